@@ -1,0 +1,8 @@
+package bytedance.speech.main;
+
+/**
+ * Exposes one name. Null or empty results are not ruled out.
+ */
+public interface NameProvider {
+    public String getName();
+}

@@ -1,0 +1,42 @@
+package com.renmelio.books.fastread.doudou.module.book.app;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.FindFragment;
+import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
+import com.renmelio.common.fastread.doudou.base.baseui.a_2;
+
+import java.util.List;
+
+public class BookCityActivity extends BaseActivity{
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        goneTitlebar();
+        showFragment(new FindFragment(), "bookcity");
+    }
+
+    /**
+     * Back press goes first to attached fragments of type a_2, in manager order.
+     */
+    @Override
+    public void onBackPressed() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (Fragment fragment:fragments) {
+            if (fragment instanceof a_2) {
+                // The first fragment that returns true consumes the press, and the activity stays
+                // open.
+                boolean handleBack = ((a_2) fragment).onBackPressed();
+                if (handleBack) {
+                    return;
+                }
+            }
+        }
+
+        // No a_2 fragment claimed the press, so default back handling applies.
+        super.onBackPressed();
+    }
+}

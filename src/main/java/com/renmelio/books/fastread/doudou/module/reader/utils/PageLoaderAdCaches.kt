@@ -1,0 +1,76 @@
+package com.renmelio.books.fastread.doudou.module.reader.utils
+
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleObserver
+import android.arch.lifecycle.OnLifecycleEvent
+import android.support.v4.app.FragmentActivity
+
+import com.renmelio.books.fastread.doudou.module.book.utils.WatchVideoFreeAds
+import com.renmelio.common.fastread.doudou.common.business.ad.AbstractAdListener
+import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener
+import com.renmelio.common.fastread.doudou.common.business.ad.utils.AdCache
+import com.renmelio.common.fastread.doudou.common.util.ARouterUtils
+
+class PageLoaderAdCaches(activity: FragmentActivity) {
+
+    /**
+     * Read on every ad close, so it may be assigned after construction; if it is unset or returns
+     * null, closing an ad runs only the base handling.
+     */
+    var watchVideoFreeAds: (() -> WatchVideoFreeAds?)? = null
+
+    val pageInnerAdCache = AdCache(activity, 128, false, cacheCount = 7)
+    val chapterEndAdCache = AdCache(activity, 129, false, cacheCount = 8)
+    val fullScreenAdCache = AdCache(activity, 131, false, cacheCount = 6)
+    val independentAdCache = AdCache(activity, 133, false, cacheCount = 3)
+    val adCacheChapter_5 = AdCache(activity, 109, false, cacheCount = 3)
+    val adCacheChapter = AdCache(activity, 111, false, cacheCount = 3)
+
+    init {
+        // One listener serves five of the six caches, so a close from any of them reports the same
+        // read_adx source.
+        val listener = object : AbstractAdListener() {
+            override fun onADClosed() {
+                super.onADClosed()
+                watchVideoFreeAds?.invoke()?.onClickCloseAd("read_adx")
+            }
+        }
+        pageInnerAdCache.setAdListener(listener)
+        chapterEndAdCache.setAdListener(listener)
+        fullScreenAdCache.setAdListener(listener)
+        // Same callbacks as the shared listener, plus opening the VIP page on back-ad
+        independentAdCache.setAdListener(object : BaseAdListener by listener {
+            override fun onBackAd(ad: Any) {
+                ARouterUtils.toVipActivity("read_detail", "read_ad")
+            }
+        })
+        adCacheChapter_5.setAdListener(listener)
+        adCacheChapter.setAdListener(listener)
+        // All six caches are destroyed on ON_DESTROY, and destroyAllAd is private, so owners have
+        // no cleanup call to make.
+        activity.lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestroy() {
+                destroyAllAd()
+            }
+        })
+    }
+
+    fun refreshUi() {
+        chapterEndAdCache.refreshUi()
+        pageInnerAdCache.refreshUi()
+        fullScreenAdCache.refreshUi()
+        independentAdCache.refreshUi()
+        adCacheChapter_5.refreshUi()
+        adCacheChapter.refreshUi()
+    }
+
+    private fun destroyAllAd() {
+        chapterEndAdCache.destroyAllAd()
+        pageInnerAdCache.destroyAllAd()
+        fullScreenAdCache.destroyAllAd()
+        independentAdCache.destroyAllAd()
+        adCacheChapter_5.destroyAllAd()
+        adCacheChapter.destroyAllAd()
+    }
+}

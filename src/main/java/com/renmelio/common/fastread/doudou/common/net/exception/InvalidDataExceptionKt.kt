@@ -1,0 +1,22 @@
+package com.renmelio.common.fastread.doudou.common.net.exception
+
+fun message(e: Throwable?, def: String = "网络不给力，请检查网络设置"): String {
+    return if (e is InvalidDataException) {
+        e.message ?: def
+    } else {
+        def
+    }
+}
+
+/**
+ * Null or any other throwable yields -1, so it counts as a network error.
+ */
+fun isNetErr(e: Throwable?): Boolean = getCode(e) == -1
+
+fun getCode(e: Throwable?): Int {
+    return if (e is InvalidDataException) {
+        e.code
+    } else {
+        -1
+    }
+}

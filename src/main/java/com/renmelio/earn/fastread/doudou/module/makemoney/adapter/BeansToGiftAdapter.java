@@ -1,0 +1,207 @@
+package com.renmelio.earn.fastread.doudou.module.makemoney.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.f.b.g;
+import c.f.b.k;
+import c.l.n;
+import c.l_2;
+
+import com.dl7.recycler.adapter.BaseQuickAdapter;
+import com.dl7.recycler.adapter.BaseViewHolder;
+import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader;
+import com.renmelio.common.fastread.doudou.common.net.bean.BeanToGiftBean;
+import com.renmelio.common.fastread.doudou.common.supertextview.SuperTextView;
+import com.renmelio.common.fastread.doudou.common.util.CountdownHelper;
+import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;
+import com.renmelio.common.fastread.doudou.common.util.LogUtil;
+import com.renmelio.earn.fastread.doudou.R;
+import com.renmelio.personal.fastread.doudou.module.personal.widget.SlashTextView;
+
+import java.util.List;
+
+@l_2(a = "\0B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B)\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u000e\u0010\u0005\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0006\u0012\n\b\u0002\u0010\u0007\u001a\u0004\u0018\u00010\b\u00a2\u0006\u0002\u0010\tJ\b\u0010\u000f\u001a\u00020\u0010H\u0014J$\u0010\u0011\u001a\u00020\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u00142\b\u0010\u0015\u001a\u0004\u0018\u00010\u00022\u0006\u0010\u0016\u001a\u00020\u0010H\u0014J\u0006\u0010\u0017\u001a\u00020\u0012R\u0014\u0010\n\u001a\b\u0012\u0004\u0012\u00020\f0\u000bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0013\u0010\u0007\u001a\u0004\u0018\u00010\b\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u000e\u00a8\u0006\u0018", b = {"Lcom/renmelio/earn/fastread/doudou/module/makemoney/adapter/BeansToGiftAdapter;",
+        "Lcom/dl7/recycler/adapter/BaseQuickAdapter;",
+        "Lcom/renmelio/common/fastread/doudou/common/net/bean/BeanToGiftBean;", "context", "Landroid/content/Context;",
+        "data", "", "recyclerView", "Landroid/support/v7/widget/RecyclerView;",
+        "(Landroid/content/Context;Ljava/util/List;Landroid/support/v7/widget/RecyclerView;)V", "mArray",
+        "Landroid/util/SparseArray;", "Landroid/os/CountDownTimer;", "getRecyclerView",
+        "()Landroid/support/v7/widget/RecyclerView;", "attachLayoutRes", "", "convert", "", "holder",
+        "Lcom/dl7/recycler/adapter/BaseViewHolder;", "item", "position", "detach", "module_make_money_release"})
+public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
+    private final RecyclerView recyclerView;
+    private final SparseArray<CountDownTimer> mArray;
+
+
+    public BeansToGiftAdapter(Context context, List<? extends BeanToGiftBean> data, RecyclerView recyclerView) {
+        super(context, (List<BeanToGiftBean>) data);
+        this.recyclerView = recyclerView;
+        mArray =  new SparseArray<>();
+    }
+
+    // Default-argument constructor: bit 4 of the mask leaves the RecyclerView out
+    public BeansToGiftAdapter(Context context, List data, RecyclerView recyclerView, int mask, g marker) {
+        this(context, data, (mask & 4) != 0 ? null : recyclerView);
+    }
+
+    public final RecyclerView getRecyclerView() {
+        return this.recyclerView;
+    }
+
+    @Override
+    protected int attachLayoutRes() {
+        return R.layout.item_beans_to_gift;
+    }
+
+
+    @Override
+    protected void convert(@Nullable final BaseViewHolder holder, final BeanToGiftBean item, final int position) {
+        if (holder != null) {
+            holder.setText(R.id.tvName, item != null ? item.title : null);
+        }
+        if (holder != null) {
+            holder.setText(R.id.tvNum, item != null ? item.bean_num : null);
+        }
+
+        GlideImageLoader.load(item != null ? item.img_url : null,
+                holder != null ? (ImageView) holder.getView(R.id.iv) : null);
+
+        SuperTextView stvTag  = null ;
+        if(holder !=null)
+            stvTag = holder.getView(R.id.stvTag);
+
+
+        if (TextUtils.isEmpty(item != null ? item.icon : null)) {
+            if (stvTag !=null)
+                stvTag.setVisibility(View.GONE);
+        }else {
+            if (stvTag !=null)
+                stvTag.setVisibility(View.VISIBLE);
+            if (stvTag !=null)
+               stvTag.setText(item != null ? item.icon : null);
+        }
+
+        SlashTextView tvRawPrice = null ;
+        if(holder !=null)
+          tvRawPrice =  holder.getView(R.id.tvRawPrice);
+
+        if (TextUtils.isEmpty(item != null ? item.yuanjia : null)
+                ? false
+                : Integer.parseInt(item != null ? item.yuanjia : null) > 0) {
+            if (stvTag !=null)
+               stvTag.setSolid(Color.parseColor("#ffff5a41"));
+            if (tvRawPrice !=null)
+                tvRawPrice.setText(k.a(item != null ? item.yuanjia : null, (Object) " 金豆"));
+        } else {
+            if (tvRawPrice !=null)
+               tvRawPrice.setText((CharSequence) "");
+        }
+
+        if (TextUtils.equals("0",item != null ? item.inventory_num : null)) {
+            if (holder !=null)
+               holder.setVisible (R.id.sold_out_tip,true);
+        }else {
+            if (holder !=null)
+               holder.setVisible (R.id.sold_out_tip,false);
+        }
+
+        if (holder!=null) {
+            View convertView = holder.getConvertView();
+            if (convertView !=null)
+               convertView.setTag(String.valueOf(position));
+        }
+        Long endTime = item != null ? item.end_time : null;
+        if (endTime == null) {
+            k.a();
+        }
+        if (endTime <= 0 || (endTime * 1000 - System.currentTimeMillis()) <= 0) {
+            if (holder !=null)
+               holder.setVisible(R.id.countdown_container, false);
+            return;
+        }
+
+        View countdown_container = null ;
+        if(holder !=null)
+            countdown_container = holder.getView(R.id.countdown_container);
+        if (countdown_container !=null)
+          countdown_container.setVisibility(View.INVISIBLE);
+        CountDownTimer helper = (CountDownTimer) mArray.get(position);
+        LogUtil.Companion.logd("wcy##", "pos:" + position + " helper:" + helper);
+        if (helper == null) {
+            final CountDownTimer finalHelper = new CountDownTimer((item != null ? item.end_time : 0) * 1000 - System.currentTimeMillis(), 1000) {
+                public void onFinish() {
+                    RecyclerView recyclerView1 = getRecyclerView();
+                    View layoutManager = null;
+                    if (recyclerView1 != null) {
+                        RecyclerView.LayoutManager manager = recyclerView1.getLayoutManager();
+
+                        if (manager != null) {
+                            layoutManager = manager.findViewByPosition(position);
+                        }
+                    }
+
+                    View container = layoutManager != null ? layoutManager.findViewById(R.id.countdown_container) : null;
+                    View tvRawPrice = layoutManager != null ? layoutManager.findViewById(R.id.tvRawPrice) : null;
+                    DisplayUtils.invisible(container);
+                    if (tvRawPrice !=null)
+                      tvRawPrice.setVisibility(View.INVISIBLE);
+                    if (item != null) {
+                        item.yuanjia = "";
+                    }
+                }
+
+                public void onTick(long millisUntilFinished) {
+
+                    String txt = CountdownHelper.second2TimeSecond(millisUntilFinished / 1000);
+
+                    RecyclerView recyclerView1 = getRecyclerView();
+                    View view1 = null ;
+                    if (recyclerView1 !=null) {
+                        RecyclerView.LayoutManager manager = recyclerView1.getLayoutManager();
+                        if (manager != null) {
+                            view1 = manager.findViewByPosition(position);
+                        }
+                    }
+                    TextView tvHour = view1 !=null ?(TextView) view1.findViewById(R.id.hour):null;
+                    TextView tvMin = view1 !=null ?(TextView) view1.findViewById(R.id.min) : null;
+                    TextView tvSecond = view1 !=null ? (TextView) view1.findViewById(R.id.second): null;
+                    DisplayUtils.visible(view1 !=null ?  view1.findViewById(R.id.countdown_container) : null);
+                    List<String> split = null ;
+                    if (txt != null) {
+                        split = n.b(txt, new String[]{":"}, false, 0, 6, (java.lang.Object) null);
+                    }
+                    if (tvHour != null) {
+                        tvHour.setText(split != null ? split.get(1):null);
+                    }
+                    if (tvMin != null) {
+                        tvMin.setText(split !=null ? split.get(2):null);
+                    }
+                    if (tvSecond != null) {
+                        tvSecond.setText(split != null ? split.get(3):null);
+                    }
+
+                }
+            };
+            finalHelper.start();
+            mArray.put(position, finalHelper);
+        }
+    }
+    public final void detach() {
+        int index = 0;
+        for (int size = this.mArray.size(); index < size; ++index) {
+            CountDownTimer timer = this.mArray.valueAt(index);
+            if (timer !=null) {
+                timer.cancel();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.renmelio.earn.fastread.doudou.module.makemoney.task
+
+import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
+import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
+import org.greenrobot.eventbus.c_2
+
+/**
+ * 收听主播语音
+ */
+class CheckTaskDoneAction5 : TaskCenter.CheckDoneAction {
+    /**
+     * Once done, the stored anchor audio play time goes back to 0, ahead of creating the
+     * TaskEvent.
+     */
+    override fun onDone(list: MutableList<ReceiveResultBean>?) {
+        MMKVUserManager.getInstance().setPlayAnchorAudioTime(0)
+        c_2.a().d(TaskEvent())
+    }
+}

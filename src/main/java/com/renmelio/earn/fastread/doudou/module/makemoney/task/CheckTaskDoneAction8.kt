@@ -1,0 +1,19 @@
+package com.renmelio.earn.fastread.doudou.module.makemoney.task
+
+import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
+import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
+import org.greenrobot.eventbus.c_2
+
+/**
+ * 分享一次书籍
+ */
+class CheckTaskDoneAction8 : TaskCenter.CheckDoneAction {
+    /**
+     * Once done, the share-book flag is cleared to false, ahead of creating the TaskEvent.
+     */
+    override fun onDone(list: MutableList<ReceiveResultBean>?) {
+        MMKVDefaultManager.getInstance().setShareBook(false)
+        c_2.a().d(TaskEvent())
+    }
+}

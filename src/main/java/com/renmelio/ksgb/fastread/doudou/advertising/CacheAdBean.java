@@ -1,0 +1,91 @@
+package com.renmelio.ksgb.fastread.doudou.advertising;
+
+import android.widget.FrameLayout;
+
+import d.Metadata;
+import d.f.b.Intrinsics;
+import d.f.b.g;
+
+@Metadata
+public final class CacheAdBean {
+    /**
+     * Status codes for a cached ad slot. A new bean starts as STATUS_IDLE. Its id starts empty and
+     * adView starts unassigned.
+     */
+    private static int STATUS_IDLE = 1;
+    private static int STATUS_LOADED = 3;
+    private static int STATUS_LOADING = 2;
+    private static int STATUS_USED = 4;
+    public static final Companion Companion = new Companion(null);
+    public FrameLayout    adView;
+    private String        id     = "";
+
+    /**
+     * The status is a plain int with no checks, so callers must keep it to one of the four codes.
+     */
+    private int status = STATUS_IDLE;
+
+    @Metadata
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g marker) {
+            this();
+        }
+
+        public final int getSTATUS_IDLE() {
+            return CacheAdBean.STATUS_IDLE;
+        }
+
+        public final int getSTATUS_LOADING() {
+            return CacheAdBean.STATUS_LOADING;
+        }
+
+        public final int getSTATUS_LOADED() {
+            return CacheAdBean.STATUS_LOADED;
+        }
+
+        public final int getSTATUS_USED() {
+            return CacheAdBean.STATUS_USED;
+        }
+    }
+
+    public final void setAdView(FrameLayout frameLayout) {
+        Intrinsics.b(frameLayout, "<set-?>");
+        this.adView = frameLayout;
+    }
+
+    public final int getStatus() {
+        return this.status;
+    }
+
+    public final void setStatus(int status) {
+        this.status = status;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final void setId(String str) {
+        Intrinsics.b(str, "<set-?>");
+        this.id = str;
+    }
+
+    public final FrameLayout getAdView() {
+        FrameLayout frameLayout = this.adView;
+        if (frameLayout == null) {
+            Intrinsics.b("adView");
+        }
+        return frameLayout;
+    }
+
+    /**
+     * Use this to test whether adView has been assigned, because getAdView goes through its null
+     * branch when it has not.
+     */
+    public final boolean getAdViewInitialized() {
+        return this.adView != null;
+    }
+}

@@ -1,0 +1,134 @@
+package com.renmelio.ksgb.fastread.doudou.advertising;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import d.Metadata;
+import d.f.b.Intrinsics;
+import d.f.b.g;
+
+import java.io.Serializable;
+
+/**
+ * Display data for one reader-page ad. adTitle, adContent and adChannel start as empty strings.
+ * The image, logo and Uri fields start null.
+ */
+@Metadata
+public final class ReaderAdInfo implements Serializable {
+    public static final Companion Companion = new Companion(null);
+    /**
+     * Values for orientation. A new object reads HORIZONTAL because an int field starts at 0.
+     */
+    public static final int       HORIZONTAL = 0;
+    public static final int       VERTICAL   = 1;
+    private Bitmap   adChannelLogo;
+    private int      orientation;
+    /**
+     * Starts false. Set it when the ad creative is a video rather than an image.
+     */
+    private boolean  videoRes;
+    private String  adChannel   = "";
+    private String  adContent   = "";
+    private String  adContentLogo;
+    private Uri     adContentLogoUri;
+    private String  adImg;
+    private Uri     adImgUri;
+    private String  adTitle     = "";
+
+    @Metadata
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g marker) {
+            this();
+        }
+    }
+
+    public final boolean getVideoRes() {
+        return this.videoRes;
+    }
+
+    public final void setVideoRes(boolean videoRes) {
+        this.videoRes = videoRes;
+    }
+
+    public final String getAdImg() {
+        return this.adImg;
+    }
+
+    public final void setAdImg(String str) {
+        this.adImg = str;
+    }
+
+    public final Uri getAdImgUri() {
+        return this.adImgUri;
+    }
+
+    public final void setAdImgUri(Uri uri) {
+        this.adImgUri = uri;
+    }
+
+    public final String getAdTitle() {
+        return this.adTitle;
+    }
+
+    /**
+     * adTitle, adContent and adChannel are the text fields kept non-null, starting empty. The logo
+     * and image setters accept null.
+     */
+    public final void setAdTitle(String str) {
+        Intrinsics.b(str, "<set-?>");
+        this.adTitle = str;
+    }
+
+    public final String getAdContent() {
+        return this.adContent;
+    }
+
+    public final void setAdContent(String str) {
+        Intrinsics.b(str, "<set-?>");
+        this.adContent = str;
+    }
+
+    public final String getAdContentLogo() {
+        return this.adContentLogo;
+    }
+
+    public final void setAdContentLogo(String str) {
+        this.adContentLogo = str;
+    }
+
+    public final Uri getAdContentLogoUri() {
+        return this.adContentLogoUri;
+    }
+
+    public final void setAdContentLogoUri(Uri uri) {
+        this.adContentLogoUri = uri;
+    }
+
+    public final String getAdChannel() {
+        return this.adChannel;
+    }
+
+    public final void setAdChannel(String str) {
+        Intrinsics.b(str, "<set-?>");
+        this.adChannel = str;
+    }
+
+    public final Bitmap getAdChannelLogo() {
+        return this.adChannelLogo;
+    }
+
+    public final void setAdChannelLogo(Bitmap bitmap) {
+        this.adChannelLogo = bitmap;
+    }
+
+    public final int getOrientation() {
+        return this.orientation;
+    }
+
+    public final void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+}

@@ -1,0 +1,50 @@
+package com.renmelio.ksgb.fastread.doudou.module.home.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.common.view.EmptyLayout;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+/**
+ * Binds AdSelectedFragment's view fields to views in its layout, and sets them back to null on
+ * unbind.
+ */
+public class AdSelectedFragment_ViewBinding implements Unbinder {
+  private AdSelectedFragment target;
+
+  @UiThread
+  public AdSelectedFragment_ViewBinding(AdSelectedFragment target, View source) {
+    this.target = target;
+
+    // Each lookup throws if source has no view with that id or the view is of another type, so all
+    // five views must exist in the layout.
+    target.mRecylerViewBottom = Utils.findRequiredViewAsType(source, R.id.recyler_view_bottom, "field 'mRecylerViewBottom'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mSwipeRefresh'", TwinklingRefreshLayout.class);
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", EmptyLayout.class);
+    target.mScrollToTop = Utils.findRequiredViewAsType(source, R.id.scroll_to_top, "field 'mScrollToTop'", ImageView.class);
+    target.mPlaceHolder = Utils.findRequiredViewAsType(source, R.id.place_holder, "field 'mPlaceHolder'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AdSelectedFragment target = this.target;
+    // Calling unbind twice throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecylerViewBottom = null;
+    target.mSwipeRefresh = null;
+    target.mEmptyLayout = null;
+    target.mScrollToTop = null;
+    target.mPlaceHolder = null;
+  }
+}

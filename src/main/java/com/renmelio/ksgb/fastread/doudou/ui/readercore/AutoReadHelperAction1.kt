@@ -1,0 +1,10 @@
+package com.renmelio.ksgb.fastread.doudou.ui.readercore
+
+/**
+ * Stateless no-op callback, kept as one shared instance for every caller.
+ */
+object AutoReadHelperAction1 : () -> Unit {
+    override fun invoke() {
+        // Intentionally does nothing
+    }
+}

@@ -1,0 +1,46 @@
+package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.factory;
+
+import d.f.b.k;
+import d.l;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+@l
+public final class FormObjConverterFactoryKt {
+    /**
+     * Decodes form/URL-encoded text as UTF-8, so '+' becomes a space. A malformed '%' escape
+     * throws IllegalArgumentException.
+     */
+    static final String decode(String $receiver) {
+        try {
+            String decode = URLDecoder.decode($receiver, "utf-8");
+            k.a((Object) decode, "URLDecoder.decode(this, \"utf-8\")");
+            return decode;
+        } catch (UnsupportedEncodingException e) {
+            // UTF-8 is always supported, so this is never reached in practice. sneakyThrow never
+            // returns and rethrows the checked exception unwrapped.
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * Encodes as UTF-8 form data. For example, "a b&c" becomes "a+b%26c".
+     */
+    static final String encode(String $receiver) {
+        try {
+            String encode = URLEncoder.encode($receiver, "utf-8");
+            k.a((Object) encode, "URLEncoder.encode(this, \"utf-8\")");
+            return encode;
+        } catch (UnsupportedEncodingException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

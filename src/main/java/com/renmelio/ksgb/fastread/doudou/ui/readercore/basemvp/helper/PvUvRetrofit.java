@@ -1,0 +1,33 @@
+package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper;
+
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base.BaseRetrofit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Extends BaseRetrofit directly rather than SimpleRetrofit, so the TLS 1.2 cipher restriction does
+ * not apply here.
+ */
+public class PvUvRetrofit extends BaseRetrofit {
+    public static final String BASE_URL = "https://stats.reader.example/";
+
+    public static PvUvRetrofit getInstance() {
+        return getInstance(PvUvRetrofit.class, PvUvRetrofit::new);
+    }
+
+    /**
+     * Returns the same value as BASE_URL, so change both together.
+     */
+    @Override
+    protected String getBaseUrl() {
+        return "https://stats.reader.example/";
+    }
+
+    /**
+     * Returns the builder untouched, with no connection spec override.
+     */
+    @Override
+    protected OkHttpClient.Builder wrapOkHttpBuilder(OkHttpClient.Builder builder) {
+        return builder;
+    }
+}

@@ -1,0 +1,19 @@
+package com.renmelio.ksgb.fastread.doudou.ui.readercore.bean;
+
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.StyleBean;
+
+import java.util.List;
+
+public class MyStyleBean {
+
+    private List<StyleBean> data;
+
+    public List<StyleBean> getData() {
+        return data;
+    }
+
+    public void setData(List<StyleBean> data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.renmelio.ksgb.fastread.doudou.ui.readercore.event;
+
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.BookCommentBean;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
+
+import d.Metadata;
+import d.f.b.Intrinsics;
+
+@Metadata
+public final class BookCommentPraiseEvent {
+    private final BookCommentBean bean;
+
+    /**
+     * Building this event also calls SettingManager setCommentLike with bean.id, and every
+     * construction repeats that call.
+     */
+    public BookCommentPraiseEvent(BookCommentBean bookCommentBean) {
+        Intrinsics.b(bookCommentBean, "bean");
+        this.bean = bookCommentBean;
+        SettingManager.getInstance().setCommentLike(this.bean.id);
+    }
+
+    public final BookCommentBean getBean() {
+        return this.bean;
+    }
+}

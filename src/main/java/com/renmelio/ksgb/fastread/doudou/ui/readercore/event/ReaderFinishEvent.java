@@ -1,0 +1,10 @@
+package com.renmelio.ksgb.fastread.doudou.ui.readercore.event;
+
+/**
+ * Has no fields; only the type itself carries meaning to receivers.
+ */
+public class ReaderFinishEvent {
+
+    public ReaderFinishEvent() {
+    }
+}

@@ -1,0 +1,54 @@
+package com.renmelio.ksgb.fastread.module.home.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import butterknife.ButterKnife;
+
+import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.common.view.EmptyLayout;
+import com.renmelio.ksgb.fastread.common.view.TitlebarView;
+
+public class BookShelfFragment5000001$$ViewInjector {
+    /**
+     * Binds each view by id. findRequiredView fails when the layout lacks any of these ids.
+     */
+    public static void inject(ButterKnife.Finder finder, final BookShelfFragment5000001 target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.recyler_view, "field 'mRecylerView'");
+        target.mRecylerView = (RecyclerView) view;
+        view = finder.findRequiredView(source, R.id.empty_layout, "field 'mEmptyLayout'");
+        target.mEmptyLayout = (EmptyLayout) view;
+        view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'mSwipeRefresh'");
+        target.mSwipeRefresh = (SwipeRefreshLayout) view;
+        view = finder.findRequiredView(source, R.id.shelf_del_btn, "field 'mShelfDelBtn'");
+        target.mShelfDelBtn = (Button) view;
+        view = finder.findRequiredView(source, R.id.title_layout, "field 'mTitle'");
+        target.mTitle = (TitlebarView) view;
+        view = finder.findRequiredView(source, R.id.title_place_holder, "field 'mTitlePlaceHolder'");
+        target.mTitlePlaceHolder = view;
+        // The cast is done inline instead of through the shared local variable. The result is the
+        // same binding.
+        target.mRvContainer = (FrameLayout) finder.findRequiredView(source, R.id.rv_container, "field 'mRvContainer'");
+        view = finder.findRequiredView(source, R.id.adContainer, "field 'adContainer'");
+        target.adContainer = (FrameLayout) view;
+    }
+
+    /**
+     * Nulls every bound view. This is called from onDestroyView, after which the fields stay null
+     * until the next inject.
+     */
+    public static void reset(BookShelfFragment5000001 target) {
+        target.mRecylerView = null;
+        target.mEmptyLayout = null;
+        target.mSwipeRefresh = null;
+        target.mShelfDelBtn = null;
+        target.mTitle = null;
+        target.mTitlePlaceHolder = null;
+        target.mRvContainer = null;
+        target.adContainer = null;
+    }
+}

@@ -1,0 +1,140 @@
+package com.renmelio.ksgb.fastread.module.home.retrofit;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.webkit.WebView;
+
+import com.renmelio.ksgb.fastread.app.Xutils;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams;
+import com.renmelio.ksgb.fastread.common.util.JsonUtils;
+import com.renmelio.ksgb.fastread.common.util.Utils;
+import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
+
+/**
+ * Device and network fields sent with the base params. They are read in the constructor, so build
+ * a new instance for each request to get current values.
+ */
+public class Params4Ads extends BaseRequestParams {
+
+    public String os = "android";
+    public String devicetype = "1";
+    public String screenwidth;
+    public String screenheight;
+    public String dpr;
+    public String mac;
+    public String gpid;
+    public String imsi;
+    public String imei;
+    public String carrierno = "unknow";
+    public String networktype;
+    /**
+     * Copied from uaTmp at construction. Call getUa() first or this stays empty.
+     */
+    public String ua = uaTmp;
+    public String orientation;
+    public String o1;
+    public String osversion = Build.VERSION.RELEASE;
+    public String vendor = Build.MANUFACTURER;
+    public String model = Build.MODEL;
+    public String ad_app_version;
+    public Params4Ads() {
+        Context c = Xutils.getContext();
+        DisplayMetrics metrics = c.getResources().getDisplayMetrics();
+        screenwidth = String.valueOf(metrics.widthPixels);
+        screenheight = String.valueOf(metrics.heightPixels);
+        dpr = String.valueOf(metrics.densityDpi);
+        mac = UserUtils.getMacAddr();
+        o1 = Settings.System.getString(c.getContentResolver(), "android_id");
+        TelephonyManager telephonyManager = ((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE));
+        imsi = telephonyManager.getSubscriberId();
+        imei = telephonyManager.getDeviceId();
+        // gpid carries the same android_id value as o1.
+        gpid = o1;
+
+        // An IMSI begins with MCC+MNC. The listed prefixes set codes 1 to 3; an empty IMSI or any
+        // other prefix keeps "unknow".
+        if (!TextUtils.isEmpty(imsi)) {
+            if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
+                carrierno = "1";//中国移动
+            } else if (imsi.startsWith("46001")) {
+                carrierno = "2";//中国联通
+            } else if (imsi.startsWith("46003")) {
+                carrierno = "3";//中国电信
+            }
+        }
+
+        ad_app_version = Utils.getVersionName(Xutils.getContext());
+        initNetworkInfo(c);
+    }
+
+    private void initNetworkInfo(Context c) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+        // Default when there is no active network, when the type is neither mobile nor Wi-Fi, or
+        // when the mobile subtype is not listed.
+        networktype = "7";
+        if (activeNetInfo != null) {
+            switch (activeNetInfo.getType()) {
+                // Type 0 is ConnectivityManager.TYPE_MOBILE. Subtypes are TelephonyManager
+                // NETWORK_TYPE values: the 2G group maps to "4", the 3G group to "5", and LTE (13)
+                // to "6".
+                case 0:
+                    switch (activeNetInfo.getSubtype()) {
+                        case 1:
+                        case 4:
+                        case 2:
+                        case 7:
+                        case 11:
+                            networktype = "4";
+                            break;
+                        case 3:
+                        case 5:
+                        case 6:
+                        case 8:
+                        case 9:
+                        case 10:
+                        case 12:
+                        case 14:
+                        case 15:
+                            networktype = "5";
+                            break;
+                        case 13:
+                            networktype = "6";
+                            break;
+                        default:
+                    }
+                    break;
+                // Type 1 is ConnectivityManager.TYPE_WIFI.
+                case 1:
+                    networktype = "2";
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public String toJsonStr() {
+        // Serializes the whole object, including the fields declared here.
+        return JsonUtils.bean2Json(this);
+    }
+
+    public static String uaTmp;
+
+    /**
+     * Fills uaTmp only once per process. It creates a WebView, so it must be called on the main
+     * thread.
+     */
+    public static void getUa() {
+        if (TextUtils.isEmpty(uaTmp)) {
+            WebView webView = new WebView(Xutils.getContext());
+            uaTmp = webView.getSettings().getUserAgentString();
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.renmelio.ksgb.fastread.module.login.adapter;
+
+import android.content.Context;
+
+import com.dl7.recycler.adapter.BaseQuickAdapter;
+import com.dl7.recycler.adapter.BaseViewHolder;
+import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.module.login.bean.ConsumeBean;
+
+import java.util.List;
+
+public class ConsumeAdapter extends BaseQuickAdapter<ConsumeBean> {
+
+  public ConsumeAdapter(Context context) {
+    super(context);
+  }
+
+  public ConsumeAdapter(Context context, List<ConsumeBean> data) {
+    super(context, data);
+  }
+
+  @Override protected int attachLayoutRes() {
+    return R.layout.item_consume_layout;
+  }
+
+  @Override protected void convert(BaseViewHolder holder, ConsumeBean item, int position) {
+    // Each field is joined into text as it is, so a null title shows as "null". The book title is
+    // wrapped in 《》.
+    holder.setText(R.id.chapter_title, "订阅 " + item.chapter_title)
+        .setText(R.id.coin_info, item.coin + "金币")
+        .setText(R.id.book_title, "《" + item.book_title + "》")
+        .setText(R.id.date, item.consume_time);
+  }
+}

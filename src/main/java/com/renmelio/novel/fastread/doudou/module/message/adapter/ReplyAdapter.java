@@ -1,0 +1,68 @@
+package com.renmelio.novel.fastread.doudou.module.message.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dl7.recycler.adapter.BaseQuickAdapter;
+import com.dl7.recycler.adapter.BaseViewHolder;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.MessageBean;
+import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader;
+import com.renmelio.novel.fastread.doudou.R;
+
+import java.util.List;
+
+public final class ReplyAdapter extends BaseQuickAdapter {
+    public ReplyAdapter(Context context, List list) {
+        super(context, list);
+    }
+
+    @Override // com.dl7.recycler.adapter.BaseQuickAdapter
+    public void convert(BaseViewHolder holder, Object item, int position) {
+        bindItemView(holder, (MessageBean) item, position);
+    }
+
+    @Override
+    protected int attachLayoutRes() {
+        return R.layout.item_like_layout;
+    }
+
+    protected void bindItemView(BaseViewHolder holder, MessageBean bean, int position) {
+        String none = null;
+        ImageView headerImage = holder != null ? (ImageView) holder.getView(R.id.header_img) : null;
+        TextView dateView;
+        if (holder != null) {
+            dateView = (TextView) holder.getView(R.id.date);
+        } else {
+            dateView = null;
+        }
+        GlideImageLoader.load(bean != null ? bean.head_img_url : null, headerImage);
+        Long timeMillis;
+        if (bean != null) {
+            timeMillis = bean.createtime * 1000;
+        } else {
+            timeMillis = null;
+        }
+        if (timeMillis != null) {
+            long millis = timeMillis.longValue();
+            NotifyAdapter.dateHelper.showDate(millis, dateView);
+        }
+        if (holder != null) {
+            BaseViewHolder nickNameHolder = holder.setText(R.id.nick_name, (CharSequence) (bean != null ? bean.nick_name : null));
+            if (nickNameHolder != null) {
+                BaseViewHolder contentHolder = nickNameHolder.setText(R.id.reply_content, (CharSequence) Html.fromHtml("<font color='#2194FF'>@" + (bean != null ? bean.reference_nick_name : null) + "</font>" + (bean != null ? bean.reply_content : null)));
+                if (contentHolder != null) {
+                    contentHolder.setText(R.id.reference_content, (CharSequence) (bean != null ? bean.reference_content : none));
+                }
+            }
+        }
+        if (holder != null) {
+            View convertView = holder.getConvertView();
+            if (convertView != null) {
+                convertView.setOnClickListener(new ReplyItemClickListener(dateView, bean));
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.renmelio.personal.fastread.doudou.module.personal.template;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import c.a.MapsKt;
+import c.Metadata;
+import c.TuplesKt;
+
+import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
+import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
+import com.renmelio.personal.fastread.doudou.R;
+import com.renmelio.personal.fastread.doudou.module.personal.adapter.VipExtensionYsxsAdapter;
+import com.renmelio.personal.fastread.doudou.module.personal.bean.VipExtensionBean;
+import com.renmelio.personal.fastread.doudou.module.personal.bean.VipExtensionInfo;
+
+import java.util.List;
+
+/**
+ * 有声书
+ */
+@Metadata(d1 = {"\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u0000\n\u0000\n\u0002\u0010\b\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004¢\u0006\u0002\u0010\u0005J \u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u000fH\u0016R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004¢\u0006\u0002\n\u0000R\u0011\u0010\u0003\u001a\u00020\u0004¢\u0006\b\n\u0000\u001a\u0004\b\b\u0010\t¨\u0006\u0011"}, d2 = {"Lcom/renmelio/personal/fastread/doudou/module/personal/template/VipExtensionYsxs;", "Lcom/dl7/recycler/adapter/BaseViewHolder;", "Lcom/renmelio/personal/fastread/doudou/module/personal/adapter/VipExtensionAdapter$Template;", "parent", "Landroid/view/ViewGroup;", "(Landroid/view/ViewGroup;)V", "adapter", "Lcom/renmelio/personal/fastread/doudou/module/personal/adapter/VipExtensionYsxsAdapter;", "getParent", "()Landroid/view/ViewGroup;", "refresh", "", "data", "", "position", "", "type", "module_personal_center_release"})
+public final class VipExtensionYsxs extends com.dl7.recycler.adapter.BaseViewHolder implements com.renmelio.personal.fastread.doudou.module.personal.adapter.VipExtensionAdapter.Template {
+    @org.jetbrains.annotations.NotNull()
+    private final android.view.ViewGroup parent;
+    private final com.renmelio.personal.fastread.doudou.module.personal.adapter.VipExtensionYsxsAdapter adapter;
+    
+    public VipExtensionYsxs(@org.jetbrains.annotations.NotNull()
+    android.view.ViewGroup parent) {
+        super(parent, R.layout.item_vip_extension_ysxs);
+        this.parent = parent;
+        adapter = new VipExtensionYsxsAdapter(this.parent.getContext());
+        RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        recyclerView.setAdapter(adapter);
+        adapter.enableLoadMore(false);
+        LinearLayoutManager manager = new LinearLayoutManager(this.parent.getContext());
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setNestedScrollingEnabled(false);
+    }
+    
+    @org.jetbrains.annotations.NotNull()
+    public final android.view.ViewGroup getParent() {
+        return parent;
+    }
+    
+    @java.lang.Override()
+    public void refresh(@org.jetbrains.annotations.NotNull()
+    java.lang.Object data, int position, int type) {
+        if (data instanceof VipExtensionBean) {
+            VipExtensionBean bean = (VipExtensionBean) data;
+            TextView titleView = (TextView) itemView.findViewById(R.id.title);
+            String title = bean.title;
+            titleView.setText(title == null ? "" : title);
+            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            recyclerView.setAdapter(adapter);
+            recyclerView.setNestedScrollingEnabled(false);
+            // "more" opens the audio book tab on the home page
+            ((TextView) itemView.findViewById(R.id.more)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Log.e("vipext", "vipym - vip_yousheng_more");
+                    AdPresenter.Companion.touTiaoEvent("vip_yousheng_more", new String[]{"where", "vipym", "act", "click"});
+                    ARouterUtils.toActivity("/home/page",
+                            MapsKt.mapOf(TuplesKt.to("tab_index", String.valueOf(2)), TuplesKt.to("sub_tab_index", "audio_book")));
+                }
+            });
+            adapter.getData().clear();
+            if (bean.info != null) {
+                List<VipExtensionInfo> items = adapter.getData();
+                List<VipExtensionInfo> info = bean.info;
+                items.addAll(info);
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+}
