@@ -3,7 +3,7 @@ package com.renmelio.keeplive;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 @SuppressWarnings("All")
 public class RemoteService extends Service {

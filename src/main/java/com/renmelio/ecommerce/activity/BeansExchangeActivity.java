@@ -5,8 +5,8 @@ import a.a.p;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -2,7 +2,7 @@ package com.evrovan.feedads.api.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 

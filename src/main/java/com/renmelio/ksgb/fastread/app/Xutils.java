@@ -3,7 +3,7 @@ package com.renmelio.ksgb.fastread.app;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 import cn.jpush.android.api.JPushInterface;
 

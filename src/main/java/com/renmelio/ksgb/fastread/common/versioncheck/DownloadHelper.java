@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
 import com.renmelio.ksgb.fastread.common.util.ToastUtil;

@@ -48,7 +48,7 @@ public class MyAccountActivity5000001$$ViewInjector {
     view = finder.findRequiredView(source, R.id.tab_layout, "field 'mTabLayout'");
     target.mTabLayout = (com.renmelio.ksgb.fastread.common.view.tablayout.SlidingTabLayout) view;
     view = finder.findRequiredView(source, R.id.pager, "field 'mPager'");
-    target.mPager = (android.support.v4.view.ViewPager) view;
+    target.mPager = (androidx.viewpager.widget.ViewPager) view;
     view = finder.findRequiredView(source, R.id.third_account, "field 'mThirdAccount'");
     target.mThirdAccount = (android.widget.LinearLayout) view;
   }

@@ -103,7 +103,7 @@ public final class MatchingActivity extends BaseActivity {
         if (adapter == null) {
             k.b("matchingAdapter");
         }
-        RecyclerViewHelper.initGridRecyclerView(context, view, (android.support.v7.widget.RecyclerView.Adapter) adapter, 3);
+        RecyclerViewHelper.initGridRecyclerView(context, view, (androidx.recyclerview.widget.RecyclerView.Adapter) adapter, 3);
         List<HotRecommendBean> l = (List) new ArrayList<>();
         this.hotAdapter = new HotUserAdapter(context, l);
         BetterRecyclerView l_3 = (BetterRecyclerView) this.findCachedView(R.id.hot_recyler_view);
@@ -111,7 +111,7 @@ public final class MatchingActivity extends BaseActivity {
         if (hotUserAdapter == null) {
             k.b("hotAdapter");
         }
-        RecyclerViewHelper.initRecyclerView(context, l_3, (android.support.v7.widget.RecyclerView.Adapter) hotUserAdapter);
+        RecyclerViewHelper.initRecyclerView(context, l_3, (androidx.recyclerview.widget.RecyclerView.Adapter) hotUserAdapter);
         showLoading();
         this.changeMatchingUser("1");
         this.loadData();

@@ -5,8 +5,8 @@ import a.a.p;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.renmelio.bookclub.fastread.doudou.module.service.BookclubService;

@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.coroutine
 
-import android.arch.lifecycle.Lifecycle
+import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import java.util.concurrent.ConcurrentHashMap

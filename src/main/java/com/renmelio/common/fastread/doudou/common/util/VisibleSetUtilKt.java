@@ -1,7 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.util;
 
-import android.support.constraint.ConstraintLayout;
-import android.support.constraint.ConstraintSet;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import android.view.View;
 
 import kotlin.Metadata;

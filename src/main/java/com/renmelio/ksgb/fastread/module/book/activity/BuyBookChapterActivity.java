@@ -3,7 +3,7 @@ package com.renmelio.ksgb.fastread.module.book.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;

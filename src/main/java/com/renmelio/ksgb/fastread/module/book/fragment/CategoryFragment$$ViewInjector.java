@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.module.book.fragment;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 

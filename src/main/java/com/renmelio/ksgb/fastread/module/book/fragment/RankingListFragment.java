@@ -1,7 +1,7 @@
 package com.renmelio.ksgb.fastread.module.book.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.renmelio.ksgb.fastread.app.Xutils;
 import com.renmelio.ksgb.fastread.app.db.RenmeLioDbHelper;

@@ -1,10 +1,10 @@
 package com.renmelio.books.fastread.doudou.module.book.activity
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentStatePagerAdapter
-import android.support.v4.view.ViewPager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renmelio.books.fastread.doudou.R

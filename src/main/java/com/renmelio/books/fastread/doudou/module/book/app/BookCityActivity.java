@@ -1,8 +1,8 @@
 package com.renmelio.books.fastread.doudou.module.book.app;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.FindFragment;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;

@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.bean;
 
 import android.os.SystemClock;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

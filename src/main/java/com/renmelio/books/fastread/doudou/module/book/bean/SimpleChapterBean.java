@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.book.bean;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * book_id,book_title,content_id,title,order,last_content_id,last_order,next_content_id,next_order,chapter_count,price

@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.dialog
 
 import android.app.Dialog
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.text.TextUtils
 import android.view.Gravity
 import android.widget.ImageView

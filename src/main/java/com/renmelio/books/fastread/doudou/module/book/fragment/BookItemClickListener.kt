@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.fragment
 
 import android.app.Activity
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 

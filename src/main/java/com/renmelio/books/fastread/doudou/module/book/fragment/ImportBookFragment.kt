@@ -2,7 +2,7 @@ package com.renmelio.books.fastread.doudou.module.book.fragment
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.text.Html
 import android.text.TextUtils
 import android.view.LayoutInflater

@@ -1,9 +1,9 @@
 package com.renmelio.books.fastread.doudou.module.book.fragment
 
-import android.support.constraint.ConstraintLayout
-import android.support.constraint.ConstraintSet
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.renmelio.books.fastread.doudou.R

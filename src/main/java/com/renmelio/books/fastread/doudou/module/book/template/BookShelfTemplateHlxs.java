@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.book.template;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import java.util.LinkedHashMap;

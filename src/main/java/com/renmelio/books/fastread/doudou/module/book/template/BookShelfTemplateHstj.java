@@ -2,8 +2,8 @@ package com.renmelio.books.fastread.doudou.module.book.template;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.TextView;

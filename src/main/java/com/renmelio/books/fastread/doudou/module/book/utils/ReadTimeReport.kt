@@ -1,9 +1,9 @@
 package com.renmelio.books.fastread.doudou.module.book.utils
 
 import android.annotation.SuppressLint
-import android.arch.lifecycle.Lifecycle
-import android.arch.lifecycle.LifecycleObserver
-import android.arch.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmelio.books.fastread.doudou.module.book.event.ReadTimeEvent
 import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService

@@ -1,8 +1,8 @@
 package com.renmelio.books.fastread.doudou.module.book.view
 
 import android.annotation.SuppressLint
-import android.support.constraint.ConstraintLayout
-import android.support.constraint.ConstraintSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup

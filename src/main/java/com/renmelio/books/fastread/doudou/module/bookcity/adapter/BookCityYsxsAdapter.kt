@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.adapter
 
 import android.content.Context
-import android.support.annotation.LayoutRes
+import androidx.annotation.LayoutRes
 import android.view.ViewGroup
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder

@@ -1,8 +1,8 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.adapter;
 
 import android.annotation.SuppressLint;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.adapter
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.TextView
 import com.dl7.recycler.adapter.BaseQuickAdapter

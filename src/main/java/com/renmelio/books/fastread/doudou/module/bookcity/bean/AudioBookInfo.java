@@ -2,7 +2,7 @@ package com.renmelio.books.fastread.doudou.module.bookcity.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;

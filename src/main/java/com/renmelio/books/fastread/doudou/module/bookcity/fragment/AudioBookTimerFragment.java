@@ -2,7 +2,7 @@ package com.renmelio.books.fastread.doudou.module.bookcity.fragment;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

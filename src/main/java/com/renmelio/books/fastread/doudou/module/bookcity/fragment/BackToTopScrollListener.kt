@@ -1,8 +1,8 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.fragment
 
 import android.content.Context
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.Log
 import android.view.View
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter

@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.fragment
 
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AnchorPushBookBean
 import com.renmelio.books.fastread.doudou.module.reader.bottomsheet.ReaderBookDetailsFragment

@@ -3,7 +3,7 @@ package com.renmelio.books.fastread.doudou.module.bookcity.fragment
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import android.support.v4.widget.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.dl7.recycler.listener.OnRequestDataListener
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerService

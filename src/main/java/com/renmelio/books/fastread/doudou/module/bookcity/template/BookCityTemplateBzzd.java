@@ -3,8 +3,8 @@ package com.renmelio.books.fastread.doudou.module.bookcity.template;
 import a.a.a.b.a_2;
 import a.a.b.b_2;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;

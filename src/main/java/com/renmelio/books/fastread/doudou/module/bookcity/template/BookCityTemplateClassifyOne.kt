@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.template
 
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.ViewGroup
 import com.dl7.recycler.adapter.BaseViewHolder
 import com.renmelio.books.fastread.doudou.R

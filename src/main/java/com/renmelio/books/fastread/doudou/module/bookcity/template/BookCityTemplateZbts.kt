@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.template
 
-import android.support.v4.app.FragmentActivity
-import android.support.v7.widget.LinearLayoutManager
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.util.Log
 import android.view.ViewGroup
 import com.dl7.recycler.adapter.BaseViewHolder

@@ -13,7 +13,7 @@ import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
  * Shows one ad in adViewGroup for the activity's lifetime. loadAdFlag is 0 idle, 1 loading, or 2
  * loaded but not shown. show records whether the caller currently wants the ad visible.
  */
-public final class AudioBookCoverAdUtils implements android.arch.lifecycle.LifecycleObserver {
+public final class AudioBookCoverAdUtils implements androidx.lifecycle.LifecycleObserver {
     /**
      * 0: 空闲, 1: 加载中, 2: 已加载但未展示
      */
@@ -22,7 +22,7 @@ public final class AudioBookCoverAdUtils implements android.arch.lifecycle.Lifec
     private boolean show;
     private final AbstractAdListener adListener;
     @org.jetbrains.annotations.NotNull()
-    private final android.support.v4.app.FragmentActivity activity;
+    private final androidx.fragment.app.FragmentActivity activity;
     private final android.view.ViewGroup adViewGroup;
     private final kotlin.jvm.functions.Function0<kotlin.Unit> onHideAd;
     private final kotlin.jvm.functions.Function0<kotlin.Unit> onShowAd;
@@ -57,18 +57,18 @@ public final class AudioBookCoverAdUtils implements android.arch.lifecycle.Lifec
         }
     }
     
-    @android.arch.lifecycle.OnLifecycleEvent(value = android.arch.lifecycle.Lifecycle.Event.ON_DESTROY)
+    @androidx.lifecycle.OnLifecycleEvent(value = androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
     private final void onDestroy() {
         AdUtils.Companion.destroyAd(adView);
     }
     
     @org.jetbrains.annotations.NotNull()
-    public final android.support.v4.app.FragmentActivity getActivity() {
+    public final androidx.fragment.app.FragmentActivity getActivity() {
         return activity;
     }
     
     public AudioBookCoverAdUtils(@org.jetbrains.annotations.NotNull()
-    android.support.v4.app.FragmentActivity activity, @org.jetbrains.annotations.NotNull()
+    androidx.fragment.app.FragmentActivity activity, @org.jetbrains.annotations.NotNull()
     android.view.ViewGroup adViewGroup, @org.jetbrains.annotations.NotNull()
     kotlin.jvm.functions.Function0<kotlin.Unit> onHideAd, @org.jetbrains.annotations.NotNull()
     kotlin.jvm.functions.Function0<kotlin.Unit> onShowAd) {

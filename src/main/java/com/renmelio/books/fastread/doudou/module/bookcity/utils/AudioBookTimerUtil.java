@@ -71,7 +71,7 @@ public final class AudioBookTimerUtil {
     }
     
     public final void showDialog(@org.jetbrains.annotations.NotNull()
-    android.support.v4.app.FragmentManager manager) {
+    androidx.fragment.app.FragmentManager manager) {
         new AudioBookTimerFragment().show(manager, "AudioBookTimerFragment");
     }
     

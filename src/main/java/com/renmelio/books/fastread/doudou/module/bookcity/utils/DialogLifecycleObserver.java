@@ -2,9 +2,9 @@ package com.renmelio.books.fastread.doudou.module.bookcity.utils;
 
 import io.reactivex.disposables.Disposable;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
-import android.arch.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import sjj.alog.Log;
 

@@ -10,8 +10,8 @@ import android.graphics.Path
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
-import android.support.annotation.ColorInt
-import android.support.v7.graphics.Palette
+import androidx.annotation.ColorInt
+import androidx.palette.graphics.Palette
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AnimationUtils

@@ -3,7 +3,7 @@ package com.renmelio.books.fastread.doudou.module.reader.animation
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
-import android.support.v4.view.ViewCompat
+import androidx.core.view.ViewCompat
 import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.ViewConfiguration
@@ -325,13 +325,13 @@ class ScrollPageAnim(w: Int, h: Int, marginWidth: Int, marginHeight: Int, view: 
 
     private fun getOffsetHelper(view: TextPageView): ViewOffsetHelper {
         // One helper is stored per view under this tag, so offsets persist between calls.
-        val obj: Any? = view.getTag(android.support.design.R.id.view_offset_helper)
+        val obj: Any? = view.getTag(com.google.android.material.R.id.view_offset_helper)
         val offsetHelper: ViewOffsetHelper
         if (obj is ViewOffsetHelper) {
             offsetHelper = obj
         } else {
             offsetHelper = ViewOffsetHelper(view)
-            view.setTag(android.support.design.R.id.view_offset_helper, offsetHelper)
+            view.setTag(com.google.android.material.R.id.view_offset_helper, offsetHelper)
         }
         return offsetHelper
     }

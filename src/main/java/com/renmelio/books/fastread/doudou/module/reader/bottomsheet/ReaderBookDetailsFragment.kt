@@ -2,8 +2,8 @@ package com.renmelio.books.fastread.doudou.module.reader.bottomsheet
 
 import android.app.Dialog
 import android.os.Bundle
-import android.support.design.widget.BottomSheetBehavior
-import android.support.v7.app.AppCompatActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import androidx.appcompat.app.AppCompatActivity
 import android.text.Html
 import android.text.TextUtils
 import android.view.View

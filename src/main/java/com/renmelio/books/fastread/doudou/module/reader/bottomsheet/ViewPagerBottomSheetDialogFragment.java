@@ -2,7 +2,7 @@ package com.renmelio.books.fastread.doudou.module.reader.bottomsheet;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.design.widget.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 public class ViewPagerBottomSheetDialogFragment extends BottomSheetDialogFragment {
 

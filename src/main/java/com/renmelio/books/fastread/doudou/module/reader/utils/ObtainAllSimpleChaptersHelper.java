@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.reader.utils;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.renmelio.books.fastread.doudou.module.book.bean.SimpleChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.presenter.BookListPresenter;

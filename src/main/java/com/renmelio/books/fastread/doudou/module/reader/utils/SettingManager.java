@@ -3,8 +3,8 @@ package com.renmelio.books.fastread.doudou.module.reader.utils;
 import android.arch.lifecycle.k;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.annotation.Nullable;
-import android.support.v4.util.LruCache;
+import androidx.annotation.Nullable;
+import androidx.collection.LruCache;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;

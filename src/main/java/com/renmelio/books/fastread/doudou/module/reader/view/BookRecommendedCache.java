@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.reader.view;
 
-import android.arch.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 import android.content.Context;
 import android.view.View;
 

@@ -2,8 +2,8 @@ package com.renmelio.books.fastread.doudou.module.reader.view
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.app.FragmentActivity
-import android.support.v7.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.text.Html
 import android.text.TextUtils
 import android.util.AttributeSet

@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.reader.view
 
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView

@@ -3,7 +3,7 @@ package com.renmelio.books.fastread.doudou.module.reader.view
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

@@ -4,7 +4,7 @@ import a.a.a.b.AndroidSchedulers
 import a.a.d.Consumer
 import android.content.Context
 import android.graphics.Color
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout

@@ -1,7 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.business.ad
 
 import android.app.Activity
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.view.ViewGroup
 import com.renmelio.common.fastread.doudou.R
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter

@@ -2,7 +2,7 @@ package com.renmelio.common.fastread.doudou.common.business.ad
 
 import android.app.Activity
 import android.graphics.Color
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater

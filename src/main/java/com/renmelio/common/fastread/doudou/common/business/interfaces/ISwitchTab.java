@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.interfaces;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface ISwitchTab {
 

@@ -3,7 +3,7 @@ package com.renmelio.common.fastread.doudou.common.business.routerservice;
 import io.reactivex.Observable;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.template.IProvider;

@@ -1,7 +1,7 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.app;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -3,7 +3,7 @@ package com.renmelio.earn.fastread.doudou.module.makemoney.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;

@@ -3,7 +3,7 @@ package com.renmelio.earn.fastread.doudou.module.makemoney.share;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;

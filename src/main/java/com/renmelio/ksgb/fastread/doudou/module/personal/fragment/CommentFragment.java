@@ -1,7 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.module.personal.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.renmelio.ksgb.fastread.doudou.base.baseui.BaseListFragment;

@@ -2,8 +2,8 @@ package com.renmelio.personal.fastread.doudou.module.login.fragment
 
 import io.reactivex.functions.Consumer
 import android.graphics.drawable.Drawable
-import android.support.constraint.ConstraintLayout
-import android.support.constraint.ConstraintSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestListener

@@ -2,7 +2,7 @@ package com.renmelio.personal.fastread.doudou.module.personal.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;

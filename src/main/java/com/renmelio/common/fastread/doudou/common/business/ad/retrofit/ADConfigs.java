@@ -3,7 +3,7 @@ package com.renmelio.common.fastread.doudou.common.business.ad.retrofit;
 import a.a.a.b.a_2;
 import a.a.b.b_2;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 

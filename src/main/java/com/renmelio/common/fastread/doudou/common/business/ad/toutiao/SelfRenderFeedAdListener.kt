@@ -1,7 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.toutiao
 
 import android.app.Activity
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View

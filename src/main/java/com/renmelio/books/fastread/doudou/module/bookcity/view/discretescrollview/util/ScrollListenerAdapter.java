@@ -1,8 +1,8 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.view.discretescrollview.util;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmelio.books.fastread.doudou.module.bookcity.view.discretescrollview.DiscreteScrollView;
 

@@ -2,7 +2,7 @@ package com.renmelio.common.fastread.doudou.common.business.ad.kuaiyouapi.utils
 
 import android.Manifest
 import android.os.Build
-import android.support.v4.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity
 import android.view.View
 import android.widget.TextView
 import com.renmelio.common.fastread.doudou.common.business.ad.kuaiyouapi.bean.ClickBean

@@ -10,7 +10,7 @@ import android.graphics.Color
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
-import android.support.v4.app.NotificationCompat
+import androidx.core.app.NotificationCompat
 import android.text.TextUtils
 import com.allenliu.versionchecklib.core.VersionFileProvider
 import com.renmelio.common.fastread.doudou.R
