@@ -25,9 +25,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.y;
+import kotlin.Unit;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.allenliu.versionchecklib.v2.eventbus.SerialEvent;
 import com.gyf.immersionbar.ImmersionBar;
 import com.renmelio.common.fastread.doudou.app.Xutils;
@@ -81,6 +82,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import me.drakeet.support.toast.ToastCompat;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,7 +104,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     private TextView msgBubble;
 
     ImageView woDeRedPoint;
-    private a.a.b.b_2 scheduledTask;
+    private Disposable scheduledTask;
     private boolean signedIn;
 
     @Override
@@ -112,17 +116,17 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_main);
         // Registered here and unregistered in onDestroy, so the @Subscribe handlers only run while
         // the activity exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         parseIntent();
         initServices();
         refreshLoginState();
-        IMessageService service0 = com.alibaba.android.arouter.d.a_2.a().a(IMessageService.class);
+        IMessageService service0 = ARouter.getInstance().navigation(IMessageService.class);
         if (service0 != null){
             service0.register(this);
         }
 
-        ConfigService service = com.alibaba.android.arouter.d.a_2.a().a(ConfigService.class);
+        ConfigService service = ARouter.getInstance().navigation(ConfigService.class);
         if (service != null) {
             service.checkRedPoint();
         }
@@ -193,11 +197,11 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initServices() {
-        ActivateService activateService = com.alibaba.android.arouter.d.a_2.a().a(ActivateService.class);
+        ActivateService activateService = ARouter.getInstance().navigation(ActivateService.class);
         if (activateService != null) {
             activateService.activateService();
         }
-        ConfigService configService = com.alibaba.android.arouter.d.a_2.a().a(ConfigService.class);
+        ConfigService configService = ARouter.getInstance().navigation(ConfigService.class);
         if (configService != null) {
             configService.initConfig(AppMainActivity.this);
         }
@@ -244,7 +248,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initStatusbar() {
         try {
-            ImmersionBar.a(this).a(R.color.color_status_color).a();
+            ImmersionBar.with(this).statusBarColor(R.color.color_status_color).init();
             int statusBarHeight = DisplayUtils.getStatusBarHeight(this);
             // The title's parent must be a LinearLayout; any failure here, including a wrong
             // layout type, falls back to the base status bar handling.
@@ -258,7 +262,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
 
     private void checkVersionDelayed(){
         // The check goes through the scheduler with a zero delay rather than running inline.
-        a.a.a.b.a_2.a().a(this::checkAppVersion, 0, TimeUnit.SECONDS);
+        AndroidSchedulers.mainThread().scheduleDirect(this::checkAppVersion, 0, TimeUnit.SECONDS);
     }
 
     private void checkAppVersion(){
@@ -268,7 +272,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        IMakeMoneyService getFreeGift = com.alibaba.android.arouter.d.a_2.a().a(IMakeMoneyService.class);
+        IMakeMoneyService getFreeGift = ARouter.getInstance().navigation(IMakeMoneyService.class);
         if(getFreeGift != null){
             getFreeGift.getFreeGift();
         }
@@ -295,7 +299,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         String deeplink = getIntent().getStringExtra("deeplink_jump_url");
         if (!TextUtils.isEmpty(deeplink)) {
             // The jump runs one second later, after selectTab below has already shown a tab.
-            a.a.a.b.a_2.a().a(() -> jumpToUrl(deeplink), 1, TimeUnit.SECONDS);
+            AndroidSchedulers.mainThread().scheduleDirect(() -> jumpToUrl(deeplink), 1, TimeUnit.SECONDS);
         }
         int selectTabKey;
         type = getIntent().getStringExtra("type");
@@ -311,7 +315,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             } else {
                 selectTabKey = 2;
                 AdPresenter.Companion.pvuvStatics(R.string.YM_POSITION3);
-                BookBussinessService bookBussinessService = com.alibaba.android.arouter.d.a_2.a().a(BookBussinessService.class);
+                BookBussinessService bookBussinessService = ARouter.getInstance().navigation(BookBussinessService.class);
                 if (bookBussinessService != null) {
                     bookBussinessService.getBookShelfData();
                 }
@@ -400,23 +404,23 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             Log.i("mSubTabIndex:" + subTabIndex);
             if (index == 0) {
                 //书架
-                targetFragment = (Fragment) com.alibaba.android.arouter.d.a_2.a().a("/book/home_shelf_fragment").withString("sub_tab_index", subTabIndex).navigation();
+                targetFragment = (Fragment) ARouter.getInstance().build("/book/home_shelf_fragment").withString("sub_tab_index", subTabIndex).navigation();
                 Xutils.sCurTabPos = 0;
             } else if (index == 1) {
                 //精选
-                targetFragment = (Fragment) com.alibaba.android.arouter.d.a_2.a().a("/book/home_selected_fragment").withString("sub_tab_index", subTabIndex).navigation();
+                targetFragment = (Fragment) ARouter.getInstance().build("/book/home_selected_fragment").withString("sub_tab_index", subTabIndex).navigation();
                 Xutils.sCurTabPos = 1;
             } else if (index == 2) {
                 //书城
-                targetFragment = (Fragment) com.alibaba.android.arouter.d.a_2.a().a("/book/home_book_city_fragment").withString("sub_tab_index", subTabIndex).navigation();
+                targetFragment = (Fragment) ARouter.getInstance().build("/book/home_book_city_fragment").withString("sub_tab_index", subTabIndex).navigation();
                 Xutils.sCurTabPos = 2;
             }  else if (index == 4) {
                 //我的
-                targetFragment = (Fragment) com.alibaba.android.arouter.d.a_2.a().a("/personal/home_personal_center_fragment").withString("sub_tab_index", subTabIndex).navigation();
+                targetFragment = (Fragment) ARouter.getInstance().build("/personal/home_personal_center_fragment").withString("sub_tab_index", subTabIndex).navigation();
                 Xutils.sCurTabPos = 4;
             } else if (index == 3) {
                 //赚钱
-                targetFragment = (Fragment) com.alibaba.android.arouter.d.a_2.a().a("/make_money/home_make_money_fragment").withString("sub_tab_index", subTabIndex).withString("type", type).navigation();
+                targetFragment = (Fragment) ARouter.getInstance().build("/make_money/home_make_money_fragment").withString("sub_tab_index", subTabIndex).withString("type", type).navigation();
                 Xutils.sCurTabPos = 3;
                 AdPresenter.touTiaoEvent("earnym", "where", "earnym", "act", "show");
             }
@@ -448,7 +452,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         // On the personal tab a visible message bubble hides itself after 2 seconds. The handle is
         // kept so diposeMessage and onDestroy can cancel it.
         if (index == 4 && msgBubble.getVisibility() == View.VISIBLE) {
-            scheduledTask = a.a.a.b.a_2.a().a(this::hideMsgBubble, 2, TimeUnit.SECONDS);
+            scheduledTask = AndroidSchedulers.mainThread().scheduleDirect(this::hideMsgBubble, 2, TimeUnit.SECONDS);
         }
     }
 
@@ -460,7 +464,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
 
     private void setStatusBarTransparent(int index) {
         // The index is not used; every real tab switch makes the status bar transparent.
-        ImmersionBar.a(this).a(R.color.transparent).a(true).a();
+        ImmersionBar.with(this).statusBarColor(R.color.transparent).statusBarDarkFont(true).init();
     }
 
     //初始退出状态
@@ -481,7 +485,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             if (editable && currentTab == 0) {
                 //编辑状态退出
                 ShelfEvent event0 = new ShelfEvent(1);
-                EventBus.a().d(event0);
+                EventBus.getDefault().post(event0);
                 return true;
             }
             // Listeners are asked in registration order and stay registered for the life of the
@@ -550,22 +554,22 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         MMKVDefaultManager.getInstance().setFirstEnterBookCity(true);
-        EventBus.a().c(this);
-        IMessageService service = com.alibaba.android.arouter.d.a_2.a().a(IMessageService.class);
+        EventBus.getDefault().unregister(this);
+        IMessageService service = ARouter.getInstance().navigation(IMessageService.class);
         if (service != null){
             service.unregister(this);
         }
         CleanLeakUtils.INSTANCE.fixInputMethodManagerLeak(this);
-        ImmersionBar.a((Activity) this, (Dialog) null);
+        ImmersionBar.destroy((Activity) this, (Dialog) null);
         // Cancels a pending bubble hide so it does not run after the activity is gone.
         if (scheduledTask != null) {
-            scheduledTask.a();
+            scheduledTask.dispose();
         }
         VersionUpdateManager.getInstance().clear();
         super.onDestroy();
         // Runs after super.onDestroy; unlike the lookups above, the result is used without a null
         // check.
-        com.alibaba.android.arouter.d.a_2.a().a(BookBussinessService.class).clearReference();
+        ARouter.getInstance().navigation(BookBussinessService.class).clearReference();
         System.gc();
     }
 
@@ -620,13 +624,13 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         }
         // A pending hide is cancelled so it cannot hide the bubble just shown.
         if (scheduledTask != null) {
-            scheduledTask.a();
+            scheduledTask.dispose();
         }
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
         msgBubble.startAnimation(animation);
         msgBubble.setVisibility(View.VISIBLE);
         if (currentTab == 4) {
-            scheduledTask = a.a.a.b.a_2.a().a(this::hideMsgBubbleLater, 2, TimeUnit.SECONDS);
+            scheduledTask = AndroidSchedulers.mainThread().scheduleDirect(this::hideMsgBubbleLater, 2, TimeUnit.SECONDS);
         }
     }
 
@@ -724,7 +728,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         if (event.bussiness_type == 1) {
             checkVersionDelayed();
         } else if (event.bussiness_type == 2){
-            ConfigService configService2 = com.alibaba.android.arouter.d.a_2.a().a(ConfigService.class);
+            ConfigService configService2 = ARouter.getInstance().navigation(ConfigService.class);
             if (configService2 != null){
                 configService2.checkEveryDayDialog();
             }
@@ -805,7 +809,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         if (index == -1) {
-            IMessageService service = com.alibaba.android.arouter.d.a_2.a().a(IMessageService.class);
+            IMessageService service = ARouter.getInstance().navigation(IMessageService.class);
             if (service != null) {
                 service.handleMessageTabJump();
             }
@@ -819,7 +823,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     @SuppressLint("CheckResult")
     private void fetchSpaceSettings(){
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, ISpaceService.class)
-                .getSpaceSetting().a(AppMainActivity::saveSpaceSwitch, AppMainActivity::logReportFailure);
+                .getSpaceSetting().subscribe(AppMainActivity::saveSpaceSwitch, AppMainActivity::logReportFailure);
     }
 
     private static void saveSpaceSwitch(BaseResult spaceSettingBeanBaseResult) throws Exception {
@@ -842,14 +846,14 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             canReceiveTask.setVisibility(View.VISIBLE);
             return;
         }
-        IMakeMoneyService makeMoneyService = com.alibaba.android.arouter.d.a_2.a().a(IMakeMoneyService.class);
+        IMakeMoneyService makeMoneyService = ARouter.getInstance().navigation(IMakeMoneyService.class);
         if (makeMoneyService == null) {
             return;
         }
         makeMoneyService.fetchReceiveTips(this, forceRefresh, hasTasks, this::onReceiveTipsFetched);
     }
 
-    private y onReceiveTipsFetched(Boolean show) {
+    private Unit onReceiveTipsFetched(Boolean show) {
         LogUtil.logd("fetchReceiveTips", "status:" + show);
         if (canReceiveTask != null) {
             // The view is checked for null before use; show must not be null, or unboxing throws.
