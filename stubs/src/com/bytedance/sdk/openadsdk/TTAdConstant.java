@@ -1,0 +1,21 @@
+// Stand-in for the Pangle ad SDK (not available here): constants.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdConstant {
+    int IMAGE_MODE_SMALL_IMG = 2;
+    int IMAGE_MODE_LARGE_IMG = 3;
+    int IMAGE_MODE_GROUP_IMG = 4;
+    int IMAGE_MODE_VIDEO = 5;
+    int IMAGE_MODE_VIDEO_VERTICAL = 15;
+    int INTERACTION_TYPE_BROWSER = 2;
+    int INTERACTION_TYPE_LANDING_PAGE = 3;
+    int INTERACTION_TYPE_DOWNLOAD = 4;
+    int INTERACTION_TYPE_DIAL = 5;
+    int VERTICAL = 1;
+    int HORIZONTAL = 2;
+    int NETWORK_STATE_MOBILE = 1;
+    int NETWORK_STATE_2G = 2;
+    int NETWORK_STATE_3G = 3;
+    int NETWORK_STATE_WIFI = 4;
+    int NETWORK_STATE_4G = 5;
+}
