@@ -1,0 +1,320 @@
+/*
+ * Stand-in for the app's own backend (the ".example" hosts that can't be had): a small HTTP server on
+ * 127.0.0.1, on the port of MAIN_HOST in src/main/assets/config.properties. Tests call Backend.start();
+ * `java -cp <test class path> backend.Backend` runs it alone. Every answer is computed from the store
+ * (data/*.json on the class path under /backend, plus what requests change) and the request's parameters.
+ *
+ * Requests: GET query, form body and JSON body are all read into one parameter map. The user is the
+ * "user_id" (or "userId") parameter; a device registers through yd/user/app or user/check.
+ * Envelope of every answer (A, B reader, C and D read "result"; B's HttpResult reads code/message/source):
+ *   {"result":{"status":{"code":0,"msg":"ok"},"data":X,"num":..,"cur_page":..,"total_num":"..","total_page":..},
+ *    "code":0,"message":"ok","source":X}
+ * A failed rule answers status.code/code != 0 with the reason in msg/message. Paged lists take page/num
+ * (or pageNum/pageSize); B's list beans get {"rows":[..],"total":n}. Books carry snake_case fields
+ * (book_id, book_title, author_name, cover_url, book_intro, category_id_1, chapter_count, ...); chapters
+ * carry content_id (book_id + 4-digit order), order, title, content, last_chapter/next_chapter.
+ * GET cover/{book_id}.png is a one-colour cover. Endpoints: the route table in Routes.java, by job:
+ *   start and config: ad config (app/doudouv41x/appadnewconfig/adlistv4, yd/appad/*, app/appadconfig/adlist,
+ *     ad/adConfigBeanList), switches (app/doudouv41x/switchcraft/config, appConfig/serverAppConfig),
+ *     launch (app/userstart/add), device register (yd/user/app, user/check), version (app/version/check,
+ *     yd/version/check, version/new), sex (app/user/modifysex, yd/user/appsex, userpreference/*), error log
+ *     (yd/exceptionlog/*), statistics (recorded);
+ *   user: yd/user/one, app/user/baseinfo, user/getUserInfo, app/user/edit, login and phone binding;
+ *   books: chapter lists and pages, chapter content, brief info, book detail, likes and recommends, search
+ *     (search/*), book city lists (bookmall/*), downloads (app/chapter/download_*);
+ *   shelf and reading: bookcase add/del/lists, bookrack/*, reading records (userread, adduserread,
+ *     reader/addUserRead), read time and read beans, imported books (netbook, localbook);
+ *   comments: add, list, like, delete, paragraph comments (app/doudouv4x/bookcomment/*, reader/*Paragraph*,
+ *     comment/*, yd/comment/*);
+ *   earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*), tasks
+ *     (app/doudouv43x/apptask/*, task/*), beans and exchange, makemoney/*;
+ *   messages: appMessage/*, yd/jpushmessageconfig/getsendmsglist, red points.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+
+public final class Backend {
+    static final Gson GSON = new Gson();
+    static final Map<String, Handler> ROUTES = new HashMap<>();
+    private static HttpServer server;
+    static Store store;
+
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    /** A rule of the server refused the request: answered with this code and message. */
+    static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** One page of a list, answered with the paging fields of the envelope. */
+    static final class Page {
+        final List<?> rows;
+        final int page, num, total;
+
+        Page(List<?> all, Req r) {
+            page = Math.max(1, r.num("page", r.num("pageNum", 1)));
+            num = Math.max(1, r.num("num", r.num("pageSize", 20)));
+            total = all.size();
+            rows = all.subList(Math.min(total, (page - 1) * num), Math.min(total, page * num));
+        }
+    }
+
+    /** An answer sent as it is (a picture, plain text). */
+    static final class Raw {
+        final byte[] body;
+        final String type;
+
+        Raw(byte[] body, String type) {
+            this.body = body;
+            this.type = type;
+        }
+    }
+
+    /** The request: method, path and every parameter (query, form and JSON body). */
+    static final class Req {
+        final String method, path, host;
+        final Map<String, String> p = new HashMap<>();
+
+        Req(String method, String path, String host) {
+            this.method = method;
+            this.path = path;
+            this.host = host;
+        }
+
+        String str(String name, String def) {
+            String v = p.get(name);
+            return v == null || v.isEmpty() ? def : v;
+        }
+
+        String str(String name) {
+            return str(name, "");
+        }
+
+        /** The first of several names that is present. */
+        String any(String... names) {
+            for (String n : names) if (!str(n).isEmpty()) return str(n);
+            return "";
+        }
+
+        int num(String name, int def) {
+            try {
+                return Integer.parseInt(str(name).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        Store.User user() {
+            return store.user(any("user_id", "userId", "uid"));
+        }
+    }
+
+    private Backend() {
+    }
+
+    /** Starts the server once per JVM; waits up to about 60 s while another process holds the port. */
+    public static synchronized void start() {
+        if (server != null) return;
+        if (ROUTES.isEmpty()) Routes.register();
+        store = new Store();
+        int port = URI.create(mainHost()).getPort();
+        for (int tries = 0; ; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+                break;
+            } catch (BindException e) {
+                if (tries >= 60) throw new IllegalStateException("port " + port + " stays in use", e);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        server.createContext("/", Backend::serve);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    /** Forgets every change that requests made to the store. */
+    public static synchronized void reset() {
+        store = new Store();
+    }
+
+    public static void main(String[] args) {
+        start();
+        System.out.println("backend on " + mainHost());
+    }
+
+    static String mainHost() {
+        Properties props = new Properties();
+        try (InputStream in = new FileInputStream("src/main/assets/config.properties")) {
+            props.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("src/main/assets/config.properties", e);
+        }
+        return props.getProperty("MAIN_HOST");
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        Req r = new Req(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("Host"));
+        parse(ex.getRequestURI().getRawQuery(), r.p);
+        byte[] body = read(ex.getRequestBody());
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (type.contains("json") || (body.length > 0 && body[0] == '{')) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                JsonElement v = e.getValue();
+                r.p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        } else if (type.contains("form-urlencoded")) {
+            parse(new String(body, StandardCharsets.UTF_8), r.p);
+        }
+        Handler h = ROUTES.get(r.method + " " + path);
+        if (h == null) h = ROUTES.get(path);
+        byte[] out;
+        String outType = "application/json; charset=utf-8";
+        int status = 200;
+        try {
+            if (h == null) {
+                status = 404;
+                out = envelope(null, null, 404, "no such endpoint: " + path);
+            } else {
+                Object answer;
+                synchronized (Backend.class) {
+                    answer = h.handle(r);
+                }
+                if (answer instanceof Raw) {
+                    out = ((Raw) answer).body;
+                    outType = ((Raw) answer).type;
+                } else if (answer instanceof Page) {
+                    out = envelope(((Page) answer).rows, (Page) answer, 0, "ok");
+                } else {
+                    out = envelope(answer, null, 0, "ok");
+                }
+            }
+        } catch (Fail f) {
+            out = envelope(null, null, f.code, f.getMessage());
+        } catch (Exception e) {
+            status = 500;
+            out = envelope(null, null, 500, String.valueOf(e));
+        }
+        ex.getResponseHeaders().set("Content-Type", outType);
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static byte[] envelope(Object data, Page page, int code, String msg) {
+        JsonElement d = GSON.toJsonTree(data);
+        JsonObject status = new JsonObject();
+        status.addProperty("code", code);
+        status.addProperty("msg", msg);
+        JsonObject result = new JsonObject();
+        result.add("status", status);
+        result.add("data", d);
+        if (page != null) {
+            result.addProperty("num", page.num);
+            result.addProperty("cur_page", page.page);
+            result.addProperty("total_num", String.valueOf(page.total));
+            result.addProperty("total_page", (page.total + page.num - 1) / page.num);
+        }
+        JsonObject root = new JsonObject();
+        root.add("result", result);
+        root.addProperty("code", code);
+        root.addProperty("message", msg);
+        root.add("source", d);
+        return root.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static void parse(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** Registers a handler under each of the space-separated paths ("POST path" for one method only). */
+    static void on(String paths, Handler h) {
+        for (String p : paths.trim().split("\\s+")) ROUTES.put(p.replace('+', ' '), h);
+    }
+
+    /** {"rows":[..],"total":n} for B's list beans. */
+    static JsonObject rows(Page page) {
+        JsonObject o = new JsonObject();
+        o.add("rows", GSON.toJsonTree(page.rows));
+        o.addProperty("total", page.total);
+        o.addProperty("pageNum", page.page);
+        o.addProperty("pageSize", page.num);
+        return o;
+    }
+
+    static <T> List<T> list(Iterable<T> items) {
+        List<T> l = new ArrayList<>();
+        for (T t : items) l.add(t);
+        return l;
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    static JsonArray arr(List<?> items) {
+        return GSON.toJsonTree(items).getAsJsonArray();
+    }
+}

@@ -1,0 +1,865 @@
+/*
+ * Stand-in backend's route table: each endpoint path of the app's Retrofit services (all four
+ * generations) and the handler that computes its answer from the store and the request.
+ */
+package backend;
+
+import static backend.Backend.Fail;
+import static backend.Backend.Page;
+import static backend.Backend.Raw;
+import static backend.Backend.Req;
+import static backend.Backend.arr;
+import static backend.Backend.obj;
+import static backend.Backend.on;
+import static backend.Backend.rows;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+final class Routes {
+    private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+    private static final Map<String, String> CODES = new LinkedHashMap<>();
+
+    private Routes() {
+    }
+
+    static Store s() {
+        return Backend.store;
+    }
+
+    static JsonObject cfg(String name) {
+        return s().config.getAsJsonObject(name);
+    }
+
+    /** The book of the request: book_id, bookId or the book part of a content id. */
+    static String bookId(Req r) {
+        String id = r.any("book_id", "bookId", "bookid", "id");
+        if (id.isEmpty()) throw new Fail(10404, "缺少书籍");
+        s().book(id);
+        return id;
+    }
+
+    /** The chapter order of the request: content_id, order or chapter order; 0 when none. */
+    static int order(Req r, String bookId) {
+        int o = Store.order(bookId, r.any("content_id", "contentId", "chapterId", "chapter_id"));
+        return o > 0 ? o : r.num("order", r.num("chapterOrder", r.num("chapter_order", 0)));
+    }
+
+    static List<String> ids(String list) {
+        List<String> l = new ArrayList<>();
+        for (String id : list.replaceAll("[\\[\\]\" ]", "").split(",")) if (!id.isEmpty()) l.add(id);
+        return l;
+    }
+
+    /** Books of the request's site (1 male, 2 female) and category, all when neither is given. */
+    static List<String> filtered(Req r) {
+        String site = r.any("site", "sex", "channel", "gender");
+        String cat = r.any("category_id_1", "category_id", "categoryId", "class_id");
+        List<String> l = new ArrayList<>();
+        for (JsonObject b : s().books.values()) {
+            if ((site.equals("1") || site.equals("2")) && !site.equals(b.get("site").getAsString())) continue;
+            if (!cat.isEmpty() && !cat.equals(b.get("category_id_1").getAsString()) && !cat.equals(b.get("category_id_2").getAsString())) continue;
+            l.add(b.get("book_id").getAsString());
+        }
+        return l;
+    }
+
+    static List<String> sorted(List<String> ids, String field) {
+        ids.sort(Comparator.comparingDouble((String id) -> s().book(id).get(field).getAsDouble()).reversed());
+        return ids;
+    }
+
+    static List<JsonObject> views(List<String> ids, Req r) {
+        return s().bookViews(ids, r.user(), r.host);
+    }
+
+    /** Every book but the request's own, for the "more books" places. */
+    static List<String> others(Req r) {
+        List<String> l = new ArrayList<>(s().books.keySet());
+        l.remove(r.any("book_id", "bookId"));
+        return l;
+    }
+
+    static List<String> recent(Store.User u) {
+        List<String> l = new ArrayList<>(u.reads.keySet());
+        java.util.Collections.reverse(l);
+        return l;
+    }
+
+    static void read(Store.User u, String bookId, int order) {
+        JsonObject c = s().chapterView(bookId, Math.max(order, 1), false);
+        u.reads.remove(bookId);
+        u.reads.put(bookId, obj("content_id", c.get("content_id"), "order", c.get("order"), "title", c.get("title"), "read_time", Store.now()));
+    }
+
+    static JsonObject log(Req r) {
+        JsonObject l = obj("path", r.path, "params", r.p, "time", Store.now());
+        s().logs.add(l);
+        return l;
+    }
+
+    static JsonObject commentView(JsonObject c, Store.User u) {
+        JsonObject v = c.deepCopy();
+        v.remove("likes");
+        int likes = c.getAsJsonArray("likes").size();
+        boolean liked = c.getAsJsonArray("likes").contains(new com.google.gson.JsonPrimitive(u.id()));
+        v.addProperty("total_like_num", String.valueOf(likes));
+        v.addProperty("is_like", liked ? "1" : "0");
+        int replies = 0;
+        for (JsonObject o : s().comments) if (c.get("id").getAsString().equals(str(o, "parent_id"))) replies++;
+        v.addProperty("total_comment_num", String.valueOf(replies));
+        v.addProperty("headimgurl", "");
+        return v;
+    }
+
+    static String str(JsonObject o, String f) {
+        return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
+    }
+
+    /** Comments matching the given fields ("" matches only an empty field), newest first. */
+    static List<JsonObject> comments(Req r, String bookId, String contentId, String paragraph, String parent) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : s().comments) {
+            if (!bookId.equals(str(c, "book_id")) || !parent.equals(str(c, "parent_id"))) continue;
+            if (contentId != null && !contentId.equals(str(c, "content_id"))) continue;
+            if (paragraph != null && !paragraph.equals(str(c, "paragraph_index"))) continue;
+            l.add(0, commentView(c, r.user()));
+        }
+        return l;
+    }
+
+    static JsonObject comment(String id) {
+        for (JsonObject c : s().comments) if (id.equals(str(c, "id"))) return c;
+        throw new Fail(1, "评论不存在");
+    }
+
+    static JsonObject addComment(Req r) {
+        String content = r.str("content").trim();
+        if (content.isEmpty()) throw new Fail(1, "评论内容不能为空");
+        Store.User u = r.user();
+        JsonObject c = obj("id", String.valueOf(1000 + s().nextId++), "book_id", bookId(r), "user_id", u.id(),
+                "nickname", u.info.get("nickname").getAsString(), "content", content, "content_id", r.any("content_id", "contentId"),
+                "paragraph_index", r.any("paragraph_index", "paragraphIndex"), "paragraph", r.str("paragraph"),
+                "parent_id", r.any("parent_id", "parentId"), "comment_type", r.str("comment_type", "1"), "createtime", Store.now(), "likes", new ArrayList<>());
+        s().comments.add(c);
+        return commentView(c, u);
+    }
+
+    static JsonObject likeComment(Req r) {
+        JsonObject c = comment(r.any("comment_id", "commentId", "id"));
+        com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(r.user().id());
+        if (!c.getAsJsonArray("likes").remove(me)) c.getAsJsonArray("likes").add(me);
+        return commentView(c, r.user());
+    }
+
+    static JsonObject todayRead(Store.User u) {
+        JsonObject rb = cfg("read_beans");
+        int max = rb.get("max_today_beans_num").getAsInt();
+        int minutes = u.readSeconds.getOrDefault(Store.today(), 0) / 60;
+        int beans = Math.min(max, minutes / rb.get("per_minutes").getAsInt() * rb.get("beans").getAsInt());
+        return obj("day_beans", String.valueOf(beans), "max_today_beans_num", String.valueOf(max), "p_beans", rb.get("beans").getAsString(),
+                "day_minute", minutes, "readTime", minutes);
+    }
+
+    /** Adds reading time for today and pays the beans it earns, up to the day's most. */
+    static JsonObject addReadTime(Store.User u, int seconds) {
+        int before = todayRead(u).get("day_beans").getAsInt();
+        u.readSeconds.merge(Store.today(), seconds, Integer::sum);
+        JsonObject now = todayRead(u);
+        if (now.get("day_beans").getAsInt() > before) u.addBeans(now.get("day_beans").getAsInt() - before, "阅读奖励");
+        return now;
+    }
+
+    static JsonObject task(Req r) {
+        String key = r.any("task_sign", "task_id", "taskId", "id");
+        for (JsonElement t : s().config.getAsJsonArray("tasks")) {
+            JsonObject o = t.getAsJsonObject();
+            if (key.equals(str(o, "task_sign")) || key.equals(str(o, "task_id"))) return o;
+        }
+        throw new Fail(1, "任务不存在");
+    }
+
+    static List<JsonObject> tasks(Store.User u) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement t : s().config.getAsJsonArray("tasks")) {
+            JsonObject o = t.getAsJsonObject().deepCopy();
+            String id = o.get("task_id").getAsString();
+            int done = u.taskDone.getOrDefault(id, 0);
+            o.addProperty("task_complated_num", done);
+            o.addProperty("task_status", u.taskPaid.contains(id) ? 2 : done >= o.get("task_num").getAsInt() ? 1 : 0);
+            o.addProperty("id", id);
+            l.add(o);
+        }
+        return l;
+    }
+
+    static JsonObject completeTask(Store.User u, JsonObject t) {
+        String id = t.get("task_id").getAsString();
+        u.taskDone.put(id, Math.min(t.get("task_num").getAsInt(), u.taskDone.getOrDefault(id, 0) + 1));
+        return t;
+    }
+
+    static String receiveTask(Store.User u, JsonObject t) {
+        String id = t.get("task_id").getAsString();
+        if (u.taskDone.getOrDefault(id, 0) < t.get("task_num").getAsInt()) throw new Fail(1, "任务未完成");
+        if (!u.taskPaid.add(id)) throw new Fail(1, "奖励已领取");
+        u.addBeans(t.get("task_amount").getAsInt(), t.get("task_title").getAsString());
+        return String.valueOf(t.get("task_amount").getAsInt());
+    }
+
+    /** This week's days (Sunday first) with the beans of each and whether the user signed in. */
+    static List<JsonObject> week(Store.User u) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1 - c.get(Calendar.DAY_OF_WEEK));
+        List<JsonObject> l = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+            int beans = s().config.getAsJsonArray("sign_in_beans").get(i).getAsInt();
+            boolean signed = u.signDays.contains(day);
+            l.add(obj("week", i + 1, "week_str", WEEK[i], "beans", beans, "signin", signed ? 1 : 0, "date", day, "is_sign_in", signed ? "1" : "0",
+                    "is_today", day.equals(Store.today()) ? "1" : "0"));
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return l;
+    }
+
+    static int streak(Store.User u) {
+        Calendar c = Calendar.getInstance();
+        int n = 0;
+        while (u.signDays.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()))) {
+            n++;
+            c.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return n;
+    }
+
+    static JsonObject signIn(Req r) {
+        Store.User u = r.user();
+        if (!u.signDays.add(Store.today())) throw new Fail(1, "今天已经签到过了");
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        int beans = s().config.getAsJsonArray("sign_in_beans").get(day).getAsInt();
+        u.addBeans(beans, "签到");
+        completeTask(u, task(reqOf("task_sign", "sign_in")));
+        return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans),
+                "beans_balance", u.info.get("beans_balance"));
+    }
+
+    static JsonObject signInfo(Store.User u) {
+        return obj("lists", week(u), "other", obj("current_time", System.currentTimeMillis() / 1000, "num", String.valueOf(u.signDays.size()),
+                "continue_day", streak(u), "is_sign_in", u.signDays.contains(Store.today()) ? 1 : 0));
+    }
+
+    static Req reqOf(String... kv) {
+        Req q = new Req("GET", "", "");
+        for (int i = 0; i < kv.length; i += 2) q.p.put(kv[i], kv[i + 1]);
+        return q;
+    }
+
+    static JsonObject userData(Store.User u) {
+        JsonObject d = u.info.deepCopy();
+        d.addProperty("fans_num", "0");
+        d.addProperty("follow_num", "0");
+        d.addProperty("day_minute", u.readSeconds.getOrDefault(Store.today(), 0) / 60);
+        int total = 0;
+        for (int v : u.readSeconds.values()) total += v;
+        d.addProperty("total_minute", total / 60);
+        d.add("account_info", obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", u.info.get("rmb_balance"), "total_beans", u.info.get("total_beans")));
+        return d;
+    }
+
+    static JsonObject share(Req r) {
+        String id = r.any("book_id", "bookId");
+        String title = id.isEmpty() ? "好书推荐" : s().book(id).get("book_title").getAsString();
+        String url = "http://" + r.host + "/share?book_id=" + id + "&user_id=" + r.user().id();
+        return obj("title", title, "content", id.isEmpty() ? "一起来读书" : s().book(id).get("book_intro").getAsString(), "desc", title,
+                "url", url, "link", url, "img", "http://" + r.host + "/cover/" + (id.isEmpty() ? "1001" : id) + ".png", "share_type", r.str("share_type"));
+    }
+
+    static JsonObject messageView(JsonObject m, Store.User u) {
+        JsonObject v = m.deepCopy();
+        boolean read = u.readMessages.contains(m.get("id").getAsString());
+        v.addProperty("message_id", m.get("id").getAsString());
+        v.addProperty("is_read", read ? 1 : 0);
+        return v;
+    }
+
+    static List<JsonObject> messages(Store.User u) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement m : s().config.getAsJsonArray("messages"))
+            if (!u.readMessages.contains("del:" + m.getAsJsonObject().get("id").getAsString())) l.add(messageView(m.getAsJsonObject(), u));
+        return l;
+    }
+
+    static int unread(Store.User u) {
+        int n = 0;
+        for (JsonObject m : messages(u)) if (m.get("is_read").getAsInt() == 0) n++;
+        return n;
+    }
+
+    static JsonObject importBook(Req r) {
+        Store.User u = r.user();
+        String key = r.any("hash_key", "hashKey", "bookId", "id");
+        if (key.isEmpty()) throw new Fail(1, "缺少书籍");
+        JsonObject b = u.imports.computeIfAbsent(key, k -> obj("hash_key", k, "id", k, "createtime", Store.now(), "spend", "0"));
+        for (String f : new String[]{"net_name", "bookName", "book_name", "link", "link_type", "collect_title", "file_size", "path"})
+            if (!r.str(f).isEmpty()) b.addProperty(f, r.str(f));
+        if (b.has("bookName") && !b.has("net_name")) b.addProperty("net_name", b.get("bookName").getAsString());
+        return b;
+    }
+
+    static JsonObject importOf(Req r) {
+        JsonObject b = r.user().imports.get(r.any("hash_key", "hashKey", "bookId", "id"));
+        if (b == null) throw new Fail(1, "书籍不存在");
+        return b;
+    }
+
+    static String code(Req r) {
+        String phone = r.any("phone", "mobile");
+        if (!phone.matches("1\\d{10}")) throw new Fail(1, "手机号格式不正确");
+        String code = String.format("%04d", new Random().nextInt(10000));
+        CODES.put(phone, code);
+        return code;
+    }
+
+    static void checkCode(Req r) {
+        String phone = r.any("phone", "mobile");
+        if (!r.any("code", "captcha", "verifyCode").equals(CODES.get(phone))) throw new Fail(1, "验证码错误");
+        CODES.remove(phone);
+    }
+
+    /** The user that owns this phone number: the caller, who gets the number if no one has it. */
+    static Store.User phoneUser(Req r) {
+        String phone = r.any("phone", "mobile");
+        for (Store.User o : s().users.values()) if (phone.equals(str(o.info, "phone"))) return o;
+        Store.User u = r.user();
+        u.info.addProperty("phone", phone);
+        u.info.addProperty("is_new_user", "0");
+        return u;
+    }
+
+    static Raw cover(Req r) throws Exception {
+        String id = r.path.replaceAll(".*/|\\.png$", "");
+        BufferedImage img = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(Color.decode(s().book(id).get("color").getAsString()));
+        g.fillRect(0, 0, 60, 80);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return new Raw(out.toByteArray(), "image/png");
+    }
+
+    static void register() {
+        System.setProperty("java.awt.headless", "true");
+        for (String id : new Store().books.keySet()) on("cover/" + id + ".png", Routes::cover);
+
+        // ---- start, config and ads
+        on("app/doudouv41x/appadnewconfig/adlistv4 yd/appad/applists yd/appad/adlist app/appadconfig/adlist ad/adConfigBeanList", r -> {
+            JsonObject ad = r.user().info.getAsJsonObject("ad");
+            boolean adFree = "1".equals(str(ad, "ad_status")) && str(ad, "ad_end_time").compareTo(Store.now()) > 0;
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("ads")) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                if (!r.str("ad_position").isEmpty() && !r.str("ad_position").equals(str(a, "ad_position"))) continue;
+                if (adFree && !"101".equals(str(a, "ad_position"))) a.addProperty("is_close", "1");
+                a.addProperty("channel_id", r.str("channel_id"));
+                a.addProperty("app_id", r.str("app_id"));
+                l.add(a);
+            }
+            return l;
+        });
+        on("app/doudouv41x/switchcraft/config appConfig/serverAppConfig yd/app/istestappversion", r -> cfg("switches"));
+        on("app/userstart/add appConfig/appStartUp", r -> {
+            log(r);
+            JsonObject ad = r.user().info.getAsJsonObject("ad");
+            return obj("ad_end_time", str(ad, "ad_end_time"), "ad_status", str(ad, "ad_status"), "user_id", r.user().id());
+        });
+        on("yd/user/app user/check", r -> {
+            String device = r.any("device_id", "deviceId", "imei");
+            Store.User u = device.isEmpty() ? r.user() : s().deviceUser(device);
+            JsonObject v = u.info.deepCopy();
+            v.addProperty("userId", u.id());
+            v.addProperty("token", "t" + u.id());
+            return v;
+        });
+        on("app/version/check yd/version/check version/new", r -> {
+            JsonObject v = cfg("version").deepCopy();
+            int have = 0;
+            try {
+                have = Integer.parseInt(r.any("version_code", "versionCode", "version").replaceAll("\\D", ""));
+            } catch (NumberFormatException ignored) {
+            }
+            if (have >= v.get("upgrade_number").getAsInt()) return null;
+            v.addProperty("upgrade_download_url", "http://" + r.host + "/app.apk");
+            return v;
+        });
+        on("app/user/modifysex yd/user/appsex userpreference/firstSelectPreferenceId", r -> {
+            String sex = r.any("sex", "gender", "preferenceId", "site");
+            if (!sex.equals("1") && !sex.equals("2")) throw new Fail(1, "性别参数错误");
+            Store.User u = r.user();
+            u.info.addProperty("sex", sex);
+            u.info.addProperty("user_sex", sex);
+            u.info.addProperty("select_preference", "1");
+            return u.info;
+        });
+        on("userpreference/isSelectPreferenceV521", r -> obj("isSelect", r.user().info.has("select_preference") ? 1 : 0, "gender", r.user().info.get("sex"),
+                "channel", r.str("channel_id")));
+        on("userpreference/freeAdConfig", r -> r.user().info.getAsJsonObject("ad"));
+        on("yd/exceptionlog/logswitch", r -> obj("switch", "1", "is_open", "1"));
+        on("yd/exceptionlog/report", r -> obj("id", String.valueOf(s().logs.indexOf(log(r)) + 1)));
+        on("saf/user/token", r -> obj("token", Integer.toHexString(("t" + r.user().id()).hashCode()), "expire_time", System.currentTimeMillis() / 1000 + 3600));
+        on("app/apppopup/popupv3", r -> {
+            Store.User u = r.user();
+            boolean seen = u.readMessages.contains("popup:" + Store.today());
+            u.readMessages.add("popup:" + Store.today());
+            return seen ? null : obj("id", "1", "title", "今日推荐", "img_url", "http://" + r.host + "/cover/1002.png", "jump_url", "client://renmelio/main", "type_name", r.str("type_name"));
+        });
+        on("app/doudouv4/bookcaseicon/case_icon app/free_vip/ruler_descriptions", r -> Arrays.asList(obj("id", "1", "type_id", "1", "type_name", "书架"), obj("id", "2", "type_id", "2", "type_name", "最近阅读")));
+        on("app/doudouv4/bookcaseicon/get_icon", r -> Arrays.asList(obj("id", "1", "title", "签到", "jump_url", "client://renmelio/main", "icon_url", "")));
+        on("app/doudouv42x/appconfig/my_icon", r -> Arrays.asList(obj("id", "1", "title", "我的金豆", "button_name", "金豆", "jump_url", "client://renmelio/main", "icon_url", "", "type_id", r.str("type_id"))));
+        on("app/task/isopen", r -> obj("is_open", "1", "task_open", "1"));
+        on("app/doudouv4/promotionad/popup", r -> new ArrayList<>());
+        on("app/social/space/setting", r -> {
+            JsonObject set = r.user().info.has("space") ? r.user().info.getAsJsonObject("space") : obj("admin_flag", "1", "user_flag", "1");
+            if (!r.str("user_flag").isEmpty()) set.addProperty("user_flag", r.str("user_flag"));
+            r.user().info.add("space", set);
+            return set;
+        });
+        on("app/social/space/call", r -> obj("fans", 0, "message", unread(r.user()), "home_like", 0,
+                "setting", r.user().info.has("space") ? r.user().info.get("space") : obj("admin_flag", "1", "user_flag", "1")));
+        on("yd/appdoudouversion/is_free_version", r -> obj("is_free_version", "1"));
+        on("yd/appdoudougivecoin/isalreadygetcoin", r -> obj("status", r.user().taskPaid.contains("coin") ? "1" : "0"));
+        on("yd/appdoudougivecoin/getCoin", r -> {
+            if (!r.user().taskPaid.add("coin")) throw new Fail(1, "已经领取过了");
+            r.user().addBeans(100, "新人金豆");
+            return "100";
+        });
+
+        // ---- statistics and reports: recorded as they come
+        on("app/doudouv4/statisticschapter/add app/userreadaction/add app/doudouv4/statisticslistendetail/add app/doudouv4/bookcaseicon/report_icon "
+                + "yd/jpushmessage/click yd/pvuv/apponepagepv app/doudouv4/chapterfeedback/add app/activity/midautumn/share_succ "
+                + "app/activity/midautumn/give_share_succ reader/addBookAudioRead localbook/addLocalBookReadCount app/doudouv43x/account/readtimeend "
+                + "reader/userReadTimeEnd app/doudouv43x/account/readDay user/callBack adMaterialApi/getAdMaterial agent/openRequest.do", r -> {
+            log(r);
+            return null;
+        });
+
+        // ---- user
+        on("yd/user/one app/doudouv44x/usersso/login", r -> r.user().info);
+        on("app/user/baseinfo user/getUserInfo user/getPersonalData makemoney/currentUser", r -> userData(r.user()));
+        on("app/user/edit user/updateNickName", r -> {
+            Store.User u = r.user();
+            String name = r.any("nickname", "nickName", "name");
+            if (!name.isEmpty()) u.info.addProperty("nickname", name);
+            if (!r.str("headimgurl").isEmpty()) u.info.addProperty("headimgurl", r.str("headimgurl"));
+            if (!r.str("sex").isEmpty()) u.info.addProperty("sex", r.str("sex"));
+            return "ok";
+        });
+        on("app/phone/sendmsg/60 user/phoneCode user/voiCode app/phone/captchacheck app/phone/captchavoicecheck", Routes::code);
+        on("app/user/login_register app/user/login user/register", r -> {
+            checkCode(r);
+            return phoneUser(r).info;
+        });
+        on("app/user/bindphone user/bindingPhone app/doudouv44x/user/bind_phone app/user/changePhone", r -> {
+            checkCode(r);
+            Store.User u = phoneUser(r);
+            if (u != r.user()) throw new Fail(1, "该手机号已绑定其他账号");
+            completeTask(u, task(reqOf("task_sign", "bind_phone")));
+            return obj("phone", u.info.get("phone"), "user_id", u.id(), "isBind", 1);
+        });
+        on("app/user/checkPhone user/checkBindingPhone user/getUserPhone", r -> obj("phone", str(r.user().info, "phone"), "isBind", str(r.user().info, "phone").isEmpty() ? 0 : 1));
+        on("app/user/shanyan_loginv2 app/doudouv44x/user/wechat_login yd/user/appthirdpartybind app/doudouv44x/user/bind_wechat user/bindingWeChat", r -> {
+            Store.User u = r.user();
+            u.info.addProperty("is_new_user", "0");
+            u.info.addProperty("third_bind", r.path);
+            return u.info;
+        });
+        on("app/chick/users/delete_doudou_user user/removeUser", r -> {
+            checkCode(r);
+            s().users.remove(r.user().id());
+            return null;
+        });
+
+        // ---- chapters and reading
+        on("app/chapter/lists yd/chapter/lists", r -> {
+            String id = bookId(r);
+            List<JsonObject> l = new ArrayList<>();
+            for (int i = 1; i <= s().chapters(id).size(); i++) l.add(s().chapterView(id, i, false));
+            if (r.any("order_by", "orderBy").endsWith("desc")) java.util.Collections.reverse(l);
+            return new Page(l, r);
+        });
+        on("app/chapter/allchapters reader/getAllChapter app/chapter/download_chapter book/bookInfoChapter", r -> {
+            String id = bookId(r);
+            List<JsonObject> l = new ArrayList<>();
+            for (int i = 1; i <= s().chapters(id).size(); i++) l.add(s().chapterView(id, i, false));
+            return l;
+        });
+        on("app/doudouv4/book/brief_info reader/chapterCount", r -> obj("chapter_count", s().chapters(bookId(r)).size()));
+        on("app/doudouv4/chapter/content yd/chapter/content reader/chapterContent airead/chapterInfo audio/audiosource", r -> {
+            String id = bookId(r);
+            int o = order(r, id);
+            JsonObject last = r.user().reads.get(id);
+            if (o == 0) o = last == null ? 1 : last.get("order").getAsInt();
+            JsonObject c = s().chapterView(id, o, true);
+            c.add("book_info", s().bookView(id, r.user(), r.host));
+            return c;
+        });
+        on("app/chapter/contentinfo yd/chapter/contentinfo reader/contentInfo", r -> {
+            String id = bookId(r);
+            int o = order(r, id);
+            return s().chapterView(id, o == 0 ? s().chapters(id).size() : o, false);
+        });
+        on("app/chapter/download_content yd/chapter/content_ids", r -> {
+            String id = bookId(r);
+            List<JsonObject> l = new ArrayList<>();
+            List<String> wanted = ids(r.any("content_ids", "chapter_ids", "content_id"));
+            if (wanted.isEmpty()) {
+                int from = Math.max(1, r.num("start", r.num("order", 1)));
+                for (int i = from; i < from + r.num("num", s().chapters(id).size()) && i <= s().chapters(id).size(); i++) l.add(s().chapterView(id, i, true));
+            } else {
+                for (String c : wanted) l.add(s().chapterView(id, Store.order(id, c), true));
+            }
+            return l;
+        });
+        on("app/chapter/download_book", r -> views(new ArrayList<>(r.user().shelf.keySet()), r));
+        on("app/chapter/download_make", r -> {
+            log(r);
+            return obj("beans", 0, "chapter_num", ids(r.str("chapter_ids")).size());
+        });
+        on("app/chapter/adduserread yd/chapter/adduserread reader/addUserRead", r -> {
+            String id = bookId(r);
+            read(r.user(), id, order(r, id));
+            return s().bookView(id, r.user(), r.host);
+        });
+        on("app/mfxsjuserread/add_batch", r -> {
+            List<String> books = ids(r.str("book_ids")), orders = ids(r.str("orders"));
+            for (int i = 0; i < books.size(); i++) read(r.user(), books.get(i), i < orders.size() ? Integer.parseInt(orders.get(i)) : 1);
+            return books;
+        });
+        on("app/chapter/shareinfo book/bookshare app/doudouv43x/share/info app/doudouv42x/member/share app/activity/midautumn/share app/activity/midautumn/give_share",
+                Routes::share);
+        on("app/doudouv4/keyword/readpage", r -> {
+            List<JsonObject> words = new ArrayList<>();
+            for (JsonElement k : s().config.getAsJsonArray("keywords")) words.add(obj("word", k.getAsString(), "keyword", k.getAsString()));
+            return obj("prepage_num", 5, "keywords", words, "content", "", "url", "");
+        });
+        on("search/hotSearchWord", r -> obj("rows", s().config.getAsJsonArray("keywords"), "total", s().config.getAsJsonArray("keywords").size()));
+        on("app/doudouv42x/vipbgground/lists", r -> new Page(Arrays.asList(obj("id", "1", "title", "默认", "color", "#FFFFFF", "is_vip", "0"), obj("id", "2", "title", "护眼", "color", "#C7EDCC", "is_vip", "0")), r));
+        on("app/user/listen_ad_info", r -> obj("listen", r.user().info.get("ad"), "ad", r.user().info.get("ad")));
+        on("app/social/follow/read book/beingLook", r -> {
+            String id = bookId(r);
+            List<JsonObject> l = new ArrayList<>();
+            for (Store.User o : s().users.values()) if (o.reads.containsKey(id) && o != r.user()) l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "headimgurl", ""));
+            return l;
+        });
+
+        // ---- book lists, detail and search
+        on("app/book/like yd/book/li yd/recommandbook/applists yd/free/applists bookmall/categorysearch", r -> new Page(views(filtered(r), r), r));
+        on("app/morebook/applists yd/category/buyentiretybook", r -> views(filtered(r), r));
+        on("app/doudouv4/chapter/recommend_in_end_of_chapter", r -> {
+            List<String> l = others(r);
+            return l.isEmpty() ? null : s().bookView(l.get(0), r.user(), r.host);
+        });
+        on("app/doudouv41x/chapter/lastChapterBookRecommend reader/mike book/mike reader/findAssociatedBook airead/foodMike reader/mikeaudio", r -> views(others(r), r));
+        on("app/doudouv4/hstj/history", r -> new Page(views(recent(r.user()), r), r));
+        on("yd/book/lists", r -> views(ids(r.any("book_ids", "book_id")), r));
+        on("book/detail reader/bookInfo", r -> {
+            JsonObject v = s().bookView(bookId(r), r.user(), r.host);
+            v.add("book_info", v.deepCopy());
+            v.add("like_books", arr(views(others(r), r)));
+            return v;
+        });
+        on("search/search search/searchEasy", r -> {
+            String kw = r.any("keyword", "keyWord", "key").trim();
+            if (kw.isEmpty()) throw new Fail(1, "请输入关键字");
+            List<String> l = new ArrayList<>();
+            for (JsonObject b : s().books.values())
+                if ((str(b, "book_title") + str(b, "author_name") + str(b, "tags") + str(b, "book_intro")).contains(kw)) l.add(str(b, "book_id"));
+            l.removeAll(ids(r.str("except_ids")));
+            return rows(new Page(views(l, r), r));
+        });
+        on("yd/category/lists yd/category/hot bookmall/cagegory bookmall/category2 bookmall/preferenceclassify", r -> {
+            Map<String, JsonObject> cats = new LinkedHashMap<>();
+            for (String id : filtered(reqOf("site", r.any("site", "sex")))) {
+                JsonObject b = s().book(id);
+                cats.computeIfAbsent(str(b, "category_id_1"), k -> obj("category_id", k, "id", k, "name", str(b, "category_name_1"), "site", str(b, "site"),
+                        "level", "1", "img_url", "http://" + r.host + "/cover/" + id + ".png", "book_num", 0));
+                JsonObject c = cats.get(str(b, "category_id_1"));
+                c.addProperty("book_num", c.get("book_num").getAsInt() + 1);
+            }
+            return r.path.startsWith("yd/") ? new ArrayList<>(cats.values()) : obj("rows", cats.values(), "total", cats.size());
+        });
+        on("bookmall/index bookmall/newbookread bookmall/highqualitybooks bookmall/highqualitybooksList bookmall/mustreadgoodbook bookmall/recommendmenulist "
+                + "bookmall/change bookmall/potentialforgood bookmall/recommendBookList audiobookmodule/popularityMustListener audiobookmodule/giftwarerecommend "
+                + "audiobookmodule/thisweekrecommend makemoney/librarybox", r -> {
+            List<String> l = filtered(r);
+            sorted(l, r.path.contains("new") ? "book_id" : r.path.contains("quality") || r.path.contains("must") ? "score" : "total_click_num");
+            if (r.path.endsWith("change")) java.util.Collections.rotate(l, r.num("pageNum", 1));
+            return rows(new Page(views(l, r), r));
+        });
+        on("bookmall/getbanner yd/recommandslideshow/applists makemoney/startpopup app/doudouv43x/applunbotu/lunbotu", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            String pos = r.any("positionId", "position_id");
+            for (JsonElement e : s().config.getAsJsonArray("banners")) {
+                JsonObject b = e.getAsJsonObject().deepCopy();
+                if (!pos.isEmpty() && !pos.equals(str(b, "position_id"))) continue;
+                b.addProperty("img_url", "http://" + r.host + "/cover/" + str(b, "book_id") + ".png");
+                b.addProperty("jump_url", "client://renmelio/book?book_id=" + str(b, "book_id"));
+                l.add(b);
+            }
+            return r.path.startsWith("bookmall") ? obj("rows", l, "total", l.size()) : r.path.startsWith("makemoney") ? (l.isEmpty() ? null : l.get(0)) : l;
+        });
+
+        // ---- shelf and recent reading
+        on("app/doudouv42x/bookcase/add yd/bookcase/add bookrack/joinrack", r -> {
+            String id = bookId(r);
+            r.user().shelf.putIfAbsent(id, System.currentTimeMillis() / 1000);
+            return s().bookView(id, r.user(), r.host);
+        });
+        on("app/doudouv42x/bookcase/del yd/bookcase/del bookrack/unjoinrack", r -> {
+            List<String> gone = new ArrayList<>();
+            for (String id : ids(r.any("book_id", "book_ids", "bookId", "bookIds"))) if (r.user().shelf.remove(id) != null) gone.add(id);
+            return obj("book_ids", gone);
+        });
+        on("app/doudouv42x/bookcase/lists yd/bookcase/lists", r -> {
+            List<String> l = new ArrayList<>(r.user().shelf.keySet());
+            java.util.Collections.reverse(l);
+            return new Page(views(l, r), r);
+        });
+        on("bookrack/getBookRackList", r -> {
+            List<String> l = new ArrayList<>(r.user().shelf.keySet());
+            java.util.Collections.reverse(l);
+            return rows(new Page(views(l, r), r));
+        });
+        on("app/doudouv42x/userread/lists yd/userread/lists", r -> new Page(views(recent(r.user()), r), r));
+        on("bookrack/readList reader/latelyread reader/latelyreadwithinfo", r -> rows(new Page(views(recent(r.user()), r), r)));
+        on("app/doudouv42x/userread/del yd/userread/del bookrack/removeReadCount", r -> {
+            List<String> gone = new ArrayList<>();
+            for (String id : ids(r.any("books", "book_id", "book_ids", "bookId", "bookIds"))) if (r.user().reads.remove(id) != null) gone.add(id);
+            return obj("book_ids", gone);
+        });
+        on("app/doudouv44x/netbook/add localbook/addLocalBookList app/doudouv4/linkcollect/add", Routes::importBook);
+        on("app/doudouv44x/netbook/lists localbook/getLocalBookList", r -> {
+            List<JsonObject> l = new ArrayList<>(r.user().imports.values());
+            return r.path.startsWith("localbook") ? rows(new Page(l, r)) : new Page(l, r);
+        });
+        on("app/doudouv44x/netbook/is_add localbook/isAddLocalBook app/doudouv4/linkcollect/join", r -> {
+            String key = r.any("hash_key", "hashKey", "link");
+            boolean added = false;
+            for (JsonObject b : r.user().imports.values()) added |= key.equals(str(b, "hash_key")) || key.equals(str(b, "link"));
+            return obj("is_add", added ? 1 : 0, "is_join", added ? "1" : "0", "hash_key", key);
+        });
+        on("app/doudouv44x/netbook/delete localbook/deleteLocalBook", r -> {
+            importOf(r);
+            r.user().imports.remove(r.any("hash_key", "hashKey", "bookId", "id"));
+            return "ok";
+        });
+        on("app/doudouv44x/netbook/edit localbook/updateLocalBookName", r -> {
+            JsonObject b = importOf(r);
+            b.addProperty("net_name", r.any("net_name", "bookName", "book_name"));
+            return b;
+        });
+        on("app/doudouv44x/netbook/read", r -> {
+            JsonObject b = importOf(r);
+            b.addProperty("spend", String.valueOf(Integer.parseInt(str(b, "spend")) + r.num("spend", 0)));
+            return b;
+        });
+        on("app/userbooknotice/add app/userbooknotice/del app/userbooknotice/one", r -> {
+            String id = bookId(r);
+            if (r.path.endsWith("add")) r.user().bookNotices.add(id);
+            if (r.path.endsWith("del")) r.user().bookNotices.remove(id);
+            return obj("book_id", id, "is_notice", r.user().bookNotices.contains(id) ? 1 : 0);
+        });
+
+        // ---- comments
+        on("app/doudouv41x/bookcomment/add yd/comment/add reader/saveParagraph comment/saveBookComment", Routes::addComment);
+        on("app/doudouv41x/bookcomment/like comment/commentLike", Routes::likeComment);
+        on("app/doudouv41x/bookcomment/del comment/deleteBookModel", r -> {
+            JsonObject c = comment(r.any("comment_id", "commentId", "id"));
+            if (!r.user().id().equals(str(c, "user_id"))) throw new Fail(1, "只能删除自己的评论");
+            s().comments.remove(c);
+            return null;
+        });
+        on("app/doudouv44x/bookcomment/commentlists comment/findBookComment comment/findBookChapterComment", r -> {
+            String parent = r.any("parent_id", "parentId", "comment_id", "commentId");
+            List<JsonObject> l = comments(r, bookId(r), parent.isEmpty() ? "" : null, null, parent);
+            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : new Page(l, r);
+        });
+        on("app/doudouv44x/bookcomment/get_one", r -> {
+            JsonObject c = commentView(comment(r.any("comment_id", "commentId", "id")), r.user());
+            c.add("children", arr(comments(r, str(c, "book_id"), null, null, str(c, "id"))));
+            return c;
+        });
+        on("app/doudouv44x/bookcomment/paragraphlists app/doudouv44x/bookcomment/paragraph comment/findChapterComment", r -> {
+            String id = bookId(r);
+            String para = r.any("paragraph_index", "paragraphIndex");
+            List<JsonObject> l = comments(r, id, r.any("content_id", "contentId"), para.isEmpty() ? null : para, "");
+            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : new Page(l, r);
+        });
+        on("app/doudouv41x/bookcomment/chapter_num reader/findParagraph", r -> {
+            String id = bookId(r);
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject c : comments(r, id, r.any("content_id", "contentId"), null, ""))
+                if (!str(c, "paragraph_index").isEmpty()) counts.merge(str(c, "paragraph_index"), 1, Integer::sum);
+            List<JsonObject> l = new ArrayList<>();
+            counts.forEach((k, v) -> l.add(obj("paragraph_index", k, "total_num", String.valueOf(v), "book_id", id)));
+            return l;
+        });
+        on("app/doudouv44x/bookcomment/paragraph_highest_like reader/paragraphHighestLike", r -> {
+            String para = r.any("paragraph_index", "paragraphIndex");
+            JsonObject best = null;
+            for (JsonObject c : comments(r, bookId(r), r.any("content_id", "contentId"), para.isEmpty() ? null : para, ""))
+                if (best == null || c.get("total_like_num").getAsInt() > best.get("total_like_num").getAsInt()) best = c;
+            return best;
+        });
+        on("yd/comment/lists", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : s().comments) if (r.user().id().equals(str(c, "user_id"))) l.add(0, commentView(c, r.user()));
+            return new Page(l, r);
+        });
+
+        // ---- read time and beans
+        on("app/doudouv43x/account/readtime reader/addReadBean app/task/readtime", r -> addReadTime(r.user(), 60));
+        on("app/doudouv44x/account/VisitorsTrueReadBeans", r -> addReadTime(r.user(), r.num("beans", 0) / cfg("read_beans").get("beans").getAsInt() * 60));
+        on("app/doudoushuwo/account/trueReadBeans bookrack/getUserReadTime", r -> todayRead(r.user()));
+        on("app/doudouv43x/account/addbeans app/doudouv43x/tasksign", r -> {
+            JsonObject t = task(reqOf("task_sign", "watch_video"));
+            String id = t.get("task_id").getAsString();
+            if (r.user().taskDone.getOrDefault(id, 0) >= t.get("task_num").getAsInt()) throw new Fail(1, "今日视频奖励已领完");
+            completeTask(r.user(), t);
+            r.user().addBeans(t.get("task_amount").getAsInt(), t.get("task_title").getAsString());
+            return obj("beans", t.get("task_amount").getAsInt(), "beans_balance", r.user().info.get("beans_balance"));
+        });
+        on("app/doudouv43x/account/mybeans app/doudouv43x/account/myrmb app/doudouv4/beanstormb/applists makemoney/mybeans makemoney/mymoney makemoney/index "
+                + "app/doudouv44x/collectbook/is_show app/bonuspools/one", r -> {
+            Store.User u = r.user();
+            return obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", u.info.get("rmb_balance"), "total_beans", u.info.get("total_beans"),
+                    "lists", s().config.get("exchange"), "is_show", 1, "today_beans", todayRead(u).get("day_beans"));
+        });
+        on("app/doudouv4/userbeans/lists makemoney/mybeansrecord app/doudouv43x/account/rmblists app/userrmb/lists makemoney/mymoneyrecord app/userdisciple/notifyv2 app/userdisciple/notify", r -> {
+            if (r.path.contains("notify")) {
+                List<String> l = new ArrayList<>();
+                for (JsonObject b : r.user().beanLog) l.add(str(b, "title") + " +" + str(b, "beans"));
+                return l;
+            }
+            return r.path.startsWith("makemoney") ? rows(new Page(r.user().beanLog, r)) : new Page(r.user().beanLog, r);
+        });
+        on("app/doudouv4/beanstormb/exchange app/bonuspools/exchange app/doudouv43x/account/setexchange", r -> {
+            JsonObject option = null;
+            for (JsonElement e : s().config.getAsJsonArray("exchange")) if (str(e.getAsJsonObject(), "id").equals(r.str("id", "1"))) option = e.getAsJsonObject();
+            if (option == null) throw new Fail(1, "兑换项不存在");
+            Store.User u = r.user();
+            u.addBeans(-option.get("beans").getAsInt(), "兑换");
+            u.info.addProperty("rmb_balance", String.format("%.2f", Double.parseDouble(str(u.info, "rmb_balance")) + option.get("rmb").getAsDouble()));
+            return obj("rmb_balance", u.info.get("rmb_balance"), "beans_balance", u.info.get("beans_balance"));
+        });
+        on("app/doudouv43x/top/lists", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (Store.User o : s().users.values()) l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "beans", o.info.get("total_beans").getAsInt(), "headimgurl", ""));
+            l.sort(Comparator.comparingInt((JsonObject o) -> o.get("beans").getAsInt()).reversed());
+            for (int i = 0; i < l.size(); i++) l.get(i).addProperty("rank", i + 1);
+            return new Page(l, r);
+        });
+        on("app/doudouv43x/top/history", r -> obj("user_id", r.user().id(), "beans", r.user().info.get("total_beans"), "top_type", r.str("top_type")));
+
+        // ---- sign-in and tasks
+        on("yd/appsignin/signin app/doudouv43x/tasksign/doudou_add app/doudouv4/signin/add app/signin/add makemoney/add", Routes::signIn);
+        on("app/doudouv43x/tasksign/doudou_info app/doudouv4/signin/info app/signin/info", r -> signInfo(r.user()));
+        on("yd/appsignin/applists", r -> week(r.user()));
+        on("yd/appsignin/todaysignin", r -> {
+            for (JsonObject d : week(r.user())) if ("1".equals(str(d, "is_today"))) return d;
+            return null;
+        });
+        on("app/doudouv43x/apptask/lists task/appTaskList task/taskStore app/task/day app/task/week", r -> {
+            List<JsonObject> l = tasks(r.user());
+            return r.path.startsWith("task/") ? obj("rows", l, "total", l.size()) : r.path.startsWith("app/task/") ? obj("lists", l) : l;
+        });
+        on("app/doudouv43x/apptask/complate makemoney/overTask", r -> completeTask(r.user(), task(r)).get("task_id").getAsString());
+        on("app/doudouv43x/apptask/receive makemoney/drawTask app/task/receive", r -> {
+            if (r.any("task_sign", "task_id", "taskId", "id").isEmpty()) {
+                List<JsonObject> got = new ArrayList<>();
+                for (JsonObject t : tasks(r.user()))
+                    if (t.get("task_status").getAsInt() == 1) got.add(obj("task_id", t.get("task_id"), "beans", receiveTask(r.user(), task(reqOf("task_id", str(t, "task_id"))))));
+                return got;
+            }
+            return receiveTask(r.user(), task(r));
+        });
+        on("app/user/invitationcode", r -> obj("invitation_code", "INV" + r.user().id(), "code", "INV" + r.user().id(), "url", share(r).get("url")));
+        on("app/user/invitation", r -> {
+            String master = r.str("invitation_code").replaceFirst("^INV", "");
+            if (!s().users.containsKey(master) || master.equals(r.user().id())) throw new Fail(1, "邀请码无效");
+            if (r.user().info.has("master_id")) throw new Fail(1, "已填写过邀请码");
+            r.user().info.addProperty("master_id", master);
+            return "ok";
+        });
+        on("app/userdisciple/lists app/doudouv43x/share/users", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (Store.User o : s().users.values()) if (r.user().id().equals(str(o.info, "master_id"))) l.add(o.info);
+            return new Page(l, r);
+        });
+
+        // ---- messages and feedback
+        on("appMessage/getMessageList", r -> rows(new Page(messages(r.user()), r)));
+        on("yd/jpushmessageconfig/getsendmsglist", r -> messages(r.user()));
+        on("appMessage/getUnreadMessageCount", r -> obj("count", unread(r.user()), "unreadCount", unread(r.user()), "num", unread(r.user())));
+        on("appMessage/updateUnreadMessage appMessage/deleteUserMessage", r -> {
+            String prefix = r.path.endsWith("deleteUserMessage") ? "del:" : "";
+            List<String> which = ids(r.any("messageId", "message_id", "id", "ids"));
+            if (which.isEmpty()) for (JsonObject m : messages(r.user())) which.add(str(m, "id"));
+            for (String id : which) r.user().readMessages.add(prefix + id);
+            return "ok";
+        });
+        on("app/suggest/qxs_add yd/suggest/add question/feedback question/vipFeedback", r -> {
+            String content = r.str("content").trim();
+            if (content.isEmpty()) throw new Fail(1, "请填写反馈内容");
+            JsonObject f = obj("id", String.valueOf(r.user().feedback.size() + 1), "user_id", r.user().id(), "content", content,
+                    "contact", r.any("contact", "phone"), "createtime", Store.now(), "is_read", "0");
+            r.user().feedback.add(0, f);
+            return f;
+        });
+        on("app/suggest/doudou_lists yd/suggest/lists question/feedbackList question/vipFeedbackList", r -> {
+            for (JsonObject f : r.user().feedback) f.addProperty("is_read", "1");
+            Page p = new Page(r.user().feedback, r);
+            return r.path.startsWith("question") ? rows(p) : r.path.startsWith("app/") ? obj("lists", p.rows, "total", p.total) : p;
+        });
+        on("app/suggestreply/is_read", r -> {
+            int n = 0;
+            for (JsonObject f : r.user().feedback) if ("0".equals(str(f, "is_read"))) n++;
+            return obj("is_read", n == 0 ? "1" : "0", "num", n);
+        });
+        on("app/questioncategory/lists question/commonQuestion", r -> {
+            Map<String, JsonObject> cats = new LinkedHashMap<>();
+            for (JsonElement q : s().config.getAsJsonArray("questions")) {
+                JsonObject o = q.getAsJsonObject();
+                cats.putIfAbsent(str(o, "category_id"), obj("id", str(o, "category_id"), "category_id", str(o, "category_id"), "name", str(o, "category_name")));
+            }
+            return new ArrayList<>(cats.values());
+        });
+        on("app/doudouv41x/question/lists question/questionInfoList", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement q : s().config.getAsJsonArray("questions"))
+                if (r.any("category_id", "categoryId").isEmpty() || r.any("category_id", "categoryId").equals(str(q.getAsJsonObject(), "category_id"))) l.add(q.getAsJsonObject());
+            return r.path.startsWith("question") ? obj("rows", l, "total", l.size()) : l;
+        });
+
+        // ---- pay: every order stays unpaid
+        on("yd/pay/alipayapp yd/pay/weixinapp payment/createOrder", r -> obj("order_id", "O" + System.nanoTime(), "orderNo", "O" + System.nanoTime(), "status", "0"));
+        on("payment/isSuccessful yd/pay/alisync", r -> {
+            throw new Fail(1, "未支付");
+        });
+    }
+}
