@@ -136,7 +136,8 @@ public final class Backend {
         }
 
         Store.User user() {
-            return store.user(any("user_id", "userId", "uid"));
+            String id = any("user_id", "userId", "uid"), device = any("device_id", "deviceId");
+            return id.isEmpty() && !device.isEmpty() ? store.deviceUser(device) : store.user(id);
         }
     }
 

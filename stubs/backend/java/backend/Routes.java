@@ -486,6 +486,7 @@ final class Routes {
             Store.User u = r.user();
             u.info.addProperty("is_new_user", "0");
             u.info.addProperty("third_bind", r.path);
+            if (r.path.contains("echat")) u.flags.add("wechat");
             return u.info;
         });
         on("app/chick/users/delete_doudou_user user/removeUser", r -> {
@@ -502,7 +503,7 @@ final class Routes {
             if (r.any("order_by", "orderBy").endsWith("desc")) java.util.Collections.reverse(l);
             return new Page(l, r);
         });
-        on("app/chapter/allchapters reader/getAllChapter app/chapter/download_chapter book/bookInfoChapter", r -> {
+        on("app/chapter/allchapters reader/getAllChapter book/bookInfoChapter", r -> {
             String id = bookId(r);
             List<JsonObject> l = new ArrayList<>();
             for (int i = 1; i <= s().chapters(id).size(); i++) l.add(s().chapterView(id, i, false));
@@ -523,7 +524,23 @@ final class Routes {
             int o = order(r, id);
             return s().chapterView(id, o == 0 ? s().chapters(id).size() : o, false);
         });
-        on("app/chapter/download_content yd/chapter/content_ids", r -> {
+        on("app/chapter/download_chapter", r -> {
+            String id = bookId(r);
+            int count = s().chapters(id).size();
+            List<JsonObject> groups = new ArrayList<>();
+            for (int from = 1; from <= count; from += 50) {
+                List<JsonObject> chapters = new ArrayList<>();
+                for (int i = from; i < from + 50 && i <= count; i++) chapters.add(s().chapterView(id, i, false));
+                groups.add(obj("id", String.valueOf(groups.size() + 1), "book_id", id, "book_title", s().book(id).get("book_title").getAsString(),
+                        "title", "第" + from + "-" + Math.min(count, from + 49) + "章", "chapters", chapters));
+            }
+            return groups;
+        });
+        on("app/chapter/download_content", r -> {
+            String id = bookId(r);
+            return s().chapterView(id, order(r, id), true);
+        });
+        on("yd/chapter/content_ids", r -> {
             String id = bookId(r);
             List<JsonObject> l = new ArrayList<>();
             List<String> wanted = ids(r.any("content_ids", "chapter_ids", "content_id"));
@@ -861,5 +878,214 @@ final class Routes {
         on("payment/isSuccessful yd/pay/alisync", r -> {
             throw new Fail(1, "未支付");
         });
+        more();
     }
+
+    static JsonObject item(String list, String id) {
+        for (JsonElement e : s().config.getAsJsonArray(list)) if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        throw new Fail(1, "不存在的选项");
+    }
+
+    /** Takes rmb from the balance for a withdrawal to a bound account; a new user's 1 yuan only once. */
+    static JsonObject withdraw(Req r) {
+        Store.User u = r.user();
+        if (!u.flags.contains("alipay") && !u.flags.contains("wechat")) throw new Fail(2, "请先绑定提现账号");
+        JsonObject option = item("withdraw", r.any("id", "extract_id", "extractId"));
+        double rmb = option.get("rmb").getAsDouble(), balance = Double.parseDouble(str(u.info, "rmb_balance"));
+        if ("1".equals(str(option, "is_new")) && !u.flags.add("rmb1")) throw new Fail(1, "新人提现只能一次");
+        if (rmb > balance) throw new Fail(1, "余额不足");
+        u.info.addProperty("rmb_balance", String.format("%.2f", balance - rmb));
+        JsonObject rec = obj("id", String.valueOf(u.list("cash").size() + 1), "rmb", option.get("rmb"), "status", "0", "status_str", "审核中", "createtime", Store.now());
+        u.list("cash").add(0, rec);
+        return rec;
+    }
+
+    static JsonObject follows(Req r, String who, boolean followers) {
+        List<JsonObject> l = new ArrayList<>();
+        for (Store.User o : s().users.values())
+            if (followers ? o.flags.contains("follow:" + who) : s().users.get(who) != null && s().users.get(who).flags.contains("follow:" + o.id()))
+                l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "headimgurl", ""));
+        return rows(new Page(l, r));
+    }
+
+    static void more() {
+        // ---- withdraw
+        on("app/extract/alipayauth", r -> obj("app_id", "stand-in", "auth_url", "http://" + r.host + "/alipay/auth?user_id=" + r.user().id()));
+        on("app/extract/alipayBindV1 app/extract/alipaybind", r -> {
+            if (r.any("app_auth_code", "account", "alipay_account").isEmpty()) throw new Fail(1, "授权失败");
+            r.user().flags.add("alipay");
+            return "ok";
+        });
+        on("app/extract/bindinfo", r -> Arrays.asList(obj("type", "alipay", "is_bind", r.user().flags.contains("alipay") ? 1 : 0),
+                obj("type", "wechat", "is_bind", r.user().flags.contains("wechat") ? 1 : 0)));
+        on("app/doudouv41x/extractconfig/applists", r -> s().config.get("withdraw"));
+        on("app/doudouv4/extractconfig/is_extract_rmb1", r -> obj("is_extract", r.user().flags.contains("rmb1") ? 1 : 0));
+        on("app/extract/check", r -> {
+            JsonObject option = item("withdraw", r.any("id", "extract_id", "extractId"));
+            if (option.get("rmb").getAsDouble() > Double.parseDouble(str(r.user().info, "rmb_balance"))) throw new Fail(1, "余额不足");
+            return "ok";
+        });
+        on("app/extract/applyv5 app/doudouv43x/extract/apply app/extract/apply makemoney/mymoneywithdraw", Routes::withdraw);
+        on("app/extract/applists", r -> r.user().list("cash"));
+
+        // ---- new-user gifts
+        on("app/user/giftbag makemoney/isNewbieGiftBagPopUp", r -> obj("is_receive", r.user().flags.contains("rookie") ? 1 : 0,
+                "beans", s().config.get("rookie_beans"), "is_show", r.user().flags.contains("rookie") ? 0 : 1));
+        on("app/user/giftbag/receive app/doudouv43x/tasksign/doudou_new_user app/doudouv43x/tasksign/doudou_430 makemoney/getNewbieGiftBag", r -> {
+            if (!r.user().flags.add("rookie")) throw new Fail(1, "新手礼包已领取");
+            r.user().addBeans(s().config.get("rookie_beans").getAsInt(), "新手礼包");
+            r.user().info.addProperty("is_new_user", "0");
+            return r.user().info;
+        });
+
+        // ---- gifts bought with beans, VIP and ad-free days
+        on("app/doudouv4/gift/bean_change_gift_list app/doudouv4/gift/bean_change_gift_list_chongzhi", r -> s().config.get("gifts"));
+        on("app/doudouv4/gift/bean_change_gift", r -> {
+            JsonObject g = item("gifts", r.any("id", "gift_id"));
+            r.user().addBeans(-g.get("beans").getAsInt(), str(g, "title"));
+            JsonObject mine = g.deepCopy();
+            mine.addProperty("gift_id", str(g, "id"));
+            mine.addProperty("id", String.valueOf(r.user().list("gifts").size() + 1));
+            mine.addProperty("status", "0");
+            mine.addProperty("createtime", Store.now());
+            r.user().list("gifts").add(0, mine);
+            r.user().flags.remove("gifts_seen");
+            return mine;
+        });
+        on("app/doudouv4/gift/my_gift app/doudouv4/gift/my_gift_info", r -> {
+            r.user().flags.add("gifts_seen");
+            return r.user().list("gifts");
+        });
+        on("app/doudouv4/gift/my_gift_icon", r -> obj("is_show", !r.user().list("gifts").isEmpty() && !r.user().flags.contains("gifts_seen") ? 1 : 0));
+        on("app/doudouv4/gift/gift_info app/doudouv4/gift/one app/activity/activityuserprize/one", r -> {
+            for (JsonObject g : r.user().list("gifts")) if (str(g, "id").equals(r.any("id", "gift_id"))) return g;
+            throw new Fail(1, "礼品不存在");
+        });
+        on("app/doudouv4/gift/jihuo app/activity/activityuserprize/edit", r -> {
+            for (JsonObject g : r.user().list("gifts"))
+                if (str(g, "id").equals(r.any("id", "gift_id"))) {
+                    if (!"0".equals(str(g, "status"))) throw new Fail(1, "已经使用过了");
+                    g.addProperty("status", "1");
+                    r.user().grant(str(g, "type"), g.get("days").getAsInt());
+                    return "ok";
+                }
+            throw new Fail(1, "礼品不存在");
+        });
+        on("app/doudouv4/giftlog/give_card", r -> {
+            if (!r.user().flags.add("give_card")) throw new Fail(1, "已经领取过了");
+            r.user().grant("free_ad", 1);
+            return "ok";
+        });
+        on("app/doudouv42x/appconfig/tiyanhuiyuan app/free_vip/signing", r -> {
+            if (!r.user().flags.add("vip_experience")) throw new Fail(1, "体验会员已领取");
+            r.user().grant("vip", s().config.get("vip_experience_days").getAsInt());
+            return obj("title", "体验会员", "jump_url", "client://renmelio/main", "vip_end_time", r.user().info.get("vip_end_time"));
+        });
+        on("app/free_vip/activity_descriptions app/free_vip/sign_info user/userVipInfoPage", r -> obj("is_vip", str(r.user().info, "is_vip"),
+                "vip_end_time", str(r.user().info, "vip_end_time"), "is_signing", r.user().flags.contains("vip_experience") ? 1 : 0,
+                "days", s().config.get("vip_experience_days"), "lists", s().config.get("pay")));
+        on("app/userfreead/li openvip/dealcount yd/consume/lists app/consume/lists", r -> {
+            Page p = new Page(r.user().list("trade"), r);
+            return r.path.startsWith("openvip") ? rows(p) : p;
+        });
+        on("yd/pay/applists app/vippayconf/applistsv3 app/wechatpayconf/lists yd/appfreepayconf/lists app/doudouv42x/userpay/lists", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("pay")) l.add(e.getAsJsonObject());
+            return r.path.startsWith("app/vippayconf") ? obj("lists", l, "is_vip", str(r.user().info, "is_vip")) : l;
+        });
+        on("app/doudouv42x/appconfig/member_privilege", r -> Arrays.asList(obj("id", "1", "title", "免广告阅读"), obj("id", "2", "title", "免费听书")));
+        on("app/doudouv4/jd/exchange openvip/openvipcode", r -> {
+            throw new Fail(1, "兑换码无效");
+        });
+        on("openvip/openvip", r -> {
+            throw new Fail(1, "未支付");
+        });
+
+        // ---- B's social pages: follows, likes, drafts, dynamics, medals
+        on("user/addFollow", r -> {
+            String who = r.any("followUserId", "follow_user_id", "toUserId", "otherUserId");
+            if (who.isEmpty() || who.equals(r.user().id())) throw new Fail(1, "不能关注自己");
+            if (!r.user().flags.add("follow:" + who)) r.user().flags.remove("follow:" + who);
+            return r.user().flags.contains("follow:" + who) ? "1" : "0";
+        });
+        on("user/getFollowList", r -> follows(r, r.user().id(), false));
+        on("user/getFansList", r -> follows(r, r.user().id(), true));
+        on("like/addSpaceLike", r -> {
+            String who = r.any("likeUserId", "toUserId", "otherUserId", "followUserId");
+            if (!r.user().flags.add("like:" + who)) throw new Fail(1, "已经赞过了");
+            return "ok";
+        });
+        on("like/getSpaceLikesList", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (Store.User o : s().users.values()) if (o.flags.contains("like:" + r.user().id())) l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname")));
+            return rows(new Page(l, r));
+        });
+        on("booknest/saveBookCommentDraft", r -> {
+            r.user().info.addProperty("draft", r.str("content"));
+            return "ok";
+        });
+        on("booknest/getBookCommentDraft", r -> obj("content", str(r.user().info, "draft")));
+        on("booknest/nestDynamic booknest/userSpaceDynamics", r -> {
+            String who = r.any("otherUserId", "toUserId");
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : s().comments) if (who.isEmpty() || who.equals(str(c, "user_id"))) l.add(0, commentView(c, r.user()));
+            return rows(new Page(l, r));
+        });
+        on("booknest/userMatching user/findUserFriend", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (Store.User o : s().users.values())
+                if (o != r.user() && (r.path.startsWith("booknest") || r.user().id().equals(str(o.info, "master_id")))) l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname")));
+            return rows(new Page(l, r));
+        });
+        on("booknest/setPrivacySetting", r -> {
+            r.user().info.add("space", obj("admin_flag", "1", "user_flag", r.any("type", "status", "user_flag")));
+            return "ok";
+        });
+        on("medal/myMedalInfo medal/categoryMedalInfo medal/getNewMedal", r -> {
+            int minutes = userData(r.user()).get("total_minute").getAsInt();
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("medals")) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
+                m.addProperty("is_get", minutes >= m.get("need_minutes").getAsInt() ? 1 : 0);
+                if (!r.path.endsWith("getNewMedal") || m.get("is_get").getAsInt() == 1 && r.user().flags.add("medal:" + str(m, "id"))) l.add(m);
+            }
+            return obj("rows", l, "total", l.size());
+        });
+        on("medal/wearMedal", r -> {
+            r.user().info.addProperty("medal_id", r.any("medalId", "medal_id", "id"));
+            return "ok";
+        });
+        on("makemoney/previousList makemoney/readAndMoneyList", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (Store.User o : s().users.values()) l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "readTime", userData(o).get("total_minute"), "money", o.info.get("rmb_balance")));
+            l.sort(Comparator.comparingInt((JsonObject o) -> o.get("readTime").getAsInt()).reversed());
+            return rows(new Page(l, r));
+        });
+        on("question/isCanSendVipFeedback", r -> "1".equals(str(r.user().info, "is_vip")) ? 1 : 0);
+        on("makemoney/isShowCouldGet", r -> {
+            for (JsonObject t : tasks(r.user())) if (t.get("task_status").getAsInt() == 1) return 1;
+            return 0;
+        });
+        on("user/checkBindingWeChat", r -> obj("isBind", r.user().flags.contains("wechat") ? 1 : 0));
+        on("user/updateHeadImg upload/uploadImages", r -> {
+            String url = "http://" + r.host + "/cover/1001.png";
+            r.user().info.addProperty("headimgurl", url);
+            return r.path.startsWith("upload") ? obj("url", url, "rows", Arrays.asList(url)) : url;
+        });
+        on("user/checkImage saf/captcha/init", r -> obj("x", new Random().nextInt(Math.max(1, r.num("width", 200) - 40)), "y", 0, "img", "http://" + r.host + "/cover/1001.png"));
+        on("user/noPhoneCode app/doudouv4/saf/usercoefficient", r -> obj("coefficient", "1", "isBind", str(r.user().info, "phone").isEmpty() ? 0 : 1));
+        on("yd/user/isbind", r -> obj("phone", str(r.user().info, "phone"), "wechat", r.user().flags.contains("wechat") ? 1 : 0));
+        on("app/doudouv44x/collectbook/lists", r -> obj("lists", views(new ArrayList<>(r.user().shelf.keySet()), r), "total", r.user().shelf.size()));
+        on("app/doudouv43x/share/recall app/goldpig/pig/add_share_help", r -> {
+            log(r);
+            return "ok";
+        });
+        on("yd/jingshiad/ad", r -> {
+            JsonObject a = item("ads", "7").deepCopy();
+            a.addProperty("ad_image_url", "http://" + r.host + "/cover/1002.png");
+            a.addProperty("ad_image_jump", "client://renmelio/main");
+            return a;
+        });
+    }
+
 }

@@ -44,6 +44,8 @@ final class Store {
         final Map<String, Integer> readSeconds = new HashMap<>();
         final List<JsonObject> beanLog = new ArrayList<>();
         final List<JsonObject> feedback = new ArrayList<>();
+        final Set<String> flags = new LinkedHashSet<>();
+        final Map<String, List<JsonObject>> lists = new HashMap<>();
 
         User(JsonObject info) {
             this.info = info;
@@ -55,6 +57,26 @@ final class Store {
 
         int beans() {
             return info.get("beans_balance").getAsInt();
+        }
+
+        List<JsonObject> list(String kind) {
+            return lists.computeIfAbsent(kind, k -> new ArrayList<>());
+        }
+
+        /** Gives VIP or ad-free days from now, or from the end of the days already held. */
+        void grant(String type, int days) {
+            JsonObject ad = info.getAsJsonObject("ad");
+            String field = "vip".equals(type) ? "vip_end_time" : "ad_end_time";
+            JsonObject holder = "vip".equals(type) ? info : ad;
+            String end = holder.has(field) ? holder.get(field).getAsString() : "";
+            long from = Math.max(System.currentTimeMillis(), end.isEmpty() ? 0 : parse(end));
+            holder.addProperty(field, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(from + days * 86400000L)));
+            if ("vip".equals(type)) info.addProperty("is_vip", "1");
+            ad.addProperty("ad_status", "1");
+            if (!ad.has("ad_start_time") || ad.get("ad_start_time").getAsString().isEmpty()) ad.addProperty("ad_start_time", now());
+            if ("vip".equals(type) && ad.get("ad_end_time").getAsString().compareTo(info.get("vip_end_time").getAsString()) < 0)
+                ad.addProperty("ad_end_time", info.get("vip_end_time").getAsString());
+            list("trade").add(0, Backend.obj("id", String.valueOf(list("trade").size() + 1), "type", type, "days", days, "createtime", now()));
         }
 
         /** Adds (or with a negative amount takes) beans and logs why. */
@@ -82,6 +104,14 @@ final class Store {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static long parse(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     static String today() {
