@@ -8,8 +8,9 @@
  * "user_id" (or "userId") parameter; a device registers through yd/user/app or user/check.
  * Envelope of every answer (A, B reader, C and D read "result"; B's HttpResult reads code/message/source):
  *   {"result":{"status":{"code":0,"msg":"ok"},"data":X,"num":..,"cur_page":..,"total_num":"..","total_page":..},
- *    "code":0,"message":"ok","source":X}
- * A failed rule answers status.code/code != 0 with the reason in msg/message. Paged lists take page/num
+ *    "code":1,"message":"ok","source":X}
+ * A failed rule answers status.code != 0 and code 0, with the reason in msg/message (B's servers count code 1
+ * as success, the others status.code 0; localbook/isAddLocalBook alone answers status.code 1). Paged lists take page/num
  * (or pageNum/pageSize); B's list beans get {"rows":[..],"total":n}. Books carry snake_case fields
  * (book_id, book_title, author_name, cover_url, book_intro, category_id_1, chapter_count, ...); chapters
  * carry content_id (book_id + 4-digit order), order, title, content, last_chapter/next_chapter.
@@ -265,7 +266,7 @@ public final class Backend {
         }
         JsonObject root = new JsonObject();
         root.add("result", result);
-        root.addProperty("code", code);
+        root.addProperty("code", code == 0 ? 1 : 0);
         root.addProperty("message", msg);
         root.add("source", d);
         return root.toString().getBytes(StandardCharsets.UTF_8);

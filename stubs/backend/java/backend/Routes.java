@@ -285,8 +285,9 @@ final class Routes {
         String id = r.any("book_id", "bookId");
         String title = id.isEmpty() ? "好书推荐" : s().book(id).get("book_title").getAsString();
         String url = "http://" + r.host + "/share?book_id=" + id + "&user_id=" + r.user().id();
-        return obj("title", title, "content", id.isEmpty() ? "一起来读书" : s().book(id).get("book_intro").getAsString(), "desc", title,
-                "url", url, "link", url, "img", "http://" + r.host + "/cover/" + (id.isEmpty() ? "1001" : id) + ".png", "share_type", r.str("share_type"));
+        String img = "http://" + r.host + "/cover/" + (id.isEmpty() ? "1001" : id) + ".png";
+        return obj("title", title, "text", id.isEmpty() ? "一起来读书" : s().book(id).get("book_intro").getAsString(), "title_url", url,
+                "url", url, "site_url", url, "img_url", img, "logo", img, "site", "书城", "share_type", r.str("share_type"));
     }
 
     static JsonObject messageView(JsonObject m, Store.User u) {
@@ -310,14 +311,26 @@ final class Routes {
         return n;
     }
 
+    static Object importBooks(Req r) {
+        if (r.str("localBookList").isEmpty()) return importBook(r);
+        List<JsonObject> added = new ArrayList<>();
+        for (JsonElement e : com.google.gson.JsonParser.parseString(r.str("localBookList")).getAsJsonArray()) {
+            Req one = reqOf();
+            one.p.put("user_id", r.user().id());
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) one.p.put(f.getKey(), f.getValue().getAsString());
+            added.add(importBook(one));
+        }
+        return added;
+    }
+
     static JsonObject importBook(Req r) {
         Store.User u = r.user();
-        String key = r.any("hash_key", "hashKey", "bookId", "id");
+        String key = r.any("hash_key", "hashKey", "address", "link", "bookId", "id");
         if (key.isEmpty()) throw new Fail(1, "缺少书籍");
         JsonObject b = u.imports.computeIfAbsent(key, k -> obj("hash_key", k, "id", k, "createtime", Store.now(), "spend", "0"));
-        for (String f : new String[]{"net_name", "bookName", "book_name", "link", "link_type", "collect_title", "file_size", "path"})
+        for (String f : new String[]{"net_name", "bookName", "book_name", "local_name", "address", "file_type", "link", "link_type", "collect_title", "file_size", "book_img"})
             if (!r.str(f).isEmpty()) b.addProperty(f, r.str(f));
-        if (b.has("bookName") && !b.has("net_name")) b.addProperty("net_name", b.get("bookName").getAsString());
+        if (!b.has("net_name")) b.addProperty("net_name", r.any("bookName", "local_name", "collect_title", "link"));
         return b;
     }
 
@@ -571,7 +584,7 @@ final class Routes {
                 Routes::share);
         on("app/doudouv4/keyword/readpage", r -> {
             List<JsonObject> words = new ArrayList<>();
-            for (JsonElement k : s().config.getAsJsonArray("keywords")) words.add(obj("word", k.getAsString(), "keyword", k.getAsString()));
+            for (JsonElement k : s().config.getAsJsonArray("keywords")) words.add(obj("content", k.getAsString(), "url", "client://renmelio/search?keyword=" + k.getAsString()));
             return obj("prepage_num", 5, "keywords", words, "content", "", "url", "");
         });
         on("search/hotSearchWord", r -> obj("rows", s().config.getAsJsonArray("keywords"), "total", s().config.getAsJsonArray("keywords").size()));
@@ -644,7 +657,7 @@ final class Routes {
         // ---- shelf and recent reading
         on("app/doudouv42x/bookcase/add yd/bookcase/add bookrack/joinrack", r -> {
             String id = bookId(r);
-            r.user().shelf.putIfAbsent(id, System.currentTimeMillis() / 1000);
+            if (r.user().shelf.putIfAbsent(id, System.currentTimeMillis() / 1000) != null && r.path.startsWith("bookrack")) throw new Fail(1, "请勿重复加入书架");
             return s().bookView(id, r.user(), r.host);
         });
         on("app/doudouv42x/bookcase/del yd/bookcase/del bookrack/unjoinrack", r -> {
@@ -669,16 +682,22 @@ final class Routes {
             for (String id : ids(r.any("books", "book_id", "book_ids", "bookId", "bookIds"))) if (r.user().reads.remove(id) != null) gone.add(id);
             return obj("book_ids", gone);
         });
-        on("app/doudouv44x/netbook/add localbook/addLocalBookList app/doudouv4/linkcollect/add", Routes::importBook);
+        on("app/doudouv44x/netbook/add localbook/addLocalBookList app/doudouv4/linkcollect/add", Routes::importBooks);
         on("app/doudouv44x/netbook/lists localbook/getLocalBookList", r -> {
             List<JsonObject> l = new ArrayList<>(r.user().imports.values());
             return r.path.startsWith("localbook") ? rows(new Page(l, r)) : new Page(l, r);
         });
-        on("app/doudouv44x/netbook/is_add localbook/isAddLocalBook app/doudouv4/linkcollect/join", r -> {
-            String key = r.any("hash_key", "hashKey", "link");
-            boolean added = false;
-            for (JsonObject b : r.user().imports.values()) added |= key.equals(str(b, "hash_key")) || key.equals(str(b, "link"));
-            return obj("is_add", added ? 1 : 0, "is_join", added ? "1" : "0", "hash_key", key);
+        on("app/doudouv44x/netbook/is_add localbook/isAddLocalBook", r -> {
+            List<String> address = new ArrayList<>();
+            for (JsonObject b : r.user().imports.values()) if (!str(b, "address").isEmpty()) address.add(str(b, "address"));
+            if (r.path.startsWith("app/")) return obj("address", address);
+            JsonObject status = obj("code", 1, "msg", "ok");
+            return new Raw(obj("result", obj("status", status, "data", obj("address", address))).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/json");
+        });
+        on("app/doudouv4/linkcollect/join", r -> {
+            JsonObject found = null;
+            for (JsonObject b : r.user().imports.values()) if (r.str("link").equals(str(b, "link"))) found = b;
+            return obj("join_linkcollect", found == null ? "0" : "1", "collect_title", found == null ? "" : str(found, "net_name"));
         });
         on("app/doudouv44x/netbook/delete localbook/deleteLocalBook", r -> {
             importOf(r);
@@ -699,7 +718,7 @@ final class Routes {
             String id = bookId(r);
             if (r.path.endsWith("add")) r.user().bookNotices.add(id);
             if (r.path.endsWith("del")) r.user().bookNotices.remove(id);
-            return obj("book_id", id, "is_notice", r.user().bookNotices.contains(id) ? 1 : 0);
+            return r.user().bookNotices.contains(id) ? obj("id", id, "user_id", r.user().id(), "book_id", id, "send_num", "0", "last_send_time", "") : null;
         });
 
         // ---- comments

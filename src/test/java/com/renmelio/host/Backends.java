@@ -1,7 +1,8 @@
 package com.renmelio.host;
 
-/** Starts the backend stand-in (stubs/backend) once the helper that writes it has landed. */
+/** Starts the backend stand-in (stubs/backend) on MAIN_HOST of config.properties. */
 final class Backends {
     static void start() {
+        backend.Backend.start();
     }
 }
