@@ -13,7 +13,7 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.adapter.ChapterListAdapter;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
@@ -178,7 +178,7 @@ public class ChapterListActivity extends BaseActivity implements SwipeRefreshLay
         mPresenter.setChapterListView(this);
         mAdapter = new ChapterListAdapter(this, mList,mBookId);
         mEmptyLayout.setRetryListener(() -> handleOrderBy());
-        d_2.a(this, mRecylerView, false, mAdapter);
+        RecyclerViewHelper.initRecyclerViewV(this, mRecylerView, false, mAdapter);
 
         // When opened at a chapter, loading more continues after the highest page loaded
         // (prePageMax). Otherwise it steps the request page forward.

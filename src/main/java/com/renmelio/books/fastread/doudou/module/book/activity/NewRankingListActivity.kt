@@ -15,8 +15,8 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
-import com.dl7.recycler.b.b_2
-import com.dl7.recycler.helper.d_2
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.book.fragment.NewRankingListFragment
 import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.BookListReqParams
@@ -97,7 +97,7 @@ class NewRankingListActivity : BaseActivity() {
 
         val topCategoryList = mutableListOf("人气榜", "收藏榜", "完本榜", "黑马榜")
         var contentAdapter: ChoiceAdapter = ChoiceAdapter(this, topCategoryList)
-        contentAdapter.setOnItemClickListener(object : b_2 {
+        contentAdapter.setOnItemClickListener(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 var targetType: String = when (position) {
                     0 -> {
@@ -136,7 +136,7 @@ class NewRankingListActivity : BaseActivity() {
             }
         })
 
-        d_2.a(activity, findViewById<RecyclerView>(R.id.list), false, contentAdapter)
+        RecyclerViewHelper.initRecyclerViewV(activity, findViewById<RecyclerView>(R.id.list), false, contentAdapter)
 
         (findViewById<TitlebarView>(R.id.title_layout).setTitle("   "))
     }

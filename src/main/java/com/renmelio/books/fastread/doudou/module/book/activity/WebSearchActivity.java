@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.book.activity;
 
-import a.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -39,8 +39,8 @@ import com.renmelio.common.fastread.doudou.common.util.Utils;
 import com.renmelio.common.fastread.doudou.common.view.CustomDialog;
 import com.renmelio.ksgb.fastread.doudou.module.book.activity.GuideHelper;
 
-import d.d_2;
-import d.m;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +66,7 @@ public class WebSearchActivity extends CommonH5Activity {
         super.onCreate(savedInstanceState);
         // The fragment is checked again after the 2-second delay because the ad container comes
         // from it. If any check fails, no timer is created and showAd is never started from here.
-        a_2.a().a(new Runnable() {
+        AndroidSchedulers.mainThread().a(new Runnable() {
             @Override
             public void run() {
                 if (mFragment != null && mFragment.isAdded() && mFragment.getBottomExtraContainer() != null) {
@@ -111,7 +111,7 @@ public class WebSearchActivity extends CommonH5Activity {
      * before an ad is fetched into it.
      */
     public void showAd() {
-        a_2.a().a(new Runnable() {
+        AndroidSchedulers.mainThread().a(new Runnable() {
             @Override
             public void run() {
                 DisplayUtils.visible(mExtraContainer);
@@ -232,7 +232,7 @@ public class WebSearchActivity extends CommonH5Activity {
                 // ms after dismissal.
                 if (mWebAddShelfDialog != null) {
                     mWebAddShelfDialog.setOnDismissListener(dialog -> {
-                        a_2.a().a(new Runnable() {
+                        AndroidSchedulers.mainThread().a(new Runnable() {
                             @Override
                             public void run() {
                                 Utils.hideSoftKeyboard(getActivity());
@@ -254,9 +254,9 @@ public class WebSearchActivity extends CommonH5Activity {
         RetrofitHelper.getInstance().createService(BookService.class)
                 .webLinkAddShelf(url, "0", title.length() > 10
                         ? title.substring(0, 10) : title)
-                .a(new d_2<ResponseBody>() {
+                .a(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(d.b_2<ResponseBody> call, m<ResponseBody> response) {
+                    public void onResponse(d.b_2<ResponseBody> call, Response<ResponseBody> response) {
                         ToastUtil.showStaticMessage("加入书架成功");
                         EventBus.getDefault().post(new ShelfEvent(13));
                     }

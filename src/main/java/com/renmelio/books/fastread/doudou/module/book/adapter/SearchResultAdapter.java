@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.adapter;
 
-import a.a.i.a_2;
-import a.a.i.b_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
@@ -10,7 +10,7 @@ import android.text.Html;
 import android.util.Log;
 import android.widget.TextView;
 
-import c.y;
+import kotlin.Unit;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
@@ -38,7 +38,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<BookInfo> {
      * Events pushed here reach the presenter created on the next line, because it is built with
      * this same subject.
      */
-    public b_2<Integer> lifeCyclerSubject = a_2.h();
+    public Subject<Integer> lifeCyclerSubject = PublishSubject.create();
     BookPresenter mPresenter = new BookPresenter(lifeCyclerSubject);
 
     @Override
@@ -84,7 +84,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<BookInfo> {
             if ("0".equals(item.join_bookcase)) {
                 new ReadPhoneStateDialogUtil((FragmentActivity) mContext, () -> {
                     mPresenter.joinBookShelf(item.book_id);
-                    return y.a;
+                    return Unit.INSTANCE;
                 }).checkReadPhoneStatePermission();
 
                 // This is reported as soon as the dialog flow starts, before the permission result

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.widget.ImageView
 
-import com.dl7.recycler.helper.d_2
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.book.adapter.WebDownloadAdapter
 import com.renmelio.books.fastread.doudou.module.book.event.ImportEvent
@@ -41,7 +41,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
             } else {
                 WebDownloadAdapter(activity, it, tag)
             }
-            d_2.a(activity, findViewById(R.id.recycler_view), false, mAdapter)
+            RecyclerViewHelper.initRecyclerViewV(activity, findViewById(R.id.recycler_view), false, mAdapter)
             // Newest entries sit at index 0, so the list opens scrolled to the top.
             if ((it?.size ?: 0)>0) {
                 findViewById<BetterRecyclerView>(R.id.recycler_view).scrollToPosition(0)

@@ -1,8 +1,8 @@
 package com.renmelio.books.fastread.doudou.module.book.fragment;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.k;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.adapter.BookShelfAdapter;
@@ -343,7 +343,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
         refreshReadMins();
         checkSpaceCallInfo();
         loadRecommendedAd();
-        d_2.a(getActivity(), mRecylerView, mBookShelfAdapter, 4);
+        RecyclerViewHelper.initRecyclerViewG(getActivity(), mRecylerView, mBookShelfAdapter, 4);
         mRecylerView.setNestedScrollingEnabled(false);
         mEmptyLayout.setRetryListener(this);
 
@@ -745,7 +745,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onResponse(BaseResult<SpaceCallInfo> sourceResult, SpaceCallInfo spaceCallInfo, b_2 requestOptions) {
+            public void onResponse(BaseResult<SpaceCallInfo> sourceResult, SpaceCallInfo spaceCallInfo, Disposable requestOptions) {
                 if (mHeaderLayout.getTopLayout() == null) {
                     return;
                 }
@@ -1020,7 +1020,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePlacedTheTopEvent(PlacedTheTopEvent event) {
         if (event.type == PlacedTheTopEvent.BOOKSHELF_TOP) {
-            a_2.a().a(() -> {
+            AndroidSchedulers.mainThread().a(() -> {
                 // After 200 ms, scrolls by the header's top block height minus the title bar
                 // height minus 128 dp.
                 mRecylerView.smoothScrollBy(0, mHeaderLayout.getTopLayout().getHeight() - mCloseTitleLayout.getHeight() - DisplayUtils.dip2px(mContext, 128));

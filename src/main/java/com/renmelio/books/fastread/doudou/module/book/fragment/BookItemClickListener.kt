@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 
-import com.dl7.recycler.b.b_2
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.book.adapter.BookShelfAdapter
 import com.renmelio.books.fastread.doudou.module.book.view.BookMenuDialog
@@ -16,12 +16,12 @@ import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresen
 import com.renmelio.common.fastread.doudou.common.business.commonbean.ReaderInputParams
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils
 
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 internal class BookItemClickListener(
         private val fragment: BookshelfCollectionFragment,
         private val adapter: BookShelfAdapter
-) : b_2 {
+) : OnRecyclerViewItemClickListener {
 
     override fun onItemClick(view: View?, pos: Int) {
         // The adapter position counts header rows, so with 1 header a click at pos 3 maps to
@@ -54,7 +54,7 @@ internal class BookItemClickListener(
         // "+" is the add entry. The top event is posted before opening tab 2 of the home page.
         // Types 2, 0, 3, 4 and 5 are handled below, and any other type does nothing.
         if ("+" == fragment.mBookInfos[index].book_id) {
-            c_2.a().d(PlacedTheTopEvent(PlacedTheTopEvent.BOOKCITY_TOP))
+            EventBus.getDefault().post(PlacedTheTopEvent(PlacedTheTopEvent.BOOKCITY_TOP))
             ARouterUtils.toActivity("/home/page", "tab_index", "2")
         }
         else if ("empty" == fragment.mBookInfos[index].book_id) {

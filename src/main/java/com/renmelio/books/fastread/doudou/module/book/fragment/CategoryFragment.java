@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.adapter.CategoryAdapter;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedCategoryBean;
@@ -70,7 +70,7 @@ public class CategoryFragment extends BaseFragment implements BaseView<BaseResul
         mAdapter = new CategoryAdapter(getActivity(), mList);
         // Spacer footer 18dp high, converted to pixels for the current screen density.
         mAdapter.addFooterView(BookCityUtils.addEmptyFooter(getActivity(), DisplayUtils.dip2px((getActivity()), 18f), 0));
-        d_2.a(getActivity(), mRecylerView, false, mAdapter);
+        RecyclerViewHelper.initRecyclerViewV(getActivity(), mRecylerView, false, mAdapter);
     }
 
     @Override

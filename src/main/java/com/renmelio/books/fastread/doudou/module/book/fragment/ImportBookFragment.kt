@@ -1,5 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.fragment
 
+import com.dl7.recycler.helper.RecyclerViewHelper
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -9,8 +11,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.dl7.recycler.b.b_2
-import com.dl7.recycler.b.c_2
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
+import com.dl7.recycler.listener.OnRecyclerViewItemLongClickListener
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.book.adapter.ImportBookAdapter
 import com.renmelio.books.fastread.doudou.module.book.bean.RecentBookInfo
@@ -110,7 +112,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
         super.onViewCreated(view, savedInstanceState)
         val adapter = ImportBookAdapter(activity, mImportBookInfos, false)
         mAdapter = adapter
-        adapter.setOnItemClickListener(object : b_2 {
+        adapter.setOnItemClickListener(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(itemView: View, position: Int) {
                 val position = position - adapter.getHeaderViewsCount()
                 if (position >= mImportBookInfos.size) return
@@ -149,7 +151,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
             }
         })
 
-        adapter.setOnItemLongClickListener(object : c_2 {
+        adapter.setOnItemLongClickListener(object : OnRecyclerViewItemLongClickListener {
             override fun onItemLongClick(itemView: View, position: Int): Boolean {
                 // In edit mode a long press is consumed and does nothing more.
                 if (adapter.getIsEditable())
@@ -159,7 +161,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
             }
         })
         mShelfPresenter.attachView(this)
-        com.dl7.recycler.helper.d_2.a(activity, this.view!!.findViewById<BetterRecyclerView>(R.id.recyler_view), adapter, 4)
+        RecyclerViewHelper.initRecyclerViewG(activity, this.view!!.findViewById<BetterRecyclerView>(R.id.recyler_view), adapter, 4)
         SwipeRefreshHelper.init(this.view!!.findViewById<TwinklingRefreshLayout>(R.id.swipe_refresh), object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 mShelfPresenter.getImportBookList()

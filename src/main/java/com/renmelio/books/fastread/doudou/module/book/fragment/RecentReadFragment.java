@@ -1,5 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.fragment;
 
+import com.dl7.recycler.helper.RecyclerViewHelper;
+
 import android.content.Context;
 import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -9,11 +11,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.l;
+import kotlin.collections.CollectionsKt;
 
-import com.dl7.recycler.b.b_2;
-import com.dl7.recycler.b.c_2;
-import com.dl7.recycler.b.e_2;
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
+import com.dl7.recycler.listener.OnRecyclerViewItemLongClickListener;
+import com.dl7.recycler.listener.OnRequestDataListener;
 import com.google.gson.Gson;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.adapter.BookRecentAdapter;
@@ -229,7 +231,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
         this.mAdapter = new BookRecentAdapter(getContext(), this.mBookInfos);
         BookRecentAdapter bookRecentAdapter = this.mAdapter;
         if (bookRecentAdapter != null) {
-            bookRecentAdapter.setOnItemLongClickListener(new c_2() {
+            bookRecentAdapter.setOnItemLongClickListener(new OnRecyclerViewItemLongClickListener() {
                 @Override
                 public final boolean onItemLongClick(View view, int pos) {
                     BookRecentAdapter bookRecentAdapter = RecentReadFragment.this.mAdapter;
@@ -250,7 +252,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
         }
         BookRecentAdapter bookRecentAdapter2 = this.mAdapter;
         if (bookRecentAdapter2 != null) {
-            bookRecentAdapter2.setOnItemClickListener(new b_2() {
+            bookRecentAdapter2.setOnItemClickListener(new OnRecyclerViewItemClickListener() {
                 @Override
                 public final void onItemClick(View view, final int position) {
                     BookRecentAdapter bookRecentAdapter = RecentReadFragment.this.mAdapter;
@@ -264,7 +266,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
                             && !BookShelfAdapter.isInvalidBook(RecentReadFragment.this.mBookInfos.get(pos).book_id)) {
                         RecentBookInfo toggledInfo = RecentReadFragment.this.mBookInfos.get(pos);
                         toggledInfo.is_selected = !toggledInfo.is_selected;
-                        RecentBookInfo clickedInfo = (RecentBookInfo) l.c(RecentReadFragment.this.mBookInfos, position);
+                        RecentBookInfo clickedInfo = (RecentBookInfo) CollectionsKt.getOrNull(RecentReadFragment.this.mBookInfos, position);
                         // mCheckCount moves by one per toggle, following the flag read back here.
                         // A null lookup result leaves the count unchanged.
                         Boolean selected = clickedInfo != null ? clickedInfo.is_selected : null;
@@ -348,7 +350,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
         }
         BookRecentAdapter bookRecentAdapter3 = this.mAdapter;
         if (bookRecentAdapter3 != null) {
-            bookRecentAdapter3.setRequestDataListener(new e_2() {
+            bookRecentAdapter3.setRequestDataListener(new OnRequestDataListener() {
                 @Override
                 public final void onLoadMore() {
                     BookRecentAdapter bookRecentAdapter = RecentReadFragment.this.mAdapter;
@@ -378,7 +380,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
                 RecentReadFragment.this.mShelfPresenter.getRecentInfos(RecentReadFragment.this.mParams);
             }
         });
-        com.dl7.recycler.helper.d_2.a(getContext(), (BetterRecyclerView) getView().findViewById(R.id.recyler_view), false, this.mAdapter, 4);
+        RecyclerViewHelper.initRecyclerViewG(getContext(), (BetterRecyclerView) getView().findViewById(R.id.recyler_view), false, this.mAdapter, 4);
         // Set before registering for events and handing the callback to the host, so their first
         // calls already find the view usable.
         this.enable.set(true);

@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.presenter;
 
-import a.a.d.d_2;
-import a.a.b.b_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -59,15 +59,15 @@ public class BookListPresenter extends BasePresenter {
         // mBookService.
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, BookService.class)
                 .notifyServerReadedChapter(requestParams)
-                .a((d_2<BaseResult<Void>>) voidBaseResult -> {
+                .a((Consumer<BaseResult<Void>>) voidBaseResult -> {
                     // The ids are stored only on success, so a failed report with the same ids is
                     // sent again on the next call.
                     lastReportBookId = requestParams.book_id;
                     lastReportContentId = requestParams.content_id;
                     // ShelfEvent(8) goes out only after a successful report.
-                    EventBus.a().d(new ShelfEvent(8));
+                    EventBus.getDefault().post(new ShelfEvent(8));
                     Log.i("report success notifyServerReadedChapter " + voidBaseResult);
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     Log.i("report failed " + e.getMessage(), e);
                 });
     }
@@ -86,7 +86,7 @@ public class BookListPresenter extends BasePresenter {
         mBookService.getChapterShareInfo(params).a(this.<BaseResult<ShareBean>>asyncRequest())
                 .a(new BaseObserver<ShareBean>() {
                     @Override
-                    public void onResponse(BaseResult<ShareBean> response, ShareBean data, b_2 disposable) {
+                    public void onResponse(BaseResult<ShareBean> response, ShareBean data, Disposable disposable) {
                         listener.onResponse(data);
                     }
 
@@ -107,7 +107,7 @@ public class BookListPresenter extends BasePresenter {
         mBookService.getAllSimpleChapters(bookId).a(this.<BaseResult<List<SimpleChapterBean>>>asyncRequest())
                 .a(new BaseObserver<List<SimpleChapterBean>>() {
                     @Override
-                    public void onResponse(BaseResult<List<SimpleChapterBean>> response, List<SimpleChapterBean> data, b_2 disposable) {
+                    public void onResponse(BaseResult<List<SimpleChapterBean>> response, List<SimpleChapterBean> data, Disposable disposable) {
                         callback.onResponse(data);
                     }
 

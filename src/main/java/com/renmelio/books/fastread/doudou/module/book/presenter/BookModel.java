@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.presenter;
 
-import a.a.b.b_2;
-import a.a.h.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService;
@@ -43,7 +43,7 @@ public class BookModel {
         }
         mBookService.getChapterList(params, "1")
                 .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
+                .b(Schedulers.io())
                 .a(new BaseObserver<List<ChapterBean>>() {
                     @Override
                     public void onError(int code, String message) {
@@ -54,7 +54,7 @@ public class BookModel {
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<ChapterBean>> response, List<ChapterBean> data, b_2 disposable) {
+                    public void onResponse(BaseResult<List<ChapterBean>> response, List<ChapterBean> data, Disposable disposable) {
                         if (mDisposable.b()) return;
                         mDisposables.add(disposable);
                         // When BaseResult.isNotNull rejects the response, the listener gets
@@ -80,7 +80,7 @@ public class BookModel {
         }
         mBookService.getChapterContent(params)
                 .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
+                .b(Schedulers.io())
                 .a(
                         new BaseObserver<ChapterBean>() {
                             @Override
@@ -109,7 +109,7 @@ public class BookModel {
                             }
 
                             @Override
-                            public void onResponse(BaseResult<ChapterBean> response, ChapterBean data, b_2 disposable) {
+                            public void onResponse(BaseResult<ChapterBean> response, ChapterBean data, Disposable disposable) {
                                 if (mDisposable.b()) return;
                                 mDisposables.add(disposable);
                                 if (BaseResult.isNotNull(response))

@@ -26,8 +26,8 @@ import com.renmelio.common.fastread.doudou.common.util.NetUtils;
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
 
-import d.d_2;
-import a.a.b.b_2;
+import retrofit2.Callback;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class BookPresenter extends BasePresenter {
                 a(this.<BaseResult<SimpleChapterBean>>asyncRequest())
                 .a(new BaseObserver<SimpleChapterBean>() {
                     @Override
-                    public void onResponse(BaseResult<SimpleChapterBean> response, SimpleChapterBean data, b_2 disposable) {
+                    public void onResponse(BaseResult<SimpleChapterBean> response, SimpleChapterBean data, Disposable disposable) {
                         // With no chapter view attached, the data is saved through SettingManager
                         // instead. chapter_id must then parse as an int, or Integer.parseInt
                         // throws NumberFormatException. An empty chapter_id skips saving.
@@ -176,7 +176,7 @@ public class BookPresenter extends BasePresenter {
         // request.
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())){
             ShelfEvent shelfEvent = new ShelfEvent(10);
-            EventBus.a().d(shelfEvent);
+            EventBus.getDefault().post(shelfEvent);
             return;
         }
         mBookService.joinBookShelf(book_id, book_type)
@@ -190,11 +190,11 @@ public class BookPresenter extends BasePresenter {
                         ToastUtil.showMessage(message);
                         mDisposables.add(mDisposable);
                         ShelfEvent shelfEvent = new ShelfEvent(10);
-                        EventBus.a().d(shelfEvent);
+                        EventBus.getDefault().post(shelfEvent);
                     }
 
                     @Override
-                    public void onResponse(BaseResult<BookInfo> response, BookInfo data, b_2 disposable) {
+                    public void onResponse(BaseResult<BookInfo> response, BookInfo data, Disposable disposable) {
                         if (mDisposable.b()) return;
                         mDisposables.add(disposable);
                         if (BaseResult.isNotNull(response)) {
@@ -202,18 +202,18 @@ public class BookPresenter extends BasePresenter {
                             // With data, ShelfEvent(9) carries the returned BookInfo.
                             if (data == null) {
                                 ShelfEvent shelfEvent = new ShelfEvent(10);
-                                EventBus.a().d(shelfEvent);
+                                EventBus.getDefault().post(shelfEvent);
                             } else {
                                 if (showTip)
                                     ToastUtil.showStaticMessage("加入书架成功");
                                 ShelfEvent shelfEvent = new ShelfEvent(9);
                                 shelfEvent.obj = data;
-                                EventBus.a().d(shelfEvent);
+                                EventBus.getDefault().post(shelfEvent);
                             }
                             // PostShelfEvent is sent after any response that passes isNotNull,
                             // even one without data.
                             if (post)
-                                EventBus.a().d(new PostShelfEvent());
+                                EventBus.getDefault().post(new PostShelfEvent());
                         }
                     }
                 });
@@ -228,19 +228,19 @@ public class BookPresenter extends BasePresenter {
         // request.
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())){
             ShelfEvent shelfEvent = new ShelfEvent(12);
-            EventBus.a().d(shelfEvent);
+            EventBus.getDefault().post(shelfEvent);
             return;
         }
         mBookService.delFromBookShelf(book_id, book_type)
                 .a(this.<BaseResult<DeleteBookBean>>asyncRequest())
                 .a(new BaseObserver<DeleteBookBean>() {
                     @Override
-                    public void onResponse(BaseResult<DeleteBookBean> response, DeleteBookBean data, b_2 disposable) {
+                    public void onResponse(BaseResult<DeleteBookBean> response, DeleteBookBean data, Disposable disposable) {
                         // A missing or empty book_ids list counts as failure, and no
                         // PostShelfEvent is sent.
                         if (data == null || Utils.isEmptyList(data.book_ids)) {
                             ShelfEvent shelfEvent = new ShelfEvent(12);
-                            EventBus.a().d(shelfEvent);
+                            EventBus.getDefault().post(shelfEvent);
                         } else {
                             ShelfEvent shelfEvent = new ShelfEvent(11);
                             // book_type is a comma-separated list, one type per deleted book,
@@ -258,10 +258,10 @@ public class BookPresenter extends BasePresenter {
                                     items.add(item);
                                 }
                                 shelfEvent.obj = items;
-                                EventBus.a().d(shelfEvent);
+                                EventBus.getDefault().post(shelfEvent);
                             }
                             if (post)
-                                EventBus.a().d(new PostShelfEvent());
+                                EventBus.getDefault().post(new PostShelfEvent());
                         }
                     }
 
@@ -269,7 +269,7 @@ public class BookPresenter extends BasePresenter {
                     public void onError(int code, String message) {
                         super.onError(code, message);
                         ShelfEvent shelfEvent = new ShelfEvent(12);
-                        EventBus.a().d(shelfEvent);
+                        EventBus.getDefault().post(shelfEvent);
                     }
                 });
     }
@@ -283,17 +283,17 @@ public class BookPresenter extends BasePresenter {
                 .a(this.<BaseResult<String>>asyncRequest())
                 .a(new BaseObserver<String>() {
                     @Override
-                    public void onResponse(BaseResult<String> response, String data, b_2 disposable) {
+                    public void onResponse(BaseResult<String> response, String data, Disposable disposable) {
                         // ImportEvent(3) is sent only when post is true. A failure always sends
                         // ImportEvent(4).
                         if (post)
-                            EventBus.a().d(new ImportEvent(3));
+                            EventBus.getDefault().post(new ImportEvent(3));
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
-                        EventBus.a().d(new ImportEvent(4));
+                        EventBus.getDefault().post(new ImportEvent(4));
                     }
                 });
     }
@@ -304,7 +304,7 @@ public class BookPresenter extends BasePresenter {
                 .a(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .a(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> data, b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> data, Disposable disposable) {
                         if (mBookLikeListView!=null) {
                             mBookLikeListView.dismissLoading();
                             mBookLikeListView.showContent(response);
@@ -334,7 +334,7 @@ public class BookPresenter extends BasePresenter {
                 .a(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .a(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> data, b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> data, Disposable disposable) {
                         if (mShakeBookListView!=null) {
                             mShakeBookListView.dismissLoading();
                             mShakeBookListView.showContent(response);
@@ -364,12 +364,12 @@ public class BookPresenter extends BasePresenter {
     /**
      * The callback is passed straight to the service call, with no asyncRequest transform.
      */
-    public void addBookUpdate(String params, d_2<ResponseBody> callback) {
+    public void addBookUpdate(String params, Callback<ResponseBody> callback) {
         mBookService.addBookUpdate(params)
                 .a(callback);
     }
 
-    public void delBookUpdate(String params, d_2<ResponseBody> callback) {
+    public void delBookUpdate(String params, Callback<ResponseBody> callback) {
         mBookService.delBookUpdate(params)
                 .a(callback);
     }

@@ -1,9 +1,9 @@
 package com.renmelio.books.fastread.doudou.module.book.presenter;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.o;
-import a.a.p;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
 
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.books.fastread.doudou.module.book.bean.RecentBookInfo;
@@ -39,17 +39,17 @@ import org.json.JSONObject;
  */
 public class ShelfModel{
     List<b_2> mDisposables = new ArrayList<>();
-    public <T> o<T, T> asyncRequest(final a.a.i.b_2<Integer> lifecycle) {
+    public <T> ObservableTransformer<T, T> asyncRequest(final a.a.i.b_2<Integer> lifecycle) {
         if (lifecycle == null) {
 
             // A null lifecycle gives the same scheduling steps without the lifecycle step, so
             // nothing here ends the stream early.
             return upstream -> upstream.b(a.a.h.a_2.a())
-                    .a(a_2.a());
+                    .a(AndroidSchedulers.mainThread());
         } else {
             // ends the stream together with the given lifecycle subject
             return upstream -> upstream.b(a.a.h.a_2.a())
-                    .a(a_2.a()).c(lifecycle);
+                    .a(AndroidSchedulers.mainThread()).c(lifecycle);
         }
     }
 
@@ -65,7 +65,7 @@ public class ShelfModel{
                 .a(asyncRequest(lifecycle))
                 .a(new BaseObserver<List<RecentBookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<RecentBookInfo>> t, List<RecentBookInfo> list, b_2 disposable) {
+                    public void onResponse(BaseResult<List<RecentBookInfo>> t, List<RecentBookInfo> list, Disposable disposable) {
                         // A non-zero server status is passed on with its code but the fixed "no
                         // net" text. The handle is not recorded in that case.
                         if (t.result.status.code != 0) {
@@ -112,7 +112,7 @@ public class ShelfModel{
                 .a(asyncRequest(lifecycle))
                 .a(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> t, List<BookInfo> list, b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> t, List<BookInfo> list, Disposable disposable) {
                         if (t.result.status.code != 0) {
                             callback.onError(t.result.status.code, "no net");
                             return;
@@ -177,7 +177,7 @@ public class ShelfModel{
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> t, List<BookInfo> list, b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> t, List<BookInfo> list, Disposable disposable) {
                         if (mDisposable.b()) {
                             return;
                         }
@@ -220,7 +220,7 @@ public class ShelfModel{
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<ImportBookInfo>> t, List<ImportBookInfo> list, b_2 disposable) {
+                    public void onResponse(BaseResult<List<ImportBookInfo>> t, List<ImportBookInfo> list, Disposable disposable) {
                         if (mDisposable.b()) {
                             return;
                         }
@@ -250,14 +250,14 @@ public class ShelfModel{
         // No lifecycle is attached, so only cancel() can end this request early.
         RetrofitHelper.getInstance().createService(ShelfService.class)
                 .deleteRecentBook(bookId)
-                .a(a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .b(a.a.h.a_2.b())
-                .a(new p<ResponseBody>() {
+                .a(new Observer<ResponseBody>() {
 
-                    b_2 mDisposable;
+                    Disposable mDisposable;
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Registered on subscribe, before any response arrives, unlike the
                         // BaseObserver requests.
                         mDisposables.add(disposable);

@@ -2,7 +2,7 @@ package com.renmelio.books.fastread.doudou.module.book.presenter;
 
 import android.text.TextUtils;
 
-import a.a.i.b_2;
+import io.reactivex.subjects.Subject;
 
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.books.fastread.doudou.module.book.bean.RecentBookInfo;
@@ -36,7 +36,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView> {
     List<BookInfo> mBookInfos;
     List<ImportBookInfo> mImportBookInfos;
 
-    public ShelfPresenter(b_2<Integer> lifeCyclerSubject) {
+    public ShelfPresenter(Subject<Integer> lifeCyclerSubject) {
         super(lifeCyclerSubject);
     }
 
@@ -286,7 +286,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView> {
                 ToastUtil.showMessage(Xutils.getContext(),"删除成功");
                 ShelfEvent shelfEvent = new ShelfEvent(4);
                 shelfEvent.obj = list;
-                EventBus.a().d(shelfEvent);
+                EventBus.getDefault().post(shelfEvent);
 
             }
 

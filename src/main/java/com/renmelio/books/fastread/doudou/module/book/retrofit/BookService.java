@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.book.retrofit;
 
-import a.a.k;
+import io.reactivex.Observable;
 
 import com.renmelio.books.fastread.doudou.module.book.bean.BookCommentBean;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
@@ -33,13 +33,13 @@ import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.Obj;
 import com.renmelio.common.fastread.doudou.common.share.ShareBean;
 
-import d.b_2;
-import d.c.c_2;
-import d.c.d_2;
-import d.c.e_2;
-import d.c.f;
-import d.c.o;
-import d.c.t;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 import java.util.Map;
@@ -57,22 +57,22 @@ public interface BookService {
      * @param pageRequestParams
      * @return
      */
-    @f(a = "app/chapter/lists")
-    k<BaseResult<List<ChapterBean>>> getChapterList(@Obj @t(a = "placeholder") BookPageParams pageRequestParams, @t(a = "get_user_is_buy") String getUserIsBuy);
+    @GET("app/chapter/lists")
+    Observable<BaseResult<List<ChapterBean>>> getChapterList(@Obj @Query("placeholder") BookPageParams pageRequestParams, @Query("get_user_is_buy") String getUserIsBuy);
 
     /**
      * 获取章节列表
      *
      * @return
      */
-    @f(a = "app/chapter/allchapters")
-    k<BaseResult<List<SimpleChapterBean>>> getAllSimpleChapters(@t(a = "book_id") String book_id);
+    @GET("app/chapter/allchapters")
+    Observable<BaseResult<List<SimpleChapterBean>>> getAllSimpleChapters(@Query("book_id") String book_id);
 
     /**
      * 获取书籍章节数
      */
-    @f(a = "app/doudouv4/book/brief_info")
-    k<BaseResult<ChapterCountBean>> getBookChapterCount(@t(a = "book_id") String book_id);
+    @GET("app/doudouv4/book/brief_info")
+    Observable<BaseResult<ChapterCountBean>> getBookChapterCount(@Query("book_id") String book_id);
 
     /**
      * 获取某一章内容
@@ -80,8 +80,8 @@ public interface BookService {
      * @param chapterRequestParams
      * @return
      */
-    @f(a = "app/doudouv4/chapter/content")
-    k<BaseResult<ChapterBean>> getChapterContent(@Obj @t(a = "placeholder") ChapterRequestParams chapterRequestParams);
+    @GET("app/doudouv4/chapter/content")
+    Observable<BaseResult<ChapterBean>> getChapterContent(@Obj @Query("placeholder") ChapterRequestParams chapterRequestParams);
 
     /**
      * 获取简单的部分章节信息，主要用于缓存章节列表更新时使用
@@ -90,8 +90,8 @@ public interface BookService {
      * @param order_list
      * @return
      */
-    @f(a = "app/chapter/contentinfo")
-    k<BaseResult<SimpleChapterBean>> getSimpleChapterInfo(@t(a = "book_id") String book_id, @t(a = "order") String order_list);
+    @GET("app/chapter/contentinfo")
+    Observable<BaseResult<SimpleChapterBean>> getSimpleChapterInfo(@Query("book_id") String book_id, @Query("order") String order_list);
 
     /**
      * 通知服务器去修正阅读记录相关数据
@@ -99,8 +99,8 @@ public interface BookService {
      * @param chapterRequestParams
      * @return
      */
-    @f(a = "app/chapter/adduserread")
-    k<BaseResult<Void>> notifyServerReadedChapter(@Obj @t(a = "placeholder") ChapterRequestParams chapterRequestParams);
+    @GET("app/chapter/adduserread")
+    Observable<BaseResult<Void>> notifyServerReadedChapter(@Obj @Query("placeholder") ChapterRequestParams chapterRequestParams);
 
     /**
      * 获取章节分享信息
@@ -108,8 +108,8 @@ public interface BookService {
      * @param requestParams
      * @return
      */
-    @f(a = "app/chapter/shareinfo")
-    k<BaseResult<ShareBean>> getChapterShareInfo(@Obj @t(a = "placeholder") ChapterRequestParams requestParams);
+    @GET("app/chapter/shareinfo")
+    Observable<BaseResult<ShareBean>> getChapterShareInfo(@Obj @Query("placeholder") ChapterRequestParams requestParams);
 
     /**
      * 反馈章节，正文内容错误
@@ -121,12 +121,12 @@ public interface BookService {
      * @param machine          远程请求校验值
      * @return
      */
-    @f(a = "app/doudouv4/chapterfeedback/add")
-    b_2<ResponseBody> reportChapterContentError(@t(a = "book_id") String book_id
-            , @t(a = "content_id") String chapter_id
-            , @t(a = "feedback_type") String feedback_type
-            , @t(a = "feedback_content") String feedback_content
-            , @t(a = "machine") String machine);
+    @GET("app/doudouv4/chapterfeedback/add")
+    Call<ResponseBody> reportChapterContentError(@Query("book_id") String book_id
+            , @Query("content_id") String chapter_id
+            , @Query("feedback_type") String feedback_type
+            , @Query("feedback_content") String feedback_content
+            , @Query("machine") String machine);
 
 
     /**
@@ -134,8 +134,8 @@ public interface BookService {
      *
      * @return
      */
-    @f(a = "app/doudouv4/keyword/readpage")
-    k<BaseResult<KeyWord>> getKeyWord();
+    @GET("app/doudouv4/keyword/readpage")
+    Observable<BaseResult<KeyWord>> getKeyWord();
 
 
     /**
@@ -144,8 +144,8 @@ public interface BookService {
      * @param pageRequestParams
      * @return
      */
-    @f(a = "app/doudouv42x/vipbgground/lists")
-    k<BaseResult<List<StyleBean>>> getPageStyleBeans(@Obj @t(a = "placeholder") PageRequestParams pageRequestParams);
+    @GET("app/doudouv42x/vipbgground/lists")
+    Observable<BaseResult<List<StyleBean>>> getPageStyleBeans(@Obj @Query("placeholder") PageRequestParams pageRequestParams);
 
 
     /**
@@ -153,46 +153,46 @@ public interface BookService {
      * sends a single id to report_icon, under the same bookcaseicon prefix. If that prefix
      * changes, both paths have to move together.
      */
-    @f(a = "app/doudouv4/bookcaseicon/get_icon")
-    k<BaseResult<List<JumpBean>>> getBookcaseIcons();
+    @GET("app/doudouv4/bookcaseicon/get_icon")
+    Observable<BaseResult<List<JumpBean>>> getBookcaseIcons();
 
     /***
      * 加入书架
      */
-    @f(a = "app/doudouv42x/bookcase/add")
-    k<BaseResult<BookInfo>> joinBookShelf(@t(a = "book_id") String bookId, @t(a = "book_type") String bookType);
+    @GET("app/doudouv42x/bookcase/add")
+    Observable<BaseResult<BookInfo>> joinBookShelf(@Query("book_id") String bookId, @Query("book_type") String bookType);
 
     /**
      * 从书架删除
      */
-    @f(a = "app/doudouv42x/bookcase/del")
-    k<BaseResult<DeleteBookBean>> delFromBookShelf(@t(a = "book_id") String bookId, @t(a = "book_type") String bookType);
+    @GET("app/doudouv42x/bookcase/del")
+    Observable<BaseResult<DeleteBookBean>> delFromBookShelf(@Query("book_id") String bookId, @Query("book_type") String bookType);
 
     /**
      * 删除书籍评论
      */
-    @f(a = "app/doudouv41x/bookcomment/del")
-    k<BaseResult<Object>> deleteBookComment(@t(a = "comment_id") String comment_id);
+    @GET("app/doudouv41x/bookcomment/del")
+    Observable<BaseResult<Object>> deleteBookComment(@Query("comment_id") String comment_id);
 
     /**
      * 猜你喜欢
      */
-    @f(a = "app/book/like")
-    k<BaseResult<List<BookInfo>>> getBookLike(@t(a = "category_id_1") String category_id_1);
+    @GET("app/book/like")
+    Observable<BaseResult<List<BookInfo>>> getBookLike(@Query("category_id_1") String category_id_1);
 
     /**
      * 添加章节缓存
      */
-    @f(a = "app/doudouv4/statisticschapter/add")
-    k<BaseResult<Void>> upLoadRepeatChapter(@t(a = "book_id") String book_id, @t(a = "content_id") String chapter_id);
+    @GET("app/doudouv4/statisticschapter/add")
+    Observable<BaseResult<Void>> upLoadRepeatChapter(@Query("book_id") String book_id, @Query("content_id") String chapter_id);
 
 
     /**
      * 添加用户阅读行为
      */
-    @e_2
-    @o(a = "app/userreadaction/add")
-    k<BaseResult<Void>> upLoadUserReadaction(@c_2(a = "book_id") String book_id, @c_2(a = "content_id") String chapter_id, @c_2(a = "page_num") String page_num, @c_2(a = "read_consume_time") String read_consume_time, @c_2(a = "from_type") String from_type);
+    @FormUrlEncoded
+    @POST("app/userreadaction/add")
+    Observable<BaseResult<Void>> upLoadUserReadaction(@Field("book_id") String book_id, @Field("content_id") String chapter_id, @Field("page_num") String page_num, @Field("read_consume_time") String read_consume_time, @Field("from_type") String from_type);
 
 
     /**
@@ -201,8 +201,8 @@ public interface BookService {
      * @param beans 上个页面上报的时间的秒数，不需要参数可以不传
      * @return TodayReadBean 收益
      */
-    @f(a = "app/doudouv44x/account/VisitorsTrueReadBeans")
-    k<BaseResult<TodayReadBean>> reportReadTimeOffline(@t(a = "beans") String beans);
+    @GET("app/doudouv44x/account/VisitorsTrueReadBeans")
+    Observable<BaseResult<TodayReadBean>> reportReadTimeOffline(@Query("beans") String beans);
 
     /**
      * 获取阅读时间
@@ -210,16 +210,16 @@ public interface BookService {
      * @param import_read 导入书读取时间传1，不需要参数可以不传
      * @return 收益
      */
-    @f(a = "app/doudouv43x/account/readtime")
-    k<BaseResult<TodayReadBean>> reportReadTime(@t(a = "import_read") String import_read);
+    @GET("app/doudouv43x/account/readtime")
+    Observable<BaseResult<TodayReadBean>> reportReadTime(@Query("import_read") String import_read);
 
     /**
      * 阅读计时结束通知后台
      *
      * @return 收益
      */
-    @f(a = "app/doudouv43x/account/readtimeend")
-    k<BaseResult<Object>> reportReadEnd();
+    @GET("app/doudouv43x/account/readtimeend")
+    Observable<BaseResult<Object>> reportReadEnd();
 
     /**
      * 获取用户近期阅读的好友
@@ -227,8 +227,8 @@ public interface BookService {
      * @param book_id 书籍id
      * @return 正在阅读好友列表
      */
-    @f(a = "app/social/follow/read")
-    k<BaseResult<List<ReadFriend>>> getOtherReadFriends(@t(a = "book_id") String book_id);
+    @GET("app/social/follow/read")
+    Observable<BaseResult<List<ReadFriend>>> getOtherReadFriends(@Query("book_id") String book_id);
 
     /**
      * 获取书籍的评论详情
@@ -236,16 +236,16 @@ public interface BookService {
      * @param bookCommentDetailsRequestParams
      * @return
      */
-    @f(a = "app/doudouv44x/bookcomment/get_one")
-    k<BaseResult<BookCommentBean>> getBookCommentDetails(@Obj @t(a = "placeholder") BookCommentDetailsParams bookCommentDetailsRequestParams);
+    @GET("app/doudouv44x/bookcomment/get_one")
+    Observable<BaseResult<BookCommentBean>> getBookCommentDetails(@Obj @Query("placeholder") BookCommentDetailsParams bookCommentDetailsRequestParams);
 
     /**
      * 完成签到看视频所获得豆+
      *
      * @return
      */
-    @f(a = "app/doudouv43x/account/addbeans")
-    k<BaseResult<Object>> getWatchVideoBeans();
+    @GET("app/doudouv43x/account/addbeans")
+    Observable<BaseResult<Object>> getWatchVideoBeans();
 
 
     /**
@@ -254,48 +254,48 @@ public interface BookService {
      * @param chapterParagraphCommentSimpleParams
      * @return
      */
-    @f(a = "/app/doudouv41x/bookcomment/chapter_num")
-    k<BaseResult<List<BookCommentBean>>> getChapterParagraphCommentSimple(@Obj @t(a = "placeholder") ChapterParagraphCommentSimpleParams chapterParagraphCommentSimpleParams);
+    @GET("/app/doudouv41x/bookcomment/chapter_num")
+    Observable<BaseResult<List<BookCommentBean>>> getChapterParagraphCommentSimple(@Obj @Query("placeholder") ChapterParagraphCommentSimpleParams chapterParagraphCommentSimpleParams);
 
     /**
      * 评论添加或回复
      *
      * @return
      */
-    @f(a = "app/doudouv41x/bookcomment/add")
-    k<BaseResult<BookCommentBean>> addBookComment(@Obj @t(a = "placeholder") AddBookCommentParams parmms);
+    @GET("app/doudouv41x/bookcomment/add")
+    Observable<BaseResult<BookCommentBean>> addBookComment(@Obj @Query("placeholder") AddBookCommentParams parmms);
 
     /**
      * 获取书籍和段落评论列表
      *
      * @return
      */
-    @f(a = "app/doudouv44x/bookcomment/commentlists")
-    k<BaseResult<List<BookCommentBean>>> getBookCommentList(@Obj @t(a = "placeholder") BookCommentListParams bookCommentListParams);
+    @GET("app/doudouv44x/bookcomment/commentlists")
+    Observable<BaseResult<List<BookCommentBean>>> getBookCommentList(@Obj @Query("placeholder") BookCommentListParams bookCommentListParams);
 
     /**
      * 获取书籍和段落评论详情
      *
      * @return
      */
-    @f(a = "app/doudouv44x/bookcomment/paragraphlists")
-    k<BaseResult<List<BookCommentBean>>> getBookParagraphCommentList(@Obj @t(a = "placeholder") ParagraphCommentListParams paragraphCommentListParams);
+    @GET("app/doudouv44x/bookcomment/paragraphlists")
+    Observable<BaseResult<List<BookCommentBean>>> getBookParagraphCommentList(@Obj @Query("placeholder") ParagraphCommentListParams paragraphCommentListParams);
 
     /**
      * 查看段落评论内容
      *
      * @return
      */
-    @f(a = "app/doudouv44x/bookcomment/paragraph")
-    k<BaseResult<List<BookCommentBean>>> getBookParagraphCommentContentList(@Obj @t(a = "placeholder") ParagraphCommentContentListParams paragraphCommentContentListParams);
+    @GET("app/doudouv44x/bookcomment/paragraph")
+    Observable<BaseResult<List<BookCommentBean>>> getBookParagraphCommentContentList(@Obj @Query("placeholder") ParagraphCommentContentListParams paragraphCommentContentListParams);
 
     /**
      * 获取本源章节段落评论点赞数最高的评论
      *
      * @return
      */
-    @f(a = "app/doudouv44x/bookcomment/paragraph_highest_like")
-    k<BaseResult<BookCommentBean>> getChapterCommentPraiseHighest(@Obj @t(a = "placeholder") ChapterCommentPraiseHighestParams chapterCommentPraiseHighestParams);
+    @GET("app/doudouv44x/bookcomment/paragraph_highest_like")
+    Observable<BaseResult<BookCommentBean>> getChapterCommentPraiseHighest(@Obj @Query("placeholder") ChapterCommentPraiseHighestParams chapterCommentPraiseHighestParams);
 
 
     /**
@@ -305,21 +305,21 @@ public interface BookService {
      * @param chapter_pos
      * @return
      */
-    @f(a = "app/doudouv4/chapter/recommend_in_end_of_chapter")
-    k<BaseResult<BookInfo>> getBookReaderRecommended(@t(a = "book_id") String book_id, @t(a = "chapter_pos") String chapter_pos);
+    @GET("app/doudouv4/chapter/recommend_in_end_of_chapter")
+    Observable<BaseResult<BookInfo>> getBookReaderRecommended(@Query("book_id") String book_id, @Query("chapter_pos") String chapter_pos);
 
     /***
      * 签到
      */
-    @f(a = "/app/doudouv43x/account/readDay")
-    k<BaseResult<Object>> reportReadDay();
+    @GET("/app/doudouv43x/account/readDay")
+    Observable<BaseResult<Object>> reportReadDay();
 
 
     /***
      * 给段落/书籍评论点赞
      */
-    @f(a = "app/doudouv41x/bookcomment/like")
-    k<BaseResult<Object>> addBookCommentPraise(@Obj @t(a = "placeholder") BookCommentPraiseParams bookCommentPraiseParams);
+    @GET("app/doudouv41x/bookcomment/like")
+    Observable<BaseResult<Object>> addBookCommentPraise(@Obj @Query("placeholder") BookCommentPraiseParams bookCommentPraiseParams);
 
 
     /**
@@ -330,9 +330,9 @@ public interface BookService {
      * @param collectTitle 网页收藏：网页标题 书籍收藏 ：书籍名称
      * @return
      */
-    @e_2
-    @o(a = "app/doudouv4/linkcollect/add")
-    b_2<ResponseBody> webLinkAddShelf(@c_2(a = "link") String link, @c_2(a = "link_type") String link_type, @c_2(a = "collect_title") String collectTitle);
+    @FormUrlEncoded
+    @POST("app/doudouv4/linkcollect/add")
+    Call<ResponseBody> webLinkAddShelf(@Field("link") String link, @Field("link_type") String link_type, @Field("collect_title") String collectTitle);
 
     /**
      * 是否加入书架，获取上架/下架按钮状态
@@ -341,8 +341,8 @@ public interface BookService {
      * @param link:网页地址url,或者 书籍id book_id,
      * @return
      */
-    @f(a = "app/doudouv4/linkcollect/join")
-    k<BaseResult<WebLinkBean>> isWebLinkAddShelf(@t(a = "link") String link, @t(a = "link_type") String link_type);
+    @GET("app/doudouv4/linkcollect/join")
+    Observable<BaseResult<WebLinkBean>> isWebLinkAddShelf(@Query("link") String link, @Query("link_type") String link_type);
 
 
     /**
@@ -350,8 +350,8 @@ public interface BookService {
      * kind    int 1-查询猜你喜欢信息 2-获取同书的信息  3,用于猜你喜欢刷新
      * book_id int book_id
      */
-    @f(a = "app/doudouv41x/chapter/lastChapterBookRecommend")
-    k<BaseResult<List<BookInfo>>> getLastChapterBookRecommend(@Obj @t(a = "placeholder") LastChapterBookRecommendParams lastChapterBookRecommendParams);
+    @GET("app/doudouv41x/chapter/lastChapterBookRecommend")
+    Observable<BaseResult<List<BookInfo>>> getLastChapterBookRecommend(@Obj @Query("placeholder") LastChapterBookRecommendParams lastChapterBookRecommendParams);
 
 
     /**
@@ -361,48 +361,48 @@ public interface BookService {
      *               chapter_num`书籍章节数目` word_num` 字数 source_url`小说来源网址，含域名` chapter_intro`章节 简介')book_status 书籍更新状态 1-更新，2 -完结
      * @return
      */
-    @e_2
-    @o(a = "app/doudouv44x/netbook/add")
-    k<ResponseBody> addImport(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("app/doudouv44x/netbook/add")
+    Observable<ResponseBody> addImport(@FieldMap Map<String, String> params);
 
     /**
      * 获取导入书籍信息
      *
      * @return
      */
-    @f(a = "app/doudouv44x/netbook/lists")
-    b_2<ResponseBody> fetchImportInfos();
+    @GET("app/doudouv44x/netbook/lists")
+    Call<ResponseBody> fetchImportInfos();
 
     /**
      * 获取导入书籍简要信息
      *
      * @return
      */
-    @e_2
-    @o(a = "app/doudouv44x/netbook/is_add")
-    k<BaseResult<ImportResultBean>> querySimpleImportInfos(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("app/doudouv44x/netbook/is_add")
+    Observable<BaseResult<ImportResultBean>> querySimpleImportInfos(@FieldMap Map<String, String> params);
 
     /**
      * 删除导入书籍
      *
      * @return
      */
-    @e_2
-    @o(a = "app/doudouv44x/netbook/delete")
-    k<BaseResult<String>> deleteImportBook(@c_2(a = "hash_key") String hash_key);
+    @FormUrlEncoded
+    @POST("app/doudouv44x/netbook/delete")
+    Observable<BaseResult<String>> deleteImportBook(@Field("hash_key") String hash_key);
 
     /***
      * 听书时长上报
      */
-    @f(a = "app/doudouv4/statisticslistendetail/add")
-    k<BaseResult<Void>> reportListenBook(@t(a = "book_id") String book_id, @t(a = "play_time") String play_time, @t(a = "chapter_num") String chapter_num);
+    @GET("app/doudouv4/statisticslistendetail/add")
+    Observable<BaseResult<Void>> reportListenBook(@Query("book_id") String book_id, @Query("play_time") String play_time, @Query("chapter_num") String chapter_num);
 
     /***
      * 记住导入书籍阅读时间
      */
-    @e_2
-    @o(a = "app/doudouv44x/netbook/read")
-    k<BaseResult<Object>> reportImportReadProgress(@c_2(a = "hash_key") String hash_key, @c_2(a = "spend") String spend);
+    @FormUrlEncoded
+    @POST("app/doudouv44x/netbook/read")
+    Observable<BaseResult<Object>> reportImportReadProgress(@Field("hash_key") String hash_key, @Field("spend") String spend);
 
     /**
      * Posts to yd/comment/add, the only path in this interface that does not start with app/.
@@ -411,17 +411,17 @@ public interface BookService {
      * here checks which keys are present. The reply comes back as a raw ResponseBody rather than a
      * BaseResult, so the caller has to read and parse it itself.
      */
-    @e_2
-    @o(a = "yd/comment/add")
-    b_2<ResponseBody> submit(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("yd/comment/add")
+    Call<ResponseBody> submit(@FieldMap Map<String, String> params);
 
     /**
      * 获取听书广告信息
      *
      * @return
      */
-    @f(a = "app/user/listen_ad_info")
-    k<BaseResult<ListenAdInfo>> getListenAdInfo();
+    @GET("app/user/listen_ad_info")
+    Observable<BaseResult<ListenAdInfo>> getListenAdInfo();
 
 
     /**
@@ -429,50 +429,50 @@ public interface BookService {
      *
      * @return
      */
-    @f(a = "app/morebook/applists")
-    k<BaseResult<List<BookInfo>>> getShakeBook(@t(a = "type_name") String type_name, @t(a = "sex") String sex);
+    @GET("app/morebook/applists")
+    Observable<BaseResult<List<BookInfo>>> getShakeBook(@Query("type_name") String type_name, @Query("sex") String sex);
 
     /**
      * 是否添加书籍更新
      */
-    @e_2
-    @o(a = "app/userbooknotice/add")
-    b_2<ResponseBody> addBookUpdate(@c_2(a = "book_id") String book_id);
+    @FormUrlEncoded
+    @POST("app/userbooknotice/add")
+    Call<ResponseBody> addBookUpdate(@Field("book_id") String book_id);
 
     /**
      * 删除书籍更新
      */
-    @e_2
-    @o(a = "app/userbooknotice/del")
-    b_2<ResponseBody> delBookUpdate(@c_2(a = "book_id") String book_id);
+    @FormUrlEncoded
+    @POST("app/userbooknotice/del")
+    Call<ResponseBody> delBookUpdate(@Field("book_id") String book_id);
 
     /**
      * 查询摇一摇出来的书是否关注
      */
-    @f(a = "app/userbooknotice/one")
-    k<BaseResult<ShakeBean>> queryUpdateBook(@t(a = "book_id") String book_id);
+    @GET("app/userbooknotice/one")
+    Observable<BaseResult<ShakeBean>> queryUpdateBook(@Query("book_id") String book_id);
 
     /**
      * bottomEntryUpload  触发上报
      */
-    @e_2
-    @o(a = "app/doudouv4/bookcaseicon/report_icon")
-    b_2<ResponseBody> bottomEntryUpload(@c_2(a = "id") String id);
+    @FormUrlEncoded
+    @POST("app/doudouv4/bookcaseicon/report_icon")
+    Call<ResponseBody> bottomEntryUpload(@Field("id") String id);
 
     /**
      * 获取用户发放当天领取的豆豆（阅读+广告）
      *
      * @return
      */
-    @f(a = "app/doudoushuwo/account/trueReadBeans")
-    k<BaseResult<TodayReadBean>> getReadBeans();
+    @GET("app/doudoushuwo/account/trueReadBeans")
+    Observable<BaseResult<TodayReadBean>> getReadBeans();
 
 
     /**
      * 批量添加阅读记录
      */
-    @e_2
-    @o(a = "app/mfxsjuserread/add_batch")
-    k<BaseResult<List<String>>> addBatchRecord(@c_2(a = "book_ids") String book_ids, @c_2(a = "orders") String orders);
+    @FormUrlEncoded
+    @POST("app/mfxsjuserread/add_batch")
+    Observable<BaseResult<List<String>>> addBatchRecord(@Field("book_ids") String book_ids, @Field("orders") String orders);
 
 }

@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.book.retrofit;
 
-import a.a.k;
+import io.reactivex.Observable;
 
 import com.renmelio.books.fastread.doudou.module.book.bean.RecentBookInfo;
 import com.renmelio.books.fastread.doudou.module.book.bean.SpaceCallInfo;
@@ -10,11 +10,11 @@ import com.renmelio.common.fastread.doudou.common.business.commonbean.ImportBook
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.Obj;
 
-import d.c.c_2;
-import d.c.e_2;
-import d.c.f;
-import d.c.o;
-import d.c.t;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -32,27 +32,27 @@ public interface ShelfService {
     /***
      * 获取空间基本信息
      */
-    @f(a = "app/social/space/call")
-    k<BaseResult<SpaceCallInfo>> getSpaceCallInfo();
+    @GET("app/social/space/call")
+    Observable<BaseResult<SpaceCallInfo>> getSpaceCallInfo();
 
 
     //app/doudouv42x/userread/del 删除最近阅读书籍
-    @e_2
-    @o(a = "app/doudouv42x/userread/del")
-    k<ResponseBody> deleteRecentBook(@c_2(a = "books") String books);
+    @FormUrlEncoded
+    @POST("app/doudouv42x/userread/del")
+    Observable<ResponseBody> deleteRecentBook(@Field("books") String books);
 
     //app/doudouv42x/userread/lists 最近阅读书籍
-    @f(a = "app/doudouv42x/userread/lists")
-    k<BaseResult<List<RecentBookInfo>>> getRecentInfos(@Obj @t(a = "placeholder") ShelfRequestParams requestParamsxx, @t(a = "__flush_cache") String cache);
+    @GET("app/doudouv42x/userread/lists")
+    Observable<BaseResult<List<RecentBookInfo>>> getRecentInfos(@Obj @Query("placeholder") ShelfRequestParams requestParamsxx, @Query("__flush_cache") String cache);
 
     //app/doudouv42x/bookcase/lists 书架
-    @f(a = "app/doudouv42x/bookcase/lists")
-    k<BaseResult<List<BookInfo>>> getShelfBookList(@Obj @t(a = "placeholder") ShelfRequestParams requestParamsxx, @t(a = "__flush_cache") String cache);
+    @GET("app/doudouv42x/bookcase/lists")
+    Observable<BaseResult<List<BookInfo>>> getShelfBookList(@Obj @Query("placeholder") ShelfRequestParams requestParamsxx, @Query("__flush_cache") String cache);
 
     //app/doudouv44x/netbook/edit 编辑导入书籍书名
-    @e_2
-    @o(a = "app/doudouv44x/netbook/edit")
-    k<BaseResult<String>> editBookTitle(@c_2(a = "hash_key") String hash_key, @c_2(a = "net_name") String net_name);
+    @FormUrlEncoded
+    @POST("app/doudouv44x/netbook/edit")
+    Observable<BaseResult<String>> editBookTitle(@Field("hash_key") String hash_key, @Field("net_name") String net_name);
 
 
     /**
@@ -60,16 +60,16 @@ public interface ShelfService {
      *
      * @return
      */
-    @f(a = "app/doudouv44x/netbook/lists")
-    k<BaseResult<List<ImportBookInfo>>> getImportBookList(@Obj @t(a = "placeholder") ShelfRequestParams requestParams, @t(a = "__flush_cache") String cache);
+    @GET("app/doudouv44x/netbook/lists")
+    Observable<BaseResult<List<ImportBookInfo>>> getImportBookList(@Obj @Query("placeholder") ShelfRequestParams requestParams, @Query("__flush_cache") String cache);
 
     /**
      * Takes the same ShelfRequestParams and __flush_cache pair as the bookcase and recent-read
      * lists. A caller refreshing those lists can pass the same values here so all three requests
      * match.
      */
-    @f(a = "app/doudouv4/hstj/history")
-    k<BaseResult<List<BookInfo>>> getRecommendedBook(@Obj @t(a = "placeholder") ShelfRequestParams requestParamsxx, @t(a = "__flush_cache") String cache);
+    @GET("app/doudouv4/hstj/history")
+    Observable<BaseResult<List<BookInfo>>> getRecommendedBook(@Obj @Query("placeholder") ShelfRequestParams requestParamsxx, @Query("__flush_cache") String cache);
 
 
 }

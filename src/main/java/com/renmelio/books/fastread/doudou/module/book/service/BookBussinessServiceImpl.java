@@ -183,12 +183,12 @@ public class BookBussinessServiceImpl implements BookBussinessService {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Failure and success post the same event, so the bottom entry refreshes whatever
                 // the upload outcome.
-                EventBus.getDefault().d(new RefreshBottomEntryEvent());
+                EventBus.getDefault().post(new RefreshBottomEntryEvent());
             }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                EventBus.getDefault().d(new RefreshBottomEntryEvent());
+                EventBus.getDefault().post(new RefreshBottomEntryEvent());
             }
         });
     }
@@ -305,7 +305,7 @@ public class BookBussinessServiceImpl implements BookBussinessService {
             // before any bean count is stored or the event is posted.
             MMKVUserManager.getInstance().setTodayReadBean(Integer.parseInt(todayReadBean.day_beans));
             MMKVUserManager.getInstance().setMaxReadBean(todayReadBean.max_today_beans_num);
-            EventBus.getDefault().d(new TodayBeansRefreshEvent());
+            EventBus.getDefault().post(new TodayBeansRefreshEvent());
         });
     }
 

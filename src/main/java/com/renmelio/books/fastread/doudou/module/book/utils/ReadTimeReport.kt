@@ -218,7 +218,7 @@ class ReadTimeReport(val activity: BaseUiActivity) : LifecycleObserver {
     private fun reportTime() {
         // Logged-out users only get an event with the local bean count. Nothing is sent.
         if (!UserUtils.isLogin()) {
-            EventBus.a().d(ReadTimeEvent(false, beans))
+            EventBus.getDefault().post(ReadTimeEvent(false, beans))
             return
         }
         // Pending logged-out beans are flushed before the logged-in report.
@@ -242,19 +242,19 @@ class ReadTimeReport(val activity: BaseUiActivity) : LifecycleObserver {
                             val dayTaskReadBookInfoArr = dayTaskReadBookInfo.split(",")
                             ARouter.a().a(IMakeMoneyService::class.java)?.reportTask(dayTaskReadBookInfoArr[1], dayTaskReadBookInfoArr[2], object : INetCommCallback<String> {
                                 override fun onResponse(successData: String?) {
-                                    EventBus.a().d(TaskEvent(2))
+                                    EventBus.getDefault().post(TaskEvent(2))
                                 }
 
                                 override fun onError(errorCode: Int, errorMsg: String?) {
                                 }
                             })
                         }
-                        EventBus.a().d(TaskEvent())
-                        EventBus.a().d(ReadTimeEvent(true, 10))
+                        EventBus.getDefault().post(TaskEvent())
+                        EventBus.getDefault().post(ReadTimeEvent(true, 10))
                     }
                 }, object : Consumer<Throwable> {
                     override fun accept(t: Throwable) {
-                        EventBus.a().d(ReadTimeEvent(false, 0))
+                        EventBus.getDefault().post(ReadTimeEvent(false, 0))
                         Log.e(t, t)
                     }
                 })

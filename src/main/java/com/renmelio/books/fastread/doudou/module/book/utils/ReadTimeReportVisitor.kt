@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.book.utils
 
-import a.a.d.d_2
+import io.reactivex.functions.Consumer
 import com.renmelio.books.fastread.doudou.module.book.event.ReadTimeEvent
 import com.renmelio.common.fastread.doudou.common.business.commonbean.TodayReadBean
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult
@@ -21,7 +21,7 @@ class ReadTimeReportVisitor(
     /**
      * 豆子数量
      */
-    internal val beans: Int) :  d_2<BaseResult<TodayReadBean>> {
+    internal val beans: Int) :  Consumer<BaseResult<TodayReadBean>> {
 
 
     /**

@@ -1,10 +1,10 @@
 package com.renmelio.books.fastread.doudou.module.book.view;
 
-import a.a.h.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.arch.lifecycle.e_2;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -23,8 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dl7.recycler.b.b_2;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.google.gson.Gson;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.adapter.BookShelfGoodBookAdapter;
@@ -74,7 +74,7 @@ import java.util.TimerTask;
  * a FragmentActivity because ad loading casts mContext to Activity.
  */
 @SuppressLint("ViewConstructor")
-public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClickListener, b_2 {
+public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClickListener, OnRecyclerViewItemClickListener {
     Context mContext;
 
     SimpleBookShelfAdapter mBookShelfAdapter;
@@ -151,15 +151,15 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
     private List<ShelfGoodBook> mTemGoodBookList = new ArrayList<>();
 
     FragmentActivity activity;
-    e_2 lifecycleOwner;
+    LifecycleOwner lifecycleOwner;
 
-    public AdBookShelfHeaderLayout(FragmentActivity activity, e_2 lifecycleOwner) {
+    public AdBookShelfHeaderLayout(FragmentActivity activity, LifecycleOwner lifecycleOwner) {
         super(activity);
         init(activity, lifecycleOwner);
     }
 
 
-    private void init(FragmentActivity activity, e_2 lifecycleOwner) {
+    private void init(FragmentActivity activity, LifecycleOwner lifecycleOwner) {
         this.activity = activity;
         this.lifecycleOwner = lifecycleOwner;
         mContext = activity;
@@ -167,7 +167,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
         ContentView = LayoutInflater.from(getContext()).inflate(R.layout.shelf_recent_read_layout, this);
         initView(ContentView);
         mGoodPresentAdapter = new BookShelfGoodPresentAdapter(mContext, mGoodPresentInfos);
-        d_2.b(mContext, mRecyclerGoodPresent, mGoodPresentAdapter);
+        RecyclerViewHelper.initRecyclerViewH(mContext, mRecyclerGoodPresent, mGoodPresentAdapter);
 
         CYStickyNavLayouts base_refresh = ContentView.findViewById(R.id.base_refresh1);
         base_refresh.hideMoreText();
@@ -178,7 +178,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
 
         mRecyclerGoodPresent.setNestedScrollingEnabled(false);
         mGoodBookAdapter = new BookShelfGoodBookAdapter(mContext, mGoodBookInfos);
-        d_2.a(mContext, mRecyclerGoodBook, mGoodBookAdapter, 4);
+        RecyclerViewHelper.initRecyclerViewG(mContext, mRecyclerGoodBook, mGoodBookAdapter, 4);
         mRecyclerGoodBook.setNestedScrollingEnabled(false);
         // updateGoodBook increments the page before each request, so the first request asks for
         // page 1.
@@ -430,7 +430,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
             mBookInfos = bookShelfList;
             if (mBookShelfAdapter == null) {
                 mBookShelfAdapter = new SimpleBookShelfAdapter(mContext, mBookInfos);
-                d_2.b(mContext, mRecyclerBookShelf, mBookShelfAdapter);
+                RecyclerViewHelper.initRecyclerViewH(mContext, mRecyclerBookShelf, mBookShelfAdapter);
 
                 View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_more, this, false);
                 mBookShelfAdapter.addFooterViewWrapContent(inflate);
@@ -528,7 +528,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
             BookCityUtils.rotate(mChangeTip);
             RetrofitHelper.getInstance().createService(ShelfService.class)
                     .updateGoodBook(params, "0")
-                    .a(a.a.a.b.a_2.a()).b(a_2.b())
+                    .a(a.a.a.b.a_2.a()).b(Schedulers.io())
                     .a(new BaseObserver<List<ShelfGoodBook>>() {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
@@ -569,7 +569,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
     public void updateZbts() {
         RetrofitHelper.getInstance().createService(BookCityService.class)
                 .getRecommendAudiolists("shujia")
-                .a(a.a.a.b.a_2.a()).b(a_2.b())
+                .a(a.a.a.b.a_2.a()).b(Schedulers.io())
                 .a(new BaseObserver<List<AnchorPushBookBean>>() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {

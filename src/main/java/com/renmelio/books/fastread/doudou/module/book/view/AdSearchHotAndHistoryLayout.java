@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.view;
 
-import a.a.i.a_2;
-import a.a.i.b_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.dl7.recycler.divider.GridDivider;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SearchHotBean;
@@ -58,7 +58,7 @@ public class AdSearchHotAndHistoryLayout extends LinearLayout {
 	LinearLayout search_history_line_one;
 	LinearLayout search_history_line_two;
 
-	public b_2<Integer> lifeCyclerSubject = a_2.h();
+	public Subject<Integer> lifeCyclerSubject = PublishSubject.create();
 
 	public void setCallback(IItemClickCallback callback) {
 		this.mCallback = callback;
@@ -136,7 +136,7 @@ public class AdSearchHotAndHistoryLayout extends LinearLayout {
 					DisplayUtils.visible(mTopDivider, mHotSearch);
 					final HotAdapter hotAdapter = new HotAdapter(getContext(), data);
 
-					d_2.a(getContext(), mHotSearch, hotAdapter, 1);
+					RecyclerViewHelper.initRecyclerViewG(getContext(), mHotSearch, hotAdapter, 1);
 					// The click listener reads from this final copy, so positions match the at
 					// most 10 items shown.
 					final List<SearchHotBean> finalData = data;

@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.view;
 
-import a.a.i.a_2;
-import a.a.i.b_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,12 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.y;
+import kotlin.Unit;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.dl7.recycler.divider.GridDivider;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.activity.SearchActivity;
 import com.renmelio.books.fastread.doudou.module.book.bean.DeleteBookItem;
@@ -72,7 +72,7 @@ public class AdSearchResultHeaderLayout extends LinearLayout implements View.OnC
     /**
      * Presenters built with this subject receive ACTION_DESTORY from onDetachedFromWindow.
      */
-    public b_2<Integer> lifeCyclerSubject = a_2.h();
+    public Subject<Integer> lifeCyclerSubject = PublishSubject.create();
 
     private RelativeLayout mRootContainer;
     private FrameLayout mTopContainer;
@@ -259,7 +259,7 @@ public class AdSearchResultHeaderLayout extends LinearLayout implements View.OnC
                         }
 
                         mHotAdapter = new HotAdapter(getContext(), results);
-                        d_2.a(getContext(), mHotSearch, mHotAdapter, 2);
+                        RecyclerViewHelper.initRecyclerViewG(getContext(), mHotSearch, mHotAdapter, 2);
                         // The position is reported 1-based, to match the rank drawn by HotAdapter.
                         // The click is forwarded only when hosted in SearchActivity.
                         mHotAdapter.setOnItemClickListener((view, position) -> {
@@ -381,7 +381,7 @@ public class AdSearchResultHeaderLayout extends LinearLayout implements View.OnC
                 // lambda. The report on the next statement runs whatever the dialog's outcome.
                 new ReadPhoneStateDialogUtil((FragmentActivity) getContext(), () -> {
                     presenter.joinBookShelf(mBookInfo.book_id);
-                    return y.a;
+                    return Unit.INSTANCE;
                 }).checkReadPhoneStatePermission();
                 MobclickStaticsUtilKt.mobclickReportBookJoinShelf(mBookInfo.book_id);
 

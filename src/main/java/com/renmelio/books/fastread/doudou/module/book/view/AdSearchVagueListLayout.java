@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.view;
 
-import a.a.i.a_2;
-import a.a.i.b_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.activity.SearchActivity;
 import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.SearchRequestParams;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class AdSearchVagueListLayout extends LinearLayout {
 
-    public b_2<Integer> lifeCyclerSubject = a_2.h();
+    public Subject<Integer> lifeCyclerSubject = PublishSubject.create();
 
     RecyclerView mVagueList;
 
@@ -76,7 +76,7 @@ public class AdSearchVagueListLayout extends LinearLayout {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_vague_list_layout, this);
         mVagueList = (RecyclerView) view.findViewById(R.id.vague_list);
         mAdapter = new VagueListAdapter(getContext(), mList);
-        d_2.a(getContext(), mVagueList, mAdapter);
+        RecyclerViewHelper.initRecyclerViewV(getContext(), mVagueList, mAdapter);
         // Positions are checked against mList because refreshByKeyword may have cleared it. The
         // <em> markers are stripped so the plain title becomes the search term.
         mAdapter.setOnItemClickListener((view1, position) -> {

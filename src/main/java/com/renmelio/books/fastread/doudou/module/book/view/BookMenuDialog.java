@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.dl7.recycler.b.b_2;
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.dl7.recycler.divider.GridDivider;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager;
 import com.renmelio.common.fastread.doudou.common.animation.BookOpenAnimation;
@@ -31,7 +31,7 @@ import com.renmelio.common.fastread.doudou.common.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BookMenuDialog extends Dialog implements View.OnClickListener, b_2 {
+public class BookMenuDialog extends Dialog implements View.OnClickListener, OnRecyclerViewItemClickListener {
     /**
      * Column count for both the grid layout and its divider.
      */
@@ -91,7 +91,7 @@ public class BookMenuDialog extends Dialog implements View.OnClickListener, b_2 
         mBookInfos = infoList;
         mAdapter = new BookMenuDetailAdapter(mActivity, mBookInfos);
         mRecylerView.addItemDecoration(new GridDivider(0, 0, MAX_COLUMN, true));
-        d_2.a(mActivity, mRecylerView, mAdapter, MAX_COLUMN);
+        RecyclerViewHelper.initRecyclerViewG(mActivity, mRecylerView, mAdapter, MAX_COLUMN);
         mRecylerView.setNestedScrollingEnabled(false);
         mAdapter.setOnItemClickListener(this);
     }

@@ -3,7 +3,7 @@ package com.renmelio.books.fastread.doudou.module.book.view;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
-import android.arch.lifecycle.f;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -34,7 +34,7 @@ public class BookShelfTopLayout extends LinearLayout implements View.OnClickList
 
     FragmentActivity activity;
     Context mContext;
-    f lifecycleOwner;
+    LifecycleOwner lifecycleOwner;
 
     RecentBookInfo mRecentBookInfo;
 

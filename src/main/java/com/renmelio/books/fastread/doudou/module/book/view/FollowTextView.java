@@ -108,7 +108,7 @@ public final class FollowTextView extends SuperTextView {
                         // Rebinding with the current activity and userId repaints the label for
                         // the new value.
                         view.setData(FollowTextView.this.activity, userId, Integer.valueOf(view.isFollow));
-                        EventBus.getDefault().d(new FollowEvent(view.isFollow, userId));
+                        EventBus.getDefault().post(new FollowEvent(view.isFollow, userId));
                     }
                 }, new Consumer<Throwable>() {
                     public final void accept(Throwable it) {
@@ -179,7 +179,7 @@ public final class FollowTextView extends SuperTextView {
     @Override
     protected  void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class FollowTextView extends SuperTextView {
         super.onDetachedFromWindow();
         // Dismissed on detach so the dialog is not left showing after the view leaves the window.
         this.dismissLoading();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(

@@ -50,7 +50,7 @@ final class UnfollowDialogListener extends Lambda implements Function2 {
                     // then repaints the green follow label, and the FollowEvent carries 0.
                     listener.followTextView.setFollow(0);
                     listener.followTextView.setData(listener.followTextView.activity, listener.userId, listener.followTextView.isFollow);
-                    EventBus.getDefault().d(new FollowEvent(listener.followTextView.isFollow, listener.userId));
+                    EventBus.getDefault().post(new FollowEvent(listener.followTextView.isFollow, listener.userId));
                     ToastUtil.showMessage("已取消关注");
                 }
             }, new Consumer<Throwable>() {

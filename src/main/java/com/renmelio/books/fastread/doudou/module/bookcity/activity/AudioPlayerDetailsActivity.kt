@@ -265,7 +265,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
         // playing keeps running after the screen closes.
         if (audioPlayerBinder?.service?.isPlaying == false) {
             audioPlayerBinder?.service?.stop()
-            EventBus.getDefault().d(PlayerMiniShowHideEvent(2))
+            EventBus.getDefault().post(PlayerMiniShowHideEvent(2))
         }
         try {
             // unbindService does not call onServiceDisconnected, so it is called by hand to clear
@@ -625,7 +625,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
         BookCityServices.get().getAudioCommentDelete(id).compose(asyncRequest()).subscribe(Consumer {
             dismissLoading()
             ToastUtil.showMessage("删除成功")
-            EventBus.getDefault().d(PlayerCommentEvent())
+            EventBus.getDefault().post(PlayerCommentEvent())
 
             // Both the details and the comment list are reloaded, so the list and the header
             // reflect the deletion.

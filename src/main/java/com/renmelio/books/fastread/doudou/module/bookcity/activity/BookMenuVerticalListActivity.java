@@ -12,9 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.bean.DeleteBookItem;
 import com.renmelio.books.fastread.doudou.module.book.presenter.BookPresenter;
@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 书籍菜单
@@ -86,7 +86,7 @@ public class BookMenuVerticalListActivity extends BaseActivity {
     }
 
     private void init() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         mRecylerView = (RecyclerView) findViewById(R.id.recyler_view);
         mEmptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
         mSwipeRefresh = (TwinklingRefreshLayout) findViewById(R.id.swipe_refresh);
@@ -100,7 +100,7 @@ public class BookMenuVerticalListActivity extends BaseActivity {
         mRoundedImageView = (RoundedImageView) headerView.findViewById(R.id.cover);
         mAdapter.addHeaderView(headerView);
         mAdapter.addFooterView(BookCityUtils.addEmptyFooter(this,0,0));
-        d_2.a(this, mRecylerView, mAdapter);
+        RecyclerViewHelper.initRecyclerViewV(this, mRecylerView, mAdapter);
         mAdapter.setOnItemClickListener((view, position) -> {
             // Adapter positions count the header view, so the header count is removed to index
             // into mBookInfos.
@@ -111,7 +111,7 @@ public class BookMenuVerticalListActivity extends BaseActivity {
             bookDetailParams.put("UM_Key_SourcePage", "booklist_detail");
             ARouterUtils.toActivity("/book/detail", bookDetailParams);
         });
-        BookBussinessService bookBussinessService = (BookBussinessService) a_2.a().a(BookBussinessService.class);
+        BookBussinessService bookBussinessService = (BookBussinessService) ARouter.getInstance().navigation(BookBussinessService.class);
         if (bookBussinessService != null) {
             // Uses the configured key when one is stored; an empty or missing one falls back to
             // the BOOK_MENU string resource.
@@ -119,7 +119,7 @@ public class BookMenuVerticalListActivity extends BaseActivity {
             if (TextUtils.isEmpty(key)) {
                 key = Xutils.getContext().getResources().getString(R.string.BOOK_MENU);
             }
-            ((BookBussinessService) a_2.a().a(BookBussinessService.class)).bottomEntryUpload(key);
+            ((BookBussinessService) ARouter.getInstance().navigation(BookBussinessService.class)).bottomEntryUpload(key);
         }
         ImageView searchIcon = new ImageView(this);
         searchIcon.setImageResource(R.mipmap.ic_book_search);
@@ -219,7 +219,7 @@ public class BookMenuVerticalListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class BookMenuVerticalListActivity extends BaseActivity {
      * type "2". Code 9 matches book_id against mMenuId, while code 11 matches it against
      * mBookSet.id.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent event) {
         if (event.code == 9) {
             BookInfo bookInfo = (BookInfo) event.obj;

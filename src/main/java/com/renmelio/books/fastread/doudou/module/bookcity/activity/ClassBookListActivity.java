@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.activity;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Bundle;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -117,7 +117,7 @@ public final class ClassBookListActivity extends BaseActivity {
                 .a(asyncRequest())
                 .a(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> result, List<BookInfo> data, b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> result, List<BookInfo> data, Disposable disposable) {
                         // Page 1 means a new query, so the old items are dropped instead of
                         // appended to. Each setParams method resets page to 1 before loading, so
                         // results from the previous filter never mix with the new ones.

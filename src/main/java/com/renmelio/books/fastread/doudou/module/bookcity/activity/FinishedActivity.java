@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.FinishedAdapter;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
@@ -96,7 +96,7 @@ public class FinishedActivity extends BaseActivity implements BaseView<BaseResul
             }
             mPresenter.getSelectFinishedBooks(mRequestParams, String.valueOf(mSite));
         });
-        d_2.a(this, mRecyclerView, mFinishedAdapter);
+        RecyclerViewHelper.initRecyclerViewV(this, mRecyclerView, mFinishedAdapter);
         mFinishedAdapter.setRequestDataListener(()->{
             mPresenter.getSelectFinishedBooks(mRequestParams, String.valueOf(mSite));
         });

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.FinishedAdapter;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.WrapBookInfo;
@@ -87,7 +87,7 @@ public class NewBookOrAttractActivity extends BaseActivity implements INetCommCa
 
         mFinishedAdapter = new FinishedAdapter(this, mBookInfos);
         mFinishedAdapter.setType(1);
-        d_2.a(this, mRecylerView, mFinishedAdapter);
+        RecyclerViewHelper.initRecyclerViewV(this, mRecylerView, mFinishedAdapter);
         mFinishedAdapter.setRequestDataListener(() -> {
             // Load-more sends the current page unchanged, because onResponse already advanced it
             // after the last successful load.

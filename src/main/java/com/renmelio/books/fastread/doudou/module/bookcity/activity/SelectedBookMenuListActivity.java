@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
@@ -29,7 +29,7 @@ public class SelectedBookMenuListActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("精品书单");
-        Object object = a_2.a()
+        Object object = ARouter.getInstance()
                 .a("/book/book_menu_detail_fragment")
                 .navigation();
         // Only a routed object that is a Fragment is shown. Otherwise the screen stays without

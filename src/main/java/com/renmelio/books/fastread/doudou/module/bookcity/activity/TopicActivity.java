@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dl7.recycler.listener.LoadMoreListener;
+import com.dl7.recycler.listener.OnRequestDataListener;
 import com.dl7.recycler.divider.GridDivider;
-import com.dl7.recycler.helper.RecyclerHelper;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.TopicAdapter;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
@@ -92,7 +92,7 @@ public class TopicActivity extends BaseActivity implements MvpView<BaseResult<Li
         }
         // The 2 matches the two columns passed to initGridRecyclerView below.
         mRecylerView.addItemDecoration(new GridDivider(DisplayUtils.dip2px(this, 11), DisplayUtils.dip2px(this, 9), 2, true));
-        RecyclerHelper.initGridRecyclerView(this, mRecylerView, mAdapter, 2);
+        RecyclerViewHelper.initRecyclerViewG(this, mRecylerView, mAdapter, 2);
 
         // This replaces the params built above. The refresh, retry and load-more callbacks all
         // read mRequestParams, so they page with this type_name and num.
@@ -117,7 +117,7 @@ public class TopicActivity extends BaseActivity implements MvpView<BaseResult<Li
         // in onDestroy.
         addAdInfo();
 
-        mAdapter.setRequestDataListener(new LoadMoreListener() {
+        mAdapter.setRequestDataListener(new OnRequestDataListener() {
             @Override
             public void onLoadMore() {
                 mBookCityPresenter.getTopics(mRequestParams);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dl7.recycler.helper.RecyclerHelper;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.TopicListAdapter;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
@@ -70,7 +70,7 @@ public class TopicListActivity extends BaseActivity implements MvpView<BaseResul
             mBookCityPresenter.getTopics(mRequestParams);
         });
         mAdapter = new TopicListAdapter(this, mBookInfos);
-        RecyclerHelper.initRecyclerView(this, mRecylerView, mAdapter);
+        RecyclerViewHelper.initRecyclerViewV(this, mRecylerView, mAdapter);
 
         SelectedRequestParams requestParams = new SelectedRequestParams();
         requestParams.type_name = "jingxuan_zhuanti_large";

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.y;
+import kotlin.Unit;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.presenter.BookPresenter;
 import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt;
@@ -71,7 +71,7 @@ public class BookMenuAdapter extends BaseQuickAdapter<BookSet> {
                 // way.
                 ReadPhoneStateDialogUtil dialogUtil = new ReadPhoneStateDialogUtil((FragmentActivity) mContext, () -> {
                     presenter.joinBookShelf(bookSet.id, "2", false,false);
-                    return y.a;
+                    return Unit.INSTANCE;
                 });
                 dialogUtil.checkReadPhoneStatePermission();
                 MobclickStaticsUtilKt.mobclickReportBookJoinShelf(bookSet.id);
@@ -108,7 +108,7 @@ public class BookMenuAdapter extends BaseQuickAdapter<BookSet> {
         // A new inner adapter is built on every bind. It gets this row's position so cover clicks
         // report the owning set.
         BookMenuSimpleAdapter simpleAdapter = new BookMenuSimpleAdapter(mContext, bookSet.book_lists,position,params);
-        d_2.b(mContext, recyclerView, simpleAdapter);
+        RecyclerViewHelper.initRecyclerViewH(mContext, recyclerView, simpleAdapter);
     }
 
     /**

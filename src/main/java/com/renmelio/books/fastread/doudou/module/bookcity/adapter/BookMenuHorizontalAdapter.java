@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.y;
+import kotlin.Unit;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.presenter.BookPresenter;
 import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt;
@@ -76,7 +76,7 @@ public class BookMenuHorizontalAdapter extends RecyclerView.Adapter<BookMenuHori
             readerInputParams.sourcePage = "booklist_detail";
             // The reader starts through the routed BookBussinessService, using the item view's
             // context.
-            a_2.a().a(BookBussinessService.class).startReaderActivity(holder.horizontalBookMenu.getContext(), readerInputParams);
+            ARouter.getInstance().navigation(BookBussinessService.class).startReaderActivity(holder.horizontalBookMenu.getContext(), readerInputParams);
         });
         // Any is_case other than "1", including null, shows the join option.
         holder.join_shelf.setText(TextUtils.equals(bookInfo.is_case, "1") ? "已加入书架" : "加入书架");
@@ -91,7 +91,7 @@ public class BookMenuHorizontalAdapter extends RecyclerView.Adapter<BookMenuHori
                 // sent right away regardless.
                 ReadPhoneStateDialogUtil dialogUtil = new ReadPhoneStateDialogUtil(activity, () -> {
                     presenter.joinBookShelf(bookInfo.book_id);
-                    return y.a;
+                    return Unit.INSTANCE;
                 });
                 dialogUtil.checkReadPhoneStatePermission();
                 MobclickStaticsUtilKt.mobclickReportBookJoinShelf(bookInfo.book_id);

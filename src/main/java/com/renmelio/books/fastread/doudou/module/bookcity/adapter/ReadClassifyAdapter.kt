@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
-import com.dl7.recycler.helper.d_2
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.ReadClassifyBean
 
@@ -33,7 +33,7 @@ class ReadClassifyAdapter(context: Context?) : BaseQuickAdapter<ReadClassifyBean
         childAdapter.enableLoadMore(false)
         // Each row gets its own ClassifyAdapter with load-more off. convert casts to it, so it
         // must stay a ClassifyAdapter.
-        d_2.a(parent?.context, holder.itemView.findViewById<RecyclerView>(R.id.recycler_view), childAdapter, spanCount)
+        RecyclerViewHelper.initRecyclerViewG(parent?.context, holder.itemView.findViewById<RecyclerView>(R.id.recycler_view), childAdapter, spanCount)
         return holder
     }
 

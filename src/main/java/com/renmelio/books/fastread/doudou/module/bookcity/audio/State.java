@@ -1,8 +1,8 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.audio;
 
-import c.f.a.b_2;
-import c.f.b.k;
-import c.y;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookInfo;
 import com.renmelio.books.fastread.doudou.module.bookcity.utils.AudioPlayerMobclickReport;
@@ -25,7 +25,7 @@ public enum State {
     IDLE {
         @Override
         public void onEnterState(State fromState) {
-            k.b(fromState, "fromState");
+            Intrinsics.checkParameterIsNotNull(fromState, "fromState");
             super.onEnterState(fromState);
             MMKVDefaultManager.getInstance().playingAudioId.setValue(null);
             SettingManager.getInstance().playingAudioInfo.setValue(null);
@@ -33,7 +33,7 @@ public enum State {
 
         @Override
         public boolean handleAction(Action action) {
-            k.b(action, "action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             switch (action) {
                 case SET_DATA_SOURCE:
                     // initPlayer must run before the data-source callback so that the callback has
@@ -51,7 +51,7 @@ public enum State {
     INIT {
         @Override
         public boolean handleAction(Action action) {
-            k.b(action, "action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             switch (action) {
                 case START:
                     // The state advances even when there is no player. This holds for every action
@@ -69,7 +69,7 @@ public enum State {
 
         @Override
         public void onEnterState(State fromState) {
-            k.b(fromState, "fromState");
+            Intrinsics.checkParameterIsNotNull(fromState, "fromState");
             super.onEnterState(fromState);
             playTimeReportUtils.INSTANCE.report();
         }
@@ -79,18 +79,18 @@ public enum State {
      * state, so a late prepared event is ignored once the state has moved on.
      */
     PREPARING {
-        private final b_2<AudioPlayerService, y> listener = (b_2) State$PREPARING$listener$1.INSTANCE;
+        private final Function1<AudioPlayerService, Unit> listener = (Function1) State$PREPARING$listener$1.INSTANCE;
 
         @Override
         public void onEnterState(State fromState) {
-            k.b(fromState, "fromState");
+            Intrinsics.checkParameterIsNotNull(fromState, "fromState");
             super.onEnterState(fromState);
             getService().getListeners().getOnPreparedListeners().add(listener);
         }
 
         @Override
         public void onExitState(State toState) {
-            k.b(toState, "toState");
+            Intrinsics.checkParameterIsNotNull(toState, "toState");
             super.onExitState(toState);
             getService().getListeners().getOnPreparedListeners().remove(listener);
         }
@@ -102,7 +102,7 @@ public enum State {
 
         @Override
         public boolean handleAction(Action action) {
-            k.b(action, "action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             switch (action) {
                 case START:
                     IjkExo2MediaPlayer player = getService().getPlayer();
@@ -145,7 +145,7 @@ public enum State {
 
         @Override
         public void onEnterState(State fromState) {
-            k.b(fromState, "fromState");
+            Intrinsics.checkParameterIsNotNull(fromState, "fromState");
             super.onEnterState(fromState);
             // PREPARED is held only during this call: entering it starts playback and moves
             // straight to STARTED. Its action handler therefore only runs if an action arrives
@@ -166,7 +166,7 @@ public enum State {
 
         @Override
         public boolean handleAction(Action action) {
-            k.b(action, "action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             switch (action) {
                 case START:
                     IjkExo2MediaPlayer player = getService().getPlayer();
@@ -208,7 +208,7 @@ public enum State {
 
         @Override
         public void onEnterState(State fromState) {
-            k.b(fromState, "fromState");
+            Intrinsics.checkParameterIsNotNull(fromState, "fromState");
             super.onEnterState(fromState);
             // playingAudioId and playingAudioInfo are published only while in STARTED. They are
             // cleared on exit, which includes moving to SEEK or PAUSED.
@@ -232,7 +232,7 @@ public enum State {
 
         @Override
         public void onExitState(State toState) {
-            k.b(toState, "toState");
+            Intrinsics.checkParameterIsNotNull(toState, "toState");
             super.onExitState(toState);
             MMKVDefaultManager.getInstance().playingAudioId.setValue(null);
             SettingManager.getInstance().playingAudioInfo.setValue(null);
@@ -247,15 +247,15 @@ public enum State {
             // Played time is accumulated separately for anchor audio and audio books
             if ((timeBean != null ? timeBean.getAudioInfo() : null) == null) {
                 MMKVUserManager userManager = MMKVUserManager.getInstance();
-                k.a((Object) userManager, "MMKVUserManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) userManager, "MMKVUserManager.getInstance()");
                 MMKVUserManager userManager2 = MMKVUserManager.getInstance();
-                k.a((Object) userManager2, "MMKVUserManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) userManager2, "MMKVUserManager.getInstance()");
                 userManager.setPlayAnchorAudioTime(userManager2.getPlayAnchorAudioTime() + (System.currentTimeMillis() - enterTime));
             } else {
                 MMKVUserManager userManager3 = MMKVUserManager.getInstance();
-                k.a((Object) userManager3, "MMKVUserManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) userManager3, "MMKVUserManager.getInstance()");
                 MMKVUserManager userManager4 = MMKVUserManager.getInstance();
-                k.a((Object) userManager4, "MMKVUserManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) userManager4, "MMKVUserManager.getInstance()");
                 userManager3.setPlayAudioBookTime(userManager4.getPlayAudioBookTime() + (System.currentTimeMillis() - enterTime));
             }
         }
@@ -265,7 +265,7 @@ public enum State {
      * place across repeated seeks.
      */
     SEEK {
-        private final b_2<AudioPlayerService, y> listener = (b_2) State$SEEK$listener$1.INSTANCE;
+        private final Function1<AudioPlayerService, Unit> listener = (Function1) State$SEEK$listener$1.INSTANCE;
 
         {
             setSeekEnable(true);
@@ -273,7 +273,7 @@ public enum State {
 
         @Override
         public boolean handleAction(Action action) {
-            k.b(action, "action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             switch (action) {
                 case START: {
                     IjkExo2MediaPlayer player = getService().getPlayer();
@@ -315,7 +315,7 @@ public enum State {
 
         @Override
         public void onEnterState(State fromState) {
-            k.b(fromState, "fromState");
+            Intrinsics.checkParameterIsNotNull(fromState, "fromState");
             super.onEnterState(fromState);
             // Registered only while seeking; removed in onExitState so that a seek completion
             // arriving later is not acted on by another state.
@@ -324,7 +324,7 @@ public enum State {
 
         @Override
         public void onExitState(State toState) {
-            k.b(toState, "toState");
+            Intrinsics.checkParameterIsNotNull(toState, "toState");
             super.onExitState(toState);
             getService().getListeners().getOnSeekCompleteListener().remove(listener);
         }
@@ -340,7 +340,7 @@ public enum State {
         // fromState starts as PAUSED itself, so a START before any entry here goes to STARTED.
         @Override
         public boolean handleAction(Action action) {
-            k.b(action, "action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             switch (action) {
                 case START:
                     IjkExo2MediaPlayer player = getService().getPlayer();
@@ -390,7 +390,7 @@ public enum State {
 
         @Override
         public void onEnterState(State fromState) {
-            k.b(fromState, "fromState");
+            Intrinsics.checkParameterIsNotNull(fromState, "fromState");
             super.onEnterState(fromState);
             // Remembers only the most recent entry; one value for all services.
             this.fromState = fromState;
@@ -402,7 +402,7 @@ public enum State {
     STOPPED {
         @Override
         public boolean handleAction(Action action) {
-            k.b(action, "action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             switch (action) {
                 // Restart from scratch: the player is reset and the full IDLE → SET_DATA_SOURCE →
                 // START path runs again.
@@ -432,7 +432,7 @@ public enum State {
 
         @Override
         public void onEnterState(State fromState) {
-            k.b(fromState, "fromState");
+            Intrinsics.checkParameterIsNotNull(fromState, "fromState");
             super.onEnterState(fromState);
             AudioPlayerService.AudioInfo bean = getService().getBean();
             AudioBookInfo audioInfo = bean != null ? bean.getAudioInfo() : null;
@@ -442,7 +442,7 @@ public enum State {
     COMPLETED {
         @Override
         public boolean handleAction(Action action) {
-            k.b(action, "action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             switch (action) {
                 // START from COMPLETED plays again from the player's current position and goes
                 // back through STARTED entry, which restarts the play-time tracking.
@@ -488,7 +488,7 @@ public enum State {
 
         @Override
         public void onEnterState(State fromState) {
-            k.b(fromState, "fromState");
+            Intrinsics.checkParameterIsNotNull(fromState, "fromState");
             super.onEnterState(fromState);
             playTimeReportUtils.INSTANCE.report();
         }
@@ -497,7 +497,7 @@ public enum State {
     END {
         @Override
         public boolean handleAction(Action action) {
-            k.b(action, "action");
+            Intrinsics.checkParameterIsNotNull(action, "action");
             switch (action) {
                 // initPlayer runs here, again in onExitState when the base handler moves to IDLE,
                 // and again in IDLE's own SET_DATA_SOURCE.
@@ -517,7 +517,7 @@ public enum State {
 
         @Override
         public void onExitState(State toState) {
-            k.b(toState, "toState");
+            Intrinsics.checkParameterIsNotNull(toState, "toState");
             super.onExitState(toState);
             // Any transition out of END re-creates the player, so the next state never works with
             // the player that existed in END.
@@ -526,7 +526,7 @@ public enum State {
 
         @Override
         public void onEnterState(State fromState) {
-            k.b(fromState, "fromState");
+            Intrinsics.checkParameterIsNotNull(fromState, "fromState");
             super.onEnterState(fromState);
             playTimeReportUtils.INSTANCE.report();
         }
@@ -537,13 +537,13 @@ public enum State {
     public final AudioPlayerService getService() {
         AudioPlayerService audioPlayerService = this.service;
         if (audioPlayerService == null) {
-            k.b("service");
+            Intrinsics.checkParameterIsNotNull("service");
         }
         return audioPlayerService;
     }
 
     public final void setService(AudioPlayerService audioPlayerService) {
-        k.b(audioPlayerService, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(audioPlayerService, "<set-?>");
         this.service = audioPlayerService;
     }
 
@@ -561,8 +561,8 @@ public enum State {
         this.seekEnable = z;
     }
 
-    private final b_2<AudioPlayerService, y> onError = (b_2) State$onError$1.INSTANCE;
-    private final b_2<AudioPlayerService, y> onCompleted = (b_2) State$onCompleted$1.INSTANCE;
+    private final Function1<AudioPlayerService, Unit> onError = (Function1) State$onError$1.INSTANCE;
+    private final Function1<AudioPlayerService, Unit> onCompleted = (Function1) State$onCompleted$1.INSTANCE;
 
     /**
      * Base entry hook: registers the shared error and completion listeners. Every override calls
@@ -570,16 +570,16 @@ public enum State {
      * breaks the add/remove pairing with onExitState.
      */
     public void onEnterState(State fromState) {
-        k.b(fromState, "fromState");
+        Intrinsics.checkParameterIsNotNull(fromState, "fromState");
         Log.i("播放器状态进入 " + fromState);
         AudioPlayerService audioPlayerService = this.service;
         if (audioPlayerService == null) {
-            k.b("service");
+            Intrinsics.checkParameterIsNotNull("service");
         }
         audioPlayerService.getListeners().getOnErrorListener().add(onError);
         AudioPlayerService audioPlayerService2 = this.service;
         if (audioPlayerService2 == null) {
-            k.b("service");
+            Intrinsics.checkParameterIsNotNull("service");
         }
         audioPlayerService2.getListeners().getOnCompletedListener().add(onCompleted);
     }
@@ -589,16 +589,16 @@ public enum State {
      * adds on entry must be removed here, or it keeps firing after the state has changed.
      */
     public void onExitState(State toState) {
-        k.b(toState, "toState");
+        Intrinsics.checkParameterIsNotNull(toState, "toState");
         Log.i("播放器状态退出 " + toState);
         AudioPlayerService audioPlayerService = this.service;
         if (audioPlayerService == null) {
-            k.b("service");
+            Intrinsics.checkParameterIsNotNull("service");
         }
         audioPlayerService.getListeners().getOnErrorListener().remove(onError);
         AudioPlayerService audioPlayerService2 = this.service;
         if (audioPlayerService2 == null) {
-            k.b("service");
+            Intrinsics.checkParameterIsNotNull("service");
         }
         audioPlayerService2.getListeners().getOnCompletedListener().remove(onCompleted);
     }
@@ -609,12 +609,12 @@ public enum State {
      * handler of their own, so only these two actions work there.
      */
     public boolean handleAction(Action action) {
-        k.b(action, "action");
+        Intrinsics.checkParameterIsNotNull(action, "action");
         switch (action) {
             case RESET:
                 AudioPlayerService audioPlayerService = this.service;
                 if (audioPlayerService == null) {
-                    k.b("service");
+                    Intrinsics.checkParameterIsNotNull("service");
                 }
                 IjkExo2MediaPlayer player = audioPlayerService.getPlayer();
                 if (player != null) {
@@ -622,14 +622,14 @@ public enum State {
                 }
                 AudioPlayerService audioPlayerService2 = this.service;
                 if (audioPlayerService2 == null) {
-                    k.b("service");
+                    Intrinsics.checkParameterIsNotNull("service");
                 }
                 audioPlayerService2.setState(IDLE);
                 return true;
             case SET_DATA_SOURCE:
                 AudioPlayerService audioPlayerService3 = this.service;
                 if (audioPlayerService3 == null) {
-                    k.b("service");
+                    Intrinsics.checkParameterIsNotNull("service");
                 }
                 IjkExo2MediaPlayer player2 = audioPlayerService3.getPlayer();
                 if (player2 != null) {
@@ -637,7 +637,7 @@ public enum State {
                 }
                 AudioPlayerService audioPlayerService4 = this.service;
                 if (audioPlayerService4 == null) {
-                    k.b("service");
+                    Intrinsics.checkParameterIsNotNull("service");
                 }
                 audioPlayerService4.setState(IDLE);
                 // IDLE is called directly rather than through the current state. After

@@ -1,13 +1,13 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.fragment
 
-import a.a.d.d_2
+import io.reactivex.functions.Consumer
 
 import com.renmelio.common.fastread.doudou.common.net.exception.message
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 
 import sjj.alog.Log
 
-internal object AudioBookCommentSubscribeError : d_2<Throwable> {
+internal object AudioBookCommentSubscribeError : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // On failure the page number is not advanced, so the next load-more asks for the same
         // page.

@@ -1,12 +1,12 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.fragment
 
-import a.a.d.d_2
+import io.reactivex.functions.Consumer
 
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookCommentBean
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult
 
 internal class AudioBookCommentSubscribeNext(private val loadMore: AudioBookCommentLoadMore) :
-    d_2<BaseResult<MutableList<AudioBookCommentBean>>> {
+    Consumer<BaseResult<MutableList<AudioBookCommentBean>>> {
     override fun accept(result: BaseResult<MutableList<AudioBookCommentBean>>) {
         val list = result.data()
         // Leave out the comment whose id matches audioCommentId

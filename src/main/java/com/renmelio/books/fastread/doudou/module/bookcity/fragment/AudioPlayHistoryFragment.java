@@ -303,7 +303,7 @@ public final class AudioPlayHistoryFragment extends BottomSheetDialogFragment {
                                 @Override
                                 public void accept(BaseResult<AnchorPushBookBean> result) throws InvalidDataException {
                                     AnchorPushBookBean bookBean = result.data();
-                                    EventBus.getDefault().d(new PlayEvent(bookBean));
+                                    EventBus.getDefault().post(new PlayEvent(bookBean));
                                     dismissLoading();
                                 }
                             }, new Consumer<Throwable>() {

@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.fragment
 
-import a.a.a.b.a_2
-import a.a.b.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import android.os.Build
 import android.os.Bundle
@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.dl7.recycler.b.e_2
+import com.dl7.recycler.listener.OnRequestDataListener
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.BookCityYsxsAdapter
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean
@@ -44,8 +44,8 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
-import org.greenrobot.eventbus.m
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class AudiobookListFragment : BaseFragment() {
     private var header: BookCitySelectedHeaderLayout? = null
@@ -91,7 +91,7 @@ class AudiobookListFragment : BaseFragment() {
             }
         })
 
-        mAdapter.setRequestDataListener(object: e_2 {
+        mAdapter.setRequestDataListener(object: OnRequestDataListener {
             override fun onLoadMore() {
                 // Pull-to-refresh stays off while a page loads, so a refresh cannot reset
                 // params.page mid-request. Both the response and the error callback switch it back
@@ -132,9 +132,9 @@ class AudiobookListFragment : BaseFragment() {
             }
             (parentFragment as BookCityFragment).initRecyclerViewListener(recycler_view,(parentFragment as BookCityFragment).backToTop)
         }
-        // This registration is paired with c_2.a().c(this) in onDestroyView. Both @m handlers
+        // This registration is paired with EventBus.getDefault().unregister(this) in onDestroyView. Both @Subscribe handlers
         // depend on it.
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
         params.page = 1
     }
 
@@ -143,7 +143,7 @@ class AudiobookListFragment : BaseFragment() {
         // makes every later call load at once and restart from page 1.
         var delayTime : Long = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 0 else 2
         if(!Xutils.sInitBookCityAudio){
-            a_2.a().a(Runnable {
+            AndroidSchedulers.mainThread().a(Runnable {
                 header?.loadData("audiobook_lunbotu")
                 loadBookWeekRecommend()
             }, delayTime, TimeUnit.SECONDS)
@@ -154,7 +154,7 @@ class AudiobookListFragment : BaseFragment() {
             loadBookWeekRecommend()
         }
     }
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleModifyClassifyEvent(event: ModifyClassifyEvent) {
         // This only resets the page. Nothing is reloaded until the next refresh or load.
         params.page = 1
@@ -165,7 +165,7 @@ class AudiobookListFragment : BaseFragment() {
                 .getAudioBookBoutiqueRecommend(params)
                 .a(asyncRequest())
                 .a(object : BaseObserver<MutableList<BookInfo>>(){
-                    override fun onResponse(result: BaseResult<MutableList<BookInfo>>?, data: MutableList<BookInfo>?, subscription: b_2?) {
+                    override fun onResponse(result: BaseResult<MutableList<BookInfo>>?, data: MutableList<BookInfo>?, subscription: Disposable?) {
                         emptyLayout.hide()
                         // Every successful response, including an empty page, hides the empty
                         // layout before the rows are rebuilt.
@@ -202,9 +202,9 @@ class AudiobookListFragment : BaseFragment() {
                     override fun onError(code: Int, errDesc: String?) {
                         emptyLayout.hide()
                         swipe_refresh.isEnabled = true
-                        // Completion is posted 1000 ms later on the a_2.a() scheduler rather than
+                        // Completion is posted 1000 ms later on the AndroidSchedulers.mainThread() scheduler rather than
                         // run at once.
-                        ThreadPool.submit(a_2.a(), Runnable {
+                        ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
                             SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, mAdapter)
                         }, 1000)
                     }
@@ -215,9 +215,9 @@ class AudiobookListFragment : BaseFragment() {
         RetrofitHelper.getInstance().createService(SimpleRetrofit::class.java, BookCityService::class.java)
                 .getAudioBookWeekRecommend(mParams)
                 .b(a.a.h.a_2.b())
-                .a(a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(object : BaseObserver<List<BookInfo>>(){
-                    override fun onResponse(result: BaseResult<List<BookInfo>>?, bookinfo: List<BookInfo>?, subscription: b_2?) {
+                    override fun onResponse(result: BaseResult<List<BookInfo>>?, bookinfo: List<BookInfo>?, subscription: Disposable?) {
                         if(bookinfo != null){
                             // Any previous "301" row is removed first, so index 0 holds at most
                             // one week-recommend row.
@@ -274,7 +274,7 @@ class AudiobookListFragment : BaseFragment() {
     }
 
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun handlePlacedTheTopEvent(event: PlacedTheTopEvent) {
         // Scrolling to the top happens only for the child event at position 1, and only when the
         // stored bookCitySoundBook setting is "1".
@@ -305,7 +305,7 @@ class AudiobookListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c_2.a().c(this)
+        EventBus.getDefault().unregister(this)
         isFetchData = false
     }
 }

@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.dl7.recycler.b.e_2
+import com.dl7.recycler.listener.OnRequestDataListener
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.BookCitySelectedAdapter
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean
@@ -111,7 +111,7 @@ class BookCitySelectedFragment : BaseFragment() {
             refreshData()
         })
 
-        adapter.setRequestDataListener(object : e_2 {
+        adapter.setRequestDataListener(object : OnRequestDataListener {
             override fun onLoadMore() {
                 // Pull-to-refresh stays disabled while a page is loading. Both the success and
                 // error paths of fetchMoreData turn it back on.

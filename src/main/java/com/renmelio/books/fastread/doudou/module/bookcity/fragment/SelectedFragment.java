@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.SelectedListAdapter;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedReadBean;
@@ -95,7 +95,7 @@ public class SelectedFragment extends BaseFragment implements MvpView<BaseResult
         mTopicHeaderLayout = new SelectedHeaderLayout(getActivity(), true);
         mAdapter.addHeaderView(mTopicHeaderLayout);
         // The adapter is fully set up, with its header added, before this call.
-        d_2.a(getActivity(), mRecylerView, mAdapter);
+        RecyclerViewHelper.initRecyclerViewV(getActivity(), mRecylerView, mAdapter);
         // 请求推荐数据
         mRequestParams = new SelectedRequestParams();
         mRequestParams.type_name = "faxianye_shudanliebiao";

@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.template;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,10 +94,10 @@ public final class BookCityTemplateBzzd extends BaseViewHolder implements BookCi
         RetrofitHelper.getInstance().createService(SimpleRetrofit.class, BookCityService.class)
                 .getSelectedUpdate(mParams)
                 .b(a.a.h.a_2.b())
-                .a(a_2.a())
+                .a(AndroidSchedulers.mainThread())
                 .a(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> result, List<BookInfo> data, b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> result, List<BookInfo> data, Disposable disposable) {
                         // A null or empty result keeps the current list and page. The next tap
                         // asks for the same page again.
                         if (data != null && !data.isEmpty()) {

@@ -23,7 +23,7 @@ import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public final class BookCityTemplateClassify extends BaseViewHolder implements Bo
                     // A non-empty index must be a decimal integer string, otherwise parseInt
                     // throws. An empty index makes the tap only log and send the event.
                     if (!TextUtils.isEmpty(((BookCityBean) data).index)) {
-                        c_2.a().d(new ClassifyMoreJumpEvent(Integer.parseInt(((BookCityBean) data).index)));
+                        EventBus.getDefault().post(new ClassifyMoreJumpEvent(Integer.parseInt(((BookCityBean) data).index)));
                     }
                 }
             });

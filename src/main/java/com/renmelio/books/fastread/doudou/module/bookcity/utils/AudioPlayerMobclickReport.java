@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.utils;
 
-import c.f.b.z;
+import kotlin.jvm.internal.SpreadBuilder;
 
 import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt;
 import com.renmelio.common.fastread.doudou.common.business.utils.MobclickStaticsBaseParams;
@@ -47,7 +47,7 @@ public final class AudioPlayerMobclickReport {
         if (!start) {
             start = true;
             enterTime = System.currentTimeMillis();
-            z spreadBuilder = new z(5);
+            SpreadBuilder spreadBuilder = new SpreadBuilder(5);
             spreadBuilder.b("UM_Key_VocalNovelID");
             spreadBuilder.b(vocalNovelID);
             spreadBuilder.b("UM_Key_ListenNovelForm");
@@ -69,7 +69,7 @@ public final class AudioPlayerMobclickReport {
         // 90,500 ms elapsed is sent as "90".
         if (start) {
             start = false;
-            z spreadBuilder = new z(7);
+            SpreadBuilder spreadBuilder = new SpreadBuilder(7);
             spreadBuilder.b("UM_Key_VocalNovelID");
             spreadBuilder.b(vocalNovelID);
             spreadBuilder.b("UM_Key_ListenNovelForm");

@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.utils;
 
-import a.a.d.a_2;
+import io.reactivex.functions.Action;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 public class BookCityUtils {
 
-    public static void takeIf(ItemRefreshBean itemRefreshBean, String filterType, a_2 action) {
+    public static void takeIf(ItemRefreshBean itemRefreshBean, String filterType, Action action) {
         if (itemRefreshBean != null) {
             takeIf(itemRefreshBean.type, filterType, action);
         }
@@ -39,7 +39,7 @@ public class BookCityUtils {
      * TextUtils.equals is true when both types are null. Any exception thrown by the action is
      * printed and swallowed, so the caller never sees it.
      */
-    public static void takeIf(String realType, String filterType, a_2 action) {
+    public static void takeIf(String realType, String filterType, Action action) {
         if (TextUtils.equals(realType, filterType)) {
             try {
                 action.run();
@@ -434,7 +434,7 @@ public class BookCityUtils {
         if(change == null) return;
         // The runnable is passed with a 550 ms delay and reads the view's animation when it runs,
         // not now. If no animation is attached by then, nothing happens.
-        a.a.a.b.a_2.a().a(new Runnable() {
+        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 Animation animation = change.getAnimation();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.bean.CategoryBean;
 import com.renmelio.books.fastread.doudou.module.book.bean.NextCategoryBean;
@@ -142,7 +142,7 @@ public class ClassBookListHeaderLayout extends LinearLayout implements View.OnCl
         // non-empty category list arrives. onClick checks for this.
         loadData();
         statusAdapter = new ConditionsAdapter(mActivity, statusList);
-        d_2.a(mActivity, status_recycle_view, statusAdapter, 5);
+        RecyclerViewHelper.initRecyclerViewG(mActivity, status_recycle_view, statusAdapter, 5);
         statusAdapter.notifyDataSetChanged();
         statusAdapter.setOnItemClickListener((view, position) -> {
             statusAdapter.setSelectPos(position);
@@ -153,7 +153,7 @@ public class ClassBookListHeaderLayout extends LinearLayout implements View.OnCl
         });
 
         wordCountAdapter = new ConditionsAdapter(mActivity, wordCountList);
-        d_2.a(mActivity, word_count_recycle_view, wordCountAdapter, 3);
+        RecyclerViewHelper.initRecyclerViewG(mActivity, word_count_recycle_view, wordCountAdapter, 3);
         wordCountAdapter.notifyDataSetChanged();
         wordCountAdapter.setOnItemClickListener((view, position) -> {
             wordCountAdapter.setSelectPos(position);
@@ -175,7 +175,7 @@ public class ClassBookListHeaderLayout extends LinearLayout implements View.OnCl
                 // are ignored.
                 if (bean == null || Utils.isEmptyList(bean.next_category)) return;
                 classAdapter = new ConditionsAdapter(mActivity, bean.next_category);
-                d_2.a(mActivity, class_recycle_view, classAdapter, 4);
+                RecyclerViewHelper.initRecyclerViewG(mActivity, class_recycle_view, classAdapter, 4);
                 classAdapter.notifyDataSetChanged();
                 classAdapter.setOnItemClickListener((view, position) -> {
                     classAdapter.setSelectPos(position);

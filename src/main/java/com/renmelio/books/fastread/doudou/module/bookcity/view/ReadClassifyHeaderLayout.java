@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.dl7.recycler.b.c_2;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.listener.OnRecyclerViewItemLongClickListener;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.ReadClassifyActivity;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.ClassifyBean;
@@ -120,7 +120,7 @@ public class ReadClassifyHeaderLayout extends LinearLayout implements View.OnCli
         readclass_add_dec.setText("「点击添加到\"我的偏好\"」");
 
         mAdapter = new ClassifyAdapter(mActivity);
-        d_2.a(mActivity, my_recyler_view, mAdapter, 3);
+        RecyclerViewHelper.initRecyclerViewG(mActivity, my_recyler_view, mAdapter, 3);
 
 
         // Dragging only, with swipe flags 0, so onSwiped is never reached.
@@ -155,7 +155,7 @@ public class ReadClassifyHeaderLayout extends LinearLayout implements View.OnCli
         };
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(my_recyler_view);
-        mAdapter.setOnItemLongClickListener(new c_2() {
+        mAdapter.setOnItemLongClickListener(new OnRecyclerViewItemLongClickListener() {
 
             @Override
             public boolean onItemLongClick(View view, int i) {

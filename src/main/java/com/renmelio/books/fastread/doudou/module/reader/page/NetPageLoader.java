@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.reader.page;
 
-import c.l_2;
+
 
 import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager;
 
@@ -11,7 +11,6 @@ import java.io.Reader;
 
 import sjj.alog.Log;
 
-@l_2(a = "\08\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\t\u0018\u00002\u00020\u0001B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005¢\u0006\u0002\u0010\u0006J\u0012\u0010\u0007\u001a\u0004\u0018\u00010\b2\u0006\u0010\t\u001a\u00020\nH\u0016J\u0018\u0010\u000b\u001a\u00020\f2\u0006\u0010\u0004\u001a\u00020\u00052\u0006\u0010\r\u001a\u00020\u000eH\u0016J\b\u0010\u000f\u001a\u00020\u0010H\u0002J\u0015\u0010\u0011\u001a\u00020\f2\u0006\u0010\u0012\u001a\u00020\fH\u0010¢\u0006\u0002\b\u0013J\u0015\u0010\u0014\u001a\u00020\f2\u0006\u0010\u0012\u001a\u00020\fH\u0010¢\u0006\u0002\b\u0015J\u0015\u0010\u0016\u001a\u00020\f2\u0006\u0010\u0012\u001a\u00020\fH\u0010¢\u0006\u0002\b\u0017J\b\u0010\u0018\u001a\u00020\u0010H\u0016¨\u0006\u0019", b = {"Lcom/renmelio/books/fastread/doudou/module/reader/page/NetPageLoader;", "Lcom/renmelio/books/fastread/doudou/module/reader/page/PageLoader;", "pageView", "Lcom/renmelio/books/fastread/doudou/module/reader/page/PageView;", "bookId", "", "(Lcom/renmelio/books/fastread/doudou/module/reader/page/PageView;Ljava/lang/String;)V", "getChapterReader", "Ljava/io/BufferedReader;", "chapter", "Lcom/renmelio/books/fastread/doudou/module/reader/page/TxtChapter;", "hasChapterData", "", "chapterIndex", "", "loadCurrentChapter", "", "parseCurChapter", "fromUserFlipPage", "parseCurChapter$module_book_release", "parseNextChapter", "parseNextChapter$module_book_release", "parsePrevChapter", "parsePrevChapter$module_book_release", "refreshChapterList", "module_book_release"})
 public final class NetPageLoader extends PageLoader {
     @Override
     public boolean hasChapterData(String bookId, int chapterIndex) {

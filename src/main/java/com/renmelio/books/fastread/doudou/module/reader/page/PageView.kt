@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.reader.page
 
-import a.a.a.b.a_2
-import a.a.b.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import android.content.Context
 import android.graphics.Rect
@@ -50,7 +50,7 @@ class PageView : FrameLayout {
     private var mTouchListener: TouchListener? = null
     private var mPageAnim: PageAnimation? = null
     private var mCenterRect: RectF? = null
-    private val longClick: AtomicReference<b_2> = AtomicReference()
+    private val longClick: AtomicReference<Disposable> = AtomicReference()
 
     private val mPageAnimListener: OnPageChangeListener =
         object : OnPageChangeListener {
@@ -240,7 +240,7 @@ class PageView : FrameLayout {
                 mPageAnim!!.handleTouchEvent(event)
                 isLongClick = false
                 val task = ThreadPool.submit(
-                    a_2.a(),
+                    AndroidSchedulers.mainThread(),
                     Runnable {
                         Log.d("触发长按事件")
                         this@PageView.isLongClick = true

@@ -2,7 +2,7 @@ package com.renmelio.books.fastread.doudou.module.reader.utils
 
 import android.text.Html
 import android.text.SpannableStringBuilder
-import com.alibaba.fastjson.f.d_2
+import com.alibaba.fastjson.util.IOUtils
 import com.jaeger.library.c_2
 import com.renmelio.books.fastread.doudou.module.reader.page.DisPlayParams
 import com.renmelio.books.fastread.doudou.module.reader.page.PageLoader
@@ -76,7 +76,7 @@ class ChapterLayouts(val pageLoader: PageLoader) {
 
                 return ChapterLayout(title, tl, content16,textChar, curTxtChapter,sections)
             } finally {
-                d_2.a(br)
+                IOUtils.close(br)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.reader.utils;
 
-import android.arch.lifecycle.k;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 import androidx.annotation.Nullable;
@@ -81,11 +81,11 @@ public class SettingManager {
      */
     private LruCache<String, List<BookCommentBean>> bookChapterComment = new LruCache<>(3);
     private Set<String> strings = new HashSet<>();
-    public final k<AudioPlayerService.AudioInfo> playingAudioInfo = new k<>();
+    public final MutableLiveData<AudioPlayerService.AudioInfo> playingAudioInfo = new MutableLiveData<>();
 
-    public final k<State> audioPlayerState = new k<>();
+    public final MutableLiveData<State> audioPlayerState = new MutableLiveData<>();
 
-    public final k<AudioPlayerService.AudioInfo> audioPlayerBean = new k<>();
+    public final MutableLiveData<AudioPlayerService.AudioInfo> audioPlayerBean = new MutableLiveData<>();
 
     private SettingManager() {
     }

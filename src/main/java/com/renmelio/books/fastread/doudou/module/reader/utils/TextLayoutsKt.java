@@ -4,22 +4,21 @@ import android.content.Context;
 import android.text.Layout;
 import android.view.View;
 
-import c.f.b.k;
-import c.l_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 import com.renmelio.books.fastread.doudou.module.reader.page.DisPlayParams;
 import com.renmelio.books.fastread.doudou.module.reader.page.PageStyle;
 import com.renmelio.books.fastread.doudou.module.reader.page.Texts;
 
-@l_2(a = "\0,\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0007\n\0\n\u0002\u0010\r\n\0\n\u0002\u0010\b\n\u0002\u0018\u0002\n\u0002\b\u0005\u001a&\u0010\0\u001a\u00020\u00012\u0006\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\t\u001a\u001a\u0010\n\u001a\u00020\u000b*\u00020\f2\u0006\u0010\r\u001a\u00020\u000b2\u0006\u0010\u000e\u001a\u00020\u000b\u001a\u0012\u0010\u000f\u001a\u00020\u000b*\u00020\f2\u0006\u0010\u0010\u001a\u00020\u000b\u00a8\u0006\u0011", b = {"createLayoutTextView", "Lcom/renmelio/books/fastread/doudou/module/reader/page/Texts;", "context", "Landroid/content/Context;", "disPlayParams", "Lcom/renmelio/books/fastread/doudou/module/reader/page/DisPlayParams;", "textSize", "", "text", "", "getHeight", "", "Landroid/text/Layout;", "start", "end", "getLineHeight", "line", "module_book_release"})
 public final class TextLayoutsKt {
     public static final Texts createLayoutTextView(Context context, DisPlayParams disPlayParams, float textSize, CharSequence text) {
-        k.b(context, "context");
-        k.b(disPlayParams, "disPlayParams");
-        k.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(disPlayParams, "disPlayParams");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         Texts.Companion companion = Texts.Companion;
         PageStyle def = PageStyle.def;
-        k.a(def, "PageStyle.def");
+        Intrinsics.checkExpressionValueIsNotNull(def, "PageStyle.def");
         Texts texts = companion.obtain(context, 0, 0, def);
         texts.setIncludeFontPadding(false);
         texts.setLineSpacing(disPlayParams.getLineSpacingExtra(), disPlayParams.getLineSpacingMultiplier());
@@ -32,7 +31,7 @@ public final class TextLayoutsKt {
     }
 
     public static final int getLineHeight(Layout $receiver, int line) {
-        k.b($receiver, "$this$getLineHeight");
+        Intrinsics.checkParameterIsNotNull($receiver, "$this$getLineHeight");
         if (line >= $receiver.getLineCount()) {
             return $receiver.getLineBottom($receiver.getLineCount() - 1) - $receiver.getLineTop($receiver.getLineCount() - 1);
         }
@@ -43,7 +42,7 @@ public final class TextLayoutsKt {
     }
 
     public static final int getHeight(Layout $receiver, int start, int end) {
-        k.b($receiver, "$this$getHeight");
+        Intrinsics.checkParameterIsNotNull($receiver, "$this$getHeight");
         return $receiver.getLineBottom(end) - $receiver.getLineTop(start);
     }
 }

@@ -1,9 +1,9 @@
 package com.renmelio.books.fastread.doudou.module.reader.view;
 
 import android.app.Activity;
-import android.arch.lifecycle.c_2;
-import android.arch.lifecycle.d_2;
-import android.arch.lifecycle.l;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.graphics.Color;
 import androidx.annotation.NonNull;
@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.t;
+import kotlin.Unit;
 
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
@@ -35,7 +35,7 @@ import com.renmelio.common.fastread.doudou.common.util.NetUtils;
  * Reader page shown between chapters. It shows a one-time VIP tip for a paid chapter or an ad from
  * one of two caches, and hides itself when offline or when no chapter info exists.
  */
-public class AdBetweenChaptersLayout extends FrameLayout implements d_2, BaseAdListener{
+public class AdBetweenChaptersLayout extends FrameLayout implements LifecycleObserver, BaseAdListener{
 
 	public ViewVideoRemoveAds mVideoRemoveAds;
 	FrameLayout mAdContainer;
@@ -94,7 +94,7 @@ public class AdBetweenChaptersLayout extends FrameLayout implements d_2, BaseAdL
 				refreshAdType = Integer.MIN_VALUE;
 				mAdCacheChapter_5.showAd(this, mAdContainer);
 			}
-			return t.a;
+			return Unit.INSTANCE;
 		});
 		mAdCacheChapter_5.setAdListener(this);
 		mAdCacheChapter = new AdCache(mActivity, 111, 1, ()->{
@@ -102,7 +102,7 @@ public class AdBetweenChaptersLayout extends FrameLayout implements d_2, BaseAdL
 				refreshAdType = Integer.MIN_VALUE;
 				mAdCacheChapter.showAd(this, mAdContainer);
 			}
-			return t.a;
+			return Unit.INSTANCE;
 		});
 		mAdCacheChapter.setAdListener(this);
 	}
@@ -110,7 +110,7 @@ public class AdBetweenChaptersLayout extends FrameLayout implements d_2, BaseAdL
 	/**
 	 * Ad views are taken off the container before the caches destroy their ads.
 	 */
-	@l(a = c_2.a_2.ON_DESTROY)
+	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	private void onDestroy(){
 		recycleAdView();
 		mAdCacheChapter_5.destroyAllAd();

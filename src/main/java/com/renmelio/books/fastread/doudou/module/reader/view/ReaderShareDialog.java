@@ -14,7 +14,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.presenter.BookListPresenter;
 import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.ChapterRequestParams;
@@ -102,9 +102,9 @@ public class ReaderShareDialog extends Dialog implements View.OnClickListener {
             // The task list is fetched only when the caller gave no task, the money service is
             // registered, and the activity is a BaseUiActivity, the type fetchTaskList takes.
             if (taskBean == null
-                    && a_2.a().a(IMakeMoneyService.class) != null
+                    && ARouter.getInstance().navigation(IMakeMoneyService.class) != null
                     && activity instanceof BaseUiActivity) {
-                a_2.a().a(IMakeMoneyService.class).fetchTaskList(
+                ARouter.getInstance().navigation(IMakeMoneyService.class).fetchTaskList(
                         (BaseUiActivity) activity, new INetCommCallback<List<TaskBean>>() {
                             @Override
                             public void onResponse(List<TaskBean> data) {
@@ -190,8 +190,8 @@ public class ReaderShareDialog extends Dialog implements View.OnClickListener {
             // branches report any task found.
             if( task != null
                     && "day_task_share".equals(task.task_sign)
-                    && a_2.a().a(IMakeMoneyService.class) != null) {
-                a_2.a().a(IMakeMoneyService.class).reportTask(task.task_id, task.task_sign, null);
+                    && ARouter.getInstance().navigation(IMakeMoneyService.class) != null) {
+                ARouter.getInstance().navigation(IMakeMoneyService.class).reportTask(task.task_id, task.task_sign, null);
             }
             // The analytics event is sent only if report info is cached for this bookId. Site "1"
             // maps to "man" and anything else to "woman". Missing categories are sent as empty
@@ -224,8 +224,8 @@ public class ReaderShareDialog extends Dialog implements View.OnClickListener {
             mShareBean.platform = WechatMoments.NAME;
             ShareUtils.share(mActivity, mShareBean,this);
             dismiss();
-            if( task != null && a_2.a().a(IMakeMoneyService.class) != null) {
-                a_2.a().a(IMakeMoneyService.class).reportTask(task.task_id, task.task_sign, null);
+            if( task != null && ARouter.getInstance().navigation(IMakeMoneyService.class) != null) {
+                ARouter.getInstance().navigation(IMakeMoneyService.class).reportTask(task.task_id, task.task_sign, null);
             }
             BookInfo bookInfo = SettingManager.getInstance().getBookReportInfo(bookId);
             if (bookInfo != null) {
@@ -248,8 +248,8 @@ public class ReaderShareDialog extends Dialog implements View.OnClickListener {
             mShareBean.platform = QQ.NAME;
             ShareUtils.share(mActivity, mShareBean,this);
             dismiss();
-            if( task != null && a_2.a().a(IMakeMoneyService.class) != null) {
-                a_2.a().a(IMakeMoneyService.class).reportTask(task.task_id, task.task_sign, null);
+            if( task != null && ARouter.getInstance().navigation(IMakeMoneyService.class) != null) {
+                ARouter.getInstance().navigation(IMakeMoneyService.class).reportTask(task.task_id, task.task_sign, null);
             }
             BookInfo bookInfo = SettingManager.getInstance().getBookReportInfo(bookId);
             if (bookInfo != null) {

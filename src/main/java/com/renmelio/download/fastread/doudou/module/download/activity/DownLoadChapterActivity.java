@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
@@ -48,8 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * This screen lets the user pick chapters of one book, pay beans for them and follow the download
@@ -106,7 +106,7 @@ public class DownLoadChapterActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_chapter);
         initView();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         setTitle("批量下载");
         initData();
     }
@@ -305,8 +305,8 @@ public class DownLoadChapterActivity extends BaseActivity implements View.OnClic
                         MMKVUserManager.getInstance().setLoginBeans(mRemainingBeans - (downloadResult.result.data != null ? ((MakeMoneyBean) downloadResult.result.data).beans : 0) + "");
                         // The book is added to the shelf only when the service lookup returns an
                         // instance.
-                        if (a_2.a().a(BookBussinessService.class) != null) {
-                            a_2.a().a(BookBussinessService.class).addToShelf(mBookId);
+                        if (ARouter.getInstance().navigation(BookBussinessService.class) != null) {
+                            ARouter.getInstance().navigation(BookBussinessService.class).addToShelf(mBookId);
                         }
                     } else {
                         ToastUtil.showStaticMessage(downloadResult.result.status.msg);
@@ -367,7 +367,7 @@ public class DownLoadChapterActivity extends BaseActivity implements View.OnClic
                     if (mRemainingBeans < mBeansCount) {
                         ARouterUtils.toActivity("/home/page", "tab_index", String.valueOf(3), mobclickStaticsParams.getCurrentParamsToSourceMap());
                     } else {
-                        a_2.a().a(BookBussinessService.class).mobclickReportBook("UM_Event_DownLoad", mBookId);
+                        ARouter.getInstance().navigation(BookBussinessService.class).mobclickReportBook("UM_Event_DownLoad", mBookId);
                         prepareDownLoad();
                     }
                     break;
@@ -405,7 +405,7 @@ public class DownLoadChapterActivity extends BaseActivity implements View.OnClic
     /**
      * 接收下载进度事件
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleDownloadProgressMessage(DownloadProgressEvent event) {
         // Per-chapter events only count while this book is in the ongoing state. A group-finish
         // event ends the download once every selected chapter is counted, or once the service no
@@ -452,7 +452,7 @@ public class DownLoadChapterActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         AdUtils.destroyAd(mAdContainer);
     }
 

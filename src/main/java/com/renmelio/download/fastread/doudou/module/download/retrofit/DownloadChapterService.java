@@ -1,6 +1,6 @@
 package com.renmelio.download.fastread.doudou.module.download.retrofit;
 
-import a.a.k;
+import io.reactivex.Observable;
 
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.Obj;
@@ -9,12 +9,12 @@ import com.renmelio.download.fastread.doudou.module.download.bean.DownloadReques
 import com.renmelio.download.fastread.doudou.module.download.bean.MakeMoneyBean;
 import com.renmelio.download.fastread.doudou.module.download.bean.SimpleBookInfo;
 
-import d.b_2;
-import d.c.c_2;
-import d.c.e_2;
-import d.c.f;
-import d.c.o;
-import d.c.t;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -30,27 +30,27 @@ public interface DownloadChapterService {
      * 获取缓存信息
      * app/chapter/download_chapter
      */
-    @f(a = "app/chapter/download_chapter")
-    k<BaseResult<List<DownLoadChapterBean>>> getDownloadChapter(@t(a = "book_id") String bookId);
+    @GET("app/chapter/download_chapter")
+    Observable<BaseResult<List<DownLoadChapterBean>>> getDownloadChapter(@Query("book_id") String bookId);
 
     /**
      * 下载章节内容
      * app/chapter/download_content
      */
-    @f(a = "app/chapter/download_content")
-    d.b_2<ResponseBody> downChapterContent(@Obj @t(a = "placeholder") DownloadRequestParams requestParams);
+    @GET("app/chapter/download_content")
+    d.b_2<ResponseBody> downChapterContent(@Obj @Query("placeholder") DownloadRequestParams requestParams);
 
     /**
      * app/chapter/download_book
      */
-    @f(a = "app/chapter/download_book")
-    k<BaseResult<List<SimpleBookInfo>>> getDownloadBookInfo();
+    @GET("app/chapter/download_book")
+    Observable<BaseResult<List<SimpleBookInfo>>> getDownloadBookInfo();
 
     /**
      * 多章下载制作  含钱
      * app/chapter/download_make
      */
-    @o(a = "app/chapter/download_make")
-    @e_2
-    k<BaseResult<MakeMoneyBean>> downloadMake(@c_2(a = "book_id") String book_id, @c_2(a = "chapter_ids") String chapter_ids);
+    @POST("app/chapter/download_make")
+    @FormUrlEncoded
+    Observable<BaseResult<MakeMoneyBean>> downloadMake(@Field("book_id") String book_id, @Field("chapter_ids") String chapter_ids);
 }

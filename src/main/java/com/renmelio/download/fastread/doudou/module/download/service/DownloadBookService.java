@@ -373,7 +373,7 @@ public class DownloadBookService extends Service {
         if (!sStartService) {
             actionStart(context);
             // 服务未启动时，先启动服务，再延迟post event
-            a.a.a.b.a_2.a().a(() -> post(item), 500L, TimeUnit.MILLISECONDS);
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> post(item), 500L, TimeUnit.MILLISECONDS);
         } else {
             post(item);
         }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.dl7.recycler.helper.d_2
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.book.adapter.BookDetailsAdapter
 import com.renmelio.books.fastread.doudou.module.book.bean.BookCommentBean
@@ -160,7 +160,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
             mBookId,
             mRecommendPostionId
         )
-        d_2.a(
+        RecyclerViewHelper.initRecyclerViewV(
             this, mRecylerView, mAdapter                                                                                  //适配器
         )
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dl7.recycler.a.a_2;
+import com.dl7.recycler.entity.MultiItemEntity;
 import com.dl7.recycler.adapter.BaseMultiItemQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.MessageBean;
@@ -26,7 +26,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter{
     private GlideImageConfig imageConfig = GlideImageLoader.getEmptyConfig();
 
     @Override
-    protected void convert(BaseViewHolder holder, a_2 item, int position) {
+    protected void convert(BaseViewHolder holder, MultiItemEntity item, int position) {
         bindItem(holder, (MessageBean) item,position);
     }
 
