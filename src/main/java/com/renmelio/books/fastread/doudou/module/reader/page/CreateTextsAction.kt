@@ -2,7 +2,7 @@ package com.renmelio.books.fastread.doudou.module.reader.page
 
 import android.text.TextPaint
 import android.util.TypedValue
-import com.jaeger.library.c_2
+import com.jaeger.library.Paragraph
 
 /**
  * Builds the Texts view for one block of a page, styled from the given paint and the display
@@ -14,7 +14,7 @@ internal class CreateTextsAction(
     val remainHeight: Int,
     val text: CharSequence,
     val textStart: Int,
-    val paragraphIndex: List<c_2>?,
+    val paragraphIndex: List<Paragraph>?,
     val gravity: Int,
     val textPaint: TextPaint,
     val chapter: TxtChapter,

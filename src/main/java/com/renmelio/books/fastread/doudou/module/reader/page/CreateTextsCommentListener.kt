@@ -1,13 +1,13 @@
 package com.renmelio.books.fastread.doudou.module.reader.page
 
-import com.jaeger.library.a_2
-import com.jaeger.library.e_2
+import com.jaeger.library.OnCommentListener
+import com.jaeger.library.SelectionInfo
 import com.renmelio.books.fastread.doudou.module.book.bean.BookCommentBean
 import com.renmelio.books.fastread.doudou.module.reader.utils.getParagraph
 import com.renmelio.books.fastread.doudou.module.reader.view.Pop
 
-internal class CreateTextsCommentListener(val outer: CreateTextsAction) : a_2 {
-    override fun onComment(text: e_2) {
+internal class CreateTextsCommentListener(val outer: CreateTextsAction) : OnCommentListener {
+    override fun onComment(text: SelectionInfo) {
         val book_id = outer.loader.mBookId
         val content_id = outer.chapter.content_id
         var paragraph: String

@@ -1,11 +1,11 @@
 package com.renmelio.books.fastread.doudou.module.reader.page
 
-import com.jaeger.library.b_2
+import com.jaeger.library.OnSelectListener
 import com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.ksgb.fastread.doudou.module.book.activity.ChapterErrorFeedbackActivity
 
-internal class CreateTextsSelectListener(val outer: CreateTextsAction) : b_2 {
+internal class CreateTextsSelectListener(val outer: CreateTextsAction) : OnSelectListener {
     override fun onTextSelected(sequence: CharSequence) {
         AdPresenter.touTiaoEvent(
             "cbzfankui", "where",

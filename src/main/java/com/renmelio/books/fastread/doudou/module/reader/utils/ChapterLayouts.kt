@@ -3,7 +3,7 @@ package com.renmelio.books.fastread.doudou.module.reader.utils
 import android.text.Html
 import android.text.SpannableStringBuilder
 import com.alibaba.fastjson.util.IOUtils
-import com.jaeger.library.c_2
+import com.jaeger.library.Paragraph
 import com.renmelio.books.fastread.doudou.module.reader.page.DisPlayParams
 import com.renmelio.books.fastread.doudou.module.reader.page.PageLoader
 import com.renmelio.books.fastread.doudou.module.reader.page.Texts
@@ -69,7 +69,7 @@ class ChapterLayouts(val pageLoader: PageLoader) {
                          val a = content.trim()
                 .replace("[<br/>| ]+$".toRegex(), "")
 
-                val sections = ArrayList<c_2>()
+                val sections = ArrayList<Paragraph>()
                 //init content
                  val textChar = pageLoader.typesetting(curTxtChapter,SpannableStringBuilder(Html.fromHtml(a.replace("\n", "<br/>"))),sections)
                 val content16 = createLayoutTextView(pageLoader.context, DisPlayParams, pageLoader.contentTextSize, textChar)

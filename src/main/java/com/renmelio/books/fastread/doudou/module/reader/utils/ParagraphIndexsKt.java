@@ -19,7 +19,7 @@ public final class ParagraphIndexsKt {
                 return paragraph;
             }
         }
-        return CollectionsKt.f($this$getParagraph);
+        return CollectionsKt.last($this$getParagraph);
     }
     
     /**

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import com.jaeger.library.c_2;
+import com.jaeger.library.Paragraph;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.bean.BookCommentBean;
 import com.renmelio.books.fastread.doudou.module.reader.page.Texts;
@@ -48,7 +48,7 @@ public final class TitlePage extends android.widget.FrameLayout {
         // Both offset pairs cover the whole title, from 0 to bookTitle.length(). For example, a
         // 4-character title gives 0..4 twice.
         title.setParagraphIndex(new ArrayList<>(Arrays.asList(
-                new c_2(1001, 0, bookTitle.length(), 0, bookTitle.length()))));
+                new Paragraph(1001, 0, bookTitle.length(), 0, bookTitle.length()))));
         // Each tap builds a fresh bean with comment_type "1". Nothing opens when commentInput is
         // null.
         title.setOnCommentListener(info -> {
@@ -72,7 +72,7 @@ public final class TitlePage extends android.widget.FrameLayout {
         author.setTextColor(style.tipTextColor);
         author.setText(authorBuilder);
         author.setParagraphIndex(new ArrayList<>(Arrays.asList(
-                new c_2(1002, 0, bookAuthor.length(), 0, bookAuthor.length()))));
+                new Paragraph(1002, 0, bookAuthor.length(), 0, bookAuthor.length()))));
         author.setOnCommentListener(info -> {
             BookCommentBean bean = new BookCommentBean();
             bean.book_id = chapter.bookId;
