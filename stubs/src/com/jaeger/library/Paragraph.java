@@ -2,26 +2,24 @@
 package com.jaeger.library;
 
 /**
- * One paragraph of a page's text, for paragraph comments: a is its comment index, b..c its range
- * in the page text (both ends inclusive), d..e its range in the whole chapter text, and f..g the
- * same chapter range that getParagraphLn looks a chapter offset up in (end exclusive).
+ * One paragraph of a page's text, for paragraph comments. start..end is inclusive, while
+ * paragraphLnStart..paragraphLnEnd is half-open; the five-argument constructor leaves the Ln
+ * fields at 0.
  */
 public class Paragraph {
-    public int a;
-    public int b;
-    public int c;
-    public int d;
-    public int e;
-    public int f;
-    public int g;
+    public int index;
+    public int start;
+    public int end;
+    public int trimStart;
+    public int trimEnd;
+    public int paragraphLnStart;
+    public int paragraphLnEnd;
 
-    public Paragraph(int index, int start, int end, int chapterStart, int chapterEnd) {
-        this.a = index;
-        this.b = start;
-        this.c = end;
-        this.d = chapterStart;
-        this.e = chapterEnd;
-        this.f = chapterStart;
-        this.g = chapterEnd;
+    public Paragraph(int index, int start, int end, int trimStart, int trimEnd) {
+        this.index = index;
+        this.start = start;
+        this.end = end;
+        this.trimStart = trimStart;
+        this.trimEnd = trimEnd;
     }
 }

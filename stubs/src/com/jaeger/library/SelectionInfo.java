@@ -1,14 +1,14 @@
 // Stand-in for the SelectableTextHelper library (com.jaeger.library, not served by Maven Central): written from this app's callers.
 package com.jaeger.library;
 
-/** The text a reader selected: a is where the selection starts in the view's text. */
+/** The text a reader selected: mStart is where the selection starts in the view's text. */
 public class SelectionInfo {
-    public int a;
+    public int mStart;
     public int end;
     public CharSequence text;
 
     public SelectionInfo(int start, int end, CharSequence text) {
-        this.a = start;
+        this.mStart = start;
         this.end = end;
         this.text = text;
     }

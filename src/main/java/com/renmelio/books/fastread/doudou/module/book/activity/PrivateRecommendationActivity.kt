@@ -249,8 +249,8 @@ class PrivateRecommendationActivity : BaseActivity() {
             setBackground(recommend_bg)
             if (isDarkTheme) {
                 ImmersionBar.with(this@PrivateRecommendationActivity)
-                    .a(false)
-                    .a()
+                    .statusBarDarkFont(false)
+                    .init()
             }
         }
         mobclickStaticsParams.setCurrentPage(umengStatisticsPageName)

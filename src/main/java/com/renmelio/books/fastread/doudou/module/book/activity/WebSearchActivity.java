@@ -66,7 +66,7 @@ public class WebSearchActivity extends CommonH5Activity {
         super.onCreate(savedInstanceState);
         // The fragment is checked again after the 2-second delay because the ad container comes
         // from it. If any check fails, no timer is created and showAd is never started from here.
-        AndroidSchedulers.mainThread().a(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (mFragment != null && mFragment.isAdded() && mFragment.getBottomExtraContainer() != null) {
@@ -111,7 +111,7 @@ public class WebSearchActivity extends CommonH5Activity {
      * before an ad is fetched into it.
      */
     public void showAd() {
-        AndroidSchedulers.mainThread().a(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 DisplayUtils.visible(mExtraContainer);
@@ -170,8 +170,8 @@ public class WebSearchActivity extends CommonH5Activity {
                     String url = webView.getUrl();
                     RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, BookService.class)
                             .isWebLinkAddShelf(url, "0")
-                            .a(asyncRequest())
-                            .a(new BaseObserver<WebLinkBean>() {
+                            .compose(asyncRequest())
+                            .subscribe(new BaseObserver<WebLinkBean>() {
                                 @Override
                                 public void onResponse(BaseResult<WebLinkBean> model, WebLinkBean data, a.a.b.b_2 disposable) {
                                     // The server title is offered only when the link is marked "1"
@@ -232,7 +232,7 @@ public class WebSearchActivity extends CommonH5Activity {
                 // ms after dismissal.
                 if (mWebAddShelfDialog != null) {
                     mWebAddShelfDialog.setOnDismissListener(dialog -> {
-                        AndroidSchedulers.mainThread().a(new Runnable() {
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 Utils.hideSoftKeyboard(getActivity());
@@ -254,7 +254,7 @@ public class WebSearchActivity extends CommonH5Activity {
         RetrofitHelper.getInstance().createService(BookService.class)
                 .webLinkAddShelf(url, "0", title.length() > 10
                         ? title.substring(0, 10) : title)
-                .a(new Callback<ResponseBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(d.b_2<ResponseBody> call, Response<ResponseBody> response) {
                         ToastUtil.showStaticMessage("加入书架成功");

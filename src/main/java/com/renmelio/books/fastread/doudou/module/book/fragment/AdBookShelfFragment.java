@@ -522,7 +522,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
 
                     mBookShelfInfos = originalBodyResult.data();
                     return "";
-                }).a(asyncRequest()).a(s -> {
+                }).compose(asyncRequest()).subscribe(s -> {
             Log.e("友盟上报", "subscribe");
             if (mEmptyLayout != null) mEmptyLayout.hide();
             mHeaderLayout.updateimport_recyler_view(mImportBookInfos);
@@ -738,7 +738,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void checkSpaceCallInfo() {
-        RetrofitHelper.getInstance().createService(ShelfService.class).getSpaceCallInfo().a(asyncRequest()).a(new BaseObserver<SpaceCallInfo>() {
+        RetrofitHelper.getInstance().createService(ShelfService.class).getSpaceCallInfo().compose(asyncRequest()).subscribe(new BaseObserver<SpaceCallInfo>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -1020,7 +1020,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePlacedTheTopEvent(PlacedTheTopEvent event) {
         if (event.type == PlacedTheTopEvent.BOOKSHELF_TOP) {
-            AndroidSchedulers.mainThread().a(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 // After 200 ms, scrolls by the header's top block height minus the title bar
                 // height minus 128 dp.
                 mRecylerView.smoothScrollBy(0, mHeaderLayout.getTopLayout().getHeight() - mCloseTitleLayout.getHeight() - DisplayUtils.dip2px(mContext, 128));

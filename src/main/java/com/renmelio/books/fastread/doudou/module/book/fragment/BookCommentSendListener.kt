@@ -31,8 +31,8 @@ class BookCommentSendListener(private val fragment: BookCommentFragment) : BookC
             AddBookCommentParams(bean.book_id, "2", comment, parent_id = bean.id)
         sendCommentParams.parent_id = bean.id
         RetrofitHelper.getInstance().createService(BookService::class.java).addBookComment(sendCommentParams)
-            .a(fragment.asyncRequest())
-            .a(BookCommentSendSuccessConsumer(this, input), BookCommentSendErrorConsumer(this))
+            .compose(fragment.asyncRequest())
+            .subscribe(BookCommentSendSuccessConsumer(this, input), BookCommentSendErrorConsumer(this))
         // The report is made once the request is issued, without waiting for its result.
         mobclickReportBookComment(bean.book_id,
             "UM_Key_Chapter",

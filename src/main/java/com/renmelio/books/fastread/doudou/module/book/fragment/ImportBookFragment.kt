@@ -416,8 +416,8 @@ class ImportBookFragment : BaseFragment(), ShelfView {
                     RetrofitHelper.getInstance()
                             .createService(SingleThreadRetrofit::class.java, ShelfService::class.java)
                             .editBookTitle(item.hash_key, item.net_name)
-                            .a((mContext as BaseActivity).asyncRequest<BaseResult<String>>())
-                            .a({ data ->
+                            .compose((mContext as BaseActivity).asyncRequest<BaseResult<String>>())
+                            .subscribe({ data ->
                                 run {
                                     if (data.result.status.code == 0) {
 

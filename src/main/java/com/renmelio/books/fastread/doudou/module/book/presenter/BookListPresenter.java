@@ -59,7 +59,7 @@ public class BookListPresenter extends BasePresenter {
         // mBookService.
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, BookService.class)
                 .notifyServerReadedChapter(requestParams)
-                .a((Consumer<BaseResult<Void>>) voidBaseResult -> {
+                .subscribe((Consumer<BaseResult<Void>>) voidBaseResult -> {
                     // The ids are stored only on success, so a failed report with the same ids is
                     // sent again on the next call.
                     lastReportBookId = requestParams.book_id;
@@ -83,8 +83,8 @@ public class BookListPresenter extends BasePresenter {
         if (mBookService == null) {
             mBookService = RetrofitHelper.getInstance().createService(BookService.class);
         }
-        mBookService.getChapterShareInfo(params).a(this.<BaseResult<ShareBean>>asyncRequest())
-                .a(new BaseObserver<ShareBean>() {
+        mBookService.getChapterShareInfo(params).compose(this.<BaseResult<ShareBean>>asyncRequest())
+                .subscribe(new BaseObserver<ShareBean>() {
                     @Override
                     public void onResponse(BaseResult<ShareBean> response, ShareBean data, Disposable disposable) {
                         listener.onResponse(data);
@@ -104,8 +104,8 @@ public class BookListPresenter extends BasePresenter {
         if (mBookService == null) {
             mBookService = RetrofitHelper.getInstance().createService(BookService.class);
         }
-        mBookService.getAllSimpleChapters(bookId).a(this.<BaseResult<List<SimpleChapterBean>>>asyncRequest())
-                .a(new BaseObserver<List<SimpleChapterBean>>() {
+        mBookService.getAllSimpleChapters(bookId).compose(this.<BaseResult<List<SimpleChapterBean>>>asyncRequest())
+                .subscribe(new BaseObserver<List<SimpleChapterBean>>() {
                     @Override
                     public void onResponse(BaseResult<List<SimpleChapterBean>> response, List<SimpleChapterBean> data, Disposable disposable) {
                         callback.onResponse(data);

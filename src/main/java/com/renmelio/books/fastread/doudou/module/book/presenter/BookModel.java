@@ -42,9 +42,9 @@ public class BookModel {
             return;
         }
         mBookService.getChapterList(params, "1")
-                .a(a.a.a.b.a_2.a())
-                .b(Schedulers.io())
-                .a(new BaseObserver<List<ChapterBean>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<List<ChapterBean>>() {
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
@@ -79,9 +79,9 @@ public class BookModel {
             mHashSet.add(params.content_id);
         }
         mBookService.getChapterContent(params)
-                .a(a.a.a.b.a_2.a())
-                .b(Schedulers.io())
-                .a(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         new BaseObserver<ChapterBean>() {
                             @Override
                             public void onNext(BaseResult<ChapterBean> response) {

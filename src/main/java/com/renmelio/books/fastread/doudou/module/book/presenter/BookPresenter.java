@@ -116,8 +116,8 @@ public class BookPresenter extends BasePresenter {
     // 获取目录信息
     public void getSimpleChapterInfo(final String book_id, final String chapter_id) {
         mBookService.getSimpleChapterInfo(book_id, chapter_id).
-                a(this.<BaseResult<SimpleChapterBean>>asyncRequest())
-                .a(new BaseObserver<SimpleChapterBean>() {
+                compose(this.<BaseResult<SimpleChapterBean>>asyncRequest())
+                .subscribe(new BaseObserver<SimpleChapterBean>() {
                     @Override
                     public void onResponse(BaseResult<SimpleChapterBean> response, SimpleChapterBean data, Disposable disposable) {
                         // With no chapter view attached, the data is saved through SettingManager
@@ -180,8 +180,8 @@ public class BookPresenter extends BasePresenter {
             return;
         }
         mBookService.joinBookShelf(book_id, book_type)
-                .a(this.<BaseResult<BookInfo>>asyncRequest())
-                .a(new BaseObserver<BookInfo>() {
+                .compose(this.<BaseResult<BookInfo>>asyncRequest())
+                .subscribe(new BaseObserver<BookInfo>() {
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
@@ -232,8 +232,8 @@ public class BookPresenter extends BasePresenter {
             return;
         }
         mBookService.delFromBookShelf(book_id, book_type)
-                .a(this.<BaseResult<DeleteBookBean>>asyncRequest())
-                .a(new BaseObserver<DeleteBookBean>() {
+                .compose(this.<BaseResult<DeleteBookBean>>asyncRequest())
+                .subscribe(new BaseObserver<DeleteBookBean>() {
                     @Override
                     public void onResponse(BaseResult<DeleteBookBean> response, DeleteBookBean data, Disposable disposable) {
                         // A missing or empty book_ids list counts as failure, and no
@@ -280,8 +280,8 @@ public class BookPresenter extends BasePresenter {
 
     public void delImportBook(String type, final  boolean post){
         mBookService.deleteImportBook(type)
-                .a(this.<BaseResult<String>>asyncRequest())
-                .a(new BaseObserver<String>() {
+                .compose(this.<BaseResult<String>>asyncRequest())
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onResponse(BaseResult<String> response, String data, Disposable disposable) {
                         // ImportEvent(3) is sent only when post is true. A failure always sends
@@ -301,8 +301,8 @@ public class BookPresenter extends BasePresenter {
 
     public void getBookLike(String bookId) {
         mBookService.getBookLike(bookId)
-                .a(this.<BaseResult<List<BookInfo>>>asyncRequest())
-                .a(new BaseObserver<List<BookInfo>>() {
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> data, Disposable disposable) {
                         if (mBookLikeListView!=null) {
@@ -331,8 +331,8 @@ public class BookPresenter extends BasePresenter {
         }
 
         mBookService.getShakeBook(count, bookId)
-                .a(this.<BaseResult<List<BookInfo>>>asyncRequest())
-                .a(new BaseObserver<List<BookInfo>>() {
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> data, Disposable disposable) {
                         if (mShakeBookListView!=null) {
@@ -357,8 +357,8 @@ public class BookPresenter extends BasePresenter {
      */
     public void queryUpdateBook(String params, BaseObserver<ShakeBean> callback) {
         mBookService.queryUpdateBook(params)
-                .a(this.<BaseResult<ShakeBean>>asyncRequest())
-                .a(callback);
+                .compose(this.<BaseResult<ShakeBean>>asyncRequest())
+                .subscribe(callback);
     }
 
     /**
@@ -366,11 +366,11 @@ public class BookPresenter extends BasePresenter {
      */
     public void addBookUpdate(String params, Callback<ResponseBody> callback) {
         mBookService.addBookUpdate(params)
-                .a(callback);
+                .enqueue(callback);
     }
 
     public void delBookUpdate(String params, Callback<ResponseBody> callback) {
         mBookService.delBookUpdate(params)
-                .a(callback);
+                .enqueue(callback);
     }
 }

@@ -44,12 +44,12 @@ public class ShelfModel{
 
             // A null lifecycle gives the same scheduling steps without the lifecycle step, so
             // nothing here ends the stream early.
-            return upstream -> upstream.b(a.a.h.a_2.a())
-                    .a(AndroidSchedulers.mainThread());
+            return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
             // ends the stream together with the given lifecycle subject
-            return upstream -> upstream.b(a.a.h.a_2.a())
-                    .a(AndroidSchedulers.mainThread()).c(lifecycle);
+            return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread()).takeUntil(lifecycle);
         }
     }
 
@@ -62,8 +62,8 @@ public class ShelfModel{
         }
         RetrofitHelper.getInstance().createService(ShelfService.class)
                 .getRecentInfos(params, "1")
-                .a(asyncRequest(lifecycle))
-                .a(new BaseObserver<List<RecentBookInfo>>() {
+                .compose(asyncRequest(lifecycle))
+                .subscribe(new BaseObserver<List<RecentBookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<RecentBookInfo>> t, List<RecentBookInfo> list, Disposable disposable) {
                         // A non-zero server status is passed on with its code but the fixed "no
@@ -109,8 +109,8 @@ public class ShelfModel{
         }
         RetrofitHelper.getInstance().createService(ShelfService.class)
                 .getRecommendedBook(params, "1")
-                .a(asyncRequest(lifecycle))
-                .a(new BaseObserver<List<BookInfo>>() {
+                .compose(asyncRequest(lifecycle))
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> t, List<BookInfo> list, Disposable disposable) {
                         if (t.result.status.code != 0) {
@@ -162,8 +162,8 @@ public class ShelfModel{
                 .getShelfBookList(
                         params,
                         "1")
-                .a(asyncRequest(lifecycle))
-                .a(new BaseObserver<List<BookInfo>>() {
+                .compose(asyncRequest(lifecycle))
+                .subscribe(new BaseObserver<List<BookInfo>>() {
 
                     @Override
                     public void onError(int code, String msg) {
@@ -207,8 +207,8 @@ public class ShelfModel{
                 .getImportBookList(
                         params,
                         "1")
-                .a(asyncRequest(lifecycle))
-                .a(new BaseObserver<List<ImportBookInfo>>() {
+                .compose(asyncRequest(lifecycle))
+                .subscribe(new BaseObserver<List<ImportBookInfo>>() {
 
                     @Override
                     public void onError(int code, String msg) {
@@ -250,9 +250,9 @@ public class ShelfModel{
         // No lifecycle is attached, so only cancel() can end this request early.
         RetrofitHelper.getInstance().createService(ShelfService.class)
                 .deleteRecentBook(bookId)
-                .a(AndroidSchedulers.mainThread())
-                .b(a.a.h.a_2.b())
-                .a(new Observer<ResponseBody>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<ResponseBody>() {
 
                     Disposable mDisposable;
 

@@ -221,7 +221,7 @@ public class BookBussinessServiceImpl implements BookBussinessService {
         if (isLogin) {
             UserUtils.saveUserId(userId);
             Log.d("SyncReadRecord", "bookIds: " + noLoginUserReadRecord + "\n orders: " + sb);
-            RetrofitHelper.getInstance().createService(BookService.class).addBatchRecord(noLoginUserReadRecord, sb.toString()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new BaseObserver<List<String>>() {
+            RetrofitHelper.getInstance().createService(BookService.class).addBatchRecord(noLoginUserReadRecord, sb.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<String>>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
@@ -291,7 +291,7 @@ public class BookBussinessServiceImpl implements BookBussinessService {
         // been stored.
         pageRequestParams.num = 100;
         pageRequestParams.page = 1;
-        bookService.getPageStyleBeans(pageRequestParams).a(AndroidSchedulers.mainThread()).a((Consumer<BaseResult<List<StyleBean>>>) (result) -> {
+        bookService.getPageStyleBeans(pageRequestParams).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<BaseResult<List<StyleBean>>>) (result) -> {
             List<StyleBean> list = result.data();
             SettingManager.getInstance().setPageStyleBean(list);
             PageStyles.initStyleList();
@@ -299,7 +299,7 @@ public class BookBussinessServiceImpl implements BookBussinessService {
             sjj.alog.Log.e("阅读器样式加载失败");
         });
 
-        bookService.getReadBeans().d((result) -> {
+        bookService.getReadBeans().subscribe((result) -> {
             TodayReadBean todayReadBean = result.data();
             // day_beans is parsed with Integer.parseInt, so a value that is not numeric throws
             // before any bean count is stored or the event is posted.
@@ -321,7 +321,7 @@ public class BookBussinessServiceImpl implements BookBussinessService {
         // This raises the page size from the default 20 to 100, so the search covers more recent
         // books.
         shelfRequestParams.num = 100;
-        RetrofitHelper.getInstance().createService(ShelfService.class).getRecentInfos(shelfRequestParams, "1").a(baseActivity.asyncRequest()).a(new BaseObserver<List<RecentBookInfo>>() {
+        RetrofitHelper.getInstance().createService(ShelfService.class).getRecentInfos(shelfRequestParams, "1").compose(baseActivity.asyncRequest()).subscribe(new BaseObserver<List<RecentBookInfo>>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);

@@ -198,8 +198,8 @@ class ReadTimeReport(val activity: BaseUiActivity) : LifecycleObserver {
         beans = 0
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit::class.java, BookService::class.java)
                 .reportReadTimeOffline(reportBeans.toString())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : Consumer<Any> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any> {
                     override fun accept(t: Any) {
                         Log.i("$msg $reportBeans")
                     }
@@ -225,8 +225,8 @@ class ReadTimeReport(val activity: BaseUiActivity) : LifecycleObserver {
         reportVisitor()
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit::class.java, BookService::class.java)
                 .reportReadTime(if (bookType == "txt") "1" else "0")
-                .a(activity.asyncRequest())
-                .a(object : Consumer<BaseResult<TodayReadBean>> {
+                .compose(activity.asyncRequest())
+                .subscribe(object : Consumer<BaseResult<TodayReadBean>> {
                     override fun accept(t: BaseResult<TodayReadBean>) {
                         val readBean = t.data()
                         // If day_beans does not parse, the stored value is kept.
@@ -240,7 +240,7 @@ class ReadTimeReport(val activity: BaseUiActivity) : LifecycleObserver {
                             // Expects at least three comma-separated fields and uses the second
                             // and third.
                             val dayTaskReadBookInfoArr = dayTaskReadBookInfo.split(",")
-                            ARouter.a().a(IMakeMoneyService::class.java)?.reportTask(dayTaskReadBookInfoArr[1], dayTaskReadBookInfoArr[2], object : INetCommCallback<String> {
+                            ARouter.getInstance().navigation(IMakeMoneyService::class.java)?.reportTask(dayTaskReadBookInfoArr[1], dayTaskReadBookInfoArr[2], object : INetCommCallback<String> {
                                 override fun onResponse(successData: String?) {
                                     EventBus.getDefault().post(TaskEvent(2))
                                 }

@@ -528,8 +528,8 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
             BookCityUtils.rotate(mChangeTip);
             RetrofitHelper.getInstance().createService(ShelfService.class)
                     .updateGoodBook(params, "0")
-                    .a(a.a.a.b.a_2.a()).b(Schedulers.io())
-                    .a(new BaseObserver<List<ShelfGoodBook>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                    .subscribe(new BaseObserver<List<ShelfGoodBook>>() {
                         @Override
                         public void onError(int errorCode, String errorMsg) {
                             super.onError(errorCode, errorMsg);
@@ -569,8 +569,8 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
     public void updateZbts() {
         RetrofitHelper.getInstance().createService(BookCityService.class)
                 .getRecommendAudiolists("shujia")
-                .a(a.a.a.b.a_2.a()).b(Schedulers.io())
-                .a(new BaseObserver<List<AnchorPushBookBean>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<List<AnchorPushBookBean>>() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         super.onError(errorCode, errorMsg);

@@ -98,7 +98,7 @@ public final class FollowTextView extends SuperTextView {
             if(provider != null) {
                 final IBookClubService service = provider;
                 this.showLoading();
-                final Disposable disposable = service.addFollow(userId).a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+                final Disposable disposable = service.addFollow(userId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     public final void accept(Boolean it) {
                         final FollowTextView view = FollowTextView.this;
                         // A true result gives 2 (mutual follow); false gives 1.

@@ -42,7 +42,7 @@ final class UnfollowDialogListener extends Lambda implements Function2 {
         if(provider != null) {
             final IBookClubService service = provider;
             followTextView.showLoading();
-            final Disposable disposable = service.delFollow(this.userId).a(AndroidSchedulers.mainThread()).a(new Consumer<Object>() {
+            final Disposable disposable = service.delFollow(this.userId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 public final void accept(Object it) {
                     final UnfollowDialogListener listener = UnfollowDialogListener.this;
                     listener.followTextView.dismissLoading();

@@ -87,7 +87,7 @@ class AudioBookActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.with(this).a(false).init()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
         setContentView(R.layout.activity_audio_book)
 
         goneTitlebar()

@@ -381,10 +381,10 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
     override fun initStatusbar() {
         try {
             mImmersionBar = ImmersionBar.with(this)
-            mImmersionBar.b(true)
-            mImmersionBar.a()
-            if (ImmersionBar.n()) {
-                mImmersionBar.a(false).a()
+            mImmersionBar.keyboardEnable(true)
+            mImmersionBar.init()
+            if (ImmersionBar.isSupportStatusBarDarkFont()) {
+                mImmersionBar.statusBarDarkFont(false).init()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -442,14 +442,14 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
         // The page starts at 1 and is incremented only after a successful load, so load-more asks
         // for page 2 next.
         params.page = 1
-        commentData().a(Function {
+        commentData().flatMap(Function {
             // Without a pinned comment the page is paired with null. Otherwise the pinned comment
             // is fetched and combined with the page by AnchorCommentMapper.
             if (commentId.isNullOrBlank()) Observable.just(Pair(it, null)) else {
                 BookCityServices.get().getAudioComment(audioId, commentId).map(AnchorCommentMapper(base = it))
             }
         })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     val data = it.first.data().toMutableList()
                     params.page++

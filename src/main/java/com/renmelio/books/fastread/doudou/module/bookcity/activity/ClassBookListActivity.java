@@ -114,8 +114,8 @@ public final class ClassBookListActivity extends BaseActivity {
         RetrofitHelper.getInstance()
                 .createService(SimpleRetrofit.class, BookCityService.class)
                 .getClassBookList(mParams)
-                .a(asyncRequest())
-                .a(new BaseObserver<List<BookInfo>>() {
+                .compose(asyncRequest())
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> result, List<BookInfo> data, Disposable disposable) {
                         // Page 1 means a new query, so the old items are dropped instead of

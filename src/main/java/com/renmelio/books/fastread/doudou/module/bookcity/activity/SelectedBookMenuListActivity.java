@@ -30,7 +30,7 @@ public class SelectedBookMenuListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle("精品书单");
         Object object = ARouter.getInstance()
-                .a("/book/book_menu_detail_fragment")
+                .build("/book/book_menu_detail_fragment")
                 .navigation();
         // Only a routed object that is a Fragment is shown. Otherwise the screen stays without
         // content.

@@ -11,8 +11,8 @@ internal class AudioBookCommentLoadMore(val fragment: AudioBookCommentFragment) 
         // Sends the shared fragment.params, whose page number the success handler raises only
         // after a page arrives with more remaining.
         val disposable = BookCityServices.get().getAudioBookComment(fragment.params)
-            .a(fragment.asyncRequest())
-            .a(
+            .compose(fragment.asyncRequest())
+            .subscribe(
                 AudioBookCommentSubscribeNext(this),
                 AudioBookCommentSubscribeError
             )

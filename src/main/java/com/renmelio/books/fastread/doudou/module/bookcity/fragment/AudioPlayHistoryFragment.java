@@ -190,7 +190,7 @@ public final class AudioPlayHistoryFragment extends BottomSheetDialogFragment {
         //load data
         ((EmptyLayout) getView().findViewById(R.id.empty_layout)).setEmptyStatus(1);
         Disposable disposable = BookCityServices.get().getAudioPlayHistoryList()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult<List<AudioPlayHistoryBean>>>() {
                     @Override
                     public void accept(BaseResult<List<AudioPlayHistoryBean>> result) throws InvalidDataException {
@@ -298,7 +298,7 @@ public final class AudioPlayHistoryFragment extends BottomSheetDialogFragment {
                     // Each tap fetches the full audio details and posts them as a PlayEvent. The
                     // history bean is not played directly.
                     Disposable disposable = BookCityServices.get().getAudioDetails(bean.audio_id)
-                            .a(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<BaseResult<AnchorPushBookBean>>() {
                                 @Override
                                 public void accept(BaseResult<AnchorPushBookBean> result) throws InvalidDataException {

@@ -143,7 +143,7 @@ class AudiobookListFragment : BaseFragment() {
         // makes every later call load at once and restart from page 1.
         var delayTime : Long = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 0 else 2
         if(!Xutils.sInitBookCityAudio){
-            AndroidSchedulers.mainThread().a(Runnable {
+            AndroidSchedulers.mainThread().scheduleDirect(Runnable {
                 header?.loadData("audiobook_lunbotu")
                 loadBookWeekRecommend()
             }, delayTime, TimeUnit.SECONDS)
@@ -163,8 +163,8 @@ class AudiobookListFragment : BaseFragment() {
         isFirstLoadMore = true
         RetrofitHelper.getInstance().createService(SimpleRetrofit::class.java, BookCityService::class.java)
                 .getAudioBookBoutiqueRecommend(params)
-                .a(asyncRequest())
-                .a(object : BaseObserver<MutableList<BookInfo>>(){
+                .compose(asyncRequest())
+                .subscribe(object : BaseObserver<MutableList<BookInfo>>(){
                     override fun onResponse(result: BaseResult<MutableList<BookInfo>>?, data: MutableList<BookInfo>?, subscription: Disposable?) {
                         emptyLayout.hide()
                         // Every successful response, including an empty page, hides the empty
@@ -214,9 +214,9 @@ class AudiobookListFragment : BaseFragment() {
     fun loadBookWeekRecommend() {
         RetrofitHelper.getInstance().createService(SimpleRetrofit::class.java, BookCityService::class.java)
                 .getAudioBookWeekRecommend(mParams)
-                .b(a.a.h.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : BaseObserver<List<BookInfo>>(){
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<List<BookInfo>>(){
                     override fun onResponse(result: BaseResult<List<BookInfo>>?, bookinfo: List<BookInfo>?, subscription: Disposable?) {
                         if(bookinfo != null){
                             // Any previous "301" row is removed first, so index 0 holds at most

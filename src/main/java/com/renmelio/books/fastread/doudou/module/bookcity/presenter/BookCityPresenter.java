@@ -93,7 +93,7 @@ public class BookCityPresenter extends BasePresenter {
             mSelectedView.showError(-1, "no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedInfos(params).a(this.<BaseResult<List<SelectedBean>>>asyncRequest()).a(new BaseObserver<List<SelectedBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedInfos(params).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
             public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
                 if (mSelectedView != null && BaseResult.isNotNull(result)) {
@@ -134,7 +134,7 @@ public class BookCityPresenter extends BasePresenter {
             }
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedBanners(params).a(this.<BaseResult<List<SelectedBannerBean>>>asyncRequest()).a(new BaseObserver<List<SelectedBannerBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedBanners(params).compose(this.<BaseResult<List<SelectedBannerBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBannerBean>>() {
             @Override
             public void onResponse(BaseResult<List<SelectedBannerBean>> result, List<SelectedBannerBean> categorys, a.a.b.b_2 disposable) {
                 if (callback != null && BaseResult.isNotNull(result) && !Utils.isEmptyList(categorys)) {
@@ -171,7 +171,7 @@ public class BookCityPresenter extends BasePresenter {
             params.num = Integer.parseInt(item.selectedItem.page_info.num);
         else
             params.num = 6;
-        RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedItem(params).a(this.<BaseResult<List<SelectedBean>>>asyncRequest()).a(new BaseObserver<List<SelectedBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedItem(params).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
             public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
                 // Unlike getSelectedBanners, an empty list is reported as error -11282. The text
@@ -204,7 +204,7 @@ public class BookCityPresenter extends BasePresenter {
             callback.onError(-1,"no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getMaleSwitchCategory().a(this.<BaseResult<List<SelectedBean>>>asyncRequest()).a(new BaseObserver<List<SelectedBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getMaleSwitchCategory().compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
             public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
                 // Only the first SelectedBean is delivered. A list that Utils.isEmptyList judges
@@ -240,7 +240,7 @@ public class BookCityPresenter extends BasePresenter {
             callback.onError(-1,"no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getFemaleSwitchCategory().a(this.<BaseResult<List<SelectedBean>>>asyncRequest()).a(new BaseObserver<List<SelectedBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getFemaleSwitchCategory().compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
             public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
                 if (!Utils.isEmptyList(categorys)) {
@@ -283,7 +283,7 @@ public class BookCityPresenter extends BasePresenter {
             params.page = BookCityUtils.updateItemPage(item);
             params.num = Integer.parseInt(item.selectedItem.page_info.num);
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getHotLabel(params).a(this.<BaseResult<List<SelectedBean>>>asyncRequest()).a(new BaseObserver<List<SelectedBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getHotLabel(params).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
             public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
                 if (!Utils.isEmptyList(categorys)) {
@@ -327,7 +327,7 @@ public class BookCityPresenter extends BasePresenter {
             params.page = BookCityUtils.updateItemPage(item);
             params.num = Integer.parseInt(item.selectedItem.page_info.num);
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getMaleRenqi(params).a(this.<BaseResult<List<SelectedBean>>>asyncRequest()).a(new BaseObserver<List<SelectedBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getMaleRenqi(params).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
             public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
                 if (!Utils.isEmptyList(categorys)) {
@@ -365,7 +365,7 @@ public class BookCityPresenter extends BasePresenter {
             params.page = BookCityUtils.updateItemPage(item);
             params.num = Integer.parseInt(item.selectedItem.page_info.num);
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getFemaleRenqi(params).a(this.<BaseResult<List<SelectedBean>>>asyncRequest()).a(new BaseObserver<List<SelectedBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getFemaleRenqi(params).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
             public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
                 if (!Utils.isEmptyList(categorys)) {
@@ -397,7 +397,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         // Always sends the fixed argument "0"; this method takes no parent id, unlike
         // getSubCategories.
-        RetrofitHelper.getInstance().createService(BookCityService.class).getAllCategories("0").a(this.<BaseResult<List<SelectedCategoryBean>>>asyncRequest()).a(new BaseObserver<List<SelectedCategoryBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getAllCategories("0").compose(this.<BaseResult<List<SelectedCategoryBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedCategoryBean>>() {
             @Override
             public void onResponse(BaseResult<List<SelectedCategoryBean>> result, List<SelectedCategoryBean> categorys, a.a.b.b_2 disposable) {
                 if (mCategoryView != null && BaseResult.isNotNull(result)) {
@@ -420,7 +420,7 @@ public class BookCityPresenter extends BasePresenter {
                 callback.onError(-1,"no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getSubCategories(parent_id).a(this.<BaseResult<CategoryBean>>asyncRequest()).a(new BaseObserver<CategoryBean>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getSubCategories(parent_id).compose(this.<BaseResult<CategoryBean>>asyncRequest()).subscribe(new BaseObserver<CategoryBean>() {
             @Override
             public void onResponse(BaseResult<CategoryBean> result, CategoryBean category, a.a.b.b_2 disposable) {
                 // The category is passed on as delivered, with no null or empty check here.
@@ -445,8 +445,8 @@ public class BookCityPresenter extends BasePresenter {
             mBookView.showError(-1, "no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getSubCategoryBooks(req).a(this.<BaseResult<List<BookInfo>>>asyncRequest())
-                .a(new BaseObserver<List<BookInfo>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getSubCategoryBooks(req).compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, a.a.b.b_2 disposable) {
                         if (mBookView != null && BaseResult.isNotNull(baseResult)) {
@@ -469,7 +469,7 @@ public class BookCityPresenter extends BasePresenter {
      * mFinishedView through onError.
      */
     public void getSelectFinishedBooks(PageRequestParams pageRequestParam, String male) {
-        RetrofitHelper.getInstance().createService(BookCityService.class).getMaleOrFemaleSelectFinished(pageRequestParam, male).a(this.<BaseResult<List<SelectedBean>>>asyncRequest()).a(new BaseObserver<List<SelectedBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getMaleOrFemaleSelectFinished(pageRequestParam, male).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
             public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
                 if (mFinishedView != null && BaseResult.isNotNull(result)) {
@@ -493,7 +493,7 @@ public class BookCityPresenter extends BasePresenter {
             mMvpView.showError(-1, "no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getTopics(requestParams).a(this.<BaseResult<List<SelectedReadBean>>>asyncRequest()).a(new BaseObserver<List<SelectedReadBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getTopics(requestParams).compose(this.<BaseResult<List<SelectedReadBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedReadBean>>() {
 
             @Override
             public void onError(int errorCode, String error) {
@@ -518,7 +518,7 @@ public class BookCityPresenter extends BasePresenter {
             mMvpView.showError(-1, "no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedRead(requestParams).a(this.<BaseResult<List<SelectedReadBean>>>asyncRequest()).a(new BaseObserver<List<SelectedReadBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedRead(requestParams).compose(this.<BaseResult<List<SelectedReadBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedReadBean>>() {
             @Override
             public void onError(int errorCode, String error) {
                 super.onError(errorCode, error);
@@ -547,7 +547,7 @@ public class BookCityPresenter extends BasePresenter {
             callback.onError(-1, "no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getTopicsBanner(requestParams).a(this.<BaseResult<List<BannerItem>>>asyncRequest()).a(new BaseObserver<List<BannerItem>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getTopicsBanner(requestParams).compose(this.<BaseResult<List<BannerItem>>>asyncRequest()).subscribe(new BaseObserver<List<BannerItem>>() {
             @Override
             public void onError(int errorCode, String error) {
                 super.onError(errorCode, error);
@@ -580,7 +580,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         (useNew ? RetrofitHelper.getInstance().createService(BookCityService.class).getNewBookOrAttractBooks2(page_param)
                 : RetrofitHelper.getInstance().createService(BookCityService.class).getNewBookOrAttractBooks(page_param))
-                .a(this.<BaseResult<List<BookInfo>>>asyncRequest()).a(new BaseObserver<List<BookInfo>>() {
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest()).subscribe(new BaseObserver<List<BookInfo>>() {
             // One observer serves both endpoints that useNew chooses between. useNew true selects
             // getNewBookOrAttractBooks2, and both return the same response type.
             @Override
@@ -609,7 +609,7 @@ public class BookCityPresenter extends BasePresenter {
      * so fields such as result.total_page stay readable to the caller.
      */
     public void getBookMenuSet(PageRequestParams params,final INetCommCallback<BaseResult<List<BookSet>>> callback) {
-        RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedBookMenu(params).a(this.<BaseResult<List<BookSet>>>asyncRequest()).a(new BaseObserver<List<BookSet>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedBookMenu(params).compose(this.<BaseResult<List<BookSet>>>asyncRequest()).subscribe(new BaseObserver<List<BookSet>>() {
             @Override
             public void onResponse(BaseResult<List<BookSet>> result, List<BookSet> categorys, a.a.b.b_2 disposable) {
                 if (callback != null) {
@@ -637,7 +637,7 @@ public class BookCityPresenter extends BasePresenter {
             callback.onError(-1,"no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getBookSet(params).a(this.<BaseResult<BookSet>>asyncRequest()).a(new BaseObserver<BookSet>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getBookSet(params).compose(this.<BaseResult<BookSet>>asyncRequest()).subscribe(new BaseObserver<BookSet>() {
             @Override
             public void onResponse(BaseResult<BookSet> result, BookSet data, a.a.b.b_2 disposable) {
                 // data is handed on as delivered, with no null check here.
@@ -666,7 +666,7 @@ public class BookCityPresenter extends BasePresenter {
             callback.onError(-1,"no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getSearchHot(params).a(this.<BaseResult<List<SearchHotBean>>>asyncRequest()).a(new BaseObserver<List<SearchHotBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getSearchHot(params).compose(this.<BaseResult<List<SearchHotBean>>>asyncRequest()).subscribe(new BaseObserver<List<SearchHotBean>>() {
             @Override
             public void onResponse(BaseResult<List<SearchHotBean>> result, List<SearchHotBean> list, a.a.b.b_2 disposable) {
                 // An empty list is reported as error -11282 instead of an empty success.
@@ -707,8 +707,8 @@ public class BookCityPresenter extends BasePresenter {
                 mBookView.showError(-1,"no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).doSearch(params).a(this.<BaseResult<List<BookInfo>>>asyncRequest())
-                .a(new BaseObserver<List<BookInfo>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).doSearch(params).compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, a.a.b.b_2 disposable) {
                         // Unlike the offline case, a response is reported to both the callback and
@@ -758,8 +758,8 @@ public class BookCityPresenter extends BasePresenter {
             mBookView.showError(-1, "no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).searchRecommand(req).a(this.<BaseResult<List<BookInfo>>>asyncRequest())
-                .a(new BaseObserver<List<BookInfo>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).searchRecommand(req).compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, a.a.b.b_2 disposable) {
                         // An empty list is shown as error -11282 rather than as empty content.
@@ -806,7 +806,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         (params.api == 1 ? RetrofitHelper.getInstance().createService(BookCityService.class).getRankingList2(params)
                 : RetrofitHelper.getInstance().createService(BookCityService.class).getRankingList(params))
-                .a(this.<BaseResult<List<BookInfo>>>asyncRequest()).a(new BaseObserver<List<BookInfo>>() {
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest()).subscribe(new BaseObserver<List<BookInfo>>() {
             @Override
             public void onResponse(BaseResult<List<BookInfo>> result, List<BookInfo> books, a.a.b.b_2 disposable) {
                 // An empty list becomes error -11282 on mBookView, matching searchRecommand and
@@ -840,7 +840,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         RetrofitHelper.getInstance().createService(BookCityService.class)
                 .getYouLikeBook()
-                .a(this.<BaseResult<List<BookInfo>>>asyncRequest()).a(new BaseObserver<List<BookInfo>>() {
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest()).subscribe(new BaseObserver<List<BookInfo>>() {
             @Override
             public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, a.a.b.b_2 disposable) {
                 // Delivers baseResult.result.data, and only when BaseResult.isNotNull passes.

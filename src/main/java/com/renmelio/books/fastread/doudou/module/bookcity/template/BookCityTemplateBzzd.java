@@ -93,9 +93,9 @@ public final class BookCityTemplateBzzd extends BaseViewHolder implements BookCi
     public final void updateData() {
         RetrofitHelper.getInstance().createService(SimpleRetrofit.class, BookCityService.class)
                 .getSelectedUpdate(mParams)
-                .b(a.a.h.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new BaseObserver<List<BookInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> result, List<BookInfo> data, Disposable disposable) {
                         // A null or empty result keeps the current list and page. The next tap

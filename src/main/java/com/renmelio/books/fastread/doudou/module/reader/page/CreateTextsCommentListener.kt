@@ -18,11 +18,11 @@ internal class CreateTextsCommentListener(val outer: CreateTextsAction) : OnComm
             paragraph = outer.text.toString()
             paragraph_index = "1"
         } else {
-            // Adding text.a moves the lookup to the selection start within the page.
-            getParagraph(outer.paragraphIndex!!, text.a + outer.textStart)!!.apply {
+            // Adding text.mStart moves the lookup to the selection start within the page.
+            getParagraph(outer.paragraphIndex!!, text.mStart + outer.textStart)!!.apply {
                 // The paragraph is cut from the full chapter text, not just this page.
-                paragraph=outer.completeText.subSequence(d,e).toString()
-                paragraph_index=a.toString()
+                paragraph=outer.completeText.subSequence(trimStart,trimEnd).toString()
+                paragraph_index=index.toString()
             }
         }
         val item = BookCommentBean()

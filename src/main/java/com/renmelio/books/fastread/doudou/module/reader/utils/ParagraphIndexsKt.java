@@ -15,7 +15,7 @@ public final class ParagraphIndexsKt {
     public static final com.jaeger.library.Paragraph getParagraph(@org.jetbrains.annotations.NotNull()
     java.util.List<com.jaeger.library.Paragraph> $this$getParagraph, int target) {
         for (Paragraph paragraph : $this$getParagraph) {
-            if (paragraph.b <= target && paragraph.c >= target) {
+            if (paragraph.start <= target && paragraph.end >= target) {
                 return paragraph;
             }
         }
@@ -29,7 +29,7 @@ public final class ParagraphIndexsKt {
     public static final com.jaeger.library.Paragraph getParagraphLn(@org.jetbrains.annotations.NotNull()
     java.util.List<com.jaeger.library.Paragraph> $this$getParagraphLn, int target) {
         for (Paragraph paragraph : $this$getParagraphLn) {
-            if (paragraph.f <= target && paragraph.g > target) {
+            if (paragraph.paragraphLnStart <= target && paragraph.paragraphLnEnd > target) {
                 return paragraph;
             }
         }

@@ -28,8 +28,8 @@ public class DownloadChapterPresenter extends BasePresenter {
      */
     public void getDownloadChapter(String book_id, final INetCommCallback<List<DownLoadChapterBean>> callback) {
         RetrofitHelper.getInstance().createService(DownloadChapterService.class).getDownloadChapter(book_id)
-                .a(asyncRequest())
-                .a(new BaseObserver<List<DownLoadChapterBean>>() {
+                .compose(asyncRequest())
+                .subscribe(new BaseObserver<List<DownLoadChapterBean>>() {
                     @Override
                     public void onResponse(BaseResult<List<DownLoadChapterBean>> result, List<DownLoadChapterBean> response, a.a.b.b_2 disposable) {
                         callback.onResponse(response);
@@ -51,8 +51,8 @@ public class DownloadChapterPresenter extends BasePresenter {
             return;
         }
         RetrofitHelper.getInstance().createService(DownloadChapterService.class).downloadMake(book_id, chapterIds)
-                .a(asyncRequest())
-                .a(new BaseObserver<MakeMoneyBean>() {
+                .compose(asyncRequest())
+                .subscribe(new BaseObserver<MakeMoneyBean>() {
                     @Override
                     public void onResponse(BaseResult<MakeMoneyBean> result, MakeMoneyBean response, a.a.b.b_2 disposable) {
                         // The caller receives the whole BaseResult rather than only the unwrapped

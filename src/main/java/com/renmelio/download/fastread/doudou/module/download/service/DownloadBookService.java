@@ -300,7 +300,7 @@ public class DownloadBookService extends Service {
         mRequestParams.is_cache = 1;
 
         try {
-            d.m<ResponseBody> response = RetrofitHelper.getInstance().createService(DownloadChapterService.class).downChapterContent(mRequestParams).a();
+            retrofit2.Response<ResponseBody> response = RetrofitHelper.getInstance().createService(DownloadChapterService.class).downChapterContent(mRequestParams).execute();
             if (response != null) {
                 String responResult = response.d().string();
                 JSONObject jsonObject = new JSONObject(responResult);
