@@ -173,7 +173,7 @@ public class WebSearchActivity extends CommonH5Activity {
                             .compose(asyncRequest())
                             .subscribe(new BaseObserver<WebLinkBean>() {
                                 @Override
-                                public void onResponse(BaseResult<WebLinkBean> model, WebLinkBean data, a.a.b.b_2 disposable) {
+                                public void onResponse(BaseResult<WebLinkBean> model, WebLinkBean data, io.reactivex.disposables.Disposable disposable) {
                                     // The server title is offered only when the link is marked "1"
                                     // and that title is non-empty. Otherwise the page title is
                                     // offered and the dialog uses the not-yet-added heading.

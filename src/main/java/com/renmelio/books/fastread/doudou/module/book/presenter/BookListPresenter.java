@@ -35,7 +35,7 @@ public class BookListPresenter extends BasePresenter {
     List<b_2> mDisposables = new ArrayList<>();
     private BookService mBookService;
 
-    public BookListPresenter(a.a.i.b_2 provider) {
+    public BookListPresenter(io.reactivex.subjects.Subject provider) {
         super(provider);
     }
 

@@ -49,7 +49,7 @@ public class BookPresenter extends BasePresenter {
     BaseView<BaseResult<List<ChapterBean>>> mChapterListView;
     public BookService mBookService;
 
-    public BookPresenter(a.a.i.b_2<Integer> lifecycleProvider) {
+    public BookPresenter(io.reactivex.subjects.Subject<Integer> lifecycleProvider) {
         super(lifecycleProvider);
         // One service instance serves every request from this presenter.
         mBookService = RetrofitHelper.getInstance().createService(BookService.class);

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class ShelfModel{
     List<b_2> mDisposables = new ArrayList<>();
-    public <T> ObservableTransformer<T, T> asyncRequest(final a.a.i.b_2<Integer> lifecycle) {
+    public <T> ObservableTransformer<T, T> asyncRequest(final io.reactivex.subjects.Subject<Integer> lifecycle) {
         if (lifecycle == null) {
 
             // A null lifecycle gives the same scheduling steps without the lifecycle step, so
@@ -53,7 +53,7 @@ public class ShelfModel{
         }
     }
 
-    public void getRecentInfos(a.a.i.b_2<Integer> lifecycle, ShelfRequestParams params, final INetCommCallback<BaseResult<List<RecentBookInfo>>> callback) {
+    public void getRecentInfos(io.reactivex.subjects.Subject<Integer> lifecycle, ShelfRequestParams params, final INetCommCallback<BaseResult<List<RecentBookInfo>>> callback) {
         // The check runs before the request is built. Offline callers get -1 synchronously and no
         // request is made.
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
@@ -102,7 +102,7 @@ public class ShelfModel{
      * Same contract as getRecentInfos: -1 when offline, the server code on a non-zero status, and
      * -100 on a transport error.
      */
-    public void getRecommendedBook(a.a.i.b_2<Integer> lifecycle, ShelfRequestParams params, final INetCommCallback<BaseResult<List<BookInfo>>> callback) {
+    public void getRecommendedBook(io.reactivex.subjects.Subject<Integer> lifecycle, ShelfRequestParams params, final INetCommCallback<BaseResult<List<BookInfo>>> callback) {
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
             callback.onError(-1, "no net");
             return;
@@ -140,7 +140,7 @@ public class ShelfModel{
      * network list with isFromNet true. After a cache hit, a failed request still adds onError.
      * There is no offline check here.
      */
-    public void getShelfBookList(a.a.i.b_2<Integer> lifecycle, final INetCommCallback<WrapBookInfos> callback) {
+    public void getShelfBookList(io.reactivex.subjects.Subject<Integer> lifecycle, final INetCommCallback<WrapBookInfos> callback) {
 
         Type shelfBooksType = new TypeToken<ArrayList<BookInfo>>() {
         }.getType();
@@ -197,7 +197,7 @@ public class ShelfModel{
      * Network only, so isFromNet is always true here. There is no offline check, so offline
      * failures arrive through onError.
      */
-    public void getImportBookList(a.a.i.b_2<Integer> lifecycle, INetCommCallback<WrapBookInfos<ImportBookInfo>> callback) {
+    public void getImportBookList(io.reactivex.subjects.Subject<Integer> lifecycle, INetCommCallback<WrapBookInfos<ImportBookInfo>> callback) {
         RetrofitHelper helper = RetrofitHelper.getInstance();
         ShelfRequestParams params = new ShelfRequestParams();
         params.num = 1000;

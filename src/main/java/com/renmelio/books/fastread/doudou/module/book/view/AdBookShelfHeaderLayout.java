@@ -541,7 +541,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
                         }
 
                         @Override
-                        public void onResponse(BaseResult<List<ShelfGoodBook>> result, List<ShelfGoodBook> data, a.a.b.b_2 call) {
+                        public void onResponse(BaseResult<List<ShelfGoodBook>> result, List<ShelfGoodBook> data, io.reactivex.disposables.Disposable call) {
                             BookCityUtils.rotateCancel(mChangeTip);
                             if (!Utils.isEmptyList(data)) {
                                 for (ShelfGoodBook goodBook : data) {
@@ -577,7 +577,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<AnchorPushBookBean>> result, List<AnchorPushBookBean> data, a.a.b.b_2 call) {
+                    public void onResponse(BaseResult<List<AnchorPushBookBean>> result, List<AnchorPushBookBean> data, io.reactivex.disposables.Disposable call) {
                         if (!Utils.isEmptyList(data)) {
                             if (mZbtsAdapter == null) {
                                 mZbtsAdapter = new BookAnchorPushAdapter(activity, lifecycleOwner, 0);

@@ -52,7 +52,7 @@ public class BookCityPresenter extends BasePresenter {
     /**
      * The argument is passed unchanged to BasePresenter.
      */
-    public BookCityPresenter(a.a.i.b_2<Integer> disposable_time) {
+    public BookCityPresenter(io.reactivex.subjects.Subject<Integer> disposable_time) {
         super(disposable_time);
     }
 
@@ -95,7 +95,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedInfos(params).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, io.reactivex.disposables.Disposable disposable) {
                 if (mSelectedView != null && BaseResult.isNotNull(result)) {
                     mSelectedView.showContent(result);
                 }
@@ -136,7 +136,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedBanners(params).compose(this.<BaseResult<List<SelectedBannerBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBannerBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SelectedBannerBean>> result, List<SelectedBannerBean> categorys, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedBannerBean>> result, List<SelectedBannerBean> categorys, io.reactivex.disposables.Disposable disposable) {
                 if (callback != null && BaseResult.isNotNull(result) && !Utils.isEmptyList(categorys)) {
                     callback.onResponse(categorys.get(0));
                 }
@@ -173,7 +173,7 @@ public class BookCityPresenter extends BasePresenter {
             params.num = 6;
         RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedItem(params).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, io.reactivex.disposables.Disposable disposable) {
                 // Unlike getSelectedBanners, an empty list is reported as error -11282. The text
                 // here is "nodata", not the "no data" used elsewhere, and the result is not
                 // checked with BaseResult.isNotNull.
@@ -206,7 +206,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         RetrofitHelper.getInstance().createService(BookCityService.class).getMaleSwitchCategory().compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, io.reactivex.disposables.Disposable disposable) {
                 // Only the first SelectedBean is delivered. A list that Utils.isEmptyList judges
                 // empty becomes error -11282. getFemaleSwitchCategory, getHotLabel, getMaleRenqi
                 // and getFemaleRenqi follow the same rule.
@@ -242,7 +242,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         RetrofitHelper.getInstance().createService(BookCityService.class).getFemaleSwitchCategory().compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, io.reactivex.disposables.Disposable disposable) {
                 if (!Utils.isEmptyList(categorys)) {
                     if(callback!=null) {
                         callback.onResponse(categorys.get(0));
@@ -285,7 +285,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         RetrofitHelper.getInstance().createService(BookCityService.class).getHotLabel(params).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, io.reactivex.disposables.Disposable disposable) {
                 if (!Utils.isEmptyList(categorys)) {
                     if(callback!=null) {
                         callback.onResponse(categorys.get(0));
@@ -329,7 +329,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         RetrofitHelper.getInstance().createService(BookCityService.class).getMaleRenqi(params).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, io.reactivex.disposables.Disposable disposable) {
                 if (!Utils.isEmptyList(categorys)) {
                     if(callback!=null) {
                         callback.onResponse(categorys.get(0));
@@ -367,7 +367,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         RetrofitHelper.getInstance().createService(BookCityService.class).getFemaleRenqi(params).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, io.reactivex.disposables.Disposable disposable) {
                 if (!Utils.isEmptyList(categorys)) {
                     if(callback!=null) {
                         callback.onResponse(categorys.get(0));
@@ -399,7 +399,7 @@ public class BookCityPresenter extends BasePresenter {
         // getSubCategories.
         RetrofitHelper.getInstance().createService(BookCityService.class).getAllCategories("0").compose(this.<BaseResult<List<SelectedCategoryBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedCategoryBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SelectedCategoryBean>> result, List<SelectedCategoryBean> categorys, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedCategoryBean>> result, List<SelectedCategoryBean> categorys, io.reactivex.disposables.Disposable disposable) {
                 if (mCategoryView != null && BaseResult.isNotNull(result)) {
                     mCategoryView.showContent(result);
                 }
@@ -422,7 +422,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         RetrofitHelper.getInstance().createService(BookCityService.class).getSubCategories(parent_id).compose(this.<BaseResult<CategoryBean>>asyncRequest()).subscribe(new BaseObserver<CategoryBean>() {
             @Override
-            public void onResponse(BaseResult<CategoryBean> result, CategoryBean category, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<CategoryBean> result, CategoryBean category, io.reactivex.disposables.Disposable disposable) {
                 // The category is passed on as delivered, with no null or empty check here.
                 if (callback != null) {
                     callback.onResponse(category);
@@ -448,7 +448,7 @@ public class BookCityPresenter extends BasePresenter {
         RetrofitHelper.getInstance().createService(BookCityService.class).getSubCategoryBooks(req).compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, a.a.b.b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, io.reactivex.disposables.Disposable disposable) {
                         if (mBookView != null && BaseResult.isNotNull(baseResult)) {
                             mBookView.showContent(baseResult);
                         }
@@ -471,7 +471,7 @@ public class BookCityPresenter extends BasePresenter {
     public void getSelectFinishedBooks(PageRequestParams pageRequestParam, String male) {
         RetrofitHelper.getInstance().createService(BookCityService.class).getMaleOrFemaleSelectFinished(pageRequestParam, male).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> categorys, io.reactivex.disposables.Disposable disposable) {
                 if (mFinishedView != null && BaseResult.isNotNull(result)) {
                     mFinishedView.showContent(result);
                 }
@@ -504,7 +504,7 @@ public class BookCityPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(BaseResult<List<SelectedReadBean>> baseResult, List<SelectedReadBean> selectedReadBeans, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedReadBean>> baseResult, List<SelectedReadBean> selectedReadBeans, io.reactivex.disposables.Disposable disposable) {
                 if (mMvpView != null && BaseResult.isNotNull(baseResult)) {
                     mMvpView.showContent(baseResult);
                 }
@@ -528,7 +528,7 @@ public class BookCityPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(BaseResult<List<SelectedReadBean>> baseResult, List<SelectedReadBean> selectedReadBeans, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SelectedReadBean>> baseResult, List<SelectedReadBean> selectedReadBeans, io.reactivex.disposables.Disposable disposable) {
                 if (mMvpView != null && BaseResult.isNotNull(baseResult)) {
                     mMvpView.showContent(baseResult);
                 }
@@ -557,7 +557,7 @@ public class BookCityPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(BaseResult<List<BannerItem>> baseResult, List<BannerItem> datas, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<BannerItem>> baseResult, List<BannerItem> datas, io.reactivex.disposables.Disposable disposable) {
                 // The banner list is handed on as delivered, with no empty check, unlike the
                 // SelectedBean methods.
                 if (callback != null) {
@@ -584,7 +584,7 @@ public class BookCityPresenter extends BasePresenter {
             // One observer serves both endpoints that useNew chooses between. useNew true selects
             // getNewBookOrAttractBooks2, and both return the same response type.
             @Override
-            public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> bookInfos, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> bookInfos, io.reactivex.disposables.Disposable disposable) {
                 if (callback != null) {
                     // page_param is captured by reference and read only when the response arrives.
                     // Changing its page field before then changes the page number passed to
@@ -611,7 +611,7 @@ public class BookCityPresenter extends BasePresenter {
     public void getBookMenuSet(PageRequestParams params,final INetCommCallback<BaseResult<List<BookSet>>> callback) {
         RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedBookMenu(params).compose(this.<BaseResult<List<BookSet>>>asyncRequest()).subscribe(new BaseObserver<List<BookSet>>() {
             @Override
-            public void onResponse(BaseResult<List<BookSet>> result, List<BookSet> categorys, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<BookSet>> result, List<BookSet> categorys, io.reactivex.disposables.Disposable disposable) {
                 if (callback != null) {
                     callback.onResponse(result);
                 }
@@ -639,7 +639,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         RetrofitHelper.getInstance().createService(BookCityService.class).getBookSet(params).compose(this.<BaseResult<BookSet>>asyncRequest()).subscribe(new BaseObserver<BookSet>() {
             @Override
-            public void onResponse(BaseResult<BookSet> result, BookSet data, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<BookSet> result, BookSet data, io.reactivex.disposables.Disposable disposable) {
                 // data is handed on as delivered, with no null check here.
                 if (callback != null) {
                     callback.onResponse(data);
@@ -668,7 +668,7 @@ public class BookCityPresenter extends BasePresenter {
         }
         RetrofitHelper.getInstance().createService(BookCityService.class).getSearchHot(params).compose(this.<BaseResult<List<SearchHotBean>>>asyncRequest()).subscribe(new BaseObserver<List<SearchHotBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SearchHotBean>> result, List<SearchHotBean> list, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<SearchHotBean>> result, List<SearchHotBean> list, io.reactivex.disposables.Disposable disposable) {
                 // An empty list is reported as error -11282 instead of an empty success.
                 if (Utils.isEmptyList(list)) {
                     if(callback!=null) {
@@ -710,7 +710,7 @@ public class BookCityPresenter extends BasePresenter {
         RetrofitHelper.getInstance().createService(BookCityService.class).doSearch(params).compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, a.a.b.b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, io.reactivex.disposables.Disposable disposable) {
                         // Unlike the offline case, a response is reported to both the callback and
                         // mBookView. An empty list is error -11282 for both.
                         if(Utils.isEmptyList(books)){
@@ -761,7 +761,7 @@ public class BookCityPresenter extends BasePresenter {
         RetrofitHelper.getInstance().createService(BookCityService.class).searchRecommand(req).compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, a.a.b.b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, io.reactivex.disposables.Disposable disposable) {
                         // An empty list is shown as error -11282 rather than as empty content.
                         if(Utils.isEmptyList(books)){
                             if (mBookView != null ) {
@@ -808,7 +808,7 @@ public class BookCityPresenter extends BasePresenter {
                 : RetrofitHelper.getInstance().createService(BookCityService.class).getRankingList(params))
                 .compose(this.<BaseResult<List<BookInfo>>>asyncRequest()).subscribe(new BaseObserver<List<BookInfo>>() {
             @Override
-            public void onResponse(BaseResult<List<BookInfo>> result, List<BookInfo> books, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<BookInfo>> result, List<BookInfo> books, io.reactivex.disposables.Disposable disposable) {
                 // An empty list becomes error -11282 on mBookView, matching searchRecommand and
                 // doSearch.
                 if(Utils.isEmptyList(books)){
@@ -842,7 +842,7 @@ public class BookCityPresenter extends BasePresenter {
                 .getYouLikeBook()
                 .compose(this.<BaseResult<List<BookInfo>>>asyncRequest()).subscribe(new BaseObserver<List<BookInfo>>() {
             @Override
-            public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, a.a.b.b_2 disposable) {
+            public void onResponse(BaseResult<List<BookInfo>> baseResult, List<BookInfo> books, io.reactivex.disposables.Disposable disposable) {
                 // Delivers baseResult.result.data, and only when BaseResult.isNotNull passes.
                 // Otherwise the callback is not called at all.
                 if (callback!= null && BaseResult.isNotNull(baseResult)) {

@@ -248,7 +248,7 @@ class PageView : FrameLayout {
                     },
                     ViewConfiguration.getLongPressTimeout().toLong()
                 )
-                a.a.e.a.b_2.a(longClick, task)
+                io.reactivex.internal.disposables.DisposableHelper.set(longClick, task)
             }
             MotionEvent.ACTION_MOVE -> {
                 if (!isMove) {
@@ -257,7 +257,7 @@ class PageView : FrameLayout {
                 }
                 // After a long press has fired, moves are never passed to the animation.
                 if (isMove && !isLongClick) {
-                    a.a.e.a.b_2.a(longClick, null)
+                    io.reactivex.internal.disposables.DisposableHelper.set(longClick, null)
                     // While a selection menu is showing, moves do not reach the animation.
                     if (!isShowSelect()) {
                         mPageAnim!!.handleTouchEvent(event)
@@ -265,7 +265,7 @@ class PageView : FrameLayout {
                 }
             }
             MotionEvent.ACTION_UP -> {
-                a.a.e.a.b_2.a(longClick, null)
+                io.reactivex.internal.disposables.DisposableHelper.set(longClick, null)
                 // A gesture that fired a long press ends here, with no click and no page turn.
                 if (isLongClick) return true
                 // 判断是否点击了文字

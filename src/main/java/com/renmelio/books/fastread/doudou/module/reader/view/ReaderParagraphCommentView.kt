@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.reader.view
 
-import a.a.a.b.AndroidSchedulers
-import a.a.d.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import android.content.Context
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintLayout

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class DownloadChapterPresenter extends BasePresenter {
 
-    public DownloadChapterPresenter(a.a.i.b_2 view) {
+    public DownloadChapterPresenter(io.reactivex.subjects.Subject view) {
         super(view);
     }
 
@@ -31,7 +31,7 @@ public class DownloadChapterPresenter extends BasePresenter {
                 .compose(asyncRequest())
                 .subscribe(new BaseObserver<List<DownLoadChapterBean>>() {
                     @Override
-                    public void onResponse(BaseResult<List<DownLoadChapterBean>> result, List<DownLoadChapterBean> response, a.a.b.b_2 disposable) {
+                    public void onResponse(BaseResult<List<DownLoadChapterBean>> result, List<DownLoadChapterBean> response, io.reactivex.disposables.Disposable disposable) {
                         callback.onResponse(response);
                     }
 
@@ -54,7 +54,7 @@ public class DownloadChapterPresenter extends BasePresenter {
                 .compose(asyncRequest())
                 .subscribe(new BaseObserver<MakeMoneyBean>() {
                     @Override
-                    public void onResponse(BaseResult<MakeMoneyBean> result, MakeMoneyBean response, a.a.b.b_2 disposable) {
+                    public void onResponse(BaseResult<MakeMoneyBean> result, MakeMoneyBean response, io.reactivex.disposables.Disposable disposable) {
                         // The caller receives the whole BaseResult rather than only the unwrapped
                         // MakeMoneyBean.
                         callback.onResponse(result);
