@@ -2,7 +2,9 @@
 package com.dl7.recycler.adapter;
 
 import android.util.SparseArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +18,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View itemView) {
         super(itemView);
         convertView = itemView;
+    }
+
+    /** A holder for a row inflated from the given layout into the parent. */
+    public BaseViewHolder(ViewGroup parent, int layoutId) {
+        this(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
     }
 
     public View getConvertView() {

@@ -1,0 +1,37 @@
+// Stand-in for ConsecutiveScroller (com.github.donkingliang, not served by Maven Central): written from this app's callers.
+package com.donkingliang.consecutivescroller;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/** Stacks its children vertically and reports vertical scroll changes to a listener. */
+public class ConsecutiveScrollerLayout extends LinearLayout {
+    private OnScrollChangeListener mOnVerticalScrollChangeListener;
+
+    public ConsecutiveScrollerLayout(Context context) {
+        this(context, null);
+    }
+
+    public ConsecutiveScrollerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public void setOnVerticalScrollChangeListener(OnScrollChangeListener listener) {
+        mOnVerticalScrollChangeListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (mOnVerticalScrollChangeListener != null && t != oldt) {
+            mOnVerticalScrollChangeListener.onScrollChange(this, t, oldt);
+        }
+    }
+
+    public interface OnScrollChangeListener {
+        void onScrollChange(View v, int scrollY, int oldScrollY);
+    }
+}
