@@ -265,7 +265,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
         // playing keeps running after the screen closes.
         if (audioPlayerBinder?.service?.isPlaying == false) {
             audioPlayerBinder?.service?.stop()
-            EventBus.getDefault().d(PlayerMiniShowHideEvent(2))
+            EventBus.getDefault().post(PlayerMiniShowHideEvent(2))
         }
         try {
             // unbindService does not call onServiceDisconnected, so it is called by hand to clear
@@ -381,10 +381,10 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
     override fun initStatusbar() {
         try {
             mImmersionBar = ImmersionBar.with(this)
-            mImmersionBar.b(true)
-            mImmersionBar.a()
-            if (ImmersionBar.n()) {
-                mImmersionBar.a(false).a()
+            mImmersionBar.keyboardEnable(true)
+            mImmersionBar.init()
+            if (ImmersionBar.isSupportStatusBarDarkFont()) {
+                mImmersionBar.statusBarDarkFont(false).init()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -442,14 +442,14 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
         // The page starts at 1 and is incremented only after a successful load, so load-more asks
         // for page 2 next.
         params.page = 1
-        commentData().a(Function {
+        commentData().flatMap(Function {
             // Without a pinned comment the page is paired with null. Otherwise the pinned comment
             // is fetched and combined with the page by AnchorCommentMapper.
             if (commentId.isNullOrBlank()) Observable.just(Pair(it, null)) else {
                 BookCityServices.get().getAudioComment(audioId, commentId).map(AnchorCommentMapper(base = it))
             }
         })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     val data = it.first.data().toMutableList()
                     params.page++
@@ -625,7 +625,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
         BookCityServices.get().getAudioCommentDelete(id).compose(asyncRequest()).subscribe(Consumer {
             dismissLoading()
             ToastUtil.showMessage("删除成功")
-            EventBus.getDefault().d(PlayerCommentEvent())
+            EventBus.getDefault().post(PlayerCommentEvent())
 
             // Both the details and the comment list are reloaded, so the list and the header
             // reflect the deletion.

@@ -1,13 +1,13 @@
 package com.renmelio.books.fastread.doudou.module.reader.page
 
-import com.jaeger.library.a_2
-import com.jaeger.library.e_2
+import com.jaeger.library.OnCommentListener
+import com.jaeger.library.SelectionInfo
 import com.renmelio.books.fastread.doudou.module.book.bean.BookCommentBean
 import com.renmelio.books.fastread.doudou.module.reader.utils.getParagraph
 import com.renmelio.books.fastread.doudou.module.reader.view.Pop
 
-internal class CreateTextsCommentListener(val outer: CreateTextsAction) : a_2 {
-    override fun onComment(text: e_2) {
+internal class CreateTextsCommentListener(val outer: CreateTextsAction) : OnCommentListener {
+    override fun onComment(text: SelectionInfo) {
         val book_id = outer.loader.mBookId
         val content_id = outer.chapter.content_id
         var paragraph: String
@@ -18,11 +18,11 @@ internal class CreateTextsCommentListener(val outer: CreateTextsAction) : a_2 {
             paragraph = outer.text.toString()
             paragraph_index = "1"
         } else {
-            // Adding text.a moves the lookup to the selection start within the page.
-            getParagraph(outer.paragraphIndex!!, text.a + outer.textStart)!!.apply {
+            // Adding text.mStart moves the lookup to the selection start within the page.
+            getParagraph(outer.paragraphIndex!!, text.mStart + outer.textStart)!!.apply {
                 // The paragraph is cut from the full chapter text, not just this page.
-                paragraph=outer.completeText.subSequence(d,e).toString()
-                paragraph_index=a.toString()
+                paragraph=outer.completeText.subSequence(trimStart,trimEnd).toString()
+                paragraph_index=index.toString()
             }
         }
         val item = BookCommentBean()
