@@ -1,7 +1,7 @@
 package com.renmelio.ecommerce.activity;
 
-import a.a.b.b_2;
-import a.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dl7.recycler.b.e_2;
+import com.dl7.recycler.listener.OnRequestDataListener;
 import com.dl7.recycler.divider.GridDivider;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
@@ -90,7 +90,7 @@ public final class BeansExchangeActivity extends BaseActivity {
         if (adapter != null) {
             adapter.addHeaderView(this.headerLayout);
         }
-        // The divider is built for 2 columns, the same span count passed to d_2.a below.
+        // The divider is built for 2 columns, the same span count passed to RecyclerViewHelper.a below.
         GridDivider gridDivider = new GridDivider(getResources().getDimensionPixelSize(R.dimen.px_25), getResources().getDimensionPixelSize(R.dimen.px_21), 2, true);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
@@ -122,10 +122,10 @@ public final class BeansExchangeActivity extends BaseActivity {
         if (twinklingRefreshLayout5 != null) {
             twinklingRefreshLayout5.setAutoLoadMore(false);
         }
-        d_2.a(this, this.recyclerView, this.adapter, 2);
+        RecyclerViewHelper.initRecyclerViewG(this, this.recyclerView, this.adapter, 2);
         HotExchangeAdapter adapter2 = this.adapter;
         if (adapter2 != null) {
-            adapter2.setRequestDataListener(new e_2() {
+            adapter2.setRequestDataListener(new OnRequestDataListener() {
                 @Override
                 public final void onLoadMore() {
                     // Each call requests whatever page requestParams currently holds.
@@ -154,9 +154,9 @@ public final class BeansExchangeActivity extends BaseActivity {
             }
             return;
         }
-        RetrofitHelper.getInstance().createService(AddressApi.class).getHotExchangeGoods(this.requestParams).a(asyncRequest()).a((p) new BaseObserver<List<GoodsInfo>>() {
+        RetrofitHelper.getInstance().createService(AddressApi.class).getHotExchangeGoods(this.requestParams).compose(asyncRequest()).subscribe((Observer) new BaseObserver<List<GoodsInfo>>() {
             @Override
-            public void onResponse(BaseResult<List<GoodsInfo>> baseResult, List<GoodsInfo> list, b_2 disposable) {
+            public void onResponse(BaseResult<List<GoodsInfo>> baseResult, List<GoodsInfo> list, Disposable disposable) {
                 PageRequestParams pageRequestParams;
                 PageRequestParams pageRequestParams2;
                 HotExchangeAdapter hotExchangeAdapter;

@@ -20,7 +20,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
-import com.dl7.recycler.helper.d_2
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.common.fastread.doudou.app.Xutils
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
@@ -162,7 +162,7 @@ class GoodsDetailActivity : BaseActivity() {
             }
             mDetailAdapter?.addHeaderView(mGoodsDetailHeaderLayout)
             mDetailAdapter?.addFooterView(GoodsDetailFooterLayout(activity))
-            d_2.a(activity, mRecyclerView, mDetailAdapter)
+            RecyclerViewHelper.initRecyclerViewV(activity, mRecyclerView, mDetailAdapter)
 
             mGoodsDetailHeaderLayout?.refreshByGoodsInfo(data, mType)
 

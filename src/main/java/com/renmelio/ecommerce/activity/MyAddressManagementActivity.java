@@ -1,7 +1,7 @@
 package com.renmelio.ecommerce.activity;
 
-import a.a.b.b_2;
-import a.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,8 +14,8 @@ import android.view.View;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.dl7.recycler.b.e_2;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.listener.OnRequestDataListener;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams;
@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class MyAddressManagementActivity extends BaseActivity {
     public static final ActivityStarter launcher = new ActivityStarter();
@@ -59,8 +59,8 @@ public final class MyAddressManagementActivity extends BaseActivity {
     @java.lang.Override
     protected void onDestroy() {
         super.onDestroy();
-        // Counterpart of the c_2.a().a(this) call in onCreate.
-        c_2.a().c(this);
+        // Counterpart of the EventBus.getDefault().register(this) call in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 
     @java.lang.Override
@@ -73,7 +73,7 @@ public final class MyAddressManagementActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyler_view);
         emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The refresh layout's own pull and load-more are switched off. Further pages come only
         // through the adapter's listener set below.
@@ -96,8 +96,8 @@ public final class MyAddressManagementActivity extends BaseActivity {
         });
         if (adapter != null) adapter.addHeaderView(headerView);
 
-        d_2.a((Context) getActivity(), recyclerView, (RecyclerView.Adapter)adapter);
-        if(adapter != null) adapter.setRequestDataListener(new e_2() {
+        RecyclerViewHelper.initRecyclerViewV((Context) getActivity(), recyclerView, (RecyclerView.Adapter)adapter);
+        if(adapter != null) adapter.setRequestDataListener(new OnRequestDataListener() {
             @java.lang.Override
             public final void onLoadMore() {
                 MyAddressManagementActivity.this.fetchData();
@@ -113,9 +113,9 @@ public final class MyAddressManagementActivity extends BaseActivity {
     }
 
     private final void fetchData() {
-        RetrofitHelper.getInstance().createService(AddressApi.class).queryAddresses(requestParams).a(asyncRequest()).a((p) new BaseObserver<List<AddressBean>>() {
+        RetrofitHelper.getInstance().createService(AddressApi.class).queryAddresses(requestParams).compose(asyncRequest()).subscribe((Observer) new BaseObserver<List<AddressBean>>() {
             @Override
-            public void onResponse(BaseResult<List<AddressBean>> result, List<AddressBean> list, b_2 requestMsg) {
+            public void onResponse(BaseResult<List<AddressBean>> result, List<AddressBean> list, Disposable requestMsg) {
                 // Page 1 replaces the list instead of appending to it. An empty reply while the
                 // list is already empty only hides the empty layout and returns without notifying
                 // the adapter. An empty reply while items are shown falls through, so the list
@@ -160,7 +160,7 @@ public final class MyAddressManagementActivity extends BaseActivity {
         });
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(a = ThreadMode.MAIN)
     public final void handleAddressEvent(AddrEvent event) {
         // 列表重新从第1页加载
         requestParams.page = 1;
@@ -223,7 +223,7 @@ public final class MyAddressManagementActivity extends BaseActivity {
                                             // with the chosen address.
                                             AddressManagementAdapter.this.getActivity().finish();
                                             AddrEvent event = new AddrEvent(0, item);
-                                            c_2.a().d(event);
+                                            EventBus.getDefault().post(event);
                                         }
                                     });
                                 }

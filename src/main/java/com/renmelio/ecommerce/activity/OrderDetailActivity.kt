@@ -1,6 +1,6 @@
 package com.renmelio.ecommerce.activity
 
-import a.a.b.b_2
+import io.reactivex.disposables.Disposable
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -45,12 +45,11 @@ class OrderDetailActivity : BaseActivity() {
         RetrofitHelper.getInstance()
             .createService(AddressApi::class.java)
             .getOrderDetail(mOrderId)
-            .a(asyncRequest())
-            .a(object : BaseObserver<OrderBean>() {
+            .compose(asyncRequest()).subscribe(object : BaseObserver<OrderBean>() {
                 override fun onResponse(
                     t: BaseResult<OrderBean>,
                     any: OrderBean,
-                    responseInfo: b_2
+                    responseInfo: Disposable
                 ) {
                     initData(any)
                     mEmptyLayout?.hide()

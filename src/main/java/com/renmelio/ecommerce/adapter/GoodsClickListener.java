@@ -2,7 +2,6 @@ package com.renmelio.ecommerce.adapter;
 
 import android.view.View;
 
-import c.l_2;
 
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
@@ -12,7 +11,6 @@ import com.renmelio.ecommerce.bean.FreeBuyBean;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-@l_2(a = "\0\u0010\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0010\0\u001a\u00020\u00012\u000e\u0010\u0002\u001a\n \u0004*\u0004\u0018\u00010\u00030\u0003H\n\u00a2\u0006\u0002\b\u0005", b = {"<anonymous>", "", "it", "Landroid/view/View;", "kotlin.jvm.PlatformType", "onClick"})
 final class GoodsClickListener implements View.OnClickListener {
     final FreeBuyBean.FreeBuyGoodsBean $item;
     final int $position;

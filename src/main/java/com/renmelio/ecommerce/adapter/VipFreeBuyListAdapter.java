@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.f.b.k;
-import c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
@@ -28,7 +27,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-@l_2(a = "\u00006\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010!\n\0\n\u0002\u0010\u000e\n\u0002\b\u0006\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B%\u0012\b\u0010\u0003\u001a\u0004\u0018\u00010\u0004\u0012\f\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00020\u0006\u0012\u0006\u0010\u0007\u001a\u00020\b\u00a2\u0006\u0002\u0010\tJ\b\u0010\u000e\u001a\u00020\u000fH\u0014J$\u0010\u0010\u001a\u00020\u00112\b\u0010\u0012\u001a\u0004\u0018\u00010\u00132\b\u0010\u0014\u001a\u0004\u0018\u00010\u00022\u0006\u0010\u0015\u001a\u00020\u000fH\u0014R\u0013\u0010\u0003\u001a\u0004\u0018\u00010\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u000bR\u0011\u0010\u0007\u001a\u00020\b\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\r\u00a8\u0006\u0016", b = {"Lcom/renmelio/ecommerce/adapter/VipFreeBuyListAdapter;", "Lcom/dl7/recycler/adapter/BaseQuickAdapter;", "Lcom/renmelio/ecommerce/bean/CouponGoodsBean;", "activity", "Lcom/renmelio/common/fastread/doudou/base/baseui/BaseActivity;", "list", "", "channel", "", "(Lcom/renmelio/common/fastread/doudou/base/baseui/BaseActivity;Ljava/util/List;Ljava/lang/String;)V", "getActivity", "()Lcom/renmelio/common/fastread/doudou/base/baseui/BaseActivity;", "getChannel", "()Ljava/lang/String;", "attachLayoutRes", "", "convert", "", "holder", "Lcom/dl7/recycler/adapter/BaseViewHolder;", "item", "position", "module_ecommerce_release"})
 public final class VipFreeBuyListAdapter extends BaseQuickAdapter<CouponGoodsBean> {
     private final BaseActivity activity;
     private final String channel;
@@ -76,7 +74,7 @@ public final class VipFreeBuyListAdapter extends BaseQuickAdapter<CouponGoodsBea
             rawPriceView.setText('\u00a5' + String.valueOf(couponGoodsBean != null ? couponGoodsBean.reserve_price : null));
         }
         if (baseViewHolder != null) {
-            baseViewHolder.setText(R.id.coupon_info, k.a(couponGoodsBean != null ? couponGoodsBean.coupon_price : null, (Object) "\u5143"));
+            baseViewHolder.setText(R.id.coupon_info, Intrinsics.stringPlus(couponGoodsBean != null ? couponGoodsBean.coupon_price : null, "\u5143"));
         }
         AdPresenter.Companion.touTiaoEvent("vip_youhuiquan", new String[]{"where", "vip_gift_ym", "channel", this.channel, "pos", String.valueOf(position + 1), "act", "show", "ext", String.valueOf(couponGoodsBean != null ? couponGoodsBean.title : null)});
         View convertView;
@@ -94,7 +92,7 @@ public final class VipFreeBuyListAdapter extends BaseQuickAdapter<CouponGoodsBea
                     if (activity != null) {
                         activity.showLoading();
                     }
-                    IPersonService iPersonService = a_2.a().a(IPersonService.class);
+                    IPersonService iPersonService = ARouter.getInstance().navigation(IPersonService.class);
                     if (iPersonService != null) {
                         iPersonService.getUserInfo(new INetCommCallback<UserData>() {
 
@@ -127,7 +125,7 @@ public final class VipFreeBuyListAdapter extends BaseQuickAdapter<CouponGoodsBea
                                     num = null;
                                 }
                                 if (num == null) {
-                                    k.a();
+                                    Intrinsics.throwNpe();
                                 }
                                 // only members may open the coupon page
                                 if (num.intValue() > 0) {

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.dl7.recycler.b.e_2
-import com.dl7.recycler.helper.d_2
+import com.dl7.recycler.listener.OnRequestDataListener
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.common.fastread.doudou.base.basemvp.IGenrialMvpView
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment
@@ -48,8 +48,8 @@ class FreeBuyClassifyFragment : BaseFragment(), IGenrialMvpView<BaseResult<List<
             }
 
         })
-        d_2.a(activity, mRecylerView, false, mAdapter)
-        mAdapter?.setRequestDataListener(object : e_2 {
+        RecyclerViewHelper.initRecyclerViewV(activity, mRecylerView, false, mAdapter)
+        mAdapter?.setRequestDataListener(object : OnRequestDataListener {
             override fun onLoadMore() {
                 getContentAysnc(mRequestParams)
             }

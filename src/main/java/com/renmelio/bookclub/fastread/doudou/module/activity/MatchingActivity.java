@@ -1,7 +1,7 @@
 package com.renmelio.bookclub.fastread.doudou.module.activity;
 
-import a.a.b.b_2;
-import a.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,8 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.f.b.k;
-import c.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dl7.recycler.helper.RecyclerViewHelper;
@@ -36,7 +35,6 @@ import java.util.HashMap;
 import java.util.List;
 
 @Route(path = "/book_club/matching")
-@l_2(a = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\b\u0007\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u0006H\u0002J\b\u0010\u0013\u001a\u00020\u0011H\u0016J\b\u0010\u0014\u001a\u00020\u0006H\u0016J\b\u0010\u0015\u001a\u00020\u0011H\u0002J\u0012\u0010\u0016\u001a\u00020\u00112\b\u0010\u0017\u001a\u0004\u0018\u00010\u0018H\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\n\u001a\u00020\u000bX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\f\u001a\u00020\rX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u000fX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u0019", b = {"Lcom/renmelio/bookclub/fastread/doudou/module/activity/MatchingActivity;", "Lcom/renmelio/common/fastread/doudou/base/baseui/BaseActivity;", "()V", "hotAdapter", "Lcom/renmelio/bookclub/fastread/doudou/module/adapter/HotUserAdapter;", "leadUserId", "", "loadingHotRecommend", "", "loadingMatching", "matchingAdapter", "Lcom/renmelio/bookclub/fastread/doudou/module/adapter/MathingUserAdapter;", "params", "Lcom/renmelio/common/fastread/doudou/common/net/bean/PageRequestParams;", "service", "Lcom/renmelio/bookclub/fastread/doudou/module/retrofit/BookclubService;", "changeMatchingUser", "", "page", "dismissLoading", "getUmengStatisticsPageName", "loadData", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "module_bookclub_release"})
 public final class MatchingActivity extends BaseActivity {
     private BookclubService service;
     private MathingUserAdapter matchingAdapter;
@@ -62,7 +60,7 @@ public final class MatchingActivity extends BaseActivity {
     public static final HotUserAdapter getHotAdapter(MatchingActivity activity) {
         HotUserAdapter hotAdapter = activity.hotAdapter;
         if (hotAdapter == null) {
-            k.b("hotAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("hotAdapter");
         }
         return hotAdapter;
     }
@@ -74,7 +72,7 @@ public final class MatchingActivity extends BaseActivity {
     public static final MathingUserAdapter getMatchingAdapter(MatchingActivity activity) {
         MathingUserAdapter adapter = activity.matchingAdapter;
         if (adapter == null) {
-            k.b("matchingAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("matchingAdapter");
         }
         return adapter;
     }
@@ -86,12 +84,12 @@ public final class MatchingActivity extends BaseActivity {
         mobclickStaticsParams.setCurrentPage(getUmengStatisticsPageName());
         setTitle((CharSequence) "书友匹配");
         Object obj = RetrofitHelper.getInstance().createService(BookclubService.class);
-        k.a(obj, "RetrofitHelper.getInstan\u2026kclubService::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(obj, "RetrofitHelper.getInstan\u2026kclubService::class.java)");
         this.service = (BookclubService) obj;
         String s = this.getIntent().getStringExtra("leadUserId");
         if (s == null) {
             s = UserUtils.getUserId();
-            k.a((Object) s, "UserUtils.getUserId()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) s, "UserUtils.getUserId()");
         }
         this.leadUserId = s;
         this.params.num = 30;
@@ -101,7 +99,7 @@ public final class MatchingActivity extends BaseActivity {
         BetterRecyclerView view = (BetterRecyclerView) this.findCachedView(R.id.matching_recyler_view);
         MathingUserAdapter adapter = this.matchingAdapter;
         if (adapter == null) {
-            k.b("matchingAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("matchingAdapter");
         }
         RecyclerViewHelper.initGridRecyclerView(context, view, (androidx.recyclerview.widget.RecyclerView.Adapter) adapter, 3);
         List<HotRecommendBean> l = (List) new ArrayList<>();
@@ -109,7 +107,7 @@ public final class MatchingActivity extends BaseActivity {
         BetterRecyclerView l_3 = (BetterRecyclerView) this.findCachedView(R.id.hot_recyler_view);
         HotUserAdapter hotUserAdapter = this.hotAdapter;
         if (hotUserAdapter == null) {
-            k.b("hotAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("hotAdapter");
         }
         RecyclerViewHelper.initRecyclerView(context, l_3, (androidx.recyclerview.widget.RecyclerView.Adapter) hotUserAdapter);
         showLoading();
@@ -130,19 +128,19 @@ public final class MatchingActivity extends BaseActivity {
     private final void loadData() {
         BookclubService bookclubService = this.service;
         if (bookclubService == null) {
-            k.b("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
-        bookclubService.getHotRecommend(this.params).a(asyncRequest()).a((p) new BaseObserver() {
+        bookclubService.getHotRecommend(this.params).compose(asyncRequest()).subscribe((Observer) new BaseObserver() {
             @Override
-            public void onResponse(BaseResult result, Object o, b_2 disposable) {
+            public void onResponse(BaseResult result, Object o, Disposable disposable) {
                 handleResponse(result, (List) o, disposable);
             }
 
             public void handleResponse(BaseResult<List<HotRecommendBean>> baseResult, List<? extends HotRecommendBean> list,
-                    b_2 disposable) {
-                k.b(baseResult, "baseResult");
-                k.b(list, "list");
-                k.b(disposable, "disposable");
+                    Disposable disposable) {
+                Intrinsics.checkParameterIsNotNull(baseResult, "baseResult");
+                Intrinsics.checkParameterIsNotNull(list, "list");
+                Intrinsics.checkParameterIsNotNull(disposable, "disposable");
                 if (!Utils.isEmptyList(list)) {
                     MatchingActivity.getHotAdapter(MatchingActivity.this).updateItems((List<HotRecommendBean>) list);
                     MatchingActivity.getHotAdapter(MatchingActivity.this).enableLoadMore(true);
@@ -156,7 +154,7 @@ public final class MatchingActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String errDesc) {
-                k.b(errDesc, "errDesc");
+                Intrinsics.checkParameterIsNotNull(errDesc, "errDesc");
                 super.onError(i, errDesc);
                 ToastUtil.showStaticMessage(TextUtils.isEmpty((CharSequence) errDesc)
                         ? "\u63a5\u53e3\u8bf7\u6c42\u5931\u8d25, \u8bf7\u7a0d\u5019\u518d\u8bd5" : errDesc);
@@ -169,18 +167,18 @@ public final class MatchingActivity extends BaseActivity {
     private final void changeMatchingUser(String page) {
         BookclubService bookclubService = this.service;
         if (bookclubService == null) {
-            k.b("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
-        bookclubService.getMatchingUsers(this.leadUserId, page).a(asyncRequest()).a((p) new BaseObserver() {
+        bookclubService.getMatchingUsers(this.leadUserId, page).compose(asyncRequest()).subscribe((Observer) new BaseObserver() {
             @Override
-            public void onResponse(BaseResult result, Object o, b_2 disposable) {
+            public void onResponse(BaseResult result, Object o, Disposable disposable) {
                 handleResponse(result, (List) o, disposable);
             }
 
-            public void handleResponse(BaseResult<List<UserInfo>> baseResult, List<? extends UserInfo> list, b_2 disposable) {
-                k.b(baseResult, "baseResult");
-                k.b(list, "list");
-                k.b(disposable, "disposable");
+            public void handleResponse(BaseResult<List<UserInfo>> baseResult, List<? extends UserInfo> list, Disposable disposable) {
+                Intrinsics.checkParameterIsNotNull(baseResult, "baseResult");
+                Intrinsics.checkParameterIsNotNull(list, "list");
+                Intrinsics.checkParameterIsNotNull(disposable, "disposable");
                 if (!Utils.isEmptyList(list)) {
                     MatchingActivity.getMatchingAdapter(MatchingActivity.this).updateItems((List<UserInfo>) list);
                 }
@@ -190,7 +188,7 @@ public final class MatchingActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String errDesc) {
-                k.b(errDesc, "errDesc");
+                Intrinsics.checkParameterIsNotNull(errDesc, "errDesc");
                 super.onError(i, errDesc);
                 ToastUtil.showStaticMessage(TextUtils.isEmpty((CharSequence) errDesc)
                         ? "\u63a5\u53e3\u8bf7\u6c42\u5931\u8d25, \u8bf7\u7a0d\u5019\u518d\u8bd5" : errDesc);
@@ -205,23 +203,23 @@ public final class MatchingActivity extends BaseActivity {
         if (this.loadingMatching && this.loadingHotRecommend) {
             MathingUserAdapter adapter = this.matchingAdapter;
             if (adapter == null) {
-                k.b("matchingAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("matchingAdapter");
             }
             if (!Utils.isEmptyList(adapter.getData())) {
                 LinearLayout l_3 = (LinearLayout) this.findCachedView(R.id.matching_layout);
-                k.a(l_3, "matching_layout");
+                Intrinsics.checkExpressionValueIsNotNull(l_3, "matching_layout");
                 l_3.setVisibility(android.view.View.VISIBLE);
             }
             HotUserAdapter adapter_3 = this.hotAdapter;
             if (adapter_3 == null) {
-                k.b("hotAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("hotAdapter");
             }
             if (!Utils.isEmptyList(adapter_3.getData())) {
                 LinearLayout l_3 = (LinearLayout) this.findCachedView(R.id.hot_title_layout);
-                k.a(l_3, "hot_title_layout");
+                Intrinsics.checkExpressionValueIsNotNull(l_3, "hot_title_layout");
                 l_3.setVisibility(android.view.View.VISIBLE);
                 BetterRecyclerView view = (BetterRecyclerView) this.findCachedView(R.id.hot_recyler_view);
-                k.a(view, "hot_recyler_view");
+                Intrinsics.checkExpressionValueIsNotNull(view, "hot_recyler_view");
                 view.setVisibility(android.view.View.VISIBLE);
             }
             super.dismissLoading();

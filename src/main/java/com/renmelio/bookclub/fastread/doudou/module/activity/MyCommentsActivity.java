@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dl7.recycler.b.e_2;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.listener.OnRequestDataListener;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.bookclub.fastread.doudou.R;
 import com.renmelio.bookclub.fastread.doudou.module.service.BookclubService;
 import com.renmelio.bookclub.fastread.doudou.module.adapter.CommentAdapter;
@@ -55,8 +55,8 @@ public final class MyCommentsActivity extends BaseActivity {
         // and then just to show the end-of-list footer.
         adapter.enableLoadMore(false);
 
-        d_2.a((Context) MyCommentsActivity.this, (BetterRecyclerView) findViewById(R.id.recyler_view), adapter);
-        adapter.setRequestDataListener(new e_2() {
+        RecyclerViewHelper.initRecyclerViewV((Context) MyCommentsActivity.this, (BetterRecyclerView) findViewById(R.id.recyler_view), adapter);
+        adapter.setRequestDataListener(new OnRequestDataListener() {
             @Override
             public void onLoadMore() {
                 fetchGuestbookLists();

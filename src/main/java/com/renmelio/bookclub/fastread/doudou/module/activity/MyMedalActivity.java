@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.bookclub.fastread.doudou.R;
 import com.renmelio.bookclub.fastread.doudou.module.service.BookclubService;
 import com.renmelio.bookclub.fastread.doudou.module.bean.MedalInfo;
@@ -109,7 +109,7 @@ public final class MyMedalActivity extends BaseActivity {
                         // stays blank.
                         if (!Utils.isEmptyList(medalInfo.lists)) {
                             MedalAdapter adapter = new MedalAdapter(MyMedalActivity.this, medalInfo.lists);
-                            d_2.a(MyMedalActivity.this, (RecyclerView) findViewById(R.id.recycler_view), adapter, 3);
+                            RecyclerViewHelper.initRecyclerViewG(MyMedalActivity.this, (RecyclerView) findViewById(R.id.recycler_view), adapter, 3);
                         }
                     }
 

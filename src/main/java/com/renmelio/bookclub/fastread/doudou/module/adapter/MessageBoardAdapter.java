@@ -1,6 +1,6 @@
 package com.renmelio.bookclub.fastread.doudou.module.adapter;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -104,8 +104,7 @@ public class MessageBoardAdapter extends BaseQuickAdapter<GuestbookBean> {
             RetrofitHelper.getInstance()
                     .createService(SingleThreadRetrofit.class, BookclubService.class)
                     .addFollow(bean.user_id)
-                    .a(((BaseActivity) mContext).asyncRequest())
-                    .a((d_2<BaseResult>) result -> onFollowSuccess(bean, result), (d_2<Throwable>) e -> onFollowFailed(e));
+                    .compose(((BaseActivity) mContext).asyncRequest()).subscribe((Consumer<BaseResult>) result -> onFollowSuccess(bean, result), (Consumer<Throwable>) e -> onFollowFailed(e));
         } else {
             ConfirmDialog.show(((BaseActivity) mContext), "确认不再关注", "", new ConfirmDialog.ConfirmListener() {
                 @Override
@@ -115,8 +114,7 @@ public class MessageBoardAdapter extends BaseQuickAdapter<GuestbookBean> {
                     RetrofitHelper.getInstance()
                             .createService(SingleThreadRetrofit.class, BookclubService.class)
                             .deleteFollow(bean.user_id)
-                            .a(((BaseActivity) mContext).asyncRequest())
-                            .a((d_2<ResponseBody>) responseBody -> onUnfollowSuccess(bean, responseBody), (d_2<Throwable>) e -> onUnfollowFailed(e));
+                            .compose(((BaseActivity) mContext).asyncRequest()).subscribe((Consumer<ResponseBody>) responseBody -> onUnfollowSuccess(bean, responseBody), (Consumer<Throwable>) e -> onUnfollowFailed(e));
                 }
 
                 @Override
@@ -134,7 +132,7 @@ public class MessageBoardAdapter extends BaseQuickAdapter<GuestbookBean> {
                     }
                     notifyDataSetChanged();
                     // FollowEvent is built with 1 on unfollow and 0 on follow.
-                    EventBus.a().d(new FollowEvent(1, bean.user_id));
+                    EventBus.getDefault().post(new FollowEvent(1, bean.user_id));
                     ((BaseActivity) mContext).dismissLoading();
                 }
 
@@ -154,7 +152,7 @@ public class MessageBoardAdapter extends BaseQuickAdapter<GuestbookBean> {
             }
         }
         notifyDataSetChanged();
-        EventBus.a().d(new FollowEvent(0, bean.user_id));
+        EventBus.getDefault().post(new FollowEvent(0, bean.user_id));
         ToastUtil.showMessage("关注成功");
         ((BaseActivity) mContext).dismissLoading();
     }
@@ -199,8 +197,7 @@ public class MessageBoardAdapter extends BaseQuickAdapter<GuestbookBean> {
         RetrofitHelper.getInstance()
                 .createService(SingleThreadRetrofit.class, BookclubService.class)
                 .deleteGuestbook(bean.id)
-                .a(((BaseActivity) mContext).asyncRequest())
-                .a((d_2<BaseResult>) result -> onDeleteSuccess(bean, result), (d_2<Throwable>) e -> onDeleteFailed(e));
+                .compose(((BaseActivity) mContext).asyncRequest()).subscribe((Consumer<BaseResult>) result -> onDeleteSuccess(bean, result), (Consumer<Throwable>) e -> onDeleteFailed(e));
     }
 
 

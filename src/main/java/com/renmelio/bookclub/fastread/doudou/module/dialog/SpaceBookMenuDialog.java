@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.dl7.recycler.b.b_2;
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.dl7.recycler.divider.GridDivider;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.bookclub.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo.MenuBookInfo;
 import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader;
@@ -29,7 +29,7 @@ import java.util.List;
  * Full-screen bottom dialog that lists books in a three-column grid. Tapping a book opens its
  * detail page.
  */
-public class SpaceBookMenuDialog extends Dialog implements View.OnClickListener, b_2 {
+public class SpaceBookMenuDialog extends Dialog implements View.OnClickListener, OnRecyclerViewItemClickListener {
     private RecyclerView recyclerView;
     private BookMenuDetailAdapter adapter;
     private Activity activity;
@@ -80,7 +80,7 @@ public class SpaceBookMenuDialog extends Dialog implements View.OnClickListener,
         adapter = new BookMenuDetailAdapter(activity, menuBooks);
         // Every call adds another divider. This runs once because only create() calls bindData.
         recyclerView.addItemDecoration(new GridDivider(0, 0, 3, true));
-        d_2.a(activity, recyclerView, adapter, 3);
+        RecyclerViewHelper.initRecyclerViewG(activity, recyclerView, adapter, 3);
         recyclerView.setNestedScrollingEnabled(false);
         adapter.setOnItemClickListener(this);
     }

@@ -1,7 +1,7 @@
 package com.renmelio.bookclub.fastread.doudou.module.fragment;
 
-import a.a.b.b_2;
-import a.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -59,13 +59,13 @@ public final class FansFragment extends BaseListFragment<FansBean> {
     @Override
     protected void getContentAysnc(PageRequestParams params) {
         BookclubService api = (BookclubService) RetrofitHelper.getInstance().createService(BookclubService.class);
-        api.getFansList().a(asyncRequest()).a((p) new BaseObserver() {
+        api.getFansList().compose(asyncRequest()).subscribe((Observer) new BaseObserver() {
             @Override
-            public void onResponse(BaseResult result, Object next, b_2 d) {
+            public void onResponse(BaseResult result, Object next, Disposable d) {
                 this.handleResult((BaseResult) result, (List) next, d);
             }
 
-            public void handleResult(BaseResult<List<FansBean>> result, List<? extends FansBean> next, b_2 d) {
+            public void handleResult(BaseResult<List<FansBean>> result, List<? extends FansBean> next, Disposable d) {
                 if (result != null) {
                     // Only the first page can show the empty state or clear the old items before
                     // new data goes in.
@@ -126,13 +126,13 @@ public final class FansFragment extends BaseListFragment<FansBean> {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Paired with the matching call in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void _$_clearFindViewByIdCache() {

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.dl7.recycler.b.b_2
-import com.dl7.recycler.helper.d_2
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.common.fastread.doudou.app.Xutils
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
@@ -67,11 +67,11 @@ class BeansToGiftActivity : BaseActivity() {
         // This must be set before getData runs below, since getData calls mPresenter.
         mPresenter = MakeMoneyPresenter(lifeCyclerSubject)
         mAdapter = BeansToGiftAdapter(activity, dataList, findViewById<BetterRecyclerView>(R.id.recyler_view))
-        d_2.a(activity, findViewById<BetterRecyclerView>(R.id.recyler_view), false, mAdapter, COLUM_COUNT)
+        RecyclerViewHelper.initRecyclerViewG(activity, findViewById<BetterRecyclerView>(R.id.recyler_view), false, mAdapter, COLUM_COUNT)
         findViewById<EmptyLayout>(R.id.empty_layout).setNoDataRes(R.mipmap.ic_no_record)
         findViewById<EmptyLayout>(R.id.empty_layout).setRetryListener { getData() }
         getData()
-        mAdapter.setOnItemClickListener(object : b_2 {
+        mAdapter.setOnItemClickListener(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val data = dataList?.get(position)
                 // inventory_num is compared as the string "0". Any other value, including null,
@@ -86,12 +86,12 @@ class BeansToGiftActivity : BaseActivity() {
 
         // The entry name is uploaded only when the BookBussinessService lookup returns non-null;
         // otherwise this step is skipped.
-        if (a_2.a().a(BookBussinessService::class.java) != null){
+        if (ARouter.getInstance().navigation(BookBussinessService::class.java) != null){
             var buttonName = MMKVDefaultManager.getInstance().getBookCaseIconConfigId("BEANS_TO_GIFT")
             if (TextUtils.isEmpty(buttonName)) {//兜底策略，若displayName为空，取默认本地displayName
                 buttonName = Xutils.getContext().resources.getString(com.renmelio.common.fastread.doudou.R.string.BEANS_TO_GIFT)
             }
-            a_2.a().a(BookBussinessService::class.java).bottomEntryUpload(buttonName)
+            ARouter.getInstance().navigation(BookBussinessService::class.java).bottomEntryUpload(buttonName)
         }
     }
 

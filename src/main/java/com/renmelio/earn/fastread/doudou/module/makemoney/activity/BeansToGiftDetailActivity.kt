@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs
@@ -49,7 +49,7 @@ class BeansToGiftDetailActivity : BaseActivity() {
      * mPresenter must be created before getGiftDetail runs, or the lateinit access throws.
      */
     fun init() {
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         mPresenter = MakeMoneyPresenter(lifeCyclerSubject)
         getGiftDetail()
     }
@@ -64,7 +64,7 @@ class BeansToGiftDetailActivity : BaseActivity() {
                 s?.let { initCountdown(it.end_time) }
             }
 
-            override fun onError(i: Int, s: String?) {
+            override fun onError(ImmersionBar: Int, s: String?) {
             }
 
         })
@@ -105,9 +105,9 @@ class BeansToGiftDetailActivity : BaseActivity() {
         // mEmptyLayout is assigned above because the user-info callbacks in showBeans hide it.
         mBeansTv = showBeans(mTitle)
         val layoutParams = vBack.layoutParams as ViewGroup.MarginLayoutParams
-        // The value from i.c(this) is added to the existing top margin, so running this twice
+        // The value from ImmersionBar.getStatusBarHeight(this) is added to the existing top margin, so running this twice
         // would add it twice.
-        layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin + i.c(this), layoutParams.rightMargin, layoutParams.bottomMargin)
+        layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin + ImmersionBar.getStatusBarHeight(this), layoutParams.rightMargin, layoutParams.bottomMargin)
         vBack.layoutParams = layoutParams
         vBack.setOnClickListener {
             finish()
@@ -185,7 +185,7 @@ class BeansToGiftDetailActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // This is paired with the EventBus call in init.
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         mCountdownHelper?.detach()
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;
@@ -225,12 +225,12 @@ public class GainUpdataActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initStatusbar() {
         try {
-            mImmersionBar = i.a(this);
-            mImmersionBar.b(true);
-            mImmersionBar.a();
-            // The extra call on the bar runs only when i.n() is true.
-            if (i.n()) {
-                mImmersionBar.a(true).a();
+            mImmersionBar = ImmersionBar.with(this);
+            mImmersionBar.keyboardEnable(true);
+            mImmersionBar.init();
+            // The extra call on the bar runs only when ImmersionBar.n() is true.
+            if (ImmersionBar.n()) {
+                mImmersionBar.statusBarDarkFont(true).init();
             }
         } catch (Exception e) {
             e.printStackTrace();

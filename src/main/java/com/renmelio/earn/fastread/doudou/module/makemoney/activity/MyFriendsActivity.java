@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.dl7.recycler.b.e_2;
+import com.dl7.recycler.listener.OnRequestDataListener;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.dialog.DialogWrapper;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
@@ -53,7 +53,7 @@ public final class MyFriendsActivity extends BaseActivity {
         adapter = new Adapter(this);
         ((RecyclerView) findViewById(R.id.recycle_view)).setAdapter(adapter);
         // Load-more and retry both call initData, which reads the current page from params.
-        adapter.setRequestDataListener(new e_2() {
+        adapter.setRequestDataListener(new OnRequestDataListener() {
             @Override
             public void onLoadMore() {
                 initData();

@@ -11,10 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.f.b.g;
-import c.f.b.k;
-import c.l.n;
-import c.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
@@ -29,14 +28,6 @@ import com.renmelio.personal.fastread.doudou.module.personal.widget.SlashTextVie
 
 import java.util.List;
 
-@l_2(a = "\0B\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B)\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u0012\u000e\u0010\u0005\u001a\n\u0012\u0004\u0012\u00020\u0002\u0018\u00010\u0006\u0012\n\b\u0002\u0010\u0007\u001a\u0004\u0018\u00010\b\u00a2\u0006\u0002\u0010\tJ\b\u0010\u000f\u001a\u00020\u0010H\u0014J$\u0010\u0011\u001a\u00020\u00122\b\u0010\u0013\u001a\u0004\u0018\u00010\u00142\b\u0010\u0015\u001a\u0004\u0018\u00010\u00022\u0006\u0010\u0016\u001a\u00020\u0010H\u0014J\u0006\u0010\u0017\u001a\u00020\u0012R\u0014\u0010\n\u001a\b\u0012\u0004\u0012\u00020\f0\u000bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u0013\u0010\u0007\u001a\u0004\u0018\u00010\b\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u000e\u00a8\u0006\u0018", b = {"Lcom/renmelio/earn/fastread/doudou/module/makemoney/adapter/BeansToGiftAdapter;",
-        "Lcom/dl7/recycler/adapter/BaseQuickAdapter;",
-        "Lcom/renmelio/common/fastread/doudou/common/net/bean/BeanToGiftBean;", "context", "Landroid/content/Context;",
-        "data", "", "recyclerView", "Landroid/support/v7/widget/RecyclerView;",
-        "(Landroid/content/Context;Ljava/util/List;Landroid/support/v7/widget/RecyclerView;)V", "mArray",
-        "Landroid/util/SparseArray;", "Landroid/os/CountDownTimer;", "getRecyclerView",
-        "()Landroid/support/v7/widget/RecyclerView;", "attachLayoutRes", "", "convert", "", "holder",
-        "Lcom/dl7/recycler/adapter/BaseViewHolder;", "item", "position", "detach", "module_make_money_release"})
 public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
     private final RecyclerView recyclerView;
     private final SparseArray<CountDownTimer> mArray;
@@ -49,7 +40,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
     }
 
     // Default-argument constructor: bit 4 of the mask leaves the RecyclerView out
-    public BeansToGiftAdapter(Context context, List data, RecyclerView recyclerView, int mask, g marker) {
+    public BeansToGiftAdapter(Context context, List data, RecyclerView recyclerView, int mask, DefaultConstructorMarker marker) {
         this(context, data, (mask & 4) != 0 ? null : recyclerView);
     }
 
@@ -100,7 +91,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
             if (stvTag !=null)
                stvTag.setSolid(Color.parseColor("#ffff5a41"));
             if (tvRawPrice !=null)
-                tvRawPrice.setText(k.a(item != null ? item.yuanjia : null, (Object) " 金豆"));
+                tvRawPrice.setText(Intrinsics.stringPlus(item != null ? item.yuanjia : null, " 金豆"));
         } else {
             if (tvRawPrice !=null)
                tvRawPrice.setText((CharSequence) "");
@@ -121,7 +112,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
         }
         Long endTime = item != null ? item.end_time : null;
         if (endTime == null) {
-            k.a();
+            Intrinsics.throwNpe();
         }
         if (endTime <= 0 || (endTime * 1000 - System.currentTimeMillis()) <= 0) {
             if (holder !=null)
@@ -177,7 +168,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
                     DisplayUtils.visible(view1 !=null ?  view1.findViewById(R.id.countdown_container) : null);
                     List<String> split = null ;
                     if (txt != null) {
-                        split = n.b(txt, new String[]{":"}, false, 0, 6, (java.lang.Object) null);
+                        split = StringsKt.split(txt, new String[]{":"}, false, 0);
                     }
                     if (tvHour != null) {
                         tvHour.setText(split != null ? split.get(1):null);

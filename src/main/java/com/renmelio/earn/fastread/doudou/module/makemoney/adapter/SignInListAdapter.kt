@@ -1,7 +1,6 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.adapter
 
-import a.a.b.b_2
-
+import io.reactivex.disposables.Disposable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -26,8 +25,7 @@ import com.renmelio.earn.fastread.doudou.R
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.SuccessfullyReceivedRewardDialog
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.MakeMoneyService
 
-import org.greenrobot.eventbus.c_2
-
+import org.greenrobot.eventbus.EventBus
 /**
  * isClickable scans this same list on every bind, so each bind walks the list once more.
  */
@@ -98,14 +96,13 @@ class SignInListAdapter(val context: BaseActivity?, val list: List<SignInBeanNew
         showLoading(false, "")
         RetrofitHelper.getInstance().createService(MakeMoneyService::class.java)
                 .doSignIn()
-                .a(context?.asyncRequest())
-                .a(object : BaseObserver<SignInBeanNew>() {
-                    override fun onResponse(result: BaseResult<SignInBeanNew>, bean: SignInBeanNew?, extra: b_2) {
+                .compose(context?.asyncRequest()).subscribe(object : BaseObserver<SignInBeanNew>() {
+                    override fun onResponse(result: BaseResult<SignInBeanNew>, bean: SignInBeanNew?, extra: Disposable) {
                         AdPresenter.mobclickUserStatics("UM_Event_DailyBonus","UM_Key_Days",item?.week.toString(),"UM_Key_GoldBean",item?.feed_num.toString())
                         // Loading is closed and SignInEvent is posted even when the activity is
                         // finishing. Only the reward dialog needs a live activity.
                         dismissLoading()
-                        c_2.a().d(SignInEvent())
+                        EventBus.getDefault().post(SignInEvent())
                         if (context != null && !context.isFinishing) {
                             AdPresenter.mobclickUserStatics("UM_Event_Welfare", "UM_Key_WelfareType", "goldbean", "UM_Key_WelfareSource", "daily_bonus", "UM_Key_WelfareGoldBean", item?.feed_num.toString())
                             item?.run {

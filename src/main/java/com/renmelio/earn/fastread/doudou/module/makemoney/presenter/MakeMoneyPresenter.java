@@ -1,5 +1,7 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.presenter;
 
+import io.reactivex.disposables.Disposable;
+
 import android.text.TextUtils;
 
 import com.renmelio.common.fastread.doudou.app.Xutils;
@@ -50,7 +52,7 @@ public class MakeMoneyPresenter extends BasePresenter {
     /**
      * The lifecycle object is passed unchanged to BasePresenter.
      */
-    public MakeMoneyPresenter(a.a.i.b_2<Integer> lifecycle) {
+    public MakeMoneyPresenter(io.reactivex.subjects.Subject<Integer> lifecycle) {
         super(lifecycle);
     }
 
@@ -72,9 +74,9 @@ public class MakeMoneyPresenter extends BasePresenter {
             callback.onError(-1, "no net");
             return;
         }
-        mMoneyService.getInvitationInfo().a(asyncRequest()).a(new BaseObserver<InvitationBean>() {
+        mMoneyService.getInvitationInfo().compose(asyncRequest()).subscribe(new BaseObserver<InvitationBean>() {
             @Override
-            public void onResponse(BaseResult<InvitationBean> result, InvitationBean data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<InvitationBean> result, InvitationBean data, Disposable cancelable) {
                 // Data is forwarded only when BaseResult.isNotNull accepts the result. Otherwise
                 // the callback receives neither a response nor an error.
                 if (callback != null && BaseResult.isNotNull(result)) {
@@ -100,9 +102,9 @@ public class MakeMoneyPresenter extends BasePresenter {
             }
             return;
         }
-        mMoneyService.getNotifyList().a(asyncRequest()).a(new BaseObserver<List<String>>() {
+        mMoneyService.getNotifyList().compose(asyncRequest()).subscribe(new BaseObserver<List<String>>() {
             @Override
-            public void onResponse(BaseResult<List<String>> result, List<String> data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<List<String>> result, List<String> data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
                     callback.onResponse(data);
                 }
@@ -128,9 +130,9 @@ public class MakeMoneyPresenter extends BasePresenter {
             }
             return;
         }
-        mMoneyService.getTaskList().a(asyncRequest()).a(new BaseObserver<List<TaskBean>>() {
+        mMoneyService.getTaskList().compose(asyncRequest()).subscribe(new BaseObserver<List<TaskBean>>() {
             @Override
-            public void onResponse(BaseResult<List<TaskBean>> result, List<TaskBean> data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<List<TaskBean>> result, List<TaskBean> data, Disposable cancelable) {
                 // The callback is optional, but the red point below is refreshed whether or not a
                 // caller is listening.
                 if (callback != null && BaseResult.isNotNull(result)) {
@@ -170,9 +172,9 @@ public class MakeMoneyPresenter extends BasePresenter {
             }
             return;
         }
-        mMoneyService.reportTask(new NewUploadTaskParams(taskId, sign)).a(asyncRequest()).a(new BaseObserver<String>() {
+        mMoneyService.reportTask(new NewUploadTaskParams(taskId, sign)).compose(asyncRequest()).subscribe(new BaseObserver<String>() {
             @Override
-            public void onResponse(BaseResult<String> result, String data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<String> result, String data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
                     callback.onResponse(data);
                 }
@@ -200,9 +202,9 @@ public class MakeMoneyPresenter extends BasePresenter {
             }
             return;
         }
-        mMoneyService.getReward(new NewUploadTaskParams(task.task_id, task.task_sign)).a(asyncRequest()).a(new BaseObserver<String>() {
+        mMoneyService.getReward(new NewUploadTaskParams(task.task_id, task.task_sign)).compose(asyncRequest()).subscribe(new BaseObserver<String>() {
             @Override
-            public void onResponse(BaseResult<String> result, String data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<String> result, String data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
                     callback.onResponse(data);
                 }
@@ -238,9 +240,9 @@ public class MakeMoneyPresenter extends BasePresenter {
         params.put("page", page);
         // The value passed as way is sent under the key "num".
         params.put("num", way);
-        mMoneyService.getGains(params).a(asyncRequest()).a(new BaseObserver<List<GainBean>>() {
+        mMoneyService.getGains(params).compose(asyncRequest()).subscribe(new BaseObserver<List<GainBean>>() {
             @Override
-            public void onResponse(BaseResult<List<GainBean>> result, List<GainBean> data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<List<GainBean>> result, List<GainBean> data, Disposable cancelable) {
                 // There is no isNotNull check here, so the callback is invoked with whatever
                 // result arrives, including one the other methods would drop.
                 if (callback != null) {
@@ -271,9 +273,9 @@ public class MakeMoneyPresenter extends BasePresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("num", way);
-        mMoneyService.getBeansToGift(params).a(asyncRequest()).a(new BaseObserver<List<BeanToGiftBean>>() {
+        mMoneyService.getBeansToGift(params).compose(asyncRequest()).subscribe(new BaseObserver<List<BeanToGiftBean>>() {
             @Override
-            public void onResponse(BaseResult<List<BeanToGiftBean>> result, List<BeanToGiftBean> data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<List<BeanToGiftBean>> result, List<BeanToGiftBean> data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
                     callback.onResponse(data);
                 }
@@ -298,9 +300,9 @@ public class MakeMoneyPresenter extends BasePresenter {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
-        mMoneyService.getGiftDetail(params).a(asyncRequest()).a(new BaseObserver<GiftDetail>() {
+        mMoneyService.getGiftDetail(params).compose(asyncRequest()).subscribe(new BaseObserver<GiftDetail>() {
             @Override
-            public void onResponse(BaseResult<GiftDetail> result, GiftDetail data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<GiftDetail> result, GiftDetail data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
                     callback.onResponse(data);
                 }
@@ -331,9 +333,9 @@ public class MakeMoneyPresenter extends BasePresenter {
         // hold Object values.
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        mMoneyService.beansToGift(params).a(asyncRequest()).a(new BaseObserver<BeansToGiftResponseBean>() {
+        mMoneyService.beansToGift(params).compose(asyncRequest()).subscribe(new BaseObserver<BeansToGiftResponseBean>() {
             @Override
-            public void onResponse(BaseResult<BeansToGiftResponseBean> result, BeansToGiftResponseBean data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<BeansToGiftResponseBean> result, BeansToGiftResponseBean data, Disposable cancelable) {
                 // An empty bean stands in for missing data, so the info field below can always be
                 // assigned.
                 if (data == null) {
@@ -373,9 +375,9 @@ public class MakeMoneyPresenter extends BasePresenter {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
-        mMoneyService.getGainDetail(params).a(asyncRequest()).a(new BaseObserver<GainDetail>() {
+        mMoneyService.getGainDetail(params).compose(asyncRequest()).subscribe(new BaseObserver<GainDetail>() {
             @Override
-            public void onResponse(BaseResult<GainDetail> result, GainDetail data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<GainDetail> result, GainDetail data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
                     callback.onResponse(data);
                 }
@@ -401,9 +403,9 @@ public class MakeMoneyPresenter extends BasePresenter {
             }
             return;
         }
-        mMoneyService.getBeansToCash().a(asyncRequest()).a(new BaseObserver<BeansToCashBean>() {
+        mMoneyService.getBeansToCash().compose(asyncRequest()).subscribe(new BaseObserver<BeansToCashBean>() {
             @Override
-            public void onResponse(BaseResult<BeansToCashBean> result, BeansToCashBean data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<BeansToCashBean> result, BeansToCashBean data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
                     callback.onResponse(data);
                 }
@@ -429,9 +431,9 @@ public class MakeMoneyPresenter extends BasePresenter {
             }
             return;
         }
-        mMoneyService.changeBeansToCash(id).a(asyncRequest()).a(new BaseObserver<String>() {
+        mMoneyService.changeBeansToCash(id).compose(asyncRequest()).subscribe(new BaseObserver<String>() {
             @Override
-            public void onResponse(BaseResult<String> result, String data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<String> result, String data, Disposable cancelable) {
                 callback.onResponse(data);
             }
 
@@ -455,9 +457,9 @@ public class MakeMoneyPresenter extends BasePresenter {
             }
             return;
         }
-        mMoneyService.useTicket(id).a(asyncRequest()).a(new BaseObserver<String>() {
+        mMoneyService.useTicket(id).compose(asyncRequest()).subscribe(new BaseObserver<String>() {
             @Override
-            public void onResponse(BaseResult<String> result, String data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<String> result, String data, Disposable cancelable) {
                 callback.onResponse(data);
             }
 
@@ -483,10 +485,10 @@ public class MakeMoneyPresenter extends BasePresenter {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("gift_id", id);
-        mMoneyService.getActivityuserprize(params).a(asyncRequest())
-                .a(new BaseObserver<GainBean>() {
+        mMoneyService.getActivityuserprize(params).compose(asyncRequest())
+                .subscribe(new BaseObserver<GainBean>() {
                     @Override
-                    public void onResponse(BaseResult<GainBean> result, GainBean data, a.a.b.b_2 cancelable) {
+                    public void onResponse(BaseResult<GainBean> result, GainBean data, Disposable cancelable) {
                         if (callback != null && BaseResult.isNotNull(result)) {
                             callback.onResponse(data);
                         }
@@ -513,10 +515,10 @@ public class MakeMoneyPresenter extends BasePresenter {
             }
             return;
         }
-        mMoneyService.updateActivityuserprize(params).a(asyncRequest())
-                .a(new BaseObserver<GainBean>() {
+        mMoneyService.updateActivityuserprize(params).compose(asyncRequest())
+                .subscribe(new BaseObserver<GainBean>() {
                     @Override
-                    public void onResponse(BaseResult<GainBean> result, GainBean data, a.a.b.b_2 cancelable) {
+                    public void onResponse(BaseResult<GainBean> result, GainBean data, Disposable cancelable) {
                         if (callback != null && BaseResult.isNotNull(result)) {
                             callback.onResponse(data);
                         }
@@ -547,9 +549,9 @@ public class MakeMoneyPresenter extends BasePresenter {
         params.put("top_type", type);
         params.put("page", String.valueOf(page));
         params.put("num", "20");
-        mMoneyService.getRankingList(params).a(asyncRequest()).a(new BaseObserver<List<RankingBean>>() {
+        mMoneyService.getRankingList(params).compose(asyncRequest()).subscribe(new BaseObserver<List<RankingBean>>() {
             @Override
-            public void onResponse(BaseResult<List<RankingBean>> result, List<RankingBean> data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<List<RankingBean>> result, List<RankingBean> data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
                     callback.onResponse(data);
                 }
@@ -577,9 +579,9 @@ public class MakeMoneyPresenter extends BasePresenter {
             }
             return;
         }
-        mMoneyService.getRankingUserInfo(String.valueOf(rank)).a(asyncRequest()).a(new BaseObserver<RankingUserInfo>() {
+        mMoneyService.getRankingUserInfo(String.valueOf(rank)).compose(asyncRequest()).subscribe(new BaseObserver<RankingUserInfo>() {
             @Override
-            public void onResponse(BaseResult<RankingUserInfo> result, RankingUserInfo data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<RankingUserInfo> result, RankingUserInfo data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
                     callback.onResponse(data);
                 }
@@ -605,9 +607,9 @@ public class MakeMoneyPresenter extends BasePresenter {
             }
             return;
         }
-        mMoneyService.getShareInfo(String.valueOf(rankId)).a(asyncRequest()).a(new BaseObserver<ShareBean>() {
+        mMoneyService.getShareInfo(String.valueOf(rankId)).compose(asyncRequest()).subscribe(new BaseObserver<ShareBean>() {
             @Override
-            public void onResponse(BaseResult<ShareBean> result, ShareBean data, a.a.b.b_2 cancelable) {
+            public void onResponse(BaseResult<ShareBean> result, ShareBean data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
                     callback.onResponse(data);
                 }

@@ -1,6 +1,6 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.retrofit;
 
-import a.a.Observable;
+import io.reactivex.Observable;
 
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BannerBean;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.SignInBeanNew;
@@ -25,13 +25,13 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.bean.RankingBean;
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.RankingUserInfo;
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean;
 
-import d.c.Field;
-import d.c.FieldMap;
-import d.c.FormUrlEncoded;
-import d.c.GET;
-import d.c.POST;
-import d.c.Query;
-import d.c.QueryMap;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;

@@ -3,14 +3,13 @@ package com.renmelio.earn.fastread.doudou.module.makemoney.task
 import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
-import org.greenrobot.eventbus.c_2
-
+import org.greenrobot.eventbus.EventBus
 class CheckTaskDoneAction4 : TaskCenter.CheckDoneAction {
     /**
      * Once the task is done, the beans-to-cash flag is cleared to false before the TaskEvent.
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
          MMKVDefaultManager.getInstance().setupBeansToCash(false)
-        c_2.a().d(TaskEvent())
+        EventBus.getDefault().post(TaskEvent())
     }
 }

@@ -3,8 +3,7 @@ package com.renmelio.earn.fastread.doudou.module.makemoney.task
 import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
-import org.greenrobot.eventbus.c_2
-
+import org.greenrobot.eventbus.EventBus
 /**
  * 收听主播语音
  */
@@ -15,6 +14,6 @@ class CheckTaskDoneAction5 : TaskCenter.CheckDoneAction {
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
         MMKVUserManager.getInstance().setPlayAnchorAudioTime(0)
-        c_2.a().d(TaskEvent())
+        EventBus.getDefault().post(TaskEvent())
     }
 }

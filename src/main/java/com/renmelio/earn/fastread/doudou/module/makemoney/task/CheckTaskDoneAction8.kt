@@ -3,8 +3,7 @@ package com.renmelio.earn.fastread.doudou.module.makemoney.task
 import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
-import org.greenrobot.eventbus.c_2
-
+import org.greenrobot.eventbus.EventBus
 /**
  * 分享一次书籍
  */
@@ -14,6 +13,6 @@ class CheckTaskDoneAction8 : TaskCenter.CheckDoneAction {
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
         MMKVDefaultManager.getInstance().setShareBook(false)
-        c_2.a().d(TaskEvent())
+        EventBus.getDefault().post(TaskEvent())
     }
 }

@@ -1,7 +1,7 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.task
 
 import android.app.Activity
-import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo
 import com.renmelio.common.fastread.doudou.common.business.commonbean.ReaderInputParams
 import com.renmelio.common.fastread.doudou.common.business.commonbean.TaskBean
@@ -33,7 +33,7 @@ class DoAiListenBookCallback(private val task : TaskBean,private val activity: A
         // "earnym" is the same source page name used as UM_Key_SourcePage in onError.
         params1.setCurrentPage("earnym")
         params.setSource(params1)
-        a_2.a().a(BookBussinessService::class.java)
+        ARouter.getInstance().navigation(BookBussinessService::class.java)
             .startReaderActivity(activity, params)
     }
 

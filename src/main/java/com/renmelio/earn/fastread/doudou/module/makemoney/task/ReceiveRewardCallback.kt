@@ -8,8 +8,7 @@ import com.renmelio.common.fastread.doudou.common.util.JsonUtils
 import com.renmelio.common.fastread.doudou.common.util.LogUtil
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
-import org.greenrobot.eventbus.c_2
-
+import org.greenrobot.eventbus.EventBus
 class ReceiveRewardCallback(
         private val showWindow: Boolean,
         private val activity: BaseActivity?,
@@ -23,7 +22,7 @@ class ReceiveRewardCallback(
         }
         val list = JsonUtils.json2ArrayByFastJson(s, ReceiveResultBean::class.java)
         LogUtil.logi("wcy_report", "领取任务：" + item.task_title + "的奖励成功，返回信息：" + list)
-        c_2.a().d(TaskEvent())
+        EventBus.getDefault().post(TaskEvent())
         // The TaskEvent above is posted whether or not showWindow is set; only the dialog depends
         // on it.
         if (!showWindow) return
@@ -33,7 +32,7 @@ class ReceiveRewardCallback(
     override fun onError(code: Int, errDesc: String?) {
         LogUtil.logi("wcy_report", "领取任务：" + item.task_title + "的奖励失败，返回信息：$errDesc $code")
         // Failure also posts a TaskEvent, so listeners are notified on both outcomes.
-        c_2.a().d(TaskEvent())
+        EventBus.getDefault().post(TaskEvent())
         ToastUtil.showMessage("领取任务" + item.task_title + "的奖励失败:" + errDesc)
         if (showWindow) {
             activity?.dismissLoading()

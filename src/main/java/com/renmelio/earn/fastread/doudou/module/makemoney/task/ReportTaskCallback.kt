@@ -8,8 +8,7 @@ import com.renmelio.common.fastread.doudou.common.util.JsonUtils
 import com.renmelio.common.fastread.doudou.common.util.LogUtil
 import com.renmelio.common.fastread.doudou.common.util.Utils
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
-import org.greenrobot.eventbus.c_2
-
+import org.greenrobot.eventbus.EventBus
 class ReportTaskCallback(private val taskSign: String?, private val action: TaskCenter.CheckDoneAction?, private val taskType: String?, private val taskName: String?)
     : INetCommCallback<String> {
     override fun onResponse(s: String?) {
@@ -20,7 +19,7 @@ class ReportTaskCallback(private val taskSign: String?, private val action: Task
         if (action != null) {
             action.onDone(list)
         } else {
-            c_2.a().d(TaskEvent())
+            EventBus.getDefault().post(TaskEvent())
         }
         // Statistics need a non-empty list plus both taskType and taskName.
         if (!Utils.isEmptyList(list) && !TextUtils.isEmpty(taskType) && !TextUtils.isEmpty(taskName)) {

@@ -1,7 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.login.activity;
 
-import a.a.b.b_2;
-import a.a.n;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
@@ -32,7 +32,7 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logi_new_user);
-        i.a(this).b(false);
+        ImmersionBar.with(this).keyboardEnable(false);
         DisplayUtils.setOnClickListener(this, this, R.id.send_validation_code, R.id.user_login);
         setTitle("填写邀请码");
         etInvitationCode = findViewById(R.id.etInvitationCode);
@@ -66,10 +66,9 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
             showLoading("");
             RetrofitHelper.getInstance().createService(PersonCenterService.class)
                     .invitationCode(etInvitationCode.getText().toString())
-                    .a(asyncRequest())
-                    .a(new n<BaseResult<String>>() {
+                    .compose(asyncRequest()).subscribe(new Observer<BaseResult<String>>() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override

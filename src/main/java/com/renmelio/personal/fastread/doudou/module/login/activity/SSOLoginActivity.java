@@ -115,7 +115,7 @@ public final class SSOLoginActivity extends BaseActivity {
                         // Cancel registers by device id with an empty user_id, then hands the
                         // result to the bind helper.
                         RetrofitHelper.getInstance().createService(PersonCenterService.class)
-                                .registerByDeviceId(MapsKt.mapOf(TuplesKt.to("user_id", ""))).a(asyncRequest()).a(new Consumer<BaseResult<UserBean>>() {
+                                .registerByDeviceId(MapsKt.mapOf(TuplesKt.to("user_id", ""))).compose(asyncRequest()).subscribe(new Consumer<BaseResult<UserBean>>() {
                             @Override
                             public final void accept(BaseResult<UserBean> result) throws InvalidDataException {
                                 dismissLoading();
@@ -138,7 +138,7 @@ public final class SSOLoginActivity extends BaseActivity {
                     public void onClick(View v) {
                         showLoading();
                         RetrofitHelper.getInstance()
-                                .createService(PersonCenterService.class).getUserInfo("").a(asyncRequest()).a(new Consumer<BaseResult<UserBean>>() {
+                                .createService(PersonCenterService.class).getUserInfo("").compose(asyncRequest()).subscribe(new Consumer<BaseResult<UserBean>>() {
                             @Override
                             public final void accept(BaseResult<UserBean> result) throws InvalidDataException {
                                 dismissLoading();
@@ -186,10 +186,10 @@ public final class SSOLoginActivity extends BaseActivity {
     protected void initStatusbar() {
         try {
             mImmersionBar = ImmersionBar.with((Activity) this);
-            this.mImmersionBar.b(true);
-            this.mImmersionBar.a();
+            this.mImmersionBar.keyboardEnable(true);
+            this.mImmersionBar.init();
             if (ImmersionBar.n()) {
-                this.mImmersionBar.a(true).a();
+                this.mImmersionBar.statusBarDarkFont(true).init();
             }
         } catch (Exception e) {
             // A status bar setup failure is only printed; the page still shows.

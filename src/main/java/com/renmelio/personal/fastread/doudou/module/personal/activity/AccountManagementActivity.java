@@ -1,7 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.personal.activity;
 
-import a.a.b.b_2;
-import a.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -19,11 +19,10 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.f.a.m;
-import c.f.b.g;
-import c.f.b.k;
-import c.l_2;
-import c.y;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
@@ -57,13 +56,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *desc   : 账号管理
  */
 @Route(path = "/personal/account_manage")
-@l_2(a = "\0Z\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u000e\n\u0002\b\u0006\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\t\b\u0007\u0018\0 ,2\u00020\u00012\u00020\u0002:\u0001,B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u000f\u001a\u00020\u0010H\u0002J\u0010\u0010\u0011\u001a\u00020\u00072\u0006\u0010\u0012\u001a\u00020\u0013H\u0002J\u0010\u0010\u0014\u001a\u00020\u00102\u0006\u0010\u0015\u001a\u00020\u0016H\u0007J\u0010\u0010\u0017\u001a\u00020\u00102\u0006\u0010\u0018\u001a\u00020\u0005H\u0007J\u0010\u0010\u0019\u001a\u00020\u00102\u0006\u0010\u0018\u001a\u00020\u001aH\u0007J\u0010\u0010\u001b\u001a\u00020\u00102\u0006\u0010\u0018\u001a\u00020\u001cH\u0007J\b\u0010\u001d\u001a\u00020\u0010H\u0002J\b\u0010\u001e\u001a\u00020\u0010H\u0002J\u0012\u0010\u001f\u001a\u00020\u00102\b\u0010 \u001a\u0004\u0018\u00010!H\u0017J\u0012\u0010\"\u001a\u00020\u00102\b\u0010#\u001a\u0004\u0018\u00010$H\u0014J\b\u0010%\u001a\u00020\u0010H\u0014J\b\u0010&\u001a\u00020\u0010H\u0002J\u0012\u0010'\u001a\u00020\u00102\b\u0010(\u001a\u0004\u0018\u00010\tH\u0002J\u0012\u0010)\u001a\u00020\u00102\b\u0010(\u001a\u0004\u0018\u00010\tH\u0002J\u0010\u0010*\u001a\u00020\u00102\u0006\u0010+\u001a\u00020\u0005H\u0002R\u0010\u0010\u0004\u001a\u0004\u0018\u00010\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\b\u001a\u00020\tX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u000b\"\u0004\b\f\u0010\rR\u0010\u0010\u000e\u001a\u0004\u0018\u00010\u0005X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006-", b = {"Lcom/renmelio/personal/fastread/doudou/module/personal/activity/AccountManagementActivity;", "Lcom/renmelio/common/fastread/doudou/base/baseui/BaseActivity;", "Landroid/view/View$OnClickListener;", "()V", "alipayInfo", "Lcom/renmelio/common/fastread/doudou/common/business/event/BindInfo;", "infoLoaded", "", "mPhone", "", "getMPhone", "()Ljava/lang/String;", "setMPhone", "(Ljava/lang/String;)V", "wechatInfo", "bindAlipay", "", "checkAliPayInstalled", "context", "Landroid/content/Context;", "handleBindEvent", "bindEvent", "Lcom/renmelio/common/fastread/doudou/common/business/event/BindEvent;", "handleBindInfo", "event", "handleEditInfo", "Lcom/renmelio/common/fastread/doudou/common/business/event/UpdateInfoEvent;", "handleLoginEvent", "Lcom/renmelio/common/fastread/doudou/common/business/event/LoginEvent;", "initWechatBindAccount", "loadBindInfo", "onClick", "v", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "setRightTitleButton", "updateAlipayView", "name", "updateWechatView", "uploadAlipayInfo", "info", "Companion", "module_personal_center_release"})
 public final class AccountManagementActivity extends BaseActivity implements View.OnClickListener {
     public static final Companion Companion = new Companion(null);
     private BindInfo alipayInfo;
@@ -76,7 +74,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
     }
 
     public final void setMPhone(String str) {
-        k.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.mPhone = str;
     }
 
@@ -91,13 +89,13 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         ((RelativeLayout) findViewById(R.id.update_login_user)).setOnClickListener((View.OnClickListener) this);
         ((SuperTextView) findViewById(R.id.exit_login)).setOnClickListener((View.OnClickListener) this);
         Object preference = StorageUtils.getPreference(this, "config", new StringBuilder().append("user_bind_phone").append(UserUtils.getUserId()).toString(), "");
-        k.a(preference, "StorageUtils.getPreferen…serUtils.getUserId(), \"\")");
+        Intrinsics.checkExpressionValueIsNotNull(preference, "StorageUtils.getPreferen…serUtils.getUserId(), \"\")");
         this.mPhone = (String) preference;
         TextView textView = (TextView) findViewById(R.id.bind_phone);
-        k.a((Object) textView, "bind_phone");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "bind_phone");
         textView.setText((CharSequence) Utils.securityShowPhone(this.mPhone));
         loadBindInfo();
-        c_2.a().a((Object) this);
+        EventBus.getDefault().register((Object) this);
     }
 
     private final void initWechatBindAccount() {
@@ -128,13 +126,13 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
             public final void onClick(View view) {
                 new DialogWrapper((Activity) AccountManagementActivity.this)
                         .setContentView(R.layout.dialog_logout_notes).bindDismissBtn(R.id.dialog_cancel)
-                        .setClick(R.id.dialog_sure, new m() {
+                        .setClick(R.id.dialog_sure, new Function2() {
                             @Override
                             public Object invoke(Object clickedView, Object wrapper) {
                                 DialogWrapper dialogWrapper = (DialogWrapper) wrapper;
                                 dialogWrapper.dismiss();
                                 ARouterUtils.toActivity("/personal/account_logout");
-                                return y.a;
+                                return Unit.INSTANCE;
                             }
                         })
                         .show();
@@ -156,7 +154,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
                 CommonDialog.show((Activity) this, (CharSequence) "确定要退出登录吗", (CustomDialog.Callback) new CustomDialog.Callback() {
                     @Override
                     public void onSure(Dialog dialog) {
-                        k.b(dialog, "dialog");
+                        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
                         dialog.dismiss();
                         AccountManagementActivityKt.exitLogin();
                         AccountManagementActivity.this.finish();
@@ -164,7 +162,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
 
                     @Override
                     public void onCancel(Dialog dialog) {
-                        k.b(dialog, "dialog");
+                        Intrinsics.checkParameterIsNotNull(dialog, "dialog");
                         dialog.dismiss();
                     }
                 }).setSureText("退出");
@@ -180,22 +178,22 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
 
     private final void loadBindInfo() {
         Object create = RetrofitHelper.getInstance().createService(PersonCenterService.class);
-        k.a(create, "retrofitHelper.createSer…enterService::class.java)");
-        ((PersonCenterService) create).getAccountBindInfo().a(asyncRequest()).a((p) new p<BaseResult<List<BindInfo>>>() {
+        Intrinsics.checkExpressionValueIsNotNull(create, "retrofitHelper.createSer…enterService::class.java)");
+        ((PersonCenterService) create).getAccountBindInfo().compose(asyncRequest()).subscribe((Observer) new Observer<BaseResult<List<BindInfo>>>() {
             @Override
             public void onComplete() {
                 AccountManagementActivity.this.dismissLoading();
             }
 
             @Override
-            public void onSubscribe(b_2 disposable) {
-                k.b(disposable, "d");
+            public void onSubscribe(Disposable disposable) {
+                Intrinsics.checkParameterIsNotNull(disposable, "d");
                 AccountManagementActivity.this.showLoading("");
             }
 
             @Override
             public void onNext(BaseResult<List<BindInfo>> baseResult) {
-                k.b(baseResult, "t");
+                Intrinsics.checkParameterIsNotNull(baseResult, "t");
                 AccountManagementActivity.this.infoLoaded = true;
                 BaseResultBean<List<BindInfo>> result = baseResult.result;
                 List<BindInfo> list = result != null ? result.data : null;
@@ -221,7 +219,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
 
             @Override
             public void onError(Throwable throwable) {
-                k.b(throwable, "e");
+                Intrinsics.checkParameterIsNotNull(throwable, "e");
                 AccountManagementActivity.this.infoLoaded = true;
                 AccountManagementActivity.this.dismissLoading();
                 throwable.printStackTrace();
@@ -229,9 +227,9 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         });
     }
 
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN, c = 100)
+    @Subscribe(a = ThreadMode.MAIN, c = 100)
     public final void handleBindInfo(BindInfo bindInfo) {
-        k.b(bindInfo, "event");
+        Intrinsics.checkParameterIsNotNull(bindInfo, "event");
         dismissLoading();
         if (bindInfo.result) {
             String str = bindInfo.type;
@@ -261,63 +259,63 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         ToastUtil.showMessage("绑定失败");
     }
 
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @Subscribe(a = ThreadMode.MAIN)
     public final void handleEditInfo(UpdateInfoEvent updateInfoEvent) {
-        k.b(updateInfoEvent, "event");
+        Intrinsics.checkParameterIsNotNull(updateInfoEvent, "event");
         loadBindInfo();
     }
 
     private final void updateAlipayView(String str) {
         TextView textView = (TextView) findViewById(R.id.bind_alipay_name);
-        k.a((Object) textView, "bind_alipay_name");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "bind_alipay_name");
         textView.setText((CharSequence) str);
         if (!TextUtils.isEmpty((CharSequence) str)) {
             SuperTextView superTextView = (SuperTextView) findViewById(R.id.alipay_bind_state);
-            k.a((Object) superTextView, "alipay_bind_state");
+            Intrinsics.checkExpressionValueIsNotNull((Object) superTextView, "alipay_bind_state");
             superTextView.setText((CharSequence) "已绑定");
             ((SuperTextView) findViewById(R.id.alipay_bind_state)).setTextColor(Color.parseColor("#AFAFAF"));
             superTextView = (SuperTextView) findViewById(R.id.alipay_bind_state);
-            k.a((Object) superTextView, "alipay_bind_state");
+            Intrinsics.checkExpressionValueIsNotNull((Object) superTextView, "alipay_bind_state");
             superTextView.setStrokeColor(Color.parseColor("#AFAFAF"));
             return;
         }
         this.alipayInfo = (BindInfo) null;
         SuperTextView superTextView2 = (SuperTextView) findViewById(R.id.alipay_bind_state);
-        k.a((Object) superTextView2, "alipay_bind_state");
+        Intrinsics.checkExpressionValueIsNotNull((Object) superTextView2, "alipay_bind_state");
         superTextView2.setText((CharSequence) "+ 绑定");
         ((SuperTextView) findViewById(R.id.alipay_bind_state)).setTextColor(getResources().getColor(R.color.theme));
         superTextView2 = (SuperTextView) findViewById(R.id.alipay_bind_state);
-        k.a((Object) superTextView2, "alipay_bind_state");
+        Intrinsics.checkExpressionValueIsNotNull((Object) superTextView2, "alipay_bind_state");
         superTextView2.setStrokeColor(getResources().getColor(R.color.theme));
     }
 
     private final void bindAlipay() {
         if (checkAliPayInstalled(this)) {
             Object create = RetrofitHelper.getInstance().createService(PersonCenterService.class);
-            k.a(create, "retrofitHelper.createSer…enterService::class.java)");
-            ((PersonCenterService) create).getAliAuthParams().a(asyncRequest()).a((p) new p<BaseResult<AliAuthParams>>() {
+            Intrinsics.checkExpressionValueIsNotNull(create, "retrofitHelper.createSer…enterService::class.java)");
+            ((PersonCenterService) create).getAliAuthParams().compose(asyncRequest()).subscribe((Observer) new Observer<BaseResult<AliAuthParams>>() {
                 @Override
                 public void onComplete() {
                     AccountManagementActivity.this.dismissLoading();
                 }
 
                 @Override
-                public void onSubscribe(b_2 disposable) {
-                    k.b(disposable, "d");
+                public void onSubscribe(Disposable disposable) {
+                    Intrinsics.checkParameterIsNotNull(disposable, "d");
                     AccountManagementActivity.this.showLoading("");
                 }
 
                 @Override
                 public void onNext(BaseResult<AliAuthParams> baseResult) {
-                    k.b(baseResult, "t");
+                    Intrinsics.checkParameterIsNotNull(baseResult, "t");
                     BaseResultBean<AliAuthParams> result = baseResult.result;
                     AliAuthParams params = result != null ? result.data : null;
                     if (params != null) {
                         AlipayLogin alipayLogin = new AlipayLogin((Activity) AccountManagementActivity.this);
                         String sign = params.sign;
-                        k.a((Object) sign, "result.sign");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) sign, "result.sign");
                         String targetId = params.target_id;
-                        k.a((Object) targetId, "result.target_id");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) targetId, "result.target_id");
                         alipayLogin.bindAliPayUser(sign, targetId);
                         return;
                     }
@@ -333,7 +331,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
 
                 @Override
                 public void onError(Throwable throwable) {
-                    k.b(throwable, "e");
+                    Intrinsics.checkParameterIsNotNull(throwable, "e");
                     throwable.printStackTrace();
                     AccountManagementActivity.this.dismissLoading();
                 }
@@ -344,21 +342,21 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
     }
 
     private final void uploadAlipayInfo(BindInfo bindInfo) {
-        SimpleRetrofit.getInstance().create(PersonCenterService.class).postAlipayAuthCode(bindInfo.authorization_id).a(asyncRequest()).a((p) new p<BaseResult<String>>() {
+        SimpleRetrofit.getInstance().create(PersonCenterService.class).postAlipayAuthCode(bindInfo.authorization_id).compose(asyncRequest()).subscribe((Observer) new Observer<BaseResult<String>>() {
             @Override
             public void onComplete() {
                 AccountManagementActivity.this.dismissLoading();
             }
 
             @Override
-            public void onSubscribe(b_2 disposable) {
-                k.b(disposable, "d");
+            public void onSubscribe(Disposable disposable) {
+                Intrinsics.checkParameterIsNotNull(disposable, "d");
                 AccountManagementActivity.this.showLoading("");
             }
 
             @Override
             public void onNext(BaseResult<String> baseResult) {
-                k.b(baseResult, "t");
+                Intrinsics.checkParameterIsNotNull(baseResult, "t");
                 BaseResultBean<String> result = baseResult.result;
                 StatusBean status = result != null ? result.status : null;
                 int code = status != null ? status.code : -1;
@@ -367,7 +365,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
                     String msg = status != null ? status.msg : null;
                     message = new StringBuilder().append("绑定失败").append(msg).toString();
                 } else {
-                    c_2.a().d(new UpdateInfoEvent());
+                    EventBus.getDefault().post(new UpdateInfoEvent());
                     AccountManagementActivity.this.loadBindInfo();
                 }
                 ToastUtil.showMessage(message);
@@ -375,7 +373,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
 
             @Override
             public void onError(Throwable throwable) {
-                k.b(throwable, "e");
+                Intrinsics.checkParameterIsNotNull(throwable, "e");
                 AccountManagementActivity.this.dismissLoading();
                 throwable.printStackTrace();
             }
@@ -384,25 +382,25 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
 
     private final void updateWechatView(String str) {
         TextView textView = (TextView) findViewById(R.id.bind_wechat_name);
-        k.a((Object) textView, "bind_wechat_name");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "bind_wechat_name");
         textView.setText((CharSequence) str);
         if (!TextUtils.isEmpty((CharSequence) str)) {
             SuperTextView superTextView = (SuperTextView) findViewById(R.id.wechat_bind_state);
-            k.a((Object) superTextView, "wechat_bind_state");
+            Intrinsics.checkExpressionValueIsNotNull((Object) superTextView, "wechat_bind_state");
             superTextView.setText((CharSequence) "已绑定");
             ((SuperTextView) findViewById(R.id.wechat_bind_state)).setTextColor(Color.parseColor("#AFAFAF"));
             superTextView = (SuperTextView) findViewById(R.id.wechat_bind_state);
-            k.a((Object) superTextView, "wechat_bind_state");
+            Intrinsics.checkExpressionValueIsNotNull((Object) superTextView, "wechat_bind_state");
             superTextView.setStrokeColor(Color.parseColor("#AFAFAF"));
             return;
         }
         this.wechatInfo = (BindInfo) null;
         SuperTextView superTextView2 = (SuperTextView) findViewById(R.id.wechat_bind_state);
-        k.a((Object) superTextView2, "wechat_bind_state");
+        Intrinsics.checkExpressionValueIsNotNull((Object) superTextView2, "wechat_bind_state");
         superTextView2.setText((CharSequence) "+ 绑定");
         ((SuperTextView) findViewById(R.id.wechat_bind_state)).setTextColor(getResources().getColor(R.color.theme));
         superTextView2 = (SuperTextView) findViewById(R.id.wechat_bind_state);
-        k.a((Object) superTextView2, "wechat_bind_state");
+        Intrinsics.checkExpressionValueIsNotNull((Object) superTextView2, "wechat_bind_state");
         superTextView2.setStrokeColor(getResources().getColor(R.color.theme));
     }
 
@@ -411,45 +409,44 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         return new Intent("android.intent.action.VIEW", parse).resolveActivity(context.getPackageManager()) != null;
     }
 
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @Subscribe(a = ThreadMode.MAIN)
     public final void handleLoginEvent(LoginEvent loginEvent) {
-        k.b(loginEvent, "event");
+        Intrinsics.checkParameterIsNotNull(loginEvent, "event");
         MMKVUserManager instance = MMKVUserManager.getInstance();
-        k.a((Object) instance, "MMKVUserManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "MMKVUserManager.getInstance()");
         if (instance.getLoginState() == 200) {
             finish();
         }
     }
 
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @Subscribe(a = ThreadMode.MAIN)
     public final void handleBindEvent(BindEvent bindEvent) {
-        k.b(bindEvent, "bindEvent");
+        Intrinsics.checkParameterIsNotNull(bindEvent, "bindEvent");
         if (bindEvent.code == 1) {
             Object preference = StorageUtils.getPreference(this, "config", new StringBuilder().append("user_bind_phone").append(UserUtils.getUserId()).toString(), "");
-            k.a(preference, "StorageUtils.getPreferen…serUtils.getUserId(), \"\")");
+            Intrinsics.checkExpressionValueIsNotNull(preference, "StorageUtils.getPreferen…serUtils.getUserId(), \"\")");
             this.mPhone = (String) preference;
             TextView textView = (TextView) findViewById(R.id.bind_phone);
-            k.a((Object) textView, "bind_phone");
+            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "bind_phone");
             textView.setText((CharSequence) Utils.securityShowPhone(this.mPhone));
         }
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().c((Object) this);
+        EventBus.getDefault().unregister((Object) this);
     }
 
-    @l_2(a = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007", b = {"Lcom/renmelio/personal/fastread/doudou/module/personal/activity/AccountManagementActivity$Companion;", "", "()V", "actionStart", "", "activity", "Landroid/app/Activity;", "module_personal_center_release"})
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void actionStart(Activity activity) {
-            k.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             activity.startActivity(new Intent(activity, AccountManagementActivity.class));
         }
     }

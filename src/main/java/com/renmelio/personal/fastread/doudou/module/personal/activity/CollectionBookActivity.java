@@ -1,6 +1,6 @@
 package com.renmelio.personal.fastread.doudou.module.personal.activity;
 
-import a.a.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -106,7 +106,7 @@ public final class CollectionBookActivity extends BaseActivity {
     
     @SuppressLint("CheckResult")
     public final void loadData() {
-        apiService.getCollectbooks().a(asyncRequest()).a(new Consumer<BaseResult<CollectionBookBean>>() {
+        apiService.getCollectbooks().compose(asyncRequest()).subscribe(new Consumer<BaseResult<CollectionBookBean>>() {
             @Override
             public void accept(BaseResult<CollectionBookBean> result) throws InvalidDataException {
                 // A null result returns at once, leaving the layout status, the lists and any

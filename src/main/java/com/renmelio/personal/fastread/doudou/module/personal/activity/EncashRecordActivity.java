@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.net.ResponseData;
@@ -24,7 +24,7 @@ import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCen
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import d.Call;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public final class EncashRecordActivity extends BaseActivity {
         // must never be reassigned after this point.
         this.mAdapter = new EncashRecordAdapter(getActivity(), dataList);
         ((EmptyLayout) findViewById(R.id.empty_layout)).setNoDataRes(R.mipmap.ic_no_record);
-        d_2.a(getActivity(), (BetterRecyclerView) findViewById(R.id.recyler_view), false, mAdapter);
+        RecyclerViewHelper.initRecyclerViewV(getActivity(), (BetterRecyclerView) findViewById(R.id.recyler_view), false, mAdapter);
         ((EmptyLayout) findViewById(R.id.empty_layout)).setRetryListener(new EmptyLayout.OnRetryListener() {
             @Override
             public void onRetry() {

@@ -1,5 +1,9 @@
 package com.renmelio.personal.fastread.doudou.module.personal.activity;
 
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
+
+import com.dl7.recycler.helper.RecyclerViewHelper;
+
 import android.os.Build;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +34,7 @@ import java.util.List;
  * 游戏中心
  */
 @Route(path = "/personal/game_center_activity")
-public class GameCenterActivity extends BaseActivity implements b_2, com.cmcm.cmgame.c_2, d_2, e_2, f_2, com.dl7.recycler.b.b_2 {
+public class GameCenterActivity extends BaseActivity implements b_2, com.cmcm.cmgame.c_2, d_2, e_2, f_2, OnRecyclerViewItemClickListener {
 
     private RecyclerView mRecylerView;
     private RecentlyPlayAdapter mAdapter;
@@ -79,7 +83,7 @@ public class GameCenterActivity extends BaseActivity implements b_2, com.cmcm.cm
             // refresh; later refreshes just pass in the new list.
             if (mAdapter == null) {
                 mAdapter = new RecentlyPlayAdapter(this, mRecentlyPlayList);
-                com.dl7.recycler.helper.d_2.b(this, mRecylerView, mAdapter);
+                RecyclerViewHelper.initRecyclerViewH(this, mRecylerView, mAdapter);
                 mAdapter.setOnItemClickListener(this);
             }
             mAdapter.setData(mRecentlyPlayList);

@@ -1,5 +1,9 @@
 package com.renmelio.personal.fastread.doudou.module.personal.activity;
 
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
+
+import com.dl7.recycler.helper.RecyclerViewHelper;
+
 import android.os.Build;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/personal/game_center_activity")
-public class GameCneterActivity extends BaseActivity implements b_2, c_2, d_2, e_2, f_2, com.dl7.recycler.b.b_2 {
+public class GameCneterActivity extends BaseActivity implements b_2, c_2, d_2, e_2, f_2, OnRecyclerViewItemClickListener {
 
     private TextView mRecentlyPlayTitle;
     private RecyclerView mRecylerView;
@@ -81,7 +85,7 @@ public class GameCneterActivity extends BaseActivity implements b_2, c_2, d_2, e
             DisplayUtils.visible(mRecentlyPlayTitle, mRecylerView);
             if (mAdapter == null) {
                 mAdapter = new RecentlyPlayAdapter(this, mRecentlyPlayList);
-                com.dl7.recycler.helper.d_2.b(this, mRecylerView, mAdapter);
+                RecyclerViewHelper.initRecyclerViewH(this, mRecylerView, mAdapter);
                 mAdapter.setOnItemClickListener(this);
             }
             mAdapter.setData(mRecentlyPlayList);

@@ -16,9 +16,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.f.b.g;
-import c.f.b.k;
-import c.l.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
@@ -109,7 +109,7 @@ public final class ImgPreviewActivity extends BaseActivity{
         int tabPosInt = Integer.parseInt(tabPos);
         Integer count = urls != null ? urls.size() : null;
         if (count == null) {
-            k.a();
+            Intrinsics.throwNpe();
         }
         // A position past the end is replaced by the list size. For example, with 3 urls and
         // tab_pos "7" the pager is given 3, and ViewPager clamps that to the last page, index 2.
@@ -202,7 +202,7 @@ public final class ImgPreviewActivity extends BaseActivity{
         }
 
         public final void setMUrl(String str) {
-            k.b(str, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
             this.mUrl = str;
         }
 
@@ -212,7 +212,7 @@ public final class ImgPreviewActivity extends BaseActivity{
          */
         final void showAnim(final View view) {
             ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
-            k.a(ofFloat, "ObjectAnimator.ofFloat(img, \"alpha\", 0f, 1f)");
+            Intrinsics.checkExpressionValueIsNotNull(ofFloat, "ObjectAnimator.ofFloat(img, \"alpha\", 0f, 1f)");
             ofFloat.setDuration(600).start();
             mObjectAnimator = ofFloat;
         }
@@ -222,7 +222,7 @@ public final class ImgPreviewActivity extends BaseActivity{
          * the arguments, not from this bundle.
          */
         public void onSaveInstanceState(Bundle bundle) {
-            k.b(bundle, "outState");
+            Intrinsics.checkParameterIsNotNull(bundle, "outState");
             super.onSaveInstanceState(bundle);
             if (getView() != null) {
                 bundle.putString("url", mUrl);
@@ -231,7 +231,7 @@ public final class ImgPreviewActivity extends BaseActivity{
 
         @Override
         public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-            k.b(layoutInflater, "inflater");
+            Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
             Bundle arguments = getArguments();
             String url = arguments != null ? arguments.getString("url") : null;
             View inflate = layoutInflater.inflate(R.layout.item_img_preview_layout, null);
@@ -262,8 +262,8 @@ public final class ImgPreviewActivity extends BaseActivity{
             Boolean bool = null;
             // The network branch shows a spinner and downloads before displaying. The other branch
             // hands the string straight to ImageSource.uri.
-            if ((url != null ? n.a(url, "http", false, 2, (Object) null) : null).booleanValue() ||
-                    (url != null ? n.a(url, "https", false, 2, (Object) null) : bool).booleanValue()) {
+            if ((url != null ? url.startsWith("http") : null).booleanValue() ||
+                    (url != null ? url.startsWith("https") : bool).booleanValue()) {
                 // 是url
                 if (!TextUtils.isEmpty(url)) {
                     LVCircularRing lVCircularRing = mLVCircularRing;
@@ -278,7 +278,7 @@ public final class ImgPreviewActivity extends BaseActivity{
                     requestOptions.centerCrop();
                     FragmentActivity activity = getActivity();
                     if (activity == null) {
-                        k.a();
+                        Intrinsics.throwNpe();
                     }
                     // downloadOnly yields a File rather than a Bitmap, because
                     // SubsamplingScaleImageView decodes tiles itself from a file uri. ViewTarget
@@ -286,7 +286,7 @@ public final class ImgPreviewActivity extends BaseActivity{
                     Glide.with(activity).downloadOnly().load(url).apply(requestOptions).into(new ViewTarget<SubsamplingScaleImageView, File>(image) {
                         @Override
                         public void onResourceReady(File resource, Transition<? super File> transition) {
-                            k.b(resource, "resource");
+                            Intrinsics.checkParameterIsNotNull(resource, "resource");
                             // The listener is set before setImage so no early event is missed.
                             // Every event, success or error, stops and hides the spinner, so it is
                             // dismissed whichever callback fires first.
@@ -426,7 +426,7 @@ public final class ImgPreviewActivity extends BaseActivity{
             private Companion() {
             }
 
-            public Companion(g gVar) {
+            public Companion(DefaultConstructorMarker gVar) {
                 this();
             }
 
@@ -454,7 +454,7 @@ public final class ImgPreviewActivity extends BaseActivity{
          */
         public MyFragmentAdapter(FragmentManager fm, ArrayList<String> urls) {
             super(fm);
-            k.b(fm, "fm");
+            Intrinsics.checkParameterIsNotNull(fm, "fm");
             this.urls = urls;
         }
 
@@ -472,7 +472,7 @@ public final class ImgPreviewActivity extends BaseActivity{
             ArrayList<String> arrayList = this.urls;
             Integer valueOf = arrayList != null ? Integer.valueOf(arrayList.size()) : null;
             if (valueOf == null) {
-                k.a();
+                Intrinsics.throwNpe();
             }
             return valueOf.intValue();
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
-import com.dl7.recycler.helper.d_2
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.common.fastread.doudou.app.Xutils
 import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils
@@ -45,7 +45,7 @@ class MyFeedbackAdapter(val context: Context, val list: List<FeedbackBean>) : Ba
         if (t?.image_info != null && t.image_info.size > 0) {
             recycle?.visibility = View.VISIBLE
             val feedbackAdapter = FeedBackAdapter(context, t.image_info)
-            d_2.b(mContext,recycle,feedbackAdapter)
+            RecyclerViewHelper.initRecyclerViewH(mContext,recycle,feedbackAdapter)
         } else {
             recycle?.visibility = View.GONE
         }
@@ -54,7 +54,7 @@ class MyFeedbackAdapter(val context: Context, val list: List<FeedbackBean>) : Ba
         if (t?.suggest_reply?.image_info != null && t.suggest_reply.image_info.size > 0) {
             reply_recycle?.visibility = View.VISIBLE
             val feedbackAdapter = FeedBackAdapter(context, t.suggest_reply.image_info)
-            d_2.b(mContext,reply_recycle,feedbackAdapter)
+            RecyclerViewHelper.initRecyclerViewH(mContext,reply_recycle,feedbackAdapter)
         } else {
             reply_recycle?.visibility = View.GONE
             // Without reply images, indent the reply time

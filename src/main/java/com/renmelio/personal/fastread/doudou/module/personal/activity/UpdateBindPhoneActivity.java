@@ -1,8 +1,8 @@
 package com.renmelio.personal.fastread.doudou.module.personal.activity;
 
-import a.a.k;
-import a.a.a.b.a_2;
-import a.a.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -100,8 +100,7 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
             mSendVoiceValidationCode.setEnabled(false);
             showLoading("");
             RetrofitHelper.getInstance().createService(PersonCenterService.class).getUserCoefficient(phoneNum)
-                    .a(asyncRequestData())
-                    .a((PhoneCoefficient coefficient) -> {
+                    .compose(asyncRequestData()).subscribe((PhoneCoefficient coefficient) -> {
                         dismissLoading();
                         // A risky number gets only the voice button back. The text-code button
                         // stays disabled and no puzzle is shown.
@@ -171,10 +170,10 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
     private void startCountDown() {
         // Bound to lifeCyclerSubject. Each value n is shown as 60 - n, so 1 shows "59s" and 60
         // resets the buttons.
-        k.a(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .c(lifeCyclerSubject)
-                .d(aLong -> updateContDownView(60 - aLong));
+        Observable.intervalRange(1L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(lifeCyclerSubject)
+                .subscribe(aLong -> updateContDownView(60 - aLong));
     }
 
     private void updateContDownView(Long time) {
@@ -233,10 +232,10 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
         param.put("phone", mInputPhone.getText().toString());
         param.put("code", mCode.getText().toString());
         RetrofitHelper.getInstance().createService(PersonCenterService.class)
-                .bindPhoneNum(param).a(asyncRequest())
-                .a(new BaseObserver<BindPhoneInfo>() {
+                .bindPhoneNum(param).compose(asyncRequest())
+                .subscribe(new BaseObserver<BindPhoneInfo>() {
                     @Override
-                    public void onResponse(BaseResult<BindPhoneInfo> result, BindPhoneInfo bindPhoneInfo, b_2 rm) {
+                    public void onResponse(BaseResult<BindPhoneInfo> result, BindPhoneInfo bindPhoneInfo, Disposable rm) {
                         dismissLoading();
                         if (result.result.status.code == 0) {
                             doBindSuccess(result.result.data);

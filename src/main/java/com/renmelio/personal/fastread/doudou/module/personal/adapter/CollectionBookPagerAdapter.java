@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView;
 
@@ -49,7 +49,7 @@ public class CollectionBookPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         BetterRecyclerView recyclerView = new BetterRecyclerView(mContext);
         CollectionBookAdapter adapter = new CollectionBookAdapter(mContext, mData.get(position), position);
-        d_2.a(mContext, recyclerView, adapter);
+        RecyclerViewHelper.initRecyclerViewV(mContext, recyclerView, adapter);
         container.addView(recyclerView);
         return recyclerView;
     }

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView;
 import com.renmelio.personal.fastread.doudou.module.personal.bean.ConfigBean;
 
@@ -42,7 +42,7 @@ public class GamePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         BetterRecyclerView recyclerView = new BetterRecyclerView(mContext);
         PersonalConfigAdapter adapter = new PersonalConfigAdapter(mContext, mData.get(position),position);
-        d_2.a(mContext, recyclerView, adapter,4);
+        RecyclerViewHelper.initRecyclerViewG(mContext, recyclerView, adapter, 4);
         container.addView(recyclerView);
         return recyclerView;
     }

@@ -2,7 +2,7 @@ package com.renmelio.personal.fastread.doudou.module.personal.adapter;
 
 import android.content.Context;
 
-import c.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
@@ -18,8 +18,8 @@ public final class MyPrenticesAdapter extends BaseQuickAdapter<UserBean> {
 
     public MyPrenticesAdapter(Context context, List<UserBean> list) {
         super(context, list);
-        k.b(context, "context");
-        k.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         this.context = context;
         this.list = list;
     }

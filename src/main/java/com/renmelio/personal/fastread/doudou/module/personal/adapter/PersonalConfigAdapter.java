@@ -1,5 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.personal.adapter;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -146,9 +148,9 @@ public class PersonalConfigAdapter extends BaseQuickAdapter<ConfigBean> {
                         // it returns a service. mContext is cast to Activity here and for the
                         // dialog under gid "7", so the adapter must be built with an Activity
                         // context.
-                        if (com.alibaba.android.arouter.d.a_2.a().a(IMakeMoneyService.class) != null) {
-                            com.alibaba.android.arouter.d.a_2.a()
-                                    .a(IMakeMoneyService.class)
+                        if (ARouter.getInstance().navigation(IMakeMoneyService.class) != null) {
+                            ARouter.getInstance()
+                                    .navigation(IMakeMoneyService.class)
                                     .activityGain((Activity) mContext);
                         }
                     });

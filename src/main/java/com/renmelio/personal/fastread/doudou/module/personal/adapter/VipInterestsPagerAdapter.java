@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView;
 import com.renmelio.personal.fastread.doudou.module.personal.bean.VipInterestsBean;
 
@@ -52,7 +52,7 @@ public class VipInterestsPagerAdapter
     // The numbering in VipInterestsAdapter assumes eight items per page, so every page but the
     // last should hold eight.
     VipInterestsAdapter adapter = new VipInterestsAdapter(this.mContext, this.mData.get(position), position);
-    d_2.a(this.mContext, recyclerView, adapter, 4);
+    RecyclerViewHelper.initRecyclerViewG(this.mContext, recyclerView, adapter, 4);
     group.addView(recyclerView);
     // The view itself is the page key, which destroyItem and isViewFromObject rely on.
     return recyclerView;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.BookBussinessService;
@@ -38,15 +38,15 @@ public class DialogCreator {
         everyDailogBuilder.setCanceledOnTouchOutside(true);
 
         // The service lookup may return null, so every use of it is guarded.
-        if(a_2.a().a(BookBussinessService.class) != null){
-            a_2.a().a(BookBussinessService.class).uploadActivityExposure(jumpUrl);
+        if(ARouter.getInstance().navigation(BookBussinessService.class) != null){
+            ARouter.getInstance().navigation(BookBussinessService.class).uploadActivityExposure(jumpUrl);
         }
         // Only a jump URL that carries a book_id query parameter produces a book exposure report.
         if (!TextUtils.isEmpty(jumpUrl)) {
             String book_id = Uri.parse(jumpUrl).getQueryParameter("book_id");
             if (!TextUtils.isEmpty(book_id)) {
-                if(a_2.a().a(BookBussinessService.class) != null){
-                    a_2.a().a(BookBussinessService.class).mobclickReportBook("UM_Event_NovelExposure", book_id, "UM_Key_ExposurePage", "qdtanchuang",
+                if(ARouter.getInstance().navigation(BookBussinessService.class) != null){
+                    ARouter.getInstance().navigation(BookBussinessService.class).mobclickReportBook("UM_Event_NovelExposure", book_id, "UM_Key_ExposurePage", "qdtanchuang",
                             "UM_Key_ExposureSection", "qdtanchuang");
                 }
             }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
@@ -68,7 +68,7 @@ public class TopupActivityDetailsDialog extends Dialog {
         // The adapter's flag is true only for status 4.
         TopupActivityDetailsAdapter topupActivityDetailsAdapter = new TopupActivityDetailsAdapter(getContext(),mDetails.sign_records,mDetails.status == 4);
 
-        d_2.b(getContext(),recyclerView,topupActivityDetailsAdapter);
+        RecyclerViewHelper.initRecyclerViewH(getContext(),recyclerView,topupActivityDetailsAdapter);
         mTitleDay.setText(String.valueOf(mDetails.sign_day));
         // sign_day counts from 1, so 3 signed days scroll to position 2; 0 stays at the top.
         recyclerView.scrollToPosition(mDetails.sign_day == 0  ? 0 :  mDetails.sign_day -1 );

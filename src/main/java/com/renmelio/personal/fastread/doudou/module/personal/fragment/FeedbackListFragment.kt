@@ -1,6 +1,6 @@
 package com.renmelio.personal.fastread.doudou.module.personal.fragment
 
-import a.a.b.b_2
+import io.reactivex.disposables.Disposable
 import android.os.Bundle
 import com.renmelio.common.fastread.doudou.base.baseui.BaseListFragment
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils
@@ -43,8 +43,8 @@ class FeedbackListFragment : BaseListFragment<FeedbackBean>() {
         val service = RetrofitHelper.getInstance().createService(PersonCenterService::class.java!!)
         service.feedbackList(params, "", "1")
                 .a<BaseResult<FeedbackResult>>(asyncRequest())
-                .a(object : BaseObserver<FeedbackResult>() {
-                    override fun onResponse(result: BaseResult<FeedbackResult>?, data: FeedbackResult?, rawResponse: b_2?) {
+                .subscribe(object : BaseObserver<FeedbackResult>() {
+                    override fun onResponse(result: BaseResult<FeedbackResult>?, data: FeedbackResult?, rawResponse: Disposable?) {
                         if (result != null) {
                             // On page 1 an empty response with an empty list shows the empty state
                             // and returns early, which skips the read flag and red-point event

@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.dl7.recycler.helper.d_2;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
@@ -246,7 +246,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         initConfigList();
         mConfigViewPager.setAdapter(new GamePagerAdapter(mActivity, mConfigList));
         mConfigIndicatorAdapter = new IndicatorAdapter(mActivity, mConfigList);
-        d_2.b(mActivity, mConfigIndicatorLine, mConfigIndicatorAdapter);
+        RecyclerViewHelper.initRecyclerViewH(mActivity, mConfigIndicatorLine, mConfigIndicatorAdapter);
         mConfigViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -365,9 +365,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 mGameTypeData.add("全部");
                 mGameTypeData.add("已参与");
                 mGameTypeAdapter = new GameTypeAdapter(mContext, mGameTypeData, 0);
-                d_2.a(mActivity, mGameTypeRecycleView, mGameTypeAdapter, 4);
+                RecyclerViewHelper.initRecyclerViewG(mActivity, mGameTypeRecycleView, mGameTypeAdapter, 4);
                 mGameAdapter = new GameAdapter(mContext, items);
-                d_2.a(mActivity, mGameRecycleView, mGameAdapter);
+                RecyclerViewHelper.initRecyclerViewV(mActivity, mGameRecycleView, mGameAdapter);
                 mGameTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {

@@ -28,11 +28,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Uploads local files one at a time and collects one UploadInfo per file into a single
- * UploadEvent, which is handed to c_2.a().d when the batch ends.
+ * UploadEvent, which is handed to EventBus.getDefault().d when the batch ends.
  */
 public class OssService {
     public static final String IMAGE = "image";
@@ -117,7 +117,7 @@ public class OssService {
         // A missing file hands over the current event at once, with no entry for this file.
         if (!file.exists()) {
             Log.w("AsyncPutImage", "FileNotExist");
-            c_2.a().d(mEvent);
+            EventBus.getDefault().post(mEvent);
             return;
         }
         PutObjectRequest put = new PutObjectRequest(getBucketName(), fileType, localFile);
@@ -152,7 +152,7 @@ public class OssService {
                         } else {
                             mFilePath.clear();
                             mPosition = 0;
-                            c_2.a().d(mEvent);
+                            EventBus.getDefault().post(mEvent);
                         }
 
                     }
@@ -194,7 +194,7 @@ public class OssService {
                         } else {
                             mFilePath.clear();
                             mPosition = 0;
-                            c_2.a().d(mEvent);
+                            EventBus.getDefault().post(mEvent);
                         }
                     }
                 });

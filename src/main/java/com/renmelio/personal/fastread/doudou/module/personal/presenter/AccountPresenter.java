@@ -25,7 +25,7 @@ public class AccountPresenter extends BasePresenter {
 
     BaseView<BaseResult<List<CommentBean>>> mCommentView;
 
-    public AccountPresenter(a.a.i.b_2 lifecycle) {
+    public AccountPresenter(io.reactivex.subjects.Subject lifecycle) {
         super(lifecycle);
     }
 

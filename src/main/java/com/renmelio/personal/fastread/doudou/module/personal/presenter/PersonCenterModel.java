@@ -1,7 +1,9 @@
 package com.renmelio.personal.fastread.doudou.module.personal.presenter;
 
-import a.a.b.b_2;
-import a.a.h.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
@@ -24,7 +26,7 @@ import java.util.List;
  * Disposables are gathered in onResponse so that cancel() can release them together.
  */
 public class PersonCenterModel {
-    List<b_2> mDisposables = new ArrayList<>();
+    List<Disposable> mDisposables = new ArrayList<>();
 
     /**
      * type is used only as the cache key. The callback gets the cached value first, then either
@@ -42,14 +44,14 @@ public class PersonCenterModel {
 
         PersonCenterService service = RetrofitHelper.getInstance().createService(PersonCenterService.class) ;
         service.getUserInfo("0")
-                .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new BaseObserver<UserBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<UserBean>() {
                     @Override public void onResponse(BaseResult<UserBean> t, UserBean data,
-                                                     b_2 disposable) {
-                        // Returns before the disposable is recorded whenever mDisposable.b()
+                                                     Disposable disposable) {
+                        // Returns before the disposable is recorded whenever mDisposable.isDisposed()
                         // holds.
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         mDisposables.add(disposable);
@@ -61,7 +63,7 @@ public class PersonCenterModel {
 
                     @Override public void onError(int code, String message) {
                         super.onError(code, message);
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         // Every server error code is replaced with -100.
@@ -85,12 +87,12 @@ public class PersonCenterModel {
         }
         PersonCenterService service = RetrofitHelper.getInstance().createService(PersonCenterService.class) ;
         service.getChargeInfos(params,"1")
-                .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new BaseObserver<List<ChargeBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<List<ChargeBean>>() {
                     @Override public void onResponse(BaseResult<List<ChargeBean>> t, List<ChargeBean> data,
-                                                     b_2 disposable) {
-                        if (mDisposable.b()) {
+                                                     Disposable disposable) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         mDisposables.add(disposable);
@@ -101,7 +103,7 @@ public class PersonCenterModel {
 
                     @Override public void onError(int code, String message) {
                         super.onError(code, message);
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         // Unlike the other calls here, the original error code is passed through.
@@ -116,12 +118,12 @@ public class PersonCenterModel {
     public void getConsumeInfos(PageRequestParams params, INetCommCallback<BaseResult<List<ConsumeBean>>> callback){
         PersonCenterService service = RetrofitHelper.getInstance().createService(PersonCenterService.class) ;
         service.getConsumeInfos(params,"1")
-                .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new BaseObserver<List<ConsumeBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<List<ConsumeBean>>() {
                     @Override public void onResponse(BaseResult<List<ConsumeBean>> t, List<ConsumeBean> data,
-                                                     b_2 disposable) {
-                        if (mDisposable.b()) {
+                                                     Disposable disposable) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         mDisposables.add(disposable);
@@ -132,7 +134,7 @@ public class PersonCenterModel {
 
                     @Override public void onError(int code, String message) {
                         super.onError(code, message);
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         callback.onError(-100, message);
@@ -148,13 +150,13 @@ public class PersonCenterModel {
         }
         PersonCenterService service = RetrofitHelper.getInstance().createService(PersonCenterService.class) ;
         service.getCommentInfos(params)
-                .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new BaseObserver<List<CommentBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<List<CommentBean>>() {
                     @Override public void onResponse(BaseResult<List<CommentBean>> t,
                                                      List<CommentBean> data,
-                                                     b_2 disposable) {
-                        if (mDisposable.b()) {
+                                                     Disposable disposable) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         mDisposables.add(disposable);
@@ -165,7 +167,7 @@ public class PersonCenterModel {
 
                     @Override public void onError(int code, String message) {
                         super.onError(code, message);
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         callback.onError(-100, message);

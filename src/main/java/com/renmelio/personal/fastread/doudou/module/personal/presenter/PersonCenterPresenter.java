@@ -1,7 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.personal.presenter;
 
-import a.a.b.b_2;
-import a.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.base.basemvp.BasePresenter;
@@ -31,7 +31,7 @@ public class PersonCenterPresenter extends BasePresenter<BaseView<UserBean>>{
     /**
      * The observable is passed straight to BasePresenter.
      */
-    public PersonCenterPresenter(a.a.i.b_2<Integer> observable) {
+    public PersonCenterPresenter(io.reactivex.subjects.Subject<Integer> observable) {
         super(observable);
     }
 
@@ -47,18 +47,17 @@ public class PersonCenterPresenter extends BasePresenter<BaseView<UserBean>>{
      */
     public void getSignData(BaseObserver<SignInData> callback) {
         RetrofitHelper.getInstance().createService(PersonCenterService.class).getSignData()
-                .a(asyncRequest()).a(callback);
+                .compose(asyncRequest()).subscribe(callback);
     }
 
     /**
      * week is sent as its decimal string.
      */
-    public void doSign(int week,p<BaseResult<SignInResult>> callback) {
+    public void doSign(int week,Observer<BaseResult<SignInResult>> callback) {
         Map<String, String> params = new HashMap<>();
         params.put("week", String.valueOf(week));
         RetrofitHelper.getInstance().createService(PersonCenterService.class)
-                .doSignIn(params).a(asyncRequest())
-                .a(callback);
+                .doSignIn(params).compose(asyncRequest()).subscribe(callback);
     }
 
     /**
@@ -66,9 +65,9 @@ public class PersonCenterPresenter extends BasePresenter<BaseView<UserBean>>{
      */
     public void getMakeMoneyConfig(INetCommCallback<MakeMoneyConfig> callback) {
         RetrofitHelper.getInstance().createService(PersonCenterService.class).getMakeMoneyConfig()
-                .a(asyncRequest())
-                .a(new BaseObserver<MakeMoneyConfig>() {
-                    @Override public void onResponse(BaseResult<MakeMoneyConfig> t, MakeMoneyConfig data, b_2 disposable) {
+                .compose(asyncRequest())
+                .subscribe(new BaseObserver<MakeMoneyConfig>() {
+                    @Override public void onResponse(BaseResult<MakeMoneyConfig> t, MakeMoneyConfig data, Disposable disposable) {
                         if (callback != null) {
                             callback.onResponse(data);
                         }
@@ -103,12 +102,12 @@ public class PersonCenterPresenter extends BasePresenter<BaseView<UserBean>>{
                 .getInstance()
                 .createService(PersonCenterService.class)
                 .checkPhone(params)
-                .a(asyncRequest())
-                .a(new BaseObserver<List<UserInfo>>() {
+                .compose(asyncRequest())
+                .subscribe(new BaseObserver<List<UserInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<UserInfo>> t,
                                            List<UserInfo> data,
-                                           b_2 disposable) {
+                                           Disposable disposable) {
                         if (callback != null) {
                             callback.onResponse(t);
                         }
@@ -144,12 +143,12 @@ public class PersonCenterPresenter extends BasePresenter<BaseView<UserBean>>{
                 .getInstance()
                 .createService(PersonCenterService.class)
                 .changePhone(params)
-                .a(asyncRequest())
-                .a(new BaseObserver<List<UserInfo>>() {
+                .compose(asyncRequest())
+                .subscribe(new BaseObserver<List<UserInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<UserInfo>> t,
                                            List<UserInfo> data,
-                                           b_2 disposable) {
+                                           Disposable disposable) {
                         if (callback != null) {
                             callback.onResponse(t);
                         }
@@ -170,7 +169,7 @@ public class PersonCenterPresenter extends BasePresenter<BaseView<UserBean>>{
      */
     public void checkReadFeedback(BaseObserver<ReadFeedbackBean> callback) {
         RetrofitHelper.getInstance().createService(PersonCenterService.class).checkReadFeedback()
-                .a(asyncRequest()).a(callback);
+                .compose(asyncRequest()).subscribe(callback);
     }
 
 
@@ -194,10 +193,10 @@ public class PersonCenterPresenter extends BasePresenter<BaseView<UserBean>>{
                 .getInstance()
                 .createService(PersonCenterService.class)
                 .userLogin(username, password, importInfo)
-                .a(asyncRequest())
-                .a(new BaseObserver<UserBean>() {
+                .compose(asyncRequest())
+                .subscribe(new BaseObserver<UserBean>() {
                     @Override
-                    public void onResponse(BaseResult<UserBean> t, UserBean userBean, b_2 b) {
+                    public void onResponse(BaseResult<UserBean> t, UserBean userBean, Disposable b) {
                         // The token is stored before the callback runs, so the callback already
                         // sees it.
                         UserUtils.setDDAuToken(userBean.dd_au_token);

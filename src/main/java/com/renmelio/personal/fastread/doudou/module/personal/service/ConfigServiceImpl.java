@@ -1,5 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.personal.service;
 
+import io.reactivex.disposables.Disposable;
+
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -47,7 +49,7 @@ import com.renmelio.personal.fastread.doudou.module.personal.dialog.DialogCreato
 import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCenterPresenter;
 import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCenterService;
 
-import d.b_2;
+import retrofit2.Call;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -79,7 +81,7 @@ public class ConfigServiceImpl implements ConfigService {
     @Override
     public void init(Context context) {
         mContext = context;
-        lifeCyclerSubject = a.a.i.a_2.h();
+        lifeCyclerSubject = io.reactivex.subjects.PublishSubject.create();
         mPersonCenterPresenter = new PersonCenterPresenter(lifeCyclerSubject);
     }
 
@@ -101,10 +103,10 @@ public class ConfigServiceImpl implements ConfigService {
      */
     private void pVUVLaunchApp() {
         RetrofitHelper.getInstance().createService(DynamicSimpleRetrofit.class, PersonCenterService.class).pVUVLaunchApp()
-        .a(asyncRequest())
-        .a(new BaseObserver<LaunchEntity>() {
+        .compose(asyncRequest())
+        .subscribe(new BaseObserver<LaunchEntity>() {
             @Override
-            public void onResponse(BaseResult<LaunchEntity> result, LaunchEntity data, a.a.b.b_2 d) {
+            public void onResponse(BaseResult<LaunchEntity> result, LaunchEntity data, Disposable d) {
                 if (data == null) {
                     return;
                 }
@@ -126,7 +128,7 @@ public class ConfigServiceImpl implements ConfigService {
 
     @Override
     public void showPermissionDialog(Activity activity) {
-        EventBus.getDefault().d(new SerialEvent(1));
+        EventBus.getDefault().post(new SerialEvent(1));
     }
 
     /**
@@ -151,9 +153,9 @@ public class ConfigServiceImpl implements ConfigService {
             PersonCenterService service =
                         RetrofitHelper.getInstance().createService(PersonCenterService.class);
             service.getSwitchConfigs()
-                    .a(new SuperCallBack<ServerConfigBean>() {
+                    .enqueue(new SuperCallBack<ServerConfigBean>() {
                         @Override
-                        public void onSuccess(b_2<ResponseData<ServerConfigBean>> call, ServerConfigBean data) {
+                        public void onSuccess(Call<ResponseData<ServerConfigBean>> call, ServerConfigBean data) {
                             // A null body leaves every stored config value as it was.
                             if (data != null) {
                                 MMKVDefaultManager.getInstance().setCustomerServiceQQ(data.qq);
@@ -212,14 +214,14 @@ public class ConfigServiceImpl implements ConfigService {
                         }
 
                         @Override
-                        public void onFailure(b_2<ResponseData<ServerConfigBean>> call, Throwable t) {
+                        public void onFailure(Call<ResponseData<ServerConfigBean>> call, Throwable t) {
                             super.onFailure(call, t);
                         }
                     });
             service.getBookCaseBottomConfig()
-                    .a(new SuperCallBack<List<BookCaseBottomBean>>() {
+                    .enqueue(new SuperCallBack<List<BookCaseBottomBean>>() {
                         @Override
-                        public void onSuccess(b_2<ResponseData<List<BookCaseBottomBean>>> call, List<BookCaseBottomBean> data) {
+                        public void onSuccess(Call<ResponseData<List<BookCaseBottomBean>>> call, List<BookCaseBottomBean> data) {
                             // A null or empty list skips the save and keeps the old bookcase icon
                             // config.
                             if (Utils.isEmptyList(data)) {
@@ -237,7 +239,7 @@ public class ConfigServiceImpl implements ConfigService {
                         }
 
                         @Override
-                        public void onFailure(b_2<ResponseData<List<BookCaseBottomBean>>> call, Throwable t) {
+                        public void onFailure(Call<ResponseData<List<BookCaseBottomBean>>> call, Throwable t) {
                             super.onFailure(call, t);
                         }
                     });
@@ -279,9 +281,9 @@ public class ConfigServiceImpl implements ConfigService {
 	 */
 	public <T> ObservableTransformer<T, T> asyncRequest() {
 		return observable -> {
-			return observable.b(Schedulers.b())
-					.a(AndroidSchedulers.mainThread())
-					.c(lifeCyclerSubject);
+			return observable.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.takeUntil(lifeCyclerSubject);
 		};
 	}
 
@@ -290,10 +292,10 @@ public class ConfigServiceImpl implements ConfigService {
         // The dialog request is made only when needShowEveryDayDialog() allows it for this launch.
         if (MMKVDefaultManager.getInstance().needShowEveryDayDialog()) {
             RetrofitHelper.getInstance().createService(PersonCenterService.class).getEveryDayDialogInfo()
-                    .a(new SuperCallBack<EveryDayDialogInfo>() {
+                    .enqueue(new SuperCallBack<EveryDayDialogInfo>() {
                         @SuppressLint("CheckResult")
                         @Override
-                        public void onSuccess(d.b_2<ResponseData<EveryDayDialogInfo>> call, EveryDayDialogInfo data) {
+                        public void onSuccess(Call<ResponseData<EveryDayDialogInfo>> call, EveryDayDialogInfo data) {
                             // Without an image URL there is nothing to show, so no dialog is
                             // created.
                             if (data == null || TextUtils.isEmpty(data.getImg_url())) {
@@ -334,7 +336,7 @@ public class ConfigServiceImpl implements ConfigService {
                         }
 
                         @Override
-                        public void onFailure(d.b_2<ResponseData<EveryDayDialogInfo>> call, Throwable t) {
+                        public void onFailure(Call<ResponseData<EveryDayDialogInfo>> call, Throwable t) {
                             super.onFailure(call, t);
                             android.util.Log.d("checkReadPreferences", t != null ? t.toString() : "Throwable is null");
                         }
@@ -351,7 +353,7 @@ public class ConfigServiceImpl implements ConfigService {
 
         mPersonCenterPresenter.getSignData(new BaseObserver<SignInData>() {
             @Override
-            public void onResponse(BaseResult<SignInData> result, SignInData data, a.a.b.b_2 d) {
+            public void onResponse(BaseResult<SignInData> result, SignInData data, Disposable d) {
                // The weekday comes from the server's current_time in seconds, read in the device's
                // default time zone, so it is not affected by a wrong device clock.
                Calendar calendar = Calendar.getInstance();
@@ -391,7 +393,7 @@ public class ConfigServiceImpl implements ConfigService {
     private void checkHelpFeedback() {
         mPersonCenterPresenter.checkReadFeedback(new BaseObserver<ReadFeedbackBean>() {
             @Override
-            public void onResponse(BaseResult<ReadFeedbackBean> result, ReadFeedbackBean data, a.a.b.b_2 d) {
+            public void onResponse(BaseResult<ReadFeedbackBean> result, ReadFeedbackBean data, Disposable d) {
                 if (data != null) {
                     // The feedback red point is on only when is_read is exactly "0". A null
                     // is_read turns it off.

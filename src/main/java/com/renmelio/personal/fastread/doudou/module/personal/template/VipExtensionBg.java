@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.Metadata;
 
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.personal.adapter.VipExtensionBgAdapter;
@@ -15,7 +14,6 @@ import com.renmelio.personal.fastread.doudou.module.personal.bean.VipExtensionIn
 
 import java.util.List;
 
-@Metadata(d1 = {"\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u0000\n\u0000\n\u0002\u0010\b\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004¢\u0006\u0002\u0010\u0005J \u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u000fH\u0016R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004¢\u0006\u0002\n\u0000R\u0011\u0010\u0003\u001a\u00020\u0004¢\u0006\b\n\u0000\u001a\u0004\b\b\u0010\t¨\u0006\u0011"}, d2 = {"Lcom/renmelio/personal/fastread/doudou/module/personal/template/VipExtensionBg;", "Lcom/dl7/recycler/adapter/BaseViewHolder;", "Lcom/renmelio/personal/fastread/doudou/module/personal/adapter/VipExtensionAdapter$Template;", "parent", "Landroid/view/ViewGroup;", "(Landroid/view/ViewGroup;)V", "adapter", "Lcom/renmelio/personal/fastread/doudou/module/personal/adapter/VipExtensionBgAdapter;", "getParent", "()Landroid/view/ViewGroup;", "refresh", "", "data", "", "position", "", "type", "module_personal_center_release"})
 public final class VipExtensionBg extends com.dl7.recycler.adapter.BaseViewHolder implements com.renmelio.personal.fastread.doudou.module.personal.adapter.VipExtensionAdapter.Template {
     @org.jetbrains.annotations.NotNull()
     private final android.view.ViewGroup parent;

@@ -1,8 +1,8 @@
 package com.renmelio.personal.fastread.doudou.module.personal.template;
 
-import a.a.a.b.AndroidSchedulers;
-import a.a.h.Schedulers;
-import a.a.b.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.Metadata;
 
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
@@ -26,7 +25,6 @@ import com.renmelio.personal.fastread.doudou.module.personal.bean.VipExtensionBe
 import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCenterService;
 import com.renmelio.personal.fastread.doudou.module.personal.utils.VipShareDialog;
 
-@Metadata(d1 = {"\0*\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u0000\n\u0000\n\u0002\u0010\b\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004¢\u0006\u0002\u0010\u0005J \u0010\b\u001a\u00020\t2\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\rH\u0016R\u0011\u0010\u0003\u001a\u00020\u0004¢\u0006\b\n\u0000\u001a\u0004\b\u0006\u0010\u0007¨\u0006\u000f"}, d2 = {"Lcom/renmelio/personal/fastread/doudou/module/personal/template/VipExtensionShare;", "Lcom/dl7/recycler/adapter/BaseViewHolder;", "Lcom/renmelio/personal/fastread/doudou/module/personal/adapter/VipExtensionAdapter$Template;", "parent", "Landroid/view/ViewGroup;", "(Landroid/view/ViewGroup;)V", "getParent", "()Landroid/view/ViewGroup;", "refresh", "", "data", "", "position", "", "type", "module_personal_center_release"})
 public final class VipExtensionShare extends com.dl7.recycler.adapter.BaseViewHolder implements com.renmelio.personal.fastread.doudou.module.personal.adapter.VipExtensionAdapter.Template {
     @org.jetbrains.annotations.NotNull()
     private final android.view.ViewGroup parent;

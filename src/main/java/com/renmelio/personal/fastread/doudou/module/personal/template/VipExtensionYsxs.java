@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.a.MapsKt;
-import c.Metadata;
-import c.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
@@ -23,7 +22,6 @@ import java.util.List;
 /**
  * 有声书
  */
-@Metadata(d1 = {"\u00002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0000\n\u0002\u0010\u0000\n\u0000\n\u0002\u0010\b\n\u0002\b\u0002\u0018\u00002\u00020\u00012\u00020\u0002B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004¢\u0006\u0002\u0010\u0005J \u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\r2\u0006\u0010\u000e\u001a\u00020\u000f2\u0006\u0010\u0010\u001a\u00020\u000fH\u0016R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004¢\u0006\u0002\n\u0000R\u0011\u0010\u0003\u001a\u00020\u0004¢\u0006\b\n\u0000\u001a\u0004\b\b\u0010\t¨\u0006\u0011"}, d2 = {"Lcom/renmelio/personal/fastread/doudou/module/personal/template/VipExtensionYsxs;", "Lcom/dl7/recycler/adapter/BaseViewHolder;", "Lcom/renmelio/personal/fastread/doudou/module/personal/adapter/VipExtensionAdapter$Template;", "parent", "Landroid/view/ViewGroup;", "(Landroid/view/ViewGroup;)V", "adapter", "Lcom/renmelio/personal/fastread/doudou/module/personal/adapter/VipExtensionYsxsAdapter;", "getParent", "()Landroid/view/ViewGroup;", "refresh", "", "data", "", "position", "", "type", "module_personal_center_release"})
 public final class VipExtensionYsxs extends com.dl7.recycler.adapter.BaseViewHolder implements com.renmelio.personal.fastread.doudou.module.personal.adapter.VipExtensionAdapter.Template {
     @org.jetbrains.annotations.NotNull()
     private final android.view.ViewGroup parent;

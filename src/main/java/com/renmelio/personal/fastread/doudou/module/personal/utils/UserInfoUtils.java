@@ -1,8 +1,10 @@
 package com.renmelio.personal.fastread.doudou.module.personal.utils;
 
-import a.a.b.b_2;
-import a.a.h.a_2;
-import a.a.p;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.SignInData;
@@ -19,7 +21,7 @@ import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCen
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserInfoUtils {
 
@@ -40,10 +42,10 @@ public class UserInfoUtils {
         params.put("get_read_time_info", "1");
         RetrofitHelper.getInstance().createService(PersonCenterService.class)
                 .getUserBaseInfo(params)
-                .a(a.a.a.b.a_2.a()).b(a_2.b())
-                .a(new p<BaseResult<UserData>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseResult<UserData>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -69,7 +71,7 @@ public class UserInfoUtils {
                         // The event is sent even when data is null, so listeners must handle a
                         // null payload.
                         if (isSendEventBus)
-                            c_2.a().d(new UserDataEvent(userDataBaseResult.result.data));
+                            EventBus.getDefault().post(new UserDataEvent(userDataBaseResult.result.data));
                     }
 
                     @Override
@@ -91,10 +93,10 @@ public class UserInfoUtils {
     public static void getUserSignInfo(INetCommCallback<SignInData> callback) {
         RetrofitHelper.getInstance().createService(PersonCenterService.class)
                 .getSignData()
-                .a(a.a.a.b.a_2.a()).b(a_2.b())
-                .a(new p<BaseResult<SignInData>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseResult<SignInData>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

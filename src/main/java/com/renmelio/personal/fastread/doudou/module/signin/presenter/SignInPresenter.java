@@ -1,5 +1,9 @@
 package com.renmelio.personal.fastread.doudou.module.signin.presenter;
 
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.disposables.Disposable;
+
 import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.base.basemvp.BasePresenter;
 import com.renmelio.common.fastread.doudou.base.basemvp.BaseView;
@@ -22,7 +26,7 @@ public class SignInPresenter extends BasePresenter {
 
     BaseView<BaseResult<List<SignInBean>>> mSignInView;
 
-    public SignInPresenter(a.a.i.b_2 lifecycle) {
+    public SignInPresenter(io.reactivex.subjects.Subject lifecycle) {
         super(lifecycle);
     }
 
@@ -45,10 +49,10 @@ public class SignInPresenter extends BasePresenter {
 
         mSignInView.showLoading("");
         singInService.getSignInInfos("1")
-                .a(SignInPresenter.this.asyncRequest())
-                .a(new BaseObserver<List<SignInBean>>() {
+                .compose(SignInPresenter.this.asyncRequest())
+                .subscribe(new BaseObserver<List<SignInBean>>() {
                     @Override
-                    public void onResponse(BaseResult<List<SignInBean>> orgResponse, List<SignInBean> response, a.a.b.b_2 disposable) {
+                    public void onResponse(BaseResult<List<SignInBean>> orgResponse, List<SignInBean> response, Disposable disposable) {
                         // Callbacks return early while mDisposable.n_() is true, and then nothing
                         // reaches the view.
                         if(mDisposable.n_()) {
@@ -85,10 +89,10 @@ public class SignInPresenter extends BasePresenter {
     public void signIn(){
 
         singInService.signIn()
-                .a(SignInPresenter.this.asyncRequest())
-                .a(new BaseObserver<SignInResultBean>() {
+                .compose(SignInPresenter.this.asyncRequest())
+                .subscribe(new BaseObserver<SignInResultBean>() {
                     @Override
-                    public void onResponse(BaseResult<SignInResultBean> orgResponse, SignInResultBean response, a.a.b.b_2 disposable) {
+                    public void onResponse(BaseResult<SignInResultBean> orgResponse, SignInResultBean response, Disposable disposable) {
 
                         SignInEvent event = new SignInEvent();
                         // If orgResponse fails isNotNull, the event goes out with its default
@@ -115,13 +119,13 @@ public class SignInPresenter extends BasePresenter {
                             }
                         }
 
-                        org.greenrobot.eventbus.c_2.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         super.onError(errorCode, errorMsg);
-                        org.greenrobot.eventbus.c_2.a().d(new SignInEvent(2));
+                        EventBus.getDefault().post(new SignInEvent(2));
                     }
 
                 });
@@ -140,10 +144,10 @@ public class SignInPresenter extends BasePresenter {
         }
 
         singInService.todayIsSignIn("1")
-                .a(SignInPresenter.this.asyncRequest())
-                .a(new BaseObserver<SignInBean>() {
+                .compose(SignInPresenter.this.asyncRequest())
+                .subscribe(new BaseObserver<SignInBean>() {
                     @Override
-                    public void onResponse(BaseResult<SignInBean> orgResponse, SignInBean response, a.a.b.b_2 disposable) {
+                    public void onResponse(BaseResult<SignInBean> orgResponse, SignInBean response, Disposable disposable) {
                         if(mDisposable.n_()) {
                             return;
                         }

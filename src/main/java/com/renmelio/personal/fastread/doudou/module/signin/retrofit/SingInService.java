@@ -1,14 +1,14 @@
 package com.renmelio.personal.fastread.doudou.module.signin.retrofit;
 
-import a.a.i_2;
+import io.reactivex.Observable;
 
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.personal.fastread.doudou.module.signin.bean.SignInBean;
 import com.renmelio.personal.fastread.doudou.module.signin.bean.SignInResultBean;
 
-import f.c.f_2;
-import f.c.o;
-import f.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -18,15 +18,15 @@ import java.util.List;
  */
 public interface SingInService {
 
-    @f_2(a = "yd/appsignin/todaysignin")
-    i_2<BaseResult<SignInBean>> todayIsSignIn(@t(a = "__flush_cache") String pagehead);
+    @GET(a = "yd/appsignin/todaysignin")
+    Observable<BaseResult<SignInBean>> todayIsSignIn(@Query(a = "__flush_cache") String pagehead);
 
-    @f_2(a = "yd/appsignin/applists")
-    i_2<BaseResult<List<SignInBean>>> getSignInInfos(@t(a = "__flush_cache") String pagehead);
+    @GET(a = "yd/appsignin/applists")
+    Observable<BaseResult<List<SignInBean>>> getSignInInfos(@Query(a = "__flush_cache") String pagehead);
 
     /**
      * Takes no arguments. The presenter maps the returned status code into a SignInEvent.
      */
-    @o(a = "yd/appsignin/signin")
-    i_2<BaseResult<SignInResultBean>> signIn();
+    @POST(a = "yd/appsignin/signin")
+    Observable<BaseResult<SignInResultBean>> signIn();
 }
