@@ -160,7 +160,7 @@ public final class MyAddressManagementActivity extends BaseActivity {
         });
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void handleAddressEvent(AddrEvent event) {
         // 列表重新从第1页加载
         requestParams.page = 1;

@@ -28,7 +28,7 @@ class CheckSignGuideRunnable(private val fragment: MakeMoneyFragment) : Runnable
                     .setLayoutRes(R.layout.view_guide_simple)
                     .setEnterAnimation(fragment.enterAnimation)
                     .setExitAnimation(fragment.exitAnimation)
-                    .setOnLayoutInflatedListener(CheckSignGuideInflatedListener1(this))
+                    .setOnLayoutInflatedListener(SignGuideLayoutListener(fragment))
             )
             .addGuidePage(
                 GuidePage.newInstance()
@@ -39,7 +39,7 @@ class CheckSignGuideRunnable(private val fragment: MakeMoneyFragment) : Runnable
                     .setLayoutRes(R.layout.view_guide_simple)
                     .setEnterAnimation(fragment.enterAnimation)
                     .setExitAnimation(fragment.exitAnimation)
-                    .setOnLayoutInflatedListener(CheckSignGuideInflatedListener2(this))
+                    .setOnLayoutInflatedListener(BeansGuideLayoutListener(fragment))
             )
             .addGuidePage(
                 GuidePage.newInstance()
@@ -50,9 +50,9 @@ class CheckSignGuideRunnable(private val fragment: MakeMoneyFragment) : Runnable
                     .setLayoutRes(R.layout.view_guide_simple)
                     .setEnterAnimation(fragment.enterAnimation)
                     .setExitAnimation(fragment.exitAnimation)
-                    .setOnLayoutInflatedListener(CheckSignGuideInflatedListener3(this))
+                    .setOnLayoutInflatedListener(EncashGuideLayoutListener(fragment))
             )
-            .setOnGuideChangedListener(CheckSignGuideChangedListener(this))
+            .setOnGuideChangedListener(ScrollGuideChangedListener(fragment))
             .show()
     }
 

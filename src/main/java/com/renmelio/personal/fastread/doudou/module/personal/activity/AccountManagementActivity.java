@@ -227,7 +227,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         });
     }
 
-    @Subscribe(a = ThreadMode.MAIN, c = 100)
+    @Subscribe(threadMode = ThreadMode.MAIN, c = 100)
     public final void handleBindInfo(BindInfo bindInfo) {
         Intrinsics.checkParameterIsNotNull(bindInfo, "event");
         dismissLoading();
@@ -259,7 +259,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         ToastUtil.showMessage("绑定失败");
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void handleEditInfo(UpdateInfoEvent updateInfoEvent) {
         Intrinsics.checkParameterIsNotNull(updateInfoEvent, "event");
         loadBindInfo();
@@ -409,7 +409,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         return new Intent("android.intent.action.VIEW", parse).resolveActivity(context.getPackageManager()) != null;
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void handleLoginEvent(LoginEvent loginEvent) {
         Intrinsics.checkParameterIsNotNull(loginEvent, "event");
         MMKVUserManager instance = MMKVUserManager.getInstance();
@@ -419,7 +419,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void handleBindEvent(BindEvent bindEvent) {
         Intrinsics.checkParameterIsNotNull(bindEvent, "bindEvent");
         if (bindEvent.code == 1) {

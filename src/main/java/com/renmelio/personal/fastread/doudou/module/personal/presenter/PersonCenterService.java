@@ -85,8 +85,8 @@ public interface PersonCenterService {
      * @param pageParams
      * @return
      */
-    @GET(a = "yd/pay/applists")
-    Observable<BaseResult<List<ChargeBean>>> getChargeInfos(@Obj @Query(a = "placeholder") PageRequestParams pageParams, @Query(a = "__flush_cache") String show_data);
+    @GET("yd/pay/applists")
+    Observable<BaseResult<List<ChargeBean>>> getChargeInfos(@Obj @Query("placeholder") PageRequestParams pageParams, @Query("__flush_cache") String show_data);
 
     /**
      * 徒弟列表
@@ -94,8 +94,8 @@ public interface PersonCenterService {
      * @param pageParams
      * @return
      */
-    @GET(a = "app/userdisciple/lists")
-    Observable<BaseResult<List<UserBean>>> getPrenticesList(@Obj @Query(a = "placeholder") PageRequestParams pageParams);
+    @GET("app/userdisciple/lists")
+    Observable<BaseResult<List<UserBean>>> getPrenticesList(@Obj @Query("placeholder") PageRequestParams pageParams);
 
     /**
      * 消费
@@ -103,8 +103,8 @@ public interface PersonCenterService {
      * @param pageParams
      * @return
      */
-    @GET(a = "app/consume/lists")
-    Observable<BaseResult<List<ConsumeBean>>> getConsumeInfos(@Obj @Query(a = "placeholder") PageRequestParams pageParams, @Query(a = "__flush_cache") String show_data);
+    @GET("app/consume/lists")
+    Observable<BaseResult<List<ConsumeBean>>> getConsumeInfos(@Obj @Query("placeholder") PageRequestParams pageParams, @Query("__flush_cache") String show_data);
 
     /**
      * 评论
@@ -112,8 +112,8 @@ public interface PersonCenterService {
      * @param pageParams
      * @return
      */
-    @GET(a = "yd/comment/lists")
-    Observable<BaseResult<List<CommentBean>>> getCommentInfos(@Obj @Query(a = "placeholder") PageRequestParams pageParams);
+    @GET("yd/comment/lists")
+    Observable<BaseResult<List<CommentBean>>> getCommentInfos(@Obj @Query("placeholder") PageRequestParams pageParams);
 
 
     /**
@@ -122,12 +122,12 @@ public interface PersonCenterService {
      * @param pageParams
      * @return
      */
-    @GET(a = "app/suggest/doudou_lists")
-    Observable<BaseResult<FeedbackResult>> feedbackList(@Obj @Query(a = "placeholder") PageRequestParams pageParams,
-                                               @Query(a = "is_vip") String isVip,
-                                               @Query(a = "__flush_cache") String showDate);
+    @GET("app/suggest/doudou_lists")
+    Observable<BaseResult<FeedbackResult>> feedbackList(@Obj @Query("placeholder") PageRequestParams pageParams,
+                                               @Query("is_vip") String isVip,
+                                               @Query("__flush_cache") String showDate);
 
-    @GET(a = "app/doudouv4/gift/bean_change_gift_list_chongzhi")
+    @GET("app/doudouv4/gift/bean_change_gift_list_chongzhi")
     Observable<BaseResult<List<BeanToGiftBean>>> getChargeExchange();
 
     /**
@@ -135,27 +135,27 @@ public interface PersonCenterService {
      *
      * @return
      */
-    @GET(a = "app/doudouv43x/account/rmblists")
+    @GET("app/doudouv43x/account/rmblists")
     Observable<BaseResult<List<ChangeInfoBean>>> getChangeList(@QueryMap Map<String, Object> map);
 
 
     @FormUrlEncoded
-    @POST(a = "app/doudouv4/gift/my_gift_info")
+    @POST("app/doudouv4/gift/my_gift_info")
     Observable<BaseResult<List<CouponsBean>>> getVipGiftCoupons(@FieldMap Map<String, String> map);
 
 
     /**
      * Same result type as getEncashmentInfo, but read from a different path.
      */
-    @GET(a = "app/doudouv43x/account/mybeans")
+    @GET("app/doudouv43x/account/mybeans")
     Observable<BaseResult<GoldBeanInfo>> getGoldBeanInfo();
 
 
-    @GET(a = "app/doudouv43x/account/myrmb")
+    @GET("app/doudouv43x/account/myrmb")
     Observable<BaseResult<GoldBeanInfo>> getEncashmentInfo();
 
 
-    @GET(a = "app/userrmb/lists")
+    @GET("app/userrmb/lists")
     Observable<BaseResult<List<CashRecordInfo>>> getCashRecord(@QueryMap Map<String, Object> map);
 
 
@@ -164,18 +164,18 @@ public interface PersonCenterService {
      * and newWithdrawApply and does not submit the withdrawal.
      */
     @FormUrlEncoded
-    @POST(a = "app/extract/check")
+    @POST("app/extract/check")
     Observable<BaseResult<String>> chechWithdraw(@FieldMap Map<String, String> map);
 
 
-    @GET(a = "app/userfreead/li")
+    @GET("app/userfreead/li")
     Observable<BaseResult<List<TradingRecordBean>>> getTradingRecordBean();
 
-    @GET(a = "app/doudouv4/userbeans/lists")
+    @GET("app/doudouv4/userbeans/lists")
     Observable<BaseResult<List<GoldenBeanInfoBean>>> getUserBeanList(@QueryMap Map<String, Object> map);
 
 
-    @GET(a = "app/doudouv41x/extractconfig/applists")
+    @GET("app/doudouv41x/extractconfig/applists")
     Observable<BaseResult<List<ExtractConfigBean>>> getExtractconfig();
 
     /**
@@ -184,23 +184,23 @@ public interface PersonCenterService {
      * changes both the endpoint and how the map is attached.
      */
     @FormUrlEncoded
-    @POST(a = "app/extract/applyv5")
+    @POST("app/extract/applyv5")
     Observable<BaseResult<WithdrawResult>> withdrawApply(@FieldMap Map<String, String> map);
 
-    @GET(a = "app/doudouv43x/extract/apply")
+    @GET("app/doudouv43x/extract/apply")
     Observable<BaseResult<WithdrawResult>> newWithdrawApply(@QueryMap Map<String, String> map);
 
     /**
      * Returns Call around ResponseData rather than Observable around BaseResult. Changing the return type
      * means changing every caller's handling as well.
      */
-    @GET(a = "app/extract/applists")
+    @GET("app/extract/applists")
     Call<ResponseData<List<EncashRecordInfo>>> getEncashRecord();
 
-    @GET(a = "app/doudouv43x/account/setexchange")
+    @GET("app/doudouv43x/account/setexchange")
     Observable<BaseResult<String>> setExchange(@QueryMap Map<String, Object> map);
 
-    @GET(a = "app/doudouv44x/collectbook/lists")
+    @GET("app/doudouv44x/collectbook/lists")
     Observable<BaseResult<CollectionBookBean>> getCollectbooks();
 
     /**
@@ -208,34 +208,34 @@ public interface PersonCenterService {
      * one popup type. getPromotionad passes type_name as an argument instead. Like
      * getEncashRecord, it returns Call around ResponseData, not Observable around BaseResult.
      */
-    @GET(a = "app/apppopup/popupv3?type_name=qidong_tanchuang")
+    @GET("app/apppopup/popupv3?type_name=qidong_tanchuang")
     Call<ResponseData<EveryDayDialogInfo>> getEveryDayDialogInfo();
 
     /**
      * This and getBookCaseBottomConfig also return Call around ResponseData, not Observable around
      * BaseResult.
      */
-    @GET(a = "app/doudouv41x/switchcraft/config")
+    @GET("app/doudouv41x/switchcraft/config")
     Call<ResponseData<ServerConfigBean>> getSwitchConfigs();
 
-    @GET(a = "app/doudouv4/bookcaseicon/case_icon")
+    @GET("app/doudouv4/bookcaseicon/case_icon")
     Call<ResponseData<List<BookCaseBottomBean>>> getBookCaseBottomConfig();
 
-    @GET(a = "app/doudouv42x/appconfig/my_icon")
+    @GET("app/doudouv42x/appconfig/my_icon")
     Observable<BaseResult<List<PersonFunctionBean>>> getUserFunIcon();
 
-    @GET(a = "app/questioncategory/lists")
+    @GET("app/questioncategory/lists")
     Observable<BaseResult<List<QuestionCategory>>> getQuestionCategory();
 
-    @GET(a = "app/doudouv41x/question/lists")
-    Observable<BaseResult<List<FrequentlyAskedQuestion>>> getFrequentlyAskedQuestion(@Query(a = "category_id") String category_id);
+    @GET("app/doudouv41x/question/lists")
+    Observable<BaseResult<List<FrequentlyAskedQuestion>>> getFrequentlyAskedQuestion(@Query("category_id") String category_id);
 
     /**
      * 首次启动上报
      *
      * @return
      */
-    @GET(a = "app/userstart/add")
+    @GET("app/userstart/add")
     Observable<BaseResult<LaunchEntity>> pVUVLaunchApp();
 
     /**
@@ -243,7 +243,7 @@ public interface PersonCenterService {
      *
      * @return
      */
-    @GET(a = "app/free_vip/activity_descriptions?__flush_cache=1")
+    @GET("app/free_vip/activity_descriptions?__flush_cache=1")
     Observable<BaseResult<TopupActivityDescriptions>> activityDescriptions();
 
     /**
@@ -251,7 +251,7 @@ public interface PersonCenterService {
      *
      * @return
      */
-    @GET(a = "app/free_vip/signing")
+    @GET("app/free_vip/signing")
     Observable<BaseResult<TopupActivityDetails>> freeVipSigning();
 
     /**
@@ -259,7 +259,7 @@ public interface PersonCenterService {
      *
      * @return
      */
-    @GET(a = "app/free_vip/sign_info?__flush_cache=1")
+    @GET("app/free_vip/sign_info?__flush_cache=1")
     Observable<BaseResult<TopupActivityDetails>> getTopupActivityDetails();
 
 
@@ -269,26 +269,26 @@ public interface PersonCenterService {
      * @return
      */
     @FormUrlEncoded
-    @POST(a = "app/suggest/qxs_add")
+    @POST("app/suggest/qxs_add")
     Observable<ResponseBody> submitFeedback(@FieldMap Map<String, String> map);
 
     /**
      * Reuses GoldBeanInfo as its result type, which getGoldBeanInfo and getEncashmentInfo also
      * use. A field change there affects all three responses.
      */
-    @GET(a = "app/doudouv44x/collectbook/is_show")
+    @GET("app/doudouv44x/collectbook/is_show")
     Observable<BaseResult<GoldBeanInfo>> isShowCollectBook();
 
     /**
      * info is bound to type_name, the same key that getEveryDayDialogInfo fixes inside its path.
      */
-    @GET(a = "app/doudouv4/promotionad/popup")
-    Observable<BaseResult<List<ChargeAdBean>>> getPromotionad(@Query(a = "type_name") String info);
+    @GET("app/doudouv4/promotionad/popup")
+    Observable<BaseResult<List<ChargeAdBean>>> getPromotionad(@Query("type_name") String info);
 
-    @GET(a = "app/user/baseinfo")
+    @GET("app/user/baseinfo")
     Observable<BaseResult<UserData>> getUserBaseInfo(@QueryMap Map<String, String> map);
 
-    @GET(a = "app/user/giftbag")
+    @GET("app/user/giftbag")
     Observable<BaseResult<RookieGift>> checkRookieGift();
 
     /**
@@ -296,13 +296,13 @@ public interface PersonCenterService {
      * while the check call takes no arguments.
      */
     @FormUrlEncoded
-    @POST(a = "app/user/giftbag/receive")
+    @POST("app/user/giftbag/receive")
     Observable<BaseResult<RookieGift>> getRookieGift(@FieldMap Map<String, String> map);
 
-    @GET(a = "app/doudouv4/signin/info")
+    @GET("app/doudouv4/signin/info")
     Observable<BaseResult<SignInData>> getSignData();
 
-    @GET(a = "app/doudouv4/signin/add")
+    @GET("app/doudouv4/signin/add")
     Observable<BaseResult<SignInResult>> doSignIn(@QueryMap Map<String, String> map);
 
     /**
@@ -310,7 +310,7 @@ public interface PersonCenterService {
      *
      * @return
      */
-    @GET(a = "app/suggestreply/is_read")
+    @GET("app/suggestreply/is_read")
     Observable<BaseResult<ReadFeedbackBean>> checkReadFeedback();
 
 
@@ -319,8 +319,8 @@ public interface PersonCenterService {
      *
      * @return
      */
-    @GET(a = "app/user/invitation")
-    Observable<BaseResult<String>> invitationCode(@Query(a = "invitation_code") String code);
+    @GET("app/user/invitation")
+    Observable<BaseResult<String>> invitationCode(@Query("invitation_code") String code);
 
 
     /**
@@ -328,12 +328,12 @@ public interface PersonCenterService {
      * have to handle an empty list.
      */
     @FormUrlEncoded
-    @POST(a = "app/user/checkPhone")
+    @POST("app/user/checkPhone")
     Observable<BaseResult<List<UserInfo>>> checkPhone(@FieldMap Map<String, String> map);
 
 
     @FormUrlEncoded
-    @POST(a = "app/user/changePhone")
+    @POST("app/user/changePhone")
     Observable<BaseResult<List<UserInfo>>> changePhone(@FieldMap Map<String, String> map);
 
 
@@ -342,11 +342,11 @@ public interface PersonCenterService {
      * different path.
      */
     @FormUrlEncoded
-    @POST(a = "app/phone/sendmsg/60")
+    @POST("app/phone/sendmsg/60")
     Observable<BaseResult<String>> getValidateCode(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
-    @POST(a = "yd/user/app")
+    @POST("yd/user/app")
     Observable<BaseResult<UserBean>> registerByDeviceId(@FieldMap Map<String, String> map);
 
 
@@ -355,8 +355,8 @@ public interface PersonCenterService {
      *
      * @return
      */
-    @GET(a = "app/user/login_register")
-    Observable<BaseResult<UserBean>> userLogin(@Query(a = "phone") String phone, @Query(a = "code") String code, @Query(a = "invitation_code") String invitationCode);
+    @GET("app/user/login_register")
+    Observable<BaseResult<UserBean>> userLogin(@Query("phone") String phone, @Query("code") String code, @Query("invitation_code") String invitationCode);
 
 
     /**
@@ -364,8 +364,8 @@ public interface PersonCenterService {
      *
      * @return
      */
-    @GET(a = "app/user/shanyan_loginv2")
-    Observable<BaseResult<UserBean>> flashLogin(@Query(a = "shan_yan") String shanYan);
+    @GET("app/user/shanyan_loginv2")
+    Observable<BaseResult<UserBean>> flashLogin(@Query("shan_yan") String shanYan);
 
     /**
      * 修改用户基本信息
@@ -373,7 +373,7 @@ public interface PersonCenterService {
      * @return
      */
     @FormUrlEncoded
-    @POST(a = "app/user/edit")
+    @POST("app/user/edit")
     Observable<BaseResult<String>> modifyUserBaseInfo(@FieldMap Map<String, String> map);
 
     /**
@@ -382,8 +382,8 @@ public interface PersonCenterService {
      * @return
      */
     @FormUrlEncoded
-    @POST(a = "app/user/modifysex")
-    Observable<BaseResult<UserBean>> modifySex(@Field(a = "sex") String sex);
+    @POST("app/user/modifysex")
+    Observable<BaseResult<UserBean>> modifySex(@Field("sex") String sex);
 
     /**
      * 校验短信验证码
@@ -391,55 +391,55 @@ public interface PersonCenterService {
      * @return
      */
     @FormUrlEncoded
-    @POST(a = "app/phone/captchacheck")
-    Observable<BaseResult<String>> getCaptchaCheck(@Field(a = "x") String x, @Field(a = "phone") String phone);
+    @POST("app/phone/captchacheck")
+    Observable<BaseResult<String>> getCaptchaCheck(@Field("x") String x, @Field("phone") String phone);
 
     /**
      * Takes the same fields as getCaptchaCheck, x and phone; only the path differs.
      */
     @FormUrlEncoded
-    @POST(a = "app/phone/captchavoicecheck")
-    Observable<BaseResult<String>> getCaptchaVoiceCheck(@Field(a = "x") String x, @Field(a = "phone") String phone);
+    @POST("app/phone/captchavoicecheck")
+    Observable<BaseResult<String>> getCaptchaVoiceCheck(@Field("x") String x, @Field("phone") String phone);
 
 
-    @GET(a = "app/vippayconf/applistsv3")
+    @GET("app/vippayconf/applistsv3")
     Observable<BaseResult<PayConfigResult>> getVipNoADPayConfig();
 
     @FormUrlEncoded
-    @POST(a = "app/bonuspools/exchange")
+    @POST("app/bonuspools/exchange")
     Observable<BaseResult<ExchangeResult>> exchangeBeans(@FieldMap Map<String, String> map);
 
-    @GET(a = "app/bonuspools/one")
+    @GET("app/bonuspools/one")
     Observable<BaseResult<BonusPool>> getBonuspools();
 
-    @GET(a = "app/doudouv42x/appconfig/member_privilege")
+    @GET("app/doudouv42x/appconfig/member_privilege")
     Observable<BaseResult<List<VipInterestsBean>>> getVipInterests();
 
-    @GET(a = "app/doudouv4/saf/usercoefficient")
-    Observable<BaseResult<PhoneCoefficient>> getUserCoefficient(@Query(a = "phone") String phone);
+    @GET("app/doudouv4/saf/usercoefficient")
+    Observable<BaseResult<PhoneCoefficient>> getUserCoefficient(@Query("phone") String phone);
 
     @FormUrlEncoded
-    @POST(a = "app/doudouv42x/appconfig/tiyanhuiyuan")
+    @POST("app/doudouv42x/appconfig/tiyanhuiyuan")
     Observable<BaseResult<JumpBean>> receiveVipExperience(@FieldMap Map<String, String> map);
 
-    @GET(a = "app/doudouv42x/userpay/lists")
+    @GET("app/doudouv42x/userpay/lists")
     Observable<BaseResult<List<VipExtensionBean>>> getVipRecommended();
 
-    @GET(a = "app/doudouv4/extractconfig/is_extract_rmb1")
+    @GET("app/doudouv4/extractconfig/is_extract_rmb1")
     Observable<BaseResult<WithdrawRMBOne>> extractConfigRMBOne();
 
-    @GET(a = "app/extract/bindinfo")
+    @GET("app/extract/bindinfo")
     Observable<BaseResult<List<BindInfo>>> getAccountBindInfo();
 
-    @GET(a = "app/extract/alipayauth")
+    @GET("app/extract/alipayauth")
     Observable<BaseResult<AliAuthParams>> getAliAuthParams();
 
     /**
      * Sends the single field app_auth_code, under the same name as the Java parameter.
      */
     @FormUrlEncoded
-    @POST(a = "app/extract/alipayBindV1")
-    Observable<BaseResult<String>> postAlipayAuthCode(@Field(a = "app_auth_code") String app_auth_code);
+    @POST("app/extract/alipayBindV1")
+    Observable<BaseResult<String>> postAlipayAuthCode(@Field("app_auth_code") String app_auth_code);
 
     /**
      * 获取验证码
@@ -447,53 +447,53 @@ public interface PersonCenterService {
      * @return
      */
     @FormUrlEncoded
-    @POST(a = "saf/captcha/init")
-    Observable<BaseResult<CaptchaBean>> getCaptcha(@Field(a = "width") String width, @Field(a = "height") String height);
+    @POST("saf/captcha/init")
+    Observable<BaseResult<CaptchaBean>> getCaptcha(@Field("width") String width, @Field("height") String height);
 
     /**
      * 兑换京东卡
      *
      * @return
      */
-    @GET(a = "app/doudouv4/jd/exchange")
-    Observable<BaseResult<CaptchaBean>> vipExchange(@Query(a = "code") String code);
+    @GET("app/doudouv4/jd/exchange")
+    Observable<BaseResult<CaptchaBean>> vipExchange(@Query("code") String code);
 
-    @GET(a = "app/doudouv42x/member/share")
+    @GET("app/doudouv42x/member/share")
     Observable<BaseResult<ShareBean>> sharedVipShare();
 
-    @GET(a = "app/doudouv44x/usersso/login")
+    @GET("app/doudouv44x/usersso/login")
     Observable<BaseResult<SSOLoginStatusBean>> changeSSOLogin();
 
     /**
      * The ver argument is sent under the key __flush_cache, not under a key named ver.
      */
-    @GET(a = "yd/user/one")
-    Observable<BaseResult<UserBean>> getUserInfo(@Query(a = "__flush_cache") String ver);
+    @GET("yd/user/one")
+    Observable<BaseResult<UserBean>> getUserInfo(@Query("__flush_cache") String ver);
 
     /**
      * The method name notwithstanding, this sends phone and code to delete_doudou_user.
      */
     @FormUrlEncoded
-    @POST(a = "app/chick/users/delete_doudou_user")
-    Observable<BaseResult<Object>> logoutUserId(@Field(a = "phone") String phone, @Field(a = "code") String code);
+    @POST("app/chick/users/delete_doudou_user")
+    Observable<BaseResult<Object>> logoutUserId(@Field("phone") String phone, @Field("code") String code);
 
     /**
      * The codes argument is bound to the key user_flag.
      */
-    @GET(a = "app/social/space/setting")
-    Observable<BaseResult<SpaceSettingBean>> settingSpaceSwitch(@Query(a = "user_flag") String codes);
+    @GET("app/social/space/setting")
+    Observable<BaseResult<SpaceSettingBean>> settingSpaceSwitch(@Query("user_flag") String codes);
 
     /**
      * Returns Call around ResponseData with BookCaseBottomBean items, the same element type as
      * getBookCaseBottomConfig, so a change to that bean reaches both calls.
      */
-    @GET(a = "app/free_vip/ruler_descriptions")
+    @GET("app/free_vip/ruler_descriptions")
     Call<ResponseData<List<BookCaseBottomBean>>> ruler_descriptions();
 
-    @GET(a = "app/task/isopen")
+    @GET("app/task/isopen")
     Observable<BaseResult<MakeMoneyConfig>> getMakeMoneyConfig();
 
     @FormUrlEncoded
-    @POST(a = "app/user/bindphone")
+    @POST("app/user/bindphone")
     Observable<BaseResult<BindPhoneInfo>> bindPhoneNum(@FieldMap Map<String, String> params);
 }

@@ -18,15 +18,15 @@ import java.util.List;
  */
 public interface SingInService {
 
-    @GET(a = "yd/appsignin/todaysignin")
-    Observable<BaseResult<SignInBean>> todayIsSignIn(@Query(a = "__flush_cache") String pagehead);
+    @GET("yd/appsignin/todaysignin")
+    Observable<BaseResult<SignInBean>> todayIsSignIn(@Query("__flush_cache") String pagehead);
 
-    @GET(a = "yd/appsignin/applists")
-    Observable<BaseResult<List<SignInBean>>> getSignInInfos(@Query(a = "__flush_cache") String pagehead);
+    @GET("yd/appsignin/applists")
+    Observable<BaseResult<List<SignInBean>>> getSignInInfos(@Query("__flush_cache") String pagehead);
 
     /**
      * Takes no arguments. The presenter maps the returned status code into a SignInEvent.
      */
-    @POST(a = "yd/appsignin/signin")
+    @POST("yd/appsignin/signin")
     Observable<BaseResult<SignInResultBean>> signIn();
 }

@@ -1,4 +1,4 @@
-package com.renmelio.earn.fastread.doudou.module.makemoney.bean;
+package com.renmelio.common.fastread.doudou.common.net.bean;
 
 /**
  * Counts such as bean_num and inventory_num are strings and must be parsed before any arithmetic.

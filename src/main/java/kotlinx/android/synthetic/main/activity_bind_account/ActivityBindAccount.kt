@@ -1,0 +1,9 @@
+// View accessors for layout activity_bind_account, as the kotlin-android-extensions plugin (absent from this build) would generate them.
+package kotlinx.android.synthetic.main.activity_bind_account
+
+import android.app.Activity
+import android.view.View
+import com.renmelio.personal.fastread.doudou.R
+
+val Activity.btn_alipay: View get() = findViewById(R.id.btn_alipay)!!
+val Activity.btn_wechat: View get() = findViewById(R.id.btn_wechat)!!
