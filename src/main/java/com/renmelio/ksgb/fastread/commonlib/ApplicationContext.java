@@ -10,9 +10,9 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDexApplication;
 
-import reactive.async.hooks.ErrorHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import com.linker.loader.LibraryLinker;
+import com.getkeepsafe.relinker.ReLinker;
 import com.logging.setup.LogVerbosity;
 import com.logging.setup.LogSetup;
 import com.renmelio.ksgb.fastread.commonlib.utils.CrashHandler;
@@ -72,7 +72,7 @@ public class ApplicationContext extends MultiDexApplication {
   }
 
   private void setRxJavaErrorHandler() {
-    ErrorHooks.setErrorHandler(throwable -> LogUtils.loge(TAG, ""));
+    RxJavaPlugins.setErrorHandler(throwable -> LogUtils.loge(TAG, ""));
   }
 
   /**
@@ -110,7 +110,7 @@ public class ApplicationContext extends MultiDexApplication {
     try {
       initMMKV(context, null);
     }catch (UnsatisfiedLinkError e){
-      initMMKV(context, libName -> LibraryLinker.loadLibrary(context, libName));
+      initMMKV(context, libName -> ReLinker.loadLibrary(context, libName));
     }
   }
 

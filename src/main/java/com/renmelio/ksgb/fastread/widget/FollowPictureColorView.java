@@ -26,10 +26,10 @@ import com.bumptech.glide.request.target.Target;
 import com.renmelio.ksgb.fastread.businesslayerlib.R;
 import com.renmelio.ksgb.fastread.commonlib.utils.DisplayUtils;
 
-import d.Unit;
-import d.f.a.Function3;
-import d.f.b.DefaultConstructorMarker;
-import d.f.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a translucent tint derived from an image's palette over a full-size rectangle, and reports
@@ -164,7 +164,7 @@ public final class FollowPictureColorView extends View {
     }
 
     public final void setImageUrl(String value) {
-        Intrinsics.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         this.imageUrl = value;
         // submit() loads without a view target. Returning true from both callbacks marks the
         // result as handled here.
@@ -247,7 +247,7 @@ public final class FollowPictureColorView extends View {
 
     public FollowPictureColorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // The default is 40dp converted to pixels for the current display.
         this.diffHeight = (float) DisplayUtils.dpToPx(40);
         this.alpha = 256;

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import b.a.e.a.ListCompositeDisposable;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;

@@ -16,7 +16,7 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.a.e.a.ListCompositeDisposable;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;

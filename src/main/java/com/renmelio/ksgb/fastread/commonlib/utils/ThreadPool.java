@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Like MainPool, but defaults to Schedulers.a() and catches Throwable, so Errors also go to the
+ * Like MainPool, but defaults to Schedulers.computation() and catches Throwable, so Errors also go to the
  * Consumer. The default Consumer logs under "pool error".
  */
 public final class ThreadPool {
@@ -34,7 +34,7 @@ public final class ThreadPool {
   }
 
   public static Disposable submit(@NonNull Runnable r, @NonNull Consumer<Throwable> error) {
-    return submit(Schedulers.a(), r, error);
+    return submit(Schedulers.computation(), r, error);
   }
 
   public static Disposable submit(@NonNull Scheduler s, @NonNull Runnable r) {
@@ -42,7 +42,7 @@ public final class ThreadPool {
   }
 
   public static Disposable submit(@NonNull Runnable r) {
-    return submit(Schedulers.a(), r);
+    return submit(Schedulers.computation(), r);
   }
 
   /**
@@ -63,7 +63,7 @@ public final class ThreadPool {
   }
 
   public static Disposable submit(@NonNull Runnable r, long delay, @NonNull Consumer<Throwable> error) {
-    return submit(Schedulers.a(), r, delay, error);
+    return submit(Schedulers.computation(), r, delay, error);
   }
 
   public static Disposable submit(@NonNull Scheduler s, @NonNull Runnable r, long delay) {
@@ -71,7 +71,7 @@ public final class ThreadPool {
   }
 
   public static Disposable submit(@NonNull Runnable r, long delay) {
-    return submit(Schedulers.a(), r, delay);
+    return submit(Schedulers.computation(), r, delay);
   }
 
   /**
@@ -93,7 +93,7 @@ public final class ThreadPool {
   }
 
   public static Disposable submit(@NonNull Runnable r, long delay, long period, @NonNull Consumer<Throwable> error) {
-    return submit(Schedulers.a(), r, delay, period, error);
+    return submit(Schedulers.computation(), r, delay, period, error);
   }
 
   public static Disposable submit(@NonNull Scheduler s, @NonNull Runnable r, long delay, long period) {
@@ -101,6 +101,6 @@ public final class ThreadPool {
   }
 
   public static Disposable submit(@NonNull Runnable r, long delay, long period) {
-    return submit(Schedulers.a(), r, delay, period);
+    return submit(Schedulers.computation(), r, delay, period);
   }
 }

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import b.a.a.b.a_2;
-import b.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the active ad configuration in memory. sConfigs is replaced as a whole on every successful
@@ -142,14 +142,14 @@ public class ADConfigs {
         retrofitHelper.setRetrofit(new DynamicSimpleRetrofit());
         BaseRequestParams params = new BaseRequestParams();
         retrofitHelper.createService(DynamicSimpleRetrofit.class, AdService.class).getNewAdsConfig(params)
-                .b(b.a.h.a_2.b()).a(a_2.a()).c(new BaseObserver<List<ADConfigBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<ADConfigBean>>() {
             @Override
-            public void onResponse(BaseResult<List<ADConfigBean>> baseResult, List<ADConfigBean> listData, b_2 disposable) {
+            public void onResponse(BaseResult<List<ADConfigBean>> baseResult, List<ADConfigBean> listData, Disposable disposable) {
                 // The in-memory config is updated before the refresh event is posted, so listeners
                 // read the new list. It is written to disk afterwards.
                 List<ADConfigBean> adConfigBeans = upAdConfig(listData);
                 if (sendEvent) {
-                    c_2.a().d(new AdRefreshEvent());
+                    EventBus.getDefault().post(new AdRefreshEvent());
                     Log.d(TAG, "onResponse: " + listData.toString());
                 }
                 DiskLruCacheUtils.put("adConfig", adConfigBeans, true);
@@ -160,7 +160,7 @@ public class ADConfigs {
                 LogUtils.logi("AppAd", "err" + msg);
                 // Retries once after 1 second. The retry's own failure is only logged, so one call
                 // makes at most two attempts.
-                a_2.a().a(new Runnable() {
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         retryUpdateAdConfig(origin, sendEvent);
@@ -178,12 +178,12 @@ public class ADConfigs {
         retrofitHelper.setRetrofit(new DynamicSimpleRetrofit());
         BaseRequestParams params = new BaseRequestParams();
         retrofitHelper.createService(DynamicSimpleRetrofit.class, AdService.class).getNewAdsConfig(params)
-                .b(b.a.h.a_2.b()).a(a_2.a()).c(new BaseObserver<List<ADConfigBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<ADConfigBean>>() {
             @Override
-            public void onResponse(BaseResult<List<ADConfigBean>> baseResult, List<ADConfigBean> listData, b_2 disposable) {
+            public void onResponse(BaseResult<List<ADConfigBean>> baseResult, List<ADConfigBean> listData, Disposable disposable) {
                 List<ADConfigBean> adConfigBeans = upAdConfig(listData);
                 if (sendEvent) {
-                    c_2.a().d(new AdRefreshEvent());
+                    EventBus.getDefault().post(new AdRefreshEvent());
                 }
                 DiskLruCacheUtils.put("adConfig", adConfigBeans, true);
             }

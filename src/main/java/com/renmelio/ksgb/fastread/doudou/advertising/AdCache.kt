@@ -67,7 +67,7 @@ class AdCache @JvmOverloads constructor(
     // 使用了视图
     private val mHostAd = mutableMapOf<Int, MutableSet<FrameLayout>>()
 
-    internal val mDisposables = b.a.b.a()
+    internal val mDisposables = io.reactivex.disposables.CompositeDisposable()
     internal var tryCacheCount = AtomicInteger(0)
 
     private var hasNet = true
@@ -158,7 +158,7 @@ class AdCache @JvmOverloads constructor(
         // The 4000 ms watchdog and the failure callback share the `loading` flag through
         // getAndSet, so only one of them acts on this attempt. The watchdog reloads only if the
         // bean is still LOADING, and not already loaded or recycled.
-        val watchDog = ThreadPool.submit(b.a.a.b.a.a(), {
+        val watchDog = ThreadPool.submit(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), {
             if (loading.getAndSet(false)) {
                 if (bean.status == CacheAdBean.STATUS_LOADING) {
                     LogUtils.logi("pVUVAd", "广告加载超时,重新加载 $id")
@@ -200,7 +200,7 @@ class AdCache @JvmOverloads constructor(
                     if (nenTry && bean.status == CacheAdBean.STATUS_LOADING) {
                         // After 1000 ms the bean goes back to IDLE and checkCache picks it up
                         // again, so a retry reuses the same bean instead of adding another.
-                        val t = ThreadPool.submit(b.a.a.b.a.a(), {
+                        val t = ThreadPool.submit(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), {
                             LogUtils.logi("pVUVAd", "缓存广告失败 $id")
                             if (bean.status == CacheAdBean.STATUS_LOADING) {
                                 bean.status = CacheAdBean.STATUS_IDLE

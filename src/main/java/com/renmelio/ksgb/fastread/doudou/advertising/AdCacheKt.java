@@ -11,12 +11,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import d.Metadata;
-import d.Unit;
-import d.f.a.Function1;
-import d.f.b.Intrinsics;
 
-@Metadata
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AdCacheKt {
     /**
      * State codes returned by getNetWorkState. isNetConnect treats only NETWORK_WIFI and
@@ -43,13 +42,13 @@ public final class AdCacheKt {
                 public final BroadcastReceiver getNetBroadcastReceiver() {
                     BroadcastReceiver broadcastReceiver = this.netBroadcastReceiver;
                     if (broadcastReceiver == null) {
-                        Intrinsics.b("netBroadcastReceiver");
+                        Intrinsics.throwUninitializedPropertyAccessException("netBroadcastReceiver");
                     }
                     return broadcastReceiver;
                 }
 
                 public final void setNetBroadcastReceiver(BroadcastReceiver broadcastReceiver) {
-                    Intrinsics.b(broadcastReceiver, "<set-?>");
+                    Intrinsics.checkParameterIsNotNull(broadcastReceiver, "<set-?>");
                     this.netBroadcastReceiver = broadcastReceiver;
                 }
 
@@ -61,7 +60,7 @@ public final class AdCacheKt {
                     // unregisters the same instance.
                     this.netBroadcastReceiver = new NetBroadcastReceiver(connected -> {
                         listener.invoke(connected);
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     });
                     // If registration fails, the exception is swallowed and the listener stays
                     // silent.
@@ -69,7 +68,7 @@ public final class AdCacheKt {
                         Context hostContext = context;
                         BroadcastReceiver receiver = this.netBroadcastReceiver;
                         if (receiver == null) {
-                            Intrinsics.b("netBroadcastReceiver");
+                            Intrinsics.throwUninitializedPropertyAccessException("netBroadcastReceiver");
                         }
                         hostContext.registerReceiver(receiver, intentFilter);
                     } catch (Exception ignored) {
@@ -84,7 +83,7 @@ public final class AdCacheKt {
                         Context hostContext = context;
                         BroadcastReceiver receiver = this.netBroadcastReceiver;
                         if (receiver == null) {
-                            Intrinsics.b("netBroadcastReceiver");
+                            Intrinsics.throwUninitializedPropertyAccessException("netBroadcastReceiver");
                         }
                         hostContext.unregisterReceiver(receiver);
                     } catch (Exception ignored) {
@@ -96,7 +95,7 @@ public final class AdCacheKt {
     }
 
     public static final int getNetWorkState(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // If the service is missing or not a ConnectivityManager, the result is NETWORK_NONE
         // rather than an exception.
         Object systemService = context.getSystemService("connectivity");

@@ -1,12 +1,12 @@
 package com.renmelio.ksgb.fastread.doudou.advertising;
 
-import b.a.j_2;
+import io.reactivex.Observable;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.bean.BaseResult;
 
-import e.c.a_2;
-import e.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface AdService {
     /**
      * 获取新配置的广告
      */
-    @o(a = "ad/adConfigBeanList")
-    j_2<BaseResult<List<ADConfigBean>>> getNewAdsConfig(@a_2 BaseRequestParams requestParams);
+    @POST("ad/adConfigBeanList")
+    Observable<BaseResult<List<ADConfigBean>>> getNewAdsConfig(@Body BaseRequestParams requestParams);
 
 }

@@ -2,12 +2,11 @@ package com.renmelio.ksgb.fastread.doudou.advertising;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
 
-import d.Metadata;
+
 
 /**
  * 事件回调监听
  */
-@Metadata
 public abstract class BaseAdDownloadWindowListener implements NativeResponse.AdDownloadWindowListener {
 
     /**

@@ -2,13 +2,12 @@ package com.renmelio.ksgb.fastread.doudou.advertising;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
 
-import d.Metadata;
+
 
 /**
  * Every interaction callback is empty, so subclasses override only the exposure, click or status
  * events they handle.
  */
-@Metadata
 public abstract class BaseAdInteractionListener implements NativeResponse.AdInteractionListener {
 
     /**

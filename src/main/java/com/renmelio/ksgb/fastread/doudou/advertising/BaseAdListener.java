@@ -2,12 +2,11 @@ package com.renmelio.ksgb.fastread.doudou.advertising;
 
 import android.view.View;
 
-import d.Metadata;
+
 
 /**
  * Callbacks for one ad's load, display, click and close. onBackAd receives the ad object untyped.
  */
-@Metadata
 public interface BaseAdListener {
     void onAdLoadSucceeded(View view);
 

@@ -2,17 +2,16 @@ package com.renmelio.ksgb.fastread.doudou.advertising;
 
 import android.widget.FrameLayout;
 
-import d.Metadata;
-import d.f.b.n;
-import d.f.b.v;
-import d.i.d_2;
+
+import kotlin.jvm.internal.MutablePropertyReference0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Property reference for CacheAdBean.adView. Reads and writes go through getAdView and setAdView,
  * and the signature must match that getter's descriptor.
  */
-@Metadata
-final class CacheAdBean$adViewInitialized$1 extends n {
+final class CacheAdBean$adViewInitialized$1 extends MutablePropertyReference0 {
     CacheAdBean$adViewInitialized$1(CacheAdBean cacheAdBean) {
         super(cacheAdBean);
     }
@@ -32,7 +31,7 @@ final class CacheAdBean$adViewInitialized$1 extends n {
     }
 
     @Override
-    public d_2 getOwner() {
+    public KDeclarationContainer getOwner() {
         return v.a(CacheAdBean.class);
     }
 

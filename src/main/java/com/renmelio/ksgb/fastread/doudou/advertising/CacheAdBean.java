@@ -2,11 +2,10 @@ package com.renmelio.ksgb.fastread.doudou.advertising;
 
 import android.widget.FrameLayout;
 
-import d.Metadata;
-import d.f.b.Intrinsics;
-import d.f.b.g;
 
-@Metadata
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class CacheAdBean {
     /**
      * Status codes for a cached ad slot. A new bean starts as STATUS_IDLE. Its id starts empty and
@@ -25,12 +24,11 @@ public final class CacheAdBean {
      */
     private int status = STATUS_IDLE;
 
-    @Metadata
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -52,7 +50,7 @@ public final class CacheAdBean {
     }
 
     public final void setAdView(FrameLayout frameLayout) {
-        Intrinsics.b(frameLayout, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(frameLayout, "<set-?>");
         this.adView = frameLayout;
     }
 
@@ -69,14 +67,14 @@ public final class CacheAdBean {
     }
 
     public final void setId(String str) {
-        Intrinsics.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.id = str;
     }
 
     public final FrameLayout getAdView() {
         FrameLayout frameLayout = this.adView;
         if (frameLayout == null) {
-            Intrinsics.b("adView");
+            Intrinsics.throwUninitializedPropertyAccessException("adView");
         }
         return frameLayout;
     }

@@ -4,20 +4,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import d.Metadata;
-import d.Unit;
-import d.f.a.Function1;
-import d.f.b.Intrinsics;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes connectivity changes to the listener as a single connected/disconnected flag.
  */
-@Metadata
 public final class NetBroadcastReceiver extends BroadcastReceiver {
     private final Function1<Boolean, Unit> listener;
 
     public NetBroadcastReceiver(Function1<? super Boolean, Unit> listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = (Function1<Boolean, Unit>) listener;
     }
 
@@ -27,8 +26,8 @@ public final class NetBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Only the CONNECTIVITY_CHANGE action is handled. The state is read from the
         // ConnectivityManager at receive time, not from the intent extras.
         if (Intrinsics.a((Object) intent.getAction(), (Object) "android.net.conn.CONNECTIVITY_CHANGE")) {

@@ -3,9 +3,9 @@ package com.renmelio.ksgb.fastread.doudou.advertising;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import d.Metadata;
-import d.f.b.Intrinsics;
-import d.f.b.g;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -13,7 +13,6 @@ import java.io.Serializable;
  * Display data for one reader-page ad. adTitle, adContent and adChannel start as empty strings.
  * The image, logo and Uri fields start null.
  */
-@Metadata
 public final class ReaderAdInfo implements Serializable {
     public static final Companion Companion = new Companion(null);
     /**
@@ -35,12 +34,11 @@ public final class ReaderAdInfo implements Serializable {
     private Uri     adImgUri;
     private String  adTitle     = "";
 
-    @Metadata
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -78,7 +76,7 @@ public final class ReaderAdInfo implements Serializable {
      * and image setters accept null.
      */
     public final void setAdTitle(String str) {
-        Intrinsics.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.adTitle = str;
     }
 
@@ -87,7 +85,7 @@ public final class ReaderAdInfo implements Serializable {
     }
 
     public final void setAdContent(String str) {
-        Intrinsics.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.adContent = str;
     }
 
@@ -112,7 +110,7 @@ public final class ReaderAdInfo implements Serializable {
     }
 
     public final void setAdChannel(String str) {
-        Intrinsics.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.adChannel = str;
     }
 

@@ -21,7 +21,7 @@ import com.mob.MobSDK;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *   分享util
@@ -88,7 +88,7 @@ public class ShareUtils {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 ShareEvent shareEvent = new ShareEvent();
                 shareEvent.code = ShareEvent.SUCCESS;
-                c_2.a().d(shareEvent);
+                EventBus.getDefault().post(shareEvent);
             }
 
             @Override
@@ -96,14 +96,14 @@ public class ShareUtils {
                 Log.e("分享", throwable.getMessage());
                 ShareEvent shareEvent = new ShareEvent();
                 shareEvent.code = ShareEvent.FAILOUR;
-                c_2.a().d(shareEvent);
+                EventBus.getDefault().post(shareEvent);
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
                 ShareEvent shareEvent = new ShareEvent();
                 shareEvent.code = ShareEvent.CANCEL;
-                c_2.a().d(shareEvent);
+                EventBus.getDefault().post(shareEvent);
             }
         });
         // The listener is set before share() so the callbacks reach it.

@@ -94,8 +94,8 @@ import java.util.Map;
 import me.drakeet.support.toast.ToastCompat;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 首页
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
      *
      * @param event
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBusMessage(MessageBean event) {
         pushJump(event);
         int type4 = MMKVUserManager.getInstance().getType4();
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
      *
      * @param event
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBusBanner(EventBusBannerJumpBean event) {
         doJump(event.jump_id, event.jump_url, event.jump_type);
     }
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         bookSelfFragment.setShowOrHideBottom(new ShowOrHideMainBottomInterFace() {
             @Override
             public void showMainBottom() {
-                c_2.a().d(new PlayerMiniShowHideEvent(1));
+                EventBus.getDefault().post(new PlayerMiniShowHideEvent(1));
                 DisplayUtils.visible(linearLayoutBookshelf, linearLayoutBookNest,
                         linearLayoutBookCity, linearLayoutMakeMoney
                         , linearLayoutMine, main_activity_bottom_line);
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
             @Override
             public void hideMainBottom() {
-                c_2.a().d(new PlayerMiniShowHideEvent(2));
+                EventBus.getDefault().post(new PlayerMiniShowHideEvent(2));
                 DisplayUtils.gone(linearLayoutBookshelf, linearLayoutBookNest,
                         linearLayoutBookCity, linearLayoutMakeMoney, linearLayoutMine, main_activity_bottom_line,canReceive,myReplyNum);
             }
@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private long mExitTime = 0;
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     private BookCityGetbannerBean.RowsBean rowsBean;
 
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void EventBusBack(BackEvent event) {
         mType = event.mType;
     }
@@ -816,9 +816,9 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     private void Loginout() {
         UserUtils.saveUserId("0");
         UserHttpClient.getInstance().getUserCheck(mContext);
-        c_2.a().d(RefreshEvent.REFRESH_VIPSTATE);
-        c_2.a().d(RefreshEvent.REFRESH_LOGIN_STATE);
-        c_2.a().d(7);
+        EventBus.getDefault().post(RefreshEvent.REFRESH_VIPSTATE);
+        EventBus.getDefault().post(RefreshEvent.REFRESH_LOGIN_STATE);
+        EventBus.getDefault().post(7);
 
 
     }
@@ -839,7 +839,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 break;
             case 50022:
                 MMKVUserManager.getInstance().setVipLv((int) object);
-                c_2.a().d(RefreshEvent.REFRESH_VIPSTATE);
+                EventBus.getDefault().post(RefreshEvent.REFRESH_VIPSTATE);
                 break;
             case 50040:
                 UserVersionNewBean userVersionNewBean = (UserVersionNewBean) object;

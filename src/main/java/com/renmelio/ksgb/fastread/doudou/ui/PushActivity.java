@@ -16,7 +16,7 @@ import com.umeng.message.entity.UMessage;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public class PushActivity extends UmengNotifyClickActivity {
                 splashIntent.putExtra("messageBean", messageBean);
                 startActivity(splashIntent);
             } else {
-                c_2.a().d(messageBean);
+                EventBus.getDefault().post(messageBean);
             }
             // This is reached only after a successful parse. On JSONException the trace is printed
             // and the activity is not finished.

@@ -2,8 +2,8 @@ package com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity;
 
 import android.content.Context;
 
-import b.a.Observable;
-import b.a.e.a.Callback2;
+import io.reactivex.Observable;
+import io.reactivex.internal.disposables.DisposableContainer;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.RequestManager;
@@ -78,7 +78,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    * 获取精选推荐列表
    */
-  public void getbookmall(Context context, Callback2 rxManage,
+  public void getbookmall(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int pageNum
   ) {
     BookCityNewBookRequest requestBean = new BookCityNewBookRequest();
@@ -96,7 +96,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    * Fetches one page of new-book reads, with page number and size chosen by the caller.
    */
-  public void getnewbookread(Context context, Callback2 rxManage,
+  public void getnewbookread(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int pageNum,int pageSize
   ) {
     BookCityNewBookRequest requestBean = new BookCityNewBookRequest();
@@ -112,7 +112,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    * 必读好书
    */
-  public void mustreadgoodbook(Context context, Callback2 rxManage,
+  public void mustreadgoodbook(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int pageNum,int pageSize
   ) {
     BookCityNewBookRequest requestBean = new BookCityNewBookRequest();
@@ -128,7 +128,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *    轮播图接口
    */
-  public void getbannerbook(Context context, Callback2 rxManage,
+  public void getbannerbook(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int positionId
   ) {
     BookCityRecommendListRequest requestBean = new BookCityRecommendListRequest();
@@ -144,7 +144,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    * 获取优质书籍的分类数据
    */
-  public void highqualitybookslist(Context context, Callback2 rxManage,
+  public void highqualitybookslist(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int pageNum,int pageSize
   ) {
     BookCityNewBookRequest requestBean = new BookCityNewBookRequest();
@@ -160,7 +160,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *    根据分类ID获取优质书单
    */
-  public void highqualitybooks(Context context, Callback2 rxManage,
+  public void highqualitybooks(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int highBookId
   ) {
     BookCityRankingBookRequest requestBean = new BookCityRankingBookRequest();
@@ -177,7 +177,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *         男生偏好推荐主菜单
    */
-  public void recommendmenulist(Context context, Callback2 rxManage,
+  public void recommendmenulist(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int preferenceId
   ) {
     BookCityRankingBookRequest requestBean = new BookCityRankingBookRequest();
@@ -192,7 +192,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *     男生偏好推荐列表
    */
-  public void recommendBookList(Context context, Callback2 rxManage,
+  public void recommendBookList(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int preference,int positionId,int pageNum,int pageSize
   ) {
     BookCityRecommendListRequest requestBean = new BookCityRecommendListRequest();
@@ -212,7 +212,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *            女生偏好推荐主菜单
    */
-  public void preferenceclassify(Context context, Callback2 rxManage,
+  public void preferenceclassify(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int preferenceId
   ) {
     BookCityRankingBookRequest requestBean = new BookCityRankingBookRequest();
@@ -227,7 +227,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *     潜力必推
    */
-  public void potentialforgood(Context context, Callback2 rxManage,
+  public void potentialforgood(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int pageNum,int pageSize,int positionId
   ) {
     BookCityPotentialforgoodRequest requestBean = new BookCityPotentialforgoodRequest();
@@ -247,7 +247,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *      男生偏好推荐分类菜单
    */
-  public void cagegory(Context context, Callback2 rxManage,
+  public void cagegory(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int preferenceId
   ) {
     BookCityRankingBookRequest requestBean = new BookCityRankingBookRequest();
@@ -262,7 +262,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *     女生偏好菜单下的子菜单
    */
-  public void cagegory2(Context context, Callback2 rxManage,
+  public void cagegory2(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int categoryId1
   ) {
     // Filters by categoryId1 instead of preferenceId. It still parses into BookCityCagegoryBean
@@ -280,7 +280,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *      分类搜索结果
    */
-  public void categorysearch(Context context, Callback2 rxManage,
+  public void categorysearch(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, Boolean LoadMore,Integer category1, Integer category2,Integer category3, int pageNum, int pageSize, Integer writing_process, Integer start_word_count,
       Integer end_word_count) {
     // The category and word-count filters are boxed Integers, so callers may pass null for them.
@@ -308,7 +308,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *    本周推荐
    */
-  public void thisweekrecommend(Context context, Callback2 rxManage,
+  public void thisweekrecommend(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int pageNum,int pageSize
   ) {
     BookCityNewBookRequest requestBean = new BookCityNewBookRequest();
@@ -324,7 +324,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *      礼物版推荐
    */
-  public void giftwarerecommend(Context context, Callback2 rxManage,
+  public void giftwarerecommend(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int pageNum,int pageSize
   ) {
     BookCityNewBookRequest requestBean = new BookCityNewBookRequest();
@@ -340,7 +340,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *     书城 换一换接口
    */
-  public void change(Context context, Callback2 rxManage,
+  public void change(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int positionId,int page
   ) {
     BookCityNewBookRequest requestBean = new BookCityNewBookRequest();
@@ -361,7 +361,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *      书籍讨论区发表评论/回复 接口
    */
-  public void saveBookComment(Context context, Callback2 rxManage,
+  public void saveBookComment(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, SaveBookCommentRequestBean requestBean, int position, int commentNum
   ) {
     Map<String, Object> map = new HashMap<>();
@@ -384,7 +384,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *      常读+评论
    */
-  public void latelyreadwithinfo(Context context, Callback2 rxManage,
+  public void latelyreadwithinfo(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener
   ) {
     // This endpoint takes only the base parameters, so a plain BaseRequestParams with no extra
@@ -403,7 +403,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
    * response type BookNestDynamicListBean with getCommentFindBookComment. Results from the two
    * methods therefore carry the same number.
    */
-  public void getReaderCommentFindBookComment(Context context, Callback2 rxManage,
+  public void getReaderCommentFindBookComment(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, CommentFindBookCommentRequest requestBean
   ) {
     Observable<HttpResult<BookNestDynamicListBean>> observable = getHttpService()
@@ -417,7 +417,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *    查询书籍全部评论信息 - 我的全部书评 - 查询我的精华评论
    */
-  public void getCommentFindBookComment(Context context, Callback2 rxManage,
+  public void getCommentFindBookComment(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, boolean isCommentOrMyReviews, String bookId, int pageNum, int pageSize, int childNum,
       int CommentType, String parentId, String currentId, int isBookComment, String commentId) {
     // These request setters take strings, so the int arguments are converted with + "". For
@@ -446,7 +446,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /**
    *    书籍段落评论
    */
-  public void getCommentFindParagraphComment(Context context, Callback2 rxManage,
+  public void getCommentFindParagraphComment(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, boolean isCommentOrMyReviews, String bookId, int pageNum, String contentId, String commentId) {
     ParagraphCommentRequest requestBean = new ParagraphCommentRequest();
     // bookId + "" turns a null bookId into the text "null". In getCommentFindBookComment a null
@@ -467,7 +467,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /*
  *   女生  -切换频道
  */
-  public void changeGirls(Context context, Callback2 rxManage,
+  public void changeGirls(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int positionId, int page
   ) {
     BookCityNewBookRequest requestBean = new BookCityNewBookRequest();
@@ -488,7 +488,7 @@ public final class BookCityHttpClient extends RequestManager<BookCityHttpService
   /*
    *   追热必读
    */
-  public void getpopularityMustListener(Context context, Callback2 rxManage,
+  public void getpopularityMustListener(Context context, DisposableContainer rxManage,
       SubscriberListener onNextListener, int pageNum
   ) {
     BookCityNewBookRequest requestBean = new BookCityNewBookRequest();

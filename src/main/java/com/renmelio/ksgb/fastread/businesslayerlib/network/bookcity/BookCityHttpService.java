@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity;
 
-import b.a.d_2;
+import io.reactivex.Observable;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.requsetbean.BookCityCategorysearchRequest;
@@ -31,143 +31,143 @@ import com.renmelio.ksgb.fastread.model.booknest.BookCityLatelyreadwithinfoBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestPargraphBean;
 
-import e.c.a_2;
-import e.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface BookCityHttpService {
     /**
      * 新书速读
      */
-    @o(a = "bookmall/newbookread")
-    d_2<HttpResult<BookCityNewBookReadBean>> getnewbookread(@a_2 BookCityNewBookRequest request);
+    @POST("bookmall/newbookread")
+    Observable<HttpResult<BookCityNewBookReadBean>> getnewbookread(@Body BookCityNewBookRequest request);
 
     /**
      *  书评列表
      */
-    @o(a = "comment/findBookComment")
-    public d_2<HttpResult<BookNestDynamicListBean>> getCommentFindBookComment(@a_2 CommentFindBookCommentRequest request);
+    @POST("comment/findBookComment")
+    public Observable<HttpResult<BookNestDynamicListBean>> getCommentFindBookComment(@Body CommentFindBookCommentRequest request);
     /**
      *  章节评论
      */
-    @o(a = "comment/findChapterComment")
-    public d_2<HttpResult<BookNestPargraphBean>> getCommentFindParagraphComment(@a_2 ParagraphCommentRequest request);
+    @POST("comment/findChapterComment")
+    public Observable<HttpResult<BookNestPargraphBean>> getCommentFindParagraphComment(@Body ParagraphCommentRequest request);
 
     /**
      * 保存书评
      */
-    @o(a = "comment/saveBookComment")
-    d_2<HttpResult<Object>> saveBookComment(@a_2 SaveBookCommentRequestBean request);
+    @POST("comment/saveBookComment")
+    Observable<HttpResult<Object>> saveBookComment(@Body SaveBookCommentRequestBean request);
 
 
     /**
      * 获取最近阅读信息
      */
-    @o(a = "reader/latelyreadwithinfo")
-    d_2<HttpResult<BookCityLatelyreadwithinfoBean>> latelyreadwithinfo(@a_2 BaseRequestParams request);
+    @POST("reader/latelyreadwithinfo")
+    Observable<HttpResult<BookCityLatelyreadwithinfoBean>> latelyreadwithinfo(@Body BaseRequestParams request);
 
     /**
      * 书城首页
      */
-    @o(a = "bookmall/index")
-    d_2<HttpResult<BookCitySelectTopBean>> getbookmall(@a_2 BookCityNewBookRequest request);
+    @POST("bookmall/index")
+    Observable<HttpResult<BookCitySelectTopBean>> getbookmall(@Body BookCityNewBookRequest request);
 
     /**
      * 金榜飘香接口
      */
-    @o(a = "bookmall/highqualitybooks")
-    d_2<HttpResult<BookCityhighqualitybooksBean>> gethighqualitybooks(@a_2 BookCityRankingBookRequest request);
+    @POST("bookmall/highqualitybooks")
+    Observable<HttpResult<BookCityhighqualitybooksBean>> gethighqualitybooks(@Body BookCityRankingBookRequest request);
 
     /**
      * 金榜飘香列表
      */
-    @o(a = "bookmall/highqualitybooksList")
-    d_2<HttpResult<BookCityHighQualityBooksListBean>> gethighqualitybookslist(@a_2 BookCityNewBookRequest request);
+    @POST("bookmall/highqualitybooksList")
+    Observable<HttpResult<BookCityHighQualityBooksListBean>> gethighqualitybookslist(@Body BookCityNewBookRequest request);
 
     /**
      * 书荒必读
      */
-    @o(a = "bookmall/mustreadgoodbook")
-    d_2<HttpResult<BookCityMustReadGoodbookBean>> getmustreadgoodbook(@a_2 BookCityNewBookRequest request);
+    @POST("bookmall/mustreadgoodbook")
+    Observable<HttpResult<BookCityMustReadGoodbookBean>> getmustreadgoodbook(@Body BookCityNewBookRequest request);
 
     /**
      * 分类
      */
-    @o(a = "bookmall/cagegory")
-    d_2<HttpResult<BookCityCagegoryBean>> getcagegory(@a_2 BookCityRankingBookRequest request);
+    @POST("bookmall/cagegory")
+    Observable<HttpResult<BookCityCagegoryBean>> getcagegory(@Body BookCityRankingBookRequest request);
 
     /**
      * 分类(第二版)
      */
-    @o(a = "bookmall/category2")
-    d_2<HttpResult<BookCityCagegoryBean>> getcagegory2(@a_2 BookCityRankingBookRequest request);
+    @POST("bookmall/category2")
+    Observable<HttpResult<BookCityCagegoryBean>> getcagegory2(@Body BookCityRankingBookRequest request);
 
 
     /**
      * 推荐菜单列表
      */
-    @o(a = "bookmall/recommendmenulist")
-    d_2<HttpResult<RecommendmenulistBean>> getrecommendmenulist(@a_2 BookCityRankingBookRequest request);
+    @POST("bookmall/recommendmenulist")
+    Observable<HttpResult<RecommendmenulistBean>> getrecommendmenulist(@Body BookCityRankingBookRequest request);
 
     /**
      * 偏爱分类
      */
-    @o(a = "bookmall/preferenceclassify")
-    d_2<HttpResult<BookCityGirlsPreferenceclassifyBean>> getpreferenceclassify(@a_2 BookCityRankingBookRequest request);
+    @POST("bookmall/preferenceclassify")
+    Observable<HttpResult<BookCityGirlsPreferenceclassifyBean>> getpreferenceclassify(@Body BookCityRankingBookRequest request);
 
     /**
      * 换一批接口
      */
-    @o(a = "bookmall/change")
-    d_2<HttpResult<BookCityChangeBean>> getChange(@a_2 BookCityNewBookRequest request);
+    @POST("bookmall/change")
+    Observable<HttpResult<BookCityChangeBean>> getChange(@Body BookCityNewBookRequest request);
 
     /**
      * 换一批接口
      */
-    @o(a = "bookmall/change")
-    d_2<HttpResult<BookCityGirlsPreferenceclassifyBean>> getGirlsChange(@a_2 BookCityNewBookRequest request);
+    @POST("bookmall/change")
+    Observable<HttpResult<BookCityGirlsPreferenceclassifyBean>> getGirlsChange(@Body BookCityNewBookRequest request);
 
     /**
      * 获取banner
      */
-    @o(a = "bookmall/getbanner")
-    d_2<HttpResult<BookCityGetbannerBean>> getbanner(@a_2 BookCityRecommendListRequest request);
+    @POST("bookmall/getbanner")
+    Observable<HttpResult<BookCityGetbannerBean>> getbanner(@Body BookCityRecommendListRequest request);
 
     /**
      * 获取推荐书单
      */
-    @o(a = "bookmall/recommendBookList")
-    d_2<HttpResult<RecommendBookListBean>> getrecommendBookList(@a_2 BookCityRecommendListRequest request);
+    @POST("bookmall/recommendBookList")
+    Observable<HttpResult<RecommendBookListBean>> getrecommendBookList(@Body BookCityRecommendListRequest request);
 
     /**
      * 获取人气必听
      */
-    @o(a = "audiobookmodule/popularityMustListener")
-    d_2<HttpResult<BookCityPopularityMustBean>> getpopularityMustListener(@a_2 BookCityNewBookRequest request);
+    @POST("audiobookmodule/popularityMustListener")
+    Observable<HttpResult<BookCityPopularityMustBean>> getpopularityMustListener(@Body BookCityNewBookRequest request);
 
     /**
      * 获取潜力好书
      */
-    @o(a = "bookmall/potentialforgood")
-    d_2<HttpResult<BookCityGirlsPreferenceclassifyBean>> getpotentialforgood(@a_2 BookCityPotentialforgoodRequest request);
+    @POST("bookmall/potentialforgood")
+    Observable<HttpResult<BookCityGirlsPreferenceclassifyBean>> getpotentialforgood(@Body BookCityPotentialforgoodRequest request);
 
 
     /**
      * Category search has its own request bean. It does not use the shared
      * BookCityRankingBookRequest that the category paths above take.
      */
-    @o(a = "bookmall/categorysearch")
-    d_2<HttpResult<BookCityCategorysearchBean>> getcategorysearch(@a_2 BookCityCategorysearchRequest request);
+    @POST("bookmall/categorysearch")
+    Observable<HttpResult<BookCityCategorysearchBean>> getcategorysearch(@Body BookCityCategorysearchRequest request);
 
     /**
      * 精品推荐
      */
-    @o(a = "audiobookmodule/giftwarerecommend")
-    d_2<HttpResult<BookCityGiftwarerecommendBean>> getgiftwarerecommend(@a_2 BookCityNewBookRequest request);
+    @POST("audiobookmodule/giftwarerecommend")
+    Observable<HttpResult<BookCityGiftwarerecommendBean>> getgiftwarerecommend(@Body BookCityNewBookRequest request);
 
     /**
      * 本周推荐
      */
-    @o(a = "audiobookmodule/thisweekrecommend")
-    d_2<HttpResult<BookCityThisweekrecommendBean>> getthisweekrecommend(@a_2 BookCityNewBookRequest request);
+    @POST("audiobookmodule/thisweekrecommend")
+    Observable<HttpResult<BookCityThisweekrecommendBean>> getthisweekrecommend(@Body BookCityNewBookRequest request);
 
 }

@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.businesslayerlib.network.booknest;
 
-import b.a.d_2;
+import io.reactivex.Observable;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.booknest.requestbean.BookNestCommentLikeRequestBean;
@@ -15,8 +15,8 @@ import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestHotUserBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestUserSpaceDynamicsBean;
 
-import e.c.a_2;
-import e.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * 幻动态接口
@@ -26,55 +26,55 @@ public interface BookNestHttpService {
     /**
      * 推荐用户
      */
-    @o(a = "booknest/userMatching")
-    public d_2<HttpResult<BookNestHotUserBean>> getDouYouMatch(@a_2 UserMyFeedBackRequest request);
+    @POST("booknest/userMatching")
+    public Observable<HttpResult<BookNestHotUserBean>> getDouYouMatch(@Body UserMyFeedBackRequest request);
 
 
     /**
      * 幻动态列表
      */
-    @o(a = "booknest/nestDynamic")
-    public d_2<HttpResult<BookNestDynamicListBean>> getBookNestDynamic(@a_2 BookNestDynamicRequestBean request);
+    @POST("booknest/nestDynamic")
+    public Observable<HttpResult<BookNestDynamicListBean>> getBookNestDynamic(@Body BookNestDynamicRequestBean request);
 
     /**
      * Draft save and draft read both sit under booknest. The read sends only the BaseRequestParams
      * fields, and the save answers with a plain String payload.
      */
-    @o(a = "booknest/saveBookCommentDraft")
-    public d_2<HttpResult<String>> saveBookCommentDraft(@a_2 SaveBookCommentDraftRequestBean requestBean);
-    @o(a = "booknest/getBookCommentDraft")
-    public d_2<HttpResult<BookNestCommentDraftBean>> getBookCommentDraft(@a_2 BaseRequestParams requestBean);
+    @POST("booknest/saveBookCommentDraft")
+    public Observable<HttpResult<String>> saveBookCommentDraft(@Body SaveBookCommentDraftRequestBean requestBean);
+    @POST("booknest/getBookCommentDraft")
+    public Observable<HttpResult<BookNestCommentDraftBean>> getBookCommentDraft(@Body BaseRequestParams requestBean);
     /**
      * 用户空间
      */
-    @o(a = "booknest/userSpaceDynamics")
-    public d_2<HttpResult<BookNestUserSpaceDynamicsBean>> getBookNestUserSpaceDynamics(@a_2 BookNestUserSpaceDynamicsRequestBean request);
+    @POST("booknest/userSpaceDynamics")
+    public Observable<HttpResult<BookNestUserSpaceDynamicsBean>> getBookNestUserSpaceDynamics(@Body BookNestUserSpaceDynamicsRequestBean request);
 
     /**
      * 点赞评论
      */
-    @o(a = "comment/commentLike")
-    public d_2<HttpResult<Integer>> commentLike(@a_2 BookNestCommentLikeRequestBean request);
+    @POST("comment/commentLike")
+    public Observable<HttpResult<Integer>> commentLike(@Body BookNestCommentLikeRequestBean request);
 
 
     /**
      * Following and unfollowing share this one path and the like request bean. The client sets
      * only follow_id on that bean.
      */
-    @o(a = "user/addFollow")
-    public d_2<HttpResult<Object>> changeFollow(@a_2 BookNestCommentLikeRequestBean request);
+    @POST("user/addFollow")
+    public Observable<HttpResult<Object>> changeFollow(@Body BookNestCommentLikeRequestBean request);
 
     /**
      * 回复列表
      */
-    @o(a = "comment/findBookChapterComment")
-    public d_2<HttpResult<BookNestDynamicListBean>> getReplyList(@a_2 BookNestReplyRequestBean request);
+    @POST("comment/findBookChapterComment")
+    public Observable<HttpResult<BookNestDynamicListBean>> getReplyList(@Body BookNestReplyRequestBean request);
 
     /**
      * 删除评论
      */
-    @o(a = "comment/deleteBookModel")
-    public d_2<HttpResult<Object>> deleteComment(@a_2 BookNestReplyRequestBean request);
+    @POST("comment/deleteBookModel")
+    public Observable<HttpResult<Object>> deleteComment(@Body BookNestReplyRequestBean request);
 
 
 

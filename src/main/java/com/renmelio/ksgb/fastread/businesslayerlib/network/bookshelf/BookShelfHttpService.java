@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf;
 
-import b.a.d_2;
+import io.reactivex.Observable;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.BookRackUnJoinRackRequestBean;
@@ -23,8 +23,8 @@ import com.renmelio.ksgb.fastread.model.bookshelf.GetLocalBookListBean;
 import com.renmelio.ksgb.fastread.model.bookshelf.ReadTimeBean;
 import com.renmelio.ksgb.fastread.model.reader.JoinBookResponseBean;
 
-import e.c.a_2;
-import e.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -40,62 +40,62 @@ public interface BookShelfHttpService {
      * The response is typed as JoinBookResponseBean.SourceBean, not the whole
      * JoinBookResponseBean.
      */
-    @o(a = "bookrack/joinrack")
-    d_2<HttpResult<JoinBookResponseBean.SourceBean>> joinBookRack(@a_2 JoinBookToShelfRequestBean joinBookToShelfRequestBean);
+    @POST("bookrack/joinrack")
+    Observable<HttpResult<JoinBookResponseBean.SourceBean>> joinBookRack(@Body JoinBookToShelfRequestBean joinBookToShelfRequestBean);
 
     //获取我的书籍列表接口
 
-    @o(a = "bookrack/getBookRackList")
-    d_2<HttpResult<BookShelfMyCollectBean>> getBookRackList(@a_2 BaseRequestParams baseRequestParams);
+    @POST("bookrack/getBookRackList")
+    Observable<HttpResult<BookShelfMyCollectBean>> getBookRackList(@Body BaseRequestParams baseRequestParams);
 
      //获取阅读排行榜接口
-    @o(a = "bookrack/readList")
-    d_2<HttpResult<BookRackReadListBean>> getBookRackReadList(@a_2 BaseRequestParams baseRequestParams);
+    @POST("bookrack/readList")
+    Observable<HttpResult<BookRackReadListBean>> getBookRackReadList(@Body BaseRequestParams baseRequestParams);
 
     //移除书架
-    @o(a = "bookrack/unjoinrack")
-    d_2<HttpResult<String>> bookUnJoinRack(@a_2 BookShelfUnjoinrackBean bookShelfUnjoinrackBean);
+    @POST("bookrack/unjoinrack")
+    Observable<HttpResult<String>> bookUnJoinRack(@Body BookShelfUnjoinrackBean bookShelfUnjoinrackBean);
 
     //清除书架阅读排行榜的阅读计数
-    @o(a = "bookrack/removeReadCount")
-    d_2<HttpResult<String>> bookRackRemoveReadCount(@a_2 BookRackremoveReadCountRequestBean requestBean);
+    @POST("bookrack/removeReadCount")
+    Observable<HttpResult<String>> bookRackRemoveReadCount(@Body BookRackremoveReadCountRequestBean requestBean);
 
 
     //获取今日用户阅读信息
-    @o(a = "bookrack/getUserReadTime")
-    d_2<HttpResult<ReadTimeBean>> getTodayUserRradTime(@a_2 BaseRequestParams requestParams);
+    @POST("bookrack/getUserReadTime")
+    Observable<HttpResult<ReadTimeBean>> getTodayUserRradTime(@Body BaseRequestParams requestParams);
     //书籍阅读列表 历史记录接口
-    @o(a = "reader/latelyread")
-    d_2<HttpResult<BookShelfLatelyreadBean>> getLatelyread(@a_2 BookRackUnJoinRackRequestBean requestBean);
+    @POST("reader/latelyread")
+    Observable<HttpResult<BookShelfLatelyreadBean>> getLatelyread(@Body BookRackUnJoinRackRequestBean requestBean);
      //书架热门搜索
-    @o(a = "search/hotSearchWord")
-    d_2<HttpResult<BookShelfHotSearchWordBean>> hotSearchWord(@a_2 BaseRequestParams requestBean);
+    @POST("search/hotSearchWord")
+    Observable<HttpResult<BookShelfHotSearchWordBean>> hotSearchWord(@Body BaseRequestParams requestBean);
 
     //书架Easy搜索
-    @o(a = "search/searchEasy")
-    d_2<HttpResult<BookShelfSearchEasyBean>> searchEasy(@a_2 BookRackUnJoinRackRequestBean requestBean);
+    @POST("search/searchEasy")
+    Observable<HttpResult<BookShelfSearchEasyBean>> searchEasy(@Body BookRackUnJoinRackRequestBean requestBean);
 
     //本地导入书籍列表
-    @o(a = "localbook/getLocalBookList")
-    d_2<HttpResult<GetLocalBookListBean>> getLocalBookList(@a_2 GetLocalBookListRequestBean requestBean);
+    @POST("localbook/getLocalBookList")
+    Observable<HttpResult<GetLocalBookListBean>> getLocalBookList(@Body GetLocalBookListRequestBean requestBean);
 
     //删除导入本地书籍
-    @o(a = "localbook/deleteLocalBook")
-    d_2<HttpResult<String>> deleteLocalBook(@a_2 RecentReadRequestParams recentReadRequestParams);
+    @POST("localbook/deleteLocalBook")
+    Observable<HttpResult<String>> deleteLocalBook(@Body RecentReadRequestParams recentReadRequestParams);
 
     //本地导入书籍重命名
-    @o(a = "localbook/updateLocalBookName")
-    d_2<HttpResult<GetLocalBookListBean.RowsBean>> updateLocalBookName(@a_2 UpdateLocalBookNameRequestBean recentReadRequestParams);
+    @POST("localbook/updateLocalBookName")
+    Observable<HttpResult<GetLocalBookListBean.RowsBean>> updateLocalBookName(@Body UpdateLocalBookNameRequestBean recentReadRequestParams);
 
     //书籍搜索
-    @o(a = "search/search")
-    d_2<HttpResult<BookShelfSearchBean>> search(@a_2 BookRackUnJoinRackRequestBean requestBean);
+    @POST("search/search")
+    Observable<HttpResult<BookShelfSearchBean>> search(@Body BookRackUnJoinRackRequestBean requestBean);
 
     //书籍从书架移除
-    @o(a = "bookrack/unjoinrack")
-    d_2<HttpResult<String>> bookShelfRemoveRack(@a_2 BookShelfRemoveBean bookShelfRemoveBean);
+    @POST("bookrack/unjoinrack")
+    Observable<HttpResult<String>> bookShelfRemoveRack(@Body BookShelfRemoveBean bookShelfRemoveBean);
 
     //获取书籍详情目录
-    @o(a = "book/bookInfoChapter")
-    d_2<HttpResult<List<BookCatalogBean>>> getBookDetailChapter(@a_2 BookChapterRequestBean mainShelfRequestBean);
+    @POST("book/bookInfoChapter")
+    Observable<HttpResult<List<BookCatalogBean>>> getBookDetailChapter(@Body BookChapterRequestBean mainShelfRequestBean);
 }

@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.businesslayerlib.network.makemoney;
 
-import b.a.d_2;
+import io.reactivex.Observable;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.requsetbean.BookCityNewBookRequest;
@@ -22,8 +22,8 @@ import com.renmelio.ksgb.fastread.model.makemoney.MakeMoneyReadAndMoneyListBean;
 import com.renmelio.ksgb.fastread.model.makemoney.MakeMoneyTaskStoreBean;
 import com.renmelio.ksgb.fastread.model.makemoney.UserFindUserFriendBean;
 
-import e.c.a_2;
-import e.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Each method pairs a path string with one request bean and returns an HttpResult wrapper.
@@ -33,120 +33,120 @@ public interface MakeMoneyHttpService {
     /**
      * 阅读赚钱首页书包列表
      */
-    @o(a = "makemoney/librarybox")
-    d_2<HttpResult<MakeMoneyLibraryboxBean>> getlibrarybox(@a_2 BookCityRankingBookRequest params);
+    @POST("makemoney/librarybox")
+    Observable<HttpResult<MakeMoneyLibraryboxBean>> getlibrarybox(@Body BookCityRankingBookRequest params);
 
     /**
      * 阅读赚钱 获赚明细
      */
-    @o(a = "makemoney/mymoneyrecord")
-    d_2<HttpResult<MakeMoneyMyMoneyrecordBean>> getmymoneyrecord(@a_2 BookCityNewBookRequest params);
+    @POST("makemoney/mymoneyrecord")
+    Observable<HttpResult<MakeMoneyMyMoneyrecordBean>> getmymoneyrecord(@Body BookCityNewBookRequest params);
 
     /**
      * 阅读赚钱 金豆收支列表
      */
-    @o(a = "makemoney/mybeans")
-    d_2<HttpResult<MakeMoneyMybeansBean>> getmybeans(@a_2 BaseRequestParams params);
+    @POST("makemoney/mybeans")
+    Observable<HttpResult<MakeMoneyMybeansBean>> getmybeans(@Body BaseRequestParams params);
 
     /**
      * 阅读赚钱 奖金收支列表
      */
-    @o(a = "makemoney/mymoney")
-    d_2<HttpResult<MakeMoneyMymoneyBean>> getmymoney(@a_2 BaseRequestParams params);
+    @POST("makemoney/mymoney")
+    Observable<HttpResult<MakeMoneyMymoneyBean>> getmymoney(@Body BaseRequestParams params);
 
 
     /**
      * 阅读赚钱任务商店内容
      */
-    @o(a = "task/taskStore")
-    d_2<HttpResult<MakeMoneyTaskStoreBean>> gettaskStore(@a_2 BaseRequestParams params);
+    @POST("task/taskStore")
+    Observable<HttpResult<MakeMoneyTaskStoreBean>> gettaskStore(@Body BaseRequestParams params);
 
     /**
      * 查找未完成列表
      */
-    @o(a = "task/appTaskList")
-    d_2<HttpResult<MakeMoneyAppTaskListBean>> appTasklist(@a_2 BaseRequestParams params);
+    @POST("task/appTaskList")
+    Observable<HttpResult<MakeMoneyAppTaskListBean>> appTasklist(@Body BaseRequestParams params);
 
     /**
      * 阅读赚钱完成任务
      */
-    @o(a = "makemoney/overTask")
-    d_2<HttpResult<MakeMoneyOverTaskBean>> getoverTask(@a_2 MakeMoneyOverTaskRequest params);
+    @POST("makemoney/overTask")
+    Observable<HttpResult<MakeMoneyOverTaskBean>> getoverTask(@Body MakeMoneyOverTaskRequest params);
 
     /**
      * 阅读赚钱领取任务奖励
      */
-    @o(a = "makemoney/drawTask")
-    d_2<HttpResult<MakeMoneyDrawTaskBean>> gedrawTask(@a_2 MakeMoneyOverTaskRequest params);
+    @POST("makemoney/drawTask")
+    Observable<HttpResult<MakeMoneyDrawTaskBean>> gedrawTask(@Body MakeMoneyOverTaskRequest params);
 
 
     /**
      * 阅读赚钱首页信息
      */
-    @o(a = "makemoney/index")
-    d_2<HttpResult<MakeMoneyIndex>> makemoney(@a_2 BaseRequestParams params);
+    @POST("makemoney/index")
+    Observable<HttpResult<MakeMoneyIndex>> makemoney(@Body BaseRequestParams params);
 
     /**
      * 阅读赚钱签到领取金豆
      */
-    @o(a = "makemoney/add")
-    d_2<HttpResult<String>> sign_add(@a_2 BaseRequestParams params);
+    @POST("makemoney/add")
+    Observable<HttpResult<String>> sign_add(@Body BaseRequestParams params);
 
     /**
      * 阅读赚钱是否弹出新人大礼包弹框
      */
-    @o(a = "makemoney/isNewbieGiftBagPopUp")
-    d_2<HttpResult<String>> isNewbieGiftBagPopUp(@a_2 BaseRequestParams params);
+    @POST("makemoney/isNewbieGiftBagPopUp")
+    Observable<HttpResult<String>> isNewbieGiftBagPopUp(@Body BaseRequestParams params);
 
     /**
      * 阅读赚钱领取新人大礼包
      */
-    @o(a = "makemoney/getNewbieGiftBag")
-    d_2<HttpResult<String>> getNewbieGiftBag(@a_2 BaseRequestParams params);
+    @POST("makemoney/getNewbieGiftBag")
+    Observable<HttpResult<String>> getNewbieGiftBag(@Body BaseRequestParams params);
 
     /**
      * 金豆记录
      */
-    @o(a = "makemoney/mybeansrecord")
-    d_2<HttpResult<MakeMoneyMybeansrecordBean>> getmybeansrecord(@a_2 BookCityNewBookRequest params);
+    @POST("makemoney/mybeansrecord")
+    Observable<HttpResult<MakeMoneyMybeansrecordBean>> getmybeansrecord(@Body BookCityNewBookRequest params);
 
     /**
      * 提现
      */
-    @o(a = "makemoney/mymoneywithdraw")
-    d_2<HttpResult<String>> getmymoneywithdraw(@a_2 MakeMoneyOverTaskRequest params);
+    @POST("makemoney/mymoneywithdraw")
+    Observable<HttpResult<String>> getmymoneywithdraw(@Body MakeMoneyOverTaskRequest params);
 
 
     /**
      * 个人当前信息（余额、金豆）
      */
 
-    @o(a = "makemoney/currentUser")
-    d_2<HttpResult<MakeMoneyCurrentUserBean>> getcurrentUser(@a_2 BaseRequestParams params);
+    @POST("makemoney/currentUser")
+    Observable<HttpResult<MakeMoneyCurrentUserBean>> getcurrentUser(@Body BaseRequestParams params);
 
     /**
      * 往日必读、阅读赚钱签到明细
      */
-    @o(a = "makemoney/previousList")
-    d_2<HttpResult<MakeMoneyReadAndMoneyListBean>> previousList(@a_2 MakeMoneyPreviousListRequest params);
+    @POST("makemoney/previousList")
+    Observable<HttpResult<MakeMoneyReadAndMoneyListBean>> previousList(@Body MakeMoneyPreviousListRequest params);
 
 
     /**
      * Paged list that shares its request and response types with previousList. The client sends
      * type, pageNum and a fixed pageSize of "20".
      */
-    @o(a = "makemoney/readAndMoneyList")
-    d_2<HttpResult<MakeMoneyReadAndMoneyListBean>> readAndMoneyList(@a_2 MakeMoneyPreviousListRequest params);
+    @POST("makemoney/readAndMoneyList")
+    Observable<HttpResult<MakeMoneyReadAndMoneyListBean>> readAndMoneyList(@Body MakeMoneyPreviousListRequest params);
 
     /**
      * 查找好友
      */
-    @o(a = "user/findUserFriend")
-    d_2<HttpResult<UserFindUserFriendBean>> findUserFriend(@a_2 BaseRequestParams params);
+    @POST("user/findUserFriend")
+    Observable<HttpResult<UserFindUserFriendBean>> findUserFriend(@Body BaseRequestParams params);
 
     /**
      * 完善推荐人信息
      */
-    @o(a = "user/callBack")
-    d_2<HttpResult> userCallBack(@a_2 MakeMoneyPreviousListRequest params);
+    @POST("user/callBack")
+    Observable<HttpResult> userCallBack(@Body MakeMoneyPreviousListRequest params);
 }

@@ -2,7 +2,7 @@ package com.renmelio.ksgb.fastread.businesslayerlib.network.read;
 
 import android.content.Context;
 
-import b.a.e.a.d_2;
+import io.reactivex.internal.disposables.DisposableContainer;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.RequestManager;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.AddUserReadRequestBean;
@@ -65,18 +65,18 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
     /**
      * 获取章节列表
      */
-    public void getBookAllChapter(Context context, d_2 callback2, SubscriberListener subscriberListener, String bookId, int fromType) {
+    public void getBookAllChapter(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId, int fromType) {
         ReaderCoreGetAllChapterRequest readerCoreGetAllChapterRequest = new ReaderCoreGetAllChapterRequest();
         readerCoreGetAllChapterRequest.setBook_id(bookId);
         // Raw map: fromType is stored as an Integer under the key "chapterIndex" and goes to
         // MySubscriber with the request code, not into the request bean.
         Map map = new HashMap();
         map.put("chapterIndex", fromType);
-        b.a.d_2<HttpResult> observable = getHttpService().getBookAllChapter(readerCoreGetAllChapterRequest);
+        io.reactivex.Observable<HttpResult> observable = getHttpService().getBookAllChapter(readerCoreGetAllChapterRequest);
         MySubscriber<HttpResult> mySubscriber = new MySubscriber<HttpResult>(subscriberListener, context, 60002, map, false);
         toSubscribe(observable, mySubscriber);
         // callback2 receives the subscriber only after toSubscribe has been called with it.
-        callback2.a(mySubscriber);
+        callback2.add(mySubscriber);
     }
 
 
@@ -99,7 +99,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
     /**
      * 获取章节信息
      */
-    public void getBookChapterInfo(Context context, d_2 callback2, SubscriberListener subscriberListener, String bookId, String chapterId, int fromType, int clickType) {
+    public void getBookChapterInfo(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId, String chapterId, int fromType, int clickType) {
         ReaderCoreBookChapterInfoRequest readerCoreBookChapterInfoRequest = new ReaderCoreBookChapterInfoRequest();
         readerCoreBookChapterInfoRequest.setBook_id(bookId);
         // The chapterId argument is sent as the sort field.
@@ -109,10 +109,10 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         // under "chapterIndex".
         map.put("fromType", clickType);
         map.put("chapterIndex", fromType);
-        b.a.d_2<HttpResult<SimpleChapterBean>> chapterContent = getHttpService().getBookChapterInfo(readerCoreBookChapterInfoRequest);
+        io.reactivex.Observable<HttpResult<SimpleChapterBean>> chapterContent = getHttpService().getBookChapterInfo(readerCoreBookChapterInfoRequest);
         MySubscriber<HttpResult<SimpleChapterBean>> mySubscriber = new MySubscriber<HttpResult<SimpleChapterBean>>(subscriberListener, context, 60003, map, false);
         toSubscribe(chapterContent, mySubscriber);
-        callback2.a(mySubscriber);
+        callback2.add(mySubscriber);
     }
 
 
@@ -124,17 +124,17 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
      * @param bookId   bookId
      * @param type     type
      */
-    public void getBookDetail(Context context, d_2 callback2, SubscriberListener listener, String bookId, int type, int is_local) {
+    public void getBookDetail(Context context, DisposableContainer callback2, SubscriberListener listener, String bookId, int type, int is_local) {
         BookDetailRequestBean bookDetailRequestBean = new BookDetailRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         bookDetailRequestBean.setType(type);
         // is_local is sent unchanged as is_must_online.
         bookDetailRequestBean.setIs_must_online(is_local);
-        b.a.d_2<HttpResult<ReadBookDetailBean>> observable = getHttpService().getBookDetail(bookDetailRequestBean);
+        io.reactivex.Observable<HttpResult<ReadBookDetailBean>> observable = getHttpService().getBookDetail(bookDetailRequestBean);
         // No map is passed. 60004 is also the request code used by getListenBookDetail.
         MySubscriber<HttpResult<ReadBookDetailBean>> subscriber = new MySubscriber<>(listener, context, 60004, null, false);
         toSubscribe(observable, subscriber);
-        callback2.a(subscriber);
+        callback2.add(subscriber);
     }
 
 
@@ -146,16 +146,16 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
      * @param bookId   bookId
      * @param type     type
      */
-    public void getBookDetailChapter(Context context, d_2 callback2, SubscriberListener listener, String bookId, int type) {
+    public void getBookDetailChapter(Context context, DisposableContainer callback2, SubscriberListener listener, String bookId, int type) {
         // Uses the same service path as getBookAudioDetailChapter. That method sends a
         // BookDetailRequestBean with type 1 and parses the result as audio chapters instead.
         BookChapterRequestBean bookDetailRequestBean = new BookChapterRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         bookDetailRequestBean.setType(type);
-        b.a.d_2<HttpResult<List<BookDetailsChapterBean>>> observable = getHttpService().getBookDetailChapter(bookDetailRequestBean);
+        io.reactivex.Observable<HttpResult<List<BookDetailsChapterBean>>> observable = getHttpService().getBookDetailChapter(bookDetailRequestBean);
         MySubscriber<HttpResult<List<BookDetailsChapterBean>>> subscriber = new MySubscriber<>(listener, context, 60005, null, false);
         toSubscribe(observable, subscriber);
-        callback2.a(subscriber);
+        callback2.add(subscriber);
     }
 
 
@@ -168,15 +168,15 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
      * @param bookId   bookId
      * @param type     type
      */
-    public void getReadPerson(Context context, d_2 callback2, SubscriberListener listener, String bookId, int type) {
+    public void getReadPerson(Context context, DisposableContainer callback2, SubscriberListener listener, String bookId, int type) {
         BookDetailRequestBean bookDetailRequestBean = new BookDetailRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         bookDetailRequestBean.setType(type);
-        b.a.d_2<HttpResult<BookDetailsReadPersonBean>> observable = getHttpService().getReadPerson(bookDetailRequestBean);
+        io.reactivex.Observable<HttpResult<BookDetailsReadPersonBean>> observable = getHttpService().getReadPerson(bookDetailRequestBean);
         // 60006 is also used by saveReadPerson, which calls the same service method.
         MySubscriber<HttpResult<BookDetailsReadPersonBean>> subscriber = new MySubscriber<>(listener, context, 60006, null, false);
         toSubscribe(observable, subscriber);
-        callback2.a(subscriber);
+        callback2.add(subscriber);
     }
 
 
@@ -193,7 +193,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         BookDetailRequestBean bookDetailRequestBean = new BookDetailRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         bookDetailRequestBean.setType(type);
-        b.a.d_2<HttpResult<BookDetailsReadPersonBean>> observable = getHttpService().getReadPerson(bookDetailRequestBean);
+        io.reactivex.Observable<HttpResult<BookDetailsReadPersonBean>> observable = getHttpService().getReadPerson(bookDetailRequestBean);
         MySubscriber<HttpResult<BookDetailsReadPersonBean>> subscriber = new MySubscriber<>(new SubscriberListener() {
             @Override
             public void onSuccessful(Object data, int requestCode, Map params) {
@@ -219,76 +219,76 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
     /**
      * 获取AI阅读私人推荐书
      */
-    public void getAIPrivateRecommend(Context context, d_2 callback2, SubscriberListener subscriberListener, String bookId) {
+    public void getAIPrivateRecommend(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId) {
         AiBookPrivateRecommentRequestBean aiBookPrivateRecommentRequestBean=new AiBookPrivateRecommentRequestBean();
         aiBookPrivateRecommentRequestBean.setBook_id(bookId);
-        b.a.d_2<HttpResult<AiBookPrivateResponseBean>> observable = getHttpService().getAiPrivateRecommend(aiBookPrivateRecommentRequestBean);
+        io.reactivex.Observable<HttpResult<AiBookPrivateResponseBean>> observable = getHttpService().getAiPrivateRecommend(aiBookPrivateRecommentRequestBean);
         MySubscriber<HttpResult<AiBookPrivateResponseBean>> subscriber = new MySubscriber<>(subscriberListener, context, 60009, null, false);
         toSubscribe(observable, subscriber);
-        callback2.a(subscriber);
+        callback2.add(subscriber);
     }
 
 
     /**
      * 获取听书的私人推荐
      */
-    public void getAudioPrivateRecommend(Context context, d_2 callback2, SubscriberListener subscriberListener, String bookId) {
+    public void getAudioPrivateRecommend(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId) {
         AudioBookPrivateRecommentRequestBean aiBookPrivateRecommentRequestBean=new AudioBookPrivateRecommentRequestBean();
         aiBookPrivateRecommentRequestBean.setBook_id(bookId);
         // Page size is fixed at 4.
         aiBookPrivateRecommentRequestBean.setPageSize(4);
-        b.a.d_2<HttpResult<List<AudioBookPrivateResponseBean>>> observable = getHttpService().getAudioPrivateRecommend(aiBookPrivateRecommentRequestBean);
+        io.reactivex.Observable<HttpResult<List<AudioBookPrivateResponseBean>>> observable = getHttpService().getAudioPrivateRecommend(aiBookPrivateRecommentRequestBean);
         MySubscriber<HttpResult<List<AudioBookPrivateResponseBean>>> subscriber = new MySubscriber<>(subscriberListener, context, 60011, null, false);
         toSubscribe(observable, subscriber);
-        callback2.a(subscriber);
+        callback2.add(subscriber);
     }
 
     /**
      * 获取听书详情
      */
 
-    public void getListenBookDetail(Context context, d_2 callback2, SubscriberListener subscriberListener, String bookId) {
+    public void getListenBookDetail(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId) {
         BookDetailRequestBean bookDetailRequestBean = new BookDetailRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         // Type and is_must_online are fixed at 1 and 0 here, while getBookDetail takes both from
         // its caller.
         bookDetailRequestBean.setType(1);
         bookDetailRequestBean.setIs_must_online(0);
-        b.a.d_2<HttpResult<ListenBookDetailResponseBean>> observable = getHttpService().getListenBookDetail(bookDetailRequestBean);
+        io.reactivex.Observable<HttpResult<ListenBookDetailResponseBean>> observable = getHttpService().getListenBookDetail(bookDetailRequestBean);
         // Shares request code 60004 with getBookDetail.
         MySubscriber<HttpResult<ListenBookDetailResponseBean>> subscriber = new MySubscriber<>(subscriberListener, context, 60004, null, false);
         toSubscribe(observable, subscriber);
-        callback2.a(subscriber);
+        callback2.add(subscriber);
     }
 
 
     /**
      * 获取听书的章节列表
      */
-    public void getBookAudioDetailChapter(Context context, d_2 callback2, SubscriberListener subscriberListener, String bookId) {
+    public void getBookAudioDetailChapter(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId) {
         BookDetailRequestBean bookDetailRequestBean = new BookDetailRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         // Type is fixed at 1, and the result is parsed as a list of AudioBookInfo.Chapter.
         bookDetailRequestBean.setType(1);
-        b.a.d_2<HttpResult<List<AudioBookInfo.Chapter>>> observable = getHttpService().getBookAudioDetailChapter(bookDetailRequestBean);
+        io.reactivex.Observable<HttpResult<List<AudioBookInfo.Chapter>>> observable = getHttpService().getBookAudioDetailChapter(bookDetailRequestBean);
         MySubscriber<HttpResult<List<AudioBookInfo.Chapter>>> subscriber = new MySubscriber<>(subscriberListener, context, 60008, null, false);
         toSubscribe(observable, subscriber);
-        callback2.a(subscriber);
+        callback2.add(subscriber);
 
     }
 
     /**
      * 获取听书资源
      */
-    public void getListenBookSource(Context context, d_2 callback2, SubscriberListener subscriberListener, String bookId, String contentId) {
+    public void getListenBookSource(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId, String contentId) {
         BookBaseRequestBean bookDetailRequestBean = new BookBaseRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         // contentId is sent as the chapter_id field.
         bookDetailRequestBean.setChapter_id(contentId);
-        b.a.d_2<HttpResult<AudioBookInfo.Chapter>> observable = getHttpService().getListenBookSource(bookDetailRequestBean);
+        io.reactivex.Observable<HttpResult<AudioBookInfo.Chapter>> observable = getHttpService().getListenBookSource(bookDetailRequestBean);
         MySubscriber<HttpResult<AudioBookInfo.Chapter>> subscriber = new MySubscriber<>(subscriberListener, context, 60007, null, false);
         toSubscribe(observable, subscriber);
-        callback2.a(subscriber);
+        callback2.add(subscriber);
 
     }
 
@@ -296,7 +296,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
     /**
      * 听书阅读记录
      */
-    public void addListenBookRecord(Context context, d_2 callback2, SubscriberListener subscriberListener, String bookId, String chapterId, String time) {
+    public void addListenBookRecord(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId, String chapterId, String time) {
         AudioBookReadRecordRequestBean audioBookReadRecordRequestBean=new AudioBookReadRecordRequestBean();
         audioBookReadRecordRequestBean.setBook_id(bookId);
         audioBookReadRecordRequestBean.setContent_id(chapterId);
@@ -304,10 +304,10 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         audioBookReadRecordRequestBean.setReadType("3");
         audioBookReadRecordRequestBean.setTime(time);
 
-        b.a.d_2<HttpResult> observable = getHttpService().addListenBookRecord(audioBookReadRecordRequestBean);
+        io.reactivex.Observable<HttpResult> observable = getHttpService().addListenBookRecord(audioBookReadRecordRequestBean);
         MySubscriber<HttpResult> subscriber = new MySubscriber<>(subscriberListener, context, 60010, null, false);
         toSubscribe(observable, subscriber);
-        callback2.a(subscriber);
+        callback2.add(subscriber);
     }
 
 
@@ -322,7 +322,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         addUserReadRequestBean.setTime(String.valueOf(time));
         addUserReadRequestBean.setRead_type(read_type);
 
-        b.a.d_2<HttpResult> observable = getHttpService().addReadBookUploadRecord(addUserReadRequestBean);
+        io.reactivex.Observable<HttpResult> observable = getHttpService().addReadBookUploadRecord(addUserReadRequestBean);
         // Both callbacks are empty, so the outcome of the upload is discarded. No subscriber is
         // handed out either.
         MySubscriber<HttpResult> subscriber = new MySubscriber<>(new SubscriberListener() {

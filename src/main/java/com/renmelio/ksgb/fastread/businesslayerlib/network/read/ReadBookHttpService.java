@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.businesslayerlib.network.read;
 
-import b.a.d_2;
+import io.reactivex.Observable;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.AddUserReadRequestBean;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.AiBookPrivateRecommentRequestBean;
@@ -23,8 +23,8 @@ import com.renmelio.ksgb.fastread.model.reader.ListenBookDetailResponseBean;
 import com.renmelio.ksgb.fastread.model.reader.ReadBookDetailBean;
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean;
 
-import e.c.a_2;
-import e.c.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ public interface ReadBookHttpService {
      *
      * @return
      */
-    @o(a = "reader/getAllChapter")
-    d_2<HttpResult> getBookAllChapter(@a_2 ReaderCoreGetAllChapterRequest readerCoreGetAllChapterRequest);
+    @POST("reader/getAllChapter")
+    Observable<HttpResult> getBookAllChapter(@Body ReaderCoreGetAllChapterRequest readerCoreGetAllChapterRequest);
 
 
 
@@ -56,8 +56,8 @@ public interface ReadBookHttpService {
      *
      * @return
      */
-    @o(a = "airead/chapterInfo")
-    d_2<HttpResult<ListenAiChapterContentBean>> getChapterContent(@a_2 ReaderCoreChapterContentRequest readerCoreChapterContentRequest);
+    @POST("airead/chapterInfo")
+    Observable<HttpResult<ListenAiChapterContentBean>> getChapterContent(@Body ReaderCoreChapterContentRequest readerCoreChapterContentRequest);
 
 
     /**
@@ -65,8 +65,8 @@ public interface ReadBookHttpService {
      *
      * @return
      */
-    @o(a = "reader/contentInfo")
-    d_2<HttpResult<SimpleChapterBean>> getBookChapterInfo(@a_2 ReaderCoreBookChapterInfoRequest readerCoreBookChapterInfoRequest);
+    @POST("reader/contentInfo")
+    Observable<HttpResult<SimpleChapterBean>> getBookChapterInfo(@Body ReaderCoreBookChapterInfoRequest readerCoreBookChapterInfoRequest);
 
     /**
      * 阅读页详情信息
@@ -74,8 +74,8 @@ public interface ReadBookHttpService {
      * @param readRequestBean readRequestBean
      * @return Observable
      */
-    @o(a = "book/detail")
-    d_2<HttpResult<ReadBookDetailBean>> getBookDetail(@a_2 BookDetailRequestBean readRequestBean);
+    @POST("book/detail")
+    Observable<HttpResult<ReadBookDetailBean>> getBookDetail(@Body BookDetailRequestBean readRequestBean);
 
     /**
      * 获取目录详情
@@ -83,8 +83,8 @@ public interface ReadBookHttpService {
      * @param readRequestBean readRequestBean
      * @return Observable
      */
-    @o(a = "book/bookInfoChapter")
-    d_2<HttpResult<List<BookDetailsChapterBean>>> getBookDetailChapter(@a_2 BookChapterRequestBean readRequestBean);
+    @POST("book/bookInfoChapter")
+    Observable<HttpResult<List<BookDetailsChapterBean>>> getBookDetailChapter(@Body BookChapterRequestBean readRequestBean);
 
     /**
      * 获取正在阅读的人
@@ -92,8 +92,8 @@ public interface ReadBookHttpService {
      * @param readRequestBean readRequestBean
      * @return Observable
      */
-    @o(a = "book/beingLook")
-    d_2<HttpResult<BookDetailsReadPersonBean>> getReadPerson(@a_2 BookDetailRequestBean readRequestBean);
+    @POST("book/beingLook")
+    Observable<HttpResult<BookDetailsReadPersonBean>> getReadPerson(@Body BookDetailRequestBean readRequestBean);
 
 
     /**
@@ -102,8 +102,8 @@ public interface ReadBookHttpService {
      * @param readRequestBean readRequestBean
      * @return Observable
      */
-    @o(a = "book/mike")
-    d_2<HttpResult<AiBookPrivateResponseBean>> getAiPrivateRecommend(@a_2 AiBookPrivateRecommentRequestBean readRequestBean);
+    @POST("book/mike")
+    Observable<HttpResult<AiBookPrivateResponseBean>> getAiPrivateRecommend(@Body AiBookPrivateRecommentRequestBean readRequestBean);
 
 
     /**
@@ -112,8 +112,8 @@ public interface ReadBookHttpService {
      * @param readRequestBean readRequestBean
      * @return Observable
      */
-    @o(a = "airead/foodMike")
-    d_2<HttpResult<List<AudioBookPrivateResponseBean>>> getAudioPrivateRecommend(@a_2 AudioBookPrivateRecommentRequestBean readRequestBean);
+    @POST("airead/foodMike")
+    Observable<HttpResult<List<AudioBookPrivateResponseBean>>> getAudioPrivateRecommend(@Body AudioBookPrivateRecommentRequestBean readRequestBean);
 
 
     /**
@@ -122,8 +122,8 @@ public interface ReadBookHttpService {
      * @param readRequestBean readRequestBean
      * @return Observable
      */
-    @o(a = "book/detail")
-    d_2<HttpResult<ListenBookDetailResponseBean>> getListenBookDetail(@a_2 BookDetailRequestBean readRequestBean);
+    @POST("book/detail")
+    Observable<HttpResult<ListenBookDetailResponseBean>> getListenBookDetail(@Body BookDetailRequestBean readRequestBean);
 
     /**
      * 获取听书的目录
@@ -131,8 +131,8 @@ public interface ReadBookHttpService {
      * @param readRequestBean readRequestBean
      * @return Observable
      */
-    @o(a = "book/bookInfoChapter")
-    d_2<HttpResult<List<AudioBookInfo.Chapter>>> getBookAudioDetailChapter(@a_2 BookDetailRequestBean readRequestBean);
+    @POST("book/bookInfoChapter")
+    Observable<HttpResult<List<AudioBookInfo.Chapter>>> getBookAudioDetailChapter(@Body BookDetailRequestBean readRequestBean);
 
     /**
      * 获取听书的资源
@@ -140,8 +140,8 @@ public interface ReadBookHttpService {
      * @param readRequestBean readRequestBean
      * @return Observable
      */
-    @o(a = "audio/audiosource")
-    d_2<HttpResult<AudioBookInfo.Chapter>> getListenBookSource(@a_2 BookBaseRequestBean readRequestBean);
+    @POST("audio/audiosource")
+    Observable<HttpResult<AudioBookInfo.Chapter>> getListenBookSource(@Body BookBaseRequestBean readRequestBean);
 
 
     /**
@@ -150,8 +150,8 @@ public interface ReadBookHttpService {
      * @param readBookTimeRecordRequestBean readBookTimeRecordRequestBean
      * @return observable
      */
-    @o(a = "reader/addBookAudioRead")
-    d_2<HttpResult> addListenBookRecord(@a_2 AudioBookReadRecordRequestBean readBookTimeRecordRequestBean);
+    @POST("reader/addBookAudioRead")
+    Observable<HttpResult> addListenBookRecord(@Body AudioBookReadRecordRequestBean readBookTimeRecordRequestBean);
 
 
     /**
@@ -159,7 +159,7 @@ public interface ReadBookHttpService {
      * @param addUserReadRequestBean
      * @return
      */
-    @o(a = "reader/addUserRead")
-    d_2<HttpResult> addReadBookUploadRecord(@a_2 AddUserReadRequestBean addUserReadRequestBean);
+    @POST("reader/addUserRead")
+    Observable<HttpResult> addReadBookUploadRecord(@Body AddUserReadRequestBean addUserReadRequestBean);
 
 }

@@ -3,13 +3,13 @@ package com.renmelio.ksgb.fastread.commonlib.utils.flash;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import b.a.Observable;
-import b.a.ObservableEmitter;
-import b.a.ObservableOnSubscribe;
-import b.a.a.b.AndroidSchedulers;
-import b.a.b.Disposable;
-import b.a.d.Consumer;
-import b.a.d.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.chuanglan.shanyan_sdk.a_2;
 import com.chuanglan.shanyan_sdk.d.d_2;

@@ -14,7 +14,7 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Banner row. The image order follows the data order, so banner index i maps to data.get(i).
@@ -58,7 +58,7 @@ public class BookCitySelectType1ViewHolder extends BaseViewHolder {
         banner.a(i -> {
             //轮播图点击埋点
             UmengBuriedPointUtils.getInstance().FocusMapClick((i + 1) + "",data.get(i).getJump_name(), "shucheng_ym", "jingxuan");
-            c_2.a().d(new EventBusBannerJumpBean(data.get(i).getJump_id(), data.get(i).getJump_url(),"20"));
+            EventBus.getDefault().post(new EventBusBannerJumpBean(data.get(i).getJump_id(), data.get(i).getJump_url(),"20"));
 
         });
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import b.a.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils.Companion.logi
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigBean
@@ -89,9 +89,9 @@ class AdGdtTemplateUtils {
                                 "gdt splash onNoAD: ${adError.errorCode} ${adError.errorMsg}" + " "
                                         + "广告位置：" + adConfig.ad_position + "   广告id：" + adConfig.ad_position_id)
                         // On no fill the layer flags and skipContainer go to handleLayersAdLogic
-                        // inside the block given to a_2.a().a. Style and layout are passed as 0,
+                        // inside the block given to AndroidSchedulers.mainThread().scheduleDirect. Style and layout are passed as 0,
                         // as the splash path has neither.
-                        a_2.a().a {
+                        AndroidSchedulers.mainThread().scheduleDirect {
                             handleLayersAdLogic(activity, adContainer, adConfig, 0, 0, adListener, firstLayer, secondLayer, skipContainer)
                         }
                         // "4" is sent as the network type in both no-fill error reports in this

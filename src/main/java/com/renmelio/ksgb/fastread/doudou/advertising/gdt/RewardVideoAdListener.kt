@@ -5,8 +5,8 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 
-import b.a.a.b.AndroidSchedulers
-import b.a.b.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils

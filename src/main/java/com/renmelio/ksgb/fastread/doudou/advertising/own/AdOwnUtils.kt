@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import b.a.a.b.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
@@ -120,11 +120,11 @@ class AdOwnUtils {
                             // TimerTask.run executes on the Timer's own daemon thread. The count,
                             // text update and close callback all sit inside this block rather than
                             // running directly in run.
-                            a.a().a {
+                            AndroidSchedulers.mainThread().scheduleDirect {
                                 time--
                                 if (time == 0) {
                                     adListener?.onADClosed()
-                                    return@a
+                                    return@scheduleDirect
                                 }
                                 skipContainer?.text = String.format(
                                     activity.getString(R.string.ad_click_to_skip),

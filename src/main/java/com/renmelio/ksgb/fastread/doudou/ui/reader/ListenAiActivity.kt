@@ -129,12 +129,12 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
         // system status bar.
         setStatusbarHeight()
         ImmersionBar.with(this)
-            .a(false, 0f)
-            .a()
+            .statusBarDarkFont(false, 0f)
+            .init()
         mBookId = intent.getStringExtra("book_id")
         mFrom_type = intent.getStringExtra("from_type")
         initChapterIndex = intent.getIntExtra("chapter_index", 0)
-        EventBus.getDefault().d(AudioBookPlayEvent(null, 2, true))
+        EventBus.getDefault().post(AudioBookPlayEvent(null, 2, true))
         initListener()
     }
 
@@ -501,7 +501,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
                 }
             }
             40001 -> {
-                EventBus.getDefault().d(ShelfEvent(7))
+                EventBus.getDefault().post(ShelfEvent(7))
                 val sourceBean = response as JoinBookResponseBean.SourceBean
                 if (sourceBean.join_type.equals("0")) {//取消加入
                     join_shelf_iv.setImageResource(R.mipmap.icon_white_joinshelf)

@@ -16,7 +16,7 @@ import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 
-import b.a.j
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -123,8 +123,8 @@ class ListenBookActivity : BaseActivity(),
         mBookId = intent.getStringExtra(KEY_BOOK_ID)
         setStatusbarHeight()
         ImmersionBar.with(this)
-                .a(false, 0f)
-                .a()
+                .statusBarDarkFont(false, 0f)
+                .init()
         initListener()
         // Binding is asynchronous, so audioPlayerBinder stays null until onServiceConnected. That
         // is why most calls go through ?.
@@ -636,8 +636,8 @@ class ListenBookActivity : BaseActivity(),
         play_loading.visibility = View.VISIBLE
         // The result is kept in timer so onDestroy can dispose it. The handler acts only on the
         // value 4, which is (5 - 1).
-        timer = j.a(0, 1, TimeUnit.SECONDS).b(5).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(object : Consumer<Long> {
+        timer = Observable.interval(0, 1, TimeUnit.SECONDS).take(5).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<Long> {
                     override fun accept(t: Long?) {
                         if (timer == null) return
                         if (t != null && t == (5 - 1).toLong()) {

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import b.a.b.Disposable
+import io.reactivex.disposables.Disposable
 import com.bumptech.glide.Glide
 import com.dinuscxj.progressbar.CircleProgressBar
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.AudioBookReadRecordRequestBean

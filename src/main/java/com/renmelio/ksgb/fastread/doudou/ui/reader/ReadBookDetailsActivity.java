@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -149,7 +149,7 @@ public class ReadBookDetailsActivity extends BaseActivity implements EmptyConten
 
     @BindView(2131296434)
     FrameLayout adContainer;
-    private b_2 loadAdDisposable;
+    private Disposable loadAdDisposable;
     /**
      * The stored value is in seconds. Multiplying by 1000L gives milliseconds computed in long, so
      * 30 becomes 30000.
@@ -546,7 +546,7 @@ public class ReadBookDetailsActivity extends BaseActivity implements EmptyConten
         // Only one ad job is ever scheduled per activity. The handle is kept so onDestroy can
         // dispose it.
         if(loadAdDisposable == null) {
-            loadAdDisposable = ThreadPool.submit(b.a.a.b.a_2.a(), () ->
+            loadAdDisposable = ThreadPool.submit(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), () ->
                     AdUtils.fetchAdUtil((Activity) Objects.requireNonNull(mContext), adContainer,
                             null,4,1,0, new AbstractAdListener() {
                                 @Override

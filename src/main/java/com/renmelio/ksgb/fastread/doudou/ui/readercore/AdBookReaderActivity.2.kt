@@ -220,8 +220,8 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
             RetrofitHelper.getInstance()
                 .createService(BookCityService::class.java)
                 .getBookDetails(bean)
-                .a(asyncRequest())
-                .a({
+                .compose(asyncRequest())
+                .subscribe({
                     // Any value other than "0", including null, counts as being on the shelf.
                     val isInShelf = "0" != it.data().book_info.is_join_book_rack
                     SettingManager.getInstance().setInShelf(mBookId, isInShelf)

@@ -154,7 +154,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 
     override fun setUpToolbar(toolbar: Toolbar?) {
         super.setUpToolbar(toolbar)
-        ImmersionBar.with(this).a(false, 0.0f).a()
+        ImmersionBar.with(this).statusBarDarkFont(false, 0.0f).init()
     }
 
     //解析Data并有效性检查

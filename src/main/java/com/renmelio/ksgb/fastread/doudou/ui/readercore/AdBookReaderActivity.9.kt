@@ -222,8 +222,8 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         if (flagSystemBar != 1) {
             flagSystemBar = 1
             ImmersionBar.with(this)
-                .a(0f)
-                .hideBar(BarHide.FLAG_SHOW_BAR).a()
+                .statusBarAlpha(0f)
+                .hideBar(BarHide.FLAG_SHOW_BAR).init()
         }
     }
 
@@ -231,8 +231,8 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         if (flagSystemBar != -1) {
             flagSystemBar = -1
             ImmersionBar.with(this)
-                .a(0f)
-                .hideBar(BarHide.FLAG_HIDE_STATUS_BAR).a()
+                .statusBarAlpha(0f)
+                .hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init()
         }
     }
 

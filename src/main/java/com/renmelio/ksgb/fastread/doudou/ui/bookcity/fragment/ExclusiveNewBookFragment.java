@@ -168,12 +168,12 @@ public class ExclusiveNewBookFragment extends BaseFragment implements EmptyConte
         );
     }
     private void setbanner(List<BookCityGetbannerBean.RowsBean> rows) {
-        banner.a(mList).a(new BannerImageLoader()).a(5000).a(true).a(position->{
-            EventBus.a().d(new EventBusBannerJumpBean(rows.get(position).jump_id,
+        banner.setImages(mList).setImageLoader(new BannerImageLoader()).setDelayTime(5000).isAutoPlay(true).setOnBannerListener(position->{
+            EventBus.getDefault().post(new EventBusBannerJumpBean(rows.get(position).jump_id,
               rows.get(position).jump_url,"23"));
         UmengBuriedPointUtils.getInstance().FocusMapClick(String.valueOf(position+1),
           rows.get(position).jump_name,"shucheng_ym","biduhaoshu");
-        }).a();
+        }).start();
     }
 
     @Override

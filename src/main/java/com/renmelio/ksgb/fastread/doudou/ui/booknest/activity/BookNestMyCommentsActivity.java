@@ -40,7 +40,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists comments by one user: the signed-in user when the "userId" extra is empty, otherwise the
@@ -198,7 +198,7 @@ public class BookNestMyCommentsActivity extends BaseActivity {
                 setLikeData(map);
                 break;
             case 30017://用户发布评论
-                c_2.a().d(RefreshEvent.REFRESH_COMMENTLIST);
+                EventBus.getDefault().post(RefreshEvent.REFRESH_COMMENTLIST);
                 ToastUtil.showMessage("发布成功");
                 if (map != null) {
                     // The map holds the position and comment count that issueComment passed to
@@ -221,7 +221,7 @@ public class BookNestMyCommentsActivity extends BaseActivity {
      * becomes 5 and the row is marked liked without a reload. A null map reloads page 1 instead.
      */
     private void setLikeData(Map map) {
-        c_2.a().d(RefreshEvent.REFRESH_COMMENTLIST);
+        EventBus.getDefault().post(RefreshEvent.REFRESH_COMMENTLIST);
         ToastUtil.showMessage("点赞成功");
         if (map != null) {
             int position = (int) map.get("position");
@@ -256,7 +256,7 @@ public class BookNestMyCommentsActivity extends BaseActivity {
             // The click ids and listener are registered again on every list response. The listener
             // reads rows from mCommentList by adapter position, so the two must stay in step.
             mCommentAdapter.addChildClickViewIds(R.id.cardView, R.id.comment_like_tv, R.id.comment_num_tv, R.id.textView_comment_content);
-            mCommentAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.c.b_2() {
+            mCommentAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                     BookNestDynamicListBean.RowsBean item = mCommentList.get(position);

@@ -1,23 +1,22 @@
 package com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download;
 
-import com.liulishuo.filedownloader.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
-import d.l;
+
 
 /**
  * Per-task download callbacks; paused, pending and progress also carry current and total counts.
  */
-@l
 public interface DownloadListener {
-    void completed(a_2 baseDownloadTask);
+    void completed(BaseDownloadTask baseDownloadTask);
 
-    void error(a_2 baseDownloadTask, Throwable throwable);
+    void error(BaseDownloadTask baseDownloadTask, Throwable throwable);
 
-    void paused(a_2 baseDownloadTask, int current, int total);
+    void paused(BaseDownloadTask baseDownloadTask, int current, int total);
 
-    void pending(a_2 baseDownloadTask, int current, int total);
+    void pending(BaseDownloadTask baseDownloadTask, int current, int total);
 
-    void progress(a_2 baseDownloadTask, int current, int total);
+    void progress(BaseDownloadTask baseDownloadTask, int current, int total);
 
-    void warn(a_2 baseDownloadTask);
+    void warn(BaseDownloadTask baseDownloadTask);
 }

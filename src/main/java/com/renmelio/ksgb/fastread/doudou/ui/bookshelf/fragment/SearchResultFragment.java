@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SearchResultFragment extends BaseFragment implements SearchResultInterface {
 
@@ -261,14 +261,14 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
                 // type-0 or type-1 entries.
                 listBeans.get(selectPosition).rowsBean.is_join_book_rack = 1;
                 hotSearchListAdapter.setData(listBeans);
-                c_2.a().d(new ShelfEvent(7));
+                EventBus.getDefault().post(new ShelfEvent(7));
                 break;
 
             case 40004:
                 ToastUtil.showMessage("已移除书架");
                 listBeans.get(selectPosition).rowsBean.is_join_book_rack = 0;
                 hotSearchListAdapter.setData(listBeans);
-                c_2.a().d(new ShelfEvent(7));
+                EventBus.getDefault().post(new ShelfEvent(7));
                 break;
         }
     }
@@ -288,6 +288,6 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
             // Nulling the adapter lets initView build a fresh one on this shared instance.
             hotSearchListAdapter = null;
         }
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

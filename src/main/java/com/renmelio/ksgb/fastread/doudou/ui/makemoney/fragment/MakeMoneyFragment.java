@@ -106,8 +106,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Earn-money tab showing balances, the daily sign-in strip, the task store, a banner and ad slots.
@@ -204,7 +204,7 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -1060,17 +1060,17 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
 
 
     public void setbanner(ArrayList<String> mList, List<BookCityGetbannerBean.RowsBean> mData) {
-        banner.a(mList).a(new BannerImageLoader()).
-                a(5000).
-                a(true).
-                a(position -> {
+        banner.setImages(mList).setImageLoader(new BannerImageLoader()).
+                setDelayTime(5000).
+                isAutoPlay(true).
+                setOnBannerListener(position -> {
                     // The click forwards the tapped row's jump data with source "24". Analytics
                     // counts positions from 1, so the first slide reports "1".
-                    c_2.a().d(new EventBusBannerJumpBean(mData.get(position).jump_id, mData.get(position).jump_url, "24"));
+                    EventBus.getDefault().post(new EventBusBannerJumpBean(mData.get(position).jump_id, mData.get(position).jump_url, "24"));
                     UmengBuriedPointUtils.getInstance().FocusMapClick(String.valueOf(position+1),
                             mData.get(position).jump_name,"earn_ym","");
                 }).
-                a();
+                start();
     }
 
     /**
@@ -1289,7 +1289,7 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
         this.mBookCitySelected = mBookCitySelected;
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEventBus(EventLoginBean mEventLoginBean) {
         //获取到登陆状态
         if (mEventLoginBean.islogin) {
@@ -1302,11 +1302,11 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
      * Always returns true, so the caller treats back as handled by this fragment.
      */
     public boolean onBackPressed() {
-        c_2.a().d(1);
+        EventBus.getDefault().post(1);
         return true;
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEventBus(RefreshEvent mEvent) {
         switch (mEvent) {
             case REFRESH_TASKLIST:
@@ -1335,7 +1335,7 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
     public void onDestroy() {
         super.onDestroy();
         // Paired with the call in onCreateView. The ads are destroyed after it.
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         destoryAllAd();
     }
 }

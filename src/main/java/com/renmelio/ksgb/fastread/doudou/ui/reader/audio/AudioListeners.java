@@ -86,13 +86,13 @@ public final class AudioListeners {
                 }
             }
         }, 60L, 300L);
-        DisposableHelper.a(this.progressDisposable, disposable);
+        DisposableHelper.set(this.progressDisposable, disposable);
     }
 
     public final void stopCheckProgress() {
         // Reset so the next startCheckProgress notifies on its first poll, even at an unchanged
         // position.
         this.lastProgress = -1L;
-        DisposableHelper.a(this.progressDisposable, null);
+        DisposableHelper.set(this.progressDisposable, null);
     }
 }

@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Comment list for one book (the "book_Id" argument), loaded 10 rows per page. It also handles
@@ -100,7 +100,7 @@ public class AudioBookCommonListFragment extends BaseFragment implements HomeCon
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the call in onDestroy.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -488,7 +488,7 @@ public class AudioBookCommonListFragment extends BaseFragment implements HomeCon
         isClick = true;
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEvent(EventLoginBean event) {
         // Only after a successful login. The codes match those set in setLoginClick: 100001
         // reopens the comment popup, 100002 follows.
@@ -572,7 +572,7 @@ public class AudioBookCommonListFragment extends BaseFragment implements HomeCon
     public void onDestroy() {
         super.onDestroy();
         // Paired with the call in onCreateView and made after super.onDestroy.
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

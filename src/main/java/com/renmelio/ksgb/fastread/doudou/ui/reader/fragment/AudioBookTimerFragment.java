@@ -44,13 +44,13 @@ public final class AudioBookTimerFragment
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    Intrinsics.b(inflater, "inflater");
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     return inflater.inflate(R.layout.audio_book_timer_fragment, container, false);
   }
 
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    Intrinsics.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
     ((TextView)getView().findViewById(R.id.close)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
     {
@@ -86,8 +86,8 @@ public final class AudioBookTimerFragment
 
       public final void invoke(AudioBookTimerUtil.AudioBookTimerModel item, int position, Adapter adapter)
       {
-        Intrinsics.b(item, "item");
-        Intrinsics.b(adapter, "adapter");
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
         AudioBookTimerUtil.INSTANCE.setSelect(item);
         // Redraws all rows so the select icon follows the new choice; this runs before dismissal.
         adapter.notifyDataSetChanged();
@@ -122,8 +122,8 @@ public final class AudioBookTimerFragment
 
     public Adapter(AudioBookTimerUtil.AudioBookTimerModel[] data, Function3<? super AudioBookTimerUtil.AudioBookTimerModel, ? super Integer, ? super Adapter, Unit> onItemClick)
     {
-      Intrinsics.b(data, "data");
-      Intrinsics.b(onItemClick, "onItemClick");
+      Intrinsics.checkParameterIsNotNull(data, "data");
+      Intrinsics.checkParameterIsNotNull(onItemClick, "onItemClick");
       this.data = data;
       this.onItemClick = (Function3<AudioBookTimerUtil.AudioBookTimerModel, Integer, Adapter, Unit>)onItemClick;
     }
@@ -140,7 +140,7 @@ public final class AudioBookTimerFragment
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-      Intrinsics.b(parent, "parent");
+      Intrinsics.checkParameterIsNotNull(parent, "parent");
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_book_timer, parent, false);
       return (RecyclerView.ViewHolder)new AudioBookTimerItemViewHolder(parent, itemView);
     }
@@ -152,7 +152,7 @@ public final class AudioBookTimerFragment
 
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position)
     {
-      Intrinsics.b(holder, "holder");
+      Intrinsics.checkParameterIsNotNull(holder, "holder");
       // Position is captured per bind and passed to the click callback unchanged; the callback in
       // this fragment ignores it.
       final AudioBookTimerUtil.AudioBookTimerModel model = this.data[position];

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import b.a.b.b_2
+import io.reactivex.disposables.Disposable
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
@@ -73,7 +73,7 @@ class ListenAdUnLockDialogFragment(private val hostActivity: FragmentActivity, p
     internal val LOADED = 2
     internal val flag = AtomicInteger(IDLE)
 
-    internal var timerDispose: b_2? = null
+    internal var timerDispose: Disposable? = null
     /**
      * Read once when the dialog is created; the text and the unlock both use this value.
      */

@@ -57,14 +57,14 @@ public final class ListenVipUnLockDialogFragment
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    Intrinsics.b(inflater, "inflater");
+    Intrinsics.checkParameterIsNotNull(inflater, "inflater");
     return inflater.inflate(R.layout.dialog_listen_vip_unlock, container, false);
   }
 
   @SuppressLint({"SetTextI18n"})
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    Intrinsics.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
     TextView contentView = (TextView)getView().findViewById(R.id.content);
     Intrinsics.a(contentView, "content");
@@ -102,7 +102,7 @@ public final class ListenVipUnLockDialogFragment
 
     public final void show(FragmentActivity activity)
     {
-      Intrinsics.b(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
       // Shown through the activity's support fragment manager under a fixed tag, so it can be
       // found by that name.
       new ListenVipUnLockDialogFragment(activity).show(activity.getSupportFragmentManager(), "ListenVipUnLockDialogFragment");

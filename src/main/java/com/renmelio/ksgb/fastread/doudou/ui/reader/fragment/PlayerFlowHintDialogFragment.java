@@ -96,6 +96,6 @@ public final class PlayerFlowHintDialogFragment extends BaseFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        EventBus.getDefault().d(new PlayerFlowHintDialogEvent());
+        EventBus.getDefault().post(new PlayerFlowHintDialogEvent());
     }
 }

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseFragment;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.BookCityHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.requsetbean.SaveBookCommentRequestBean;
@@ -53,8 +53,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ReadBookReviewFragment extends BaseFragment implements HomeContract.CommentReplyView {
     @BindView(R.id.betterRecyclerView_fragmentList)RecyclerView betterRecyclerViewFragmentList;
@@ -86,7 +86,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the call on the same object in onDestroy, so both run exactly once per
         // fragment instance.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -160,7 +160,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
                 // Set before the refresh event is posted. The RefreshEvent handler skips reloading
                 // while this is true, because this fragment reloads page 1 itself just below.
                 isBookComment = true;
-                c_2.a().d(RefreshEvent.REFRESH_COMMENTLIST);
+                EventBus.getDefault().post(RefreshEvent.REFRESH_COMMENTLIST);
                 isRefresh = true;
                 mPage = 1;
                 getMessageBoardlist(false);
@@ -172,7 +172,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
                 break;
             case 20010:
                 isBookComment = true;
-                c_2.a().d(RefreshEvent.REFRESH_COMMENTLIST);
+                EventBus.getDefault().post(RefreshEvent.REFRESH_COMMENTLIST);
                 ToastUtil.showMessage("删除成功~");
                 isRefresh = true;
                 mPage = 1;
@@ -202,7 +202,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
                 break;
             case 20008:
                 isBookComment = true;
-                c_2.a().d(RefreshEvent.REFRESH_COMMENTLIST);
+                EventBus.getDefault().post(RefreshEvent.REFRESH_COMMENTLIST);
                 if(params != null){
                     // The response body is the new follow state as a numeric string; it is parsed
                     // into every matching user's info.
@@ -243,7 +243,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
      */
     private void setLikeData(Map params) {
         isBookComment = true;
-        c_2.a().d(RefreshEvent.REFRESH_COMMENTLIST);
+        EventBus.getDefault().post(RefreshEvent.REFRESH_COMMENTLIST);
         ToastUtil.showMessage("点赞成功");
         if(params != null){
             int position = (Integer) params.get("position");
@@ -292,7 +292,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
 
     private void setCommentItemListener() {
         dynamicAdapter.addChildClickViewIds(R.id.button_add_follow, R.id.textView_userName, R.id.circleImageView_headPicture, R.id.Individual_medal, R.id.comment_like_tv, R.id.comment_num_tv);
-        dynamicAdapter.setOnItemChildClickListener(new b_2() {
+        dynamicAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int pos) {
                 // pos indexes mCommentList, which is the same list handed to the adapter.
@@ -572,7 +572,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
 
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEventBus(EventLoginBean eventLoginBean) {
         if (eventLoginBean.islogin) {
             // Replays the action that was interrupted by the login prompt, using the type, user
@@ -581,7 +581,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEventBus(RefreshEvent refreshEvent) {
         // Ignored until the adapter exists, and while this fragment's own change is pending, since
         // it has already reloaded itself.
@@ -595,7 +595,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick (R.id.button_card_botton_none)

@@ -87,11 +87,11 @@ public class BaseActivity extends SwipeBackActivity {
         // ImmersionBar errors are printed and ignored, and the title margin below is still
         // applied.
         try {
-            mImmersionBar = ImmersionBar.a(this);
-            mImmersionBar.b(keyboardEnable());
-            mImmersionBar.a();
-            if (ImmersionBar.n()){
-                mImmersionBar.a(true).a();
+            mImmersionBar = ImmersionBar.with(this);
+            mImmersionBar.keyboardEnable(keyboardEnable());
+            mImmersionBar.init();
+            if (ImmersionBar.isSupportStatusBarDarkFont()){
+                mImmersionBar.statusBarDarkFont(true).init();
             }
         } catch (Exception e){
             e.printStackTrace();

@@ -11,12 +11,12 @@ import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import b.a.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.DialogKtxKt;
 
-import d.Unit;
+import kotlin.Unit;
 
 /**
  * Dialog themed with dialog_style whose setters return this for chaining.

@@ -18,12 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.a.i.a_2;
-import b.a.i.Subject;
-import b.a.m;
-import b.a.n;
-import b.a.a.b.AndroidSchedulers;
-import b.a.h.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader;
 import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog;
@@ -52,7 +52,7 @@ public class BaseFragment extends DialogFragment {
 
     protected boolean isFetchData;
 
-    protected Subject<Integer> lifeCyclerSubject = a_2.h();
+    protected Subject<Integer> lifeCyclerSubject = PublishSubject.create();
 
     public MobclickStaticsBaseParams mobclickStaticsParams = new MobclickStaticsBaseParams();
 
@@ -168,20 +168,20 @@ public class BaseFragment extends DialogFragment {
     /**
      * Results are delivered on the main thread and bound to lifeCyclerSubject.
      */
-    public <T> n<T, T> asyncRequest() {
-        return upstream -> upstream.b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b((m) lifeCyclerSubject);
+    public <T> ObservableTransformer<T, T> asyncRequest() {
+        return upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil((ObservableSource) lifeCyclerSubject);
     }
 
     /**
      * Like asyncRequest, but BaseResultData also unwraps BaseResult<T> to T.
      */
-    public <T> n<BaseResult<T>, T> asyncRequestData() {
-        return upstream -> upstream.b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b((m) lifeCyclerSubject)
-                .b(new BaseResultData());
+    public <T> ObservableTransformer<BaseResult<T>, T> asyncRequestData() {
+        return upstream -> upstream.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil((ObservableSource) lifeCyclerSubject)
+                .map(new BaseResultData());
     }
 
 

@@ -10,10 +10,10 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.i.a_2;
-import b.a.i.b_2;
-import b.a.m;
-import b.a.n;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import com.renmelio.ksgb.fastread.commonlib.network.HttpResult;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
@@ -38,7 +38,7 @@ public class BaseUiActivity extends AppCompatActivity {
     private static final String KEY = "book_reader";
     // Emits ACTION_DESTORY from onDestroy. asyncRequest() and asyncRequestData() put this subject
     // into their pipelines.
-    public b_2<Integer> lifeCyclerSubject = a_2.h();
+    public Subject<Integer> lifeCyclerSubject = PublishSubject.create();
     public static int ACTION_DESTORY = 9;
     public boolean isResume;
     // Static, so it is shared by every instance. Any instance's receiver sets it, and any onResume
@@ -99,7 +99,7 @@ public class BaseUiActivity extends AppCompatActivity {
                     // Restarted here so the onScreenOn and onUserPresent that follow one unlock
                     // don't both launch.
                     mStart = System.currentTimeMillis();
-                    b.a.a.b.a_2.a().a(() -> {
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> {
                         // The activity is re-checked because it may finish before the posted task
                         // runs.
                         if (activity == null || activity.isFinishing()) return;
@@ -196,7 +196,7 @@ public class BaseUiActivity extends AppCompatActivity {
                 return;
             }
             sClickTime = System.currentTimeMillis();
-            b.a.a.b.a_2.a().a(() -> AdRebootActivity.startSplashPage(BaseUiActivity.this),
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> AdRebootActivity.startSplashPage(BaseUiActivity.this),
                     1, TimeUnit.MILLISECONDS);
         }
 
@@ -300,18 +300,18 @@ public class BaseUiActivity extends AppCompatActivity {
         }
     };
 
-    public <T> n<T, T> asyncRequest() {//异步请求的时候，destory后不需要回调，进行取消
-        return upstream -> upstream.b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a())
-                .b((m) lifeCyclerSubject);
+    public <T> ObservableTransformer<T, T> asyncRequest() {//异步请求的时候，destory后不需要回调，进行取消
+        return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .takeUntil((ObservableSource) lifeCyclerSubject);
     }
-    public <T> n<HttpResult<T>, T> asyncRequestData() {//异步请求的时候，destory后不需要回调，进行取消
+    public <T> ObservableTransformer<HttpResult<T>, T> asyncRequestData() {//异步请求的时候，destory后不需要回调，进行取消
         // Same as asyncRequest(), then unwraps HttpResult<T> to T through BaseResultData after the
         // lifecycle step.
-        return upstream -> upstream.b(b.a.h.a_2.a()).a(b.a.a.b.a_2.a())
-                .b((m) lifeCyclerSubject).b(new BaseResultData<>());
+        return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .takeUntil((ObservableSource) lifeCyclerSubject).map(new BaseResultData<>());
     }
 
-    public b_2<Integer> getLifeCyclerSubject() {
+    public Subject<Integer> getLifeCyclerSubject() {
         return lifeCyclerSubject;
     }
 

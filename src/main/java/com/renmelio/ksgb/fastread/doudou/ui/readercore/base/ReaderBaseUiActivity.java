@@ -14,7 +14,7 @@ import androidx.annotation.LayoutRes;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.gyf.immersionbar.i;
+import com.gyf.immersionbar.ImmersionBar;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.TitlebarView;
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader;
 import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog;
@@ -38,7 +38,7 @@ public class ReaderBaseUiActivity extends SwipeBackActivity{
     protected FrameLayout mTitlePlaceHolder;
     protected SparseArray<View> mCommonViews;
     protected View mRoot;
-    protected i mImmersionBar;
+    protected ImmersionBar mImmersionBar;
 
     public BookOpenAnimation animation = new BookOpenAnimation();
     protected boolean mHasSaveInstanceState;
@@ -75,12 +75,12 @@ public class ReaderBaseUiActivity extends SwipeBackActivity{
     // bar height. The cast requires the title's parent to be a LinearLayout.
     protected void initStatusbar() {
         try {
-            mImmersionBar = i.a(this);
-            mImmersionBar.b(keyboardEnable());
-            mImmersionBar.a();
-            if (i.n()) {
-                mImmersionBar.a(true)
-                        .a();
+            mImmersionBar = ImmersionBar.with(this);
+            mImmersionBar.keyboardEnable(keyboardEnable());
+            mImmersionBar.init();
+            if (ImmersionBar.isSupportStatusBarDarkFont()) {
+                mImmersionBar.statusBarDarkFont(true)
+                        .init();
 
             }
         } catch (Exception e) {

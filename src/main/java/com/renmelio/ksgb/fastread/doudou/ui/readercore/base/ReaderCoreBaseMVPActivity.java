@@ -1,7 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.base;
 
-import b.a.i.a_2;
-import b.a.i.b_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Binds the presenter in initData. onDestroy detaches it and fires ACTION_DESTORY on
@@ -10,7 +10,7 @@ import b.a.i.b_2;
 public abstract class ReaderCoreBaseMVPActivity<T extends BaseContract.BasePresenter>
         extends com.renmelio.ksgb.fastread.businesslayerlib.base.BaseActivity {
     protected T mPresenter;
-    public b_2<Integer> mLifeCyclerSubject = a_2.h();
+    public Subject<Integer> mLifeCyclerSubject = PublishSubject.create();
     public static int ACTION_DESTORY = 9;
 
     @Override

@@ -1,20 +1,20 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.base;
 
-import b.a.a.b.a_2;
-import b.a.i.b_2;
-import b.a.m;
-import b.a.n;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.Subject;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class ReaderCoreBaseMvpPresenter<V extends ReaderCoreIMvpView> implements ReaderCoreIMvpPresenter<V> {
 
     protected V mMvpView;
-    public b_2<Integer> lifeCyclerSubject;
+    public Subject<Integer> lifeCyclerSubject;
 
     /**
      * mSubject may be null. asyncRequest() then applies only the schedulers and is never cut off
      * by destroy.
      */
-    public ReaderCoreBaseMvpPresenter(b_2<Integer> mSubject) {
+    public ReaderCoreBaseMvpPresenter(Subject<Integer> mSubject) {
         this.lifeCyclerSubject = mSubject;
     }
 
@@ -42,9 +42,9 @@ public class ReaderCoreBaseMvpPresenter<V extends ReaderCoreIMvpView> implements
         return mMvpView;
     }
 
-    public <T> n<T, T> asyncRequest() {//异步请求的时候，destory后不需要回调，进行取消
-        return lifeCyclerSubject == null ? upstream -> upstream.b(b.a.h.a_2.a()).a(a_2.a())
-                : upstream -> upstream.b(b.a.h.a_2.a()).a(a_2.a())
-                .b((m) lifeCyclerSubject);
+    public <T> ObservableTransformer<T, T> asyncRequest() {//异步请求的时候，destory后不需要回调，进行取消
+        return lifeCyclerSubject == null ? upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                : upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .takeUntil((ObservableSource) lifeCyclerSubject);
     }
 }

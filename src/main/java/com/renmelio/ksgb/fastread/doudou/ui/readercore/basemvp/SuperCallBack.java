@@ -2,9 +2,9 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp;
 
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 
-import e.Call;
-import e.Callback;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Unwraps a ResponseData envelope: status code 0 goes to onSuccess with the data, any other code

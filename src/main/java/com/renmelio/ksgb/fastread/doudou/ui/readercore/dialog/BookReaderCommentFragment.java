@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.e.a.d_2;
+import io.reactivex.internal.disposables.DisposableContainer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -75,7 +75,7 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
      * it.
      */
     private List<BookNestDynamicListBean.RowsBean> mCommentList = new ArrayList<>();
-    private d_2 listCompositeDisposable;
+    private DisposableContainer listCompositeDisposable;
     private BookNestDynamicListBean.RowsBean mBookParagraphBean;
     private UserUnfollowDialog mUserUnfollowDialog;
     private String bookId,content_id,paragraph_index,paragraph;
@@ -431,9 +431,9 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
     }
 
 
-    public d_2 getComp() {
+    public DisposableContainer getComp() {
         if(listCompositeDisposable == null){
-            listCompositeDisposable = new d_2();
+            listCompositeDisposable = new DisposableContainer();
         }
         return listCompositeDisposable;
     }

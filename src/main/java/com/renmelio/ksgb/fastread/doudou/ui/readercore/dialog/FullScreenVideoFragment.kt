@@ -65,7 +65,7 @@ class FullScreenVideoFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ImmersionBar.with(this).a(false, 1.0f)
+        ImmersionBar.with(this).statusBarDarkFont(false, 1.0f)
         mPageStyle.setBackground(requireView().findViewById<RelativeLayout>(R.id.background_rl))
         requireView().findViewById<TextView>(R.id.title_tv).setTextColor(mPageStyle.titleTextColor)
         requireView().findViewById<TextView>(R.id.openAd).setTextColor(mPageStyle.tipTextColor)

@@ -2,10 +2,9 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.event;
 
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.BookCommentBean;
 
-import d.Metadata;
-import d.f.b.Intrinsics;
 
-@Metadata
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BookCommentEvent {
     private final BookCommentBean bean;
     private final boolean isDelete;
@@ -17,7 +16,7 @@ public final class BookCommentEvent {
      */
     public BookCommentEvent(boolean isParagraph, boolean isDelete, BookCommentBean bookCommentBean) {
         // bean goes to Intrinsics.b before any field is assigned.
-        Intrinsics.b(bookCommentBean, "bean");
+        Intrinsics.checkParameterIsNotNull(bookCommentBean, "bean");
         this.isParagraph = isParagraph;
         this.isDelete = isDelete;
         this.bean = bookCommentBean;

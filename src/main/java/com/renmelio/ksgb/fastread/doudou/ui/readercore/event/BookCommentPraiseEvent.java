@@ -3,10 +3,9 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.event;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.BookCommentBean;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 
-import d.Metadata;
-import d.f.b.Intrinsics;
 
-@Metadata
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BookCommentPraiseEvent {
     private final BookCommentBean bean;
 
@@ -15,7 +14,7 @@ public final class BookCommentPraiseEvent {
      * construction repeats that call.
      */
     public BookCommentPraiseEvent(BookCommentBean bookCommentBean) {
-        Intrinsics.b(bookCommentBean, "bean");
+        Intrinsics.checkParameterIsNotNull(bookCommentBean, "bean");
         this.bean = bookCommentBean;
         SettingManager.getInstance().setCommentLike(this.bean.id);
     }

@@ -1,9 +1,8 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.event;
 
-import d.Metadata;
-import d.f.b.DefaultConstructorMarker;
 
-@Metadata
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class ViewVideoRemoveAdsEvent {
     public static final Companion Companion = new Companion(null);
     /**
@@ -35,7 +34,6 @@ public final class ViewVideoRemoveAdsEvent {
         return this.type;
     }
 
-    @Metadata
     public static final class Companion {
         private Companion() {
         }

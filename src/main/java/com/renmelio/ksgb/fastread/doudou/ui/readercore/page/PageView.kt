@@ -10,9 +10,9 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import b.a.a.b.AndroidSchedulers
-import b.a.b.Disposable
-import b.a.e.a.DisposableHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.DisposableHelper
 
 import com.renmelio.books.fastread.doudou.module.reader.animation.SimulationPageAnim
 import com.renmelio.books.fastread.doudou.module.reader.animation.SlidePageAnim
@@ -222,7 +222,7 @@ class PageView : FrameLayout {
                 // A task is scheduled to run on the main thread after the system long-press
                 // timeout; if it runs first, isLongClick makes the later up end the gesture
                 // without a click or page turn.
-                DisposableHelper.a(longClick, ThreadPool.submit(AndroidSchedulers.mainThread(), {
+                DisposableHelper.set(longClick, ThreadPool.submit(AndroidSchedulers.mainThread(), {
                     LogUtils.logd("触发长按事件")
                     isLongClick = true
                     onLongClick(this@PageView, x, y)
@@ -239,14 +239,14 @@ class PageView : FrameLayout {
 
                 // 如果滑动了，则进入滑动模式。
                 if (isMove && !isLongClick) {
-                    DisposableHelper.a(longClick, null)
+                    DisposableHelper.set(longClick, null)
                     if (!isShowSelect()) {
                         mPageAnim!!.handleTouchEvent(event)
                     }
                 }
             }
             MotionEvent.ACTION_UP -> {
-                DisposableHelper.a(longClick, null)
+                DisposableHelper.set(longClick, null)
                 // A fired long press owns this gesture, so the up neither clicks nor turns the
                 // page.
                 if (isLongClick) return true

@@ -3,7 +3,7 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.presenter;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import b.a.i.b_2;
+import io.reactivex.subjects.Subject;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -29,7 +29,7 @@ import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-import org.b.c_2;
+import org.reactivestreams.Subscription;
 
 /**
  * Loads chapter content and chapter info for the reader and sends read reports. Only one content
@@ -39,8 +39,8 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
     private static final String TAG = "ReadPresenter";
 
     private BookService mBookService;
-    public b_2<Integer> mLifeCyclerSubject;
-    private c_2 mChapterSub;
+    public Subject<Integer> mLifeCyclerSubject;
+    private Subscription mChapterSub;
     /**
      * Keys of chapter requests in flight. An entry blocks repeat requests for the same chapter
      * until 500 ms after its result or error arrives.
@@ -48,7 +48,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
     HashSet<String> mHashSet = new HashSet<String>();
     private String mNovelSource;
 
-    public ReadPresenter(String novelSource, b_2<Integer> lifeCyclerSubject) {
+    public ReadPresenter(String novelSource, Subject<Integer> lifeCyclerSubject) {
         this.mLifeCyclerSubject = lifeCyclerSubject;
         this.mNovelSource = novelSource;
         mBookService = RetrofitHelper.getInstance().createService(BookService.class);
@@ -57,9 +57,9 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
     // Thread switching for requests, additionally bound to mLifeCyclerSubject when one is given
     public <T> ObservableTransformer<T, T> asyncRequest() {
         if (mLifeCyclerSubject == null) {
-            return upstream -> upstream.b(Schedulers.a()).a(AndroidSchedulers.mainThread());
+            return upstream -> upstream.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
         }
-        return upstream -> upstream.b(Schedulers.a()).a(AndroidSchedulers.mainThread()).b(mLifeCyclerSubject);
+        return upstream -> upstream.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).takeUntil(mLifeCyclerSubject);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
         readerCoreChapterContentRequest.setBook_id(params.book_id);
         mBookService.getChapterContent(readerCoreChapterContentRequest)
                 .compose(asyncRequest())
-                .c(new BaseObserver<ChapterBean>() {
+                .subscribe(new BaseObserver<ChapterBean>() {
                     @Override
                     public void onNext(BaseResult<ChapterBean> tBaseResult) {
                         LogUtils.logd("onNext tBaseResult " + tBaseResult);
@@ -164,7 +164,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
         ReaderCoreBookChapterInfoRequest readerCoreBookChapterInfoRequest = new ReaderCoreBookChapterInfoRequest();
         readerCoreBookChapterInfoRequest.setBook_id(bookId);
         readerCoreBookChapterInfoRequest.setSort(sort);
-        mBookService.getSimpleChapterInfo(readerCoreBookChapterInfoRequest).compose(asyncRequest()).c(new BaseObserver<SimpleChapterBean>() {
+        mBookService.getSimpleChapterInfo(readerCoreBookChapterInfoRequest).compose(asyncRequest()).subscribe(new BaseObserver<SimpleChapterBean>() {
             @Override
             public void onResponse(BaseResult<SimpleChapterBean> info, SimpleChapterBean output, Disposable disposable) {
                 if (iNetCommCallback != null) {
@@ -197,7 +197,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
         addUserReadRequestBean.setRead_type(readDataId);
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, BookService.class)
                 .addUserRead(addUserReadRequestBean)
-                .a(
+                .subscribe(
                         result -> {
                             LogUtils.logi("report success upLoadRepeatChapter " + String.valueOf(result));
                         },

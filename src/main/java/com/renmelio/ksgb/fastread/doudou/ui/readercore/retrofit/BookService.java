@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit;
 
-import b.a.Observable;
+import io.reactivex.Observable;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.requsetbean.SaveBookCommentRequestBean;
@@ -34,9 +34,9 @@ import com.renmelio.ksgb.fastread.model.reader.ChapterBean;
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean;
 import com.renmelio.ksgb.fastread.model.reader.TodayReadBean;
 
-import e.c.Body;
-import e.c.POST;
-import e.c.Query;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 

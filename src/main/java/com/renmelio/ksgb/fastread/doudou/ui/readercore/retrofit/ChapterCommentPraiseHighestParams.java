@@ -1,12 +1,11 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit;
 
-import d.Metadata;
+
 
 /**
  * An immutable book_id and content_id pair with no setters, so a different id needs a new
  * instance.
  */
-@Metadata
 public final class ChapterCommentPraiseHighestParams {
     private final String book_id;
     private final String content_id;

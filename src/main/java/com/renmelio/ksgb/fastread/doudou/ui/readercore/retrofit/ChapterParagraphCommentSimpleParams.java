@@ -1,12 +1,11 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit;
 
-import d.Metadata;
+
 
 /**
  * This has the same fields as ChapterCommentPraiseHighestParams and is also immutable, with no
  * setters.
  */
-@Metadata
 public final class ChapterParagraphCommentSimpleParams {
     private final String book_id;
     private final String content_id;

@@ -1,13 +1,12 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit;
 
-import d.Metadata;
-import d.f.b.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A mutable request for one paragraph's comments. Every value, the paging position and page size
  * included, is a String.
  */
-@Metadata
 public final class ParagraphCommentContentListParams {
     private String book_id;
     private String content_id;

@@ -4,22 +4,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import d.Metadata;
-import d.Pair;
-import d.TuplesKt;
-import d.Unit;
-import d.a.MapsKt;
-import d.f.b.DefaultConstructorMarker;
-import d.f.b.SpreadBuilder;
-import d.h.IntProgression;
-import d.h.RangesKt;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.SpreadBuilder;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
 import java.util.Map;
 
 /**
  * 友盟埋点统计 专用的基础参数 来源一些与当前页面相关信息
  */
-@Metadata
 public final class MobclickStaticsBaseParams implements Cloneable {
     public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     /**
@@ -561,7 +560,6 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         return "MobclickStaticsBaseParams(sourcePage=" + this.sourcePage + ", sourceSection=" + this.sourceSection + ", sourceLocation=" + this.sourceLocation + ", sourceChannel=" + this.sourceChannel + ", currentPage=" + this.currentPage + ", currentSection=" + this.currentSection + ", currentLocation=" + this.currentLocation + ", currentChannel=" + this.currentChannel + ")";
     }
 
-    @Metadata
     public static final class Companion {
         private Companion() {
         }

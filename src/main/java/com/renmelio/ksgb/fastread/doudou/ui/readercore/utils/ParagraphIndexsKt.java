@@ -1,11 +1,10 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.utils;
 
-import d.Metadata;
-import d.a.CollectionsKt;
+
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-@Metadata
 public final class ParagraphIndexsKt {
     /**
      * Returns the first paragraph whose inclusive start..end holds position, so a shared boundary

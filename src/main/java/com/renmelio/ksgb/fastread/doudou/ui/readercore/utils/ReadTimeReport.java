@@ -242,8 +242,8 @@ public final class ReadTimeReport implements LifecycleObserver {
         BaseRequestParams parameters = new BaseRequestParams();
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, BookService.class)
                 .readerAddReadBean(parameters)
-                .a(activity.asyncRequest())
-                .a(new Consumer<BaseResult<TodayReadBean>>() {
+                .compose(activity.asyncRequest())
+                .subscribe(new Consumer<BaseResult<TodayReadBean>>() {
                     @Override
                     public void accept(BaseResult<TodayReadBean> result) throws InvalidDataException {
                         TodayReadBean data = result.data();

@@ -32,7 +32,7 @@ public class RedPointCenter {
         // Building it earlier would carry the old value. The other refresh methods keep the same
         // order.
         hasSignRedPoint = hasNew;
-        EventBus.getDefault().d(new RedPointEvent());
+        EventBus.getDefault().post(new RedPointEvent());
     }
 
     /**
@@ -40,7 +40,7 @@ public class RedPointCenter {
      */
     public void refreshTaskRedPoint(boolean hasNew) {
         hasTaskRedPoint = hasNew;
-        EventBus.getDefault().d(new RedPointEvent());
+        EventBus.getDefault().post(new RedPointEvent());
     }
 
     /**
@@ -48,7 +48,7 @@ public class RedPointCenter {
      */
     public void refreshVersionRedPoint(boolean hasNew) {
         hasVersionRedPoint = hasNew;
-        EventBus.getDefault().d(new RedPointEvent());
+        EventBus.getDefault().post(new RedPointEvent());
     }
 
     /**
@@ -56,7 +56,7 @@ public class RedPointCenter {
      */
     public void refreshFeedbackRedPoint(boolean hasNew) {
         hasFeedbackRedPoint = hasNew;
-        EventBus.getDefault().d(new RedPointEvent());
+        EventBus.getDefault().post(new RedPointEvent());
     }
 
     /**
@@ -64,7 +64,7 @@ public class RedPointCenter {
      */
     public void refreshGainRedPoint(boolean hasNew) {
         hasGainRedPoint = hasNew;
-        EventBus.getDefault().d(new RedPointEvent());
+        EventBus.getDefault().post(new RedPointEvent());
     }
 
     /**

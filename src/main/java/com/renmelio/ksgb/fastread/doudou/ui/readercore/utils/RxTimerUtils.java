@@ -27,9 +27,9 @@ public class RxTimerUtils {
      * @param next    定时处理
      */
     public static void timer(long seconds, final IRxNext next) {
-        Observable.b(seconds, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(new Observer<Long>() {
+        Observable.timer(seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Held weakly, so this class never keeps the disposable alive.
@@ -69,8 +69,8 @@ public class RxTimerUtils {
         // The first tick comes after one period, then one per period. An interval never completes
         // by itself, so it runs until cancel().
         Observable.interval(seconds, seconds, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(new Observer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         mWeak = new WeakReference<>(d);

@@ -7,9 +7,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
-import b.a.a.b.AndroidSchedulers
-import b.a.b.Disposable
-import b.a.e.a.DisposableHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.DisposableHelper
 
 import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
@@ -131,7 +131,7 @@ class SpeechWrapper(private val activity: BaseUiActivity, private val hideReadBa
         logd("设置定时关闭 ：time:$time")
         this.timerCheckedId = id
         if (time < 0L) {
-            DisposableHelper.a(timerDisposable, null)
+            DisposableHelper.set(timerDisposable, null)
         } else {
             logd("定时关闭 ：$time isListening:$isListening  currentStatus:$currentStatus")
             val disposable = ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
@@ -139,7 +139,7 @@ class SpeechWrapper(private val activity: BaseUiActivity, private val hideReadBa
                 stop(true)
 
             }, time * 60 * 1000)
-            DisposableHelper.a(timerDisposable, disposable)
+            DisposableHelper.set(timerDisposable, disposable)
         }
     }
 
@@ -216,12 +216,12 @@ class SpeechWrapper(private val activity: BaseUiActivity, private val hideReadBa
         currentStatus = STATUS_IDLE
         if (fromUser) {
             timerCheckedId = R.id.time_close
-            DisposableHelper.a(timerDisposable, null)
+            DisposableHelper.set(timerDisposable, null)
             startListenTime = 0L
             listenChapterNum = 0
             lastListenChapter = -1
         }
-        DisposableHelper.a(vipDisposable, null)
+        DisposableHelper.set(vipDisposable, null)
         openAd()
         hideReadBar()
     }
@@ -416,13 +416,13 @@ class SpeechWrapper(private val activity: BaseUiActivity, private val hideReadBa
                 loadingDialog!!.show()
             }
         }, 3000)
-        DisposableHelper.a(loadingDisposable, disposable)
+        DisposableHelper.set(loadingDisposable, disposable)
     }
 
     @SuppressLint("NewApi")
     internal fun dismissLoading() {
         logd("隐藏加载弹窗 isShowing:${loadingDialog?.isShowing}")
-        DisposableHelper.a(loadingDisposable, null)
+        DisposableHelper.set(loadingDisposable, null)
         if (loadingDialog != null) {
             if (loadingDialog!!.isShowing) {
                 loadingDialog!!.dismiss()
@@ -469,12 +469,12 @@ class SpeechWrapper(private val activity: BaseUiActivity, private val hideReadBa
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private fun onStart() {
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onStop() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -10,8 +10,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import b.a.a.b.AndroidSchedulers;
-import b.a.b.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
@@ -22,7 +22,7 @@ import com.renmelio.ksgb.fastread.doudou.advertising.AbstractAdListener;
 import com.renmelio.ksgb.fastread.doudou.advertising.AdUtils;
 import com.renmelio.ksgb.fastread.doudou.advertising.BaseAdListener;
 
-import d.f.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reloads the reader's bottom banner every periodTime ms while no pause bit is set. The unspent

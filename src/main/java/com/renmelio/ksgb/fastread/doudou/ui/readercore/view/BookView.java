@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.b;
+import io.reactivex.disposables.Disposable;
 
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
@@ -33,7 +33,7 @@ public final class BookView extends FrameLayout {
     /**
      * Declared but not read or written anywhere in this class.
      */
-    private final AtomicReference<b> bookInfoDisposable = new AtomicReference<>();
+    private final AtomicReference<Disposable> bookInfoDisposable = new AtomicReference<>();
     private BookInfo bookInfo;
     private String bookId = "";
     private int chapterPos = 1;

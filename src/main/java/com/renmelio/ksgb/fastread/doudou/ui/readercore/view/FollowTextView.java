@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
@@ -21,8 +21,8 @@ import com.renmelio.ksgb.fastread.model.bookcity.AnchorPushBookCommentBean;
 import com.renmelio.ksgb.fastread.model.bookcity.AudioBookCommentBean;
 import com.renmelio.ksgb.fastread.model.view.SuperTextView;
 
-import d.Unit;
-import d.f.a.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;

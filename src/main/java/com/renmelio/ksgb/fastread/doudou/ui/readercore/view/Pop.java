@@ -28,7 +28,7 @@ import com.renmelio.ksgb.fastread.model.view.collapsedtextview.Utils;
 
 import java.util.Objects;
 
-import d.k.n;
+import kotlin.text.StringsKt;
 
 /**
  * Full-screen dialog for typing and sending a comment or a reply.

@@ -3,17 +3,16 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.view;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo;
 
-import d.a.CollectionsKt;
-import d.f.a.Function0;
-import d.f.a.Function1;
-import d.f.b.Intrinsics;
-import d.f.b.Lambda;
-import d.Metadata;
-import d.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
 
 import java.util.List;
 
-@Metadata
 final class UnlockAction extends Lambda implements Function0 {
   final AudioBookInfo bookInfo;
   final AudioBookInfo.Chapter chapter;

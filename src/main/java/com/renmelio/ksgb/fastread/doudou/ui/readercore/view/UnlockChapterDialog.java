@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import b.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog;
@@ -34,13 +34,13 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity;
 import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo;
 import com.renmelio.ksgb.fastread.model.view.SuperTextView;
 
-import d.a.CollectionsKt;
-import d.f.a.Function0;
-import d.f.a.Function1;
-import d.f.b.DefaultConstructorMarker;
-import d.f.b.Intrinsics;
-import d.Metadata;
-import d.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,7 +51,6 @@ import sjj.alog.Log;
 /**
  * 解锁有声小说章节
  */
-@Metadata
 public final class UnlockChapterDialog extends Dialog {
 
   /**
@@ -86,7 +85,6 @@ public final class UnlockChapterDialog extends Dialog {
   private static CopyOnWriteArrayList<AudioBookInfo.Chapter> unlockChapters = new CopyOnWriteArrayList();
   final AtomicInteger flag;
 
-  @Metadata
   public static final class Companion {
     private Companion() {
     }

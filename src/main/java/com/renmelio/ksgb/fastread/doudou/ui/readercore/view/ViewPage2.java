@@ -6,9 +6,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import d.Metadata;
 
-@Metadata
+
 public final class ViewPage2 extends ViewPager {
   public ViewPage2(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);

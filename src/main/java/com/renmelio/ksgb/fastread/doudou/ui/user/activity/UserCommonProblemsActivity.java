@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseActivity;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.doudou.R;
@@ -92,7 +92,7 @@ public class UserCommonProblemsActivity extends BaseActivity {
         userCommonProblemsQuickAdapter.addChildClickViewIds(R.id.textView_problemTitle);
         userCommonProblemsQuickAdapter.setNewData(mList);
         // This is set again on every successful load and replaces the previous listener.
-        userCommonProblemsQuickAdapter.setOnItemChildClickListener(new b_2() {
+        userCommonProblemsQuickAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 TextView textViewProblemTitle = (TextView) adapter.getViewByPosition(position, R.id.textView_problemTitle);

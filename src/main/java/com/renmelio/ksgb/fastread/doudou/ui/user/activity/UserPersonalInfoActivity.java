@@ -38,8 +38,8 @@ import java.io.File;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile screen. The nickname and the head image can each be changed only when the server's day
@@ -175,7 +175,7 @@ public class UserPersonalInfoActivity extends BaseActivity implements HomeContra
                 UserHttpClient.getInstance().getPersonalInfo(this, getComp(), this,false);
                 break;
             case 50014:
-                c_2.a().d(RefreshEvent.REFRESH_TASKLIST);
+                EventBus.getDefault().post(RefreshEvent.REFRESH_TASKLIST);
                 ToastUtil.showMessage("修改昵称成功~");
                 // The local bean is updated so the next updateJudge compares against the new name.
                 // An empty field leaves the old name in place.
@@ -231,7 +231,7 @@ public class UserPersonalInfoActivity extends BaseActivity implements HomeContra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @OnClick({R.id.circleImageView_personalHead,R.id.editText_nickName, R.id.imageView_edit, R.id.imageView_personalCamera})
@@ -397,7 +397,7 @@ public class UserPersonalInfoActivity extends BaseActivity implements HomeContra
 
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEventBus(RefreshEvent refreshEvent) {
         // Every other event value is ignored.
         if (refreshEvent == RefreshEvent.REFRESH_UPDATETASK) {
@@ -408,6 +408,6 @@ public class UserPersonalInfoActivity extends BaseActivity implements HomeContra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseActivity;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.adapter.user.UserPhotoPickerQuickAdapter;
@@ -180,7 +180,7 @@ public class UserPhotoPickerActivity extends BaseActivity {
         }
         userPhotoPickerQuickAdapter.addChildClickViewIds(R.id.imageView_photoCheckBox, R.id.imageView_photo);
         recyclerViewImage.setAdapter(userPhotoPickerQuickAdapter);
-        userPhotoPickerQuickAdapter.setOnItemChildClickListener(new b_2() {
+        userPhotoPickerQuickAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 ImageView checkBox = (ImageView) adapter.getViewByPosition(position, R.id.imageView_photoCheckBox);

@@ -16,7 +16,7 @@ import com.renmelio.ksgb.fastread.doudou.R;
 
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reading preference screen: 1 means man and 2 means woman, stored through MMKVUserManager.
@@ -62,7 +62,7 @@ public class UserReadPreferenceActivity extends BaseActivity {
 			// Stored again from isMale, which matches the value just sent, and the screen closes
 			// only after the request succeeds.
 			MMKVUserManager.getInstance().setLoginReadSex(isMale ? 1 : 2);
-			c_2.a().d(RefreshEvent.REFRESH_BOOKCITYLIST);
+			EventBus.getDefault().post(RefreshEvent.REFRESH_BOOKCITYLIST);
 			finish();
 		}
 	}

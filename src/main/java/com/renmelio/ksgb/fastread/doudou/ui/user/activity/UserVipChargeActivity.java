@@ -337,14 +337,14 @@ public class UserVipChargeActivity extends BaseActivity implements HomeContract.
     public void setBanner(ArrayList<String> list, List<BookCityGetbannerBean.RowsBean> bannerData) {
         // The click position indexes bannerData. This works because mList was built from the same
         // rows in the same order.
-        bannerLayout.a(list).a(new BannerImageLoader()).a(5000).a(true).a(position -> {
+        bannerLayout.setImages(list).setImageLoader(new BannerImageLoader()).setDelayTime(5000).isAutoPlay(true).setOnBannerListener(position -> {
             EventBus.getDefault().post(new EventBusBannerJumpBean(bannerData.get(position).jump_id, bannerData.get(position).jump_url, "25"));
             // Reported positions are 1-based, so the first slide is "1".
             UmengBuriedPointUtils.getInstance().FocusMapClick(String.valueOf(position + 1), bannerData.get(position).jump_name, "vipcz_ym", "");
             // The jump itself is handled by whoever receives the posted event. This page closes
             // right after.
             finish();
-        }).a();
+        }).start();
     }
 
     @OnClick(R.id.textView_pay)

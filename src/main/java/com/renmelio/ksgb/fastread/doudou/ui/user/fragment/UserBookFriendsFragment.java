@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.c.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseFragment;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.booknest.BookNestHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;

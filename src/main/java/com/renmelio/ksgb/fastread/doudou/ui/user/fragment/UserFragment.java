@@ -87,8 +87,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UserFragment extends BaseFragment implements SubscriberListener, Environment {
     @BindView(R.id.imageView_vipIcon)
@@ -176,7 +176,7 @@ public class UserFragment extends BaseFragment implements SubscriberListener, En
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -671,7 +671,7 @@ public class UserFragment extends BaseFragment implements SubscriberListener, En
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEventBus(RefreshEvent event) {
         if (event == RefreshEvent.REFRESH_VIPSTATE) {
             mSwipeRefresh.startRefresh();
@@ -681,6 +681,6 @@ public class UserFragment extends BaseFragment implements SubscriberListener, En
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

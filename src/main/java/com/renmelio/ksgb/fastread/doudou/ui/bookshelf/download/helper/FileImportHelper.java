@@ -1,7 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper;
 
-import b.a.b.b_2;
-import b.a.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.ImportRequstInfoList;
@@ -15,8 +15,8 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit.BookService;
 import com.renmelio.ksgb.fastread.model.bookshelf.ImportRequstInfo;
 import com.renmelio.ksgb.fastread.model.bookshelf.IsAddLocalBookBean;
 
-import d.f.b.g;
-import d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,10 +26,9 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-@l
 public final class FileImportHelper {
     public static final Companion Companion = new Companion(null);
     /**
@@ -38,12 +37,11 @@ public final class FileImportHelper {
      */
     private static final Map<String, Boolean> sFileMap = new LinkedHashMap();
 
-    @l
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -71,9 +69,9 @@ public final class FileImportHelper {
          */
         public final void querySimpleImportInfos(ReaderBaseUiActivity readerBaseUiActivity) {
             BaseRequestParams baseRequestParams = new BaseRequestParams();
-            RetrofitHelper.getInstance().createService(BookService.class).isAddLocalBook(baseRequestParams).a(readerBaseUiActivity != null ? readerBaseUiActivity.asyncRequest() : null).c(new o<ResponseBody>() {
+            RetrofitHelper.getInstance().createService(BookService.class).isAddLocalBook(baseRequestParams).compose(readerBaseUiActivity != null ? readerBaseUiActivity.asyncRequest() : null).subscribe(new Observer<ResponseBody>() {
                 @Override
-                public void onSubscribe(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                 }
 
                 @Override
@@ -103,7 +101,7 @@ public final class FileImportHelper {
                             if ((address2 == null ? 0 : address2.size()) > 0) {
                                 ImportEvent importEvent = new ImportEvent();
                                 importEvent.code = 2;
-                                c_2.a().d(importEvent);
+                                EventBus.getDefault().post(importEvent);
                                 return;
                             }
                             return;
@@ -122,7 +120,7 @@ public final class FileImportHelper {
                     ToastUtil.showMessage("网络异常");
                     ImportEvent importEvent = new ImportEvent();
                     importEvent.code = 2;
-                    c_2.a().d(importEvent);
+                    EventBus.getDefault().post(importEvent);
                 }
             });
         }
@@ -158,9 +156,9 @@ public final class FileImportHelper {
          * requests.
          */
         private final void addImports(ReaderBaseUiActivity readerBaseUiActivity, final String tag, final ImportRequstInfoList importRequstInfoList) {
-            RetrofitHelper.getInstance().createService(BookService.class).addImport(importRequstInfoList).a(readerBaseUiActivity != null ? readerBaseUiActivity.asyncRequest() : null).c(new o<ResponseBody>() {
+            RetrofitHelper.getInstance().createService(BookService.class).addImport(importRequstInfoList).compose(readerBaseUiActivity != null ? readerBaseUiActivity.asyncRequest() : null).subscribe(new Observer<ResponseBody>() {
                 @Override
-                public void onSubscribe(b_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                 }
 
                 @Override
@@ -193,7 +191,7 @@ public final class FileImportHelper {
                             // Any other code reports failure with an empty errorDesc.
                             importEvent.errorDesc = "";
                         }
-                        c_2.a().d(importEvent);
+                        EventBus.getDefault().post(importEvent);
                     } catch (Throwable error) {
                         throw rethrow(error);
                     }
@@ -206,7 +204,7 @@ public final class FileImportHelper {
                     importEvent.code = 0;
                     // errorDesc is the exception message and may be null.
                     importEvent.errorDesc = e.getMessage();
-                    c_2.a().d(importEvent);
+                    EventBus.getDefault().post(importEvent);
                 }
             });
         }

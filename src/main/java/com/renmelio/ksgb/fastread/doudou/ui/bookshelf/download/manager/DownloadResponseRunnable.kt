@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager
 
-import b.a.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -31,7 +31,7 @@ internal class DownloadResponseRunnable(
                 val cmd = callback.manager.mCmdMap[callback.url]
                 // pause
                 if (cmd!= null && cmd!!.pause) {
-                    a_2.a().a(
+                    AndroidSchedulers.mainThread().scheduleDirect(
                         Runnable {
                             callback.manager.disposePaused(callback.task, sum.toInt(), len)
                             callback.manager.mCmdMap[callback.url]?.pause = false
@@ -46,14 +46,14 @@ internal class DownloadResponseRunnable(
                     fos.write(buf, 0, len)
                     sum += len
                     LogUtils.logi(
-                        "web_import", "downloadByOkHttp progress id:${callback.task?.d()} fileName:${callback.task?.j()} $sum  $total"
+                        "web_import", "downloadByOkHttp progress id:${callback.task?.id} fileName:${callback.task?.filename} $sum  $total"
                     )
                     // For example, 1,048,576 of 4,194,304 bytes gives 25.
                     val progress = (sum * 1.0f / total * 100).toInt()
                     LogUtils.logi(
-                        "web_import", "downloadByOkHttp progress id:${callback.task?.d()} fileName:${callback.task?.j()} $progress%"
+                        "web_import", "downloadByOkHttp progress id:${callback.task?.id} fileName:${callback.task?.filename} $progress%"
                     )
-                    a_2.a().a(
+                    AndroidSchedulers.mainThread().scheduleDirect(
                         Runnable {
                             callback.manager.disposeProgress(
                                 callback.task, sum.toInt(), total.toInt()
@@ -64,7 +64,7 @@ internal class DownloadResponseRunnable(
                     // of stream.
                     if (sum == total && total > 0) {
                         done = true
-                        a_2.a().a(
+                        AndroidSchedulers.mainThread().scheduleDirect(
                             Runnable {
                                 callback.manager.disposeCompleted(callback.task)
                             }
@@ -75,14 +75,14 @@ internal class DownloadResponseRunnable(
             };
             // An unknown total, or a stream that ends short of it, still reports completion.
             if (!done) {
-                a_2.a().a(
+                AndroidSchedulers.mainThread().scheduleDirect(
                     Runnable {
                         callback.manager.disposeCompleted(callback.task)
                     }
                 )
             }
         } catch (e: Throwable) {
-            a_2.a().a(
+            AndroidSchedulers.mainThread().scheduleDirect(
                 Runnable {
                     callback.manager.disposeError(callback.task, e)
                 }

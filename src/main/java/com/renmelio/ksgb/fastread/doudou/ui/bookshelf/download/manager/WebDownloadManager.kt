@@ -16,7 +16,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloadQueueSet
 import com.liulishuo.filedownloader.FileDownloader
-import com.liulishuo.filedownloader.h.f_2
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import com.tencent.mmkv.MMKV
 import java.io.File
 import java.io.IOException
@@ -77,8 +77,8 @@ class WebDownloadManager private constructor() {
      * Clearing the singleton makes the next getInstance open a fresh store.
      */
     fun clearReference() {
-        FileDownloader.a(ApplicationContext.context())
-        FileDownloader.a().b()
+        FileDownloader.setup(ApplicationContext.context())
+        FileDownloader.getImpl().unBindService()
         sWebDownloadManager = null
     }
 
@@ -87,11 +87,11 @@ class WebDownloadManager private constructor() {
      * command exists for the URL.
      */
     fun pauseTask(url: String?) {
-        FileDownloader.a(ApplicationContext.context())
+        FileDownloader.setup(ApplicationContext.context())
         val info = getDownloadInfo(url);
         info?.apply {
             LogUtils.logi("web_import", "pause id:$download_id url:$url")
-            FileDownloader.a().a(download_id)
+            FileDownloader.getImpl().pause(download_id)
         }
         val cmd = mCmdMap[url];
         cmd?.apply {
@@ -107,11 +107,11 @@ class WebDownloadManager private constructor() {
     fun cancelTask(url: String?, isDelete: Boolean = false) {
         if (isDelete) {
             val info = getDownloadInfo(url)
-            FileDownloader.a(ApplicationContext.context())
+            FileDownloader.setup(ApplicationContext.context())
             info?.apply {
                 File(file_path).delete()
                 File(file_tmp_path).delete()
-                FileDownloader.a().a(download_id, file_path)
+                FileDownloader.getImpl().clear(download_id, file_path)
             }
         }
         mMMKV.removeValueForKey(url)
@@ -182,7 +182,7 @@ class WebDownloadManager private constructor() {
     }
 
     fun downloadFile(url: String?, length: Long = 0) {
-        FileDownloader.a(ApplicationContext.context())
+        FileDownloader.setup(ApplicationContext.context())
         // The queue set and its listener are built on the first call only and reused for every
         // later download.
         if (mFileDownloadQueueSet == null) {
@@ -190,7 +190,7 @@ class WebDownloadManager private constructor() {
                 object : FileDownloadListener() {
 
                     override fun warn(task: BaseDownloadTask?) {
-                        LogUtils.logi("web_import", "id:${task?.d()} fileName:${task?.j()} warn--")
+                        LogUtils.logi("web_import", "id:${task?.id} fileName:${task?.filename} warn--")
                         mListeners?.forEach {
                             it.warn(task)
                         }
@@ -213,26 +213,26 @@ class WebDownloadManager private constructor() {
                     override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                         LogUtils.logi(
                             "web_import",
-                            "id:${task?.d()} fileName:${task?.j()} pending-- totalBytes:${totalBytes} soFarBytes:${soFarBytes}"
+                            "id:${task?.id} fileName:${task?.filename} pending-- totalBytes:${totalBytes} soFarBytes:${soFarBytes}"
                         )
 
 
                         // Each pending event writes a fresh record that replaces any earlier one
                         // for this key, including its enter_time.
                         var downloadFileInfo = DownloadFileInfo()
-                        downloadFileInfo.url = task?.e()
+                        downloadFileInfo.url = task?.url
                         downloadFileInfo.content_length =
                             if (totalBytes.toLong() == 0L) length else totalBytes.toLong()
                         // Requires a non-null task; !! throws otherwise.
-                        downloadFileInfo.download_id = task?.d()!!
+                        downloadFileInfo.download_id = task?.id!!
                         downloadFileInfo.download_status = 0
 
                         // Re-resolves the name and path, so an existing file at the recorded path
                         // leads to a numbered name.
-                        val fileInfo = getWebNovelPathInfo(task.e());
+                        val fileInfo = getWebNovelPathInfo(task.url);
                         downloadFileInfo.file_name = fileInfo[0]
                         downloadFileInfo.file_path = fileInfo[1]
-                        downloadFileInfo.file_tmp_path = f_2.d(downloadFileInfo.file_path)
+                        downloadFileInfo.file_tmp_path = FileDownloadUtils.getTempPath(downloadFileInfo.file_path)
                         downloadFileInfo.enter_time = System.currentTimeMillis()
 
                         mMMKV.putString(
@@ -253,13 +253,13 @@ class WebDownloadManager private constructor() {
                     override fun error(task: BaseDownloadTask?, e: Throwable?) {
                         LogUtils.logi(
                             "web_import",
-                            "id:${task?.d()} fileName:${task?.j()} erroe--downloadbyokhttp :${e?.message}"
+                            "id:${task?.id} fileName:${task?.filename} erroe--downloadbyokhttp :${e?.message}"
                         )
 
                         // A downloader error does not mark the record as failed. The URL is
                         // fetched again with OkHttp to the derived path, and only an OkHttp
                         // failure reaches disposeError.
-                        downloadByOkHttp(task?.e(), getWebNovelPathInfo(task?.e())[1], task)
+                        downloadByOkHttp(task?.url, getWebNovelPathInfo(task?.url)[1], task)
                     }
 
 
@@ -278,7 +278,7 @@ class WebDownloadManager private constructor() {
                     }
                 })
 
-            mFileDownloadQueueSet?.a(1)
+            mFileDownloadQueueSet?.setAutoRetryTimes(1)
         }
 
         startDownload(url)
@@ -290,17 +290,17 @@ class WebDownloadManager private constructor() {
      */
     internal fun disposeError(task: BaseDownloadTask?, e: Throwable?) {
 
-        val jsonInfo = mMMKV.getString(task?.e(), "")
+        val jsonInfo = mMMKV.getString(task?.url, "")
         LogUtils.logi(
             "web_import",
-            "id:${task?.d()} fileName:${task?.j()} error--${e?.message}"
+            "id:${task?.id} fileName:${task?.filename} error--${e?.message}"
         )
         val downloadFileInfo =
             JsonUtils.json2BeanByFastJson(jsonInfo, DownloadFileInfo::class.java)
         downloadFileInfo?.run {
             download_status = 3
         }
-        mMMKV.putString(task?.e(), JsonUtils.bean2JsonByFastJson(downloadFileInfo))
+        mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(downloadFileInfo))
         mListeners?.forEach {
             it.error(task, e)
         }
@@ -313,10 +313,10 @@ class WebDownloadManager private constructor() {
      */
     internal fun disposeProgress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         var total = totalBytes
-        val jsonInfo = mMMKV.getString(task?.e(), "")
+        val jsonInfo = mMMKV.getString(task?.url, "")
         LogUtils.logi(
             "web_import",
-            "id:${task?.d()} fileName:${task?.j()} progress--${soFarBytes * 100 / totalBytes}% ${task?.e()} jsonInfo:${jsonInfo}"
+            "id:${task?.id} fileName:${task?.filename} progress--${soFarBytes * 100 / totalBytes}% ${task?.url} jsonInfo:${jsonInfo}"
         )
         val downloadFileInfo =
             JsonUtils.json2BeanByFastJson(jsonInfo, DownloadFileInfo::class.java)
@@ -334,7 +334,7 @@ class WebDownloadManager private constructor() {
             if (mOkHttpClient == null) {
                 mOkHttpClient = OkHttpClient()
             }
-            val count = mRetryCountMap[task?.e()] ?: 0
+            val count = mRetryCountMap[task?.url] ?: 0
             // Checked before the probe is sent, and the count only rises when a response or
             // failure arrives. Probes already in flight can still finish later.
             if (count > 3) {
@@ -342,22 +342,22 @@ class WebDownloadManager private constructor() {
             }
 
             mOkHttpClient?.let {
-                val request = Request.Builder().url(task?.e())
+                val request = Request.Builder().url(task?.url)
                     .addHeader("Accept-Encoding", "identity").build()
                 val call = it.newCall(request)
 
                 call?.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        mRetryCountMap[task?.e()] = (mRetryCountMap[task?.e()] ?: 0) + 1
+                        mRetryCountMap[task?.url] = (mRetryCountMap[task?.url] ?: 0) + 1
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        mRetryCountMap[task?.e()] = (mRetryCountMap[task?.e()] ?: 0) + 1
+                        mRetryCountMap[task?.url] = (mRetryCountMap[task?.url] ?: 0) + 1
                         if (response.isSuccessful) {
                             if (response.body()?.contentLength()!! >= 0) {
                                 downloadFileInfo.content_length = response.body()?.contentLength()!!
                                 mMMKV.putString(
-                                    task?.e(),
+                                    task?.url,
                                     JsonUtils.bean2JsonByFastJson(downloadFileInfo)
                                 )
                                 notifyProgress(task, soFarBytes, totalBytes)
@@ -371,18 +371,18 @@ class WebDownloadManager private constructor() {
             // A second probe runs in parallel via HttpURLConnection. It does not add to
             // mRetryCountMap, and either probe may overwrite the record.
             ThreadPoolUtil.getInstance().addSingleTask(Runnable {
-                val url = URL(task?.e())
+                val url = URL(task?.url)
                 val connection = url.openConnection()
                 connection.setRequestProperty("Accept-Encoding", "identity")
                 val httpURLConnection = connection as HttpURLConnection
                 val code = httpURLConnection.getResponseCode()
                 LogUtils.logi(
                     "web_import",
-                    "acquire contentlength id:${task?.d()} fileName:${task?.j()} ---totalsize---:${httpURLConnection.getContentLength()}  ---code---:${code}"
+                    "acquire contentlength id:${task?.id} fileName:${task?.filename} ---totalsize---:${httpURLConnection.getContentLength()}  ---code---:${code}"
                 )
                 if (code == 200 && httpURLConnection.getContentLength() > 0) {
                     downloadFileInfo.content_length = httpURLConnection.getContentLength().toLong()
-                    mMMKV.putString(task?.e(), JsonUtils.bean2JsonByFastJson(downloadFileInfo))
+                    mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(downloadFileInfo))
                     notifyProgress(task, soFarBytes, total)
 
                 }
@@ -394,7 +394,7 @@ class WebDownloadManager private constructor() {
         }
 
         // Written before the probes answer, so a later probe result overwrites this record.
-        mMMKV.putString(task?.e(), JsonUtils.bean2JsonByFastJson(downloadFileInfo))
+        mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(downloadFileInfo))
         notifyProgress(task, soFarBytes, total)
     }
 
@@ -409,11 +409,11 @@ class WebDownloadManager private constructor() {
      * zero.
      */
     internal fun disposePaused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        val jsonInfo = mMMKV.getString(task?.e(), "")
+        val jsonInfo = mMMKV.getString(task?.url, "")
         if (totalBytes > 0) {
             LogUtils.logi(
                 "web_import",
-                "id:${task?.d()} fileName:${task?.j()} paused--${soFarBytes * 100 / totalBytes}% jsonInfo:${jsonInfo}"
+                "id:${task?.id} fileName:${task?.filename} paused--${soFarBytes * 100 / totalBytes}% jsonInfo:${jsonInfo}"
             )
         }
         val downloadFileInfo =
@@ -421,7 +421,7 @@ class WebDownloadManager private constructor() {
         downloadFileInfo?.run {
             download_status = 4
         }
-        mMMKV.putString(task?.e(), JsonUtils.bean2JsonByFastJson(downloadFileInfo))
+        mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(downloadFileInfo))
         mListeners?.forEach {
             it.paused(task, soFarBytes, totalBytes)
         }
@@ -432,14 +432,14 @@ class WebDownloadManager private constructor() {
      * the file length on disk. Observers of "web_downloaded" are then told to refresh.
      */
     internal fun disposeCompleted(task: BaseDownloadTask?) {
-        val jsonInfo = mMMKV.getString(task?.e(), "")
+        val jsonInfo = mMMKV.getString(task?.url, "")
         val json = JSONObject(jsonInfo)
         if (json.getInt("content_length") == 206) {
             ToastUtil.showMessage("下载失败")
         }
         LogUtils.logi(
             "web_import",
-            "id:${task?.d()} fileName:${task?.j()} completed--jsonInfo:${jsonInfo} path:${task?.h()}"
+            "id:${task?.id} fileName:${task?.filename} completed--jsonInfo:${jsonInfo} path:${task?.targetFilePath}"
         )
 
 
@@ -459,7 +459,7 @@ class WebDownloadManager private constructor() {
                 }
             }
         }
-        mMMKV.putString(task?.e(), JsonUtils.bean2JsonByFastJson(downloadFileInfo))
+        mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(downloadFileInfo))
         mListeners.forEach {
             it.completed(task)
         }
@@ -475,11 +475,11 @@ class WebDownloadManager private constructor() {
      */
     private fun startDownload(url: String?) {
         val queueTask =
-            FileDownloader.a().a(url).a(MD5Util.md5(url) as Any)
-                .a(getWebNovelPathInfo(url)[1])
+            FileDownloader.getImpl().create(url).setTag(MD5Util.md5(url) as Any)
+                .setPath(getWebNovelPathInfo(url)[1])
 
-        mFileDownloadQueueSet?.a(queueTask)
-        mFileDownloadQueueSet?.a()
+        mFileDownloadQueueSet?.downloadTogether(queueTask)
+        mFileDownloadQueueSet?.start()
     }
 
 
@@ -548,7 +548,7 @@ class WebDownloadManager private constructor() {
     private fun downloadByOkHttp(url: String?, destPath: String, task: BaseDownloadTask?) {
         LogUtils.logi(
             "web_import",
-            "downloadByOkHttp id:${task?.d()} fileName:${task?.j()} "
+            "downloadByOkHttp id:${task?.id} fileName:${task?.filename} "
         )
         if (mOkHttpClient == null) {
             mOkHttpClient = OkHttpClient()

@@ -1,10 +1,10 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base;
 
-import b.a.ObservableSource;
-import b.a.ObservableTransformer;
-import b.a.a.b.AndroidSchedulers;
-import b.a.h.Schedulers;
-import b.a.i.b_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.Subject;
 
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.IMvpView;
 
@@ -14,9 +14,9 @@ public class BaseMvpPresenter<V extends IMvpView> implements IMvpPresenter<V>{
     /**
      * May be null; asyncRequest then skips the lifecycle binding.
      */
-    public b_2<Integer> lifeCyclerSubject;
+    public Subject<Integer> lifeCyclerSubject;
 
-    public BaseMvpPresenter(b_2<Integer> lifeCyclerSubject) {
+    public BaseMvpPresenter(Subject<Integer> lifeCyclerSubject) {
         this.lifeCyclerSubject = lifeCyclerSubject;
     }
 
@@ -43,12 +43,12 @@ public class BaseMvpPresenter<V extends IMvpView> implements IMvpPresenter<V>{
     public <T> ObservableTransformer<T, T> asyncRequest() {
         //异步请求后切回主线程，有生命周期时随其解绑
         if(lifeCyclerSubject == null){
-            return upstream -> upstream.b(Schedulers.a())
-                    .a(AndroidSchedulers.a());
+            return upstream -> upstream.subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread());
         }else{
-            return upstream -> upstream.b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .b((ObservableSource<Integer>) lifeCyclerSubject);
+            return upstream -> upstream.subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeUntil((ObservableSource<Integer>) lifeCyclerSubject);
         }
     }
 }

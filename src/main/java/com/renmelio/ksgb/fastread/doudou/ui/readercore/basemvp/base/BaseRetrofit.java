@@ -2,16 +2,16 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base;
 
 import android.util.LruCache;
 
-import com.c.a.a.a.RxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.renmelio.ksgb.fastread.commonlib.network.FormObjConverterFactory;
 import com.renmelio.ksgb.fastread.commonlib.network.OkHttpUtil;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.factory.CoroutineCallAdapterFactory;
 
-import b.a.h.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import e.Retrofit;
-import e.CallAdapter;
-import e.b.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.CallAdapter;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -46,13 +46,13 @@ public abstract class BaseRetrofit {
         // constructor, before subclass fields are initialised, so they must not depend on those
         // fields.
         mRetrofit = getOrPut(retrofitCache, retrofitCacheKey(), () -> new Retrofit.Builder()
-                .a(getBaseUrl())
-                .a(FormObjConverterFactory.create(encodeParams()))
-                .a(a_2.a())
-                .a(CoroutineCallAdapterFactory.create())
-                .a(createOkHttpClient())
-                .a(createSchedulerFactory())
-                .a());
+                .baseUrl(getBaseUrl())
+                .addConverterFactory(FormObjConverterFactory.create(encodeParams()))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+                .client(createOkHttpClient())
+                .addCallAdapterFactory(createSchedulerFactory())
+                .build());
     }
 
     public <T> T createService(Class<T> clazz) {
@@ -60,11 +60,11 @@ public abstract class BaseRetrofit {
     }
 
     public <T> T create(Class<T> clazz) {
-        return getOrPut(serviceCache, serverCacheKey(clazz.getName()), () -> mRetrofit.a(clazz));
+        return getOrPut(serviceCache, serverCacheKey(clazz.getName()), () -> mRetrofit.create(clazz));
     }
 
     protected CallAdapter.Factory createSchedulerFactory() {
-        return RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b());
+        return RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
     }
 
     protected OkHttpClient createOkHttpClient() {

@@ -1,8 +1,8 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base;
 
-import b.a.b.Disposable;
-import b.a.h.Schedulers;
-import b.a.a.b.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.ReaderCoreChapterContentRequest;
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext;
@@ -49,9 +49,9 @@ public class BookModel {
         }
 
         mBookService.getChapterList(params, "1")
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
-                .c(new BaseObserver<List<ChapterBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<List<ChapterBean>>() {
                     @Override
                     public void onResponse(BaseResult<List<ChapterBean>> baseResult, List<ChapterBean> readerOneChapterBeans, Disposable disposable) {
                         if (mDisposable.isDisposed()) {//发现出现已dispose之后还能添加到容器
@@ -97,9 +97,9 @@ public class BookModel {
         mReaderCoreChapterContentRequest.setContentId(params.content_id);
         mReaderCoreChapterContentRequest.setBook_id(params.book_id);
         mBookService.getChapterContent(mReaderCoreChapterContentRequest)
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
-                .c(new BaseObserver<ChapterBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<ChapterBean>() {
                     @Override
                     public void onResponse(BaseResult<ChapterBean> baseResult, ChapterBean data, Disposable disposable) {
                         if (mDisposable.isDisposed()) {//发现出现已dispose之后还能添加到容器

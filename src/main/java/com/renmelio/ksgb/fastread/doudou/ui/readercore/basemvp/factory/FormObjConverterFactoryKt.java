@@ -1,13 +1,12 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.factory;
 
-import d.f.b.k;
-import d.l;
+import kotlin.jvm.internal.Intrinsics;
+
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
-@l
 public final class FormObjConverterFactoryKt {
     /**
      * Decodes form/URL-encoded text as UTF-8, so '+' becomes a space. A malformed '%' escape

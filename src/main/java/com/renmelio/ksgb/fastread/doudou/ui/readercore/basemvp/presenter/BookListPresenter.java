@@ -1,7 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.presenter;
 
-import b.a.b.b_2;
-import b.a.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.google.gson.Gson;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.RequsetBean.ShareRequestBean;
@@ -30,12 +30,12 @@ import org.json.JSONObject;
  * first use and shared by both calls.
  */
 public class BookListPresenter extends BaseMvpPresenter {
-    List<b_2> mDisposables = new ArrayList();
+    List<Disposable> mDisposables = new ArrayList();
     private BookService mBookService;
     private String lastReportBookId;
     private String lastReportContentId;
 
-    public BookListPresenter(b.a.i.b_2 isMember) {
+    public BookListPresenter(io.reactivex.subjects.Subject isMember) {
         super(isMember);
     }
 
@@ -49,9 +49,9 @@ public class BookListPresenter extends BaseMvpPresenter {
         if (this.mBookService == null) {
             this.mBookService = (BookService) RetrofitHelper.getInstance().createService(BookService.class);
         }
-        this.mBookService.getShareContent(shareBean).a(asyncRequest()).c(new o<String>() {
+        this.mBookService.getShareContent(shareBean).compose(asyncRequest()).subscribe(new Observer<String>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -94,9 +94,9 @@ public class BookListPresenter extends BaseMvpPresenter {
         LogUtils.logd("从网络获取书籍列表");
         GetBookChapterListRequestBean getBookChapterListRequestBean = new GetBookChapterListRequestBean();
         getBookChapterListRequestBean.setBook_id(bookId);
-        this.mBookService.getAllSimpleChapters(getBookChapterListRequestBean).a(asyncRequest()).c(new BaseObserver<List<SimpleChapterBean>>() {
+        this.mBookService.getAllSimpleChapters(getBookChapterListRequestBean).compose(asyncRequest()).subscribe(new BaseObserver<List<SimpleChapterBean>>() {
             @Override
-            public void onResponse(BaseResult<List<SimpleChapterBean>> baseResult, List<SimpleChapterBean> data, b_2 d) {
+            public void onResponse(BaseResult<List<SimpleChapterBean>> baseResult, List<SimpleChapterBean> data, Disposable d) {
                 callback.onResponse(data);
             }
 

@@ -2,8 +2,8 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.presenter;
 
 import android.text.TextUtils;
 
-import b.a.b.b_2;
-import b.a.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.google.gson.Gson;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseResultBean;
@@ -43,7 +43,7 @@ import java.util.List;
 
 import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reader presenter for chapters, adding to the bookshelf, deleting imported books and style setup.
@@ -60,10 +60,10 @@ public class BookPresenter extends BaseMvpPresenter {
      */
     public BookService mBookService = ((BookService) RetrofitHelper.getInstance().createService(BookService.class));
     BookModel mBookModel = new BookModel();
-    List<b_2> mDisposables = new ArrayList();
+    List<Disposable> mDisposables = new ArrayList();
     List<e.b_2> mCalls = new ArrayList();
 
-    public BookPresenter(b.a.i.b_2<Integer> isMember) {
+    public BookPresenter(io.reactivex.subjects.Subject<Integer> isMember) {
         super(isMember);
     }
 
@@ -100,9 +100,9 @@ public class BookPresenter extends BaseMvpPresenter {
         ReaderCoreBookChapterInfoRequest request = new ReaderCoreBookChapterInfoRequest();
         request.setBook_id(book_id);
         request.setSort(order);
-        this.mBookService.getSimpleChapterInfo(request).a(asyncRequest()).c(new BaseObserver<SimpleChapterBean>() {
+        this.mBookService.getSimpleChapterInfo(request).compose(asyncRequest()).subscribe(new BaseObserver<SimpleChapterBean>() {
             @Override
-            public void onResponse(BaseResult<SimpleChapterBean> baseResult, SimpleChapterBean data, b_2 d) {
+            public void onResponse(BaseResult<SimpleChapterBean> baseResult, SimpleChapterBean data, Disposable d) {
                 if (BookPresenter.this.mChapterView != null) {
                     BookPresenter.this.mChapterView.dismissLoading();
                     BookPresenter.this.mChapterView.showSimpleChapterInfo(data);
@@ -163,7 +163,7 @@ public class BookPresenter extends BaseMvpPresenter {
     public void joinBookShelf(String content_id, String book_type, boolean needLogin, boolean showToast) {
         if (!NetUtils.isNetworkAvailable(ApplicationContext.context())) {
             ShelfEvent event = new ShelfEvent(10);
-            c_2.a().d(event);
+            EventBus.getDefault().post(event);
             return;
         }
         JoinBookToShelfRequestBean requestBean = new JoinBookToShelfRequestBean();
@@ -171,9 +171,9 @@ public class BookPresenter extends BaseMvpPresenter {
         // book_type must be a decimal integer string. Otherwise NumberFormatException is thrown
         // before any request is made.
         requestBean.setBook_type(Integer.parseInt(book_type));
-        this.mBookService.joinBookShelf(requestBean).a(asyncRequest()).b(new o<String>() {
+        this.mBookService.joinBookShelf(requestBean).compose(asyncRequest()).subscribe(new Observer<String>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 LogUtils.logd(BookPresenter.class.getSimpleName(), "onSubscribe");
             }
 
@@ -185,7 +185,7 @@ public class BookPresenter extends BaseMvpPresenter {
                 if (bean.getCode() == 0) {
                     ToastUtil.showMessage("请勿重复加入书架");
                     ShelfEvent event = new ShelfEvent(10);
-                    c_2.a().d(event);
+                    EventBus.getDefault().post(event);
                 } else if (bean.getCode() == 1) {
                     ShelfEvent event2 = new ShelfEvent(9);
                     BookInfo info = new BookInfo();
@@ -193,7 +193,7 @@ public class BookPresenter extends BaseMvpPresenter {
                     // becomes "123".
                     info.book_id = "" + bean.getSource().getBook_id();
                     event2.obj = info;
-                    c_2.a().d(event2);
+                    EventBus.getDefault().post(event2);
                     ToastUtil.showMessage("加入书架成功");
                 }
             }
@@ -217,9 +217,9 @@ public class BookPresenter extends BaseMvpPresenter {
      * ImportEvent(4).
      */
     public void delImportBook(RecentReadRequestParams params, final boolean onlyEventShelfOperate) {
-        this.mBookService.deleteImportBook(params).a(asyncRequest()).c(new o<ResponseBody>() {
+        this.mBookService.deleteImportBook(params).compose(asyncRequest()).subscribe(new Observer<ResponseBody>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -231,8 +231,8 @@ public class BookPresenter extends BaseMvpPresenter {
                     bean = (BaseResultBean) JsonUtils.json2BeanByFastJson(responseBody.string(), BaseResultBean.class);
                     if (bean.code == 1) {
                         if (onlyEventShelfOperate) {
-                            c_2.a().d(new ShelfEvent(3));
-                            c_2.a().d(new ImportEvent(3));
+                            EventBus.getDefault().post(new ShelfEvent(3));
+                            EventBus.getDefault().post(new ImportEvent(3));
                             return;
                         }
                         return;
@@ -245,7 +245,7 @@ public class BookPresenter extends BaseMvpPresenter {
 
             @Override
             public void onError(Throwable e) {
-                c_2.a().d(new ImportEvent(4));
+                EventBus.getDefault().post(new ImportEvent(4));
             }
 
             @Override
