@@ -126,9 +126,9 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.VirtualKeyLayout
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.dialog
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity
 import com.renmelio.ksgb.fastread.model.bookcity.BookInfo
-import com.renmelio.ksgb.fastread.model.makemoney.TaskBean
+import com.renmelio.common.fastread.doudou.common.business.commonbean.TaskBean
 import com.renmelio.ksgb.fastread.model.reader.BookInfoBean
-import com.renmelio.ksgb.fastread.model.reader.BookMark
+import com.renmelio.books.fastread.doudou.module.book.bean.BookMark
 import com.renmelio.ksgb.fastread.model.reader.CategoryIdInfoBean
 import com.renmelio.ksgb.fastread.model.reader.ChapterBean
 import com.renmelio.ksgb.fastread.model.reader.ChapterRequestParams

@@ -60,7 +60,7 @@ class BookReaderMenuFragment : BaseFragment() {
         fun skipToChapter(order: Int)
 
         // 跳转到标注
-        fun skipToMark(mark: com.renmelio.ksgb.fastread.model.reader.BookMark)
+        fun skipToMark(mark: com.renmelio.books.fastread.doudou.module.book.bean.BookMark)
     }
 
     override fun onCreateView(

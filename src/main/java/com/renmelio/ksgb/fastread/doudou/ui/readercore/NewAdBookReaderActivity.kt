@@ -56,8 +56,8 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.BookReaderAdBanner
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.dialog
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity
-import com.renmelio.ksgb.fastread.model.makemoney.TaskBean
-import com.renmelio.ksgb.fastread.model.reader.BookMark
+import com.renmelio.common.fastread.doudou.common.business.commonbean.TaskBean
+import com.renmelio.books.fastread.doudou.module.book.bean.BookMark
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean
 import com.qmuiteam.qmui.util.QMUINotchHelper
 import kotlinx.android.synthetic.main.ad_new_reader_layout_activity.*

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyle
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager
-import com.renmelio.ksgb.fastread.model.reader.BookMark
+import com.renmelio.books.fastread.doudou.module.book.bean.BookMark
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date

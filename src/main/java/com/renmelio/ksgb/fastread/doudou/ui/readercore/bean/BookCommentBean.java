@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 import com.renmelio.ksgb.fastread.model.global.UserMedal;
-import com.renmelio.ksgb.fastread.model.user.UserInfo;
+import com.renmelio.common.fastread.doudou.common.business.person.UserInfo;
 
 import java.util.Arrays;
 import java.util.List;

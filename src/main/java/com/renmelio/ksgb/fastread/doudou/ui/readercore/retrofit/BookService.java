@@ -32,7 +32,7 @@ import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo;
 import com.renmelio.ksgb.fastread.model.bookcity.BookInfo;
 import com.renmelio.ksgb.fastread.model.reader.ChapterBean;
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean;
-import com.renmelio.ksgb.fastread.model.reader.TodayReadBean;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.TodayReadBean;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;

@@ -22,7 +22,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.bean.BaseResult;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.event.ReadTimeEvent;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper.RetrofitHelper;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit.BookService;
-import com.renmelio.ksgb.fastread.model.reader.TodayReadBean;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.TodayReadBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

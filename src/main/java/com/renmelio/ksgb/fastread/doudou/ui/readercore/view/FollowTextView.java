@@ -17,8 +17,8 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.dialog.DialogWrap
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.BookCommentBean;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.LoginEvent;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
-import com.renmelio.ksgb.fastread.model.bookcity.AnchorPushBookCommentBean;
-import com.renmelio.ksgb.fastread.model.bookcity.AudioBookCommentBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.AnchorPushBookCommentBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookCommentBean;
 import com.renmelio.ksgb.fastread.model.view.SuperTextView;
 
 import kotlin.Unit;

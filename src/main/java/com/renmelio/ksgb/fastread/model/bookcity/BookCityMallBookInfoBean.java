@@ -1,0 +1,17 @@
+package com.renmelio.ksgb.fastread.model.bookcity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class BookCityMallBookInfoBean implements Serializable {
+    public String author_name;
+    public String book_title;
+    public String cover_url;
+
+    public String getAuthor_name() {
+        return author_name;
+    }
+}

@@ -1,0 +1,25 @@
+package com.renmelio.ksgb.fastread.model.bookcity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class BookCitySelectCategoryBean implements Serializable {
+    public String category_id;
+    public String name;
+    public String short_name;
+
+    public String getCategory_id() {
+        return category_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getShort_name() {
+        return short_name;
+    }
+}

@@ -1,0 +1,110 @@
+package com.renmelio.ksgb.fastread.model.bookcity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class BookCitySelectTopInfoBean implements Serializable {
+    public List<BookCitySelectTopInfoBean> appBookList;
+    public String author_name;
+    public String book_id;
+    public String book_intro;
+    public String book_title;
+    public String category;
+    public String cover_url;
+    public List<BookCitySelectCategoryBean> girlInfo;
+    public String img_url;
+    public String intro;
+    public String jump_id;
+    public String jump_name;
+    public String jump_url;
+    public List<BookCitySelectCategoryBean> manInfo;
+    public String position_id;
+    public String position_name;
+    public String score;
+    public String select_list;
+    public String title;
+    public String writing_process;
+
+    public List<BookCitySelectTopInfoBean> getAppBookList() {
+        return appBookList;
+    }
+
+    public String getAuthor_name() {
+        return author_name;
+    }
+
+    public String getBook_id() {
+        return book_id;
+    }
+
+    public String getBook_intro() {
+        return book_intro;
+    }
+
+    public String getBook_title() {
+        return book_title;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getCover_url() {
+        return cover_url;
+    }
+
+    public List<BookCitySelectCategoryBean> getGirlInfo() {
+        return girlInfo;
+    }
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getJump_id() {
+        return jump_id;
+    }
+
+    public String getJump_name() {
+        return jump_name;
+    }
+
+    public String getJump_url() {
+        return jump_url;
+    }
+
+    public List<BookCitySelectCategoryBean> getManInfo() {
+        return manInfo;
+    }
+
+    public String getPosition_id() {
+        return position_id;
+    }
+
+    public String getPosition_name() {
+        return position_name;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public String getSelect_list() {
+        return select_list;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getWriting_process() {
+        return writing_process;
+    }
+}

@@ -1,0 +1,52 @@
+package com.renmelio.ksgb.fastread.model.booknest;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class BookNestHotUserBean implements Serializable {
+
+    public static class RowsBean implements Serializable {
+        public String headimgurl;
+        public String is_follow;
+        public String last_login;
+        public String nickname;
+        public String user_id;
+
+        public String getHeadimgurl() {
+            return headimgurl;
+        }
+
+        public String getIs_follow() {
+            return is_follow;
+        }
+
+        public String getLast_login() {
+            return last_login;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public void setIs_follow(String is_follow) {
+            this.is_follow = is_follow;
+        }
+    }
+    public String current;
+    public String rows;
+
+    public String getCurrent() {
+        return current;
+    }
+
+    public String getRows() {
+        return rows;
+    }
+}

@@ -1,0 +1,76 @@
+package com.renmelio.ksgb.fastread.model.bookshelf;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class BookShelfMyCollectBean implements Serializable {
+
+    public static class RowsBean implements Serializable {
+        public String address;
+        public String book_title;
+        public String book_type;
+        public int content_id;
+        public String content_info;
+        public String file_type;
+        public String hash_key;
+        public boolean is_selected;
+        public String read_chapter;
+        public String spend;
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getBook_title() {
+            return book_title;
+        }
+
+        public String getBook_type() {
+            return book_type;
+        }
+
+        public int getContent_id() {
+            return content_id;
+        }
+
+        public String getContent_info() {
+            return content_info;
+        }
+
+        public String getFile_type() {
+            return file_type;
+        }
+
+        public String getHash_key() {
+            return hash_key;
+        }
+
+        public String getRead_chapter() {
+            return read_chapter;
+        }
+
+        public String getSpend() {
+            return spend;
+        }
+
+        public boolean isIs_selected() {
+            return is_selected;
+        }
+
+        public void setContent_id(int content_id) {
+            this.content_id = content_id;
+        }
+
+        public void setIs_selected(boolean is_selected) {
+            this.is_selected = is_selected;
+        }
+    }
+    public String rows;
+
+    public String getRows() {
+        return rows;
+    }
+}

@@ -1,0 +1,26 @@
+package com.renmelio.ksgb.fastread.model.bookshelf;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class IsAddLocalBookBean implements Serializable {
+
+    public static class ResultBean implements Serializable {
+
+        public static class DataBean implements Serializable {
+            public List<String> address;
+
+            public List<String> getAddress() {
+                return address;
+            }
+        }
+    }
+    public DataBean result;
+
+    public DataBean getResult() {
+        return result;
+    }
+}

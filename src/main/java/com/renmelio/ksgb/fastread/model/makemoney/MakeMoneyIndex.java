@@ -1,0 +1,12 @@
+package com.renmelio.ksgb.fastread.model.makemoney;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class MakeMoneyIndex implements Serializable {
+    public int is_sign;
+    public String sign_in;
+}

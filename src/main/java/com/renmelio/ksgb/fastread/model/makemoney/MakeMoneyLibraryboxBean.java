@@ -1,0 +1,23 @@
+package com.renmelio.ksgb.fastread.model.makemoney;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class MakeMoneyLibraryboxBean implements Serializable {
+
+    public static class RowsBean implements Serializable {
+        public String author_name;
+        public String book_id;
+        public String book_intro;
+        public String book_title;
+        public String book_type;
+        public String category;
+        public String cover_url;
+        public String score;
+        public int writing_process;
+    }
+    public List<Object> rows;
+}

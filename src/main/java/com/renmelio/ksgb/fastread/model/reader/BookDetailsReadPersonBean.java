@@ -1,0 +1,25 @@
+package com.renmelio.ksgb.fastread.model.reader;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class BookDetailsReadPersonBean implements Serializable {
+
+    public static class ListBean implements Serializable {
+        public String headimgurl;
+
+        public String getHeadimgurl() {
+            return headimgurl;
+        }
+    }
+    public String BookDetailsReadPersonBean;
+    public String BookInfoBean;
+    public String CategoryIdInfoBean;
+    public String ReadBookHotCommentBean;
+    public String ReadCommentOnTheDetails;
+    public String list;
+    public String read_num;
+}

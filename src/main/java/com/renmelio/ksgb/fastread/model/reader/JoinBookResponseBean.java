@@ -1,0 +1,31 @@
+package com.renmelio.ksgb.fastread.model.reader;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class JoinBookResponseBean implements Serializable {
+
+    public static class SourceBean implements Serializable {
+        public String join_type;
+
+        public String getJoin_type() {
+            return join_type;
+        }
+    }
+    public String BaseResult;
+    public String MyStyleBean;
+    public int code;
+    public String message;
+    public String source;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getSource() {
+        return source;
+    }
+}

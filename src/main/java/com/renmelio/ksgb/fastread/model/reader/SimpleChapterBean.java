@@ -1,0 +1,34 @@
+package com.renmelio.ksgb.fastread.model.reader;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class SimpleChapterBean implements Serializable {
+    public String BaseResult;
+    public String BookCommentBean;
+    public String ChapterCountBean;
+    public String DeleteBookItem;
+    public String bookId;
+    public String bookTitle;
+    public String book_id;
+    public String chapterCount;
+    public String chapter_count;
+    public String contentId;
+    public String content_id;
+    public String isRead;
+    public String last_content_id;
+    public String last_order;
+    public String nextContentId;
+    public String nextOrder;
+    public String price;
+    public String requestbean;
+    public String sort;
+    public String title;
+
+    public void setBook_id(String book_id) {
+        this.book_id = book_id;
+    }
+}

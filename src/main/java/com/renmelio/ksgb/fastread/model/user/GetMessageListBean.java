@@ -1,0 +1,15 @@
+package com.renmelio.ksgb.fastread.model.user;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class GetMessageListBean implements Serializable {
+
+    public static class RowsBean implements Serializable {
+    }
+    public String rows;
+    public int total;
+}

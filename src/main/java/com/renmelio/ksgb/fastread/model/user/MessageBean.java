@@ -1,0 +1,25 @@
+package com.renmelio.ksgb.fastread.model.user;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class MessageBean implements Serializable {
+    public String PlayerMiniShowHideEvent;
+    public String action;
+    public String book_id;
+    public String comment_type;
+    public String count;
+    public String jump_id;
+    public String jump_type;
+    public String jump_url;
+    public String mType;
+    public int state;
+    public String type;
+
+    public String getAction() {
+        return action;
+    }
+}

@@ -1,0 +1,28 @@
+package com.renmelio.ksgb.fastread.model.user;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class UserCategoryBean implements Serializable {
+
+    public static class RowsBean implements Serializable {
+        public String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+    public String parcelableArrayListExtra;
+    public List<RowsBean> rows;
+
+    public String getParcelableArrayListExtra() {
+        return parcelableArrayListExtra;
+    }
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+}

@@ -1,0 +1,11 @@
+package com.renmelio.ksgb.fastread.model.user;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class UserCheckImageBean implements Serializable {
+    public String source;
+}

@@ -1,0 +1,15 @@
+package com.renmelio.ksgb.fastread.model.user;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class UserFreeAdConfigResponseBean implements Serializable {
+    public String advertis_free;
+
+    public String getAdvertis_free() {
+        return advertis_free;
+    }
+}

@@ -1,0 +1,74 @@
+package com.renmelio.ksgb.fastread.model.user;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class UserInfoBean implements Serializable {
+    public String age;
+    public String fans_num;
+    public String follow_num;
+    public String headimgurl;
+    public String is_open;
+    public String is_weChar;
+    public String like_num;
+    public String medal;
+    public String nickname;
+    public String phone;
+    public String site;
+    public String usermember;
+
+    public String getAge() {
+        return age;
+    }
+
+    public String getFans_num() {
+        return fans_num;
+    }
+
+    public String getFollow_num() {
+        return follow_num;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
+    }
+
+    public String getIs_open() {
+        return is_open;
+    }
+
+    public String getIs_weChar() {
+        return is_weChar;
+    }
+
+    public String getLike_num() {
+        return like_num;
+    }
+
+    public String getMedal() {
+        return medal;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getSite() {
+        return site;
+    }
+
+    public String getUsermember() {
+        return usermember;
+    }
+
+    public void setIs_open(String is_open) {
+        this.is_open = is_open;
+    }
+}

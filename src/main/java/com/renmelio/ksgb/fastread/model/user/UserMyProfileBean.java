@@ -1,0 +1,58 @@
+package com.renmelio.ksgb.fastread.model.user;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class UserMyProfileBean implements Serializable {
+
+    public static class RowsBean implements Serializable {
+        public String content;
+        public String id;
+        public String is;
+        public String level;
+        public String like_time;
+        public String like_type;
+        public String medal;
+        public String nickname;
+        public String url;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getIs() {
+            return is;
+        }
+
+        public String getLevel() {
+            return level;
+        }
+
+        public String getLike_time() {
+            return like_time;
+        }
+
+        public String getLike_type() {
+            return like_type;
+        }
+
+        public String getMedal() {
+            return medal;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

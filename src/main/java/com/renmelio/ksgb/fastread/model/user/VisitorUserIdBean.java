@@ -1,0 +1,35 @@
+package com.renmelio.ksgb.fastread.model.user;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response/request bean, with the fields its callers read and set.
+ */
+public class VisitorUserIdBean implements Serializable {
+    public String is_new;
+    public String islogin;
+    public String preference_id;
+    public String reg_channel_id;
+    public String user_id;
+
+    public String getIs_new() {
+        return is_new;
+    }
+
+    public String getIslogin() {
+        return islogin;
+    }
+
+    public String getPreference_id() {
+        return preference_id;
+    }
+
+    public String getReg_channel_id() {
+        return reg_channel_id;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+}
