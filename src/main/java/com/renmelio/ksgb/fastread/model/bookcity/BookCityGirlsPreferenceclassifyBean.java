@@ -14,6 +14,7 @@ public class BookCityGirlsPreferenceclassifyBean implements Serializable {
         public RowsBean book_info;
         public String book_intro;
         public String book_title;
+        public String card_type;
         public String category;
         public String category_id_1_info;
         public String cover_url;
@@ -23,5 +24,5 @@ public class BookCityGirlsPreferenceclassifyBean implements Serializable {
         public int writing_process;
     }
     public String current;
-    public String rows;
+    public List<RowsBean> rows;
 }

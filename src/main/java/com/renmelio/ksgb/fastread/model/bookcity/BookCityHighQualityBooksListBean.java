@@ -11,7 +11,7 @@ public class BookCityHighQualityBooksListBean implements Serializable {
     public static class RowsBean implements Serializable {
 
         public static class AppBookListBean implements Serializable {
-            public String appBookList;
+            public AppBookListBean appBookList;
             public String cover_url;
             public int id;
             public String intro;

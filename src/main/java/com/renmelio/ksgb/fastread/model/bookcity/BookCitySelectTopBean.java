@@ -9,17 +9,17 @@ import java.util.List;
 public class BookCitySelectTopBean implements Serializable {
 
     public static class RowsBean implements Serializable {
-        public String change_type;
+        public int change_type;
         public BookCitySelectTopInfoBean info;
-        public String is_show_ad;
-        public String is_show_change;
-        public String position_id;
+        public int is_show_ad;
+        public int is_show_change;
+        public int position_id;
         public String recommend_info;
-        public String row_1;
-        public String row_2;
+        public List<Object> row_1;
+        public List<Object> row_2;
         public String title;
 
-        public String getChange_type() {
+        public int getChange_type() {
             return change_type;
         }
 
@@ -27,15 +27,15 @@ public class BookCitySelectTopBean implements Serializable {
             return info;
         }
 
-        public String getIs_show_ad() {
+        public int getIs_show_ad() {
             return is_show_ad;
         }
 
-        public String getIs_show_change() {
+        public int getIs_show_change() {
             return is_show_change;
         }
 
-        public String getPosition_id() {
+        public int getPosition_id() {
             return position_id;
         }
 
@@ -43,11 +43,11 @@ public class BookCitySelectTopBean implements Serializable {
             return recommend_info;
         }
 
-        public String getRow_1() {
+        public List<Object> getRow_1() {
             return row_1;
         }
 
-        public String getRow_2() {
+        public List<Object> getRow_2() {
             return row_2;
         }
 

@@ -24,9 +24,9 @@ public class BookCitySelectTopInfoBean implements Serializable {
     public String position_id;
     public String position_name;
     public String score;
-    public String select_list;
+    public List<Object> select_list;
     public String title;
-    public String writing_process;
+    public int writing_process;
 
     public List<BookCitySelectTopInfoBean> getAppBookList() {
         return appBookList;
@@ -96,7 +96,7 @@ public class BookCitySelectTopInfoBean implements Serializable {
         return score;
     }
 
-    public String getSelect_list() {
+    public List<Object> getSelect_list() {
         return select_list;
     }
 
@@ -104,7 +104,7 @@ public class BookCitySelectTopInfoBean implements Serializable {
         return title;
     }
 
-    public String getWriting_process() {
+    public int getWriting_process() {
         return writing_process;
     }
 }

@@ -18,7 +18,7 @@ public class BookNestDynamicListBean implements Serializable {
         public String category;
         public int childPage;
         public int childPos;
-        public List<BookNestDynamicListBean.RowsBean> children;
+        public List<Object> children;
         public int comment_type;
         public String content;
         public String content_id;
@@ -39,7 +39,7 @@ public class BookNestDynamicListBean implements Serializable {
         public String total_like_num;
         public String userInfo;
         public String user_id;
-        public String writing_process;
+        public int writing_process;
 
         public String getAuthor_name() {
             return author_name;
@@ -73,7 +73,7 @@ public class BookNestDynamicListBean implements Serializable {
             return childPos;
         }
 
-        public List<BookNestDynamicListBean.RowsBean> getChildren() {
+        public List<Object> getChildren() {
             return children;
         }
 
@@ -149,7 +149,7 @@ public class BookNestDynamicListBean implements Serializable {
             return user_id;
         }
 
-        public String getWriting_process() {
+        public int getWriting_process() {
             return writing_process;
         }
 
@@ -173,7 +173,7 @@ public class BookNestDynamicListBean implements Serializable {
             this.childPos = childPos;
         }
 
-        public void setChildren(List<BookNestDynamicListBean.RowsBean> children) {
+        public void setChildren(List<Object> children) {
             this.children = children;
         }
 

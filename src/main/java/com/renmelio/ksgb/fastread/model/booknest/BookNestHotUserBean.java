@@ -10,7 +10,7 @@ public class BookNestHotUserBean implements Serializable {
 
     public static class RowsBean implements Serializable {
         public String headimgurl;
-        public String is_follow;
+        public int is_follow;
         public String last_login;
         public String nickname;
         public String user_id;
@@ -19,7 +19,7 @@ public class BookNestHotUserBean implements Serializable {
             return headimgurl;
         }
 
-        public String getIs_follow() {
+        public int getIs_follow() {
             return is_follow;
         }
 
@@ -35,18 +35,18 @@ public class BookNestHotUserBean implements Serializable {
             return user_id;
         }
 
-        public void setIs_follow(String is_follow) {
+        public void setIs_follow(int is_follow) {
             this.is_follow = is_follow;
         }
     }
     public String current;
-    public String rows;
+    public List<RowsBean> rows;
 
     public String getCurrent() {
         return current;
     }
 
-    public String getRows() {
+    public List<RowsBean> getRows() {
         return rows;
     }
 }

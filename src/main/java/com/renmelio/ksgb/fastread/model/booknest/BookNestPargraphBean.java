@@ -11,7 +11,7 @@ public class BookNestPargraphBean implements Serializable {
     public static class RowsBean implements Serializable {
         public String childPage;
         public int childPos;
-        public String children;
+        public List<Object> children;
         public String ext;
         public String id;
         public boolean is_like;
@@ -23,7 +23,7 @@ public class BookNestPargraphBean implements Serializable {
             return childPage;
         }
 
-        public String getChildren() {
+        public List<Object> getChildren() {
             return children;
         }
 

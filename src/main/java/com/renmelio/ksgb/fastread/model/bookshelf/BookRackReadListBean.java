@@ -11,11 +11,50 @@ public class BookRackReadListBean implements Serializable {
     public static class SourceBean implements Serializable {
 
         public static class RowsBean implements Serializable {
+            public String book_title;
+            public int book_type;
+            public Integer content_id;
+            public String id;
+            public int read_chapter;
+            public boolean selected;
+
+            public String getBook_title() {
+                return book_title;
+            }
+
+            public int getBook_type() {
+                return book_type;
+            }
+
+            public Integer getContent_id() {
+                return content_id;
+            }
+
+            public String getId() {
+                return id;
+            }
+
+            public int getRead_chapter() {
+                return read_chapter;
+            }
+
+            public boolean isSelected() {
+                return selected;
+            }
+
+            public void setSelected(boolean selected) {
+                this.selected = selected;
+            }
+        }
+        public List<RowsBean> rows;
+
+        public List<RowsBean> getRows() {
+            return rows;
         }
     }
-    public List<RowsBean> source;
+    public SourceBean source;
 
-    public List<RowsBean> getSource() {
+    public SourceBean getSource() {
         return source;
     }
 }

@@ -11,5 +11,5 @@ public class BookShelfHotSearchWordBean implements Serializable {
     public static class RowsBean implements Serializable {
         public String hot_name;
     }
-    public String rows;
+    public List<RowsBean> rows;
 }

@@ -9,11 +9,52 @@ import java.util.List;
 public class BookShelfMyCollectBean implements Serializable {
 
     public static class RowsBean implements Serializable {
+
+        public static class ContentInfoBean implements Serializable {
+
+            public static class AppBookListBean implements Serializable {
+                public String book_id;
+                public String book_title;
+                public int book_type;
+                public String cover_url;
+                public int is_read;
+                public int is_update;
+                public int read_chapter;
+
+                public String getBook_id() {
+                    return book_id;
+                }
+
+                public String getBook_title() {
+                    return book_title;
+                }
+
+                public int getBook_type() {
+                    return book_type;
+                }
+
+                public String getCover_url() {
+                    return cover_url;
+                }
+
+                public int getIs_read() {
+                    return is_read;
+                }
+
+                public int getIs_update() {
+                    return is_update;
+                }
+
+                public int getRead_chapter() {
+                    return read_chapter;
+                }
+            }
+        }
         public String address;
         public String book_title;
         public String book_type;
         public int content_id;
-        public String content_info;
+        public ContentInfoBean content_info;
         public String file_type;
         public String hash_key;
         public boolean is_selected;
@@ -36,7 +77,7 @@ public class BookShelfMyCollectBean implements Serializable {
             return content_id;
         }
 
-        public String getContent_info() {
+        public ContentInfoBean getContent_info() {
             return content_info;
         }
 
@@ -68,9 +109,9 @@ public class BookShelfMyCollectBean implements Serializable {
             this.is_selected = is_selected;
         }
     }
-    public String rows;
+    public List<RowsBean> rows;
 
-    public String getRows() {
+    public List<RowsBean> getRows() {
         return rows;
     }
 }

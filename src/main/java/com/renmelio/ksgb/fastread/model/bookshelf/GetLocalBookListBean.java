@@ -14,6 +14,7 @@ public class GetLocalBookListBean implements Serializable {
         public String hash_key;
         public String id;
         public boolean is_selected;
+        public String local_name;
         public String net_name;
         public String spend;
 
@@ -37,9 +38,9 @@ public class GetLocalBookListBean implements Serializable {
             this.is_selected = is_selected;
         }
     }
-    public String rows;
+    public List<RowsBean> rows;
 
-    public String getRows() {
+    public List<RowsBean> getRows() {
         return rows;
     }
 }

@@ -17,10 +17,15 @@ public class IsAddLocalBookBean implements Serializable {
                 return address;
             }
         }
-    }
-    public DataBean result;
+        public DataBean data;
 
-    public DataBean getResult() {
+        public DataBean getData() {
+            return data;
+        }
+    }
+    public ResultBean result;
+
+    public ResultBean getResult() {
         return result;
     }
 }

@@ -7,10 +7,10 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class ChannelAndGenderResponseBean implements Serializable {
-    public String is_select_preference;
+    public int is_select_preference;
     public String jump;
 
-    public String getIs_select_preference() {
+    public int getIs_select_preference() {
         return is_select_preference;
     }
 

@@ -22,5 +22,5 @@ public class MakeMoneyAppTaskListBean implements Serializable {
         public String task_type_name;
         public List<MakeMoneyAppTaskListBean.RowsBean.TasksBean> tasks;
     }
-    public String rows;
+    public List<RowsBean> rows;
 }

@@ -19,5 +19,5 @@ public class MakeMoneyLibraryboxBean implements Serializable {
         public String score;
         public int writing_process;
     }
-    public List<Object> rows;
+    public List<RowsBean> rows;
 }

@@ -19,9 +19,9 @@ public class AudioBookDetailResponseBean implements Serializable {
             public int site;
         }
     }
-    public String source;
+    public SourceBean source;
 
-    public String getSource() {
+    public SourceBean getSource() {
         return source;
     }
 }

@@ -9,11 +9,11 @@ import java.util.List;
 public class AudioBookSourceResponseBean implements Serializable {
     public String ad_unlock_chapter_num;
     public String book_type;
-    public String code;
+    public int code;
     public String id;
     public String source;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 

@@ -20,6 +20,6 @@ public class BookDetailsReadPersonBean implements Serializable {
     public String CategoryIdInfoBean;
     public String ReadBookHotCommentBean;
     public String ReadCommentOnTheDetails;
-    public String list;
+    public List<ListBean> list;
     public String read_num;
 }

@@ -19,13 +19,13 @@ public class JoinBookResponseBean implements Serializable {
     public String MyStyleBean;
     public int code;
     public String message;
-    public String source;
+    public SourceBean source;
 
     public int getCode() {
         return code;
     }
 
-    public String getSource() {
+    public SourceBean getSource() {
         return source;
     }
 }

@@ -70,7 +70,7 @@ public class ReadBookDetailBean implements Serializable {
         public String book_title;
         public String category;
         public String cover_url;
-        public String writing_process;
+        public int writing_process;
 
         public String getAuthor_name() {
             return author_name;
@@ -92,15 +92,15 @@ public class ReadBookDetailBean implements Serializable {
             return cover_url;
         }
 
-        public String getWriting_process() {
+        public int getWriting_process() {
             return writing_process;
         }
     }
-    public String book_info;
+    public BookInfoBean book_info;
     public String channel_info;
-    public String recommend;
+    public RecommendBean recommend;
 
-    public String getBook_info() {
+    public BookInfoBean getBook_info() {
         return book_info;
     }
 
@@ -108,7 +108,7 @@ public class ReadBookDetailBean implements Serializable {
         return channel_info;
     }
 
-    public String getRecommend() {
+    public RecommendBean getRecommend() {
         return recommend;
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 public class SimpleChapterBean implements Serializable {
     public String BaseResult;
     public String BookCommentBean;
+    public String BookMark;
     public String ChapterCountBean;
     public String DeleteBookItem;
     public String bookId;

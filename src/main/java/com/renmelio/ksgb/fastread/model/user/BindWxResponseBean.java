@@ -9,7 +9,7 @@ import java.util.List;
 public class BindWxResponseBean implements Serializable {
     public String account_balance;
     public String nickname;
-    public String state;
+    public int state;
 
     public String getAccount_balance() {
         return account_balance;
@@ -19,7 +19,7 @@ public class BindWxResponseBean implements Serializable {
         return nickname;
     }
 
-    public String getState() {
+    public int getState() {
         return state;
     }
 }

@@ -10,6 +10,6 @@ public class GetMessageListBean implements Serializable {
 
     public static class RowsBean implements Serializable {
     }
-    public String rows;
+    public List<RowsBean> rows;
     public int total;
 }

@@ -16,6 +16,6 @@ public class GetUnreadMessageCountBean implements Serializable {
     }
     public int dzCount;
     public int hfCount;
-    public String other;
+    public OtherBean other;
     public int xtCount;
 }

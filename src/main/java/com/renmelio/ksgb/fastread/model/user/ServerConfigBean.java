@@ -24,7 +24,7 @@ public class ServerConfigBean implements Serializable {
     public String listen_book_ad_ad_num;
     public String listen_chapter_unlock_num;
     public String listen_pattern;
-    public String login_out;
+    public int login_out;
     public String make_money_game;
     public String medal;
     public String nickname;
@@ -109,7 +109,7 @@ public class ServerConfigBean implements Serializable {
         return listen_pattern;
     }
 
-    public String getLogin_out() {
+    public int getLogin_out() {
         return login_out;
     }
 

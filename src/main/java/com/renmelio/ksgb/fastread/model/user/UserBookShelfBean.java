@@ -9,11 +9,11 @@ import java.util.List;
 public class UserBookShelfBean implements Serializable {
 
     public static class RowsBean implements Serializable {
-        public String book_type;
+        public int book_type;
         public String content_id;
         public String content_info;
 
-        public String getBook_type() {
+        public int getBook_type() {
             return book_type;
         }
 
@@ -25,9 +25,9 @@ public class UserBookShelfBean implements Serializable {
             return content_info;
         }
     }
-    public String rows;
+    public List<RowsBean> rows;
 
-    public String getRows() {
+    public List<RowsBean> getRows() {
         return rows;
     }
 }

@@ -10,5 +10,5 @@ public class UserCategoryMedalInfoBean implements Serializable {
 
     public static class RowsBean implements Serializable {
     }
-    public String rows;
+    public List<RowsBean> rows;
 }

@@ -10,24 +10,24 @@ public class UserFollowListBean implements Serializable {
 
     public static class RowsBean implements Serializable {
         public String id;
-        public String is;
+        public int is;
 
         public String getId() {
             return id;
         }
 
-        public String getIs() {
+        public int getIs() {
             return is;
         }
 
-        public void setIs(String is) {
+        public void setIs(int is) {
             this.is = is;
         }
     }
-    public String rows;
+    public List<RowsBean> rows;
     public String total;
 
-    public String getRows() {
+    public List<RowsBean> getRows() {
         return rows;
     }
 

@@ -12,5 +12,5 @@ public class UserGetNewMedalBean implements Serializable {
         public String id;
         public int parent_id;
     }
-    public String rows;
+    public List<RowsBean> rows;
 }

@@ -11,7 +11,7 @@ public class UserInfoBean implements Serializable {
     public String fans_num;
     public String follow_num;
     public String headimgurl;
-    public String is_open;
+    public int is_open;
     public String is_weChar;
     public String like_num;
     public String medal;
@@ -36,7 +36,7 @@ public class UserInfoBean implements Serializable {
         return headimgurl;
     }
 
-    public String getIs_open() {
+    public int getIs_open() {
         return is_open;
     }
 
@@ -68,7 +68,7 @@ public class UserInfoBean implements Serializable {
         return usermember;
     }
 
-    public void setIs_open(String is_open) {
+    public void setIs_open(int is_open) {
         this.is_open = is_open;
     }
 }

@@ -18,7 +18,7 @@ public class UserMyFeedBackBean implements Serializable {
         public String fd_content;
         public String fd_images;
         public String fd_time;
-        public List<Object> reply_book;
+        public ReplyBookBean reply_book;
         public String reply_content;
         public String reply_images;
         public String reply_time;
@@ -47,9 +47,9 @@ public class UserMyFeedBackBean implements Serializable {
             return reply_time;
         }
     }
-    public String rows;
+    public List<RowsBean> rows;
 
-    public String getRows() {
+    public List<RowsBean> getRows() {
         return rows;
     }
 }

@@ -11,10 +11,10 @@ public class UserMyProfileBean implements Serializable {
     public static class RowsBean implements Serializable {
         public String content;
         public String id;
-        public String is;
+        public int is;
         public String level;
         public String like_time;
-        public String like_type;
+        public int like_type;
         public String medal;
         public String nickname;
         public String url;
@@ -27,7 +27,7 @@ public class UserMyProfileBean implements Serializable {
             return id;
         }
 
-        public String getIs() {
+        public int getIs() {
             return is;
         }
 
@@ -39,7 +39,7 @@ public class UserMyProfileBean implements Serializable {
             return like_time;
         }
 
-        public String getLike_type() {
+        public int getLike_type() {
             return like_type;
         }
 

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class UserPersonalInfoBean implements Serializable {
     public String head_pass_day;
-    public String head_status;
+    public int head_status;
     public String head_url;
-    public String name_status;
+    public int name_status;
     public String nick_name;
     public String nick_name_pass_day;
     public String phone;
@@ -20,7 +20,7 @@ public class UserPersonalInfoBean implements Serializable {
         return head_pass_day;
     }
 
-    public String getHead_status() {
+    public int getHead_status() {
         return head_status;
     }
 
@@ -28,7 +28,7 @@ public class UserPersonalInfoBean implements Serializable {
         return head_url;
     }
 
-    public String getName_status() {
+    public int getName_status() {
         return name_status;
     }
 

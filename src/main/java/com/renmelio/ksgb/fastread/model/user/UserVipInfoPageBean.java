@@ -10,39 +10,39 @@ public class UserVipInfoPageBean implements Serializable {
 
     public static class ViplistBean implements Serializable {
         public String original_price;
-        public String present_price;
-        public String user_type;
-        public String vip_type;
+        public int present_price;
+        public int user_type;
+        public int vip_type;
 
         public String getOriginal_price() {
             return original_price;
         }
 
-        public String getPresent_price() {
+        public int getPresent_price() {
             return present_price;
         }
 
-        public String getUser_type() {
+        public int getUser_type() {
             return user_type;
         }
 
-        public String getVip_type() {
+        public int getVip_type() {
             return vip_type;
         }
     }
     public String account_balance;
-    public String is_vip;
-    public String viplist;
+    public int is_vip;
+    public List<ViplistBean> viplist;
 
     public String getAccount_balance() {
         return account_balance;
     }
 
-    public String getIs_vip() {
+    public int getIs_vip() {
         return is_vip;
     }
 
-    public String getViplist() {
+    public List<ViplistBean> getViplist() {
         return viplist;
     }
 }

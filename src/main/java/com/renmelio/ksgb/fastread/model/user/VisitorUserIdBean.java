@@ -7,13 +7,13 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class VisitorUserIdBean implements Serializable {
-    public String is_new;
+    public int is_new;
     public String islogin;
     public String preference_id;
     public String reg_channel_id;
     public String user_id;
 
-    public String getIs_new() {
+    public int getIs_new() {
         return is_new;
     }
 
