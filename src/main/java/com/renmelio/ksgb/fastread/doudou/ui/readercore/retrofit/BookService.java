@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit;
 
-import b.a.Observable;
+import io.reactivex.Observable;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.requsetbean.SaveBookCommentRequestBean;
@@ -32,11 +32,11 @@ import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo;
 import com.renmelio.ksgb.fastread.model.bookcity.BookInfo;
 import com.renmelio.ksgb.fastread.model.reader.ChapterBean;
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean;
-import com.renmelio.ksgb.fastread.model.reader.TodayReadBean;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.TodayReadBean;
 
-import e.c.Body;
-import e.c.POST;
-import e.c.Query;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
