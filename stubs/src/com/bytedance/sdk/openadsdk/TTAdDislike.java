@@ -9,7 +9,7 @@ public interface TTAdDislike {
     interface DislikeInteractionCallback {
         void onShow();
 
-        void onSelected(int position, String value);
+        void onSelected(int position, String value, boolean enforce);
 
         void onCancel();
     }

@@ -82,7 +82,7 @@ class SougouAdUtils {
             // Same id order as the splash request, with the native template set.
             AdClient.newClient().pid(ids[1]).mid(ids[0]).addAdTemplate(105).addAdTemplate(205).addAdTemplate(103).addAdTemplate(203).debug(false).create()
                     .with(activity)
-                    .fetchSGSelfRenderingAd(SougouNativeAdListener(adConfig,activity,finalAdContainer,adStyle,layout,adListener,firstLayer,secondLayer), 1)
+                    .fetchSGSelfRenderingAd(SougouBannerListener(adConfig,activity,finalAdContainer,adStyle,layout,adListener,firstLayer,secondLayer,container), 1)
         }
 
         @JvmStatic
@@ -103,7 +103,7 @@ class SougouAdUtils {
 
             AdClient.newClient().pid(ids[1]).mid(ids[0]).addAdTemplate(101).addAdTemplate(201).debug(false).create()
                     .with(activity)
-                    .fetchSGSelfRenderingAd(SougouBannerAdListener(adConfig,activity,finalAdContainer,adStyle,layout,adListener,firstLayer,secondLayer,container), 1)
+                    .fetchSGSelfRenderingAd(SougouBannerListener(adConfig,activity,finalAdContainer,adStyle,layout,adListener,firstLayer,secondLayer,container), 1)
         }
 
         /**

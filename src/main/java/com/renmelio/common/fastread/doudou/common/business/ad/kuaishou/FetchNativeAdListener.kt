@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.kuaishou
 
-import a.a.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import androidx.constraintlayout.widget.ConstraintLayout
 import android.text.TextUtils
@@ -124,7 +124,7 @@ class FetchNativeAdListener(
             btn?.setText("立即查看")
         } else if (ksNativeAd.interactionType == 1) {
             btn?.setText("立即下载")
-            ksNativeAd.setDownloadListener(AdDownloadListener(btn))
+            ksNativeAd.setDownloadListener(AdDetailDownloadListener(btn))
 
         }
 
@@ -259,9 +259,9 @@ class FetchNativeAdListener(
 
     override fun onError(p0: Int, p1: String?) {
         LogUtil.logi("pVUVAd", "ks native onError:" + p0 + " , " + p1 + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id)
-        // The fallback and the error report run inside a Runnable handed to a_2.a().a rather than
+        // The fallback and the error report run inside a Runnable handed to AndroidSchedulers.mainThread().scheduleDirect rather than
         // directly in this callback.
-        a_2.a().a(object : Runnable {
+        AndroidSchedulers.mainThread().scheduleDirect(object : Runnable {
             override fun run() {
                 AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
                 // Same request-failure code as the empty-result path, with the SDK code and

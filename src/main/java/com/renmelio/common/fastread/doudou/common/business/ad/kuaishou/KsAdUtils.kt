@@ -131,7 +131,7 @@ class KsAdUtils {
             var scene = AdScene(adPositionId.toLong())
             KsAdSDK.getAdManager()?.loadNativeAd(
                 scene,
-                KsNativeAdListener(adConfig, activity, adContainer, adStyle, adListener, firstLayer, secondLayer)
+                FetchNativeAdListener(adConfig, activity, adContainer, adStyle, adListener, firstLayer, secondLayer)
             )
         }
 
@@ -162,7 +162,7 @@ class KsAdUtils {
             // class differs.
             KsAdSDK.getAdManager()?.loadNativeAd(
                 scene,
-                KsBannerAdListener(adConfig, activity, adContainer, adStyle, adListener, firstLayer, secondLayer)
+                FetchNativeAdListener(adConfig, activity, adContainer, adStyle, adListener, firstLayer, secondLayer)
             )
         }
 
@@ -195,7 +195,7 @@ class KsAdUtils {
             var scene = AdScene(adPositionId.toLong())
             KsAdSDK.getAdManager()?.loadRewardVideoAd(
                 scene,
-                KsRewardVideoAdListener(adConfig, activity, adContainer, adListener, firstLayer, secondLayer)
+                RewardedVideoAdListener(adConfig, activity, adContainer, adListener ?: return, firstLayer, secondLayer)
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.kuaishou
 
-import a.a.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import android.app.Activity
 import android.view.ViewGroup
@@ -115,9 +115,9 @@ class RewardedVideoAdListener(
 
     override fun onError(p0: Int, p1: String?) {
         LogUtil.logi("pVUVAd","ks reward video onError:$p0 , $p1 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
-        // The fallback and error report run inside the block passed to a_2.a().a, not directly in
+        // The fallback and error report run inside the block passed to AndroidSchedulers.mainThread().scheduleDirect, not directly in
         // this callback.
-        a_2.a().a {
+        AndroidSchedulers.mainThread().scheduleDirect {
             AdUtils.handleLayersAdLogic(
                 activity,
                 adContainer,

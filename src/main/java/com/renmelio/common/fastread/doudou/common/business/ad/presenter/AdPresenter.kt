@@ -48,7 +48,7 @@ class AdPresenter {
            params.ad_position = adPos.toString()
            params.error_msg = error_msg
            val adService = RetrofitHelper.getInstance().createService(SingleThreadPvUvRetrofit :: class.java, AdService::class.java)
-           adService.pVUVAdStatics(params).a()
+           adService.pVUVAdStatics(params).subscribe()
        }
 
        /**
@@ -56,7 +56,7 @@ class AdPresenter {
         * */
        @JvmStatic
        fun uploadLoginStatus() {
-           RetrofitHelper.getInstance().createService(SingleThreadRetrofit :: class.java, AdService::class.java).uploadLoginStatus().a(UploadLoginStatusCallback())
+           RetrofitHelper.getInstance().createService(SingleThreadRetrofit :: class.java, AdService::class.java).uploadLoginStatus().enqueue(UploadLoginStatusCallback())
        }
 
        @JvmStatic
@@ -69,7 +69,7 @@ class AdPresenter {
            params.error_msg = error_msg
            // This goes through SingleThreadRetrofit and the video endpoint, unlike pVUVAdStatics.
            val adService =   RetrofitHelper.getInstance().createService(SingleThreadRetrofit :: class.java, AdService::class.java)
-           adService.pVUVAdStaticsVideo(params).a()
+           adService.pVUVAdStaticsVideo(params).subscribe()
        }
 
         @JvmStatic
@@ -132,7 +132,7 @@ class AdPresenter {
             PvUvRetrofit.getInstance()
                     .create(AdService :: class.java)
                     .pVUVstaticsSearch(pvuvType = "SCSEARCH", key = key)
-                    .a()
+                    .subscribe()
 
             // The server receives the bare "SCSEARCH", while both analytics events use the
             // prefixed name.
@@ -262,11 +262,11 @@ class AdPresenter {
             map["pv_uv_page_type"] = "book_chapter"
             map["from_type"] = from_type
             map["book_id"] = book_id
-            pvUvRetrofit.pVUVEverydayDialogStatics(map).a()
+            pvUvRetrofit.pVUVEverydayDialogStatics(map).subscribe()
         }
 
         fun pvuvViewAd() {
-            RetrofitHelper.getInstance().createService(AdService ::class.java).viewAd().g()
+            RetrofitHelper.getInstance().createService(AdService ::class.java).viewAd().subscribe()
         }
 
         @JvmStatic

@@ -1,7 +1,8 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.retrofit;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * In-memory ad config list, filled from the server and falling back to the disk cache.
@@ -91,15 +92,15 @@ public class ADConfigs {
     public static void updateAdConfig(String origin, boolean upEvent) {
         //获取广告配置
         RetrofitHelper.getInstance().createService(DynamicSimpleRetrofit.class, ADsService.class)
-                .getNewAdsConfig(origin).b(a.a.h.a_2.b()).a(a_2.a())
-                .a(new BaseObserver<List<ADConfigBean>>() {
+                .getNewAdsConfig(origin).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<ADConfigBean>>() {
                     @Override
-                    public void onResponse(BaseResult<List<ADConfigBean>> response, List<ADConfigBean> data, b_2 s) {
+                    public void onResponse(BaseResult<List<ADConfigBean>> response, List<ADConfigBean> data, Disposable s) {
                         // The in-memory list is set before the refresh event is sent, so showAD
                         // called in reaction to the event sees the new list.
                         upAdConfig(data);
                         if (upEvent) {
-                            c_2.a().d(new AdRefreshEvent());
+                            EventBus.getDefault().post(new AdRefreshEvent());
                         }
                         // Persisted so that showAD can recover the list after sConfigs is lost.
                         DiskLruCacheUtils.put("adConfig", data, true);
@@ -110,7 +111,7 @@ public class ADConfigs {
                         Log.i("AppAd", "err" + msg);
                         // On failure, retryUpdateAdConfig is handed on with a 1-second delay
                         // argument.
-                        a_2.a().a(new Runnable() {
+                        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 retryUpdateAdConfig(origin, upEvent);
@@ -127,13 +128,13 @@ public class ADConfigs {
         // Same request as updateAdConfig. Its onError only logs, so each update makes at most one
         // retry.
         RetrofitHelper.getInstance().createService(DynamicSimpleRetrofit.class, ADsService.class)
-                .getNewAdsConfig(origin).b(a.a.h.a_2.b()).a(a_2.a())
-                .a(new BaseObserver<List<ADConfigBean>>() {
+                .getNewAdsConfig(origin).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<ADConfigBean>>() {
                     @Override
-                    public void onResponse(BaseResult<List<ADConfigBean>> response, List<ADConfigBean> data, b_2 s) {
+                    public void onResponse(BaseResult<List<ADConfigBean>> response, List<ADConfigBean> data, Disposable s) {
                         upAdConfig(data);
                         if (upEvent) {
-                            c_2.a().d(new AdRefreshEvent());
+                            EventBus.getDefault().post(new AdRefreshEvent());
                         }
                         DiskLruCacheUtils.put("adConfig", data, true);
                     }

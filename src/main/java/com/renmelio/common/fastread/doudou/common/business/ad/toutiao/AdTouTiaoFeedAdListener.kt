@@ -160,7 +160,7 @@ class AdTouTiaoFeedAdListener(private val activity: Activity, private val adConf
                 if (isClicked.element) return else isClicked.element = true
                 if (ad != null) {
                     Log.i("toutiao_feed", "onAdClicked")
-                    AdTouTiaoUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
+                    AdTouTiaoSelfRenderUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
                 }
             }
 
@@ -168,7 +168,7 @@ class AdTouTiaoFeedAdListener(private val activity: Activity, private val adConf
                 if (isClicked.element) return else isClicked.element = true
                 if (ad != null) {
                     Log.i("toutiao_feed", "onAdCreativeClick")
-                    AdTouTiaoUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
+                    AdTouTiaoSelfRenderUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
                 }
             }
 

@@ -78,7 +78,7 @@ class AdTouTiaoFeedCoverAdListener(private val layout: Int, private val activity
                 if (isClicked.element) return else isClicked.element = true
                 if (ad != null) {
                     Log.i("toutiao_feed_cover", "onAdClicked")
-                    AdTouTiaoUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
+                    AdTouTiaoSelfRenderUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
                 }
             }
 
@@ -86,7 +86,7 @@ class AdTouTiaoFeedCoverAdListener(private val layout: Int, private val activity
                 if (isClicked.element) return else isClicked.element = true
                 if (ad != null) {
                     Log.i("toutiao_feed_cover", "onAdCreativeClick")
-                    AdTouTiaoUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
+                    AdTouTiaoSelfRenderUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
                 }
             }
 

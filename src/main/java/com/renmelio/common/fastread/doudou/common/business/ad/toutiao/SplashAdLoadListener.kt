@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.toutiao
 
-import a.a.a.b.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +33,7 @@ class SplashAdLoadListener(
             return
         }
         // Closes the splash after 3 seconds unless the ad is shown first
-        val closeTask = ThreadPool.submit(a_2.a(), Runnable { adListener?.onADClosed() }, 3000)
+        val closeTask = ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable { adListener?.onADClosed() }, 3000)
         // The container is emptied before the splash view goes in, so it holds only this ad. The
         // tag records which ad type now fills it.
         AdUtils.destroyAd(adContainer)
@@ -58,7 +58,7 @@ class SplashAdLoadListener(
 
             override fun onAdShow(view: View?, type: Int) {
                 // closeTask may be null, hence the safe call. Show and time-over both reach it.
-                closeTask?.a()
+                closeTask?.dispose()
                 Log.i("toutiao_splash", "onAdShow ")
                 AdUtils.pVUVAd("ad_show", adConfig)
             }
@@ -69,7 +69,7 @@ class SplashAdLoadListener(
             }
 
             override fun onAdTimeOver() {
-                closeTask?.a()
+                closeTask?.dispose()
                 Log.i("toutiao_splash", "onAdTimeOver ")
                 adListener?.onADClosed()
             }

@@ -1,0 +1,29 @@
+package com.renmelio.common.fastread.doudou.common.business.ad.utils;
+
+import androidx.annotation.NonNull;
+
+import com.renmelio.common.fastread.doudou.common.util.LogUtil;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Runs a task on a scheduler after a delay; an exception from the task is logged, not thrown.
+ */
+public final class ThreadPool {
+
+    private ThreadPool() {
+    }
+
+    public static Disposable submit(@NonNull Scheduler s, @NonNull Runnable r, long delay) {
+        return s.scheduleDirect(() -> {
+            try {
+                r.run();
+            } catch (Throwable e) {
+                LogUtil.loge("pool error", e.toString());
+            }
+        }, delay, TimeUnit.MILLISECONDS);
+    }
+}
