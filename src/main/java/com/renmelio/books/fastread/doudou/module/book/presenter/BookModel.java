@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.presenter;
 
-import a.a.b.b_2;
-import a.a.h.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
 import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService;
@@ -42,9 +42,9 @@ public class BookModel {
             return;
         }
         mBookService.getChapterList(params, "1")
-                .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
-                .a(new BaseObserver<List<ChapterBean>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseObserver<List<ChapterBean>>() {
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
@@ -54,7 +54,7 @@ public class BookModel {
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<ChapterBean>> response, List<ChapterBean> data, b_2 disposable) {
+                    public void onResponse(BaseResult<List<ChapterBean>> response, List<ChapterBean> data, Disposable disposable) {
                         if (mDisposable.b()) return;
                         mDisposables.add(disposable);
                         // When BaseResult.isNotNull rejects the response, the listener gets
@@ -79,9 +79,9 @@ public class BookModel {
             mHashSet.add(params.content_id);
         }
         mBookService.getChapterContent(params)
-                .a(a.a.a.b.a_2.a())
-                .b(a_2.b())
-                .a(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                         new BaseObserver<ChapterBean>() {
                             @Override
                             public void onNext(BaseResult<ChapterBean> response) {
@@ -109,7 +109,7 @@ public class BookModel {
                             }
 
                             @Override
-                            public void onResponse(BaseResult<ChapterBean> response, ChapterBean data, b_2 disposable) {
+                            public void onResponse(BaseResult<ChapterBean> response, ChapterBean data, Disposable disposable) {
                                 if (mDisposable.b()) return;
                                 mDisposables.add(disposable);
                                 if (BaseResult.isNotNull(response))

@@ -300,7 +300,7 @@ public class DownloadBookService extends Service {
         mRequestParams.is_cache = 1;
 
         try {
-            d.m<ResponseBody> response = RetrofitHelper.getInstance().createService(DownloadChapterService.class).downChapterContent(mRequestParams).a();
+            retrofit2.Response<ResponseBody> response = RetrofitHelper.getInstance().createService(DownloadChapterService.class).downChapterContent(mRequestParams).execute();
             if (response != null) {
                 String responResult = response.d().string();
                 JSONObject jsonObject = new JSONObject(responResult);
@@ -373,7 +373,7 @@ public class DownloadBookService extends Service {
         if (!sStartService) {
             actionStart(context);
             // 服务未启动时，先启动服务，再延迟post event
-            a.a.a.b.a_2.a().a(() -> post(item), 500L, TimeUnit.MILLISECONDS);
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> post(item), 500L, TimeUnit.MILLISECONDS);
         } else {
             post(item);
         }
