@@ -17,7 +17,7 @@ fun View.addCloseBtn(bean: ADConfigBean?): View {
     findViewById<View>(R.id.ad_close_btn)?.let { return it }
     val close = ImageView(context)
     close.id = R.id.ad_close_btn
-    close.setImageResource(R.drawable.ic_ad_close_dads)
+    close.setImageResource(R.mipmap.ic_ad_new_close)
     addView(close)
     (close.layoutParams as? FrameLayout.LayoutParams)?.let {
         it.width = ViewGroup.LayoutParams.WRAP_CONTENT
