@@ -13,9 +13,9 @@ import com.renmelio.ksgb.fastread.common.util.ToastUtil;
 import com.renmelio.ksgb.fastread.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.module.pay.bean.OrderRequestParams;
 import com.renmelio.ksgb.fastread.module.pay.bean.WxOrderBean;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -10,11 +10,11 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.renmelio.ksgb.fastread.common.imageloader.GlideImageConfig;
 import com.renmelio.ksgb.fastread.common.urlrouter.UrlRouter;
 import com.renmelio.ksgb.fastread.common.util.Utils;
@@ -141,12 +141,12 @@ public class JsBridge {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                DrawableTypeRequest<String> load = Glide.with(mActivity).load(url);
+                RequestBuilder<File> load = Glide.with(mActivity).downloadOnly().load(url);
                 load.priority(Priority.NORMAL);
                 load.diskCacheStrategy(GlideImageConfig.DiskCache.SOURCE.getStrategy());
-                load.downloadOnly(new SimpleTarget<File>() {
+                load.into(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                    public void onResourceReady(File resource, Transition<? super File> glideAnimation) {
                         if (mActivity == null || mActivity.isFinishing()) {
                             return;
                         }

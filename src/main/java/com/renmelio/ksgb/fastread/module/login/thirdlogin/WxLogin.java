@@ -7,9 +7,9 @@ import com.renmelio.ksgb.fastread.common.util.ToastUtil;
 import com.renmelio.ksgb.fastread.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.module.login.event.BindEvent;
 import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

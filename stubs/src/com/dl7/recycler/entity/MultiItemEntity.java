@@ -1,0 +1,15 @@
+// Stand-in for the dl7 RecyclerViewHelper library (not served by Maven Central): written from this app's callers.
+package com.dl7.recycler.entity;
+
+/** An item of a BaseMultiItemQuickAdapter: its type picks the layout. Subclasses pass their type up. */
+public class MultiItemEntity {
+    protected int itemType;
+
+    public MultiItemEntity(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+}
