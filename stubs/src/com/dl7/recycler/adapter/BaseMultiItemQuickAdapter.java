@@ -9,7 +9,7 @@ import com.dl7.recycler.entity.MultiItemEntity;
 
 import java.util.List;
 
-/** A BaseQuickAdapter whose rows pick their layout by the item's type (addItemType), else the default. */
+/** A BaseQuickAdapter whose items pick their layout by type: subclasses map types to layouts in attachItemType(). */
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity> extends BaseQuickAdapter<T> {
     private final SparseIntArray mLayouts = new SparseIntArray();
 
@@ -22,12 +22,12 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity> exten
         attachItemType();
     }
 
-    protected abstract int getDefaultLayoutId();
-
     protected abstract void attachItemType();
 
-    protected void addItemType(int type, int layoutId) {
-        mLayouts.put(type, layoutId);
+    protected abstract int getDefaultLayoutId();
+
+    protected void addItemType(int type, int layoutResId) {
+        mLayouts.put(type, layoutResId);
     }
 
     @Override
@@ -42,6 +42,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity> exten
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return new BaseViewHolder(mLayoutInflater.inflate(mLayouts.get(viewType, getDefaultLayoutId()), parent, false));
+        int layout = mLayouts.get(viewType, getDefaultLayoutId());
+        return new BaseViewHolder(mLayoutInflater.inflate(layout, parent, false));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent ads) SDK: banner sizes.
+// Stand-in for the GDT (Tencent) ad SDK (not available here): banner sizes.
 package com.qq.e.ads.banner;
 
 public enum ADSize {

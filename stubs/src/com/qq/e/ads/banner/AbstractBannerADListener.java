@@ -1,10 +1,11 @@
-// Stand-in for the GDT (Tencent ads) SDK: banner callbacks.
+// Stand-in for the GDT (Tencent) ad SDK (not available here): banner callbacks with empty defaults.
 package com.qq.e.ads.banner;
 
-import com.qq.e.comm.util.AdError;
-
-public abstract class AbstractBannerADListener {
-    public abstract void onNoAD(AdError error);
-
-    public abstract void onADReceiv();
+public abstract class AbstractBannerADListener implements BannerADListener {
+    @Override public void onADExposure() { }
+    @Override public void onADClosed() { }
+    @Override public void onADClicked() { }
+    @Override public void onADLeftApplication() { }
+    @Override public void onADOpenOverlay() { }
+    @Override public void onADCloseOverlay() { }
 }

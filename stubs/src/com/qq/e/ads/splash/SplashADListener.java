@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent ads) SDK: splash ad callbacks.
+// Stand-in for the GDT (Tencent) ad SDK (not available here): splash callbacks.
 package com.qq.e.ads.splash;
 
 import com.qq.e.comm.util.AdError;
@@ -6,11 +6,15 @@ import com.qq.e.comm.util.AdError;
 public interface SplashADListener {
     void onADDismissed();
 
-    void onNoAD(AdError adError);
+    void onNoAD(AdError error);
 
     void onADPresent();
 
     void onADClicked();
 
     void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+
+    void onADLoaded(long expireTimestamp);
 }

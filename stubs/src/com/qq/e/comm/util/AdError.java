@@ -1,4 +1,4 @@
-// Stand-in for the GDT (Tencent ads) SDK: why an ad could not be shown.
+// Stand-in for the GDT (Tencent) ad SDK (not available here): an ad error.
 package com.qq.e.comm.util;
 
 public class AdError {
@@ -10,11 +10,6 @@ public class AdError {
         this.errorMsg = errorMsg;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
+    public int getErrorCode() { return errorCode; }
+    public String getErrorMsg() { return errorMsg; }
 }
