@@ -1,6 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.app;
 
 import android.annotation.TargetApi;
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import androidx.multidex.MultiDexApplication;
@@ -38,31 +39,38 @@ public class Xutils extends MultiDexApplication {
 
     private static boolean isInit360 = false;
 
-    private RefWatcher mRefWatcher;
+    private static RefWatcher mRefWatcher;
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void onCreate() {
 
         super.onCreate();
+        init(this);
+    }
+
+    /**
+     * Generation C's start-up, run by the app's one Application when it starts.
+     */
+    public static void init(Application app) {
         //非主进程直接返回
-        if(!Utils.isCurApp(this))
+        if(!Utils.isCurApp(app))
             return;
 
-        sContext = this;
-        BGASwipeBackHelper.init(this, null);
+        sContext = app;
+        BGASwipeBackHelper.init(app, null);
 
-        registerActivityLifecycleCallbacks(new LifecycleHandler(new LifecycleHelper()));
+        app.registerActivityLifecycleCallbacks(new LifecycleHandler(new LifecycleHelper()));
         jpushInit();
         crashHandlerInit();
-        PushUtils.setAliasTags(this);
+        PushUtils.setAliasTags(app);
 
         if (android.os.Build.VERSION.SDK_INT < 23) {
             BindHelper.regiserByDeviceId();
         }
         
         getConfig();
-        if (!LeakCanary.isInAnalyzerProcess(this)) {
-            mRefWatcher = LeakCanary.install(this);
+        if (!LeakCanary.isInAnalyzerProcess(app)) {
+            mRefWatcher = LeakCanary.install(app);
         }
     }
 
@@ -91,18 +99,18 @@ public class Xutils extends MultiDexApplication {
         }
     }
 
-    private void jpushInit() {
+    private static void jpushInit() {
         JPushInterface.setDebugMode(false); 	// 设置开启日志,发布时请关闭日志
-        JPushInterface.init(getApplicationContext());     		// 初始化 JPush
-        JPushInterface.getRegistrationID(getApplicationContext());
+        JPushInterface.init(sContext);     		// 初始化 JPush
+        JPushInterface.getRegistrationID(sContext);
         MobclickAgent.openActivityDurationTrack(false);
         MobclickAgent.setCatchUncaughtExceptions(true);
     }
 
-    private void crashHandlerInit() {
+    private static void crashHandlerInit() {
         CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(this);
-        CrashReport.initCrashReport(getApplicationContext(), getString(R.string.bugly_app_id), true);
+        crashHandler.init(sContext);
+        CrashReport.initCrashReport(sContext, sContext.getString(R.string.bugly_app_id), true);
     }
 
     public static Context getContext() {
@@ -122,7 +130,7 @@ public class Xutils extends MultiDexApplication {
         GlideImageLoader.clearMemory(this);
     }
 
-    public void getConfig() {
+    public static void getConfig() {
         getMakeMoneyConfig();
         getClearCacheConfig();
         ErrorLogUtil.httpLogSwitch();

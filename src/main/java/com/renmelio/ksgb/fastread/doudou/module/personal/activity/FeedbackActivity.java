@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.base.baseui.BaseActivity;
-import com.renmelio.ksgb.fastread.doudou.base.baseui.CommonH5Activity;
+import com.renmelio.common.fastread.doudou.base.baseui.CommonH5Activity;
 import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseRequestParams;
 import com.renmelio.ksgb.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.ksgb.fastread.doudou.common.util.DisplayUtils;
@@ -27,6 +27,7 @@ import com.renmelio.ksgb.fastread.doudou.common.util.ToastUtil;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.doudou.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.doudou.module.personal.presenter.PersonCenterService;
+import com.renmelio.ksgb.fastread.module.personal.activity.MyFeedbackActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observer;

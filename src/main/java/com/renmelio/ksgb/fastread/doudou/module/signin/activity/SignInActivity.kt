@@ -17,7 +17,7 @@ import com.renmelio.ksgb.fastread.doudou.common.net.rx.BaseObserver
 import com.renmelio.ksgb.fastread.doudou.common.supertextview.SuperTextView
 import com.renmelio.ksgb.fastread.doudou.common.util.ToastUtil
 import com.renmelio.ksgb.fastread.doudou.module.makemoney.event.TaskEvent
-import com.renmelio.ksgb.fastread.doudou.module.personal.activity.ProfitActivity
+import com.renmelio.personal.fastread.doudou.module.personal.activity.ProfitActivity
 import com.renmelio.ksgb.fastread.doudou.module.personal.bean.SignInData
 import com.renmelio.ksgb.fastread.doudou.module.personal.presenter.PersonCenterPresenter
 

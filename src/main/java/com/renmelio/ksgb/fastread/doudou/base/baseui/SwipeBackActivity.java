@@ -1,0 +1,25 @@
+package com.renmelio.ksgb.fastread.doudou.base.baseui;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+/**
+ * Base of the screens: requests made through asyncRequest() end when the screen emits
+ * ACTION_DESTORY on lifeCyclerSubject.
+ */
+public class SwipeBackActivity extends AppCompatActivity {
+    public static final int ACTION_DESTORY = 1;
+
+    public Subject<Integer> lifeCyclerSubject = PublishSubject.create();
+
+    public <T> ObservableTransformer<T, T> asyncRequest() {
+        return observable -> observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(lifeCyclerSubject);
+    }
+}

@@ -1,0 +1,18 @@
+package com.renmelio.ksgb.fastread.doudou.module.ad;
+
+import android.view.View;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * What an ad load reports back to the screen that asked for it.
+ */
+public interface BaseAdListener {
+    void onAdLoadSucceeded(@Nullable View view);
+
+    void onAdLoadFailed();
+
+    void onADClosed();
+
+    void onAdClicked();
+}

@@ -1,0 +1,4 @@
+package com.renmelio.ksgb.fastread.doudou.module.login.bean;
+
+public class ConsumeBean {
+}

@@ -1,0 +1,21 @@
+package com.renmelio.ksgb.fastread.doudou.module.message;
+
+import android.content.Context;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
+import com.renmelio.ksgb.fastread.doudou.module.personal.utils.UserUtils;
+
+import java.util.Collections;
+
+public class PushUtils {
+
+    /**
+     * Pushes are addressed by user id, and tagged with the app's version code.
+     */
+    public static void setAliasTags(Context context) {
+        JPushInterface.setAliasAndTags(context, UserUtils.getUserId(),
+                Collections.singleton(String.valueOf(Utils.getVersionCode(context))), null);
+    }
+}

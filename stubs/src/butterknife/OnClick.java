@@ -1,0 +1,13 @@
+// Stand-in for ButterKnife's @OnClick (read only by the generated _ViewBinding classes).
+package butterknife;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface OnClick {
+    int[] value() default {};
+}

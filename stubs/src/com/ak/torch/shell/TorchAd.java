@@ -1,0 +1,9 @@
+// Stand-in for the 360 Torch ad SDK start-up.
+package com.ak.torch.shell;
+
+import android.content.Context;
+
+public class TorchAd {
+    public static void initSdk(Context context, boolean debug, boolean useTestServer) {
+    }
+}
