@@ -26,8 +26,8 @@ import com.renmelio.common.fastread.doudou.common.util.NetUtils;
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
 
-import d.d_2;
-import a.a.b.b_2;
+import retrofit2.Callback;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class BookPresenter extends BasePresenter {
     BaseView<BaseResult<List<ChapterBean>>> mChapterListView;
     public BookService mBookService;
 
-    public BookPresenter(a.a.i.b_2<Integer> lifecycleProvider) {
+    public BookPresenter(io.reactivex.subjects.Subject<Integer> lifecycleProvider) {
         super(lifecycleProvider);
         // One service instance serves every request from this presenter.
         mBookService = RetrofitHelper.getInstance().createService(BookService.class);
@@ -116,10 +116,10 @@ public class BookPresenter extends BasePresenter {
     // 获取目录信息
     public void getSimpleChapterInfo(final String book_id, final String chapter_id) {
         mBookService.getSimpleChapterInfo(book_id, chapter_id).
-                a(this.<BaseResult<SimpleChapterBean>>asyncRequest())
-                .a(new BaseObserver<SimpleChapterBean>() {
+                compose(this.<BaseResult<SimpleChapterBean>>asyncRequest())
+                .subscribe(new BaseObserver<SimpleChapterBean>() {
                     @Override
-                    public void onResponse(BaseResult<SimpleChapterBean> response, SimpleChapterBean data, b_2 disposable) {
+                    public void onResponse(BaseResult<SimpleChapterBean> response, SimpleChapterBean data, Disposable disposable) {
                         // With no chapter view attached, the data is saved through SettingManager
                         // instead. chapter_id must then parse as an int, or Integer.parseInt
                         // throws NumberFormatException. An empty chapter_id skips saving.
@@ -176,12 +176,12 @@ public class BookPresenter extends BasePresenter {
         // request.
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())){
             ShelfEvent shelfEvent = new ShelfEvent(10);
-            EventBus.a().d(shelfEvent);
+            EventBus.getDefault().post(shelfEvent);
             return;
         }
         mBookService.joinBookShelf(book_id, book_type)
-                .a(this.<BaseResult<BookInfo>>asyncRequest())
-                .a(new BaseObserver<BookInfo>() {
+                .compose(this.<BaseResult<BookInfo>>asyncRequest())
+                .subscribe(new BaseObserver<BookInfo>() {
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
@@ -190,11 +190,11 @@ public class BookPresenter extends BasePresenter {
                         ToastUtil.showMessage(message);
                         mDisposables.add(mDisposable);
                         ShelfEvent shelfEvent = new ShelfEvent(10);
-                        EventBus.a().d(shelfEvent);
+                        EventBus.getDefault().post(shelfEvent);
                     }
 
                     @Override
-                    public void onResponse(BaseResult<BookInfo> response, BookInfo data, b_2 disposable) {
+                    public void onResponse(BaseResult<BookInfo> response, BookInfo data, Disposable disposable) {
                         if (mDisposable.b()) return;
                         mDisposables.add(disposable);
                         if (BaseResult.isNotNull(response)) {
@@ -202,18 +202,18 @@ public class BookPresenter extends BasePresenter {
                             // With data, ShelfEvent(9) carries the returned BookInfo.
                             if (data == null) {
                                 ShelfEvent shelfEvent = new ShelfEvent(10);
-                                EventBus.a().d(shelfEvent);
+                                EventBus.getDefault().post(shelfEvent);
                             } else {
                                 if (showTip)
                                     ToastUtil.showStaticMessage("加入书架成功");
                                 ShelfEvent shelfEvent = new ShelfEvent(9);
                                 shelfEvent.obj = data;
-                                EventBus.a().d(shelfEvent);
+                                EventBus.getDefault().post(shelfEvent);
                             }
                             // PostShelfEvent is sent after any response that passes isNotNull,
                             // even one without data.
                             if (post)
-                                EventBus.a().d(new PostShelfEvent());
+                                EventBus.getDefault().post(new PostShelfEvent());
                         }
                     }
                 });
@@ -228,19 +228,19 @@ public class BookPresenter extends BasePresenter {
         // request.
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())){
             ShelfEvent shelfEvent = new ShelfEvent(12);
-            EventBus.a().d(shelfEvent);
+            EventBus.getDefault().post(shelfEvent);
             return;
         }
         mBookService.delFromBookShelf(book_id, book_type)
-                .a(this.<BaseResult<DeleteBookBean>>asyncRequest())
-                .a(new BaseObserver<DeleteBookBean>() {
+                .compose(this.<BaseResult<DeleteBookBean>>asyncRequest())
+                .subscribe(new BaseObserver<DeleteBookBean>() {
                     @Override
-                    public void onResponse(BaseResult<DeleteBookBean> response, DeleteBookBean data, b_2 disposable) {
+                    public void onResponse(BaseResult<DeleteBookBean> response, DeleteBookBean data, Disposable disposable) {
                         // A missing or empty book_ids list counts as failure, and no
                         // PostShelfEvent is sent.
                         if (data == null || Utils.isEmptyList(data.book_ids)) {
                             ShelfEvent shelfEvent = new ShelfEvent(12);
-                            EventBus.a().d(shelfEvent);
+                            EventBus.getDefault().post(shelfEvent);
                         } else {
                             ShelfEvent shelfEvent = new ShelfEvent(11);
                             // book_type is a comma-separated list, one type per deleted book,
@@ -258,10 +258,10 @@ public class BookPresenter extends BasePresenter {
                                     items.add(item);
                                 }
                                 shelfEvent.obj = items;
-                                EventBus.a().d(shelfEvent);
+                                EventBus.getDefault().post(shelfEvent);
                             }
                             if (post)
-                                EventBus.a().d(new PostShelfEvent());
+                                EventBus.getDefault().post(new PostShelfEvent());
                         }
                     }
 
@@ -269,7 +269,7 @@ public class BookPresenter extends BasePresenter {
                     public void onError(int code, String message) {
                         super.onError(code, message);
                         ShelfEvent shelfEvent = new ShelfEvent(12);
-                        EventBus.a().d(shelfEvent);
+                        EventBus.getDefault().post(shelfEvent);
                     }
                 });
     }
@@ -280,20 +280,20 @@ public class BookPresenter extends BasePresenter {
 
     public void delImportBook(String type, final  boolean post){
         mBookService.deleteImportBook(type)
-                .a(this.<BaseResult<String>>asyncRequest())
-                .a(new BaseObserver<String>() {
+                .compose(this.<BaseResult<String>>asyncRequest())
+                .subscribe(new BaseObserver<String>() {
                     @Override
-                    public void onResponse(BaseResult<String> response, String data, b_2 disposable) {
+                    public void onResponse(BaseResult<String> response, String data, Disposable disposable) {
                         // ImportEvent(3) is sent only when post is true. A failure always sends
                         // ImportEvent(4).
                         if (post)
-                            EventBus.a().d(new ImportEvent(3));
+                            EventBus.getDefault().post(new ImportEvent(3));
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
-                        EventBus.a().d(new ImportEvent(4));
+                        EventBus.getDefault().post(new ImportEvent(4));
                     }
                 });
     }
@@ -301,10 +301,10 @@ public class BookPresenter extends BasePresenter {
 
     public void getBookLike(String bookId) {
         mBookService.getBookLike(bookId)
-                .a(this.<BaseResult<List<BookInfo>>>asyncRequest())
-                .a(new BaseObserver<List<BookInfo>>() {
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> data, b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> data, Disposable disposable) {
                         if (mBookLikeListView!=null) {
                             mBookLikeListView.dismissLoading();
                             mBookLikeListView.showContent(response);
@@ -331,10 +331,10 @@ public class BookPresenter extends BasePresenter {
         }
 
         mBookService.getShakeBook(count, bookId)
-                .a(this.<BaseResult<List<BookInfo>>>asyncRequest())
-                .a(new BaseObserver<List<BookInfo>>() {
+                .compose(this.<BaseResult<List<BookInfo>>>asyncRequest())
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> data, b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> response, List<BookInfo> data, Disposable disposable) {
                         if (mShakeBookListView!=null) {
                             mShakeBookListView.dismissLoading();
                             mShakeBookListView.showContent(response);
@@ -357,20 +357,20 @@ public class BookPresenter extends BasePresenter {
      */
     public void queryUpdateBook(String params, BaseObserver<ShakeBean> callback) {
         mBookService.queryUpdateBook(params)
-                .a(this.<BaseResult<ShakeBean>>asyncRequest())
-                .a(callback);
+                .compose(this.<BaseResult<ShakeBean>>asyncRequest())
+                .subscribe(callback);
     }
 
     /**
      * The callback is passed straight to the service call, with no asyncRequest transform.
      */
-    public void addBookUpdate(String params, d_2<ResponseBody> callback) {
+    public void addBookUpdate(String params, Callback<ResponseBody> callback) {
         mBookService.addBookUpdate(params)
-                .a(callback);
+                .enqueue(callback);
     }
 
-    public void delBookUpdate(String params, d_2<ResponseBody> callback) {
+    public void delBookUpdate(String params, Callback<ResponseBody> callback) {
         mBookService.delBookUpdate(params)
-                .a(callback);
+                .enqueue(callback);
     }
 }

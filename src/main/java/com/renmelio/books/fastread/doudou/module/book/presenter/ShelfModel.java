@@ -1,9 +1,9 @@
 package com.renmelio.books.fastread.doudou.module.book.presenter;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.o;
-import a.a.p;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
 
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.books.fastread.doudou.module.book.bean.RecentBookInfo;
@@ -39,21 +39,21 @@ import org.json.JSONObject;
  */
 public class ShelfModel{
     List<b_2> mDisposables = new ArrayList<>();
-    public <T> o<T, T> asyncRequest(final a.a.i.b_2<Integer> lifecycle) {
+    public <T> ObservableTransformer<T, T> asyncRequest(final io.reactivex.subjects.Subject<Integer> lifecycle) {
         if (lifecycle == null) {
 
             // A null lifecycle gives the same scheduling steps without the lifecycle step, so
             // nothing here ends the stream early.
-            return upstream -> upstream.b(a.a.h.a_2.a())
-                    .a(a_2.a());
+            return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
             // ends the stream together with the given lifecycle subject
-            return upstream -> upstream.b(a.a.h.a_2.a())
-                    .a(a_2.a()).c(lifecycle);
+            return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread()).takeUntil(lifecycle);
         }
     }
 
-    public void getRecentInfos(a.a.i.b_2<Integer> lifecycle, ShelfRequestParams params, final INetCommCallback<BaseResult<List<RecentBookInfo>>> callback) {
+    public void getRecentInfos(io.reactivex.subjects.Subject<Integer> lifecycle, ShelfRequestParams params, final INetCommCallback<BaseResult<List<RecentBookInfo>>> callback) {
         // The check runs before the request is built. Offline callers get -1 synchronously and no
         // request is made.
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
@@ -62,10 +62,10 @@ public class ShelfModel{
         }
         RetrofitHelper.getInstance().createService(ShelfService.class)
                 .getRecentInfos(params, "1")
-                .a(asyncRequest(lifecycle))
-                .a(new BaseObserver<List<RecentBookInfo>>() {
+                .compose(asyncRequest(lifecycle))
+                .subscribe(new BaseObserver<List<RecentBookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<RecentBookInfo>> t, List<RecentBookInfo> list, b_2 disposable) {
+                    public void onResponse(BaseResult<List<RecentBookInfo>> t, List<RecentBookInfo> list, Disposable disposable) {
                         // A non-zero server status is passed on with its code but the fixed "no
                         // net" text. The handle is not recorded in that case.
                         if (t.result.status.code != 0) {
@@ -102,17 +102,17 @@ public class ShelfModel{
      * Same contract as getRecentInfos: -1 when offline, the server code on a non-zero status, and
      * -100 on a transport error.
      */
-    public void getRecommendedBook(a.a.i.b_2<Integer> lifecycle, ShelfRequestParams params, final INetCommCallback<BaseResult<List<BookInfo>>> callback) {
+    public void getRecommendedBook(io.reactivex.subjects.Subject<Integer> lifecycle, ShelfRequestParams params, final INetCommCallback<BaseResult<List<BookInfo>>> callback) {
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
             callback.onError(-1, "no net");
             return;
         }
         RetrofitHelper.getInstance().createService(ShelfService.class)
                 .getRecommendedBook(params, "1")
-                .a(asyncRequest(lifecycle))
-                .a(new BaseObserver<List<BookInfo>>() {
+                .compose(asyncRequest(lifecycle))
+                .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> t, List<BookInfo> list, b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> t, List<BookInfo> list, Disposable disposable) {
                         if (t.result.status.code != 0) {
                             callback.onError(t.result.status.code, "no net");
                             return;
@@ -140,7 +140,7 @@ public class ShelfModel{
      * network list with isFromNet true. After a cache hit, a failed request still adds onError.
      * There is no offline check here.
      */
-    public void getShelfBookList(a.a.i.b_2<Integer> lifecycle, final INetCommCallback<WrapBookInfos> callback) {
+    public void getShelfBookList(io.reactivex.subjects.Subject<Integer> lifecycle, final INetCommCallback<WrapBookInfos> callback) {
 
         Type shelfBooksType = new TypeToken<ArrayList<BookInfo>>() {
         }.getType();
@@ -162,8 +162,8 @@ public class ShelfModel{
                 .getShelfBookList(
                         params,
                         "1")
-                .a(asyncRequest(lifecycle))
-                .a(new BaseObserver<List<BookInfo>>() {
+                .compose(asyncRequest(lifecycle))
+                .subscribe(new BaseObserver<List<BookInfo>>() {
 
                     @Override
                     public void onError(int code, String msg) {
@@ -177,7 +177,7 @@ public class ShelfModel{
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<BookInfo>> t, List<BookInfo> list, b_2 disposable) {
+                    public void onResponse(BaseResult<List<BookInfo>> t, List<BookInfo> list, Disposable disposable) {
                         if (mDisposable.b()) {
                             return;
                         }
@@ -197,7 +197,7 @@ public class ShelfModel{
      * Network only, so isFromNet is always true here. There is no offline check, so offline
      * failures arrive through onError.
      */
-    public void getImportBookList(a.a.i.b_2<Integer> lifecycle, INetCommCallback<WrapBookInfos<ImportBookInfo>> callback) {
+    public void getImportBookList(io.reactivex.subjects.Subject<Integer> lifecycle, INetCommCallback<WrapBookInfos<ImportBookInfo>> callback) {
         RetrofitHelper helper = RetrofitHelper.getInstance();
         ShelfRequestParams params = new ShelfRequestParams();
         params.num = 1000;
@@ -207,8 +207,8 @@ public class ShelfModel{
                 .getImportBookList(
                         params,
                         "1")
-                .a(asyncRequest(lifecycle))
-                .a(new BaseObserver<List<ImportBookInfo>>() {
+                .compose(asyncRequest(lifecycle))
+                .subscribe(new BaseObserver<List<ImportBookInfo>>() {
 
                     @Override
                     public void onError(int code, String msg) {
@@ -220,7 +220,7 @@ public class ShelfModel{
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<ImportBookInfo>> t, List<ImportBookInfo> list, b_2 disposable) {
+                    public void onResponse(BaseResult<List<ImportBookInfo>> t, List<ImportBookInfo> list, Disposable disposable) {
                         if (mDisposable.b()) {
                             return;
                         }
@@ -250,14 +250,14 @@ public class ShelfModel{
         // No lifecycle is attached, so only cancel() can end this request early.
         RetrofitHelper.getInstance().createService(ShelfService.class)
                 .deleteRecentBook(bookId)
-                .a(a_2.a())
-                .b(a.a.h.a_2.b())
-                .a(new p<ResponseBody>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<ResponseBody>() {
 
-                    b_2 mDisposable;
+                    Disposable mDisposable;
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Registered on subscribe, before any response arrives, unlike the
                         // BaseObserver requests.
                         mDisposables.add(disposable);

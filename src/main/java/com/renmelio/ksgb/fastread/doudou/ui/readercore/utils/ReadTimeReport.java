@@ -22,7 +22,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.bean.BaseResult;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.event.ReadTimeEvent;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper.RetrofitHelper;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit.BookService;
-import com.renmelio.ksgb.fastread.model.reader.TodayReadBean;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.TodayReadBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -242,8 +242,8 @@ public final class ReadTimeReport implements LifecycleObserver {
         BaseRequestParams parameters = new BaseRequestParams();
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, BookService.class)
                 .readerAddReadBean(parameters)
-                .a(activity.asyncRequest())
-                .a(new Consumer<BaseResult<TodayReadBean>>() {
+                .compose(activity.asyncRequest())
+                .subscribe(new Consumer<BaseResult<TodayReadBean>>() {
                     @Override
                     public void accept(BaseResult<TodayReadBean> result) throws InvalidDataException {
                         TodayReadBean data = result.data();
