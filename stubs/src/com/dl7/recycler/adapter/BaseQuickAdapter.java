@@ -21,7 +21,8 @@ import java.util.List;
 /**
  * Adapter over a list of T with one optional header, one optional footer, an empty view and a
  * load-more row at the end. Positions: header at 0, then the data rows, then the footer, then the
- * load-more row. Subclasses give the row layout and bind each item in convert().
+ * load-more row. Subclasses give the row layout and bind each item in convert(), which gets the
+ * adapter position (headers included), as the item listeners do.
  */
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected static final int HEADER_VIEW = 273;
@@ -122,13 +123,17 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
         notifyDataSetChanged();
     }
 
-    public void setEmptyView(View emptyView) {
-        mEmptyView = emptyView;
+    public View getHeaderView() {
+        return mHeaderView;
     }
 
     public void enableLoadMore(boolean enable) {
         mIsLoadMoreEnable = enable;
         notifyDataSetChanged();
+    }
+
+    public OnRequestDataListener getRequestDataListener() {
+        return mRequestDataListener;
     }
 
     public void setRequestDataListener(OnRequestDataListener listener) {
@@ -150,6 +155,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     public void setIsNoMoreData(boolean isNoMoreData) {
         mIsNoMoreData = isNoMoreData;
         showLoadingText(isNoMoreData ? mNoMoreDataDesc : "加载中...");
+    }
+
+    public String getNoMoreDataDesc() {
+        return mNoMoreDataDesc;
     }
 
     public void setNoMoreDataDesc(String desc) {
@@ -281,7 +290,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
             default:
                 int index = position - getHeaderViewsCount();
                 if (index >= 0 && index < mData.size()) {
-                    convert((BaseViewHolder) holder, mData.get(index), index);
+                    convert((BaseViewHolder) holder, mData.get(index), position);
                 }
                 break;
         }

@@ -522,7 +522,7 @@ class PrivateRecommendationActivity : BaseActivity() {
             }, {
                 it.printStackTrace()
             }).let {
-                DisposableHelper.a(chapterDisposable, it)
+                DisposableHelper.set(chapterDisposable, it)
             }
     }
 

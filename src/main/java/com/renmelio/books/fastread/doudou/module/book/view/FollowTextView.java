@@ -119,7 +119,7 @@ public final class FollowTextView extends SuperTextView {
                         ToastUtil.showMessage(it);
                     }
                 });
-                DisposableHelper.a(this.followDispose, disposable);
+                DisposableHelper.set(this.followDispose, disposable);
             }
         }
     }

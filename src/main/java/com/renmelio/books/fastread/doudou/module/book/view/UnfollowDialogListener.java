@@ -63,7 +63,7 @@ final class UnfollowDialogListener extends Lambda implements Function2 {
                 }
             });
             // Stored in the same reference the follow request uses.
-            DisposableHelper.a(followTextView.followDispose, disposable);
+            DisposableHelper.set(followTextView.followDispose, disposable);
         }
 
     }

@@ -260,7 +260,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
 
     override fun onDestroy() {
         super.onDestroy()
-        DisposableHelper.a(commentDispose, null)
+        DisposableHelper.set(commentDispose, null)
         // Only a service that is not playing is stopped and the mini player hidden; audio that is
         // playing keeps running after the screen closes.
         if (audioPlayerBinder?.service?.isPlaying == false) {
@@ -432,7 +432,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
     private val commentDispose = AtomicReference<Disposable>()
     var topComment: AnchorPushBookCommentBean? = null
     fun commentData(): Observable<BaseResult<List<AnchorPushBookCommentBean>>> = BookCityServices.get()
-            .getAudioCommentLists(audioId, params).doOnSubscribe(Consumer { DisposableHelper.a(commentDispose, it) })
+            .getAudioCommentLists(audioId, params).doOnSubscribe(Consumer { DisposableHelper.set(commentDispose, it) })
             .compose(asyncRequest())
 
     val params = PageRequestParams()

@@ -177,8 +177,8 @@ public final class AudioPlayHistoryFragment extends BottomSheetDialogFragment {
         conn.onServiceDisconnected(null);
 
         super.onDestroyView();
-        DisposableHelper.a(clickDataDisposable, null);
-        DisposableHelper.a(dataDisposable, null);
+        DisposableHelper.set(clickDataDisposable, null);
+        DisposableHelper.set(dataDisposable, null);
     }
 
     /**
@@ -217,7 +217,7 @@ public final class AudioPlayHistoryFragment extends BottomSheetDialogFragment {
                         ((EmptyLayout) getView().findViewById(R.id.empty_layout)).setEmptyStatus(2);
                     }
                 });
-        DisposableHelper.a(dataDisposable, disposable);
+        DisposableHelper.set(dataDisposable, disposable);
     }
 
     public final LoadingDialog getLoadingDialog$module_book_release() {
@@ -316,7 +316,7 @@ public final class AudioPlayHistoryFragment extends BottomSheetDialogFragment {
 
                                 }
                             });
-                    DisposableHelper.a(clickDataDisposable, disposable);
+                    DisposableHelper.set(clickDataDisposable, disposable);
 
                 }
             });

@@ -206,7 +206,7 @@ class ClassifyFragment : BaseFragment() {
                         }
                         // 为了下次加载更多
                         params.page = 2
-                        adapter.isNoMoreData = false
+                        adapter.setIsNoMoreData(false)
                         swipe_refresh.isEnabled = true
                         recycler_view.stopScroll()
                         // A refresh replaces the whole list instead of appending to it.
@@ -284,7 +284,7 @@ class ClassifyFragment : BaseFragment() {
                         } else {
                             // The page only advances after a page that returned rows.
                             params.page++
-                            adapter.isNoMoreData = false
+                            adapter.setIsNoMoreData(false)
                             swipe_refresh.isEnabled = true
                             recycler_view.stopScroll()
                             adapter.data.addAll(data)

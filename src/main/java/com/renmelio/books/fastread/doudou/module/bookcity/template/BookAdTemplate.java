@@ -15,8 +15,8 @@ import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean;
 
 public final class BookAdTemplate extends BaseViewHolder implements BookCitySelectedAdapter.Template {
     public BookAdTemplate(ViewGroup viewGroup) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         super(viewGroup, R.layout.item_book_city_ad_layout);
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
     }
 
     @Override // com.renmelio.books.fastread.doudou.module.bookcity.adapter.BookCitySelectedAdapter.Template

@@ -33,8 +33,8 @@ public final class BookCityClassifyFourAdd extends BaseViewHolder implements Boo
     private final int mSpanCount = 4;
 
     public BookCityClassifyFourAdd(ViewGroup viewGroup) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         super(viewGroup, R.layout.layout_book_city_selected_custom_book);
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         this.parent = viewGroup;
         this.verticalAdapter = new SelectedCustomVdapter(this.parent.getContext(), "");
         this.horizontalAdapter = new SelectedCustomHAdapter(this.parent.getContext(), "");

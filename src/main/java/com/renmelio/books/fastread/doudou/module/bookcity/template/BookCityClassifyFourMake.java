@@ -35,8 +35,8 @@ public final class BookCityClassifyFourMake extends BaseViewHolder implements Bo
     }
 
     public BookCityClassifyFourMake(ViewGroup viewGroup) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         super(viewGroup, R.layout.layout_book_city_selected_cnxh);
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         this.parent = viewGroup;
         this.adapter = new SelectedCnxhAdapter(this.parent.getContext(), "");
         this.mSpanCount = 4;

@@ -30,8 +30,8 @@ public final class BookCityClassifySingle extends BaseViewHolder implements Book
     }
 
     public BookCityClassifySingle(ViewGroup viewGroup) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         super(viewGroup, R.layout.item_book_city_vertical_book);
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         this.parent = viewGroup;
         this.book_id = "";
         this.tea_key = "";

@@ -15,8 +15,8 @@ import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean;
 public final class BookCityMoreTitle extends BaseViewHolder implements BookCitySelectedAdapter.Template {
 
     public BookCityMoreTitle(ViewGroup viewGroup) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         super(viewGroup, R.layout.item_book_city_wrzx_head);
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
     }
 
     @Override

@@ -39,10 +39,10 @@ public final class FindArtcleAdViewHolder extends ArticleFragment.Adapter.Holder
     }
 
     public FindArtcleAdViewHolder(final ViewGroup viewGroup, final AdCache adCache, final Function1<? super Integer, Unit> report) {
+        super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_find_article_ad, viewGroup, false));
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         Intrinsics.checkParameterIsNotNull(adCache, "adCache");
         Intrinsics.checkParameterIsNotNull(report, "report");
-        super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_find_article_ad, viewGroup, false));
         this.adCache = adCache;
         this.report = (Function1<Integer, Unit>) report;
     }

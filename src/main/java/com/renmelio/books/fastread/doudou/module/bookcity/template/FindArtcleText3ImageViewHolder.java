@@ -41,9 +41,9 @@ public final class FindArtcleText3ImageViewHolder extends ArticleFragment.Adapte
     }
 
     public FindArtcleText3ImageViewHolder(final ViewGroup viewGroup, final Function1<? super Integer, Unit> report) {
+        super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_find_article_text_3image, viewGroup, false));
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         Intrinsics.checkParameterIsNotNull(report, "report");
-        super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_find_article_text_3image, viewGroup, false));
         this.report = (Function1<Integer, Unit>) report;
     }
 

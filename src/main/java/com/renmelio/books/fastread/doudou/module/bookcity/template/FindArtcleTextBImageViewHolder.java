@@ -41,9 +41,9 @@ public final class FindArtcleTextBImageViewHolder extends ArticleFragment.Adapte
     }
 
     public FindArtcleTextBImageViewHolder(final ViewGroup viewGroup, final Function1<? super Integer, Unit> report) {
+        super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_find_article_text_bimage, viewGroup, false));
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         Intrinsics.checkParameterIsNotNull(report, "report");
-        super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_find_article_text_bimage, viewGroup, false));
         this.report = (Function1<Integer, Unit>) report;
     }
 
