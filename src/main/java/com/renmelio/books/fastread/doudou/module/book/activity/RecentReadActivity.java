@@ -188,7 +188,7 @@ public class RecentReadActivity extends BaseActivity implements DelInterface{
         // Paging is unlocked again. It was locked while editing so the active callback could not
         // switch pages.
         viewPager.setScroll(true);
-        dynamicPager.w = true;
+        dynamicPager.clickEnable = true;
     }
 
     @Override
@@ -285,7 +285,7 @@ public class RecentReadActivity extends BaseActivity implements DelInterface{
         // Swiping is locked while editing so the selection and the callback stay on the current
         // page.
         viewPager.setScroll(false);
-        dynamicPager.w = false;
+        dynamicPager.clickEnable = false;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioPlayHistoryB
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookDetailsBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookSet;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.ClassifyBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SearchHotBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBannerBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
@@ -82,6 +83,9 @@ public interface BookCityService {
 
     @GET("app/doudouv4/bookcity/topics_banner")
     Observable<BaseResult<List<BannerItem>>> getTopicsBanner(@Obj @Query("placeholder") TopicBannerParams params);
+
+    @GET("app/doudouv4/bookcity/user_classify")
+    Observable<BaseResult<List<ClassifyBean>>> getUserClassify();
 
     @GET("app/doudouv4/bookcity/more")
     Observable<BaseResult<List<BookInfo>>> getBookCityMore(@Obj @Query("placeholder") BookCityParams params);
