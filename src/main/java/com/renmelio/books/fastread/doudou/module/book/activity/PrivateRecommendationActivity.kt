@@ -30,8 +30,8 @@ import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService
 import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.ChapterRequestParams
 import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.LastChapterBookRecommendParams
 import com.renmelio.books.fastread.doudou.module.book.utils.ReadPhoneStateDialogUtil
-import com.renmelio.books.fastread.doudou.module.book.utils.mobclickReportBookExposure
-import com.renmelio.books.fastread.doudou.module.book.utils.mobclickReportBookJoinShelf
+import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt.mobclickReportBookExposure
+import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt.mobclickReportBookJoinShelf
 import com.renmelio.books.fastread.doudou.module.book.view.PrivateRecommendationAudioView
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookInfo
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityServices

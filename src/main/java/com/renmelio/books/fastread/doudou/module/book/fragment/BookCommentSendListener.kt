@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import com.renmelio.books.fastread.doudou.module.book.bean.BookCommentBean
 import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService
 import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.AddBookCommentParams
-import com.renmelio.books.fastread.doudou.module.book.utils.mobclickReportBookComment
+import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt.mobclickReportBookComment
 import com.renmelio.books.fastread.doudou.module.bookcity.view.BookCommentInput
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper

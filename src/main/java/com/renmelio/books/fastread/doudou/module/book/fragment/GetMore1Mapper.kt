@@ -3,7 +3,7 @@ package com.renmelio.books.fastread.doudou.module.book.fragment
 import com.renmelio.books.fastread.doudou.module.book.bean.BookCommentBean
 import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService
 import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.ParagraphCommentListParams
-import com.renmelio.books.fastread.doudou.module.book.utils.fillingData
+import com.renmelio.books.fastread.doudou.module.book.utils.BookCommentFillingDataKt.fillingData
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult
 import io.reactivex.Observable
 import io.reactivex.functions.Function

@@ -8,7 +8,7 @@ import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.book.adapter.NewRankListAdapter
 import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.BookListReqParams
-import com.renmelio.books.fastread.doudou.module.book.utils.mobclickReportBookExposure
+import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt.mobclickReportBookExposure
 import com.renmelio.books.fastread.doudou.module.bookcity.presenter.BookCityPresenter
 import com.renmelio.books.fastread.doudou.module.bookcity.utils.RecycleViewExposure
 import com.renmelio.common.fastread.doudou.base.baseui.BaseListFragment

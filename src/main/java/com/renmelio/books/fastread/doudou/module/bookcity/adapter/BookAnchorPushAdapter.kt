@@ -16,7 +16,7 @@ import com.dl7.recycler.adapter.BaseViewHolder
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.KEY_SHOW_COMMENT
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AnchorPushBookBean
-import com.renmelio.books.fastread.doudou.module.bookcity.fragment.subStr
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AnchorPushBookFragmentKt.subStr
 import com.renmelio.books.fastread.doudou.module.bookcity.view.PlayerMini
 import com.renmelio.books.fastread.doudou.module.reader.bottomsheet.ReaderBookDetailsFragment
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter

@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.ClassifyBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.event.ClassifyMoreJumpEvent;
 import com.renmelio.books.fastread.doudou.module.bookcity.event.PlacedTheTopEvent;
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityServices;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
@@ -152,6 +153,13 @@ public class BookCityFragment extends BaseFragment implements ISwitchTab {
     public void handlePlacedTheTopEvent(PlacedTheTopEvent event) {
         if (event.type == PlacedTheTopEvent.BOOKCITY_TOP && mViewPager != null) {
             EventBus.getDefault().post(new PlacedTheTopEvent(PlacedTheTopEvent.BOOKCITY_CHILD, mViewPager.getCurrentItem()));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleClassifyMoreJumpEvent(ClassifyMoreJumpEvent event) {
+        if (event.index >= 0 && event.index < mClassifyList.size()) {
+            switchTab(mClassifyList.get(event.index).id, true);
         }
     }
 

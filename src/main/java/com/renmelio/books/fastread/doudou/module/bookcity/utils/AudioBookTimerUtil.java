@@ -152,7 +152,7 @@ public final class AudioBookTimerUtil {
                         // The disposed check makes a run that races with onExit do nothing.
                         Disposable current = timer;
                         if (current != null && !current.isDisposed()) {
-                            EventBus.getDefault().post(new AudioBookPlayEvent(null, 0, false, 5, null));
+                            EventBus.getDefault().post(new AudioBookPlayEvent(null, 0, false));
                             ToastUtil.showMessage("\u5df2\u64ad\u653e\u5b8c15\u5206\u949f");
                             setAction(STOP);
                             setComplete(true);
@@ -187,7 +187,7 @@ public final class AudioBookTimerUtil {
                         // The disposed check makes a run that races with onExit do nothing.
                         Disposable current = timer;
                         if (current != null && !current.isDisposed()) {
-                            EventBus.getDefault().post(new AudioBookPlayEvent(null, 0, false, 5, null));
+                            EventBus.getDefault().post(new AudioBookPlayEvent(null, 0, false));
                             ToastUtil.showMessage("\u5df2\u64ad\u653e\u5b8c30\u5206\u949f");
                             setAction(STOP);
                             setComplete(true);

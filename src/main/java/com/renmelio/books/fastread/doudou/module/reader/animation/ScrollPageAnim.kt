@@ -11,8 +11,7 @@ import android.view.ViewConfiguration
 import com.renmelio.books.fastread.doudou.module.reader.page.DisPlayParams
 import com.renmelio.books.fastread.doudou.module.reader.page.TextPageView
 import com.renmelio.books.fastread.doudou.module.reader.page.TxtPage
-import com.renmelio.books.fastread.doudou.module.reader.page.copy
-
+import com.renmelio.books.fastread.doudou.module.reader.page.TxtPageKt.copy
 import sjj.alog.Log
 
 @SuppressLint("ViewConstructor")

@@ -2,7 +2,7 @@ package com.renmelio.books.fastread.doudou.module.reader.bottomsheet
 
 import io.reactivex.functions.Function
 import com.renmelio.books.fastread.doudou.module.book.bean.BookCommentBean
-import com.renmelio.books.fastread.doudou.module.book.utils.fillingData
+import com.renmelio.books.fastread.doudou.module.book.utils.BookCommentFillingDataKt.fillingData
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult
 
 /**

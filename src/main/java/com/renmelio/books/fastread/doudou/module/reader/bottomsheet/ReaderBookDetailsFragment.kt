@@ -17,7 +17,7 @@ import com.renmelio.books.fastread.doudou.module.book.bean.DeleteBookItem
 import com.renmelio.books.fastread.doudou.module.book.bean.SimpleChapterBean
 import com.renmelio.books.fastread.doudou.module.book.presenter.BookPresenter
 import com.renmelio.books.fastread.doudou.module.book.retrofit.requestparams.ChapterRequestParams
-import com.renmelio.books.fastread.doudou.module.book.utils.mobclickReportBookJoinShelf
+import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt.mobclickReportBookJoinShelf
 import com.renmelio.books.fastread.doudou.module.book.utils.ReadPhoneStateDialogUtil
 import com.renmelio.books.fastread.doudou.module.reader.presenter.ReadContract
 import com.renmelio.books.fastread.doudou.module.reader.presenter.ReadPresenter

@@ -11,7 +11,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.BookDetailsBean
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.data.BookData
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.coroutine.withIo
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.coroutineErrorHandler
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.CoroutineErrorHandlerKt.coroutineErrorHandler
 import com.renmelio.ksgb.fastread.model.reader.ChapterBean
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean
 

@@ -21,7 +21,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.CharsetDetector
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.bookService
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.coroutine.withIo
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.coroutineErrorHandler
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.CoroutineErrorHandlerKt.coroutineErrorHandler
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.suspendUntilResult
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean
 

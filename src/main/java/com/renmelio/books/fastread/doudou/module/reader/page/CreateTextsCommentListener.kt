@@ -3,7 +3,7 @@ package com.renmelio.books.fastread.doudou.module.reader.page
 import com.jaeger.library.OnCommentListener
 import com.jaeger.library.SelectionInfo
 import com.renmelio.books.fastread.doudou.module.book.bean.BookCommentBean
-import com.renmelio.books.fastread.doudou.module.reader.utils.getParagraph
+import com.renmelio.books.fastread.doudou.module.reader.utils.ParagraphIndexsKt.getParagraph
 import com.renmelio.books.fastread.doudou.module.reader.view.Pop
 
 internal class CreateTextsCommentListener(val outer: CreateTextsAction) : OnCommentListener {

@@ -16,8 +16,8 @@ import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.book.bean.DeleteBookItem
 import com.renmelio.books.fastread.doudou.module.book.presenter.BookPresenter
 import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService
-import com.renmelio.books.fastread.doudou.module.book.utils.mobclickReportBookExposure
-import com.renmelio.books.fastread.doudou.module.book.utils.mobclickReportBookJoinShelf
+import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt.mobclickReportBookExposure
+import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt.mobclickReportBookJoinShelf
 import com.renmelio.books.fastread.doudou.module.book.utils.ReadPhoneStateDialogUtil
 import com.renmelio.books.fastread.doudou.module.reader.bottomsheet.ReaderBookDetailsFragment
 import com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager

@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.business.utils.BookUtils
-import com.renmelio.common.fastread.doudou.common.util.visibleSet
+import com.renmelio.common.fastread.doudou.common.util.VisibleSetUtilKt.visibleSet
 import me.drakeet.support.toast.ToastCompat
 import sjj.alog.Log
 

@@ -31,10 +31,10 @@ import com.renmelio.books.fastread.doudou.module.book.utils.BookCommentPraiseLis
 import com.renmelio.books.fastread.doudou.module.book.utils.BookCommentShowDeleteListener
 import com.renmelio.books.fastread.doudou.module.book.utils.ExpandCommentListener
 import com.renmelio.books.fastread.doudou.module.book.utils.OpenCommentInputListener
-import com.renmelio.books.fastread.doudou.module.book.utils.mobclickReportBook
-import com.renmelio.books.fastread.doudou.module.book.utils.mobclickReportBookComment
-import com.renmelio.books.fastread.doudou.module.book.utils.mobclickReportBookExposure
-import com.renmelio.books.fastread.doudou.module.book.utils.mobclickReportBookJoinShelf
+import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt.mobclickReportBook
+import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt.mobclickReportBookComment
+import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt.mobclickReportBookExposure
+import com.renmelio.books.fastread.doudou.module.book.utils.MobclickStaticsUtilKt.mobclickReportBookJoinShelf
 import com.renmelio.books.fastread.doudou.module.book.utils.ReadPhoneStateDialogUtil
 import com.renmelio.books.fastread.doudou.module.book.view.AdBookDetailsHeaderLayout
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookDetailsBean

@@ -1,0 +1,11 @@
+package com.renmelio.books.fastread.doudou.module.bookcity.bean;
+
+import java.util.List;
+
+/** A book city module to refresh in place: its type, the module, and its place in the list. */
+public class ItemRefreshBean {
+    public String type;
+    public SelectedBean selectedItem;
+    public List<SelectedBean> list;
+    public int pos;
+}
