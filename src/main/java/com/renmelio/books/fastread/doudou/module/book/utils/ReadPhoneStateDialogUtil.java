@@ -1,0 +1,40 @@
+package com.renmelio.books.fastread.doudou.module.book.utils;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Runs an action that reports the device (adding to the shelf and the like) once the phone-state
+ * permission is there. Without it, a dialog explains why and asks for it; the action runs either
+ * way, since the server falls back to an anonymous device id.
+ */
+public class ReadPhoneStateDialogUtil {
+    private static final int REQUEST_CODE = 0x5a;
+    private final FragmentActivity mActivity;
+    private final Runnable mAction;
+
+    public ReadPhoneStateDialogUtil(FragmentActivity activity, Runnable action) {
+        mActivity = activity;
+        mAction = action;
+    }
+
+    public void checkReadPhoneStatePermission() {
+        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            mAction.run();
+            return;
+        }
+        new AlertDialog.Builder(mActivity)
+                .setMessage("需要获取手机状态权限，用于识别设备、同步书架")
+                .setPositiveButton("去授权", (dialog, which) -> {
+                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE);
+                    mAction.run();
+                })
+                .setNegativeButton("暂不", (dialog, which) -> mAction.run())
+                .show();
+    }
+}
