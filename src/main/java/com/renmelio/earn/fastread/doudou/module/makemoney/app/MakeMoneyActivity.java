@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
-import com.renmelio.earn.fastread.doudou.module.makemoney.fragment.NewMakeMoneyFragment;
+import com.renmelio.earn.fastread.doudou.module.makemoney.fragment.MakeMoneyFragment;
 
 @Route(path = "/make_money/make_money_activity")
 public class MakeMoneyActivity extends BaseActivity {
@@ -27,7 +27,7 @@ public class MakeMoneyActivity extends BaseActivity {
         if (!TextUtils.isEmpty(subTab)) {
             subTabIndex = Integer.parseInt(subTab);
         }
-        showFragment(new NewMakeMoneyFragment(), "makemoney");
+        showFragment(new MakeMoneyFragment(), "makemoney");
     }
 
 }

@@ -667,7 +667,7 @@ class TaskCenter {
             }
         }
 
-        private fun doSignInReminderByGranted(activity: BaseActivity?, bean: TaskBean) {
+        fun doSignInReminderByGranted(activity: BaseActivity?, bean: TaskBean) {
             // Any exception is swallowed. If adding the calendar event throws, the task is not
             // reported.
             try {
@@ -695,7 +695,7 @@ class TaskCenter {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The result of the request goes to DoSignInReminderConsumer, which receives
                     // the same activity and task.
-                    RxPermissions(activity).b(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).d(DoSignInReminderConsumer(activity, task))
+                    RxPermissions(activity).request(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR).subscribe(DoSignInReminderConsumer(activity, task))
                 }
             } else {
                 doSignInReminderByGranted(activity, task)

@@ -108,6 +108,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.c_2;
 import org.greenrobot.eventbus.j;
+import com.renmelio.earn.fastread.doudou.module.makemoney.utils.CalendarReminderUtils;
 
 /**
  * Earn-money tab showing balances, the daily sign-in strip, the task store, a banner and ad slots.

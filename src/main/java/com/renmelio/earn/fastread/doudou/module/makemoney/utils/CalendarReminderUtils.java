@@ -1,4 +1,4 @@
-package com.renmelio.ksgb.fastread.doudou.ui.makemoney.fragment;
+package com.renmelio.earn.fastread.doudou.module.makemoney.utils;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
