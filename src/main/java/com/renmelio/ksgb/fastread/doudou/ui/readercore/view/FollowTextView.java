@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
@@ -17,12 +17,12 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.dialog.DialogWrap
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.BookCommentBean;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.LoginEvent;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
-import com.renmelio.ksgb.fastread.model.bookcity.AnchorPushBookCommentBean;
-import com.renmelio.ksgb.fastread.model.bookcity.AudioBookCommentBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.AnchorPushBookCommentBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookCommentBean;
 import com.renmelio.ksgb.fastread.model.view.SuperTextView;
 
-import d.Unit;
-import d.f.a.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
