@@ -1,6 +1,6 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.bean;
 
-import com.renmelio.common.fastread.doudou.app.net.CommonParams;
+import com.renmelio.common.fastread.doudou.app.params.CommonParams;
 import com.renmelio.common.fastread.doudou.common.util.MD5Util;
 
 public class NewUploadTaskParams extends CommonParams {

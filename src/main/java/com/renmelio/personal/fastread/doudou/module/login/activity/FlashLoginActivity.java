@@ -26,10 +26,10 @@ import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.common.fastread.doudou.common.util.LogUtil;
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
-import com.renmelio.common.flashverify.FlashBean;
-import com.renmelio.common.flashverify.FlashClickEvent;
-import com.renmelio.common.flashverify.FlashException;
-import com.renmelio.common.flashverify.FlashVerify;
+import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashBean;
+import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashClickEvent;
+import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashException;
+import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashUtilsKt;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.login.event.WxAuthEvent;
 import com.renmelio.personal.fastread.doudou.module.login.thirdlogin.ThirdService;
@@ -86,7 +86,7 @@ public final class FlashLoginActivity extends BaseActivity {
             if (loginDisposable != null) {
                 loginDisposable.dispose();
             }
-            loginDisposable = FlashVerify.verify(Xutils.sContext)
+            loginDisposable = FlashUtilsKt.flashLogin(Xutils.sContext)
                     .flatMap(new Function<FlashBean, Observable<UserBean>>() {
                         @Override
                         public Observable<UserBean> apply(FlashBean flashBean) {
