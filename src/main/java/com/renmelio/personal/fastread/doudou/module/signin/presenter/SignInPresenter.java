@@ -53,9 +53,9 @@ public class SignInPresenter extends BasePresenter {
                 .subscribe(new BaseObserver<List<SignInBean>>() {
                     @Override
                     public void onResponse(BaseResult<List<SignInBean>> orgResponse, List<SignInBean> response, Disposable disposable) {
-                        // Callbacks return early while mDisposable.n_() is true, and then nothing
+                        // Callbacks return early while mDisposable.isDisposed() is true, and then nothing
                         // reaches the view.
-                        if(mDisposable.n_()) {
+                        if(mDisposable.isDisposed()) {
                             return;
                         }
                         // Content is shown only when orgResponse passes BaseResult.isNotNull.
@@ -69,7 +69,7 @@ public class SignInPresenter extends BasePresenter {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         super.onError(errorCode, errorMsg);
-                        if(mDisposable.n_()) {
+                        if(mDisposable.isDisposed()) {
                             return;
                         }
                         if(mSignInView != null){
@@ -148,7 +148,7 @@ public class SignInPresenter extends BasePresenter {
                 .subscribe(new BaseObserver<SignInBean>() {
                     @Override
                     public void onResponse(BaseResult<SignInBean> orgResponse, SignInBean response, Disposable disposable) {
-                        if(mDisposable.n_()) {
+                        if(mDisposable.isDisposed()) {
                             return;
                         }
                         callback.onResponse(response);
@@ -157,7 +157,7 @@ public class SignInPresenter extends BasePresenter {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         super.onError(errorCode, errorMsg);
-                        if(mDisposable.n_()) {
+                        if(mDisposable.isDisposed()) {
                             return;
                         }
                         callback.onError(errorCode, errorMsg);

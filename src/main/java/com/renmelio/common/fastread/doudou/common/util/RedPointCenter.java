@@ -1,4 +1,4 @@
-package com.renmelio.ksgb.fastread.doudou.ui.readercore.utils;
+package com.renmelio.common.fastread.doudou.common.util;
 
 import org.greenrobot.eventbus.EventBus;
 

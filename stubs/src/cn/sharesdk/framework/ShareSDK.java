@@ -1,0 +1,9 @@
+// Stand-in for ShareSDK (cn.sharesdk, com.mob), which no registry serves. No share client is
+// installed on this machine: a share fails at once through the platform's listener.
+package cn.sharesdk.framework;
+
+public class ShareSDK {
+    public static Platform getPlatform(String name) {
+        return new Platform(name);
+    }
+}
