@@ -24,7 +24,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.renmelio.ksgb.fastread.businesslayerlib.R;
-import com.renmelio.ksgb.fastread.commonlib.utils.DisplayUtils;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;

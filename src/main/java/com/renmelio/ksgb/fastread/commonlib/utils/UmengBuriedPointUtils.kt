@@ -3,7 +3,7 @@ package com.renmelio.ksgb.fastread.commonlib.utils
 import android.text.TextUtils
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext
 import com.renmelio.ksgb.fastread.commonlib.R
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.umeng.analytics.MobclickAgent
 import java.util.HashMap
 

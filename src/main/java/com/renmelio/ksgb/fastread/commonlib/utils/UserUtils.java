@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 
 /**
  * Each value is read from a static cache, then MMKV, then the legacy "config" SharedPreferences. A

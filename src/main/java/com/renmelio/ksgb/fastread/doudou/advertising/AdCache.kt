@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ThreadPool
 import com.renmelio.ksgb.fastread.doudou.R

@@ -10,17 +10,8 @@ public class AnchorPushBookBean implements Serializable {
     public String audio_id;
     public String audio_name;
     public String book_id;
-    public String chapter;
     public String cover_url;
     public boolean offline;
-
-    public String getAudio_id() {
-        return audio_id;
-    }
-
-    public String getChapter() {
-        return chapter;
-    }
 
     public boolean isOffline() {
         return offline;

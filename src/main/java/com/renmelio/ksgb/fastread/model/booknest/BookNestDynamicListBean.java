@@ -9,7 +9,6 @@ import java.util.List;
 public class BookNestDynamicListBean implements Serializable {
 
     public static class RowsBean implements Serializable {
-        public String BookCommentBean;
         public String author_name;
         public String bookInfo;
         public String book_id;

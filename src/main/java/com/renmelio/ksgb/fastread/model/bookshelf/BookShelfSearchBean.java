@@ -16,7 +16,6 @@ public class BookShelfSearchBean implements Serializable {
         public String author_name;
         public String book_title;
         public String hotSearchRows;
-        public int is_join_book_rack;
     }
     public String pages;
     public List<RowsBean> rows;

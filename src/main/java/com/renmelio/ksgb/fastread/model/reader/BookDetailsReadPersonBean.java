@@ -15,11 +15,6 @@ public class BookDetailsReadPersonBean implements Serializable {
             return headimgurl;
         }
     }
-    public String BookDetailsReadPersonBean;
-    public String BookInfoBean;
-    public String CategoryIdInfoBean;
-    public String ReadBookHotCommentBean;
-    public String ReadCommentOnTheDetails;
     public List<ListBean> list;
     public String read_num;
 }

@@ -11,11 +11,11 @@ public class ChapterBean implements Serializable {
     public String book_info;
     public String content;
     public String content_id;
-    public String cover_url;
     public String last_chapter;
     public String local_chapter_index;
     public String next_chapter;
     public String price;
+    public String queryParameter;
     public String sort;
     public String title;
 }

@@ -7,7 +7,6 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class ChapterRequestParams implements Serializable {
-    public String BookPageParams;
     public String book_id;
     public String content_id;
 }

@@ -15,8 +15,6 @@ public class JoinBookResponseBean implements Serializable {
             return join_type;
         }
     }
-    public String BaseResult;
-    public String MyStyleBean;
     public int code;
     public String message;
     public SourceBean source;

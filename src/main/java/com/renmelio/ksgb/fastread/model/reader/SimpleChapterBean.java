@@ -7,11 +7,6 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class SimpleChapterBean implements Serializable {
-    public String BaseResult;
-    public String BookCommentBean;
-    public String BookMark;
-    public String ChapterCountBean;
-    public String DeleteBookItem;
     public String bookId;
     public String bookTitle;
     public String book_id;
@@ -25,7 +20,6 @@ public class SimpleChapterBean implements Serializable {
     public String nextContentId;
     public String nextOrder;
     public String price;
-    public String requestbean;
     public String sort;
     public String title;
 

@@ -7,7 +7,6 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class MessageBean implements Serializable {
-    public String PlayerMiniShowHideEvent;
     public String action;
     public String book_id;
     public String comment_type;

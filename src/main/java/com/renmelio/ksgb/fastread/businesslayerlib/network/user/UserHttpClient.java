@@ -25,7 +25,7 @@ import com.renmelio.ksgb.fastread.commonlib.network.HttpResult;
 import com.renmelio.ksgb.fastread.commonlib.network.MySubscriber;
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.ALiSLS;
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil;
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;

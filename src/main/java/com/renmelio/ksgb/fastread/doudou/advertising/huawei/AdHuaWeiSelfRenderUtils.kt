@@ -22,7 +22,7 @@ import com.huawei.hms.ads.nativead.NativeAdConfiguration
 import com.huawei.hms.ads.nativead.NativeAdLoader
 import com.huawei.hms.ads.nativead.NativeView
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext
-import com.renmelio.ksgb.fastread.commonlib.utils.DisplayUtils
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigBean

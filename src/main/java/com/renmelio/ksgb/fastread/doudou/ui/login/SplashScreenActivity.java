@@ -35,7 +35,7 @@ import com.renmelio.ksgb.fastread.commonlib.ApplicationContext;
 import com.renmelio.ksgb.fastread.commonlib.advertisings.TTAdManagerHolder;
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.ALiSLS;
 import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;

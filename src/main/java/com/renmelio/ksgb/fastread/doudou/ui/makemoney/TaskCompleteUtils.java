@@ -3,7 +3,7 @@ package com.renmelio.ksgb.fastread.doudou.ui.makemoney;
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.makemoney.MakeMoneyHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext;
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.DiskLruCacheUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils;
 import com.renmelio.ksgb.fastread.model.makemoney.MakeMoneyAppTaskListBean;

@@ -27,7 +27,7 @@ import com.dinuscxj.progressbar.CircleProgressBar
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.AudioBookReadRecordRequestBean
 import com.renmelio.ksgb.fastread.commonlib.persistence.AudioBookRecord
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ThreadPool
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil

@@ -55,7 +55,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.utils.RefreshEvent
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader
 import com.renmelio.ksgb.fastread.commonlib.persistence.ChapterCacheManager
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr
 import com.renmelio.ksgb.fastread.commonlib.utils.DiskLruCacheUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils

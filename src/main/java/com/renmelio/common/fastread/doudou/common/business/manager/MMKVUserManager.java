@@ -736,5 +736,180 @@ public class MMKVUserManager {
         mMMKV.edit().putLong(KEY_PERSONAL_SPACE_FANS_MESSAGE, msgCount).apply();
     }
 
+    /*
+     * 用户资料：昵称、头像、手机号、勋章、会员到期时间、注册渠道
+     */
+    public String getNickName() {
+        return mMMKV.getString("user_nick_name", "");
+    }
 
+    public void setNickName(String nickName) {
+        mMMKV.edit().putString("user_nick_name", nickName).apply();
+    }
+
+    public String getMyAvatar() {
+        return mMMKV.getString("user_avatar", "");
+    }
+
+    public void setMyAvatar(String avatar) {
+        mMMKV.edit().putString("user_avatar", avatar).apply();
+    }
+
+    public void setMyPhone(String phone) {
+        mMMKV.edit().putString("user_phone", phone).apply();
+    }
+
+    public void setMyMedal(String medal) {
+        mMMKV.edit().putString("user_medal", medal).apply();
+    }
+
+    public String getVipEndTime() {
+        return mMMKV.getString("vip_end_time", "");
+    }
+
+    public void setVipEndTime(String endTime) {
+        mMMKV.edit().putString("vip_end_time", endTime).apply();
+    }
+
+    public String getRegisterChannelId() {
+        return mMMKV.getString("register_channel_id", "");
+    }
+
+    public void setRegisterChannelId(String channelId) {
+        mMMKV.edit().putString("register_channel_id", channelId).apply();
+    }
+
+    /** 1 for a new user. */
+    public int getIsNew() {
+        return mMMKV.getInt("is_new", 0);
+    }
+
+    public void setIsNew(int isNew) {
+        mMMKV.edit().putInt("is_new", isNew).apply();
+    }
+
+    public String getDate() {
+        return mMMKV.getString("sign_date", "0");
+    }
+
+    public void setDate(String date) {
+        mMMKV.edit().putString("sign_date", date).apply();
+    }
+
+    /** Day of the month of the last start that showed the splash pop-up. */
+    public int getFirstSplashPop() {
+        return mMMKV.getInt("first_splash_pop", 0);
+    }
+
+    public void setFirstSplashPop(Date date) {
+        mMMKV.edit().putInt("first_splash_pop", date.getDate()).apply();
+    }
+
+    public boolean getUserTipsState() {
+        return mMMKV.getBoolean("user_tips_state", false);
+    }
+
+    public void setUserTipsState(boolean state) {
+        mMMKV.edit().putBoolean("user_tips_state", state).apply();
+    }
+
+    public boolean getShowLogoutDialog() {
+        return mMMKV.getBoolean("show_logout_dialog", false);
+    }
+
+    public void setShowLogoutDialog(boolean show) {
+        mMMKV.edit().putBoolean("show_logout_dialog", show).apply();
+    }
+
+    public boolean getNewbieGiftBagPopUp() {
+        return mMMKV.getBoolean("newbie_gift_bag_pop_up", true);
+    }
+
+    public void setNewbieGiftBagPopUp(boolean popUp) {
+        mMMKV.edit().putBoolean("newbie_gift_bag_pop_up", popUp).apply();
+    }
+
+    /** Unread feedback replies. */
+    public int getMyFeedback() {
+        return mMMKV.getInt("my_feedback", 0);
+    }
+
+    public void setMyFeedback(int count) {
+        mMMKV.edit().putInt("my_feedback", count).apply();
+    }
+
+    /** The fans red point shows while fans' messages are unread. */
+    public boolean getShowRed() {
+        return getSpaceFansMessage() > 0;
+    }
+
+    /*
+     * 未读消息数：3 评论回复，4 点赞，14 其他
+     */
+    public int getType3() {
+        return mMMKV.getInt("message_type_3", 0);
+    }
+
+    public void setType3(int count) {
+        mMMKV.edit().putInt("message_type_3", count).apply();
+    }
+
+    public int getType4() {
+        return mMMKV.getInt("message_type_4", 0);
+    }
+
+    public void setType4(int count) {
+        mMMKV.edit().putInt("message_type_4", count).apply();
+    }
+
+    public int getType14() {
+        return mMMKV.getInt("message_type_14", 0);
+    }
+
+    public void setType14(int count) {
+        mMMKV.edit().putInt("message_type_14", count).apply();
+    }
+
+    /*
+     * 任务完成待上报：任务 id 12、13，任务类型 41、45、46
+     */
+    public boolean getTaskType12() {
+        return mMMKV.getBoolean("task_type_12", false);
+    }
+
+    public void setTaskType12(boolean pending) {
+        mMMKV.edit().putBoolean("task_type_12", pending).apply();
+    }
+
+    public boolean getTaskType13() {
+        return mMMKV.getBoolean("task_type_13", false);
+    }
+
+    public void setTaskType13(boolean pending) {
+        mMMKV.edit().putBoolean("task_type_13", pending).apply();
+    }
+
+    public boolean getTaskType41() {
+        return mMMKV.getBoolean("task_type_41", false);
+    }
+
+    public void setTaskType41(boolean pending) {
+        mMMKV.edit().putBoolean("task_type_41", pending).apply();
+    }
+
+    public boolean getTaskType45() {
+        return mMMKV.getBoolean("task_type_45", false);
+    }
+
+    public void setTaskType45(boolean pending) {
+        mMMKV.edit().putBoolean("task_type_45", pending).apply();
+    }
+
+    public boolean getTaskType46() {
+        return mMMKV.getBoolean("task_type_46", false);
+    }
+
+    public void setTaskType46(boolean pending) {
+        mMMKV.edit().putBoolean("task_type_46", pending).apply();
+    }
 }

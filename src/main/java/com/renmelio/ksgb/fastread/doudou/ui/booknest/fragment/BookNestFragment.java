@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseFragment;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.utils.RefreshEvent;
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.StatusBarUtil;
 import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils;

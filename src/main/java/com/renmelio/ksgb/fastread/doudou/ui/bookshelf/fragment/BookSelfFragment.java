@@ -27,7 +27,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.BookShelfRemovesBean;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.RecentReadRequestParams;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.NetUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.ThreadPool;
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil;

@@ -15,7 +15,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.network.user.RequsetBean.Regi
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpService;
 import com.renmelio.ksgb.fastread.businesslayerlib.utils.RefreshEvent;
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext;
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil;
 import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils;

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseActivity;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseFragment;
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.adapter.AllFragmentPagerAdapter;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.splashinterface.dynamicpagerIndicator.DynamicPagerIndicator;

@@ -34,7 +34,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.network.makemoney.MakeMoneyHt
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.RequsetBean.RegisteredRequestBean;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil;
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;

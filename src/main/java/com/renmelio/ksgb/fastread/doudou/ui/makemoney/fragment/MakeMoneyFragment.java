@@ -44,7 +44,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.network.makemoney.MakeMoneyHt
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.utils.RefreshEvent;
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.MD5Util;
 import com.renmelio.ksgb.fastread.commonlib.utils.NetUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils;

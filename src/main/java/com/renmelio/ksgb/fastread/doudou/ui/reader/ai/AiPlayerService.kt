@@ -11,7 +11,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.network.read.ReadBookHttpClie
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener
 import com.renmelio.ksgb.fastread.commonlib.persistence.ChapterCacheManager
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.ALiSLS
 import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 
 import java.text.SimpleDateFormat;

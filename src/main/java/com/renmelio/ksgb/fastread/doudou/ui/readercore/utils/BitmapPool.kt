@@ -2,7 +2,7 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.utils
 
 import android.graphics.Bitmap
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext
-import com.renmelio.ksgb.fastread.commonlib.utils.DisplayUtils
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.StatusBarUtil
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.renmelio.common.fastread.doudou.common.net.exception.InvalidDataException;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.SingleThreadRetrofit;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.ThreadPool;
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;

@@ -13,7 +13,7 @@ import io.reactivex.internal.disposables.DisposableHelper
 
 import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils.Companion.logd
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils.Companion.logi
 import com.renmelio.ksgb.fastread.commonlib.utils.ThreadPool

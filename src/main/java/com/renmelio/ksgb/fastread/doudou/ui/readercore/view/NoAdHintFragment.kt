@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ThreadPool
 import com.renmelio.ksgb.fastread.doudou.R

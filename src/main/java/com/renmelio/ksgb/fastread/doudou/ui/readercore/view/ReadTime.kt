@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 
 import com.dinuscxj.progressbar.CircleProgressBar
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ViewGoneAndShowUtils
 import com.renmelio.ksgb.fastread.doudou.R

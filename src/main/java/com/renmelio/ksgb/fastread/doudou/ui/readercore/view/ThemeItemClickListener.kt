@@ -2,7 +2,7 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.view
 
 import android.view.View
 
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils
 import com.renmelio.ksgb.fastread.doudou.adapter.readcore.ReadThemeAdapter

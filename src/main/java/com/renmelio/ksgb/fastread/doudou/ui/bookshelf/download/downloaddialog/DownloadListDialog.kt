@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import com.renmelio.ksgb.fastread.commonlib.utils.DisplayUtils
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.DownloadListener
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.adapter.WebDownloadAdapter
