@@ -198,8 +198,8 @@ class ReadTimeReport(val activity: BaseUiActivity) : LifecycleObserver {
         beans = 0
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit::class.java, BookService::class.java)
                 .reportReadTimeOffline(reportBeans.toString())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : Consumer<Any> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Any> {
                     override fun accept(t: Any) {
                         Log.i("$msg $reportBeans")
                     }
@@ -218,15 +218,15 @@ class ReadTimeReport(val activity: BaseUiActivity) : LifecycleObserver {
     private fun reportTime() {
         // Logged-out users only get an event with the local bean count. Nothing is sent.
         if (!UserUtils.isLogin()) {
-            EventBus.a().d(ReadTimeEvent(false, beans))
+            EventBus.getDefault().post(ReadTimeEvent(false, beans))
             return
         }
         // Pending logged-out beans are flushed before the logged-in report.
         reportVisitor()
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit::class.java, BookService::class.java)
                 .reportReadTime(if (bookType == "txt") "1" else "0")
-                .a(activity.asyncRequest())
-                .a(object : Consumer<BaseResult<TodayReadBean>> {
+                .compose(activity.asyncRequest())
+                .subscribe(object : Consumer<BaseResult<TodayReadBean>> {
                     override fun accept(t: BaseResult<TodayReadBean>) {
                         val readBean = t.data()
                         // If day_beans does not parse, the stored value is kept.
@@ -240,21 +240,21 @@ class ReadTimeReport(val activity: BaseUiActivity) : LifecycleObserver {
                             // Expects at least three comma-separated fields and uses the second
                             // and third.
                             val dayTaskReadBookInfoArr = dayTaskReadBookInfo.split(",")
-                            ARouter.a().a(IMakeMoneyService::class.java)?.reportTask(dayTaskReadBookInfoArr[1], dayTaskReadBookInfoArr[2], object : INetCommCallback<String> {
+                            ARouter.getInstance().navigation(IMakeMoneyService::class.java)?.reportTask(dayTaskReadBookInfoArr[1], dayTaskReadBookInfoArr[2], object : INetCommCallback<String> {
                                 override fun onResponse(successData: String?) {
-                                    EventBus.a().d(TaskEvent(2))
+                                    EventBus.getDefault().post(TaskEvent(2))
                                 }
 
                                 override fun onError(errorCode: Int, errorMsg: String?) {
                                 }
                             })
                         }
-                        EventBus.a().d(TaskEvent())
-                        EventBus.a().d(ReadTimeEvent(true, 10))
+                        EventBus.getDefault().post(TaskEvent())
+                        EventBus.getDefault().post(ReadTimeEvent(true, 10))
                     }
                 }, object : Consumer<Throwable> {
                     override fun accept(t: Throwable) {
-                        EventBus.a().d(ReadTimeEvent(false, 0))
+                        EventBus.getDefault().post(ReadTimeEvent(false, 0))
                         Log.e(t, t)
                     }
                 })
