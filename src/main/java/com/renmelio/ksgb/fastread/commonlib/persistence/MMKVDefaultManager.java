@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -43,6 +44,21 @@ public class MMKVDefaultManager {
 
     public MMKV getDefaultMMKV() {
         return mMMKV;
+    }
+
+    /** The current user's own store. */
+    public MMKV getUserMMKV() {
+        return MMKV.mmkvWithID("user_" + UserUtils.getUserId());
+    }
+
+    /** A store for one book's values. */
+    public MMKV getBookMMKV(String bookId) {
+        return MMKV.mmkvWithID("book_" + bookId);
+    }
+
+    /** The user id the device was registered under; empty until one is known. */
+    public String getDeviceUserId() {
+        return mMMKV.getString("device_user_id", "");
     }
 
     private int getInt(String key, int def) {
