@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.R;
-import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog;
+import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
 import com.renmelio.ksgb.fastread.commonlib.utils.StatusBarUtil;
 import com.renmelio.ksgb.fastread.model.global.IntentBean;

@@ -21,7 +21,7 @@ import io.reactivex.internal.disposables.ListCompositeDisposable;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog;
+import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
 
 import java.util.Map;

@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.model.global;
 
+import com.renmelio.common.fastread.doudou.app.Xutils;
+
 /**
  * App-wide constants: each String is an endpoint path relative to BASE_URL, and each int is a
  * request code. Interface fields are implicitly public static final. These compile-time constants
@@ -335,7 +337,7 @@ public interface Environment {
      * .../v500/user/register. Under standard relative-URL resolution, a leading slash on a path
      * would drop v500/. Without the trailing slash here, v500 itself would be replaced.
      */
-    String BASE_URL = "https://api.bookapp.example/v500/";
+    String BASE_URL = Xutils.getServerConfig("MAIN_HOST");
 
 
 }

@@ -26,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader;
-import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog;
+import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.NetUtils;
 import com.renmelio.ksgb.fastread.doudou.R;

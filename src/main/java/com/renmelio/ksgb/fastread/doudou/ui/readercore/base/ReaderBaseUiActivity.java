@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.gyf.immersionbar.ImmersionBar;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.TitlebarView;
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader;
-import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog;
+import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.commonlib.utils.StatusBarUtil;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.animation.BookOpenAnimation;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import io.reactivex.disposables.Disposable;
 
-import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog;
+import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil;
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;

@@ -18,7 +18,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import io.reactivex.disposables.Disposable;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.renmelio.ksgb.fastread.commonlib.network.LoadingDialog;
+import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;

@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper;
 
+import com.renmelio.common.fastread.doudou.app.Xutils;
+
 /**
  * Uses the same base URL as SimpleRetrofit, so it keeps the same TLS setup. Only the timeout
  * differs, at 3, in whatever unit the base class applies.
@@ -13,7 +15,7 @@ public class DynamicSimpleRetrofit extends SimpleRetrofit {
 
     @Override
     protected String getBaseUrl() {
-        return "https://api.reader.example/api500/";
+        return Xutils.getServerConfig("MAIN_HOST");
     }
 
     @Override

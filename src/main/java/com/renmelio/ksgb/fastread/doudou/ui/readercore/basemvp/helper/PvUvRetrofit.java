@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper;
 
+import com.renmelio.common.fastread.doudou.app.Xutils;
+
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base.BaseRetrofit;
 
 import okhttp3.OkHttpClient;
@@ -9,7 +11,7 @@ import okhttp3.OkHttpClient;
  * not apply here.
  */
 public class PvUvRetrofit extends BaseRetrofit {
-    public static final String BASE_URL = "https://stats.reader.example/";
+    public static final String BASE_URL = Xutils.getServerConfig("MAIN_HOST");
 
     public static PvUvRetrofit getInstance() {
         return getInstance(PvUvRetrofit.class, PvUvRetrofit::new);
@@ -20,7 +22,7 @@ public class PvUvRetrofit extends BaseRetrofit {
      */
     @Override
     protected String getBaseUrl() {
-        return "https://stats.reader.example/";
+        return Xutils.getServerConfig("MAIN_HOST");
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper;
 
+import com.renmelio.common.fastread.doudou.app.Xutils;
+
 import android.text.TextUtils;
 
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base.BaseRetrofit;
@@ -21,7 +23,7 @@ public class SimpleRetrofit extends BaseRetrofit {
 
     @Override
     protected String getBaseUrl() {
-        return "https://api.reader.example/api500/";
+        return Xutils.getServerConfig("MAIN_HOST");
     }
 
     /**

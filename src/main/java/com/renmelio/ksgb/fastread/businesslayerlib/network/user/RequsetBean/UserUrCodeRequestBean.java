@@ -1,0 +1,9 @@
+package com.renmelio.ksgb.fastread.businesslayerlib.network.user.RequsetBean;
+
+import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
+
+/**
+ * 二维码请求参数
+ */
+public class UserUrCodeRequestBean extends BaseRequestParams {
+}

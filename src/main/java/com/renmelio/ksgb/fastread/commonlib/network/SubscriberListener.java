@@ -1,0 +1,13 @@
+package com.renmelio.ksgb.fastread.commonlib.network;
+
+import java.util.Map;
+
+/**
+ * Result of one request: the data with the request's number and extras, or the reason it failed.
+ */
+public interface SubscriberListener {
+
+    void onSuccessful(Object result, int what, Map extras);
+
+    void onFail(String message, int code, Map extras);
+}
