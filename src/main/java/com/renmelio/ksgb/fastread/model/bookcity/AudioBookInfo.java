@@ -8,6 +8,12 @@ import java.util.List;
  */
 public class AudioBookInfo implements Serializable {
 
+    public static class AssociatedBook implements Serializable {
+        public String book_id;
+        public String title;
+    }
+    public AssociatedBook associated_book;
+
     public static class Category implements Serializable {
         public String category_1;
         public String category_2;
