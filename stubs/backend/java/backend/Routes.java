@@ -388,7 +388,7 @@ final class Routes {
             for (JsonElement e : s().config.getAsJsonArray("ads")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
                 if (!r.str("ad_position").isEmpty() && !r.str("ad_position").equals(str(a, "ad_position"))) continue;
-                if (adFree && !"101".equals(str(a, "ad_position"))) a.addProperty("is_close", "1");
+                if (adFree && "1".equals(str(a, "vip_close"))) a.addProperty("is_close", "1");
                 a.addProperty("channel_id", r.str("channel_id"));
                 a.addProperty("app_id", r.str("app_id"));
                 l.add(a);
@@ -901,7 +901,7 @@ final class Routes {
     }
 
     static JsonObject item(String list, String id) {
-        for (JsonElement e : s().config.getAsJsonArray(list)) if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        for (JsonElement e : s().config.getAsJsonArray(list)) if (id.equals(str(e.getAsJsonObject(), "id")) || id.equals(str(e.getAsJsonObject(), "goods_id"))) return e.getAsJsonObject();
         throw new Fail(1, "不存在的选项");
     }
 
@@ -917,6 +917,17 @@ final class Routes {
         JsonObject rec = obj("id", String.valueOf(u.list("cash").size() + 1), "rmb", option.get("rmb"), "status", "0", "status_str", "审核中", "createtime", Store.now());
         u.list("cash").add(0, rec);
         return rec;
+    }
+
+    static JsonObject goods(Req r, JsonObject g) {
+        JsonObject v = g.deepCopy();
+        String img = "http://" + r.host + "/cover/100" + (Integer.parseInt(str(g, "goods_id")) % 4 + 1) + ".png";
+        v.addProperty("goods_img", img);
+        v.addProperty("goods_thumb", img);
+        v.addProperty("original_img", img);
+        v.add("goods_gallery", arr(Arrays.asList(obj("img_url", img))));
+        v.addProperty("beans_balance", str(r.user().info, "beans_balance"));
+        return v;
     }
 
     static JsonObject follows(Req r, String who, boolean followers) {
@@ -1099,6 +1110,94 @@ final class Routes {
             log(r);
             return "ok";
         });
+        // ---- goods bought with beans (ecommerce); cash orders stay unpaid
+        on("app/goods/hot", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("goods")) l.add(goods(r, e.getAsJsonObject()));
+            return new Page(l, r);
+        });
+        on("app/goods/detail", r -> goods(r, item("goods", r.any("goods_id", "id"))));
+        on("app/address/lists", r -> new Page(r.user().list("address"), r));
+        on("app/address/save", r -> {
+            if (r.str("consignee").isEmpty() || !r.any("mobile", "tel").matches("1\\d{10}") || r.str("address").isEmpty()) throw new Fail(1, "请填写完整的收货地址");
+            List<JsonObject> all = r.user().list("address");
+            JsonObject a = null;
+            for (JsonObject o : all) if (str(o, "address_id").equals(r.str("address_id"))) a = o;
+            if (a == null) all.add(a = obj("address_id", String.valueOf(1000 + s().nextId++)));
+            for (String f : new String[]{"consignee", "mobile", "tel", "province", "city", "district", "address", "zipcode"}) a.addProperty(f, r.str(f));
+            boolean def = "1".equals(r.str("is_default")) || all.size() == 1;
+            if (def) for (JsonObject o : all) o.addProperty("is_default", "0");
+            a.addProperty("is_default", def ? "1" : str(a, "is_default").isEmpty() ? "0" : str(a, "is_default"));
+            return a;
+        });
+        on("app/address/del", r -> {
+            if (!r.user().list("address").removeIf(o -> str(o, "address_id").equals(r.str("address_id")))) throw new Fail(1, "地址不存在");
+            return "ok";
+        });
+        on("app/goods/order", r -> {
+            Store.User u = r.user();
+            JsonObject g = item("goods", r.str("goods_id"));
+            JsonObject addr = null;
+            for (JsonObject o : u.list("address")) if (str(o, "address_id").equals(r.str("address_id"))) addr = o;
+            if (addr == null) throw new Fail(1, "请选择收货地址");
+            int n = Math.max(1, r.num("goods_number", 1));
+            if (n > g.get("goods_number").getAsInt()) throw new Fail(1, "库存不足");
+            double cash = g.get("shop_price").getAsDouble() * n;
+            if (cash == 0) u.addBeans(-g.get("pay_beans").getAsInt() * n, str(g, "goods_name"));
+            if (cash == 0) g.addProperty("goods_number", g.get("goods_number").getAsInt() - n);
+            JsonObject order = addr.deepCopy();
+            order.addProperty("order_id", String.valueOf(1000 + s().nextId++));
+            order.addProperty("order_sn", "SN" + order.get("order_id").getAsString());
+            order.addProperty("pay_status", cash == 0 ? "1" : "0");
+            order.addProperty("composite_status", cash == 0 ? 1 : 0);
+            order.addProperty("composite_status_name", cash == 0 ? "待发货" : "待支付");
+            order.addProperty("order_amount", String.format("%.2f", cash));
+            order.addProperty("goods_amount", String.format("%.2f", cash));
+            order.addProperty("pay_beans", String.valueOf(g.get("pay_beans").getAsInt() * n));
+            order.addProperty("add_time", Store.now());
+            order.add("goods_info", arr(Arrays.asList(obj("goods_id", str(g, "goods_id"), "goods_name", str(g, "goods_name"), "goods_number", n,
+                    "goods_attr_id", r.str("goods_attr_id"), "goods_img", goods(r, g).get("goods_img")))));
+            u.list("orders").add(0, order);
+            return order;
+        });
+        on("app/goods/order_detail app/goods/order_lists", r -> {
+            if (r.path.endsWith("lists")) return new Page(r.user().list("orders"), r);
+            for (JsonObject o : r.user().list("orders")) if (str(o, "order_id").equals(r.str("order_id"))) return o;
+            throw new Fail(1, "订单不存在");
+        });
+
+        // ---- D's book club: follow, fans, guestbook
+        on("app/social/follow/add app/social/follow/del", r -> {
+            String who = r.any("follow_user_id", "to_user_id", "user_flag", "id");
+            if (!s().users.containsKey(who) || who.equals(r.user().id())) throw new Fail(1, "用户不存在");
+            if (r.path.endsWith("add")) r.user().flags.add("follow:" + who);
+            else r.user().flags.remove("follow:" + who);
+            return obj("is_follow", r.user().flags.contains("follow:" + who) ? 1 : 0);
+        });
+        on("app/social/follow/lists app/social/follow/fans", r -> {
+            String who = r.any("to_user_id", "id");
+            return follows(r, who.isEmpty() ? r.user().id() : who, r.path.endsWith("fans")).get("rows");
+        });
+        on("app/social/guestbook/add", r -> {
+            if (r.str("content").trim().isEmpty()) throw new Fail(1, "留言不能为空");
+            Store.User to = s().user(r.any("to_user_id", "id"));
+            JsonObject m = obj("id", String.valueOf(1000 + s().nextId++), "user_id", r.user().id(), "nickname", r.user().info.get("nickname"), "content", r.str("content"), "createtime", Store.now());
+            to.list("guestbook").add(0, m);
+            return m;
+        });
+        on("app/social/guestbook/lists", r -> new Page(s().user(r.any("to_user_id", "id").isEmpty() ? r.user().id() : r.any("to_user_id", "id")).list("guestbook"), r));
+        on("app/social/guestbook/del", r -> {
+            String id = r.any("guestbook_id", "id");
+            for (Store.User o : s().users.values())
+                for (JsonObject m : o.list("guestbook"))
+                    if (str(m, "id").equals(id)) {
+                        if (o != r.user() && !str(m, "user_id").equals(r.user().id())) throw new Fail(1, "无权删除");
+                        o.list("guestbook").remove(m);
+                        return "ok";
+                    }
+            throw new Fail(1, "留言不存在");
+        });
+
         on("yd/jingshiad/ad", r -> {
             JsonObject a = item("ads", "7").deepCopy();
             a.addProperty("ad_image_url", "http://" + r.host + "/cover/1002.png");
