@@ -1,35 +1,50 @@
 /*
  * Stand-in for the app's own backend (the ".example" hosts that can't be had): a small HTTP server on
- * 127.0.0.1, on the port of MAIN_HOST in src/main/assets/config.properties. Tests call Backend.start();
- * `java -cp <test class path> backend.Backend` runs it alone. Every answer is computed from the store
- * (data/*.json on the class path under /backend, plus what requests change) and the request's parameters.
+ * 127.0.0.1, on the port of MAIN_HOST in src/main/assets/config.properties. Tests call Backend.start()
+ * (and Backend.reset() for a fresh store); `java -cp <test class path> backend.Backend` runs it alone.
+ * Every answer is computed from the store (data/*.json on the class path under /backend, plus what
+ * requests change) and the request's parameters.
  *
- * Requests: GET query, form body and JSON body are all read into one parameter map. The user is the
- * "user_id" (or "userId") parameter; a device registers through yd/user/app or user/check.
- * Envelope of every answer (A, B reader, C and D read "result"; B's HttpResult reads code/message/source):
+ * Requests: GET query, form body and JSON body (top-level fields) are read into one parameter map. The
+ * user is "user_id" (or "userId"); without one, the device ("device_id") is the user. Envelope:
  *   {"result":{"status":{"code":0,"msg":"ok"},"data":X,"num":..,"cur_page":..,"total_num":"..","total_page":..},
  *    "code":1,"message":"ok","source":X}
- * A failed rule answers status.code != 0 and code 0, with the reason in msg/message (B's servers count code 1
- * as success, the others status.code 0; localbook/isAddLocalBook alone answers status.code 1). Paged lists take page/num
- * (or pageNum/pageSize); B's list beans get {"rows":[..],"total":n}. Books carry snake_case fields
- * (book_id, book_title, author_name, cover_url, book_intro, category_id_1, chapter_count, ...); chapters
- * carry content_id (book_id + 4-digit order), order, title, content, last_chapter/next_chapter.
- * GET cover/{book_id}.png is a one-colour cover. Endpoints: the route table in Routes.java, by job:
- *   start and config: ad config (app/doudouv41x/appadnewconfig/adlistv4, yd/appad/*, app/appadconfig/adlist,
- *     ad/adConfigBeanList), switches (app/doudouv41x/switchcraft/config, appConfig/serverAppConfig),
- *     launch (app/userstart/add), device register (yd/user/app, user/check), version (app/version/check,
- *     yd/version/check, version/new), sex (app/user/modifysex, yd/user/appsex, userpreference/*), error log
- *     (yd/exceptionlog/*), statistics (recorded);
- *   user: yd/user/one, app/user/baseinfo, user/getUserInfo, app/user/edit, login and phone binding;
- *   books: chapter lists and pages, chapter content, brief info, book detail, likes and recommends, search
- *     (search/*), book city lists (bookmall/*), downloads (app/chapter/download_*);
- *   shelf and reading: bookcase add/del/lists, bookrack/*, reading records (userread, adduserread,
- *     reader/addUserRead), read time and read beans, imported books (netbook, localbook);
- *   comments: add, list, like, delete, paragraph comments (app/doudouv4x/bookcomment/*, reader/*Paragraph*,
- *     comment/*, yd/comment/*);
- *   earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*), tasks
- *     (app/doudouv43x/apptask/*, task/*), beans and exchange, makemoney/*;
- *   messages: appMessage/*, yd/jpushmessageconfig/getsendmsglist, red points.
+ * A, C, D and B's reader read result.status (0 = success) and result.data; B's HttpResult reads code
+ * (1 = success), message and source. A refused request answers status.code != 0 and code 0 with the reason
+ * in msg/message; localbook/isAddLocalBook alone answers status.code 1, as its caller expects. Paged lists
+ * take page/num (or pageNum/pageSize); B's list beans get {"rows":[..],"total":n}. Books carry snake_case
+ * fields (book_id, book_title, author_name, cover_url, book_intro, category_id_1, chapter_count, join_bookcase,
+ * last read content_id/c_order ...); chapters carry content_id (book_id + 4-digit order), order, title,
+ * content, last_chapter/next_chapter, book_info. GET cover/{book_id}.png is a one-colour cover.
+ *
+ * Endpoints (Routes.java, by job; each path as the services name it):
+ *  - start and config: ad config (app/doudouv41x/appadnewconfig/adlistv4, yd/appad/applists|adlist,
+ *    app/appadconfig/adlist, ad/adConfigBeanList; VIP or ad-free days close the ads marked vip_close),
+ *    switches (app/doudouv41x/switchcraft/config, appConfig/serverAppConfig, yd/app/istestappversion),
+ *    launch (app/userstart/add), device register (yd/user/app, user/check), version (app/version/check,
+ *    yd/version/check, version/new: an upgrade only for an older version_code), sex (app/user/modifysex,
+ *    yd/user/appsex, userpreference/*), icons and popups, space settings (app/social/space/*), error log
+ *    (yd/exceptionlog/*), statistics (recorded in the store's log);
+ *  - user: yd/user/one, app/user/baseinfo, user/getUserInfo, app/user/edit; phone codes (app/phone/sendmsg/60,
+ *    user/phoneCode: the code is the answer's data), login and binding check them; withdraw (app/extract/*);
+ *  - books: chapter lists and pages (app/chapter/lists, yd/chapter/lists), all chapters, brief info, chapter
+ *    content (app/doudouv4/chapter/content, yd/chapter/content, reader/chapterContent), book detail
+ *    (book/detail, reader/bookInfo), likes and recommends, search (search/search, search/searchEasy: keyword
+ *    in title, author, tags, intro), categories, book city lists (bookmall/*), downloads (app/chapter/download_*);
+ *  - shelf and reading: bookcase add/del/lists, bookrack/*, reading records (userread, adduserread,
+ *    reader/addUserRead, add_batch), read time and read beans (one call = one minute, beans up to the day's
+ *    most), imported and linked books (app/doudouv44x/netbook/*, localbook/*, app/doudouv4/linkcollect/*);
+ *  - comments: add, list, like (toggles), delete (own only), one with replies, paragraph comments and counts;
+ *  - earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*, app/signin/*: once a day,
+ *    beans by weekday), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once), beans, exchange
+ *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), rookie gift, ranking, invitation;
+ *  - messages and feedback: appMessage/*, yd/jpushmessageconfig/getsendmsglist, suggest and question lists;
+ *  - goods for beans (D ecommerce; paths of this server, for AddressApi): app/goods/hot, app/goods/detail,
+ *    app/address/lists|save|del, app/goods/order (beans-only goods are paid in beans, cash orders stay
+ *    unpaid), app/goods/order_detail|order_lists; D book club: app/social/follow/add|del|lists|fans,
+ *    app/social/guestbook/add|lists|del; B book nest: user/addFollow, booknest/*, like/*, medal/*;
+ *  - pay: orders are made and stay unpaid (payment/isSuccessful, yd/pay/alisync answer "未支付").
+ * Not served (other hosts, whose SDKs get stand-ins): WeChat/Weibo sns/* and 2/users/show.json, ad APIs.
  */
 package backend;
 

@@ -59,9 +59,15 @@ final class Routes {
         return o > 0 ? o : r.num("order", r.num("chapterOrder", r.num("chapter_order", 0)));
     }
 
+    /** Ids given as "a,b", as a JSON array of ids, or as a JSON array of objects with an id or book_id. */
     static List<String> ids(String list) {
         List<String> l = new ArrayList<>();
-        for (String id : list.replaceAll("[\\[\\]\" ]", "").split(",")) if (!id.isEmpty()) l.add(id);
+        if (list.trim().startsWith("[")) {
+            for (JsonElement e : com.google.gson.JsonParser.parseString(list).getAsJsonArray())
+                l.add(e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("book_id") ? "book_id" : "id") : e.getAsString());
+            return l;
+        }
+        for (String id : list.split(",")) if (!id.trim().isEmpty()) l.add(id.trim());
         return l;
     }
 
@@ -432,7 +438,7 @@ final class Routes {
         on("userpreference/isSelectPreferenceV521", r -> obj("isSelect", r.user().info.has("select_preference") ? 1 : 0, "gender", r.user().info.get("sex"),
                 "channel", r.str("channel_id")));
         on("userpreference/freeAdConfig", r -> r.user().info.getAsJsonObject("ad"));
-        on("yd/exceptionlog/logswitch", r -> obj("switch", "1", "is_open", "1"));
+        on("yd/exceptionlog/logswitch", r -> obj("switch", cfg("switches").get("log_switch"), "is_open", cfg("switches").get("log_switch")));
         on("yd/exceptionlog/report", r -> obj("id", String.valueOf(s().logs.indexOf(log(r)) + 1)));
         on("saf/user/token", r -> obj("token", Integer.toHexString(("t" + r.user().id()).hashCode()), "expire_time", System.currentTimeMillis() / 1000 + 3600));
         on("app/apppopup/popupv3", r -> {
@@ -441,11 +447,19 @@ final class Routes {
             u.readMessages.add("popup:" + Store.today());
             return seen ? null : obj("id", "1", "title", "今日推荐", "img_url", "http://" + r.host + "/cover/1002.png", "jump_url", "client://renmelio/main", "type_name", r.str("type_name"));
         });
-        on("app/doudouv4/bookcaseicon/case_icon app/free_vip/ruler_descriptions", r -> Arrays.asList(obj("id", "1", "type_id", "1", "type_name", "书架"), obj("id", "2", "type_id", "2", "type_name", "最近阅读")));
-        on("app/doudouv4/bookcaseicon/get_icon", r -> Arrays.asList(obj("id", "1", "title", "签到", "jump_url", "client://renmelio/main", "icon_url", "")));
-        on("app/doudouv42x/appconfig/my_icon", r -> Arrays.asList(obj("id", "1", "title", "我的金豆", "button_name", "金豆", "jump_url", "client://renmelio/main", "icon_url", "", "type_id", r.str("type_id"))));
-        on("app/task/isopen", r -> obj("is_open", "1", "task_open", "1"));
-        on("app/doudouv4/promotionad/popup", r -> new ArrayList<>());
+        on("app/doudouv4/bookcaseicon/case_icon app/free_vip/ruler_descriptions app/doudouv4/bookcaseicon/get_icon app/doudouv42x/appconfig/my_icon", r -> {
+            String place = r.path.contains("case_icon") || r.path.contains("ruler") ? "case_icon" : r.path.substring(r.path.lastIndexOf('/') + 1);
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("icons"))
+                if (place.equals(str(e.getAsJsonObject(), "place")) && (r.str("type_id").isEmpty() || r.str("type_id").equals(str(e.getAsJsonObject(), "type_id")))) l.add(e.getAsJsonObject());
+            return l;
+        });
+        on("app/task/isopen", r -> obj("is_open", cfg("switches").get("task_open"), "task_open", cfg("switches").get("task_open")));
+        on("app/doudouv4/promotionad/popup", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("pay")) if (!"1".equals(str(r.user().info, "is_vip"))) l.add(e.getAsJsonObject());
+            return l;
+        });
         on("app/social/space/setting", r -> {
             JsonObject set = r.user().info.has("space") ? r.user().info.getAsJsonObject("space") : obj("admin_flag", "1", "user_flag", "1");
             if (!r.str("user_flag").isEmpty()) set.addProperty("user_flag", r.str("user_flag"));
@@ -454,7 +468,7 @@ final class Routes {
         });
         on("app/social/space/call", r -> obj("fans", 0, "message", unread(r.user()), "home_like", 0,
                 "setting", r.user().info.has("space") ? r.user().info.get("space") : obj("admin_flag", "1", "user_flag", "1")));
-        on("yd/appdoudouversion/is_free_version", r -> obj("is_free_version", "1"));
+        on("yd/appdoudouversion/is_free_version", r -> obj("is_free_version", cfg("switches").get("is_free_version")));
         on("yd/appdoudougivecoin/isalreadygetcoin", r -> obj("status", r.user().taskPaid.contains("coin") ? "1" : "0"));
         on("yd/appdoudougivecoin/getCoin", r -> {
             if (!r.user().taskPaid.add("coin")) throw new Fail(1, "已经领取过了");
@@ -466,7 +480,7 @@ final class Routes {
         on("app/doudouv4/statisticschapter/add app/userreadaction/add app/doudouv4/statisticslistendetail/add app/doudouv4/bookcaseicon/report_icon "
                 + "yd/jpushmessage/click yd/pvuv/apponepagepv app/doudouv4/chapterfeedback/add app/activity/midautumn/share_succ "
                 + "app/activity/midautumn/give_share_succ reader/addBookAudioRead localbook/addLocalBookReadCount app/doudouv43x/account/readtimeend "
-                + "reader/userReadTimeEnd app/doudouv43x/account/readDay user/callBack adMaterialApi/getAdMaterial agent/openRequest.do", r -> {
+                + "reader/userReadTimeEnd app/doudouv43x/account/readDay user/callBack", r -> {
             log(r);
             return null;
         });
@@ -588,7 +602,7 @@ final class Routes {
             return obj("prepage_num", 5, "keywords", words, "content", "", "url", "");
         });
         on("search/hotSearchWord", r -> obj("rows", s().config.getAsJsonArray("keywords"), "total", s().config.getAsJsonArray("keywords").size()));
-        on("app/doudouv42x/vipbgground/lists", r -> new Page(Arrays.asList(obj("id", "1", "title", "默认", "color", "#FFFFFF", "is_vip", "0"), obj("id", "2", "title", "护眼", "color", "#C7EDCC", "is_vip", "0")), r));
+        on("app/doudouv42x/vipbgground/lists", r -> new Page(Backend.list(s().config.getAsJsonArray("styles")), r));
         on("app/user/listen_ad_info", r -> obj("listen", r.user().info.get("ad"), "ad", r.user().info.get("ad")));
         on("app/social/follow/read book/beingLook", r -> {
             String id = bookId(r);
@@ -1023,7 +1037,7 @@ final class Routes {
             for (JsonElement e : s().config.getAsJsonArray("pay")) l.add(e.getAsJsonObject());
             return r.path.startsWith("app/vippayconf") ? obj("lists", l, "is_vip", str(r.user().info, "is_vip")) : l;
         });
-        on("app/doudouv42x/appconfig/member_privilege", r -> Arrays.asList(obj("id", "1", "title", "免广告阅读"), obj("id", "2", "title", "免费听书")));
+        on("app/doudouv42x/appconfig/member_privilege", r -> s().config.get("privileges"));
         on("app/doudouv4/jd/exchange openvip/openvipcode", r -> {
             throw new Fail(1, "兑换码无效");
         });
