@@ -26,7 +26,8 @@
  *    yd/user/appsex, userpreference/*), icons and popups, space settings (app/social/space/*), error log
  *    (yd/exceptionlog/*), statistics (recorded in the store's log);
  *  - user: yd/user/one, app/user/baseinfo, user/getUserInfo, app/user/edit; phone codes (app/phone/sendmsg/60,
- *    user/phoneCode: the code is the answer's data), login and binding check them; withdraw (app/extract/*);
+ *    user/phoneCode: no text message goes out, tests read the code with Backend.smsCode), login and binding
+ *    check them; withdraw (app/extract/*);
  *  - books: chapter lists and pages (app/chapter/lists, yd/chapter/lists), all chapters, brief info, chapter
  *    content (app/doudouv4/chapter/content, yd/chapter/content, reader/chapterContent), book detail
  *    (book/detail, reader/bookInfo), likes and recommends, search (search/search, search/searchEasy: keyword
@@ -200,6 +201,11 @@ public final class Backend {
         store = new Store();
     }
 
+    /** The code of the text message that the server would have sent to this phone, or null. */
+    public static synchronized String smsCode(String phone) {
+        return store == null ? null : store.codes.get(phone);
+    }
+
     public static void main(String[] args) {
         start();
         System.out.println("backend on " + mainHost());
@@ -218,23 +224,23 @@ public final class Backend {
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
         Req r = new Req(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("Host"));
-        parse(ex.getRequestURI().getRawQuery(), r.p);
-        byte[] body = read(ex.getRequestBody());
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (type.contains("json") || (body.length > 0 && body[0] == '{')) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
-                JsonElement v = e.getValue();
-                r.p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
-            }
-        } else if (type.contains("form-urlencoded")) {
-            parse(new String(body, StandardCharsets.UTF_8), r.p);
-        }
-        Handler h = ROUTES.get(r.method + " " + path);
-        if (h == null) h = ROUTES.get(path);
         byte[] out;
         String outType = "application/json; charset=utf-8";
         int status = 200;
         try {
+            parse(ex.getRequestURI().getRawQuery(), r.p);
+            byte[] body = read(ex.getRequestBody());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.contains("json") || (body.length > 0 && body[0] == '{')) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    JsonElement v = e.getValue();
+                    r.p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                }
+            } else if (type.contains("form-urlencoded")) {
+                parse(new String(body, StandardCharsets.UTF_8), r.p);
+            }
+            Handler h = ROUTES.get(r.method + " " + path);
+            if (h == null) h = ROUTES.get(path);
             if (h == null) {
                 status = 404;
                 out = envelope(null, null, 404, "no such endpoint: " + path);

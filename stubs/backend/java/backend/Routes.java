@@ -32,7 +32,6 @@ import javax.imageio.ImageIO;
 
 final class Routes {
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
-    private static final Map<String, String> CODES = new LinkedHashMap<>();
 
     private Routes() {
     }
@@ -350,14 +349,14 @@ final class Routes {
         String phone = r.any("phone", "mobile");
         if (!phone.matches("1\\d{10}")) throw new Fail(1, "手机号格式不正确");
         String code = String.format("%04d", new Random().nextInt(10000));
-        CODES.put(phone, code);
-        return code;
+        s().codes.put(phone, code);
+        return "";
     }
 
     static void checkCode(Req r) {
         String phone = r.any("phone", "mobile");
-        if (!r.any("code", "captcha", "verifyCode").equals(CODES.get(phone))) throw new Fail(1, "验证码错误");
-        CODES.remove(phone);
+        if (!r.any("code", "captcha", "verifyCode").equals(s().codes.get(phone))) throw new Fail(1, "验证码错误");
+        s().codes.remove(phone);
     }
 
     /** The user that owns this phone number: the caller, who gets the number if no one has it. */

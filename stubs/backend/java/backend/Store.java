@@ -28,6 +28,8 @@ final class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     final List<JsonObject> comments = new ArrayList<>();
     final List<JsonObject> logs = new ArrayList<>();
+    /** Phone number to the verification code that a text message would have carried. */
+    final Map<String, String> codes = new HashMap<>();
     int nextId = 100;
 
     /** One user and what the user's requests changed. */
