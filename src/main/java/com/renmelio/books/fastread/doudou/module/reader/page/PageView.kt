@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.reader.page
 
-import a.a.a.b.a_2
-import a.a.b.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import android.content.Context
 import android.graphics.Rect
@@ -50,7 +50,7 @@ class PageView : FrameLayout {
     private var mTouchListener: TouchListener? = null
     private var mPageAnim: PageAnimation? = null
     private var mCenterRect: RectF? = null
-    private val longClick: AtomicReference<b_2> = AtomicReference()
+    private val longClick: AtomicReference<Disposable> = AtomicReference()
 
     private val mPageAnimListener: OnPageChangeListener =
         object : OnPageChangeListener {
@@ -240,7 +240,7 @@ class PageView : FrameLayout {
                 mPageAnim!!.handleTouchEvent(event)
                 isLongClick = false
                 val task = ThreadPool.submit(
-                    a_2.a(),
+                    AndroidSchedulers.mainThread(),
                     Runnable {
                         Log.d("触发长按事件")
                         this@PageView.isLongClick = true
@@ -248,7 +248,7 @@ class PageView : FrameLayout {
                     },
                     ViewConfiguration.getLongPressTimeout().toLong()
                 )
-                a.a.e.a.b_2.a(longClick, task)
+                io.reactivex.internal.disposables.DisposableHelper.set(longClick, task)
             }
             MotionEvent.ACTION_MOVE -> {
                 if (!isMove) {
@@ -257,7 +257,7 @@ class PageView : FrameLayout {
                 }
                 // After a long press has fired, moves are never passed to the animation.
                 if (isMove && !isLongClick) {
-                    a.a.e.a.b_2.a(longClick, null)
+                    io.reactivex.internal.disposables.DisposableHelper.set(longClick, null)
                     // While a selection menu is showing, moves do not reach the animation.
                     if (!isShowSelect()) {
                         mPageAnim!!.handleTouchEvent(event)
@@ -265,7 +265,7 @@ class PageView : FrameLayout {
                 }
             }
             MotionEvent.ACTION_UP -> {
-                a.a.e.a.b_2.a(longClick, null)
+                io.reactivex.internal.disposables.DisposableHelper.set(longClick, null)
                 // A gesture that fired a long press ends here, with no click and no page turn.
                 if (isLongClick) return true
                 // 判断是否点击了文字
