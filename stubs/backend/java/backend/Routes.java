@@ -128,6 +128,9 @@ final class Routes {
         for (JsonObject o : s().comments) if (c.get("id").getAsString().equals(str(o, "parent_id"))) replies++;
         v.addProperty("total_comment_num", String.valueOf(replies));
         v.addProperty("headimgurl", "");
+        v.addProperty("head_url", "");
+        v.addProperty("nick_name", str(c, "nickname"));
+        v.addProperty("create_time", str(c, "createtime"));
         return v;
     }
 
@@ -276,8 +279,14 @@ final class Routes {
 
     static JsonObject userData(Store.User u) {
         JsonObject d = u.info.deepCopy();
-        d.addProperty("fans_num", "0");
-        d.addProperty("follow_num", "0");
+        d.addProperty("nick_name", str(u.info, "nickname"));
+        d.addProperty("head_url", str(u.info, "headimgurl"));
+        int fans = 0;
+        for (Store.User o : s().users.values()) if (o.flags.contains("follow:" + u.id())) fans++;
+        d.addProperty("fans_num", String.valueOf(fans));
+        int follows = 0;
+        for (String f : u.flags) if (f.startsWith("follow:")) follows++;
+        d.addProperty("follow_num", String.valueOf(follows));
         d.addProperty("day_minute", u.readSeconds.getOrDefault(Store.today(), 0) / 60);
         int total = 0;
         for (int v : u.readSeconds.values()) total += v;

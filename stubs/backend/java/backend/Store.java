@@ -179,21 +179,31 @@ final class Store {
         v.addProperty("cover", cover);
         v.addProperty("short_intro", b.get("book_intro").getAsString());
         v.addProperty("chapter_count", String.valueOf(ch.size()));
+        v.addProperty("total_chapter_count", ch.size());
+        v.addProperty("read_num", b.get("total_click_num").getAsString());
+        v.addProperty("category_id_1_info", b.get("category_name_1").getAsString());
+        v.addProperty("category_id_1_name", b.get("category_name_1").getAsString());
+        v.addProperty("category_id_2_info", b.get("category_name_2").getAsString());
         v.addProperty("word_count", String.valueOf(words));
         v.addProperty("is_online", "1");
         v.addProperty("last_chapter_id", contentId(id, ch.size()));
         v.addProperty("last_chapter_title", ch.get(ch.size() - 1).getAsJsonObject().get("title").getAsString());
+        v.addProperty("latest_chapter_title", v.get("last_chapter_title").getAsString());
         v.addProperty("last_chapter_time", "2020-06-01 08:00:00");
         v.add("category_info", Backend.obj("category_id_1", b.get("category_id_1"), "category_name_1", b.get("category_name_1"),
                 "category_id_2", b.get("category_id_2"), "category_name_2", b.get("category_name_2")));
         boolean onShelf = u != null && u.shelf.containsKey(id);
         v.addProperty("join_bookcase", onShelf ? "1" : "0");
         v.addProperty("is_join_rack", onShelf ? 1 : 0);
+        v.addProperty("is_join_book_rack", onShelf ? 1 : 0);
         if (onShelf) v.addProperty("join_time", String.valueOf(u.shelf.get(id)));
         JsonObject read = u == null ? null : u.reads.get(id);
         if (read != null) {
             v.addProperty("content_id", read.get("content_id").getAsString());
             v.addProperty("c_order", read.get("order").getAsString());
+            v.addProperty("current_chapter", read.get("order").getAsInt());
+            v.addProperty("read_chapter", read.get("order").getAsInt());
+            v.addProperty("chapter_id", read.get("content_id").getAsString());
             v.addProperty("title", read.get("title").getAsString());
             v.addProperty("read_time", read.get("read_time").getAsString());
         }
