@@ -189,6 +189,8 @@ final class Routes {
         u.readSeconds.merge(Store.today(), seconds, Integer::sum);
         JsonObject now = todayRead(u);
         if (now.get("day_beans").getAsInt() > before) u.addBeans(now.get("day_beans").getAsInt() - before, "阅读奖励");
+        JsonObject t = task(reqOf("task_sign", "read_book"));
+        if (u.readSeconds.get(Store.today()) >= t.get("read_x_seconds").getAsInt()) completeTask(u, t);
         return now;
     }
 
@@ -219,6 +221,12 @@ final class Routes {
         String id = t.get("task_id").getAsString();
         u.taskDone.put(id, Math.min(t.get("task_num").getAsInt(), u.taskDone.getOrDefault(id, 0) + 1));
         return t;
+    }
+
+    /** A task step whose beans the step itself paid: a done task then has nothing left to receive. */
+    static void completePaidTask(Store.User u, String sign) {
+        JsonObject t = completeTask(u, task(reqOf("task_sign", sign)));
+        if (u.taskDone.get(t.get("task_id").getAsString()) >= t.get("task_num").getAsInt()) u.taskPaid.add(t.get("task_id").getAsString());
     }
 
     static String receiveTask(Store.User u, JsonObject t) {
@@ -261,7 +269,7 @@ final class Routes {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         int beans = s().config.getAsJsonArray("sign_in_beans").get(day).getAsInt();
         u.addBeans(beans, "签到");
-        completeTask(u, task(reqOf("task_sign", "sign_in")));
+        completePaidTask(u, "sign_in");
         return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans),
                 "beans_balance", u.info.get("beans_balance"));
     }
@@ -798,17 +806,19 @@ final class Routes {
             JsonObject t = task(reqOf("task_sign", "watch_video"));
             String id = t.get("task_id").getAsString();
             if (r.user().taskDone.getOrDefault(id, 0) >= t.get("task_num").getAsInt()) throw new Fail(1, "今日视频奖励已领完");
-            completeTask(r.user(), t);
             r.user().addBeans(t.get("task_amount").getAsInt(), t.get("task_title").getAsString());
+            completePaidTask(r.user(), "watch_video");
             return obj("beans", t.get("task_amount").getAsInt(), "beans_balance", r.user().info.get("beans_balance"));
         });
         on("app/doudouv43x/account/mybeans app/doudouv43x/account/myrmb app/doudouv4/beanstormb/applists makemoney/mybeans makemoney/mymoney makemoney/index "
                 + "app/doudouv44x/collectbook/is_show app/bonuspools/one", r -> {
             Store.User u = r.user();
             return obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", u.info.get("rmb_balance"), "total_beans", u.info.get("total_beans"),
-                    "lists", s().config.get("exchange"), "is_show", 1, "today_beans", todayRead(u).get("day_beans"));
+                    "lists", s().config.get("exchange"), "config", s().config.get("exchange"), "cur_time", System.currentTimeMillis() / 1000,
+                    "is_vip", "1".equals(str(u.info, "is_vip")) ? 1 : 0, "is_show", 1, "today_beans", todayRead(u).get("day_beans"));
         });
-        on("app/doudouv4/userbeans/lists makemoney/mybeansrecord app/doudouv43x/account/rmblists app/userrmb/lists makemoney/mymoneyrecord app/userdisciple/notifyv2 app/userdisciple/notify", r -> {
+        on("app/doudouv43x/account/rmblists app/userrmb/lists makemoney/mymoneyrecord", r -> r.path.startsWith("makemoney") ? rows(new Page(r.user().list("rmb"), r)) : new Page(r.user().list("rmb"), r));
+        on("app/doudouv4/userbeans/lists makemoney/mybeansrecord app/userdisciple/notifyv2 app/userdisciple/notify", r -> {
             if (r.path.contains("notify")) {
                 List<String> l = new ArrayList<>();
                 for (JsonObject b : r.user().beanLog) l.add(str(b, "title") + " +" + str(b, "beans"));
@@ -817,19 +827,20 @@ final class Routes {
             return r.path.startsWith("makemoney") ? rows(new Page(r.user().beanLog, r)) : new Page(r.user().beanLog, r);
         });
         on("app/doudouv4/beanstormb/exchange app/bonuspools/exchange app/doudouv43x/account/setexchange", r -> {
-            JsonObject option = null;
-            for (JsonElement e : s().config.getAsJsonArray("exchange")) if (str(e.getAsJsonObject(), "id").equals(r.str("id", "1"))) option = e.getAsJsonObject();
-            if (option == null) throw new Fail(1, "兑换项不存在");
+            JsonObject option = item("exchange", r.str("id", "1"));
             Store.User u = r.user();
-            u.addBeans(-option.get("beans").getAsInt(), "兑换");
-            u.info.addProperty("rmb_balance", String.format("%.2f", Double.parseDouble(str(u.info, "rmb_balance")) + option.get("rmb").getAsDouble()));
+            u.addBeans(-option.get("exchange_beans").getAsInt(), "兑换零钱");
+            u.addRmb(option.get("rmb").getAsDouble(), "金豆兑换");
             return obj("rmb_balance", u.info.get("rmb_balance"), "beans_balance", u.info.get("beans_balance"));
         });
         on("app/doudouv43x/top/lists", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (Store.User o : s().users.values()) l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "beans", o.info.get("total_beans").getAsInt(), "headimgurl", ""));
-            l.sort(Comparator.comparingInt((JsonObject o) -> o.get("beans").getAsInt()).reversed());
-            for (int i = 0; i < l.size(); i++) l.get(i).addProperty("rank", i + 1);
+            for (Store.User o : s().users.values())
+                l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "beans", o.info.get("total_beans").getAsInt(), "headimgurl", "",
+                        "min", userData(o).get("total_minute").getAsInt(), "rmb_balance", o.info.get("rmb_balance").getAsFloat()));
+            String by = "2".equals(r.str("top_type")) ? "beans" : "min";
+            l.sort(Comparator.comparingInt((JsonObject o) -> o.get(by).getAsInt()).reversed());
+            for (int i = 0; i < l.size(); i++) l.get(i).addProperty("top_rank", String.valueOf(i + 1));
             return new Page(l, r);
         });
         on("app/doudouv43x/top/history", r -> obj("user_id", r.user().id(), "beans", r.user().info.get("total_beans"), "top_type", r.str("top_type")));
@@ -892,7 +903,8 @@ final class Routes {
         on("app/suggest/doudou_lists yd/suggest/lists question/feedbackList question/vipFeedbackList", r -> {
             for (JsonObject f : r.user().feedback) f.addProperty("is_read", "1");
             Page p = new Page(r.user().feedback, r);
-            return r.path.startsWith("question") ? rows(p) : r.path.startsWith("app/") ? obj("lists", p.rows, "total", p.total) : p;
+            return r.path.startsWith("question") ? rows(p) : r.path.startsWith("app/") ? obj("data", p.rows, "kefu", obj("qq", cfg("switches").get("qq"),
+                    "wechat", cfg("switches").get("wechat")), "head_img", "") : p;
         });
         on("app/suggestreply/is_read", r -> {
             int n = 0;
@@ -932,11 +944,12 @@ final class Routes {
         Store.User u = r.user();
         if (!u.flags.contains("alipay") && !u.flags.contains("wechat")) throw new Fail(2, "请先绑定提现账号");
         JsonObject option = item("withdraw", r.any("id", "extract_id", "extractId"));
-        double rmb = option.get("rmb").getAsDouble(), balance = Double.parseDouble(str(u.info, "rmb_balance"));
+        double rmb = option.get("rmb").getAsDouble();
+        if (rmb > Double.parseDouble(str(u.info, "rmb_balance"))) throw new Fail(1, "余额不足");
         if ("1".equals(str(option, "is_new")) && !u.flags.add("rmb1")) throw new Fail(1, "新人提现只能一次");
-        if (rmb > balance) throw new Fail(1, "余额不足");
-        u.info.addProperty("rmb_balance", String.format("%.2f", balance - rmb));
-        JsonObject rec = obj("id", String.valueOf(u.list("cash").size() + 1), "rmb", option.get("rmb"), "status", "0", "status_str", "审核中", "createtime", Store.now());
+        u.addRmb(-rmb, "提现");
+        JsonObject rec = obj("id", String.valueOf(u.list("cash").size() + 1), "rmb", String.valueOf(rmb), "status", "0", "type_title", "提现审核中",
+                "examine_time", "", "error_message", "", "add_time", Store.now());
         u.list("cash").add(0, rec);
         return rec;
     }
@@ -975,6 +988,7 @@ final class Routes {
         on("app/extract/check", r -> {
             JsonObject option = item("withdraw", r.any("id", "extract_id", "extractId"));
             if (option.get("rmb").getAsDouble() > Double.parseDouble(str(r.user().info, "rmb_balance"))) throw new Fail(1, "余额不足");
+            if ("1".equals(str(option, "is_new")) && r.user().flags.contains("rmb1")) throw new Fail(1, "新人提现只能一次");
             return "ok";
         });
         on("app/extract/applyv5 app/doudouv43x/extract/apply app/extract/apply makemoney/mymoneywithdraw", Routes::withdraw);
@@ -994,7 +1008,7 @@ final class Routes {
         on("app/doudouv4/gift/bean_change_gift_list app/doudouv4/gift/bean_change_gift_list_chongzhi", r -> s().config.get("gifts"));
         on("app/doudouv4/gift/bean_change_gift", r -> {
             JsonObject g = item("gifts", r.any("id", "gift_id"));
-            r.user().addBeans(-g.get("beans").getAsInt(), str(g, "title"));
+            r.user().addBeans(-g.get("bean_num").getAsInt(), str(g, "title"));
             JsonObject mine = g.deepCopy();
             mine.addProperty("gift_id", str(g, "id"));
             mine.addProperty("id", String.valueOf(r.user().list("gifts").size() + 1));

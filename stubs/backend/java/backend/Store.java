@@ -66,6 +66,15 @@ final class Store {
         }
 
         /** Gives VIP or ad-free days from now, or from the end of the days already held. */
+        /** Changes the rmb balance and logs why. */
+        void addRmb(double amount, String why) {
+            double balance = Double.parseDouble(info.get("rmb_balance").getAsString()) + amount;
+            if (balance < 0) throw new Backend.Fail(1, "余额不足");
+            info.addProperty("rmb_balance", String.format("%.2f", balance));
+            list("rmb").add(0, Backend.obj("id", String.valueOf(list("rmb").size() + 1), "user_id", id(), "rmb", String.format("%.2f", amount), "type", amount > 0 ? 1 : 2,
+                    "type_char", amount > 0 ? "+" : "-", "type_title", why, "type_sm", why, "add_time", now()));
+        }
+
         void grant(String type, int days) {
             JsonObject ad = info.getAsJsonObject("ad");
             String field = "vip".equals(type) ? "vip_end_time" : "ad_end_time";
@@ -86,7 +95,8 @@ final class Store {
             if (beans() + amount < 0) throw new Backend.Fail(1, "金豆不足");
             info.addProperty("beans_balance", String.valueOf(beans() + amount));
             if (amount > 0) info.addProperty("total_beans", String.valueOf(info.get("total_beans").getAsInt() + amount));
-            beanLog.add(0, Backend.obj("id", String.valueOf(beanLog.size() + 1), "beans", amount, "title", why, "createtime", now()));
+            beanLog.add(0, Backend.obj("id", String.valueOf(beanLog.size() + 1), "user_id", id(), "beans", String.valueOf(amount), "title", why, "type_title", why,
+                    "type", amount > 0 ? "1" : "2", "beans_type", amount > 0 ? "1" : "2", "add_time", now(), "createtime", now()));
         }
     }
 
