@@ -663,7 +663,24 @@ final class Routes {
             }
             return r.path.startsWith("yd/") ? new ArrayList<>(cats.values()) : obj("rows", cats.values(), "total", cats.size());
         });
-        on("bookmall/index bookmall/newbookread bookmall/highqualitybooks bookmall/highqualitybooksList bookmall/mustreadgoodbook bookmall/recommendmenulist "
+        on("bookmall/index", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("bookmall")) {
+                JsonObject sec = e.getAsJsonObject().deepCopy();
+                if (sec.has("select_list")) {
+                    for (JsonElement t : sec.getAsJsonArray("select_list"))
+                        t.getAsJsonObject().add("appBookList", arr(views(sorted(filtered(r), str(t.getAsJsonObject(), "sort")), r)));
+                } else {
+                    List<JsonObject> books = views(sorted(filtered(r), str(sec, "sort")), r);
+                    sec.add("info", arr(books));
+                    sec.add("row_1", arr(books.subList(0, books.size() / 2)));
+                    sec.add("row_2", arr(books.subList(books.size() / 2, books.size())));
+                }
+                l.add(sec);
+            }
+            return rows(new Page(l, r));
+        });
+        on("bookmall/newbookread bookmall/highqualitybooks bookmall/highqualitybooksList bookmall/mustreadgoodbook bookmall/recommendmenulist "
                 + "bookmall/change bookmall/potentialforgood bookmall/recommendBookList audiobookmodule/popularityMustListener audiobookmodule/giftwarerecommend "
                 + "audiobookmodule/thisweekrecommend makemoney/librarybox", r -> {
             List<String> l = filtered(r);

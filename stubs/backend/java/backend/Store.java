@@ -200,6 +200,7 @@ final class Store {
         v.addProperty("last_chapter_title", ch.get(ch.size() - 1).getAsJsonObject().get("title").getAsString());
         v.addProperty("latest_chapter_title", v.get("last_chapter_title").getAsString());
         v.addProperty("last_chapter_time", "2020-06-01 08:00:00");
+        v.add("category", Backend.obj("category_id", b.get("category_id_1"), "name", b.get("category_name_1"), "short_name", b.get("category_name_1")));
         v.add("category_info", Backend.obj("category_id_1", b.get("category_id_1"), "category_name_1", b.get("category_name_1"),
                 "category_id_2", b.get("category_id_2"), "category_name_2", b.get("category_name_2")));
         boolean onShelf = u != null && u.shelf.containsKey(id);
