@@ -44,6 +44,9 @@
  *    app/address/lists|save|del, app/goods/order (beans-only goods are paid in beans, cash orders stay
  *    unpaid), app/goods/order_detail|order_lists; D book club: app/social/follow/add|del|lists|fans,
  *    app/social/guestbook/add|lists|del; B book nest: user/addFollow, booknest/*, like/*, medal/*;
+ *  - D's book city (BookCity.java; the paths of D's BookCityService): app/doudouv4/bookcity/* sections,
+ *    app/doudouv4/category/*, booklist/*, bookmenu/*, find/articles, search/* (searches count toward the hot
+ *    words), book/details, audio/* and anchor/* (each book read aloud by chapter, play history, comments);
  *  - pay: orders are made and stay unpaid (payment/isSuccessful, yd/pay/alisync answer "未支付").
  * Not served (other hosts, whose SDKs get stand-ins): WeChat/Weibo sns/* and 2/users/show.json, ad APIs.
  */

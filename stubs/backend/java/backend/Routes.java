@@ -1257,6 +1257,7 @@ final class Routes {
             a.addProperty("ad_image_jump", "client://renmelio/main");
             return a;
         });
+        BookCity.register();
     }
 
 }

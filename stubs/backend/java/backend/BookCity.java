@@ -1,0 +1,312 @@
+/*
+ * Stand-in backend's routes for D's book city (the paths of D's BookCityService): selected sections,
+ * categories, lists and rankings, book sets, search with its hot words, book details, audio books and
+ * their anchors. Every list is computed from the shipped books and the user's store.
+ */
+package backend;
+
+import static backend.Backend.Fail;
+import static backend.Backend.Page;
+import static backend.Backend.Req;
+import static backend.Backend.arr;
+import static backend.Backend.obj;
+import static backend.Backend.on;
+import static backend.Routes.filtered;
+import static backend.Routes.others;
+import static backend.Routes.s;
+import static backend.Routes.sorted;
+import static backend.Routes.str;
+import static backend.Routes.views;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class BookCity {
+    private BookCity() {
+    }
+
+    static JsonObject paging(Page p) {
+        return obj("cur_page", String.valueOf(p.page), "num", String.valueOf(p.num), "total_page", (p.total + p.num - 1) / p.num, "total_num", p.total);
+    }
+
+    /** A section of books: {type, name, sub_name, list, page_info}. */
+    static JsonObject section(String type, String name, List<String> ids, Req r) {
+        Page p = new Page(views(ids, r), r);
+        return obj("type", type, "name", name, "sub_name", "", "list", p.rows, "page_info", paging(p));
+    }
+
+    /** The request's site: from the path (male/female), the "male" flag or the site parameter. */
+    static Req site(Req r) {
+        if (r.path.contains("female")) r.p.put("site", "2");
+        else if (r.path.contains("male")) r.p.put("site", "1");
+        else if (!r.str("male").isEmpty()) r.p.put("site", "1".equals(r.str("male")) ? "1" : "2");
+        return r;
+    }
+
+    static List<JsonObject> categories(Req r) {
+        Map<String, JsonObject> cats = new LinkedHashMap<>();
+        for (String id : filtered(r)) {
+            JsonObject b = s().book(id);
+            JsonObject c = cats.computeIfAbsent(str(b, "category_id_1"), k -> obj("category_id", k, "id", k, "category_id_1", k, "name", str(b, "category_name_1"),
+                    "short_name", str(b, "category_name_1"), "site", str(b, "site"), "level", "1", "parent_id", "0", "is_show", "1",
+                    "category_img", "http://" + r.host + "/cover/" + id + ".png", "next_category", new ArrayList<>()));
+            c.getAsJsonArray("next_category").add(obj("category_id", str(b, "category_id_2"), "name", str(b, "category_name_2"), "parent_id", c.get("category_id").getAsString(), "level", "2"));
+        }
+        return new ArrayList<>(cats.values());
+    }
+
+    static JsonObject details(Req r) {
+        String id = Routes.bookId(r);
+        return obj("book_info", s().bookView(id, r.user(), r.host), "like_book", views(others(r), r), "like_shudan", new ArrayList<>());
+    }
+
+    static JsonObject chapter(Req r, String bookId, int order) {
+        JsonObject c = s().chapterView(bookId, order, false);
+        int count = s().chapters(bookId).size();
+        c.addProperty("chapter_id", c.get("content_id").getAsString());
+        c.addProperty("chapter_title", c.get("title").getAsString());
+        c.addProperty("play_url", "http://" + r.host + "/audio/" + c.get("content_id").getAsString() + ".mp3");
+        c.addProperty("duration", String.valueOf(c.get("words_count").getAsInt() / 4));
+        c.addProperty("total_duration", c.get("duration").getAsString());
+        c.addProperty("type", "1");
+        c.addProperty("isFirst", order == 1);
+        c.addProperty("isLast", order == count);
+        return c;
+    }
+
+    static JsonObject audio(Req r, String bookId) {
+        JsonObject v = s().bookView(bookId, r.user(), r.host);
+        v.addProperty("title", v.get("book_title").getAsString());
+        v.addProperty("audio_id", bookId);
+        v.addProperty("audio_title", v.get("book_title").getAsString());
+        v.addProperty("audio_name", v.get("book_title").getAsString());
+        v.addProperty("audio_url", "http://" + r.host + "/audio/" + Store.contentId(bookId, 1) + ".mp3");
+        v.addProperty("latest_chapter_id", v.get("last_chapter_id").getAsString());
+        v.addProperty("free_chapter_num", v.get("chapter_count").getAsString());
+        v.add("other_book", arr(views(others(r), r)));
+        v.add("like_book", v.get("other_book"));
+        List<JsonObject> chapters = new ArrayList<>();
+        for (int i = 1; i <= s().chapters(bookId).size(); i++) chapters.add(chapter(r, bookId, i));
+        v.add("chapter_list", arr(chapters));
+        return v;
+    }
+
+    static List<JsonObject> audioComments(Req r, String bookId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : Routes.comments(r, bookId, null, null, "")) {
+            c.addProperty("contents", str(c, "content"));
+            c.addProperty("liked_count", str(c, "total_like_num"));
+            c.addProperty("is_liked", str(c, "is_like"));
+            c.addProperty("created_at", str(c, "createtime"));
+            c.addProperty("audio_id", bookId);
+            c.add("user_info", obj("user_id", str(c, "user_id"), "nickname", str(c, "nickname"), "headimgurl", ""));
+            l.add(c);
+        }
+        return l;
+    }
+
+    static void register() {
+        // ---- selected page
+        on("app/doudouv4/bookcity/selected", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            l.add(section("1", "主编力荐", sorted(filtered(r), "score"), r));
+            l.add(section("2", "人气热读", sorted(filtered(r), "total_click_num"), r));
+            l.add(section("3", "新书抢先", sorted(filtered(r), "book_id"), r));
+            return l;
+        });
+        on("app/doudouv4/bookcity/selected_item app/doudouv4/bookcity/male_switch_category app/doudouv4/bookcity/female_switch_category "
+                + "app/doudouv4/bookcity/hot_label app/doudouv4/bookcity/male_renqi app/doudouv4/bookcity/female_renqi app/doudouv4/bookcity/select_finished", r -> {
+            site(r);
+            List<String> ids = sorted(filtered(r), r.path.contains("renqi") || r.path.contains("hot") ? "total_click_num" : "score");
+            if (r.path.endsWith("finished")) ids.removeIf(id -> !"2".equals(str(s().book(id), "writing_process")));
+            return Collections.singletonList(section(r.str("type_name", "1"), r.path.substring(r.path.lastIndexOf('/') + 1), ids, r));
+        });
+        on("app/doudouv4/bookcity/selected_banners app/doudouv4/bookcity/topics_banner", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("banners")) {
+                JsonObject b = e.getAsJsonObject().deepCopy();
+                String url = "client://renmelio/book?book_id=" + str(b, "book_id");
+                b.addProperty("img_url", "http://" + r.host + "/cover/" + str(b, "book_id") + ".png");
+                b.addProperty("jump_url", url);
+                b.addProperty("url", url);
+                b.addProperty("link_type", "1");
+                b.addProperty("is_close", 0);
+                l.add(b);
+            }
+            return l;
+        });
+        on("app/doudouv4/bookcity/selected_header", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("icons")) if ("get_icon".equals(str(e.getAsJsonObject(), "place"))) l.add(e.getAsJsonObject());
+            return l;
+        });
+        on("app/doudouv4/bookcity/selected_update", r -> {
+            List<String> ids = filtered(r);
+            Collections.rotate(ids, r.user().flags.size() + s().logs.size());
+            s().logs.add(obj("path", r.path, "time", Store.now()));
+            return views(ids, r);
+        });
+        on("app/doudouv4/bookcity/selected_read app/doudouv4/bookcity/topics", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : categories(r)) {
+                Req q = Routes.reqOf("category_id_1", c.get("category_id").getAsString(), "user_id", r.user().id());
+                l.add(obj("id", c.get("category_id"), "title", c.get("name"), "img_url", c.get("category_img"), "list", views(filtered(q), r)));
+            }
+            return l;
+        });
+        on("app/doudouv4/bookcity/user_classify", r -> categories(r));
+        on("app/doudouv4/bookcity/more app/doudouv4/bookcity/class_more", r -> new Page(views(sorted(filtered(r), "total_click_num"), r), r));
+        on("app/doudouv4/bookcity/classify_recommend app/doudouv4/bookcity/classify_list app/doudouv4/bookcity/classify_book", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : categories(r)) {
+                Req q = Routes.reqOf("category_id_1", c.get("category_id").getAsString(), "user_id", r.user().id());
+                List<JsonObject> books = views(sorted(filtered(q), "score"), r);
+                l.add(obj("id", c.get("category_id"), "index", String.valueOf(l.size()), "title", c.get("name"), "type_name", c.get("name"), "style", "1",
+                        "category_id_1", c.get("category_id"), "is_show_ad", "0", "bookinfo", books,
+                        "bookinfo1", books.subList(0, (books.size() + 1) / 2), "bookinfo2", books.subList((books.size() + 1) / 2, books.size())));
+            }
+            return l;
+        });
+
+        // ---- categories, lists and rankings
+        on("app/doudouv4/category/all", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (String site : Arrays.asList("1", "2")) {
+                List<JsonObject> cats = categories(Routes.reqOf("site", site));
+                l.add(obj("type", site, "name", "1".equals(site) ? "男生" : "女生", "sub_name", "", "list", cats,
+                        "page_info", obj("cur_page", "1", "num", String.valueOf(cats.size()), "total_page", 1, "total_num", cats.size())));
+            }
+            return l;
+        });
+        on("app/doudouv4/category/sub", r -> {
+            for (JsonObject c : categories(Routes.reqOf())) if (str(c, "category_id").equals(r.str("parent_id"))) return c;
+            throw new Fail(1, "分类不存在");
+        });
+        on("app/doudouv4/category/books app/doudouv4/category/class_books", r -> {
+            List<String> ids = filtered(r);
+            String process = r.str("writing_process");
+            int min = r.num("word_count_min", 0), max = r.num("word_count_max", Integer.MAX_VALUE);
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject b : views(ids, r)) {
+                int words = b.get("word_count").getAsInt();
+                if ((process.isEmpty() || process.equals(str(b, "writing_process"))) && words >= min && words <= max) l.add(b);
+            }
+            return new Page(l, r);
+        });
+        on("app/doudouv4/booklist/new_or_attract app/doudouv4/booklist/new_or_attract_v2 app/doudouv4/booklist/ranking app/doudouv4/booklist/ranking_v2",
+                r -> new Page(views(sorted(filtered(r), r.path.contains("new") ? "book_id" : "2".equals(r.any("order_type", "style")) ? "score" : "total_click_num"), r), r));
+        on("app/doudouv4/bookmenu/lists app/doudouv4/bookmenu/detail", r -> {
+            List<JsonObject> sets = new ArrayList<>();
+            for (JsonObject c : categories(Routes.reqOf())) {
+                List<JsonObject> books = views(filtered(Routes.reqOf("category_id_1", str(c, "category_id"))), r);
+                sets.add(obj("id", c.get("category_id"), "type_name", c.get("name"), "boutique_title", str(c, "name") + "书单", "boutique_intro", "精选" + str(c, "name") + "好书",
+                        "boutique_img", c.get("category_img"), "title_small_img", c.get("category_img"), "category_name", c.get("name"), "book_lists", books));
+            }
+            if (r.path.endsWith("lists")) return new Page(sets, r);
+            for (JsonObject set : sets) if (str(set, "id").equals(r.str("id"))) return set;
+            throw new Fail(1, "书单不存在");
+        });
+        on("app/doudouv4/find/articles", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject b : views(new ArrayList<>(s().books.keySet()), r))
+                l.add(obj("messageId", str(b, "book_id"), "title", str(b, "book_title"), "summary", str(b, "book_intro"), "origin", str(b, "author_name"),
+                        "shareLink", "client://renmelio/book?book_id=" + str(b, "book_id"), "tags", Arrays.asList(str(b, "category_name_1")), "publishTime", "2020-06-01 08:00:00"));
+            return l;
+        });
+
+        // ---- search: every search counts toward the hot words
+        on("app/doudouv4/search/hot", r -> {
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonElement k : s().config.getAsJsonArray("keywords")) counts.put(k.getAsString(), 0);
+            for (JsonObject l : s().logs) if ("search".equals(str(l, "path"))) counts.merge(str(l, "keyword"), 1, Integer::sum);
+            List<JsonObject> l = new ArrayList<>();
+            counts.forEach((k, v) -> l.add(obj("keyword", k, "click_num", v, "type", 1)));
+            l.sort((a, b) -> b.get("click_num").getAsInt() - a.get("click_num").getAsInt());
+            return l;
+        });
+        on("app/doudouv4/search/books", r -> {
+            String kw = r.any("keyword", "key").trim();
+            if (kw.isEmpty()) throw new Fail(1, "请输入关键字");
+            s().logs.add(obj("path", "search", "keyword", kw, "time", Store.now()));
+            List<String> l = new ArrayList<>();
+            for (String id : s().books.keySet()) {
+                JsonObject b = s().book(id);
+                if ((str(b, "book_title") + str(b, "author_name") + str(b, "tags") + str(b, "book_intro")).contains(kw)) l.add(id);
+            }
+            l.removeAll(Routes.ids(r.str("except_ids")));
+            return new Page(views(l, r), r);
+        });
+        on("app/doudouv4/search/recommend app/doudouv4/search/you_like", r -> {
+            List<String> read = new ArrayList<>(r.user().reads.keySet());
+            List<String> l = new ArrayList<>();
+            for (String id : s().books.keySet()) {
+                boolean sameCategory = false;
+                for (String done : read) sameCategory |= str(s().book(done), "category_id_1").equals(str(s().book(id), "category_id_1"));
+                if (!read.contains(id) && (read.isEmpty() || sameCategory)) l.add(id);
+            }
+            if (l.isEmpty()) for (String id : s().books.keySet()) if (!read.contains(id)) l.add(id);
+            l.removeAll(Routes.ids(r.str("except_ids")));
+            return views(sorted(l, "total_click_num"), r);
+        });
+
+        // ---- book details
+        on("app/doudouv4/book/details app/doudouv4/book/report_info", BookCity::details);
+
+        // ---- audio books: each book is read aloud chapter by chapter
+        on("app/doudouv4/audio/recommend_lists app/doudouv4/audio/private_recommend", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (String id : sorted(filtered(r), "total_click_num")) l.add(audio(r, id));
+            return l;
+        });
+        on("app/doudouv4/audio/boutique app/doudouv4/audio/week",
+                r -> new Page(views(sorted(filtered(r), r.path.endsWith("week") ? "total_click_num" : "score"), r), r));
+        on("app/doudouv4/audio/book_details app/doudouv4/anchor/details", r -> {
+            String id = r.any("book_id", "audio_id");
+            JsonObject a = audio(r, s().book(id).get("book_id").getAsString());
+            int order = Store.order(id, r.str("chapter_id"));
+            JsonObject last = r.user().reads.get(id);
+            a.addProperty("chapter_id", Store.contentId(id, order > 0 ? order : last == null ? 1 : last.get("order").getAsInt()));
+            if ("desc".equals(r.str("sort"))) {
+                List<JsonElement> l = Backend.list(a.getAsJsonArray("chapter_list"));
+                Collections.reverse(l);
+                a.add("chapter_list", arr(l));
+            }
+            return a;
+        });
+        on("app/doudouv4/audio/chapter_details", r -> {
+            String id = Routes.bookId(r);
+            return chapter(r, id, Math.max(1, Store.order(id, r.str("chapter_id"))));
+        });
+        on("app/doudouv4/audio/read_record", r -> {
+            String id = Routes.bookId(r);
+            Routes.read(r.user(), id, Math.max(1, Store.order(id, r.str("chapter_id"))));
+            List<JsonObject> history = r.user().list("audio");
+            history.removeIf(h -> id.equals(str(h, "audio_id")));
+            history.add(0, obj("id", id, "user_id", r.user().id(), "audio_id", id, "audio_title", str(s().book(id), "book_title"),
+                    "nickname", r.user().info.get("nickname"), "createtime", Store.now(), "edittime", Store.now()));
+            Routes.addReadTime(r.user(), r.num("play_time", 0));
+            return "ok";
+        });
+        on("app/doudouv4/audio/play_history", r -> r.user().list("audio"));
+        on("app/doudouv4/audio/share", Routes::share);
+        on("app/doudouv4/audio/comments app/doudouv4/anchor/comments", r -> new Page(audioComments(r, Routes.bookId(r.p.containsKey("audio_id") ? Routes.reqOf("book_id", r.str("audio_id"), "user_id", r.user().id()) : r)), r));
+        on("app/doudouv4/anchor/comment", r -> {
+            for (JsonObject c : audioComments(r, r.str("audio_id"))) if (str(c, "id").equals(r.str("comment_id"))) return c;
+            throw new Fail(1, "评论不存在");
+        });
+        on("app/doudouv4/audio/comment_like app/doudouv4/anchor/comment_like", Routes::likeComment);
+        on("app/doudouv4/anchor/comment_delete", r -> {
+            JsonObject c = Routes.comment(r.str("comment_id"));
+            if (!r.user().id().equals(str(c, "user_id"))) throw new Fail(1, "只能删除自己的评论");
+            s().comments.remove(c);
+            return "ok";
+        });
+    }
+}
