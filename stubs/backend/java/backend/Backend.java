@@ -22,8 +22,9 @@
  *    app/appadconfig/adlist, ad/adConfigBeanList; VIP or ad-free days close the ads marked vip_close),
  *    switches (app/doudouv41x/switchcraft/config, appConfig/serverAppConfig, yd/app/istestappversion),
  *    launch (app/userstart/add), device register (yd/user/app, user/check), version (app/version/check,
- *    yd/version/check, version/new: an upgrade only for an older version_code), sex (app/user/modifysex,
- *    yd/user/appsex, userpreference/*), icons and popups, space settings (app/social/space/*), error log
+ *    yd/version/check, version/new: an upgrade only for an older version_code), sex (app/user/sex_preference:
+ *    choice_sex_preference "0" until the user picks one with app/user/modifysex, yd/user/appsex or
+ *    userpreference/firstSelectPreferenceId), icons and popups, space settings (app/social/space/*), error log
  *    (yd/exceptionlog/*), statistics (recorded in the store's log);
  *  - user: yd/user/one, app/user/baseinfo, user/getUserInfo, app/user/edit; phone codes (app/phone/sendmsg/60,
  *    user/phoneCode: no text message goes out, tests read the code with Backend.smsCode), login and binding

@@ -451,6 +451,7 @@ final class Routes {
             u.info.addProperty("select_preference", "1");
             return u.info;
         });
+        on("app/user/sex_preference", r -> obj("choice_sex_preference", r.user().info.has("select_preference") ? "1" : "0", "url", ""));
         on("userpreference/isSelectPreferenceV521", r -> obj("isSelect", r.user().info.has("select_preference") ? 1 : 0, "gender", r.user().info.get("sex"),
                 "channel", r.str("channel_id")));
         on("userpreference/freeAdConfig", r -> r.user().info.getAsJsonObject("ad"));
@@ -496,7 +497,7 @@ final class Routes {
         on("app/doudouv4/statisticschapter/add app/userreadaction/add app/doudouv4/statisticslistendetail/add app/doudouv4/bookcaseicon/report_icon "
                 + "yd/jpushmessage/click yd/pvuv/apponepagepv app/doudouv4/chapterfeedback/add app/activity/midautumn/share_succ "
                 + "app/activity/midautumn/give_share_succ reader/addBookAudioRead localbook/addLocalBookReadCount app/doudouv43x/account/readtimeend "
-                + "reader/userReadTimeEnd app/doudouv43x/account/readDay user/callBack", r -> {
+                + "reader/userReadTimeEnd app/doudouv43x/account/readDay user/callBack yd/pvuv/adpv yd/pvuv/advideopv yd/pvuv/viewad yd/user/loginstatus", r -> {
             log(r);
             return null;
         });
