@@ -89,6 +89,10 @@ final class BookCity {
         v.addProperty("audio_name", v.get("book_title").getAsString());
         v.addProperty("audio_url", "http://" + r.host + "/audio/" + Store.contentId(bookId, 1) + ".mp3");
         v.addProperty("latest_chapter_id", v.get("last_chapter_id").getAsString());
+        JsonObject b = s().book(bookId);
+        v.add("category", obj("category_id", str(b, "category_id_1"), "name", str(b, "category_name_1"), "short_name", str(b, "category_name_1"), "site", str(b, "site"),
+                "category_1", obj("category_id", str(b, "category_id_1"), "name", str(b, "category_name_1")),
+                "category_2", obj("category_id", str(b, "category_id_2"), "name", str(b, "category_name_2"))));
         v.addProperty("free_chapter_num", v.get("chapter_count").getAsString());
         v.add("other_book", arr(views(others(r), r)));
         v.add("like_book", v.get("other_book"));

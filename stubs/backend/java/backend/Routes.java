@@ -180,7 +180,7 @@ final class Routes {
         int minutes = u.readSeconds.getOrDefault(Store.today(), 0) / 60;
         int beans = Math.min(max, minutes / rb.get("per_minutes").getAsInt() * rb.get("beans").getAsInt());
         return obj("day_beans", String.valueOf(beans), "max_today_beans_num", String.valueOf(max), "p_beans", rb.get("beans").getAsString(),
-                "day_minute", minutes, "readTime", minutes);
+                "day_minute", minutes, "read_time", String.valueOf(minutes));
     }
 
     /** Adds reading time for today and pays the beans it earns, up to the day's most. */
@@ -317,6 +317,9 @@ final class Routes {
         boolean read = u.readMessages.contains(m.get("id").getAsString());
         v.addProperty("message_id", m.get("id").getAsString());
         v.addProperty("is_read", read ? 1 : 0);
+        v.addProperty("state", read ? 1 : 0);
+        v.addProperty("mType", str(m, "type"));
+        v.addProperty("jump_url", "");
         return v;
     }
 
@@ -452,8 +455,7 @@ final class Routes {
             return u.info;
         });
         on("app/user/sex_preference", r -> obj("choice_sex_preference", r.user().info.has("select_preference") ? "1" : "0", "url", ""));
-        on("userpreference/isSelectPreferenceV521", r -> obj("isSelect", r.user().info.has("select_preference") ? 1 : 0, "gender", r.user().info.get("sex"),
-                "channel", r.str("channel_id")));
+        on("userpreference/isSelectPreferenceV521", r -> obj("is_select_preference", r.user().info.has("select_preference") ? 1 : 0, "jump", ""));
         on("userpreference/freeAdConfig", r -> r.user().info.getAsJsonObject("ad"));
         on("yd/exceptionlog/logswitch", r -> obj("switch", cfg("switches").get("log_switch"), "is_open", cfg("switches").get("log_switch")));
         on("yd/exceptionlog/report", r -> obj("id", String.valueOf(s().logs.indexOf(log(r)) + 1)));
@@ -625,7 +627,7 @@ final class Routes {
             String id = bookId(r);
             List<JsonObject> l = new ArrayList<>();
             for (Store.User o : s().users.values()) if (o.reads.containsKey(id) && o != r.user()) l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "headimgurl", ""));
-            return l;
+            return r.path.startsWith("book/") ? obj("list", l, "read_num", s().book(id).get("total_click_num").getAsString()) : l;
         });
 
         // ---- book lists, detail and search
@@ -642,6 +644,7 @@ final class Routes {
             JsonObject v = s().bookView(bookId(r), r.user(), r.host);
             v.add("book_info", v.deepCopy());
             v.add("like_books", arr(views(others(r), r)));
+            v.add("recommend", v.getAsJsonArray("like_books").size() == 0 ? null : v.getAsJsonArray("like_books").get(0));
             return v;
         });
         on("search/search search/searchEasy", r -> {
@@ -724,7 +727,11 @@ final class Routes {
             return rows(new Page(views(l, r), r));
         });
         on("app/doudouv42x/userread/lists yd/userread/lists", r -> new Page(views(recent(r.user()), r), r));
-        on("bookrack/readList reader/latelyread reader/latelyreadwithinfo", r -> rows(new Page(views(recent(r.user()), r), r)));
+        on("bookrack/readList reader/latelyread reader/latelyreadwithinfo", r -> {
+            JsonObject page = rows(new Page(views(recent(r.user()), r), r));
+            page.add("source", page.deepCopy());
+            return page;
+        });
         on("app/doudouv42x/userread/del yd/userread/del bookrack/removeReadCount", r -> {
             List<String> gone = new ArrayList<>();
             for (String id : ids(r.any("books", "book_id", "book_ids", "bookId", "bookIds"))) if (r.user().reads.remove(id) != null) gone.add(id);
@@ -832,6 +839,8 @@ final class Routes {
                 + "app/doudouv44x/collectbook/is_show app/bonuspools/one", r -> {
             Store.User u = r.user();
             return obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", u.info.get("rmb_balance"), "total_beans", u.info.get("total_beans"),
+                    "account_balance", u.info.get("rmb_balance"), "is_sign", u.signDays.contains(Store.today()) ? 1 : 0, "sign_in", String.valueOf(streak(u)),
+                    "read_day", String.valueOf(u.readSeconds.size()), "is_today_withdraw", u.list("cash").isEmpty() || !str(u.list("cash").get(0), "add_time").startsWith(Store.today()) ? "0" : "1",
                     "lists", s().config.get("exchange"), "config", s().config.get("exchange"), "cur_time", System.currentTimeMillis() / 1000,
                     "is_vip", "1".equals(str(u.info, "is_vip")) ? 1 : 0, "is_show", 1, "today_beans", todayRead(u).get("day_beans"));
         });
@@ -902,7 +911,15 @@ final class Routes {
         // ---- messages and feedback
         on("appMessage/getMessageList", r -> rows(new Page(messages(r.user()), r)));
         on("yd/jpushmessageconfig/getsendmsglist", r -> messages(r.user()));
-        on("appMessage/getUnreadMessageCount", r -> obj("count", unread(r.user()), "unreadCount", unread(r.user()), "num", unread(r.user())));
+        on("appMessage/getUnreadMessageCount", r -> {
+            int likes = 0, replies = 0;
+            for (JsonObject c : s().comments) {
+                if (!r.user().id().equals(str(c, "user_id"))) continue;
+                likes += c.getAsJsonArray("likes").size();
+                for (JsonObject o : s().comments) if (str(c, "id").equals(str(o, "parent_id"))) replies++;
+            }
+            return obj("xtCount", unread(r.user()), "dzCount", likes, "hfCount", replies, "other", obj("type3", 0, "type8", 0, "type9", 0, "type10", 0));
+        });
         on("appMessage/updateUnreadMessage appMessage/deleteUserMessage", r -> {
             String prefix = r.path.endsWith("deleteUserMessage") ? "del:" : "";
             List<String> which = ids(r.any("messageId", "message_id", "id", "ids"));

@@ -200,7 +200,7 @@ final class Store {
         v.addProperty("last_chapter_title", ch.get(ch.size() - 1).getAsJsonObject().get("title").getAsString());
         v.addProperty("latest_chapter_title", v.get("last_chapter_title").getAsString());
         v.addProperty("last_chapter_time", "2020-06-01 08:00:00");
-        v.add("category", Backend.obj("category_id", b.get("category_id_1"), "name", b.get("category_name_1"), "short_name", b.get("category_name_1")));
+        v.addProperty("category", b.get("category_name_1").getAsString());
         v.add("category_info", Backend.obj("category_id_1", b.get("category_id_1"), "category_name_1", b.get("category_name_1"),
                 "category_id_2", b.get("category_id_2"), "category_name_2", b.get("category_name_2")));
         boolean onShelf = u != null && u.shelf.containsKey(id);
@@ -242,6 +242,11 @@ final class Store {
                 "content_id", contentId(bookId, order), "title", c.get("title").getAsString(), "order", String.valueOf(order),
                 "chapter_count", String.valueOf(ch.size()), "price", 0, "is_buy", 1, "is_can_cache", 1, "words_count", String.valueOf(text(c).length()));
         v.addProperty("id", contentId(bookId, order));
+        v.addProperty("sort", String.valueOf(order));
+        v.addProperty("bookId", bookId);
+        v.addProperty("bookTitle", v.get("book_title").getAsString());
+        v.addProperty("contentId", contentId(bookId, order));
+        v.addProperty("chapterCount", String.valueOf(ch.size()));
         if (order > 1) {
             v.add("last_chapter", Backend.obj("content_id", contentId(bookId, order - 1), "order", String.valueOf(order - 1), "title", ch.get(order - 2).getAsJsonObject().get("title").getAsString()));
             v.addProperty("last_content_id", contentId(bookId, order - 1));
@@ -251,6 +256,8 @@ final class Store {
             v.add("next_chapter", Backend.obj("content_id", contentId(bookId, order + 1), "order", String.valueOf(order + 1), "title", ch.get(order).getAsJsonObject().get("title").getAsString()));
             v.addProperty("next_content_id", contentId(bookId, order + 1));
             v.addProperty("next_order", String.valueOf(order + 1));
+            v.addProperty("nextContentId", contentId(bookId, order + 1));
+            v.addProperty("nextOrder", String.valueOf(order + 1));
         }
         if (content) v.addProperty("content", text(c));
         return v;
