@@ -432,17 +432,19 @@ final class Routes {
             JsonObject v = u.info.deepCopy();
             v.addProperty("userId", u.id());
             v.addProperty("token", "t" + u.id());
+            v.addProperty("is_new", str(u.info, "is_new_user"));
+            v.addProperty("islogin", str(u.info, "phone").isEmpty() ? "0" : "1");
+            v.addProperty("preference_id", str(u.info, "sex"));
             return v;
         });
         on("app/version/check yd/version/check version/new", r -> {
             JsonObject v = cfg("version").deepCopy();
-            int have = 0;
-            try {
-                have = Integer.parseInt(r.any("version_code", "versionCode", "version").replaceAll("\\D", ""));
-            } catch (NumberFormatException ignored) {
-            }
-            if (have >= v.get("upgrade_number").getAsInt()) return null;
+            String have = r.any("version_code", "versionCode", "version").replaceAll("\\D", "");
+            if (have.isEmpty() || Long.parseLong(have) >= v.get("upgrade_number").getAsLong()) return null;
             v.addProperty("upgrade_download_url", "http://" + r.host + "/app.apk");
+            v.addProperty("version_number", str(v, "upgrade_version"));
+            v.addProperty("realese_url", str(v, "upgrade_download_url"));
+            v.addProperty("notes", str(v, "upgrade_desc"));
             return v;
         });
         on("app/user/modifysex yd/user/appsex userpreference/firstSelectPreferenceId", r -> {
