@@ -69,6 +69,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -81,6 +82,7 @@ import java.util.concurrent.Executors;
 public final class Backend {
     static final Gson GSON = new Gson();
     static final Map<String, Handler> ROUTES = new HashMap<>();
+    private static final String RUNNING = "backend.running";
     private static HttpServer server;
     static Store store;
 
@@ -165,9 +167,13 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the server once per JVM; waits up to about 60 s while another process holds the port. */
+    /**
+     * Starts the server once per JVM; waits up to about 60 s while another process holds the port. Each
+     * Robolectric sandbox loads these classes anew: a system property tells the others that the server
+     * runs, and they reach its reset and its text messages over HTTP.
+     */
     public static synchronized void start() {
-        if (server != null) return;
+        if (server != null || System.getProperty(RUNNING) != null) return;
         if (ROUTES.isEmpty()) Routes.register();
         store = new Store();
         int port = URI.create(mainHost()).getPort();
@@ -193,21 +199,45 @@ public final class Backend {
             return t;
         }));
         server.start();
+        System.setProperty(RUNNING, "1");
     }
 
     public static synchronized void stop() {
-        if (server != null) server.stop(0);
+        if (server == null) return;
+        server.stop(0);
         server = null;
+        System.clearProperty(RUNNING);
     }
 
     /** Forgets every change that requests made to the store. */
-    public static synchronized void reset() {
-        store = new Store();
+    public static void reset() {
+        if (server != null) {
+            synchronized (Backend.class) {
+                store = new Store();
+            }
+        } else if (System.getProperty(RUNNING) != null) {
+            call("backend/reset");
+        }
+    }
+
+    /** Asks the server of this JVM, loaded by another sandbox, for a test's answer. */
+    private static String call(String pathAndQuery) {
+        try (InputStream in = new URL(mainHost() + pathAndQuery).openStream()) {
+            JsonElement data = JsonParser.parseString(new String(read(in), StandardCharsets.UTF_8)).getAsJsonObject().get("source");
+            return data.isJsonNull() ? null : data.getAsString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The code of the text message that the server would have sent to this phone, or null. */
-    public static synchronized String smsCode(String phone) {
-        return store == null ? null : store.codes.get(phone);
+    public static String smsCode(String phone) {
+        if (server != null) {
+            synchronized (Backend.class) {
+                return store.codes.get(phone);
+            }
+        }
+        return System.getProperty(RUNNING) == null ? null : call("backend/sms?phone=" + phone);
     }
 
     public static void main(String[] args) {

@@ -405,6 +405,13 @@ final class Routes {
         System.setProperty("java.awt.headless", "true");
         for (String id : new Store().books.keySet()) on("cover/" + id + ".png", Routes::cover);
 
+        // ---- for tests in other Robolectric sandboxes of this JVM (Backend.reset, Backend.smsCode)
+        on("backend/reset", r -> {
+            Backend.store = new Store();
+            return null;
+        });
+        on("backend/sms", r -> s().codes.get(r.str("phone")));
+
         // ---- start, config and ads
         on("app/doudouv41x/appadnewconfig/adlistv4 yd/appad/applists yd/appad/adlist app/appadconfig/adlist ad/adConfigBeanList", r -> {
             JsonObject ad = r.user().info.getAsJsonObject("ad");
