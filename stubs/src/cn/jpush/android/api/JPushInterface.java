@@ -30,6 +30,9 @@ public class JPushInterface {
     public static void reportNotificationOpened(Context context, String msgId) {
     }
 
+    public static void reportNotificationOpened(Context context, String msgId, byte platform) {
+    }
+
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
         JPushInterface.alias = alias;
         if (callback != null) {

@@ -14,7 +14,9 @@ public interface SplashADListener {
 
     void onADTick(long millisUntilFinished);
 
-    void onADExposure();
+    default void onADExposure() {
+    }
 
-    void onADLoaded(long expireTimestamp);
+    default void onADLoaded(long expireTimestamp) {
+    }
 }

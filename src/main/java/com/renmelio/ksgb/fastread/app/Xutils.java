@@ -1,6 +1,7 @@
 package com.renmelio.ksgb.fastread.app;
 
 import android.annotation.TargetApi;
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 import androidx.multidex.MultiDexApplication;
@@ -32,8 +33,8 @@ public class Xutils extends MultiDexApplication {
         // Everything below runs only when Utils.isCurApp is true. Otherwise sContext stays null.
         if (Utils.isCurApp(this)) {
             FreelineCore.init(this);
-            sContext = (this);
-            registerActivityLifecycleCallbacks(new LifecycleHandler(new LifecycleHelper()));
+            sContext = getApplicationContext();
+            ((Application) getApplicationContext()).registerActivityLifecycleCallbacks(new LifecycleHandler(new LifecycleHelper()));
             jpushInit();
             crashHandlerInit();
             //每次启动APP都注册一下
@@ -56,6 +57,15 @@ public class Xutils extends MultiDexApplication {
         //bugly init
         CrashReport.initCrashReport(getApplicationContext(),
                 getString(R.string.bugly_app_id), true);
+    }
+
+    /**
+     * A's start-up on the app's one Application (D's Xutils calls this when the app starts).
+     */
+    public static void start(Application app) {
+        Xutils xutils = new Xutils();
+        xutils.attachBaseContext(app);
+        xutils.onCreate();
     }
 
     /**

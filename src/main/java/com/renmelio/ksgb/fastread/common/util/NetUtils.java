@@ -14,13 +14,13 @@ public class NetUtils {
         return info != null && info.isConnected();
     }
 
-    /** "wifi", "mobile" or "none". */
-    public static String getNetConnectType(Context context) {
+    /** 0 on WIFI, 1 on a mobile or other network, -1 without a connection. */
+    public static int getNetConnectType(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         if (info == null || !info.isConnected()) {
-            return "none";
+            return -1;
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 0 : 1;
     }
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {

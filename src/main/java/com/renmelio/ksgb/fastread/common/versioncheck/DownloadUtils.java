@@ -38,6 +38,22 @@ public class DownloadUtils {
         return mManager.enqueue(request);
     }
 
+    public DownloadManager getDownloadManager() {
+        return mManager;
+    }
+
+    /** The DownloadManager.STATUS_ of the download, or -1 when it is unknown. */
+    public int getDownloadStatus(long id) {
+        android.database.Cursor c = mManager.query(new DownloadManager.Query().setFilterById(id));
+        try {
+            return c != null && c.moveToFirst() ? c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) : -1;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
     public Uri getDownloadUri(long id) {
         return mManager.getUriForDownloadedFile(id);
     }

@@ -14,6 +14,6 @@ public class SimpleChapterBean {
     public String last_order;
     public String next_content_id;
     public String next_order;
-    public int chapter_count;
+    public String chapter_count;
     public boolean is_vip;
 }

@@ -29,7 +29,7 @@ class BookDiscountListFragment:BaseListFragment<BookDiscountBean>() {
     }
 
     override fun provideAdapter(): DiscountBookAdapter {
-        val adapter: DiscountBookAdapter = DiscountBookAdapter(activity,mList)
+        val adapter: DiscountBookAdapter = DiscountBookAdapter(requireActivity(),mList)
         adapter.setOnItemClickListener(object : OnRecyclerViewItemClickListener{
             override fun onItemClick(view: View?, position: Int) {
                 // The adapter was built over mList, so the clicked position indexes the fragment's

@@ -130,11 +130,12 @@ public class Params4Ads extends BaseRequestParams {
      * Fills uaTmp only once per process. It creates a WebView, so it must be called on the main
      * thread.
      */
-    public static void getUa() {
+    public static String getUa() {
         if (TextUtils.isEmpty(uaTmp)) {
             WebView webView = new WebView(Xutils.getContext());
             uaTmp = webView.getSettings().getUserAgentString();
         }
+        return uaTmp;
     }
 
 }

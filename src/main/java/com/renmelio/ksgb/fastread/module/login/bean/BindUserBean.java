@@ -7,4 +7,5 @@ public class BindUserBean {
     public String user_id;
     public String nickname;
     public String headimgurl;
+    public String account_balance;
 }

@@ -6,10 +6,10 @@ import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams;
  * An order to pay: pay type, amount and what it buys.
  */
 public class OrderRequestParams extends BaseRequestParams {
-    public String pay_type;
-    public String total_fee;
-    public String business_type;
-    public String coin;
-    public String day;
+    public int pay_type;
+    public int total_fee;
+    public int business_type;
+    public int coin;
+    public int day;
     public String book_id;
 }

@@ -1,22 +1,33 @@
 package com.renmelio.ksgb.fastread.module.pay.bean;
 
-import java.util.Map;
+import android.text.TextUtils;
 
 /**
- * The result map of Alipay's PayTask.payV2.
+ * The result string of Alipay's PayTask.pay: resultStatus={..};result={..};memo={..}.
  */
 public class PayResult {
     private String resultStatus;
     private String result;
     private String memo;
 
-    public PayResult(Map<String, String> rawResult) {
-        if (rawResult == null) {
+    public PayResult(String rawResult) {
+        if (TextUtils.isEmpty(rawResult)) {
             return;
         }
-        resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
+        for (String part : rawResult.split(";")) {
+            if (part.startsWith("resultStatus")) {
+                resultStatus = value(part, "resultStatus");
+            } else if (part.startsWith("result")) {
+                result = value(part, "result");
+            } else if (part.startsWith("memo")) {
+                memo = value(part, "memo");
+            }
+        }
+    }
+
+    private static String value(String part, String key) {
+        String v = part.substring(key.length() + 1);
+        return v.startsWith("{") && v.endsWith("}") ? v.substring(1, v.length() - 1) : v;
     }
 
     public String getResultStatus() {

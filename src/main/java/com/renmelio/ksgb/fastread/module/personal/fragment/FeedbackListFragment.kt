@@ -29,7 +29,7 @@ class FeedbackListFragment : BaseListFragment<FeedbackBean>() {
 
     override fun provideAdapter(): MyFeedbackAdapter {
         // The adapter gets mList itself, the base class's list, not a copy.
-        return MyFeedbackAdapter(activity, mList)
+        return MyFeedbackAdapter(requireActivity(), mList)
     }
 
     override fun getContentAysnc(params: PageRequestParams?) {

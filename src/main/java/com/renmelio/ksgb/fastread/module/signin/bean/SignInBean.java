@@ -8,4 +8,6 @@ public class SignInBean {
     public String coin;
     public int day;
     public int is_sign_in;
+    public int today_sign_in;
+    public int continue_day;
 }
