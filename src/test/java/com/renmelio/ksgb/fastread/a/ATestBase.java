@@ -1,0 +1,50 @@
+package com.renmelio.ksgb.fastread.a;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.app.Xutils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Generation A's tests: the backend stand-in is up and A's start-up has run on the Application. */
+public abstract class ATestBase {
+    @Before
+    public void startApp() {
+        backend.Backend.start();
+        // What the one Application (D's Xutils) does when the app starts.
+        Xutils.start(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper and lets requests answer until the condition holds (at most 15 s). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            AppRunner.step();
+        }
+    }
+
+    /** Lets a second of posted work and requests run. */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            AppRunner.step();
+        }
+    }
+
+    /** The next screen the activity started, waiting for it. */
+    static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+}

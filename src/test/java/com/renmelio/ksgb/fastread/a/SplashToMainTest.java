@@ -1,0 +1,68 @@
+package com.renmelio.ksgb.fastread.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.common.util.StorageUtils;
+import com.renmelio.ksgb.fastread.module.book.manager.SettingManager;
+import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
+import com.renmelio.ksgb.fastread.module.home.activity.SexSelectActivity;
+import com.renmelio.ksgb.fastread.module.home.activity.SplashActivity;
+import com.renmelio.ksgb.fastread.module.home.fragment.BookShelfFragment5000001;
+import com.renmelio.ksgb.fastread.module.home.fragment.MessageFragment;
+import com.renmelio.ksgb.fastread.module.home.fragment.PersonFragment5000001;
+import com.renmelio.ksgb.fastread.module.home.fragment.RoflFragment5000001;
+import com.renmelio.ksgb.fastread.module.home.fragment.SelectedFragment5000001;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A's start: splash, sex selection on the first launch, then the main screen and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashToMainTest extends ATestBase {
+
+    @Test
+    public void firstLaunchChoosesSexThenOpensMain() {
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        Intent sex = nextStarted(splash);
+        assertEquals(SexSelectActivity.class.getName(), sex.getComponent().getClassName());
+        assertEquals("0", sex.getStringExtra("scene"));
+
+        SexSelectActivity select = start(SexSelectActivity.class, sex);
+        select.findViewById(R.id.female_icon).performClick();
+        Intent main = nextStarted(select);
+        assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("2", SettingManager.getInstance().getSelectSex());
+    }
+
+    @Test
+    public void laterLaunchOpensMainWithItsFiveTabs() {
+        StorageUtils.setPreference(RuntimeEnvironment.getApplication(), "config", "is_first_launch_app", false);
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        Intent main = nextStarted(splash);
+        assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
+
+        AppMainActivity home = start(AppMainActivity.class, main);
+        Class<?>[] tabs = {BookShelfFragment5000001.class, SelectedFragment5000001.class, RoflFragment5000001.class,
+                MessageFragment.class, PersonFragment5000001.class};
+        for (int i = 0; i < tabs.length; i++) {
+            home.switchTab(i);
+            settle();
+            Fragment shown = null;
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (!f.isHidden() && f.getView() != null && f.getView().getVisibility() == View.VISIBLE) {
+                    shown = f;
+                }
+            }
+            assertTrue("tab " + i, tabs[i].isInstance(shown));
+        }
+    }
+}
