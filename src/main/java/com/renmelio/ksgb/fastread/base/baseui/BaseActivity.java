@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
         onBeforeSetContentView();
         // The super call is needed because this class's own overrides insert into mContent, which
         // does not exist until the shell is inflated.
-        super.setContentView(R.layout.activity_base_layout);
+        super.setContentView(R.layout.activity_base_layout_a);
         initView();
         Log.e("1", "run:--------->当前类名: " + this.getClass().getSimpleName());
     }

@@ -31,7 +31,7 @@ public class LoadingDialog extends Dialog {
 
     private void init() {
         // The content must be set before inject, or the two views cannot be found.
-        setContentView(R.layout.loading_layout);
+        setContentView(R.layout.loading_layout_a);
         ButterKnife.inject(this);
         mMsgTv.setText(mMsg);
         // An empty or null message hides the text so that only the spinner shows.

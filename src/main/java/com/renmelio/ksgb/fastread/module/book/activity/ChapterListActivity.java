@@ -91,7 +91,7 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chapterlist_layout);
+        setContentView(R.layout.activity_chapterlist_layout_a);
         ButterKnife.inject(this);
 
         parseIntent();

@@ -89,7 +89,7 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_shelf_layout);
+        setContentView(R.layout.fragment_shelf_layout_a);
         ButterKnife.inject(this);
         // The layout's own title bar is hidden; the edit-mode buttons are placed into mTitle's
         // containers instead.

@@ -30,7 +30,7 @@ public class CategoryAdapter extends BaseQuickAdapter<CategoryBean> {
 
     @Override
     protected int attachLayoutRes() {
-        return R.layout.item_category_layout;
+        return R.layout.item_category_layout_a;
     }
 
     @Override

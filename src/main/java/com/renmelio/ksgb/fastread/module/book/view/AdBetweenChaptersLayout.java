@@ -71,7 +71,7 @@ public class AdBetweenChaptersLayout extends FrameLayout{
         // This runs before inflation, so mBookTitle is still null and only the background is set;
         // initTheme's null checks depend on this.
         initTheme();
-        LayoutInflater.from(context).inflate(R.layout.ad_between_chapters_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.ad_between_chapters_layout_a, this);
 
         mBookTitle = (TextView) findViewById(R.id.book_title);
         mAuthor = (TextView) findViewById(R.id.author);

@@ -119,7 +119,7 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View contentView = inflater.inflate(R.layout.fragment_shelf_layout, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_shelf_layout_a, container, false);
         ButterKnife.inject(this, contentView);
 
         initView(contentView);
@@ -326,7 +326,7 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
         });
 
         // header
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.shelf_recent_read_layout, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.shelf_recent_read_layout_a, null);
         mRecentReadView = view.findViewById(R.id.recent_layout);
         mAdapter.addHeaderView(view);
 

@@ -198,7 +198,7 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(R.layout.fragment_shelf_layout, container, false);
+        View view = inflater.inflate(R.layout.fragment_shelf_layout_a, container, false);
         ButterKnife.inject(this, view);
         initView(view);
         return view;
@@ -363,7 +363,7 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
                 refreshData();
             }
         });
-        View v = LayoutInflater.from(getActivity()).inflate(R.layout.shelf_recent_read_layout, null);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.shelf_recent_read_layout_a, null);
         mRecentReadView = v.findViewById(R.id.recent_layout);
         // The recent-read layout is added as a header. That is why item positions are offset in
         // the click handlers.
