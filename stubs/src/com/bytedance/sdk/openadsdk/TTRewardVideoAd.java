@@ -44,6 +44,7 @@ public class TTRewardVideoAd {
 
         void onRewardVerify(boolean verify, int amount, String name);
 
-        void onSkippedVideo();
+        default void onSkippedVideo() {
+        }
     }
 }

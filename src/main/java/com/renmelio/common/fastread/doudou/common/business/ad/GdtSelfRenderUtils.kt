@@ -17,6 +17,7 @@ import com.qq.e.comm.util.AdError
 import com.renmelio.common.fastread.doudou.R
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean
+import com.renmelio.common.fastread.doudou.common.business.ad.utils.addCloseBtn
 import com.renmelio.common.fastread.doudou.common.util.LogUtil
 
 /**

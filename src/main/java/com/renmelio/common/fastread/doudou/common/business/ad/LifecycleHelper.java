@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.ad;
 
-import a.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -69,7 +69,7 @@ public class LifecycleHelper {
         Log.e("evan", "mLastADTime："+mLastADTime+"   isClickHome："+isClickHome+"   canShowAD："+canShowAD());
         if (showAd) {
             // After the 200 ms delay the activity may be finishing, so it is checked again.
-            a_2.a().a(() -> {
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
                 if (activity != null && !activity.isFinishing()){
                     mDialog = new AdHotSplashDialog(activity);
                     mDialog.show();

@@ -23,6 +23,7 @@ public class ADConfigBean implements Cloneable{
      * String.valueOf(POSITION_SPLASH), which is "101".
      */
     public String ad_position;//（广告位置)广告位置，当信息流广告不填时，首页banner可不填
+    public String ad_position_name;//广告位置名称
     public String is_close; //广告关闭状态，0：广告打开
     public String app_id;//服务端接入广告时,广点通表示广点通appid
     public String title;//广告标题

@@ -108,7 +108,7 @@ class NativeBannerAdListener(private val activity: Activity, private val adConta
                 isClicked = true
                 if(ad != null) {
                     Log.i("toutiao_native_banner", "onAdCreativeClick")
-                    AdTouTiaoUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
+                    AdTouTiaoSelfRenderUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
                 }
             }
 
@@ -126,7 +126,7 @@ class NativeBannerAdListener(private val activity: Activity, private val adConta
                 isClicked = true
                 if(ad != null) {
                     Log.i("toutiao_native_banner", "onAdClicked")
-                    AdTouTiaoUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
+                    AdTouTiaoSelfRenderUtils.onAdClicked(activity, adContainer, adConfig, adStyle, layout, adListener)
                 }
             }
         })

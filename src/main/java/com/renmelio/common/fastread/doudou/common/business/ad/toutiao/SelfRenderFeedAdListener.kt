@@ -33,11 +33,11 @@ import com.makeramen.roundedimageview.RoundedImageView
  * and puts it in adContainer, or hands a failed request to the layered fallback logic.
  */
 class SelfRenderFeedAdListener(
-    private val adConfig: ADConfigBean,
-    private val activity: Activity,
-    private val adListener: BaseAdListener?,
-    private val adContainer: ViewGroup,
-    private val adStyle: Int,
+    val adConfig: ADConfigBean,
+    val activity: Activity,
+    val adListener: BaseAdListener?,
+    val adContainer: ViewGroup,
+    val adStyle: Int,
     private val layout: Int,
     private val firstLayer: Boolean,
     private val secondLayer: Boolean

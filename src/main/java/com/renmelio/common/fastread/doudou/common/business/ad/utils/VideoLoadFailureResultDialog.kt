@@ -18,7 +18,7 @@ import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultMa
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import org.greenrobot.eventbus.EventBus
 
-class VideoLoadFailureResultDialog(val context: Activity?, val position: Int, val desc: String?, val adListener: BaseAdListener? = null) : Dialog(context, R.style.dialog_style) {
+class VideoLoadFailureResultDialog(val context: Activity?, val position: Int, val desc: String?, val adListener: BaseAdListener? = null) : Dialog(context!!, R.style.dialog_style) {
 
     private var mAdLoadFailure = false
 

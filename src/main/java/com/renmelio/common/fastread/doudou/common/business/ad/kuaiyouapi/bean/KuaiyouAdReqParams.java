@@ -151,7 +151,7 @@ public class KuaiyouAdReqParams {
         tp = getDevType();
         brd = getBrd();
         ua = getUa();
-        sw = DisplayUtils.getScreenWidth();
+        sw = DisplayUtils.getScreenWidth(Xutils.getContext());
         sh = DisplayUtils.getScreenHeight(Xutils.getContext());
         deny = Xutils.getContext().getResources().getDisplayMetrics().density;
         // Must run after nothing else it depends on. getSn fills the IMEI, Android ID and OAID
