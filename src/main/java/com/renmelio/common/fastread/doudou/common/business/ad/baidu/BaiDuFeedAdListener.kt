@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.baidu.a.a.a_2
-import com.baidu.a.a.d_2
-import com.baidu.a.a.e_2
+import com.baidu.mobad.feeds.BaiduNative
+import com.baidu.mobad.feeds.NativeErrorCode
+import com.baidu.mobad.feeds.NativeResponse
 import com.baidu.mobads.component.XNativeView
 import com.renmelio.common.fastread.doudou.R
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
@@ -31,8 +31,8 @@ class BaiDuFeedAdListener(
         private val container: ViewGroup,
         private val adStyle: Int,
         private val layout: Int
-) : a_2.a_3 {
-    override fun onNativeLoad(list: MutableList<e_2>?) {
+) : BaiduNative.BaiduNativeNetworkListener {
+    override fun onNativeLoad(list: MutableList<NativeResponse>?) {
         if (list != null && list.isNotEmpty()) {
             // Only the first item is used; any others are ignored.
             val response = list[0]
@@ -56,23 +56,23 @@ class BaiDuFeedAdListener(
 
             // Falls back to the configured title, then to an empty string, so the text is never
             // null.
-            adTitle.text = response.a() ?: (adConfig.title ?: "")
-            adDesc?.text = response.b() ?: (adConfig.description ?: "")
+            adTitle.text = response.title ?: (adConfig.title ?: "")
+            adDesc?.text = response.desc ?: (adConfig.description ?: "")
 
 
             // The icon keeps its layout visibility unless a non-empty value is returned.
-            if (!TextUtils.isEmpty(response.c())) {
-                GlideImageLoader.load(response.c(), adIcon, GlideImageLoader.getEmptyConfig())
+            if (!TextUtils.isEmpty(response.iconUrl)) {
+                GlideImageLoader.load(response.iconUrl, adIcon, GlideImageLoader.getEmptyConfig())
                 adIcon?.visibility = View.VISIBLE
             }
 
 
-            GlideImageLoader.load(response.f(), baidulogo, GlideImageLoader.getEmptyConfig())
-            GlideImageLoader.load(response.e(), adLogo, GlideImageLoader.getEmptyConfig())
+            GlideImageLoader.load(response.baiduLogoUrl, baidulogo, GlideImageLoader.getEmptyConfig())
+            GlideImageLoader.load(response.adLogoUrl, adLogo, GlideImageLoader.getEmptyConfig())
 
             nativeView?.setNativeItem(response)
             nativeView?.setNativeViewClickListener(FeedNativeViewClickListener)
-            response.a(view)
+            response.recordImpression(view)
             nativeView?.render()
 
             view.setOnClickListener(BaiDuFeedClickListener(response, this))
@@ -93,7 +93,7 @@ class BaiDuFeedAdListener(
     }
 
 
-    override fun onNativeFail(errorCode: d_2?) {
+    override fun onNativeFail(errorCode: NativeErrorCode?) {
         Log.d("baiDu_feed   广告请求失败，请检查  errorCode:$errorCode")
 
         AdUtils.fetchAdFailed(activity, container, adConfig, adStyle, layout, adListener)

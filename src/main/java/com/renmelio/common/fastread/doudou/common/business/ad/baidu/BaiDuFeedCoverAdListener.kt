@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.baidu.a.a.a_2
-import com.baidu.a.a.d_2
-import com.baidu.a.a.e_2
+import com.baidu.mobad.feeds.BaiduNative
+import com.baidu.mobad.feeds.NativeErrorCode
+import com.baidu.mobad.feeds.NativeResponse
 import com.renmelio.common.fastread.doudou.R
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener
@@ -29,8 +29,8 @@ class BaiDuFeedCoverAdListener(
         private val adListener: BaseAdListener?,
         private val adContainer: ViewGroup,
         private val adStyle: Int
-) : a_2.a_3 {
-    override fun onNativeLoad(list: MutableList<e_2>?) {
+) : BaiduNative.BaiduNativeNetworkListener {
+    override fun onNativeLoad(list: MutableList<NativeResponse>?) {
         if (list != null && list.isNotEmpty()) {
             val response = list[0]
 
@@ -53,15 +53,15 @@ class BaiDuFeedCoverAdListener(
                     adCloseJump(adConfig.ad_position, adListener)
                 }
 
-                tvTitle?.text = response.a() ?: (adConfig.title ?: "")
-                tvDesc?.text = response.b() ?: (adConfig.description ?: "")
+                tvTitle?.text = response.title ?: (adConfig.title ?: "")
+                tvDesc?.text = response.desc ?: (adConfig.description ?: "")
 
                 tvDesc?.visibility = View.VISIBLE
 
                 // The cover image is loaded without checking for an empty value.
-                GlideImageLoader.load(response.d(), ivCover, GlideImageLoader.getEmptyConfig())
+                GlideImageLoader.load(response.imageUrl, ivCover, GlideImageLoader.getEmptyConfig())
 
-                response.a(view)
+                response.recordImpression(view)
 
                 // The whole view is the click target. The listener reads adConfig through this
                 // owner, which is why that property is internal.
@@ -83,7 +83,7 @@ class BaiDuFeedCoverAdListener(
     }
 
 
-    override fun onNativeFail(errorCode: d_2?) {
+    override fun onNativeFail(errorCode: NativeErrorCode?) {
         Log.d("baiDu_cover   广告请求失败，请检查  errorCode:$errorCode")
         AdUtils.fetchAdFailed(activity, container, adConfig, adStyle, layout, adListener)
     }

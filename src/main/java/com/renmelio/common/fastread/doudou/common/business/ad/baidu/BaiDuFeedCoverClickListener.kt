@@ -1,16 +1,16 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.baidu
 
 import android.view.View
-import com.baidu.a.a.e_2
+import com.baidu.mobad.feeds.NativeResponse
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import sjj.alog.Log
 
 /**
  * Passes the clicked view to the response, then records an ad_click for the owner's config.
  */
-internal class BaiDuFeedCoverClickListener(private val response: e_2, private val owner: BaiDuFeedCoverAdListener) : View.OnClickListener {
+internal class BaiDuFeedCoverClickListener(private val response: NativeResponse, private val owner: BaiDuFeedCoverAdListener) : View.OnClickListener {
     override fun onClick(v: View) {
-        response.b(v)
+        response.handleClick(v)
 
         Log.d("baiDu_cover  onAdClick")
 

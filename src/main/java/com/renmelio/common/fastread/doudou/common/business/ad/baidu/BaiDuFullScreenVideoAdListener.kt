@@ -1,9 +1,9 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.baidu
 
-import com.baidu.a.a.a_2
-import com.baidu.a.a.d_2
-import com.baidu.a.a.e_2
-import com.baidu.a.a.f_2
+import com.baidu.mobad.feeds.BaiduNative
+import com.baidu.mobad.feeds.NativeErrorCode
+import com.baidu.mobad.feeds.NativeResponse
+import com.baidu.mobad.feeds.RequestParameters
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener
 import kotlin.jvm.internal.Ref
 import sjj.alog.Log
@@ -12,14 +12,14 @@ import sjj.alog.Log
  * loadTime and baiDu are shared Ref holders, so the retry count and request object outlive each
  * callback.
  */
-class BaiDuFullScreenVideoAdListener(private val adListener: BaseAdListener?, private val loadTime: Ref.IntRef, private val baiDu: Ref.ObjectRef<*>, private val requestParameters: f_2?) : a_2.c_2 {
+class BaiDuFullScreenVideoAdListener(private val adListener: BaseAdListener?, private val loadTime: Ref.IntRef, private val baiDu: Ref.ObjectRef<*>, private val requestParameters: RequestParameters?) : BaiduNative.FeedLpCloseListener {
 
     override fun onLpClosed() {
         Log.d("baiDu_full_screen_video   lp页面关闭")
         adListener?.onADClosed()
     }
 
-    override fun onNativeFail(arg0: d_2) {
+    override fun onNativeFail(arg0: NativeErrorCode) {
         Log.d("baiDu_full_screen_video   没有收到视频广告，请检查  arg:$arg0")
 
         // Retry the request a few times before reporting the failure
@@ -27,13 +27,13 @@ class BaiDuFullScreenVideoAdListener(private val adListener: BaseAdListener?, pr
             // If the counter starts at 0, this allows five retries and six requests in all before
             // onAdLoadFailed.
             loadTime.element = loadTime.element + 1
-            (baiDu.element as a_2?)?.a(requestParameters)
+            (baiDu.element as BaiduNative?)?.makeRequest(requestParameters)
         } else {
             adListener?.onAdLoadFailed()
         }
     }
 
-    override fun onNativeLoad(list: MutableList<out e_2>?) {
+    override fun onNativeLoad(list: MutableList<out NativeResponse>?) {
         Log.d("baiDu_full_screen_video   onNativeLoad")
         if (list != null && list.isNotEmpty()) {
 

@@ -3,7 +3,7 @@ package com.renmelio.common.fastread.doudou.common.business.ad.baidu
 import android.app.Activity
 import android.view.ViewGroup
 import com.baidu.mobads.AdView
-import com.baidu.mobads.c_2
+import com.baidu.mobads.AdViewListener
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean
@@ -21,7 +21,7 @@ class BaiDuRenderBannerAdListener(
         private val activity: Activity,
         private val adStyle: Int,
         private val layout: Int
-) : c_2 {
+) : AdViewListener {
 
 
     override fun onAdSwitch() {

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.baidu.a.a.h
+import com.baidu.mobad.feeds.XAdNativeResponse
 import com.baidu.mobads.component.FeedPortraitVideoView
 import com.baidu.mobads.component.IFeedPortraitListener
 import com.renmelio.common.fastread.doudou.R
@@ -70,7 +70,7 @@ class FeedPortraitVideoActivity : Activity() {
             this.findViewById<FeedPortraitVideoView>(R.id.feed_portrait_video).setAdData(native)
             this.findViewById<FeedPortraitVideoView>(R.id.feed_portrait_video).play()
             val tvTitle = this.findViewById<TextView>(R.id.ad_title)
-            tvTitle.text = native.a()
+            tvTitle.text = native.title
             this.findViewById<View>(R.id.view_ad_click).setOnClickListener {
                 //注册百度广告点击
                 adNative?.b(this.findViewById<TextView>(R.id.ad_title))
@@ -104,9 +104,9 @@ class FeedPortraitVideoActivity : Activity() {
 
     companion object {
         var adListener: BaseAdListener? = null
-        var adNative: h? = null
+        var adNative: XAdNativeResponse? = null
         @JvmStatic
-        fun startActivity(context: Context, native: h, listener: BaseAdListener?) {
+        fun startActivity(context: Context, native: XAdNativeResponse, listener: BaseAdListener?) {
             adListener = listener
             adNative = native
             context.startActivity(Intent(context, FeedPortraitVideoActivity::class.java))
