@@ -73,7 +73,7 @@ class FeedPortraitVideoActivity : Activity() {
             tvTitle.text = native.title
             this.findViewById<View>(R.id.view_ad_click).setOnClickListener {
                 //注册百度广告点击
-                adNative?.b(this.findViewById<TextView>(R.id.ad_title))
+                adNative?.handleClick(this.findViewById<TextView>(R.id.ad_title))
                 adListener?.onAdClicked()
                 Log.d("baiDu_full_screen_video", "onAdClick")
                 //点击广告
