@@ -1,7 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.business.ad
 
-import a.a.a.b.a_2
-import a.a.b.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import android.app.Activity
 import android.content.Context
 import android.util.Log
@@ -106,12 +106,12 @@ class LuoMiUtils {
             // fallback.
             var isComplete = false
             // 首次请求启动超时监控
-            var submit: b_2? = null
+            var submit: Disposable? = null
             // The delayed fallback (2000) is armed only on the first banner request, because the
             // flag is cleared right after scheduling it. Later requests rely on the banner
             // callbacks alone.
             if (MMKVDefaultManager.getInstance().isFirstShowLuoMi) {
-                submit = ThreadPool.submit(a_2.a(), Runnable {
+                submit = ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
                     if (isComplete) {
                         return@Runnable
                     }
@@ -123,7 +123,7 @@ class LuoMiUtils {
 
             mCenBanner = CenBanner(activity.applicationContext, adContainer, object : CenBannerListener {
                 override fun onSuccess() {
-                    submit?.a()
+                    submit?.dispose()
                     if (isComplete) {
                         return
                     }
@@ -156,7 +156,7 @@ class LuoMiUtils {
 
                 override fun onNoAd() {
                     Log.i("LuoMi_Banner", "onNoAd")
-                    submit?.a()
+                    submit?.dispose()
                     if (isComplete) {
                         return
                     }
@@ -166,7 +166,7 @@ class LuoMiUtils {
 
                 override fun onError() {
                     Log.i("LuoMi_Banner", "onError")
-                    submit?.a()
+                    submit?.dispose()
                     if (isComplete) {
                         return
                     }

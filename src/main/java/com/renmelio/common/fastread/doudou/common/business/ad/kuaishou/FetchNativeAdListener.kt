@@ -13,7 +13,6 @@ import android.widget.TextView
 import com.renmelio.common.fastread.doudou.R
 import com.renmelio.common.fastread.doudou.app.Xutils
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
-import com.renmelio.common.fastread.doudou.common.business.ad.NightModeTagCallback
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.adCloseJump
 import com.renmelio.common.fastread.doudou.common.business.ad.handleFreeAdShow
@@ -233,7 +232,7 @@ class FetchNativeAdListener(
         }
         // Keeps the recolored views on the container under ad_night_mode, so they can be reached
         // from the container after this method returns.
-        adContainer.setTag(R.id.ad_night_mode, NightModeTagCallback(adConfig, rootView, title, desc, freeAdTxt))
+        adContainer.setTag(R.id.ad_night_mode, NativeAdNightModeCallback(rootView, title, desc, freeAdTxt, this))
 
         // Success is reported before the SDK registers the view for clicks and impressions.
         adListener?.onAdLoadSucceeded(adContainer)

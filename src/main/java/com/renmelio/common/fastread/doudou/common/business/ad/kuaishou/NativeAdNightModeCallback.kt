@@ -16,7 +16,7 @@ class NativeAdNightModeCallback(
     private val title: TextView?,
     private val desc: TextView?,
     private val freeAdText: TextView?,
-    private val outer: NativeAdLoadListener
+    private val outer: FetchNativeAdListener
 ) : INightModeCallback {
 
     override fun refreshUi() {
