@@ -44,7 +44,9 @@
  *  - goods for beans (D ecommerce; paths of this server, for AddressApi): app/goods/hot, app/goods/detail,
  *    app/address/lists|save|del, app/goods/order (beans-only goods are paid in beans, cash orders stay
  *    unpaid), app/goods/order_detail|order_lists; D book club: app/social/follow/add|del|lists|fans,
- *    app/social/guestbook/add|lists|del; B book nest: user/addFollow, booknest/*, like/*, medal/*;
+ *    app/social/fans/lists, app/social/user/hot_recommend|matching, app/social/guestbook/add|lists|my_lists|del,
+ *    medal/myMedalInfo; B book nest: user/addFollow, booknest/*, like/*, medal/*; two readers of the data set
+ *    (users 2 and 3) write the shipped comments;
  *  - D's book city (BookCity.java; the paths of D's BookCityService): app/doudouv4/bookcity/* sections,
  *    app/doudouv4/category/*, booklist/*, bookmenu/*, find/articles, search/* (searches count toward the hot
  *    words), book/details, audio/* and anchor/* (each book read aloud by chapter, play history, comments);
@@ -160,7 +162,7 @@ public final class Backend {
 
         Store.User user() {
             String id = any("user_id", "userId", "uid"), device = any("device_id", "deviceId");
-            return id.isEmpty() && !device.isEmpty() ? store.deviceUser(device) : store.user(id);
+            return (id.isEmpty() || "0".equals(id)) && !device.isEmpty() ? store.deviceUser(device) : store.user(id);
         }
     }
 

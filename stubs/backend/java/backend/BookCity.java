@@ -146,6 +146,11 @@ final class BookCity {
             }
             return l;
         });
+        on("app/doudouv4/bookcity/selected_top", r -> {
+            JsonObject top = obj("jingxuan_zhongbangtuijian", views(sorted(filtered(r), "score"), r));
+            top.add("lunbotu", Backend.GSON.toJsonTree(Backend.ROUTES.get("app/doudouv4/bookcity/selected_banners").handle(r)));
+            return top;
+        });
         on("app/doudouv4/bookcity/selected_header", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : s().config.getAsJsonArray("icons")) if ("get_icon".equals(str(e.getAsJsonObject(), "place"))) l.add(e.getAsJsonObject());

@@ -1159,7 +1159,9 @@ final class Routes {
                 m.addProperty("is_get", minutes >= m.get("need_minutes").getAsInt() ? 1 : 0);
                 if (!r.path.endsWith("getNewMedal") || m.get("is_get").getAsInt() == 1 && r.user().flags.add("medal:" + str(m, "id"))) l.add(m);
             }
-            return obj("rows", l, "total", l.size());
+            int got = 0;
+            for (JsonObject m : l) got += m.get("is_get").getAsInt();
+            return obj("rows", l, "total", l.size(), "lists", l, "cur_num", got, "max", String.valueOf(l.size()), "title", "我的勋章");
         });
         on("medal/wearMedal", r -> {
             r.user().info.addProperty("medal_id", r.any("medalId", "medal_id", "id"));
@@ -1265,6 +1267,19 @@ final class Routes {
             to.list("guestbook").add(0, m);
             return m;
         });
+        on("app/social/fans/lists app/social/user/hot_recommend app/social/user/matching", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (Store.User o : s().users.values()) {
+                if (o == r.user() || o.id().equals(r.str("lead_user_id"))) continue;
+                if (r.path.contains("fans") && !o.flags.contains("follow:" + r.user().id())) continue;
+                JsonObject d = userData(o);
+                l.add(obj("user_id", o.id(), "nickname", d.get("nickname"), "headimgurl", d.get("headimgurl"), "reg_time", d.get("reg_time"), "reg_time_u", d.get("reg_time"),
+                        "user_rank", "1", "fans_num", d.get("fans_num").getAsInt(), "follow_num", d.get("follow_num").getAsInt(),
+                        "is_user_focus", r.user().flags.contains("follow:" + o.id()) ? 1 : 0, "like_num", "0"));
+            }
+            return r.path.contains("fans") ? l : new Page(l, r);
+        });
+        on("app/social/guestbook/my_lists", r -> obj("lists", new Page(s().user(r.any("user_id")).list("guestbook"), r).rows));
         on("app/social/guestbook/lists", r -> new Page(s().user(r.any("to_user_id", "id").isEmpty() ? r.user().id() : r.any("to_user_id", "id")).list("guestbook"), r));
         on("app/social/guestbook/del", r -> {
             String id = r.any("guestbook_id", "id");

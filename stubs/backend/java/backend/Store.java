@@ -104,6 +104,15 @@ final class Store {
         for (JsonElement b : load("books.json").getAsJsonArray()) books.put(b.getAsJsonObject().get("book_id").getAsString(), b.getAsJsonObject());
         config = load("config.json").getAsJsonObject();
         for (JsonElement c : config.getAsJsonArray("comments")) comments.add(c.getAsJsonObject().deepCopy());
+        for (JsonElement e : config.getAsJsonArray("users")) {
+            JsonObject seed = e.getAsJsonObject();
+            User u = user(seed.get("user_id").getAsString());
+            u.info.addProperty("nickname", seed.get("nickname").getAsString());
+            u.info.addProperty("sex", seed.get("sex").getAsString());
+            for (JsonElement b : seed.getAsJsonArray("reads"))
+                u.reads.put(b.getAsString(), Backend.obj("content_id", contentId(b.getAsString(), 1), "order", "1",
+                        "title", chapters(b.getAsString()).get(0).getAsJsonObject().get("title").getAsString(), "read_time", now()));
+        }
     }
 
     private static JsonElement load(String name) {
