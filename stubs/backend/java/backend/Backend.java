@@ -137,9 +137,10 @@ public final class Backend {
             this.host = host;
         }
 
+        /** A parameter; empty or "null" (how the app sends a null field) counts as absent. */
         String str(String name, String def) {
             String v = p.get(name);
-            return v == null || v.isEmpty() ? def : v;
+            return v == null || v.isEmpty() || "null".equals(v) ? def : v;
         }
 
         String str(String name) {
