@@ -106,12 +106,19 @@ public final class Backend {
     static final class Page {
         final List<?> rows;
         final int page, num, total;
+        /** More fields of the result, such as the comment lists' next_redis_pos. */
+        final JsonObject extra = new JsonObject();
 
         Page(List<?> all, Req r) {
-            page = Math.max(1, r.num("page", r.num("pageNum", 1)));
-            num = Math.max(1, r.num("num", r.num("pageSize", 20)));
+            this(all, (Math.max(1, r.num("page", r.num("pageNum", 1))) - 1) * Math.max(1, r.num("num", r.num("pageSize", 20))),
+                    Math.max(1, r.num("num", r.num("pageSize", 20))));
+        }
+
+        Page(List<?> all, int offset, int size) {
+            num = size;
+            page = offset / size + 1;
             total = all.size();
-            rows = all.subList(Math.min(total, (page - 1) * num), Math.min(total, page * num));
+            rows = all.subList(Math.min(total, offset), Math.min(total, offset + size));
         }
     }
 
@@ -321,6 +328,7 @@ public final class Backend {
             result.addProperty("cur_page", page.page);
             result.addProperty("total_num", String.valueOf(page.total));
             result.addProperty("total_page", (page.total + page.num - 1) / page.num);
+            for (Map.Entry<String, JsonElement> e : page.extra.entrySet()) result.add(e.getKey(), e.getValue());
         }
         JsonObject root = new JsonObject();
         root.add("result", result);

@@ -150,6 +150,25 @@ final class Routes {
         return l;
     }
 
+    /** A page of comments from offset next_redis_pos; the answer's next_redis_pos is "0" after the last. */
+    static Page commentPage(List<JsonObject> all, Req r, String bookId, String contentId) {
+        int offset = Math.max(0, r.num("next_redis_pos", 0)), size = Math.max(1, r.num("size", r.num("num", 10)));
+        Page p = new Page(all, offset, size);
+        String next = offset + size < all.size() ? String.valueOf(offset + size) : "0";
+        p.extra.addProperty("cur_redis_pos", String.valueOf(offset));
+        p.extra.addProperty("next_redis_pos", next);
+        p.extra.addProperty("cur_redis_end", "0".equals(next) ? "1" : "0");
+        int book = 0, chapter = 0;
+        for (JsonObject c : s().comments) {
+            if (!bookId.equals(str(c, "book_id")) || !str(c, "parent_id").isEmpty()) continue;
+            if (str(c, "content_id").isEmpty()) book++;
+            else if (str(c, "content_id").equals(contentId)) chapter++;
+        }
+        p.extra.addProperty("book_comment_num", String.valueOf(book));
+        p.extra.addProperty("chapter_comment_num", String.valueOf(chapter));
+        return p;
+    }
+
     static JsonObject comment(String id) {
         for (JsonObject c : s().comments) if (id.equals(str(c, "id"))) return c;
         throw new Fail(1, "评论不存在");
@@ -797,7 +816,7 @@ final class Routes {
         on("app/doudouv44x/bookcomment/commentlists comment/findBookComment comment/findBookChapterComment", r -> {
             String parent = r.any("parent_id", "parentId", "comment_id", "commentId");
             List<JsonObject> l = comments(r, bookId(r), parent.isEmpty() ? "" : null, null, parent);
-            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : new Page(l, r);
+            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, bookId(r), "");
         });
         on("app/doudouv44x/bookcomment/get_one", r -> {
             JsonObject c = commentView(comment(r.any("comment_id", "commentId", "id")), r.user());
@@ -808,7 +827,7 @@ final class Routes {
             String id = bookId(r);
             String para = r.any("paragraph_index", "paragraphIndex");
             List<JsonObject> l = comments(r, id, r.any("content_id", "contentId"), para.isEmpty() ? null : para, "");
-            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : new Page(l, r);
+            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, id, r.any("content_id", "contentId"));
         });
         on("app/doudouv41x/bookcomment/chapter_num reader/findParagraph", r -> {
             String id = bookId(r);
