@@ -612,7 +612,9 @@ final class Routes {
         });
         on("app/chapter/download_content", r -> {
             String id = bookId(r);
-            return s().chapterView(id, order(r, id), true);
+            JsonObject c = s().chapterView(id, order(r, id), true);
+            r.user().flags.add("download:" + id);
+            return c;
         });
         on("yd/chapter/content_ids", r -> {
             String id = bookId(r);
@@ -626,7 +628,11 @@ final class Routes {
             }
             return l;
         });
-        on("app/chapter/download_book", r -> views(new ArrayList<>(r.user().shelf.keySet()), r));
+        on("app/chapter/download_book", r -> {
+            List<String> l = new ArrayList<>();
+            for (String f : r.user().flags) if (f.startsWith("download:")) l.add(f.substring(9));
+            return views(l, r);
+        });
         on("app/chapter/download_make", r -> {
             log(r);
             return obj("beans", 0, "chapter_num", ids(r.str("chapter_ids")).size());
