@@ -55,7 +55,7 @@ final class Routes {
     /** The chapter order of the request: content_id, order or chapter order; 0 when none. */
     static int order(Req r, String bookId) {
         int o = Store.order(bookId, r.any("content_id", "contentId", "chapterId", "chapter_id"));
-        return o > 0 ? o : r.num("order", r.num("chapterOrder", r.num("chapter_order", 0)));
+        return o > 0 ? o : r.num("order", r.num("sort", r.num("chapter_order", 0)));
     }
 
     /** Ids given as "a,b", as a JSON array of ids, or as a JSON array of objects with an id or book_id. */
@@ -537,7 +537,7 @@ final class Routes {
         on("app/user/baseinfo user/getUserInfo user/getPersonalData makemoney/currentUser", r -> userData(r.user()));
         on("app/user/edit user/updateNickName", r -> {
             Store.User u = r.user();
-            String name = r.any("nickname", "nickName", "name");
+            String name = r.any("nickname", "nick_name", "name");
             if (!name.isEmpty()) u.info.addProperty("nickname", name);
             if (!r.str("headimgurl").isEmpty()) u.info.addProperty("headimgurl", r.str("headimgurl"));
             if (!r.str("sex").isEmpty()) u.info.addProperty("sex", r.str("sex"));
@@ -682,7 +682,7 @@ final class Routes {
             return v;
         });
         on("search/search search/searchEasy", r -> {
-            String kw = r.any("keyword", "keyWord", "key").trim();
+            String kw = r.any("keyword", "search", "key").trim();
             if (kw.isEmpty()) throw new Fail(1, "请输入关键字");
             List<String> l = new ArrayList<>();
             for (JsonObject b : s().books.values())
@@ -747,7 +747,7 @@ final class Routes {
         });
         on("app/doudouv42x/bookcase/del yd/bookcase/del bookrack/unjoinrack", r -> {
             List<String> gone = new ArrayList<>();
-            for (String id : ids(r.any("book_id", "book_ids", "bookId", "bookIds"))) if (r.user().shelf.remove(id) != null) gone.add(id);
+            for (String id : ids(r.any("book_id", "book_ids", "bookId", "rackList"))) if (r.user().shelf.remove(id) != null) gone.add(id);
             return obj("book_ids", gone);
         });
         on("app/doudouv42x/bookcase/lists yd/bookcase/lists", r -> {
@@ -820,7 +820,7 @@ final class Routes {
             return null;
         });
         on("app/doudouv44x/bookcomment/commentlists comment/findBookComment comment/findBookChapterComment", r -> {
-            String parent = r.any("parent_id", "parentId", "comment_id", "commentId");
+            String parent = r.any("parent_id", "parentId", "comment_id", "current_id");
             List<JsonObject> l = comments(r, bookId(r), parent.isEmpty() ? "" : null, null, parent);
             return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, bookId(r), "");
         });
@@ -962,7 +962,7 @@ final class Routes {
             return "ok";
         });
         on("app/suggest/qxs_add yd/suggest/add question/feedback question/vipFeedback", r -> {
-            String content = r.str("content").trim();
+            String content = r.any("content", "fdContent").trim();
             if (content.isEmpty()) throw new Fail(1, "请填写反馈内容");
             JsonObject f = obj("id", String.valueOf(r.user().feedback.size() + 1), "user_id", r.user().id(), "content", content,
                     "contact", r.any("contact", "phone"), "createtime", Store.now(), "is_read", "0");
@@ -1012,7 +1012,11 @@ final class Routes {
     static JsonObject withdraw(Req r) {
         Store.User u = r.user();
         if (!u.flags.contains("alipay") && !u.flags.contains("wechat")) throw new Fail(2, "请先绑定提现账号");
-        JsonObject option = item("withdraw", r.any("id", "extract_id", "extractId"));
+        JsonObject option = null;
+        for (JsonElement e : s().config.getAsJsonArray("withdraw"))
+            if (r.str("withdrawMoney").isEmpty() ? str(e.getAsJsonObject(), "id").equals(r.any("id", "extract_id")) : e.getAsJsonObject().get("rmb").getAsDouble() == Double.parseDouble(r.str("withdrawMoney")))
+                option = e.getAsJsonObject();
+        if (option == null) throw new Fail(1, "不存在的选项");
         double rmb = option.get("rmb").getAsDouble();
         if (rmb > Double.parseDouble(str(u.info, "rmb_balance"))) throw new Fail(1, "余额不足");
         if ("1".equals(str(option, "is_new")) && !u.flags.add("rmb1")) throw new Fail(1, "新人提现只能一次");
@@ -1138,7 +1142,7 @@ final class Routes {
 
         // ---- B's social pages: follows, likes, drafts, dynamics, medals
         on("user/addFollow", r -> {
-            String who = r.any("followUserId", "follow_user_id", "toUserId", "otherUserId");
+            String who = r.any("follow_id", "follow_user_id", "other_user_id");
             if (who.isEmpty() || who.equals(r.user().id())) throw new Fail(1, "不能关注自己");
             if (!r.user().flags.add("follow:" + who)) r.user().flags.remove("follow:" + who);
             return r.user().flags.contains("follow:" + who) ? "1" : "0";
@@ -1146,7 +1150,7 @@ final class Routes {
         on("user/getFollowList", r -> follows(r, r.user().id(), false));
         on("user/getFansList", r -> follows(r, r.user().id(), true));
         on("like/addSpaceLike", r -> {
-            String who = r.any("likeUserId", "toUserId", "otherUserId", "followUserId");
+            String who = r.any("other_user_id", "follow_id");
             if (!r.user().flags.add("like:" + who)) throw new Fail(1, "已经赞过了");
             return "ok";
         });
@@ -1161,7 +1165,7 @@ final class Routes {
         });
         on("booknest/getBookCommentDraft", r -> obj("content", str(r.user().info, "draft")));
         on("booknest/nestDynamic booknest/userSpaceDynamics", r -> {
-            String who = r.any("otherUserId", "toUserId");
+            String who = r.any("other_user_id");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : s().comments) if (who.isEmpty() || who.equals(str(c, "user_id"))) l.add(0, commentView(c, r.user()));
             return rows(new Page(l, r));
