@@ -318,6 +318,7 @@ final class Routes {
         int total = 0;
         for (int v : u.readSeconds.values()) total += v;
         d.addProperty("total_minute", total / 60);
+        d.getAsJsonObject("ad").addProperty("cur_time", System.currentTimeMillis() / 1000);
         d.add("account_info", obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", u.info.get("rmb_balance"), "total_beans", u.info.get("total_beans")));
         return d;
     }
@@ -433,8 +434,7 @@ final class Routes {
 
         // ---- start, config and ads
         on("app/doudouv41x/appadnewconfig/adlistv4 yd/appad/applists yd/appad/adlist app/appadconfig/adlist ad/adConfigBeanList", r -> {
-            JsonObject ad = r.user().info.getAsJsonObject("ad");
-            boolean adFree = "1".equals(str(ad, "ad_status")) && str(ad, "ad_end_time").compareTo(Store.now()) > 0;
+            boolean adFree = r.user().adFree();
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : s().config.getAsJsonArray("ads")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
@@ -656,7 +656,12 @@ final class Routes {
         });
         on("search/hotSearchWord", r -> obj("rows", s().config.getAsJsonArray("keywords"), "total", s().config.getAsJsonArray("keywords").size()));
         on("app/doudouv42x/vipbgground/lists", r -> new Page(Backend.list(s().config.getAsJsonArray("styles")), r));
-        on("app/user/listen_ad_info", r -> obj("listen", r.user().info.get("ad"), "ad", r.user().info.get("ad")));
+        on("app/user/listen_ad_info", r -> {
+            JsonObject ad = r.user().info.getAsJsonObject("ad");
+            JsonObject v = obj("ad_status", str(ad, "ad_status"), "ad_start_time", Store.time(ad.get("ad_start_time").getAsLong()),
+                    "ad_end_time", Store.time(ad.get("ad_end_time").getAsLong()), "vip", str(ad, "vip"));
+            return obj("listen", v, "ad", v, "cur_time", System.currentTimeMillis() / 1000);
+        });
         on("app/social/follow/read book/beingLook", r -> {
             String id = bookId(r);
             List<JsonObject> l = new ArrayList<>();

@@ -65,29 +65,33 @@ final class Store {
             return lists.computeIfAbsent(kind, k -> new ArrayList<>());
         }
 
-        /** Gives VIP or ad-free days from now, or from the end of the days already held. */
-        /** Changes the rmb balance and logs why. */
+        /** Gives VIP or ad-free days (ad times in epoch seconds) from now, or from the end of the days held. */
+        void grant(String type, int days) {
+            JsonObject ad = info.getAsJsonObject("ad");
+            long now = System.currentTimeMillis() / 1000, end = Math.max(now, ad.get("ad_end_time").getAsLong()) + days * 86400L;
+            ad.addProperty("ad_status", 1);
+            if (ad.get("ad_start_time").getAsLong() == 0) ad.addProperty("ad_start_time", now);
+            ad.addProperty("ad_end_time", end);
+            if ("vip".equals(type)) {
+                ad.addProperty("vip", 1);
+                info.addProperty("is_vip", "1");
+                info.addProperty("vip_end_time", time(end));
+            }
+            list("trade").add(0, Backend.obj("id", String.valueOf(list("trade").size() + 1), "type", type, "days", days, "createtime", now()));
+        }
+
+        /** Changes the rmb balance and logs why (the log's rmb in fen, as D's ChangeInfoBean reads an int). */
         void addRmb(double amount, String why) {
             double balance = Double.parseDouble(info.get("rmb_balance").getAsString()) + amount;
             if (balance < 0) throw new Backend.Fail(1, "余额不足");
             info.addProperty("rmb_balance", String.format("%.2f", balance));
-            list("rmb").add(0, Backend.obj("id", String.valueOf(list("rmb").size() + 1), "user_id", id(), "rmb", String.format("%.2f", amount), "type", amount > 0 ? 1 : 2,
+            list("rmb").add(0, Backend.obj("id", String.valueOf(list("rmb").size() + 1), "user_id", id(), "rmb", Math.round(amount * 100), "type", amount > 0 ? 1 : 2,
                     "type_char", amount > 0 ? "+" : "-", "type_title", why, "type_sm", why, "add_time", now()));
         }
 
-        void grant(String type, int days) {
+        boolean adFree() {
             JsonObject ad = info.getAsJsonObject("ad");
-            String field = "vip".equals(type) ? "vip_end_time" : "ad_end_time";
-            JsonObject holder = "vip".equals(type) ? info : ad;
-            String end = holder.has(field) ? holder.get(field).getAsString() : "";
-            long from = Math.max(System.currentTimeMillis(), end.isEmpty() ? 0 : parse(end));
-            holder.addProperty(field, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(from + days * 86400000L)));
-            if ("vip".equals(type)) info.addProperty("is_vip", "1");
-            ad.addProperty("ad_status", "1");
-            if (!ad.has("ad_start_time") || ad.get("ad_start_time").getAsString().isEmpty()) ad.addProperty("ad_start_time", now());
-            if ("vip".equals(type) && ad.get("ad_end_time").getAsString().compareTo(info.get("vip_end_time").getAsString()) < 0)
-                ad.addProperty("ad_end_time", info.get("vip_end_time").getAsString());
-            list("trade").add(0, Backend.obj("id", String.valueOf(list("trade").size() + 1), "type", type, "days", days, "createtime", now()));
+            return ad.get("ad_status").getAsInt() == 1 && ad.get("ad_end_time").getAsLong() > System.currentTimeMillis() / 1000;
         }
 
         /** Adds (or with a negative amount takes) beans and logs why. */
@@ -127,12 +131,9 @@ final class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    static long parse(String time) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
-        } catch (java.text.ParseException e) {
-            return 0;
-        }
+    /** Epoch seconds as a date and time; 0 as "". */
+    static String time(long seconds) {
+        return seconds == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
     }
 
     static String today() {
