@@ -50,9 +50,10 @@ final class BookCity {
         return r;
     }
 
-    static List<JsonObject> categories(Req r) {
+    /** The categories of the books that pass the filter request, with covers on r's host. */
+    static List<JsonObject> categories(Req filter, Req r) {
         Map<String, JsonObject> cats = new LinkedHashMap<>();
-        for (String id : filtered(r)) {
+        for (String id : filtered(filter)) {
             JsonObject b = s().book(id);
             JsonObject c = cats.computeIfAbsent(str(b, "category_id_1"), k -> obj("category_id", k, "id", k, "category_id_1", k, "name", str(b, "category_name_1"),
                     "short_name", str(b, "category_name_1"), "site", str(b, "site"), "level", "1", "parent_id", "0", "is_show", "1",
@@ -164,17 +165,17 @@ final class BookCity {
         });
         on("app/doudouv4/bookcity/selected_read app/doudouv4/bookcity/topics", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : categories(r)) {
+            for (JsonObject c : categories(r, r)) {
                 Req q = Routes.reqOf("category_id_1", c.get("category_id").getAsString(), "user_id", r.user().id());
                 l.add(obj("id", c.get("category_id"), "title", c.get("name"), "img_url", c.get("category_img"), "list", views(filtered(q), r)));
             }
             return l;
         });
-        on("app/doudouv4/bookcity/user_classify", r -> categories(r));
+        on("app/doudouv4/bookcity/user_classify", r -> categories(r, r));
         on("app/doudouv4/bookcity/more app/doudouv4/bookcity/class_more", r -> new Page(views(sorted(filtered(r), "total_click_num"), r), r));
         on("app/doudouv4/bookcity/classify_recommend app/doudouv4/bookcity/classify_list app/doudouv4/bookcity/classify_book", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : categories(r)) {
+            for (JsonObject c : categories(r, r)) {
                 Req q = Routes.reqOf("category_id_1", c.get("category_id").getAsString(), "user_id", r.user().id());
                 List<JsonObject> books = views(sorted(filtered(q), "score"), r);
                 l.add(obj("id", c.get("category_id"), "index", String.valueOf(l.size()), "title", c.get("name"), "type_name", c.get("name"), "style", "1",
@@ -188,14 +189,14 @@ final class BookCity {
         on("app/doudouv4/category/all", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (String site : Arrays.asList("1", "2")) {
-                List<JsonObject> cats = categories(Routes.reqOf("site", site));
+                List<JsonObject> cats = categories(Routes.reqOf("site", site), r);
                 l.add(obj("type", site, "name", "1".equals(site) ? "男生" : "女生", "sub_name", "", "list", cats,
                         "page_info", obj("cur_page", "1", "num", String.valueOf(cats.size()), "total_page", 1, "total_num", cats.size())));
             }
             return l;
         });
         on("app/doudouv4/category/sub", r -> {
-            for (JsonObject c : categories(Routes.reqOf())) if (str(c, "category_id").equals(r.str("parent_id"))) return c;
+            for (JsonObject c : categories(Routes.reqOf(), r)) if (str(c, "category_id").equals(r.str("parent_id"))) return c;
             throw new Fail(1, "分类不存在");
         });
         on("app/doudouv4/category/books app/doudouv4/category/class_books", r -> {
@@ -213,7 +214,7 @@ final class BookCity {
                 r -> new Page(views(sorted(filtered(r), r.path.contains("new") ? "book_id" : "2".equals(r.any("order_type", "style")) ? "score" : "total_click_num"), r), r));
         on("app/doudouv4/bookmenu/lists app/doudouv4/bookmenu/detail", r -> {
             List<JsonObject> sets = new ArrayList<>();
-            for (JsonObject c : categories(Routes.reqOf())) {
+            for (JsonObject c : categories(Routes.reqOf(), r)) {
                 List<JsonObject> books = views(filtered(Routes.reqOf("category_id_1", str(c, "category_id"))), r);
                 sets.add(obj("id", c.get("category_id"), "type_name", c.get("name"), "boutique_title", str(c, "name") + "书单", "boutique_intro", "精选" + str(c, "name") + "好书",
                         "boutique_img", c.get("category_img"), "title_small_img", c.get("category_img"), "category_name", c.get("name"), "book_lists", books));
