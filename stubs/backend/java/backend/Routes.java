@@ -55,7 +55,7 @@ final class Routes {
     /** The chapter order of the request: content_id, order or chapter order; 0 when none. */
     static int order(Req r, String bookId) {
         int o = Store.order(bookId, r.any("content_id", "contentId", "chapterId", "chapter_id"));
-        return o > 0 ? o : r.num("order", r.num("chapterOrder", r.num("chapter_order", 0)));
+        return o > 0 ? o : r.num("order", r.num("sort", r.num("chapter_order", 0)));
     }
 
     /** Ids given as "a,b", as a JSON array of ids, or as a JSON array of objects with an id or book_id. */
@@ -148,6 +148,25 @@ final class Routes {
             l.add(0, commentView(c, r.user()));
         }
         return l;
+    }
+
+    /** A page of comments from offset next_redis_pos; the answer's next_redis_pos is "0" after the last. */
+    static Page commentPage(List<JsonObject> all, Req r, String bookId, String contentId) {
+        int offset = Math.max(0, r.num("next_redis_pos", 0)), size = Math.max(1, r.num("size", r.num("num", 10)));
+        Page p = new Page(all, offset, size);
+        String next = offset + size < all.size() ? String.valueOf(offset + size) : "0";
+        p.extra.addProperty("cur_redis_pos", String.valueOf(offset));
+        p.extra.addProperty("next_redis_pos", next);
+        p.extra.addProperty("cur_redis_end", "0".equals(next) ? "1" : "0");
+        int book = 0, chapter = 0;
+        for (JsonObject c : s().comments) {
+            if (!bookId.equals(str(c, "book_id")) || !str(c, "parent_id").isEmpty()) continue;
+            if (str(c, "content_id").isEmpty()) book++;
+            else if (str(c, "content_id").equals(contentId)) chapter++;
+        }
+        p.extra.addProperty("book_comment_num", String.valueOf(book));
+        p.extra.addProperty("chapter_comment_num", String.valueOf(chapter));
+        return p;
     }
 
     static JsonObject comment(String id) {
@@ -299,6 +318,7 @@ final class Routes {
         int total = 0;
         for (int v : u.readSeconds.values()) total += v;
         d.addProperty("total_minute", total / 60);
+        d.getAsJsonObject("ad").addProperty("cur_time", System.currentTimeMillis() / 1000);
         d.add("account_info", obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", u.info.get("rmb_balance"), "total_beans", u.info.get("total_beans")));
         return d;
     }
@@ -414,8 +434,7 @@ final class Routes {
 
         // ---- start, config and ads
         on("app/doudouv41x/appadnewconfig/adlistv4 yd/appad/applists yd/appad/adlist app/appadconfig/adlist ad/adConfigBeanList", r -> {
-            JsonObject ad = r.user().info.getAsJsonObject("ad");
-            boolean adFree = "1".equals(str(ad, "ad_status")) && str(ad, "ad_end_time").compareTo(Store.now()) > 0;
+            boolean adFree = r.user().adFree();
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : s().config.getAsJsonArray("ads")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
@@ -518,7 +537,7 @@ final class Routes {
         on("app/user/baseinfo user/getUserInfo user/getPersonalData makemoney/currentUser", r -> userData(r.user()));
         on("app/user/edit user/updateNickName", r -> {
             Store.User u = r.user();
-            String name = r.any("nickname", "nickName", "name");
+            String name = r.any("nickname", "nick_name", "name");
             if (!name.isEmpty()) u.info.addProperty("nickname", name);
             if (!r.str("headimgurl").isEmpty()) u.info.addProperty("headimgurl", r.str("headimgurl"));
             if (!r.str("sex").isEmpty()) u.info.addProperty("sex", r.str("sex"));
@@ -593,7 +612,9 @@ final class Routes {
         });
         on("app/chapter/download_content", r -> {
             String id = bookId(r);
-            return s().chapterView(id, order(r, id), true);
+            JsonObject c = s().chapterView(id, order(r, id), true);
+            r.user().flags.add("download:" + id);
+            return c;
         });
         on("yd/chapter/content_ids", r -> {
             String id = bookId(r);
@@ -607,7 +628,11 @@ final class Routes {
             }
             return l;
         });
-        on("app/chapter/download_book", r -> views(new ArrayList<>(r.user().shelf.keySet()), r));
+        on("app/chapter/download_book", r -> {
+            List<String> l = new ArrayList<>();
+            for (String f : r.user().flags) if (f.startsWith("download:")) l.add(f.substring(9));
+            return views(l, r);
+        });
         on("app/chapter/download_make", r -> {
             log(r);
             return obj("beans", 0, "chapter_num", ids(r.str("chapter_ids")).size());
@@ -631,7 +656,12 @@ final class Routes {
         });
         on("search/hotSearchWord", r -> obj("rows", s().config.getAsJsonArray("keywords"), "total", s().config.getAsJsonArray("keywords").size()));
         on("app/doudouv42x/vipbgground/lists", r -> new Page(Backend.list(s().config.getAsJsonArray("styles")), r));
-        on("app/user/listen_ad_info", r -> obj("listen", r.user().info.get("ad"), "ad", r.user().info.get("ad")));
+        on("app/user/listen_ad_info", r -> {
+            JsonObject ad = r.user().info.getAsJsonObject("ad");
+            JsonObject v = obj("ad_status", str(ad, "ad_status"), "ad_start_time", Store.time(ad.get("ad_start_time").getAsLong()),
+                    "ad_end_time", Store.time(ad.get("ad_end_time").getAsLong()), "vip", str(ad, "vip"));
+            return obj("listen", v, "ad", v, "cur_time", System.currentTimeMillis() / 1000);
+        });
         on("app/social/follow/read book/beingLook", r -> {
             String id = bookId(r);
             List<JsonObject> l = new ArrayList<>();
@@ -657,7 +687,7 @@ final class Routes {
             return v;
         });
         on("search/search search/searchEasy", r -> {
-            String kw = r.any("keyword", "keyWord", "key").trim();
+            String kw = r.any("keyword", "search", "key").trim();
             if (kw.isEmpty()) throw new Fail(1, "请输入关键字");
             List<String> l = new ArrayList<>();
             for (JsonObject b : s().books.values())
@@ -722,7 +752,7 @@ final class Routes {
         });
         on("app/doudouv42x/bookcase/del yd/bookcase/del bookrack/unjoinrack", r -> {
             List<String> gone = new ArrayList<>();
-            for (String id : ids(r.any("book_id", "book_ids", "bookId", "bookIds"))) if (r.user().shelf.remove(id) != null) gone.add(id);
+            for (String id : ids(r.any("book_id", "book_ids", "bookId", "rackList"))) if (r.user().shelf.remove(id) != null) gone.add(id);
             return obj("book_ids", gone);
         });
         on("app/doudouv42x/bookcase/lists yd/bookcase/lists", r -> {
@@ -795,9 +825,9 @@ final class Routes {
             return null;
         });
         on("app/doudouv44x/bookcomment/commentlists comment/findBookComment comment/findBookChapterComment", r -> {
-            String parent = r.any("parent_id", "parentId", "comment_id", "commentId");
+            String parent = r.any("parent_id", "parentId", "comment_id", "current_id");
             List<JsonObject> l = comments(r, bookId(r), parent.isEmpty() ? "" : null, null, parent);
-            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : new Page(l, r);
+            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, bookId(r), "");
         });
         on("app/doudouv44x/bookcomment/get_one", r -> {
             JsonObject c = commentView(comment(r.any("comment_id", "commentId", "id")), r.user());
@@ -808,7 +838,7 @@ final class Routes {
             String id = bookId(r);
             String para = r.any("paragraph_index", "paragraphIndex");
             List<JsonObject> l = comments(r, id, r.any("content_id", "contentId"), para.isEmpty() ? null : para, "");
-            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : new Page(l, r);
+            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, id, r.any("content_id", "contentId"));
         });
         on("app/doudouv41x/bookcomment/chapter_num reader/findParagraph", r -> {
             String id = bookId(r);
@@ -937,7 +967,7 @@ final class Routes {
             return "ok";
         });
         on("app/suggest/qxs_add yd/suggest/add question/feedback question/vipFeedback", r -> {
-            String content = r.str("content").trim();
+            String content = r.any("content", "fdContent").trim();
             if (content.isEmpty()) throw new Fail(1, "请填写反馈内容");
             JsonObject f = obj("id", String.valueOf(r.user().feedback.size() + 1), "user_id", r.user().id(), "content", content,
                     "contact", r.any("contact", "phone"), "createtime", Store.now(), "is_read", "0");
@@ -987,7 +1017,11 @@ final class Routes {
     static JsonObject withdraw(Req r) {
         Store.User u = r.user();
         if (!u.flags.contains("alipay") && !u.flags.contains("wechat")) throw new Fail(2, "请先绑定提现账号");
-        JsonObject option = item("withdraw", r.any("id", "extract_id", "extractId"));
+        JsonObject option = null;
+        for (JsonElement e : s().config.getAsJsonArray("withdraw"))
+            if (r.str("withdrawMoney").isEmpty() ? str(e.getAsJsonObject(), "id").equals(r.any("id", "extract_id")) : e.getAsJsonObject().get("rmb").getAsDouble() == Double.parseDouble(r.str("withdrawMoney")))
+                option = e.getAsJsonObject();
+        if (option == null) throw new Fail(1, "不存在的选项");
         double rmb = option.get("rmb").getAsDouble();
         if (rmb > Double.parseDouble(str(u.info, "rmb_balance"))) throw new Fail(1, "余额不足");
         if ("1".equals(str(option, "is_new")) && !u.flags.add("rmb1")) throw new Fail(1, "新人提现只能一次");
@@ -1113,7 +1147,7 @@ final class Routes {
 
         // ---- B's social pages: follows, likes, drafts, dynamics, medals
         on("user/addFollow", r -> {
-            String who = r.any("followUserId", "follow_user_id", "toUserId", "otherUserId");
+            String who = r.any("follow_id", "follow_user_id", "other_user_id");
             if (who.isEmpty() || who.equals(r.user().id())) throw new Fail(1, "不能关注自己");
             if (!r.user().flags.add("follow:" + who)) r.user().flags.remove("follow:" + who);
             return r.user().flags.contains("follow:" + who) ? "1" : "0";
@@ -1121,7 +1155,7 @@ final class Routes {
         on("user/getFollowList", r -> follows(r, r.user().id(), false));
         on("user/getFansList", r -> follows(r, r.user().id(), true));
         on("like/addSpaceLike", r -> {
-            String who = r.any("likeUserId", "toUserId", "otherUserId", "followUserId");
+            String who = r.any("other_user_id", "follow_id");
             if (!r.user().flags.add("like:" + who)) throw new Fail(1, "已经赞过了");
             return "ok";
         });
@@ -1136,7 +1170,7 @@ final class Routes {
         });
         on("booknest/getBookCommentDraft", r -> obj("content", str(r.user().info, "draft")));
         on("booknest/nestDynamic booknest/userSpaceDynamics", r -> {
-            String who = r.any("otherUserId", "toUserId");
+            String who = r.any("other_user_id");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : s().comments) if (who.isEmpty() || who.equals(str(c, "user_id"))) l.add(0, commentView(c, r.user()));
             return rows(new Page(l, r));
@@ -1159,7 +1193,9 @@ final class Routes {
                 m.addProperty("is_get", minutes >= m.get("need_minutes").getAsInt() ? 1 : 0);
                 if (!r.path.endsWith("getNewMedal") || m.get("is_get").getAsInt() == 1 && r.user().flags.add("medal:" + str(m, "id"))) l.add(m);
             }
-            return obj("rows", l, "total", l.size());
+            int got = 0;
+            for (JsonObject m : l) got += m.get("is_get").getAsInt();
+            return obj("rows", l, "total", l.size(), "lists", l, "cur_num", got, "max", String.valueOf(l.size()), "title", "我的勋章");
         });
         on("medal/wearMedal", r -> {
             r.user().info.addProperty("medal_id", r.any("medalId", "medal_id", "id"));
@@ -1265,6 +1301,19 @@ final class Routes {
             to.list("guestbook").add(0, m);
             return m;
         });
+        on("app/social/fans/lists app/social/user/hot_recommend app/social/user/matching", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (Store.User o : s().users.values()) {
+                if (o == r.user() || o.id().equals(r.str("lead_user_id"))) continue;
+                if (r.path.contains("fans") && !o.flags.contains("follow:" + r.user().id())) continue;
+                JsonObject d = userData(o);
+                l.add(obj("user_id", o.id(), "nickname", d.get("nickname"), "headimgurl", d.get("headimgurl"), "reg_time", d.get("reg_time"), "reg_time_u", d.get("reg_time"),
+                        "user_rank", "1", "fans_num", d.get("fans_num").getAsInt(), "follow_num", d.get("follow_num").getAsInt(),
+                        "is_user_focus", r.user().flags.contains("follow:" + o.id()) ? 1 : 0, "like_num", "0"));
+            }
+            return r.path.contains("fans") ? l : new Page(l, r);
+        });
+        on("app/social/guestbook/my_lists", r -> obj("lists", new Page(s().user(r.any("user_id")).list("guestbook"), r).rows));
         on("app/social/guestbook/lists", r -> new Page(s().user(r.any("to_user_id", "id").isEmpty() ? r.user().id() : r.any("to_user_id", "id")).list("guestbook"), r));
         on("app/social/guestbook/del", r -> {
             String id = r.any("guestbook_id", "id");
