@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife's @BindView (read only by the generated _ViewBinding classes).
+// Stand-in for ButterKnife's @BindView: marks a field bound by the generated injector or binding.
 package butterknife;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife's @OnClick (read only by the generated _ViewBinding classes).
+// Stand-in for ButterKnife's @OnClick: marks a method wired by the generated injector or binding.
 package butterknife;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife's Unbinder.
+// Stand-in for ButterKnife's Unbinder (8+/10.x): what bind returns.
 package butterknife;
 
 public interface Unbinder {

@@ -1,12 +1,16 @@
-// Stand-in for ButterKnife's click listener that drops a second click posted in the same frame.
+// Stand-in for ButterKnife's DebouncingOnClickListener: one click per frame, handed to doClick.
 package butterknife.internal;
 
 import android.view.View;
 
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
-    static boolean enabled = true;
-
-    private static final Runnable ENABLE_AGAIN = () -> enabled = true;
+    private static boolean enabled = true;
+    private static final Runnable ENABLE_AGAIN = new Runnable() {
+        @Override
+        public void run() {
+            enabled = true;
+        }
+    };
 
     @Override
     public final void onClick(View v) {

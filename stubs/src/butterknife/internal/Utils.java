@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife's view look-up helpers used by the _ViewBinding classes.
+// Stand-in for ButterKnife's internal Utils (8+/10.x): the view look-ups that X_ViewBinding classes call.
 package butterknife.internal;
 
 import android.view.View;
@@ -10,7 +10,7 @@ public final class Utils {
     public static View findRequiredView(View source, int id, String who) {
         View view = source.findViewById(id);
         if (view == null) {
-            throw new IllegalStateException("Required view with ID " + id + " for " + who + " was not found.");
+            throw new IllegalStateException("Required view with id " + id + " for " + who + " was not found");
         }
         return view;
     }
@@ -20,15 +20,14 @@ public final class Utils {
     }
 
     public static <T> T findOptionalViewAsType(View source, int id, String who, Class<T> cls) {
-        View view = source.findViewById(id);
-        return view == null ? null : castView(view, id, who, cls);
+        return castView(source.findViewById(id), id, who, cls);
     }
 
     public static <T> T castView(View view, int id, String who, Class<T> cls) {
         try {
             return cls.cast(view);
         } catch (ClassCastException e) {
-            throw new IllegalStateException("View " + who + " with ID " + id + " was of the wrong type.", e);
+            throw new IllegalStateException("View with id " + id + " for " + who + " is not a " + cls.getSimpleName(), e);
         }
     }
 }

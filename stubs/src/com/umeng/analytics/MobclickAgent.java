@@ -1,4 +1,4 @@
-// Stand-in for Umeng analytics: page and session events are not sent anywhere.
+// Stand-in for Umeng analytics: no statistics are sent; the calls are accepted and do nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class MobclickAgent {
     public static void onPageEnd(String page) {
     }
 
-    public static void openActivityDurationTrack(boolean open) {
+    public static void openActivityDurationTrack(boolean enable) {
     }
 
     public static void setCatchUncaughtExceptions(boolean enable) {

@@ -1,4 +1,4 @@
-// Stand-in for JPush's alias/tag result callback.
+// Stand-in for the JPush SDK: result of setAlias/setTags (0 = success).
 package cn.jpush.android.api;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for Bugly crash reporting: nothing is uploaded.
+// Stand-in for Bugly crash reporting: no reports are uploaded; init is accepted and does nothing.
 package com.tencent.bugly.crashreport;
 
 import android.content.Context;
