@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.inputmethod.InputMethodManager;
 import io.reactivex.disposables.Disposable;
+import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Date;
+import java.util.Locale;
 import java.util.List;
 
 public class Utils {
@@ -74,6 +77,18 @@ public class Utils {
             }
         }
         disposables.clear();
+    }
+
+    /**
+     * A time stamp in seconds, as the server sends it, in the given date pattern; "" if it is no
+     * number.
+     */
+    public static String timeStampToDate(String seconds, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(seconds) * 1000));
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 
     public static void fadeIn(View view, long duration) {

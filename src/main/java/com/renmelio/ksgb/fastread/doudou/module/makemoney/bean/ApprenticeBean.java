@@ -1,0 +1,4 @@
+package com.renmelio.ksgb.fastread.doudou.module.makemoney.bean;
+
+public class ApprenticeBean {
+}
