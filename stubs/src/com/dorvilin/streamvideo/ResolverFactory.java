@@ -1,6 +1,9 @@
 // Stand-in for the Durian video SDK's credential holder.
 package com.dorvilin.streamvideo;
 
+import android.content.Context;
+import com.dorvilin.streamvideo.model.PlayUrlResolver;
+
 public class ResolverFactory {
     private static final ResolverFactory INSTANCE = new ResolverFactory();
     private String id;
@@ -16,5 +19,9 @@ public class ResolverFactory {
 
     public void setSecret(String secret) {
         this.secret = secret;
+    }
+
+    public PlayUrlResolver createResolver(Context context) {
+        return new PlayUrlResolver();
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class PlayController {
     public static boolean forceVideoPlay;
+    public static int playMode;
 
     public static void resume() {
     }
