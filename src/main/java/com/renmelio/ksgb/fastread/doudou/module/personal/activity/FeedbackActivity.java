@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.base.baseui.BaseActivity;
-import com.renmelio.common.fastread.doudou.base.baseui.CommonH5Activity;
+import com.renmelio.ksgb.fastread.base.baseui.CommonH5Activity;
 import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseRequestParams;
 import com.renmelio.ksgb.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.ksgb.fastread.doudou.common.util.DisplayUtils;
