@@ -43,4 +43,12 @@ public class JPushInterface {
             callback.gotResult(0, alias, JPushInterface.tags);
         }
     }
+
+    public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+        JPushInterface.alias = alias;
+        JPushInterface.tags = new LinkedHashSet<>(tags);
+        if (callback != null) {
+            callback.gotResult(0, alias, JPushInterface.tags);
+        }
+    }
 }
