@@ -15,7 +15,7 @@ public class PushUtils {
      * Pushes are addressed by user id, and tagged with the app's version code.
      */
     public static void setAliasTags(Context context) {
-        JPushInterface.setAliasAndTags(context, UserUtils.getUserId(),
-                Collections.singleton(String.valueOf(Utils.getVersionCode(context))), null);
+        JPushInterface.setAlias(context, UserUtils.getUserId(), null);
+        JPushInterface.setTags(context, Collections.singleton(String.valueOf(Utils.getVersionCode(context))), null);
     }
 }
