@@ -11,6 +11,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookCommentB
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookInfo;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioPlayHistoryBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCitySelectedTopBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookDetailsBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookSet;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.ClassifyBean;
@@ -68,6 +69,9 @@ public interface BookCityService {
 
     @GET("app/doudouv4/bookcity/select_finished")
     Observable<BaseResult<List<SelectedBean>>> getMaleOrFemaleSelectFinished(@Obj @Query("placeholder") PageRequestParams params, @Query("male") String male);
+
+    @GET("app/doudouv4/bookcity/selected_top")
+    Observable<BaseResult<BookCitySelectedTopBean>> getSelectedTop(@Query("type_name") String typeName);
 
     @GET("app/doudouv4/bookcity/selected_header")
     Observable<BaseResult<List<JumpBean>>> getSelectedHeaderInfos();
