@@ -1,0 +1,17 @@
+package com.renmelio.books.fastread.doudou.module.bookcity.audio;
+
+import com.renmelio.common.fastread.doudou.common.util.LogUtil;
+
+import kotlin.Metadata;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
+@Metadata
+final class AudioPlayerService$initPlayer$3 implements IMediaPlayer.OnBufferingUpdateListener {
+    public static final AudioPlayerService$initPlayer$3 INSTANCE = new AudioPlayerService$initPlayer$3();
+
+    @Override
+    public final void onBufferingUpdate(IMediaPlayer mediaPlayer, int percent) {
+        LogUtil.logi("AudioPlayerService", "\u7f13\u5b58\u8fdb\u5ea6:" + percent + " ");
+    }
+}

@@ -1,0 +1,40 @@
+package com.renmelio.books.fastread.doudou.module.bookcity.audio;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookInfo;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
+
+@Metadata
+final class ChapterDataSourceSetter extends Lambda implements Function1 {
+    final AudioBookInfo.Chapter $chapter;
+
+    ChapterDataSourceSetter(AudioBookInfo.Chapter chapter) {
+        super(1);
+        this.$chapter = chapter;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        invoke((AudioPlayerService) o);
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(AudioPlayerService it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        IjkExo2MediaPlayer player = it.getPlayer();
+        if (player != null) {
+            Context context = it;
+            // String.valueOf turns a null URL into the text "null" instead of throwing here.
+            player.setDataSource(context, Uri.parse(String.valueOf(this.$chapter.play_url)));
+        }
+    }
+}
