@@ -38,7 +38,7 @@ public interface DownloadChapterService {
      * app/chapter/download_content
      */
     @GET("app/chapter/download_content")
-    d.b_2<ResponseBody> downChapterContent(@Obj @Query("placeholder") DownloadRequestParams requestParams);
+    retrofit2.Call<ResponseBody> downChapterContent(@Obj @Query("placeholder") DownloadRequestParams requestParams);
 
     /**
      * app/chapter/download_book
