@@ -16,7 +16,6 @@ import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.ClassBookList
 import com.renmelio.books.fastread.doudou.module.bookcity.view.ClassBookListHeaderLayout;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
-import com.renmelio.common.fastread.doudou.common.hotfix.tinker.SampleApplicationContext;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.SimpleRetrofit;
@@ -81,7 +80,7 @@ public final class ClassBookListActivity extends BaseActivity {
         mParams.writing_process = "";
         mParams.word_count_min = "";
         mParams.word_count_max = "";
-        adapter = new ClassBookListdapter(SampleApplicationContext.context);
+        adapter = new ClassBookListdapter(this);
         ((BetterRecyclerView) findViewById(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(SampleApplicationContext.context));
         ((BetterRecyclerView) findViewById(R.id.recycler_view)).setAdapter(adapter);
         // The header is built with the first-level category id only. Second-level changes come
