@@ -30,10 +30,7 @@ public final class FindArtcleText3ImageViewHolder extends ArticleFragment.Adapte
     private final Function1<Integer, Unit> report;
 
     public FindArtcleText3ImageViewHolder(final ViewGroup viewGroup, Function1 report, final int n, final DefaultConstructorMarker g) {
-        if ((n & 0x2) != 0x0) {
-            report = FindArtcleText3ImageViewHolderDefaultReport.INSTANCE;
-        }
-        this(viewGroup, (Function1<? super Integer, Unit>) report);
+        this(viewGroup, (n & 0x2) != 0x0 ? FindArtcleText3ImageViewHolderDefaultReport.INSTANCE : (Function1<? super Integer, Unit>) report);
     }
 
     public final Function1<Integer, Unit> getReport() {
