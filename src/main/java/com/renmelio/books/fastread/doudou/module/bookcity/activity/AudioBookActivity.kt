@@ -171,7 +171,7 @@ class AudioBookActivity : BaseActivity() {
     }
 
     private fun initHeaderBg() {
-        header_bg_1.setColorListener { background: Drawable?, foreground: Int, weakForeground: Int ->
+        header_bg_1.colorListener = { background: Drawable?, foreground: Int, weakForeground: Int ->
             header_bg_2.background = background
             book_title.setTextColor(foreground)
 
@@ -339,7 +339,7 @@ class AudioBookActivity : BaseActivity() {
         author.text = bookInfo?.author_name ?: "有和录制"
 
         GlideImageLoader.load(bookInfo?.cover_url, cover)
-        header_bg_1.setImageUrl(bookInfo?.cover_url ?: "")
+        header_bg_1.imageUrl = bookInfo?.cover_url ?: ""
 
         if (!bookInfo?.other_book.isNullOrEmpty()) {
             DisplayUtils.visible(header_bg_1, guan_lian_shu_ji)
