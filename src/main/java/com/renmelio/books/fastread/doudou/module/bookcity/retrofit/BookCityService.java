@@ -187,7 +187,10 @@ public interface BookCityService {
     Observable<BaseResult<ShareBean>> getAudioBookShareBean(@Query("book_id") String bookId);
 
     @GET("app/doudouv4/audio/comments")
-    Observable<BaseResult<List<AudioBookCommentBean>>> getAudioBookComment(@Obj @Query("placeholder") PageRequestParams params);
+    Observable<BaseResult<List<AudioBookCommentBean>>> getAudioBookComment(@Obj @Query("placeholder") AudioBookPageParams params);
+
+    @GET("app/doudouv4/audio/chapters")
+    Observable<BaseResult<List<AudioBookInfo.Chapter>>> getAudioBookChapterList(@Obj @Query("placeholder") AudioBookPageParams params);
 
     @FormUrlEncoded
     @POST("app/doudouv4/audio/comment_like")
