@@ -1,5 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.fragment
 
+import com.renmelio.books.fastread.doudou.module.bookcity.activity.KEY_SHOW_COMMENT
 import android.view.View
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AnchorPushBookBean
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
@@ -18,7 +19,7 @@ class CommentClickListener(val adapter: AnchorPushBookFragment.Adapter,
         adapter.fragment.mobclickStaticsParams.setCurrentLocation((position + 1).toString())
         val params = adapter.fragment.mobclickStaticsParams.getCurrentParamsToSourceMap()
         params["audio_id"] = item?.audio_id ?: ""
-        params["KEY_SHOW_COMMENT"] = "true"
+        params[KEY_SHOW_COMMENT] = "true"
         ARouterUtils.toActivity("/book/book_audio_player_details", params)
 
         AdPresenter.touTiaoEvent("zbtscomment", arrayOf("where", "faxianym",

@@ -22,7 +22,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.renmelio.books.fastread.doudou.R
-import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioPlayerDetailsActivityKt.toTime
+import com.renmelio.books.fastread.doudou.module.bookcity.activity.toTime
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerService
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.State
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AnchorPushBookBean
