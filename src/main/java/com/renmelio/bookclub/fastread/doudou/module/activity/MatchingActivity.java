@@ -17,7 +17,7 @@ import com.renmelio.bookclub.fastread.doudou.R;
 import com.renmelio.bookclub.fastread.doudou.module.adapter.HotUserAdapter;
 import com.renmelio.bookclub.fastread.doudou.module.adapter.MathingUserAdapter;
 import com.renmelio.bookclub.fastread.doudou.module.bean.HotRecommendBean;
-import com.renmelio.bookclub.fastread.doudou.module.retrofit.BookclubService;
+import com.renmelio.bookclub.fastread.doudou.module.service.BookclubService;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.person.UserInfo;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
