@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
-import com.renmelio.common.fastread.doudou.app.a.a_2;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.IMakeMoneyService;
@@ -114,7 +113,7 @@ public class PersonalConfigAdapter extends BaseQuickAdapter<ConfigBean> {
                     Log.e("readpianhao", "click");
                     AdPresenter.touTiaoEvent("readpianhao", new String[]{"where", "myym", "act", "click"});
 
-                    ARouterUtils.toActivity("/book/city_read_classify", a_2.c_2.a, "2");
+                    ARouterUtils.toActivity("/book/city_read_classify", "type", "2");
                     break;
                 case "4":
                     UserUtils.checkLoginAction("action_medal",()-> ARouterUtils.toActivity("/book_club/mymedal"));
