@@ -2,6 +2,7 @@ package com.renmelio.earn.fastread.doudou.module.makemoney.service
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renmelio.common.fastread.doudou.base.baseui.BaseUiActivity
 import com.renmelio.common.fastread.doudou.common.business.commonbean.TaskBean
@@ -16,6 +17,7 @@ import com.renmelio.common.fastread.doudou.common.share.ShareBean
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import com.renmelio.earn.fastread.doudou.module.makemoney.activity.BeansToGiftDetailActivity
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.GainActivity
 import com.renmelio.earn.fastread.doudou.module.makemoney.presenter.MakeMoneyPresenter
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.MakeMoneyService
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.ShareParams
@@ -101,6 +103,6 @@ class MakeMoneyServiceImpl : IMakeMoneyService {
     }
 
     override fun activityGain(activity: Activity?) {
-        ARouterUtils.toActivity("/make_money/my_gains_update")
+        activity?.startActivity(Intent(activity, GainActivity::class.java))
     }
 }
