@@ -1,9 +1,11 @@
 package com.renmelio.bookclub.fastread.doudou.module.service;
 
 import com.renmelio.bookclub.fastread.doudou.module.bean.FansBean;
+import com.renmelio.bookclub.fastread.doudou.module.bean.GuestbookBean;
 import com.renmelio.bookclub.fastread.doudou.module.bean.HotRecommendBean;
 import com.renmelio.bookclub.fastread.doudou.module.bean.MedalInfo;
 import com.renmelio.bookclub.fastread.doudou.module.bean.MyCommentListBean;
+import com.renmelio.bookclub.fastread.doudou.module.bean.SpaceUserInfo;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.Obj;
@@ -59,6 +61,16 @@ public interface BookclubService {
     @FormUrlEncoded
     @POST("app/social/follow/del")
     Observable<ResponseBody> unfollow(@Field("follow_user_id") String userId);
+
+    @GET("app/social/space/user_info")
+    Observable<BaseResult<SpaceUserInfo>> getSpaceUserInfo(@Query("lead_user_id") String leadUserId);
+
+    @GET("app/social/guestbook/lists")
+    Observable<BaseResult<List<GuestbookBean>>> getGuestbookLists(@Query("lead_user_id") String leadUserId, @Query("page") int page);
+
+    @FormUrlEncoded
+    @POST("app/social/guestbook/add")
+    Observable<BaseResult> addGuestbook(@Field("lead_user_id") String leadUserId, @Field("contents") String contents, @Field("reply_id") String replyId);
 
     @FormUrlEncoded
     @POST("app/social/guestbook/del")
