@@ -36,7 +36,7 @@ import com.renmelio.common.fastread.doudou.common.util.Utils;
 import com.renmelio.common.fastread.doudou.common.view.EmptyLayout;
 import com.renmelio.ecommerce.api.AddressApi;
 import com.renmelio.ecommerce.adapter.HotExchangeAdapter;
-import com.renmelio.ecommerce.util.BeansViewHelper;
+import com.renmelio.ecommerce.helper.BeansHelper;
 import com.renmelio.ecommerce.bean.GoodsInfo;
 import com.renmelio.ecommerce.view.BeansExchangeHeaderLayout;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -72,7 +72,7 @@ public final class BeansExchangeActivity extends BaseActivity {
         setContentView(R.layout.layout_common_refresh_rv);
         setTitle("金豆兑换");
         // adds the beans balance view to the title bar, leaving the second argument at its default
-        this.beansTextView = BeansViewHelper.Companion.addBeansViewWithDefaults(BeansViewHelper.Companion, mTitle, null, 2, null);
+        this.beansTextView = BeansHelper.addBeansView(mTitle, null);
         EventBus.getDefault().register(this);
         initViews();
     }

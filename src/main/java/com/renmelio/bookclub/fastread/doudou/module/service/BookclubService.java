@@ -23,7 +23,7 @@ import retrofit2.http.Query;
 /** The book club's requests: fans and follows, matching readers, medals, comments and the message board. */
 public interface BookclubService {
 
-    @GET("app/social/fans/lists")
+    @GET("app/social/follow/fans")
     Observable<BaseResult<List<FansBean>>> getFansList();
 
     @GET("app/social/user/hot_recommend")
@@ -66,11 +66,11 @@ public interface BookclubService {
     Observable<BaseResult<SpaceUserInfo>> getSpaceUserInfo(@Query("lead_user_id") String leadUserId);
 
     @GET("app/social/guestbook/lists")
-    Observable<BaseResult<List<GuestbookBean>>> getGuestbookLists(@Query("lead_user_id") String leadUserId, @Query("page") int page);
+    Observable<BaseResult<List<GuestbookBean>>> getGuestbookLists(@Query("to_user_id") String leadUserId, @Query("page") int page);
 
     @FormUrlEncoded
     @POST("app/social/guestbook/add")
-    Observable<BaseResult> addGuestbook(@Field("lead_user_id") String leadUserId, @Field("contents") String contents, @Field("reply_id") String replyId);
+    Observable<BaseResult> addGuestbook(@Field("to_user_id") String leadUserId, @Field("content") String contents, @Field("reply_id") String replyId);
 
     @FormUrlEncoded
     @POST("app/social/guestbook/del")
