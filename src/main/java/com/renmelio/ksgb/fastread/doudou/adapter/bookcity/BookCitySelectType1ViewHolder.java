@@ -47,15 +47,15 @@ public class BookCitySelectType1ViewHolder extends BaseViewHolder {
         //每次绑定前调用销毁 Banner 方法
         mView.BannerDestroy(banner);
         //设置图片集合
-        banner.a(mImagePathlist);
+        banner.setImages(mImagePathlist);
         //设置图片加载器
-        banner.a(new BannerImageLoader());
+        banner.setImageLoader(new BannerImageLoader());
         //设置轮播间隔（毫秒）
-        banner.a(5000);
+        banner.setDelayTime(5000);
         //设置自动轮播
-        banner.a(true);
+        banner.isAutoPlay(true);
         // i is zero-based. The click event reports i + 1, so the first image is reported as "1".
-        banner.a(i -> {
+        banner.setOnBannerListener(i -> {
             //轮播图点击埋点
             UmengBuriedPointUtils.getInstance().FocusMapClick((i + 1) + "",data.get(i).getJump_name(), "shucheng_ym", "jingxuan");
             EventBus.getDefault().post(new EventBusBannerJumpBean(data.get(i).getJump_id(), data.get(i).getJump_url(),"20"));
@@ -63,7 +63,7 @@ public class BookCitySelectType1ViewHolder extends BaseViewHolder {
         });
 
         //开始轮播
-        banner.a();
+        banner.start();
 
     }
 

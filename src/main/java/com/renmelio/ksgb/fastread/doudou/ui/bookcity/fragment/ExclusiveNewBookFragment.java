@@ -179,13 +179,13 @@ public class ExclusiveNewBookFragment extends BaseFragment implements EmptyConte
     @Override
     public void onStart() {
         super.onStart();
-        banner.b();
+        banner.startAutoPlay();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        banner.c();
+        banner.stopAutoPlay();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ExclusiveNewBookFragment extends BaseFragment implements EmptyConte
     public void onDestroy() {
         super.onDestroy();
         if (banner!=null){
-            banner.d();
+            banner.releaseBanner();
         }
     }
 }
