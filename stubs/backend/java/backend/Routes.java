@@ -32,7 +32,6 @@ import javax.imageio.ImageIO;
 
 final class Routes {
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
-    private static final Map<String, String> CODES = new LinkedHashMap<>();
 
     private Routes() {
     }
@@ -59,9 +58,15 @@ final class Routes {
         return o > 0 ? o : r.num("order", r.num("chapterOrder", r.num("chapter_order", 0)));
     }
 
+    /** Ids given as "a,b", as a JSON array of ids, or as a JSON array of objects with an id or book_id. */
     static List<String> ids(String list) {
         List<String> l = new ArrayList<>();
-        for (String id : list.replaceAll("[\\[\\]\" ]", "").split(",")) if (!id.isEmpty()) l.add(id);
+        if (list.trim().startsWith("[")) {
+            for (JsonElement e : com.google.gson.JsonParser.parseString(list).getAsJsonArray())
+                l.add(e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("book_id") ? "book_id" : "id") : e.getAsString());
+            return l;
+        }
+        for (String id : list.split(",")) if (!id.trim().isEmpty()) l.add(id.trim());
         return l;
     }
 
@@ -123,6 +128,9 @@ final class Routes {
         for (JsonObject o : s().comments) if (c.get("id").getAsString().equals(str(o, "parent_id"))) replies++;
         v.addProperty("total_comment_num", String.valueOf(replies));
         v.addProperty("headimgurl", "");
+        v.addProperty("head_url", "");
+        v.addProperty("nick_name", str(c, "nickname"));
+        v.addProperty("create_time", str(c, "createtime"));
         return v;
     }
 
@@ -172,7 +180,7 @@ final class Routes {
         int minutes = u.readSeconds.getOrDefault(Store.today(), 0) / 60;
         int beans = Math.min(max, minutes / rb.get("per_minutes").getAsInt() * rb.get("beans").getAsInt());
         return obj("day_beans", String.valueOf(beans), "max_today_beans_num", String.valueOf(max), "p_beans", rb.get("beans").getAsString(),
-                "day_minute", minutes, "readTime", minutes);
+                "day_minute", minutes, "read_time", String.valueOf(minutes));
     }
 
     /** Adds reading time for today and pays the beans it earns, up to the day's most. */
@@ -181,6 +189,8 @@ final class Routes {
         u.readSeconds.merge(Store.today(), seconds, Integer::sum);
         JsonObject now = todayRead(u);
         if (now.get("day_beans").getAsInt() > before) u.addBeans(now.get("day_beans").getAsInt() - before, "阅读奖励");
+        JsonObject t = task(reqOf("task_sign", "read_book"));
+        if (u.readSeconds.get(Store.today()) >= t.get("read_x_seconds").getAsInt()) completeTask(u, t);
         return now;
     }
 
@@ -211,6 +221,12 @@ final class Routes {
         String id = t.get("task_id").getAsString();
         u.taskDone.put(id, Math.min(t.get("task_num").getAsInt(), u.taskDone.getOrDefault(id, 0) + 1));
         return t;
+    }
+
+    /** A task step whose beans the step itself paid: a done task then has nothing left to receive. */
+    static void completePaidTask(Store.User u, String sign) {
+        JsonObject t = completeTask(u, task(reqOf("task_sign", sign)));
+        if (u.taskDone.get(t.get("task_id").getAsString()) >= t.get("task_num").getAsInt()) u.taskPaid.add(t.get("task_id").getAsString());
     }
 
     static String receiveTask(Store.User u, JsonObject t) {
@@ -253,7 +269,7 @@ final class Routes {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         int beans = s().config.getAsJsonArray("sign_in_beans").get(day).getAsInt();
         u.addBeans(beans, "签到");
-        completeTask(u, task(reqOf("task_sign", "sign_in")));
+        completePaidTask(u, "sign_in");
         return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans),
                 "beans_balance", u.info.get("beans_balance"));
     }
@@ -271,8 +287,14 @@ final class Routes {
 
     static JsonObject userData(Store.User u) {
         JsonObject d = u.info.deepCopy();
-        d.addProperty("fans_num", "0");
-        d.addProperty("follow_num", "0");
+        d.addProperty("nick_name", str(u.info, "nickname"));
+        d.addProperty("head_url", str(u.info, "headimgurl"));
+        int fans = 0;
+        for (Store.User o : s().users.values()) if (o.flags.contains("follow:" + u.id())) fans++;
+        d.addProperty("fans_num", String.valueOf(fans));
+        int follows = 0;
+        for (String f : u.flags) if (f.startsWith("follow:")) follows++;
+        d.addProperty("follow_num", String.valueOf(follows));
         d.addProperty("day_minute", u.readSeconds.getOrDefault(Store.today(), 0) / 60);
         int total = 0;
         for (int v : u.readSeconds.values()) total += v;
@@ -295,6 +317,9 @@ final class Routes {
         boolean read = u.readMessages.contains(m.get("id").getAsString());
         v.addProperty("message_id", m.get("id").getAsString());
         v.addProperty("is_read", read ? 1 : 0);
+        v.addProperty("state", read ? 1 : 0);
+        v.addProperty("mType", str(m, "type"));
+        v.addProperty("jump_url", "");
         return v;
     }
 
@@ -344,14 +369,14 @@ final class Routes {
         String phone = r.any("phone", "mobile");
         if (!phone.matches("1\\d{10}")) throw new Fail(1, "手机号格式不正确");
         String code = String.format("%04d", new Random().nextInt(10000));
-        CODES.put(phone, code);
-        return code;
+        s().codes.put(phone, code);
+        return "";
     }
 
     static void checkCode(Req r) {
         String phone = r.any("phone", "mobile");
-        if (!r.any("code", "captcha", "verifyCode").equals(CODES.get(phone))) throw new Fail(1, "验证码错误");
-        CODES.remove(phone);
+        if (!r.any("code", "captcha", "verifyCode").equals(s().codes.get(phone))) throw new Fail(1, "验证码错误");
+        s().codes.remove(phone);
     }
 
     /** The user that owns this phone number: the caller, who gets the number if no one has it. */
@@ -380,6 +405,13 @@ final class Routes {
         System.setProperty("java.awt.headless", "true");
         for (String id : new Store().books.keySet()) on("cover/" + id + ".png", Routes::cover);
 
+        // ---- for tests in other Robolectric sandboxes of this JVM (Backend.reset, Backend.smsCode)
+        on("backend/reset", r -> {
+            Backend.store = new Store();
+            return null;
+        });
+        on("backend/sms", r -> s().codes.get(r.str("phone")));
+
         // ---- start, config and ads
         on("app/doudouv41x/appadnewconfig/adlistv4 yd/appad/applists yd/appad/adlist app/appadconfig/adlist ad/adConfigBeanList", r -> {
             JsonObject ad = r.user().info.getAsJsonObject("ad");
@@ -388,7 +420,7 @@ final class Routes {
             for (JsonElement e : s().config.getAsJsonArray("ads")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
                 if (!r.str("ad_position").isEmpty() && !r.str("ad_position").equals(str(a, "ad_position"))) continue;
-                if (adFree && !"101".equals(str(a, "ad_position"))) a.addProperty("is_close", "1");
+                if (adFree && "1".equals(str(a, "vip_close"))) a.addProperty("is_close", "1");
                 a.addProperty("channel_id", r.str("channel_id"));
                 a.addProperty("app_id", r.str("app_id"));
                 l.add(a);
@@ -407,17 +439,19 @@ final class Routes {
             JsonObject v = u.info.deepCopy();
             v.addProperty("userId", u.id());
             v.addProperty("token", "t" + u.id());
+            v.addProperty("is_new", str(u.info, "is_new_user"));
+            v.addProperty("islogin", str(u.info, "phone").isEmpty() ? "0" : "1");
+            v.addProperty("preference_id", str(u.info, "sex"));
             return v;
         });
         on("app/version/check yd/version/check version/new", r -> {
             JsonObject v = cfg("version").deepCopy();
-            int have = 0;
-            try {
-                have = Integer.parseInt(r.any("version_code", "versionCode", "version").replaceAll("\\D", ""));
-            } catch (NumberFormatException ignored) {
-            }
-            if (have >= v.get("upgrade_number").getAsInt()) return null;
+            String have = r.any("version_code", "versionCode", "version").replaceAll("\\D", "");
+            if (have.isEmpty() || Long.parseLong(have) >= v.get("upgrade_number").getAsLong()) return null;
             v.addProperty("upgrade_download_url", "http://" + r.host + "/app.apk");
+            v.addProperty("version_number", str(v, "upgrade_version"));
+            v.addProperty("realese_url", str(v, "upgrade_download_url"));
+            v.addProperty("notes", str(v, "upgrade_desc"));
             return v;
         });
         on("app/user/modifysex yd/user/appsex userpreference/firstSelectPreferenceId", r -> {
@@ -429,10 +463,10 @@ final class Routes {
             u.info.addProperty("select_preference", "1");
             return u.info;
         });
-        on("userpreference/isSelectPreferenceV521", r -> obj("isSelect", r.user().info.has("select_preference") ? 1 : 0, "gender", r.user().info.get("sex"),
-                "channel", r.str("channel_id")));
+        on("app/user/sex_preference", r -> obj("choice_sex_preference", r.user().info.has("select_preference") ? "1" : "0", "url", ""));
+        on("userpreference/isSelectPreferenceV521", r -> obj("is_select_preference", r.user().info.has("select_preference") ? 1 : 0, "jump", ""));
         on("userpreference/freeAdConfig", r -> r.user().info.getAsJsonObject("ad"));
-        on("yd/exceptionlog/logswitch", r -> obj("switch", "1", "is_open", "1"));
+        on("yd/exceptionlog/logswitch", r -> obj("switch", cfg("switches").get("log_switch"), "is_open", cfg("switches").get("log_switch")));
         on("yd/exceptionlog/report", r -> obj("id", String.valueOf(s().logs.indexOf(log(r)) + 1)));
         on("saf/user/token", r -> obj("token", Integer.toHexString(("t" + r.user().id()).hashCode()), "expire_time", System.currentTimeMillis() / 1000 + 3600));
         on("app/apppopup/popupv3", r -> {
@@ -441,11 +475,19 @@ final class Routes {
             u.readMessages.add("popup:" + Store.today());
             return seen ? null : obj("id", "1", "title", "今日推荐", "img_url", "http://" + r.host + "/cover/1002.png", "jump_url", "client://renmelio/main", "type_name", r.str("type_name"));
         });
-        on("app/doudouv4/bookcaseicon/case_icon app/free_vip/ruler_descriptions", r -> Arrays.asList(obj("id", "1", "type_id", "1", "type_name", "书架"), obj("id", "2", "type_id", "2", "type_name", "最近阅读")));
-        on("app/doudouv4/bookcaseicon/get_icon", r -> Arrays.asList(obj("id", "1", "title", "签到", "jump_url", "client://renmelio/main", "icon_url", "")));
-        on("app/doudouv42x/appconfig/my_icon", r -> Arrays.asList(obj("id", "1", "title", "我的金豆", "button_name", "金豆", "jump_url", "client://renmelio/main", "icon_url", "", "type_id", r.str("type_id"))));
-        on("app/task/isopen", r -> obj("is_open", "1", "task_open", "1"));
-        on("app/doudouv4/promotionad/popup", r -> new ArrayList<>());
+        on("app/doudouv4/bookcaseicon/case_icon app/free_vip/ruler_descriptions app/doudouv4/bookcaseicon/get_icon app/doudouv42x/appconfig/my_icon", r -> {
+            String place = r.path.contains("case_icon") || r.path.contains("ruler") ? "case_icon" : r.path.substring(r.path.lastIndexOf('/') + 1);
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("icons"))
+                if (place.equals(str(e.getAsJsonObject(), "place")) && (r.str("type_id").isEmpty() || r.str("type_id").equals(str(e.getAsJsonObject(), "type_id")))) l.add(e.getAsJsonObject());
+            return l;
+        });
+        on("app/task/isopen", r -> obj("is_open", cfg("switches").get("task_open"), "task_open", cfg("switches").get("task_open")));
+        on("app/doudouv4/promotionad/popup", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("pay")) if (!"1".equals(str(r.user().info, "is_vip"))) l.add(e.getAsJsonObject());
+            return l;
+        });
         on("app/social/space/setting", r -> {
             JsonObject set = r.user().info.has("space") ? r.user().info.getAsJsonObject("space") : obj("admin_flag", "1", "user_flag", "1");
             if (!r.str("user_flag").isEmpty()) set.addProperty("user_flag", r.str("user_flag"));
@@ -454,7 +496,7 @@ final class Routes {
         });
         on("app/social/space/call", r -> obj("fans", 0, "message", unread(r.user()), "home_like", 0,
                 "setting", r.user().info.has("space") ? r.user().info.get("space") : obj("admin_flag", "1", "user_flag", "1")));
-        on("yd/appdoudouversion/is_free_version", r -> obj("is_free_version", "1"));
+        on("yd/appdoudouversion/is_free_version", r -> obj("is_free_version", cfg("switches").get("is_free_version")));
         on("yd/appdoudougivecoin/isalreadygetcoin", r -> obj("status", r.user().taskPaid.contains("coin") ? "1" : "0"));
         on("yd/appdoudougivecoin/getCoin", r -> {
             if (!r.user().taskPaid.add("coin")) throw new Fail(1, "已经领取过了");
@@ -466,7 +508,7 @@ final class Routes {
         on("app/doudouv4/statisticschapter/add app/userreadaction/add app/doudouv4/statisticslistendetail/add app/doudouv4/bookcaseicon/report_icon "
                 + "yd/jpushmessage/click yd/pvuv/apponepagepv app/doudouv4/chapterfeedback/add app/activity/midautumn/share_succ "
                 + "app/activity/midautumn/give_share_succ reader/addBookAudioRead localbook/addLocalBookReadCount app/doudouv43x/account/readtimeend "
-                + "reader/userReadTimeEnd app/doudouv43x/account/readDay user/callBack adMaterialApi/getAdMaterial agent/openRequest.do", r -> {
+                + "reader/userReadTimeEnd app/doudouv43x/account/readDay user/callBack yd/pvuv/adpv yd/pvuv/advideopv yd/pvuv/viewad yd/user/loginstatus", r -> {
             log(r);
             return null;
         });
@@ -588,13 +630,13 @@ final class Routes {
             return obj("prepage_num", 5, "keywords", words, "content", "", "url", "");
         });
         on("search/hotSearchWord", r -> obj("rows", s().config.getAsJsonArray("keywords"), "total", s().config.getAsJsonArray("keywords").size()));
-        on("app/doudouv42x/vipbgground/lists", r -> new Page(Arrays.asList(obj("id", "1", "title", "默认", "color", "#FFFFFF", "is_vip", "0"), obj("id", "2", "title", "护眼", "color", "#C7EDCC", "is_vip", "0")), r));
+        on("app/doudouv42x/vipbgground/lists", r -> new Page(Backend.list(s().config.getAsJsonArray("styles")), r));
         on("app/user/listen_ad_info", r -> obj("listen", r.user().info.get("ad"), "ad", r.user().info.get("ad")));
         on("app/social/follow/read book/beingLook", r -> {
             String id = bookId(r);
             List<JsonObject> l = new ArrayList<>();
             for (Store.User o : s().users.values()) if (o.reads.containsKey(id) && o != r.user()) l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "headimgurl", ""));
-            return l;
+            return r.path.startsWith("book/") ? obj("list", l, "read_num", s().book(id).get("total_click_num").getAsString()) : l;
         });
 
         // ---- book lists, detail and search
@@ -611,6 +653,7 @@ final class Routes {
             JsonObject v = s().bookView(bookId(r), r.user(), r.host);
             v.add("book_info", v.deepCopy());
             v.add("like_books", arr(views(others(r), r)));
+            v.add("recommend", v.getAsJsonArray("like_books").size() == 0 ? null : v.getAsJsonArray("like_books").get(0));
             return v;
         });
         on("search/search search/searchEasy", r -> {
@@ -633,7 +676,24 @@ final class Routes {
             }
             return r.path.startsWith("yd/") ? new ArrayList<>(cats.values()) : obj("rows", cats.values(), "total", cats.size());
         });
-        on("bookmall/index bookmall/newbookread bookmall/highqualitybooks bookmall/highqualitybooksList bookmall/mustreadgoodbook bookmall/recommendmenulist "
+        on("bookmall/index", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("bookmall")) {
+                JsonObject sec = e.getAsJsonObject().deepCopy();
+                if (sec.has("select_list")) {
+                    for (JsonElement t : sec.getAsJsonArray("select_list"))
+                        t.getAsJsonObject().add("appBookList", arr(views(sorted(filtered(r), str(t.getAsJsonObject(), "sort")), r)));
+                } else {
+                    List<JsonObject> books = views(sorted(filtered(r), str(sec, "sort")), r);
+                    sec.add("info", arr(books));
+                    sec.add("row_1", arr(books.subList(0, books.size() / 2)));
+                    sec.add("row_2", arr(books.subList(books.size() / 2, books.size())));
+                }
+                l.add(sec);
+            }
+            return rows(new Page(l, r));
+        });
+        on("bookmall/newbookread bookmall/highqualitybooks bookmall/highqualitybooksList bookmall/mustreadgoodbook bookmall/recommendmenulist "
                 + "bookmall/change bookmall/potentialforgood bookmall/recommendBookList audiobookmodule/popularityMustListener audiobookmodule/giftwarerecommend "
                 + "audiobookmodule/thisweekrecommend makemoney/librarybox", r -> {
             List<String> l = filtered(r);
@@ -676,7 +736,11 @@ final class Routes {
             return rows(new Page(views(l, r), r));
         });
         on("app/doudouv42x/userread/lists yd/userread/lists", r -> new Page(views(recent(r.user()), r), r));
-        on("bookrack/readList reader/latelyread reader/latelyreadwithinfo", r -> rows(new Page(views(recent(r.user()), r), r)));
+        on("bookrack/readList reader/latelyread reader/latelyreadwithinfo", r -> {
+            JsonObject page = rows(new Page(views(recent(r.user()), r), r));
+            page.add("source", page.deepCopy());
+            return page;
+        });
         on("app/doudouv42x/userread/del yd/userread/del bookrack/removeReadCount", r -> {
             List<String> gone = new ArrayList<>();
             for (String id : ids(r.any("books", "book_id", "book_ids", "bookId", "bookIds"))) if (r.user().reads.remove(id) != null) gone.add(id);
@@ -776,17 +840,21 @@ final class Routes {
             JsonObject t = task(reqOf("task_sign", "watch_video"));
             String id = t.get("task_id").getAsString();
             if (r.user().taskDone.getOrDefault(id, 0) >= t.get("task_num").getAsInt()) throw new Fail(1, "今日视频奖励已领完");
-            completeTask(r.user(), t);
             r.user().addBeans(t.get("task_amount").getAsInt(), t.get("task_title").getAsString());
+            completePaidTask(r.user(), "watch_video");
             return obj("beans", t.get("task_amount").getAsInt(), "beans_balance", r.user().info.get("beans_balance"));
         });
         on("app/doudouv43x/account/mybeans app/doudouv43x/account/myrmb app/doudouv4/beanstormb/applists makemoney/mybeans makemoney/mymoney makemoney/index "
                 + "app/doudouv44x/collectbook/is_show app/bonuspools/one", r -> {
             Store.User u = r.user();
             return obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", u.info.get("rmb_balance"), "total_beans", u.info.get("total_beans"),
-                    "lists", s().config.get("exchange"), "is_show", 1, "today_beans", todayRead(u).get("day_beans"));
+                    "account_balance", u.info.get("rmb_balance"), "is_sign", u.signDays.contains(Store.today()) ? 1 : 0, "sign_in", String.valueOf(streak(u)),
+                    "read_day", String.valueOf(u.readSeconds.size()), "is_today_withdraw", u.list("cash").isEmpty() || !str(u.list("cash").get(0), "add_time").startsWith(Store.today()) ? "0" : "1",
+                    "lists", s().config.get("exchange"), "config", s().config.get("exchange"), "cur_time", System.currentTimeMillis() / 1000,
+                    "is_vip", "1".equals(str(u.info, "is_vip")) ? 1 : 0, "is_show", 1, "today_beans", todayRead(u).get("day_beans"));
         });
-        on("app/doudouv4/userbeans/lists makemoney/mybeansrecord app/doudouv43x/account/rmblists app/userrmb/lists makemoney/mymoneyrecord app/userdisciple/notifyv2 app/userdisciple/notify", r -> {
+        on("app/doudouv43x/account/rmblists app/userrmb/lists makemoney/mymoneyrecord", r -> r.path.startsWith("makemoney") ? rows(new Page(r.user().list("rmb"), r)) : new Page(r.user().list("rmb"), r));
+        on("app/doudouv4/userbeans/lists makemoney/mybeansrecord app/userdisciple/notifyv2 app/userdisciple/notify", r -> {
             if (r.path.contains("notify")) {
                 List<String> l = new ArrayList<>();
                 for (JsonObject b : r.user().beanLog) l.add(str(b, "title") + " +" + str(b, "beans"));
@@ -795,19 +863,20 @@ final class Routes {
             return r.path.startsWith("makemoney") ? rows(new Page(r.user().beanLog, r)) : new Page(r.user().beanLog, r);
         });
         on("app/doudouv4/beanstormb/exchange app/bonuspools/exchange app/doudouv43x/account/setexchange", r -> {
-            JsonObject option = null;
-            for (JsonElement e : s().config.getAsJsonArray("exchange")) if (str(e.getAsJsonObject(), "id").equals(r.str("id", "1"))) option = e.getAsJsonObject();
-            if (option == null) throw new Fail(1, "兑换项不存在");
+            JsonObject option = item("exchange", r.str("id", "1"));
             Store.User u = r.user();
-            u.addBeans(-option.get("beans").getAsInt(), "兑换");
-            u.info.addProperty("rmb_balance", String.format("%.2f", Double.parseDouble(str(u.info, "rmb_balance")) + option.get("rmb").getAsDouble()));
+            u.addBeans(-option.get("exchange_beans").getAsInt(), "兑换零钱");
+            u.addRmb(option.get("rmb").getAsDouble(), "金豆兑换");
             return obj("rmb_balance", u.info.get("rmb_balance"), "beans_balance", u.info.get("beans_balance"));
         });
         on("app/doudouv43x/top/lists", r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (Store.User o : s().users.values()) l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "beans", o.info.get("total_beans").getAsInt(), "headimgurl", ""));
-            l.sort(Comparator.comparingInt((JsonObject o) -> o.get("beans").getAsInt()).reversed());
-            for (int i = 0; i < l.size(); i++) l.get(i).addProperty("rank", i + 1);
+            for (Store.User o : s().users.values())
+                l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "beans", o.info.get("total_beans").getAsInt(), "headimgurl", "",
+                        "min", userData(o).get("total_minute").getAsInt(), "rmb_balance", o.info.get("rmb_balance").getAsFloat()));
+            String by = "2".equals(r.str("top_type")) ? "beans" : "min";
+            l.sort(Comparator.comparingInt((JsonObject o) -> o.get(by).getAsInt()).reversed());
+            for (int i = 0; i < l.size(); i++) l.get(i).addProperty("top_rank", String.valueOf(i + 1));
             return new Page(l, r);
         });
         on("app/doudouv43x/top/history", r -> obj("user_id", r.user().id(), "beans", r.user().info.get("total_beans"), "top_type", r.str("top_type")));
@@ -851,7 +920,15 @@ final class Routes {
         // ---- messages and feedback
         on("appMessage/getMessageList", r -> rows(new Page(messages(r.user()), r)));
         on("yd/jpushmessageconfig/getsendmsglist", r -> messages(r.user()));
-        on("appMessage/getUnreadMessageCount", r -> obj("count", unread(r.user()), "unreadCount", unread(r.user()), "num", unread(r.user())));
+        on("appMessage/getUnreadMessageCount", r -> {
+            int likes = 0, replies = 0;
+            for (JsonObject c : s().comments) {
+                if (!r.user().id().equals(str(c, "user_id"))) continue;
+                likes += c.getAsJsonArray("likes").size();
+                for (JsonObject o : s().comments) if (str(c, "id").equals(str(o, "parent_id"))) replies++;
+            }
+            return obj("xtCount", unread(r.user()), "dzCount", likes, "hfCount", replies, "other", obj("type3", 0, "type8", 0, "type9", 0, "type10", 0));
+        });
         on("appMessage/updateUnreadMessage appMessage/deleteUserMessage", r -> {
             String prefix = r.path.endsWith("deleteUserMessage") ? "del:" : "";
             List<String> which = ids(r.any("messageId", "message_id", "id", "ids"));
@@ -870,7 +947,8 @@ final class Routes {
         on("app/suggest/doudou_lists yd/suggest/lists question/feedbackList question/vipFeedbackList", r -> {
             for (JsonObject f : r.user().feedback) f.addProperty("is_read", "1");
             Page p = new Page(r.user().feedback, r);
-            return r.path.startsWith("question") ? rows(p) : r.path.startsWith("app/") ? obj("lists", p.rows, "total", p.total) : p;
+            return r.path.startsWith("question") ? rows(p) : r.path.startsWith("app/") ? obj("data", p.rows, "kefu", obj("qq", cfg("switches").get("qq"),
+                    "wechat", cfg("switches").get("wechat")), "head_img", "") : p;
         });
         on("app/suggestreply/is_read", r -> {
             int n = 0;
@@ -901,7 +979,7 @@ final class Routes {
     }
 
     static JsonObject item(String list, String id) {
-        for (JsonElement e : s().config.getAsJsonArray(list)) if (id.equals(str(e.getAsJsonObject(), "id"))) return e.getAsJsonObject();
+        for (JsonElement e : s().config.getAsJsonArray(list)) if (id.equals(str(e.getAsJsonObject(), "id")) || id.equals(str(e.getAsJsonObject(), "goods_id"))) return e.getAsJsonObject();
         throw new Fail(1, "不存在的选项");
     }
 
@@ -910,13 +988,25 @@ final class Routes {
         Store.User u = r.user();
         if (!u.flags.contains("alipay") && !u.flags.contains("wechat")) throw new Fail(2, "请先绑定提现账号");
         JsonObject option = item("withdraw", r.any("id", "extract_id", "extractId"));
-        double rmb = option.get("rmb").getAsDouble(), balance = Double.parseDouble(str(u.info, "rmb_balance"));
+        double rmb = option.get("rmb").getAsDouble();
+        if (rmb > Double.parseDouble(str(u.info, "rmb_balance"))) throw new Fail(1, "余额不足");
         if ("1".equals(str(option, "is_new")) && !u.flags.add("rmb1")) throw new Fail(1, "新人提现只能一次");
-        if (rmb > balance) throw new Fail(1, "余额不足");
-        u.info.addProperty("rmb_balance", String.format("%.2f", balance - rmb));
-        JsonObject rec = obj("id", String.valueOf(u.list("cash").size() + 1), "rmb", option.get("rmb"), "status", "0", "status_str", "审核中", "createtime", Store.now());
+        u.addRmb(-rmb, "提现");
+        JsonObject rec = obj("id", String.valueOf(u.list("cash").size() + 1), "rmb", String.valueOf(rmb), "status", "0", "type_title", "提现审核中",
+                "examine_time", "", "error_message", "", "add_time", Store.now());
         u.list("cash").add(0, rec);
         return rec;
+    }
+
+    static JsonObject goods(Req r, JsonObject g) {
+        JsonObject v = g.deepCopy();
+        String img = "http://" + r.host + "/cover/100" + (Integer.parseInt(str(g, "goods_id")) % 4 + 1) + ".png";
+        v.addProperty("goods_img", img);
+        v.addProperty("goods_thumb", img);
+        v.addProperty("original_img", img);
+        v.add("goods_gallery", arr(Arrays.asList(obj("img_url", img))));
+        v.addProperty("beans_balance", str(r.user().info, "beans_balance"));
+        return v;
     }
 
     static JsonObject follows(Req r, String who, boolean followers) {
@@ -942,6 +1032,7 @@ final class Routes {
         on("app/extract/check", r -> {
             JsonObject option = item("withdraw", r.any("id", "extract_id", "extractId"));
             if (option.get("rmb").getAsDouble() > Double.parseDouble(str(r.user().info, "rmb_balance"))) throw new Fail(1, "余额不足");
+            if ("1".equals(str(option, "is_new")) && r.user().flags.contains("rmb1")) throw new Fail(1, "新人提现只能一次");
             return "ok";
         });
         on("app/extract/applyv5 app/doudouv43x/extract/apply app/extract/apply makemoney/mymoneywithdraw", Routes::withdraw);
@@ -961,7 +1052,7 @@ final class Routes {
         on("app/doudouv4/gift/bean_change_gift_list app/doudouv4/gift/bean_change_gift_list_chongzhi", r -> s().config.get("gifts"));
         on("app/doudouv4/gift/bean_change_gift", r -> {
             JsonObject g = item("gifts", r.any("id", "gift_id"));
-            r.user().addBeans(-g.get("beans").getAsInt(), str(g, "title"));
+            r.user().addBeans(-g.get("bean_num").getAsInt(), str(g, "title"));
             JsonObject mine = g.deepCopy();
             mine.addProperty("gift_id", str(g, "id"));
             mine.addProperty("id", String.valueOf(r.user().list("gifts").size() + 1));
@@ -1012,7 +1103,7 @@ final class Routes {
             for (JsonElement e : s().config.getAsJsonArray("pay")) l.add(e.getAsJsonObject());
             return r.path.startsWith("app/vippayconf") ? obj("lists", l, "is_vip", str(r.user().info, "is_vip")) : l;
         });
-        on("app/doudouv42x/appconfig/member_privilege", r -> Arrays.asList(obj("id", "1", "title", "免广告阅读"), obj("id", "2", "title", "免费听书")));
+        on("app/doudouv42x/appconfig/member_privilege", r -> s().config.get("privileges"));
         on("app/doudouv4/jd/exchange openvip/openvipcode", r -> {
             throw new Fail(1, "兑换码无效");
         });
@@ -1099,12 +1190,101 @@ final class Routes {
             log(r);
             return "ok";
         });
+        // ---- goods bought with beans (ecommerce); cash orders stay unpaid
+        on("app/goods/hot", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("goods")) l.add(goods(r, e.getAsJsonObject()));
+            return new Page(l, r);
+        });
+        on("app/goods/detail", r -> goods(r, item("goods", r.any("goods_id", "id"))));
+        on("app/address/lists", r -> new Page(r.user().list("address"), r));
+        on("app/address/save", r -> {
+            if (r.str("consignee").isEmpty() || !r.any("mobile", "tel").matches("1\\d{10}") || r.str("address").isEmpty()) throw new Fail(1, "请填写完整的收货地址");
+            List<JsonObject> all = r.user().list("address");
+            JsonObject a = null;
+            for (JsonObject o : all) if (str(o, "address_id").equals(r.str("address_id"))) a = o;
+            if (a == null) all.add(a = obj("address_id", String.valueOf(1000 + s().nextId++)));
+            for (String f : new String[]{"consignee", "mobile", "tel", "province", "city", "district", "address", "zipcode"}) a.addProperty(f, r.str(f));
+            boolean def = "1".equals(r.str("is_default")) || all.size() == 1;
+            if (def) for (JsonObject o : all) o.addProperty("is_default", "0");
+            a.addProperty("is_default", def ? "1" : str(a, "is_default").isEmpty() ? "0" : str(a, "is_default"));
+            return a;
+        });
+        on("app/address/del", r -> {
+            if (!r.user().list("address").removeIf(o -> str(o, "address_id").equals(r.str("address_id")))) throw new Fail(1, "地址不存在");
+            return "ok";
+        });
+        on("app/goods/order", r -> {
+            Store.User u = r.user();
+            JsonObject g = item("goods", r.str("goods_id"));
+            JsonObject addr = null;
+            for (JsonObject o : u.list("address")) if (str(o, "address_id").equals(r.str("address_id"))) addr = o;
+            if (addr == null) throw new Fail(1, "请选择收货地址");
+            int n = Math.max(1, r.num("goods_number", 1));
+            if (n > g.get("goods_number").getAsInt()) throw new Fail(1, "库存不足");
+            double cash = g.get("shop_price").getAsDouble() * n;
+            if (cash == 0) u.addBeans(-g.get("pay_beans").getAsInt() * n, str(g, "goods_name"));
+            if (cash == 0) g.addProperty("goods_number", g.get("goods_number").getAsInt() - n);
+            JsonObject order = addr.deepCopy();
+            order.addProperty("order_id", String.valueOf(1000 + s().nextId++));
+            order.addProperty("order_sn", "SN" + order.get("order_id").getAsString());
+            order.addProperty("pay_status", cash == 0 ? "1" : "0");
+            order.addProperty("composite_status", cash == 0 ? 1 : 0);
+            order.addProperty("composite_status_name", cash == 0 ? "待发货" : "待支付");
+            order.addProperty("order_amount", String.format("%.2f", cash));
+            order.addProperty("goods_amount", String.format("%.2f", cash));
+            order.addProperty("pay_beans", String.valueOf(g.get("pay_beans").getAsInt() * n));
+            order.addProperty("add_time", Store.now());
+            order.add("goods_info", arr(Arrays.asList(obj("goods_id", str(g, "goods_id"), "goods_name", str(g, "goods_name"), "goods_number", n,
+                    "goods_attr_id", r.str("goods_attr_id"), "goods_img", goods(r, g).get("goods_img")))));
+            u.list("orders").add(0, order);
+            return order;
+        });
+        on("app/goods/order_detail app/goods/order_lists", r -> {
+            if (r.path.endsWith("lists")) return new Page(r.user().list("orders"), r);
+            for (JsonObject o : r.user().list("orders")) if (str(o, "order_id").equals(r.str("order_id"))) return o;
+            throw new Fail(1, "订单不存在");
+        });
+
+        // ---- D's book club: follow, fans, guestbook
+        on("app/social/follow/add app/social/follow/del", r -> {
+            String who = r.any("follow_user_id", "to_user_id", "user_flag", "id");
+            if (!s().users.containsKey(who) || who.equals(r.user().id())) throw new Fail(1, "用户不存在");
+            if (r.path.endsWith("add")) r.user().flags.add("follow:" + who);
+            else r.user().flags.remove("follow:" + who);
+            return obj("is_follow", r.user().flags.contains("follow:" + who) ? 1 : 0);
+        });
+        on("app/social/follow/lists app/social/follow/fans", r -> {
+            String who = r.any("to_user_id", "id");
+            return follows(r, who.isEmpty() ? r.user().id() : who, r.path.endsWith("fans")).get("rows");
+        });
+        on("app/social/guestbook/add", r -> {
+            if (r.str("content").trim().isEmpty()) throw new Fail(1, "留言不能为空");
+            Store.User to = s().user(r.any("to_user_id", "id"));
+            JsonObject m = obj("id", String.valueOf(1000 + s().nextId++), "user_id", r.user().id(), "nickname", r.user().info.get("nickname"), "content", r.str("content"), "createtime", Store.now());
+            to.list("guestbook").add(0, m);
+            return m;
+        });
+        on("app/social/guestbook/lists", r -> new Page(s().user(r.any("to_user_id", "id").isEmpty() ? r.user().id() : r.any("to_user_id", "id")).list("guestbook"), r));
+        on("app/social/guestbook/del", r -> {
+            String id = r.any("guestbook_id", "id");
+            for (Store.User o : s().users.values())
+                for (JsonObject m : o.list("guestbook"))
+                    if (str(m, "id").equals(id)) {
+                        if (o != r.user() && !str(m, "user_id").equals(r.user().id())) throw new Fail(1, "无权删除");
+                        o.list("guestbook").remove(m);
+                        return "ok";
+                    }
+            throw new Fail(1, "留言不存在");
+        });
+
         on("yd/jingshiad/ad", r -> {
             JsonObject a = item("ads", "7").deepCopy();
             a.addProperty("ad_image_url", "http://" + r.host + "/cover/1002.png");
             a.addProperty("ad_image_jump", "client://renmelio/main");
             return a;
         });
+        BookCity.register();
     }
 
 }

@@ -28,6 +28,8 @@ final class Store {
     final Map<String, User> users = new LinkedHashMap<>();
     final List<JsonObject> comments = new ArrayList<>();
     final List<JsonObject> logs = new ArrayList<>();
+    /** Phone number to the verification code that a text message would have carried. */
+    final Map<String, String> codes = new HashMap<>();
     int nextId = 100;
 
     /** One user and what the user's requests changed. */
@@ -64,6 +66,15 @@ final class Store {
         }
 
         /** Gives VIP or ad-free days from now, or from the end of the days already held. */
+        /** Changes the rmb balance and logs why. */
+        void addRmb(double amount, String why) {
+            double balance = Double.parseDouble(info.get("rmb_balance").getAsString()) + amount;
+            if (balance < 0) throw new Backend.Fail(1, "余额不足");
+            info.addProperty("rmb_balance", String.format("%.2f", balance));
+            list("rmb").add(0, Backend.obj("id", String.valueOf(list("rmb").size() + 1), "user_id", id(), "rmb", String.format("%.2f", amount), "type", amount > 0 ? 1 : 2,
+                    "type_char", amount > 0 ? "+" : "-", "type_title", why, "type_sm", why, "add_time", now()));
+        }
+
         void grant(String type, int days) {
             JsonObject ad = info.getAsJsonObject("ad");
             String field = "vip".equals(type) ? "vip_end_time" : "ad_end_time";
@@ -84,7 +95,8 @@ final class Store {
             if (beans() + amount < 0) throw new Backend.Fail(1, "金豆不足");
             info.addProperty("beans_balance", String.valueOf(beans() + amount));
             if (amount > 0) info.addProperty("total_beans", String.valueOf(info.get("total_beans").getAsInt() + amount));
-            beanLog.add(0, Backend.obj("id", String.valueOf(beanLog.size() + 1), "beans", amount, "title", why, "createtime", now()));
+            beanLog.add(0, Backend.obj("id", String.valueOf(beanLog.size() + 1), "user_id", id(), "beans", String.valueOf(amount), "title", why, "type_title", why,
+                    "type", amount > 0 ? "1" : "2", "beans_type", amount > 0 ? "1" : "2", "add_time", now(), "createtime", now()));
         }
     }
 
@@ -177,21 +189,32 @@ final class Store {
         v.addProperty("cover", cover);
         v.addProperty("short_intro", b.get("book_intro").getAsString());
         v.addProperty("chapter_count", String.valueOf(ch.size()));
+        v.addProperty("total_chapter_count", ch.size());
+        v.addProperty("read_num", b.get("total_click_num").getAsString());
+        v.addProperty("category_id_1_info", b.get("category_name_1").getAsString());
+        v.addProperty("category_id_1_name", b.get("category_name_1").getAsString());
+        v.addProperty("category_id_2_info", b.get("category_name_2").getAsString());
         v.addProperty("word_count", String.valueOf(words));
         v.addProperty("is_online", "1");
         v.addProperty("last_chapter_id", contentId(id, ch.size()));
         v.addProperty("last_chapter_title", ch.get(ch.size() - 1).getAsJsonObject().get("title").getAsString());
+        v.addProperty("latest_chapter_title", v.get("last_chapter_title").getAsString());
         v.addProperty("last_chapter_time", "2020-06-01 08:00:00");
+        v.addProperty("category", b.get("category_name_1").getAsString());
         v.add("category_info", Backend.obj("category_id_1", b.get("category_id_1"), "category_name_1", b.get("category_name_1"),
                 "category_id_2", b.get("category_id_2"), "category_name_2", b.get("category_name_2")));
         boolean onShelf = u != null && u.shelf.containsKey(id);
         v.addProperty("join_bookcase", onShelf ? "1" : "0");
         v.addProperty("is_join_rack", onShelf ? 1 : 0);
+        v.addProperty("is_join_book_rack", onShelf ? 1 : 0);
         if (onShelf) v.addProperty("join_time", String.valueOf(u.shelf.get(id)));
         JsonObject read = u == null ? null : u.reads.get(id);
         if (read != null) {
             v.addProperty("content_id", read.get("content_id").getAsString());
             v.addProperty("c_order", read.get("order").getAsString());
+            v.addProperty("current_chapter", read.get("order").getAsInt());
+            v.addProperty("read_chapter", read.get("order").getAsInt());
+            v.addProperty("chapter_id", read.get("content_id").getAsString());
             v.addProperty("title", read.get("title").getAsString());
             v.addProperty("read_time", read.get("read_time").getAsString());
         }
@@ -219,6 +242,11 @@ final class Store {
                 "content_id", contentId(bookId, order), "title", c.get("title").getAsString(), "order", String.valueOf(order),
                 "chapter_count", String.valueOf(ch.size()), "price", 0, "is_buy", 1, "is_can_cache", 1, "words_count", String.valueOf(text(c).length()));
         v.addProperty("id", contentId(bookId, order));
+        v.addProperty("sort", String.valueOf(order));
+        v.addProperty("bookId", bookId);
+        v.addProperty("bookTitle", v.get("book_title").getAsString());
+        v.addProperty("contentId", contentId(bookId, order));
+        v.addProperty("chapterCount", String.valueOf(ch.size()));
         if (order > 1) {
             v.add("last_chapter", Backend.obj("content_id", contentId(bookId, order - 1), "order", String.valueOf(order - 1), "title", ch.get(order - 2).getAsJsonObject().get("title").getAsString()));
             v.addProperty("last_content_id", contentId(bookId, order - 1));
@@ -228,6 +256,8 @@ final class Store {
             v.add("next_chapter", Backend.obj("content_id", contentId(bookId, order + 1), "order", String.valueOf(order + 1), "title", ch.get(order).getAsJsonObject().get("title").getAsString()));
             v.addProperty("next_content_id", contentId(bookId, order + 1));
             v.addProperty("next_order", String.valueOf(order + 1));
+            v.addProperty("nextContentId", contentId(bookId, order + 1));
+            v.addProperty("nextOrder", String.valueOf(order + 1));
         }
         if (content) v.addProperty("content", text(c));
         return v;
