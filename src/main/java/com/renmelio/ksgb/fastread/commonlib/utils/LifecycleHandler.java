@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.renmelio.common.fastread.doudou.common.util.ActivityMgr;
+
 import io.reactivex.disposables.Disposable;
 
 public class LifecycleHandler implements Application.ActivityLifecycleCallbacks{
