@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ai.AiPlayerService
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
-import com.renmelio.ksgb.fastread.model.view.CircleImageView
+import com.renmelio.ksgb.fastread.common.view.CircleImageView
 import com.cyvanex.huoshantts.SpeechTtsManager
 
 import java.util.concurrent.atomic.AtomicBoolean

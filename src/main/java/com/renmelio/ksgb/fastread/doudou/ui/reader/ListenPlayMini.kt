@@ -41,7 +41,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.ShelfEvent
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit.BookCityServices
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo
-import com.renmelio.ksgb.fastread.model.view.CircleImageView
+import com.renmelio.ksgb.fastread.common.view.CircleImageView
 
 import java.util.concurrent.atomic.AtomicBoolean
 

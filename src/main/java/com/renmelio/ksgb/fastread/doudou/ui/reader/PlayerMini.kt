@@ -45,7 +45,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.UnlockChapterDialog
 import com.renmelio.ksgb.fastread.model.bookcity.AnchorPushBookBean
 import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo
-import com.renmelio.ksgb.fastread.model.view.CircleImageView
+import com.renmelio.ksgb.fastread.common.view.CircleImageView
 import java.util.concurrent.atomic.AtomicBoolean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

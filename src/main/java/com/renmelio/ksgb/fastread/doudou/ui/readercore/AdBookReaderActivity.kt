@@ -134,7 +134,7 @@ import com.renmelio.ksgb.fastread.model.reader.ChapterBean
 import com.renmelio.ksgb.fastread.model.reader.ChapterRequestParams
 import com.renmelio.ksgb.fastread.model.reader.CpInfoBean
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean
-import com.renmelio.ksgb.fastread.model.view.CircleImageView
+import com.renmelio.ksgb.fastread.common.view.CircleImageView
 import com.renmelio.ksgb.fastread.model.view.SuperTextView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -15,7 +15,7 @@ import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.ReadFriend;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyle;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyles;
-import com.renmelio.ksgb.fastread.model.view.CircleImageView;
+import com.renmelio.ksgb.fastread.common.view.CircleImageView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

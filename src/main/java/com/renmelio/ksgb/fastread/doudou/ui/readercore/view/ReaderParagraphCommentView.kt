@@ -27,7 +27,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit.BookService
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.addPage
-import com.renmelio.ksgb.fastread.model.view.CircleImageView
+import com.renmelio.ksgb.fastread.common.view.CircleImageView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

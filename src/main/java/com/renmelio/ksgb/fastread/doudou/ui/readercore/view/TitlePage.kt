@@ -36,7 +36,7 @@ import com.renmelio.ksgb.fastread.model.reader.BookDetailsReadPersonBean
 import com.renmelio.ksgb.fastread.model.reader.BookInfoBean
 import com.renmelio.ksgb.fastread.model.reader.CategoryIdInfoBean
 import com.renmelio.ksgb.fastread.model.reader.ReadBookHotCommentBean
-import com.renmelio.ksgb.fastread.model.view.CircleImageView
+import com.renmelio.ksgb.fastread.common.view.CircleImageView
 import com.renmelio.ksgb.fastread.model.view.SuperTextView
 import com.renmelio.ksgb.fastread.recycler.adapter.BaseQuickAdapter
 import com.renmelio.ksgb.fastread.recycler.adapter.BaseViewHolder

@@ -31,7 +31,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.view.CameraHelper;
 import com.renmelio.ksgb.fastread.doudou.ui.user.view.PermissionUtils;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
 import com.renmelio.ksgb.fastread.model.user.UserPersonalInfoBean;
-import com.renmelio.ksgb.fastread.model.view.CircleImageView;
+import com.renmelio.ksgb.fastread.common.view.CircleImageView;
 import com.renmelio.ksgb.fastread.model.view.SoftKeyboardUtils;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.model.view.CircleImageView;
+import com.renmelio.ksgb.fastread.common.view.CircleImageView;
 
 /**
  * Binds the activity's views by id and routes clicks on the four editable views to onViewClicked.

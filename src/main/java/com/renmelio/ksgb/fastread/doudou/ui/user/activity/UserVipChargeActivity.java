@@ -43,7 +43,7 @@ import com.renmelio.ksgb.fastread.model.event.EventLoginBean;
 import com.renmelio.ksgb.fastread.model.user.CreateOrderBean;
 import com.renmelio.ksgb.fastread.model.user.UserInfoBean;
 import com.renmelio.ksgb.fastread.model.user.UserVipInfoPageBean;
-import com.renmelio.ksgb.fastread.model.view.CircleImageView;
+import com.renmelio.ksgb.fastread.common.view.CircleImageView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -77,7 +77,7 @@ import com.renmelio.ksgb.fastread.model.user.UserGetUserPhone;
 import com.renmelio.ksgb.fastread.model.user.UserInfoBean;
 import com.renmelio.ksgb.fastread.model.user.UserVersionNewBean;
 import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView;
-import com.renmelio.ksgb.fastread.model.view.CircleImageView;
+import com.renmelio.ksgb.fastread.common.view.CircleImageView;
 import com.renmelio.ksgb.fastread.model.view.ObservableScrollView;
 import com.renmelio.ksgb.fastread.model.view.SuperTextView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
