@@ -8,6 +8,20 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r"
 
+# 0. arouter-compiler as Jetifier leaves it for AndroidX: its support-library Fragment name becomes
+#    androidx.fragment.app.Fragment (kapt reads it from the local repository as version 1.5.2-androidx)
+R="${1:-$HOME/.m2/repository}/com/alibaba/arouter-compiler/1.5.2-androidx"
+if [ ! -f "$R/arouter-compiler-1.5.2-androidx.jar" ]; then
+  mkdir -p "$R"
+  sed 's#<version>1.5.2</version>#<version>1.5.2-androidx</version>#' "$T/processor/arouter-compiler-1.5.2.pom" > "$R/arouter-compiler-1.5.2-androidx.pom"
+  python3 - "$T/processor/arouter-compiler-1.5.2.jar" "$R/arouter-compiler-1.5.2-androidx.jar" <<'PY'
+import sys, zipfile
+with zipfile.ZipFile(sys.argv[1]) as src, zipfile.ZipFile(sys.argv[2], 'w') as dst:
+    for e in src.infolist():
+        dst.writestr(e, src.read(e).replace(b'\x00\x1fandroid.support.v4.app.Fragment', b'\x00\x1eandroidx.fragment.app.Fragment'))
+PY
+fi
+
 # 1. staged sources
 cat build/excluded/*.txt 2>/dev/null | sed -e 's/#.*//' -e 's/[[:space:]]*$//' | grep -v '^$' | sort -u > "$T/excluded.txt" || true
 rm -rf "$T/staged-src.new"; mkdir -p "$T/staged-src.new"

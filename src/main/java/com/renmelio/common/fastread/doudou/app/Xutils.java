@@ -15,7 +15,7 @@ import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
 import com.ak.android.charge.ChargeAd;
 import com.bun.miitmdid.core.JLibrary;
-import com.c.a.c_2;
+import com.getkeepsafe.relinker.ReLinker;
 import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.ad.toutiao.TTAdManagerHolder;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.IMessageService;
@@ -27,7 +27,8 @@ import com.renmelio.common.fastread.doudou.common.util.CrashHandler;
 import com.renmelio.common.fastread.doudou.common.util.LogUtil;
 import com.renmelio.common.fastread.doudou.common.util.StorageUtils;
 import com.renmelio.common.fastread.doudou.common.util.ThreadPoolUtil;
-import com.renmelio.module_crash_catch.b_2;
+import com.renmelio.module_crash_catch.Cockroach;
+import com.renmelio.module_crash_catch.ExceptionHandler;
 import com.squareup.leakcanary.LeakCanary;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
@@ -122,7 +123,7 @@ public class Xutils extends MultiDexApplication {
                 // push SDK.
                 try {
                     Log.e("umeng_push", "onReceiveMessageData -> custom = " + msg);
-                    IMessageService messageService = com.alibaba.android.arouter.d.a_2.a().a(IMessageService.class);
+                    IMessageService messageService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(IMessageService.class);
                     if (messageService != null) {
                         messageService.onReceiveMessageData(msg);
                     }
@@ -143,29 +144,29 @@ public class Xutils extends MultiDexApplication {
         // Captured before the crash-catch module is installed, so b forwards to whatever default
         // handler was in place up to this point.
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        com.renmelio.module_crash_catch.a_2.a(mContext, new b_2() {
+        Cockroach.install(mContext, new ExceptionHandler() {
             @Override
-            protected void a(Thread thread, Throwable throwable) {
+            protected void onUncaughtExceptionHappened(Thread thread, Throwable throwable) {
                 LogUtil.logi("Cockroach", "onUncaughtExceptionHappened," + thread.getName());
                 CrashReport.postCatchedException(throwable, thread);
                 CrashHandler.getInstance().handleException(throwable);
             }
 
             @Override
-            protected void a(Throwable throwable) {
+            protected void onBandageExceptionHappened(Throwable throwable) {
                 LogUtil.logi("Cockroach", "onBandageExceptionHappened");
                 CrashReport.postCatchedException(throwable, Thread.currentThread());
                 CrashHandler.getInstance().handleException(throwable);
             }
 
             @Override
-            protected void a() {
+            protected void onEnterSafeMode() {
                 LogUtil.logi("Cockroach", "onEnterSafeMode");
             }
 
             @Override
-            protected void b(Throwable e) {
-                super.b(e);
+            protected void onMayBeBlackScreen(Throwable e) {
+                super.onMayBeBlackScreen(e);
 
                 Log.i("Cockroach", "onMayBeBlackScreen", new Exception());
                 defaultHandler.uncaughtException(Thread.currentThread(), e);
@@ -245,9 +246,9 @@ public class Xutils extends MultiDexApplication {
 
         initDeviceSdk(mContext);
 
-        a.a.g.a_2.a(throwable -> sjj.alog.Log.e("rxjava error " + String.valueOf(throwable), throwable));
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> sjj.alog.Log.e("rxjava error " + String.valueOf(throwable), throwable));
         BGASwipeBackHelper.init(mContext, null);
-        mContext.registerActivityLifecycleCallbacks(new a_2());
+        mContext.registerActivityLifecycleCallbacks(new LifecycleHandler());
         // 检查内存是否泄露
         if (!LeakCanary.isInAnalyzerProcess(mContext)) {
             LeakCanary.install(mContext);
@@ -275,14 +276,14 @@ public class Xutils extends MultiDexApplication {
     }
 
     private static void initARouter(Application mContext){
-        com.alibaba.android.arouter.d.a_2.a(mContext);
+        com.alibaba.android.arouter.launcher.ARouter.init(mContext);
     }
 
     private static void initWrapMMKV(Context context) {
         try {
             initMMKV(context, null);
         } catch (UnsatisfiedLinkError error) {
-            initMMKV(context, libName -> c_2.a(context, libName));
+            initMMKV(context, libName -> ReLinker.loadLibrary(context, libName));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.base.baseui;
 
-import a.a.o;
+import io.reactivex.ObservableTransformer;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -43,7 +43,7 @@ public class BaseUiActivity extends AppCompatActivity {
     private static boolean isRecentApps = false;
 
 
-    public a.a.i.b_2<Integer> lifeCyclerSubject = a.a.i.a_2.h();
+    public io.reactivex.subjects.Subject<Integer> lifeCyclerSubject = io.reactivex.subjects.PublishSubject.create();
     public MobclickStaticsBaseParams mobclickStaticsParams = new MobclickStaticsBaseParams();
     public long mReadStartTime = 0;
     public long mReadFinishTime = 0;
@@ -111,7 +111,7 @@ public class BaseUiActivity extends AppCompatActivity {
 
                     LogUtil.loge("zqx", "show splash ad ");
                     screenOffTime = System.currentTimeMillis();
-                    a.a.a.b.a_2.a().a(() -> startSplash(activity), 1, TimeUnit.MILLISECONDS);
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> startSplash(activity), 1, TimeUnit.MILLISECONDS);
 
                     isClickHome = false;
                     mLastADTime = 0;
@@ -192,7 +192,7 @@ public class BaseUiActivity extends AppCompatActivity {
             }
             sClickTime = System.currentTimeMillis();
             Activity activity = this;
-            a.a.a.b.a_2.a().a(() -> AdHotSplashActivity.startSplashPage(activity), 1, TimeUnit.MILLISECONDS);
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> AdHotSplashActivity.startSplashPage(activity), 1, TimeUnit.MILLISECONDS);
         }
         isClickHome = false;
         mLastADTime = 0;
@@ -261,13 +261,13 @@ public class BaseUiActivity extends AppCompatActivity {
 
                 LogUtil.loge("noah", "reason:" + reason + ",isRecentApps:" + isRecentApps);
                 if (TextUtils.equals(reason, homeKeyValue)) {
-                    EventBus.getDefault().d(new HomeKeyEvent());
+                    EventBus.getDefault().post(new HomeKeyEvent());
                     isClickHome = true;
                     if (!isRecentApps) {
                         mLastADTime = System.currentTimeMillis();
                     }
                 } else if (TextUtils.equals(reason, recentAppsKeyValue)) {
-                    EventBus.getDefault().d(new HomeKeyEvent());
+                    EventBus.getDefault().post(new HomeKeyEvent());
                     isClickHome = true;
                     if (!isRecentApps) {
                         mLastADTime = System.currentTimeMillis();
@@ -323,24 +323,24 @@ public class BaseUiActivity extends AppCompatActivity {
         return isInBackground;
     }
 
-    public <T> o<T, T> asyncRequest() {
+    public <T> ObservableTransformer<T, T> asyncRequest() {
         BaseUiActivity activity = this;
 
-        return upstream -> upstream.b(a.a.h.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .c(activity.lifeCyclerSubject);
+        return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .takeUntil(activity.lifeCyclerSubject);
     }
 
-    public <T> o<BaseResult<T>, T> asyncRequestData() {
+    public <T> ObservableTransformer<BaseResult<T>, T> asyncRequestData() {
         BaseUiActivity activity = this;
 
-        return upstream -> upstream.b(a.a.h.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .c(activity.lifeCyclerSubject)
-            .b(new BaseResultData<T>());
+        return upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .takeUntil(activity.lifeCyclerSubject)
+            .map(new BaseResultData<T>());
     }
 
-    public a.a.i.b_2<Integer> getLifeCyclerSubject() {
+    public io.reactivex.subjects.Subject<Integer> getLifeCyclerSubject() {
         return lifeCyclerSubject;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
@@ -30,7 +30,7 @@ public class ARouterUtils {
     }
 
     private static Postcard generatePostcard(String routerPath, Map<String, ?> extra) {
-        Postcard postcard = a_2.a().a(routerPath);
+        Postcard postcard = ARouter.getInstance().build(routerPath);
         if (extra != null) {
             for (Map.Entry<String, ?> entry : extra.entrySet()) {
                 String key = entry.getKey();

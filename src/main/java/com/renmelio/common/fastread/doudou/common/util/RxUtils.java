@@ -1,24 +1,24 @@
 package com.renmelio.common.fastread.doudou.common.util;
 
-import a.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import a.a.g_2;
 import a.a.h_2;
 import a.a.l;
-import a.a.p;
+import io.reactivex.Observer;
 
 /**
  * Generic helpers shared across modules.
  */
 public class RxUtils {
 
-    public static <T> p<T> toSimpleSingle(l<T> upstream) {
-        return upstream.b(a.a.h.a_2.b())
-                .a(a_2.a());
+    public static <T> Observer<T> toSimpleSingle(l<T> upstream) {
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static <T> h_2<T> toSimpleSingle(g_2<T> upstream) {
-        return upstream.b(a.a.h.a_2.b())
-                .a(a_2.a());
+        return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.f.b.g;
-import c.l.n;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import com.bumptech.glide.Glide;
 import com.renmelio.common.fastread.doudou.R;
@@ -34,7 +34,7 @@ public final class CommentBadge extends FrameLayout {
      * Bit 2 of defaultMask replaces attributeSet with null and bit 4 replaces defStyleAttr with 0.
      * Mask 6 clears both, and mask 4 keeps the given attributes.
      */
-    public CommentBadge(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultMask, g marker) {
+    public CommentBadge(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultMask, DefaultConstructorMarker marker) {
         this(context, (defaultMask & 2) != 0 ? (AttributeSet) null : attributeSet, (defaultMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
@@ -74,7 +74,7 @@ public final class CommentBadge extends FrameLayout {
             // keep only medals that have a small icon
             for (Object item : iterable) {
                 String smallIcon = ((UserMedal) item).small_icon;
-                if (!(smallIcon == null || n.a((CharSequence) smallIcon))) {
+                if (!(smallIcon == null || StringsKt.a((CharSequence) smallIcon))) {
                     collection.add(item);
                 }
             }

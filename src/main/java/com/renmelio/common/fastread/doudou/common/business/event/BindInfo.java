@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.event;
 
-import com.alibaba.fastjson.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class BindInfo {
 
@@ -17,7 +17,7 @@ public class BindInfo {
     public String nickname;
     public String add_time;
 
-    @b_2(d = false, e = false)
+    @JSONField(serialize = false, deserialize = false)
     public boolean result = false;//访问服务器是否ok
 
     public String errorMsg;

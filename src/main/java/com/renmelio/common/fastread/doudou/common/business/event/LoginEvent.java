@@ -1,6 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.business.event;
 
-import com.alibaba.android.arouter.d.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
@@ -30,7 +30,7 @@ public class LoginEvent {
     public void init() {
         MMKVDefaultManager.getInstance().setFirstEnterBookCity(true);
         ADConfigs.updateAdConfig(true);
-        BookBussinessService bookBussinessService = a_2.a().a(BookBussinessService.class);
+        BookBussinessService bookBussinessService = ARouter.getInstance().navigation(BookBussinessService.class);
         // The routed service may be absent, and its two steps are then skipped.
         if (bookBussinessService != null) {
             bookBussinessService.initConfig();

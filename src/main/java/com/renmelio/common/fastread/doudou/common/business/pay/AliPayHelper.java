@@ -1,7 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.business.pay;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -23,7 +23,7 @@ import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
 
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Requests an Alipay order from the server, then runs the Alipay SDK with the returned order
@@ -66,11 +66,11 @@ public class AliPayHelper {
         // Kept for the event built in pay(), which reads it after the SDK returns.
         this.mMark = params.mark;
         RetrofitHelper.getInstance().createService(PayService.class).getAliOrder(JsonUtils.jsonStrToMap(params.toJsonStr()))
-                .b(a.a.h.a_2.b())                                          // 在后台线程发起请求
-                .a(a_2.a())                  // 在主线程回调
-                .a(new BaseObserver<AliOrderBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())                                          // 在后台线程发起请求
+                .observeOn(AndroidSchedulers.mainThread())                  // 在主线程回调
+                .subscribe(new BaseObserver<AliOrderBean>() {
                     @Override
-                    public void onResponse(BaseResult<AliOrderBean> response, AliOrderBean result, b_2 d) {
+                    public void onResponse(BaseResult<AliOrderBean> response, AliOrderBean result, Disposable d) {
                         mPayFlg = false;
                         if (loadingDialog == null) {
                             mLoadingDialog.dismiss();
@@ -104,7 +104,7 @@ public class AliPayHelper {
             return;
         }
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        a.a.h.a_2.a().a(() -> {
+        io.reactivex.schedulers.Schedulers.io().a(() -> {
             PayTask alipay = new PayTask(getActivity());
             // payV2 blocks until the Alipay flow ends, so the result is handed back to the main
             // looper.
@@ -120,7 +120,7 @@ public class AliPayHelper {
                 // Only status "9000" counts as success; any other status, or a null one, gives
                 // false.
                 payActionEvent.isSuccess = TextUtils.equals(resultStatus, "9000");
-                c_2.a().d(payActionEvent);
+                EventBus.getDefault().post(payActionEvent);
             });
         });
     }

@@ -1,14 +1,14 @@
 package com.renmelio.common.fastread.doudou.common.business.pay;
 
-import a.a.k;
+import io.reactivex.Observable;
 
 import com.renmelio.common.fastread.doudou.common.business.pay.bean.AliOrderBean;
 import com.renmelio.common.fastread.doudou.common.business.pay.bean.WxOrderBean;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 
-import d.c.d_2;
-import d.c.e_2;
-import d.c.o;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.Map;
 
@@ -19,16 +19,16 @@ import okhttp3.ResponseBody;
  * returns the raw response body instead of a BaseResult.
  */
 public interface PayService {
-    @o(a = "yd/pay/alipayapp")
-    @e_2
-    k<BaseResult<AliOrderBean>> getAliOrder(@d_2 Map<String, String> parmas);
+    @POST("yd/pay/alipayapp")
+    @FormUrlEncoded
+    Observable<BaseResult<AliOrderBean>> getAliOrder(@FieldMap Map<String, String> parmas);
 
-    @o(a = "yd/pay/weixinapp")
-    @e_2
-    k<BaseResult<WxOrderBean>> getWxOrder(@d_2 Map<String, String> parmas);
+    @POST("yd/pay/weixinapp")
+    @FormUrlEncoded
+    Observable<BaseResult<WxOrderBean>> getWxOrder(@FieldMap Map<String, String> parmas);
 
-    @o(a = "yd/pay/alisync")
-    @e_2
-    k<ResponseBody> notifyServerByAliPay(@d_2 Map<String, String> parmas);
+    @POST("yd/pay/alisync")
+    @FormUrlEncoded
+    Observable<ResponseBody> notifyServerByAliPay(@FieldMap Map<String, String> parmas);
 
 }

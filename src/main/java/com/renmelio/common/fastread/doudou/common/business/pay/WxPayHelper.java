@@ -1,7 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.business.pay;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 
@@ -56,11 +56,11 @@ public class WxPayHelper {
         }
         this.mMark = params.mark;
         RetrofitHelper.getInstance().createService(PayService.class).getWxOrder(JsonUtils.jsonStrToMap(params.toJsonStr()))
-                .b(a.a.h.a_2.b())                                          // 在后台线程发起请求
-                .a(a_2.a())                  // 在主线程回调
-                .a(new BaseObserver<WxOrderBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())                                          // 在后台线程发起请求
+                .observeOn(AndroidSchedulers.mainThread())                  // 在主线程回调
+                .subscribe(new BaseObserver<WxOrderBean>() {
                     @Override
-                    public void onResponse(BaseResult<WxOrderBean> response, WxOrderBean result, b_2 d) {
+                    public void onResponse(BaseResult<WxOrderBean> response, WxOrderBean result, Disposable d) {
                         // The API object uses the appId from the order response, so the app id
                         // comes from the server.
                         IWXAPI api = WXAPIFactory.createWXAPI(Xutils.getContext(), result.appId);

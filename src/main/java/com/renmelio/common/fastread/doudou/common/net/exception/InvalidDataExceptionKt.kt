@@ -1,5 +1,8 @@
+@file:JvmName("InvalidDataExceptionKt")
+
 package com.renmelio.common.fastread.doudou.common.net.exception
 
+@JvmOverloads
 fun message(e: Throwable?, def: String = "网络不给力，请检查网络设置"): String {
     return if (e is InvalidDataException) {
         e.message ?: def

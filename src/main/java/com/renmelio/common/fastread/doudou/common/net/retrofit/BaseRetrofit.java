@@ -3,7 +3,7 @@ package com.renmelio.common.fastread.doudou.common.net.retrofit;
 import android.util.LruCache;
 
 import com.renmelio.common.fastread.doudou.app.a.AppConfig;
-import com.renmelio.common.fastread.doudou.app.c.CommonInterceptor;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 import com.renmelio.common.fastread.doudou.common.util.LogUtil;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
 
@@ -45,7 +45,7 @@ public abstract class BaseRetrofit {
     }
 
     public <T> T create(Class<T> clazz) {
-        return getOrPut(serviceCache, serverCacheKey(clazz.getName()), () -> mRetrofit.create(clazz));
+        return (T) getOrPut(serviceCache, serverCacheKey(clazz.getName()), () -> mRetrofit.create(clazz));
     }
 
     protected abstract String getBaseUrl();
@@ -66,7 +66,7 @@ public abstract class BaseRetrofit {
                 .connectionPool(POOL);
 
         builder.addInterceptor(new FormObjConverterFactory.ObjConverterInterceptor(encodeParams()));
-        builder.addInterceptor(new CommonInterceptor());
+        builder.addInterceptor(new CommonRequestParamsInterceptor());
 
         builder.addInterceptor(new MyHttpLoggingInterceptor(message -> {
             LogUtil.logi("http", handleMsgIfNecessary(message));

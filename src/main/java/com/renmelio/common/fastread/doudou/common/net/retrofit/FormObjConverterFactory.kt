@@ -66,7 +66,7 @@ class FormObjConverterFactory(private val gson: Gson, private val encode: Boolea
                         val builder = StringBuilder()
                         buildKV(json).forEach {
                             if (encode) {
-                                builder.append("${encode(it.first)}=${encode(it.second)}&")
+                                builder.append("${FormObjConverterFactoryKt.encode(it.first)}=${FormObjConverterFactoryKt.encode(it.second)}&")
                             } else {
                                 builder.append("${it.first}=${it.second}&")
                                 LogUtil.logd("wcy_kuaiyou", "${it.first}=${it.second}&")
@@ -122,7 +122,7 @@ class FormObjConverterFactory(private val gson: Gson, private val encode: Boolea
                             if (encode) {
                                 // When encode is true the pairs arrive encoded, so they are
                                 // decoded here and addQueryParameter encodes them again.
-                                builder.addQueryParameter(decode(item[0]), decode(item[1]))
+                                builder.addQueryParameter(FormObjConverterFactoryKt.decode(item[0]), FormObjConverterFactoryKt.decode(item[1]))
                             } else {
                                 LogUtil.logd("wcy_kuaiyou_decode", "${item[0]}=${item[1]}")
                                 // When encode is false the text is taken as already encoded.

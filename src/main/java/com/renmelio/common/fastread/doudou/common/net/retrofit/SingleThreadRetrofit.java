@@ -1,12 +1,11 @@
 package com.renmelio.common.fastread.doudou.common.net.retrofit;
 
-import b.a.Scheduler;
-import b.a.h.Schedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper.SimpleRetrofit;
 
-import e.CallAdapter;
-import e.a.a.RxJava2CallAdapterFactory;
+import retrofit2.CallAdapter;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Retrofit whose Rx calls are scheduled on a single thread.

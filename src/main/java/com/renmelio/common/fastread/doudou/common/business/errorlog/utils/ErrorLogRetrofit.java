@@ -1,11 +1,11 @@
 package com.renmelio.common.fastread.doudou.common.business.errorlog.utils;
 
-import a.a.h.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.renmelio.common.fastread.doudou.common.net.retrofit.BaseRetrofit;
 
-import d.a.a.h;
-import d.c_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.CallAdapter;
 
 import okhttp3.OkHttpClient;
 
@@ -30,8 +30,8 @@ public class ErrorLogRetrofit extends BaseRetrofit {
     }
 
     @Override
-    protected c_2.a_2 createSchedulerFactory() {
-        return h.a(a_2.c());
+    protected CallAdapter.Factory createSchedulerFactory() {
+        return RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
     }
 
 

@@ -1,8 +1,8 @@
 package com.renmelio.common.fastread.doudou.common.business.errorlog.utils;
 
-import a.a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.p;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.renmelio.common.fastread.doudou.common.business.errorlog.bean.ErrorLogBean;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
@@ -25,10 +25,10 @@ public class ErrorLogUtil {
         // Fetches the report switch from the server and stores it for httpLogReportByOkHttp.
         RetrofitHelper.getInstance().createService(ErrorLogRetrofit.class, ErrorLogService.class)
                 .errorLogSwitch(new ErrorLogRequest().toMap())
-                .b(a.a.h.a_2.c()).a(a_2.a()).a(new p<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
 
             }
@@ -80,10 +80,10 @@ public class ErrorLogUtil {
         }
         Map<String, String> formMap = errorLogRequest.toMap();
         RetrofitHelper.getInstance().createService(ErrorLogRetrofit.class, ErrorLogService.class)
-                .errorLogRequest(formMap).b(a.a.h.a_2.c())
-                .a(a_2.a()).a(new BaseObserver<ErrorLogBean>() {
+                .errorLogRequest(formMap).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ErrorLogBean>() {
             @Override
-            public void onResponse(BaseResult<ErrorLogBean> result, ErrorLogBean data, b_2 disposable) {
+            public void onResponse(BaseResult<ErrorLogBean> result, ErrorLogBean data, Disposable disposable) {
                 LogUtil.logd("wcy_error", "success");
             }
 

@@ -1,0 +1,10 @@
+// Stand-in for BGASwipeBackLayout: swipe-to-close of activities is not provided.
+package cn.bingoogolapple.swipebacklayout;
+
+import android.app.Application;
+
+import java.util.List;
+
+public class BGASwipeBackHelper {
+    public static void init(Application application, List<Class<? extends android.view.View>> problemViewClassList) { }
+}
