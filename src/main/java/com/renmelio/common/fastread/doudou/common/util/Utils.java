@@ -107,8 +107,9 @@ public class Utils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(toMillis(time)));
     }
 
-    public static boolean isSameDay(String time1, String time2) {
-        return TextUtils.equals(timeStampToDate(time1, "yyyyMMdd"), timeStampToDate(time2, "yyyyMMdd"));
+    /** Unix times in seconds. */
+    public static boolean isSameDay(long time1, long time2) {
+        return TextUtils.equals(timeStampToDate(String.valueOf(time1), "yyyyMMdd"), timeStampToDate(String.valueOf(time2), "yyyyMMdd"));
     }
 
     public static boolean isTouchPointInView(View view, int x, int y) {

@@ -143,10 +143,10 @@ public class MMKVDefaultManager {
     public String getBookCityNewBook() { return mMMKV.getString("bookcity_new_book", ""); }
     public void setAdExpireTime(long hours) { mMMKV.putLong("ad_expire_time", hours); }
     public long getAdExpireTime() { return mMMKV.getLong("ad_expire_time", 0); }
-    public void saveAdOverTime(String time) { mMMKV.putString("ad_over_time", time); }
-    public String getAdOverTime() { return mMMKV.getString("ad_over_time", ""); }
-    public void saveUserAdStatus(String status) { mMMKV.putString("user_ad_status", status); }
-    public String getUserAdStatus() { return mMMKV.getString("user_ad_status", ""); }
+    public void saveAdOverTime(long time) { mMMKV.putLong("ad_over_time", time); }
+    public long getAdOverTime() { return mMMKV.getLong("ad_over_time", 0); }
+    public void saveUserAdStatus(int status) { mMMKV.putInt("user_ad_status", status); }
+    public int getUserAdStatus() { return mMMKV.getInt("user_ad_status", 0); }
     public void setFreeAd(boolean freeAd) { mMMKV.putBoolean("free_ad", freeAd); }
     public boolean isFreeAd() { return mMMKV.getBoolean("free_ad", false); }
     public void setKeyWord(KeyWord keyWord) { mMMKV.putString("key_word", gson.toJson(keyWord)); }
