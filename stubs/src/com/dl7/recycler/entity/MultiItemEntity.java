@@ -2,6 +2,17 @@
 package com.dl7.recycler.entity;
 
 /** An item of a BaseMultiItemQuickAdapter: its type picks the layout. */
-public interface MultiItemEntity {
-    int getItemType();
+public class MultiItemEntity {
+    protected int itemType;
+
+    public MultiItemEntity() {
+    }
+
+    public MultiItemEntity(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
 }

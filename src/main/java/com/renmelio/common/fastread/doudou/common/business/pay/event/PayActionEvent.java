@@ -1,11 +1,24 @@
 package com.renmelio.common.fastread.doudou.common.business.pay.event;
 
 /**
- * The end of a payment: payment 1 WeChat or 2 Alipay, the order's mark, and whether it was paid.
+ * 充值行为的事件
  */
+
 public class PayActionEvent {
-    public int payment;
+    /**
+     * No constructor sets these; an unset payment reads 0, matching neither PAYMENT value.
+     */
+    public int payment;//支付方式
+    public boolean isSuccess;//是否成功
+    public int errCode;//错误码
+    public String errDesc;//错误描述
     public String mark;
-    public boolean isSuccess;
-    public int errCode;
+
+    public static final int FINISH_PAGE = 8188889;
+
+
+    public interface PAYMENT {
+        int WEI_XIN = 1;//微信充值
+        int ZHI_FU_BAO = 2;//支付宝
+    }
 }
