@@ -6,7 +6,7 @@ import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.JsonUtils;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
-import com.renmelio.common.fastread.doudou.common.R;
+import com.renmelio.common.fastread.doudou.R;
 
 import java.util.Map;
 
