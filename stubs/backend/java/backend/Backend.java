@@ -42,15 +42,17 @@
  *    beans by weekday), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once), beans, exchange
  *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), rookie gift, ranking, invitation;
  *  - messages and feedback: appMessage/*, yd/jpushmessageconfig/getsendmsglist, suggest and question lists;
- *  - goods for beans (D ecommerce; paths of this server, for AddressApi): app/goods/hot, app/goods/detail,
+ *  - goods for beans (D ecommerce, AddressApi): app/goods/hot, app/goods/free_buy, app/goods/detail,
  *    app/address/lists|save|del, app/goods/order (beans-only goods are paid in beans, cash orders stay
  *    unpaid), app/goods/order_detail|order_lists; D book club: app/social/follow/add|del|lists|fans,
- *    app/social/fans/lists, app/social/user/hot_recommend|matching, app/social/guestbook/add|lists|my_lists|del,
+ *    app/social/fans/lists, app/social/user/hot_recommend|matching, app/social/space/user_info,
+ *    app/social/guestbook/add|lists|my_lists|del,
  *    medal/myMedalInfo; B book nest: user/addFollow, booknest/*, like/*, medal/*; two readers of the data set
  *    (users 2 and 3) write the shipped comments;
  *  - D's book city (BookCity.java; the paths of D's BookCityService): app/doudouv4/bookcity/* sections,
  *    app/doudouv4/category/*, booklist/*, bookmenu/*, find/articles, search/* (searches count toward the hot
- *    words), book/details, audio/* and anchor/* (each book read aloud by chapter, play history, comments);
+ *    words), book/details, audio/* and anchor/* (each book read aloud by chapter: chapters, play history,
+ *    comments);
  *  - pay: orders are made and stay unpaid (payment/isSuccessful, yd/pay/alisync answer "未支付").
  * Not served (other hosts, whose SDKs get stand-ins): WeChat/Weibo sns/* and 2/users/show.json, ad APIs.
  */

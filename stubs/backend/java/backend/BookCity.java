@@ -290,6 +290,13 @@ final class BookCity {
             }
             return a;
         });
+        on("app/doudouv4/audio/chapters", r -> {
+            String id = Routes.bookId(r);
+            List<JsonObject> l = new ArrayList<>();
+            for (int i = 1; i <= s().chapters(id).size(); i++) l.add(chapter(r, id, i));
+            if ("1".equals(r.str("sort"))) Collections.reverse(l);
+            return new Page(l, r);
+        });
         on("app/doudouv4/audio/chapter_details", r -> {
             String id = Routes.bookId(r);
             return chapter(r, id, Math.max(1, Store.order(id, r.str("chapter_id"))));

@@ -1182,7 +1182,7 @@ final class Routes {
             return rows(new Page(l, r));
         });
         on("booknest/setPrivacySetting", r -> {
-            r.user().info.add("space", obj("admin_flag", "1", "user_flag", r.any("type", "status", "user_flag")));
+            r.user().info.add("space", obj("admin_flag", "1", "user_flag", r.any("type", "status", "user_flag").isEmpty() ? "1" : r.any("type", "status", "user_flag")));
             return "ok";
         });
         on("medal/myMedalInfo medal/categoryMedalInfo medal/getNewMedal", r -> {
@@ -1233,6 +1233,17 @@ final class Routes {
             return new Page(l, r);
         });
         on("app/goods/detail", r -> goods(r, item("goods", r.any("goods_id", "id"))));
+        on("app/goods/free_buy", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("goods")) {
+                JsonObject g = goods(r, e.getAsJsonObject());
+                if (g.get("shop_price").getAsDouble() == 0) continue;
+                l.add(obj("num_iid", str(g, "goods_id"), "title", str(g, "goods_name"), "pict_url", str(g, "goods_img"), "zk_final_price", str(g, "shop_price"),
+                        "reserve_price", str(g, "market_price"), "coupon_price", str(g, "shop_price"), "coupon_info", "", "volume", String.valueOf(g.get("sales_num").getAsInt()),
+                        "category", str(g, "cat_name_1"), "item_url", "client://renmelio/goods?goods_id=" + str(g, "goods_id"), "status", "1"));
+            }
+            return new Page(l, r);
+        });
         on("app/address/lists", r -> new Page(r.user().list("address"), r));
         on("app/address/save", r -> {
             if (r.str("consignee").isEmpty() || !r.any("mobile", "tel").matches("1\\d{10}") || r.str("address").isEmpty()) throw new Fail(1, "请填写完整的收货地址");
@@ -1240,7 +1251,8 @@ final class Routes {
             JsonObject a = null;
             for (JsonObject o : all) if (str(o, "address_id").equals(r.str("address_id"))) a = o;
             if (a == null) all.add(a = obj("address_id", String.valueOf(1000 + s().nextId++)));
-            for (String f : new String[]{"consignee", "mobile", "tel", "province", "city", "district", "address", "zipcode"}) a.addProperty(f, r.str(f));
+            for (String f : new String[]{"consignee", "mobile", "tel", "province", "city", "district", "province_info", "city_info", "district_info", "address", "zipcode"})
+                a.addProperty(f, r.str(f));
             boolean def = "1".equals(r.str("is_default")) || all.size() == 1;
             if (def) for (JsonObject o : all) o.addProperty("is_default", "0");
             a.addProperty("is_default", def ? "1" : str(a, "is_default").isEmpty() ? "0" : str(a, "is_default"));
@@ -1297,7 +1309,9 @@ final class Routes {
         on("app/social/guestbook/add", r -> {
             if (r.str("content").trim().isEmpty()) throw new Fail(1, "留言不能为空");
             Store.User to = s().user(r.any("to_user_id", "id"));
-            JsonObject m = obj("id", String.valueOf(1000 + s().nextId++), "user_id", r.user().id(), "nickname", r.user().info.get("nickname"), "content", r.str("content"), "createtime", Store.now());
+            JsonObject m = obj("id", String.valueOf(1000 + s().nextId++), "user_id", r.user().id(), "nickname", r.user().info.get("nickname"), "content", r.str("content"),
+                    "contents", r.str("content"), "reply_user_id", r.str("reply_id"), "is_lead_user_reply", to == r.user() ? 1 : 0, "createtime", Store.now(), "created_time", Store.now());
+            for (JsonObject o : to.list("guestbook")) if (str(o, "id").equals(r.str("reply_id"))) o.addProperty("is_replyed", 1);
             to.list("guestbook").add(0, m);
             return m;
         });
@@ -1312,6 +1326,14 @@ final class Routes {
                         "is_user_focus", r.user().flags.contains("follow:" + o.id()) ? 1 : 0, "like_num", "0"));
             }
             return r.path.contains("fans") ? l : new Page(l, r);
+        });
+        on("app/social/space/user_info", r -> {
+            Store.User o = s().user(r.str("lead_user_id", r.user().id()));
+            JsonObject d = userData(o);
+            JsonObject set = o.info.has("space") ? o.info.getAsJsonObject("space") : obj("admin_flag", "1", "user_flag", "1");
+            return obj("nickname", d.get("nickname"), "headimgurl", d.get("headimgurl"), "reg_time_u", d.get("reg_time"), "user_rank", "1",
+                    "admin_flag", set.get("admin_flag").getAsInt(), "user_flag", set.get("user_flag").getAsInt(), "is_like", r.user().flags.contains("like:" + o.id()) ? 1 : 0,
+                    "is_gz", r.user().flags.contains("follow:" + o.id()) ? 1 : 0, "follow_num", d.get("follow_num"), "fans_num", d.get("fans_num"), "like_num", "0");
         });
         on("app/social/guestbook/my_lists", r -> obj("lists", new Page(s().user(r.any("user_id")).list("guestbook"), r).rows));
         on("app/social/guestbook/lists", r -> new Page(s().user(r.any("to_user_id", "id").isEmpty() ? r.user().id() : r.any("to_user_id", "id")).list("guestbook"), r));
