@@ -22,7 +22,7 @@
  *    app/appadconfig/adlist, ad/adConfigBeanList; VIP or ad-free days close the ads marked vip_close),
  *    switches (app/doudouv41x/switchcraft/config, appConfig/serverAppConfig, yd/app/istestappversion),
  *    launch (app/userstart/add), device register (yd/user/app, user/check), version (app/version/check,
- *    yd/version/check, version/new: an upgrade only for an older version_code), sex (app/user/sex_preference:
+ *    yd/version/check, version/new: the latest version, which the apps compare with their own), sex (app/user/sex_preference:
  *    choice_sex_preference "0" until the user picks one with app/user/modifysex, yd/user/appsex or
  *    userpreference/firstSelectPreferenceId), icons and popups, space settings (app/social/space/*), error log
  *    (yd/exceptionlog/*), statistics (recorded in the store's log);
@@ -291,6 +291,7 @@ public final class Backend {
             if (h == null) {
                 status = 404;
                 out = envelope(null, null, 404, "no such endpoint: " + path);
+                System.err.println("backend: no such endpoint: " + r.method + " " + path);
             } else {
                 Object answer;
                 synchronized (Backend.class) {
@@ -310,6 +311,7 @@ public final class Backend {
         } catch (Exception e) {
             status = 500;
             out = envelope(null, null, 500, String.valueOf(e));
+            System.err.println("backend: " + r.method + " " + path + " failed: " + e);
         }
         ex.getResponseHeaders().set("Content-Type", outType);
         ex.sendResponseHeaders(status, out.length);

@@ -465,8 +465,6 @@ final class Routes {
         });
         on("app/version/check yd/version/check version/new", r -> {
             JsonObject v = cfg("version").deepCopy();
-            String have = r.any("version_code", "versionCode", "version").replaceAll("\\D", "");
-            if (have.isEmpty() || Long.parseLong(have) >= v.get("upgrade_number").getAsLong()) return null;
             v.addProperty("upgrade_download_url", "http://" + r.host + "/app.apk");
             v.addProperty("version_number", str(v, "upgrade_version"));
             v.addProperty("realese_url", str(v, "upgrade_download_url"));
