@@ -40,7 +40,8 @@
  *    D's lists page from next_redis_pos (the answer's next_redis_pos is "0" after the last page);
  *  - earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*, app/signin/*: once a day,
  *    beans by weekday), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once), beans, exchange
- *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), rookie gift, ranking, invitation;
+ *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), free VIP for signing in on its days
+ *    (app/free_vip/*), rookie gift, ranking, invitation;
  *  - messages and feedback: appMessage/*, yd/jpushmessageconfig/getsendmsglist, suggest and question lists;
  *  - goods for beans (D ecommerce, AddressApi): app/goods/hot, app/goods/free_buy, app/goods/detail,
  *    app/address/lists|save|del, app/goods/order (beans-only goods are paid in beans, cash orders stay

@@ -294,8 +294,9 @@ final class Routes {
     }
 
     static JsonObject signInfo(Store.User u) {
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         return obj("lists", week(u), "other", obj("current_time", System.currentTimeMillis() / 1000, "num", String.valueOf(u.signDays.size()),
-                "continue_day", streak(u), "is_sign_in", u.signDays.contains(Store.today()) ? 1 : 0));
+                "continue_day", streak(u), "week", day, "is_today_sign", u.signDays.contains(Store.today()) ? 1 : 0));
     }
 
     static Req reqOf(String... kv) {
@@ -531,7 +532,9 @@ final class Routes {
         });
 
         // ---- user
-        on("yd/user/one app/doudouv44x/usersso/login", r -> r.user().info);
+        on("yd/user/one", r -> r.user().info);
+        on("app/doudouv44x/usersso/login", r -> obj("type_id", 0, "device_id", r.str("device_id"), "server_time", System.currentTimeMillis() / 1000,
+                "token", Integer.toHexString(("t" + r.user().id()).hashCode())));
         on("app/user/baseinfo user/getUserInfo user/getPersonalData makemoney/currentUser", r -> userData(r.user()));
         on("app/user/edit user/updateNickName", r -> {
             Store.User u = r.user();
@@ -1041,6 +1044,15 @@ final class Routes {
         return v;
     }
 
+    /** The free-VIP sign-in: signing on vip_experience_days days gives that many VIP days. */
+    static JsonObject freeVip(Store.User u) {
+        List<JsonObject> records = new ArrayList<>();
+        for (String f : u.flags) if (f.startsWith("vipsign:")) records.add(obj("sign_day", f.substring(8), "sign_day_idx", records.size() + 1));
+        int need = s().config.get("vip_experience_days").getAsInt();
+        return obj("sign_day", records.size(), "sign_records", records, "status", records.size() >= need ? 1 : 0, "today_idx", records.size(),
+                "total_fee", 0, "vip_day", need, "is_signed", u.flags.contains("vipsign:" + Store.today()) ? 1 : 0);
+    }
+
     static JsonObject follows(Req r, String who, boolean followers) {
         List<JsonObject> l = new ArrayList<>();
         for (Store.User o : s().users.values())
@@ -1098,7 +1110,10 @@ final class Routes {
             r.user().flags.add("gifts_seen");
             return r.user().list("gifts");
         });
-        on("app/doudouv4/gift/my_gift_icon", r -> obj("is_show", !r.user().list("gifts").isEmpty() && !r.user().flags.contains("gifts_seen") ? 1 : 0));
+        on("app/doudouv4/gift/my_gift_icon", r -> {
+            boolean unseen = !r.user().list("gifts").isEmpty() && !r.user().flags.contains("gifts_seen");
+            return obj("is_show", unseen ? 1 : 0, "time", unseen ? (int) (System.currentTimeMillis() / 1000) : 0);
+        });
         on("app/doudouv4/gift/gift_info app/doudouv4/gift/one app/activity/activityuserprize/one", r -> {
             for (JsonObject g : r.user().list("gifts")) if (str(g, "id").equals(r.any("id", "gift_id"))) return g;
             throw new Fail(1, "礼品不存在");
@@ -1118,12 +1133,18 @@ final class Routes {
             r.user().grant("free_ad", 1);
             return "ok";
         });
-        on("app/doudouv42x/appconfig/tiyanhuiyuan app/free_vip/signing", r -> {
+        on("app/free_vip/signing", r -> {
+            if (!r.user().flags.add("vipsign:" + Store.today())) throw new Fail(1, "今天已经签到过了");
+            if (freeVip(r.user()).get("sign_day").getAsInt() == s().config.get("vip_experience_days").getAsInt()) r.user().grant("vip", s().config.get("vip_experience_days").getAsInt());
+            return freeVip(r.user());
+        });
+        on("app/free_vip/activity_descriptions app/free_vip/sign_info", r -> freeVip(r.user()));
+        on("app/doudouv42x/appconfig/tiyanhuiyuan", r -> {
             if (!r.user().flags.add("vip_experience")) throw new Fail(1, "体验会员已领取");
             r.user().grant("vip", s().config.get("vip_experience_days").getAsInt());
             return obj("title", "体验会员", "jump_url", "client://renmelio/main", "vip_end_time", r.user().info.get("vip_end_time"));
         });
-        on("app/free_vip/activity_descriptions app/free_vip/sign_info user/userVipInfoPage", r -> obj("is_vip", str(r.user().info, "is_vip"),
+        on("user/userVipInfoPage", r -> obj("is_vip", str(r.user().info, "is_vip"),
                 "vip_end_time", str(r.user().info, "vip_end_time"), "is_signing", r.user().flags.contains("vip_experience") ? 1 : 0,
                 "days", s().config.get("vip_experience_days"), "lists", s().config.get("pay")));
         on("app/userfreead/li openvip/dealcount yd/consume/lists app/consume/lists", r -> {
