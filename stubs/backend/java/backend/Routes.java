@@ -645,7 +645,7 @@ final class Routes {
         });
         on("app/mfxsjuserread/add_batch", r -> {
             List<String> books = ids(r.str("book_ids")), orders = ids(r.str("orders"));
-            for (int i = 0; i < books.size(); i++) read(r.user(), books.get(i), i < orders.size() ? Integer.parseInt(orders.get(i)) : 1);
+            for (int i = 0; i < books.size(); i++) read(r.user(), books.get(i), i < orders.size() && orders.get(i).matches("\\d+") ? Integer.parseInt(orders.get(i)) : 1);
             return books;
         });
         on("app/chapter/shareinfo book/bookshare app/doudouv43x/share/info app/doudouv42x/member/share app/activity/midautumn/share app/activity/midautumn/give_share",
@@ -1020,7 +1020,7 @@ final class Routes {
         if (!u.flags.contains("alipay") && !u.flags.contains("wechat")) throw new Fail(2, "请先绑定提现账号");
         JsonObject option = null;
         for (JsonElement e : s().config.getAsJsonArray("withdraw"))
-            if (r.str("withdrawMoney").isEmpty() ? str(e.getAsJsonObject(), "id").equals(r.any("id", "extract_id")) : e.getAsJsonObject().get("rmb").getAsDouble() == Double.parseDouble(r.str("withdrawMoney")))
+            if (r.str("withdrawMoney").isEmpty() ? str(e.getAsJsonObject(), "id").equals(r.any("id", "extract_id")) : str(e.getAsJsonObject(), "rmb").equals(r.str("withdrawMoney").replaceAll("\\.0*$", "")))
                 option = e.getAsJsonObject();
         if (option == null) throw new Fail(1, "不存在的选项");
         double rmb = option.get("rmb").getAsDouble();

@@ -180,7 +180,7 @@ final class Store {
 
     /** The chapter order of a content id of this book, or 0. */
     static int order(String bookId, String contentId) {
-        if (contentId == null || !contentId.startsWith(bookId) || contentId.length() != bookId.length() + 4) return 0;
+        if (contentId == null || !contentId.matches(java.util.regex.Pattern.quote(bookId) + "\\d{4}")) return 0;
         return Integer.parseInt(contentId.substring(bookId.length()));
     }
 
