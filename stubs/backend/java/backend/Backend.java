@@ -22,7 +22,7 @@
  *    app/appadconfig/adlist, ad/adConfigBeanList; VIP or ad-free days close the ads marked vip_close),
  *    switches (app/doudouv41x/switchcraft/config, appConfig/serverAppConfig, yd/app/istestappversion),
  *    launch (app/userstart/add), device register (yd/user/app, user/check), version (app/version/check,
- *    yd/version/check, version/new: an upgrade only for an older version_code), sex (app/user/sex_preference:
+ *    yd/version/check, version/new: the latest version, which the apps compare with their own), sex (app/user/sex_preference:
  *    choice_sex_preference "0" until the user picks one with app/user/modifysex, yd/user/appsex or
  *    userpreference/firstSelectPreferenceId), icons and popups, space settings (app/social/space/*), error log
  *    (yd/exceptionlog/*), statistics (recorded in the store's log);
@@ -40,17 +40,20 @@
  *    D's lists page from next_redis_pos (the answer's next_redis_pos is "0" after the last page);
  *  - earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*, app/signin/*: once a day,
  *    beans by weekday), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once), beans, exchange
- *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), rookie gift, ranking, invitation;
+ *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), free VIP for signing in on its days
+ *    (app/free_vip/*), rookie gift, ranking, invitation;
  *  - messages and feedback: appMessage/*, yd/jpushmessageconfig/getsendmsglist, suggest and question lists;
- *  - goods for beans (D ecommerce; paths of this server, for AddressApi): app/goods/hot, app/goods/detail,
+ *  - goods for beans (D ecommerce, AddressApi): app/goods/hot, app/goods/free_buy, app/goods/detail,
  *    app/address/lists|save|del, app/goods/order (beans-only goods are paid in beans, cash orders stay
  *    unpaid), app/goods/order_detail|order_lists; D book club: app/social/follow/add|del|lists|fans,
- *    app/social/fans/lists, app/social/user/hot_recommend|matching, app/social/guestbook/add|lists|my_lists|del,
+ *    app/social/fans/lists, app/social/user/hot_recommend|matching, app/social/space/user_info,
+ *    app/social/guestbook/add|lists|my_lists|del,
  *    medal/myMedalInfo; B book nest: user/addFollow, booknest/*, like/*, medal/*; two readers of the data set
  *    (users 2 and 3) write the shipped comments;
  *  - D's book city (BookCity.java; the paths of D's BookCityService): app/doudouv4/bookcity/* sections,
  *    app/doudouv4/category/*, booklist/*, bookmenu/*, find/articles, search/* (searches count toward the hot
- *    words), book/details, audio/* and anchor/* (each book read aloud by chapter, play history, comments);
+ *    words), book/details, audio/* and anchor/* (each book read aloud by chapter: chapters, play history,
+ *    comments);
  *  - pay: orders are made and stay unpaid (payment/isSuccessful, yd/pay/alisync answer "未支付").
  * Not served (other hosts, whose SDKs get stand-ins): WeChat/Weibo sns/* and 2/users/show.json, ad APIs.
  */
@@ -289,6 +292,7 @@ public final class Backend {
             if (h == null) {
                 status = 404;
                 out = envelope(null, null, 404, "no such endpoint: " + path);
+                System.err.println("backend: no such endpoint: " + r.method + " " + path);
             } else {
                 Object answer;
                 synchronized (Backend.class) {
@@ -308,6 +312,7 @@ public final class Backend {
         } catch (Exception e) {
             status = 500;
             out = envelope(null, null, 500, String.valueOf(e));
+            System.err.println("backend: " + r.method + " " + path + " failed: " + e);
         }
         ex.getResponseHeaders().set("Content-Type", outType);
         ex.sendResponseHeaders(status, out.length);
