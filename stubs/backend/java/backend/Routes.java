@@ -598,7 +598,9 @@ final class Routes {
         });
 
         // ---- book lists, detail and search
-        on("app/book/like yd/book/li yd/recommandbook/applists yd/free/applists bookmall/categorysearch", r -> new Page(views(filtered(r), r), r));
+        on("app/book/like yd/book/li yd/recommandbook/applists bookmall/categorysearch", r -> new Page(views(filtered(r), r), r));
+        // A's free-limit list: the books and when the free time ends (end of today, seconds)
+        on("yd/free/applists", r -> obj("free_book", views(filtered(r), r), "end_time_stamp", java.time.LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()));
         on("app/morebook/applists yd/category/buyentiretybook", r -> views(filtered(r), r));
         on("app/doudouv4/chapter/recommend_in_end_of_chapter", r -> {
             List<String> l = others(r);

@@ -1,0 +1,84 @@
+package com.renmelio.ksgb.fastread.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.module.book.activity.BookDetailActivity;
+import com.renmelio.ksgb.fastread.module.book.activity.BookReaderActivity5000001;
+import com.renmelio.ksgb.fastread.module.book.activity.BuyBookChapterActivity;
+import com.renmelio.ksgb.fastread.module.book.activity.ChapterListActivity;
+import com.renmelio.ksgb.fastread.module.book.activity.FreeLimitListActivity;
+import com.renmelio.ksgb.fastread.module.book.activity.SearchActivity;
+import com.renmelio.ksgb.fastread.module.book.fragment.BookDetailH5Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A's book screens: detail, chapter list, search, the free-limit list and buying a chapter. */
+@RunWith(RobolectricTestRunner.class)
+public class BookScreensTest extends ATestBase {
+
+    private static boolean shows(Activity activity, String text) {
+        return AppRunner.visibleTexts(activity).stream().anyMatch(t -> t.contains(text));
+    }
+
+    @Test
+    public void detailShowsTheBookPage() {
+        BookDetailActivity detail = start(BookDetailActivity.class, new Intent().putExtra("url", "https://h5.ksgb.example/book_detail.html?book_id=1001"));
+        assertTrue(detail.getSupportFragmentManager().findFragmentByTag("book_detail") instanceof BookDetailH5Fragment);
+    }
+
+    @Test
+    public void chapterListOpensTheReaderAtTheChapter() {
+        ChapterListActivity list = start(ChapterListActivity.class, new Intent().putExtra("book_id", "1001"));
+        waitFor(() -> shows(list, "第一章 归途"));
+        RecyclerView rv = list.findViewById(R.id.recyler_view);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent reader = nextStarted(list);
+        assertEquals(BookReaderActivity5000001.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1001", reader.getStringExtra("book_id"));
+        assertEquals("1", reader.getStringExtra("order"));
+    }
+
+    @Test
+    public void searchFindsBooksByKeyword() {
+        SearchActivity search = start(SearchActivity.class, new Intent());
+        waitFor(() -> shows(search, "星海远航"));
+        ((EditText) search.findViewById(R.id.edit_info)).setText("青山");
+        search.findViewById(R.id.search).performClick();
+        waitFor(() -> shows(search, "林一舟"));
+        assertTrue(shows(search, "林一舟"));
+        assertFalse(search.findViewById(R.id.display_info_container).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void freeLimitListShowsTheFreeBooks() {
+        FreeLimitListActivity free = start(FreeLimitListActivity.class, new Intent().putExtra("recommand_category_id", "xianmian"));
+        waitFor(() -> ((RecyclerView) free.findViewById(R.id.recyler_view)).getAdapter().getItemCount() > 2);
+        assertTrue(((RecyclerView) free.findViewById(R.id.recyler_view)).getAdapter().getItemCount() > 2);
+    }
+
+    @Test
+    public void buyingAChapterWithoutBalanceOffersCharging() {
+        BuyBookChapterActivity buy = start(BuyBookChapterActivity.class, new Intent()
+                .putExtra("book_id", "1001").putExtra("book_title", "青山旧事").putExtra("content_id", "1001003").putExtra("price", 30));
+        View notEnough = buy.findViewById(R.id.tv_notuenought_pay);
+        waitFor(() -> notEnough.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, notEnough.getVisibility());
+        assertFalse(buy.findViewById(R.id.tv_ensure_buy).isClickable());
+        assertTrue(buy.findViewById(R.id.tv_ensure_pay).isClickable());
+    }
+}

@@ -1,0 +1,34 @@
+package com.renmelio.ksgb.fastread.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.module.book.activity.BookReaderActivity5000001;
+import com.renmelio.ksgb.fastread.module.book.readview.BaseReadView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A's reader: it fetches a chapter from the backend, pages it and turns pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest extends ATestBase {
+
+    @Test
+    public void readsFirstChapterAndTurnsPages() {
+        BookReaderActivity5000001 reader = start(BookReaderActivity5000001.class,
+                new Intent().putExtra("book_id", "1001").putExtra("book_title", "青山旧事").putExtra("order", "1"));
+        BaseReadView page = (BaseReadView) ((ViewGroup) reader.findViewById(R.id.flReadWidget)).getChildAt(0);
+        waitFor(() -> page.isPrepared);
+        assertTrue(page.isPrepared);
+        assertTrue(page.getHeadLine(), page.getHeadLine().contains("火车在傍晚驶进山城"));
+        int[] first = page.getReadPos();
+        assertEquals(1, first[0]);
+        page.nextPage();
+        assertTrue(page.getReadPos()[1] >= first[2] || page.getReadPos()[0] == 2);
+    }
+}
