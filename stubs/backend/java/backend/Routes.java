@@ -416,7 +416,7 @@ final class Routes {
                 have = Integer.parseInt(r.any("version_code", "versionCode", "version").replaceAll("\\D", ""));
             } catch (NumberFormatException ignored) {
             }
-            if (have >= v.get("upgrade_number").getAsInt()) return null;
+            if (have >= v.get("upgrade_number").getAsInt() && !r.path.startsWith("yd/")) return null; // A compares the codes itself
             v.addProperty("upgrade_download_url", "http://" + r.host + "/app.apk");
             return v;
         });

@@ -1,0 +1,74 @@
+package com.renmelio.ksgb.fastread.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.module.login.MyAccountActivity5000001;
+import com.renmelio.ksgb.fastread.module.pay.PayTypeSelectDialog;
+import com.renmelio.ksgb.fastread.module.personal.activity.CommonProblemsActivity;
+import com.renmelio.ksgb.fastread.module.personal.activity.FeedbackActivity;
+import com.renmelio.ksgb.fastread.module.signin.activity.SignInActivity;
+import com.renmelio.ksgb.fastread.module.signin.widget.SignInSuccessDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A's account screens: records, sign-in, feedback and FAQ, and paying. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest extends ATestBase {
+
+    @Test
+    public void accountShowsChargeAndConsumeRecordTabs() {
+        MyAccountActivity5000001 account = start(MyAccountActivity5000001.class, new Intent());
+        waitFor(() -> AppRunner.visibleTexts(account).stream().anyMatch(t -> t.startsWith("充值") && t.endsWith("金币")));
+        assertTrue(AppRunner.visibleTexts(account).contains("消费记录"));
+        assertTrue(AppRunner.visibleTexts(account).stream().anyMatch(t -> t.startsWith("充值") && t.endsWith("金币")));
+    }
+
+    @Test
+    public void signInMarksTodayAndShowsTheRun() {
+        SignInActivity signIn = start(SignInActivity.class, new Intent());
+        TextView button = signIn.findViewById(R.id.immediately_sign_in);
+        waitFor(() -> "立即签到".contentEquals(button.getText()));
+        button.performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SignInSuccessDialog));
+        TextView run = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SignInSuccessDialog)
+                .findFirst().get().findViewById(R.id.tv_continue_day);
+        assertEquals("你已连续签到+1天", run.getText().toString());
+    }
+
+    @Test
+    public void feedbackIsSentAndFaqAnswers() {
+        FeedbackActivity feedback = start(FeedbackActivity.class, new Intent());
+        ((EditText) feedback.findViewById(R.id.edit_info)).setText("翻页太慢");
+        feedback.findViewById(R.id.submit).performClick();
+        waitFor(feedback::isFinishing);
+        assertEquals("反馈提交成功!", ShadowToast.getTextOfLatestToast());
+
+        CommonProblemsActivity faq = start(CommonProblemsActivity.class, new Intent());
+        ExpandableListView list = faq.findViewById(R.id.elv_common_problems);
+        list.expandGroup(0);
+        assertTrue(list.isGroupExpanded(0));
+        assertTrue(list.getExpandableListAdapter().getChild(0, 0).toString().length() > 0);
+    }
+
+    @Test
+    public void payingByWeChatWithoutTheAppStaysUnpaid() {
+        FeedbackActivity host = start(FeedbackActivity.class, new Intent());
+        PayTypeSelectDialog dialog = PayTypeSelectDialog.show(host, 600, 600);
+        dialog.findViewById(R.id.wx_container).performClick();
+        dialog.findViewById(R.id.pay).performClick();
+        waitFor(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+}
