@@ -1,35 +1,58 @@
 /*
  * Stand-in for the app's own backend (the ".example" hosts that can't be had): a small HTTP server on
- * 127.0.0.1, on the port of MAIN_HOST in src/main/assets/config.properties. Tests call Backend.start();
- * `java -cp <test class path> backend.Backend` runs it alone. Every answer is computed from the store
- * (data/*.json on the class path under /backend, plus what requests change) and the request's parameters.
+ * 127.0.0.1, on the port of MAIN_HOST in src/main/assets/config.properties. Tests call Backend.start()
+ * (and Backend.reset() for a fresh store); `java -cp <test class path> backend.Backend` runs it alone.
+ * Every answer is computed from the store (data/*.json on the class path under /backend, plus what
+ * requests change) and the request's parameters.
  *
- * Requests: GET query, form body and JSON body are all read into one parameter map. The user is the
- * "user_id" (or "userId") parameter; a device registers through yd/user/app or user/check.
- * Envelope of every answer (A, B reader, C and D read "result"; B's HttpResult reads code/message/source):
+ * Requests: GET query, form body and JSON body (top-level fields) are read into one parameter map. The
+ * user is "user_id" (or "userId"); without one, the device ("device_id") is the user. Envelope:
  *   {"result":{"status":{"code":0,"msg":"ok"},"data":X,"num":..,"cur_page":..,"total_num":"..","total_page":..},
  *    "code":1,"message":"ok","source":X}
- * A failed rule answers status.code != 0 and code 0, with the reason in msg/message (B's servers count code 1
- * as success, the others status.code 0; localbook/isAddLocalBook alone answers status.code 1). Paged lists take page/num
- * (or pageNum/pageSize); B's list beans get {"rows":[..],"total":n}. Books carry snake_case fields
- * (book_id, book_title, author_name, cover_url, book_intro, category_id_1, chapter_count, ...); chapters
- * carry content_id (book_id + 4-digit order), order, title, content, last_chapter/next_chapter.
- * GET cover/{book_id}.png is a one-colour cover. Endpoints: the route table in Routes.java, by job:
- *   start and config: ad config (app/doudouv41x/appadnewconfig/adlistv4, yd/appad/*, app/appadconfig/adlist,
- *     ad/adConfigBeanList), switches (app/doudouv41x/switchcraft/config, appConfig/serverAppConfig),
- *     launch (app/userstart/add), device register (yd/user/app, user/check), version (app/version/check,
- *     yd/version/check, version/new), sex (app/user/modifysex, yd/user/appsex, userpreference/*), error log
- *     (yd/exceptionlog/*), statistics (recorded);
- *   user: yd/user/one, app/user/baseinfo, user/getUserInfo, app/user/edit, login and phone binding;
- *   books: chapter lists and pages, chapter content, brief info, book detail, likes and recommends, search
- *     (search/*), book city lists (bookmall/*), downloads (app/chapter/download_*);
- *   shelf and reading: bookcase add/del/lists, bookrack/*, reading records (userread, adduserread,
- *     reader/addUserRead), read time and read beans, imported books (netbook, localbook);
- *   comments: add, list, like, delete, paragraph comments (app/doudouv4x/bookcomment/*, reader/*Paragraph*,
- *     comment/*, yd/comment/*);
- *   earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*), tasks
- *     (app/doudouv43x/apptask/*, task/*), beans and exchange, makemoney/*;
- *   messages: appMessage/*, yd/jpushmessageconfig/getsendmsglist, red points.
+ * A, C, D and B's reader read result.status (0 = success) and result.data; B's HttpResult reads code
+ * (1 = success), message and source. A refused request answers status.code != 0 and code 0 with the reason
+ * in msg/message; localbook/isAddLocalBook alone answers status.code 1, as its caller expects. Paged lists
+ * take page/num (or pageNum/pageSize); B's list beans get {"rows":[..],"total":n}. Books carry snake_case
+ * fields (book_id, book_title, author_name, cover_url, book_intro, category_id_1, chapter_count, join_bookcase,
+ * last read content_id/c_order ...); chapters carry content_id (book_id + 4-digit order), order, title,
+ * content, last_chapter/next_chapter, book_info. GET cover/{book_id}.png is a one-colour cover.
+ *
+ * Endpoints (Routes.java, by job; each path as the services name it):
+ *  - start and config: ad config (app/doudouv41x/appadnewconfig/adlistv4, yd/appad/applists|adlist,
+ *    app/appadconfig/adlist, ad/adConfigBeanList; VIP or ad-free days close the ads marked vip_close),
+ *    switches (app/doudouv41x/switchcraft/config, appConfig/serverAppConfig, yd/app/istestappversion),
+ *    launch (app/userstart/add), device register (yd/user/app, user/check), version (app/version/check,
+ *    yd/version/check, version/new: an upgrade only for an older version_code), sex (app/user/sex_preference:
+ *    choice_sex_preference "0" until the user picks one with app/user/modifysex, yd/user/appsex or
+ *    userpreference/firstSelectPreferenceId), icons and popups, space settings (app/social/space/*), error log
+ *    (yd/exceptionlog/*), statistics (recorded in the store's log);
+ *  - user: yd/user/one, app/user/baseinfo, user/getUserInfo, app/user/edit; phone codes (app/phone/sendmsg/60,
+ *    user/phoneCode: no text message goes out, tests read the code with Backend.smsCode), login and binding
+ *    check them; withdraw (app/extract/*);
+ *  - books: chapter lists and pages (app/chapter/lists, yd/chapter/lists), all chapters, brief info, chapter
+ *    content (app/doudouv4/chapter/content, yd/chapter/content, reader/chapterContent), book detail
+ *    (book/detail, reader/bookInfo), likes and recommends, search (search/search, search/searchEasy: keyword
+ *    in title, author, tags, intro), categories, book city lists (bookmall/*), downloads (app/chapter/download_*);
+ *  - shelf and reading: bookcase add/del/lists, bookrack/*, reading records (userread, adduserread,
+ *    reader/addUserRead, add_batch), read time and read beans (one call = one minute, beans up to the day's
+ *    most), imported and linked books (app/doudouv44x/netbook/*, localbook/*, app/doudouv4/linkcollect/*);
+ *  - comments: add, list, like (toggles), delete (own only), one with replies, paragraph comments and counts;
+ *    D's lists page from next_redis_pos (the answer's next_redis_pos is "0" after the last page);
+ *  - earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*, app/signin/*: once a day,
+ *    beans by weekday), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once), beans, exchange
+ *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), rookie gift, ranking, invitation;
+ *  - messages and feedback: appMessage/*, yd/jpushmessageconfig/getsendmsglist, suggest and question lists;
+ *  - goods for beans (D ecommerce; paths of this server, for AddressApi): app/goods/hot, app/goods/detail,
+ *    app/address/lists|save|del, app/goods/order (beans-only goods are paid in beans, cash orders stay
+ *    unpaid), app/goods/order_detail|order_lists; D book club: app/social/follow/add|del|lists|fans,
+ *    app/social/fans/lists, app/social/user/hot_recommend|matching, app/social/guestbook/add|lists|my_lists|del,
+ *    medal/myMedalInfo; B book nest: user/addFollow, booknest/*, like/*, medal/*; two readers of the data set
+ *    (users 2 and 3) write the shipped comments;
+ *  - D's book city (BookCity.java; the paths of D's BookCityService): app/doudouv4/bookcity/* sections,
+ *    app/doudouv4/category/*, booklist/*, bookmenu/*, find/articles, search/* (searches count toward the hot
+ *    words), book/details, audio/* and anchor/* (each book read aloud by chapter, play history, comments);
+ *  - pay: orders are made and stay unpaid (payment/isSuccessful, yd/pay/alisync answer "未支付").
+ * Not served (other hosts, whose SDKs get stand-ins): WeChat/Weibo sns/* and 2/users/show.json, ad APIs.
  */
 package backend;
 
@@ -49,6 +72,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -61,6 +85,7 @@ import java.util.concurrent.Executors;
 public final class Backend {
     static final Gson GSON = new Gson();
     static final Map<String, Handler> ROUTES = new HashMap<>();
+    private static final String RUNNING = "backend.running";
     private static HttpServer server;
     static Store store;
 
@@ -82,12 +107,19 @@ public final class Backend {
     static final class Page {
         final List<?> rows;
         final int page, num, total;
+        /** More fields of the result, such as the comment lists' next_redis_pos. */
+        final JsonObject extra = new JsonObject();
 
         Page(List<?> all, Req r) {
-            page = Math.max(1, r.num("page", r.num("pageNum", 1)));
-            num = Math.max(1, r.num("num", r.num("pageSize", 20)));
+            this(all, (Math.max(1, r.num("page", r.num("pageNum", 1))) - 1) * Math.max(1, r.num("num", r.num("pageSize", 20))),
+                    Math.max(1, r.num("num", r.num("pageSize", 20))));
+        }
+
+        Page(List<?> all, int offset, int size) {
+            num = size;
+            page = offset / size + 1;
             total = all.size();
-            rows = all.subList(Math.min(total, (page - 1) * num), Math.min(total, page * num));
+            rows = all.subList(Math.min(total, offset), Math.min(total, offset + size));
         }
     }
 
@@ -113,9 +145,10 @@ public final class Backend {
             this.host = host;
         }
 
+        /** A parameter; empty or "null" (how the app sends a null field) counts as absent. */
         String str(String name, String def) {
             String v = p.get(name);
-            return v == null || v.isEmpty() ? def : v;
+            return v == null || v.isEmpty() || "null".equals(v) ? def : v;
         }
 
         String str(String name) {
@@ -138,16 +171,20 @@ public final class Backend {
 
         Store.User user() {
             String id = any("user_id", "userId", "uid"), device = any("device_id", "deviceId");
-            return id.isEmpty() && !device.isEmpty() ? store.deviceUser(device) : store.user(id);
+            return (id.isEmpty() || "0".equals(id)) && !device.isEmpty() ? store.deviceUser(device) : store.user(id);
         }
     }
 
     private Backend() {
     }
 
-    /** Starts the server once per JVM; waits up to about 60 s while another process holds the port. */
+    /**
+     * Starts the server once per JVM; waits up to about 60 s while another process holds the port. Each
+     * Robolectric sandbox loads these classes anew: a system property tells the others that the server
+     * runs, and they reach its reset and its text messages over HTTP.
+     */
     public static synchronized void start() {
-        if (server != null) return;
+        if (server != null || System.getProperty(RUNNING) != null) return;
         if (ROUTES.isEmpty()) Routes.register();
         store = new Store();
         int port = URI.create(mainHost()).getPort();
@@ -173,16 +210,45 @@ public final class Backend {
             return t;
         }));
         server.start();
+        System.setProperty(RUNNING, "1");
     }
 
     public static synchronized void stop() {
-        if (server != null) server.stop(0);
+        if (server == null) return;
+        server.stop(0);
         server = null;
+        System.clearProperty(RUNNING);
     }
 
     /** Forgets every change that requests made to the store. */
-    public static synchronized void reset() {
-        store = new Store();
+    public static void reset() {
+        if (server != null) {
+            synchronized (Backend.class) {
+                store = new Store();
+            }
+        } else if (System.getProperty(RUNNING) != null) {
+            call("backend/reset");
+        }
+    }
+
+    /** Asks the server of this JVM, loaded by another sandbox, for a test's answer. */
+    private static String call(String pathAndQuery) {
+        try (InputStream in = new URL(mainHost() + pathAndQuery).openStream()) {
+            JsonElement data = JsonParser.parseString(new String(read(in), StandardCharsets.UTF_8)).getAsJsonObject().get("source");
+            return data.isJsonNull() ? null : data.getAsString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The code of the text message that the server would have sent to this phone, or null. */
+    public static String smsCode(String phone) {
+        if (server != null) {
+            synchronized (Backend.class) {
+                return store.codes.get(phone);
+            }
+        }
+        return System.getProperty(RUNNING) == null ? null : call("backend/sms?phone=" + phone);
     }
 
     public static void main(String[] args) {
@@ -203,23 +269,23 @@ public final class Backend {
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
         Req r = new Req(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("Host"));
-        parse(ex.getRequestURI().getRawQuery(), r.p);
-        byte[] body = read(ex.getRequestBody());
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (type.contains("json") || (body.length > 0 && body[0] == '{')) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
-                JsonElement v = e.getValue();
-                r.p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
-            }
-        } else if (type.contains("form-urlencoded")) {
-            parse(new String(body, StandardCharsets.UTF_8), r.p);
-        }
-        Handler h = ROUTES.get(r.method + " " + path);
-        if (h == null) h = ROUTES.get(path);
         byte[] out;
         String outType = "application/json; charset=utf-8";
         int status = 200;
         try {
+            parse(ex.getRequestURI().getRawQuery(), r.p);
+            byte[] body = read(ex.getRequestBody());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.contains("json") || (body.length > 0 && body[0] == '{')) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    JsonElement v = e.getValue();
+                    r.p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                }
+            } else if (type.contains("form-urlencoded")) {
+                parse(new String(body, StandardCharsets.UTF_8), r.p);
+            }
+            Handler h = ROUTES.get(r.method + " " + path);
+            if (h == null) h = ROUTES.get(path);
             if (h == null) {
                 status = 404;
                 out = envelope(null, null, 404, "no such endpoint: " + path);
@@ -263,6 +329,7 @@ public final class Backend {
             result.addProperty("cur_page", page.page);
             result.addProperty("total_num", String.valueOf(page.total));
             result.addProperty("total_page", (page.total + page.num - 1) / page.num);
+            for (Map.Entry<String, JsonElement> e : page.extra.entrySet()) result.add(e.getKey(), e.getValue());
         }
         JsonObject root = new JsonObject();
         root.add("result", result);

@@ -27,7 +27,7 @@ import com.dinuscxj.progressbar.CircleProgressBar
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.AudioBookReadRecordRequestBean
 import com.renmelio.ksgb.fastread.commonlib.persistence.AudioBookRecord
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ThreadPool
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil
@@ -45,7 +45,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.UnlockChapterDialog
 import com.renmelio.ksgb.fastread.model.bookcity.AnchorPushBookBean
 import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo
-import com.renmelio.ksgb.fastread.model.view.CircleImageView
+import com.renmelio.ksgb.fastread.common.view.CircleImageView
 import java.util.concurrent.atomic.AtomicBoolean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -55,8 +55,8 @@ import com.renmelio.ksgb.fastread.businesslayerlib.utils.RefreshEvent
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader
 import com.renmelio.ksgb.fastread.commonlib.persistence.ChapterCacheManager
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
-import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVUserManager
-import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.util.ActivityMgr
 import com.renmelio.ksgb.fastread.commonlib.utils.DiskLruCacheUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.NetUtils
@@ -134,7 +134,7 @@ import com.renmelio.ksgb.fastread.model.reader.ChapterBean
 import com.renmelio.ksgb.fastread.model.reader.ChapterRequestParams
 import com.renmelio.ksgb.fastread.model.reader.CpInfoBean
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean
-import com.renmelio.ksgb.fastread.model.view.CircleImageView
+import com.renmelio.ksgb.fastread.common.view.CircleImageView
 import com.renmelio.ksgb.fastread.model.view.SuperTextView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -260,7 +260,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
 
     override fun onDestroy() {
         super.onDestroy()
-        DisposableHelper.a(commentDispose, null)
+        DisposableHelper.set(commentDispose, null)
         // Only a service that is not playing is stopped and the mini player hidden; audio that is
         // playing keeps running after the screen closes.
         if (audioPlayerBinder?.service?.isPlaying == false) {
@@ -432,7 +432,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
     private val commentDispose = AtomicReference<Disposable>()
     var topComment: AnchorPushBookCommentBean? = null
     fun commentData(): Observable<BaseResult<List<AnchorPushBookCommentBean>>> = BookCityServices.get()
-            .getAudioCommentLists(audioId, params).doOnSubscribe(Consumer { DisposableHelper.a(commentDispose, it) })
+            .getAudioCommentLists(audioId, params).doOnSubscribe(Consumer { DisposableHelper.set(commentDispose, it) })
             .compose(asyncRequest())
 
     val params = PageRequestParams()
@@ -670,4 +670,18 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
         Utils.jumpToHomeIfNeed(mobclickStaticsParams.currentParamsToSourceMap)
         super.finish()
     }
+}
+
+val KEY_AUDIO_ID = "audio_id"
+val KEY_COMMENT_ID = "comment_id"
+val KEY_SHOW_COMMENT = "key_show_comment"
+
+/** A duration in milliseconds as mm:ss, e.g. 125000 gives "02:05"; null gives "00:00". */
+fun Long?.toTime(): String {
+    if (this == null) {
+        return "00:00"
+    }
+    val minutes = this / 60000
+    val seconds = this / 1000 % 60
+    return (if (minutes >= 10) "$minutes" else "0$minutes") + ":" + (if (seconds >= 10) "$seconds" else "0$seconds")
 }

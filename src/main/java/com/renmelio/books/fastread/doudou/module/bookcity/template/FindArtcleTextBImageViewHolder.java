@@ -30,10 +30,7 @@ public final class FindArtcleTextBImageViewHolder extends ArticleFragment.Adapte
     private final Function1<Integer, Unit> report;
 
     public FindArtcleTextBImageViewHolder(final ViewGroup viewGroup, Function1 report, final int n, final DefaultConstructorMarker g) {
-        if ((n & 0x2) != 0x0) {
-            report = FindArtcleTextBImageViewHolderDefaultReport.INSTANCE;
-        }
-        this(viewGroup, (Function1<? super Integer, Unit>) report);
+        this(viewGroup, (n & 0x2) != 0x0 ? FindArtcleTextBImageViewHolderDefaultReport.INSTANCE : (Function1<? super Integer, Unit>) report);
     }
 
     public final Function1<Integer, Unit> getReport() {
@@ -41,9 +38,9 @@ public final class FindArtcleTextBImageViewHolder extends ArticleFragment.Adapte
     }
 
     public FindArtcleTextBImageViewHolder(final ViewGroup viewGroup, final Function1<? super Integer, Unit> report) {
+        super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_find_article_text_bimage, viewGroup, false));
         Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         Intrinsics.checkParameterIsNotNull(report, "report");
-        super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_find_article_text_bimage, viewGroup, false));
         this.report = (Function1<Integer, Unit>) report;
     }
 
