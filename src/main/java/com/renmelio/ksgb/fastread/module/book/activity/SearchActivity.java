@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements IGenrialMvpView<Base
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         goneTitlebar(false);
-        setContentView(R.layout.activity_search_layout);
+        setContentView(R.layout.activity_search_layout_a);
         ButterKnife.inject(this);
 
         // The fragment goes into R.id.fragment_container, which getContentId returns, before
