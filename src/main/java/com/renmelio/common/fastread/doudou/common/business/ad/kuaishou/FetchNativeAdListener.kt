@@ -232,7 +232,7 @@ class FetchNativeAdListener(
         }
         // Keeps the recolored views on the container under ad_night_mode, so they can be reached
         // from the container after this method returns.
-        adContainer.setTag(R.id.ad_night_mode, AdNightModeCallback(rootView, title, desc, freeAdTxt, this))
+        adContainer.setTag(R.id.ad_night_mode, NativeAdNightModeCallback(rootView, title, desc, freeAdTxt, this))
 
         // Success is reported before the SDK registers the view for clicks and impressions.
         adListener?.onAdLoadSucceeded(adContainer)
