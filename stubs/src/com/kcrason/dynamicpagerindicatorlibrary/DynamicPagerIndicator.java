@@ -113,6 +113,14 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
         select(viewPager.getCurrentItem());
     }
 
+    /** Shows the pager adapter's current page titles on the tabs. */
+    public void updateTitles() {
+        PagerAdapter adapter = mViewPager == null ? null : mViewPager.getAdapter();
+        for (int i = 0; adapter != null && i < mTitles.size() && i < adapter.getCount(); i++) {
+            mTitles.get(i).setText(adapter.getPageTitle(i));
+        }
+    }
+
     public ImageView getTabImageFlag(int position) {
         return mFlags.get(position);
     }

@@ -92,7 +92,7 @@ class BookCommentDetailsActivity : BaseActivity() {
                 if (book != null && book.isNotEmpty()) {
                     adapter.data[1].title = "书评($book)"
                 }
-                dynamic_pager_indicator.a()
+                dynamic_pager_indicator.updateTitles()
             }
 
         }
