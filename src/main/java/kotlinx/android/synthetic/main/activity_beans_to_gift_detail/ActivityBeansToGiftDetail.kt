@@ -3,10 +3,12 @@ package kotlinx.android.synthetic.main.activity_beans_to_gift_detail
 
 import android.app.Activity
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.renmelio.earn.fastread.doudou.R
 
 val Activity.countdown_view: TextView get() = findViewById(R.id.countdown_view)!!
+val Activity.ivImg: ImageView get() = findViewById(R.id.ivImg)!!
 val Activity.tvDetail: TextView get() = findViewById(R.id.tvDetail)!!
 val Activity.tvName: TextView get() = findViewById(R.id.tvName)!!
 val Activity.tvNum: TextView get() = findViewById(R.id.tvNum)!!

@@ -14,6 +14,7 @@ public class BeanToGiftBean {
     public String status;
     public String icon;
     public String img_url;// 图片地址
+    public String yuanjia;
     public String end_time;
     public String sortorder;// 商品排序
 }

@@ -1,6 +1,7 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.activity
 
 import android.content.ClipData
+import com.renmelio.common.fastread.doudou.base.baseui.CommonH5Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -142,7 +143,7 @@ class GainDetailActivity : BaseActivity() {
                     // is_auto=1 is appended to it. A null jump_url does nothing.
                     val url =Uri.parse(it).getQueryParameter("url")
                     val linkUrl = Utils.linkUrl(url, params)
-                    val intent = Intent(activity, LotteryActivity::class.java)
+                    val intent = Intent(activity, CommonH5Activity::class.java)
                     intent.putExtra("url", linkUrl)
                     intent.putExtra("title", "抽大奖")
                     activity.startActivity(intent)

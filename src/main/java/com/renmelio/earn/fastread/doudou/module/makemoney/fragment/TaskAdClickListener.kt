@@ -16,7 +16,7 @@ class TaskAdClickListener(private val fragment: MakeMoneyFragment, private val t
         // Logged on every tap, before the login check, so taps from logged-out users are counted
         // too.
         AdPresenter.touTiaoEvent(
-            "renwu", arrayOf(
+            "renwu", *arrayOf(
                 "where", "earnym",
                 "act", "click",
                 "type", task.element.task_type_en,
@@ -26,7 +26,7 @@ class TaskAdClickListener(private val fragment: MakeMoneyFragment, private val t
         fragment.checkLoginAndThen {
             // The reward is requested only after the user confirms the dialog; dismissing it sends
             // no request.
-            DialogCreator.showRewardDialog(task.element.task_title, task.element.task_beans, fragment.activity
+            DialogCreator.showRewardDialog(task.element.task_title, task.element.task_amount.toString(), fragment.activity
                 , DialogCreator.OnNextCallBack { fragment.mPresenter.getReward(task.element, object : INetCommCallback<String> {
                     override fun onResponse(s: String?) {
                         ToastUtil.showMessage("领取成功！")

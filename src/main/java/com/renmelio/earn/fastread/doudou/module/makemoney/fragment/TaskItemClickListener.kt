@@ -4,6 +4,7 @@ import android.view.View
 import kotlin.jvm.internal.Ref
 
 import com.renmelio.common.fastread.doudou.common.business.commonbean.TaskBean
+import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.earn.fastread.doudou.module.makemoney.task.TaskCenter
 
@@ -17,7 +18,7 @@ class TaskItemClickListener(private val fragment: MakeMoneyFragment, private val
         } else {
             fragment.checkLoginAndThen {
                 // activity!! throws if the fragment has detached by the time login completes.
-                TaskCenter.doTask(task.element, fragment.activity!!)
+                TaskCenter.doTask(task.element, fragment.activity as BaseActivity)
             }
         }
     }

@@ -68,7 +68,7 @@ class MakeMoneyServiceImpl : IMakeMoneyService {
         })
     }
 
-    override fun fetchTaskList(activity: BaseUiActivity?, callback: INetCommCallback<List<TaskBean>>?) {
+    override fun fetchTaskList(activity: BaseUiActivity?, callback: INetCommCallback<MutableList<TaskBean>>?) {
         MakeMoneyPresenter(activity?.lifeCyclerSubject).getTaskList(callback)
     }
 

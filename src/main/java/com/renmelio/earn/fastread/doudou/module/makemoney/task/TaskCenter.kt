@@ -250,7 +250,7 @@ class TaskCenter {
             }
             // The click event is sent for every sign that gets this far, including unknown ones.
             // It is skipped by the early returns above.
-            AdPresenter.touTiaoEvent("renwu", arrayOf("where", "earnym", "act", "click", "type", task.task_type_en, "ext", task.task_title))
+            AdPresenter.touTiaoEvent("renwu", *arrayOf("where", "earnym", "act", "click", "type", task.task_type_en, "ext", task.task_title))
             return false
         }
 
@@ -591,7 +591,7 @@ class TaskCenter {
             MakeMoneyPresenter(activity?.lifeCyclerSubject).getReward(item, ReceiveRewardCallback(showWindow,activity, item))
         }
 
-        private fun showSuccessFullyReceivedDialog(list: MutableList<ReceiveResultBean>?, activity: BaseActivity?, item: TaskBean) {
+        fun showSuccessFullyReceivedDialog(list: MutableList<ReceiveResultBean>?, activity: BaseActivity?, item: TaskBean) {
             // A null or empty result list shows no dialog.
             if (Utils.isEmptyList(list)) {
                 return

@@ -14,7 +14,7 @@ import com.renmelio.personal.fastread.doudou.module.login.bean.CaptchaBean
 /**
  * Loads the puzzle background and block images and moves the block to the offset given by the captcha.
  */
-class LoadDataConsumer(private val fragment: VerifyPuzzleDialogFragment) : Consumer<BaseResult<CaptchaBean>>{
+class LoadDataConsumer(val fragment: VerifyPuzzleDialogFragment) : Consumer<BaseResult<CaptchaBean>>{
     override fun accept(t: BaseResult<CaptchaBean>) {
         val data = t.data()
         // Both image loads report to this one listener.

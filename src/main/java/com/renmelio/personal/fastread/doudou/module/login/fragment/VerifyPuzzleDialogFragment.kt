@@ -2,13 +2,12 @@ package com.renmelio.personal.fastread.doudou.module.login.fragment
 
 import android.content.Context
 import android.content.DialogInterface
-import android.graphics.BitmapFactory
 import android.os.Bundle
-import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import android.widget.ImageView
 import android.widget.SeekBar
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment
@@ -16,7 +15,9 @@ import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper
 import com.renmelio.common.fastread.doudou.common.net.rx.BaseObserver
 import com.renmelio.personal.fastread.doudou.R
+import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import com.renmelio.personal.fastread.doudou.module.login.bean.CaptchaBean
+import io.reactivex.functions.Consumer
 import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCenterService
 import io.reactivex.disposables.Disposable
 
@@ -28,6 +29,7 @@ import io.reactivex.disposables.Disposable
 class VerifyPuzzleDialogFragment : BaseFragment() {
 
     private var mCallback: ValidationCodeCallback? = null
+    val constraintSet = ConstraintSet()
 
     companion object {
         private const val KEY_PHONE = "key_phone"
@@ -56,19 +58,20 @@ class VerifyPuzzleDialogFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val block = view.findViewById<ImageView>(R.id.puzzle_block)
+        val layout = view.findViewById<ConstraintLayout>(R.id.constraint_layout)
+        constraintSet.clone(layout)
         view.findViewById<SeekBar>(R.id.control).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 val bg = view.findViewById<View>(R.id.puzzle_bg)
-                val params = block.layoutParams as FrameLayout.LayoutParams
-                params.leftMargin = progress * (bg.width - block.width).coerceAtLeast(0) / seekBar.max
-                block.layoutParams = params
+                constraintSet.setMargin(R.id.puzzle_block, ConstraintSet.START, progress * (bg.width - block.width).coerceAtLeast(0) / seekBar.max)
+                constraintSet.applyTo(layout)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 seekBar.isEnabled = false
-                report((block.layoutParams as FrameLayout.LayoutParams).leftMargin)
+                report((block.layoutParams as ConstraintLayout.LayoutParams).marginStart)
             }
         })
         loadData()
@@ -96,28 +99,13 @@ class VerifyPuzzleDialogFragment : BaseFragment() {
     }
 
     private fun loadData() {
+        view?.findViewById<SeekBar>(R.id.control)?.isEnabled = false
         val width = resources.getDimensionPixelSize(R.dimen.puzzle_width)
         val height = resources.getDimensionPixelSize(R.dimen.puzzle_height)
         RetrofitHelper.getInstance().createService(PersonCenterService::class.java)
             .getCaptcha(width.toString(), height.toString())
             .compose(asyncRequest<BaseResult<CaptchaBean>>())
-            .subscribe(object : BaseObserver<CaptchaBean>() {
-                override fun onResponse(result: BaseResult<CaptchaBean>?, data: CaptchaBean?, d: Disposable?) {
-                    val v = view ?: return
-                    v.findViewById<ImageView>(R.id.puzzle_bg).setImageBitmap(decode(data?.b))
-                    val block = v.findViewById<ImageView>(R.id.puzzle_block)
-                    block.setImageBitmap(decode(data?.s))
-                    val params = block.layoutParams as FrameLayout.LayoutParams
-                    params.topMargin = data?.h?.toIntOrNull() ?: 0
-                    block.layoutParams = params
-                }
-            })
-    }
-
-    /** A "data:image/png;base64,..." picture. */
-    private fun decode(data: String?) = data?.substringAfter(",")?.let {
-        val bytes = Base64.decode(it, Base64.DEFAULT)
-        BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+            .subscribe(LoadDataConsumer(this), Consumer<Throwable> { ToastUtil.showMessage(it) })
     }
 
     override fun onDismiss(dialog: DialogInterface) {

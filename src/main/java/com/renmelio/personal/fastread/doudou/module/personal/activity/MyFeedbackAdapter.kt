@@ -58,7 +58,7 @@ class MyFeedbackAdapter(val context: Context, val list: List<FeedbackBean>) : Ba
         } else {
             reply_recycle?.visibility = View.GONE
             // Without reply images, indent the reply time
-            val tv_reply_time = holder?.getView(R.id.reply_time)
+            val tv_reply_time = holder?.getView<View>(R.id.reply_time)
             val layoutParams: RelativeLayout.LayoutParams = tv_reply_time?.layoutParams as RelativeLayout.LayoutParams
             layoutParams.leftMargin = Xutils.getContext().resources.getDimensionPixelSize(R.dimen.px_45)
             tv_reply_time?.layoutParams = layoutParams

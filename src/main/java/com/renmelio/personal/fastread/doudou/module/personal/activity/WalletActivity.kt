@@ -49,7 +49,7 @@ class WalletActivity : BaseActivity() {
         findViewById<View>(R.id.wallet_change_list).visibility = if (index == 1) View.VISIBLE else View.GONE
         if (index == 1 && supportFragmentManager.findFragmentById(R.id.wallet_change_list) == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.wallet_change_list, ChangeListFragment.Companion.newInstance())
+                .add(R.id.wallet_change_list, ChangeListFragment())
                 .commitAllowingStateLoss()
         }
     }

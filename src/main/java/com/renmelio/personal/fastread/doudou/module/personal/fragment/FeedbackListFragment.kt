@@ -42,7 +42,7 @@ class FeedbackListFragment : BaseListFragment<FeedbackBean>() {
     override fun getContentAysnc(params: PageRequestParams) {
         val service = RetrofitHelper.getInstance().createService(PersonCenterService::class.java!!)
         service.feedbackList(params, "", "1")
-                .a<BaseResult<FeedbackResult>>(asyncRequest())
+                .compose<BaseResult<FeedbackResult>>(asyncRequest())
                 .subscribe(object : BaseObserver<FeedbackResult>() {
                     override fun onResponse(result: BaseResult<FeedbackResult>?, data: FeedbackResult?, rawResponse: Disposable?) {
                         if (result != null) {
