@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken;
 import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.JsonUtils;
+import com.renmelio.common.fastread.doudou.common.util.Utils;
 import com.renmelio.common.fastread.doudou.common.R;
 
 import java.util.Map;
@@ -20,6 +21,7 @@ public class CommonParams {
     public String app_id = Xutils.getContext().getString(R.string.app_id);
     public String version = Xutils.getContext().getString(R.string.version);
     public String channel_id = UserUtils.getChannelId();
+    public String version_name = Utils.getVersionName(Xutils.getContext());
 
     public String toJsonStr() {
         return JsonUtils.bean2Json(this);

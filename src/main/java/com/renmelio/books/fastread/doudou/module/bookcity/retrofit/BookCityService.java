@@ -11,6 +11,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookCommentB
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookInfo;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioPlayHistoryBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCitySelectedTopBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookDetailsBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookSet;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.ClassifyBean;
@@ -68,6 +69,9 @@ public interface BookCityService {
 
     @GET("app/doudouv4/bookcity/select_finished")
     Observable<BaseResult<List<SelectedBean>>> getMaleOrFemaleSelectFinished(@Obj @Query("placeholder") PageRequestParams params, @Query("male") String male);
+
+    @GET("app/doudouv4/bookcity/selected_top")
+    Observable<BaseResult<BookCitySelectedTopBean>> getSelectedTop(@Query("type_name") String typeName);
 
     @GET("app/doudouv4/bookcity/selected_header")
     Observable<BaseResult<List<JumpBean>>> getSelectedHeaderInfos();
@@ -183,7 +187,10 @@ public interface BookCityService {
     Observable<BaseResult<ShareBean>> getAudioBookShareBean(@Query("book_id") String bookId);
 
     @GET("app/doudouv4/audio/comments")
-    Observable<BaseResult<List<AudioBookCommentBean>>> getAudioBookComment(@Obj @Query("placeholder") PageRequestParams params);
+    Observable<BaseResult<List<AudioBookCommentBean>>> getAudioBookComment(@Obj @Query("placeholder") AudioBookPageParams params);
+
+    @GET("app/doudouv4/audio/chapters")
+    Observable<BaseResult<List<AudioBookInfo.Chapter>>> getAudioBookChapterList(@Obj @Query("placeholder") AudioBookPageParams params);
 
     @FormUrlEncoded
     @POST("app/doudouv4/audio/comment_like")
