@@ -14,11 +14,11 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cmcm.cmgame.GameView;
-import com.cmcm.cmgame.a_2;
-import com.cmcm.cmgame.b_2;
-import com.cmcm.cmgame.d_2;
-import com.cmcm.cmgame.e_2;
-import com.cmcm.cmgame.f_2;
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.IGameClickCallback;
+import com.cmcm.cmgame.IGameAdCallback;
+import com.cmcm.cmgame.IGameAccountCallback;
+import com.cmcm.cmgame.IGameExitInfoCallback;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
@@ -34,7 +34,7 @@ import java.util.List;
  * 游戏中心
  */
 @Route(path = "/personal/game_center_activity")
-public class GameCenterActivity extends BaseActivity implements b_2, com.cmcm.cmgame.c_2, d_2, e_2, f_2, OnRecyclerViewItemClickListener {
+public class GameCenterActivity extends BaseActivity implements IGameClickCallback, com.cmcm.cmgame.IGamePlayTimeCallback, IGameAdCallback, IGameAccountCallback, IGameExitInfoCallback, OnRecyclerViewItemClickListener {
 
     private RecyclerView mRecylerView;
     private RecentlyPlayAdapter mAdapter;
@@ -54,13 +54,13 @@ public class GameCenterActivity extends BaseActivity implements b_2, com.cmcm.cm
 
         //游戏中心初始化
         GameView gameView = (GameView) findViewById(R.id.gameView);
-        gameView.a(this);
+        gameView.inflate(this);
         //注册各类游戏回调
-        a_2.a((b_2) this);
-        a_2.a((f_2) this);
-        a_2.a((d_2) this);
-        a_2.a((com.cmcm.cmgame.c_2) this);
-        a_2.a((e_2) this);
+        CmGameSdk.setGameClickCallback(this);
+        CmGameSdk.setGameExitInfoCallback(this);
+        CmGameSdk.setGameAdCallback(this);
+        CmGameSdk.setGamePlayTimeCallback(this);
+        CmGameSdk.setGameAccountCallback(this);
 
         mRecentlyPlayTitle = findViewById(R.id.recently_play_title);
         mRecylerView = findViewById(R.id.recyler_view);
@@ -73,7 +73,7 @@ public class GameCenterActivity extends BaseActivity implements b_2, com.cmcm.cm
     }
 
     private void refreshRecentPlay() {
-        mRecentlyPlayList = a_2.i();
+        mRecentlyPlayList = CmGameSdk.getRecentlyPlayedGames();
         // With no recent games the header and list are both hidden; otherwise both are shown.
         if (Utils.isEmptyList(mRecentlyPlayList)) {
             DisplayUtils.gone(mRecentlyPlayTitle, mRecylerView);
@@ -120,18 +120,18 @@ public class GameCenterActivity extends BaseActivity implements b_2, com.cmcm.cm
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.c();
-        a_2.a((com.cmcm.cmgame.view.a_2) null);
-        a_2.d();
-        a_2.e();
-        a_2.f();
+        CmGameSdk.removeGameClickCallback();
+        CmGameSdk.setMoveView(null);
+        CmGameSdk.removeGamePlayTimeCallback();
+        CmGameSdk.removeGameAdCallback();
+        CmGameSdk.removeGameAccountCallback();
     }
 
     @Override
     public void onItemClick(View view, int position) {
         // The game is opened only when the position falls inside the current list.
         if (!Utils.isEmptyList(mRecentlyPlayList) && position < mRecentlyPlayList.size()) {
-            a_2.a(mRecentlyPlayList.get(position));
+            CmGameSdk.startH5Game(mRecentlyPlayList.get(position));
         }
         // Positions are reported 1-based: the first item is logged as click1 and sent as pos 1.
         Log.e("recently", "click"+(position+1));

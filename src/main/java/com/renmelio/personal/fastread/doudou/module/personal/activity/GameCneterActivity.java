@@ -14,12 +14,11 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cmcm.cmgame.GameView;
-import com.cmcm.cmgame.a_2;
-import com.cmcm.cmgame.b_2;
-import com.cmcm.cmgame.c_2;
-import com.cmcm.cmgame.d_2;
-import com.cmcm.cmgame.e_2;
-import com.cmcm.cmgame.f_2;
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.IGameClickCallback;
+import com.cmcm.cmgame.IGameAdCallback;
+import com.cmcm.cmgame.IGameAccountCallback;
+import com.cmcm.cmgame.IGameExitInfoCallback;
 import com.cmcm.cmgame.gamedata.bean.GameInfo;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/personal/game_center_activity")
-public class GameCneterActivity extends BaseActivity implements b_2, c_2, d_2, e_2, f_2, OnRecyclerViewItemClickListener {
+public class GameCneterActivity extends BaseActivity implements IGameClickCallback, com.cmcm.cmgame.IGamePlayTimeCallback, IGameAdCallback, IGameAccountCallback, IGameExitInfoCallback, OnRecyclerViewItemClickListener {
 
     private TextView mRecentlyPlayTitle;
     private RecyclerView mRecylerView;
@@ -55,14 +54,14 @@ public class GameCneterActivity extends BaseActivity implements b_2, c_2, d_2, e
         }
 
         GameView view = (GameView) findViewById(R.id.gameView);
-        view.a(this);
+        view.inflate(this);
 
         // 注册游戏回调监听
-        a_2.a((b_2) this);
-        a_2.a((f_2) this);
-        a_2.a((d_2) this);
-        a_2.a((c_2) this);
-        a_2.a((e_2)this);
+        CmGameSdk.setGameClickCallback(this);
+        CmGameSdk.setGameExitInfoCallback(this);
+        CmGameSdk.setGameAdCallback(this);
+        CmGameSdk.setGamePlayTimeCallback(this);
+        CmGameSdk.setGameAccountCallback(this);
 
         mRecentlyPlayTitle = (TextView) findViewById(R.id.recently_play_title);
         mRecylerView = (RecyclerView) findViewById(R.id.recyler_view);
@@ -78,7 +77,7 @@ public class GameCneterActivity extends BaseActivity implements b_2, c_2, d_2, e
      * and later calls only swap its data.
      */
     private void refreshRecentPlay() {
-        mRecentlyPlayList = a_2.i();
+        mRecentlyPlayList = CmGameSdk.getRecentlyPlayedGames();
         if (Utils.isEmptyList(mRecentlyPlayList)) {
             DisplayUtils.gone(mRecentlyPlayTitle, mRecylerView);
         } else {
@@ -127,11 +126,11 @@ public class GameCneterActivity extends BaseActivity implements b_2, c_2, d_2, e
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.c();
-        a_2.a((com.cmcm.cmgame.view.a_2) null);
-        a_2.d();
-        a_2.e();
-        a_2.f();
+        CmGameSdk.removeGameClickCallback();
+        CmGameSdk.setMoveView(null);
+        CmGameSdk.removeGamePlayTimeCallback();
+        CmGameSdk.removeGameAdCallback();
+        CmGameSdk.removeGameAccountCallback();
     }
 
     @Override
@@ -139,7 +138,7 @@ public class GameCneterActivity extends BaseActivity implements b_2, c_2, d_2, e
         // The bounds check protects the lookup from a click on a position the current list no
         // longer has.
         if (!Utils.isEmptyList(mRecentlyPlayList) && position < mRecentlyPlayList.size()) {
-            a_2.a(mRecentlyPlayList.get(position));
+            CmGameSdk.startH5Game(mRecentlyPlayList.get(position));
         }
 
         // Positions are logged 1-based, so the first item is reported as 1.
