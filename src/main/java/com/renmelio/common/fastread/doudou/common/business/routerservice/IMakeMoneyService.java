@@ -3,7 +3,7 @@ package com.renmelio.common.fastread.doudou.common.business.routerservice;
 import android.app.Activity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.renmelio.common.fastread.doudou.common.base.baseui.BaseUiActivity;
+import com.renmelio.common.fastread.doudou.base.baseui.BaseUiActivity;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.TaskBean;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
 import com.renmelio.common.fastread.doudou.common.net.bean.BeanToGiftBean;
