@@ -53,7 +53,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.Read
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient
 import com.renmelio.ksgb.fastread.businesslayerlib.utils.RefreshEvent
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader
-import com.renmelio.ksgb.fastread.commonlib.persistence.ChapterCacheManager
+import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.common.fastread.doudou.common.util.ActivityMgr
@@ -1199,7 +1199,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         hideReadBar(true)
         parseData()
         readCurrentChapter()
-        val chapterFile = ChapterCacheManager.getInstance().getChapterFile(mBookId, mCurChapterIndex)
+        val chapterFile = CacheManager.getInstance().getChapterFile(mBookId, mCurChapterIndex)
         if (chapterFile == null)
             pageLoader?.setTextSize(SettingManager.getInstance().readFontSize)
     }
@@ -1535,7 +1535,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
                 // A neighbour is fetched when either its chapter info or its cached file is
                 // missing; having both skips the request.
                 if (SettingManager.getInstance()
-                        .getSimpleChapterInfo(mBookId, nextOrder) == null || ChapterCacheManager.getInstance().getChapterFile(
+                        .getSimpleChapterInfo(mBookId, nextOrder) == null || CacheManager.getInstance().getChapterFile(
                         mBookId, nextOrder
                     ) == null
                 ) {
@@ -1551,7 +1551,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
                 // An order of 0 or less means there is no previous chapter, so nothing is fetched.
                 if (lastOrder > 0) {
                     if (SettingManager.getInstance()
-                            .getSimpleChapterInfo(mBookId, lastOrder) == null || ChapterCacheManager.getInstance().getChapterFile(
+                            .getSimpleChapterInfo(mBookId, lastOrder) == null || CacheManager.getInstance().getChapterFile(
                             mBookId, lastOrder
                         ) == null
                     ) {
@@ -1581,7 +1581,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 
         // A cache hit needs both the chapter file and its info; a file alone still goes to the
         // network path.
-        if (ChapterCacheManager.getInstance()
+        if (CacheManager.getInstance()
                 .getChapterFile(mBookId, chapterIndex) != null && simpleChapterBean != null
         ) {
             LogUtils.logd("从缓存中读取数据")
@@ -1682,7 +1682,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         if (!TextUtils.isEmpty(content)) {
             // 保存到本地文件缓存
             LogUtils.logd("缓存书籍信息")
-            ChapterCacheManager.getInstance()
+            CacheManager.getInstance()
                 .saveChapterFile(mBookId, chapterIndex, content)
         }
 
@@ -1695,7 +1695,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         }
 
         val chapterFile: File? =
-            ChapterCacheManager.getInstance()
+            CacheManager.getInstance()
                 .getChapterFile(mBookId, chapterIndex)
         LogUtils.logd("mStartRead $mStartRead chapterFile is null:" + (chapterFile == null))
         // mStartRead makes the jump happen only once. After the first shown chapter, later

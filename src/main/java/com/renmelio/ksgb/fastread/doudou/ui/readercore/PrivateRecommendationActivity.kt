@@ -31,7 +31,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.ReadMikeRequestBean
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.ReaderCoreChapterContentRequest
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader
-import com.renmelio.ksgb.fastread.commonlib.persistence.ChapterCacheManager
+import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
 import com.renmelio.common.fastread.doudou.common.util.ActivityMgr
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
@@ -404,7 +404,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
                 }
 
 
-                ChapterCacheManager.getInstance().saveChapterFile(chapterBean.book_id, 1, chapterBean.content)
+                CacheManager.getInstance().saveChapterFile(chapterBean.book_id, 1, chapterBean.content)
 
 
                 chapterBean.content?.let {

@@ -9,7 +9,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.ReadBookHttpClient
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener
-import com.renmelio.ksgb.fastread.commonlib.persistence.ChapterCacheManager
+import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.ALiSLS
@@ -154,7 +154,7 @@ class AiPlayerService : Service() {
     private fun getChapterContentFromFile(): String {
         // Cached chapter files are numbered from 1, so the zero-based index is shifted by one;
         // saveRecord stores the chapter the same way.
-        val file = ChapterCacheManager.getInstance().getChapterFile(bookId, mChapterIndex + 1)
+        val file = CacheManager.getInstance().getChapterFile(bookId, mChapterIndex + 1)
         if (file?.exists() == true) {
             val reader = BufferedReader(FileReader(file))
             val content: String = reader.use { it.readText() }

@@ -15,7 +15,7 @@ import com.jdai.tts.j
 import com.jdai.tts.k
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.ReadBookHttpClient
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener
-import com.renmelio.ksgb.fastread.commonlib.persistence.ChapterCacheManager
+import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.ALiSLS
@@ -700,7 +700,7 @@ class SpeechAiUtils(private val context: Context) {
      * 从文件中获取章节内容
      */
     private fun getChapterContentFromFile(bookId: String?, chapterIndex: Int): String {
-        val chapterFile = ChapterCacheManager.getInstance().getChapterFile(bookId, chapterIndex)
+        val chapterFile = CacheManager.getInstance().getChapterFile(bookId, chapterIndex)
         if (chapterFile != null && chapterFile.exists()) {
             // Trailing "<br/>" and space runs are removed, for example "text<br/><br/>" gives
             // "text". A missing file yields "".

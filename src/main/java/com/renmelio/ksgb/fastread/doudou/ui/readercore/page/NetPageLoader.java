@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.page;
 
-import com.renmelio.ksgb.fastread.commonlib.persistence.ChapterCacheManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 
 import kotlin.Metadata;
@@ -21,7 +21,7 @@ public final class NetPageLoader
     @Override
     public BufferedReader getChapterReader(TxtChapter chapter) throws Exception {
         Intrinsics.checkParameterIsNotNull(chapter, "chapter");
-        File file = ChapterCacheManager.getInstance().getChapterFile(chapter.bookId, chapter.chapterIndex);
+        File file = CacheManager.getInstance().getChapterFile(chapter.bookId, chapter.chapterIndex);
         if (file == null) {
             Intrinsics.throwNpe();
         }
@@ -34,7 +34,7 @@ public final class NetPageLoader
     public boolean hasChapterData(String bookId, int chapterIndex) {
         Intrinsics.checkParameterIsNotNull(bookId, "bookId");
         File file =
-                ChapterCacheManager.getInstance().getChapterFile(bookId, chapterIndex);
+                CacheManager.getInstance().getChapterFile(bookId, chapterIndex);
         return file != null;
     }
 

@@ -2,7 +2,7 @@ package com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager
 
 import android.text.TextUtils
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext
-import com.renmelio.ksgb.fastread.commonlib.persistence.ChapterCacheManager
+import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager
 import com.renmelio.ksgb.fastread.commonlib.utils.JsonUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.MD5Util
@@ -488,8 +488,8 @@ class WebDownloadManager private constructor() {
         // An existing record's name and path take precedence over freshly derived ones.
         val download_fileInfo = getDownloadInfo(url)
 
-        var path = ChapterCacheManager.getInstance().getWebNovelPath(url)
-        var fileName = ChapterCacheManager.getInstance().getWebNovelFileName(url)
+        var path = CacheManager.getInstance().getWebNovelPath(url)
+        var fileName = CacheManager.getInstance().getWebNovelFileName(url)
 
         download_fileInfo?.let {
             path = download_fileInfo.file_path
@@ -522,7 +522,7 @@ class WebDownloadManager private constructor() {
 
         var result = mutableListOf<String>()
         result.add(newFileName)
-        result.add("${ChapterCacheManager.getInstance().getWebNovelDataTxt()}${newFileName}.txt")
+        result.add("${CacheManager.getInstance().getWebNovelDataTxt()}${newFileName}.txt")
         return result
     }
 
