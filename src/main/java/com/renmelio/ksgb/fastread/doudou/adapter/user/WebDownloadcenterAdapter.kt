@@ -13,8 +13,8 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserDownLoadCenterActivity
 import com.renmelio.ksgb.fastread.doudou.view.global.dialog.base.CommonDialog
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseQuickAdapter
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseViewHolder
+import com.dl7.recycler.adapter.BaseQuickAdapter
+import com.dl7.recycler.adapter.BaseViewHolder
 import com.renmelio.ksgb.fastread.model.user.WebDownloadInfo
 
 /**

@@ -15,7 +15,7 @@ import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.adapter.bookshelf.BookCatalogAdapter;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout;
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.helper.RecyclerViewHelper;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView;
 
 import java.util.ArrayList;

@@ -19,10 +19,10 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.ui.user.view.GridDivider;
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseQuickAdapter;
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseViewHolder;
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.helper.RecyclerViewHelper;
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.listener.OnRecyclerViewItemClickListener;
+import com.dl7.recycler.adapter.BaseQuickAdapter;
+import com.dl7.recycler.adapter.BaseViewHolder;
+import com.dl7.recycler.helper.RecyclerViewHelper;
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.renmelio.ksgb.fastread.model.bookshelf.BookShelfMyCollectBean.RowsBean.ContentInfoBean.AppBookListBean;
 
 import java.util.ArrayList;

@@ -54,7 +54,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.ShelfEvent;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity;
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.helper.RecyclerViewHelper;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.model.bookshelf.BookShelfMyCollectBean;
 import com.renmelio.ksgb.fastread.model.bookshelf.GetLocalBookListBean;
 import com.renmelio.ksgb.fastread.model.bookshelf.ReadTimeBean;

@@ -39,9 +39,9 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.ShelfEvent
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit.BookService
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.PermissionHelper
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.helper.RecyclerViewHelper
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.listener.OnRecyclerViewItemClickListener
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.listener.OnRecyclerViewItemLongClickListener
+import com.dl7.recycler.helper.RecyclerViewHelper
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
+import com.dl7.recycler.listener.OnRecyclerViewItemLongClickListener
 import com.renmelio.ksgb.fastread.model.bookshelf.BookRackReadListBean
 import com.renmelio.ksgb.fastread.model.bookshelf.GetLocalBookListBean
 import com.renmelio.ksgb.fastread.model.bookshelf.UpdateLocalBookNameBean

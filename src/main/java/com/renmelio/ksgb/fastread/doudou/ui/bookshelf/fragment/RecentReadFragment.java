@@ -27,7 +27,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.ShelfEvent;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.PermissionHelper;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout;
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.helper.RecyclerViewHelper;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.model.bookshelf.BookRackReadListBean;
 import com.renmelio.ksgb.fastread.model.bookshelf.BookRackReadListBean.SourceBean.RowsBean;
 import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView;

@@ -28,9 +28,9 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.event.ImportEvent
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.ShelfEvent
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Utils
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseQuickAdapter
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseViewHolder
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.helper.RecyclerViewHelper
+import com.dl7.recycler.adapter.BaseQuickAdapter
+import com.dl7.recycler.adapter.BaseViewHolder
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.tencent.mmkv.MMKV
 
 import java.io.File

@@ -13,9 +13,9 @@ import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener
 import com.renmelio.ksgb.fastread.commonlib.utils.RoundImageView
 import com.renmelio.ksgb.fastread.doudou.R
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseQuickAdapter
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseViewHolder
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.listener.OnRecyclerViewItemClickListener
+import com.dl7.recycler.adapter.BaseQuickAdapter
+import com.dl7.recycler.adapter.BaseViewHolder
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
 import com.renmelio.ksgb.fastread.model.reader.AiBookPrivateBean
 import com.renmelio.ksgb.fastread.model.reader.AiBookPrivateResponseBean
 import com.renmelio.ksgb.fastread.model.reader.ReadBookDetailBean

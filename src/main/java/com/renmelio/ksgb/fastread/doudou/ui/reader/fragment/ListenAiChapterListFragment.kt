@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.BaseFragment
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean
-import com.renmelio.ksgb.fastread.recycler.listener.OnItemClickListener
-import com.renmelio.ksgb.fastread.recycler.adapter.BaseQuickAdapter
-import com.renmelio.ksgb.fastread.recycler.adapter.BaseViewHolder
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
+import com.dl7.recycler.adapter.BaseQuickAdapter
+import com.dl7.recycler.adapter.BaseViewHolder
 
 class ListenAiChapterListFragment : BaseFragment() {
 
@@ -74,7 +74,7 @@ class ListenAiChapterListFragment : BaseFragment() {
             }
         }
 
-        adapter.setOnItemClickListener(object : OnItemClickListener {
+        adapter.setOnItemClickListener(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(view: View?, i: Int) {
                 // Positions outside the chapter list are ignored and the dialog stays open.
                 if (i >= 0 && i < mChapterList.size) {

@@ -18,8 +18,8 @@ import com.renmelio.ksgb.fastread.doudou.ui.reader.toTime
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.BaseFragment
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo
-import com.renmelio.ksgb.fastread.recycler.adapter.BaseQuickAdapter
-import com.renmelio.ksgb.fastread.recycler.adapter.BaseViewHolder
+import com.dl7.recycler.adapter.BaseQuickAdapter
+import com.dl7.recycler.adapter.BaseViewHolder
 import java.util.concurrent.TimeUnit
 
 class ListenBookChapterListFragment : BaseFragment() {

@@ -12,9 +12,9 @@ import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader
 import com.renmelio.ksgb.fastread.commonlib.utils.RoundImageView
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ListenBookActivity
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseQuickAdapter
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseViewHolder
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.listener.OnRecyclerViewItemClickListener
+import com.dl7.recycler.adapter.BaseQuickAdapter
+import com.dl7.recycler.adapter.BaseViewHolder
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
 import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo
 import com.renmelio.ksgb.fastread.model.reader.AudioBookPrivateResponseBean
 import com.renmelio.ksgb.fastread.widget.CollapsedTextView

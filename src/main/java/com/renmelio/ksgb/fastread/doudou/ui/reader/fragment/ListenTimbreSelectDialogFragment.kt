@@ -14,9 +14,9 @@ import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ListenBookActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.BaseFragment
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseQuickAdapter
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseViewHolder
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.listener.OnRecyclerViewItemClickListener
+import com.dl7.recycler.adapter.BaseQuickAdapter
+import com.dl7.recycler.adapter.BaseViewHolder
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
 import com.renmelio.ksgb.fastread.model.reader.TimbreSelectBean
 import com.cyvanex.huoshantts.SpeechTtsManager
 import com.cyvanex.huoshantts.VoiceInfo

@@ -19,8 +19,8 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.BookCommentExpandMor
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.BookCommentHeader
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.BookCommentSay
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.BookCommentView
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseQuickAdapter
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseViewHolder
+import com.dl7.recycler.adapter.BaseQuickAdapter
+import com.dl7.recycler.adapter.BaseViewHolder
 import layout.BookCommentParagraphText
 
 /**

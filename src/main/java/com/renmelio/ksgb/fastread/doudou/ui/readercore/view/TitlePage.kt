@@ -38,8 +38,8 @@ import com.renmelio.ksgb.fastread.model.reader.CategoryIdInfoBean
 import com.renmelio.ksgb.fastread.model.reader.ReadBookHotCommentBean
 import com.renmelio.ksgb.fastread.common.view.CircleImageView
 import com.renmelio.ksgb.fastread.model.view.SuperTextView
-import com.renmelio.ksgb.fastread.recycler.adapter.BaseQuickAdapter
-import com.renmelio.ksgb.fastread.recycler.adapter.BaseViewHolder
+import com.dl7.recycler.adapter.BaseQuickAdapter
+import com.dl7.recycler.adapter.BaseViewHolder
 
 /**
  * Head page of the reader. It shows the book's title, author, category line, readers, intro and

@@ -18,7 +18,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownlo
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.livedatabus.CustomLiveDataBus
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout
 import com.renmelio.ksgb.fastread.doudou.view.global.dialog.base.CommonDialog
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.helper.RecyclerViewHelper
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.ksgb.fastread.model.user.WebDownloadInfo
 import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView
 import com.tencent.mmkv.MMKV

@@ -68,7 +68,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserGetNewMedalDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.user.utils.GameResult;
 import com.renmelio.ksgb.fastread.doudou.ui.user.utils.SignParam;
 import com.renmelio.ksgb.fastread.doudou.ui.user.utils.WoWanGameUtils;
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.helper.RecyclerViewHelper;
+import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.model.global.Environment;
 import com.renmelio.ksgb.fastread.model.user.ConfigBean;
 import com.renmelio.ksgb.fastread.model.user.GetUnreadMessageCountBean;

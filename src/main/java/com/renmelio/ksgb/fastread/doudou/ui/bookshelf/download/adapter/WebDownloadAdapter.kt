@@ -19,8 +19,8 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base.BaseActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.doudou.view.CirclePercentView
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseQuickAdapter
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.adapter.BaseViewHolder
+import com.dl7.recycler.adapter.BaseQuickAdapter
+import com.dl7.recycler.adapter.BaseViewHolder
 import com.renmelio.ksgb.fastread.model.view.SuperTextView
 
 class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>, val tag: String? = "") : BaseQuickAdapter<DownloadFileInfo>(context, list) {

@@ -17,7 +17,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.adapter.WebDownlo
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownloadManager
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.event.ImportEvent
-import com.renmelio.ksgb.fastread.doudou.view.recyclerviewhelper.helper.RecyclerViewHelper
+import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView
 import com.liulishuo.filedownloader.BaseDownloadTask
 import org.greenrobot.eventbus.EventBus
