@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext;
-import com.renmelio.ksgb.fastread.commonlib.network.InvalidDataExceptionKt;
+import com.renmelio.common.fastread.doudou.common.net.exception.InvalidDataExceptionKt;
 
 import java.lang.reflect.Field;
 

@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore
 
-import com.renmelio.ksgb.fastread.commonlib.network.InvalidDataException
+import com.renmelio.common.fastread.doudou.common.net.exception.InvalidDataException
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.INetCommCallback
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean
 import kotlinx.coroutines.CancellableContinuation
