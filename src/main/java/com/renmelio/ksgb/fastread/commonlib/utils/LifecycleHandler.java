@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.renmelio.common.fastread.doudou.common.util.ActivityMgr;
+import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr;
 
 import io.reactivex.disposables.Disposable;
 

@@ -118,16 +118,6 @@ public class ActivityMgr {
         return false;
     }
 
-    /** The first open activity of the class, or null. */
-    public Activity getOneActivity(Class<?> cls) {
-        for (Activity activity : activityStack) {
-            if (activity.getClass().equals(cls)) {
-                return activity;
-            }
-        }
-        return null;
-    }
-
     public void finishAllActivity() {
         // Finishes from top to bottom, then empties the stack in one go.
         for (int i = activityStack.size() - 1; i >= 0; i--) {

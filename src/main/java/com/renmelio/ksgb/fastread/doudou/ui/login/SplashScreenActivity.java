@@ -37,7 +37,7 @@ import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.ALiSLS;
-import com.renmelio.common.fastread.doudou.common.util.ActivityMgr;
+import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.MiitHelper;
 import com.renmelio.ksgb.fastread.commonlib.utils.StatusBarUtil;

@@ -33,7 +33,7 @@ import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader
 import com.renmelio.ksgb.fastread.commonlib.persistence.AudioBookRecord
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
-import com.renmelio.common.fastread.doudou.common.util.ActivityMgr
+import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.StatusBarUtil
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil

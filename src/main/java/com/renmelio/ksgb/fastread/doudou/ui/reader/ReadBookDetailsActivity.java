@@ -36,7 +36,7 @@ import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.ALiSLS;
-import com.renmelio.common.fastread.doudou.common.util.ActivityMgr;
+import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr;
 import com.renmelio.ksgb.fastread.commonlib.utils.RoundImageView;
 import com.renmelio.ksgb.fastread.commonlib.utils.StatusBarUtil;
 import com.renmelio.ksgb.fastread.commonlib.utils.ThreadPool;

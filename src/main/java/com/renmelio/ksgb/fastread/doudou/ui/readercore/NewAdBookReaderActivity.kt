@@ -20,7 +20,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.renmelio.common.fastread.doudou.common.net.exception.code
 import com.renmelio.common.fastread.doudou.common.net.exception.message
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext
-import com.renmelio.common.fastread.doudou.common.util.ActivityMgr
+import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr
 import com.renmelio.ksgb.fastread.commonlib.utils.MainPool
 import com.renmelio.ksgb.fastread.commonlib.utils.RomUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil

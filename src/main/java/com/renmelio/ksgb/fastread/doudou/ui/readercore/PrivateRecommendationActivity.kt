@@ -33,7 +33,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.Read
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader
 import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
-import com.renmelio.common.fastread.doudou.common.util.ActivityMgr
+import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ReadBookDetailsActivity

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.widget.ImageView
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.renmelio.common.fastread.doudou.common.util.ActivityMgr
+import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.EventBusBannerJumpBean
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ReadBookDetailsActivity

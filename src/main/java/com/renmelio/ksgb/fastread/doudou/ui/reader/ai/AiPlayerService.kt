@@ -13,7 +13,7 @@ import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.ksgb.fastread.commonlib.utils.ALiSLS
-import com.renmelio.common.fastread.doudou.common.util.ActivityMgr
+import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.NetUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil

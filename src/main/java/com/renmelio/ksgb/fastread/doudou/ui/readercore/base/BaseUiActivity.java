@@ -17,7 +17,7 @@ import io.reactivex.ObservableTransformer;
 
 import com.renmelio.ksgb.fastread.commonlib.network.HttpResult;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
-import com.renmelio.common.fastread.doudou.common.util.ActivityMgr;
+import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
 import com.renmelio.ksgb.fastread.doudou.ui.login.AdRebootActivity;

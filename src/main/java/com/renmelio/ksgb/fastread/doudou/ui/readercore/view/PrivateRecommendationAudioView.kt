@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.renmelio.common.fastread.doudou.common.util.ActivityMgr
+import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.EventBusBannerJumpBean
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ListenBookActivity
