@@ -37,6 +37,7 @@
  *    reader/addUserRead, add_batch), read time and read beans (one call = one minute, beans up to the day's
  *    most), imported and linked books (app/doudouv44x/netbook/*, localbook/*, app/doudouv4/linkcollect/*);
  *  - comments: add, list, like (toggles), delete (own only), one with replies, paragraph comments and counts;
+ *    D's lists page from next_redis_pos (the answer's next_redis_pos is "0" after the last page);
  *  - earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*, app/signin/*: once a day,
  *    beans by weekday), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once), beans, exchange
  *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), rookie gift, ranking, invitation;
@@ -44,7 +45,9 @@
  *  - goods for beans (D ecommerce; paths of this server, for AddressApi): app/goods/hot, app/goods/detail,
  *    app/address/lists|save|del, app/goods/order (beans-only goods are paid in beans, cash orders stay
  *    unpaid), app/goods/order_detail|order_lists; D book club: app/social/follow/add|del|lists|fans,
- *    app/social/guestbook/add|lists|del; B book nest: user/addFollow, booknest/*, like/*, medal/*;
+ *    app/social/fans/lists, app/social/user/hot_recommend|matching, app/social/guestbook/add|lists|my_lists|del,
+ *    medal/myMedalInfo; B book nest: user/addFollow, booknest/*, like/*, medal/*; two readers of the data set
+ *    (users 2 and 3) write the shipped comments;
  *  - D's book city (BookCity.java; the paths of D's BookCityService): app/doudouv4/bookcity/* sections,
  *    app/doudouv4/category/*, booklist/*, bookmenu/*, find/articles, search/* (searches count toward the hot
  *    words), book/details, audio/* and anchor/* (each book read aloud by chapter, play history, comments);
@@ -104,12 +107,19 @@ public final class Backend {
     static final class Page {
         final List<?> rows;
         final int page, num, total;
+        /** More fields of the result, such as the comment lists' next_redis_pos. */
+        final JsonObject extra = new JsonObject();
 
         Page(List<?> all, Req r) {
-            page = Math.max(1, r.num("page", r.num("pageNum", 1)));
-            num = Math.max(1, r.num("num", r.num("pageSize", 20)));
+            this(all, (Math.max(1, r.num("page", r.num("pageNum", 1))) - 1) * Math.max(1, r.num("num", r.num("pageSize", 20))),
+                    Math.max(1, r.num("num", r.num("pageSize", 20))));
+        }
+
+        Page(List<?> all, int offset, int size) {
+            num = size;
+            page = offset / size + 1;
             total = all.size();
-            rows = all.subList(Math.min(total, (page - 1) * num), Math.min(total, page * num));
+            rows = all.subList(Math.min(total, offset), Math.min(total, offset + size));
         }
     }
 
@@ -135,9 +145,10 @@ public final class Backend {
             this.host = host;
         }
 
+        /** A parameter; empty or "null" (how the app sends a null field) counts as absent. */
         String str(String name, String def) {
             String v = p.get(name);
-            return v == null || v.isEmpty() ? def : v;
+            return v == null || v.isEmpty() || "null".equals(v) ? def : v;
         }
 
         String str(String name) {
@@ -160,7 +171,7 @@ public final class Backend {
 
         Store.User user() {
             String id = any("user_id", "userId", "uid"), device = any("device_id", "deviceId");
-            return id.isEmpty() && !device.isEmpty() ? store.deviceUser(device) : store.user(id);
+            return (id.isEmpty() || "0".equals(id)) && !device.isEmpty() ? store.deviceUser(device) : store.user(id);
         }
     }
 
@@ -318,6 +329,7 @@ public final class Backend {
             result.addProperty("cur_page", page.page);
             result.addProperty("total_num", String.valueOf(page.total));
             result.addProperty("total_page", (page.total + page.num - 1) / page.num);
+            for (Map.Entry<String, JsonElement> e : page.extra.entrySet()) result.add(e.getKey(), e.getValue());
         }
         JsonObject root = new JsonObject();
         root.add("result", result);
