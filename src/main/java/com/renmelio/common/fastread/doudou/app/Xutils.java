@@ -67,6 +67,8 @@ public class Xutils extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         init(this);
+        com.renmelio.ksgb.fastread.app.Xutils.start(this);
+        com.renmelio.ksgb.fastread.doudou.app.Xutils.init(this);
     }
 
     @Override
