@@ -278,6 +278,17 @@ public class Xutils extends MultiDexApplication {
     }
 
     private static void initARouter(Application mContext){
+        // With no dex for ARouter to scan, the route tables are registered first, as ARouter's
+        // register plugin does: the library's own and the app's (kapt module "app").
+        try {
+            java.lang.reflect.Method register = com.alibaba.android.arouter.core.LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Providers$$app"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            }
+        } catch (ReflectiveOperationException e) {
+            LogUtil.loge("ARouter", "route tables: " + e);
+        }
         com.alibaba.android.arouter.launcher.ARouter.init(mContext);
     }
 
