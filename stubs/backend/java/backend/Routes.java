@@ -524,7 +524,7 @@ final class Routes {
 
         // ---- statistics and reports: recorded as they come
         on("app/doudouv4/statisticschapter/add app/userreadaction/add app/doudouv4/statisticslistendetail/add app/doudouv4/bookcaseicon/report_icon "
-                + "yd/jpushmessage/click yd/pvuv/apponepagepv app/doudouv4/chapterfeedback/add app/activity/midautumn/share_succ "
+                + "yd/pvuv/apponepagepv app/doudouv4/chapterfeedback/add app/activity/midautumn/share_succ "
                 + "app/activity/midautumn/give_share_succ reader/addBookAudioRead localbook/addLocalBookReadCount app/doudouv43x/account/readtimeend "
                 + "reader/userReadTimeEnd app/doudouv43x/account/readDay user/callBack yd/pvuv/adpv yd/pvuv/advideopv yd/pvuv/viewad yd/user/loginstatus", r -> {
             log(r);
@@ -959,6 +959,11 @@ final class Routes {
                 for (JsonObject o : s().comments) if (str(c, "id").equals(str(o, "parent_id"))) replies++;
             }
             return obj("xtCount", unread(r.user()), "dzCount", likes, "hfCount", replies, "other", obj("type3", 0, "type8", 0, "type9", 0, "type10", 0));
+        });
+        on("yd/jpushmessage/click", r -> {
+            log(r);
+            r.user().readMessages.add(r.str("message_id"));
+            return null;
         });
         on("appMessage/updateUnreadMessage appMessage/deleteUserMessage", r -> {
             String prefix = r.path.endsWith("deleteUserMessage") ? "del:" : "";
