@@ -9,9 +9,13 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.UrlConfig;
+import com.renmelio.ksgb.fastread.common.util.DiskLruCacheUtils;
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
+import com.renmelio.ksgb.fastread.module.book.bean.BannerItem;
 import com.renmelio.ksgb.fastread.module.book.manager.SettingManager;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
+import com.renmelio.ksgb.fastread.module.home.activity.DynamicOperActivity;
 import com.renmelio.ksgb.fastread.module.home.activity.SexSelectActivity;
 import com.renmelio.ksgb.fastread.module.home.activity.SplashActivity;
 import com.renmelio.ksgb.fastread.module.home.fragment.BookShelfFragment5000001;
@@ -21,11 +25,13 @@ import com.renmelio.ksgb.fastread.module.home.fragment.RoflFragment5000001;
 import com.renmelio.ksgb.fastread.module.home.fragment.SelectedFragment5000001;
 
 import org.junit.Test;
+
+import java.util.Collections;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A's start: splash, sex selection on the first launch, then the main screen and its tabs. */
+/** A's start: splash, sex selection on the first launch, the cached promo, then the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashToMainTest extends ATestBase {
 
@@ -41,6 +47,23 @@ public class SplashToMainTest extends ATestBase {
         Intent main = nextStarted(select);
         assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", SettingManager.getInstance().getSelectSex());
+    }
+
+    @Test
+    public void laterLaunchShowsTheCachedPromoThenMain() {
+        StorageUtils.setPreference(RuntimeEnvironment.getApplication(), "config", "is_first_launch_app", false);
+        BannerItem promo = new BannerItem();
+        promo.img_url = UrlConfig.APP_HOST + "cover/1001.png";
+        promo.link_type = "1";
+        promo.url = "https://h5.ksgb.example/promo.html";
+        DiskLruCacheUtils.put(SplashActivity.SPLASH_KEY, Collections.singletonList(promo));
+        SplashActivity splash = start(SplashActivity.class, new Intent());
+        Intent oper = nextStarted(splash);
+        assertEquals(DynamicOperActivity.class.getName(), oper.getComponent().getClassName());
+
+        DynamicOperActivity shown = start(DynamicOperActivity.class, oper);
+        shown.findViewById(R.id.skip).performClick();
+        assertEquals(AppMainActivity.class.getName(), nextStarted(shown).getComponent().getClassName());
     }
 
     @Test
