@@ -48,7 +48,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements IGenri
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.ksgb_layout_common_refresh_rv, container, false);
+        View rootView = inflater.inflate(R.layout.layout_common_refresh_rv_a, container, false);
         ButterKnife.inject(this, rootView);
         init();
         return rootView;

@@ -74,7 +74,7 @@ public class FreeLimitListActivity extends BaseActivity implements
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ksgb_layout_common_refresh_rv);
+        setContentView(R.layout.layout_common_refresh_rv_a);
         ButterKnife.inject(this);
         // A missing or empty category falls back to the built-in free-limit category. The id goes
         // only into the banner request, not into the book list request.
