@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmelio.ksgb.fastread.doudou.base.baseui.BaseActivity;
-import com.renmelio.ksgb.fastread.doudou.common.util.DisplayUtils;
+import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.module.ad.AdUtils;
 import com.renmelio.ksgb.fastread.doudou.module.ad.SplashAdListener;
 

@@ -3,15 +3,12 @@ package com.renmelio.ksgb.fastread.doudou.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.renmelio.ksgb.fastread.doudou.app.constants.UrlConfig;
 import com.renmelio.ksgb.fastread.doudou.module.book.manager.SettingManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,21 +24,11 @@ import java.util.Properties;
 @RunWith(RobolectricTestRunner.class)
 public class XutilsStartTest {
 
-    @BeforeClass
-    public static void startBackend() {
-        backend.Backend.start();
-    }
-
     @Test
     public void startUpReadsTheMakeMoneySwitchFromMainHost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (Xutils.getContext() == null) {
-            Xutils.init(app);
-        }
-        for (int i = 0; i < 100 && !SettingManager.getInstance().isEnableMakeMoneyModule(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GenerationC.start();
+        GenerationC.waitFor(SettingManager.getInstance()::isEnableMakeMoneyModule);
         assertSame(app, Xutils.getContext());
         assertTrue(SettingManager.getInstance().isEnableMakeMoneyModule());
         Properties config = new Properties();

@@ -21,10 +21,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.gyf.barlibrary.ImmersionBar;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.common.imageloader.GlideImageLoader;
-import com.renmelio.ksgb.fastread.doudou.common.util.DisplayUtils;
+import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
-import com.renmelio.ksgb.fastread.doudou.common.view.LoadingDialog;
-import com.renmelio.ksgb.fastread.doudou.common.view.TitlebarView;
+import com.renmelio.ksgb.fastread.common.view.LoadingDialog;
+import com.renmelio.ksgb.fastread.common.view.TitlebarView;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -1,5 +1,10 @@
 package com.renmelio.ksgb.fastread.doudou.common.versioncheck;
 
+import com.renmelio.ksgb.fastread.common.versioncheck.VersionInfoBean;
+import com.renmelio.ksgb.fastread.common.versioncheck.VersionService;
+import com.renmelio.ksgb.fastread.common.versioncheck.DownloadHelper;
+import com.renmelio.ksgb.fastread.common.versioncheck.VersionReqParams;
+import com.renmelio.ksgb.fastread.common.versioncheck.DownloadObserver;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -10,14 +15,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.common.net.retrofit.RetrofitHelper;
-import com.renmelio.ksgb.fastread.doudou.common.util.JsonUtils;
-import com.renmelio.ksgb.fastread.doudou.common.util.NetUtils;
-import com.renmelio.ksgb.fastread.doudou.common.util.StorageUtils;
-import com.renmelio.ksgb.fastread.doudou.common.util.ToastUtil;
+import com.renmelio.ksgb.fastread.common.net.retrofit.RetrofitHelper;
+import com.renmelio.ksgb.fastread.common.util.JsonUtils;
+import com.renmelio.ksgb.fastread.common.util.NetUtils;
+import com.renmelio.ksgb.fastread.common.util.StorageUtils;
+import com.renmelio.ksgb.fastread.common.util.ToastUtil;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.doudou.common.view.CustomDialog;
-import com.renmelio.ksgb.fastread.doudou.common.view.LoadingDialog;
+import com.renmelio.ksgb.fastread.common.view.LoadingDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.common.util.DisplayUtils;
+import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 
 /**
  * 使用场景：类似于询问用户确认并根据用户的选择去做不同操作，或者只需要告诉用户某些信息

@@ -8,7 +8,7 @@ import com.dorvilin.streamvideo.Durian
 import com.dorvilin.streamvideo.MediaView
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.app.Xutils
-import com.renmelio.ksgb.fastread.doudou.common.util.NetUtils
+import com.renmelio.ksgb.fastread.common.util.NetUtils
 import com.renmelio.ksgb.fastread.doudou.module.home.retrofit.ADConfigBean
 
 class DurianAdUtils {

@@ -1,8 +1,8 @@
 package com.renmelio.ksgb.fastread.doudou.module.ad.presenter
 
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseRequestParams
-import com.renmelio.ksgb.fastread.doudou.common.net.retrofit.RetrofitHelper
-import com.renmelio.ksgb.fastread.doudou.common.util.JsonUtils
+import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams
+import com.renmelio.ksgb.fastread.common.net.retrofit.RetrofitHelper
+import com.renmelio.ksgb.fastread.common.util.JsonUtils
 import com.renmelio.ksgb.fastread.doudou.module.personal.presenter.PersonCenterService
 import io.reactivex.schedulers.Schedulers
 

@@ -1,7 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.module.book.manager;
 
 import com.renmelio.ksgb.fastread.doudou.app.Xutils;
-import com.renmelio.ksgb.fastread.doudou.common.util.StorageUtils;
+import com.renmelio.ksgb.fastread.common.util.StorageUtils;
 
 /**
  * App settings: kept values go to the "config" preference file, server switches stay in memory.

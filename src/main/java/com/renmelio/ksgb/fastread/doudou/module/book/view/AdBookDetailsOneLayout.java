@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.common.imageloader.GlideImageLoader;
-import com.renmelio.ksgb.fastread.doudou.common.supertextview.SuperTextView;
-import com.renmelio.ksgb.fastread.doudou.common.util.DisplayUtils;
+import com.renmelio.ksgb.fastread.common.supertextview.SuperTextView;
+import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.doudou.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.doudou.module.book.bean.BookInfo;

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.common.net.INetCommCallback;
+import com.renmelio.ksgb.fastread.common.net.INetCommCallback;
 import com.renmelio.ksgb.fastread.doudou.common.urlrouter.UrlRouter;
-import com.renmelio.ksgb.fastread.doudou.common.util.DisplayUtils;
+import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.doudou.common.view.BannerLayout;
 import com.renmelio.ksgb.fastread.doudou.module.book.bean.BannerItem;

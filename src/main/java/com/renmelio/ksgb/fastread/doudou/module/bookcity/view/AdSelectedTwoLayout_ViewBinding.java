@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.common.supertextview.SuperTextView;
+import com.renmelio.ksgb.fastread.common.supertextview.SuperTextView;
 
 /**
  * Looks up all fifteen fields by id and type, throwing if any is missing. It wires

@@ -1,17 +1,19 @@
 package com.renmelio.ksgb.fastread.doudou.module.errorlog.utils;
 
+import com.renmelio.ksgb.fastread.module.errorlog.utils.ErrorLogRetrofit;
+import com.renmelio.ksgb.fastread.module.errorlog.utils.ErrorLogService;
 import android.util.Log;
 
 import com.renmelio.ksgb.fastread.doudou.app.Xutils;
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseRequestParams;
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseResult;
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.ErrorLogRequest;
-import com.renmelio.ksgb.fastread.doudou.common.net.retrofit.RetrofitHelper;
-import com.renmelio.ksgb.fastread.doudou.common.net.rx.BaseObserver;
-import com.renmelio.ksgb.fastread.doudou.common.util.JsonUtils;
-import com.renmelio.ksgb.fastread.doudou.common.util.NetUtils;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
+import com.renmelio.ksgb.fastread.common.net.bean.ErrorLogRequest;
+import com.renmelio.ksgb.fastread.common.net.retrofit.RetrofitHelper;
+import com.renmelio.ksgb.fastread.common.net.rx.BaseObserver;
+import com.renmelio.ksgb.fastread.common.util.JsonUtils;
+import com.renmelio.ksgb.fastread.common.util.NetUtils;
 import com.renmelio.ksgb.fastread.doudou.module.book.manager.SettingManager;
-import com.renmelio.ksgb.fastread.doudou.module.errorlog.bean.ErrorLogBean;
+import com.renmelio.ksgb.fastread.module.errorlog.bean.ErrorLogBean;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

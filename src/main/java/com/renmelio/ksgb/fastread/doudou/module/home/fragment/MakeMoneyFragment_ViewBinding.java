@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.common.view.TitlebarView;
+import com.renmelio.ksgb.fastread.common.view.TitlebarView;
 import com.renmelio.ksgb.fastread.doudou.common.view.tablayout.SlidingTabLayout;
 
 /**

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.common.view.TitlebarView;
+import com.renmelio.ksgb.fastread.common.view.TitlebarView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**

@@ -1,15 +1,16 @@
 package com.renmelio.ksgb.fastread.doudou.module.home.retrofit;
 
+import com.renmelio.ksgb.fastread.module.home.retrofit.DynamicSimpleRetrofit;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseRequestParams;
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseResult;
-import com.renmelio.ksgb.fastread.doudou.common.net.retrofit.RetrofitHelper;
-import com.renmelio.ksgb.fastread.doudou.common.net.rx.BaseObserver;
-import com.renmelio.ksgb.fastread.doudou.common.util.DiskLruCacheUtils;
-import com.renmelio.ksgb.fastread.doudou.common.util.JsonUtils;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
+import com.renmelio.ksgb.fastread.common.net.retrofit.RetrofitHelper;
+import com.renmelio.ksgb.fastread.common.net.rx.BaseObserver;
+import com.renmelio.ksgb.fastread.common.util.DiskLruCacheUtils;
+import com.renmelio.ksgb.fastread.common.util.JsonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

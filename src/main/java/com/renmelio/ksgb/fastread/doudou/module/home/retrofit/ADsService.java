@@ -1,6 +1,9 @@
 package com.renmelio.ksgb.fastread.doudou.module.home.retrofit;
 
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseResult;
+import com.renmelio.ksgb.fastread.module.home.retrofit.AdItemBean;
+import com.renmelio.ksgb.fastread.module.home.retrofit.RewardsStatus;
+import com.renmelio.ksgb.fastread.module.home.retrofit.VersionConfig;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 
 import io.reactivex.Observable;
 

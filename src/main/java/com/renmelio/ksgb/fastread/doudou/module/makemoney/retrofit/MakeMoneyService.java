@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.module.makemoney.retrofit;
 
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseResult;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.doudou.module.makemoney.bean.ApprenticeBean;
 import com.renmelio.ksgb.fastread.doudou.module.makemoney.bean.EverydayBean;
 import com.renmelio.ksgb.fastread.doudou.module.makemoney.bean.InvitationBean;

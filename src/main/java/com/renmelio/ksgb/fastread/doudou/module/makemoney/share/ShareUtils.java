@@ -9,8 +9,8 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.common.util.NetUtils;
-import com.renmelio.ksgb.fastread.doudou.common.util.ToastUtil;
+import com.renmelio.ksgb.fastread.common.util.NetUtils;
+import com.renmelio.ksgb.fastread.common.util.ToastUtil;
 import com.mob.MobSDK;
 
 import java.util.HashMap;

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.app.Xutils;
-import com.renmelio.ksgb.fastread.doudou.common.net.INetCommCallback;
-import com.renmelio.ksgb.fastread.doudou.common.util.ToastUtil;
+import com.renmelio.ksgb.fastread.common.net.INetCommCallback;
+import com.renmelio.ksgb.fastread.common.util.ToastUtil;
 import com.renmelio.ksgb.fastread.doudou.module.makemoney.event.TaskEvent;
 import com.renmelio.ksgb.fastread.doudou.module.makemoney.presenter.MakeMoneyPresenter;
 import com.renmelio.ksgb.fastread.doudou.module.personal.utils.UserUtils;

@@ -15,7 +15,8 @@ import com.renmelio.ksgb.fastread.doudou.common.imageloader.GlideImageLoader
 import com.renmelio.ksgb.fastread.doudou.common.util.FileUtils
 import com.renmelio.ksgb.fastread.doudou.common.versioncheck.VersionUpdateManager
 import com.renmelio.ksgb.fastread.doudou.common.view.CustomDialog
-import com.renmelio.ksgb.fastread.doudou.module.book.manager.CacheManager
+import com.renmelio.ksgb.fastread.module.book.manager.CacheManager
+import com.renmelio.ksgb.fastread.module.personal.activity.AboutUsActivity
 
 import io.reactivex.schedulers.Schedulers
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.module.personal.bean.CommentBean;
+import com.renmelio.ksgb.fastread.module.personal.bean.CommentBean;
 
 import java.util.List;
 

@@ -5,9 +5,9 @@ import androidx.annotation.Nullable;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.renmelio.ksgb.fastread.doudou.base.baseui.BaseListFragment;
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.PageRequestParams;
+import com.renmelio.ksgb.fastread.common.net.bean.PageRequestParams;
 import com.renmelio.ksgb.fastread.doudou.module.personal.adapter.CommentAdapter;
-import com.renmelio.ksgb.fastread.doudou.module.personal.bean.CommentBean;
+import com.renmelio.ksgb.fastread.module.personal.bean.CommentBean;
 import com.renmelio.ksgb.fastread.doudou.module.personal.presenter.AccountPresenter;
 
 /**

@@ -1,20 +1,20 @@
 package com.renmelio.ksgb.fastread.doudou.module.personal.presenter;
 
 import com.renmelio.ksgb.fastread.doudou.app.Xutils;
-import com.renmelio.ksgb.fastread.doudou.common.net.INetCommCallback;
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseRequestParams;
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseResult;
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.PageRequestParams;
-import com.renmelio.ksgb.fastread.doudou.common.net.retrofit.RetrofitHelper;
-import com.renmelio.ksgb.fastread.doudou.common.net.rx.BaseObserver;
-import com.renmelio.ksgb.fastread.doudou.common.util.DiskLruCacheUtils;
-import com.renmelio.ksgb.fastread.doudou.common.util.JsonUtils;
-import com.renmelio.ksgb.fastread.doudou.common.util.NetUtils;
+import com.renmelio.ksgb.fastread.common.net.INetCommCallback;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
+import com.renmelio.ksgb.fastread.common.net.bean.PageRequestParams;
+import com.renmelio.ksgb.fastread.common.net.retrofit.RetrofitHelper;
+import com.renmelio.ksgb.fastread.common.net.rx.BaseObserver;
+import com.renmelio.ksgb.fastread.common.util.DiskLruCacheUtils;
+import com.renmelio.ksgb.fastread.common.util.JsonUtils;
+import com.renmelio.ksgb.fastread.common.util.NetUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
-import com.renmelio.ksgb.fastread.doudou.module.login.bean.ChargeBean;
-import com.renmelio.ksgb.fastread.doudou.module.login.bean.ConsumeBean;
-import com.renmelio.ksgb.fastread.doudou.module.personal.bean.CommentBean;
-import com.renmelio.ksgb.fastread.doudou.module.personal.bean.ConfigBean;
+import com.renmelio.ksgb.fastread.module.login.bean.ChargeBean;
+import com.renmelio.ksgb.fastread.module.login.bean.ConsumeBean;
+import com.renmelio.ksgb.fastread.module.personal.bean.CommentBean;
+import com.renmelio.ksgb.fastread.module.personal.bean.ConfigBean;
 import com.renmelio.ksgb.fastread.doudou.module.personal.bean.UserBean;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,17 +1,17 @@
 package com.renmelio.ksgb.fastread.doudou.module.personal.presenter;
 
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseResult;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.doudou.module.login.bean.AliAuthParams;
-import com.renmelio.ksgb.fastread.doudou.module.login.bean.ChargeBean;
-import com.renmelio.ksgb.fastread.doudou.module.login.bean.ConsumeBean;
+import com.renmelio.ksgb.fastread.module.login.bean.ChargeBean;
+import com.renmelio.ksgb.fastread.module.login.bean.ConsumeBean;
 import com.renmelio.ksgb.fastread.doudou.module.makemoney.bean.MakeMoneyConfig;
 import com.renmelio.ksgb.fastread.doudou.module.personal.bean.BindInfo;
 import com.renmelio.ksgb.fastread.doudou.module.personal.bean.BindPhoneInfo;
 import com.renmelio.ksgb.fastread.doudou.module.personal.bean.BonusPool;
-import com.renmelio.ksgb.fastread.doudou.module.personal.bean.CommentBean;
-import com.renmelio.ksgb.fastread.doudou.module.personal.bean.ConfigBean;
+import com.renmelio.ksgb.fastread.module.personal.bean.CommentBean;
+import com.renmelio.ksgb.fastread.module.personal.bean.ConfigBean;
 import com.renmelio.ksgb.fastread.doudou.module.personal.bean.ExchangeResult;
-import com.renmelio.ksgb.fastread.doudou.module.personal.bean.FeedbackBean;
+import com.renmelio.ksgb.fastread.module.personal.bean.FeedbackBean;
 import com.renmelio.ksgb.fastread.doudou.module.personal.bean.PayConfig;
 import com.renmelio.ksgb.fastread.doudou.module.personal.bean.RookieGift;
 import com.renmelio.ksgb.fastread.doudou.module.personal.bean.SignInData;

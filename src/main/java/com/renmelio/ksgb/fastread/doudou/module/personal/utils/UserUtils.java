@@ -14,12 +14,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.app.Xutils;
-import com.renmelio.ksgb.fastread.doudou.common.net.INetCommCallback;
-import com.renmelio.ksgb.fastread.doudou.common.util.MD5Util;
-import com.renmelio.ksgb.fastread.doudou.common.util.StorageUtils;
+import com.renmelio.ksgb.fastread.common.net.INetCommCallback;
+import com.renmelio.ksgb.fastread.common.util.MD5Util;
+import com.renmelio.ksgb.fastread.common.util.StorageUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
-import com.renmelio.ksgb.fastread.doudou.module.login.thirdlogin.BindHelper;
-import com.renmelio.ksgb.fastread.doudou.module.personal.bean.ConfigBean;
+import com.renmelio.ksgb.fastread.module.login.thirdlogin.BindHelper;
+import com.renmelio.ksgb.fastread.module.personal.bean.ConfigBean;
 import com.renmelio.ksgb.fastread.doudou.module.personal.presenter.PersonCenterModel;
 
 /**

@@ -12,10 +12,10 @@ import android.widget.TextView
 import com.gyf.barlibrary.ImmersionBar
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.base.baseui.BaseActivity
-import com.renmelio.ksgb.fastread.doudou.common.net.bean.BaseResult
-import com.renmelio.ksgb.fastread.doudou.common.net.rx.BaseObserver
-import com.renmelio.ksgb.fastread.doudou.common.supertextview.SuperTextView
-import com.renmelio.ksgb.fastread.doudou.common.util.ToastUtil
+import com.renmelio.ksgb.fastread.common.net.bean.BaseResult
+import com.renmelio.ksgb.fastread.common.net.rx.BaseObserver
+import com.renmelio.ksgb.fastread.common.supertextview.SuperTextView
+import com.renmelio.ksgb.fastread.common.util.ToastUtil
 import com.renmelio.ksgb.fastread.doudou.module.makemoney.event.TaskEvent
 import com.renmelio.personal.fastread.doudou.module.personal.activity.ProfitActivity
 import com.renmelio.ksgb.fastread.doudou.module.personal.bean.SignInData

@@ -1,4 +1,0 @@
-package com.renmelio.ksgb.fastread.doudou.module.home.retrofit;
-
-public class AdItemBean {
-}

@@ -1,4 +1,0 @@
-package com.renmelio.ksgb.fastread.doudou.module.login.bean;
-
-public class ConsumeBean {
-}
