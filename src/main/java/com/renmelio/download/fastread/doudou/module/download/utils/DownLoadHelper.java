@@ -3,11 +3,13 @@ package com.renmelio.download.fastread.doudou.module.download.utils;
 import android.content.Context;
 
 import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager;
+import com.renmelio.common.fastread.doudou.common.business.event.DeleteDownLoadEvent;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.util.FileUtils;
 import com.renmelio.download.fastread.doudou.module.download.bean.DownLoadChapterBean;
 import com.renmelio.download.fastread.doudou.module.download.service.DownloadBookService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,11 +59,12 @@ public final class DownLoadHelper {
         return count;
     }
 
-    /** Deletes a book's downloaded chapters and what is remembered about them. */
+    /** Deletes a book's downloaded chapters and what is remembered about them, and tells the lists. */
     public static void clearDownLoadBook(String bookId) {
         FileUtils.deleteFolderFile(CacheManager.getInstance().getPathDataTxt() + bookId, true);
         MMKVUserManager.getInstance().saveBookDownloadChapterCount(bookId, 0);
         MMKVUserManager.getInstance().reSetDownLoadFailGroupId(bookId);
+        EventBus.getDefault().post(new DeleteDownLoadEvent());
     }
 
     /** Stops the downloads and deletes the downloaded chapters of every book. */
