@@ -38,13 +38,26 @@ public class BookUtils {
         return parsed <= 10000 ? num : new DecimalFormat("#0.0").format(parsed / 10000.0f) + "万";
     }
 
-    /** The book's sub-category, the label shown beside it. */
+    /** The book's category label: the sub-category's name, else the category's. */
     public static String getBookLabel(BookInfo bookInfo) {
-        return bookInfo == null || bookInfo.category_id_2 == null ? "" : bookInfo.category_id_2;
+        if (bookInfo == null) {
+            return "";
+        }
+        if (bookInfo.category_id_2 != null && !TextUtils.isEmpty(bookInfo.category_id_2.name)) {
+            return bookInfo.category_id_2.name;
+        }
+        return bookInfo.category_id_1 == null ? "" : bookInfo.category_id_1.name;
     }
 
+    /** The same with the categories' short names. */
     public static String getSimpleBookLabel(BookInfo bookInfo) {
-        return getBookLabel(bookInfo);
+        if (bookInfo == null) {
+            return "";
+        }
+        if (bookInfo.category_id_2 != null && !TextUtils.isEmpty(bookInfo.category_id_2.short_name)) {
+            return bookInfo.category_id_2.short_name;
+        }
+        return bookInfo.category_id_1 == null ? "" : bookInfo.category_id_1.short_name;
     }
 
     /** writing_process "0" is still being written. */
