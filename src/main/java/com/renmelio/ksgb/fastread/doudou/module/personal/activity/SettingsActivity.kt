@@ -24,6 +24,7 @@ import java.io.File
 /**
  * Settings screen with four entries. The cache size label reflects only the text data folder.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/personal/settings")
 class SettingsActivity : BaseActivity(), View.OnClickListener{
 
     companion object{

@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  * count for them is 30 or more. It implements CameraView so the bottom dialog can call takePhoto
  * and selectPic.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/personal/user_info")
 public class UserPersonalInfoActivity extends BaseActivity implements HomeContract.CameraView {
 
     @BindView(R.id.circleImageView_personalHead)

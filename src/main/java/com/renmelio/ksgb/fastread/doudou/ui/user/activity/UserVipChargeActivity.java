@@ -57,6 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/personal/charge_no_ad")
 public class UserVipChargeActivity extends BaseActivity implements HomeContract.VipChargeView {
 
     @BindView(R.id.circleImageView_likeHeadImg)
