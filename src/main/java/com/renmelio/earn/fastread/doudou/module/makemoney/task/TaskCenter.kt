@@ -269,9 +269,9 @@ class TaskCenter {
                 param.auto_read_book = true
                 param.task_id = bean.task_id
                 param.task_sign = bean.task_sign
-                param.source = MobclickStaticsBaseParams().apply {
-                    currentPage = "earnym"
-                }
+                param.setSource(MobclickStaticsBaseParams().apply {
+                    setCurrentPage("earnym")
+                })
                 ARouter.getInstance().navigation(BookBussinessService::class.java).startReaderActivity(activity, param)
             }
         }
@@ -291,9 +291,9 @@ class TaskCenter {
                 param.auto_share_book = true
                 param.task_id = bean.task_id
                 param.task_sign = bean.task_sign
-                param.source = MobclickStaticsBaseParams().apply {
-                    currentPage = "earnym"
-                }
+                param.setSource(MobclickStaticsBaseParams().apply {
+                    setCurrentPage("earnym")
+                })
                 ARouter.getInstance().navigation(BookBussinessService::class.java)?.startReaderActivity(activity, param)
             }
         }
@@ -313,9 +313,9 @@ class TaskCenter {
                 param.auto_ai_listen = true
                 param.task_id = bean.task_id
                 param.task_sign = bean.task_sign
-                param.source = MobclickStaticsBaseParams().apply {
-                    currentPage = "earnym"
-                }
+                param.setSource(MobclickStaticsBaseParams().apply {
+                    setCurrentPage("earnym")
+                })
                 ARouter.getInstance().navigation(BookBussinessService::class.java).startReaderActivity(activity, param)
             }
         }
@@ -361,9 +361,9 @@ class TaskCenter {
                 param.task_id = bean.task_id
                 param.task_sign = bean.task_sign
             }
-            param.source = MobclickStaticsBaseParams().apply {
-                currentPage = "earnym"
-            }
+            param.setSource(MobclickStaticsBaseParams().apply {
+                setCurrentPage("earnym")
+            })
             ARouter.getInstance().navigation(BookBussinessService::class.java)?.startReaderActivity(activity, param)
         }
 
