@@ -10,7 +10,7 @@ public class BookCityGetbannerBean implements Serializable {
 
     public static class RowsBean implements Serializable {
         public String img_url;
-        public String jump_id;
+        public int jump_id;
         public String jump_name;
         public String jump_url;
     }
