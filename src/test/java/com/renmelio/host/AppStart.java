@@ -3,6 +3,7 @@ package com.renmelio.host;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -27,6 +28,11 @@ public class AppStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    @BeforeClass
+    public static void backendFirst() {
+        Backends.start();
+    }
+
     @Test
     public void start() throws Exception {
         String[] args = System.getProperty("start.args", "").trim().split("\\s+");
@@ -40,7 +46,6 @@ public class AppStart {
                 intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
             }
         }
-        Backends.start();
         AppRunner.grantManifestPermissions();
         Activity last = new AppRunner(System.out).run(intent);
         if (last != null) {

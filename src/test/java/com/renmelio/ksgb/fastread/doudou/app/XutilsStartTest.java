@@ -9,6 +9,7 @@ import android.app.Application;
 import com.renmelio.ksgb.fastread.doudou.app.constants.UrlConfig;
 import com.renmelio.ksgb.fastread.doudou.module.book.manager.SettingManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.Properties;
  */
 @RunWith(RobolectricTestRunner.class)
 public class XutilsStartTest {
+
+    @BeforeClass
+    public static void backendFirst() {
+        backend.Backend.start();
+    }
 
     @Test
     public void startUpReadsTheMakeMoneySwitchFromMainHost() throws Exception {
