@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
 import com.ak.android.charge.ChargeAd;
+import com.alibaba.android.arouter.utils.Consts;
+import com.alibaba.android.arouter.utils.PackageUtils;
 import com.bun.miitmdid.core.JLibrary;
 import com.getkeepsafe.relinker.ReLinker;
 import com.renmelio.common.fastread.doudou.R;
@@ -46,8 +48,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import sjj.alog.Config;
 
@@ -276,6 +280,20 @@ public class Xutils extends MultiDexApplication {
     }
 
     private static void initARouter(Application mContext){
+        // ARouter reads the names of its route tables from this cache while the app's version is
+        // unchanged; its own search scans the APK's dex files, which a run without an APK lacks.
+        Set<String> tables = new HashSet<>();
+        for (String name : new String[]{"Root$$app", "Providers$$app", "Interceptors$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+            try {
+                tables.add(Class.forName(Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$" + name).getName());
+            } catch (ClassNotFoundException e) {
+                // a module without interceptors has no interceptor table
+            }
+        }
+        mContext.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit().putStringSet(Consts.AROUTER_SP_KEY_MAP, tables).apply();
+        if (PackageUtils.isNewVersion(mContext)) {
+            PackageUtils.updateVersion(mContext);
+        }
         com.alibaba.android.arouter.launcher.ARouter.init(mContext);
     }
 
@@ -403,6 +421,11 @@ public class Xutils extends MultiDexApplication {
     }
 
     private static String getProcessName(int pid) {
+        // From API 28 the system names this process itself; cmdline names a JVM's command line
+        // where the app runs without Android (Robolectric).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && pid == android.os.Process.myPid()) {
+            return Application.getProcessName();
+        }
         String processName = null;
         BufferedReader in = null;
         try {

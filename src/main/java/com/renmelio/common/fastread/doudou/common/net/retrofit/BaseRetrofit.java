@@ -13,6 +13,7 @@ import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +34,7 @@ public abstract class BaseRetrofit {
         mRetrofit = getOrPut(retrofitCache, retrofitCacheKey(), () ->
                 new Retrofit.Builder().baseUrl(getBaseUrl())
                         .addConverterFactory(FormObjConverterFactory.create(encodeParams()))
+                        .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
                         .client(createOkHttpClient())

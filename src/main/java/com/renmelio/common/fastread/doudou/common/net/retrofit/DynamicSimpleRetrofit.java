@@ -12,11 +12,6 @@ public class DynamicSimpleRetrofit extends SimpleRetrofit {
     }
 
     @Override
-    protected String getBaseUrl() {
-        return "https://api.reader.example/api500/";
-    }
-
-    @Override
     protected int provideTimeout() {
         return 3;
     }

@@ -1,5 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.net.retrofit;
 
+import com.renmelio.common.fastread.doudou.app.Xutils;
+
 import okhttp3.OkHttpClient;
 
 public class PvUvRetrofit extends BaseRetrofit {
@@ -11,7 +13,7 @@ public class PvUvRetrofit extends BaseRetrofit {
 
     @Override
     protected String getBaseUrl() {
-        return BASE_URL;
+        return Xutils.getServerConfig("MAIN_HOST");
     }
 
     @Override

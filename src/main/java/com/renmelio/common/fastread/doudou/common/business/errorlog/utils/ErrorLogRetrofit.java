@@ -1,5 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.business.errorlog.utils;
 
+import com.renmelio.common.fastread.doudou.app.Xutils;
+
 import io.reactivex.schedulers.Schedulers;
 
 import com.renmelio.common.fastread.doudou.common.net.retrofit.BaseRetrofit;
@@ -20,7 +22,7 @@ public class ErrorLogRetrofit extends BaseRetrofit {
 
     @Override
     protected String getBaseUrl() {
-        return "https://log.novelapp.example/";
+        return Xutils.getServerConfig("MAIN_HOST");
     }
 
     @Override
