@@ -1,0 +1,142 @@
+package com.renmelio.common.fastread.doudou.common.business.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.qq.e.ads.banner.BannerView;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.AdType;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Timer;
+
+/** Ads as the screens ask for them: AdUtils.fetchAdUtil with the config that ADConfigs holds. */
+@RunWith(RobolectricTestRunner.class)
+public class AdJobsTest {
+
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() {
+        backend.Backend.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+    }
+
+    /** One config for a position; each entry is {ad_type, ad_position_id, exposure}. */
+    private static ADConfigBean config(String position, String[]... entries) {
+        ADConfigBean bean = new ADConfigBean();
+        bean.ad_position = position;
+        bean.ad_position_name = "pos" + position;
+        bean.is_close = "0";
+        bean.ad_type = entries[0][0];
+        bean.ad_type_lists = new ArrayList<>();
+        for (String[] e : entries) {
+            AdType t = new AdType();
+            t.ad_type = e[0];
+            t.ad_position = position;
+            t.ad_position_id = e[1];
+            t.exposure = e[2];
+            bean.ad_type_lists.add(t);
+        }
+        return bean;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static class Recorder extends VideoAdListener implements SplashAdListener {
+        final List<String> calls = new ArrayList<>();
+        Object ad;
+
+        @Override public void onAdLoadSucceeded(View view) { calls.add("loaded"); }
+        @Override public void onAdLoadFailed() { calls.add("failed"); }
+        @Override public void onADClosed() { calls.add("closed"); }
+        @Override public void onBackAd(Object ad) { this.ad = ad; calls.add("ad"); }
+        @Override public void onSplashHolder(boolean success) { }
+        @Override public void onADTick(long millisUntilFinished) { }
+        @Override public void isShowSkipView(boolean isShowSkipView) { }
+        @Override public void onFastADClosed(Timer timer) { }
+        @Override public void onJump(boolean isJump) { }
+    }
+
+    @Test
+    public void splashAdShowsThenHandsOn() {
+        ADConfigs.upAdConfig(Arrays.asList(config("101", new String[]{"9", "sp101", "3"})));
+        Recorder listener = new Recorder();
+        TextView skip = new TextView(activity);
+
+        assertTrue(AdUtils.fetchAdUtil(activity, container, skip, 101, 0, 0, listener));
+        idle(100);
+        assertEquals(1, container.getChildCount());
+        assertEquals(Arrays.asList("loaded"), listener.calls);
+
+        idle(5000);
+        assertEquals(Arrays.asList("loaded", "closed"), listener.calls);
+    }
+
+    @Test
+    public void rewardVideoCallsBackTheReward() {
+        ADConfigs.upAdConfig(Arrays.asList(config("142", new String[]{"9", "rv142", "3"})));
+        Recorder listener = new Recorder();
+
+        AdUtils.fetchAdUtil(activity, null, null, 142, 4, 0, listener);
+        idle(100);
+        assertTrue(listener.ad instanceof TTRewardVideoAd);
+        assertFalse(listener.calls.contains("loaded"));
+
+        ((TTRewardVideoAd) listener.ad).showRewardVideoAd(activity);
+        idle(100);
+        assertTrue(listener.calls.contains("loaded"));
+    }
+
+    @Test
+    public void configChoosesTheNetworkItNamesInTurn() {
+        ADConfigs.upAdConfig(Arrays.asList(config("107", new String[]{"4", "gdt107", "1"}, new String[]{"9", "tt107", "1"})));
+        Recorder gdt = new Recorder();
+        AdUtils.fetchAdUtil(activity, container, null, 107, 1, 0, gdt);
+        idle(100);
+        assertTrue(container.getTag() instanceof BannerView);
+        assertTrue(gdt.calls.contains("loaded"));
+
+        FrameLayout second = new FrameLayout(activity);
+        Recorder tt = new Recorder();
+        AdUtils.fetchAdUtil(activity, second, null, 107, 1, 0, tt);
+        idle(100);
+        assertTrue(second.getTag() instanceof TTNativeExpressAd);
+        assertTrue(tt.calls.contains("loaded"));
+    }
+
+    @Test
+    public void noConfigMeansNoAd() {
+        ADConfigs.upAdConfig(new ArrayList<>());
+        Recorder listener = new Recorder();
+
+        assertFalse(AdUtils.fetchAdUtil(activity, container, null, 101, 0, 0, listener));
+        idle(5000);
+        assertEquals(Arrays.asList("failed"), listener.calls);
+        assertEquals(0, container.getChildCount());
+    }
+}
