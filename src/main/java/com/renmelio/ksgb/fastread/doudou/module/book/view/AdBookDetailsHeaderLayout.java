@@ -24,11 +24,11 @@ import com.renmelio.ksgb.fastread.doudou.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.doudou.common.imageloader.GlideImageLoader;
 import com.renmelio.ksgb.fastread.doudou.common.view.CollapsedTextView;
 import com.renmelio.ksgb.fastread.doudou.module.ad.AdUtils;
-import com.renmelio.ksgb.fastread.doudou.module.book.activity.ChapterListActivity;
-import com.renmelio.ksgb.fastread.doudou.module.book.bean.BookInfo;
-import com.renmelio.ksgb.fastread.doudou.module.book.bean.ChapterBean;
-import com.renmelio.ksgb.fastread.doudou.module.book.bean.ReaderInputParams;
-import com.renmelio.ksgb.fastread.doudou.module.book.utils.BookUtils;
+import com.renmelio.ksgb.fastread.module.book.activity.ChapterListActivity;
+import com.renmelio.ksgb.fastread.module.book.bean.BookInfo;
+import com.renmelio.ksgb.fastread.module.book.bean.ChapterBean;
+import com.renmelio.ksgb.fastread.module.book.bean.ReaderInputParams;
+import com.renmelio.ksgb.fastread.module.book.utils.BookUtils;
 
 /**
  * 说明:书详情，header

@@ -16,11 +16,11 @@ import butterknife.OnClick;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.common.net.INetCommCallback;
-import com.renmelio.ksgb.fastread.doudou.common.urlrouter.UrlRouter;
+import com.renmelio.ksgb.fastread.common.urlrouter.UrlRouter;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
-import com.renmelio.ksgb.fastread.doudou.common.view.BannerLayout;
-import com.renmelio.ksgb.fastread.doudou.module.book.bean.BannerItem;
+import com.renmelio.ksgb.fastread.common.view.BannerLayout;
+import com.renmelio.ksgb.fastread.module.book.bean.BannerItem;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.activity.TopicListActivity;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.retrofit.TopicBannerParams;

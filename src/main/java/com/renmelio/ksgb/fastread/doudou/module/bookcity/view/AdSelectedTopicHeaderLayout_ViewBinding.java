@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.common.view.BannerLayout;
+import com.renmelio.ksgb.fastread.common.view.BannerLayout;
 
 /**
  * Binds the four header views by id. Each lookup throws if the id is missing or the view has the

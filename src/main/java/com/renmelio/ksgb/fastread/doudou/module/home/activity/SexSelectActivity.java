@@ -23,13 +23,13 @@ import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.net.retrofit.RetrofitHelper;
 import com.renmelio.ksgb.fastread.common.net.rx.BaseObserver;
 import com.renmelio.ksgb.fastread.common.util.JsonUtils;
-import com.renmelio.ksgb.fastread.doudou.common.util.StatusBarCompat;
-import com.renmelio.ksgb.fastread.doudou.common.view.CircleImageView;
+import com.renmelio.ksgb.fastread.common.util.StatusBarCompat;
+import com.renmelio.ksgb.fastread.common.view.CircleImageView;
 import com.renmelio.ksgb.fastread.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.doudou.module.book.manager.SettingManager;
 import com.renmelio.ksgb.fastread.module.message.PushUtils;
 import com.renmelio.ksgb.fastread.doudou.module.personal.bean.UserBean;
-import com.renmelio.ksgb.fastread.doudou.module.personal.event.SexSelectEvent;
+import com.renmelio.ksgb.fastread.module.personal.event.SexSelectEvent;
 import com.renmelio.ksgb.fastread.doudou.module.personal.presenter.PersonCenterService;
 import com.umeng.analytics.MobclickAgent;
 

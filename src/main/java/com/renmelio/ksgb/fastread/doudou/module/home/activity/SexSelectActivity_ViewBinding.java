@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.common.view.CircleImageView;
+import com.renmelio.ksgb.fastread.common.view.CircleImageView;
 
 public class SexSelectActivity_ViewBinding implements Unbinder {
   private SexSelectActivity target;

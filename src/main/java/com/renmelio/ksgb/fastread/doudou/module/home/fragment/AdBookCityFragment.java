@@ -17,12 +17,12 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.base.baseadapter.CustomFragmentAdapter;
+import com.renmelio.ksgb.fastread.base.baseadapter.CustomFragmentAdapter;
 import com.renmelio.ksgb.fastread.doudou.base.baseui.BaseFragment;
-import com.renmelio.ksgb.fastread.doudou.common.view.tablayout.OnTabSelectListener;
-import com.renmelio.ksgb.fastread.doudou.common.view.tablayout.SlidingTabLayout;
-import com.renmelio.ksgb.fastread.doudou.module.book.activity.SearchActivity;
-import com.renmelio.ksgb.fastread.doudou.module.personal.event.SexSelectEvent;
+import com.renmelio.ksgb.fastread.common.view.tablayout.OnTabSelectListener;
+import com.renmelio.ksgb.fastread.common.view.tablayout.SlidingTabLayout;
+import com.renmelio.ksgb.fastread.module.book.activity.SearchActivity;
+import com.renmelio.ksgb.fastread.module.personal.event.SexSelectEvent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

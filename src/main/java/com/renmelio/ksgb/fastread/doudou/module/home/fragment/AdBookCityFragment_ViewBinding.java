@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.common.view.tablayout.SlidingTabLayout;
+import com.renmelio.ksgb.fastread.common.view.tablayout.SlidingTabLayout;
 
 /**
  * Fills the fragment's view fields from the inflated layout and wires the top and search clicks.

@@ -21,7 +21,7 @@ import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.common.util.NetUtils;
-import com.renmelio.ksgb.fastread.doudou.common.util.SwipeRefreshHelper;
+import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.doudou.common.view.EmptyLayout;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.adapter.SelectedTopAdapter;

@@ -25,7 +25,7 @@ import com.renmelio.ksgb.fastread.common.util.NetUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.doudou.common.view.EmptyLayout;
 import com.renmelio.ksgb.fastread.common.view.TitlebarView;
-import com.renmelio.ksgb.fastread.doudou.module.book.bean.BookInfo;
+import com.renmelio.ksgb.fastread.module.book.bean.BookInfo;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.activity.BookMenuListActivity;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.adapter.BookMenuListAdapter;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.bean.SelectedBean;

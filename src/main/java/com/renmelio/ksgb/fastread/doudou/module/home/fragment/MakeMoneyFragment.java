@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.base.baseadapter.CustomFragmentAdapter;
+import com.renmelio.ksgb.fastread.base.baseadapter.CustomFragmentAdapter;
 import com.renmelio.ksgb.fastread.doudou.base.baseui.BaseFragment;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.common.view.TitlebarView;
-import com.renmelio.ksgb.fastread.doudou.common.view.tablayout.OnTabSelectListener;
-import com.renmelio.ksgb.fastread.doudou.common.view.tablayout.SlidingTabLayout;
+import com.renmelio.ksgb.fastread.common.view.tablayout.OnTabSelectListener;
+import com.renmelio.ksgb.fastread.common.view.tablayout.SlidingTabLayout;
 import com.renmelio.ksgb.fastread.doudou.module.makemoney.fragment.ApprenticeFragment;
 import com.renmelio.ksgb.fastread.doudou.module.makemoney.fragment.EverydayFragment;
 import com.renmelio.ksgb.fastread.doudou.module.makemoney.fragment.WeeklyFragment;

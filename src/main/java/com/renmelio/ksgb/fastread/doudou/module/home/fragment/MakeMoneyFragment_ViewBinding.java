@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.common.view.TitlebarView;
-import com.renmelio.ksgb.fastread.doudou.common.view.tablayout.SlidingTabLayout;
+import com.renmelio.ksgb.fastread.common.view.tablayout.SlidingTabLayout;
 
 /**
  * Binder that ButterKnife.bind creates for MakeMoneyFragment. The fragment keeps it as its

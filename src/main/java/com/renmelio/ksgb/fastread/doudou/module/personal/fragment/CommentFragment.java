@@ -8,7 +8,7 @@ import com.renmelio.ksgb.fastread.doudou.base.baseui.BaseListFragment;
 import com.renmelio.ksgb.fastread.common.net.bean.PageRequestParams;
 import com.renmelio.ksgb.fastread.doudou.module.personal.adapter.CommentAdapter;
 import com.renmelio.ksgb.fastread.module.personal.bean.CommentBean;
-import com.renmelio.ksgb.fastread.doudou.module.personal.presenter.AccountPresenter;
+import com.renmelio.ksgb.fastread.module.personal.presenter.AccountPresenter;
 
 /**
  * List screen of the user's own comments. Loading goes through AccountPresenter, which receives
