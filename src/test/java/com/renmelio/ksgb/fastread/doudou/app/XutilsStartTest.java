@@ -9,6 +9,7 @@ import android.app.Application;
 import com.renmelio.ksgb.fastread.doudou.app.constants.UrlConfig;
 import com.renmelio.ksgb.fastread.doudou.module.book.manager.SettingManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,16 +19,20 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Generation C's start-up: it runs on the app context and takes the server's switches from the
- * host that config.properties names.
+ * Generation C's start-up runs when the app starts, on the app context, and takes the server's
+ * switches from the host that config.properties names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XutilsStartTest {
 
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
     @Test
     public void startUpReadsTheMakeMoneySwitchFromMainHost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GenerationC.start();
         GenerationC.waitFor(SettingManager.getInstance()::isEnableMakeMoneyModule);
         assertSame(app, Xutils.getContext());
         assertTrue(SettingManager.getInstance().isEnableMakeMoneyModule());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.app.GenerationC;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
     @Test
     public void submitSendsTheContentAndCloses() {
-        GenerationC.start();
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 
         activity.findViewById(R.id.submit).performClick();

@@ -13,6 +13,7 @@ import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.app.GenerationC;
 import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +29,13 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
     @Test
     public void clearCacheEmptiesTheChapterFolderOnceConfirmed() throws Exception {
-        GenerationC.start();
         File dir = new File(CacheManager.getInstance().getPathDataTxt());
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "1_1.txt"))) {
