@@ -26,7 +26,7 @@ import java.util.Properties;
 public class XutilsStartTest {
 
     @BeforeClass
-    public static void startBackend() {
+    public static void backendFirst() {
         backend.Backend.start();
     }
 
