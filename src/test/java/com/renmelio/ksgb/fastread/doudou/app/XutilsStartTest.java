@@ -19,8 +19,8 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Generation C's start-up: it runs on the app context and takes the server's switches from the
- * host that config.properties names.
+ * Generation C's start-up runs when the app starts, on the app context, and takes the server's
+ * switches from the host that config.properties names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XutilsStartTest {
@@ -33,7 +33,6 @@ public class XutilsStartTest {
     @Test
     public void startUpReadsTheMakeMoneySwitchFromMainHost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GenerationC.start();
         GenerationC.waitFor(SettingManager.getInstance()::isEnableMakeMoneyModule);
         assertSame(app, Xutils.getContext());
         assertTrue(SettingManager.getInstance().isEnableMakeMoneyModule());
