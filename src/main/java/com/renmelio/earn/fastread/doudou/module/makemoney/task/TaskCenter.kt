@@ -250,7 +250,7 @@ class TaskCenter {
             }
             // The click event is sent for every sign that gets this far, including unknown ones.
             // It is skipped by the early returns above.
-            AdPresenter.touTiaoEvent("renwu", arrayOf("where", "earnym", "act", "click", "type", task.task_type_en, "ext", task.task_title))
+            AdPresenter.touTiaoEvent("renwu", *arrayOf("where", "earnym", "act", "click", "type", task.task_type_en, "ext", task.task_title))
             return false
         }
 
@@ -269,9 +269,9 @@ class TaskCenter {
                 param.auto_read_book = true
                 param.task_id = bean.task_id
                 param.task_sign = bean.task_sign
-                param.source = MobclickStaticsBaseParams().apply {
-                    currentPage = "earnym"
-                }
+                param.setSource(MobclickStaticsBaseParams().apply {
+                    setCurrentPage("earnym")
+                })
                 ARouter.getInstance().navigation(BookBussinessService::class.java).startReaderActivity(activity, param)
             }
         }
@@ -291,9 +291,9 @@ class TaskCenter {
                 param.auto_share_book = true
                 param.task_id = bean.task_id
                 param.task_sign = bean.task_sign
-                param.source = MobclickStaticsBaseParams().apply {
-                    currentPage = "earnym"
-                }
+                param.setSource(MobclickStaticsBaseParams().apply {
+                    setCurrentPage("earnym")
+                })
                 ARouter.getInstance().navigation(BookBussinessService::class.java)?.startReaderActivity(activity, param)
             }
         }
@@ -313,9 +313,9 @@ class TaskCenter {
                 param.auto_ai_listen = true
                 param.task_id = bean.task_id
                 param.task_sign = bean.task_sign
-                param.source = MobclickStaticsBaseParams().apply {
-                    currentPage = "earnym"
-                }
+                param.setSource(MobclickStaticsBaseParams().apply {
+                    setCurrentPage("earnym")
+                })
                 ARouter.getInstance().navigation(BookBussinessService::class.java).startReaderActivity(activity, param)
             }
         }
@@ -361,9 +361,9 @@ class TaskCenter {
                 param.task_id = bean.task_id
                 param.task_sign = bean.task_sign
             }
-            param.source = MobclickStaticsBaseParams().apply {
-                currentPage = "earnym"
-            }
+            param.setSource(MobclickStaticsBaseParams().apply {
+                setCurrentPage("earnym")
+            })
             ARouter.getInstance().navigation(BookBussinessService::class.java)?.startReaderActivity(activity, param)
         }
 
@@ -591,7 +591,7 @@ class TaskCenter {
             MakeMoneyPresenter(activity?.lifeCyclerSubject).getReward(item, ReceiveRewardCallback(showWindow,activity, item))
         }
 
-        private fun showSuccessFullyReceivedDialog(list: MutableList<ReceiveResultBean>?, activity: BaseActivity?, item: TaskBean) {
+        fun showSuccessFullyReceivedDialog(list: MutableList<ReceiveResultBean>?, activity: BaseActivity?, item: TaskBean) {
             // A null or empty result list shows no dialog.
             if (Utils.isEmptyList(list)) {
                 return
