@@ -57,7 +57,7 @@ public class BaseActivity extends SwipeBackActivity {
         onBeforeSetContentView();
         // Calls super to install the shell layout itself. The overridden setContentView methods
         // below would put it inside mContent instead.
-        super.setContentView(R.layout.new_adbook_reader_base_layout);
+        super.setContentView(R.layout.activity_base_dcommon);
         initView();
         setActivityTag();
         // The ids book_content and book_face must exist in the shell layout or any subclass layout
