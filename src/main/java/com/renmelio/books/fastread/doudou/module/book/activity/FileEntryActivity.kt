@@ -9,7 +9,7 @@ import com.renmelio.common.fastread.doudou.common.coroutine.launch
 import com.renmelio.common.fastread.doudou.common.coroutine.withMain
 import com.renmelio.common.fastread.doudou.common.util.MD5Util
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
-import com.renmelio.ksgb.fastread.doudou.module.book.activity.NewAdBookReaderActivity
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream

@@ -59,8 +59,8 @@ import com.renmelio.common.fastread.doudou.common.util.JsonUtils;
 import com.renmelio.common.fastread.doudou.common.util.LogUtil;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
 import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
-import com.renmelio.ksgb.fastread.doudou.module.book.activity.AdBookReaderActivity;
-import com.renmelio.ksgb.fastread.doudou.module.book.activity.NewAdBookReaderActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -156,7 +156,7 @@ public class BookBussinessServiceImpl implements BookBussinessService {
                     // fall back to the host app's reader, then to the url router
                     try {
                         intent.setAction("android.intent.action.oppopush.reader");
-                        intent.setClassName("com.renmelio.ksgb.fastread.doudou", "com.renmelio.ksgb.fastread.doudou.module.book.activity.AdBookReaderActivity");
+                        intent.setClassName("com.renmelio.ksgb.fastread.doudou", "com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity");
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e1) {
                         // Only ActivityNotFoundException reaches the router; any other failure
