@@ -48,6 +48,10 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
     HashSet<String> mHashSet = new HashSet<String>();
     private String mNovelSource;
 
+    public ReadPresenter(Subject<Integer> lifeCyclerSubject) {
+        this(null, lifeCyclerSubject);
+    }
+
     public ReadPresenter(String novelSource, Subject<Integer> lifeCyclerSubject) {
         this.mLifeCyclerSubject = lifeCyclerSubject;
         this.mNovelSource = novelSource;

@@ -20,6 +20,29 @@ public abstract class BaseMVPActivity<T extends BaseContract.BasePresenter> exte
 
     protected abstract T bindPresenter();
 
+    /** A presenter made without a lifecycle subject; the reader binds its own in bindPresenter. */
+    protected T createPresenter() {
+        return null;
+    }
+
+    public T getPresenter() {
+        return mPresenter;
+    }
+
+    /** The screen's layout; the same as getContentId unless a screen names another. */
+    protected int getLayoutId() {
+        return getContentId();
+    }
+
+    public void showLoading() {
+    }
+
+    public void showError(String msg) {
+    }
+
+    public void complete() {
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     protected void processLogic() {
