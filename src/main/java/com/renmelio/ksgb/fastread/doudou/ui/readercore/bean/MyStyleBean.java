@@ -1,6 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.bean;
 
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.StyleBean;
+import com.renmelio.books.fastread.doudou.module.reader.bean.StyleBean;
 
 import java.util.List;
 

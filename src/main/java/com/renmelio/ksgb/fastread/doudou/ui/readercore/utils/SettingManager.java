@@ -18,7 +18,7 @@ import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.audio.AudioPlayerService;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.audio.State;
 import com.renmelio.ksgb.fastread.model.reader.BookRecordBean;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.MyStyleBean;
+import com.renmelio.books.fastread.doudou.module.reader.bean.StyleBean;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.data.TxtBookInfo;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageMode;
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext;
@@ -736,18 +736,18 @@ public class SettingManager {
     }
     //返回设置皮肤Bean
     @Nullable
-    public List<MyStyleBean> getPageStyleBean() {
+    public List<StyleBean> getPageStyleBean() {
         checkPreferencesRead();
-        Type type = new TypeToken<List<MyStyleBean>>() {
+        Type type = new TypeToken<List<StyleBean>>() {
         }.getType();
         String string = mPreferencesRead.getString("readTheme_list", "");
         // A missing or empty entry makes Gson return null, while malformed JSON throws
         // JsonSyntaxException.
-        List<MyStyleBean> styleBeans = MMKVDefaultManager.gson.fromJson(string, type);
+        List<StyleBean> styleBeans = MMKVDefaultManager.gson.fromJson(string, type);
         return styleBeans;
     }
 
-    public void setPageStyleBean(List<MyStyleBean> styleBeans) {
+    public void setPageStyleBean(List<StyleBean> styleBeans) {
         checkPreferencesRead();
         String json = MMKVDefaultManager.gson.toJson(styleBeans);
         mPreferencesRead.edit().putString("readTheme_list", json).apply();
