@@ -104,7 +104,7 @@ public class AliPayHelper {
             return;
         }
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        io.reactivex.schedulers.Schedulers.io().a(() -> {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> {
             PayTask alipay = new PayTask(getActivity());
             // payV2 blocks until the Alipay flow ends, so the result is handed back to the main
             // looper.
