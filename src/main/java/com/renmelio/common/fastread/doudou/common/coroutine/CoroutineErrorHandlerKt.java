@@ -1,5 +1,6 @@
 package com.renmelio.common.fastread.doudou.common.coroutine;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
@@ -11,8 +12,8 @@ public final class CoroutineErrorHandlerKt {
 
     static {
         // Logs any uncaught coroutine exception together with its context
-                final class ErrorHandler extends c.c.a_2 implements CoroutineExceptionHandler {
-            public ErrorHandler(CoroutineContext.c_2 key) {
+                final class ErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+            public ErrorHandler(CoroutineContext.Key<?> key) {
                 super(key);
             }
 
@@ -21,7 +22,7 @@ public final class CoroutineErrorHandlerKt {
                 Log.e("Coroutine Error:" + exception.getMessage() + "; coroutineContext:" + context, exception);
             }
         }
-        coroutineErrorHandler = new ErrorHandler(CoroutineExceptionHandler.Key_2);
+        coroutineErrorHandler = new ErrorHandler(CoroutineExceptionHandler.Key);
     }
 
     public static final CoroutineExceptionHandler getCoroutineErrorHandler() {

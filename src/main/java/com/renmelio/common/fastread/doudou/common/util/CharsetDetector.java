@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.a.a.a.h;
+import org.mozilla.intl.chardet.nsDetector;
 
 /**
  * 检测文本的字符编码
@@ -43,7 +43,7 @@ public class CharsetDetector {
             return DEFAULT_CHARSET;
         }
 
-        h chardet = new h();
+        nsDetector chardet = new nsDetector();
         // ascii stays true only while chardet.a(buf, len) returns true for every chunk. After
         // that, chunks go to the three-argument call until it returns true.
         boolean ascii = true;
@@ -54,7 +54,7 @@ public class CharsetDetector {
                 null
         };
         // A lambda cannot assign locals, so one-element arrays hold the callback's result.
-        chardet.a((String charset) -> {
+        chardet.Init((String charset) -> {
             itemFound[0] = true;
             itemCharset[0] = charset;
         });
@@ -67,16 +67,16 @@ public class CharsetDetector {
             try {
                 while ((len = reader.read(buf, 0, buf.length)) != -1) {
                     if (ascii) {
-                        ascii = chardet.a(buf, len);
+                        ascii = chardet.isAscii(buf, len);
                     }
 
                     if (!ascii) {
                         if (!done) {
-                            done = chardet.a(buf, len, false);
+                            done = chardet.DoIt(buf, len, false);
                         }
                     }
                 }
-                chardet.b();
+                chardet.DataEnd();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -89,7 +89,7 @@ public class CharsetDetector {
                 return DEFAULT_CHARSET;
             }
 
-            String[] probableCharsets = chardet.c();
+            String[] probableCharsets = chardet.getProbableCharsets();
             String charset;
             // "nomatch" as the first candidate counts as no result.
             if (probableCharsets.length > 0 && !"nomatch".equals(probableCharsets[0])) {

@@ -1,22 +1,20 @@
 package com.renmelio.common.fastread.doudou.common.util;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import a.a.g_2;
-import a.a.h_2;
-import a.a.l;
-import io.reactivex.Observer;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Generic helpers shared across modules.
  */
 public class RxUtils {
 
-    public static <T> Observer<T> toSimpleSingle(l<T> upstream) {
+    public static <T> Single<T> toSimpleSingle(Single<T> upstream) {
         return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> h_2<T> toSimpleSingle(g_2<T> upstream) {
+    public static <T> Maybe<T> toSimpleSingle(Maybe<T> upstream) {
         return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
