@@ -416,6 +416,11 @@ public class Xutils extends MultiDexApplication {
     }
 
     private static String getProcessName(int pid) {
+        // From API 28 the system names this process itself; cmdline names a JVM's command line
+        // where the app runs without Android (Robolectric).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && pid == android.os.Process.myPid()) {
+            return Application.getProcessName();
+        }
         String processName = null;
         BufferedReader in = null;
         try {
