@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.module.book.activity.BookReaderActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.BookReaderActivity5000001;
+import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
 import com.renmelio.ksgb.fastread.module.book.readview.BaseReadView;
 
 import org.junit.Test;
@@ -28,7 +30,20 @@ public class ReaderTest extends ATestBase {
         assertTrue(page.getHeadLine(), page.getHeadLine().contains("火车在傍晚驶进山城"));
         int[] first = page.getReadPos();
         assertEquals(1, first[0]);
+        // The reader fetches the next chapter ahead; the page turn then reaches it.
+        waitFor(() -> CacheManager.getInstance().getChapterFile("1001", 2) != null);
+        settle();
         page.nextPage();
-        assertTrue(page.getReadPos()[1] >= first[2] || page.getReadPos()[0] == 2);
+        assertTrue(page.getReadPos()[0] == 2 || page.getReadPos()[1] >= first[2]);
+    }
+
+    @Test
+    public void theOtherReaderReadsTheBookToo() {
+        BookReaderActivity reader = start(BookReaderActivity.class,
+                new Intent().putExtra("book_id", "1002").putExtra("order", "1"));
+        BaseReadView page = (BaseReadView) ((ViewGroup) reader.findViewById(R.id.flReadWidget)).getChildAt(0);
+        waitFor(() -> page.isPrepared);
+        assertEquals(1, page.getReadPos()[0]);
+        assertTrue(page.getHeadLine().trim().length() > 0);
     }
 }
