@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.bumptech.glide.Glide;
 import com.renmelio.host.AppRunner;
 import com.renmelio.ksgb.fastread.app.Xutils;
 
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +24,13 @@ import java.util.function.BooleanSupplier;
 /** Generation A's tests: the backend stand-in is up and A's start-up has run on the Application. */
 public abstract class ATestBase {
     @Before
-    public void startApp() {
+    public void startApp() throws ReflectiveOperationException {
+        // Glide is a process-wide singleton: drop the one bound to an earlier test's Application,
+        // and a half-done initialisation that an earlier test's background thread may have left.
+        Glide.tearDown();
+        Field initializing = Glide.class.getDeclaredField("isInitializing");
+        initializing.setAccessible(true);
+        initializing.setBoolean(null, false);
         backend.Backend.start();
         // What the one Application (D's Xutils) does when the app starts.
         Xutils.start(RuntimeEnvironment.getApplication());
