@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.bumptech.glide.Glide;
 import com.renmelio.host.AppRunner;
-import com.renmelio.ksgb.fastread.app.Xutils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,7 @@ import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
-/** Generation A's tests: the backend stand-in is up and A's start-up has run on the Application. */
+/** Generation A's tests: the backend stand-in is up; the Application (D's Xutils) has run A's start-up. */
 public abstract class ATestBase {
     @Before
     public void startApp() throws ReflectiveOperationException {
@@ -32,8 +31,6 @@ public abstract class ATestBase {
         initializing.setAccessible(true);
         initializing.setBoolean(null, false);
         backend.Backend.start();
-        // What the one Application (D's Xutils) does when the app starts.
-        Xutils.start(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper and lets requests answer until the condition holds (at most 15 s). */
