@@ -18,6 +18,7 @@ import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.module.home.activity.DynamicOperActivity;
 import com.renmelio.ksgb.fastread.module.home.activity.SexSelectActivity;
 import com.renmelio.ksgb.fastread.module.home.activity.SplashActivity;
+import com.renmelio.ksgb.fastread.module.home.activity.SplashActivity5000001;
 import com.renmelio.ksgb.fastread.module.home.fragment.BookShelfFragment5000001;
 import com.renmelio.ksgb.fastread.module.home.fragment.MessageFragment;
 import com.renmelio.ksgb.fastread.module.home.fragment.PersonFragment5000001;
@@ -47,6 +48,12 @@ public class SplashToMainTest extends ATestBase {
         Intent main = nextStarted(select);
         assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", SettingManager.getInstance().getSelectSex());
+    }
+
+    @Test
+    public void channelSplashAlsoLeadsToSexSelection() {
+        SplashActivity5000001 splash = start(SplashActivity5000001.class, new Intent());
+        assertEquals(SexSelectActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
