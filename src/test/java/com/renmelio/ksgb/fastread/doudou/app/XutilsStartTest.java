@@ -3,10 +3,8 @@ package com.renmelio.ksgb.fastread.doudou.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.renmelio.ksgb.fastread.doudou.app.constants.UrlConfig;
 import com.renmelio.ksgb.fastread.doudou.module.book.manager.SettingManager;
@@ -21,27 +19,21 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Generation C's start-up: it runs on the app context and takes the server's switches from the
- * host that config.properties names.
+ * Generation C's start-up runs when the app starts, on the app context, and takes the server's
+ * switches from the host that config.properties names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XutilsStartTest {
 
     @BeforeClass
-    public static void startBackend() {
+    public static void backendFirst() {
         backend.Backend.start();
     }
 
     @Test
     public void startUpReadsTheMakeMoneySwitchFromMainHost() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (Xutils.getContext() == null) {
-            Xutils.init(app);
-        }
-        for (int i = 0; i < 100 && !SettingManager.getInstance().isEnableMakeMoneyModule(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GenerationC.waitFor(SettingManager.getInstance()::isEnableMakeMoneyModule);
         assertSame(app, Xutils.getContext());
         assertTrue(SettingManager.getInstance().isEnableMakeMoneyModule());
         Properties config = new Properties();
