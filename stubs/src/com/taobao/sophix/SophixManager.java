@@ -40,6 +40,13 @@ public class SophixManager {
         }
     }
 
+    /** Asks for a newer patch: there is none here. */
+    public void queryAndLoadNewPatch() {
+        if (listener != null) {
+            listener.onLoad(0, 0, "no patch", 0);
+        }
+    }
+
     public void killProcessSafely() {
         android.os.Process.killProcess(android.os.Process.myPid());
     }

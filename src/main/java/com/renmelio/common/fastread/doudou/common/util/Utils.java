@@ -166,6 +166,25 @@ public class Utils {
     }
 
     /** Stops the FinalizerWatchdogDaemon, whose TimeoutException kills the app on slow finalizers. */
+    /**
+     * On the vivo V3Max the finalizer watchdog's time-out is a known system fault: it does not
+     * crash the app there; every other crash goes on to the handler in place.
+     */
+    public static void initVivoV3MaxCrashHander() {
+        if (!"vivo V3Max A".equals(android.os.Build.MODEL)) {
+            return;
+        }
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            if ("FinalizerWatchdogDaemon".equals(thread.getName()) && throwable instanceof java.util.concurrent.TimeoutException) {
+                return;
+            }
+            if (previous != null) {
+                previous.uncaughtException(thread, throwable);
+            }
+        });
+    }
+
     public static void finalizeTimedOut() {
         try {
             Class<?> clazz = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");

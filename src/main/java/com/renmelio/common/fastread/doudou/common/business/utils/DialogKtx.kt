@@ -1,0 +1,24 @@
+package com.renmelio.common.fastread.doudou.common.business.utils
+
+import android.app.Dialog
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.IdRes
+
+/**
+ * Dialog helpers that BaseDialog hands its calls to (B's DialogKtx, for D's dialogs).
+ */
+fun <T : View> Dialog.view(@IdRes id: Int): T? = window?.decorView?.findViewById(id)
+
+fun Dialog.setText(@IdRes id: Int, sequence: CharSequence?): Dialog {
+    view<TextView>(id)?.text = sequence ?: ""
+    return this
+}
+
+fun Dialog.onClick(l: (View, Dialog) -> Unit, dismiss: Boolean, @IdRes vararg ids: Int): Dialog {
+    ids.forEach { view<View>(it)?.setOnClickListener {
+        if (dismiss) dismiss()
+        l(it, this)
+    } }
+    return this
+}
