@@ -1,5 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.book.activity;
 
+import retrofit2.Call;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Dialog;
@@ -256,13 +257,13 @@ public class WebSearchActivity extends CommonH5Activity {
                         ? title.substring(0, 10) : title)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(d.b_2<ResponseBody> call, Response<ResponseBody> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         ToastUtil.showStaticMessage("加入书架成功");
                         EventBus.getDefault().post(new ShelfEvent(13));
                     }
 
                     @Override
-                    public void onFailure(d.b_2<ResponseBody> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                     }
                 });
     }

@@ -32,7 +32,7 @@ import sjj.alog.Log;
  * Reports reading progress and fetches share data and the simple catalog for a book.
  */
 public class BookListPresenter extends BasePresenter {
-    List<b_2> mDisposables = new ArrayList<>();
+    List<Disposable> mDisposables = new ArrayList<>();
     private BookService mBookService;
 
     public BookListPresenter(io.reactivex.subjects.Subject provider) {

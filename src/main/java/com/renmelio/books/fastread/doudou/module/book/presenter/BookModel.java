@@ -24,7 +24,7 @@ import java.util.List;
  * ids that are still in flight.
  */
 public class BookModel {
-    List<b_2> mDisposables = new ArrayList<>();
+    List<Disposable> mDisposables = new ArrayList<>();
     /**
      * content_id values with a request in flight. A second request for one of them is dropped.
      */

@@ -1,5 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.book.presenter;
 
+import retrofit2.Call;
 import android.text.TextUtils;
 
 import com.renmelio.books.fastread.doudou.module.book.bean.ChapterBean;
@@ -42,8 +43,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BookPresenter extends BasePresenter {
     BookModel mBookModel = new BookModel();
-    List<b_2> mDisposables = new ArrayList<>();
-    List<d.b_2> mCalls = new ArrayList<>();
+    List<Disposable> mDisposables = new ArrayList<>();
+    List<Call> mCalls = new ArrayList<>();
     IChapterView mChapterView;
     BaseView<BaseResult<List<BookInfo>>> mBookLikeListView,mShakeBookListView;
     BaseView<BaseResult<List<ChapterBean>>> mChapterListView;

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * than being thrown, and cancel() disposes the handles collected in mDisposables.
  */
 public class ShelfModel{
-    List<b_2> mDisposables = new ArrayList<>();
+    List<Disposable> mDisposables = new ArrayList<>();
     public <T> ObservableTransformer<T, T> asyncRequest(final io.reactivex.subjects.Subject<Integer> lifecycle) {
         if (lifecycle == null) {
 

@@ -2,7 +2,7 @@ package com.renmelio.books.fastread.doudou.module.bookcity.bean;
 
 import android.view.View;
 
-import com.alibaba.fastjson.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 
 import java.util.List;
@@ -78,6 +78,6 @@ public class BookCityBean {
     public String category_id_2;
 
     //非entity，运行时属性
-    @b_2(d = false, e = false)
+    @JSONField(serialize = false, deserialize = false)
     public transient View adview;
 }
