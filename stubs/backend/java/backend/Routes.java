@@ -294,8 +294,9 @@ final class Routes {
     }
 
     static JsonObject signInfo(Store.User u) {
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         return obj("lists", week(u), "other", obj("current_time", System.currentTimeMillis() / 1000, "num", String.valueOf(u.signDays.size()),
-                "continue_day", streak(u), "is_sign_in", u.signDays.contains(Store.today()) ? 1 : 0));
+                "continue_day", streak(u), "week", day, "is_today_sign", u.signDays.contains(Store.today()) ? 1 : 0));
     }
 
     static Req reqOf(String... kv) {
@@ -466,7 +467,7 @@ final class Routes {
         on("app/version/check yd/version/check version/new", r -> {
             JsonObject v = cfg("version").deepCopy();
             String have = r.any("version_code", "versionCode", "version").replaceAll("\\D", "");
-            if (have.isEmpty() || Long.parseLong(have) >= v.get("upgrade_number").getAsLong()) return null;
+            if ((have.isEmpty() || Long.parseLong(have) >= v.get("upgrade_number").getAsLong()) && !r.path.startsWith("yd/")) return null; // A compares the codes itself
             v.addProperty("upgrade_download_url", "http://" + r.host + "/app.apk");
             v.addProperty("version_number", str(v, "upgrade_version"));
             v.addProperty("realese_url", str(v, "upgrade_download_url"));
@@ -525,7 +526,7 @@ final class Routes {
 
         // ---- statistics and reports: recorded as they come
         on("app/doudouv4/statisticschapter/add app/userreadaction/add app/doudouv4/statisticslistendetail/add app/doudouv4/bookcaseicon/report_icon "
-                + "yd/jpushmessage/click yd/pvuv/apponepagepv app/doudouv4/chapterfeedback/add app/activity/midautumn/share_succ "
+                + "yd/pvuv/apponepagepv app/doudouv4/chapterfeedback/add app/activity/midautumn/share_succ "
                 + "app/activity/midautumn/give_share_succ reader/addBookAudioRead localbook/addLocalBookReadCount app/doudouv43x/account/readtimeend "
                 + "reader/userReadTimeEnd app/doudouv43x/account/readDay user/callBack yd/pvuv/adpv yd/pvuv/advideopv yd/pvuv/viewad yd/user/loginstatus", r -> {
             log(r);
@@ -533,7 +534,9 @@ final class Routes {
         });
 
         // ---- user
-        on("yd/user/one app/doudouv44x/usersso/login", r -> r.user().info);
+        on("yd/user/one", r -> r.user().info);
+        on("app/doudouv44x/usersso/login", r -> obj("type_id", 0, "device_id", r.str("device_id"), "server_time", System.currentTimeMillis() / 1000,
+                "token", Integer.toHexString(("t" + r.user().id()).hashCode())));
         on("app/user/baseinfo user/getUserInfo user/getPersonalData makemoney/currentUser", r -> userData(r.user()));
         on("app/user/edit user/updateNickName", r -> {
             Store.User u = r.user();
@@ -644,7 +647,7 @@ final class Routes {
         });
         on("app/mfxsjuserread/add_batch", r -> {
             List<String> books = ids(r.str("book_ids")), orders = ids(r.str("orders"));
-            for (int i = 0; i < books.size(); i++) read(r.user(), books.get(i), i < orders.size() ? Integer.parseInt(orders.get(i)) : 1);
+            for (int i = 0; i < books.size(); i++) read(r.user(), books.get(i), i < orders.size() && orders.get(i).matches("\\d+") ? Integer.parseInt(orders.get(i)) : 1);
             return books;
         });
         on("app/chapter/shareinfo book/bookshare app/doudouv43x/share/info app/doudouv42x/member/share app/activity/midautumn/share app/activity/midautumn/give_share",
@@ -670,7 +673,9 @@ final class Routes {
         });
 
         // ---- book lists, detail and search
-        on("app/book/like yd/book/li yd/recommandbook/applists yd/free/applists bookmall/categorysearch", r -> new Page(views(filtered(r), r), r));
+        on("app/book/like yd/book/li yd/recommandbook/applists bookmall/categorysearch", r -> new Page(views(filtered(r), r), r));
+        // A's free-limit list: the books and when the free time ends (end of today, seconds)
+        on("yd/free/applists", r -> obj("free_book", views(filtered(r), r), "end_time_stamp", java.time.LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()));
         on("app/morebook/applists yd/category/buyentiretybook", r -> views(filtered(r), r));
         on("app/doudouv4/chapter/recommend_in_end_of_chapter", r -> {
             List<String> l = others(r);
@@ -959,6 +964,11 @@ final class Routes {
             }
             return obj("xtCount", unread(r.user()), "dzCount", likes, "hfCount", replies, "other", obj("type3", 0, "type8", 0, "type9", 0, "type10", 0));
         });
+        on("yd/jpushmessage/click", r -> {
+            log(r);
+            r.user().readMessages.add(r.str("message_id"));
+            return null;
+        });
         on("appMessage/updateUnreadMessage appMessage/deleteUserMessage", r -> {
             String prefix = r.path.endsWith("deleteUserMessage") ? "del:" : "";
             List<String> which = ids(r.any("messageId", "message_id", "id", "ids"));
@@ -1019,7 +1029,7 @@ final class Routes {
         if (!u.flags.contains("alipay") && !u.flags.contains("wechat")) throw new Fail(2, "请先绑定提现账号");
         JsonObject option = null;
         for (JsonElement e : s().config.getAsJsonArray("withdraw"))
-            if (r.str("withdrawMoney").isEmpty() ? str(e.getAsJsonObject(), "id").equals(r.any("id", "extract_id")) : e.getAsJsonObject().get("rmb").getAsDouble() == Double.parseDouble(r.str("withdrawMoney")))
+            if (r.str("withdrawMoney").isEmpty() ? str(e.getAsJsonObject(), "id").equals(r.any("id", "extract_id")) : str(e.getAsJsonObject(), "rmb").equals(r.str("withdrawMoney").replaceAll("\\.0*$", "")))
                 option = e.getAsJsonObject();
         if (option == null) throw new Fail(1, "不存在的选项");
         double rmb = option.get("rmb").getAsDouble();
@@ -1041,6 +1051,15 @@ final class Routes {
         v.add("goods_gallery", arr(Arrays.asList(obj("img_url", img))));
         v.addProperty("beans_balance", str(r.user().info, "beans_balance"));
         return v;
+    }
+
+    /** The free-VIP sign-in: signing on vip_experience_days days gives that many VIP days. */
+    static JsonObject freeVip(Store.User u) {
+        List<JsonObject> records = new ArrayList<>();
+        for (String f : u.flags) if (f.startsWith("vipsign:")) records.add(obj("sign_day", f.substring(8), "sign_day_idx", records.size() + 1));
+        int need = s().config.get("vip_experience_days").getAsInt();
+        return obj("sign_day", records.size(), "sign_records", records, "status", records.size() >= need ? 1 : 0, "today_idx", records.size(),
+                "total_fee", 0, "vip_day", need, "is_signed", u.flags.contains("vipsign:" + Store.today()) ? 1 : 0);
     }
 
     static JsonObject follows(Req r, String who, boolean followers) {
@@ -1100,7 +1119,10 @@ final class Routes {
             r.user().flags.add("gifts_seen");
             return r.user().list("gifts");
         });
-        on("app/doudouv4/gift/my_gift_icon", r -> obj("is_show", !r.user().list("gifts").isEmpty() && !r.user().flags.contains("gifts_seen") ? 1 : 0));
+        on("app/doudouv4/gift/my_gift_icon", r -> {
+            boolean unseen = !r.user().list("gifts").isEmpty() && !r.user().flags.contains("gifts_seen");
+            return obj("is_show", unseen ? 1 : 0, "time", unseen ? (int) (System.currentTimeMillis() / 1000) : 0);
+        });
         on("app/doudouv4/gift/gift_info app/doudouv4/gift/one app/activity/activityuserprize/one", r -> {
             for (JsonObject g : r.user().list("gifts")) if (str(g, "id").equals(r.any("id", "gift_id"))) return g;
             throw new Fail(1, "礼品不存在");
@@ -1120,12 +1142,18 @@ final class Routes {
             r.user().grant("free_ad", 1);
             return "ok";
         });
-        on("app/doudouv42x/appconfig/tiyanhuiyuan app/free_vip/signing", r -> {
+        on("app/free_vip/signing", r -> {
+            if (!r.user().flags.add("vipsign:" + Store.today())) throw new Fail(1, "今天已经签到过了");
+            if (freeVip(r.user()).get("sign_day").getAsInt() == s().config.get("vip_experience_days").getAsInt()) r.user().grant("vip", s().config.get("vip_experience_days").getAsInt());
+            return freeVip(r.user());
+        });
+        on("app/free_vip/activity_descriptions app/free_vip/sign_info", r -> freeVip(r.user()));
+        on("app/doudouv42x/appconfig/tiyanhuiyuan", r -> {
             if (!r.user().flags.add("vip_experience")) throw new Fail(1, "体验会员已领取");
             r.user().grant("vip", s().config.get("vip_experience_days").getAsInt());
             return obj("title", "体验会员", "jump_url", "client://renmelio/main", "vip_end_time", r.user().info.get("vip_end_time"));
         });
-        on("app/free_vip/activity_descriptions app/free_vip/sign_info user/userVipInfoPage", r -> obj("is_vip", str(r.user().info, "is_vip"),
+        on("user/userVipInfoPage", r -> obj("is_vip", str(r.user().info, "is_vip"),
                 "vip_end_time", str(r.user().info, "vip_end_time"), "is_signing", r.user().flags.contains("vip_experience") ? 1 : 0,
                 "days", s().config.get("vip_experience_days"), "lists", s().config.get("pay")));
         on("app/userfreead/li openvip/dealcount yd/consume/lists app/consume/lists", r -> {
@@ -1182,7 +1210,7 @@ final class Routes {
             return rows(new Page(l, r));
         });
         on("booknest/setPrivacySetting", r -> {
-            r.user().info.add("space", obj("admin_flag", "1", "user_flag", r.any("type", "status", "user_flag")));
+            r.user().info.add("space", obj("admin_flag", "1", "user_flag", r.any("type", "status", "user_flag").isEmpty() ? "1" : r.any("type", "status", "user_flag")));
             return "ok";
         });
         on("medal/myMedalInfo medal/categoryMedalInfo medal/getNewMedal", r -> {
@@ -1233,6 +1261,17 @@ final class Routes {
             return new Page(l, r);
         });
         on("app/goods/detail", r -> goods(r, item("goods", r.any("goods_id", "id"))));
+        on("app/goods/free_buy", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("goods")) {
+                JsonObject g = goods(r, e.getAsJsonObject());
+                if (g.get("shop_price").getAsDouble() == 0) continue;
+                l.add(obj("num_iid", str(g, "goods_id"), "title", str(g, "goods_name"), "pict_url", str(g, "goods_img"), "zk_final_price", str(g, "shop_price"),
+                        "reserve_price", str(g, "market_price"), "coupon_price", str(g, "shop_price"), "coupon_info", "", "volume", String.valueOf(g.get("sales_num").getAsInt()),
+                        "category", str(g, "cat_name_1"), "item_url", "client://renmelio/goods?goods_id=" + str(g, "goods_id"), "status", "1"));
+            }
+            return new Page(l, r);
+        });
         on("app/address/lists", r -> new Page(r.user().list("address"), r));
         on("app/address/save", r -> {
             if (r.str("consignee").isEmpty() || !r.any("mobile", "tel").matches("1\\d{10}") || r.str("address").isEmpty()) throw new Fail(1, "请填写完整的收货地址");
@@ -1240,7 +1279,8 @@ final class Routes {
             JsonObject a = null;
             for (JsonObject o : all) if (str(o, "address_id").equals(r.str("address_id"))) a = o;
             if (a == null) all.add(a = obj("address_id", String.valueOf(1000 + s().nextId++)));
-            for (String f : new String[]{"consignee", "mobile", "tel", "province", "city", "district", "address", "zipcode"}) a.addProperty(f, r.str(f));
+            for (String f : new String[]{"consignee", "mobile", "tel", "province", "city", "district", "province_info", "city_info", "district_info", "address", "zipcode"})
+                a.addProperty(f, r.str(f));
             boolean def = "1".equals(r.str("is_default")) || all.size() == 1;
             if (def) for (JsonObject o : all) o.addProperty("is_default", "0");
             a.addProperty("is_default", def ? "1" : str(a, "is_default").isEmpty() ? "0" : str(a, "is_default"));
@@ -1297,7 +1337,9 @@ final class Routes {
         on("app/social/guestbook/add", r -> {
             if (r.str("content").trim().isEmpty()) throw new Fail(1, "留言不能为空");
             Store.User to = s().user(r.any("to_user_id", "id"));
-            JsonObject m = obj("id", String.valueOf(1000 + s().nextId++), "user_id", r.user().id(), "nickname", r.user().info.get("nickname"), "content", r.str("content"), "createtime", Store.now());
+            JsonObject m = obj("id", String.valueOf(1000 + s().nextId++), "user_id", r.user().id(), "nickname", r.user().info.get("nickname"), "content", r.str("content"),
+                    "contents", r.str("content"), "reply_user_id", r.str("reply_id"), "is_lead_user_reply", to == r.user() ? 1 : 0, "createtime", Store.now(), "created_time", Store.now());
+            for (JsonObject o : to.list("guestbook")) if (str(o, "id").equals(r.str("reply_id"))) o.addProperty("is_replyed", 1);
             to.list("guestbook").add(0, m);
             return m;
         });
@@ -1312,6 +1354,14 @@ final class Routes {
                         "is_user_focus", r.user().flags.contains("follow:" + o.id()) ? 1 : 0, "like_num", "0"));
             }
             return r.path.contains("fans") ? l : new Page(l, r);
+        });
+        on("app/social/space/user_info", r -> {
+            Store.User o = s().user(r.str("lead_user_id", r.user().id()));
+            JsonObject d = userData(o);
+            JsonObject set = o.info.has("space") ? o.info.getAsJsonObject("space") : obj("admin_flag", "1", "user_flag", "1");
+            return obj("nickname", d.get("nickname"), "headimgurl", d.get("headimgurl"), "reg_time_u", d.get("reg_time"), "user_rank", "1",
+                    "admin_flag", set.get("admin_flag").getAsInt(), "user_flag", set.get("user_flag").getAsInt(), "is_like", r.user().flags.contains("like:" + o.id()) ? 1 : 0,
+                    "is_gz", r.user().flags.contains("follow:" + o.id()) ? 1 : 0, "follow_num", d.get("follow_num"), "fans_num", d.get("fans_num"), "like_num", "0");
         });
         on("app/social/guestbook/my_lists", r -> obj("lists", new Page(s().user(r.any("user_id")).list("guestbook"), r).rows));
         on("app/social/guestbook/lists", r -> new Page(s().user(r.any("to_user_id", "id").isEmpty() ? r.user().id() : r.any("to_user_id", "id")).list("guestbook"), r));

@@ -1,16 +1,19 @@
-// Stand-in for LeakCanary 1.x: the real one installs once per process and its heap analysis needs a
-// device; this one hands back a watcher that only keeps what it is given.
+// Stand-in for LeakCanary 1.x, a device-side heap-dump tool that has nothing to analyse on the JVM
+// host: install hands back a watcher, and no process is the analyzer's.
 package com.squareup.leakcanary;
 
 import android.app.Application;
 import android.content.Context;
 
 public final class LeakCanary {
-    public static boolean isInAnalyzerProcess(Context context) {
-        return false;
+    private LeakCanary() {
     }
 
     public static RefWatcher install(Application application) {
-        return new RefWatcher();
+        return RefWatcher.DISABLED;
+    }
+
+    public static boolean isInAnalyzerProcess(Context context) {
+        return false;
     }
 }

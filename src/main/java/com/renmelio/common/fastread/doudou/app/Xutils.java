@@ -14,8 +14,6 @@ import android.webkit.WebView;
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
 import com.ak.android.charge.ChargeAd;
-import com.alibaba.android.arouter.utils.Consts;
-import com.alibaba.android.arouter.utils.PackageUtils;
 import com.bun.miitmdid.core.JLibrary;
 import com.getkeepsafe.relinker.ReLinker;
 import com.renmelio.common.fastread.doudou.R;
@@ -48,10 +46,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import sjj.alog.Config;
 
@@ -71,6 +67,8 @@ public class Xutils extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         init(this);
+        com.renmelio.ksgb.fastread.app.Xutils.start(this);
+        com.renmelio.ksgb.fastread.doudou.app.Xutils.init(this);
     }
 
     @Override
@@ -280,19 +278,16 @@ public class Xutils extends MultiDexApplication {
     }
 
     private static void initARouter(Application mContext){
-        // ARouter reads the names of its route tables from this cache while the app's version is
-        // unchanged; its own search scans the APK's dex files, which a run without an APK lacks.
-        Set<String> tables = new HashSet<>();
-        for (String name : new String[]{"Root$$app", "Providers$$app", "Interceptors$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
-            try {
-                tables.add(Class.forName(Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$" + name).getName());
-            } catch (ClassNotFoundException e) {
-                // a module without interceptors has no interceptor table
+        // With no dex for ARouter to scan, the route tables are registered first, as ARouter's
+        // register plugin does: the library's own and the app's (kapt module "app").
+        try {
+            java.lang.reflect.Method register = com.alibaba.android.arouter.core.LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Providers$$app"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
             }
-        }
-        mContext.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit().putStringSet(Consts.AROUTER_SP_KEY_MAP, tables).apply();
-        if (PackageUtils.isNewVersion(mContext)) {
-            PackageUtils.updateVersion(mContext);
+        } catch (ReflectiveOperationException e) {
+            LogUtil.loge("ARouter", "route tables: " + e);
         }
         com.alibaba.android.arouter.launcher.ARouter.init(mContext);
     }

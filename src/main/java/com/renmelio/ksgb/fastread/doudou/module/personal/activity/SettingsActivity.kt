@@ -15,7 +15,8 @@ import com.renmelio.ksgb.fastread.doudou.common.imageloader.GlideImageLoader
 import com.renmelio.ksgb.fastread.doudou.common.util.FileUtils
 import com.renmelio.ksgb.fastread.doudou.common.versioncheck.VersionUpdateManager
 import com.renmelio.ksgb.fastread.doudou.common.view.CustomDialog
-import com.renmelio.ksgb.fastread.doudou.module.book.manager.CacheManager
+import com.renmelio.ksgb.fastread.module.book.manager.CacheManager
+import com.renmelio.ksgb.fastread.module.personal.activity.AboutUsActivity
 
 import io.reactivex.schedulers.Schedulers
 
@@ -24,6 +25,7 @@ import java.io.File
 /**
  * Settings screen with four entries. The cache size label reflects only the text data folder.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/personal/settings")
 class SettingsActivity : BaseActivity(), View.OnClickListener{
 
     companion object{
