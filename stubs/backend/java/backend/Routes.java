@@ -267,6 +267,13 @@ final class Routes {
             boolean signed = u.signDays.contains(day);
             l.add(obj("week", i + 1, "week_str", WEEK[i], "beans", beans, "signin", signed ? 1 : 0, "date", day, "is_sign_in", signed ? "1" : "0",
                     "is_today", day.equals(Store.today()) ? "1" : "0"));
+            // A's sign-in calendar reads each day as title, coin and day, and today's state from every entry
+            JsonObject a = l.get(l.size() - 1);
+            a.addProperty("title", WEEK[i]);
+            a.addProperty("coin", String.valueOf(beans));
+            a.addProperty("day", i + 1);
+            a.addProperty("today_sign_in", u.signDays.contains(Store.today()) ? 1 : 0);
+            a.addProperty("continue_day", streak(u));
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         return l;

@@ -45,6 +45,8 @@ public class AccountScreensTest extends ATestBase {
         TextView run = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SignInSuccessDialog)
                 .findFirst().get().findViewById(R.id.tv_continue_day);
         assertEquals("你已连续签到+1天", run.getText().toString());
+        waitFor(() -> "今日已签到".contentEquals(button.getText()));
+        assertEquals("今日已签到", button.getText().toString());
     }
 
     @Test
