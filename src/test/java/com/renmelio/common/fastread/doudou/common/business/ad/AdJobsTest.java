@@ -113,6 +113,27 @@ public class AdJobsTest {
     }
 
     @Test
+    public void theBackendsConfigNamesTheNetwork() throws InterruptedException {
+        ADConfigs.updateAdConfig();
+        for (int i = 0; i < 250 && ADConfigs.showAD("111") == null; i++) {
+            idle(10);
+            Thread.sleep(20);
+        }
+
+        // The data set names Pangle (type 9) for the splash and GDT (type 4) for position 111.
+        AdUtils.fetchAdUtil(activity, container, new TextView(activity), 101, 0, 0, new Recorder());
+        idle(100);
+        assertEquals("ad_splash_tt", container.getTag());
+
+        FrameLayout chapter = new FrameLayout(activity);
+        Recorder gdt = new Recorder();
+        AdUtils.fetchAdUtil(activity, chapter, null, 111, 1, 0, gdt);
+        idle(100);
+        assertTrue(chapter.getTag() instanceof BannerView);
+        assertTrue(gdt.calls.contains("loaded"));
+    }
+
+    @Test
     public void configChoosesTheNetworkItNamesInTurn() {
         ADConfigs.upAdConfig(Arrays.asList(config("107", new String[]{"4", "gdt107", "1"}, new String[]{"9", "tt107", "1"})));
         Recorder gdt = new Recorder();
