@@ -32,7 +32,12 @@ public class UrlRouter {
             ARouterUtils.toActivity("/common/h5", "url", url);
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        // The screens read the link's query as string extras (tab_index, deeplink_jump_url, ...).
+        for (String name : uri.getQueryParameterNames()) {
+            intent.putExtra(name, uri.getQueryParameter(name));
+        }
         intent.setPackage(mContext.getPackageName());
         if (!(mContext instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,0 +1,95 @@
+package com.renmelio.home.fastread.doudou.module.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.renmelio.common.fastread.doudou.common.business.event.BindDeviceEvent;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.host.AppRunner;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.PrintStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+
+/**
+ * The app's start as the start command runs it: D's splash, then home, or the screen a new user
+ * is sent to first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdSplashActivityTest {
+
+    @BeforeClass
+    public static void backendFirst() {
+        backend.Backend.start();
+    }
+
+    @Before
+    public void userGrantsPermissions() throws Exception {
+        AppRunner.grantManifestPermissions();
+    }
+
+    private static Activity run(Intent intent) {
+        return new AppRunner(new PrintStream(new ByteArrayOutputStream())).run(intent);
+    }
+
+    @Test
+    public void launcherHandsOverToHomeWithItsTabBar() {
+        Activity last = run(AppRunner.launcherIntent());
+        assertTrue(last instanceof AppMainActivity);
+        assertTrue(AppRunner.visibleTexts(last).containsAll(Arrays.asList("书架", "发现", "书城", "赚钱", "我的")));
+    }
+
+    @Test
+    public void deepLinkInTheLaunchIntentOpensTheTabItNames() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("doudou://open?jump_url="
+                + Uri.encode("client://renmelio/main?tab_index=4")))
+                .setClass(RuntimeEnvironment.getApplication(), AdSplashActivity.class);
+        AppMainActivity home = (AppMainActivity) run(intent);
+        assertEquals(4, home.getCurTabKey());
+    }
+
+    @Test
+    public void withoutNetworkALoggedInUserGetsNoSplashAd() {
+        UserUtils.saveUserId("7");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppRunner runner = new AppRunner(new PrintStream(new ByteArrayOutputStream()));
+        Activity last = runner.run(AppRunner.launcherIntent());
+        AdSplashActivity splash = (AdSplashActivity) runner.screens.get(0);
+        assertEquals(0, ((ViewGroup) splash.findViewById(com.renmelio.home.fastread.doudou.R.id.splash_container)).getChildCount());
+        assertTrue(last instanceof AppMainActivity);
+    }
+
+    @Test
+    public void aNewUserChoosesAReadingPreferenceBeforeHome() {
+        AppRunner runner = new AppRunner(new PrintStream(new ByteArrayOutputStream()));
+        Intent launch = AppRunner.launcherIntent();
+        // The device registration (personal's BindHelper) answers while the splash waits.
+        RuntimeEnvironment.getApplication().getMainExecutor().execute(() -> EventBus.getDefault().post(new BindDeviceEvent()));
+        Activity last = runner.run(launch);
+        assertTrue(runner.screens.stream().anyMatch(a -> a instanceof SexPreferenceChoiceActivity));
+        SexPreferenceChoiceActivity choice = (SexPreferenceChoiceActivity) runner.screens.stream()
+                .filter(a -> a instanceof SexPreferenceChoiceActivity).findFirst().get();
+        choice.findViewById(com.renmelio.home.fastread.doudou.R.id.female_icon).performClick();
+        assertEquals("2", MMKVUserManager.getInstance().getLoginReadSex());
+        assertTrue(choice.isFinishing());
+    }
+}
