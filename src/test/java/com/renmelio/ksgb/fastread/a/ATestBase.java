@@ -5,22 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.bumptech.glide.Glide;
 import com.renmelio.host.AppRunner;
-import com.renmelio.ksgb.fastread.app.Xutils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
-/** Generation A's tests: the backend stand-in is up and A's start-up has run on the Application. */
+/** Generation A's tests: the backend stand-in is up; the Application (D's Xutils) has run A's start-up. */
 public abstract class ATestBase {
     @Before
-    public void startApp() {
+    public void startApp() throws ReflectiveOperationException {
+        // Glide is a process-wide singleton: drop the one bound to an earlier test's Application,
+        // and a half-done initialisation that an earlier test's background thread may have left.
+        Glide.tearDown();
+        Field initializing = Glide.class.getDeclaredField("isInitializing");
+        initializing.setAccessible(true);
+        initializing.setBoolean(null, false);
         backend.Backend.start();
-        // What the one Application (D's Xutils) does when the app starts.
-        Xutils.start(RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper and lets requests answer until the condition holds (at most 15 s). */
@@ -44,7 +54,23 @@ public abstract class ATestBase {
         return next[0];
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type));
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Screens are closed after each test, so none stays subscribed to the shared EventBus. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app
+            }
+        }
     }
 }
