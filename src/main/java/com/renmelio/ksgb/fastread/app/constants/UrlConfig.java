@@ -11,7 +11,7 @@ public class UrlConfig {
     /**
      * 主App Host
      */
-    public static final String APP_HOST = mainHost();
+    public static final String APP_HOST = com.renmelio.common.fastread.doudou.app.Xutils.getServerConfig("MAIN_HOST");
 
     public static final String URL_SELECT = Xutils.getContext().getString(R.string.url_select);
 
@@ -46,16 +46,4 @@ public class UrlConfig {
     public static final String SINA_USER_INFO_HOST = "https://api.weibo.com/"; // 新浪用户信息host
     public static final String WX_USER_INFO_HOST = "https://api.weixin.qq.com/"; // 微信用户信息host
 
-    /**
-     * MAIN_HOST of assets/config.properties, the one setting that says where the API calls go.
-     */
-    private static String mainHost() {
-        java.util.Properties config = new java.util.Properties();
-        try (java.io.InputStream in = Xutils.getContext().getAssets().open("config.properties")) {
-            config.load(in);
-        } catch (java.io.IOException e) {
-            e.printStackTrace();
-        }
-        return config.getProperty("MAIN_HOST");
-    }
 }

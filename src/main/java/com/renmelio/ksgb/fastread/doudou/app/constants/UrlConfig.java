@@ -3,14 +3,10 @@ package com.renmelio.ksgb.fastread.doudou.app.constants;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.app.Xutils;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
-
 public class UrlConfig {
 
     //应用接口基地址
-    public static final String APP_HOST = mainHost();
+    public static final String APP_HOST = com.renmelio.common.fastread.doudou.app.Xutils.getServerConfig("MAIN_HOST");
     //获取与传递选择数据接口地址
     public static final String URL_SELECT = Xutils.getContext().getString(R.string.url_select);
     //阅读完成后
@@ -35,16 +31,5 @@ public class UrlConfig {
 
     //新浪登录
     public static final String SINA_USER_INFO_HOST = "https://api.weibo.com/";
-
-    // the app's one server setting, MAIN_HOST in assets/config.properties
-    private static String mainHost() {
-        Properties config = new Properties();
-        try (InputStream in = Xutils.getContext().getAssets().open("config.properties")) {
-            config.load(in);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return config.getProperty("MAIN_HOST");
-    }
 
 }
