@@ -122,11 +122,7 @@ public final class AppRunner {
     }
 
     private void print(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        if (activity.getWindow() != null) {
-            collectTexts(activity.getWindow().getDecorView(), texts);
-        }
-        out.println("screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "") + ": " + texts);
+        out.println("screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "") + ": " + visibleTexts(activity));
     }
 
     public static List<String> visibleTexts(Activity activity) {
