@@ -63,6 +63,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
         mLoadingView = loading;
     }
 
+    /** The older name of OnRecyclerViewItemClickListener. */
+    public interface OnItemClickListener extends OnRecyclerViewItemClickListener {
+    }
+
     protected abstract int attachLayoutRes();
 
     protected abstract void convert(BaseViewHolder holder, T item, int position);
@@ -123,6 +127,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
         notifyDataSetChanged();
     }
 
+    /** The older name of addHeaderView. */
+    public void addHeadView(View headerView) {
+        addHeaderView(headerView);
+    }
+
     public View getHeaderView() {
         return mHeaderView;
     }
@@ -174,6 +183,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     public void noNet() {
         mIsLoading = false;
         showLoadingText("网络异常，点击重试");
+    }
+
+    public void setLoadingViewBg(int resId) {
+        mLoadingView.setBackgroundResource(resId);
     }
 
     private void showLoadingText(String text) {

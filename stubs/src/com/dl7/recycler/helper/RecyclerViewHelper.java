@@ -51,6 +51,14 @@ public class RecyclerViewHelper {
         view.setAdapter(adapter);
     }
 
+    public static void initRecyclerView(Context context, RecyclerView view, RecyclerView.Adapter adapter) {
+        initRecyclerViewV(context, view, false, adapter);
+    }
+
+    public static void initGridRecyclerView(Context context, RecyclerView view, RecyclerView.Adapter adapter, int column) {
+        initRecyclerViewG(context, view, false, adapter, column);
+    }
+
     public static void closeDefaultAnimator(RecyclerView view) {
         view.setItemAnimator(null);
     }

@@ -23,9 +23,13 @@ import backend.Backend;
 public class XutilsStartTest {
 
     @Test
-    public void startUpLoadsRouteTablesAndSettings() {
+    public void startUpLoadsRouteTablesAndSettings() throws java.io.IOException {
         assertNotNull(Xutils.getContext());
-        assertEquals("http://127.0.0.1:18640/", Xutils.getServerConfig("MAIN_HOST"));
+        java.util.Properties config = new java.util.Properties();
+        try (java.io.InputStream in = new java.io.FileInputStream("src/main/assets/config.properties")) {
+            config.load(in);
+        }
+        assertEquals(config.getProperty("MAIN_HOST"), Xutils.getServerConfig("MAIN_HOST"));
         // the route tables came through ARouter's cache: its own services are found by type
         assertNotNull(ARouter.getInstance().navigation(AutowiredService.class));
         assertNotNull(ARouter.getInstance().build("/arouter/service/autowired").navigation());
