@@ -270,9 +270,12 @@ public final class Backend {
         return props.getProperty("MAIN_HOST");
     }
 
+    private static final ThreadLocal<String> PATH = new ThreadLocal<>();
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
         Req r = new Req(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("Host"));
+        PATH.set(path);
         byte[] out;
         String outType = "application/json; charset=utf-8";
         int status = 200;
@@ -324,6 +327,7 @@ public final class Backend {
 
     private static byte[] envelope(Object data, Page page, int code, String msg) {
         JsonElement d = GSON.toJsonTree(data);
+        BookCity.categoryItems(PATH.get(), d);
         JsonObject status = new JsonObject();
         status.addProperty("code", code);
         status.addProperty("msg", msg);

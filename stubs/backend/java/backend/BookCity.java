@@ -32,6 +32,26 @@ final class BookCity {
     private BookCity() {
     }
 
+    /**
+     * D's books (on its app/ paths) carry category_id_1/2 as {id, name, short_name}; chapter content
+     * keeps the plain ids that its chapter bean reads, as do the other generations' paths.
+     */
+    static void categoryItems(String path, JsonElement e) {
+        if (path == null || !path.startsWith("app/") || path.contains("chapter/content")) return;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) categoryItems(path, x);
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            for (String level : new String[]{"1", "2"}) {
+                JsonElement id = o.get("category_id_" + level), name = o.get("category_name_" + level);
+                if (id != null && id.isJsonPrimitive() && name != null && name.isJsonPrimitive()) {
+                    o.add("category_id_" + level, obj("id", id.getAsString(), "name", name.getAsString(), "short_name", name.getAsString()));
+                }
+            }
+            for (Map.Entry<String, JsonElement> x : o.entrySet()) categoryItems(path, x.getValue());
+        }
+    }
+
     static JsonObject paging(Page p) {
         return obj("cur_page", String.valueOf(p.page), "num", String.valueOf(p.num), "total_page", (p.total + p.num - 1) / p.num, "total_num", p.total);
     }

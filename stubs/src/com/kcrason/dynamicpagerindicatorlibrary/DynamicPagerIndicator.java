@@ -132,6 +132,11 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
         badge.setVisibility(count > 0 ? VISIBLE : GONE);
     }
 
+    /** Marks the tab of the given page as selected. */
+    public void updateIndicator(int position, float positionOffset) {
+        select(position);
+    }
+
     private void select(int position) {
         for (int i = 0; i < mTitles.size(); i++) {
             TextView title = mTitles.get(i);

@@ -66,7 +66,7 @@ class ImportEntryActivity : BaseActivity() {
                     // Back handling reads this to know whether the web tab is showing.
                     mCurPos = position
                     if (mIndicator != null) {
-                        mIndicator!!.a(mCurPos, 0)
+                        mIndicator!!.updateIndicator(mCurPos, 0f)
                     }
                 }
 

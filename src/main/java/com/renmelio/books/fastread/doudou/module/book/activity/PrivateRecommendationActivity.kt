@@ -389,7 +389,7 @@ class PrivateRecommendationActivity : BaseActivity() {
         // pager first and the audio list second.
         BookCityServices.get().getAudioBookPrivateRecommend()
             .let { bookAudioReq: Observable<BaseResult<List<AudioBookInfo>>> ->
-                Observable.a(
+                Observable.zip(
                     bookReq, bookAudioReq,
                     BiFunction<BaseResult<List<BookInfo>>, BaseResult<List<AudioBookInfo>>,
                             Pair<BaseResult<List<BookInfo>>, BaseResult<List<AudioBookInfo>>>> { books, audios ->

@@ -513,7 +513,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
 
     @SuppressLint("CheckResult")
     private void loadData() {
-        k.a(shelfService.getImportBookList(mShelfParams, "0"), shelfService.getShelfBookList(mShelfParams, "0"),
+        Observable.zip(shelfService.getImportBookList(mShelfParams, "0"), shelfService.getShelfBookList(mShelfParams, "0"),
                 (result, originalBodyResult) -> {
                     Log.e("友盟上报", "zip");
                     if (originalBodyResult.result.status.code == 0) {

@@ -66,7 +66,7 @@ public class CategoryBooksFragment extends BaseListFragment<BookInfo> implements
             // Click positions count header views, so the header count is subtracted to index
             // mList; with one header, position 3 maps to mList[2].
             String book_id = mList.get(i - mAdapter.getHeaderViewsCount()).book_id;
-            BookDetailActivity.a(view.getContext(), book_id);
+            BookDetailActivity.actionStart(view.getContext(), book_id);
         });
         return mAdapter;
     }

@@ -87,7 +87,7 @@ public class ShelfModel{
                         // The base handler runs before the check, so it sees every error, even
                         // ones not forwarded.
                         super.onError(code, msg);
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         // Transport errors reach the caller as -100, which keeps them apart from
@@ -127,7 +127,7 @@ public class ShelfModel{
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         callback.onError(-100, msg);
@@ -168,7 +168,7 @@ public class ShelfModel{
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         // Unlike the recent and recommended requests, the raw error code is passed
@@ -178,7 +178,7 @@ public class ShelfModel{
 
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> t, List<BookInfo> list, Disposable disposable) {
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         if (t.result.status.code != 0) {
@@ -213,7 +213,7 @@ public class ShelfModel{
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         callback.onError(code, msg);
@@ -221,7 +221,7 @@ public class ShelfModel{
 
                     @Override
                     public void onResponse(BaseResult<List<ImportBookInfo>> t, List<ImportBookInfo> list, Disposable disposable) {
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         if (t.result.status.code != 0) {
@@ -266,7 +266,7 @@ public class ShelfModel{
 
                     @Override
                     public void onNext(ResponseBody body) {
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         try {
@@ -302,7 +302,7 @@ public class ShelfModel{
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mDisposable.b()) {
+                        if (mDisposable.isDisposed()) {
                             return;
                         }
                         // Transport errors report -1, the same code as offline.

@@ -76,11 +76,11 @@ class AudioBookActivity : BaseActivity() {
 
     private lateinit var currentAudioBookId: String
     private var data: AudioBookInfo? = null
-    private var playChapter: AudioBookInfo.Chapter? = null
+    internal var playChapter: AudioBookInfo.Chapter? = null
     private var prepareChapter: AudioBookInfo.Chapter? = null
     private var chapterDetails: Disposable? = null
     private var audioPlayerBinder: AudioPlayerService.AudioPlayerBinder? = null
-    private var record: AudioBookRecord? = null
+    internal var record: AudioBookRecord? = null
     private var commentId: String? = null
 
     private val adapter by lazy { Adapter(supportFragmentManager) }
@@ -539,7 +539,7 @@ class AudioBookActivity : BaseActivity() {
         return "yousheng_detail"
     }
 
-    private fun refreshChapterView(chapter: AudioBookInfo.Chapter?) {
+    internal fun refreshChapterView(chapter: AudioBookInfo.Chapter?) {
         chapter?.let {
             if (it.isFirst) {
                 last.setImageResource(R.mipmap.ic_audio_book_jiantou_left2)
@@ -576,7 +576,7 @@ class AudioBookActivity : BaseActivity() {
     private val CHAPTER_INDEX = 1
     private val COMMENT_INDEX = 0
 
-    class Adapter(fm: FragmentManager?) : FragmentPagerAdapter(fm) {
+    class Adapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         val data = mutableListOf<Fragment>()
 
         override fun getItem(position: Int): Fragment {
@@ -599,19 +599,19 @@ class AudioBookActivity : BaseActivity() {
         super.finish()
     }
 
-    private fun showPlayLoading() {
+    internal fun showPlayLoading() {
         DisplayUtils.invisible(play_btn)
         DisplayUtils.visible(loading)
         loading?.start()
     }
 
-    private fun hidePlayLoading() {
+    internal fun hidePlayLoading() {
         loading?.release()
         DisplayUtils.visible(play_btn)
         DisplayUtils.invisible(loading)
     }
 
-    private val isCurrentPlayAudioBook: Boolean
+    internal val isCurrentPlayAudioBook: Boolean
         get() {
             // The result is false only when the service is preparing or playing audio whose book
             // id differs from this page's. With no binder it is true.
@@ -623,7 +623,7 @@ class AudioBookActivity : BaseActivity() {
             return true
         }
 
-    private val playSpeedArray = arrayOf(0.75f, 1.0f, 1.25f, 1.5f)
+    internal val playSpeedArray = arrayOf(0.75f, 1.0f, 1.25f, 1.5f)
 
     private fun setPlaySpeed(index: Int) {
 

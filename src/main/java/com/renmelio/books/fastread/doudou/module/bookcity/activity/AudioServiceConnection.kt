@@ -15,7 +15,7 @@ class AudioServiceConnection(private val activity: AudioBookActivity) : ServiceC
     private val onStateChangeListener: (AudioPlayerService) -> Unit = listener@{
         // The service may be playing a different book than the one shown, so updates are ignored
         // unless this screen's book is the one playing.
-        if (!activity.isCurrentPlayAudioBook()) {
+        if (!activity.isCurrentPlayAudioBook) {
             return@listener
         }
         when (it.state) {
@@ -77,7 +77,7 @@ class AudioServiceConnection(private val activity: AudioBookActivity) : ServiceC
     }
 
     val onProgressChangeListener: (AudioPlayerService) -> Unit = onProgress@{
-        if (!activity.isCurrentPlayAudioBook()) {
+        if (!activity.isCurrentPlayAudioBook) {
             return@onProgress
         }
         val currentPosition = it.player?.currentPosition ?: 0L

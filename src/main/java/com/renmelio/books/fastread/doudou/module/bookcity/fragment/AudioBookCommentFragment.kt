@@ -26,7 +26,7 @@ class AudioBookCommentFragment : BaseFragment() {
     val initDataDispose = AtomicReference<Disposable>()
     val moreDataDispose = AtomicReference<Disposable>()
     var audioCommentId: String? = null
-    lateinit var adapter: BaseQuickAdapter<AudioBookCommentBean>
+    lateinit var adapter: Adapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_audio_book_tab, container, false)
@@ -36,18 +36,22 @@ class AudioBookCommentFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         params.book_id = (arguments?.getSerializable(KEY_BOOK) as AudioBookInfo?)?.book_id
         audioCommentId = arguments?.getString(KEY_COMMENT_ID)
-        adapter = object : BaseQuickAdapter<AudioBookCommentBean>(context) {
-            override fun attachLayoutRes() = R.layout.item_audio_book_comment
-
-            override fun convert(holder: BaseViewHolder, item: AudioBookCommentBean?, position: Int) {
-                holder.getView<TextView>(R.id.nickname).text = item?.user_info?.nickname ?: ""
-                holder.getView<TextView>(R.id.comment).text = item?.contents ?: ""
-                holder.getView<TextView>(R.id.praise_count).text = item?.liked_count ?: "0"
-            }
-        }
+        adapter = Adapter(this)
         adapter.setNoMoreDataDesc("我也是有底线的")
         adapter.setRequestDataListener(AudioBookCommentLoadMore(this))
         RecyclerViewHelper.initRecyclerViewV(context, view.findViewById<RecyclerView>(R.id.recycler_view), adapter)
+    }
+
+    /** The comments; the like button of each sends the like through the fragment's requests. */
+    class Adapter(val context: AudioBookCommentFragment) : BaseQuickAdapter<AudioBookCommentBean>(context.context) {
+        override fun attachLayoutRes() = R.layout.item_audio_book_comment
+
+        override fun convert(holder: BaseViewHolder, item: AudioBookCommentBean?, position: Int) {
+            holder.getView<TextView>(R.id.nickname).text = item?.user_info?.nickname ?: ""
+            holder.getView<TextView>(R.id.comment).text = item?.contents ?: ""
+            holder.getView<TextView>(R.id.praise_count).text = item?.liked_count ?: "0"
+            item?.let { holder.getView<TextView>(R.id.praise_count).setOnClickListener(LikeClickListener(this, it)) }
+        }
     }
 
     companion object {

@@ -8,7 +8,7 @@ import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import org.greenrobot.eventbus.EventBus
 
 class CommentSuccessConsumer(
-    private val input: Pop,
+    private val input: Pop<*>,
     private val id: String
 ) : Consumer<BaseResult<String>> {
     override fun accept(result: BaseResult<String>) {

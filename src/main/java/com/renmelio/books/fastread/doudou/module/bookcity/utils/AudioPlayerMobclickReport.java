@@ -48,12 +48,12 @@ public final class AudioPlayerMobclickReport {
             start = true;
             enterTime = System.currentTimeMillis();
             SpreadBuilder spreadBuilder = new SpreadBuilder(5);
-            spreadBuilder.b("UM_Key_VocalNovelID");
-            spreadBuilder.b(vocalNovelID);
-            spreadBuilder.b("UM_Key_ListenNovelForm");
-            spreadBuilder.b("yousheng");
-            spreadBuilder.a((Object) mobclickStaticsBaseParams.getSourceParamsArray());
-            MobclickStaticsUtilKt.mobclickReportBook("UM_Event_ListenNovelClick", novelId, (String[]) spreadBuilder.a(new String[spreadBuilder.a()]));
+            spreadBuilder.add("UM_Key_VocalNovelID");
+            spreadBuilder.add(vocalNovelID);
+            spreadBuilder.add("UM_Key_ListenNovelForm");
+            spreadBuilder.add("yousheng");
+            spreadBuilder.addSpread(mobclickStaticsBaseParams.getSourceParamsArray());
+            MobclickStaticsUtilKt.mobclickReportBook("UM_Event_ListenNovelClick", novelId, (String[]) spreadBuilder.toArray(new String[spreadBuilder.size()]));
         }
     }
 
@@ -70,14 +70,14 @@ public final class AudioPlayerMobclickReport {
         if (start) {
             start = false;
             SpreadBuilder spreadBuilder = new SpreadBuilder(7);
-            spreadBuilder.b("UM_Key_VocalNovelID");
-            spreadBuilder.b(vocalNovelID);
-            spreadBuilder.b("UM_Key_ListenNovelForm");
-            spreadBuilder.b("yousheng");
-            spreadBuilder.b("UM_Key_Duration");
-            spreadBuilder.b(String.valueOf((System.currentTimeMillis() - enterTime) / 1000));
-            spreadBuilder.a((Object) mobclickStaticsBaseParams.getSourceParamsArray());
-            MobclickStaticsUtilKt.mobclickReportBook("UM_Event_ListenNovel", novelId, (String[]) spreadBuilder.a(new String[spreadBuilder.a()]));
+            spreadBuilder.add("UM_Key_VocalNovelID");
+            spreadBuilder.add(vocalNovelID);
+            spreadBuilder.add("UM_Key_ListenNovelForm");
+            spreadBuilder.add("yousheng");
+            spreadBuilder.add("UM_Key_Duration");
+            spreadBuilder.add(String.valueOf((System.currentTimeMillis() - enterTime) / 1000));
+            spreadBuilder.addSpread(mobclickStaticsBaseParams.getSourceParamsArray());
+            MobclickStaticsUtilKt.mobclickReportBook("UM_Event_ListenNovel", novelId, (String[]) spreadBuilder.toArray(new String[spreadBuilder.size()]));
         }
     }
 

@@ -49,7 +49,7 @@ import sjj.alog.Log;
 public final class UnlockChapterDialog extends Dialog {
 
     public static final Companion Companion = new Companion(null);
-    private static CopyOnWriteArrayList<Chapter> unlockChapters = new CopyOnWriteArrayList<>();
+    public static CopyOnWriteArrayList<Chapter> unlockChapters = new CopyOnWriteArrayList<>();
     private final FragmentActivity context;
     private final Function0<Unit> play;
     private LoadingDialog loadingDialog;

@@ -334,7 +334,7 @@ class PlayerMini private constructor( val context: FragmentActivity,val autoShow
                 popupWindow.contentView.findViewById<SeekBar>(R.id.seek_bar)?.progress = position.toInt()
             }
             popupWindow.contentView.findViewById<SeekBar>(R.id.seek_bar).max = service.player?.duration?.toInt() ?: 0
-            contentView.findViewById<TextView>(R.id.play_time).text = toTime(position)
+            contentView.findViewById<TextView>(R.id.play_time).text = position.toTime()
 
             val chapter = service.bean?.chapter
             reportReadRecord(chapter,position,false)
@@ -345,7 +345,7 @@ class PlayerMini private constructor( val context: FragmentActivity,val autoShow
             val position = service.player?.duration ?: 0L
             reportReadRecord(chapter,position,true)
             popupWindow.contentView.findViewById<SeekBar>(R.id.seek_bar).progress = service.player?.duration?.toInt() ?: 0
-            popupWindow.contentView.findViewById<TextView>(R.id.play_time).text = toTime(service.player?.duration)
+            popupWindow.contentView.findViewById<TextView>(R.id.play_time).text = service.player?.duration.toTime()
         }
 
         val onErrorListener:(AudioPlayerService)->Unit = {
@@ -375,7 +375,7 @@ class PlayerMini private constructor( val context: FragmentActivity,val autoShow
                             // On STOPPED the unlocked chapter set is cleared and the sleep timer
                             // is set back to CLOSE.
                             UnlockChapterDialog.unlockChapters.clear()
-                            AudioBookTimerUtil.setSelect(AudioBookTimerUtil.AudioBookTimerModel.CLOSE)
+                            AudioBookTimerUtil.INSTANCE.setSelect(AudioBookTimerUtil.AudioBookTimerModel.CLOSE)
                         }
                         // Listening time runs from the last STARTED to any later state other than
                         // PREPARED. Whole seconds are added, so a pause 95,400 ms after start adds

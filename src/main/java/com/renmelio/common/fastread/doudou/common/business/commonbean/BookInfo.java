@@ -16,8 +16,8 @@ public class BookInfo {
     public String writing_process;
     public String author_id;
     public String author_name;
-    public String category_id_1;
-    public String category_id_2;
+    public CategoryItem category_id_1;
+    public CategoryItem category_id_2;
     public String book_intro;
     public String short_intro;
     public String site;
@@ -33,10 +33,36 @@ public class BookInfo {
     public String boutique_title;
     public String boutique_img;
     public List<MenuBookInfo> book_lists;
+    // book city and list entries
+    public String id;
+    public String title;
+    public String title_desc;
+    public String title_big_img;
+    public String link;
+    public String audio_id;
+    public String sex;
+    public String read_info_title;
+    public String boutique_intro;
+    public String last_chapter_date;
+    public String week_click_num;
+    public String week_collect_num;
+    public List<CollectUser> collect_user;
+    // book menus: new chapters since the user last looked
+    public int menuUpdateCount;
+    // not from the server: the ad shown in this entry's place and where it stands in its list
+    public transient android.view.View adview;
+    public transient int adLoadPosition;
+    public transient int pvuvPosition;
 
     /**
      * A book inside a book menu.
      */
+    /** A reader who keeps the book (ranking by collections). */
+    public static class CollectUser {
+        public String sex;
+        public String headimgurl;
+    }
+
     public static class MenuBookInfo {
         public String book_id;
         public String book_title;

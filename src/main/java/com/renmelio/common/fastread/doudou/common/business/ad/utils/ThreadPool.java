@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs a task on a scheduler after a delay; an exception from the task is logged, not thrown.
@@ -25,5 +26,10 @@ public final class ThreadPool {
                 LogUtil.loge("pool error", e.toString());
             }
         }, delay, TimeUnit.MILLISECONDS);
+    }
+
+    /** On the io scheduler. */
+    public static Disposable submit(@NonNull Runnable r, long delay) {
+        return submit(Schedulers.io(), r, delay);
     }
 }
