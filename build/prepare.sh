@@ -51,6 +51,40 @@ unpack() { # $1 aar dir, $2 classes dir
 }
 mapfile -t RES_DIRS < <(unpack main "$T/classes")
 unpack test "$T/test-classes" >/dev/null
+# arouter-api as Jetifier leaves it for AndroidX: its support-library names (ActivityCompat when it
+# starts an activity, ActivityOptionsCompat, Fragment) become the AndroidX ones in each class's constants
+python3 - "$T/classes/com/alibaba/android/arouter" <<'PY'
+import os, struct, sys
+names = [(b'android/support/v4/app/ActivityOptionsCompat', b'androidx/core/app/ActivityOptionsCompat'),
+         (b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat'),
+         (b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'),
+         (b'android/support/annotation/', b'androidx/annotation/')]
+names += [(a.replace(b'/', b'.'), b.replace(b'/', b'.')) for a, b in names]
+for root, _, files in os.walk(sys.argv[1]):
+    for f in files:
+        path = os.path.join(root, f)
+        data = open(path, 'rb').read()
+        if not f.endswith('.class') or b'android/support' not in data and b'android.support' not in data:
+            continue
+        out, i = bytearray(data[:10]), 10
+        count, k = struct.unpack('>H', data[8:10])[0], 1
+        while k < count:  # the constant pool: only its Utf8 entries (tag 1) change
+            tag = data[i]
+            if tag == 1:
+                n = struct.unpack('>H', data[i + 1:i + 3])[0]
+                text = data[i + 3:i + 3 + n]
+                for a, b in names:
+                    text = text.replace(a, b)
+                out += bytes([1]) + struct.pack('>H', len(text)) + text
+                i += 3 + n
+            else:
+                size = {3: 5, 4: 5, 5: 9, 6: 9, 7: 3, 8: 3, 9: 5, 10: 5, 11: 5, 12: 5, 15: 4, 16: 3, 17: 5, 18: 5, 19: 3, 20: 3}[tag]
+                out += data[i:i + size]
+                i += size
+                k += 1 if tag in (5, 6) else 0
+            k += 1
+        open(path, 'wb').write(bytes(out + data[i:]))
+PY
 
 # 3. aapt
 PKGS=$(grep -v '^#' build/r-packages.txt | grep -v '^$' | tr '\n' ':')

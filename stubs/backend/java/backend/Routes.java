@@ -614,7 +614,11 @@ final class Routes {
             List<JsonObject> groups = new ArrayList<>();
             for (int from = 1; from <= count; from += 50) {
                 List<JsonObject> chapters = new ArrayList<>();
-                for (int i = from; i < from + 50 && i <= count; i++) chapters.add(s().chapterView(id, i, false));
+                for (int i = from; i < from + 50 && i <= count; i++) {
+                    JsonObject c = s().chapterView(id, i, false);
+                    c.remove("id"); // the app tells a chapter row from its group by an empty id
+                    chapters.add(c);
+                }
                 groups.add(obj("id", String.valueOf(groups.size() + 1), "book_id", id, "book_title", s().book(id).get("book_title").getAsString(),
                         "title", "第" + from + "-" + Math.min(count, from + 49) + "章", "chapters", chapters));
             }

@@ -69,7 +69,7 @@ public class WebDownloadCenterFragment extends BaseFragment {
             info.url = record.getString("url");
             info.file_name = record.getString("file_name");
             info.file_path = file.getPath();
-            info.content_length = String.valueOf(file.length());
+            info.content_length = file.length();
             total += file.length();
             mInfos.add(info);
         }

@@ -302,7 +302,7 @@ public class DownloadBookService extends Service {
         try {
             retrofit2.Response<ResponseBody> response = RetrofitHelper.getInstance().createService(DownloadChapterService.class).downChapterContent(mRequestParams).execute();
             if (response != null) {
-                String responResult = response.d().string();
+                String responResult = response.body().string();
                 JSONObject jsonObject = new JSONObject(responResult);
                 JSONObject data = null;
                 JSONObject result = jsonObject.getJSONObject("result");

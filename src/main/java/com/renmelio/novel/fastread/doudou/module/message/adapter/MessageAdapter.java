@@ -21,7 +21,7 @@ import com.renmelio.novel.fastread.doudou.module.message.statistics.MessageStati
 
 import java.util.List;
 
-public class MessageAdapter extends BaseMultiItemQuickAdapter{
+public class MessageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity> {
 
     private GlideImageConfig imageConfig = GlideImageLoader.getEmptyConfig();
 

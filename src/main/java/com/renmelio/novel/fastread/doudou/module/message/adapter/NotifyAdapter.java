@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import kotlin.text.StringsKt;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
@@ -80,8 +79,8 @@ public final class NotifyAdapter extends BaseQuickAdapter {
         private final boolean isThisYear(long time) {
             String s = BookUtils.formatServerTime(time / ((long) 1000), "yyyy-MM-dd");
             String s1 = BookUtils.formatServerTime(System.currentTimeMillis() / ((long) 1000), "yyyy-MM-dd");
-            CharSequence year = (CharSequence) StringsKt.split$default((CharSequence) s, new String[]{"-"}, false, 0, 6, null).get(0);
-            return TextUtils.equals(year, (CharSequence) StringsKt.split$default((CharSequence) s1, new String[]{"-"}, false, 0, 6, null).get(0));
+            CharSequence year = s.split("-")[0];
+            return TextUtils.equals(year, s1.split("-")[0]);
         }
     }
 
