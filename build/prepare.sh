@@ -51,6 +51,7 @@ unpack() { # $1 aar dir, $2 classes dir
 }
 mapfile -t RES_DIRS < <(unpack main "$T/classes")
 unpack test "$T/test-classes" >/dev/null
+python3 build/jetify.py "$T/classes/com/alibaba/android/arouter"   # ARouter starts activities through the support library's ActivityCompat
 
 # 3. aapt
 PKGS=$(grep -v '^#' build/r-packages.txt | grep -v '^$' | tr '\n' ':')

@@ -101,7 +101,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.activity_h5_layout, null, false);
+        View rootView = inflater.inflate(R.layout.activity_h5_layout_a, null, false);
         ButterKnife.inject(this, rootView);
         parseArument();
         initView();

@@ -350,6 +350,10 @@ public class BaseActivity extends SwipeBackActivity {
 
     }
 
+    /** A screen opened from a push reads the push's notice here. */
+    protected void parseVipJpush(com.renmelio.common.fastread.doudou.common.business.commonbean.NotifyBean notifyBean){
+    }
+
     public LoadingDialog loadingDialog;
 
     public void dismissLoading(){

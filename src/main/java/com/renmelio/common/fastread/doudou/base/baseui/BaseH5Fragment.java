@@ -37,14 +37,14 @@ import com.renmelio.common.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.event.LoginEvent;
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;
-import com.renmelio.common.fastread.doudou.common.util.DownloadUtils;
+import com.renmelio.ksgb.fastread.common.versioncheck.DownloadUtils;
 import com.renmelio.common.fastread.doudou.common.util.LogUtil;
 import com.renmelio.common.fastread.doudou.common.util.NetUtils;
 import com.renmelio.common.fastread.doudou.common.util.SwipeRefreshHelper;
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil;
 import com.renmelio.common.fastread.doudou.common.view.EmptyLayout;
-import com.renmelio.common.fastread.doudou.common.view.MySwipeRefreshLayout;
-import com.renmelio.common.fastread.doudou.common.view.MyWebView;
+import com.renmelio.ksgb.fastread.common.view.MySwipeRefreshLayout;
+import com.renmelio.ksgb.fastread.common.view.MyWebView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
