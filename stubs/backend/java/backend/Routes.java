@@ -474,7 +474,7 @@ final class Routes {
         on("app/version/check yd/version/check version/new", r -> {
             JsonObject v = cfg("version").deepCopy();
             String have = r.any("version_code", "versionCode", "version").replaceAll("\\D", "");
-            if ((have.isEmpty() || Long.parseLong(have) >= v.get("upgrade_number").getAsLong()) && !r.path.startsWith("yd/")) return null; // A compares the codes itself
+            if ((have.isEmpty() || Long.parseLong(have) >= v.get("upgrade_number").getAsLong()) && r.path.equals("version/new")) return null; // A and D compare the codes themselves
             v.addProperty("upgrade_download_url", "http://" + r.host + "/app.apk");
             v.addProperty("version_number", str(v, "upgrade_version"));
             v.addProperty("realese_url", str(v, "upgrade_download_url"));
@@ -1391,6 +1391,7 @@ final class Routes {
             return a;
         });
         BookCity.register();
+        CommonRoutes.register();
     }
 
 }
