@@ -74,7 +74,7 @@ public final class CommentBadge extends FrameLayout {
             // keep only medals that have a small icon
             for (Object item : iterable) {
                 String smallIcon = ((UserMedal) item).small_icon;
-                if (!(smallIcon == null || StringsKt.a((CharSequence) smallIcon))) {
+                if (!(smallIcon == null || StringsKt.isBlank((CharSequence) smallIcon))) {
                     collection.add(item);
                 }
             }

@@ -60,6 +60,6 @@ public final class CommentBadge extends FrameLayout {
 
     public CommentBadge(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        LayoutInflater.from(context).inflate(R.layout.layout_comment_badge, (ViewGroup) this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_comment_badge_b, (ViewGroup) this, true);
     }
 }

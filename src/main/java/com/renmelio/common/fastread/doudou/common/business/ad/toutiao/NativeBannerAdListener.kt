@@ -24,7 +24,7 @@ import com.renmelio.common.fastread.doudou.common.util.Utils
  * Renders the first native ad as a banner in adContainer, replacing what it held. adStyle and
  * layout are only passed on to AdUtils and AdTouTiaoUtils.
  */
-class NativeBannerAdListener(private val activity: Activity, private val adContainer: ViewGroup, private val adConfig: ADConfigBean, private val adListener: BaseAdListener?, private val adStyle: Int, private val layout: Int) : TTAdNative.NativeAdListener {
+class NativeBannerAdListener(val activity: Activity, val adContainer: ViewGroup, val adConfig: ADConfigBean, val adListener: BaseAdListener?, val adStyle: Int, val layout: Int) : TTAdNative.NativeAdListener {
 
     override fun onError(code: Int, message: String?) {
         Log.i("toutiao_native_banner", "onError code: $code  message: $message")
@@ -35,8 +35,9 @@ class NativeBannerAdListener(private val activity: Activity, private val adConta
 
     override fun onNativeAdLoad(list: MutableList<TTNativeAd>?) {
         Log.i("toutiao_native_banner", "onNativeAdLoad")
-        // A null or empty batch returns with no callback to adListener.
+        // A null or empty batch falls back to AdUtils.fetchRenderAd with the same arguments.
         if(Utils.isEmptyList(list)) {
+            AdUtils.fetchRenderAd(activity, adContainer, adConfig, adStyle, layout, adListener)
             return
         }
         // Only the first ad is shown; the rest of the batch is dropped.

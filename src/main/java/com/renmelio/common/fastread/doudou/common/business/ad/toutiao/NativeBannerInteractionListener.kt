@@ -24,7 +24,7 @@ class NativeBannerInteractionListener(
         isClicked.element = true
         if (ad != null) {
             Log.i("toutiao_native_banner", "onAdClicked")
-            AdTouTiaoUtils.onAdClicked(parent.activity, parent.adContainer, parent.adConfig, parent.adStyle, parent.layout, parent.adListener)
+            AdTouTiaoSelfRenderUtils.onAdClicked(parent.activity, parent.adContainer, parent.adConfig, parent.adStyle, parent.layout, parent.adListener)
         }
     }
 
@@ -35,7 +35,7 @@ class NativeBannerInteractionListener(
         isClicked.element = true
         if (ad != null) {
             Log.i("toutiao_native_banner", "onAdCreativeClick")
-            AdTouTiaoUtils.onAdClicked(parent.activity, parent.adContainer, parent.adConfig, parent.adStyle, parent.layout, parent.adListener)
+            AdTouTiaoSelfRenderUtils.onAdClicked(parent.activity, parent.adContainer, parent.adConfig, parent.adStyle, parent.layout, parent.adListener)
         }
     }
 
