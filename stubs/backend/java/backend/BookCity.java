@@ -146,6 +146,17 @@ final class BookCity {
             l.add(section("3", "新书抢先", sorted(filtered(r), "book_id"), r));
             return l;
         });
+        on("app/doudouv4/bookcity/selected_recommend", r -> {
+            // the selected page's cards (BookCityBean styles): editors' picks, by subject, guess you like
+            List<JsonObject> l = new ArrayList<>();
+            String[][] cards = {{"1", "主编力荐", "score"}, {"3", "人气热读", "total_click_num"}, {"5", "猜你喜欢", "book_id"}};
+            for (String[] c : cards) {
+                List<JsonObject> books = views(sorted(filtered(r), c[2]), r);
+                l.add(obj("id", c[0], "index", String.valueOf(l.size()), "style", c[0], "title", c[1], "type_name", c[1], "is_show_ad", "0", "bookinfo", books,
+                        "bookinfo1", books.subList(0, (books.size() + 1) / 2), "bookinfo2", books.subList((books.size() + 1) / 2, books.size())));
+            }
+            return l;
+        });
         on("app/doudouv4/bookcity/selected_item app/doudouv4/bookcity/male_switch_category app/doudouv4/bookcity/female_switch_category "
                 + "app/doudouv4/bookcity/hot_label app/doudouv4/bookcity/male_renqi app/doudouv4/bookcity/female_renqi app/doudouv4/bookcity/select_finished", r -> {
             site(r);

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.renmelio.books.fastread.doudou.R
 
-val View.comment: TextView get() = findViewById<TextView>(R.id.comment)!!
+val View.comment: com.renmelio.common.fastread.doudou.common.view.CollapsedTextView get() = findViewById<com.renmelio.common.fastread.doudou.common.view.CollapsedTextView>(R.id.comment)!!
 val View.comment_badge: View get() = findViewById<View>(R.id.comment_badge)!!
 val View.flow_text_view: View get() = findViewById<View>(R.id.flow_text_view)!!
 val View.guan_fang: View get() = findViewById<View>(R.id.guan_fang)!!

@@ -2,11 +2,10 @@
 package kotlinx.android.synthetic.main.layout_book_city_selected_zbts.view
 
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.renmelio.books.fastread.doudou.R
 
-val View.audio_title: View get() = findViewById<View>(R.id.audio_title)!!
-val View.book_intro: View get() = findViewById<View>(R.id.book_intro)!!
-val View.book_title: View get() = findViewById<View>(R.id.book_title)!!
-val View.createtime: View get() = findViewById<View>(R.id.createtime)!!
-val View.nickname: View get() = findViewById<View>(R.id.nickname)!!
-val View.user_id: View get() = findViewById<View>(R.id.user_id)!!
+val View.recycler_view: RecyclerView get() = findViewById<RecyclerView>(R.id.recycler_view)!!
+val View.recommend_text: TextView get() = findViewById<TextView>(R.id.recommend_text)!!
+val View.more_click: View get() = findViewById<View>(R.id.more_click)!!

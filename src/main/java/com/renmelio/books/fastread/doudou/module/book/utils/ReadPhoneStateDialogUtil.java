@@ -17,10 +17,19 @@ public class ReadPhoneStateDialogUtil {
     private static final int REQUEST_CODE = 0x5a;
     private final FragmentActivity mActivity;
     private final Runnable mAction;
+    private final Runnable mDenied;
+    private final String mMessage;
 
     public ReadPhoneStateDialogUtil(FragmentActivity activity, Runnable action) {
+        this(activity, action, null, "需要获取手机状态权限，用于识别设备、同步书架");
+    }
+
+    /** denied (may be null) runs instead of the action when the user declines; message explains the need. */
+    public ReadPhoneStateDialogUtil(FragmentActivity activity, Runnable action, Runnable denied, String message) {
         mActivity = activity;
         mAction = action;
+        mDenied = denied;
+        mMessage = message;
     }
 
     public void checkReadPhoneStatePermission() {
@@ -29,12 +38,12 @@ public class ReadPhoneStateDialogUtil {
             return;
         }
         new AlertDialog.Builder(mActivity)
-                .setMessage("需要获取手机状态权限，用于识别设备、同步书架")
+                .setMessage(mMessage)
                 .setPositiveButton("去授权", (dialog, which) -> {
                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_CODE);
                     mAction.run();
                 })
-                .setNegativeButton("暂不", (dialog, which) -> mAction.run())
+                .setNegativeButton("暂不", (dialog, which) -> (mDenied != null ? mDenied : mAction).run())
                 .show();
     }
 }

@@ -337,7 +337,7 @@ class WebDownloadManager private constructor() {
         JsonUtils.json2BeanByFastJson(jsonStrings, DownloadFileInfo::class.java)?.apply { mDownloadFileInfo = this }
         // 1: downloading
         mDownloadFileInfo?.apply { download_status = 1 }
-        mDownloadFileInfo?.apply { current_length = soFarBytes }
+        mDownloadFileInfo?.apply { current_length = soFarBytes.toLong() }
         var mTotalBytes = totalBytes
 
         // A total from the downloader wins. If there is none and no length is stored yet, the

@@ -13,6 +13,7 @@ import com.renmelio.books.fastread.doudou.module.book.utils.BookCommentShowDelet
 import com.renmelio.books.fastread.doudou.module.book.utils.OpenCommentInputListener
 import com.renmelio.common.fastread.doudou.base.baseui.BaseUiActivity
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils
+import com.renmelio.common.fastread.doudou.common.view.CommentBadge
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
@@ -44,8 +45,8 @@ class BookComment1 @JvmOverloads constructor(
 
     override fun setData(bookCommentBean: BookCommentBean) {
         this.bean = bookCommentBean
-        comment_badge.setData(bookCommentBean.user_rank, bookCommentBean.user_medal)
-        flow_text_view.setData(context, bookCommentBean)
+        findViewById<CommentBadge>(R.id.comment_badge).setData(bookCommentBean.user_rank, bookCommentBean.user_medal)
+        findViewById<FollowTextView>(R.id.flow_text_view).setData(context, bookCommentBean)
         if (bookCommentBean.comment_vip_type == "1") {
             DisplayUtils.visible(guan_fang)
         } else {
@@ -62,7 +63,7 @@ class BookComment1 @JvmOverloads constructor(
                     val map = linkedMapOf(
                         Pair("leadUserId", id)
                     )
-                    (context as BaseUiActivity<*, *>).mobclickStaticsParams.currentPage?.let {
+                    (context as BaseUiActivity).mobclickStaticsParams.currentPage?.let {
                         map["UM_Key_SourcePage"] = it
                     }
                     ARouterUtils.toActivity("/book_club/space", map)

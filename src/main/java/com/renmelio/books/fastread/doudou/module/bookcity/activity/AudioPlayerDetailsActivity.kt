@@ -672,16 +672,3 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
     }
 }
 
-val KEY_AUDIO_ID = "audio_id"
-val KEY_COMMENT_ID = "comment_id"
-val KEY_SHOW_COMMENT = "key_show_comment"
-
-/** A duration in milliseconds as mm:ss, e.g. 125000 gives "02:05"; null gives "00:00". */
-fun Long?.toTime(): String {
-    if (this == null) {
-        return "00:00"
-    }
-    val minutes = this / 60000
-    val seconds = this / 1000 % 60
-    return (if (minutes >= 10) "$minutes" else "0$minutes") + ":" + (if (seconds >= 10) "$seconds" else "0$seconds")
-}

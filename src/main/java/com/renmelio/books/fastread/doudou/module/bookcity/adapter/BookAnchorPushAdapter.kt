@@ -44,7 +44,7 @@ class BookAnchorPushAdapter(context: FragmentActivity, lifecycleOwner: Lifecycle
         }
 
         holder.itemView.findViewById<TextView>(R.id.anchor_push_book_title).text = item?.audio_title
-        holder.itemView.findViewById<TextView>(R.id.book_name).text = "《${item?.book_title?.subStr(6)}》"
+        holder.itemView.findViewById<TextView>(R.id.book_name).text = "《${subStr(item?.book_title, 6)}》"
         holder.itemView.findViewById<TextView>(R.id.comment).text = item?.total_comment_num
         Glide.with(holder.itemView).load(item?.cover_url).into(holder.itemView.findViewById<ImageView>(R.id.audio))
         holder.itemView.setOnClickListener {

@@ -440,6 +440,10 @@ public final class AudioPlayerService extends Service {
      * Stored before the action so the state can read getSeekTo(). The value stays even if the
      * state rejects it.
      */
+    public final boolean seekTo(int seekTo) {
+        return seekTo((long) seekTo);
+    }
+
     public final boolean seekTo(long seekTo) {
         this.seekTo = seekTo;
         return this.state.handleAction(Action.SEEK_TO);

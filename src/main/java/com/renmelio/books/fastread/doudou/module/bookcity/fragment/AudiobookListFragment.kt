@@ -263,7 +263,7 @@ class AudiobookListFragment : BaseFragment() {
         // This can be called before onViewCreated. In that case only isShow is stored, and the
         // adapter picks it up when it is built.
         if(this::mAdapter.isInitialized){
-            mAdapter.setShow(isShow)
+            mAdapter.isShow = isShow
             recycler_view.setShow(isShow)
         }
     }

@@ -46,7 +46,7 @@ class BackToTopScrollListener(private val fragment: BookCityFragment, private va
         return mOffset - distance
     }
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         // Clears every pending callback on the fragment handler, which cancels the delayed hide
         // posted when scrolling stopped.
@@ -75,7 +75,7 @@ class BackToTopScrollListener(private val fragment: BookCityFragment, private va
         }
     }
 
-    override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         /*向上滑动后隐藏top按钮*/
         if (newState == 0 && mCurDistance >mMinShowDistance){

@@ -1,6 +1,8 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * The home page's book city tab: a pager with the selected page, the audio book page and one
  * classify page for each category the user keeps (fetched from the server). sub_tab_index picks
@@ -47,6 +52,8 @@ public class BookCityFragment extends BaseFragment implements ISwitchTab {
     private ViewPager mViewPager;
     private View mBackToTop;
     private String mTab;
+    /** Delays the back-to-top button's hiding. */
+    public final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Nullable
     @Override
@@ -135,18 +142,11 @@ public class BookCityFragment extends BaseFragment implements ISwitchTab {
         return mBackToTop;
     }
 
-    /** Shows the back-to-top button once the list is scrolled past a screen's height. */
+    /** Shows the back-to-top button while scrolling up far down the list (BackToTopScrollListener). */
     public void initRecyclerViewListener(RecyclerView recyclerView, View backToTop) {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
-                if (backToTop == null) {
-                    return;
-                }
-                boolean far = rv.computeVerticalScrollOffset() > rv.getHeight();
-                backToTop.setVisibility(far ? View.VISIBLE : View.GONE);
-            }
-        });
+        Ref.ObjectRef<LinearLayoutManager> layoutManager = new Ref.ObjectRef<>();
+        layoutManager.element = (LinearLayoutManager) recyclerView.getLayoutManager();
+        recyclerView.addOnScrollListener(new BackToTopScrollListener(this, layoutManager, backToTop));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

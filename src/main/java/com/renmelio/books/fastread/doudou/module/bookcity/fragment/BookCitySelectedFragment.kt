@@ -303,7 +303,7 @@ class BookCitySelectedFragment : BaseFragment() {
         // with no view.
         val item = BookCityBean()
         item.style = 103.toString()
-        AdUtils.fetchAdUtil(activity!!, null, null, index, 3, 0, object : BaseAdListener() {
+        AdUtils.fetchAdUtil(activity!!, null, null, index, 3, 0, object : BaseAdListener {
             override fun onAdLoadFailed() {}
             override fun onAdClicked() {}
             override fun onADClosed() {}
@@ -326,7 +326,7 @@ class BookCitySelectedFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     private fun fetchMoreData() {
         if (mHelper != null && !mClassifyDataLoading) {
-            mHelper!!.pageList
+            mHelper!!.getPageList()
                     .compose(asyncRequest())
                     .subscribe(
                             object : Consumer<Pair<List<*>, BookCityClassifyHelper.Status>> {
@@ -351,7 +351,7 @@ class BookCitySelectedFragment : BaseFragment() {
                                         isFirstLoadMore = false
                                     }
 
-                                    adapter.data.addAll(t.first)
+                                    adapter.data.addAll(t.first as List<BookCityBean>)
 
                                     SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, adapter)
 

@@ -215,7 +215,7 @@ class ClassifyFragment : BaseFragment() {
                             adapter.setShow(true)
                             recycler_view.setShow(true)
                         }
-                        adapter.data.addAll(data)
+                        adapter.data.addAll(data as List<BookCityBean>)
                         SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh,adapter)
                         adapter.loadComplete()
                         adapter.notifyDataSetChanged()
@@ -287,7 +287,7 @@ class ClassifyFragment : BaseFragment() {
                             adapter.setIsNoMoreData(false)
                             swipe_refresh.isEnabled = true
                             recycler_view.stopScroll()
-                            adapter.data.addAll(data)
+                            adapter.data.addAll(data as List<BookCityBean>)
                             SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh,adapter)
                             adapter.loadComplete()
                             adapter.notifyDataSetChanged()

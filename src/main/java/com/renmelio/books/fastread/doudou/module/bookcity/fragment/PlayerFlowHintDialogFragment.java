@@ -28,6 +28,10 @@ import sjj.alog.Log;
 public final class PlayerFlowHintDialogFragment extends BaseFragment {
     public static final Companion Companion = new Companion(null);
 
+    public static boolean show(FragmentActivity fragmentActivity) {
+        return Companion.show(fragmentActivity);
+    }
+
     
     public static final class Companion {
         private Companion() {

@@ -46,6 +46,9 @@ public interface BookCityService {
     @GET("app/doudouv4/bookcity/selected")
     Observable<BaseResult<List<SelectedBean>>> getSelectedInfos(@Obj @Query("placeholder") PageRequestParams params);
 
+    @GET("app/doudouv4/bookcity/selected_recommend")
+    Observable<BaseResult<List<BookCityBean>>> getSelectedRecommend();
+
     @GET("app/doudouv4/bookcity/selected_banners")
     Observable<BaseResult<List<SelectedBannerBean>>> getSelectedBanners(@Obj @Query("placeholder") SelectedRequestParams params);
 

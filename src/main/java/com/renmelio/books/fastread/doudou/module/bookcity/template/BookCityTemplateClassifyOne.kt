@@ -22,7 +22,7 @@ class BookCityTemplateClassifyOne(parent: ViewGroup) : BaseViewHolder(parent, R.
         itemView.findViewById<MyHorizontalRecyclerView>(R.id.horizontal_recycler_view).apply {
             setAdapter(adapter)
             // A horizontal row holds a fixed list, so the adapter never asks for more.
-            adapter.enableLoadMore(false)
+            this@BookCityTemplateClassifyOne.adapter.enableLoadMore(false)
             var manager = LinearLayoutManager(parent.context)
             manager.orientation = LinearLayoutManager.HORIZONTAL
             itemView.findViewById<MyHorizontalRecyclerView>(R.id.horizontal_recycler_view).layoutManager = manager
@@ -32,7 +32,7 @@ class BookCityTemplateClassifyOne(parent: ViewGroup) : BaseViewHolder(parent, R.
     /**
      * Data of any other type is ignored and the row keeps what it showed.
      */
-    override fun refresh(data: Any, position: Int, type: Int) {
+    override fun refresh(data: Any, position: Int, type: Int, isShow: Boolean) {
         if (data is BookCityBean) {
             // A null or empty bookinfo leaves the previous items on screen instead of clearing
             // them.
@@ -42,5 +42,9 @@ class BookCityTemplateClassifyOne(parent: ViewGroup) : BaseViewHolder(parent, R.
                 adapter.notifyDataSetChanged()
             }
         }
+    }
+
+    /** This card reports no exposure of its own. */
+    override fun upLoadteaPoint() {
     }
 }

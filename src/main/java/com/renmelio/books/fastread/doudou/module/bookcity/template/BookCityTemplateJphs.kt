@@ -28,7 +28,7 @@ class BookCityTemplateJphs(parent: ViewGroup) : BaseViewHolder(parent, R.layout.
      * the bhwb card and slot 2 the zjyh card. Data of any type other than BookCityBean leaves the
      * views as they were.
      */
-    override fun refresh(data: Any, position: Int, type: Int) {
+    override fun refresh(data: Any, position: Int, type: Int, isShow: Boolean) {
         if (data is BookCityBean) {
             // Once bookinfo is non-empty, indexes 0, 1 and 2 are all read, so the list is expected
             // to hold at least three entries. A null entry only skips its own card.
@@ -172,5 +172,9 @@ class BookCityTemplateJphs(parent: ViewGroup) : BaseViewHolder(parent, R.layout.
                 }
             }
         }
+    }
+
+    /** This card reports no exposure of its own. */
+    override fun upLoadteaPoint() {
     }
 }

@@ -237,6 +237,14 @@ public final class UnlockChapterDialog extends Dialog {
         return this.play;
     }
 
+    public static boolean check(@Nullable AudioBookInfo info, @Nullable Chapter chapter) {
+        return Companion.check(info, chapter);
+    }
+
+    public static void check(@NotNull FragmentActivity activity, @Nullable AudioBookInfo info, @Nullable Chapter chapter, @NotNull Function1<? super Chapter, Unit> play) {
+        Companion.check(activity, info, chapter, play);
+    }
+
     public static final class Companion {
         @NotNull
         public final CopyOnWriteArrayList<Chapter> getUnlockChapters() {

@@ -43,4 +43,14 @@ public class ReaderInputParams {
 
     public String task_id;
     public String task_sign;
+
+    /** The source recorded by setSource, as params (read back where the reader is opened). */
+    public com.renmelio.common.fastread.doudou.common.business.utils.MobclickStaticsBaseParams getSource() {
+        com.renmelio.common.fastread.doudou.common.business.utils.MobclickStaticsBaseParams source = new com.renmelio.common.fastread.doudou.common.business.utils.MobclickStaticsBaseParams();
+        source.setSourcePage(sourcePage);
+        source.setSourceSection(sourceSection);
+        source.setSourceChannel(sourceChannel);
+        source.setSourceLocation(sourceLocation);
+        return source;
+    }
 }

@@ -276,6 +276,10 @@ public final class MobclickStaticsBaseParams implements Cloneable {
      * pair with a null or empty key or value is dropped. A pair whose key matches a source key
      * replaces that entry.
      */
+    public final Map<String, String> getSourceParamsMap() {
+        return getSourceParamsMap(new String[0]);
+    }
+
     public final Map<String, String> getSourceParamsMap(String... kvs) {
         Pair[] pairs = new Pair[4];
         String param = this.sourcePage;
@@ -395,6 +399,10 @@ public final class MobclickStaticsBaseParams implements Cloneable {
      * receiver's parseIntent or parseArguments stores this page's values as its source. Null
      * checks on key and value come before the length tests.
      */
+    public final Map<String, String> getCurrentParamsToSourceMap() {
+        return getCurrentParamsToSourceMap(new String[0]);
+    }
+
     public final Map<String, String> getCurrentParamsToSourceMap(String... kvs) {
         Pair[] pairs = new Pair[4];
         String param = this.currentPage;

@@ -11,6 +11,10 @@ fun message(e: Throwable?, def: String = "网络不给力，请检查网络设�
     }
 }
 
+/** The same as message(e, def), called on the error. */
+@JvmName("messageOf")
+fun Throwable?.message(def: String = "网络不给力，请检查网络设置"): String = message(this, def)
+
 /**
  * Null or any other throwable yields -1, so it counts as a network error.
  */

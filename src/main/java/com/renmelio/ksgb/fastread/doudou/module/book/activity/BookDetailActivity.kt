@@ -222,7 +222,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                 mobclickReportBookComment(bean.ext!!.book_id)
             }
         })
-        mAdapter!!.listener = OpenCommentInputListener { data -> commentSliderInput.show(data) }
+        mAdapter!!.listener = OpenCommentInputListener { data -> commentSliderInput.show(Pop.Data(data.id, data.nickname, data)) }
         mAdapter!!.praiseListener =
             object : BookCommentPraiseListener {
                 override fun onClick(bean: BookCommentBean) {

@@ -238,6 +238,11 @@ class AdPresenter {
             Log.i("头条上报 $typeStr $jsonObject")
         }
 
+        /** The same, with the pairs in one array. */
+        @JvmStatic
+        @JvmName("touTiaoEventPairs")
+        fun touTiaoEvent(type: String, kvs: Array<String>) = touTiaoEvent(type, *kvs)
+
         @JvmStatic
         fun touTiaoEvent(type: String, vararg kvs: String) {
             val jsonObject = JSONObject()
