@@ -188,4 +188,9 @@ public class DiskLruCacheUtils {
 
         return bean;
     }
+
+    /** A list kept with put, read back with its element type, or null. */
+    public static <T> java.util.List<T> getArray(String key, Class<T> clazz) {
+        return get(key, com.google.gson.reflect.TypeToken.getParameterized(java.util.List.class, clazz).getType());
+    }
 }

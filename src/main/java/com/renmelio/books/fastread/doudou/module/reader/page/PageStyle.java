@@ -50,4 +50,12 @@ public class PageStyle {
             view.setBackgroundColor(backgroundColor);
         }
     }
+
+    /** Called when the reader takes this theme; a theme of plain colours has nothing to load. */
+    public void onEnter() {
+    }
+
+    /** Called when the reader leaves this theme. */
+    public void onExit() {
+    }
 }
