@@ -24,6 +24,7 @@ import com.renmelio.books.fastread.doudou.module.reader.animation.SimulationPage
 import com.renmelio.books.fastread.doudou.module.reader.animation.SlidePageAnim
 import com.renmelio.common.fastread.doudou.common.business.ad.utils.ThreadPool
 import com.renmelio.common.fastread.doudou.common.util.foreach
+import com.renmelio.books.fastread.doudou.module.reader.page.TxtPageKt.copy
 
 import java.util.concurrent.atomic.AtomicReference
 
@@ -134,7 +135,7 @@ class PageView : FrameLayout {
         mPageLoader?.prepareDisplay(w, h)
     }
 
-    internal fun setPageMode(pageMode: PageMode) {
+    fun setPageMode(pageMode: PageMode) {
         mPageMode = pageMode
         // Before the view has a size, only the mode is stored and no animation is built.
         if (mViewWidth == 0 || mViewHeight == 0) return
