@@ -16,8 +16,8 @@ public class BookInfo {
     public String writing_process;
     public String author_id;
     public String author_name;
-    public String category_id_1;
-    public String category_id_2;
+    public CategoryItem category_id_1;
+    public CategoryItem category_id_2;
     public String book_intro;
     public String short_intro;
     public String site;
