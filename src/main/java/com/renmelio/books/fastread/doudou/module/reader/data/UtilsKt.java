@@ -18,7 +18,7 @@ public final class UtilsKt {
         }
         BookService service = server;
         if (service == null) {
-            Intrinsics.checkExpressionValueIsNotNull();
+            Intrinsics.checkExpressionValueIsNotNull(service, "server");
         }
 
         return service;
@@ -32,7 +32,7 @@ public final class UtilsKt {
 
         BookCityService service = cityServer;
         if (service == null) {
-            Intrinsics.checkExpressionValueIsNotNull();
+            Intrinsics.checkExpressionValueIsNotNull(service, "cityServer");
         }
 
         return service;
