@@ -12,9 +12,12 @@ import io.reactivex.subjects.Subject;
 public class BasePresenter<V extends BaseView> {
     protected V mMvpView;
     protected final Subject lifecycle;
+    /** The same subject, under the name the book module's presenters use. */
+    protected final Subject lifeCyclerSubject;
 
     public BasePresenter(Subject lifecycle) {
         this.lifecycle = lifecycle;
+        this.lifeCyclerSubject = lifecycle;
     }
 
     public void attachView(V view) {

@@ -22,6 +22,10 @@ public class SuperTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public void setCorner(float corner) {
         mBackground.setCornerRadius(corner);
         setBackground(mBackground);

@@ -78,7 +78,7 @@ public class Utils {
         disposables.clear();
     }
 
-    public static void cancelCall(List<? extends Call<?>> calls) {
+    public static void cancelCall(List<? extends Call> calls) {
         if (calls == null) return;
         for (Call<?> call : calls) {
             if (call != null && !call.isCanceled()) call.cancel();

@@ -1,6 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.book.adapter;
 
-import reactive.core.functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import android.text.TextUtils;
 
@@ -37,7 +37,7 @@ class ImportBookCallback implements PopupWindowCallBack {
                 .createService(SingleThreadRetrofit.class, BookService.class)
                 .deleteImportBook(importBookInfo.hash_key)
                 .compose(((BaseActivity) outer.mContext).asyncRequest())
-                .subscribe((ResultConsumer<BaseResult>) result -> {
+                .subscribe((Consumer<BaseResult>) result -> {
                     // Status code 0 means success. Only then is ImportEvent(3) posted to the
                     // default EventBus.
                     if (result.result.status.code == 0) {
@@ -47,7 +47,7 @@ class ImportBookCallback implements PopupWindowCallBack {
                         ToastUtil.showStaticMessage("删除失败，请检查网络后重试。");
                     }
                     ((BaseActivity) outer.mContext).dismissLoading();
-                }, (ResultConsumer<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     ((BaseActivity) outer.mContext).dismissLoading();
                     // Request errors are only logged; no toast is shown.
                     Log.i("deleteimportBook failed " + e.getMessage(), e);
@@ -61,7 +61,7 @@ class ImportBookCallback implements PopupWindowCallBack {
                 .createService(SingleThreadRetrofit.class, ShelfService.class)
                 .editBookTitle(importBookInfo.hash_key, importBookInfo.net_name)
                 .compose(((BaseActivity) outer.mContext).asyncRequest())
-                .subscribe((ResultConsumer<BaseResult>) result -> {
+                .subscribe((Consumer<BaseResult>) result -> {
                     if (result.result.status.code == 0) {
                         // Every entry with a matching hash_key is redrawn, not just the first.
                         for (int i = 0; i < outer.mData.size(); i++) {
@@ -74,7 +74,7 @@ class ImportBookCallback implements PopupWindowCallBack {
                         ToastUtil.showStaticMessage("修改失败，请检查网络后重试。");
                     }
                     ((BaseActivity) outer.mContext).dismissLoading();
-                }, (ResultConsumer<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     ((BaseActivity) outer.mContext).dismissLoading();
                     Log.i("deleteimportBook failed " + e.getMessage(), e);
                 });

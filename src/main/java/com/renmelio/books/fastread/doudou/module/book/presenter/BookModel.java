@@ -48,14 +48,14 @@ public class BookModel {
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(mDisposable);
                         listener.onError(code, message);
                     }
 
                     @Override
                     public void onResponse(BaseResult<List<ChapterBean>> response, List<ChapterBean> data, Disposable disposable) {
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(disposable);
                         // When BaseResult.isNotNull rejects the response, the listener gets
                         // neither onResponse nor onError.
@@ -101,7 +101,7 @@ public class BookModel {
                             @Override
                             public void onError(int code, String message) {
                                 super.onError(code, message);
-                                if (mDisposable.b()) return;
+                                if (mDisposable.isDisposed()) return;
                                 mDisposables.add(mDisposable);
                                 listener.onError(code, message);
                                 // Frees the id so a later retry of this chapter is not dropped.
@@ -110,7 +110,7 @@ public class BookModel {
 
                             @Override
                             public void onResponse(BaseResult<ChapterBean> response, ChapterBean data, Disposable disposable) {
-                                if (mDisposable.b()) return;
+                                if (mDisposable.isDisposed()) return;
                                 mDisposables.add(disposable);
                                 if (BaseResult.isNotNull(response))
                                     listener.onResponse(response);

@@ -186,7 +186,7 @@ public class BookPresenter extends BasePresenter {
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         // On failure the server message is shown as a toast before ShelfEvent(10).
                         ToastUtil.showMessage(message);
                         mDisposables.add(mDisposable);
@@ -196,7 +196,7 @@ public class BookPresenter extends BasePresenter {
 
                     @Override
                     public void onResponse(BaseResult<BookInfo> response, BookInfo data, Disposable disposable) {
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(disposable);
                         if (BaseResult.isNotNull(response)) {
                             // A response without data is treated like a failure (ShelfEvent(10)).
@@ -316,7 +316,7 @@ public class BookPresenter extends BasePresenter {
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(mDisposable);
                     }
                 });
@@ -346,7 +346,7 @@ public class BookPresenter extends BasePresenter {
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
-                        if (mDisposable.b()) return;
+                        if (mDisposable.isDisposed()) return;
                         mDisposables.add(mDisposable);
                     }
                 });

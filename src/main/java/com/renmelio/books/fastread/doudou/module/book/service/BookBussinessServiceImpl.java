@@ -59,8 +59,6 @@ import com.renmelio.common.fastread.doudou.common.util.JsonUtils;
 import com.renmelio.common.fastread.doudou.common.util.LogUtil;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
 import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -137,8 +135,9 @@ public class BookBussinessServiceImpl implements BookBussinessService {
             if (Math.abs(System.currentTimeMillis() - sClickTime) > 600) {
                 // Only book_type "txt" opens NewAdBookReaderActivity; any other value, null
                 // included, opens AdBookReaderActivity.
-                Class cls = "txt".equals(readerInputParams.book_type) ? NewAdBookReaderActivity.class : AdBookReaderActivity.class;
-                Intent intent = new Intent(context, cls);
+                // B's readers, started by name
+                String cls = "txt".equals(readerInputParams.book_type) ? "com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity" : "com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity";
+                Intent intent = new Intent().setClassName(context, cls);
                 Set<Map.Entry<String, String>> entrySet = jsonStrToMap.entrySet();
                 if (entrySet != null) {
                     for (Map.Entry<String, String> next : entrySet) {
@@ -173,7 +172,7 @@ public class BookBussinessServiceImpl implements BookBussinessService {
 
     @Override
     public void setBackgroundWithBookReader(View view) {
-        PageStyles.getCurrentPageStyle().setBackgroundColor(view);
+        PageStyles.getCurrentPageStyle().setBackground(view);
     }
 
     @Override

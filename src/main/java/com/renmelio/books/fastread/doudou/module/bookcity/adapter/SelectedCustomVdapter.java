@@ -19,6 +19,10 @@ public final class SelectedCustomVdapter extends BaseQuickAdapter<BookInfo> {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public SelectedCustomVdapter(Context context, String type) {
         super(context);
         this.type = type;

@@ -537,7 +537,7 @@ public enum State {
     public final AudioPlayerService getService() {
         AudioPlayerService audioPlayerService = this.service;
         if (audioPlayerService == null) {
-            Intrinsics.checkParameterIsNotNull("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
         return audioPlayerService;
     }
@@ -574,12 +574,12 @@ public enum State {
         Log.i("播放器状态进入 " + fromState);
         AudioPlayerService audioPlayerService = this.service;
         if (audioPlayerService == null) {
-            Intrinsics.checkParameterIsNotNull("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
         audioPlayerService.getListeners().getOnErrorListener().add(onError);
         AudioPlayerService audioPlayerService2 = this.service;
         if (audioPlayerService2 == null) {
-            Intrinsics.checkParameterIsNotNull("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
         audioPlayerService2.getListeners().getOnCompletedListener().add(onCompleted);
     }
@@ -593,12 +593,12 @@ public enum State {
         Log.i("播放器状态退出 " + toState);
         AudioPlayerService audioPlayerService = this.service;
         if (audioPlayerService == null) {
-            Intrinsics.checkParameterIsNotNull("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
         audioPlayerService.getListeners().getOnErrorListener().remove(onError);
         AudioPlayerService audioPlayerService2 = this.service;
         if (audioPlayerService2 == null) {
-            Intrinsics.checkParameterIsNotNull("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
         audioPlayerService2.getListeners().getOnCompletedListener().remove(onCompleted);
     }
@@ -614,7 +614,7 @@ public enum State {
             case RESET:
                 AudioPlayerService audioPlayerService = this.service;
                 if (audioPlayerService == null) {
-                    Intrinsics.checkParameterIsNotNull("service");
+                    Intrinsics.throwUninitializedPropertyAccessException("service");
                 }
                 IjkExo2MediaPlayer player = audioPlayerService.getPlayer();
                 if (player != null) {
@@ -622,14 +622,14 @@ public enum State {
                 }
                 AudioPlayerService audioPlayerService2 = this.service;
                 if (audioPlayerService2 == null) {
-                    Intrinsics.checkParameterIsNotNull("service");
+                    Intrinsics.throwUninitializedPropertyAccessException("service");
                 }
                 audioPlayerService2.setState(IDLE);
                 return true;
             case SET_DATA_SOURCE:
                 AudioPlayerService audioPlayerService3 = this.service;
                 if (audioPlayerService3 == null) {
-                    Intrinsics.checkParameterIsNotNull("service");
+                    Intrinsics.throwUninitializedPropertyAccessException("service");
                 }
                 IjkExo2MediaPlayer player2 = audioPlayerService3.getPlayer();
                 if (player2 != null) {
@@ -637,7 +637,7 @@ public enum State {
                 }
                 AudioPlayerService audioPlayerService4 = this.service;
                 if (audioPlayerService4 == null) {
-                    Intrinsics.checkParameterIsNotNull("service");
+                    Intrinsics.throwUninitializedPropertyAccessException("service");
                 }
                 audioPlayerService4.setState(IDLE);
                 // IDLE is called directly rather than through the current state. After

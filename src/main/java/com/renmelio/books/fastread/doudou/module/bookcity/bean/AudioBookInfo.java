@@ -125,6 +125,9 @@ public class AudioBookInfo implements Parcelable, Serializable {
         public int play_over;
         public boolean isFirst;
         public boolean isLast;
+        public String category_id_1;
+        public String category_id_2;
+        public Integer site;
         public String is_current_chapter;//是否为当前章节，0否1是
 
         public Chapter() {
@@ -375,6 +378,10 @@ public class AudioBookInfo implements Parcelable, Serializable {
      * 标记实体书是否下线
      * 1 代表是上线，其余标示下线显示坑
      */
+    public String getTitle() {
+        return title;
+    }
+
     public boolean isOffline() {
         // Null counts as offline, as does the documented offline value "2".
         return !TextUtils.equals(is_online, "1");

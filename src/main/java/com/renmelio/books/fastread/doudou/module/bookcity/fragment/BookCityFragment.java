@@ -25,6 +25,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.event.PlacedTheTopEven
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityServices;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
 import com.renmelio.common.fastread.doudou.common.business.interfaces.ISwitchTab;
+import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;
 import com.renmelio.common.fastread.doudou.common.view.EmptyLayout;
 
@@ -90,8 +91,8 @@ public class BookCityFragment extends BaseFragment implements ISwitchTab {
 
     private void fetchClassify(boolean isUpdate) {
         BookCityServices.get().getUserClassify()
-                .compose(this.asyncRequest())
-                .subscribe(new FetchUserClassifyObserver(this, isUpdate));
+                .compose(this.<BaseResult<List<ClassifyBean>>>asyncRequest())
+                .subscribe((io.reactivex.Observer) new FetchUserClassifyObserver(this, isUpdate));
     }
 
     /** Builds the pages: selected, audio books, then one classify page per shown category. */

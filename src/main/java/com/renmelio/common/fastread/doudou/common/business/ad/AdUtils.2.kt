@@ -1,3 +1,5 @@
+@file:JvmName("AdUtilsKt")
+
 package com.renmelio.common.fastread.doudou.common.business.ad
 
 import android.text.TextUtils

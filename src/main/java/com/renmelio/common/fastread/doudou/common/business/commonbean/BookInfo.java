@@ -84,6 +84,8 @@ public class BookInfo {
     public static class MenuBookInfo {
         public String book_id;
         public String book_title;
+        public String c_order;
+        public String content_id;
         public String cover_url;
         public boolean is_updated;
         public String last_chapter_time;

@@ -25,7 +25,7 @@ public class MMKVDefaultManager {
     private static volatile MMKVDefaultManager sManager;
     private final MMKV mMMKV;
     public static final Gson gson = new Gson();
-    private final MutableLiveData<String> mPlayingAudioId = new MutableLiveData<>();
+    public final MutableLiveData<String> playingAudioId = new MutableLiveData<>();
 
     private MMKVDefaultManager() {
         mMMKV = MMKV.defaultMMKV();
@@ -217,7 +217,7 @@ public class MMKVDefaultManager {
     public void setMsgUnreadCount(String type, int count) { mMMKV.putInt("msg_unread_" + type, count); }
 
     // ---- audio ----
-    public MutableLiveData<String> getPlayingAudioId() { return mPlayingAudioId; }
+    public MutableLiveData<String> getPlayingAudioId() { return playingAudioId; }
     public void setAcceptPlayFlow(boolean accept) { mMMKV.putBoolean("accept_play_flow", accept); }
     public boolean isAcceptPlayFlow() { return mMMKV.getBoolean("accept_play_flow", false); }
     public void setAudioBookPlayProgress(AudioBookRecord record) { mMMKV.putString("audio_progress_" + record.getBookId(), gson.toJson(record)); }

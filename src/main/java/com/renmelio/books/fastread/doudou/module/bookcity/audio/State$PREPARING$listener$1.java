@@ -1,0 +1,15 @@
+package com.renmelio.books.fastread.doudou.module.bookcity.audio;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** Player callback of State: the player is prepared, so the service moves to PREPARED. */
+final class State$PREPARING$listener$1 implements Function1<AudioPlayerService, Unit> {
+    static final State$PREPARING$listener$1 INSTANCE = new State$PREPARING$listener$1();
+
+    @Override
+    public Unit invoke(AudioPlayerService service) {
+        service.setState(State.PREPARED);
+        return Unit.INSTANCE;
+    }
+}

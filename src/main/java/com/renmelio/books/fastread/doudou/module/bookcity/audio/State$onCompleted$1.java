@@ -1,0 +1,15 @@
+package com.renmelio.books.fastread.doudou.module.bookcity.audio;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** Player callback of State: the player has played to the end, so the service moves to COMPLETED. */
+final class State$onCompleted$1 implements Function1<AudioPlayerService, Unit> {
+    static final State$onCompleted$1 INSTANCE = new State$onCompleted$1();
+
+    @Override
+    public Unit invoke(AudioPlayerService service) {
+        service.setState(State.COMPLETED);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package com.renmelio.books.fastread.doudou.module.bookcity.presenter;
+
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
+import com.renmelio.common.fastread.doudou.base.basemvp.BaseView;
+import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
+
+import java.util.List;
+
+/** The selected page that BookCityPresenter fills with its sections. */
+public interface ISelectedView extends BaseView<BaseResult<List<SelectedBean>>> {
+}
