@@ -296,7 +296,7 @@ final class Routes {
         int beans = s().config.getAsJsonArray("sign_in_beans").get(day).getAsInt();
         u.addBeans(beans, "签到");
         completePaidTask(u, "sign_in");
-        return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans),
+        return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans), "coin", beans,
                 "beans_balance", u.info.get("beans_balance"));
     }
 
@@ -1163,11 +1163,11 @@ final class Routes {
         on("user/userVipInfoPage", r -> obj("is_vip", str(r.user().info, "is_vip"),
                 "vip_end_time", str(r.user().info, "vip_end_time"), "is_signing", r.user().flags.contains("vip_experience") ? 1 : 0,
                 "days", s().config.get("vip_experience_days"), "lists", s().config.get("pay")));
-        on("app/userfreead/li openvip/dealcount yd/consume/lists app/consume/lists", r -> {
+        on("app/userfreead/li openvip/dealcount app/consume/lists", r -> {
             Page p = new Page(r.user().list("trade"), r);
             return r.path.startsWith("openvip") ? rows(p) : p;
         });
-        on("yd/pay/applists app/vippayconf/applistsv3 app/wechatpayconf/lists yd/appfreepayconf/lists app/doudouv42x/userpay/lists", r -> {
+        on("app/vippayconf/applistsv3 app/wechatpayconf/lists yd/appfreepayconf/lists app/doudouv42x/userpay/lists", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : s().config.getAsJsonArray("pay")) l.add(e.getAsJsonObject());
             return r.path.startsWith("app/vippayconf") ? obj("lists", l, "is_vip", str(r.user().info, "is_vip")) : l;
@@ -1391,6 +1391,7 @@ final class Routes {
             return a;
         });
         BookCity.register();
+        CoinRecords.register();
     }
 
 }

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.renmelio.host.AppRunner;
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.module.login.MyAccountActivity5000001;
 import com.renmelio.ksgb.fastread.module.pay.PayTypeSelectDialog;
 import com.renmelio.ksgb.fastread.module.personal.activity.CommonProblemsActivity;
 import com.renmelio.ksgb.fastread.module.personal.activity.FeedbackActivity;
 import com.renmelio.ksgb.fastread.module.signin.activity.SignInActivity;
+import com.renmelio.ksgb.fastread.module.signin.presenter.SignInPresenter;
 import com.renmelio.ksgb.fastread.module.signin.widget.SignInSuccessDialog;
 
 import org.junit.Test;
@@ -28,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountScreensTest extends ATestBase {
 
     @Test
-    public void accountShowsChargeAndConsumeRecordTabs() {
+    public void signInCoinsShowInTheChargeRecords() {
+        new SignInPresenter().signIn();
+        settle();
         MyAccountActivity5000001 account = start(MyAccountActivity5000001.class, new Intent());
         waitFor(() -> AppRunner.visibleTexts(account).stream().anyMatch(t -> t.startsWith("充值") && t.endsWith("金币")));
         assertTrue(AppRunner.visibleTexts(account).contains("消费记录"));
@@ -37,6 +41,7 @@ public class AccountScreensTest extends ATestBase {
 
     @Test
     public void signInMarksTodayAndShowsTheRun() {
+        backend.Backend.reset();
         SignInActivity signIn = start(SignInActivity.class, new Intent());
         TextView button = signIn.findViewById(R.id.immediately_sign_in);
         waitFor(() -> "立即签到".contentEquals(button.getText()));
@@ -45,6 +50,8 @@ public class AccountScreensTest extends ATestBase {
         TextView run = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SignInSuccessDialog)
                 .findFirst().get().findViewById(R.id.tv_continue_day);
         assertEquals("你已连续签到+1天", run.getText().toString());
+        assertTrue(((TextView) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SignInSuccessDialog)
+                .findFirst().get().findViewById(R.id.tv_coin)).getText().toString().matches("[1-9]\\d*金币"));
         waitFor(() -> "今日已签到".contentEquals(button.getText()));
         assertEquals("今日已签到", button.getText().toString());
     }
@@ -72,5 +79,15 @@ public class AccountScreensTest extends ATestBase {
         dialog.findViewById(R.id.pay).performClick();
         waitFor(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void manualVersionCheckAnswersOnTheMainThread() {
+        AppMainActivity home = start(AppMainActivity.class, new Intent());
+        home.switchTab(4);
+        settle();
+        home.findViewById(R.id.version_update_control).performClick();
+        waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.common.net.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.util.concurrent.TimeUnit;
@@ -32,6 +34,7 @@ public abstract class BaseRetrofit {
                 .addConverterFactory(FastJsonConverterFactory.create())  //json数据转换器
                 .client(createOkHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())  //rx回调适配器
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)  //enqueue回调在主线程，同设备上的Retrofit
                 .build();
     }
 
