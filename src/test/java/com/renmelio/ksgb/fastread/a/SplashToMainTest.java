@@ -1,6 +1,7 @@
 package com.renmelio.ksgb.fastread.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,7 +9,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import android.app.Activity;
+
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.app.constants.UrlConfig;
 import com.renmelio.ksgb.fastread.common.util.DiskLruCacheUtils;
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
@@ -27,6 +31,7 @@ import com.renmelio.ksgb.fastread.module.home.fragment.SelectedFragment5000001;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -94,5 +99,35 @@ public class SplashToMainTest extends ATestBase {
             }
             assertTrue("tab " + i, tabs[i].isInstance(shown));
         }
+    }
+
+    /**
+     * The reader-entry flavour (bool switch_reader_entry, false in this build) starts on the book
+     * bundled in assets/local_book, and leaving the reader leads home.
+     */
+    @Test
+    public void readerEntryFlavourOpensTheBundledBookThenHome() throws Exception {
+        assertFalse(Constants.SWITCH_READER_ENTRY);
+        setReaderEntry(true);
+        try {
+            SplashActivity splash = start(SplashActivity.class, new Intent());
+            Intent reader = nextStarted(splash);
+            assertEquals("1001", reader.getStringExtra("book_id"));
+            assertEquals("true", reader.getStringExtra("jump_to_home"));
+            Activity read = start(Class.forName(reader.getComponent().getClassName()).asSubclass(Activity.class), reader);
+            read.onBackPressed();
+            assertEquals(AppMainActivity.class.getName(), nextStarted(read).getComponent().getClassName());
+        } finally {
+            setReaderEntry(false);
+        }
+    }
+
+    /** The switch is a build-time resource read once into a constant: only a test can turn it. */
+    private static void setReaderEntry(boolean on) throws ReflectiveOperationException {
+        Field f = Constants.class.getField("SWITCH_READER_ENTRY");
+        Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        unsafe.putBoolean(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), on);
     }
 }

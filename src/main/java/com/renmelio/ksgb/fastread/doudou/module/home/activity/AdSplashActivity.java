@@ -30,7 +30,7 @@ import com.renmelio.ksgb.fastread.common.net.retrofit.RetrofitHelper;
 import com.renmelio.ksgb.fastread.common.util.JsonUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.LocationUtils;
 import com.renmelio.ksgb.fastread.common.util.NetUtils;
-import com.renmelio.ksgb.fastread.common.util.PermissionHelper;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.PermissionHelper;
 import com.renmelio.ksgb.fastread.doudou.module.ad.AdUtils;
 import com.renmelio.ksgb.fastread.doudou.module.ad.SplashAdListener;
 import com.renmelio.ksgb.fastread.doudou.module.book.manager.SettingManager;
