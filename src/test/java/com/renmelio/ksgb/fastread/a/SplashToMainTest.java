@@ -17,6 +17,7 @@ import com.renmelio.ksgb.fastread.app.constants.UrlConfig;
 import com.renmelio.ksgb.fastread.common.util.DiskLruCacheUtils;
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
 import com.renmelio.ksgb.fastread.module.book.bean.BannerItem;
+import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
 import com.renmelio.ksgb.fastread.module.book.manager.SettingManager;
 import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
 import com.renmelio.ksgb.fastread.module.home.activity.DynamicOperActivity;
@@ -31,6 +32,7 @@ import com.renmelio.ksgb.fastread.module.home.fragment.SelectedFragment5000001;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import org.junit.runner.RunWith;
@@ -119,6 +121,12 @@ public class SplashToMainTest extends ATestBase {
             assertEquals(AppMainActivity.class.getName(), nextStarted(read).getComponent().getClassName());
         } finally {
             setReaderEntry(false);
+            // The chapter cache outlives the test: leave no chapters of the book for the reader tests.
+            settle();
+            File[] cached = new File(CacheManager.getInstance().getPathDataTxt() + "1001").listFiles();
+            for (File chapter : cached == null ? new File[0] : cached) {
+                chapter.delete();
+            }
         }
     }
 
