@@ -56,7 +56,8 @@
  *    words), book/details, audio/* and anchor/* (each book read aloud by chapter: chapters, play history,
  *    comments);
  *  - pay: orders are made and stay unpaid (payment/isSuccessful, yd/pay/alisync answer "未支付").
- *  - account records (CoinRecords.java): coins in (yd/pay/applists) and out (yd/consume/lists), from the bean log;
+ *  - A's and C's account shapes (AccountRoutes.java): coins in (yd/pay/applists) and out (yd/consume/lists), from the
+ *    bean log; C's sign-in (app/signin/info, days Monday first; app/signin/add);
  * Not served (other hosts, whose SDKs get stand-ins): WeChat/Weibo sns/* and 2/users/show.json, ad APIs.
  */
 package backend;

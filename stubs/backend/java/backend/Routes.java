@@ -924,8 +924,8 @@ final class Routes {
         on("app/doudouv43x/top/history", r -> obj("user_id", r.user().id(), "beans", r.user().info.get("total_beans"), "top_type", r.str("top_type")));
 
         // ---- sign-in and tasks
-        on("yd/appsignin/signin app/doudouv43x/tasksign/doudou_add app/doudouv4/signin/add app/signin/add makemoney/add", Routes::signIn);
-        on("app/doudouv43x/tasksign/doudou_info app/doudouv4/signin/info app/signin/info", r -> signInfo(r.user()));
+        on("yd/appsignin/signin app/doudouv43x/tasksign/doudou_add app/doudouv4/signin/add makemoney/add", Routes::signIn);
+        on("app/doudouv43x/tasksign/doudou_info app/doudouv4/signin/info", r -> signInfo(r.user()));
         on("yd/appsignin/applists", r -> week(r.user()));
         on("yd/appsignin/todaysignin", r -> {
             for (JsonObject d : week(r.user())) if ("1".equals(str(d, "is_today"))) return d;
@@ -1391,7 +1391,7 @@ final class Routes {
             return a;
         });
         BookCity.register();
-        CoinRecords.register();
+        AccountRoutes.register();
     }
 
 }

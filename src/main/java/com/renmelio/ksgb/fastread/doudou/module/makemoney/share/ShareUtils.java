@@ -11,6 +11,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.common.util.NetUtils;
 import com.renmelio.ksgb.fastread.common.util.ToastUtil;
+import com.renmelio.ksgb.fastread.module.share.bean.ShareBean;
 import com.mob.MobSDK;
 
 import java.util.HashMap;
