@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.base.baseadapter.CustomFragmentAdapter;
-import com.renmelio.ksgb.fastread.base.baseui.BaseFragment;
+import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
 import com.renmelio.ksgb.fastread.common.view.tablayout.OnTabSelectListener;
 import com.renmelio.ksgb.fastread.common.view.tablayout.SlidingTabLayout;
 import com.renmelio.ksgb.fastread.module.book.activity.SearchActivity;

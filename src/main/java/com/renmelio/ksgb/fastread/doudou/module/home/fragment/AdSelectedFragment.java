@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.base.baseui.BaseFragment;
+import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.net.bean.PageRequestParams;

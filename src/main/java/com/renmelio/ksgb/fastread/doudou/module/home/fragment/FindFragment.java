@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.base.basemvp.IGenrialMvpView;
-import com.renmelio.ksgb.fastread.base.baseui.BaseFragment;
+import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.common.util.NetUtils;

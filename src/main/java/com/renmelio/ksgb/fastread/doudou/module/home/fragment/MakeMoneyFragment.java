@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.base.baseadapter.CustomFragmentAdapter;
-import com.renmelio.ksgb.fastread.base.baseui.BaseFragment;
+import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.common.view.TitlebarView;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.module.home.fragment.ICancelRefreshing;
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.base.baseui.BaseFragment;
+import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
