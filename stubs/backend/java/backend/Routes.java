@@ -296,7 +296,7 @@ final class Routes {
         int beans = s().config.getAsJsonArray("sign_in_beans").get(day).getAsInt();
         u.addBeans(beans, "签到");
         completePaidTask(u, "sign_in");
-        return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans),
+        return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans), "coin", beans,
                 "beans_balance", u.info.get("beans_balance"));
     }
 
@@ -924,8 +924,8 @@ final class Routes {
         on("app/doudouv43x/top/history", r -> obj("user_id", r.user().id(), "beans", r.user().info.get("total_beans"), "top_type", r.str("top_type")));
 
         // ---- sign-in and tasks
-        on("yd/appsignin/signin app/doudouv43x/tasksign/doudou_add app/doudouv4/signin/add app/signin/add makemoney/add", Routes::signIn);
-        on("app/doudouv43x/tasksign/doudou_info app/doudouv4/signin/info app/signin/info", r -> signInfo(r.user()));
+        on("yd/appsignin/signin app/doudouv43x/tasksign/doudou_add app/doudouv4/signin/add makemoney/add", Routes::signIn);
+        on("app/doudouv43x/tasksign/doudou_info app/doudouv4/signin/info", r -> signInfo(r.user()));
         on("yd/appsignin/applists", r -> week(r.user()));
         on("yd/appsignin/todaysignin", r -> {
             for (JsonObject d : week(r.user())) if ("1".equals(str(d, "is_today"))) return d;
@@ -1163,11 +1163,11 @@ final class Routes {
         on("user/userVipInfoPage", r -> obj("is_vip", str(r.user().info, "is_vip"),
                 "vip_end_time", str(r.user().info, "vip_end_time"), "is_signing", r.user().flags.contains("vip_experience") ? 1 : 0,
                 "days", s().config.get("vip_experience_days"), "lists", s().config.get("pay")));
-        on("app/userfreead/li openvip/dealcount yd/consume/lists app/consume/lists", r -> {
+        on("app/userfreead/li openvip/dealcount app/consume/lists", r -> {
             Page p = new Page(r.user().list("trade"), r);
             return r.path.startsWith("openvip") ? rows(p) : p;
         });
-        on("yd/pay/applists app/vippayconf/applistsv3 app/wechatpayconf/lists yd/appfreepayconf/lists app/doudouv42x/userpay/lists", r -> {
+        on("app/vippayconf/applistsv3 app/wechatpayconf/lists yd/appfreepayconf/lists app/doudouv42x/userpay/lists", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : s().config.getAsJsonArray("pay")) l.add(e.getAsJsonObject());
             return r.path.startsWith("app/vippayconf") ? obj("lists", l, "is_vip", str(r.user().info, "is_vip")) : l;
@@ -1392,6 +1392,7 @@ final class Routes {
         });
         BookCity.register();
         CommonRoutes.register();
+        AccountRoutes.register();
     }
 
 }
