@@ -254,7 +254,7 @@ public final class FollowPictureColorView extends View {
         this.path = new Path();
         this.paint = new Paint();
         TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.FollowPictureColor);
-        Intrinsics.a(types, "context.obtainStyledAttr…eable.FollowPictureColor)");
+        Intrinsics.checkNotNullExpressionValue(types, "context.obtainStyledAttr…eable.FollowPictureColor)");
         // the styled values are read but not stored
         types.getDimension(R.styleable.FollowPictureColor_diffHeight, this.diffHeight);
         types.getInteger(R.styleable.FollowPictureColor_diffHeight, this.alpha);

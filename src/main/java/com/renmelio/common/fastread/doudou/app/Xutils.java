@@ -51,7 +51,7 @@ import java.util.Map;
 
 import sjj.alog.Config;
 
-public class Xutils extends MultiDexApplication {
+public class Xutils extends com.renmelio.ksgb.fastread.commonlib.ApplicationContext {
     private static boolean sInitJLibrary;
 
     private static boolean sInitCmGameSdk;

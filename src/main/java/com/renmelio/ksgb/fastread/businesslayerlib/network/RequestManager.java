@@ -57,7 +57,9 @@ public abstract class RequestManager<S> {
         return httpService;
     }
 
-    public <T> void toSubscribe(Observable<T> observable, Observer<T> observer) {
+    /** The observer may read the answer as its envelope or as its data: MySubscriber tells them apart. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void toSubscribe(Observable observable, Observer observer) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

@@ -16,6 +16,15 @@ public class MessageBean implements Serializable {
     public String jump_url;
     public String mType;
     public int state;
+
+    public MessageBean() {
+    }
+
+    /** A notice of the given type (11 account, 12 books, 13 VIP blocked) and state. */
+    public MessageBean(int type, int state) {
+        this.mType = String.valueOf(type);
+        this.state = state;
+    }
     public String type;
 
     public String getAction() {

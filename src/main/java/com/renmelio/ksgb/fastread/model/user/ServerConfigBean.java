@@ -8,34 +8,34 @@ import java.util.List;
  */
 public class ServerConfigBean implements Serializable {
     public int ad_cache_expire_time;
-    public String ad_chapter_unlock_num;
+    public int ad_chapter_unlock_num;
     public String ad_pattern;
-    public String audio_chapter_ad_free_num;
-    public String audio_chapter_unlock_num;
-    public String audio_free_ad_num;
-    public String auto_read_chapter_unlock_num;
-    public String auto_read_num;
+    public int audio_chapter_ad_free_num;
+    public int audio_chapter_unlock_num;
+    public int audio_free_ad_num;
+    public int auto_read_chapter_unlock_num;
+    public int auto_read_num;
     public String auto_read_pattern;
-    public String free_ad_num;
+    public int free_ad_num;
     public String headimgurl;
     public String is_new;
     public String is_weChar;
     public String islogin;
-    public String listen_book_ad_ad_num;
-    public String listen_chapter_unlock_num;
+    public int listen_book_ad_ad_num;
+    public int listen_chapter_unlock_num;
     public String listen_pattern;
     public int login_out;
-    public String make_money_game;
+    public int make_money_game;
     public String medal;
     public String nickname;
     public String pageNum;
     public String phone;
     public String preference_id;
-    public String read_bottom_banner_ad_second;
-    public String read_page_ad_num;
-    public String read_page_full_screen_ad_force_interval_chapter;
-    public String read_page_full_screen_ad_num;
-    public String read_page_independent_ad_num;
+    public int read_bottom_banner_ad_second;
+    public int read_page_ad_num;
+    public int read_page_full_screen_ad_force_interval_chapter;
+    public int read_page_full_screen_ad_num;
+    public int read_page_independent_ad_num;
     public String splash_home_ad_seconds;
     public String type;
     public String user_id;
@@ -45,7 +45,7 @@ public class ServerConfigBean implements Serializable {
         return ad_cache_expire_time;
     }
 
-    public String getAd_chapter_unlock_num() {
+    public int getAd_chapter_unlock_num() {
         return ad_chapter_unlock_num;
     }
 
@@ -53,23 +53,23 @@ public class ServerConfigBean implements Serializable {
         return ad_pattern;
     }
 
-    public String getAudio_chapter_ad_free_num() {
+    public int getAudio_chapter_ad_free_num() {
         return audio_chapter_ad_free_num;
     }
 
-    public String getAudio_chapter_unlock_num() {
+    public int getAudio_chapter_unlock_num() {
         return audio_chapter_unlock_num;
     }
 
-    public String getAudio_free_ad_num() {
+    public int getAudio_free_ad_num() {
         return audio_free_ad_num;
     }
 
-    public String getAuto_read_chapter_unlock_num() {
+    public int getAuto_read_chapter_unlock_num() {
         return auto_read_chapter_unlock_num;
     }
 
-    public String getAuto_read_num() {
+    public int getAuto_read_num() {
         return auto_read_num;
     }
 
@@ -77,7 +77,7 @@ public class ServerConfigBean implements Serializable {
         return auto_read_pattern;
     }
 
-    public String getFree_ad_num() {
+    public int getFree_ad_num() {
         return free_ad_num;
     }
 
@@ -97,11 +97,11 @@ public class ServerConfigBean implements Serializable {
         return islogin;
     }
 
-    public String getListen_book_ad_ad_num() {
+    public int getListen_book_ad_ad_num() {
         return listen_book_ad_ad_num;
     }
 
-    public String getListen_chapter_unlock_num() {
+    public int getListen_chapter_unlock_num() {
         return listen_chapter_unlock_num;
     }
 
@@ -113,7 +113,7 @@ public class ServerConfigBean implements Serializable {
         return login_out;
     }
 
-    public String getMake_money_game() {
+    public int getMake_money_game() {
         return make_money_game;
     }
 
@@ -133,23 +133,23 @@ public class ServerConfigBean implements Serializable {
         return preference_id;
     }
 
-    public String getRead_bottom_banner_ad_second() {
+    public int getRead_bottom_banner_ad_second() {
         return read_bottom_banner_ad_second;
     }
 
-    public String getRead_page_ad_num() {
+    public int getRead_page_ad_num() {
         return read_page_ad_num;
     }
 
-    public String getRead_page_full_screen_ad_force_interval_chapter() {
+    public int getRead_page_full_screen_ad_force_interval_chapter() {
         return read_page_full_screen_ad_force_interval_chapter;
     }
 
-    public String getRead_page_full_screen_ad_num() {
+    public int getRead_page_full_screen_ad_num() {
         return read_page_full_screen_ad_num;
     }
 
-    public String getRead_page_independent_ad_num() {
+    public int getRead_page_independent_ad_num() {
         return read_page_independent_ad_num;
     }
 

@@ -18,7 +18,7 @@ public class UserInfoBean implements Serializable {
     public String nickname;
     public String phone;
     public String site;
-    public String usermember;
+    public Usermember usermember;
 
     public String getAge() {
         return age;
@@ -64,11 +64,24 @@ public class UserInfoBean implements Serializable {
         return site;
     }
 
-    public String getUsermember() {
+    public Usermember getUsermember() {
         return usermember;
     }
 
     public void setIs_open(int is_open) {
         this.is_open = is_open;
+    }
+
+    public static class Usermember implements Serializable {
+        public int vip_rank;
+        public String end_time;
+
+        public int getVip_rank() {
+            return vip_rank;
+        }
+
+        public String getEnd_time() {
+            return end_time;
+        }
     }
 }

@@ -8,16 +8,22 @@ import java.util.List;
  */
 public class VisitorUserIdBean implements Serializable {
     public int is_new;
-    public String islogin;
+    /** 1 account, 2 books, 3 VIP blocked; 0 none. */
+    public int login_out;
+    public int islogin;
     public String preference_id;
     public String reg_channel_id;
     public String user_id;
+
+    public int getLogin_out() {
+        return login_out;
+    }
 
     public int getIs_new() {
         return is_new;
     }
 
-    public String getIslogin() {
+    public int getIslogin() {
         return islogin;
     }
 

@@ -160,6 +160,10 @@ public class MMKVUserManager {
         mMMKV.putString(KEY_USER_READ_SEX, readSex);
     }
 
+    public void setLoginReadSex(int readSex) {
+        setLoginReadSex(String.valueOf(readSex));
+    }
+
     public String getLoginReadSex() {
         return mMMKV.getString(KEY_USER_READ_SEX, "1");
     }

@@ -8,6 +8,9 @@ import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 public class RegisteredRequestBean extends BaseRequestParams {
     private String phone;
     private String code;
+    /** 1 one-key login with syToken; the phone code otherwise. */
+    private String type;
+    private String syToken;
 
     public void setPhone(String phone) {
         this.phone = phone;
@@ -15,5 +18,17 @@ public class RegisteredRequestBean extends BaseRequestParams {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setSyToken(String syToken) {
+        this.syToken = syToken;
     }
 }

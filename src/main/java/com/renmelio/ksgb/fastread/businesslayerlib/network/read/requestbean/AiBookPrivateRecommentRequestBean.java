@@ -1,0 +1,24 @@
+package com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean;
+
+import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
+
+public class AiBookPrivateRecommentRequestBean extends BaseRequestParams {
+    private String book_id;
+    private int pageSize;
+
+    public String getBook_id() {
+        return book_id;
+    }
+
+    public void setBook_id(String book_id) {
+        this.book_id = book_id;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+}
