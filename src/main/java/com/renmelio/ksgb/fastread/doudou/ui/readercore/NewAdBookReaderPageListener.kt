@@ -8,7 +8,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.data.isOurBook
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.data.launch
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtPage
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.coroutineErrorHandler
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.CoroutineErrorHandlerKt.getCoroutineErrorHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import me.drakeet.support.toast.ToastCompat
@@ -87,7 +87,7 @@ class NewAdBookReaderPageListener(private val activity: NewAdBookReaderActivity)
         if ((activity.bookData?.initBookSuccess == true)) {
             activity.pageLoader?.saveRecord()
             // Reported off the paging path; failures go to coroutineErrorHandler.
-            GlobalScope.launch(context = coroutineErrorHandler) {
+            GlobalScope.launch(context = getCoroutineErrorHandler()) {
                 // Falls back to chapter 1 when there is no page loader.
                 activity.bookData?.reportReadProgress(activity.pageLoader?.chapterPos ?: 1)
             }

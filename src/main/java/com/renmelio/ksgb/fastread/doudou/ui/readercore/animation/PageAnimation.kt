@@ -43,11 +43,11 @@ abstract class PageAnimation @JvmOverloads constructor(protected var screenWidth
 
     abstract fun abortAnim()
 
-    abstract fun getCurrentPage(): TextPageView
+    abstract val currentPage: TextPageView
 
-    abstract fun getNextPage(): TextPageView
+    abstract val nextPage: TextPageView
 
-    abstract fun getBackgroundPage(): TextPageView
+    abstract val backgroundPage: TextPageView
 
     abstract fun handleTouchEvent(event: MotionEvent): Boolean
 
@@ -108,7 +108,7 @@ abstract class PageAnimation @JvmOverloads constructor(protected var screenWidth
     }
 
     override fun toString(): String {
-        return "PageAnimation(backgroundPage=${getBackgroundPage()}, nextBitmap=${getNextPage()}) ${super.toString()}"
+        return "PageAnimation(backgroundPage=$backgroundPage, nextBitmap=$nextPage) ${super.toString()}"
     }
 
     /**

@@ -12,7 +12,7 @@ import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.DisPlayParams
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TextPageView
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtPage
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.copy
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtPageKt.copy
 
 @SuppressLint("ViewConstructor")
 class ScrollPageAnim(width: Int, height: Int, marginWidth: Int, marginHeight: Int, view: Context, listener: OnPageChangeListener) :
@@ -197,13 +197,13 @@ class ScrollPageAnim(width: Int, height: Int, marginWidth: Int, marginHeight: In
                         touchX.toInt(),
                         touchY.toInt(),
                         0,
-                        -(DisPlayParams.contentBottomEdge - DisPlayParams.contentTopEdge),
+                        -(DisPlayParams.INSTANCE.contentBottomEdge - DisPlayParams.INSTANCE.contentTopEdge),
                         duration
                 )
             } else {
                 mScroller.startScroll(
                         touchX.toInt(), touchY.toInt(), 0,
-                        DisPlayParams.contentBottomEdge - DisPlayParams.contentTopEdge,
+                        DisPlayParams.INSTANCE.contentBottomEdge - DisPlayParams.INSTANCE.contentTopEdge,
                         duration
                 )
             }
@@ -327,14 +327,14 @@ class ScrollPageAnim(width: Int, height: Int, marginWidth: Int, marginHeight: In
         val lastTxtPage = lastTxtPage
         if (txtPage != null && (lastTxtPage == null || txtPage.chapterIndex != lastTxtPage.chapterIndex)) {
             // 不同章节，切换记录
-            val copy = txtPage.copy()
+            val copy = copy(txtPage)
             this.lastTxtPage = copy
             listener.onShowPage(txtPage)
         } else {
             // 相同章节
             if (txtPage?.position != lastTxtPage?.position) {
                 // 不同页码
-                val copy = txtPage.copy()
+                val copy = copy(txtPage)
                 this.lastTxtPage = copy
                 listener.onShowPage(txtPage)
             }
@@ -381,8 +381,8 @@ class ScrollPageAnim(width: Int, height: Int, marginWidth: Int, marginHeight: In
             layoutTop = mView.top
             layoutBottom = mView.bottom
 
-            contentTopEdge = DisPlayParams.contentTopEdge
-            contentBottomEdge = DisPlayParams.contentBottomEdge
+            contentTopEdge = DisPlayParams.INSTANCE.contentTopEdge
+            contentBottomEdge = DisPlayParams.INSTANCE.contentBottomEdge
 
             updateOffsets()
         }

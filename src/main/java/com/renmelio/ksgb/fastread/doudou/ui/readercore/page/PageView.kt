@@ -14,8 +14,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.disposables.DisposableHelper
 
-import com.renmelio.books.fastread.doudou.module.reader.animation.SimulationPageAnim
-import com.renmelio.books.fastread.doudou.module.reader.animation.SlidePageAnim
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.animation.SimulationPageAnim
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.animation.SlidePageAnim
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ThreadPool
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.animation.CoverPageAnim
@@ -23,7 +23,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.animation.HorizonPageAnim
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.animation.NonePageAnim
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.animation.PageAnimation
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.animation.ScrollPageAnim
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.foreach
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ViewGroupForeachKt
 
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.abs
@@ -97,7 +97,7 @@ class PageView : FrameLayout {
     /**
      * 设置翻页模式
      */
-    internal fun setPageMode(pageMode: PageMode) {
+    fun setPageMode(pageMode: PageMode) {
         mPageMode = pageMode
         // Until the view has a size, only the mode is stored, because each animation is built with
         // the width and height.
@@ -431,7 +431,7 @@ class PageView : FrameLayout {
      */
     private fun isShowSelect(group: ViewGroup = this): Boolean {
         var resume = false
-        group.foreach { child, _ ->
+        ViewGroupForeachKt.foreach(group) { child, _ ->
             when (child) {
                 is SelectTextListener -> if (child.isShowSelect()) {
                     resume = true
@@ -452,7 +452,7 @@ class PageView : FrameLayout {
      */
     private fun dismissSelectTxtPop(group: ViewGroup, x: Int, y: Int): Boolean {
         var resume = false
-        group.foreach { child, _ ->
+        ViewGroupForeachKt.foreach(group) { child, _ ->
             inRangeOfView(child, x, y)
             when (child) {
                 is SelectTextListener -> {
@@ -472,7 +472,7 @@ class PageView : FrameLayout {
 
     private fun onClick(group: ViewGroup, x: Int, y: Int): Boolean {
         var resume = false
-        group.foreach { child, _ ->
+        ViewGroupForeachKt.foreach(group) { child, _ ->
             val inRange = inRangeOfView(child, x, y)
             when {
                 // mTouchFrame now holds the child's hit rect in this group's coordinates, so
@@ -489,7 +489,7 @@ class PageView : FrameLayout {
     }
 
     private fun onLongClick(group: ViewGroup, x: Int, y: Int) {
-        group.foreach { child, _ ->
+        ViewGroupForeachKt.foreach(group) { child, _ ->
             val inRange = inRangeOfView(child, x, y)
             when (child) {
                 is SelectTextListener -> {
@@ -545,7 +545,7 @@ class PageView : FrameLayout {
                     && lastTxtPage!!.position == txtPage.position && lastTxtPage!!.contentType == txtPage.contentType) {
                 return
             }
-            lastTxtPage = txtPage.copy()
+            lastTxtPage = TxtPageKt.copy(txtPage)
             
             mPageLoader?.onShowPage(txtPage)
         }

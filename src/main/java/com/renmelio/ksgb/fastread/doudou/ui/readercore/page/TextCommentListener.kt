@@ -7,7 +7,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.BookCommentBean
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.text.OnCommentListener
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.text.SelectionInfo
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.getParagraph
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ParagraphIndexsKt.getParagraph
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop
 
 class TextCommentListener(private val owner: TextCreateLambda) : OnCommentListener {
@@ -19,14 +19,14 @@ class TextCommentListener(private val owner: TextCreateLambda) : OnCommentListen
             var paragraph_index: String
             // When there is no paragraph index, or no match at the page start, the whole page text
             // is sent as paragraph "1".
-            val curragraph = owner.paragraphIndex?.getParagraph(owner.textStart)
+            val curragraph = owner.paragraphIndex?.let { getParagraph(it, owner.textStart) }
             if (curragraph == null) {
                 paragraph = owner.text.toString()
                 paragraph_index = "1"
             } else {
                 // paragraphIndex is non-null here. mStart is relative to the page, so textStart
                 // makes it a chapter offset: 1200 + 15 = 1215.
-                val pg = owner.paragraphIndex!!.getParagraph(info.mStart + owner.textStart)
+                val pg = getParagraph(owner.paragraphIndex!!, info.mStart + owner.textStart)
                 paragraph = owner.completeText.subSequence(pg.trimStart, pg.trimEnd).toString()
                 paragraph_index = pg.index.toString()
             }

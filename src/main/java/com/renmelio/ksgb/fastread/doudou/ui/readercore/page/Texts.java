@@ -183,7 +183,7 @@ public final class Texts extends AppCompatTextView implements PageView.SelectTex
                     if (!FastClick.isFast(this)) {
                         links[0].onClick(this);
                         LogUtils.Companion.logd("点击超链接 off:" + offsetForHorizontal
-                                + " char:" + StringsKt.a(spanned, offsetForHorizontal)
+                                + " char:" + StringsKt.getOrNull(spanned, offsetForHorizontal)
                                 + " link:" + links[0]);
                     }
                     // The click counts as handled even when FastClick drops a repeat tap, so it

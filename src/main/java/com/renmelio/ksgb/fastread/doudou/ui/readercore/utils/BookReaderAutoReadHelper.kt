@@ -209,7 +209,7 @@ class BookReaderAutoReadHelper constructor(
     fun setSpeed(speed: Speed) {
         this.speed = speed
         this.duration =
-            ((DisPlayParams.contentBottomEdge - DisPlayParams.contentTopEdge) * 1000 / (bookReaderActivity.resources.getDimension(
+            ((DisPlayParams.INSTANCE.contentBottomEdge - DisPlayParams.INSTANCE.contentTopEdge) * 1000 / (bookReaderActivity.resources.getDimension(
                 R.dimen.px_120
             ) * speed.value)).toInt()
         // A non-zero duration starts auto reading, even if it was stopped.

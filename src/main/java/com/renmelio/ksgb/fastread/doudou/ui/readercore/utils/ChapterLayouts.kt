@@ -8,6 +8,8 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.DisPlayParams
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.Texts
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtChapter
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.CommentIconsKt.setCommentIcon
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.TextLayoutsKt.createLayoutTextView
 
 /**
  * 章节布局
@@ -49,7 +51,7 @@ class ChapterLayouts constructor(val pageLoader: PageLoader) {
                 LogUtils.logd("dev@@@","插入段评标签"+txtChapter.title)
                 //插入评论icon
                 setCommentIcon(pageLoader.context, titleSpanew, txtChapter, pageLoader.titleTextSize, pageLoader.tipTextColor, 0, txtChapter.title)
-                titleTxp = createLayoutTextView(pageLoader.context, DisPlayParams,pageLoader.titleTextSize, titleSpanew)
+                titleTxp = createLayoutTextView(pageLoader.context, DisPlayParams.INSTANCE,pageLoader.titleTextSize, titleSpanew)
             }
 
 
@@ -67,7 +69,7 @@ class ChapterLayouts constructor(val pageLoader: PageLoader) {
                 SpannableStringBuilder(Html.fromHtml(content.replace("\n", "<br/>"))),
                 paragraphs)
             // 转页信息
-            val contentTxp = createLayoutTextView(pageLoader.context, DisPlayParams, pageLoader.contentTextSize,spannableStr)
+            val contentTxp = createLayoutTextView(pageLoader.context, DisPlayParams.INSTANCE, pageLoader.contentTextSize,spannableStr)
 
             return ChapterLayout(titleTxp,titleSpanew,contentTxp,spannableStr,txtChapter,paragraphs)
         } finally {

@@ -303,7 +303,7 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         }
 
         pairs[3] = TuplesKt.to("UM_Key_SourceLocation", param);
-        Map map = MapsKt.b(pairs);
+        Map map = MapsKt.mapOf(pairs);
         // kvs 按 key、value 成对读取
         IntProgression progression = RangesKt.step((IntProgression)RangesKt.until(1, kvs.length), 2);
         // Example: kvs of length 5 gives indices 1 and 3, so (kvs[0], kvs[1]) and (kvs[2], kvs[3])
@@ -422,7 +422,7 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         }
 
         pairs[3] = TuplesKt.to("UM_Key_SourceLocation", param);
-        Map map = MapsKt.b(pairs);
+        Map map = MapsKt.mapOf(pairs);
         // kvs 按 key、value 成对读取
         IntProgression progression = RangesKt.step((IntProgression)RangesKt.until(1, kvs.length), 2);
         int index = progression.getFirst();

@@ -18,7 +18,7 @@ public final class ParagraphIndexsKt {
         }
 
         // 没有段落包含该位置时，取列表中的最后一段
-        return (Paragraph)CollectionsKt.d(paragraphs);
+        return (Paragraph)CollectionsKt.lastOrNull(paragraphs);
     }
 
     /**

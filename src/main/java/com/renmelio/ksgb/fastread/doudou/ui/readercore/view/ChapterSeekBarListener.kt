@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.BookUtils
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.visibleSet
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.VisibleSetUtilKt.visibleSet
 
 import me.drakeet.support.toast.ToastCompat
 

@@ -78,7 +78,7 @@ public final class OtherReadFriends extends FrameLayout {
                 // Set before the request so overlapping calls from attach and id changes do not
                 // start another.
                 this.loading = true;
-                kotlin.collections.CollectionsKt.b(friendViews);
+                kotlin.collections.CollectionsKt.listOf(friendViews);
                 // Clicks on the bar are consumed with no action.
                 this.setOnClickListener((View.OnClickListener) GetDataClickListener.INSTANCE);
             }

@@ -30,7 +30,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtChapter
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.text.OnCommentListener
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.text.SelectionInfo
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Paragraph
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.setCommentIcon
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.CommentIconsKt.setCommentIcon
 import com.renmelio.ksgb.fastread.format.NumberFormatter
 import com.renmelio.ksgb.fastread.model.reader.BookDetailsReadPersonBean
 import com.renmelio.ksgb.fastread.model.reader.BookInfoBean

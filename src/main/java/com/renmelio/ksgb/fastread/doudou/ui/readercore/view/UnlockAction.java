@@ -27,7 +27,7 @@ final class UnlockAction extends Lambda implements Function0 {
   public final void execute() {
     // When the entry returned here belongs to another book, or the list is empty, the list is
     // reset before this chapter is added.
-    AudioBookInfo.Chapter chapter = (AudioBookInfo.Chapter) CollectionsKt.e((List) UnlockChapterDialog.Companion.getUnlockChapters());
+    AudioBookInfo.Chapter chapter = (AudioBookInfo.Chapter) CollectionsKt.firstOrNull((List) UnlockChapterDialog.Companion.getUnlockChapters());
     if (!Intrinsics.areEqual((Object) (chapter != null ? chapter.book_id : null), (Object) (this.bookInfo != null ? this.bookInfo.book_id : null))) {
       UnlockChapterDialog.Companion.getUnlockChapters().clear();
     }

@@ -145,7 +145,7 @@ public final class UnlockChapterDialog extends Dialog {
     public final void check(final FragmentActivity fragmentActivity, AudioBookInfo audioBookInfo, AudioBookInfo.Chapter chapter, final Function1<? super AudioBookInfo.Chapter, Unit> function1) {
       if (chapter != null) {
         if (check(audioBookInfo, chapter) && !AudioBookTimerUtil.INSTANCE.isStop()) {
-          AudioBookInfo.Chapter chapter2 = (AudioBookInfo.Chapter) CollectionsKt.e((List) UnlockChapterDialog.Companion.getUnlockChapters());
+          AudioBookInfo.Chapter chapter2 = (AudioBookInfo.Chapter) CollectionsKt.firstOrNull((List) UnlockChapterDialog.Companion.getUnlockChapters());
           // Unlocks from another book are dropped before playing, so only the current book's
           // entries count.
           if (!Intrinsics.areEqual((Object) (chapter2 != null ? chapter2.book_id : null), (Object) (audioBookInfo != null ? audioBookInfo.book_id : null))) {
