@@ -63,3 +63,6 @@ val Fragment.tvAddMarkClick: View get() = requireView().findViewById<View>(R.id.
 val Activity.vip_free_ad_click: View get() = findViewById<View>(R.id.vip_free_ad_click)!!
 val Dialog.vip_free_ad_click: View get() = findViewById<View>(R.id.vip_free_ad_click)!!
 val Fragment.vip_free_ad_click: View get() = requireView().findViewById<View>(R.id.vip_free_ad_click)!!
+val Activity.wrap_ad_container: FrameLayout get() = findViewById<FrameLayout>(R.id.wrap_ad_container)!!
+val Dialog.wrap_ad_container: FrameLayout get() = findViewById<FrameLayout>(R.id.wrap_ad_container)!!
+val Fragment.wrap_ad_container: FrameLayout get() = requireView().findViewById<FrameLayout>(R.id.wrap_ad_container)!!

@@ -122,7 +122,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.BookReadErrorLayout
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.BookReaderAdBanner
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.ReadTime
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.VirtualKeyLayout
+import com.renmelio.books.fastread.doudou.module.reader.view.VirtualKeyLayout
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.dialog
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity
 import com.renmelio.ksgb.fastread.model.bookcity.BookInfo

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.renmelio.common.fastread.doudou.common.net.exception.code
+import com.renmelio.common.fastread.doudou.common.net.exception.getCode
 import com.renmelio.common.fastread.doudou.common.net.exception.message
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext
 import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr
@@ -40,6 +40,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.ShelfEvent
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.helper.ReaderGuideHelper
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.interfaces.INightModeCallback
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.BookReadBottomLayout
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyle
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyles
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageView
@@ -207,7 +208,10 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             // This getter never returns null, so `autoReadHelper != null` checks elsewhere always
             // pass, and reading the property creates the helper.
             if (field == null) {
-                field = BookReaderAutoReadHelper(this, AutoReadPageProvider, AutoReadScreenOnProvider, AutoReadHideBarAction)
+                // Auto reading hides the banner and shows it again when it stops, as watching a
+                // video for no ads does; this reader reports no auto-read time.
+                field = BookReaderAutoReadHelper(this, { closeAdBanner(); mBookReaderAdBanner?.stop(8) },
+                        { mBookReaderAdBanner?.start(8); Displays.visible(wrap_ad_container) }, { })
                 field?.pageLoader = { pageLoader }
                 field?.screenOnHelper = { screenOnHelper }
                 field?.hideReadBar = { p: Boolean -> hideReadBar(p) }
@@ -228,7 +232,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
         get() {
             if (field == null) {
                 field = PageLoaderAdCaches(this as FragmentActivity)
-                field?.watchVideoFreeAds = { watchVideoFreeAds }
+                field?.watchVideoFreeAds = { watchVideoFreeAds!! }
             }
             return field
         }
@@ -248,7 +252,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
         get() {
             if (field == null) {
                 field = ReaderGuideHelper(this)
-                field?.listenBottom = { llBookReadBottom?.listenBottom }
+                field?.listenBottom = { (llBookReadBottom as? BookReadBottomLayout)?.listenBottom }
             }
             return field
         }
@@ -378,8 +382,8 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             } catch (e: Exception) {
                 // On failure, both the page and the error layout show a message. The error
                 // layout's retry runs initData again.
-                pageLoader?.chapterError(e.message("加载失败"))
-                handleBookError(e.code, e.message("导入书籍打开失败"))
+                pageLoader?.chapterError(message(e, "加载失败"))
+                handleBookError(getCode(e), message(e, "导入书籍打开失败"))
             }
 
 

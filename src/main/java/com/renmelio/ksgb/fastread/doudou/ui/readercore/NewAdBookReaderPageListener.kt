@@ -45,8 +45,8 @@ class NewAdBookReaderPageListener(private val activity: NewAdBookReaderActivity)
                     // Errors surface only while this chapter is current and pageStatus is 1; other
                     // failures are dropped.
                     if (activity.pageLoader?.chapterPos == chapterIndex && activity.pageLoader?.pageStatus == 1) {
-                        activity.pageLoader?.chapterError(ex.message("加载失败"))
-                        activity.handleBookError(ex.getCode(), ex.message("章节加载失败"))
+                        activity.pageLoader?.chapterError(message(ex, "加载失败"))
+                        activity.handleBookError(getCode(ex), message(ex, "章节加载失败"))
                     }
                 }
             }

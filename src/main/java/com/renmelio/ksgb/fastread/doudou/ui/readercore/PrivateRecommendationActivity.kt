@@ -373,7 +373,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
                 }
             }) {
                 LogUtils.loge("推荐书籍加载失败, $it", it)
-                ToastUtil.showMessage(it.message("推荐书籍加载失败"))
+                ToastUtil.showMessage(message(it, "推荐书籍加载失败"))
                 dismissLoading()
             }
     }
@@ -460,7 +460,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
                 }
             }, Consumer {
                 LogUtils.loge("章节内容加载失败", it)
-                ToastUtil.showMessage(it.message("章节内容加载失败"))
+                ToastUtil.showMessage(message(it, "章节内容加载失败"))
             })
 
         // disposes the previous chapter request before keeping the new one

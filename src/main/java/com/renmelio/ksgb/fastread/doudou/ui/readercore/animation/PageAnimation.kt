@@ -121,6 +121,6 @@ abstract class PageAnimation @JvmOverloads constructor(protected var screenWidth
         fun hasNext(animated: Boolean, page: TxtPage? = null): Boolean
 
         fun pageCancel(isCancel: Boolean) //cancel pager
-        fun onShowPage(page: TxtPage)
+        fun onShowPage(page: TxtPage?)
     }
 }

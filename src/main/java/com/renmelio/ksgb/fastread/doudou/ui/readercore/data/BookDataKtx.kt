@@ -17,16 +17,16 @@ import kotlinx.coroutines.launch
 private val singleCoroutineMap = ConcurrentHashMap<CoroutineScope, ConcurrentHashMap<String, Job>>()
 
 /**
- * 启动协程，singleCoroutineKey 不为空时取消同 key 的上一个任务
+ * 启动协程，tag 不为空时取消同 key 的上一个任务
  */
 fun BookData.launch(
-    singleCoroutineKey: String,
+    tag: String,
     block: suspend CoroutineScope.(BookData) -> Unit
 ) {
     // Adapts the block to the plain launch signature and hands it this BookData as its argument.
     val b: suspend CoroutineScope.() -> Unit = { block(this@launch) }
     // An empty key means no deduplication; every call runs.
-    if (singleCoroutineKey.isEmpty()) {
+    if (tag.isEmpty()) {
         launch(block = b)
     } else {
         val cancelMap = singleCoroutineMap[this] ?: run {
@@ -43,11 +43,11 @@ fun BookData.launch(
         // race.
         synchronized(cancelMap) {
             val job = launch(block = b)
-            cancelMap.put(singleCoroutineKey, job)?.cancel()
+            cancelMap.put(tag, job)?.cancel()
             job.invokeOnCompletion {
                 // Removes only if the key still maps to this job, so a cancelled older job cannot
                 // evict its replacement.
-                cancelMap.remove(singleCoroutineKey, job)
+                cancelMap.remove(tag, job)
             }
         }
     }
@@ -70,4 +70,4 @@ fun createBookData(bookReaderActivity: BaseActivity, intent: Intent): BookData {
 /**
  * A null receiver gives false.
  */
-val BookData?.isOurBook get() = this?.bookType == "net"
+fun BookData?.isOurBook() = this?.bookType == "net"

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -82,6 +83,7 @@ public abstract class PageLoader {
     private WatchVideoFreeAds watchVideoFreeAds;
     private OnPageChangeListener onPageChangeListener;
     private boolean fromUserFlipPage;
+    private Function0<Unit> onSizeChange;
 
     public PageLoader(PageView pageView, String bookId) {
         mPageView = pageView;
@@ -230,6 +232,15 @@ public abstract class PageLoader {
         this.watchVideoFreeAds = watchVideoFreeAds;
     }
 
+    /** Told when the page size changes after the first layout (pages made before no longer fit). */
+    public Function0<Unit> getOnSizeChange() {
+        return onSizeChange;
+    }
+
+    public void setOnSizeChange(Function0<Unit> onSizeChange) {
+        this.onSizeChange = onSizeChange;
+    }
+
     public boolean getFiveChapterShowTimeEnd() {
         return fiveChapterShowTimeEnd;
     }
@@ -327,11 +338,14 @@ public abstract class PageLoader {
 
     /** Called by the PageView once it knows its size, and again on each size change. */
     public void prepareDisplay(int width, int height) {
+        DisPlayParams params = DisPlayParams.INSTANCE;
+        boolean changed = params.getDisplayHeight() != 0 && (params.getDisplayWidth() != width || params.getDisplayHeight() != height);
         DisPlayParams.INSTANCE.setDisplayWidth(width);
         DisPlayParams.INSTANCE.setDisplayHeight(height);
         mPageView.setPageMode(pageMode);
         mPageView.setPageStyle(pageStyle);
         relayout();
+        if (changed && onSizeChange != null) onSizeChange.invoke();
     }
 
     /** Lays the chapters out again (text size, style or size changed), keeping the page position. */

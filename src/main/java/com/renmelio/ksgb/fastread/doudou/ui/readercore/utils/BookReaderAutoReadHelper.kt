@@ -36,7 +36,7 @@ class BookReaderAutoReadHelper constructor(
      * outlives a stop.
      */
     private var isRunning = false
-    var pageLoader: (() -> PageLoader)? = null
+    var pageLoader: (() -> PageLoader?)? = null
     val watchVideoAutoRead: WatchVideoAutoRead
     // 定时任务
     private var timer: Disposable? = null
@@ -47,7 +47,7 @@ class BookReaderAutoReadHelper constructor(
     // 累计阅读总时长
     private var readTime = 0L
 
-    var screenOnHelper: (() -> ScreenOnHelper)? = null
+    var screenOnHelper: (() -> ScreenOnHelper?)? = null
     var hideReadBar: ((hide: Boolean) -> Unit)? = null
     private var speed = Speed.D3
     var startListener = CopyOnWriteArrayList<(BookReaderAutoReadHelper, Boolean) -> Unit>()

@@ -82,10 +82,10 @@ class SpeechWrapper(private val activity: BaseUiActivity, private val hideReadBa
     var videoListenBook: WatchVideoListenBook? = null
         get() {
             if (field == null) {
-                field = WatchVideoListenBook(activity, success = {
+                field = WatchVideoListenBook(activity, closeAd = {
                     logd("看广告完成开始听书 currentStatus $currentStatus")
                     startListen()
-                }, error = {
+                }, openAd = {
                     val maxChapter = MMKVDefaultManager.getInstance().listenBookChapterNum
                     logd("${maxChapter}章节满停止听书 currentStatus $currentStatus")
                     val isListening = isListening

@@ -45,7 +45,7 @@ class AdBetweenChaptersView @JvmOverloads constructor(context: Context, attrs: A
         free_ad.setOnClickListener {
             watchVideoFreeAds?.onClickCloseAd(isChapterAd = true)
         }
-        time = MMKVDefaultManager.getInstance().fiveChapterShowTime
+        time = MMKVDefaultManager.getInstance().fiveChapterShowTime.toLong()
     }
 
     private val countdownDispose = AtomicReference<Disposable>()
@@ -144,7 +144,7 @@ class AdBetweenChaptersView @JvmOverloads constructor(context: Context, attrs: A
         watchVideoFreeAds = null
         pageLoader = null
         chapterIndex = -1
-        time = MMKVDefaultManager.getInstance().fiveChapterShowTime
+        time = MMKVDefaultManager.getInstance().fiveChapterShowTime.toLong()
     }
 
     private fun setPageStyle() {

@@ -33,7 +33,7 @@ import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil
 import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.adapter.readcore.ReadThemeAdapter
-import com.renmelio.ksgb.fastread.doudou.ui.bookcity.adapter.OnRecyclerViewItemClickListener
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.TaskCompleteUtils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageMode

@@ -6,7 +6,7 @@ import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManag
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils
 import com.renmelio.ksgb.fastread.doudou.adapter.readcore.ReadThemeAdapter
-import com.renmelio.ksgb.fastread.doudou.ui.bookcity.adapter.OnRecyclerViewItemClickListener
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyle
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyles
 

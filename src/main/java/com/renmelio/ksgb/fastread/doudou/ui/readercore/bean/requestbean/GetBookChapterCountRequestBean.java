@@ -1,0 +1,14 @@
+package com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.requestbean;
+
+import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
+
+/**
+ * Asks for the number of chapters of a book.
+ */
+public class GetBookChapterCountRequestBean extends BaseRequestParams {
+    public String book_id;
+
+    public void setBook_id(String book_id) {
+        this.book_id = book_id;
+    }
+}
