@@ -1,5 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp;
 
+import com.renmelio.common.fastread.doudou.common.net.ResponseData;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 
 import retrofit2.Call;
@@ -13,7 +14,7 @@ import retrofit2.Response;
 public abstract class SuperCallBack<T> implements Callback<ResponseData<T>> {
     @Override
     public void onResponse(Call<ResponseData<T>> call, Response<ResponseData<T>> response) {
-        ResponseData<T> ret = response.d();
+        ResponseData<T> ret = response.body();
         if (ret != null && ret.getResult() != null) {
             ResponseData.ResultBean<T> retResult = ret.getResult();
             if (retResult.getStatus() != null) {
@@ -32,7 +33,7 @@ public abstract class SuperCallBack<T> implements Callback<ResponseData<T>> {
                 return;
             }
         } else {
-            LogUtils.logd(SuperCallBack.class.getSimpleName(), "onResponse - Status : " + response.a());
+            LogUtils.logd(SuperCallBack.class.getSimpleName(), "onResponse - Status : " + response.code());
             this.onFailure(call, new Throwable("Unknown http parse error!"));
         }
 

@@ -90,6 +90,15 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
      * Both pages are built before inflating, so the adapter set below has them ready. The bar
      * starts INVISIBLE until show().
      */
+    /** The bottom of the listen button on the screen, where the listen-task guide points. */
+    val listenBottom: Int
+        get() {
+            val location = IntArray(2)
+            val button = findViewById<View>(R.id.ting_shu)
+            button.getLocationOnScreen(location)
+            return location[1] + button.height
+        }
+
     init {
         settingsViewpager1 = SettingsViewpager1(context)
         settingsViewpager2 = SettingsViewpager2(context)
