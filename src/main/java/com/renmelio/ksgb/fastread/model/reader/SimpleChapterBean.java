@@ -19,6 +19,7 @@ public class SimpleChapterBean implements Serializable {
     public String last_order;
     public String nextContentId;
     public String nextOrder;
+    public String order;
     public String price;
     public String sort;
     public String title;

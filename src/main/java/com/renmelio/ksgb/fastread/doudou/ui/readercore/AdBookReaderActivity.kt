@@ -202,7 +202,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         private set
     var mChapterProgressPercent: TextView? = null
     var mChapterProgressName: TextView? = null
-    private var mSeekbarListenerPageCount: Int = 0
+    var mSeekbarListenerPageCount: Int = 0
     var timer: RadioGroup? = null
     var listenBookMenu: View? = null
     var autoReadBookMenu: View? = null
@@ -216,10 +216,10 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
     private var mGuideHelper: ReaderGuideHelper? = null
 
     var mScreenOnHelper: ScreenOnHelper? = null
-    private var mBannerMask: View? = null
+    var mBannerMask: View? = null
 	internal var mBannerMaskBg: View? = null
     var mBookDetail: BookInfoBean? = null
-    private var readTimeReport: ReadTimeReport? = null
+    var readTimeReport: ReadTimeReport? = null
 
 
     private var forceIntervalAdCount: Int = 0
@@ -234,9 +234,9 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
     var pageLoader: PageLoader? = null
 
     var mUmengReported = false
-    private var mCurReadChapterId: String? = null
+    var mCurReadChapterId: String? = null
     var mIsFirstRender = false
-    private var currentHeadPageIsReport = false
+    var currentHeadPageIsReport = false
 
     internal var currentPageIsHeadPage = false
     var mCurrentChapterCount = 0
@@ -270,7 +270,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
     val bookPresenter = BookPresenter(null)
     private val chapterListFragment: BookReaderMenuFragment = BookReaderMenuFragment()
 
-    private var firstIn = true
+    var firstIn = true
 
 	/**
 	 * Keyed by content_id; comment events reset an entry to 0 before refetching that chapter's
@@ -1140,7 +1140,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
             }
             //友盟金豆消耗统计
             if (findViewById<ReadTime>(R.id.countdown_view).goldenBeans > 0) {
-                UmengBuriedPointUtils.getInstance()?.Welfare("goldbean", "read", "", findViewById<ReadTime>(R.id.countdown_view).goldenBeans.toString() + "")
+                UmengBuriedPointUtils.instance?.Welfare("goldbean", "read", "", findViewById<ReadTime>(R.id.countdown_view).goldenBeans.toString() + "")
             }
         }
     }
@@ -1792,7 +1792,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
      * 友盟上报  读书
      */
     fun UmengReader() {
-        UmengBuriedPointUtils.getInstance()?.NovelReadClick(
+        UmengBuriedPointUtils.instance?.NovelReadClick(
             mBookDetail?.book_title /*名称*/,
             mBookId /*书名id*/,
             mBookDetail?.author_id /*作者id*/,
@@ -1809,7 +1809,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
      * 友盟上报  开始读
      */
     fun UmengHeadPage() {
-        UmengBuriedPointUtils.getInstance()?.BookDetailClick(
+        UmengBuriedPointUtils.instance?.BookDetailClick(
             mBookDetail?.book_title /*名称*/,
             mBookDetail?.book_id /*书名id*/,
             mBookDetail?.author_id /*作者id*/,
@@ -2385,7 +2385,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         SettingManager.getInstance().saveAiCurrnetReadText("")
         // Reported only for a logged-in user with a positive gold-bean count.
         if (UserUtils.isLogin() && findViewById<ReadTime>(R.id.countdown_view).getGoldenBeans() > 0) {
-            UmengBuriedPointUtils.getInstance()?.Welfare("goldbean", "read", "", findViewById<ReadTime>(R.id.countdown_view).getGoldenBeans().toString())
+            UmengBuriedPointUtils.instance?.Welfare("goldbean", "read", "", findViewById<ReadTime>(R.id.countdown_view).getGoldenBeans().toString())
         }
     }
 
@@ -2670,7 +2670,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 			hideReadBar(hide)
 		} else {
 			LogUtils.loge("显示菜单")
-			UmengBuriedPointUtils.getInstance()?.ModularClick(
+			UmengBuriedPointUtils.instance?.ModularClick(
 				"read_menu",
 				"",
 				"read_detail",

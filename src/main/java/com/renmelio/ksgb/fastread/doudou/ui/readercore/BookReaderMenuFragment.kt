@@ -356,7 +356,7 @@ class BookReaderMenuFragment : BaseFragment() {
             layout!!.setBackgroundBgColor(context.resources.getColor(R.color.transparent))
             val recycleview = findViewById<FastScrollRecyclerView>(R.id.mark_recycle_view)
             recycleview!!.adapter = adapter
-            adapter.setOnMarkClick {
+            adapter.onMarkClick = {
                 callback?.skipToMark(it)
             }
             refreshMarkStyle()
@@ -367,13 +367,13 @@ class BookReaderMenuFragment : BaseFragment() {
         }
 
         fun refreshMarkStyle(){
-            adapter.setStyle(mPageStyle)
+            adapter.style = mPageStyle
             adapter.notifyDataSetChanged()
         }
 
         fun refresh() {
             val bookId = callback?.getBookId()?:return
-            adapter.setBookId(bookId)
+            adapter.bookId = bookId
             // Cleared before reloading so repeated refreshes don't duplicate entries.
             adapter.bookMarks.clear()
             val list = SettingManager.getInstance().getBookMarks(bookId)

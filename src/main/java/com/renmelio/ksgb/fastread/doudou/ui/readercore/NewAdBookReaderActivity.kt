@@ -773,7 +773,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
         // While auto-reading, a tap pauses it and shows the auto-read menu instead of the normal
         // top and bottom bars.
-        if (autoReadHelper != null && autoReadHelper!!.isStarted) {
+        if (autoReadHelper != null && autoReadHelper!!.isStarted()) {
             autoReadHelper?.pause()
             DisplayUtils.visible(auto_read_book_menu)
             val animation = AnimationUtils.loadAnimation(auto_read_book_menu!!.context, R.anim.push_bottom_in)
@@ -812,7 +812,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
         // While auto-reading runs with no menu open, a tap opens the auto-read menu through
         // showReadBar and is consumed.
-        if (autoReadHelper != null && autoReadHelper!!.isStarted) {
+        if (autoReadHelper != null && autoReadHelper!!.isStarted()) {
             showReadBar()
 
             return true

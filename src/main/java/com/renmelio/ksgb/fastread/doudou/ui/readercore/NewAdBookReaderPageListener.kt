@@ -92,7 +92,7 @@ class NewAdBookReaderPageListener(private val activity: NewAdBookReaderActivity)
                 activity.bookData?.reportReadProgress(activity.pageLoader?.chapterPos ?: 1)
             }
             // Resumes auto-read that was started but is not running.
-            if (activity.autoReadHelper?.isRunning == false && activity.autoReadHelper?.isStarted == true) {
+            if (activity.autoReadHelper?.isRunning() == false && activity.autoReadHelper?.isStarted() == true) {
                 activity.autoReadHelper?.startAutoRead()
             }
         }

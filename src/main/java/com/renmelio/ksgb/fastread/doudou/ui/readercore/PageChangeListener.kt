@@ -34,7 +34,7 @@ class PageChangeListener(private val activity: AdBookReaderActivity) :
     var t: Long = 0
     var toastCompat: ToastCompat? = null
     override fun onChapterChange(chapterIndex: Int) {
-        activity.autoReadHelper!!.onChapterChange(chapterIndex)
+        activity.getAutoReadHelper()!!.onChapterChange(chapterIndex)
         activity.mSeekbarListenerPageCount = 0
         activity.mCurChapterIndexFlag = chapterIndex
         LogUtils.logi("PageChangeListener onChapterChange mCurChapterIndexFlag:" + activity.mCurChapterIndexFlag)
@@ -42,7 +42,7 @@ class PageChangeListener(private val activity: AdBookReaderActivity) :
         // current id.
         if (!TextUtils.equals(activity.mCurrentChapterPos, activity.mCurChapterId)) {
             activity.uploadReadTime(false, "0", 0L, true)
-            activity.mCurrentChapterPos = activity.mCurChapterId
+            activity.mCurrentChapterPos = activity.mCurChapterId ?: ""
         }
         // Compared before mCurChapterIndex is updated below, so only moving forward calls
         // setForceIntervalAd. Keep it above that update.
@@ -63,7 +63,7 @@ class PageChangeListener(private val activity: AdBookReaderActivity) :
         val page = activity.pageLoader!!.getPage(activity.mCurChapterIndex, chapterIndex)
         // A chapter change is saved at page 0. Full-screen ad pages are never saved, so a resume
         // never lands on an ad.
-        if (page == null || !page.isFullScreenAd()) { //处于全屏广告页时，不保存
+        if (page == null || !page.isFullScreenAd) { //处于全屏广告页时，不保存
             mRecordBean.bookId = activity.mBookId
             mRecordBean.chapter = activity.mCurChapterIndex
             mRecordBean.pagePos = 0
@@ -84,7 +84,7 @@ class PageChangeListener(private val activity: AdBookReaderActivity) :
             SettingManager.getInstance().getSimpleChapterInfo(activity.mBookId, chapter)
         // Both branches set the same activity fields in the same order, so keep them in step.
         if (simpleChapterInfo == null) { //如果本地没有章节内容就先去网络接口拉取章节列表
-            activity.downloadSimpleChapter(chapter, object : INetCommCallback<SimpleChapterBean?> {
+            activity.downloadSimpleChapter(chapter, object : INetCommCallback<SimpleChapterBean> {
                 override fun onResponse(bean: SimpleChapterBean?) {
                     activity.mCurChapterId = bean?.contentId
                     activity.mCurChapterName = bean?.title
@@ -142,7 +142,7 @@ class PageChangeListener(private val activity: AdBookReaderActivity) :
         }
         val page = activity.pageLoader!!.getPage(activity.mCurChapterIndex, pos)
         if (page != null) {
-            if (page.isFullScreenAd()) {//处于全屏广告页时，不保存
+            if (page.isFullScreenAd) {//处于全屏广告页时，不保存
                 LogUtils.logd("翻页：当前是独立页全屏广告")
             } else {
                 mRecordBean.bookId = activity.mBookId
@@ -155,7 +155,7 @@ class PageChangeListener(private val activity: AdBookReaderActivity) :
             // Both flags are reset on every page, so they describe only the current page.
             activity.currentPageIsHeadPage = false
             activity.currentHeadPageIsReport = false
-            if (page.isHeadpage()) {
+            if (page.isHeadpage) {
                 activity.currentPageIsHeadPage = true
                 if (activity.mBookDetail != null) {
                     activity.UmengHeadPage()
@@ -202,9 +202,9 @@ class PageChangeListener(private val activity: AdBookReaderActivity) :
 
     override fun onShowPage(txtPage: TxtPage) {
         // Auto-read restarts only if it was started but is not running.
-        if (activity.autoReadHelper != null && !activity.autoReadHelper!!.isRunning) {
-            if (activity.autoReadHelper != null && activity.autoReadHelper!!.isStarted) {
-                activity.autoReadHelper?.startAutoRead()
+        if (activity.getAutoReadHelper() != null && !activity.getAutoReadHelper()!!.isRunning()) {
+            if (activity.getAutoReadHelper() != null && activity.getAutoReadHelper()!!.isStarted()) {
+                activity.getAutoReadHelper()?.startAutoRead()
             }
         }
         // The position id is looked up only when the chapter changes within the same book, and
@@ -223,10 +223,10 @@ class PageChangeListener(private val activity: AdBookReaderActivity) :
         }
         // These are updated only after the comparison above, which needs the previous page's
         // values.
-        lastBookId = activity.mBookId
+        lastBookId = activity.mBookId ?: ""
         lastChapter = txtPage.chapterIndex
         activity.getChapterCommentData(txtPage.chapterIndex)
-        activity.watchVideoFreeAds.onChapterChange(txtPage.chapterIndex)
+        activity.watchVideoFreeAds?.onChapterChange(txtPage.chapterIndex)
         LogUtils.logi("当前显示页面：$txtPage")
         when(txtPage.contentType) {
             // These content types count as standalone pages: the banner is stopped and the mask is

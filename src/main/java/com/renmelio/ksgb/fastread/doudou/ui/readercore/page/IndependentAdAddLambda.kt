@@ -19,7 +19,7 @@ class IndependentAdAddLambda(
                     loader.disPlayParams.notchHeight
                 )
             group.loadAd = IndependentAdCreateLambda(this)
-            pages.addPage(chapter, group = group, type = 64)
+            addPage(pages, chapter, adViewGroup = group, contentType = 64)
             // the ad page is appended last, then moved to the requested position
             pages.add(i, pages.removeAt(pages.size - 1))
         }

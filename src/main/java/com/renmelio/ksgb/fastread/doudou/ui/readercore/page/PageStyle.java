@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.renmelio.books.fastread.doudou.module.reader.bean.StyleBean;
+import com.renmelio.books.fastread.doudou.module.reader.page.ReadTimeStyle;
 
 /**
  * A reading theme of B's reader: page background and the colours of the text, titles, tips and a
@@ -27,6 +28,7 @@ public class PageStyle {
     public final int tipTextColor;
     public final int selectTextColor;
     public final boolean isDarkTheme;
+    public ReadTimeStyle readTimeStyle;
 
     public PageStyle(int backgroundColor, int contentTextColor, int titleTextColor, int tipTextColor, boolean isDarkTheme) {
         this.backgroundColor = backgroundColor;

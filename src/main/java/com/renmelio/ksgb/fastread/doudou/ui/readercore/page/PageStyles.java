@@ -4,6 +4,9 @@ import com.renmelio.books.fastread.doudou.module.reader.bean.StyleBean;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 
+import com.google.gson.reflect.TypeToken;
+import com.renmelio.books.fastread.doudou.module.reader.page.ReadTimeStyle;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -44,7 +47,34 @@ public final class PageStyles {
         }
         }
 
+        initReadTimeStyle(styles);
+
         loaded = true;
+    }
+
+    private static void initReadTimeStyle(List<PageStyle> readerStyle) {
+        TypeToken<List<ReadTimeStyle>> listTypeToken = new TypeToken<List<ReadTimeStyle>>() {
+        };
+        // Entries are matched to styles by position, so reordering either list mismatches colours.
+        // Styles past the eighth keep a null readTimeStyle.
+        String data = "[" +
+                "{icon_background_color:'#FFD7C19F',text_padding_start_color:'#FFE7D3B2',text_background_color:'#FFF0DBBA',text_color:'#FF6C4C1A'}," +
+                "{icon_background_color:'#FFD5D5D5',text_padding_start_color:'#FFE5E3E3',text_background_color:'#FFE9E9E9',text_color:'#FF575050'}," +
+                "{icon_background_color:'#FFCAD3D6',text_padding_start_color:'#FFCFDCE4',text_background_color:'#FFD7E3EA',text_color:'#FF445761'}," +
+                "{icon_background_color:'#FFD5D5D5',text_padding_start_color:'#FF636363',text_background_color:'#FF333333',text_color:'#FFD5D5D5'}," +
+                "{icon_background_color:'#FFADCEBE',text_padding_start_color:'#FFBADCCC',text_background_color:'#FFC5E2D5',text_color:'#FF3C594C'}," +
+                "{icon_background_color:'#FFD5D5D5',text_padding_start_color:'#FF636363',text_background_color:'#FF333333',text_color:'#FFD5D5D5'}," +
+                "{icon_background_color:'#FFB89498',text_padding_start_color:'#FFDEB2B6',text_background_color:'#FFE7C4C7',text_color:'#FF5E4143'}," +
+                "{icon_background_color:'#FFD5D5D5',text_padding_start_color:'#FF636363',text_background_color:'#FF333333',text_color:'#FFD5D5D5'}" +
+                "]";
+        List<ReadTimeStyle> list = MMKVDefaultManager.gson.fromJson(data, listTypeToken.getType());
+        for (int index = 0; index < readerStyle.size() && index<list.size(); index++) {
+            PageStyle style = readerStyle.get(index);
+            // A read-time style the style already carries is kept.
+            if (style.readTimeStyle == null) {
+                style.readTimeStyle = list.get(index);
+            }
+        }
     }
 
     public static List<PageStyle> getPageStyleList() {

@@ -161,7 +161,7 @@ class PageView : FrameLayout {
                 mPageAnim!!.setTouchPoint(x.toFloat(), y.toFloat())
                 //这里重置触摸点的位置，避免 x，y 的值干扰 
                 val hasNext = hasNextPage(fiveChapterShowTimeEnd, mPageAnim !is ScrollPageAnim)
-                mPageAnim!!.setDirection(direction)
+                mPageAnim!!.direction = direction
                 if (!hasNext) {
                     return
                 }
@@ -174,13 +174,14 @@ class PageView : FrameLayout {
                 mPageAnim!!.setStartPoint(x.toFloat(), y.toFloat())
                 //设置点击点
                 mPageAnim!!.setTouchPoint(x.toFloat(), y.toFloat())
-                mPageAnim!!.setDirection(direction)
+                mPageAnim!!.direction = direction
 
                 val hasPre = hasPrevPage(fiveChapterShowTimeEnd, mPageAnim !is ScrollPageAnim)
                 if (!hasPre) {
                     return
                 }
             }
+            else -> {}
         }
         (mPageAnim as? HorizonPageAnim)?.drawAnimationPage()
         mPageAnim!!.startAnim(duration)
@@ -500,8 +501,8 @@ class PageView : FrameLayout {
                         else -> child.dismiss()
                     }
                 }
-                is ViewGroup -> when (inRange) {
-                    true -> onLongClick(child, x - child.left, y - child.top)
+                is ViewGroup -> if (inRange) {
+                    onLongClick(child, x - child.left, y - child.top)
                 }
             }
         }

@@ -50,10 +50,10 @@ class TextCreateLambda(
                 loader.disPlayParams.contentLeftEdge,
                 paddingBottom
             )
-            onSelectListener = TextSelectNoopListener
+            setOnSelectListener(TextSelectNoopListener)
             // The listener keeps this object so it can reach the chapter, offsets and full text
             // when a comment is made.
-            onCommentListener = TextCommentListener(this@TextCreateLambda)
+            setOnCommentListener(TextCommentListener(this@TextCreateLambda))
         }
     }
 }

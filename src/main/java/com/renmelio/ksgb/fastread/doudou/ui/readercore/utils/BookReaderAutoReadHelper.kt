@@ -146,7 +146,7 @@ class BookReaderAutoReadHelper constructor(
                             startAutoRead()
                         }
 
-                    }, duration)
+                    }, duration.toLong())
                     hideReadBar?.invoke(true)
                     screenOnHelper?.invoke()?.screenOn()
                 }

@@ -170,7 +170,7 @@ class SpeechWrapper(private val activity: BaseUiActivity, private val hideReadBa
                 logd("无文字信息 isListening:$isListening  currentStatus:$currentStatus")
                 ToastUtil.showMessage("无文字信息")
             }
-        } else if (videoListenBook!!.isCLoseAd) {
+        } else if (videoListenBook!!.isCLoseAd()) {
             if (speech(pageLoader?.curPage) != SPEECH_SUCCESS) {
                 logd("无文字信息 isListening:$isListening  currentStatus:$currentStatus")
                 ToastUtil.showMessage("无文字信息")

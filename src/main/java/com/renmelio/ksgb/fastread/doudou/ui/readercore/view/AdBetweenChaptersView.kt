@@ -43,7 +43,7 @@ class AdBetweenChaptersView @JvmOverloads constructor(context: Context, attrs: A
         val ad_time_unit_str = if (freeAdPatternIsChapter) "章节" else "分钟"
         free_ad.text = "看视频免${MMKVDefaultManager.getInstance().freeAdChapterNum}${ad_time_unit_str}广告 >"
         free_ad.setOnClickListener {
-            watchVideoFreeAds?.onClickCloseAd(isChapterAd = true)
+            watchVideoFreeAds?.onClickCloseAd(freeReward = true)
         }
         time = MMKVDefaultManager.getInstance().fiveChapterShowTime.toLong()
     }

@@ -119,7 +119,7 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
 
         findViewById<LinearLayout>(R.id.chapter_layout).setOnClickListener {
 
-            UmengBuriedPointUtils.getInstance()?.ModularClick("list", "", "read_detail", "", "")
+            UmengBuriedPointUtils.instance?.ModularClick("list", "", "read_detail", "", "")
             openDrawer?.invoke()
         }
 
@@ -878,9 +878,9 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
             findViewById<RadioGroup>(R.id.auto_read_container).setOnCheckedChangeListener { _, checkedId ->
                 if (checkedId == R.id.auto_read_open) {
                     hideReadBar?.invoke(true)
-                    readHelper?.invoke()?.start()
+                    readHelper?.invoke()?.startAutoRead()
                 } else {
-                    readHelper?.invoke()?.stop()
+                    readHelper?.invoke()?.stopAutoRead()
                 }
             }
         }
@@ -955,20 +955,8 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
         private fun setFontSizeListener() {
             //设置初始字体
             findViewById<TextView>(R.id.font_result).text = SettingManager.getInstance().getReadFontSize().toString()
-            findViewById<SuperTextView>(R.id.tvFontsizeMinus).setOnTouchListener(FontLongPress(FontLongPress.Callback {
-                // Each step starts from the saved size, not the label. The label moves only when
-                // calcFontSize accepts the new value.
-                val fontSize = SettingManager.getInstance().getReadFontSize() - 1
-                if (calcFontSize(fontSize)) {
-                    setTextSize(fontSize)
-                }
-            }))
-            findViewById<SuperTextView>(R.id.tvFontsizePlus).setOnTouchListener(FontLongPress(FontLongPress.Callback {
-                val fontSize = SettingManager.getInstance().getReadFontSize() + 1
-                if (calcFontSize(fontSize)) {
-                    setTextSize(fontSize)
-                }
-            }))
+            findViewById<SuperTextView>(R.id.tvFontsizeMinus).setOnTouchListener(FontLongPress(FontSizeDecreaseCallback(this)))
+            findViewById<SuperTextView>(R.id.tvFontsizePlus).setOnTouchListener(FontLongPress(FontSizeIncreaseCallback(this)))
         }
 
         /**

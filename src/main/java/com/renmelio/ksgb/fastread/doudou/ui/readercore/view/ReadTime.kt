@@ -206,7 +206,7 @@ class ReadTime @JvmOverloads constructor(context: Context, attributeSet: Attribu
         val updataHelper = autoReadHelper?.invoke()
         // Removing first keeps the listener from being added twice across repeated calls.
         updataHelper?.startListener?.remove(autoReadStartListener)
-        if (updataHelper?.isStarted == true) {
+        if (updataHelper?.isStarted() == true) {
             updataHelper.startListener?.add(autoReadStartListener)
             return
         }

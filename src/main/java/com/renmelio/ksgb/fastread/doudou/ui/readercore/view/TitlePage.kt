@@ -161,7 +161,7 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // The listener captures this call's cpEntity, and a missing intro opens the dialog
                 // with an empty string.
                 val introduction = cpEntity?.book_intro ?: ""
-                BookReadIntroDialogFragment.show(context as FragmentActivity, introduction, style.sort)
+                BookReadIntroDialogFragment.Companion.show(context as FragmentActivity, introduction, style.sort)
             }
         })
 

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-private val concurrentHashMap = ConcurrentHashMap<Lifecycle, LifecycleCoroutineScope>()
+internal val concurrentHashMap = ConcurrentHashMap<Lifecycle, LifecycleCoroutineScope>()
 
 /**
  * jetpack lifecycle可以得到[Lifecycle]

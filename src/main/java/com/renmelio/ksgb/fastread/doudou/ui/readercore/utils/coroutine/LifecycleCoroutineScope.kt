@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 import kotlin.coroutines.CoroutineContext
 
-internal class LifecycleCoroutineScope(val lifecycle: Lifecycle, override val coroutineContext: CoroutineContext) : LifecycleObserver,
+class LifecycleCoroutineScope(val lifecycle: Lifecycle, override val coroutineContext: CoroutineContext) : LifecycleObserver,
         CoroutineScope {
     init {
         // A scope made for an already-destroyed lifecycle is cancelled straight away.
