@@ -51,6 +51,7 @@ unpack() { # $1 aar dir, $2 classes dir
 }
 mapfile -t RES_DIRS < <(unpack main "$T/classes")
 unpack test "$T/test-classes" >/dev/null
+python3 build/jetify.py "$T/classes/com/scwang"   # SmartRefreshLayout names the support library: AndroidX names
 
 # 3. aapt
 PKGS=$(grep -v '^#' build/r-packages.txt | grep -v '^$' | tr '\n' ':')

@@ -58,7 +58,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.EventBusBannerJumpBean;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment.BookNestFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.BookSelfFragment;
-import com.renmelio.ksgb.fastread.doudou.ui.login.SexChoceActivity;
+import com.renmelio.home.fastread.doudou.module.activity.SexPreferenceChoiceActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.TaskCompleteUtils;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyMyFriendsActivity;
@@ -80,7 +80,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserSplashDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserVersionDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.user.fragment.UserFragment;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
-import com.renmelio.ksgb.fastread.doudou.view.global.dialog.base.CommonDialog;
+import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
 import com.renmelio.ksgb.fastread.model.bookcity.BookCityGetbannerBean;
 import com.renmelio.ksgb.fastread.model.global.TabEntity;
 import com.renmelio.ksgb.fastread.model.user.MessageBean;
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.main_activity;
+        return R.layout.main_activity;
     }
 
     @Override
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             case 7:
                 switchTab(BOOKCITY_TAG);
                 switchFragment(bookCityFragment, BOOKCITY_TAG, false);
-                Intent intent = new Intent(this, SexChoceActivity.class);
+                Intent intent = new Intent(this, SexPreferenceChoiceActivity.class);
                 startActivityForResult(intent, START_SEX_SELECT_REQUEST);
                 break;
             case 8:
@@ -934,7 +934,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
         //自定义的进度条对话框
         mDialog = new Dialog(this, R.style.Theme_AppCompat_Dialog_Alert);
-        View inflate = getLayoutInflater().inflate(R.layout_2.download_apk_dialog, null);
+        View inflate = getLayoutInflater().inflate(R.layout.download_apk_dialog, null);
         mProgressBar = inflate.findViewById(R.id.pb);
         mPrecent = inflate.findViewById(R.id.tv_precent);
         mDialog.setContentView(inflate);

@@ -86,30 +86,30 @@ public class BookCitySelectTopQuickAdapter extends BaseQuickAdapter<BookCitySele
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         switch (viewType) {
             case SELECT_TOP_TYPE1:
-                return new BookCitySelectType1ViewHolder(layoutInflater.inflate(R.layout_2.bookcity_banner_item, parent, false));
+                return new BookCitySelectType1ViewHolder(layoutInflater.inflate(R.layout.bookcity_banner_item, parent, false));
             case SELECT_TOP_TYPE2:
-                return new BookCitySelectType2ViewHolder(layoutInflater.inflate(R.layout_2.book_city_selected_collection_item, parent, false));
+                return new BookCitySelectType2ViewHolder(layoutInflater.inflate(R.layout.book_city_selected_collection_item, parent, false));
             case SELECT_TOP_TYPE3:
-                return new BookCitySelectType3ViewHolder(layoutInflater.inflate(R.layout_2.bookcity_item_selected_zbtj, parent, false));
+                return new BookCitySelectType3ViewHolder(layoutInflater.inflate(R.layout.bookcity_item_selected_zbtj, parent, false));
             case SELECT_TOP_TYPE4:
-                return new BookCitySelectType4ViewHolder(layoutInflater.inflate(R.layout_2.bookcity_item_selected_bzzd, parent, false));
+                return new BookCitySelectType4ViewHolder(layoutInflater.inflate(R.layout.bookcity_item_selected_bzzd, parent, false));
             // Types 4–7 share one layout and differ only in their holder class.
             case SELECT_TOP_TYPE5:
-                return new BookCitySelectType5ViewHolder(layoutInflater.inflate(R.layout_2.bookcity_item_selected_bzzd, parent, false));
+                return new BookCitySelectType5ViewHolder(layoutInflater.inflate(R.layout.bookcity_item_selected_bzzd, parent, false));
             case SELECT_TOP_TYPE6:
-                return new BookCitySelectType6ViewHolder(layoutInflater.inflate(R.layout_2.bookcity_item_selected_bzzd, parent, false));
+                return new BookCitySelectType6ViewHolder(layoutInflater.inflate(R.layout.bookcity_item_selected_bzzd, parent, false));
             case SELECT_TOP_TYPE7:
-                return new BookCitySelectType7ViewHolder(layoutInflater.inflate(R.layout_2.bookcity_item_selected_bzzd, parent, false));
+                return new BookCitySelectType7ViewHolder(layoutInflater.inflate(R.layout.bookcity_item_selected_bzzd, parent, false));
             case SELECT_TOP_TYPE8:
-                return new BookCitySelectType8ViewHolder(layoutInflater.inflate(R.layout_2.bookcity_three_ranking, parent, false));
+                return new BookCitySelectType8ViewHolder(layoutInflater.inflate(R.layout.bookcity_three_ranking, parent, false));
             case SELECT_TOP_TYPE9:
-                return new BookCitySelectType9ViewHolder(layoutInflater.inflate(R.layout_2.bookcity_selected_classify, parent, false));
+                return new BookCitySelectType9ViewHolder(layoutInflater.inflate(R.layout.bookcity_selected_classify, parent, false));
             case SELECT_TOP_TYPE10:
-                return new BookCitySelectType10ViewHolder(layoutInflater.inflate(R.layout_2.bookcity_read_book_rob_item, parent, false));
+                return new BookCitySelectType10ViewHolder(layoutInflater.inflate(R.layout.bookcity_read_book_rob_item, parent, false));
             // Type -1 still gets the type-2 holder, so creation never fails. The bind switch has
             // no case for -1, so that row stays unbound.
             default:
-                return new BookCitySelectType2ViewHolder(layoutInflater.inflate(R.layout_2.book_city_selected_collection_item, parent, false));
+                return new BookCitySelectType2ViewHolder(layoutInflater.inflate(R.layout.book_city_selected_collection_item, parent, false));
         }
     }
 

@@ -44,7 +44,7 @@ public class BookCitySelectType10ViewHolder extends BaseViewHolder {
 
 
         // The adapter holds getRow_1 itself, so the click position indexes that same list.
-        BookCitySelectType5Adapter verticalAdapter = new BookCitySelectType5Adapter(R.layout_2.bookcity_item_vertical_book, data.getRow_1());
+        BookCitySelectType5Adapter verticalAdapter = new BookCitySelectType5Adapter(R.layout.bookcity_item_vertical_book, data.getRow_1());
         recyclerView_Vertical.setAdapter(verticalAdapter);
         verticalAdapter.addChildClickViewIds(R.id.book);
         verticalAdapter.setOnItemClickListener((adapter, view1, position) -> {
@@ -57,7 +57,7 @@ public class BookCitySelectType10ViewHolder extends BaseViewHolder {
 
         // The padding is raw pixels (30 px), not dp.
         recyclerView_Horizontal.setPadding(30, 0, 30, 0);
-        BookCitySelectBookAdapter bookCitySelectBookAdapter = new BookCitySelectBookAdapter(R.layout_2.bookcity_item_h_book_item, data.getRow_2());
+        BookCitySelectBookAdapter bookCitySelectBookAdapter = new BookCitySelectBookAdapter(R.layout.bookcity_item_h_book_item, data.getRow_2());
         recyclerView_Horizontal.setAdapter(bookCitySelectBookAdapter);
         bookCitySelectBookAdapter.addChildClickViewIds(R.id.books);
         bookCitySelectBookAdapter.setOnItemClickListener((adapter, view12, position) -> {

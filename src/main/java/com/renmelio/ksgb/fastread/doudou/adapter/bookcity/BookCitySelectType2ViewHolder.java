@@ -89,7 +89,7 @@ public class BookCitySelectType2ViewHolder extends BaseViewHolder implements Vie
             // The click listener reads this field when the click happens, so it always matches the
             // adapter that is attached now.
             appBookList = mData.getSelect_list().get(dataIndex).getAppBookList();
-            BookCitySelectedType2Adapter mAdapter = new BookCitySelectedType2Adapter(R.layout_2.bookcity_ranking_item, appBookList);
+            BookCitySelectedType2Adapter mAdapter = new BookCitySelectedType2Adapter(R.layout.bookcity_ranking_item, appBookList);
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.addChildClickViewIds(R.id.book_left);
             mAdapter.setOnItemChildClickListener((adapter, view, position) -> {

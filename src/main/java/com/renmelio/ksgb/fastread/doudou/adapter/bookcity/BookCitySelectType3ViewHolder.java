@@ -65,7 +65,7 @@ public class BookCitySelectType3ViewHolder extends BaseViewHolder implements Vie
         getView(R.id.book_one).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) getView(R.id.bookCityTypem34_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
-        bookCityBlockbusterRecommendedAdapter = new BookCityBlockbusterRecommendedAdapter(R.layout_2.bookcity_item_h_book_item, data.getInfo());
+        bookCityBlockbusterRecommendedAdapter = new BookCityBlockbusterRecommendedAdapter(R.layout.bookcity_item_h_book_item, data.getInfo());
         recyclerView.setAdapter(bookCityBlockbusterRecommendedAdapter);
         bookCityBlockbusterRecommendedAdapter.addChildClickViewIds(R.id.books);
         // Adapter position p opens info entry p + 1, so position 0 opens the second book. The

@@ -39,7 +39,7 @@ public class BookCitySelectType4ViewHolder extends BaseViewHolder implements Vie
         // setPadding takes raw pixels, so this inset does not scale with screen density.
         recyclerView.setPadding(30, 0, 30, 0);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        BookCitySelectBookAdapter adapter = new BookCitySelectBookAdapter(R.layout_2.bookcity_item_h_book_item, data.getInfo());
+        BookCitySelectBookAdapter adapter = new BookCitySelectBookAdapter(R.layout.bookcity_item_h_book_item, data.getInfo());
         recyclerView.setAdapter(adapter);
         adapter.addChildClickViewIds(R.id.books);
         // Captures this call's context and data. Every bind installs a new adapter, so positions

@@ -51,7 +51,7 @@ public class BookCitySelectType5ViewHolder extends BaseViewHolder implements Vie
         RecyclerView recyclerView = (RecyclerView) getView(R.id.bookCityTypem34_recycler_view);
         // LinearLayoutManager is vertical by default, so each book takes one full row.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        BookCitySelectType5Adapter adapter = new BookCitySelectType5Adapter(R.layout_2.bookcity_item_vertical_book, data.getInfo());
+        BookCitySelectType5Adapter adapter = new BookCitySelectType5Adapter(R.layout.bookcity_item_vertical_book, data.getInfo());
         recyclerView.setAdapter(adapter);
         adapter.addChildClickViewIds(R.id.books);
         adapter.setOnItemClickListener(new OnItemClickListener() {

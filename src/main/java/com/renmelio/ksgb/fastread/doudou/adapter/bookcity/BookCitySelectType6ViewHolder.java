@@ -48,7 +48,7 @@ public class BookCitySelectType6ViewHolder extends BaseViewHolder implements Vie
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         // The click listener reads this field; each bind replaces it together with the adapter.
         appBookList = data.getInfo();
-        BookCitySelectedType2Adapter mAdapter = new BookCitySelectedType2Adapter(R.layout_2.bookcity_ranking_item, appBookList);
+        BookCitySelectedType2Adapter mAdapter = new BookCitySelectedType2Adapter(R.layout.bookcity_ranking_item, appBookList);
         recyclerView.setAdapter(mAdapter);
         mAdapter.addChildClickViewIds(R.id.book_left);
         // Only a tap on the book_left child opens the reader, and position indexes info directly.

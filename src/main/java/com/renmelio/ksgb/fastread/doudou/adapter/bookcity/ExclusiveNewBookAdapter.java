@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader;
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.ui.bookcity.adapter.BaseQuickAdapter;
-import com.renmelio.ksgb.fastread.doudou.ui.bookcity.adapter.BaseViewHolder;
+import com.dl7.recycler.adapter.BaseQuickAdapter;
+import com.dl7.recycler.adapter.BaseViewHolder;
 import com.renmelio.ksgb.fastread.model.bookcity.BookCityhighqualitybooksBean;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * Built on the app's own BaseQuickAdapter, which takes a context and gets its item layout from
  * attachLayoutRes.
  */
-public class ExclusiveNewBookAdapter extends BaseQuickAdapter<BookCityhighqualitybooksBean.AppBookListBean, RecyclerView.ViewHolder> {
+public class ExclusiveNewBookAdapter extends BaseQuickAdapter<BookCityhighqualitybooksBean.AppBookListBean> {
 
     public ExclusiveNewBookAdapter(Context context, List<BookCityhighqualitybooksBean.AppBookListBean> datas) {
         super(context, datas);

@@ -46,7 +46,7 @@ import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
 import com.renmelio.ksgb.fastread.doudou.advertising.AdUtils;
 import com.renmelio.ksgb.fastread.doudou.advertising.interfaces.AdSplashListener;
-import com.renmelio.ksgb.fastread.doudou.advertising.toutiao.WeakHandler;
+import com.renmelio.common.fastread.doudou.common.business.ad.toutiao.WeakHandler;
 import com.renmelio.ksgb.fastread.doudou.ui.MainActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils;
 import com.renmelio.ksgb.fastread.model.global.ChannelAndGenderResponseBean;

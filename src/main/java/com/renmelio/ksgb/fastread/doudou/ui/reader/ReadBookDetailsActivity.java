@@ -48,7 +48,7 @@ import com.renmelio.ksgb.fastread.doudou.advertising.AbstractAdListener;
 import com.renmelio.ksgb.fastread.doudou.advertising.AdUtils;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.EventBusBannerJumpBean;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.EmptyContentLayout;
-import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.splashinterface.dynamicpagerIndicator.DynamicPagerIndicator;
+import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.CatalogueFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ReadBookIntroFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ShareDialogFragment;

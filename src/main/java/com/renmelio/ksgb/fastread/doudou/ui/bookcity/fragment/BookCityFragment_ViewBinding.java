@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.splashinterface.dynamicpagerIndicator.DynamicPagerIndicator;
+import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.renmelio.ksgb.fastread.model.view.SuperTextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 

@@ -48,12 +48,12 @@ import com.renmelio.ksgb.fastread.doudou.ui.reader.ReadCommentOnTheDetails;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop;
-import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserMyMedalActivity;
+import com.renmelio.bookclub.fastread.doudou.module.activity.MyMedalActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserUnfollowDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.user.utils.DateUtil;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
-import com.renmelio.ksgb.fastread.doudou.view.global.dialog.base.CommonDialog;
+import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestHotUserBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestPargraphBean;
@@ -431,7 +431,7 @@ public class BookNestHotFragment extends BaseFragment implements View.OnClickLis
                     setLoginClick(1, rowsBean.getUser_id(), 2, null, false);
                     break;
                 case R.id.Individual_medal:
-                    startActivity(new Intent(getContext(), UserMyMedalActivity.class));
+                    startActivity(new Intent(getContext(), MyMedalActivity.class));
                     break;
                 case R.id.comment_like_tv:
                     boolean isLike = rowsBean.isIs_like();

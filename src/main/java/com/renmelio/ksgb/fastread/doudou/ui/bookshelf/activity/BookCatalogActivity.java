@@ -56,7 +56,7 @@ public class BookCatalogActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.book_catalog_activity;
+        return R.layout.book_catalog_activity;
     }
 
     private boolean isSort = false;
@@ -74,7 +74,7 @@ public class BookCatalogActivity extends BaseActivity {
         bookType = getIntent().getIntExtra("bookType", 0);
 
         //2、初始化目录的adapter
-        bookCatalogAdapter = new BookCatalogAdapter(R.layout_2.book_catalog_item, null);
+        bookCatalogAdapter = new BookCatalogAdapter(R.layout.book_catalog_item, null);
 
         //3、初始化目录的ui效果
         RecyclerViewHelper.initRecyclerViewV(this, recylerView_bookCatalog, bookCatalogAdapter);

@@ -31,7 +31,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.EnableViewPager;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
-import com.renmelio.ksgb.fastread.doudou.view.global.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
+import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -72,7 +72,7 @@ public class ReadingNotesActivity extends ReaderBaseUiActivity implements DelInt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout_2.book_shelf_recent_reading_activity);
+        setContentView(R.layout.book_shelf_recent_reading_activity);
         goneTitlebar();
         edit_book_title = findViewById(R.id.edit_book_title);
         edit_book_title_separator = findViewById(R.id.edit_book_title_separator);

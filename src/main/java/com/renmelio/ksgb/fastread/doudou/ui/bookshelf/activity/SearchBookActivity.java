@@ -93,7 +93,7 @@ public class SearchBookActivity extends BaseActivity implements HotSearchClickLi
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.search_book_activity;
+        return R.layout.search_book_activity;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class SearchBookActivity extends BaseActivity implements HotSearchClickLi
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView_searching.setLayoutManager(layoutManager);
 
-        hotSearchListAdapter = new SearchingListAdapter(R.layout_2.search_book_searching_item, null, this);
+        hotSearchListAdapter = new SearchingListAdapter(R.layout.search_book_searching_item, null, this);
         recyclerView_searching.setAdapter(hotSearchListAdapter);
 
         //历史搜索记录

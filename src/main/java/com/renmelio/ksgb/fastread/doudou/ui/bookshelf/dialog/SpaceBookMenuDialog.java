@@ -18,7 +18,7 @@ import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
-import com.renmelio.ksgb.fastread.doudou.ui.user.view.GridDivider;
+import com.dl7.recycler.divider.GridDivider;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.dl7.recycler.helper.RecyclerViewHelper;

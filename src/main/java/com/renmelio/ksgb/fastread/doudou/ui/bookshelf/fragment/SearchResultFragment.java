@@ -71,7 +71,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.search_result_fragment;
+        return R.layout.search_result_fragment;
     }
 
     @Override

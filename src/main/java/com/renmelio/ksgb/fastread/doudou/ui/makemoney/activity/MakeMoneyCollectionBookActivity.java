@@ -11,7 +11,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseFragment;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.adapter.AllFragmentPagerAdapter;
-import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.splashinterface.dynamicpagerIndicator.DynamicPagerIndicator;
+import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.fragment.MakeMoneyCollectionBookFragment;
 
 import java.util.ArrayList;

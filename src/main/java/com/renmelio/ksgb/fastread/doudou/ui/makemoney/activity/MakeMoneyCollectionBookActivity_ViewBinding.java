@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.splashinterface.dynamicpagerIndicator.DynamicPagerIndicator;
+import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 
 /**
  * Binds view_pager and pageindicate into the activity's fields; unbind() clears them.

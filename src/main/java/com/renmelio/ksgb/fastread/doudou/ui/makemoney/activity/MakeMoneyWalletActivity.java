@@ -43,8 +43,8 @@ import com.renmelio.ksgb.fastread.doudou.adapter.makemoney.MakeMoneyWalletAdapte
 import com.renmelio.ksgb.fastread.doudou.adapter.makemoney.MakeMoneyWalletPagerAdapter;
 import com.renmelio.ksgb.fastread.doudou.advertising.AdUtils;
 import com.renmelio.ksgb.fastread.doudou.advertising.BaseAdListener;
-import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.splashinterface.dynamicpagerIndicator.DynamicPagerIndicator;
-import com.renmelio.ksgb.fastread.doudou.ui.login.event.WxAuthEvent;
+import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
+import com.renmelio.personal.fastread.doudou.module.login.event.WxAuthEvent;
 import com.renmelio.ksgb.fastread.doudou.ui.login.thirdLogin.WxLogin;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyRecallDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyTodayWithdrawDialog;

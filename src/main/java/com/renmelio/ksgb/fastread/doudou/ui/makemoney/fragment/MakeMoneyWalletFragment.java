@@ -137,7 +137,7 @@ public class MakeMoneyWalletFragment extends BaseFragment {
     }
 
     private void setgoldData(ArrayList<MakeMoneyMybeansrecordBean.RowsBean> list) {
-        mGoldAdapter = new BaseQuickAdapter<MakeMoneyMybeansrecordBean.RowsBean, BaseViewHolder>(R.layout_2.makemnoney_wallet_gold_item, list) {
+        mGoldAdapter = new BaseQuickAdapter<MakeMoneyMybeansrecordBean.RowsBean, BaseViewHolder>(R.layout.makemnoney_wallet_gold_item, list) {
             @Override
             protected void convert(BaseViewHolder bAseVIewHOlder, MakeMoneyMybeansrecordBean.RowsBean rowsBean) {
                 TextView tvContent = (TextView) bAseVIewHOlder.findView(R.id.tvContent);
@@ -167,7 +167,7 @@ public class MakeMoneyWalletFragment extends BaseFragment {
     }
 
     private void setMoneyData(ArrayList<MakeMoneyMyMoneyrecordBean.RowsBean> list) {
-        makeMoneyMoneyRecordAdapter = new MakeMoneyMoneyRecordAdapter(R.layout_2.makemnoney_wallet_item, list);
+        makeMoneyMoneyRecordAdapter = new MakeMoneyMoneyRecordAdapter(R.layout.makemnoney_wallet_item, list);
         recyclerViewFriends.setAdapter(makeMoneyMoneyRecordAdapter);
     }
 
@@ -216,6 +216,6 @@ public class MakeMoneyWalletFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.makemoney_wallet_fragment;
+        return R.layout.makemoney_wallet_fragment;
     }
 }

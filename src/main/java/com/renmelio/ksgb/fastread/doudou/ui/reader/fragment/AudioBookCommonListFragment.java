@@ -30,7 +30,7 @@ import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.adapter.booknest.BookNestLeaveCommentQuickAdapter;
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop;
-import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserMyMedalActivity;
+import com.renmelio.bookclub.fastread.doudou.module.activity.MyMedalActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserUnfollowDialog;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
@@ -149,7 +149,7 @@ public class AudioBookCommonListFragment extends BaseFragment implements HomeCon
         RecyclerViewComment.setLayoutManager(new LinearLayoutManager(getContext()));
         if (messagBoardAdapter == null) {
             // Created once, so later reloads reuse the same adapter.
-            messagBoardAdapter = new BookNestLeaveCommentQuickAdapter(R.layout_2.booknest_paragraph_message_board_item, null,this,"-1");
+            messagBoardAdapter = new BookNestLeaveCommentQuickAdapter(R.layout.booknest_paragraph_message_board_item, null,this,"-1");
         }
         RecyclerViewComment.setAdapter(messagBoardAdapter);
     }
@@ -280,7 +280,7 @@ public class AudioBookCommonListFragment extends BaseFragment implements HomeCon
                     break;
                 case R.id.Individual_medal:
                     //勋章
-                    startActivity(new Intent(getContext(), UserMyMedalActivity.class));
+                    startActivity(new Intent(getContext(), MyMedalActivity.class));
                     break;
                 case R.id.textView_userName:
                 case R.id.circleImageView_headPicture:
@@ -518,7 +518,7 @@ public class AudioBookCommonListFragment extends BaseFragment implements HomeCon
     private void showPopWindows(View view,String commentId) {
         // 利用layoutInflater获得View
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View mpopView = inflater.inflate(R.layout_2.main_del_pop_layout, null);
+        View mpopView = inflater.inflate(R.layout.main_del_pop_layout, null);
         PopupWindow mPopWindow = new PopupWindow(mpopView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         // 设置PopupWindow的背景
         mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -577,7 +577,7 @@ public class AudioBookCommonListFragment extends BaseFragment implements HomeCon
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.audiobook_commonlist_fragment;
+        return R.layout.audiobook_commonlist_fragment;
     }
 
 }

@@ -40,12 +40,12 @@ import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ReadBookDetailsActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ReadCommentOnTheDetails;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop;
-import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserMyMedalActivity;
+import com.renmelio.bookclub.fastread.doudou.module.activity.MyMedalActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserUnfollowDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.user.utils.DateUtil;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
-import com.renmelio.ksgb.fastread.doudou.view.global.dialog.base.CommonDialog;
+import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
 import com.renmelio.ksgb.fastread.format.NumberFormatter;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestPargraphBean;
@@ -460,7 +460,7 @@ public class AudioBookIntroFragment extends BaseFragment implements HomeContract
                         setLoginClick(3, mLoginUser_id, bean);
                         break;
                     case R.id.Individual_medal://查看徽章
-                        Intent intent = new Intent(getContext(), UserMyMedalActivity.class);
+                        Intent intent = new Intent(getContext(), MyMedalActivity.class);
                         startActivity(intent);
                         break;
                     default:

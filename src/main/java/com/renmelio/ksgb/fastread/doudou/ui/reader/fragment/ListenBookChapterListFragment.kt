@@ -52,7 +52,7 @@ class ListenBookChapterListFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout_2.listen_book_chapter_list_fragment, container, false)
+        return inflater.inflate(R.layout.listen_book_chapter_list_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -186,7 +186,7 @@ class ListenBookChapterListFragment : BaseFragment() {
         }
 
         override fun attachLayoutRes(): Int {
-            return R.layout_2.item_audio_book_chapter
+            return R.layout.item_audio_book_chapter
         }
     }
 }

@@ -28,7 +28,7 @@ import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.adapter.booknest.BookNestListenCommentQuickAdapter
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop
-import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserMyMedalActivity
+import com.renmelio.bookclub.fastread.doudou.module.activity.MyMedalActivity
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserUnfollowDialog
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract
@@ -159,7 +159,7 @@ class ListenBookNestFragment() : BaseFragment(), HomeContract.CommentReplyView {
 
                     R.id.Individual_medal -> {
                         // 勋章
-                        startActivity(Intent(getContext(), UserMyMedalActivity::class.java))
+                        startActivity(Intent(getContext(), MyMedalActivity::class.java))
                     }
                     R.id.textView_userName,R.id.circleImageView_headPicture->{
                         setLoginClick(1,tempBean!!.user_id)

@@ -42,12 +42,12 @@ import com.renmelio.ksgb.fastread.doudou.ui.reader.ReadBookDetailsActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ReadCommentOnTheDetails;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop;
-import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserMyMedalActivity;
+import com.renmelio.bookclub.fastread.doudou.module.activity.MyMedalActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserUnfollowDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.user.utils.DateUtil;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
-import com.renmelio.ksgb.fastread.doudou.view.global.dialog.base.CommonDialog;
+import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
 import com.renmelio.ksgb.fastread.format.NumberFormatter;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestPargraphBean;
@@ -437,7 +437,7 @@ public class ReadBookIntroFragment extends BaseFragment implements HomeContract.
                         setLoginClick(1, rowsBean.getUser_id(), null);
                         break;
                     case R.id.Individual_medal:
-                        startActivity(new Intent(getContext(), UserMyMedalActivity.class));
+                        startActivity(new Intent(getContext(), MyMedalActivity.class));
                         break;
                     case R.id.comment_like_tv:
                         if (!rowsBean.isIs_like()) {

@@ -39,7 +39,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserUnfollowDialog;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
-import com.renmelio.ksgb.fastread.doudou.view.global.dialog.base.CommonDialog;
+import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestPargraphBean;
 import com.renmelio.ksgb.fastread.model.event.EventLoginBean;

@@ -76,7 +76,7 @@ public class UserHelpFeedbackActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.user_help_feedback_activity;
+        return R.layout.user_help_feedback_activity;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class UserHelpFeedbackActivity extends BaseActivity {
 
         // Created once with no rows; the category list fills it when the 50011 response arrives.
         if (userCategoryQuickAdapter == null) {
-            userCategoryQuickAdapter = new UserCategoryQuickAdapter(R.layout_2.user_question_category_item, null);
+            userCategoryQuickAdapter = new UserCategoryQuickAdapter(R.layout.user_question_category_item, null);
             recyclerViewQuestionCategory.setAdapter(userCategoryQuickAdapter);
         }
         // The hint shows the account ID and app version so that support can identify the reporter.
@@ -266,7 +266,7 @@ public class UserHelpFeedbackActivity extends BaseActivity {
         // Thumbnails are rebuilt from the list each time, so views never pile up across redraws.
         linearLayoutImage.removeAllViews();
         for (UserPhotoPickerCheckBean bean : mCheckImageList) {
-            View view = View.inflate(this, R.layout_2.user_photo_picker_img_item, null);
+            View view = View.inflate(this, R.layout.user_photo_picker_img_item, null);
             RoundedImageView imageView = view.findViewById(R.id.roundedImageView_pickerImg);
             ImageView delImage = view.findViewById(R.id.imageView_pickerDel);
             GlideImageLoader.load(bean.getCheckFileUrl(), imageView);

@@ -11,7 +11,7 @@ import java.util.Map;
 public class UserLoginOutActivity extends BaseActivity{
     @Override
     protected int getLayoutId() {
-        return R.layout_2.user_logout_activity;
+        return R.layout.user_logout_activity;
     }
 
     @Override

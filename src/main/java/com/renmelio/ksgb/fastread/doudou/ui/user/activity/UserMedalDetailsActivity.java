@@ -26,7 +26,7 @@ public class UserMedalDetailsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.user_medal_details_activity;
+        return R.layout.user_medal_details_activity;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class UserMedalDetailsActivity extends BaseActivity {
         // The adapter is created on the first result; later results only replace its rows through
         // setNewData.
         if (userMedalDetailsQuickAdapter == null) {
-            userMedalDetailsQuickAdapter = new UserMedalDetailsQuickAdapter(R.layout_2.user_medal_details_item, data,UserMedalDetailsActivity.this);
+            userMedalDetailsQuickAdapter = new UserMedalDetailsQuickAdapter(R.layout.user_medal_details_item, data,UserMedalDetailsActivity.this);
             betterRecyclerViewBaseList.setAdapter(userMedalDetailsQuickAdapter);
         }
         userMedalDetailsQuickAdapter.setNewData(data);

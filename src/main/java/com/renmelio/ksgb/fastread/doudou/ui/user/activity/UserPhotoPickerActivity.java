@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseActivity;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.adapter.user.UserPhotoPickerQuickAdapter;
-import com.renmelio.ksgb.fastread.doudou.ui.user.view.GridDivider;
+import com.dl7.recycler.divider.GridDivider;
 import com.renmelio.ksgb.fastread.model.user.UserPhotoPickerBean;
 import com.renmelio.ksgb.fastread.model.user.UserPhotoPickerCheckBean;
 import com.renmelio.ksgb.fastread.model.view.DataUtil;

@@ -44,9 +44,9 @@ import com.renmelio.ksgb.fastread.commonlib.utils.StatusBarUtil;
 import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.adapter.user.GameAdapter;
+import com.renmelio.personal.fastread.doudou.module.personal.adapter.GameAdapter;
 import com.renmelio.ksgb.fastread.doudou.adapter.user.UserMoreServicesQuickAdapter;
-import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.SwipeRefreshHelper;
+import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper;
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyH5Activity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyWalletActivity;
@@ -58,16 +58,16 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserDownLoadCenterActi
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserExclusiveServiceActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserHelpFeedbackActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserMessageActivity;
-import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserMyMedalActivity;
+import com.renmelio.bookclub.fastread.doudou.module.activity.MyMedalActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserMyProfileActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserPersonalInfoActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserReadPreferenceActivity;
-import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSettingActivity;
+import com.renmelio.ksgb.fastread.doudou.module.personal.activity.SettingsActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserGetNewMedalDialog;
-import com.renmelio.ksgb.fastread.doudou.ui.user.utils.GameResult;
+import com.renmelio.personal.fastread.doudou.module.personal.bean.GameResult;
 import com.renmelio.ksgb.fastread.doudou.ui.user.utils.SignParam;
-import com.renmelio.ksgb.fastread.doudou.ui.user.utils.WoWanGameUtils;
+import com.renmelio.personal.fastread.doudou.module.personal.utils.WoWanGameUtils;
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.model.global.Environment;
 import com.renmelio.ksgb.fastread.model.user.ConfigBean;
@@ -399,10 +399,10 @@ public class UserFragment extends BaseFragment implements SubscriberListener, En
                         startActivity(UserReadPreferenceActivity.class);
                         break;
                     case 3:
-                        ChooseResourceDataImage.startLoginActivity(getContext(), UserMyMedalActivity.class);
+                        ChooseResourceDataImage.startLoginActivity(getContext(), MyMedalActivity.class);
                         break;
                     case 4:
-                        startActivity(UserSettingActivity.class, new Intent().putExtra("has_new_version", hasNewVersion));
+                        startActivity(SettingsActivity.class, new Intent().putExtra("has_new_version", hasNewVersion));
                         break;
                     case 5:
                         startActivity(UserHelpFeedbackActivity.class);
@@ -662,7 +662,7 @@ public class UserFragment extends BaseFragment implements SubscriberListener, En
                     break;
 
                 case R.id.imageView_userXz:
-                    ChooseResourceDataImage.startLoginActivity(getContext(), UserMyMedalActivity.class);
+                    ChooseResourceDataImage.startLoginActivity(getContext(), MyMedalActivity.class);
                     break;
                 default:
                     break;
