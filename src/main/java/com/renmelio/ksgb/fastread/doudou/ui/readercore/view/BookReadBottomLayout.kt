@@ -33,7 +33,7 @@ import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil
 import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.adapter.readcore.ReadThemeAdapter
-import com.renmelio.ksgb.fastread.doudou.ui.bookcity.adapter.OnRecyclerViewItemClickListener
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.TaskCompleteUtils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageMode
@@ -90,6 +90,15 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
      * Both pages are built before inflating, so the adapter set below has them ready. The bar
      * starts INVISIBLE until show().
      */
+    /** The bottom of the listen button on the screen, where the listen-task guide points. */
+    val listenBottom: Int
+        get() {
+            val location = IntArray(2)
+            val button = findViewById<View>(R.id.ting_shu)
+            button.getLocationOnScreen(location)
+            return location[1] + button.height
+        }
+
     init {
         settingsViewpager1 = SettingsViewpager1(context)
         settingsViewpager2 = SettingsViewpager2(context)
