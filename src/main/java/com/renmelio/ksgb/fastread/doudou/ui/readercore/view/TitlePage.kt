@@ -30,7 +30,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtChapter
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.text.OnCommentListener
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.text.SelectionInfo
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Paragraph
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.setCommentIcon
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.CommentIconsKt.setCommentIcon
 import com.renmelio.ksgb.fastread.format.NumberFormatter
 import com.renmelio.ksgb.fastread.model.reader.BookDetailsReadPersonBean
 import com.renmelio.ksgb.fastread.model.reader.BookInfoBean
@@ -161,7 +161,7 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // The listener captures this call's cpEntity, and a missing intro opens the dialog
                 // with an empty string.
                 val introduction = cpEntity?.book_intro ?: ""
-                BookReadIntroDialogFragment.show(context as FragmentActivity, introduction, style.sort)
+                BookReadIntroDialogFragment.Companion.show(context as FragmentActivity, introduction, style.sort)
             }
         })
 
