@@ -20,7 +20,7 @@ import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigBean
 import com.renmelio.ksgb.fastread.doudou.advertising.AdPresenter
 import com.renmelio.ksgb.fastread.doudou.advertising.AdUtils
-import com.renmelio.ksgb.fastread.doudou.advertising.AdUtilsKt
+import com.renmelio.ksgb.fastread.doudou.advertising.adCloseJump
 import com.renmelio.ksgb.fastread.doudou.advertising.BaseAdListener
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.interfaces.INightModeCallback
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
@@ -92,7 +92,7 @@ class AdKsBannerListener(
         val adDetailBtn = bannerView.findViewById<TextView>(R.id.details)
 
         adClose.setOnClickListener {
-            AdUtilsKt.adCloseJump(adConfig.ad_position, adListener)
+            adCloseJump(adConfig.ad_position, adListener)
         }
 
         // The early return guarantees a non-empty list here. Only the first ad is shown and any

@@ -222,7 +222,7 @@ class AdKsUtils {
             // No callback fires from here if the load manager is null.
             KsAdSDK.getLoadManager()?.loadNativeAd(
                 scene,
-                FetchNativeAdListener(
+                KsNativeLoadListener(
                     adConfig, activity, viewGroup, adWidth, listener, firstLayer,
                     secondLayer
                 )
@@ -286,7 +286,7 @@ class AdKsUtils {
             // fetchNative.
             KsAdSDK.getLoadManager()?.loadNativeAd(
                 scene,
-                FetchBannerAdListener(
+                AdKsBannerListener(
                     adConfig, activity, viewGroup, adWidth, listener, firstLayer,
                     secondLayer
                 )
@@ -353,7 +353,7 @@ class AdKsUtils {
             // to this method.
             KsAdSDK.getLoadManager()?.loadRewardVideoAd(
                 scene,
-                FetchRewardVideoAdListener(
+                KsRewardedVideoAdListener(
                     adConfig, activity, viewGroup,
                     listener,
                     firstLayer,
@@ -402,7 +402,7 @@ class AdKsUtils {
             val scene = KsScene.Builder(posId).build()
             KsAdSDK.getLoadManager()?.loadNativeAd(
                 scene,
-                FetchSimpleNativeAdListener(
+                KsSimpleNativeAdListener(
                     adConfig, activity, viewGroup, adWidth, listener, firstLayer,
                     secondLayer
                 )

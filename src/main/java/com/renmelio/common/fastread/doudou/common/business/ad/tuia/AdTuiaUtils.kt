@@ -26,7 +26,7 @@ import com.renmelio.ksgb.fastread.doudou.advertising.AdPresenter
 import com.renmelio.ksgb.fastread.doudou.advertising.AdUtils
 import com.renmelio.ksgb.fastread.doudou.advertising.BaseAdListener
 import com.renmelio.ksgb.fastread.doudou.advertising.adCloseJump
-import com.renmelio.ksgb.fastread.doudou.advertising.getRootView
+import com.renmelio.common.fastread.doudou.common.business.ad.getRootView
 import com.mediamain.android.view.FoxCustomerTm
 import com.mediamain.android.view.FoxWallView
 import com.mediamain.android.view.base.FoxSDK
