@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Subscrib
     public void setContentView(@LayoutRes int layoutResID) {
         View view;
         if (showToolBar()) {
-            view = LayoutInflater.from(this).inflate(R.layout.activity_base_layout, null, false);
+            view = LayoutInflater.from(this).inflate(R.layout.activity_base_layout_b, null, false);
             View contentView = LayoutInflater.from(this).inflate(layoutResID, null, false);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             contentView.getRootView().setLayoutParams(layoutParams);

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Both click callbacks share isClicked, so a plain or creative click is handled once in total.
  * layout.element is read when the click arrives and may be null.
  */
-class FeedAdInteractionListener(private val isClicked: Ref.BooleanRef, private val layout: Ref.ObjectRef<ViewGroup?>,private val outer: FetchFeedAdCallback) : TTNativeAd.AdInteractionListener {
+class FeedAdInteractionListener(private val isClicked: Ref.BooleanRef, private val layout: Ref.ObjectRef<ViewGroup?>,private val outer: FetchFeedAdListener) : TTNativeAd.AdInteractionListener {
     override fun onAdClicked(view: View, ad: TTNativeAd?) {
         // Only the first click on this ad is reported
         if (isClicked.element){

@@ -15,7 +15,7 @@ class FeedNightModeCallback(
         private val title: TextView?,
         private val desc: TextView?,
         private val adOrigin: TextView?,
-        private val outer: LeftImgRightTxtAdListener
+        private val outer: FetchLeftImgRightTxtAdListener
 ) : INightModeCallback {
 
     override fun refreshUi() {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 class LeftImgRightTxtInteractionListener(
         private val isClicked: Ref.BooleanRef,
         private val layout: Ref.ObjectRef<Int>,
-        private val outer: LeftImgRightTxtAdListener
+        private val outer: FetchLeftImgRightTxtAdListener
 ) : TTNativeAd.AdInteractionListener {
 
     override fun onAdCreativeClick(view: View, ad: TTNativeAd?) {
