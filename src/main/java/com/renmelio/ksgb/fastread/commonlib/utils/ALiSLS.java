@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Reading statistics for the log service: user start and leave, hot-search words, book detail
- * visits and reading records. The log service itself cannot be reached from here, so each record
+ * visits, reading records and ad events. The log service itself cannot be reached from here, so each record
  * goes to the app log under its topic.
  */
 public class ALiSLS {
@@ -39,6 +39,11 @@ public class ALiSLS {
                 "chapter_source", chapterSource, "read_duration", readDuration, "page_id", pageId,
                 "page_name", pageName, "refer", refer, "is_bottom", isBottom,
                 "reserved1", reserved1, "reserved2", reserved2);
+    }
+
+    /** An ad event: its error code, ad type and report type (ad_request, ad_show ...). */
+    public void sendAd(String errorCode, String adType, String pVUVType) {
+        send("ad", "error_code", errorCode, "ad_type", adType, "type", pVUVType);
     }
 
     private void send(String topic, String... keyValues) {
