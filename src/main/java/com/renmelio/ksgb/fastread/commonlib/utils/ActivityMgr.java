@@ -328,4 +328,16 @@ public class ActivityMgr {
     public String getLastPageName() {
         return mLastPageName;
     }
+
+    /** True while this app's process is the one in front of the user. */
+    public static boolean isForeground(Context context) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null || manager.getRunningAppProcesses() == null) return false;
+        for (android.app.ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.processName.equals(context.getPackageName())) {
+                return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
 }

@@ -11,6 +11,8 @@ public class BookInfoBean implements Serializable {
     public String author_name;
     public String book_id;
     public String book_intro;
+    public String chapter_count;
+    public String is_join_book_rack;
     public String book_title;
     public String category_id_1;
     public String category_id_2;

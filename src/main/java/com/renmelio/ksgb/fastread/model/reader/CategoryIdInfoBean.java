@@ -7,5 +7,6 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class CategoryIdInfoBean implements Serializable {
+    public String category_id;
     public String name;
 }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class ChapterBean implements Serializable {
     public String book_id;
-    public String book_info;
+    public BookInfoBean book_info;
     public String content;
     public String content_id;
     public String last_chapter;

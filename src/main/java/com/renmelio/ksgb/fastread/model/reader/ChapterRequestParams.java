@@ -9,4 +9,6 @@ import java.util.List;
 public class ChapterRequestParams implements Serializable {
     public String book_id;
     public String content_id;
+    public int is_cache;
+    public String local_chapter_index;
 }

@@ -46,7 +46,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.renmelio.common.fastread.doudou.common.net.retrofit.SingleThreadRetrofit
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper.SingleThreadRetrofit
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.ReadBookHttpClient
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.ReaderFindParagraphRequestBean
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.ReaderParagraphHighestListRequestBean
@@ -125,6 +125,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.ReadTime
 import com.renmelio.books.fastread.doudou.module.reader.view.VirtualKeyLayout
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.dialog
+import kotlin.jvm.internal.Ref
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity
 import com.renmelio.ksgb.fastread.model.bookcity.BookInfo
 import com.renmelio.common.fastread.doudou.common.business.commonbean.TaskBean
@@ -176,7 +177,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
     private var cateGoryName2: String = ""
     private var mJoinShelfFromServer = false
     private var cpInfo: CpInfoBean? = null
-    private var loginExit = false
+    var loginExit = false
 
     var mCurChapterName: String? = null
     var mMoreEntry: View? = null
@@ -484,7 +485,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         UserHttpClient.getInstance().appStartUp(this)
 
         val mScreenView = findViewById<View>(R.id.countdown_view) as ReadTime?
-        mScreenView?.setBookId(mBookId ?: "")
+        mScreenView?.bookId = mBookId ?: ""
 
         mRecommendPostionId = intent.getStringExtra("recommend_postion_id")
         MMKVDefaultManager.getInstance().setBookRecommendPostionId(mBookId, mRecommendPostionId)
@@ -755,8 +756,8 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
      * before super.processLogic runs.
      */
     private fun resetBookId(mCurChapterIndex: Int = 0) {
-        watchVideoFreeAds.setBookId(mBookId)
-        getAutoReadHelper()?.watchVideoAutoRead?.setBookId(mBookId)
+        watchVideoFreeAds?.bookId = mBookId ?: ""
+        getAutoReadHelper()?.watchVideoAutoRead?.bookId = mBookId ?: ""
         this.mStartRead = false
         this.mCurChapterIndex = mCurChapterIndex
         super.processLogic()
@@ -1236,11 +1237,11 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
             // visible.
             override fun onDrawerClosed(drawerView: View) { //判断左（右）菜单状态值，如果关闭时
                 hideReadBar(true)
-                chapterListFragment.isUserVisibleHint = false
+                chapterListFragment.userVisibleHint = false
             }
 
             override fun onDrawerOpened(drawerView: View) { //判断左（右）菜单状态值，如果打开时
-                chapterListFragment.isUserVisibleHint = true
+                chapterListFragment.userVisibleHint = true
             }
         })
         handleLayerType()
@@ -1261,7 +1262,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         }
         //监听广告
         pageLoader!!.adcaches = PageLoaderAdCaches(this)
-        pageLoader?.adcaches?.watchVideoFreeAds={watchVideoFreeAds}
+        pageLoader?.adcaches?.watchVideoFreeAds={watchVideoFreeAds!!}
 
         if (!TextUtils.isEmpty(mBookTitle)) {
             pageLoader?.setBookTitle(mBookTitle)
@@ -1285,26 +1286,26 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         }
         val bookReadBottomLayout =
             findViewById<BookReadBottomLayout>(R.id.llBookReadBottom)
-        bookReadBottomLayout?.setActivity(this)
-        bookReadBottomLayout?.setOpenDrawer {
+        bookReadBottomLayout?.activity = this
+        bookReadBottomLayout?.openDrawer = {
             findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(Gravity.START)
         }
-        bookReadBottomLayout?.setScreenOnHelper { mScreenOnHelper }
-        bookReadBottomLayout?.setPageLoader{pageLoader}
-        bookReadBottomLayout?.setOnPageStyleChange {
+        bookReadBottomLayout?.screenOnHelper = { mScreenOnHelper }
+        bookReadBottomLayout?.pageLoader = {pageLoader}
+        bookReadBottomLayout?.onPageStyleChange = {
             onPageStyleChange(it)
         }
-        bookReadBottomLayout?.setReadHelper{ autoReadHelper }
-        bookReadBottomLayout?.setHideReadBar{ hideReadBar(it) }
-        bookReadBottomLayout?.setInitAiListen{ startAiTingShu() }
-        bookReadBottomLayout?.setEyeShieldSwitch {
+        bookReadBottomLayout?.readHelper = { autoReadHelper }
+        bookReadBottomLayout?.hideReadBar = { hideReadBar(it) }
+        bookReadBottomLayout?.initAiListen = { startAiTingShu() }
+        bookReadBottomLayout?.eyeShieldSwitch = {
             if (it) {
                 Displays.visible(mEyeShieldLayout)
             } else {
                 Displays.invisible(mEyeShieldLayout)
             }
         }
-        bookReadBottomLayout?.setNightModeSwitch {
+        bookReadBottomLayout?.nightModeSwitch = {
             if (it) {
                 Displays.visible(mNightModeMask)
             } else {
@@ -1312,12 +1313,12 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
             }
             processClickDayNight(it)
         }
-        bookReadBottomLayout?.setBookChapterList {
+        bookReadBottomLayout?.bookChapterList = {
             ObtainAllSimpleChaptersHelper.getAllSimpleChaptersFromCache(
                 mBookId ?: ""
             )
         }
-        bookReadBottomLayout?.setUploadSkipChapter{
+        bookReadBottomLayout?.uploadSkipChapter = {
             uploadReadTime(true, "0")
         }
         getMBookReaderAdBanner()?.apply {
@@ -1334,7 +1335,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         } else {
             processAutoLogic()
         }
-        commentInput?.setSendClickListener(InitWidgetSendClickListener(this))
+        commentInput?.setSendClickListener(CommentSendClickListener(this))
 
         // Locked closed so a swipe cannot open the chapter drawer; it opens only through the
         // openDrawer call wired into the bottom layout, since lock mode does not block
@@ -1344,8 +1345,8 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         autoReadHelper!!.initWidget(autoReadBookMenu!!)
         
         val countDown = findViewById<ReadTime>(R.id.countdown_view)
-        countDown?.setActivity(this)
-        countDown?.setAutoReadHelper{ autoReadHelper }
+        countDown?.activity = this
+        countDown?.autoReadHelper = { autoReadHelper }
         val pageStyle = pageLoader?.getPageStyle()
         setPageStyle(pageStyle)
         // Only the value 2 selects the listen-play mini view; any other value, including the
@@ -1600,7 +1601,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
                 initChapterContent(chapterIndex)
             } else {
                 LogUtils.logd("下载章节数据 downloadSimpleChapter mCurChapterIndex:" + chapterIndex)
-                downloadSimpleChapter(chapterIndex, object : INetCommCallback<SimpleChapterBean?>() {
+                downloadSimpleChapter(chapterIndex, object : INetCommCallback<SimpleChapterBean> {
                     override fun onResponse(simpleChapterBean: SimpleChapterBean?) {
                         LogUtils.logd("下载章节数据 simpleChapterBean == null :" + (simpleChapterBean == null))
                         // A null response ends the load silently, with no error shown.
@@ -2384,8 +2385,8 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 
         SettingManager.getInstance().saveAiCurrnetReadText("")
         // Reported only for a logged-in user with a positive gold-bean count.
-        if (UserUtils.isLogin() && findViewById<ReadTime>(R.id.countdown_view).getGoldenBeans() > 0) {
-            UmengBuriedPointUtils.instance?.Welfare("goldbean", "read", "", findViewById<ReadTime>(R.id.countdown_view).getGoldenBeans().toString())
+        if (UserUtils.isLogin() && findViewById<ReadTime>(R.id.countdown_view).goldenBeans > 0) {
+            UmengBuriedPointUtils.instance?.Welfare("goldbean", "read", "", findViewById<ReadTime>(R.id.countdown_view).goldenBeans.toString())
         }
     }
 
@@ -2453,7 +2454,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
                 // chapter title and no book title.
                 val simpleInfo = DiskLruCacheUtils.get(this@AdBookReaderActivity.mBookId + "simple", BookInfoBean::class.java)
                 if (simpleInfo != null) {
-                    curMark.title = simpleInfo.getBook_title()
+                    curMark.title = simpleInfo.book_title
                 }
             }
         }
@@ -2555,12 +2556,12 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 		// even when the book is not in the shelf.
 		if (!UserUtils.isLogin() && infoTv.beans > 0) {
 			//未登录，加金币阅读，仍需将书加到书架
-			dialog(this, false, processJoinShelfDialog1(this, infoTv))
+			dialog(this, false, GoldBeanGainDialog(this, infoTv))
 			// False means a dialog is now showing, so the caller must not proceed yet.
 			return false
 		} else if (!SettingManager.getInstance().isInShelf(mBookId) && !mJoinShelfFromServer) {
 			//未加入书架，应提醒用户
-			dialog(this, false, processJoinShelfDialog3(this, currentTime))
+			dialog(this, false, ProcessJoinShelfDialog(this, Ref.ObjectRef<Any>().also { it.element = currentTime }))
 			return false
 		} else if (!UserUtils.isLogin()) {
 			return true
@@ -2573,7 +2574,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 		}
 		// Reached only when logged in, the book counts as shelved, the gold-bean hint is enabled
 		// and the countdown does not report zero beans.
-		dialog(this, false, processJoinShelfDialog2(this, currentTime))
+		dialog(this, false, ReadBeansDialog(this, Ref.IntRef().also { it.element = currentTime }))
 		return false
 	}
 
@@ -3087,9 +3088,9 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
             ).apply {
                 // These are lambdas, so the helper reads pageLoader and mScreenOnHelper when it
                 // calls them, not when it is created. A loader assigned later is still seen.
-                setPageLoader { pageLoader }
-                setScreenOnHelper { mScreenOnHelper }
-                setHideReadBar { hideReadBar(it) }
+                this.pageLoader = { this@AdBookReaderActivity.pageLoader }
+                screenOnHelper = { mScreenOnHelper }
+                hideReadBar = { hideReadBar(it) }
             }
         }
         return autoReadHelper

@@ -47,7 +47,7 @@ class GoldBeanGainDialog(private val activity: AdBookReaderActivity, private val
         }, R.id.dialog_sure)
         // Runs on every dismissal of this dialog and hides the status bar again.
         thisDialog.setOnDismissListener {
-            ImmersionBar.with(activity).statusBarAlpha(0.0f).barHide(BarHide.FLAG_HIDE_STATUS_BAR).init()
+            ImmersionBar.with(activity).statusBarAlpha(0.0f).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init()
         }
     }
 }

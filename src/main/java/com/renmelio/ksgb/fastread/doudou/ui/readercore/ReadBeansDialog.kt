@@ -60,7 +60,7 @@ class ReadBeansDialog(private val activity: AdBookReaderActivity, private val be
         }, R.id.dialog_sure)
         // Runs on every dismissal and brings back the hidden, transparent status bar.
         dialog.setOnDismissListener {
-            ImmersionBar.with(activity).statusBarAlpha(0.0f).barHide(BarHide.FLAG_HIDE_STATUS_BAR).init()
+            ImmersionBar.with(activity).statusBarAlpha(0.0f).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init()
         }
     }
 }

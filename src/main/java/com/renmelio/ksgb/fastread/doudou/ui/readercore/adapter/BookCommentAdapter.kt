@@ -142,7 +142,7 @@ class BookCommentAdapter(
         return view
     }
 
-    override fun getLayoutView(): Int {
+    override fun attachLayoutRes(): Int {
         return R.layout.item_reader_comment_dialog_line2
     }
 

@@ -107,6 +107,10 @@ public final class BookReadIntroDialogFragment extends BaseFragment {
         this.mStyleSort = styleSort;
     }
 
+    public static void show(FragmentActivity activity, String intro, int styleSort) {
+        Companion.show(activity, intro, styleSort);
+    }
+
     public static final class Companion {
         private Companion() {
         }

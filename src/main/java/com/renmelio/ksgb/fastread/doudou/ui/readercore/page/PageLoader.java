@@ -399,8 +399,13 @@ public abstract class PageLoader {
     }
 
     public void skipToNextPage(boolean fromUserFlipPage) {
+        skipToNextPage(fromUserFlipPage, 400);
+    }
+
+    /** Turns to the next page with an animation of duration ms (auto reading scrolls a page so). */
+    public void skipToNextPage(boolean fromUserFlipPage, int duration) {
         this.fromUserFlipPage = fromUserFlipPage;
-        mPageView.autoNextPage(true, 400);
+        mPageView.autoNextPage(true, duration);
     }
 
     public void skipToPrePage(boolean fromUserFlipPage) {

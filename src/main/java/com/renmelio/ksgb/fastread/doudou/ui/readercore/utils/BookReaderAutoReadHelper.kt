@@ -199,7 +199,7 @@ class BookReaderAutoReadHelper constructor(
             if (!MMKVUserManager.getInstance().getIsVip())
                 openAd.invoke()
         }
-        screenOnHelper?.invoke()?.screenOnMins = SettingManager.getInstance().getScreenOnParam()
+        screenOnHelper?.invoke()?.setScreenOnMins(SettingManager.getInstance().getScreenOnParam())
     }
 
     /**

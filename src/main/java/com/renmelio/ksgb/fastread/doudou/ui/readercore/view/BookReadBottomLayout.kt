@@ -74,8 +74,8 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
     var nightModeSwitch: ((Boolean) -> Unit)? = null
     var eyeShieldSwitch: ((Boolean) -> Unit)? = null
     var onPageStyleChange: ((PageStyle) -> Unit)? = null
-    var screenOnHelper: (() -> ScreenOnHelper)? = null
-    var readHelper: (() -> BookReaderAutoReadHelper)? = null
+    var screenOnHelper: (() -> ScreenOnHelper?)? = null
+    var readHelper: (() -> BookReaderAutoReadHelper?)? = null
     var initAiListen: (() -> Unit)? = null
     var hideReadBar: ((Boolean) -> Unit)? = null
     private var mPageStyle: PageStyle? = null

@@ -18,6 +18,16 @@ fun Activity.dialog(show: Boolean = true, apply: Dialog.() -> Unit = { }): Dialo
 }
 
 /**
+ * Shows a dialog that block fills (content view, texts, clicks); cancelable says whether back or a
+ * tap outside closes it.
+ */
+fun dialog(activity: Activity, cancelable: Boolean = true, block: (Dialog) -> Unit): Dialog =
+    activity.dialog {
+        setCancelable(cancelable)
+        block(this)
+    }
+
+/**
  * Null when the dialog has no window or no such id.
  */
 fun <T : View> Dialog.view(@IdRes id: Int): T? = window?.decorView?.findViewById(id)

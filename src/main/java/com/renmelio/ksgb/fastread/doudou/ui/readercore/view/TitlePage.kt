@@ -85,12 +85,12 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
 
         // A null entity counts as 0 words, so the short "字" form is used.
-        val sum_tv = cpEntity?.word_count ?: 0
+        val sum_tv = cpEntity?.word_count?.toIntOrNull() ?: 0
 
         // Only counts strictly above 10000 switch to NumberFormatter plus "万字". For example, 9800
         // gives "分类·连载·9800字", and exactly 10000 still gives "10000字".
         val tvContent =
-                if (sum_tv > 10000) bookCategory + "·" + title + "·" + NumberFormatter.getInstance().format(cpEntity?.word_count) + "万字"
+                if (sum_tv > 10000) bookCategory + "·" + title + "·" + NumberFormatter.getInstance().format(sum_tv) + "万字"
                 else bookCategory + "·" + title + "·" + cpEntity?.word_count + "字"
 
         findViewById<TextView>(R.id.book_class_tag_tv).text = tvContent
@@ -161,7 +161,7 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 // The listener captures this call's cpEntity, and a missing intro opens the dialog
                 // with an empty string.
                 val introduction = cpEntity?.book_intro ?: ""
-                BookReadIntroDialogFragment.Companion.show(context as FragmentActivity, introduction, style.sort)
+                BookReadIntroDialogFragment.show(context as FragmentActivity, introduction, style.sort)
             }
         })
 

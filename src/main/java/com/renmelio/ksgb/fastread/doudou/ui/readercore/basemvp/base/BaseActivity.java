@@ -63,4 +63,11 @@ public abstract class BaseActivity extends SwipeBackActivity {
         dismissLoading();
         super.onDestroy();
     }
+
+    /**
+     * Reads what a push message carried in an opaque deep link; the push SDK is a stand-in that
+     * delivers no messages, so there is nothing to read.
+     */
+    protected void parseVipJpushChannel() {
+    }
 }

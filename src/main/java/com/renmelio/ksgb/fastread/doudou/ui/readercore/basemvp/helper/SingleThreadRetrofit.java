@@ -1,0 +1,29 @@
+package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper;
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
+
+import retrofit2.CallAdapter;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * Retrofit whose Rx calls are scheduled on a single thread.
+ */
+public final class SingleThreadRetrofit extends SimpleRetrofit {
+    @Override
+    protected CallAdapter.Factory createSchedulerFactory() {
+        // Every call made through this factory subscribes on RxJava's one shared single-thread
+        // scheduler, so requests run one after another.
+        RxJava2CallAdapterFactory factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.single());
+        return factory;
+    }
+
+    public SingleThreadRetrofit(Scheduler schedule) {
+        super();
+    }
+
+    public SingleThreadRetrofit() {
+        this(Schedulers.single());
+    }
+}
