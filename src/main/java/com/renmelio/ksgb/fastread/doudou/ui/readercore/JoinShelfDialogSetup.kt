@@ -15,7 +15,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.view
 
 /**加入书架弹框*/
 internal class JoinShelfDialogSetup(
-        private val activity: NewAdBookReaderActivity,
+        val activity: NewAdBookReaderActivity,
         private val readTime: ReadTime
 ): DialogSetup {
     /**

@@ -70,7 +70,7 @@ import kotlin.math.abs
 @SuppressLint("WrongConstant")
 class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
-    private var loginExit = false
+    var loginExit = false
 
     var bookData: BookData? = null
 
@@ -176,7 +176,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                     hideSystemBar()
 
                     DisplayUtils.gone(read_abl_top_menu)
-                    if(llBookReadBottom?.isShow == true){
+                    if(llBookReadBottom?.isShow() == true){
                         llBookReadBottom?.hide()
                     }
 
@@ -208,10 +208,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             // This getter never returns null, so `autoReadHelper != null` checks elsewhere always
             // pass, and reading the property creates the helper.
             if (field == null) {
-                // Auto reading hides the banner and shows it again when it stops, as watching a
-                // video for no ads does; this reader reports no auto-read time.
-                field = BookReaderAutoReadHelper(this, { closeAdBanner(); mBookReaderAdBanner?.stop(8) },
-                        { mBookReaderAdBanner?.start(8); Displays.visible(wrap_ad_container) }, { })
+                field = BookReaderAutoReadHelper(this, AutoReadHelperAction1, AutoReadHelperAction2, AutoReadHelperLongAction)
                 field?.pageLoader = { pageLoader }
                 field?.screenOnHelper = { screenOnHelper }
                 field?.hideReadBar = { p: Boolean -> hideReadBar(p) }
@@ -333,7 +330,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
     private fun initData() {
         val book = bookData ?: return
 
-        launch(book, "initData") {
+        book.launch("initData") {
 
             // 数据初始化
             try {
@@ -428,8 +425,8 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
         val token = bookData?.bookId?:""
         pageLoader = read_pv_page.getPageLoader(token)
 
-        pageLoader?.onPageChangeListener = PageChangeListener(this)
-        read_pv_page.touchListener = object : PageView.TouchListener{
+        pageLoader?.onPageChangeListener = NewAdBookReaderPageListener(this)
+        read_pv_page.setTouchListener(object : PageView.TouchListener{
             // The page handles the touch only when hideReadMenu closed nothing. A touch that
             // dismisses a menu is consumed by that dismissal.
             override fun onTouch(): Boolean {
@@ -445,7 +442,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             override fun center() {
                 toggleReadBar(true)
             }
-        }
+        })
 
         pageLoader?.commentInput = { commentInput }
 
@@ -505,7 +502,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
         llBookReadBottom!!.run{
 
-            setActivity(this@NewAdBookReaderActivity)
+            activity = this@NewAdBookReaderActivity
 
             openDrawer = { drawer_layout.openDrawer(Gravity.START) }
 
@@ -532,7 +529,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                 processClickDayNight()
             }
 
-            bookChapterList = { bookData?.chapterList }
+            bookChapterList = { bookData?.chapterList ?: emptyList() }
 
         }
 
@@ -581,19 +578,19 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
         val exitClick =  exit_listen_book_click
 
         val mTimingView = timing_view
-        mTimingView?.setOnCheckedChangeListener(TimingListener)
+        mTimingView?.setOnCheckedChangeListener(ListenBookCheckedListener1)
 
         val mToneView =tone_view
 
-        mToneView.setOnCheckedChangeListener(ToneListener)
+        mToneView.setOnCheckedChangeListener(ListenBookCheckedListener2)
 
         val vis1 = tone_female
         val vis2 = tone_female_view_second
         // Female tone is the default. Each tone listener is handed the other view so the two can
         // stay mutually exclusive.
         vis1.isChecked = true
-        vis1.setOnCheckedChangeListener(ToneFemaleListener(vis2))
-        vis2.setOnCheckedChangeListener(ToneMaleListener(vis1))
+        vis1.setOnCheckedChangeListener(ToneFemaleCheckedChangeListener(vis2))
+        vis2.setOnCheckedChangeListener(ToneMaleCheckedChangeListener(vis1))
     }
 
     private fun initMoreMenu(){
@@ -752,7 +749,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             return
         }
 
-        if(llBookReadBottom?.isShow == true){
+        if(llBookReadBottom?.isShow() == true){
             llBookReadBottom.hide()
         }
 
@@ -916,7 +913,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             // A guest who has earned beans with the countdown open gets the join-shelf dialog
             // before leaving.
             if(!UserUtils.isLogin() && reader?.open == true && reader.beans>0){
-                dialog(this, block = JoinShelfDialogListener(this, reader))
+                dialog(this, block = JoinShelfDialogSetup(this, reader))
                 return false
             }else{
 
@@ -933,8 +930,8 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
                             val wrapper = DialogWrapper(this).setContentView(R.layout.new_reader_book_exit_reader2_dialog)
                             wrapper.setText(R.id.num, countdown_view!!.beans.toString()).bindDismissBtn(R.id.closeBtn)
-                                    .setClick(R.id.icon_hint,IconHintClickAction)
-                                    .setClick(R.id.firstClick,SecondClickAction)
+                                    .setClick(R.id.icon_hint,GoldBeanHintToggle)
+                                    .setClick(R.id.firstClick,GoldBeanHintClicker)
                                     .setClick(R.id.exitBtn){v,d->
                                         if(!isFinishing) {
                                             d.dismiss()
@@ -960,7 +957,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                                     finish()
                                 }
                             }
-                            .setClick(R.id.addToShelf, ExitReaderClickAction(this))
+                            .setClick(R.id.addToShelf, JoinShelfPermissionClick(this))
                             .show()
                     return false
                 }
@@ -992,7 +989,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             flagSystemBar = 1
             ImmersionBar.with(this)
                 .statusBarAlpha(0f)
-                .barHide(BarHide.FLAG_SHOW_BAR)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
                 .init()
         }
     }
@@ -1003,7 +1000,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             flagSystemBar = -1
             ImmersionBar.with(this)
                 .statusBarDarkFont(false, 0f)
-                .barHide(BarHide.FLAG_HIDE_STATUS_BAR)
+                .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
                 .init()
         }
     }
@@ -1118,7 +1115,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             errorLayout = err_stub?.inflate()?.findViewById(R.id.err_handle_container)
         }
         errorLayout?.apply {
-            callback = object : BookReadErrorLayout.ReadErrCallback {
+            setCallback(object : BookReadErrorLayout.ReadErrCallback {
                 override fun onTouch() {
                     toggleReadBar(true)
                 }
@@ -1127,7 +1124,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                     initData()
                 }
 
-            }
+            })
             refreshByErrorCode(code, msg)
         }
     }
