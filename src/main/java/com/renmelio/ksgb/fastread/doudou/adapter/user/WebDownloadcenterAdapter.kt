@@ -12,7 +12,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownlo
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserDownLoadCenterActivity
-import com.renmelio.ksgb.fastread.doudou.view.global.dialog.base.CommonDialog
+import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
 import com.renmelio.ksgb.fastread.model.user.WebDownloadInfo
@@ -42,7 +42,7 @@ class WebDownloadcenterAdapter(
                     override fun onSure(dialog: Dialog) {
 
                         // The download task is cancelled before its row is removed.
-                        WebDownloadManager.getInstance()?.cancelTask(item?.url)
+                        WebDownloadManager.instance?.cancelTask(item?.url)
                         list.removeAt(position)
                         // A full refresh rebinds every row, so each click listener captures its
                         // current position again.
@@ -81,7 +81,7 @@ class WebDownloadcenterAdapter(
     }
 
 
-    override fun getLayoutView(): Int {
+    override fun attachLayoutRes(): Int {
         return R.layout.usercenter_download_item
     }
 }

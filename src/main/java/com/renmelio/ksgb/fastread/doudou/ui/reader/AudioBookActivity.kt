@@ -647,7 +647,7 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
             // Playback starts only when no flow hint is requested or the dialog did not open, and
             // the timer is not stopped. If the dialog opens, handlePlayerFlowHintDialogEvent
             // replays prepareChapter once the user accepts.
-            if ((!showFlowHint || !PlayerFlowHintDialogFragment.show(this)) && !AudioBookTimerUtil.isStop()) {
+            if ((!showFlowHint || !PlayerFlowHintDialogFragment.Companion.show(this)) && !AudioBookTimerUtil.isStop()) {
                 LogUtils.loge("检查权限")
                 UnlockChapterDialog.check(this, data, chapter) {
                     LogUtils.loge("播放")
@@ -663,7 +663,7 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
                 LogUtils.loge("暂停播放")
                 audioPlayerBinder.service.pause()
             } else if (UnlockChapterDialog.check(data, chapter)&&!AudioBookTimerUtil.isStop() ||
-                !PlayerFlowHintDialogFragment.show(this)) {
+                !PlayerFlowHintDialogFragment.Companion.show(this)) {
 
                 audioPlayerBinder.service.start()
             }

@@ -161,7 +161,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
             if (clickAble) {
                 if (play_btn.isActivated) {
                     playBinder?.service?.pause()
-                    UmengBuriedPointUtils.getInstance()?.let {
+                    UmengBuriedPointUtils.instance?.let {
                         it.ModularClick("stop", "ai","ai_detail","","")
                     }
                 } else {
@@ -169,7 +169,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
                     // again, and that happens only while play_next_btn is not activated.
                     if (SpeechTtsManager.state == 2) {
                         playBinder?.service?.resume()
-                        UmengBuriedPointUtils.getInstance()?.let {
+                        UmengBuriedPointUtils.instance?.let {
                             it.ModularClick("play", "ai","ai_detail","","")
                         }
                     } else {
@@ -426,7 +426,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
     }
     private  fun ListenReportedData(){
         if (mDetail?.book_info == null) return
-        UmengBuriedPointUtils.getInstance()?.let {
+        UmengBuriedPointUtils.instance?.let {
             it.ListenNovelClick(
                 mDetail?.book_info?.book_title,
                 mBookId,
@@ -464,7 +464,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
     }
 
     private fun UmengUploadDetail() {
-        UmengBuriedPointUtils.getInstance()?.let {
+        UmengBuriedPointUtils.instance?.let {
             it.YoushengDetailClick(
                 mDetail?.book_info?.book_title,
                   mBookId,

@@ -154,12 +154,12 @@ class ListenBookActivity : BaseActivity(),
             if (audioPlayerBinder?.getService()?.bean?.getBook_id() == mBookId) {
                 if (audioPlayerBinder?.getService()?.isPlaying == true) {
                     audioPlayerBinder?.service?.pause()
-                    UmengBuriedPointUtils.getInstance()?.ModularClick("stop", "yousheng", "yousheng_detail", "", "")
+                    UmengBuriedPointUtils.instance?.ModularClick("stop", "yousheng", "yousheng_detail", "", "")
                 }else{
                     if (audioPlayerBinder?.service?.state == State.PAUSED) {
                         audioPlayerBinder?.service?.start()
                         ListenReportedData(detailBean?.book_info)
-                        UmengBuriedPointUtils.getInstance()?.ModularClick("play", "yousheng", "yousheng_detail", "", "")
+                        UmengBuriedPointUtils.instance?.ModularClick("play", "yousheng", "yousheng_detail", "", "")
                     } else {
                         getAudioSource(currentPlayPosition)
                     }
@@ -500,7 +500,7 @@ class ListenBookActivity : BaseActivity(),
     }
 
     private fun ListenReportedData(bookInfoBean: AudioBookDetailResponseBean.SourceBean.BookInfoBean?) {
-        UmengBuriedPointUtils.getInstance()?.let {
+        UmengBuriedPointUtils.instance?.let {
             it.ListenNovelClick(bookInfoBean?.book_title, mBookId, bookInfoBean?.associated_book_id.toString(), "",
                     bookInfoBean?.author_name, "yousheng", if (bookInfoBean?.site == 1) "man" else "woman",
                     bookInfoBean?.category_id_1_info?.name, bookInfoBean?.category_id_2_info?.name)
@@ -613,7 +613,7 @@ class ListenBookActivity : BaseActivity(),
     }
 
     fun reportedData(bookInfoBean: AudioBookDetailResponseBean.SourceBean.BookInfoBean?) {
-        UmengBuriedPointUtils.getInstance()?.let {
+        UmengBuriedPointUtils.instance?.let {
             it.YoushengDetailClick(bookInfoBean?.book_title, mBookId, "", bookInfoBean?.author_name,
                     "yousheng_detail", if (bookInfoBean?.site == 1) "man" else "woman",
                     bookInfoBean?.category_id_1_info?.name, bookInfoBean?.category_id_2_info?.name)
@@ -684,7 +684,7 @@ class ListenBookActivity : BaseActivity(),
             return false
         } else if (!MMKVUserManager.getInstance().isVip && chapterList[index].type == "2") {
             //检测解锁情况
-            ListenVipUnLockDialogFragment.show(this)
+            ListenVipUnLockDialogFragment.Companion.show(this)
             return false
         }
         return true

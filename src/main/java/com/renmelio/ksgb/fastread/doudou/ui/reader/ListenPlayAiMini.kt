@@ -43,14 +43,14 @@ class ListenPlayAiMini private constructor(val context: FragmentActivity) {
         get() {
             // Reads always come from the bound service and give "" while unbound; the value
             // assigned through the setter is never returned.
-            return binder?.getService()?.bookId ?: ""
+            return binder?.service?.bookId ?: ""
         }
     var currentBookImage: String = ""
         set(value) {
             field = value
         }
         get() {
-            return binder?.getService()?.bookImage ?: ""
+            return binder?.service?.bookImage ?: ""
         }
 
     init {
@@ -64,14 +64,14 @@ class ListenPlayAiMini private constructor(val context: FragmentActivity) {
                 onClick?.invoke()
             } else {
                 val intent = Intent(contentView.context, ListenAiActivity::class.java)
-                intent.putExtra("book_id", binder?.getService()?.bookId)
+                intent.putExtra("book_id", binder?.service?.bookId)
                 contentView.context.startActivity(intent)
                 popupWindow.dismiss()
             }
         }
         val closeBtn = contentView.findViewById<ImageView>(R.id.close_btn)
         closeBtn.setOnClickListener {
-            binder?.getService()?.destoryPlay()
+            binder?.service?.destoryPlay()
             val cover = popupWindow.contentView.findViewById<CircleImageView>(R.id.cover)
             cover.clearAnimation()
             popupWindow.dismiss()
@@ -79,11 +79,11 @@ class ListenPlayAiMini private constructor(val context: FragmentActivity) {
         val playBtn = contentView.findViewById<ImageView>(R.id.play_btn)
         playBtn.setOnClickListener {
             if (popupWindow.contentView.findViewById<ImageView>(R.id.play_btn).isActivated) {
-                binder?.getService()?.pause()
+                binder?.service?.pause()
                 popupWindow.contentView.findViewById<ImageView>(R.id.play_btn).isActivated = false
                 popupWindow.contentView.findViewById<CircleImageView>(R.id.cover).clearAnimation()
             } else {
-                binder?.getService()?.resume()
+                binder?.service?.resume()
                 popupWindow.contentView.findViewById<ImageView>(R.id.play_btn).isActivated = true
                 startImageSpin(popupWindow.contentView.findViewById<CircleImageView>(R.id.cover))
             }
@@ -133,15 +133,15 @@ class ListenPlayAiMini private constructor(val context: FragmentActivity) {
     }
 
     fun pause() {
-        binder?.getService()?.pause()
+        binder?.service?.pause()
     }
 
     fun resume() {
-        binder?.getService()?.resume()
+        binder?.service?.resume()
     }
 
     fun close() {
-        binder?.getService()?.destoryPlay()
+        binder?.service?.destoryPlay()
         val cover = popupWindow.contentView.findViewById<CircleImageView>(R.id.cover)
         cover.clearAnimation()
         popupWindow.dismiss()
@@ -180,11 +180,11 @@ class ListenPlayAiMini private constructor(val context: FragmentActivity) {
     private fun setImage() {
         val contentView = popupWindow.contentView
         // Falls back to the default cover when the service has no image or is unbound.
-        if (binder?.getService()?.bookImage.isNullOrEmpty()) {
+        if (binder?.service?.bookImage.isNullOrEmpty()) {
             contentView.findViewById<CircleImageView>(R.id.cover).setImageResource(R.mipmap.ic_default_pic)
         } else {
             Glide.with(contentView.context)
-                .load(binder?.getService()?.bookImage)
+                .load(binder?.service?.bookImage)
                 .into(contentView.findViewById<CircleImageView>(R.id.cover))
         }
         startImageSpin(popupWindow.contentView.findViewById<CircleImageView>(R.id.cover))

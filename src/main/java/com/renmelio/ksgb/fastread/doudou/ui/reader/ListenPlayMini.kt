@@ -203,7 +203,7 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
 
     private fun ListenReportedData(data: AudioInfo?) {
         // A site of 1 maps to "man". Any other value, including null, maps to "woman".
-        UmengBuriedPointUtils.getInstance()
+        UmengBuriedPointUtils.instance
                 ?.ListenNovelClick(data?.audio_title, data?.book_id, data?.audio_id.toString(), "", data?.author_name, "yousheng", if (data?.site?.toInt() == 1) "man" else "woman", data?.category_id_1_name, data?.category_id_2_name)
     }
 

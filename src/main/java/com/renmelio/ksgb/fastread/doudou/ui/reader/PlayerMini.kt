@@ -236,7 +236,7 @@ class PlayerMini private constructor(val context: FragmentActivity, val autoShow
         }
         // When the flow hint dialog is shown, starting is deferred;
         // handlePlayerFlowHintDialogEvent starts playback if the user accepted.
-        if (PlayerFlowHintDialogFragment.show(context)) {
+        if (PlayerFlowHintDialogFragment.Companion.show(context)) {
             return
         }
 

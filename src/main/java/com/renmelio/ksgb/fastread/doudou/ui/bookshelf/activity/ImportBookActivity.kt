@@ -12,7 +12,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownlo
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.IntelligenceImportFragment
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.SdcardImportFragment
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.WebImportFragment
-import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.splashinterface.dynamicpagerIndicator.DynamicPagerIndicator
+import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
 import kotlinx.android.synthetic.main.book_shelf_import_book_activity.*
 
@@ -47,7 +47,7 @@ class ImportBookActivity : ReaderBaseUiActivity() {
 
     private fun init() {
         //打开时清除下载管理器的引用
-        WebDownloadManager.getInstance()?.clearReference()
+        WebDownloadManager.instance?.clearReference()
         viewPager_importBook?.adapter = Adapter(supportFragmentManager)
         dynamicpagerIndicator_importBook?.setViewPager(viewPager_importBook)
         viewPager_importBook?.addOnPageChangeListener(
@@ -76,7 +76,7 @@ class ImportBookActivity : ReaderBaseUiActivity() {
 
         viewPager_importBook?.currentItem = mCurPos
 
-        FileImportHelper.querySimpleImportInfos(this)
+        FileImportHelper.Companion.querySimpleImportInfos(this)
 
         // Records the opening page, since the first page shown may come from the intent rather
         // than a swipe.
@@ -87,13 +87,13 @@ class ImportBookActivity : ReaderBaseUiActivity() {
     private fun UmengBuriedPoint(i: Int) {
         when (i) {
             0 -> {
-                UmengBuriedPointUtils.getInstance()?.PageView("import_ym", "web_search")
+                UmengBuriedPointUtils.instance?.PageView("import_ym", "web_search")
             }
             1 -> {
-                UmengBuriedPointUtils.getInstance()?.PageView("import_ym", "smart_import")
+                UmengBuriedPointUtils.instance?.PageView("import_ym", "smart_import")
             }
             2 -> {
-                UmengBuriedPointUtils.getInstance()?.PageView("import_ym", "mobile_list")
+                UmengBuriedPointUtils.instance?.PageView("import_ym", "mobile_list")
             }
         }
     }
@@ -103,7 +103,7 @@ class ImportBookActivity : ReaderBaseUiActivity() {
         super.onDestroy()
 
         // Pairs with querySimpleImportInfos() in init().
-        FileImportHelper.clear()
+        FileImportHelper.Companion.clear()
     }
 
     override fun onBackPressed() {

@@ -184,7 +184,7 @@ public class SpaceBookMenuDialog extends Dialog implements View.OnClickListener,
         }
 
         @Override
-        protected int getLayoutView() {
+        protected int attachLayoutRes() {
             return R.layout.bookshelf_space_book_menu_details_item;
         }
 

@@ -20,13 +20,13 @@ import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.adapter.bookshelf.ImportBookAdapter
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.activity.ImportBookActivity
-import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.SwipeRefreshHelper
+import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.interfacebehavior.DelInterface
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.interfacebehavior.PopupWindowCallBack
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.interfacebehavior.ShelfView
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.presenter.ShelfPresenter
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.EditTitleDialog
-import com.renmelio.ksgb.fastread.doudou.ui.login.event.BindEvent
+import com.renmelio.common.fastread.doudou.common.business.event.BindEvent
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.BaseFragment
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
@@ -155,7 +155,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
                 }
                 // The "+" entry added by wrapBookList opens the import screen instead of a book.
                 if ("+" == mImportBookInfos[newPos].hash_key) {
-                    UmengBuriedPointUtils.getInstance()?.ModularClick("import", "", "old_importym", "", "")
+                    UmengBuriedPointUtils.instance?.ModularClick("import", "", "old_importym", "", "")
                     startActivity(Intent(mContext, ImportBookActivity::class.java))
                     return
                 }

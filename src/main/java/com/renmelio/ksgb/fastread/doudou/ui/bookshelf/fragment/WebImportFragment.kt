@@ -38,10 +38,10 @@ import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.NetUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil
-import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.SwipeRefreshHelper
+import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.downloaddialog.DownloadListDialog
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownloadManager
-import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.MySwipeRefreshLayout
+import com.renmelio.ksgb.fastread.common.view.MySwipeRefreshLayout
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.MyWebView
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.BaseFragment
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
@@ -220,7 +220,7 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 // mLastClick starts at 0, so the first download always passes.
                 var cost = (System.currentTimeMillis() - mLastClick > 500)
                 if (cost) {
-                    val instance = WebDownloadManager.getInstance()
+                    val instance = WebDownloadManager.instance
                     instance?.downloadFile(url, contentLength)
                     // The download list dialog opens 100 ms after the download starts. The
                     // Disposable is kept so onDestroy can cancel a dialog that has not opened yet.

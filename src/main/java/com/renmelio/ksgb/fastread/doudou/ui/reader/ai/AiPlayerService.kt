@@ -91,7 +91,7 @@ class AiPlayerService : Service() {
                 ListenAiExperienceOverDialogFragment.show(ActivityMgr.getInstance().currentActivity() as FragmentActivity)
                     .setCallback(callBack)
             } else {
-                ListenVipUnLockDialogFragment.show(ActivityMgr.getInstance().currentActivity() as FragmentActivity)
+                ListenVipUnLockDialogFragment.Companion.show(ActivityMgr.getInstance().currentActivity() as FragmentActivity)
             }
             uiListener?.onLoading(false)
             return

@@ -650,7 +650,7 @@ class SpeechAiUtils(private val context: Context) {
                     }
                 } else {
                     activity?.let {
-                        ListenVipUnLockDialogFragment.show(it)
+                        ListenVipUnLockDialogFragment.Companion.show(it)
                     }
                 }
                 return
@@ -682,7 +682,7 @@ class SpeechAiUtils(private val context: Context) {
      *  点击听AI上传埋点数据
      */
     private fun ListenReportedData() {
-        UmengBuriedPointUtils.getInstance()
+        UmengBuriedPointUtils.instance
             ?.ListenNovelClick(
                 uploadAiBook?.getBook_name(),
                 uploadAiBook?.getBook_id(),

@@ -124,7 +124,7 @@ class ListenAIDetialFragment : BaseFragment() {
      * than throwing.
      */
     class Adapter(context: Context?) : BaseQuickAdapter<AiBookPrivateBean>(context) {
-        override fun getLayoutView(): Int {
+        override fun attachLayoutRes(): Int {
             return R.layout.listen_book_private_item
         }
 

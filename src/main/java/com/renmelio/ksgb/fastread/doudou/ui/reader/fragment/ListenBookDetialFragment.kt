@@ -123,7 +123,7 @@ class ListenBookDetialFragment : BaseFragment() {
             }
         }
 
-        override fun getLayoutView(): Int {
+        override fun attachLayoutRes(): Int {
             return R.layout.listen_book_private_item
         }
     }

@@ -387,7 +387,7 @@ class ListenBookNestFragment() : BaseFragment(), HomeContract.CommentReplyView {
 
                 override fun right() {
                     // 取消关注
-                    UmengBuriedPointUtils.getInstance()!!.AttentionClick("cancel", "yousheng_detail")
+                    UmengBuriedPointUtils.instance!!.AttentionClick("cancel", "yousheng_detail")
                     BookNestHttpClient.getInstance().setFollowChange(getContext(), comp, this@ListenBookNestFragment, "" + userId.toString(), 2, false)
 
                     if (mUserUnfollowDialog != null) {
@@ -406,7 +406,7 @@ class ListenBookNestFragment() : BaseFragment(), HomeContract.CommentReplyView {
     }
 
     private fun toFollow() {
-        UmengBuriedPointUtils.getInstance()!!.AttentionClick("attention", "yousheng_detail")
+        UmengBuriedPointUtils.instance!!.AttentionClick("attention", "yousheng_detail")
         BookNestHttpClient.getInstance().setFollowChange(getContext(), listCompositeDisposable, this, "" + mLoginUser_id.toString(), 2, true)
     }
     //设置输入框

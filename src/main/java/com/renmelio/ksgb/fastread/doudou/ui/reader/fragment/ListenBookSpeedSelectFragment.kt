@@ -129,7 +129,7 @@ class ListenBookSpeedSelectFragment : BaseFragment() {
             }
         }
 
-        override fun getLayoutView(): Int {
+        override fun attachLayoutRes(): Int {
             return R.layout.listen_speed_select_item
         }
     }

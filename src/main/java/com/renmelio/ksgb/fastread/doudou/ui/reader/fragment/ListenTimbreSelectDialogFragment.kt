@@ -159,7 +159,7 @@ class ListenTimbreSelectDialogFragment : BaseFragment() {
             }
         }
 
-        override fun getLayoutView(): Int = R.layout.listen_ai_timber_item
+        override fun attachLayoutRes(): Int = R.layout.listen_ai_timber_item
 
     }
 

@@ -17,7 +17,7 @@ import com.renmelio.ksgb.fastread.doudou.adapter.user.WebDownloadcenterAdapter
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownloadManager
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.livedatabus.CustomLiveDataBus
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout
-import com.renmelio.ksgb.fastread.doudou.view.global.dialog.base.CommonDialog
+import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog
 import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.ksgb.fastread.model.user.WebDownloadInfo
 import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView
@@ -150,7 +150,7 @@ class UserDownLoadCenterActivity : BaseActivity() {
         // Tasks are cancelled by url. The list is then rebuilt from the store, so it shows
         // whatever entries remain there rather than staying empty.
         for (it in mList) {
-            WebDownloadManager.getInstance()?.cancelTask(it.url)
+            WebDownloadManager.instance?.cancelTask(it.url)
         }
         mList.clear()
         loadWebDownloadInfos()

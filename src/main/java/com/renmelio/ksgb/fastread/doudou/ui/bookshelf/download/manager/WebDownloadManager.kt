@@ -56,7 +56,8 @@ class WebDownloadManager private constructor() {
 
         // After clearReference the next call builds a new instance, which opens the store for
         // whatever user id is current then.
-        fun getInstance(): WebDownloadManager? {
+        val instance: WebDownloadManager?
+            get() {
             if (sWebDownloadManager == null) {
                 synchronized(WebDownloadManager::class.java) {
                     if (sWebDownloadManager == null) {

@@ -1,0 +1,57 @@
+package com.renmelio.ksgb.fastread.doudou.adapter.booknest;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
+import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
+import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
+
+import java.util.List;
+
+/**
+ * A message-board comment: the writer (head, name, follow), the text, its time, likes and replies.
+ * The user's own comments offer delete (setDelView with the comment id); a tap on the reply count
+ * opens the replies (openMoreReply). bookId "-1" means the board of no particular book.
+ */
+public class BookNestLeaveCommentQuickAdapter extends BaseQuickAdapter<BookNestDynamicListBean.RowsBean, BaseViewHolder> {
+    protected final HomeContract.CommentReplyView mView;
+    protected final String mBookId;
+
+    public BookNestLeaveCommentQuickAdapter(@LayoutRes int layoutResId, List<BookNestDynamicListBean.RowsBean> data,
+                                            HomeContract.CommentReplyView view, String bookId) {
+        super(layoutResId, data);
+        mView = view;
+        mBookId = bookId;
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, BookNestDynamicListBean.RowsBean item) {
+        helper.setText(R.id.textView_content, item.getContent())
+                .setText(R.id.textView_time, item.getConvert_createtime())
+                .setText(R.id.comment_like_tv, TextUtils.isEmpty(item.getTotal_like_num()) ? "0" : item.getTotal_like_num())
+                .setText(R.id.comment_num_tv, TextUtils.isEmpty(item.getTotal_comment_num()) ? "0" : item.getTotal_comment_num());
+        helper.getView(R.id.comment_like_tv).setSelected(item.is_like);
+        if (item.getUserInfo() != null) {
+            helper.setText(R.id.textView_userName, item.getUserInfo().getNickname())
+                    .setText(R.id.button_add_follow, item.getUserInfo().getIs_follow() == 1 ? "已关注" : "关注");
+            ImageView head = helper.getView(R.id.circleImageView_headPicture);
+            Glide.with(head).load(item.getUserInfo().getHeadimgurl()).into(head);
+        }
+        boolean mine = UserUtils.getUserId().equals(item.getUser_id());
+        helper.setGone(R.id.button_add_follow, mine)
+                .setGone(R.id.imageView_delComment, !mine);
+        helper.getView(R.id.imageView_delComment).setOnClickListener(v -> mView.setDelView(v, String.valueOf(item.getId())));
+        helper.getView(R.id.comment_num_tv).setOnLongClickListener(v -> {
+            mView.openMoreReply(item);
+            return true;
+        });
+    }
+}
