@@ -18,7 +18,7 @@ import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
-import com.renmelio.ksgb.fastread.doudou.ui.user.view.GridDivider;
+import com.dl7.recycler.divider.GridDivider;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
 import com.dl7.recycler.helper.RecyclerViewHelper;
@@ -184,7 +184,7 @@ public class SpaceBookMenuDialog extends Dialog implements View.OnClickListener,
         }
 
         @Override
-        protected int getLayoutView() {
+        protected int attachLayoutRes() {
             return R.layout.bookshelf_space_book_menu_details_item;
         }
 

@@ -28,7 +28,7 @@ import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.adapter.booknest.BookNestListenCommentQuickAdapter
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop
-import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserMyMedalActivity
+import com.renmelio.bookclub.fastread.doudou.module.activity.MyMedalActivity
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserUnfollowDialog
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract
@@ -159,7 +159,7 @@ class ListenBookNestFragment() : BaseFragment(), HomeContract.CommentReplyView {
 
                     R.id.Individual_medal -> {
                         // 勋章
-                        startActivity(Intent(getContext(), UserMyMedalActivity::class.java))
+                        startActivity(Intent(getContext(), MyMedalActivity::class.java))
                     }
                     R.id.textView_userName,R.id.circleImageView_headPicture->{
                         setLoginClick(1,tempBean!!.user_id)
@@ -387,7 +387,7 @@ class ListenBookNestFragment() : BaseFragment(), HomeContract.CommentReplyView {
 
                 override fun right() {
                     // 取消关注
-                    UmengBuriedPointUtils.getInstance()!!.AttentionClick("cancel", "yousheng_detail")
+                    UmengBuriedPointUtils.instance!!.AttentionClick("cancel", "yousheng_detail")
                     BookNestHttpClient.getInstance().setFollowChange(getContext(), comp, this@ListenBookNestFragment, "" + userId.toString(), 2, false)
 
                     if (mUserUnfollowDialog != null) {
@@ -406,7 +406,7 @@ class ListenBookNestFragment() : BaseFragment(), HomeContract.CommentReplyView {
     }
 
     private fun toFollow() {
-        UmengBuriedPointUtils.getInstance()!!.AttentionClick("attention", "yousheng_detail")
+        UmengBuriedPointUtils.instance!!.AttentionClick("attention", "yousheng_detail")
         BookNestHttpClient.getInstance().setFollowChange(getContext(), listCompositeDisposable, this, "" + mLoginUser_id.toString(), 2, true)
     }
     //设置输入框
