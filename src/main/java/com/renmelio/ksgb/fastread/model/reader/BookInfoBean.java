@@ -19,4 +19,12 @@ public class BookInfoBean implements Serializable {
     public int site;
     public String word_count;
     public String writing_process;
+
+    public String getBook_title() {
+        return book_title;
+    }
+
+    public String getChapter_count() {
+        return chapter_count;
+    }
 }

@@ -11,9 +11,9 @@ public class ChapterBean implements Serializable {
     public BookInfoBean book_info;
     public String content;
     public String content_id;
-    public String last_chapter;
+    public ChapterBean last_chapter;
     public String local_chapter_index;
-    public String next_chapter;
+    public ChapterBean next_chapter;
     public String price;
     public String queryParameter;
     public String sort;

@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.model.reader;
 
+import com.renmelio.common.fastread.doudou.common.business.person.UserInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -8,9 +10,9 @@ import java.util.List;
  */
 public class ReadBookHotCommentBean implements Serializable {
     public String content;
-    public String userInfo;
+    public UserInfo userInfo;
 
-    public String getUserInfo() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 }

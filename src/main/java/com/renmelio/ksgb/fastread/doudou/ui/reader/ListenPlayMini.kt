@@ -58,7 +58,8 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
     var binder: AudioPlayerBinder? = null
     var onClick: (() -> Unit)? = null
 
-    private var isPlaying = false
+    var isPlaying = false
+        private set
 
     /**
      * Tracks whether a bind is outstanding, so binding and unbinding stay paired.

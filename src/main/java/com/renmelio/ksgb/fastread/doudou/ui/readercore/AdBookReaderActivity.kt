@@ -1447,7 +1447,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         if (listenPlayMini != null && listenPlayMini!!.isPlaying) {
             DisplayUtils.visible(findViewById<RelativeLayout>(R.id.play_mini_layout))
 
-            GlideImageLoader.load(listenPlayMini!!.data?.cover_url, findViewById<CircleImageView>(R.id.cover))
+            GlideImageLoader.load(listenPlayMini!!.getData()?.cover_url, findViewById<CircleImageView>(R.id.cover))
 
             findViewById<ImageView>(R.id.play_btn).isActivated = true
 
@@ -1473,7 +1473,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
             })
             findViewById<CircleImageView>(R.id.cover).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    startActivity(Intent(this@AdBookReaderActivity, ListenBookActivity::class.java).putExtra("key_book_id", listenPlayMini!!.data?.book_id))
+                    startActivity(Intent(this@AdBookReaderActivity, ListenBookActivity::class.java).putExtra("key_book_id", listenPlayMini!!.getData()?.book_id))
 
                 }
 

@@ -395,7 +395,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
                 SettingManager.getInstance().saveSimpleChapterInfo(chapterBean.book_id, 1, chapterBean)
                 SimpleChapterBean().apply {
                     this.bookId = chapterBean.book_id
-                    setOrder("2")
+                    order = "2"
                     bookTitle = chapterBean.book_info?.book_title
                     title = chapterBean.next_chapter?.title
                     chapterCount = chapterBean.book_info?.chapter_count.toString()

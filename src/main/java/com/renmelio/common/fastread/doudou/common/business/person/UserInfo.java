@@ -13,4 +13,5 @@ public class UserInfo {
     public String reg_time_u;
     public String phone;
     public int is_focus;
+    public int vip_level;
 }
