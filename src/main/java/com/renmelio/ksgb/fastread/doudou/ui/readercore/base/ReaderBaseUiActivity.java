@@ -64,8 +64,8 @@ public class ReaderBaseUiActivity extends SwipeBackActivity{
     private void initView() {
         // Recreated so that any null results cached before the base layout was set are dropped.
         mCommonViews = new SparseArray<>();
-        mTitle = findViewById(butterknife.R.id.title);
-        mContent = findViewById(speech.packer.R.id.content);
+        mTitle = findViewById(R.id.title);
+        mContent = findViewById(R.id.content);
         mTitlePlaceHolder = findViewById(R.id.title_place_holder);
         mRoot = findViewById(R.id.root);
         initStatusbar();
@@ -210,7 +210,7 @@ public class ReaderBaseUiActivity extends SwipeBackActivity{
     }
 
     public int getContentId() {
-        return speech.packer.R.id.content;
+        return R.id.content;
     }
 
     public void addRightView(View view, ViewGroup.LayoutParams params) {

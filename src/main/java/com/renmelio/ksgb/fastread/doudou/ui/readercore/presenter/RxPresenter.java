@@ -27,7 +27,7 @@ public class RxPresenter<T extends BaseContract.BaseView> implements BaseContrac
         if (mDisposable == null) {
             mDisposable = new CompositeDisposable();
         }
-        mDisposable.a(disposable);
+        mDisposable.add(disposable);
     }
 
     @Override

@@ -21,6 +21,7 @@ fun Activity.dialog(show: Boolean = true, apply: Dialog.() -> Unit = { }): Dialo
  * Shows a dialog that block fills (content view, texts, clicks); cancelable says whether back or a
  * tap outside closes it.
  */
+@JvmName("showDialog")
 fun dialog(activity: Activity, cancelable: Boolean = true, block: (Dialog) -> Unit): Dialog =
     activity.dialog {
         setCancelable(cancelable)

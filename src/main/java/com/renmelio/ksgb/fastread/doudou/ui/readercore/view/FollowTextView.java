@@ -154,7 +154,7 @@ public final class FollowTextView extends SuperTextView {
                   // Already following: ask before unfollowing
                   new DialogWrapper(FollowTextView.this.activity)
                         .setContentView(R.layout.dialog_wrapper_title)
-                        .setText(butterknife.R.id.title, (CharSequence)" 确认不再关注？")
+                        .setText(R.id.title, (CharSequence)" 确认不再关注？")
                         .bindDismissBtn(R.id.dialog_cancel, 2131296815)
                         .setClick(R.id.dialog_sure, (Function2<View, DialogWrapper, Unit>) (view, dialogWrapper) -> {
                            // Confirming only closes the dialog and shows a toast; isFollow and the

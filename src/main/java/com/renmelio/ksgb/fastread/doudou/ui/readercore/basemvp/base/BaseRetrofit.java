@@ -3,9 +3,9 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base;
 import android.util.LruCache;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import com.renmelio.ksgb.fastread.commonlib.network.FormObjConverterFactory;
+import com.renmelio.common.fastread.doudou.common.net.retrofit.FormObjConverterFactory;
 import com.renmelio.ksgb.fastread.commonlib.network.OkHttpUtil;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.factory.CoroutineCallAdapterFactory;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 
 import io.reactivex.schedulers.Schedulers;
 
