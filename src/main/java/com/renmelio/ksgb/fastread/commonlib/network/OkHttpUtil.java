@@ -6,14 +6,17 @@ import okhttp3.Interceptor;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * The HTTP log of B's clients: getInterceptor(level) logs each exchange at that level of OkHttp's
- * logger (0 none, 1 basic, 2 headers, 3 body) to the app log under "http".
+ * OkHttp helpers of B's Retrofit clients: a logging interceptor at a level given as a number
+ * (0 none, 1 request and response lines, 2 with headers, 3 with bodies), written to the app log.
  */
-public class OkHttpUtil {
+public final class OkHttpUtil {
+    private OkHttpUtil() {
+    }
 
     public static Interceptor getInterceptor(int level) {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> LogUtils.logi("http", message));
-        interceptor.setLevel(HttpLoggingInterceptor.Level.values()[level]);
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> LogUtils.Companion.logd("OkHttp", message, null));
+        HttpLoggingInterceptor.Level[] levels = HttpLoggingInterceptor.Level.values();
+        interceptor.setLevel(levels[Math.max(0, Math.min(level, levels.length - 1))]);
         return interceptor;
     }
 }

@@ -3,7 +3,7 @@ package com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 
 /**
- * A page of the books recommended for one book ("为你私人定制").
+ * Asks for the books recommended after the last chapter of a book, pageSize of them.
  */
 public class ReadMikeRequestBean extends BaseRequestParams {
     private String book_id;
