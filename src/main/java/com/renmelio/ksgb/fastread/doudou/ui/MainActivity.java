@@ -82,7 +82,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.fragment.UserFragment;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
 import com.renmelio.ksgb.fastread.model.bookcity.BookCityGetbannerBean;
-import com.renmelio.ksgb.fastread.model.global.TabEntity;
+import com.renmelio.common.fastread.doudou.common.view.tablayout.TabEntity;
 import com.renmelio.ksgb.fastread.model.user.MessageBean;
 import com.renmelio.ksgb.fastread.model.user.UserVersionNewBean;
 

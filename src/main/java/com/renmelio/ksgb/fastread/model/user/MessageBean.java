@@ -9,8 +9,8 @@ import java.util.List;
 public class MessageBean implements Serializable {
     public String action;
     public String book_id;
-    public String comment_type;
-    public String count;
+    public int comment_type;
+    public Integer count;
     public String jump_id;
     public String jump_type;
     public String jump_url;
@@ -22,10 +22,10 @@ public class MessageBean implements Serializable {
 
     /** A notice of the given type (11 account, 12 books, 13 VIP blocked) and state. */
     public MessageBean(int type, int state) {
-        this.mType = String.valueOf(type);
+        this.type = type;
         this.state = state;
     }
-    public String type;
+    public int type;
 
     public String getAction() {
         return action;

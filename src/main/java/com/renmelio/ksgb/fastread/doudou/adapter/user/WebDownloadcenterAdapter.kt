@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownloadManager
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Utils
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserDownLoadCenterActivity
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog
 import com.dl7.recycler.adapter.BaseQuickAdapter

@@ -48,7 +48,7 @@ import com.renmelio.ksgb.fastread.doudou.advertising.AdUtils;
 import com.renmelio.ksgb.fastread.doudou.advertising.interfaces.AdSplashListener;
 import com.renmelio.common.fastread.doudou.common.business.ad.toutiao.WeakHandler;
 import com.renmelio.ksgb.fastread.doudou.ui.MainActivity;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Utils;
 import com.renmelio.ksgb.fastread.model.global.ChannelAndGenderResponseBean;
 import com.renmelio.ksgb.fastread.model.user.MessageBean;
 import com.renmelio.ksgb.fastread.model.user.UserFreeAdConfigResponseBean;

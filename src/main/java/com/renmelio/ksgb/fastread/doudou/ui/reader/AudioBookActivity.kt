@@ -64,7 +64,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit.BookService
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.AudioBookTimerUtil
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.CreatMyAudioDataUtil
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.getBookService
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.UtilsKt.getBookService
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.UnlockChapterDialog
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity
@@ -190,7 +190,7 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
                 ToastUtil.showMessage("音频已下线")
         }
         findViewById<TextView>(R.id.timer).setOnClickListener {
-            AudioBookTimerUtil.showDialog(supportFragmentManager)
+            AudioBookTimerUtil.INSTANCE.showDialog(supportFragmentManager)
         }
 
         setPlayProgress()
@@ -446,8 +446,8 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
         }
 
         // 当计时器执行结果为-1时，重置计时器选择
-        if (AudioBookTimerUtil.getSelect().action == -1) {
-            AudioBookTimerUtil.setSelect(AudioBookTimerUtil.AudioBookTimerModel.CLOSE)
+        if (AudioBookTimerUtil.INSTANCE.getSelect().action == -1) {
+            AudioBookTimerUtil.INSTANCE.setSelect(AudioBookTimerUtil.AudioBookTimerModel.CLOSE)
         }
         EventBus.getDefault().post(
             AudioBookPlayNextEvent(
@@ -647,7 +647,7 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
             // Playback starts only when no flow hint is requested or the dialog did not open, and
             // the timer is not stopped. If the dialog opens, handlePlayerFlowHintDialogEvent
             // replays prepareChapter once the user accepts.
-            if ((!showFlowHint || !PlayerFlowHintDialogFragment.Companion.show(this)) && !AudioBookTimerUtil.isStop()) {
+            if ((!showFlowHint || !PlayerFlowHintDialogFragment.show(this)) && !AudioBookTimerUtil.INSTANCE.isStop()) {
                 LogUtils.loge("检查权限")
                 UnlockChapterDialog.check(this, data, chapter) {
                     LogUtils.loge("播放")
@@ -662,8 +662,8 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
             if (audioPlayerBinder.service.isPlaying()) {
                 LogUtils.loge("暂停播放")
                 audioPlayerBinder.service.pause()
-            } else if (UnlockChapterDialog.check(data, chapter)&&!AudioBookTimerUtil.isStop() ||
-                !PlayerFlowHintDialogFragment.Companion.show(this)) {
+            } else if (UnlockChapterDialog.check(data, chapter)&&!AudioBookTimerUtil.INSTANCE.isStop() ||
+                !PlayerFlowHintDialogFragment.show(this)) {
 
                 audioPlayerBinder.service.start()
             }

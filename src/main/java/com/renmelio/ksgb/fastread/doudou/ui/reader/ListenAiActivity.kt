@@ -277,7 +277,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
         }
         timing_layout.setOnClickListener {
             if (clickAble) {
-                AudioBookTimerUtil.showDialog(supportFragmentManager)
+                AudioBookTimerUtil.INSTANCE.showDialog(supportFragmentManager)
             }
             preventRepeatClick()
         }

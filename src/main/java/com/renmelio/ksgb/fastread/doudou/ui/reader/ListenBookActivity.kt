@@ -181,7 +181,7 @@ class ListenBookActivity : BaseActivity(),
             advancingCurrentAudio(15000)
         }
         timing_layout.setOnClickListener {
-            AudioBookTimerUtil.showDialog(supportFragmentManager)
+            AudioBookTimerUtil.INSTANCE.showDialog(supportFragmentManager)
         }
         join_shelf_layout.setOnClickListener {
             BookShelfHttpClient.getInstance().joinBookRack(mContext, getComp(), this, mBookId, 1)
@@ -684,7 +684,7 @@ class ListenBookActivity : BaseActivity(),
             return false
         } else if (!MMKVUserManager.getInstance().isVip && chapterList[index].type == "2") {
             //检测解锁情况
-            ListenVipUnLockDialogFragment.Companion.show(this)
+            ListenVipUnLockDialogFragment.show(this)
             return false
         }
         return true

@@ -236,7 +236,7 @@ class PlayerMini private constructor(val context: FragmentActivity, val autoShow
         }
         // When the flow hint dialog is shown, starting is deferred;
         // handlePlayerFlowHintDialogEvent starts playback if the user accepted.
-        if (PlayerFlowHintDialogFragment.Companion.show(context)) {
+        if (PlayerFlowHintDialogFragment.show(context)) {
             return
         }
 
@@ -381,7 +381,7 @@ class PlayerMini private constructor(val context: FragmentActivity, val autoShow
                             // Stopping ends the session, so the unlocked-chapter cache is cleared
                             // and the sleep timer is closed.
                             UnlockChapterDialog.unlockChapters.clear()
-                            AudioBookTimerUtil.setSelect(AudioBookTimerUtil.AudioBookTimerModel.CLOSE)
+                            AudioBookTimerUtil.INSTANCE.setSelect(AudioBookTimerUtil.AudioBookTimerModel.CLOSE)
                         }
                         // Only count the time since the last start, and only once
                         if (startTime > 0L) {

@@ -29,7 +29,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.activity.SearchBookActivit
 import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ListenBookActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Utils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
 import com.renmelio.ksgb.fastread.model.booknest.BookCityLatelyreadwithinfoBean;

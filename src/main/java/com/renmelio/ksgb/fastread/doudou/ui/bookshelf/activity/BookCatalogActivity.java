@@ -16,7 +16,7 @@ import com.renmelio.ksgb.fastread.doudou.adapter.bookshelf.BookCatalogAdapter;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout;
 import com.dl7.recycler.helper.RecyclerViewHelper;
-import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView;
+import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;

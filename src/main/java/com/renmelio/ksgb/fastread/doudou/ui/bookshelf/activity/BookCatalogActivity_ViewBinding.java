@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout;
-import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView;
+import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView;
 
 public class BookCatalogActivity_ViewBinding implements Unbinder {
   private BookCatalogActivity target;

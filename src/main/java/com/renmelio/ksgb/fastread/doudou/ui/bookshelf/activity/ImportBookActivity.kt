@@ -76,7 +76,7 @@ class ImportBookActivity : ReaderBaseUiActivity() {
 
         viewPager_importBook?.currentItem = mCurPos
 
-        FileImportHelper.Companion.querySimpleImportInfos(this)
+        FileImportHelper.querySimpleImportInfos(this)
 
         // Records the opening page, since the first page shown may come from the intent rather
         // than a swipe.
@@ -103,7 +103,7 @@ class ImportBookActivity : ReaderBaseUiActivity() {
         super.onDestroy()
 
         // Pairs with querySimpleImportInfos() in init().
-        FileImportHelper.Companion.clear()
+        FileImportHelper.clear()
     }
 
     override fun onBackPressed() {

@@ -29,7 +29,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.RecentReadFragmen
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.interfacebehavior.DelInterface;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.EnableViewPager;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Utils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
 import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.umeng.analytics.MobclickAgent;

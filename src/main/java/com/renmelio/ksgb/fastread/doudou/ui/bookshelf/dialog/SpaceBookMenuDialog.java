@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Utils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
 import com.dl7.recycler.divider.GridDivider;
 import com.dl7.recycler.adapter.BaseQuickAdapter;

@@ -118,7 +118,7 @@ class IntelligenceImportFragment : BaseFragment() {
             }
         }
         showLoading("")
-        FileImportHelper.Companion.joinShelf(activity as ReaderBaseUiActivity?, javaClass.name, mFileSelectMap)
+        FileImportHelper.joinShelf(activity as ReaderBaseUiActivity?, javaClass.name, mFileSelectMap)
     }
 
     override fun updateViews() {
@@ -430,7 +430,7 @@ class IntelligenceImportFragment : BaseFragment() {
 
             AndroidSchedulers.mainThread().scheduleDirect {
                 mTodayFiles?.forEach {
-                    if (FileImportHelper.Companion.isImported(it.file_path)) {
+                    if (FileImportHelper.isImported(it.file_path)) {
                         mTodayAdapter?.notifyDataSetChanged()
                         // Imported files are deselected so they drop out of the selected total and
                         // the next joinShelf.
@@ -438,13 +438,13 @@ class IntelligenceImportFragment : BaseFragment() {
                     }
                 }
                 mWeekendFiles?.forEach {
-                    if (FileImportHelper.Companion.isImported(it.file_path)) {
+                    if (FileImportHelper.isImported(it.file_path)) {
                         mWeekendAdapter?.notifyDataSetChanged()
                         mFileSelectMap.put(it.file_path, false)
                     }
                 }
                 mOtherFiles!!.forEach {
-                    if (FileImportHelper.Companion.isImported(it.file_path)) {
+                    if (FileImportHelper.isImported(it.file_path)) {
                         mOtherAdapter?.notifyDataSetChanged()
                         mFileSelectMap.put(it.file_path, false)
                     }
@@ -495,7 +495,7 @@ class IntelligenceImportFragment : BaseFragment() {
             holder?.setText(R.id.title, item?.file_name)?.setText(R.id.date, item?.last_modify_time_s)?.setText(R.id.size, item?.file_length_s)
             var selectView = holder?.getView<ImageView>(R.id.select)
             var importedView = holder?.getView<TextView>(R.id.imported)
-            if (FileImportHelper.Companion.isImported(item?.file_path)) {
+            if (FileImportHelper.isImported(item?.file_path)) {
                 selectView?.visibility = View.GONE
                 importedView?.visibility = View.VISIBLE
                 // Imported rows get an empty listener so a recycled view does not keep the select

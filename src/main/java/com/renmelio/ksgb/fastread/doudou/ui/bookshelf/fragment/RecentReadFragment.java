@@ -20,7 +20,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.presenter.ShelfPresenter;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ListenBookActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.BaseFragment;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Utils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.ReaderInputParams;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.ReaderFinishEvent;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.ShelfEvent;
@@ -30,7 +30,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout;
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.model.bookshelf.BookRackReadListBean;
 import com.renmelio.ksgb.fastread.model.bookshelf.BookRackReadListBean.SourceBean.RowsBean;
-import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView;
+import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.util.ArrayList;

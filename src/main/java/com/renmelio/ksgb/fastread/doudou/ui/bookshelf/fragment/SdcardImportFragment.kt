@@ -97,7 +97,7 @@ class SdcardImportFragment : BaseFragment() {
                 EventBus.getDefault().post(ShelfEvent(3))
             }
             for (item in mResultList) {
-                if (FileImportHelper.Companion.isImported(item.file_path)) {
+                if (FileImportHelper.isImported(item.file_path)) {
                     mFileSelectMap[item.file_path] = false
                 }
             }
@@ -130,7 +130,7 @@ class SdcardImportFragment : BaseFragment() {
             return
         }
         showLoading("")
-        FileImportHelper.Companion.joinShelf(activity as ReaderBaseUiActivity?,javaClass.name,selectFiles)
+        FileImportHelper.joinShelf(activity as ReaderBaseUiActivity?,javaClass.name,selectFiles)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -374,7 +374,7 @@ class SdcardImportFragment : BaseFragment() {
                 imgtxt?.setImageResource(R.mipmap.ic_local_import_txt)
                 date?.text = item?.last_modify_time_s
                 size?.text = item?.file_length_s
-                if(FileImportHelper.Companion.isImported(item?.file_path)){
+                if(FileImportHelper.isImported(item?.file_path)){
                     selectImg?.visibility = View.GONE
                     imported?.visibility = View.VISIBLE
                     // Imported files replace the toggle listener set above with one that does

@@ -24,7 +24,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.ShelfEvent;
 import com.renmelio.ksgb.fastread.model.bookshelf.BookShelfHotSearchWordBean;
 import com.renmelio.ksgb.fastread.model.bookshelf.BookShelfSearchBean;
-import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView;
+import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;

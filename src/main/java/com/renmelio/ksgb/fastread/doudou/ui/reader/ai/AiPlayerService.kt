@@ -91,7 +91,7 @@ class AiPlayerService : Service() {
                 ListenAiExperienceOverDialogFragment.show(ActivityMgr.getInstance().currentActivity() as FragmentActivity)
                     .setCallback(callBack)
             } else {
-                ListenVipUnLockDialogFragment.Companion.show(ActivityMgr.getInstance().currentActivity() as FragmentActivity)
+                ListenVipUnLockDialogFragment.show(ActivityMgr.getInstance().currentActivity() as FragmentActivity)
             }
             uiListener?.onLoading(false)
             return
@@ -103,7 +103,7 @@ class AiPlayerService : Service() {
         if (content.isNotEmpty()) {
             if (SpeechTtsManager.state != -1) {
                 sp?.loadText(replaceContent(content), "&", getStartText())
-                AudioBookTimerUtil.getSelect()
+                AudioBookTimerUtil.INSTANCE.getSelect()
                     .onStartPlayChapter(mChapterList[mChapterIndex].contentId)
                 playStartTime = System.currentTimeMillis()
             }
@@ -341,7 +341,7 @@ class AiPlayerService : Service() {
         override fun onChapterPlayEnd(getNext: Boolean) {   //章节播放完毕
             handler.post {
                 if (getNext) {
-                    AudioBookTimerUtil.getSelect().onPlayEndChapter()
+                    AudioBookTimerUtil.INSTANCE.getSelect().onPlayEndChapter()
                     playNextChapter()
                 }
                 reportChapterEnd()

@@ -650,7 +650,7 @@ class SpeechAiUtils(private val context: Context) {
                     }
                 } else {
                     activity?.let {
-                        ListenVipUnLockDialogFragment.Companion.show(it)
+                        ListenVipUnLockDialogFragment.show(it)
                     }
                 }
                 return

@@ -79,7 +79,11 @@ public enum State {
      * state, so a late prepared event is ignored once the state has moved on.
      */
     PREPARING {
-        private final Function1<AudioPlayerService, Unit> listener = (Function1) State$PREPARING$listener$1.INSTANCE;
+        private final Function1<AudioPlayerService, Unit> listener = service -> {
+            service.setState(valueOf("PREPARED"));
+            service.start();
+            return Unit.INSTANCE;
+        };
 
         @Override
         public void onEnterState(State fromState) {
@@ -265,7 +269,14 @@ public enum State {
      * place across repeated seeks.
      */
     SEEK {
-        private final Function1<AudioPlayerService, Unit> listener = (Function1) State$SEEK$listener$1.INSTANCE;
+        private final Function1<AudioPlayerService, Unit> listener = service -> {
+            IjkExo2MediaPlayer player = service.getPlayer();
+            if (player != null) {
+                player.start();
+            }
+            service.setState(valueOf("STARTED"));
+            return Unit.INSTANCE;
+        };
 
         {
             setSeekEnable(true);
@@ -537,7 +548,7 @@ public enum State {
     public final AudioPlayerService getService() {
         AudioPlayerService audioPlayerService = this.service;
         if (audioPlayerService == null) {
-            Intrinsics.checkParameterIsNotNull("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
         return audioPlayerService;
     }
@@ -561,8 +572,14 @@ public enum State {
         this.seekEnable = z;
     }
 
-    private final Function1<AudioPlayerService, Unit> onError = (Function1) State$onError$1.INSTANCE;
-    private final Function1<AudioPlayerService, Unit> onCompleted = (Function1) State$onCompleted$1.INSTANCE;
+    private final Function1<AudioPlayerService, Unit> onError = service -> {
+        service.setState(valueOf("ERROR"));
+        return Unit.INSTANCE;
+    };
+    private final Function1<AudioPlayerService, Unit> onCompleted = service -> {
+        service.setState(valueOf("COMPLETED"));
+        return Unit.INSTANCE;
+    };
 
     /**
      * Base entry hook: registers the shared error and completion listeners. Every override calls
@@ -574,12 +591,12 @@ public enum State {
         LogUtils.logi("播放器状态进入 " + fromState);
         AudioPlayerService audioPlayerService = this.service;
         if (audioPlayerService == null) {
-            Intrinsics.checkParameterIsNotNull("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
         audioPlayerService.getListeners().getOnErrorListener().add(onError);
         AudioPlayerService audioPlayerService2 = this.service;
         if (audioPlayerService2 == null) {
-            Intrinsics.checkParameterIsNotNull("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
         audioPlayerService2.getListeners().getOnCompletedListener().add(onCompleted);
     }
@@ -593,12 +610,12 @@ public enum State {
         LogUtils.logi("播放器状态退出 " + toState);
         AudioPlayerService audioPlayerService = this.service;
         if (audioPlayerService == null) {
-            Intrinsics.checkParameterIsNotNull("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
         audioPlayerService.getListeners().getOnErrorListener().remove(onError);
         AudioPlayerService audioPlayerService2 = this.service;
         if (audioPlayerService2 == null) {
-            Intrinsics.checkParameterIsNotNull("service");
+            Intrinsics.throwUninitializedPropertyAccessException("service");
         }
         audioPlayerService2.getListeners().getOnCompletedListener().remove(onCompleted);
     }
@@ -614,7 +631,7 @@ public enum State {
             case RESET:
                 AudioPlayerService audioPlayerService = this.service;
                 if (audioPlayerService == null) {
-                    Intrinsics.checkParameterIsNotNull("service");
+                    Intrinsics.throwUninitializedPropertyAccessException("service");
                 }
                 IjkExo2MediaPlayer player = audioPlayerService.getPlayer();
                 if (player != null) {
@@ -622,14 +639,14 @@ public enum State {
                 }
                 AudioPlayerService audioPlayerService2 = this.service;
                 if (audioPlayerService2 == null) {
-                    Intrinsics.checkParameterIsNotNull("service");
+                    Intrinsics.throwUninitializedPropertyAccessException("service");
                 }
                 audioPlayerService2.setState(IDLE);
                 return true;
             case SET_DATA_SOURCE:
                 AudioPlayerService audioPlayerService3 = this.service;
                 if (audioPlayerService3 == null) {
-                    Intrinsics.checkParameterIsNotNull("service");
+                    Intrinsics.throwUninitializedPropertyAccessException("service");
                 }
                 IjkExo2MediaPlayer player2 = audioPlayerService3.getPlayer();
                 if (player2 != null) {
@@ -637,7 +654,7 @@ public enum State {
                 }
                 AudioPlayerService audioPlayerService4 = this.service;
                 if (audioPlayerService4 == null) {
-                    Intrinsics.checkParameterIsNotNull("service");
+                    Intrinsics.throwUninitializedPropertyAccessException("service");
                 }
                 audioPlayerService4.setState(IDLE);
                 // IDLE is called directly rather than through the current state. After

@@ -30,6 +30,11 @@ public final class ListenVipUnLockDialogFragment
   extends BaseFragment
 {
   public static final Companion Companion = new Companion(null);
+
+  /** Kotlin callers call the companion's members on the class. */
+  public static void show(FragmentActivity activity) {
+    Companion.show(activity);
+  }
   /**
    * Activity given at construction, used to start the charge screen.
    */

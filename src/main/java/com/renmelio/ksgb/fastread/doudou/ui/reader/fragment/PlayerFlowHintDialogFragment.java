@@ -27,6 +27,11 @@ import org.greenrobot.eventbus.EventBus;
 public final class PlayerFlowHintDialogFragment extends BaseFragment {
     public static final Companion Companion = new Companion(null);
 
+    /** Kotlin callers call the companion's members on the class. */
+    public static boolean show(FragmentActivity activity) {
+        return Companion.show(activity);
+    }
+
     @Metadata
     public static final class Companion {
         private Companion() {

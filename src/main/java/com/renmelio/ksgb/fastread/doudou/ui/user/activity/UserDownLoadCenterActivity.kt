@@ -20,7 +20,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog
 import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.ksgb.fastread.model.user.WebDownloadInfo
-import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView
+import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView
 import com.tencent.mmkv.MMKV
 
 import java.io.File

@@ -11,7 +11,7 @@ import com.renmelio.ksgb.fastread.doudou.adapter.user.UserMedalDetailsQuickAdapt
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.EmptyContentLayout;
 import com.renmelio.ksgb.fastread.doudou.ui.user.ChooseResourceDataImage;
 import com.renmelio.ksgb.fastread.model.user.UserCategoryMedalInfoBean;
-import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView;
+import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView;
 
 import java.util.List;
 import java.util.Map;

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.EmptyContentLayout;
-import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView;
+import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView;
 
 /**
  * Binds the list and the empty layout to the activity; this screen has no click bindings.

@@ -16,7 +16,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownlo
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base.BaseActivity
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Utils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.doudou.view.CirclePercentView
 import com.dl7.recycler.adapter.BaseQuickAdapter
@@ -103,7 +103,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
                         item.download_status = 2
                         DisplayUtils.visible(download_complete_or_error)
                         DisplayUtils.gone(pause, downloading_container, delete)
-                        if (!FileImportHelper.Companion.isImported(item.file_path)) {
+                        if (!FileImportHelper.isImported(item.file_path)) {
 
                             download_complete_or_error?.setText("加入书架")
                             holder?.setText(R.id.total_bytes, "大小：" + Utils.sizeFormat(item.content_length, 2))
@@ -130,7 +130,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
             DisplayUtils.gone(pause, downloading_container, delete)
             // A file not yet imported offers joining the shelf, which only happens when tag is
             // non-null.
-            if (!FileImportHelper.Companion.isImported(item.file_path)) {
+            if (!FileImportHelper.isImported(item.file_path)) {
 
                 download_complete_or_error?.setText("加入书架")
                 holder?.setText(R.id.total_bytes, "大小：" + Utils.sizeFormat(item.content_length, 2))
@@ -143,7 +143,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
                     val arrayOf = mutableMapOf<String?, Boolean>()
                     arrayOf[item?.file_path] = true
                     tag?.let {
-                        FileImportHelper.Companion.joinShelf(context, tag, arrayOf)
+                        FileImportHelper.joinShelf(context, tag, arrayOf)
                     }
                 }
             } else {

@@ -18,7 +18,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownlo
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.event.ImportEvent
 import com.dl7.recycler.helper.RecyclerViewHelper
-import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView
+import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView
 import com.liulishuo.filedownloader.BaseDownloadTask
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -31,6 +31,23 @@ import org.json.JSONObject;
 
 public final class FileImportHelper {
     public static final Companion Companion = new Companion(null);
+
+    /** Kotlin callers call the companion's members on the class. */
+    public static void clear() {
+        Companion.clear();
+    }
+
+    public static boolean isImported(String path) {
+        return Companion.isImported(path);
+    }
+
+    public static void querySimpleImportInfos(ReaderBaseUiActivity activity) {
+        Companion.querySimpleImportInfos(activity);
+    }
+
+    public static void joinShelf(ReaderBaseUiActivity activity, String tag, Map<String, Boolean> map) {
+        Companion.joinShelf(activity, tag, map);
+    }
     /**
      * Process-wide cache of local paths marked imported; a value of true means imported, and it is
      * kept until clear() runs.
