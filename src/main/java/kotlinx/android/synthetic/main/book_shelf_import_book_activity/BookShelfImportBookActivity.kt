@@ -6,11 +6,12 @@ import android.app.Dialog
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator
 import com.renmelio.ksgb.fastread.doudou.R
 
-val Activity.dynamicpagerIndicator_importBook: View get() = findViewById<View>(R.id.dynamicpagerIndicator_importBook)!!
-val Dialog.dynamicpagerIndicator_importBook: View get() = findViewById<View>(R.id.dynamicpagerIndicator_importBook)!!
-val Fragment.dynamicpagerIndicator_importBook: View get() = requireView().findViewById<View>(R.id.dynamicpagerIndicator_importBook)!!
+val Activity.dynamicpagerIndicator_importBook: DynamicPagerIndicator get() = findViewById<DynamicPagerIndicator>(R.id.dynamicpagerIndicator_importBook)!!
+val Dialog.dynamicpagerIndicator_importBook: DynamicPagerIndicator get() = findViewById<DynamicPagerIndicator>(R.id.dynamicpagerIndicator_importBook)!!
+val Fragment.dynamicpagerIndicator_importBook: DynamicPagerIndicator get() = requireView().findViewById<DynamicPagerIndicator>(R.id.dynamicpagerIndicator_importBook)!!
 val Activity.viewPager_importBook: ViewPager get() = findViewById<ViewPager>(R.id.viewPager_importBook)!!
 val Dialog.viewPager_importBook: ViewPager get() = findViewById<ViewPager>(R.id.viewPager_importBook)!!
 val Fragment.viewPager_importBook: ViewPager get() = requireView().findViewById<ViewPager>(R.id.viewPager_importBook)!!

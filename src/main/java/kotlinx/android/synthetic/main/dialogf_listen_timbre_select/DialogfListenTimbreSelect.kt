@@ -4,6 +4,7 @@ package kotlinx.android.synthetic.main.dialogf_listen_timbre_select
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.renmelio.ksgb.fastread.doudou.R
@@ -20,9 +21,9 @@ val Fragment.open_vip_layout: View get() = requireView().findViewById<View>(R.id
 val Activity.person_tv: TextView get() = findViewById<TextView>(R.id.person_tv)!!
 val Dialog.person_tv: TextView get() = findViewById<TextView>(R.id.person_tv)!!
 val Fragment.person_tv: TextView get() = requireView().findViewById<TextView>(R.id.person_tv)!!
-val Activity.recycler_view: View get() = findViewById<View>(R.id.recycler_view)!!
-val Dialog.recycler_view: View get() = findViewById<View>(R.id.recycler_view)!!
-val Fragment.recycler_view: View get() = requireView().findViewById<View>(R.id.recycler_view)!!
+val Activity.recycler_view: RecyclerView get() = findViewById<RecyclerView>(R.id.recycler_view)!!
+val Dialog.recycler_view: RecyclerView get() = findViewById<RecyclerView>(R.id.recycler_view)!!
+val Fragment.recycler_view: RecyclerView get() = requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
 val Activity.switch_layout: View get() = findViewById<View>(R.id.switch_layout)!!
 val Dialog.switch_layout: View get() = findViewById<View>(R.id.switch_layout)!!
 val Fragment.switch_layout: View get() = requireView().findViewById<View>(R.id.switch_layout)!!

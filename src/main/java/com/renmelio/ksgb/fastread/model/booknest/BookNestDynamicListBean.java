@@ -8,16 +8,89 @@ import java.util.List;
  */
 public class BookNestDynamicListBean implements Serializable {
 
+    /** The writer of a comment, as the lists show and follow them. */
+    public static class UserInfo implements Serializable {
+        public int user_id;
+        public String nickname;
+        public String headimgurl;
+        public int is_follow;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getHeadimgurl() {
+            return headimgurl;
+        }
+
+        public int getIs_follow() {
+            return is_follow;
+        }
+
+        public void setIs_follow(int is_follow) {
+            this.is_follow = is_follow;
+        }
+    }
+
+    /** A category of the commented book. */
+    public static class Category implements Serializable {
+        public String name;
+        public String short_name;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getShort_name() {
+            return short_name;
+        }
+    }
+
+    /** The book a comment is about. */
+    public static class BookInfo implements Serializable {
+        public String book_title;
+        public int book_type;
+        public String cover_url;
+        public String author_name;
+        public int writing_process;
+        public Category category_id_1_info;
+        public Category category_id_2_info;
+
+        public String getBook_title() {
+            return book_title;
+        }
+
+        public int getBook_type() {
+            return book_type;
+        }
+
+        public String getCover_url() {
+            return cover_url;
+        }
+
+        public String getAuthor_name() {
+            return author_name;
+        }
+
+        public int getWriting_process() {
+            return writing_process;
+        }
+
+        public Category getCategory_id_2_info() {
+            return category_id_2_info;
+        }
+    }
+
     public static class RowsBean implements Serializable {
         public String author_name;
-        public String bookInfo;
+        public BookInfo bookInfo;
         public String book_id;
         public String book_intro;
         public String book_title;
-        public String category;
+        public Category category;
         public int childPage;
         public int childPos;
-        public List<Object> children;
+        public List<RowsBean> children;
         public int comment_type;
         public String content;
         public String content_id;
@@ -33,18 +106,18 @@ public class BookNestDynamicListBean implements Serializable {
         public String paragraph_index;
         public String read_num;
         public List<RowsBean> rows;
-        public String total;
-        public String total_comment_num;
-        public String total_like_num;
-        public String userInfo;
-        public String user_id;
+        public int total;
+        public int total_comment_num;
+        public int total_like_num;
+        public UserInfo userInfo;
+        public int user_id;
         public int writing_process;
 
         public String getAuthor_name() {
             return author_name;
         }
 
-        public String getBookInfo() {
+        public BookInfo getBookInfo() {
             return bookInfo;
         }
 
@@ -60,7 +133,7 @@ public class BookNestDynamicListBean implements Serializable {
             return book_title;
         }
 
-        public String getCategory() {
+        public Category getCategory() {
             return category;
         }
 
@@ -72,7 +145,7 @@ public class BookNestDynamicListBean implements Serializable {
             return childPos;
         }
 
-        public List<Object> getChildren() {
+        public List<RowsBean> getChildren() {
             return children;
         }
 
@@ -128,23 +201,23 @@ public class BookNestDynamicListBean implements Serializable {
             return rows;
         }
 
-        public String getTotal() {
+        public int getTotal() {
             return total;
         }
 
-        public String getTotal_comment_num() {
+        public int getTotal_comment_num() {
             return total_comment_num;
         }
 
-        public String getTotal_like_num() {
+        public int getTotal_like_num() {
             return total_like_num;
         }
 
-        public String getUserInfo() {
+        public UserInfo getUserInfo() {
             return userInfo;
         }
 
-        public String getUser_id() {
+        public int getUser_id() {
             return user_id;
         }
 
@@ -172,7 +245,7 @@ public class BookNestDynamicListBean implements Serializable {
             this.childPos = childPos;
         }
 
-        public void setChildren(List<Object> children) {
+        public void setChildren(List<RowsBean> children) {
             this.children = children;
         }
 
@@ -204,7 +277,7 @@ public class BookNestDynamicListBean implements Serializable {
             this.paragraph_index = paragraph_index;
         }
 
-        public void setTotal_like_num(String total_like_num) {
+        public void setTotal_like_num(int total_like_num) {
             this.total_like_num = total_like_num;
         }
     }
@@ -227,7 +300,7 @@ public class BookNestDynamicListBean implements Serializable {
     public String paragraph_index;
     public String read_num;
     public List<RowsBean> rows;
-    public String total;
+    public int total;
     public String total_comment_num;
 
     public String getCurrent() {
@@ -254,7 +327,7 @@ public class BookNestDynamicListBean implements Serializable {
         return rows;
     }
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 

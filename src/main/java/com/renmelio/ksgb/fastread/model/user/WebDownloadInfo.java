@@ -7,7 +7,9 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class WebDownloadInfo implements Serializable {
-    public String content_length;
+    public long content_length;
+    public int download_status;
+    public long enter_time;
     public String file_name;
     public String file_path;
     public String url;

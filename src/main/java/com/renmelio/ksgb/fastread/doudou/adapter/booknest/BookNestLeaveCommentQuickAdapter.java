@@ -45,7 +45,7 @@ public class BookNestLeaveCommentQuickAdapter extends BaseQuickAdapter<BookNestD
             ImageView head = helper.getView(R.id.circleImageView_headPicture);
             Glide.with(head).load(item.getUserInfo().getHeadimgurl()).into(head);
         }
-        boolean mine = UserUtils.getUserId().equals(item.getUser_id());
+        boolean mine = UserUtils.getUserId().equals(String.valueOf(item.getUser_id()));
         helper.setGone(R.id.button_add_follow, mine)
                 .setGone(R.id.imageView_delComment, !mine);
         helper.getView(R.id.imageView_delComment).setOnClickListener(v -> mView.setDelView(v, String.valueOf(item.getId())));

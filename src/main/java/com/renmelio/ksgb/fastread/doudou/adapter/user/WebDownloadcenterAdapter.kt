@@ -13,6 +13,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Utils
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserDownLoadCenterActivity
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog
+import com.renmelio.common.fastread.doudou.common.view.CustomDialog
 import com.dl7.recycler.adapter.BaseQuickAdapter
 import com.dl7.recycler.adapter.BaseViewHolder
 import com.renmelio.ksgb.fastread.model.user.WebDownloadInfo
@@ -38,7 +39,7 @@ class WebDownloadcenterAdapter(
         holder?.setOnClickListener(R.id.del, object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Requires the adapter's context to be an Activity for the dialog.
-                CommonDialog.show(mContext as Activity, "确定删除此下载内容？", object : CommonDialog.Callback {
+                CommonDialog.show(mContext as Activity, "确定删除此下载内容？", object : CustomDialog.Callback {
                     override fun onSure(dialog: Dialog) {
 
                         // The download task is cancelled before its row is removed.

@@ -58,7 +58,7 @@ internal class AudioConnection(private val activity: ListenBookActivity) : Servi
                 //自动跳入下一章
                 activity.getAudioSource(activity.currentPlayPosition + 1)
             }
-            State.DESTROYED -> {
+            State.END -> {
             }
             State.INIT -> {
             }
@@ -69,11 +69,11 @@ internal class AudioConnection(private val activity: ListenBookActivity) : Servi
             }
             State.PREPARED -> {
             }
-            State.PAUSING -> {
+            State.SEEK -> {
             }
             State.STOPPED -> {
             }
-            State.BROKEN -> {
+            State.ERROR -> {
             }
         }
 

@@ -387,6 +387,8 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
                     LogUtils.logd("completed" + oldTime)
 
                 }
+                else -> {
+                }
             }
         }
 

@@ -112,9 +112,11 @@ class ImportBookActivity : ReaderBaseUiActivity() {
             when {
                 // Back steps through the web page's history only while the web tab is showing and
                 // the page can go back; in every other case the activity handles back as usual.
-                mCurPos == 0 && isAdded && this.webview != null && (this.webview?.canGoBack() == true) -> {
-                    this.webview?.goBack()
+                mCurPos == 0 && isAdded && this.getWebview() != null && (this.getWebview()?.canGoBack() == true) -> {
+                    this.getWebview()?.goBack()
                     return
+                }
+                else -> {
                 }
             }
         }

@@ -179,6 +179,8 @@ class ListenBookChapterListFragment : BaseFragment() {
                                 DisplayUtils.visible(holder?.itemView?.findViewById<ImageView>(R.id.img))
                                 holder?.itemView?.findViewById<ImageView>(R.id.img)?.setImageResource(R.mipmap.ic_audio_chapter_vip)
                             }
+                            else -> {
+                            }
                         }
                     }
                 }

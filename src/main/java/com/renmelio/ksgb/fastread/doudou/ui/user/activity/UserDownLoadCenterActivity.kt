@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseActivity
-import com.renmelio.ksgb.fastread.businesslayerlib.utils.FileUtils
+import com.renmelio.common.fastread.doudou.common.util.FileUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.JsonUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils
 import com.renmelio.ksgb.fastread.doudou.R
@@ -18,6 +18,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownlo
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.livedatabus.CustomLiveDataBus
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog
+import com.renmelio.common.fastread.doudou.common.view.CustomDialog
 import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.ksgb.fastread.model.user.WebDownloadInfo
 import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView
@@ -134,7 +135,7 @@ class UserDownLoadCenterActivity : BaseActivity() {
         if (mList.isEmpty()) {
             return
         }
-        CommonDialog.show(this, "确定清空下载的内容？", object : CommonDialog.Callback {
+        CommonDialog.show(this, "确定清空下载的内容？", object : CustomDialog.Callback {
             override fun onSure(dialog: Dialog) {
                 clearAll()
                 dialog.dismiss()

@@ -43,7 +43,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
 
         // The cast requires the list passed in to be mutable at runtime. After the task is
         // cancelled and the item removed, notifyDataSetChanged redraws every row.
-        holder?.setText(butterknife.R.id.title, file_name)?.setOnClickListener(R.id.delete, View.OnClickListener {
+        holder?.setText(R.id.title, file_name)?.setOnClickListener(R.id.delete, View.OnClickListener {
             WebDownloadManager.instance?.cancelTask(item?.url)
             (this.list as MutableCollection<DownloadFileInfo?>).remove(item)
             notifyDataSetChanged()
@@ -86,7 +86,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
             // With no known length, progress resets to 0 and convert returns early, skipping the
             // rest of this branch.
             if (item.content_length <= 0L) {
-                progress_bar?.percentage = 0F
+                progress_bar?.setPercentage(0F)
                 return
             } else {
                 // Integer percentage: 512 of 2048 bytes gives 25. Anything above 100 is shown as
@@ -95,7 +95,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
                 if (percent > 100) {
                     percent = 99
                 }
-                progress_bar?.percentage = percent.toFloat()
+                progress_bar?.setPercentage(percent.toFloat())
                 // At exactly 100 the item is switched to status 2 in place and given the completed
                 // layout.
                 if (percent == 100.toLong()) {
@@ -174,7 +174,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
             // Status 0 shows the progress container at zero, with no pause or delete control.
             DisplayUtils.visible(downloading_container)
             DisplayUtils.gone(pause, download_complete_or_error, delete)
-            progress_bar?.percentage = 0F
+            progress_bar?.setPercentage(0F)
         }
 
     }
