@@ -9,12 +9,11 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * A book cover or picture with rounded corners (4dp).
+ * Book cover with rounded corners.
  */
 public class RoundImageView extends AppCompatImageView {
-
-    private final Path path = new Path();
-    private final RectF rect = new RectF();
+    private final Path clip = new Path();
+    private final float radius;
 
     public RoundImageView(Context context) {
         this(context, null);
@@ -22,17 +21,14 @@ public class RoundImageView extends AppCompatImageView {
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        radius = 4 * context.getResources().getDisplayMetrics().density;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = 4 * getResources().getDisplayMetrics().density;
-        rect.set(0, 0, getWidth(), getHeight());
-        path.reset();
-        path.addRoundRect(rect, radius, radius, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(path);
+        clip.reset();
+        clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+        canvas.clipPath(clip);
         super.onDraw(canvas);
-        canvas.restore();
     }
 }

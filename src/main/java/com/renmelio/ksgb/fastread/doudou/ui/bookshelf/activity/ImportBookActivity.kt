@@ -76,7 +76,7 @@ class ImportBookActivity : ReaderBaseUiActivity() {
 
         viewPager_importBook?.currentItem = mCurPos
 
-        FileImportHelper.Companion.querySimpleImportInfos(this)
+        FileImportHelper.querySimpleImportInfos(this)
 
         // Records the opening page, since the first page shown may come from the intent rather
         // than a swipe.
@@ -103,7 +103,7 @@ class ImportBookActivity : ReaderBaseUiActivity() {
         super.onDestroy()
 
         // Pairs with querySimpleImportInfos() in init().
-        FileImportHelper.Companion.clear()
+        FileImportHelper.clear()
     }
 
     override fun onBackPressed() {
@@ -112,9 +112,11 @@ class ImportBookActivity : ReaderBaseUiActivity() {
             when {
                 // Back steps through the web page's history only while the web tab is showing and
                 // the page can go back; in every other case the activity handles back as usual.
-                mCurPos == 0 && isAdded && this.webview != null && (this.webview?.canGoBack() == true) -> {
-                    this.webview?.goBack()
+                mCurPos == 0 && isAdded && this.getWebview() != null && (this.getWebview()?.canGoBack() == true) -> {
+                    this.getWebview()?.goBack()
                     return
+                }
+                else -> {
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownlo
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base.BaseActivity
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Utils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.doudou.view.CirclePercentView
 import com.dl7.recycler.adapter.BaseQuickAdapter
@@ -43,7 +43,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
 
         // The cast requires the list passed in to be mutable at runtime. After the task is
         // cancelled and the item removed, notifyDataSetChanged redraws every row.
-        holder?.setText(butterknife.R.id.title, file_name)?.setOnClickListener(R.id.delete, View.OnClickListener {
+        holder?.setText(R.id.title, file_name)?.setOnClickListener(R.id.delete, View.OnClickListener {
             WebDownloadManager.instance?.cancelTask(item?.url)
             (this.list as MutableCollection<DownloadFileInfo?>).remove(item)
             notifyDataSetChanged()
@@ -86,7 +86,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
             // With no known length, progress resets to 0 and convert returns early, skipping the
             // rest of this branch.
             if (item.content_length <= 0L) {
-                progress_bar?.percentage = 0F
+                progress_bar?.setPercentage(0F)
                 return
             } else {
                 // Integer percentage: 512 of 2048 bytes gives 25. Anything above 100 is shown as
@@ -95,7 +95,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
                 if (percent > 100) {
                     percent = 99
                 }
-                progress_bar?.percentage = percent.toFloat()
+                progress_bar?.setPercentage(percent.toFloat())
                 // At exactly 100 the item is switched to status 2 in place and given the completed
                 // layout.
                 if (percent == 100.toLong()) {
@@ -103,7 +103,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
                         item.download_status = 2
                         DisplayUtils.visible(download_complete_or_error)
                         DisplayUtils.gone(pause, downloading_container, delete)
-                        if (!FileImportHelper.Companion.isImported(item.file_path)) {
+                        if (!FileImportHelper.isImported(item.file_path)) {
 
                             download_complete_or_error?.setText("加入书架")
                             holder?.setText(R.id.total_bytes, "大小：" + Utils.sizeFormat(item.content_length, 2))
@@ -130,7 +130,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
             DisplayUtils.gone(pause, downloading_container, delete)
             // A file not yet imported offers joining the shelf, which only happens when tag is
             // non-null.
-            if (!FileImportHelper.Companion.isImported(item.file_path)) {
+            if (!FileImportHelper.isImported(item.file_path)) {
 
                 download_complete_or_error?.setText("加入书架")
                 holder?.setText(R.id.total_bytes, "大小：" + Utils.sizeFormat(item.content_length, 2))
@@ -143,7 +143,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
                     val arrayOf = mutableMapOf<String?, Boolean>()
                     arrayOf[item?.file_path] = true
                     tag?.let {
-                        FileImportHelper.Companion.joinShelf(context, tag, arrayOf)
+                        FileImportHelper.joinShelf(context, tag, arrayOf)
                     }
                 }
             } else {
@@ -174,7 +174,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
             // Status 0 shows the progress container at zero, with no pause or delete control.
             DisplayUtils.visible(downloading_container)
             DisplayUtils.gone(pause, download_complete_or_error, delete)
-            progress_bar?.percentage = 0F
+            progress_bar?.setPercentage(0F)
         }
 
     }
