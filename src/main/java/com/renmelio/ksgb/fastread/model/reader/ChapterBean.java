@@ -8,12 +8,12 @@ import java.util.List;
  */
 public class ChapterBean implements Serializable {
     public String book_id;
-    public String book_info;
+    public BookInfoBean book_info;
     public String content;
     public String content_id;
-    public String last_chapter;
+    public ChapterBean last_chapter;
     public String local_chapter_index;
-    public String next_chapter;
+    public ChapterBean next_chapter;
     public String price;
     public String queryParameter;
     public String sort;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.renmelio.common.fastread.doudou.common.net.exception.code
+import com.renmelio.common.fastread.doudou.common.net.exception.getCode
 import com.renmelio.common.fastread.doudou.common.net.exception.message
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext
 import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr
@@ -40,6 +40,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.ShelfEvent
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.helper.ReaderGuideHelper
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.interfaces.INightModeCallback
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.BookReadBottomLayout
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyle
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyles
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageView
@@ -69,7 +70,7 @@ import kotlin.math.abs
 @SuppressLint("WrongConstant")
 class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
-    private var loginExit = false
+    var loginExit = false
 
     var bookData: BookData? = null
 
@@ -175,7 +176,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                     hideSystemBar()
 
                     DisplayUtils.gone(read_abl_top_menu)
-                    if(llBookReadBottom?.isShow == true){
+                    if(llBookReadBottom?.isShow() == true){
                         llBookReadBottom?.hide()
                     }
 
@@ -207,7 +208,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             // This getter never returns null, so `autoReadHelper != null` checks elsewhere always
             // pass, and reading the property creates the helper.
             if (field == null) {
-                field = BookReaderAutoReadHelper(this, AutoReadPageProvider, AutoReadScreenOnProvider, AutoReadHideBarAction)
+                field = BookReaderAutoReadHelper(this, AutoReadHelperAction1, AutoReadHelperAction2, AutoReadHelperLongAction)
                 field?.pageLoader = { pageLoader }
                 field?.screenOnHelper = { screenOnHelper }
                 field?.hideReadBar = { p: Boolean -> hideReadBar(p) }
@@ -228,7 +229,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
         get() {
             if (field == null) {
                 field = PageLoaderAdCaches(this as FragmentActivity)
-                field?.watchVideoFreeAds = { watchVideoFreeAds }
+                field?.watchVideoFreeAds = { watchVideoFreeAds!! }
             }
             return field
         }
@@ -248,7 +249,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
         get() {
             if (field == null) {
                 field = ReaderGuideHelper(this)
-                field?.listenBottom = { llBookReadBottom?.listenBottom }
+                field?.listenBottom = { (llBookReadBottom as? BookReadBottomLayout)?.listenBottom }
             }
             return field
         }
@@ -329,7 +330,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
     private fun initData() {
         val book = bookData ?: return
 
-        launch(book, "initData") {
+        book.launch("initData") {
 
             // 数据初始化
             try {
@@ -378,8 +379,8 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             } catch (e: Exception) {
                 // On failure, both the page and the error layout show a message. The error
                 // layout's retry runs initData again.
-                pageLoader?.chapterError(e.message("加载失败"))
-                handleBookError(e.code, e.message("导入书籍打开失败"))
+                pageLoader?.chapterError(message(e, "加载失败"))
+                handleBookError(getCode(e), message(e, "导入书籍打开失败"))
             }
 
 
@@ -424,8 +425,8 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
         val token = bookData?.bookId?:""
         pageLoader = read_pv_page.getPageLoader(token)
 
-        pageLoader?.onPageChangeListener = PageChangeListener(this)
-        read_pv_page.touchListener = object : PageView.TouchListener{
+        pageLoader?.onPageChangeListener = NewAdBookReaderPageListener(this)
+        read_pv_page.setTouchListener(object : PageView.TouchListener{
             // The page handles the touch only when hideReadMenu closed nothing. A touch that
             // dismisses a menu is consumed by that dismissal.
             override fun onTouch(): Boolean {
@@ -441,7 +442,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             override fun center() {
                 toggleReadBar(true)
             }
-        }
+        })
 
         pageLoader?.commentInput = { commentInput }
 
@@ -501,7 +502,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
         llBookReadBottom!!.run{
 
-            setActivity(this@NewAdBookReaderActivity)
+            activity = this@NewAdBookReaderActivity
 
             openDrawer = { drawer_layout.openDrawer(Gravity.START) }
 
@@ -528,7 +529,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                 processClickDayNight()
             }
 
-            bookChapterList = { bookData?.chapterList }
+            bookChapterList = { bookData?.chapterList ?: emptyList() }
 
         }
 
@@ -577,19 +578,19 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
         val exitClick =  exit_listen_book_click
 
         val mTimingView = timing_view
-        mTimingView?.setOnCheckedChangeListener(TimingListener)
+        mTimingView?.setOnCheckedChangeListener(ListenBookCheckedListener1)
 
         val mToneView =tone_view
 
-        mToneView.setOnCheckedChangeListener(ToneListener)
+        mToneView.setOnCheckedChangeListener(ListenBookCheckedListener2)
 
         val vis1 = tone_female
         val vis2 = tone_female_view_second
         // Female tone is the default. Each tone listener is handed the other view so the two can
         // stay mutually exclusive.
         vis1.isChecked = true
-        vis1.setOnCheckedChangeListener(ToneFemaleListener(vis2))
-        vis2.setOnCheckedChangeListener(ToneMaleListener(vis1))
+        vis1.setOnCheckedChangeListener(ToneFemaleCheckedChangeListener(vis2))
+        vis2.setOnCheckedChangeListener(ToneMaleCheckedChangeListener(vis1))
     }
 
     private fun initMoreMenu(){
@@ -748,7 +749,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             return
         }
 
-        if(llBookReadBottom?.isShow == true){
+        if(llBookReadBottom?.isShow() == true){
             llBookReadBottom.hide()
         }
 
@@ -769,7 +770,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
         // While auto-reading, a tap pauses it and shows the auto-read menu instead of the normal
         // top and bottom bars.
-        if (autoReadHelper != null && autoReadHelper!!.isStarted) {
+        if (autoReadHelper != null && autoReadHelper!!.isStarted()) {
             autoReadHelper?.pause()
             DisplayUtils.visible(auto_read_book_menu)
             val animation = AnimationUtils.loadAnimation(auto_read_book_menu!!.context, R.anim.push_bottom_in)
@@ -808,7 +809,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
         // While auto-reading runs with no menu open, a tap opens the auto-read menu through
         // showReadBar and is consumed.
-        if (autoReadHelper != null && autoReadHelper!!.isStarted) {
+        if (autoReadHelper != null && autoReadHelper!!.isStarted()) {
             showReadBar()
 
             return true
@@ -912,7 +913,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             // A guest who has earned beans with the countdown open gets the join-shelf dialog
             // before leaving.
             if(!UserUtils.isLogin() && reader?.open == true && reader.beans>0){
-                dialog(this, block = JoinShelfDialogListener(this, reader))
+                dialog(this, block = JoinShelfDialogSetup(this, reader))
                 return false
             }else{
 
@@ -929,8 +930,8 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
                             val wrapper = DialogWrapper(this).setContentView(R.layout.new_reader_book_exit_reader2_dialog)
                             wrapper.setText(R.id.num, countdown_view!!.beans.toString()).bindDismissBtn(R.id.closeBtn)
-                                    .setClick(R.id.icon_hint,IconHintClickAction)
-                                    .setClick(R.id.firstClick,SecondClickAction)
+                                    .setClick(R.id.icon_hint,GoldBeanHintToggle)
+                                    .setClick(R.id.firstClick,GoldBeanHintClicker)
                                     .setClick(R.id.exitBtn){v,d->
                                         if(!isFinishing) {
                                             d.dismiss()
@@ -956,7 +957,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                                     finish()
                                 }
                             }
-                            .setClick(R.id.addToShelf, ExitReaderClickAction(this))
+                            .setClick(R.id.addToShelf, JoinShelfPermissionClick(this))
                             .show()
                     return false
                 }
@@ -988,7 +989,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             flagSystemBar = 1
             ImmersionBar.with(this)
                 .statusBarAlpha(0f)
-                .barHide(BarHide.FLAG_SHOW_BAR)
+                .hideBar(BarHide.FLAG_SHOW_BAR)
                 .init()
         }
     }
@@ -999,7 +1000,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             flagSystemBar = -1
             ImmersionBar.with(this)
                 .statusBarDarkFont(false, 0f)
-                .barHide(BarHide.FLAG_HIDE_STATUS_BAR)
+                .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
                 .init()
         }
     }
@@ -1114,7 +1115,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             errorLayout = err_stub?.inflate()?.findViewById(R.id.err_handle_container)
         }
         errorLayout?.apply {
-            callback = object : BookReadErrorLayout.ReadErrCallback {
+            setCallback(object : BookReadErrorLayout.ReadErrCallback {
                 override fun onTouch() {
                     toggleReadBar(true)
                 }
@@ -1123,7 +1124,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                     initData()
                 }
 
-            }
+            })
             refreshByErrorCode(code, msg)
         }
     }

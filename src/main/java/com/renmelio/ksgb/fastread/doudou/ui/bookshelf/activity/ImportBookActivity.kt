@@ -12,7 +12,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownlo
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.IntelligenceImportFragment
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.SdcardImportFragment
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.WebImportFragment
-import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.splashinterface.dynamicpagerIndicator.DynamicPagerIndicator
+import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
 import kotlinx.android.synthetic.main.book_shelf_import_book_activity.*
 
@@ -47,7 +47,7 @@ class ImportBookActivity : ReaderBaseUiActivity() {
 
     private fun init() {
         //打开时清除下载管理器的引用
-        WebDownloadManager.getInstance()?.clearReference()
+        WebDownloadManager.instance?.clearReference()
         viewPager_importBook?.adapter = Adapter(supportFragmentManager)
         dynamicpagerIndicator_importBook?.setViewPager(viewPager_importBook)
         viewPager_importBook?.addOnPageChangeListener(
@@ -87,13 +87,13 @@ class ImportBookActivity : ReaderBaseUiActivity() {
     private fun UmengBuriedPoint(i: Int) {
         when (i) {
             0 -> {
-                UmengBuriedPointUtils.getInstance()?.PageView("import_ym", "web_search")
+                UmengBuriedPointUtils.instance?.PageView("import_ym", "web_search")
             }
             1 -> {
-                UmengBuriedPointUtils.getInstance()?.PageView("import_ym", "smart_import")
+                UmengBuriedPointUtils.instance?.PageView("import_ym", "smart_import")
             }
             2 -> {
-                UmengBuriedPointUtils.getInstance()?.PageView("import_ym", "mobile_list")
+                UmengBuriedPointUtils.instance?.PageView("import_ym", "mobile_list")
             }
         }
     }
@@ -112,9 +112,11 @@ class ImportBookActivity : ReaderBaseUiActivity() {
             when {
                 // Back steps through the web page's history only while the web tab is showing and
                 // the page can go back; in every other case the activity handles back as usual.
-                mCurPos == 0 && isAdded && this.webview != null && (this.webview?.canGoBack() == true) -> {
-                    this.webview?.goBack()
+                mCurPos == 0 && isAdded && this.getWebview() != null && (this.getWebview()?.canGoBack() == true) -> {
+                    this.getWebview()?.goBack()
                     return
+                }
+                else -> {
                 }
             }
         }

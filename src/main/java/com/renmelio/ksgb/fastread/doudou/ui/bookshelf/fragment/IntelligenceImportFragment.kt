@@ -487,7 +487,7 @@ class IntelligenceImportFragment : BaseFragment() {
     }
 
     inner class MyFileAdapter(val context: Context?, val list: List<LocalFileInfo>) : BaseQuickAdapter<LocalFileInfo>(context, list) {
-        override fun getLayoutView(): Int {
+        override fun attachLayoutRes(): Int {
             return R.layout.import_file_show_layout_item
         }
 

@@ -33,7 +33,7 @@ import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil
 import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.adapter.readcore.ReadThemeAdapter
-import com.renmelio.ksgb.fastread.doudou.ui.bookcity.adapter.OnRecyclerViewItemClickListener
+import com.dl7.recycler.listener.OnRecyclerViewItemClickListener
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.TaskCompleteUtils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageMode
@@ -74,8 +74,8 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
     var nightModeSwitch: ((Boolean) -> Unit)? = null
     var eyeShieldSwitch: ((Boolean) -> Unit)? = null
     var onPageStyleChange: ((PageStyle) -> Unit)? = null
-    var screenOnHelper: (() -> ScreenOnHelper)? = null
-    var readHelper: (() -> BookReaderAutoReadHelper)? = null
+    var screenOnHelper: (() -> ScreenOnHelper?)? = null
+    var readHelper: (() -> BookReaderAutoReadHelper?)? = null
     var initAiListen: (() -> Unit)? = null
     var hideReadBar: ((Boolean) -> Unit)? = null
     private var mPageStyle: PageStyle? = null
@@ -90,6 +90,15 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
      * Both pages are built before inflating, so the adapter set below has them ready. The bar
      * starts INVISIBLE until show().
      */
+    /** The bottom of the listen button on the screen, where the listen-task guide points. */
+    val listenBottom: Int
+        get() {
+            val location = IntArray(2)
+            val button = findViewById<View>(R.id.ting_shu)
+            button.getLocationOnScreen(location)
+            return location[1] + button.height
+        }
+
     init {
         settingsViewpager1 = SettingsViewpager1(context)
         settingsViewpager2 = SettingsViewpager2(context)
@@ -110,7 +119,7 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
 
         findViewById<LinearLayout>(R.id.chapter_layout).setOnClickListener {
 
-            UmengBuriedPointUtils.getInstance()?.ModularClick("list", "", "read_detail", "", "")
+            UmengBuriedPointUtils.instance?.ModularClick("list", "", "read_detail", "", "")
             openDrawer?.invoke()
         }
 
@@ -869,9 +878,9 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
             findViewById<RadioGroup>(R.id.auto_read_container).setOnCheckedChangeListener { _, checkedId ->
                 if (checkedId == R.id.auto_read_open) {
                     hideReadBar?.invoke(true)
-                    readHelper?.invoke()?.start()
+                    readHelper?.invoke()?.startAutoRead()
                 } else {
-                    readHelper?.invoke()?.stop()
+                    readHelper?.invoke()?.stopAutoRead()
                 }
             }
         }
@@ -946,20 +955,8 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
         private fun setFontSizeListener() {
             //设置初始字体
             findViewById<TextView>(R.id.font_result).text = SettingManager.getInstance().getReadFontSize().toString()
-            findViewById<SuperTextView>(R.id.tvFontsizeMinus).setOnTouchListener(FontLongPress(FontLongPress.Callback {
-                // Each step starts from the saved size, not the label. The label moves only when
-                // calcFontSize accepts the new value.
-                val fontSize = SettingManager.getInstance().getReadFontSize() - 1
-                if (calcFontSize(fontSize)) {
-                    setTextSize(fontSize)
-                }
-            }))
-            findViewById<SuperTextView>(R.id.tvFontsizePlus).setOnTouchListener(FontLongPress(FontLongPress.Callback {
-                val fontSize = SettingManager.getInstance().getReadFontSize() + 1
-                if (calcFontSize(fontSize)) {
-                    setTextSize(fontSize)
-                }
-            }))
+            findViewById<SuperTextView>(R.id.tvFontsizeMinus).setOnTouchListener(FontLongPress(FontSizeDecreaseCallback(this)))
+            findViewById<SuperTextView>(R.id.tvFontsizePlus).setOnTouchListener(FontLongPress(FontSizeIncreaseCallback(this)))
         }
 
         /**
