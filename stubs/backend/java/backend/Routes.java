@@ -274,6 +274,7 @@ final class Routes {
             a.addProperty("day", i + 1);
             a.addProperty("today_sign_in", u.signDays.contains(Store.today()) ? 1 : 0);
             a.addProperty("continue_day", streak(u));
+            a.addProperty("feed_num", beans); // D's day strip
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         return l;
@@ -933,6 +934,8 @@ final class Routes {
         });
         on("app/doudouv43x/apptask/lists task/appTaskList task/taskStore app/task/day app/task/week", r -> {
             List<JsonObject> l = tasks(r.user());
+            if (r.path.startsWith("app/doudouv43x/")) // D reads 1 as received and 2 as done, not yet received
+                for (JsonObject t : l) if (t.get("task_status").getAsInt() > 0) t.addProperty("task_status", 3 - t.get("task_status").getAsInt());
             return r.path.startsWith("task/") ? obj("rows", l, "total", l.size()) : r.path.startsWith("app/task/") ? obj("lists", l) : l;
         });
         on("app/doudouv43x/apptask/complate makemoney/overTask", r -> completeTask(r.user(), task(r)).get("task_id").getAsString());
@@ -1253,8 +1256,10 @@ final class Routes {
             r.user().info.addProperty("headimgurl", url);
             return r.path.startsWith("upload") ? obj("url", url, "rows", Arrays.asList(url)) : url;
         });
-        on("user/checkImage saf/captcha/init", r -> obj("x", new Random().nextInt(Math.max(1, r.num("width", 200) - 40)), "y", 0, "img", "http://" + r.host + "/cover/1001.png"));
-        on("user/noPhoneCode app/doudouv4/saf/usercoefficient", r -> obj("coefficient", "1", "isBind", str(r.user().info, "phone").isEmpty() ? 0 : 1));
+        on("user/checkImage saf/captcha/init", r -> obj("x", new Random().nextInt(Math.max(1, r.num("width", 200) - 40)), "y", 0, "img", "http://" + r.host + "/cover/1001.png",
+                "b", "http://" + r.host + "/cover/1001.png", "s", "http://" + r.host + "/cover/1002.png", "h", "0")); // D: background, piece, piece's top
+        on("user/noPhoneCode app/doudouv4/saf/usercoefficient", r -> obj("coefficient", "1", "isBind", str(r.user().info, "phone").isEmpty() ? 0 : 1,
+                "code", "0", "phone", r.str("phone"))); // D: the number's risk (85 and up: voice code only)
         on("yd/user/isbind", r -> obj("phone", str(r.user().info, "phone"), "wechat", r.user().flags.contains("wechat") ? 1 : 0));
         on("app/doudouv44x/collectbook/lists", r -> obj("lists", views(new ArrayList<>(r.user().shelf.keySet()), r), "total", r.user().shelf.size()));
         on("app/doudouv43x/share/recall app/goldpig/pig/add_share_help", r -> {

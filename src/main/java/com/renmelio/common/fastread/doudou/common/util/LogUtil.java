@@ -9,6 +9,8 @@ import com.renmelio.common.fastread.doudou.app.Xutils;
  * Logcat output, switched by the "log_switch" preference in "domain_config".
  */
 public class LogUtil {
+    /** Java callers written against the Kotlin object reach the same methods through it. */
+    public static final LogUtil Companion = new LogUtil();
 
     public static boolean isNeedPrintLog() {
         return Xutils.getContext() != null

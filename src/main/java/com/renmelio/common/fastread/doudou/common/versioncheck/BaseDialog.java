@@ -2,6 +2,7 @@ package com.renmelio.common.fastread.doudou.common.versioncheck;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -13,5 +14,10 @@ public class BaseDialog extends Dialog {
     public BaseDialog(@NonNull Context context, @StyleRes int style, @LayoutRes int layout) {
         super(context, style);
         setContentView(layout);
+    }
+
+    public BaseDialog(@NonNull Context context, @StyleRes int style, @NonNull View view) {
+        super(context, style);
+        setContentView(view);
     }
 }

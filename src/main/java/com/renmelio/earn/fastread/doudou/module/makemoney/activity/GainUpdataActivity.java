@@ -228,8 +228,8 @@ public class GainUpdataActivity extends BaseActivity implements View.OnClickList
             mImmersionBar = ImmersionBar.with(this);
             mImmersionBar.keyboardEnable(true);
             mImmersionBar.init();
-            // The extra call on the bar runs only when ImmersionBar.n() is true.
-            if (ImmersionBar.n()) {
+            // Dark status bar text only where the system supports it.
+            if (ImmersionBar.isSupportStatusBarDarkFont()) {
                 mImmersionBar.statusBarDarkFont(true).init();
             }
         } catch (Exception e) {

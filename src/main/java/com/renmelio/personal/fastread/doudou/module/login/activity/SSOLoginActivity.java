@@ -188,7 +188,7 @@ public final class SSOLoginActivity extends BaseActivity {
             mImmersionBar = ImmersionBar.with((Activity) this);
             this.mImmersionBar.keyboardEnable(true);
             this.mImmersionBar.init();
-            if (ImmersionBar.n()) {
+            if (ImmersionBar.isSupportStatusBarDarkFont()) {
                 this.mImmersionBar.statusBarDarkFont(true).init();
             }
         } catch (Exception e) {

@@ -52,7 +52,7 @@ class VerifyPuzzleDialogFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.dialog_verify_puzzle_fragment, container, false)
+        return inflater.inflate(R.layout.dialog_verify_puzzle_fragment_d, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
