@@ -274,6 +274,7 @@ final class Routes {
             a.addProperty("day", i + 1);
             a.addProperty("today_sign_in", u.signDays.contains(Store.today()) ? 1 : 0);
             a.addProperty("continue_day", streak(u));
+            a.addProperty("feed_num", beans); // D's day strip
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         return l;
@@ -296,7 +297,7 @@ final class Routes {
         int beans = s().config.getAsJsonArray("sign_in_beans").get(day).getAsInt();
         u.addBeans(beans, "签到");
         completePaidTask(u, "sign_in");
-        return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans),
+        return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans), "coin", beans,
                 "beans_balance", u.info.get("beans_balance"));
     }
 
@@ -928,8 +929,8 @@ final class Routes {
         on("app/doudouv43x/top/history", r -> obj("user_id", r.user().id(), "beans", r.user().info.get("total_beans"), "top_type", r.str("top_type")));
 
         // ---- sign-in and tasks
-        on("yd/appsignin/signin app/doudouv43x/tasksign/doudou_add app/doudouv4/signin/add app/signin/add makemoney/add", Routes::signIn);
-        on("app/doudouv43x/tasksign/doudou_info app/doudouv4/signin/info app/signin/info", r -> signInfo(r.user()));
+        on("yd/appsignin/signin app/doudouv43x/tasksign/doudou_add app/doudouv4/signin/add makemoney/add", Routes::signIn);
+        on("app/doudouv43x/tasksign/doudou_info app/doudouv4/signin/info", r -> signInfo(r.user()));
         on("yd/appsignin/applists", r -> week(r.user()));
         on("yd/appsignin/todaysignin", r -> {
             for (JsonObject d : week(r.user())) if ("1".equals(str(d, "is_today"))) return d;
@@ -937,6 +938,8 @@ final class Routes {
         });
         on("app/doudouv43x/apptask/lists task/appTaskList task/taskStore app/task/day app/task/week", r -> {
             List<JsonObject> l = tasks(r.user());
+            if (r.path.startsWith("app/doudouv43x/")) // D reads 1 as received and 2 as done, not yet received
+                for (JsonObject t : l) if (t.get("task_status").getAsInt() > 0) t.addProperty("task_status", 3 - t.get("task_status").getAsInt());
             return r.path.startsWith("task/") ? obj("rows", l, "total", l.size()) : r.path.startsWith("app/task/") ? obj("lists", l) : l;
         });
         on("app/doudouv43x/apptask/complate makemoney/overTask", r -> completeTask(r.user(), task(r)).get("task_id").getAsString());
@@ -1167,11 +1170,11 @@ final class Routes {
         on("user/userVipInfoPage", r -> obj("is_vip", str(r.user().info, "is_vip"),
                 "vip_end_time", str(r.user().info, "vip_end_time"), "is_signing", r.user().flags.contains("vip_experience") ? 1 : 0,
                 "days", s().config.get("vip_experience_days"), "lists", s().config.get("pay")));
-        on("app/userfreead/li openvip/dealcount yd/consume/lists app/consume/lists", r -> {
+        on("app/userfreead/li openvip/dealcount app/consume/lists", r -> {
             Page p = new Page(r.user().list("trade"), r);
             return r.path.startsWith("openvip") ? rows(p) : p;
         });
-        on("yd/pay/applists app/vippayconf/applistsv3 app/wechatpayconf/lists yd/appfreepayconf/lists app/doudouv42x/userpay/lists", r -> {
+        on("app/vippayconf/applistsv3 app/wechatpayconf/lists yd/appfreepayconf/lists app/doudouv42x/userpay/lists", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : s().config.getAsJsonArray("pay")) l.add(e.getAsJsonObject());
             return r.path.startsWith("app/vippayconf") ? obj("lists", l, "is_vip", str(r.user().info, "is_vip")) : l;
@@ -1257,8 +1260,10 @@ final class Routes {
             r.user().info.addProperty("headimgurl", url);
             return r.path.startsWith("upload") ? obj("url", url, "rows", Arrays.asList(url)) : url;
         });
-        on("user/checkImage saf/captcha/init", r -> obj("x", new Random().nextInt(Math.max(1, r.num("width", 200) - 40)), "y", 0, "img", "http://" + r.host + "/cover/1001.png"));
-        on("user/noPhoneCode app/doudouv4/saf/usercoefficient", r -> obj("coefficient", "1", "isBind", str(r.user().info, "phone").isEmpty() ? 0 : 1));
+        on("user/checkImage saf/captcha/init", r -> obj("x", new Random().nextInt(Math.max(1, r.num("width", 200) - 40)), "y", 0, "img", "http://" + r.host + "/cover/1001.png",
+                "b", "http://" + r.host + "/cover/1001.png", "s", "http://" + r.host + "/cover/1002.png", "h", "0")); // D: background, piece, piece's top
+        on("user/noPhoneCode app/doudouv4/saf/usercoefficient", r -> obj("coefficient", "1", "isBind", str(r.user().info, "phone").isEmpty() ? 0 : 1,
+                "code", "0", "phone", r.str("phone"))); // D: the number's risk (85 and up: voice code only)
         on("yd/user/isbind", r -> obj("phone", str(r.user().info, "phone"), "wechat", r.user().flags.contains("wechat") ? 1 : 0));
         on("app/doudouv44x/collectbook/lists", r -> obj("lists", views(new ArrayList<>(r.user().shelf.keySet()), r), "total", r.user().shelf.size()));
         on("app/doudouv43x/share/recall app/goldpig/pig/add_share_help", r -> {
@@ -1396,6 +1401,7 @@ final class Routes {
         });
         BookCity.register();
         CommonRoutes.register();
+        AccountRoutes.register();
     }
 
 }

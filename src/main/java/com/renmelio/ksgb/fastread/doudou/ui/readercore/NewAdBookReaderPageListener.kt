@@ -8,7 +8,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.data.isOurBook
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.data.launch
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtPage
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.coroutineErrorHandler
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.CoroutineErrorHandlerKt.getCoroutineErrorHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import me.drakeet.support.toast.ToastCompat
@@ -45,8 +45,8 @@ class NewAdBookReaderPageListener(private val activity: NewAdBookReaderActivity)
                     // Errors surface only while this chapter is current and pageStatus is 1; other
                     // failures are dropped.
                     if (activity.pageLoader?.chapterPos == chapterIndex && activity.pageLoader?.pageStatus == 1) {
-                        activity.pageLoader?.chapterError(ex.message("加载失败"))
-                        activity.handleBookError(ex.getCode(), ex.message("章节加载失败"))
+                        activity.pageLoader?.chapterError(message(ex, "加载失败"))
+                        activity.handleBookError(getCode(ex), message(ex, "章节加载失败"))
                     }
                 }
             }
@@ -87,12 +87,12 @@ class NewAdBookReaderPageListener(private val activity: NewAdBookReaderActivity)
         if ((activity.bookData?.initBookSuccess == true)) {
             activity.pageLoader?.saveRecord()
             // Reported off the paging path; failures go to coroutineErrorHandler.
-            GlobalScope.launch(context = coroutineErrorHandler) {
+            GlobalScope.launch(context = getCoroutineErrorHandler()) {
                 // Falls back to chapter 1 when there is no page loader.
                 activity.bookData?.reportReadProgress(activity.pageLoader?.chapterPos ?: 1)
             }
             // Resumes auto-read that was started but is not running.
-            if (activity.autoReadHelper?.isRunning == false && activity.autoReadHelper?.isStarted == true) {
+            if (activity.autoReadHelper?.isRunning() == false && activity.autoReadHelper?.isStarted() == true) {
                 activity.autoReadHelper?.startAutoRead()
             }
         }

@@ -373,7 +373,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
                 }
             }) {
                 LogUtils.loge("推荐书籍加载失败, $it", it)
-                ToastUtil.showMessage(it.message("推荐书籍加载失败"))
+                ToastUtil.showMessage(message(it, "推荐书籍加载失败"))
                 dismissLoading()
             }
     }
@@ -395,7 +395,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
                 SettingManager.getInstance().saveSimpleChapterInfo(chapterBean.book_id, 1, chapterBean)
                 SimpleChapterBean().apply {
                     this.bookId = chapterBean.book_id
-                    setOrder("2")
+                    order = "2"
                     bookTitle = chapterBean.book_info?.book_title
                     title = chapterBean.next_chapter?.title
                     chapterCount = chapterBean.book_info?.chapter_count.toString()
@@ -460,7 +460,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
                 }
             }, Consumer {
                 LogUtils.loge("章节内容加载失败", it)
-                ToastUtil.showMessage(it.message("章节内容加载失败"))
+                ToastUtil.showMessage(message(it, "章节内容加载失败"))
             })
 
         // disposes the previous chapter request before keeping the new one

@@ -338,7 +338,7 @@ class SdcardImportFragment : BaseFragment() {
 
     inner class MyDirTxtAdapter(context: Context, datas: List<LocalFileInfo>) :
             BaseQuickAdapter<LocalFileInfo?>(context, datas) {
-        override fun getLayoutView(): Int {
+        override fun attachLayoutRes(): Int {
             return R.layout.import_file_scan_dir_layout_item
         }
 
@@ -396,7 +396,7 @@ class SdcardImportFragment : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if(!hidden) {
-            UmengBuriedPointUtils.getInstance()?.PageView("import_ym","mobile_list")
+            UmengBuriedPointUtils.instance?.PageView("import_ym","mobile_list")
         }
     }
 

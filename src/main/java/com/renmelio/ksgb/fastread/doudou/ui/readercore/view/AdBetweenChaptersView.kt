@@ -43,9 +43,9 @@ class AdBetweenChaptersView @JvmOverloads constructor(context: Context, attrs: A
         val ad_time_unit_str = if (freeAdPatternIsChapter) "章节" else "分钟"
         free_ad.text = "看视频免${MMKVDefaultManager.getInstance().freeAdChapterNum}${ad_time_unit_str}广告 >"
         free_ad.setOnClickListener {
-            watchVideoFreeAds?.onClickCloseAd(isChapterAd = true)
+            watchVideoFreeAds?.onClickCloseAd(freeReward = true)
         }
-        time = MMKVDefaultManager.getInstance().fiveChapterShowTime
+        time = MMKVDefaultManager.getInstance().fiveChapterShowTime.toLong()
     }
 
     private val countdownDispose = AtomicReference<Disposable>()
@@ -144,7 +144,7 @@ class AdBetweenChaptersView @JvmOverloads constructor(context: Context, attrs: A
         watchVideoFreeAds = null
         pageLoader = null
         chapterIndex = -1
-        time = MMKVDefaultManager.getInstance().fiveChapterShowTime
+        time = MMKVDefaultManager.getInstance().fiveChapterShowTime.toLong()
     }
 
     private fun setPageStyle() {

@@ -11,7 +11,7 @@ import com.renmelio.ksgb.fastread.doudou.adapter.user.UserMedalDetailsQuickAdapt
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.EmptyContentLayout;
 import com.renmelio.ksgb.fastread.doudou.ui.user.ChooseResourceDataImage;
 import com.renmelio.ksgb.fastread.model.user.UserCategoryMedalInfoBean;
-import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView;
+import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView;
 
 import java.util.List;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class UserMedalDetailsActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.user_medal_details_activity;
+        return R.layout.user_medal_details_activity;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class UserMedalDetailsActivity extends BaseActivity {
         // The adapter is created on the first result; later results only replace its rows through
         // setNewData.
         if (userMedalDetailsQuickAdapter == null) {
-            userMedalDetailsQuickAdapter = new UserMedalDetailsQuickAdapter(R.layout_2.user_medal_details_item, data,UserMedalDetailsActivity.this);
+            userMedalDetailsQuickAdapter = new UserMedalDetailsQuickAdapter(R.layout.user_medal_details_item, data,UserMedalDetailsActivity.this);
             betterRecyclerViewBaseList.setAdapter(userMedalDetailsQuickAdapter);
         }
         userMedalDetailsQuickAdapter.setNewData(data);
