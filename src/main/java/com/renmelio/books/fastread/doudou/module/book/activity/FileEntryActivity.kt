@@ -9,7 +9,7 @@ import com.renmelio.common.fastread.doudou.common.coroutine.launch
 import com.renmelio.common.fastread.doudou.common.coroutine.withMain
 import com.renmelio.common.fastread.doudou.common.util.MD5Util
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity
+
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -64,7 +64,7 @@ class FileEntryActivity : BaseDialogActivity() {
                     fos.write(buff, 0, len)
                 }
                 withMain {
-                    startActivity(Intent(this@FileEntryActivity, NewAdBookReaderActivity::class.java).apply {
+                    startActivity(Intent().setClassName(this@FileEntryActivity, "com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity").apply {
                         putExtra("book_path", bookPath)
                         putExtra("book_type", "txt")
                         putExtra("auto_add_shelf", "1")

@@ -1,0 +1,63 @@
+package com.renmelio.books.fastread.doudou.module.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.renmelio.books.fastread.doudou.module.book.activity.FileEntryActivity;
+import com.renmelio.common.fastread.doudou.common.util.MD5Util;
+import com.renmelio.host.AppRunner;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** A text file that another app hands over is copied into the app's own books and opened in the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class FileEntryActivityTest {
+
+    @BeforeClass
+    public static void backendFirst() {
+        backend.Backend.start();
+    }
+
+    @Before
+    public void userGrantsPermissions() throws Exception {
+        AppRunner.grantManifestPermissions();
+    }
+
+    @Test
+    public void aHandedInTextFileIsCopiedAndOpenedInTheReader() throws Exception {
+        File txt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "第一章.txt");
+        Files.write(txt.toPath(), "第一章 山城\n少年回到了故乡。".getBytes(StandardCharsets.UTF_8));
+        Uri uri = Uri.fromFile(txt);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain")
+                .setClass(RuntimeEnvironment.getApplication(), FileEntryActivity.class);
+
+        Activity entry = Robolectric.buildActivity(FileEntryActivity.class, view).setup().get();
+        Intent reader = null;
+        for (int i = 0; i < 100 && reader == null; i++) {
+            AppRunner.step();
+            reader = shadowOf(entry).getNextStartedActivity();
+        }
+
+        assertEquals("com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity", reader.getComponent().getClassName());
+        assertEquals("txt", reader.getStringExtra("book_type"));
+        String copy = reader.getStringExtra("book_path");
+        assertTrue(copy.contains("/external_txt/") && copy.endsWith("/" + MD5Util.md5(uri.toString()) + "/第一章.txt"));
+        assertEquals("第一章 山城\n少年回到了故乡。", new String(Files.readAllBytes(new File(copy).toPath()), StandardCharsets.UTF_8));
+        assertTrue(entry.isFinishing());
+    }
+}
