@@ -257,6 +257,18 @@ public final class Backend {
         return System.getProperty(RUNNING) == null ? null : call("backend/sms?phone=" + phone);
     }
 
+    /** How many requests the server has recorded on this path (statistics, error reports). */
+    public static int logged(String path) {
+        if (server != null) {
+            synchronized (Backend.class) {
+                int n = 0;
+                for (JsonObject l : store.logs) if (path.equals(l.get("path").getAsString())) n++;
+                return n;
+            }
+        }
+        return System.getProperty(RUNNING) == null ? 0 : Integer.parseInt(call("backend/logged?path=" + path));
+    }
+
     public static void main(String[] args) {
         start();
         System.out.println("backend on " + mainHost());

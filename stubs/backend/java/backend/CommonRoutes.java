@@ -20,6 +20,8 @@ final class CommonRoutes {
 
     static void register() {
         on("app.apk", r -> new Raw(apk(cfg("version")), "application/vnd.android.package-archive"));
+        // for tests in other Robolectric sandboxes of this JVM (Backend.logged)
+        on("backend/logged", r -> String.valueOf(Backend.logged(r.str("path"))));
     }
 
     /** The latest version's package: a zip that names the version it holds. */
