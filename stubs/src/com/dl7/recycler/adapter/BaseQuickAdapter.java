@@ -30,14 +30,14 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     protected static final int FOOTER_VIEW = 819;
     protected static final int EMPTY_VIEW = 1365;
 
-    protected Context mContext;
+    public Context mContext;
     protected LayoutInflater mLayoutInflater;
-    protected List<T> mData;
+    public List<T> mData;
     protected View mHeaderView;
     protected View mFooterView;
     protected View mEmptyView;
     protected View mLoadingView;
-    protected ViewGroup mParentView;
+    public ViewGroup mParentView;
     protected RecyclerView mRecyclerView;
     protected boolean mIsLoadMoreEnable = true;
 
