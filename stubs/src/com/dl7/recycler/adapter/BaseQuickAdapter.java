@@ -75,6 +75,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
         return mData;
     }
 
+    /** The item at this data position (headers not counted). */
+    public T getItem(int position) {
+        return mData.get(position);
+    }
+
     public void updateItems(List<T> items) {
         mData.clear();
         if (items != null) {
