@@ -83,15 +83,21 @@ public class AdJobsTest {
     }
 
     @Test
-    public void splashAdShowsThenHandsOn() {
+    public void splashAdShowsThenHandsOn() throws InterruptedException {
         ADConfigs.upAdConfig(Arrays.asList(config("101", new String[]{"9", "sp101", "3"})));
         Recorder listener = new Recorder();
         TextView skip = new TextView(activity);
+        int stats = backend.Backend.logged("yd/pvuv/adpv");
 
         assertTrue(AdUtils.fetchAdUtil(activity, container, skip, 101, 0, 0, listener));
         idle(100);
         assertEquals(1, container.getChildCount());
         assertEquals(Arrays.asList("loaded"), listener.calls);
+        // the request and the show reach the server's ad statistics
+        for (int i = 0; i < 100 && backend.Backend.logged("yd/pvuv/adpv") < stats + 2; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(backend.Backend.logged("yd/pvuv/adpv") >= stats + 2);
 
         idle(5000);
         assertEquals(Arrays.asList("loaded", "closed"), listener.calls);
