@@ -1,6 +1,8 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +25,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.event.PlacedTheTopEven
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityServices;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
 import com.renmelio.common.fastread.doudou.common.business.interfaces.ISwitchTab;
+import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;
 import com.renmelio.common.fastread.doudou.common.view.EmptyLayout;
 
@@ -31,6 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.jvm.internal.Ref;
 
 /**
  * The home page's book city tab: a pager with the selected page, the audio book page and one
@@ -47,6 +53,8 @@ public class BookCityFragment extends BaseFragment implements ISwitchTab {
     private ViewPager mViewPager;
     private View mBackToTop;
     private String mTab;
+    /** Delays the back-to-top button's hiding. */
+    public final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Nullable
     @Override
@@ -83,8 +91,8 @@ public class BookCityFragment extends BaseFragment implements ISwitchTab {
 
     private void fetchClassify(boolean isUpdate) {
         BookCityServices.get().getUserClassify()
-                .compose(this.asyncRequest())
-                .subscribe(new FetchUserClassifyObserver(this, isUpdate));
+                .compose(this.<BaseResult<List<ClassifyBean>>>asyncRequest())
+                .subscribe((io.reactivex.Observer) new FetchUserClassifyObserver(this, isUpdate));
     }
 
     /** Builds the pages: selected, audio books, then one classify page per shown category. */
@@ -135,18 +143,11 @@ public class BookCityFragment extends BaseFragment implements ISwitchTab {
         return mBackToTop;
     }
 
-    /** Shows the back-to-top button once the list is scrolled past a screen's height. */
+    /** Shows the back-to-top button while scrolling up far down the list (BackToTopScrollListener). */
     public void initRecyclerViewListener(RecyclerView recyclerView, View backToTop) {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
-                if (backToTop == null) {
-                    return;
-                }
-                boolean far = rv.computeVerticalScrollOffset() > rv.getHeight();
-                backToTop.setVisibility(far ? View.VISIBLE : View.GONE);
-            }
-        });
+        Ref.ObjectRef<LinearLayoutManager> layoutManager = new Ref.ObjectRef<>();
+        layoutManager.element = (LinearLayoutManager) recyclerView.getLayoutManager();
+        recyclerView.addOnScrollListener(new BackToTopScrollListener(this, layoutManager, backToTop));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
