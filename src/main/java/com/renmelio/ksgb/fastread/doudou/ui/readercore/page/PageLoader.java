@@ -344,7 +344,12 @@ public abstract class PageLoader {
         DisPlayParams.INSTANCE.setDisplayHeight(height);
         mPageView.setPageMode(pageMode);
         mPageView.setPageStyle(pageStyle);
-        relayout();
+        if (pageStatus == STATUS_LOADING && chapterOpen && hasChapterData(mBookId, chapterPos)) {
+            // the chapter was opened before the page had a size: lay it out now
+            openChapter(pagePos);
+        } else {
+            relayout();
+        }
         if (changed && onSizeChange != null) onSizeChange.invoke();
     }
 
@@ -526,7 +531,8 @@ public abstract class PageLoader {
 
     /** A turn back: true when there is a page to show, which is then drawn into the next view. */
     public boolean prev(boolean fiveChapterShowTimeEnd, boolean isAutoPage, TxtPage curTxtPage) {
-        if (pageStatus == STATUS_LOADING && mCurPageList == null && chapterOpen && chapterPos <= 1) return false;
+        // no turning while the chapter shown is still being fetched
+        if (pageStatus == STATUS_LOADING && mCurPageList == null && mCurPage == null) return false;
         int pos = positionOf(curTxtPage);
         State state = new State(this);
         if (pageStatus == STATUS_FINISH && pos > 0) {
@@ -551,8 +557,7 @@ public abstract class PageLoader {
 
     /** A turn forward: true when there is a page to show, which is then drawn into the next view. */
     public boolean next(boolean fiveChapterShowTimeEnd, boolean isAutoPage, TxtPage curTxtPage) {
-        if (pageStatus == STATUS_LOADING && mCurPageList == null && chapterOpen && mCurPage == null
-                && mChapterCount > 0 && chapterPos >= mChapterCount) return false;
+        if (pageStatus == STATUS_LOADING && mCurPageList == null && mCurPage == null) return false;
         int pos = positionOf(curTxtPage);
         State state = new State(this);
         if (pageStatus == STATUS_FINISH && pos >= 0 && pos < mCurPageList.size() - 1) {
