@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Jetifier for class files that name support-library classes (SmartRefreshLayout's AARs on Maven
-Central are built against the support library): rewrites their constant pools to the AndroidX names.
+Central and ARouter's API are built against the support library): rewrites their constant pools to the AndroidX names.
 Usage: jetify.py DIR...  (every .class under each DIR, in place; files without such names are left)."""
 import os, struct, sys
 
@@ -10,7 +10,10 @@ MAP = [(b'android/support/v4/view/', b'androidx/core/view/'),
        (b'android/support/v4/widget/NestedScrollView', b'androidx/core/widget/NestedScrollView'),
        (b'android/support/v7/widget/RecyclerView', b'androidx/recyclerview/widget/RecyclerView'),
        (b'android/support/design/widget/CoordinatorLayout', b'androidx/coordinatorlayout/widget/CoordinatorLayout'),
-       (b'android/support/design/widget/AppBarLayout', b'com/google/android/material/appbar/AppBarLayout')]
+       (b'android/support/design/widget/AppBarLayout', b'com/google/android/material/appbar/AppBarLayout'),
+       (b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat'),
+       (b'android/support/v4/app/ActivityOptionsCompat', b'androidx/core/app/ActivityOptionsCompat'),
+       (b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment')]
 SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
 
 def jetify(data):
