@@ -11,6 +11,17 @@ public class BookShelfMyCollectBean implements Serializable {
     public static class RowsBean implements Serializable {
 
         public static class ContentInfoBean implements Serializable {
+            public String title;
+            public List<AppBookListBean> app_book_list;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public List<AppBookListBean> getAppBookList() {
+                return app_book_list;
+            }
+
 
             public static class AppBookListBean implements Serializable {
                 public String book_id;

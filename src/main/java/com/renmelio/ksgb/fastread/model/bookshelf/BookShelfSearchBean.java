@@ -3,19 +3,29 @@ package com.renmelio.ksgb.fastread.model.bookshelf;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Response/request bean, with the fields its callers read and set.
- */
 public class BookShelfSearchBean implements Serializable {
 
-    public static class ListBean implements Serializable {
-        public String rowsBean;
+    /** One entry of the result list: 0 the exact match, 1 the hot words, 2 a found book. */
+    public class ListBean implements Serializable {
+        public int type;
+        public RowsBean rowsBean;
+
+        public ListBean(int type, RowsBean rowsBean) {
+            this.type = type;
+            this.rowsBean = rowsBean;
+        }
     }
 
-    public static class RowsBean implements Serializable {
+    public class RowsBean implements Serializable {
+        public Integer book_id;
         public String author_name;
         public String book_title;
-        public String hotSearchRows;
+        public String book_intro;
+        public String cover_url;
+        public int book_type;
+        public int writing_process;
+        public int join_bookcase;
+        public List<BookShelfHotSearchWordBean.RowsBean> hotSearchRows;
     }
     public String pages;
     public List<RowsBean> rows;
