@@ -66,6 +66,10 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
         mOnItemTabClickListener = listener;
     }
 
+    public ViewPager getViewPager() {
+        return mViewPager;
+    }
+
     public void setViewPager(ViewPager viewPager) {
         if (mViewPager != null) {
             mViewPager.removeOnPageChangeListener(this);

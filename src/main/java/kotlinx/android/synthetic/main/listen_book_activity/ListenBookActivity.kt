@@ -9,14 +9,17 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import android.widget.FrameLayout
+import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator
+import com.renmelio.ksgb.fastread.widget.FollowPictureColorView
 import com.renmelio.ksgb.fastread.doudou.R
 
-val Activity.ad_container: View get() = findViewById<View>(R.id.ad_container)!!
-val Dialog.ad_container: View get() = findViewById<View>(R.id.ad_container)!!
-val Fragment.ad_container: View get() = requireView().findViewById<View>(R.id.ad_container)!!
-val Activity.audio_book_masking: View get() = findViewById<View>(R.id.audio_book_masking)!!
-val Dialog.audio_book_masking: View get() = findViewById<View>(R.id.audio_book_masking)!!
-val Fragment.audio_book_masking: View get() = requireView().findViewById<View>(R.id.audio_book_masking)!!
+val Activity.ad_container: FrameLayout get() = findViewById<FrameLayout>(R.id.ad_container)!!
+val Dialog.ad_container: FrameLayout get() = findViewById<FrameLayout>(R.id.ad_container)!!
+val Fragment.ad_container: FrameLayout get() = requireView().findViewById<FrameLayout>(R.id.ad_container)!!
+val Activity.audio_book_masking: FollowPictureColorView get() = findViewById<FollowPictureColorView>(R.id.audio_book_masking)!!
+val Dialog.audio_book_masking: FollowPictureColorView get() = findViewById<FollowPictureColorView>(R.id.audio_book_masking)!!
+val Fragment.audio_book_masking: FollowPictureColorView get() = requireView().findViewById<FollowPictureColorView>(R.id.audio_book_masking)!!
 val Activity.back_iv: View get() = findViewById<View>(R.id.back_iv)!!
 val Dialog.back_iv: View get() = findViewById<View>(R.id.back_iv)!!
 val Fragment.back_iv: View get() = requireView().findViewById<View>(R.id.back_iv)!!
@@ -26,9 +29,9 @@ val Fragment.book: View get() = requireView().findViewById<View>(R.id.book)!!
 val Activity.chapter_name_tv: TextView get() = findViewById<TextView>(R.id.chapter_name_tv)!!
 val Dialog.chapter_name_tv: TextView get() = findViewById<TextView>(R.id.chapter_name_tv)!!
 val Fragment.chapter_name_tv: TextView get() = requireView().findViewById<TextView>(R.id.chapter_name_tv)!!
-val Activity.dynamic_pager_indicator: View get() = findViewById<View>(R.id.dynamic_pager_indicator)!!
-val Dialog.dynamic_pager_indicator: View get() = findViewById<View>(R.id.dynamic_pager_indicator)!!
-val Fragment.dynamic_pager_indicator: View get() = requireView().findViewById<View>(R.id.dynamic_pager_indicator)!!
+val Activity.dynamic_pager_indicator: DynamicPagerIndicator get() = findViewById<DynamicPagerIndicator>(R.id.dynamic_pager_indicator)!!
+val Dialog.dynamic_pager_indicator: DynamicPagerIndicator get() = findViewById<DynamicPagerIndicator>(R.id.dynamic_pager_indicator)!!
+val Fragment.dynamic_pager_indicator: DynamicPagerIndicator get() = requireView().findViewById<DynamicPagerIndicator>(R.id.dynamic_pager_indicator)!!
 val Activity.icon: View get() = findViewById<View>(R.id.icon)!!
 val Dialog.icon: View get() = findViewById<View>(R.id.icon)!!
 val Fragment.icon: View get() = requireView().findViewById<View>(R.id.icon)!!
@@ -101,3 +104,12 @@ val Fragment.total_comment_tv: TextView get() = requireView().findViewById<TextV
 val Activity.view_pager: ViewPager get() = findViewById<ViewPager>(R.id.view_pager)!!
 val Dialog.view_pager: ViewPager get() = findViewById<ViewPager>(R.id.view_pager)!!
 val Fragment.view_pager: ViewPager get() = requireView().findViewById<ViewPager>(R.id.view_pager)!!
+val Activity.ad_layout: FrameLayout get() = findViewById<FrameLayout>(R.id.ad_layout)!!
+val Dialog.ad_layout: FrameLayout get() = findViewById<FrameLayout>(R.id.ad_layout)!!
+val Fragment.ad_layout: FrameLayout get() = requireView().findViewById<FrameLayout>(R.id.ad_layout)!!
+val Activity.book_cover_riv: ImageView get() = findViewById<ImageView>(R.id.book_cover_riv)!!
+val Dialog.book_cover_riv: ImageView get() = findViewById<ImageView>(R.id.book_cover_riv)!!
+val Fragment.book_cover_riv: ImageView get() = requireView().findViewById<ImageView>(R.id.book_cover_riv)!!
+val Activity.audio_book_bg: ImageView get() = findViewById<ImageView>(R.id.audio_book_bg)!!
+val Dialog.audio_book_bg: ImageView get() = findViewById<ImageView>(R.id.audio_book_bg)!!
+val Fragment.audio_book_bg: ImageView get() = requireView().findViewById<ImageView>(R.id.audio_book_bg)!!

@@ -14,15 +14,21 @@ public class AudioBookInfo implements Serializable {
     }
     public AssociatedBook associated_book;
 
-    public static class Category implements Serializable {
-        public String category_1;
-        public String category_2;
+    /** A category as the book's label shows it. */
+    public static class CategoryInfo implements Serializable {
+        public String name;
+        public String short_name;
+    }
 
-        public void setCategory_1(String category_1) {
+    public static class Category implements Serializable {
+        public CategoryInfo category_1;
+        public CategoryInfo category_2;
+
+        public void setCategory_1(CategoryInfo category_1) {
             this.category_1 = category_1;
         }
 
-        public void setCategory_2(String category_2) {
+        public void setCategory_2(CategoryInfo category_2) {
             this.category_2 = category_2;
         }
     }

@@ -1,25 +1,20 @@
 package com.renmelio.ksgb.fastread.model.reader;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * Response/request bean, with the fields its callers read and set.
+ * A book's details for listening with a voice: the book and the chapter to start at, as an audio
+ * book's details give them.
  */
 public class ListenBookDetailResponseBean implements Serializable {
-    public String book_info;
-    public String current_chapter;
-    public String source;
+    public AudioBookDetailResponseBean.SourceBean.BookInfoBean book_info;
+    public AudioBookDetailResponseBean.SourceBean.CurrentChapter current_chapter;
 
-    public String getBook_info() {
+    public AudioBookDetailResponseBean.SourceBean.BookInfoBean getBook_info() {
         return book_info;
     }
 
-    public String getCurrent_chapter() {
+    public AudioBookDetailResponseBean.SourceBean.CurrentChapter getCurrent_chapter() {
         return current_chapter;
-    }
-
-    public String getSource() {
-        return source;
     }
 }

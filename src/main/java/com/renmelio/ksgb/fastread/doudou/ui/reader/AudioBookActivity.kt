@@ -846,7 +846,7 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     audioPlayerBinder?.run {
-                        service.seekTo(seekBar?.progress ?: 0)
+                        service.seekTo((seekBar?.progress ?: 0).toLong())
                     }
                 }
 

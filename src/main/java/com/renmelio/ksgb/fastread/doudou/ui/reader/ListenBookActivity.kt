@@ -109,7 +109,7 @@ class ListenBookActivity : BaseActivity(),
 
     override fun getLayoutId() = R.layout.listen_book_activity
 
-    private var currentPlayPosition = -1
+    internal var currentPlayPosition = -1
 
     internal var startTime = System.currentTimeMillis()
     internal var uploadTime: Long = 0
@@ -241,7 +241,7 @@ class ListenBookActivity : BaseActivity(),
             seek_bar?.setProgress(duration)
         }
         audioPlayerBinder?.getService()?.let {
-            it.seekTo(seek_bar?.progress ?: 0)
+            it.seekTo((seek_bar?.progress ?: 0).toLong())
         }
         audioPlayerBinder?.getService()?.start()
     }
@@ -258,7 +258,7 @@ class ListenBookActivity : BaseActivity(),
             seek_bar?.setProgress(0)
         }
         audioPlayerBinder?.getService()?.let {
-            it.seekTo(seek_bar?.progress ?: 0)
+            it.seekTo((seek_bar?.progress ?: 0).toLong())
         }
         audioPlayerBinder?.getService()?.start()
     }
@@ -649,7 +649,7 @@ class ListenBookActivity : BaseActivity(),
                 })
     }
 
-    private fun getAudioSource(index: Int, skipWifiCheck: Boolean = false) {
+    internal fun getAudioSource(index: Int, skipWifiCheck: Boolean = false) {
         // chapterList[index] is read only after checkPlayAuthority has confirmed index is in
         // range.
         if (checkPlayAuthority(skipWifiCheck, index)) {
@@ -747,7 +747,7 @@ class ListenBookActivity : BaseActivity(),
     }
 
     internal var record: AudioBookRecord? = null
-    private var mBookId: String? = null
+    internal var mBookId: String? = null
 
     /**
      * Prefers the locally saved progress when its chapter matches the server's current_chapter.
@@ -786,7 +786,7 @@ class ListenBookActivity : BaseActivity(),
             override fun onStopTrackingTouch(p0: SeekBar?) {
                 audioPlayerBinder?.let {
                     audioPlayerBinder?.service?.let {
-                        it.seekTo(p0?.progress ?: 0)
+                        it.seekTo((p0?.progress ?: 0).toLong())
                     }
                 }
                 audioPlayerBinder?.let {
