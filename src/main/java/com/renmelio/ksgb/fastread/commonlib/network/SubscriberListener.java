@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public interface SubscriberListener {
 
-    void onSuccessful(Object result, int what, Map extras);
+    void onSuccessful(Object result, int what, Map<Object, Object> extras);
 
-    void onFail(String message, int code, Map extras);
+    void onFail(String message, int code, Map<Object, Object> extras);
 }

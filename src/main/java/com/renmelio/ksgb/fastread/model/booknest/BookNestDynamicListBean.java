@@ -292,7 +292,6 @@ public class BookNestDynamicListBean implements Serializable {
     public String current;
     public String ext;
     public String id;
-    public String isIs_more;
     public boolean is_more;
     public String list;
     public String num;

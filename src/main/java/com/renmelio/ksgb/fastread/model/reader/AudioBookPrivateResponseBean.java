@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.model.reader;
 
+import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,8 +12,8 @@ public class AudioBookPrivateResponseBean implements Serializable {
     public String author_name;
     public String book_id;
     public String book_title;
-    public String category_id_1_info;
-    public String category_id_2_info;
+    public AudioBookInfo.CategoryInfo category_id_1_info;
+    public AudioBookInfo.CategoryInfo category_id_2_info;
     public String cover_url;
     public String short_intro;
     public int writing_process;

@@ -14,7 +14,7 @@ public class SimpleChapterBean implements Serializable {
     public String chapter_count;
     public String contentId;
     public String content_id;
-    public String isRead;
+    public boolean read;
     public String last_content_id;
     public String last_order;
     public String nextContentId;
@@ -26,5 +26,17 @@ public class SimpleChapterBean implements Serializable {
 
     public void setBook_id(String book_id) {
         this.book_id = book_id;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
+    public String getContentId() {
+        return contentId;
     }
 }

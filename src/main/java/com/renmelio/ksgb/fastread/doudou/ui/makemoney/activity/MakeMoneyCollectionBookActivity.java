@@ -107,7 +107,7 @@ public class MakeMoneyCollectionBookActivity extends BaseActivity {
   }
 
   @Override
-  public void onSuccessful(Object object, int action, Map<String, String> otherInfo) {
+  public void onSuccessful(Object object, int action, Map otherInfo) {
 
   }
 }

@@ -144,7 +144,7 @@ public class MakeMoneyH5Activity extends BaseActivity {
 
 
   @Override
-  public void onSuccessful(Object object, int action, Map<String, String> otherInfo) {
+  public void onSuccessful(Object object, int action, Map otherInfo) {
 
   }
 

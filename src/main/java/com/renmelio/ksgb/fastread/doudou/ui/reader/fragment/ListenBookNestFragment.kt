@@ -143,7 +143,7 @@ class ListenBookNestFragment() : BaseFragment(), HomeContract.CommentReplyView {
                 R.id.comment_like_tv,R.id.comment_num_tv)
         commentAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any?, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -426,7 +426,7 @@ class ListenBookNestFragment() : BaseFragment(), HomeContract.CommentReplyView {
         mCommentPop!!.cleanInputText()
 
         if (data != null) {
-            mCommentPop?.show(Pop.Data(data.id, data.userInfo?.nickname, data))
+            mCommentPop?.show(Pop.Data("${data.id}", data.userInfo?.nickname, data))
         } else {
             mCommentPop?.show(Pop.Data("", "", null))
         }

@@ -124,7 +124,7 @@ class UserDownLoadCenterActivity : BaseActivity() {
             // Used size is chapter bytes plus the web bytes from the last reload, formatted by
             // FileUtils.
             val hasDownloadSize = mChapterSize + mWebSize
-            has_download_size?.text = "已用：${FileUtils.getFormatSize(hasDownloadSize)}"
+            has_download_size?.text = "已用：${FileUtils.getFormatSize(hasDownloadSize.toDouble())}"
             remaining_storage_size?.text = "剩余：${FileUtils.getReadSystem()}"
             mWebCalc = false
         }

@@ -57,10 +57,10 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
         // Rows are recycled, so each status branch below sets visibility for every control it
         // relies on.
         val pause = holder?.getView(R.id.pause) as ImageView?
-        val downloading_container = holder?.getView(R.id.downloading_container)
+        val downloading_container = holder?.getView<View>(R.id.downloading_container)
         val progress_bar = holder?.getView(com.renmelio.ksgb.fastread.commonlib.R.id.progress_bar) as CirclePercentView?
         val download_complete_or_error = holder?.getView(R.id.download_complete_or_error) as SuperTextView?
-        val delete = holder?.getView(R.id.holder)
+        val delete = holder?.getView<View>(R.id.holder)
         // This view pauses the task; it does not remove it.
         delete?.setOnClickListener {
             LogUtils.logi("web_import_click", "----------pause----------")

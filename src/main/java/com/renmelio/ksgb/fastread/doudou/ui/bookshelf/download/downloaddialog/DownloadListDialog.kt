@@ -111,7 +111,7 @@ class DownloadListDialog(val activity: ReaderBaseUiActivity, tag: String = ""): 
             var repeat = mAdapter?.list?.find { item -> TextUtils.equals(task?.url, item.url) }
             if(repeat == null) {
                 it.enter_time = System.currentTimeMillis()
-                mAdapter?.list?.add(0, it)
+                (mAdapter?.list as? MutableList)?.add(0, it)
             }
             mAdapter?.notifyDataSetChanged()
         }
@@ -120,8 +120,8 @@ class DownloadListDialog(val activity: ReaderBaseUiActivity, tag: String = ""): 
     override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         val downloadFileInfo = mAdapter?.list?.find { it.url == task?.url }
         if (null != downloadFileInfo) {
-            downloadFileInfo.current_length = soFarBytes
-            downloadFileInfo.content_length = totalBytes
+            downloadFileInfo.current_length = soFarBytes.toLong()
+            downloadFileInfo.content_length = totalBytes.toLong()
             // 下载中
             downloadFileInfo.download_status = 1
 
