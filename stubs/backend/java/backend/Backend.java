@@ -21,9 +21,9 @@
  *  - start and config: ad config (app/doudouv41x/appadnewconfig/adlistv4, yd/appad/applists|adlist,
  *    app/appadconfig/adlist, ad/adConfigBeanList; VIP or ad-free days close the ads marked vip_close),
  *    switches (app/doudouv41x/switchcraft/config, appConfig/serverAppConfig, yd/app/istestappversion),
- *    launch (app/userstart/add), device register (yd/user/app, user/check), version (app/version/check,
- *    version/new: the latest version when the stated version_code is older, else none; yd/version/check:
- *    always the latest, which A compares with its own), sex (app/user/sex_preference:
+ *    launch (app/userstart/add), device register (yd/user/app, user/check), version (version/new: the
+ *    latest version when the stated version_code is older, else none; app/version/check, yd/version/check:
+ *    always the latest, which D and A compare with their own; app.apk: its package), sex (app/user/sex_preference:
  *    choice_sex_preference "0" until the user picks one with app/user/modifysex, yd/user/appsex or
  *    userpreference/firstSelectPreferenceId), icons and popups, space settings (app/social/space/*), error log
  *    (yd/exceptionlog/*), statistics (recorded in the store's log);
@@ -56,6 +56,8 @@
  *    words), book/details, audio/* and anchor/* (each book read aloud by chapter: chapters, play history,
  *    comments);
  *  - pay: orders are made and stay unpaid (payment/isSuccessful, yd/pay/alisync answer "未支付").
+ *  - A's and C's account shapes (AccountRoutes.java): coins in (yd/pay/applists) and out (yd/consume/lists), from the
+ *    bean log; C's sign-in (app/signin/info, days Monday first; app/signin/add);
  * Not served (other hosts, whose SDKs get stand-ins): WeChat/Weibo sns/* and 2/users/show.json, ad APIs.
  */
 package backend;
@@ -270,9 +272,12 @@ public final class Backend {
         return props.getProperty("MAIN_HOST");
     }
 
+    private static final ThreadLocal<String> PATH = new ThreadLocal<>();
+
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
         Req r = new Req(ex.getRequestMethod(), path, ex.getRequestHeaders().getFirst("Host"));
+        PATH.set(path);
         byte[] out;
         String outType = "application/json; charset=utf-8";
         int status = 200;
@@ -324,6 +329,7 @@ public final class Backend {
 
     private static byte[] envelope(Object data, Page page, int code, String msg) {
         JsonElement d = GSON.toJsonTree(data);
+        BookCity.categoryItems(PATH.get(), d);
         JsonObject status = new JsonObject();
         status.addProperty("code", code);
         status.addProperty("msg", msg);
