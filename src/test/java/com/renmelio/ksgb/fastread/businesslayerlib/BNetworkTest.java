@@ -12,6 +12,7 @@ import android.app.Application;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.BookShelfHttpClient;
+import com.renmelio.ksgb.fastread.businesslayerlib.network.user.RequsetBean.RegisteredRequestBean;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext;
 import com.renmelio.ksgb.fastread.commonlib.network.HttpResult;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -125,17 +125,20 @@ public class BNetworkTest {
         assertEquals(40010, answer.what);
         assertNotNull(answer.data);
 
-        // a refused answer (code other than 1) and a failed request reach onFail with the reason
-        HttpResult<String> refused = new HttpResult<>();
-        refused.code = 0;
-        refused.message = "验证码错误";
+        // a refused answer (code other than 1): a login with a code that was never sent
+        RegisteredRequestBean login = new RegisteredRequestBean();
+        login.setPhone("13800000000");
+        login.setCode("0000");
+        login.setType("2");
         Answer refusal = new Answer();
-        Observable.just(refused).subscribe(new MySubscriber<>(refusal, null, 50001, Collections.singletonMap("type", "1"), false));
+        UserHttpClient.getInstance().register(ApplicationContext.context(), new ListCompositeDisposable(), refusal, login);
+        await(() -> refusal.done);
         assertEquals("验证码错误", refusal.failure);
         assertEquals(0, refusal.code);
-        assertEquals("1", refusal.extras.get("type"));
+        assertEquals("2", refusal.extras.get("type"));
         assertNull(refusal.data);
 
+        // a request that fails on the way reaches onFail with the error's message and -1
         Answer broken = new Answer();
         Observable.<HttpResult<String>>error(new java.io.IOException("timeout")).subscribe(new MySubscriber<>(broken, null, 50001, null, false));
         assertEquals("timeout", broken.failure);
