@@ -27,6 +27,8 @@ public class PageStyle {
     public final int titleTextColor;
     public final int tipTextColor;
     public final int selectTextColor;
+    /** The colour behind the sentence being read aloud. */
+    public final int speechTextColor;
     public final boolean isDarkTheme;
     public ReadTimeStyle readTimeStyle;
 
@@ -38,6 +40,7 @@ public class PageStyle {
         this.isDarkTheme = isDarkTheme;
         // the selection is the tip colour, half transparent over the text
         this.selectTextColor = (tipTextColor & 0x00FFFFFF) | 0x66000000;
+        this.speechTextColor = (tipTextColor & 0x00FFFFFF) | 0x33000000;
     }
 
     /** The theme a StyleBean describes, or null when its colours can't be read. */

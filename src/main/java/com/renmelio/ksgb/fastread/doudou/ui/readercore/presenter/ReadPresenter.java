@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import com.renmelio.common.fastread.doudou.common.net.retrofit.SingleThreadRetrofit;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper.SingleThreadRetrofit;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.AddUserReadRequestBean;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.ReaderCoreBookChapterInfoRequest;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.requestbean.ReaderCoreChapterContentRequest;
@@ -232,7 +232,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
         // view update.
         super.detachView();
         if (mChapterSub != null) {
-            mChapterSub.c();
+            mChapterSub.cancel();
         }
     }
 }

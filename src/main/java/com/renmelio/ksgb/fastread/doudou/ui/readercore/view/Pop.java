@@ -133,7 +133,7 @@ public final class Pop<T> {
                 input_count.setText((s != null ? Integer.valueOf(s.length()) : null) + "/300");
                 SuperTextView send = (SuperTextView) view.findViewById(R.id.send);
                 // sending is only allowed when the input is not blank
-                send.setEnabled(!(s == null || n.a(s)));
+                send.setEnabled(!(s == null || kotlin.text.StringsKt.isBlank(s)));
                 send = (SuperTextView) view.findViewById(R.id.send);
 
                 // The button colour follows the enabled state: theme colour when sending is

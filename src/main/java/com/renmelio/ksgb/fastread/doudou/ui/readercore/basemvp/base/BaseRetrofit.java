@@ -60,7 +60,7 @@ public abstract class BaseRetrofit {
     }
 
     public <T> T create(Class<T> clazz) {
-        return getOrPut(serviceCache, serverCacheKey(clazz.getName()), () -> mRetrofit.create(clazz));
+        return (T) getOrPut(serviceCache, serverCacheKey(clazz.getName()), () -> mRetrofit.create(clazz));
     }
 
     protected CallAdapter.Factory createSchedulerFactory() {

@@ -15,7 +15,6 @@ public final class FormObjConverterFactoryKt {
     static final String decode(String $receiver) {
         try {
             String decode = URLDecoder.decode($receiver, "utf-8");
-            k.a((Object) decode, "URLDecoder.decode(this, \"utf-8\")");
             return decode;
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always supported, so this is never reached in practice. sneakyThrow never
@@ -30,7 +29,6 @@ public final class FormObjConverterFactoryKt {
     static final String encode(String $receiver) {
         try {
             String encode = URLEncoder.encode($receiver, "utf-8");
-            k.a((Object) encode, "URLEncoder.encode(this, \"utf-8\")");
             return encode;
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);

@@ -61,7 +61,7 @@ public class BookPresenter extends BaseMvpPresenter {
     public BookService mBookService = ((BookService) RetrofitHelper.getInstance().createService(BookService.class));
     BookModel mBookModel = new BookModel();
     List<Disposable> mDisposables = new ArrayList();
-    List<e.b_2> mCalls = new ArrayList();
+    List<retrofit2.Call> mCalls = new ArrayList();
 
     public BookPresenter(io.reactivex.subjects.Subject<Integer> isMember) {
         super(isMember);
