@@ -20,7 +20,7 @@ import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.adapter.bookshelf.ImportBookAdapter
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.activity.ImportBookActivity
-import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.SwipeRefreshHelper
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.interfacebehavior.DelInterface
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.interfacebehavior.PopupWindowCallBack
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.interfacebehavior.ShelfView

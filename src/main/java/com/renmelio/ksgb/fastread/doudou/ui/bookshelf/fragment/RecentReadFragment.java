@@ -13,7 +13,7 @@ import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.adapter.bookshelf.BookRecentAdapter;
 import com.renmelio.ksgb.fastread.doudou.adapter.bookshelf.BookShelfAdapter;
-import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.SwipeRefreshHelper;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.interfacebehavior.DelInterface;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.interfacebehavior.ShelfView;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.presenter.ShelfPresenter;

@@ -38,7 +38,7 @@ import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.NetUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil
-import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.SwipeRefreshHelper
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.downloaddialog.DownloadListDialog
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownloadManager
 import com.renmelio.ksgb.fastread.common.view.MySwipeRefreshLayout

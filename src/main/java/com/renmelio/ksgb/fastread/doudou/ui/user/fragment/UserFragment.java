@@ -46,7 +46,7 @@ import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.personal.adapter.GameAdapter;
 import com.renmelio.ksgb.fastread.doudou.adapter.user.UserMoreServicesQuickAdapter;
-import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.SwipeRefreshHelper;
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyH5Activity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyWalletActivity;
