@@ -81,6 +81,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserVersionDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.user.fragment.UserFragment;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
+import com.renmelio.common.fastread.doudou.common.view.CustomDialog;
 import com.renmelio.ksgb.fastread.model.bookcity.BookCityGetbannerBean;
 import com.renmelio.common.fastread.doudou.common.view.tablayout.TabEntity;
 import com.renmelio.ksgb.fastread.model.user.MessageBean;
@@ -765,7 +766,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
      * 未登录提示
      */
     private void showExitToLoginDialog() {
-        CommonDialog.show(this, "您的账号还未登录，处于高危状态！请立即绑定手机号，提升账号安全防止阅读记录等数据遗失！", "马上登录", "残忍退出", new CommonDialog.Callback() {
+        CommonDialog.show(this, "您的账号还未登录，处于高危状态！请立即绑定手机号，提升账号安全防止阅读记录等数据遗失！", "马上登录", "残忍退出", new CustomDialog.Callback() {
 
             @Override
             public void onSure(Dialog dialog) {
@@ -799,7 +800,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     private void showDeleteDialog(String msg) {
 
         Loginout();
-        CommonDialog.showTitle(this, "温馨提示", msg, "登录", "关闭", new CommonDialog.Callback() {
+        CommonDialog.showTitle(this, "温馨提示", msg, "登录", "关闭", new CustomDialog.Callback() {
             @Override
             public void onSure(Dialog dialog) {
                 startActivity(FlashLoginActivity.class);

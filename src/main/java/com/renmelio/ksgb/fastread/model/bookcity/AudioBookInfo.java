@@ -46,9 +46,13 @@ public class AudioBookInfo implements Serializable {
         public String cover_url;
         public String file_type;
         public int index;
-        public String isFirst;
-        public String isLast;
+        public boolean isFirst;
+        public boolean isLast;
         public boolean isPlaying;
+        public long play_duration;
+        public int play_over;
+        public String sort;
+        public long duration;
         public String listeners;
         public List<Object> onCompletedListener;
         public List<Object> onErrorListener;
@@ -99,7 +103,7 @@ public class AudioBookInfo implements Serializable {
     public String book_title;
     public String category;
     public String cover_url;
-    public String current_chapter;
+    public Chapter current_chapter;
     public String id;
     public String join_bookcase;
     public boolean offline;
@@ -136,7 +140,7 @@ public class AudioBookInfo implements Serializable {
         this.cover_url = cover_url;
     }
 
-    public void setCurrent_chapter(String current_chapter) {
+    public void setCurrent_chapter(Chapter current_chapter) {
         this.current_chapter = current_chapter;
     }
 

@@ -54,6 +54,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserUnfollowDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.user.utils.DateUtil;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
+import com.renmelio.common.fastread.doudou.common.view.CustomDialog;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestHotUserBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestPargraphBean;
@@ -712,7 +713,7 @@ public class BookNestHotFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void showDeleteDialog(String commendId) {
-        CommonDialog.show(getActivity(), "确定要删除该评论吗？评论下方的回复内容也会一并被删除哦！", "确定", "取消", new CommonDialog.Callback() {
+        CommonDialog.show(getActivity(), "确定要删除该评论吗？评论下方的回复内容也会一并被删除哦！", "确定", "取消", new CustomDialog.Callback() {
             @Override
             public void onSure(Dialog dialog) {
                 BookNestHttpClient.getInstance().deleteComment(getContext(), listCompositeDisposable, BookNestHotFragment.this, commendId);

@@ -184,6 +184,7 @@ class ListenBookChapterListFragment : BaseFragment() {
                         }
                     }
                 }
+                Unit
             }
         }
 

@@ -48,6 +48,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserUnfollowDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.user.utils.DateUtil;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
+import com.renmelio.common.fastread.doudou.common.view.CustomDialog;
 import com.renmelio.ksgb.fastread.format.NumberFormatter;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestPargraphBean;
@@ -648,7 +649,7 @@ public class ReadBookIntroFragment extends BaseFragment implements HomeContract.
                 "确定要删除该评论吗？评论下方的回复内容也会一并被删除哦！",
                 "确定",
                 "取消",
-                new CommonDialog.Callback() {
+                new CustomDialog.Callback() {
 
                     @Override
                     public void onSure(Dialog dialog) {

@@ -40,6 +40,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActiv
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserUnfollowDialog;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
 import com.renmelio.common.fastread.doudou.common.business.dialog.CommonDialog;
+import com.renmelio.common.fastread.doudou.common.view.CustomDialog;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestPargraphBean;
 import com.renmelio.ksgb.fastread.model.event.EventLoginBean;
@@ -504,7 +505,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
 
     private void showDeleteDialog(String commentId) {
         CommonDialog
-                .show(getActivity(), "确定要删除该评论吗？评论下方的回复内容也会一并被删除哦！", "确定", "取消", new CommonDialog.Callback() {
+                .show(getActivity(), "确定要删除该评论吗？评论下方的回复内容也会一并被删除哦！", "确定", "取消", new CustomDialog.Callback() {
                     @Override
                     public void onSure(Dialog dialog) {
                         BookNestHttpClient.getInstance().deleteComment(getContext(), listCompositeDisposable, ReadBookReviewFragment.this, commentId);
