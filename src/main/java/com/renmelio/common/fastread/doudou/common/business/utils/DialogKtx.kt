@@ -22,3 +22,16 @@ fun Dialog.onClick(l: (View, Dialog) -> Unit, dismiss: Boolean, @IdRes vararg id
     } }
     return this
 }
+
+/** A BaseDialog set up by apply, shown at once unless show is false. */
+fun android.app.Activity.dialog(show: Boolean = true, apply: Dialog.() -> Unit = { }): Dialog {
+    val dialog = com.renmelio.common.fastread.doudou.common.business.dialog.BaseDialog(this)
+    dialog.apply()
+    if (show) dialog.show()
+    return dialog
+}
+
+fun Dialog.onClick(l: (View, Dialog) -> Unit, @IdRes vararg ids: Int): Dialog = onClick(l, true, *ids)
+
+/** A click on any of the views closes the dialog. */
+fun Dialog.dismiss(@IdRes vararg ids: Int): Dialog = onClick({ _, dialog -> dialog.dismiss() }, true, *ids)
