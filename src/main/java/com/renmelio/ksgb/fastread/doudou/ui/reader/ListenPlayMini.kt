@@ -58,7 +58,8 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
     var binder: AudioPlayerBinder? = null
     var onClick: (() -> Unit)? = null
 
-    private var isPlaying = false
+    var isPlaying = false
+        private set
 
     /**
      * Tracks whether a bind is outstanding, so binding and unbinding stay paired.
@@ -203,7 +204,7 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
 
     private fun ListenReportedData(data: AudioInfo?) {
         // A site of 1 maps to "man". Any other value, including null, maps to "woman".
-        UmengBuriedPointUtils.getInstance()
+        UmengBuriedPointUtils.instance
                 ?.ListenNovelClick(data?.audio_title, data?.book_id, data?.audio_id.toString(), "", data?.author_name, "yousheng", if (data?.site?.toInt() == 1) "man" else "woman", data?.category_id_1_name, data?.category_id_2_name)
     }
 
@@ -385,6 +386,8 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
                     oldTime += System.currentTimeMillis() - StartTime
                     LogUtils.logd("completed" + oldTime)
 
+                }
+                else -> {
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.renmelio.ksgb.fastread.doudou.adapter.bookshelf.BookCatalogAdapter;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout;
 import com.dl7.recycler.helper.RecyclerViewHelper;
-import com.renmelio.ksgb.fastread.model.view.BetterRecyclerView;
+import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +56,7 @@ public class BookCatalogActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout_2.book_catalog_activity;
+        return R.layout.book_catalog_activity;
     }
 
     private boolean isSort = false;
@@ -74,7 +74,7 @@ public class BookCatalogActivity extends BaseActivity {
         bookType = getIntent().getIntExtra("bookType", 0);
 
         //2、初始化目录的adapter
-        bookCatalogAdapter = new BookCatalogAdapter(R.layout_2.book_catalog_item, null);
+        bookCatalogAdapter = new BookCatalogAdapter(R.layout.book_catalog_item, null);
 
         //3、初始化目录的ui效果
         RecyclerViewHelper.initRecyclerViewV(this, recylerView_bookCatalog, bookCatalogAdapter);

@@ -52,7 +52,7 @@ class ListenBookChapterListFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout_2.listen_book_chapter_list_fragment, container, false)
+        return inflater.inflate(R.layout.listen_book_chapter_list_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -179,6 +179,8 @@ class ListenBookChapterListFragment : BaseFragment() {
                                 DisplayUtils.visible(holder?.itemView?.findViewById<ImageView>(R.id.img))
                                 holder?.itemView?.findViewById<ImageView>(R.id.img)?.setImageResource(R.mipmap.ic_audio_chapter_vip)
                             }
+                            else -> {
+                            }
                         }
                     }
                 }
@@ -186,7 +188,7 @@ class ListenBookChapterListFragment : BaseFragment() {
         }
 
         override fun attachLayoutRes(): Int {
-            return R.layout_2.item_audio_book_chapter
+            return R.layout.item_audio_book_chapter
         }
     }
 }

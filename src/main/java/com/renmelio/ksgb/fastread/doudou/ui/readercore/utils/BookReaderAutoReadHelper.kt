@@ -36,7 +36,7 @@ class BookReaderAutoReadHelper constructor(
      * outlives a stop.
      */
     private var isRunning = false
-    var pageLoader: (() -> PageLoader)? = null
+    var pageLoader: (() -> PageLoader?)? = null
     val watchVideoAutoRead: WatchVideoAutoRead
     // 定时任务
     private var timer: Disposable? = null
@@ -47,7 +47,7 @@ class BookReaderAutoReadHelper constructor(
     // 累计阅读总时长
     private var readTime = 0L
 
-    var screenOnHelper: (() -> ScreenOnHelper)? = null
+    var screenOnHelper: (() -> ScreenOnHelper?)? = null
     var hideReadBar: ((hide: Boolean) -> Unit)? = null
     private var speed = Speed.D3
     var startListener = CopyOnWriteArrayList<(BookReaderAutoReadHelper, Boolean) -> Unit>()
@@ -146,7 +146,7 @@ class BookReaderAutoReadHelper constructor(
                             startAutoRead()
                         }
 
-                    }, duration)
+                    }, duration.toLong())
                     hideReadBar?.invoke(true)
                     screenOnHelper?.invoke()?.screenOn()
                 }
@@ -199,7 +199,7 @@ class BookReaderAutoReadHelper constructor(
             if (!MMKVUserManager.getInstance().getIsVip())
                 openAd.invoke()
         }
-        screenOnHelper?.invoke()?.screenOnMins = SettingManager.getInstance().getScreenOnParam()
+        screenOnHelper?.invoke()?.setScreenOnMins(SettingManager.getInstance().getScreenOnParam())
     }
 
     /**
@@ -209,7 +209,7 @@ class BookReaderAutoReadHelper constructor(
     fun setSpeed(speed: Speed) {
         this.speed = speed
         this.duration =
-            ((DisPlayParams.contentBottomEdge - DisPlayParams.contentTopEdge) * 1000 / (bookReaderActivity.resources.getDimension(
+            ((DisPlayParams.INSTANCE.contentBottomEdge - DisPlayParams.INSTANCE.contentTopEdge) * 1000 / (bookReaderActivity.resources.getDimension(
                 R.dimen.px_120
             ) * speed.value)).toInt()
         // A non-zero duration starts auto reading, even if it was stopped.
