@@ -17,8 +17,8 @@ internal class CommentDeleteHandler(val fragment: BookReaderCommentDialogFragmen
         .deleteBookComment(bookCommentBean.id)
         .compose(untilDestroy(fragment))
         .subscribe(
-            CommentDeleteSuccessConsumer(this, bookCommentBean),
-            CommentDeleteErrorConsumer(this)
+            DeleteCommentSuccessConsumer(fragment, bookCommentBean),
+            DeleteCommentErrorConsumer(fragment)
         )
   }
 }

@@ -1,5 +1,3 @@
-// Moves to src/test/java/com/renmelio/novel/fastread/doudou/module/message/ when the message centre enters the build
-// (it waits on BookUtils, listed in p02-d-book.txt); checked passing with BookUtils and the message files unlisted.
 package com.renmelio.novel.fastread.doudou.module.message;
 
 import static org.junit.Assert.assertEquals;
