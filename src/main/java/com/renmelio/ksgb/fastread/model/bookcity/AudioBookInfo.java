@@ -14,15 +14,21 @@ public class AudioBookInfo implements Serializable {
     }
     public AssociatedBook associated_book;
 
-    public static class Category implements Serializable {
-        public String category_1;
-        public String category_2;
+    /** A category as the book's label shows it. */
+    public static class CategoryInfo implements Serializable {
+        public String name;
+        public String short_name;
+    }
 
-        public void setCategory_1(String category_1) {
+    public static class Category implements Serializable {
+        public CategoryInfo category_1;
+        public CategoryInfo category_2;
+
+        public void setCategory_1(CategoryInfo category_1) {
             this.category_1 = category_1;
         }
 
-        public void setCategory_2(String category_2) {
+        public void setCategory_2(CategoryInfo category_2) {
             this.category_2 = category_2;
         }
     }
@@ -40,9 +46,13 @@ public class AudioBookInfo implements Serializable {
         public String cover_url;
         public String file_type;
         public int index;
-        public String isFirst;
-        public String isLast;
+        public boolean isFirst;
+        public boolean isLast;
         public boolean isPlaying;
+        public long play_duration;
+        public int play_over;
+        public String sort;
+        public long duration;
         public String listeners;
         public List<Object> onCompletedListener;
         public List<Object> onErrorListener;
@@ -93,7 +103,7 @@ public class AudioBookInfo implements Serializable {
     public String book_title;
     public String category;
     public String cover_url;
-    public String current_chapter;
+    public Chapter current_chapter;
     public String id;
     public String join_bookcase;
     public boolean offline;
@@ -130,7 +140,7 @@ public class AudioBookInfo implements Serializable {
         this.cover_url = cover_url;
     }
 
-    public void setCurrent_chapter(String current_chapter) {
+    public void setCurrent_chapter(Chapter current_chapter) {
         this.current_chapter = current_chapter;
     }
 
