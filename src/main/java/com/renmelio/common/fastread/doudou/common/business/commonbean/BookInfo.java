@@ -40,6 +40,24 @@ public class BookInfo {
     public String title_big_img;
     public String link;
     public String audio_id;
+    public String app_id;
+    public String audio_title;
+    public String audio_url;
+    public String audio_name;
+    public String nickname;
+    public String user_id;
+    public String state;
+    public String is_delete;
+    public String total_comment_num;
+    public String createtime;
+    public String edittime;
+    public String img_url;
+    public String short_name;
+    public String category_id;
+    public String tea_key;
+    public String book_count_title;
+    public String category_count_title;
+    public List<BookInfo> content;
     public String sex;
     public String read_info_title;
     public String boutique_intro;
@@ -66,6 +84,8 @@ public class BookInfo {
     public static class MenuBookInfo {
         public String book_id;
         public String book_title;
+        public String c_order;
+        public String content_id;
         public String cover_url;
         public boolean is_updated;
         public String last_chapter_time;
