@@ -30,7 +30,7 @@ public interface BookclubService {
     Observable<BaseResult<List<HotRecommendBean>>> getHotRecommend(@Obj @Query("placeholder") PageRequestParams params);
 
     @GET("app/social/user/matching")
-    Observable<BaseResult<List<HotRecommendBean>>> getMatchingUsers(@Query("lead_user_id") String leadUserId, @Query("page") int page);
+    Observable<BaseResult<List<HotRecommendBean>>> getMatchingUsers(@Query("lead_user_id") String leadUserId, @Query("page") String page);
 
     @GET("medal/myMedalInfo")
     Observable<BaseResult<MedalInfo>> getMedalInfo();

@@ -61,7 +61,8 @@ public class AdSplashActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("doudou://open?jump_url="
                 + Uri.encode("client://renmelio/main?tab_index=4")))
                 .setClass(RuntimeEnvironment.getApplication(), AdSplashActivity.class);
-        AppMainActivity home = (AppMainActivity) run(intent);
+        // The registered device is a new user: it picks a reading preference, then the link opens.
+        AppMainActivity home = com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragmentTest.home(intent);
         assertEquals(4, home.getCurTabKey());
     }
 

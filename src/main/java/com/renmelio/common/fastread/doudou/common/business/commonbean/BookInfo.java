@@ -41,6 +41,7 @@ public class BookInfo {
     public String link;
     public String audio_id;
     public String sex;
+    public String book_score;
     public String read_info_title;
     public String boutique_intro;
     public String last_chapter_date;

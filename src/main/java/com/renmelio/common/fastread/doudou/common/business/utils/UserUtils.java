@@ -246,6 +246,16 @@ public class UserUtils {
         sSharePreferences.edit().putString("dd_au_token", token).commit();
     }
 
+    /** What runs once the user is logged in (the older callers' name for the action). */
+    public interface OnLoginListener extends Runnable {
+        void onLogin();
+
+        @Override
+        default void run() {
+            onLogin();
+        }
+    }
+
     public static void checkLoginAction(final String bussinessType, final Runnable loginAction) {
         checkLoginAction(bussinessType, "", loginAction);
     }

@@ -15,6 +15,9 @@ public class BeanToGiftBean {
     public String icon;
     public String img_url;// 图片地址
     public String yuanjia;
-    public String end_time;
+    public long end_time;// 截止时间（秒）
+    public String card_id;
+    public String money;// 原价（元）
+    public String sale_money;// 售价（元）
     public String sortorder;// 商品排序
 }

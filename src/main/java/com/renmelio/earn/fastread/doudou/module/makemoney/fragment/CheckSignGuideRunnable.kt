@@ -25,7 +25,7 @@ class CheckSignGuideRunnable(private val fragment: MakeMoneyFragment) : Runnable
                         fragment.view!!
                             .findViewById<SuperTextView>(R.id.tvSign), HighLight.Shape.ROUND_RECTANGLE, 99, 0, null
                     )
-                    .setLayoutRes(R.layout.view_guide_simple)
+                    .setLayoutRes(R.layout.view_guide_simple_d)
                     .setEnterAnimation(fragment.enterAnimation)
                     .setExitAnimation(fragment.exitAnimation)
                     .setOnLayoutInflatedListener(SignGuideLayoutListener(fragment))
@@ -36,7 +36,7 @@ class CheckSignGuideRunnable(private val fragment: MakeMoneyFragment) : Runnable
                         fragment.view!!
                             .findViewById<LinearLayout>(R.id.llCashRedbag), HighLight.Shape.CIRCLE, 13, 0, null
                     )
-                    .setLayoutRes(R.layout.view_guide_simple)
+                    .setLayoutRes(R.layout.view_guide_simple_d)
                     .setEnterAnimation(fragment.enterAnimation)
                     .setExitAnimation(fragment.exitAnimation)
                     .setOnLayoutInflatedListener(BeansGuideLayoutListener(fragment))
@@ -47,7 +47,7 @@ class CheckSignGuideRunnable(private val fragment: MakeMoneyFragment) : Runnable
                         fragment.view!!
                             .findViewById<LinearLayout>(R.id.llEnCash), HighLight.Shape.CIRCLE, 13, 0, null
                     )
-                    .setLayoutRes(R.layout.view_guide_simple)
+                    .setLayoutRes(R.layout.view_guide_simple_d)
                     .setEnterAnimation(fragment.enterAnimation)
                     .setExitAnimation(fragment.exitAnimation)
                     .setOnLayoutInflatedListener(EncashGuideLayoutListener(fragment))

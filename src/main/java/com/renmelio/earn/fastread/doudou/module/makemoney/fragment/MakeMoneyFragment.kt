@@ -179,7 +179,7 @@ class MakeMoneyFragment : BaseFragment() {
             .addGuidePage(
                 GuidePage.newInstance()
                     .addHighLightWithOptions(tasks, HighLight.Shape.ROUND_RECTANGLE, 20, 0, null)
-                    .setLayoutRes(R.layout.view_guide_simple)
+                    .setLayoutRes(R.layout.view_guide_simple_d)
                     .setEnterAnimation(enterAnimation)
                     .setExitAnimation(exitAnimation)
                     .setOnLayoutInflatedListener(OnLayoutInflatedListener { v, _ ->

@@ -53,7 +53,7 @@ class ScrollGuideChangedListener(private val fragment: MakeMoneyFragment) : OnGu
                     .addGuidePage(
                             GuidePage.newInstance()
                                     .addHighLight(rectF, HighLight.Shape.RECTANGLE, 0, null)
-                                    .setLayoutRes(R.layout.view_guide_simple)
+                                    .setLayoutRes(R.layout.view_guide_simple_d)
                                     .setEnterAnimation(fragment.enterAnimation)
                                     .setExitAnimation(fragment.exitAnimation)
                                     .setOnLayoutInflatedListener(OnLayoutInflatedListener { view, _ ->

@@ -1,7 +1,6 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.wowan
 
 import android.app.Activity
-import com.renmelio.common.fastread.doudou.base.baseui.CommonH5Activity
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils
 import com.renmelio.personal.fastread.doudou.module.personal.utils.WoWanGameUtils
 
@@ -11,6 +10,6 @@ import com.renmelio.personal.fastread.doudou.module.personal.utils.WoWanGameUtil
 object WowanIndex {
     @JvmStatic
     fun actionStart(activity: Activity) {
-        ARouterUtils.toActivity("/common/h5", CommonH5Activity.EXTRA_PARAM_URL, WoWanGameUtils.all)
+        ARouterUtils.toActivity("/common/h5", "url", WoWanGameUtils.all)
     }
 }

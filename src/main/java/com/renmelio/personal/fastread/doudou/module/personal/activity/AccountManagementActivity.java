@@ -55,6 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
@@ -227,7 +228,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         });
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN, c = 100)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 100)
     public final void handleBindInfo(BindInfo bindInfo) {
         Intrinsics.checkParameterIsNotNull(bindInfo, "event");
         dismissLoading();

@@ -263,7 +263,7 @@ public final class ImgPreviewActivity extends BaseActivity{
             // The network branch shows a spinner and downloads before displaying. The other branch
             // hands the string straight to ImageSource.uri.
             if ((url != null ? url.startsWith("http") : null).booleanValue() ||
-                    (url != null ? url.startsWith("https") : bool).booleanValue()) {
+                    (url != null ? url.startsWith("https") : bool)) {
                 // 是url
                 if (!TextUtils.isEmpty(url)) {
                     LVCircularRing lVCircularRing = mLVCircularRing;

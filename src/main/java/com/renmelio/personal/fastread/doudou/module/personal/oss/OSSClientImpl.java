@@ -32,7 +32,6 @@ public class OSSClientImpl {
             // provider receives it.
             url = Utils.linkUrl(url,map);
             OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(
-                    context,
                     url);
             Log.e("OSS",url);
             ClientConfiguration conf = new ClientConfiguration();

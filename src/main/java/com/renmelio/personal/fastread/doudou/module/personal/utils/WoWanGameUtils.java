@@ -27,6 +27,16 @@ public class WoWanGameUtils {
         void onSuccess(GameResult gameResult);
     }
 
+    /** The callers' name for the answer: the game list, handed on as onGetData. */
+    public interface OnGetGameListCallBacK extends HttpCallBack {
+        void onGetData(GameResult result);
+
+        @Override
+        default void onSuccess(GameResult gameResult) {
+            onGetData(gameResult);
+        }
+    }
+
 
     public static void loadGameList(String url, HttpCallBack callBack) {
         // keycode signs this exact string plus the key. Changing, reordering or adding a parameter

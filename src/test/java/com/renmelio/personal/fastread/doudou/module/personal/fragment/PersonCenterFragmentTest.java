@@ -1,0 +1,67 @@
+package com.renmelio.personal.fastread.doudou.module.personal.fragment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.renmelio.home.fastread.doudou.module.activity.AdSplashActivity;
+import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
+import com.renmelio.home.fastread.doudou.module.activity.SexPreferenceChoiceActivity;
+import com.renmelio.host.AppRunner;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
+
+/** The personal tab, opened from the app's start: the device user from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCenterFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
+    @Before
+    public void userGrantsPermissions() throws Exception {
+        AppRunner.grantManifestPermissions();
+    }
+
+    /** Runs the start to home; a new device first picks a reading preference, as a user would. */
+    public static AppMainActivity home(Intent intent) {
+        AppRunner runner = new AppRunner(new PrintStream(new ByteArrayOutputStream()));
+        Activity last = runner.run(intent);
+        if (last instanceof SexPreferenceChoiceActivity) {
+            last.findViewById(com.renmelio.home.fastread.doudou.R.id.male_icon).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            last = runner.run(next != null ? next : shadowOf(last).getNextStartedActivity());
+        }
+        return (AppMainActivity) last;
+    }
+
+    @Test
+    public void personalTabShowsTheUser() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("doudou://open?jump_url="
+                + Uri.encode("client://renmelio/main?tab_index=4")))
+                .setClass(RuntimeEnvironment.getApplication(), AdSplashActivity.class);
+        AppMainActivity home = home(intent);
+        for (int i = 0; i < 50; i++) {
+            AppRunner.step();
+        }
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PersonCenterFragment));
+        List<String> texts = AppRunner.visibleTexts(home);
+        assertTrue(texts.stream().anyMatch(t -> t.matches("ID：\\d+")));
+        assertTrue(texts.containsAll(Arrays.asList("粉丝  0", "关注  0", "获赞  0")));
+    }
+}
