@@ -1265,7 +1265,8 @@ final class Routes {
         on("user/noPhoneCode app/doudouv4/saf/usercoefficient", r -> obj("coefficient", "1", "isBind", str(r.user().info, "phone").isEmpty() ? 0 : 1,
                 "code", "0", "phone", r.str("phone"))); // D: the number's risk (85 and up: voice code only)
         on("yd/user/isbind", r -> obj("phone", str(r.user().info, "phone"), "wechat", r.user().flags.contains("wechat") ? 1 : 0));
-        on("app/doudouv44x/collectbook/lists", r -> obj("lists", views(new ArrayList<>(r.user().shelf.keySet()), r), "total", r.user().shelf.size()));
+        on("app/doudouv44x/collectbook/lists", r -> obj("nan", views(filtered(reqOf("site", "1")), r), "nv", views(filtered(reqOf("site", "2")), r),
+                "user_sex", str(r.user().info, "sex").isEmpty() ? "0" : str(r.user().info, "sex"))); // the collection's boys' and girls' books
         on("app/doudouv43x/share/recall app/goldpig/pig/add_share_help", r -> {
             log(r);
             return "ok";
