@@ -195,9 +195,9 @@ class ScrollPageAnim(w: Int, h: Int, marginWidth: Int, marginHeight: Int, view: 
         // scrolls down.
         if (mVelocity == null) {
             if (touchX > screenWidth / 2) {
-                mScroller.startScroll(touchX.toInt(), touchY.toInt(), 0, -(DisPlayParams.contentBottomEdge - DisPlayParams.contentTopEdge), dray)
+                mScroller.startScroll(touchX.toInt(), touchY.toInt(), 0, -(DisPlayParams.INSTANCE.contentBottomEdge - DisPlayParams.INSTANCE.contentTopEdge), dray)
             } else {
-                mScroller.startScroll(touchX.toInt(), touchY.toInt(), 0, DisPlayParams.contentBottomEdge - DisPlayParams.contentTopEdge, dray)
+                mScroller.startScroll(touchX.toInt(), touchY.toInt(), 0, DisPlayParams.INSTANCE.contentBottomEdge - DisPlayParams.INSTANCE.contentTopEdge, dray)
             }
         } else {
             // Fling on Y only, with no bounds. scrollAnim feeds each step through scroll(), so
@@ -356,8 +356,8 @@ class ScrollPageAnim(w: Int, h: Int, marginWidth: Int, marginHeight: Int, view: 
             // Now grab the intended layout
             layoutTop = mView.top
             layoutBottom = mView.bottom
-            contentTopEdge = DisPlayParams.contentTopEdge
-            contentBottomEdge = DisPlayParams.contentBottomEdge
+            contentTopEdge = DisPlayParams.INSTANCE.contentTopEdge
+            contentBottomEdge = DisPlayParams.INSTANCE.contentBottomEdge
 
             updateOffsets()
         }

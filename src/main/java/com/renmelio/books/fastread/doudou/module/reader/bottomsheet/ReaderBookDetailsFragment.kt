@@ -123,7 +123,7 @@ class ReaderBookDetailsFragment : AAH_FabulousFragment(), View.OnClickListener, 
     }
 
 
-    override fun setupDialog(dialog: Dialog?, style: Int) {
+    override fun setupDialog(dialog: Dialog, style: Int) {
         val contentView = View.inflate(context, R.layout.reader_book_details_layout, null)
         mRlContent = contentView.findViewById<View>(R.id.rl_content) as RelativeLayout
         val contentStatic = contentView.findViewById<View>(R.id.ll_buttons) as LinearLayout

@@ -185,7 +185,7 @@ class PageView : FrameLayout {
             // needLoad is false only for ScrollPageAnim. In this branch the direction is set after
             // the check, while the PRE branch sets it before.
             val hasNext = hasNextPage(fromUserFlip, mPageAnim !is ScrollPageAnim)
-            mPageAnim!!.setDirection(direction)
+            mPageAnim!!.direction = direction
 
             if (!hasNext) {
                 return
@@ -196,7 +196,7 @@ class PageView : FrameLayout {
             //初始化动画
             mPageAnim!!.setStartPoint(x, y)
             mPageAnim!!.setTouchPoint(x, y)
-            mPageAnim!!.setDirection(direction)
+            mPageAnim!!.direction = direction
 
             val hasPrev= hasPrevPage(fromUserFlip, mPageAnim !is ScrollPageAnim)
 

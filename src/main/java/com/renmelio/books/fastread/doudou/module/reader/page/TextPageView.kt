@@ -64,7 +64,7 @@ class TextPageView(context: Context) : FrameLayout(context) {
         tipPaint.color = pageStyle.tipTextColor
         if (txtPage != null && !clipHeaderFooter) {
             txtPage.textViews.forEach { create ->
-                val texts = create(txtPage)
+                val texts = create(txtPage) ?: return@forEach
                 texts.setTxtPage(txtPage)
                 (texts.parent as? FrameLayout)?.removeView(texts)
                 addView(texts, LayoutParams(LayoutParams.MATCH_PARENT, texts.viewHeight).also { it.topMargin = texts.topMargin })

@@ -109,7 +109,7 @@ class BookReaderAutoReadHelper constructor(
     fun startAutoRead(resetStartTime: Boolean = false) {
         LogUtil.logd("dev@@@","开启自动阅读")
         // A non-VIP user who has not unlocked only gets the video dialog; no state changes.
-        if (!(MMKVUserManager.getInstance().getIsVip()) && !watchVideoAutoRead.isStartedAutoRead()) {
+        if (!(MMKVUserManager.getInstance().getIsVip()) && !watchVideoAutoRead.isStartedAutoRead) {
             watchVideoAutoRead.showViewAdHintDialog()
         } else {
             MMKVDefaultManager.getInstance().setAutoRead(true)
@@ -147,7 +147,7 @@ class BookReaderAutoReadHelper constructor(
                             startAutoRead()
                         }
 
-                    }, duration)
+                    }, duration.toLong())
                     hideReadBar?.invoke(true)
                     screenOnHelper?.invoke()?.screenOn()
                 }
@@ -200,7 +200,7 @@ class BookReaderAutoReadHelper constructor(
             if (!MMKVUserManager.getInstance().getIsVip())
                 openAd.invoke()
         }
-        screenOnHelper?.invoke()?.screenOnMins = SettingManager.getInstance().getScreenOnParam()
+        screenOnHelper?.invoke()?.setScreenOnMins(SettingManager.getInstance().getScreenOnParam())
     }
 
     /**
@@ -210,7 +210,7 @@ class BookReaderAutoReadHelper constructor(
     fun setSpeed(speed: Speed) {
         this.speed = speed
         this.duration =
-            ((DisPlayParams.contentBottomEdge - DisPlayParams.contentTopEdge) * 1000 / (bookReaderActivity.resources.getDimension(
+            ((DisPlayParams.INSTANCE.contentBottomEdge - DisPlayParams.INSTANCE.contentTopEdge) * 1000 / (bookReaderActivity.resources.getDimension(
                 R.dimen.px_120
             ) * speed.value)).toInt()
         // A non-zero duration starts auto reading, even if it was stopped.

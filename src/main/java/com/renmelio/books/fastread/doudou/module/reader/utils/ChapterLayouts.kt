@@ -50,7 +50,7 @@ class ChapterLayouts(val pageLoader: PageLoader) {
                     tl = SpannableStringBuilder(curTxtChapter.title)
 
                     //添加评论评论图标
-                    setCommentIcon(
+                    CommentIconsKt.setCommentIcon(
                         pageLoader.context,
                         tl,
                         curTxtChapter,
@@ -60,7 +60,7 @@ class ChapterLayouts(val pageLoader: PageLoader) {
                         curTxtChapter.title
                     )
 
-                    title = createLayoutTextView(pageLoader.context, DisPlayParams, pageLoader.titleTextSize, tl)
+                    title = TextLayoutsKt.createLayoutTextView(pageLoader.context, DisPlayParams.INSTANCE, pageLoader.titleTextSize, tl)
                 }
                 //init content
                 val content = br.readText()
@@ -72,7 +72,7 @@ class ChapterLayouts(val pageLoader: PageLoader) {
                 val sections = ArrayList<Paragraph>()
                 //init content
                  val textChar = pageLoader.typesetting(curTxtChapter,SpannableStringBuilder(Html.fromHtml(a.replace("\n", "<br/>"))),sections)
-                val content16 = createLayoutTextView(pageLoader.context, DisPlayParams, pageLoader.contentTextSize, textChar)
+                val content16 = TextLayoutsKt.createLayoutTextView(pageLoader.context, DisPlayParams.INSTANCE, pageLoader.contentTextSize, textChar)
 
                 return ChapterLayout(title, tl, content16,textChar, curTxtChapter,sections)
             } finally {

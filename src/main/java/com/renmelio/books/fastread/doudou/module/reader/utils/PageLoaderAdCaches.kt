@@ -35,17 +35,17 @@ class PageLoaderAdCaches(activity: FragmentActivity) {
                 watchVideoFreeAds?.invoke()?.onClickCloseAd("read_adx")
             }
         }
-        pageInnerAdCache.setAdListener(listener)
-        chapterEndAdCache.setAdListener(listener)
-        fullScreenAdCache.setAdListener(listener)
+        pageInnerAdCache.adListener = listener
+        chapterEndAdCache.adListener = listener
+        fullScreenAdCache.adListener = listener
         // Same callbacks as the shared listener, plus opening the VIP page on back-ad
-        independentAdCache.setAdListener(object : BaseAdListener by listener {
+        independentAdCache.adListener = object : BaseAdListener by listener {
             override fun onBackAd(ad: Any) {
                 ARouterUtils.toVipActivity("read_detail", "read_ad")
             }
-        })
-        adCacheChapter_5.setAdListener(listener)
-        adCacheChapter.setAdListener(listener)
+        }
+        adCacheChapter_5.adListener = listener
+        adCacheChapter.adListener = listener
         // All six caches are destroyed on ON_DESTROY, and destroyAllAd is private, so owners have
         // no cleanup call to make.
         activity.lifecycle.addObserver(object : LifecycleObserver {

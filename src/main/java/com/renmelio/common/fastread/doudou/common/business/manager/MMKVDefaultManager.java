@@ -126,7 +126,7 @@ public class MMKVDefaultManager {
     public void setLbbqGame(int game) { mMMKV.putInt("lbbq_game", game); }
     public int getLbbqGame() { return mMMKV.getInt("lbbq_game", 0); }
     public void setFiveChapterShowTime(int seconds) { mMMKV.putInt("five_chapter_show_time", seconds); }
-    public int getFiveChapterShowTime() { return mMMKV.getInt("five_chapter_show_time", 0); }
+    public long getFiveChapterShowTime() { return mMMKV.getInt("five_chapter_show_time", 0); }
     public void setPrivacyUrl(String url) { mMMKV.putString("privacy_url", url); }
     public String getPrivacyUrl() { return mMMKV.getString("privacy_url", ""); }
     public void setUserProtocolUrl(String url) { mMMKV.putString("user_protocol_url", url); }

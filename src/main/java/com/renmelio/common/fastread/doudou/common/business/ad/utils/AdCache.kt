@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import com.renmelio.common.fastread.doudou.R
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener
+import com.renmelio.common.fastread.doudou.common.business.ad.INightModeCallback
 
 /**
  * D's cache of feed ads for one ad position (written from its callers and B's twin): up to
@@ -112,6 +113,15 @@ class AdCache @JvmOverloads constructor(
 
     fun recycleAdHostView(host: Any) {
         hosts.remove(host)?.toList()?.forEach { recycleAdView(it) }
+    }
+
+    /** Each cached ad takes the current day or night colours, through the callback its loader tagged on it or on its first child. */
+    fun refreshUi() {
+        cached.forEach {
+            val cb = it.adView.getTag(R.id.ad_night_mode) as? INightModeCallback
+                ?: it.adView.getChildAt(0)?.getTag(R.id.ad_night_mode) as? INightModeCallback
+            cb?.refreshUi()
+        }
     }
 
     fun destroyAllAd() {

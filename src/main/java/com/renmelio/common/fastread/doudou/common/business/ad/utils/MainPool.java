@@ -17,4 +17,9 @@ public final class MainPool {
     public static Disposable submit(Runnable runnable, long delay) {
         return AndroidSchedulers.mainThread().scheduleDirect(runnable, delay, TimeUnit.MILLISECONDS);
     }
+
+    /** Runs the task on the main thread after delay ms, then every period ms until disposed. */
+    public static Disposable submit(Runnable runnable, long delay, long period) {
+        return AndroidSchedulers.mainThread().schedulePeriodicallyDirect(runnable, delay, period, TimeUnit.MILLISECONDS);
+    }
 }
