@@ -165,7 +165,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
         val dp357 = DisplayUtils.dpToPx(357f)
         val dp110 = DisplayUtils.dpToPx(110f)
         findViewById<NestedScrollView>(R.id.nested_scroll).setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
-            findViewById<ConstraintLayout>(R.id.book_info).alpha = max(abs(scrollY) - (dp357 - dp110), 0f) / dp110
+            findViewById<ConstraintLayout>(R.id.book_info).alpha = max(abs(scrollY) - (dp357 - dp110), 0).toFloat() / dp110
             // The header only takes clicks once it is more than half visible, so a faint header
             // cannot swallow taps.
             findViewById<ConstraintLayout>(R.id.book_info).isClickable = findViewById<ConstraintLayout>(R.id.book_info).alpha > 0.5f

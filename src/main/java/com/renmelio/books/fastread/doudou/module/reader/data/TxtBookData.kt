@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import com.renmelio.common.fastread.doudou.common.net.exception.InvalidDataException
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.AddLocalBookReadCountBean
-import com.renmelio.ksgb.fastread.commonlib.persistence.ChapterCacheManager
+import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager as ChapterCacheManager
 import com.renmelio.ksgb.fastread.commonlib.utils.DiskLruCacheUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.MD5Util
@@ -19,7 +19,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.data.TxtBookInfo
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.data.TxtChapterInfo
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.CharsetDetector
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.bookService
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.UtilsKt.getBookService
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.coroutine.withIo
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.CoroutineErrorHandlerKt.coroutineErrorHandler
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ktutils.suspendUntilResult
@@ -291,7 +291,7 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
                 val bean = AddLocalBookReadCountBean()
                 bean.hash_key = md5
                 bean.spend = spend.toDouble()
-                bookService.addLocalBookReadCount(bean).suspendUntilResult()
+                getBookService().addLocalBookReadCount(bean).suspendUntilResult()
                 // This is set only after the request succeeds, so a failed report for the same
                 // chapter is sent again on the next call.
                 lastReportChapter = chapterIndex

@@ -18,12 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.renmelio.ksgb.fastread.businesslayerlib.base.TitlebarView;
+import com.renmelio.ksgb.fastread.doudou.view.TitlebarView;
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader;
 import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.animation.BookOpenAnimation;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.utils.Utils;
+import com.renmelio.ksgb.fastread.model.view.collapsedtextview.Utils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
 import com.umeng.analytics.MobclickAgent;
 

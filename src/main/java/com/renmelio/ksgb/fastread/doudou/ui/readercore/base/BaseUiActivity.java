@@ -18,6 +18,7 @@ import io.reactivex.ObservableTransformer;
 import com.renmelio.ksgb.fastread.commonlib.network.HttpResult;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.ActivityMgr;
+import com.renmelio.common.fastread.doudou.base.baseui.ScreenListener;
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
 import com.renmelio.ksgb.fastread.doudou.ui.login.AdRebootActivity;
@@ -66,7 +67,7 @@ public class BaseUiActivity extends AppCompatActivity {
         registerReceiver(this);
 
         mScreenListener = new ScreenListener(this);
-        mScreenListener.begin(new ScreenListener.ScreenStateListener() {
+        mScreenListener.register(new ScreenListener.ScreenStateListener() {
             // Time the screen last went off. A splash is shown only if the screen stayed off
             // longer than mADInterval.
             private long mStart = System.currentTimeMillis();
@@ -127,7 +128,7 @@ public class BaseUiActivity extends AppCompatActivity {
         super.onDestroy();
         lifeCyclerSubject.onNext(ACTION_DESTORY);
         unregisterReceiver(this);
-        mScreenListener.unregisterListener();
+        mScreenListener.unregister();
     }
 
     private void registerReceiver(Activity target) {

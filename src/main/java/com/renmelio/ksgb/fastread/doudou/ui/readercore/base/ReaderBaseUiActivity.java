@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.renmelio.ksgb.fastread.businesslayerlib.base.TitlebarView;
+import com.renmelio.ksgb.fastread.doudou.view.TitlebarView;
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader;
 import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.commonlib.utils.StatusBarUtil;

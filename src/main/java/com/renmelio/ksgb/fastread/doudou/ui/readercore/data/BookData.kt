@@ -52,7 +52,7 @@ interface BookData : CoroutineScope {
     /**
      * 获取章节列表
      */
-    suspend fun getChapterList(): List<SimpleChapterBean>
+    suspend fun getChapterList(): List<SimpleChapterBean>?
 
     /**
      * 获取章节内容

@@ -433,7 +433,7 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
 
     public DisposableContainer getComp() {
         if(listCompositeDisposable == null){
-            listCompositeDisposable = new DisposableContainer();
+            listCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
         return listCompositeDisposable;
     }
@@ -479,7 +479,7 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
             int pageSize = 10;
             int id = bean.getId();
             int pos = mCommentList.indexOf(bean);
-            BookNestHttpClient.getInstance().getReplyList(getContext(),listCompositeDisposable, this,2, childPage, pageSize, id,mCommentList.indexOf(bean),-1);
+            BookNestHttpClient.getInstance().getReplyList(getContext(),listCompositeDisposable, this,2, childPage, pageSize, id + "",mCommentList.indexOf(bean),-1);
             isClick = true;
         }
     }
@@ -585,7 +585,7 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
                     // arguments each time. Its comment_type of 1 makes issueComment send the
                     // paragraph fields.
                     if(mBookParagraphBean == null)
-                        mBookParagraphBean =  new BookNestDynamicListBean().new RowsBean();
+                        mBookParagraphBean =  new BookNestDynamicListBean.RowsBean();
                     mBookParagraphBean.setBook_id(bookId);
                     mBookParagraphBean.setContent_id(content_id);
                     mBookParagraphBean.setParagraph(paragraph);

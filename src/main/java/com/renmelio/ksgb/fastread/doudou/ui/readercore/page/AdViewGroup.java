@@ -181,7 +181,7 @@ public final class AdViewGroup
         setWillNotDraw(false);
         // Retries the load when the ad cache reports new content, but only while the view is in a
         // window.
-        final class AdCachedListener extends Lambda implements Function0<Unit> {
+        final class AdCachedListener extends Lambda<Unit> implements Function0<Unit> {
             AdCachedListener() {
                 super(0);
             }

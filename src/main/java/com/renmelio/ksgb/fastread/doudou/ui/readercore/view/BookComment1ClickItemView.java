@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless, so one shared INSTANCE serves every BookComment1.
  */
-final class BookComment1ClickItemView extends Lambda implements Function2<View, BookReaderCommentBean, Unit> {
+final class BookComment1ClickItemView extends Lambda<Unit> implements Function2<View, BookReaderCommentBean, Unit> {
     public static final BookComment1ClickItemView INSTANCE = new BookComment1ClickItemView();
     
     @Override

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless, so one shared INSTANCE serves every BookComment2.
  */
-final class BookComment2ClickItemView extends Lambda implements Function2<View, BookReaderCommentBean, Unit> {
+final class BookComment2ClickItemView extends Lambda<Unit> implements Function2<View, BookReaderCommentBean, Unit> {
     public static final BookComment2ClickItemView INSTANCE = new BookComment2ClickItemView();
     
     @Override

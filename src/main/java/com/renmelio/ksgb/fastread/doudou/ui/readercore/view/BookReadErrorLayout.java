@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.renmelio.ksgb.fastread.businesslayerlib.base.TitlebarView;
+import com.renmelio.ksgb.fastread.doudou.view.TitlebarView;
 import com.renmelio.ksgb.fastread.commonlib.utils.ViewGoneAndShowUtils;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyles;

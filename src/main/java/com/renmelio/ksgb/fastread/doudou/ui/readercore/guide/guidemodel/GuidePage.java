@@ -1,6 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.guide.guidemodel;
 
 import android.graphics.RectF;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.guide.listener.OnLayoutInflatedListener;
@@ -17,6 +18,15 @@ public class GuidePage {
 
     public static GuidePage newInstance() {
         return new GuidePage();
+    }
+
+    /** The view's area on the screen, widened by padding on each side. */
+    public GuidePage addHighLightWithOptions(View view, HighLight.Shape shape, int round, int padding, Object options) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        highLights.add(new RectF(location[0] - padding, location[1] - padding,
+                location[0] + view.getWidth() + padding, location[1] + view.getHeight() + padding));
+        return this;
     }
 
     public GuidePage addHighLight(RectF rectF, HighLight.Shape shape, int round, Object relativeGuide) {

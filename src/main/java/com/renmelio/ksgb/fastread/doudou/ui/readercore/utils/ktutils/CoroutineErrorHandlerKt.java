@@ -12,7 +12,7 @@ public final class CoroutineErrorHandlerKt {
      * A single shared instance, registered under CoroutineExceptionHandler.Key so a coroutine
      * context finds it as its exception handler.
      */
-    private static final CoroutineExceptionHandler coroutineErrorHandler = new LoggingExceptionHandler(CoroutineExceptionHandler.Key);
+    public static final CoroutineExceptionHandler coroutineErrorHandler = new LoggingExceptionHandler(CoroutineExceptionHandler.Key);
     
     public static final CoroutineExceptionHandler getCoroutineErrorHandler() {
         return coroutineErrorHandler;
