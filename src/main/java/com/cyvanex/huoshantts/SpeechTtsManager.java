@@ -382,6 +382,14 @@ public class SpeechTtsManager {
         return "";
     }
 
+    /** The segment now playing; empty before the first one. */
+    public String getCurrentText() {
+        if (currentIndex >= 0 && currentIndex < textSegments.size()) {
+            return textSegments.get(currentIndex);
+        }
+        return "";
+    }
+
     /************************* 语音合成与播放部分 **************************************/
     /*引擎SDK回调处理
      */

@@ -16,6 +16,10 @@ public class b_2 {
         this.content = content;
     }
 
+    public boolean b() {
+        return playing;
+    }
+
     public void a(boolean playing) {
         this.playing = playing;
     }

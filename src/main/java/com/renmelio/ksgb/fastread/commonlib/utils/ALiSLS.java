@@ -41,6 +41,15 @@ public class ALiSLS {
                 "reserved1", reserved1, "reserved2", reserved2);
     }
 
+    /** The listening screens' record, which has no second reserved value. */
+    public void bookReader(String bookId, String bookName, String chapterId, String chapterName,
+                           String contentSource, String chapterSource, String readDuration,
+                           String pageId, String pageName, String refer, String isBottom,
+                           String reserved1) {
+        bookReader(bookId, bookName, chapterId, chapterName, contentSource, chapterSource,
+                readDuration, pageId, pageName, refer, isBottom, reserved1, "");
+    }
+
     /** An ad event: its error code, ad type and report type (ad_request, ad_show ...). */
     public void sendAd(String errorCode, String adType, String pVUVType) {
         send("ad", "error_code", errorCode, "ad_type", adType, "type", pVUVType);

@@ -21,6 +21,7 @@ public class AudioBookInfo implements Serializable {
     }
 
     public static class Category implements Serializable {
+        public String name;
         public CategoryInfo category_1;
         public CategoryInfo category_2;
 
@@ -63,7 +64,7 @@ public class AudioBookInfo implements Serializable {
         public String player;
         public String site;
         public String title;
-        public String total_duration;
+        public long total_duration;
         public String type;
         public String user_is_vip;
         public boolean vip;
@@ -93,7 +94,7 @@ public class AudioBookInfo implements Serializable {
         }
 
         public void setTotal_duration(String total_duration) {
-            this.total_duration = total_duration;
+            this.total_duration = total_duration == null || total_duration.isEmpty() ? 0 : Long.parseLong(total_duration);
         }
     }
     public String ad_unlock_chapter_num;
@@ -101,13 +102,13 @@ public class AudioBookInfo implements Serializable {
     public String author_name;
     public String book_id;
     public String book_title;
-    public String category;
+    public Category category;
     public String cover_url;
     public Chapter current_chapter;
     public String id;
     public String join_bookcase;
     public boolean offline;
-    public String other_book;
+    public List<BookInfo> other_book;
     public String short_intro;
     public String title;
     public String total_chapter_count;
@@ -132,7 +133,7 @@ public class AudioBookInfo implements Serializable {
         this.book_id = book_id;
     }
 
-    public void setCategory(String category) {
+    public void setCategory(Category category) {
         this.category = category;
     }
 
@@ -148,7 +149,7 @@ public class AudioBookInfo implements Serializable {
         this.join_bookcase = join_bookcase;
     }
 
-    public void setOther_book(String other_book) {
+    public void setOther_book(List<BookInfo> other_book) {
         this.other_book = other_book;
     }
 

@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.model.reader;
 
+import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,13 +13,13 @@ public class AudioBookSourceResponseBean implements Serializable {
     public String book_type;
     public int code;
     public String id;
-    public String source;
+    public AudioBookInfo.Chapter source;
 
     public int getCode() {
         return code;
     }
 
-    public String getSource() {
+    public AudioBookInfo.Chapter getSource() {
         return source;
     }
 }

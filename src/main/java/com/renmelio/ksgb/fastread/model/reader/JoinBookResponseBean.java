@@ -10,6 +10,7 @@ public class JoinBookResponseBean implements Serializable {
 
     public static class SourceBean implements Serializable {
         public String join_type;
+        public String book_id;
 
         public String getJoin_type() {
             return join_type;

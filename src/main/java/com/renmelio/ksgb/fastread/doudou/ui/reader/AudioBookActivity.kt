@@ -208,7 +208,7 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
             }
             // A finished track has its data source cleared before play(0) is posted.
             if (audioPlayerBinder?.service?.state == State.COMPLETED) {
-                audioPlayerBinder?.service?.dataSource = null
+                audioPlayerBinder?.service?.setDataSource(null as AudioPlayerService.AudioInfo?)
             }
             play(0)
         }
@@ -653,7 +653,7 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
                     LogUtils.loge("播放")
                     playChapter = chapter
                     refreshChapterView(chapter)
-                    audioPlayerBinder.service.dataSource = AudioPlayerService.AudioInfo(data, chapter)
+                    audioPlayerBinder.service.setDataSource(AudioPlayerService.AudioInfo(data, chapter))
                     audioPlayerBinder.service.start()
                 }
             }

@@ -174,7 +174,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
                         }
                     } else {
                         if (!play_next_btn.isActivated) {
-                            playBinder?.service?.playTheSpecifiedContentSection(isPlay = true)
+                            playBinder?.service?.playTheSpecifiedContentSection(switchImmediately = true)
                         }
                     }
                 }
@@ -364,7 +364,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
     }
 
     private fun setPlaySeverData(list: MutableList<SimpleChapterBean>) {
-        playBinder?.service?.setBean(
+        playBinder?.service?.bean = (
             AiPlayerService.AiPlayData(
                 mBookId ?: "", mDetail?.book_info?.cover_url ?: "", list, initChapterIndex
             )
@@ -422,7 +422,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
             mDetail?.book_info?.category_id_1_info?.name,
             mDetail?.book_info?.category_id_2_info?.name
         )
-        playBinder?.service?.setUploadAiBook(book)
+        playBinder?.service?.uploadAiBook = book
     }
     private  fun ListenReportedData(){
         if (mDetail?.book_info == null) return
@@ -625,7 +625,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
             view_pager.adapter = pagerAdapter
             dynamic_pager_indicator.setViewPager(view_pager)
         }
-        detailFragment?.setBookDetail(mDetail)
+        detailFragment?.bookDetail = mDetail
         nestFragment?.setBookDetail(mDetail)
     }
 
@@ -689,7 +689,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
      * All read flags are cleared, and then only the current chapter is marked. The index check
      * keeps a stale mChapterIndex past the end from being used.
      */
-    override fun getChapterList(): MutableList<SimpleChapterBean> {
+    override val chapterList: List<SimpleChapterBean> get() {
         playBinder?.service?.mChapterList?.forEach {
             it.read = false
         }
@@ -706,7 +706,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
 
     }
 
-    override fun getCurrentPlayState(): Boolean {
+    override val currentPlayState: Boolean get() {
         return play_btn.isActivated
     }
 

@@ -361,7 +361,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
             for (importBook in mImportBookInfos) {
                 if (!ImportBookAdapter.isInvalidBook(importBook.hash_key)) {
                     if (importBook.isIs_selected()) {
-                        delIds.add(importBook.id)
+                        importBook.id?.toIntOrNull()?.let { delIds.add(it) }
                     }
                 }
             }

@@ -89,7 +89,7 @@ class AiPlayerService : Service() {
         ) {
             if (SettingManager.getInstance().viewVideoListenBookCount < MMKVDefaultManager.getInstance().listenBookAdNum) {
                 ListenAiExperienceOverDialogFragment.show(ActivityMgr.getInstance().currentActivity() as FragmentActivity)
-                    .setCallback(callBack)
+                    .callback = callBack
             } else {
                 ListenVipUnLockDialogFragment.show(ActivityMgr.getInstance().currentActivity() as FragmentActivity)
             }
@@ -183,10 +183,10 @@ class AiPlayerService : Service() {
         }
     }
 
-    private val subscriber: SubscriberListener<ListenAiChapterContentBean?> =
-        object : SubscriberListener<ListenAiChapterContentBean?>() {
+    private val subscriber: SubscriberListener =
+        object : SubscriberListener {
 
-            override fun onSuccessful(bean: ListenAiChapterContentBean?, code: Int, map: Map<String?, String?>?) {
+            override fun onSuccessful(bean: Any?, code: Int, map: MutableMap<Any?, Any?>?) {
                 val contentBean = bean as ListenAiChapterContentBean
                 if (SpeechTtsManager.state != -1) {
                     sp?.loadText(
@@ -198,7 +198,7 @@ class AiPlayerService : Service() {
                 }
             }
 
-            override fun onFail(msg: String?, code: Int, map: Map<String?, String?>?) {
+            override fun onFail(msg: String?, code: Int, map: MutableMap<Any?, Any?>?) {
                 LogUtils.logd("章节内容获取失败")
             }
 

@@ -646,7 +646,7 @@ class SpeechAiUtils(private val context: Context) {
                 //获得当天看视频的次数
                 if (SettingManager.getInstance().viewVideoListenBookCount < MMKVDefaultManager.getInstance().listenBookAdNum) {
                     activity?.let {
-                        ListenAiExperienceOverDialogFragment.show(it).setCallback(callBack)
+                        ListenAiExperienceOverDialogFragment.show(it).callback = callBack
                     }
                 } else {
                     activity?.let {
@@ -731,10 +731,11 @@ class SpeechAiUtils(private val context: Context) {
         ReadBookHttpClient.getInstance().getChapterContent(context, subscriber, bookId, chapterId, clickNext)
     }
 
-    private val subscriber = object : SubscriberListener<ListenAiChapterContentBean> {
-        override fun onSuccessful(t: ListenAiChapterContentBean?, requestCode: Int, parm: MutableMap<String, String>?) {
+    private val subscriber = object : SubscriberListener {
+        override fun onSuccessful(result: Any?, requestCode: Int, parm: MutableMap<Any?, Any?>?) {
+            val t = result as ListenAiChapterContentBean?
             LogUtils.logd("dev@@@", "反回状态" + requestCode)
-            val clickNext = parm?.get("clickNext");
+            val clickNext = parm?.get("clickNext") as String?;
             // The navigation code comes back in the request parameters, because the response
             // arrives after other calls may have changed state.
             if (t != null && clickNext != null) {
@@ -742,7 +743,7 @@ class SpeechAiUtils(private val context: Context) {
             }
         }
 
-        override fun onFail(errorMessage: String?, requestCode: Int, parm: MutableMap<String, String>?) {
+        override fun onFail(errorMessage: String?, requestCode: Int, parm: MutableMap<Any?, Any?>?) {
             LogUtils.logd("dev@@@", "失败反回状态" + requestCode)
         }
 

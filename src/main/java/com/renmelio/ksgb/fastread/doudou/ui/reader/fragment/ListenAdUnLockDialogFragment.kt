@@ -195,7 +195,7 @@ class ListenAdUnLockDialogFragment(private val hostActivity: FragmentActivity, p
         MainPool.submit(if (a != null) {
             Runnable { a() }
         } else {
-            null
+            Runnable { }
         })
     }
 

@@ -156,7 +156,7 @@ class ListenAiExperienceOverDialogFragment : BaseFragment() {
 
 
     private fun main(action: (()-> Unit)?){
-        MainPool.submit(action)
+        MainPool.submit { action?.invoke() }
     }
 
     interface CallBack{

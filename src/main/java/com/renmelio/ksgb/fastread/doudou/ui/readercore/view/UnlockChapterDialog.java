@@ -82,7 +82,7 @@ public final class UnlockChapterDialog extends Dialog {
    * Chapters unlocked by watching ads. Entries are cleared only when a chapter from a different
    * book is unlocked, so the list holds one book at a time.
    */
-  private static CopyOnWriteArrayList<AudioBookInfo.Chapter> unlockChapters = new CopyOnWriteArrayList();
+  public static CopyOnWriteArrayList<AudioBookInfo.Chapter> unlockChapters = new CopyOnWriteArrayList();
   final AtomicInteger flag;
 
   public static final class Companion {
@@ -161,6 +161,15 @@ public final class UnlockChapterDialog extends Dialog {
       }
     }
 
+  }
+
+  // The companion's checks as statics, the form in which Kotlin callers name them.
+  public static boolean check(AudioBookInfo audioBookInfo, AudioBookInfo.Chapter chapter) {
+    return Companion.check(audioBookInfo, chapter);
+  }
+
+  public static void check(FragmentActivity fragmentActivity, AudioBookInfo audioBookInfo, AudioBookInfo.Chapter chapter, Function1<? super AudioBookInfo.Chapter, Unit> function1) {
+    Companion.check(fragmentActivity, audioBookInfo, chapter, function1);
   }
 
   public final FragmentActivity getActivity() {
