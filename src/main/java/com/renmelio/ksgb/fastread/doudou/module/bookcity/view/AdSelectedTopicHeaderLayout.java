@@ -21,9 +21,9 @@ import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.common.view.BannerLayout;
 import com.renmelio.ksgb.fastread.module.book.bean.BannerItem;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.activity.TopicListActivity;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.retrofit.TopicBannerParams;
+import com.renmelio.books.fastread.doudou.module.bookcity.activity.TopicListActivity;
+import com.renmelio.books.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
+import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.TopicBannerParams;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,10 +28,10 @@ import com.renmelio.ksgb.fastread.doudou.module.ad.BaseAdListener;
 import com.renmelio.ksgb.fastread.doudou.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.module.book.bean.BookInfo;
 import com.renmelio.ksgb.fastread.module.book.utils.BookUtils;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.bean.ItemRefreshBean;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.bean.SelectedBean;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.utils.BookCityUtils;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.ItemRefreshBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
+import com.renmelio.books.fastread.doudou.module.bookcity.utils.BookCityUtils;
 
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;

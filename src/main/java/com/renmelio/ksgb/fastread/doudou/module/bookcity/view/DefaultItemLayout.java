@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.bean.SelectedBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
 
 /**
  * Inflates item_default_layout. Both IRefresh callbacks do nothing, so its content never changes

@@ -29,11 +29,11 @@ import com.renmelio.ksgb.fastread.doudou.common.view.EmptyLayout;
 import com.renmelio.ksgb.fastread.common.view.tablayout.SlidingTabLayout;
 import com.renmelio.ksgb.fastread.doudou.module.book.activity.BookDetailActivity;
 import com.renmelio.ksgb.fastread.module.book.bean.BookInfo;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.adapter.SelectedBottomAdapter;
+import com.renmelio.books.fastread.doudou.module.bookcity.adapter.SelectedBottomAdapter;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.adapter.SelectedTopAdapter;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.bean.SelectedBean;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.presenter.ISelectedView;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
+import com.renmelio.books.fastread.doudou.module.bookcity.presenter.ISelectedView;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.view.AdSelectedHeaderLayout;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 

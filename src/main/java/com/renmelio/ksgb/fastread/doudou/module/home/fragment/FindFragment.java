@@ -28,9 +28,9 @@ import com.renmelio.ksgb.fastread.common.view.TitlebarView;
 import com.renmelio.ksgb.fastread.module.book.bean.BookInfo;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.activity.BookMenuListActivity;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.adapter.BookMenuListAdapter;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.bean.SelectedBean;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.retrofit.SelectedRequestParams;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
+import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.SelectedRequestParams;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.view.AdSelectedTopicHeaderLayout;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
