@@ -1,9 +1,8 @@
-// Moves to src/test/java/com/renmelio/ksgb/fastread/doudou/module/signin/activity/ when SignInActivity.kt enters the build
-// (it opens D's ProfitActivity, listed in p05-d-personal.txt). Checked green with that one call stubbed out.
 package com.renmelio.ksgb.fastread.doudou.module.signin.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -33,7 +33,8 @@ public class SignInActivityTest {
     @Test
     public void signingInMarksTodayAndCountsIt() {
         backend.Backend.reset();
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class)).setup().get();
         TextView count = activity.findViewById(R.id.sign_count);
         GenerationC.waitFor(() -> "0".contentEquals(count.getText()));
         int today = SignInActivity.getDaysInWeek()[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
