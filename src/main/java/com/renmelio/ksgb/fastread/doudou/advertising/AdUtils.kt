@@ -565,6 +565,12 @@ class AdUtils {
             AdPresenter.pVUVAdStatics(requestType, ad_type, ad_position.toInt())
         }
 
+        /** The listening page's bottom banner (position 4), in the banner style. */
+        @JvmStatic
+        fun fetchBannerAd(activity: Activity, group: ViewGroup?) {
+            fetchAdUtil(activity, group, null, 4, 1, 0, null)
+        }
+
         /**
          * 广告入口
          */
