@@ -430,6 +430,17 @@ final class Routes {
         return new Raw(out.toByteArray(), "image/png");
     }
 
+    static String png64(int width, int height, String color) throws Exception {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(Color.decode(color));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
     static void register() {
         System.setProperty("java.awt.headless", "true");
         for (String id : new Store().books.keySet()) on("cover/" + id + ".png", Routes::cover);
@@ -1260,7 +1271,11 @@ final class Routes {
             r.user().info.addProperty("headimgurl", url);
             return r.path.startsWith("upload") ? obj("url", url, "rows", Arrays.asList(url)) : url;
         });
-        on("user/checkImage saf/captcha/init", r -> obj("x", new Random().nextInt(Math.max(1, r.num("width", 200) - 40)), "y", 0, "img", "http://" + r.host + "/cover/1001.png",
+        on("user/checkImage", r -> { // B: background and piece as base64 PNGs, the piece's top as text
+            int y = new Random().nextInt(Math.max(1, r.num("height", 150) - 40));
+            return obj("b", png64(300, 150, "#7DA7D9"), "s", png64(40, 40, "#E07B39"), "y", String.valueOf(y));
+        });
+        on("saf/captcha/init", r -> obj("x", new Random().nextInt(Math.max(1, r.num("width", 200) - 40)), "y", 0, "img", "http://" + r.host + "/cover/1001.png",
                 "b", "http://" + r.host + "/cover/1001.png", "s", "http://" + r.host + "/cover/1002.png", "h", "0")); // D: background, piece, piece's top
         on("user/noPhoneCode app/doudouv4/saf/usercoefficient", r -> obj("coefficient", "1", "isBind", str(r.user().info, "phone").isEmpty() ? 0 : 1,
                 "code", "0", "phone", r.str("phone"))); // D: the number's risk (85 and up: voice code only)
