@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.renmelio.ksgb.fastread.doudou.ui.makemoney.fragment.MakeMoneyRankingFragment;
+import com.renmelio.earn.fastread.doudou.module.makemoney.fragment.RankingFragment;
 
 /**
  * Two fixed tabs. Each page is a new MakeMoneyRankingFragment built from its position.
@@ -19,7 +19,7 @@ public class MakeMoneyRankingPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return MakeMoneyRankingFragment.newInstance(position);
+        return RankingFragment.Companion.newInstance(position);
     }
 
     @Override
