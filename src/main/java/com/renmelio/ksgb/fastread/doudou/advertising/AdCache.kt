@@ -12,6 +12,9 @@ import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManag
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.ThreadPool
 import com.renmelio.ksgb.fastread.doudou.R
+import com.renmelio.ksgb.fastread.doudou.advertising.AdCacheKt.getNetWorkState
+import com.renmelio.ksgb.fastread.doudou.advertising.AdCacheKt.isNetConnect
+import com.renmelio.ksgb.fastread.doudou.advertising.AdCacheKt.register
 import com.renmelio.ksgb.fastread.doudou.advertising.toutiao.AdTouTiaoTemplateUtils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.interfaces.INightModeCallback
 
@@ -166,12 +169,12 @@ class AdCache @JvmOverloads constructor(
                 }
             }
         }, 4000) // 加个保护逻辑
-        mDisposables.a(watchDog)
+        mDisposables.add(watchDog)
         // The timestamp is taken when the request starts, so load time counts toward expiry.
         bean.adView.setTag(R.id.ad_cache_time_stamp, System.currentTimeMillis())
         AdUtils.fetchAdUtil(context, bean.adView, null, position, adStyle, 0, object : BaseAdListener {
             override fun onAdLoadSucceeded(adView: View?) {
-                mDisposables.b(watchDog)
+                mDisposables.remove(watchDog)
                 tryCacheCount.set(0)
                 // Only a bean still LOADING is promoted. A bean recycled to IDLE while its request
                 // was in flight has its late view destroyed instead.
@@ -191,7 +194,7 @@ class AdCache @JvmOverloads constructor(
             }
 
             override fun onAdLoadFailed() {
-                mDisposables.b(watchDog)
+                mDisposables.remove(watchDog)
                 if (loading.getAndSet(false)) {
                     // getAndAdd returns the previous count, so the first four failures in a row
                     // each schedule a retry. The fifth stops retrying until tryCacheCount is reset
@@ -207,7 +210,7 @@ class AdCache @JvmOverloads constructor(
                                 checkCache()
                             }
                         }, 1000)
-                        mDisposables.a(t)
+                        mDisposables.add(t)
                     }
                 }
                 adListener?.onAdLoadFailed()
@@ -438,7 +441,7 @@ class AdCache @JvmOverloads constructor(
         LogUtils.logi("销毁所有的广告 $id")
         // After this, preloadAd always returns early, so neither watchdogs nor retries load again.
         exit = true
-        mDisposables.a()
+        mDisposables.dispose()
         mCacheAdViews.forEach { bean ->
             bean.status = CacheAdBean.STATUS_IDLE
             val parent = bean.adView.parent

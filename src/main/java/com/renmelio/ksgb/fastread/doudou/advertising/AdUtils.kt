@@ -238,9 +238,9 @@ class AdUtils {
                     when (adStyle) {
                         0 -> AdHuaWeiTemplateUtils.fetchSplashAd(activity, group, view, bean, listener)
                         1 -> AdHuaWeiSelfRenderUtils.fetchBannerAd(activity, group, bean, listener)
-                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, bean, listener,widthSpec = widthSpec, heightSpec = adStyle)
-                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, bean, listener,widthSpec = widthSpec, heightSpec = adStyle)
-                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, bean, listener,widthSpec = widthSpec, heightSpec = adStyle)
+                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, bean, listener,adStyle = adStyle, layout = widthSpec)
+                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, bean, listener,adStyle = adStyle, layout = widthSpec)
+                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, bean, listener,adStyle = adStyle, layout = widthSpec)
                     }
                 }
                 33 -> {// 百度(横竖混出)
@@ -293,9 +293,9 @@ class AdUtils {
                     when (adStyle) {
                         0 -> AdHuaWeiTemplateUtils.fetchSplashAd(activity, group, view, adConfig, listener)
                         1 -> AdHuaWeiSelfRenderUtils.fetchBannerAd(activity, group, adConfig, listener)
-                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, adConfig, listener,widthSpec = widthSpec, heightSpec = adStyle)
-                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, adConfig, listener,widthSpec = widthSpec, heightSpec = adStyle)
-                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, adConfig, listener,widthSpec = widthSpec, heightSpec = adStyle)
+                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, adConfig, listener,adStyle = adStyle, layout = widthSpec)
+                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, adConfig, listener,adStyle = adStyle, layout = widthSpec)
+                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, adConfig, listener,adStyle = adStyle, layout = widthSpec)
                     }
                 }
                 "33" -> { // 百度(横竖混出)
@@ -398,9 +398,9 @@ class AdUtils {
                     when (adStyle) {
                         0 -> AdHuaWeiTemplateUtils.fetchSplashAd(activity, group, view, bean, listener, true)
                         1 -> AdHuaWeiSelfRenderUtils.fetchBannerAd(activity, group, bean, listener, true)
-                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, bean, listener, true,widthSpec = widthSpec, heightSpec = adStyle)
-                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, bean, listener, true, widthSpec = widthSpec, heightSpec = adStyle)
-                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, bean, listener, true,widthSpec = widthSpec, heightSpec = adStyle)
+                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, bean, listener, true,adStyle = adStyle, layout = widthSpec)
+                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, bean, listener, true, adStyle = adStyle, layout = widthSpec)
+                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, bean, listener, true,adStyle = adStyle, layout = widthSpec)
                     }
                 }
                 "33" -> { //百度(横竖混出)

@@ -11,10 +11,10 @@ public final class CacheAdBean {
      * Status codes for a cached ad slot. A new bean starts as STATUS_IDLE. Its id starts empty and
      * adView starts unassigned.
      */
-    private static int STATUS_IDLE = 1;
-    private static int STATUS_LOADED = 3;
-    private static int STATUS_LOADING = 2;
-    private static int STATUS_USED = 4;
+    public static int STATUS_IDLE = 1;
+    public static int STATUS_LOADED = 3;
+    public static int STATUS_LOADING = 2;
+    public static int STATUS_USED = 4;
     public static final Companion Companion = new Companion(null);
     public FrameLayout    adView;
     private String        id     = "";

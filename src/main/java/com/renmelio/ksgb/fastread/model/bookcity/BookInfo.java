@@ -1,5 +1,7 @@
 package com.renmelio.ksgb.fastread.model.bookcity;
 
+import com.renmelio.common.fastread.doudou.common.business.commonbean.CategoryItem;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -13,8 +15,8 @@ public class BookInfo implements Serializable {
     public String book_title;
     public String book_type;
     public String c_order;
-    public String category_id_1;
-    public String category_id_2;
+    public CategoryItem category_id_1;
+    public CategoryItem category_id_2;
     public String content_id;
     public String cover_url;
     public String is_join_book_rack;

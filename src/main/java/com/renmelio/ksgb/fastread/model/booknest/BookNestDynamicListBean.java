@@ -277,6 +277,10 @@ public class BookNestDynamicListBean implements Serializable {
             this.paragraph_index = paragraph_index;
         }
 
+        public void setParagraph_index(int paragraph_index) {
+            this.paragraph_index = String.valueOf(paragraph_index);
+        }
+
         public void setTotal_like_num(int total_like_num) {
             this.total_like_num = total_like_num;
         }

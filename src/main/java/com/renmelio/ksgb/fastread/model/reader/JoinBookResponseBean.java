@@ -12,6 +12,10 @@ public class JoinBookResponseBean implements Serializable {
         public String join_type;
         public String book_id;
 
+        public String getBook_id() {
+            return book_id;
+        }
+
         public String getJoin_type() {
             return join_type;
         }

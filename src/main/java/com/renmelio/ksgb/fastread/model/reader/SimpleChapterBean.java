@@ -9,6 +9,7 @@ import java.util.List;
 public class SimpleChapterBean implements Serializable {
     public String bookId;
     public String bookTitle;
+    public String book_title;
     public String book_id;
     public String chapterCount;
     public String chapter_count;

@@ -21,17 +21,17 @@ class AdBaiduUtils {
     companion object {
 
         fun fullScreenAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean, listener: BaseAdListener?,
-                         widthSpec: Int = 0, heightSpec: Int = 0) {
+                         firstLayer: Boolean = false, widthSpec: Int = 0, heightSpec: Int = 0) {
             fetchFeedAd(activity, group, adConfig, listener, widthSpec, heightSpec)
         }
 
         fun textInformationFlowAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean, listener: BaseAdListener?,
-                                  widthSpec: Int = 0, heightSpec: Int = 0) {
+                                  firstLayer: Boolean = false, widthSpec: Int = 0, heightSpec: Int = 0) {
             fetchFeedAd(activity, group, adConfig, listener, widthSpec, heightSpec)
         }
 
         fun textEndInformationFlowAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean, listener: BaseAdListener?,
-                                     widthSpec: Int = 0, heightSpec: Int = 0) {
+                                     firstLayer: Boolean = false, widthSpec: Int = 0, heightSpec: Int = 0) {
             fetchFeedAd(activity, group, adConfig, listener, widthSpec, heightSpec)
         }
 

@@ -7,13 +7,14 @@ import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.io.Serializable;
 
 /**
  * A book's category (BookInfo.category_id_1 and category_id_2): its id, name and short name. An
  * answer that names the category by its id alone gives an item with that id.
  */
 @JsonAdapter(CategoryItem.Adapter.class)
-public class CategoryItem {
+public class CategoryItem implements Serializable {
     public String id;
     public String name;
     public String short_name;

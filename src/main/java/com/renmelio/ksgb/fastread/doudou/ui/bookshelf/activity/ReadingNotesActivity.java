@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.renmelio.ksgb.fastread.businesslayerlib.base.TitlebarView;
+import com.renmelio.ksgb.fastread.doudou.view.TitlebarView;
 import com.renmelio.ksgb.fastread.commonlib.utils.StatusBarUtil;
 import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils;
 import com.renmelio.ksgb.fastread.doudou.R;

@@ -433,7 +433,7 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
 
     public DisposableContainer getComp() {
         if(listCompositeDisposable == null){
-            listCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+            listCompositeDisposable = new io.reactivex.internal.disposables.ListCompositeDisposable();
         }
         return listCompositeDisposable;
     }

@@ -262,7 +262,7 @@ class AdOwnUtils {
                                     adListener?.onAdLoadSucceeded(adContainer)
                                     // The close button gets fixed top and right margins from
                                     // dimension resources.
-                                    addCloseBtn(adContainer, adConfig, { view, layoutParams ->
+                                    adContainer.addCloseBtn(adConfig, { view, layoutParams ->
                                         val top = view.getResources().getDimensionPixelSize(R.dimen.px_30)
                                         val right = view.getResources().getDimensionPixelSize(R.dimen.px_36)
                                         layoutParams.topMargin = top
@@ -284,7 +284,7 @@ class AdOwnUtils {
 
                                     adContainer.addView(getRootView(imageView!!), 0, params)
                                     adListener?.onAdLoadSucceeded(adContainer)
-                                    addCloseBtn(adContainer, adConfig).setOnClickListener {
+                                    adContainer.addCloseBtn(adConfig).setOnClickListener {
                                         adCloseJump(adConfig.ad_position, adListener)
                                     }
                                 }
