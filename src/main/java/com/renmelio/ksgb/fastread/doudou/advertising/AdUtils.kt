@@ -238,9 +238,9 @@ class AdUtils {
                     when (adStyle) {
                         0 -> AdHuaWeiTemplateUtils.fetchSplashAd(activity, group, view, bean, listener)
                         1 -> AdHuaWeiSelfRenderUtils.fetchBannerAd(activity, group, bean, listener)
-                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, bean, listener,widthSpec = widthSpec, heightSpec = adStyle)
-                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, bean, listener,widthSpec = widthSpec, heightSpec = adStyle)
-                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, bean, listener,widthSpec = widthSpec, heightSpec = adStyle)
+                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, bean, listener,adStyle = adStyle, layout = widthSpec)
+                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, bean, listener,adStyle = adStyle, layout = widthSpec)
+                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, bean, listener,adStyle = adStyle, layout = widthSpec)
                     }
                 }
                 33 -> {// 百度(横竖混出)
@@ -293,9 +293,9 @@ class AdUtils {
                     when (adStyle) {
                         0 -> AdHuaWeiTemplateUtils.fetchSplashAd(activity, group, view, adConfig, listener)
                         1 -> AdHuaWeiSelfRenderUtils.fetchBannerAd(activity, group, adConfig, listener)
-                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, adConfig, listener,widthSpec = widthSpec, heightSpec = adStyle)
-                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, adConfig, listener,widthSpec = widthSpec, heightSpec = adStyle)
-                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, adConfig, listener,widthSpec = widthSpec, heightSpec = adStyle)
+                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, adConfig, listener,adStyle = adStyle, layout = widthSpec)
+                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, adConfig, listener,adStyle = adStyle, layout = widthSpec)
+                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, adConfig, listener,adStyle = adStyle, layout = widthSpec)
                     }
                 }
                 "33" -> { // 百度(横竖混出)
@@ -398,9 +398,9 @@ class AdUtils {
                     when (adStyle) {
                         0 -> AdHuaWeiTemplateUtils.fetchSplashAd(activity, group, view, bean, listener, true)
                         1 -> AdHuaWeiSelfRenderUtils.fetchBannerAd(activity, group, bean, listener, true)
-                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, bean, listener, true,widthSpec = widthSpec, heightSpec = adStyle)
-                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, bean, listener, true, widthSpec = widthSpec, heightSpec = adStyle)
-                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, bean, listener, true,widthSpec = widthSpec, heightSpec = adStyle)
+                        3 -> AdHuaWeiSelfRenderUtils.fullScreenAd(activity, group, bean, listener, true,adStyle = adStyle, layout = widthSpec)
+                        7 -> AdHuaWeiSelfRenderUtils.textInformationFlowAd(activity, group, bean, listener, true, adStyle = adStyle, layout = widthSpec)
+                        8 -> AdHuaWeiSelfRenderUtils.textEndInformationFlowAd(activity, group, bean, listener, true,adStyle = adStyle, layout = widthSpec)
                     }
                 }
                 "33" -> { //百度(横竖混出)
@@ -563,6 +563,12 @@ class AdUtils {
             LogUtils.logi("pVUVAd", "请求方式：$requestType" + "   广告类型:$ad_type" + "  广告商：" + ADConfigBean.getAdName(ad_type) + " 广告位置：" + ad_position + " 广告Id：" + ad_position_id)
             // ad_position must parse as an Int, or toInt() throws after the log line.
             AdPresenter.pVUVAdStatics(requestType, ad_type, ad_position.toInt())
+        }
+
+        /** The listening page's bottom banner (position 4), in the banner style. */
+        @JvmStatic
+        fun fetchBannerAd(activity: Activity, group: ViewGroup?) {
+            fetchAdUtil(activity, group, null, 4, 1, 0, null)
         }
 
         /**
