@@ -10,4 +10,5 @@ public class ShareBean {
     public String text;
     public String img_url;
     public String url;
+    public String bussiness_type;
 }

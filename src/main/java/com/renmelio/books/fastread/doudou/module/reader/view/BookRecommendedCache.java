@@ -62,7 +62,7 @@ public final class BookRecommendedCache implements LifecycleObserver {
     }
 
     private final BookView createView() {
-        BookView view = new BookView(context, null, 0, 6, null);
+        BookView view = new BookView(context);
         view.setChapterPos(chapterPos);
         view.setBookId(bookId);
         return view;

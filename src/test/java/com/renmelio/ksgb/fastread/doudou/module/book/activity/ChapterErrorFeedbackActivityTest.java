@@ -1,5 +1,3 @@
-// Moves to src/test/java/com/renmelio/ksgb/fastread/doudou/module/book/activity/ when ChapterErrorFeedbackActivity enters the build
-// (it sends through BookService, listed in p02-d-book.txt).
 package com.renmelio.ksgb.fastread.doudou.module.book.activity;
 
 import static org.junit.Assert.assertEquals;
