@@ -854,7 +854,7 @@ final class Routes {
         on("app/doudouv44x/bookcomment/paragraphlists app/doudouv44x/bookcomment/paragraph comment/findChapterComment", r -> {
             String id = bookId(r);
             String para = r.any("paragraph_index", "paragraphIndex");
-            List<JsonObject> l = comments(r, id, r.any("content_id", "contentId"), para.isEmpty() ? null : para, "");
+            List<JsonObject> l = comments(r, id, r.any("content_id", "contentId"), para.isEmpty() ? null : para, r.any("comment_id", "commentId"));
             return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, id, r.any("content_id", "contentId"));
         });
         on("app/doudouv41x/bookcomment/chapter_num reader/findParagraph", r -> {
