@@ -194,6 +194,7 @@ final class Store {
         for (JsonElement c : ch) words += text(c.getAsJsonObject()).length();
         String cover = "http://" + host + "/cover/" + id + ".png";
         v.addProperty("id", id);
+        v.addProperty("book_type", "0"); // a book of the store, not an imported or web one
         v.addProperty("book_name", b.get("book_title").getAsString());
         v.addProperty("cover_url", cover);
         v.addProperty("cover", cover);
