@@ -65,18 +65,18 @@ class PageLoaderAdCaches(activity: FragmentActivity) {
                 watchVideoFreeAds?.invoke()?.onClickCloseAd("read_adx")
             }
         }
-        pageInnerAdCache.setAdListener(adCacheListener)
-        chapterEndAdCache.setAdListener(adCacheListener)
-        fullScreenAdCache.setAdListener(adCacheListener)
+        pageInnerAdCache.adListener = adCacheListener
+        chapterEndAdCache.adListener = adCacheListener
+        fullScreenAdCache.adListener = adCacheListener
         // Everything is delegated to the shared listener except onBackAd, which this cache
         // ignores.
-        independentAdCache.setAdListener(object : BaseAdListener by adCacheListener{
+        independentAdCache.adListener = object : BaseAdListener by adCacheListener{
             override fun onBackAd(ad: Any) {
                 //重写一个空实现
             }
-        })
-        adCacheChapter_5.setAdListener(adCacheListener)
-        adCacheChapter.setAdListener(adCacheListener)
+        }
+        adCacheChapter_5.adListener = adCacheListener
+        adCacheChapter.adListener = adCacheListener
         // All six caches are destroyed with the activity, so callers need not release them.
         activity.lifecycle.addObserver(object :LifecycleObserver{
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -22,6 +22,10 @@ public final class Utils {
         return text.subSequence(0, end);
     }
 
+    public static boolean isEmptyList(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+
     /** True unless one of the app's processes is in the foreground. */
     public static boolean isAppInBackground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
