@@ -22,6 +22,10 @@ public final class TouTiaoPlayVideos {
     private TTRewardVideoAd mttRewardVideoAd;
     private String appid = "YOUR_TOUTIAO_APP_ID";
 
+    public static TouTiaoPlayVideos getInstance() {
+        return instance;
+    }
+
     public final String getAppid() {
         return this.appid;
     }
