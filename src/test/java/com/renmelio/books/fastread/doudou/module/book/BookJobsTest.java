@@ -35,8 +35,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** D's book module from its routes: the shelf tab, a book's details, and search. */
+/** D's book module from its routes: a book's details, and search. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h1200dp")
 public class BookJobsTest {
 
     @BeforeClass
@@ -96,6 +97,22 @@ public class BookJobsTest {
         steps(30);
         assertEquals("已加入书架", join.getText().toString());
         assertTrue(backend("app/doudouv42x/bookcase/lists?user_id=7").contains("1001"));
+    }
+
+    @Test
+    public void searchShowsHotWordsAndAKeywordGivesResults() {
+        Activity search = open("/book/search", "UM_Key_SourceLocation", "shujia");
+        assertTrue(search instanceof SearchActivity);
+        RecyclerView hot = search.findViewById(R.id.hot_search);
+        assertTrue(hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0);
+        EditText edit = search.findViewById(R.id.edit_info);
+        edit.setText("林");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        steps(30);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.fragment_container).getVisibility());
+        List<String> texts = AppRunner.visibleTexts(search);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("青山旧事", "仙途问道")));
+        assertFalse(texts.toString(), texts.contains("星海远航"));
     }
 
     private static View findText(View root, String text) {
