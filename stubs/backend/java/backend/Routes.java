@@ -430,6 +430,17 @@ final class Routes {
         return new Raw(out.toByteArray(), "image/png");
     }
 
+    static String png64(int width, int height, String color) throws Exception {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(Color.decode(color));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
     static void register() {
         System.setProperty("java.awt.headless", "true");
         for (String id : new Store().books.keySet()) on("cover/" + id + ".png", Routes::cover);
@@ -854,7 +865,7 @@ final class Routes {
         on("app/doudouv44x/bookcomment/paragraphlists app/doudouv44x/bookcomment/paragraph comment/findChapterComment", r -> {
             String id = bookId(r);
             String para = r.any("paragraph_index", "paragraphIndex");
-            List<JsonObject> l = comments(r, id, r.any("content_id", "contentId"), para.isEmpty() ? null : para, "");
+            List<JsonObject> l = comments(r, id, r.any("content_id", "contentId"), para.isEmpty() ? null : para, r.any("comment_id", "commentId"));
             return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, id, r.any("content_id", "contentId"));
         });
         on("app/doudouv41x/bookcomment/chapter_num reader/findParagraph", r -> {
@@ -1260,12 +1271,17 @@ final class Routes {
             r.user().info.addProperty("headimgurl", url);
             return r.path.startsWith("upload") ? obj("url", url, "rows", Arrays.asList(url)) : url;
         });
-        on("user/checkImage saf/captcha/init", r -> obj("x", new Random().nextInt(Math.max(1, r.num("width", 200) - 40)), "y", 0, "img", "http://" + r.host + "/cover/1001.png",
+        on("user/checkImage", r -> { // B: background and piece as base64 PNGs, the piece's top as text
+            int y = new Random().nextInt(Math.max(1, r.num("height", 150) - 40));
+            return obj("b", png64(300, 150, "#7DA7D9"), "s", png64(40, 40, "#E07B39"), "y", String.valueOf(y));
+        });
+        on("saf/captcha/init", r -> obj("x", new Random().nextInt(Math.max(1, r.num("width", 200) - 40)), "y", 0, "img", "http://" + r.host + "/cover/1001.png",
                 "b", "http://" + r.host + "/cover/1001.png", "s", "http://" + r.host + "/cover/1002.png", "h", "0")); // D: background, piece, piece's top
         on("user/noPhoneCode app/doudouv4/saf/usercoefficient", r -> obj("coefficient", "1", "isBind", str(r.user().info, "phone").isEmpty() ? 0 : 1,
                 "code", "0", "phone", r.str("phone"))); // D: the number's risk (85 and up: voice code only)
         on("yd/user/isbind", r -> obj("phone", str(r.user().info, "phone"), "wechat", r.user().flags.contains("wechat") ? 1 : 0));
-        on("app/doudouv44x/collectbook/lists", r -> obj("lists", views(new ArrayList<>(r.user().shelf.keySet()), r), "total", r.user().shelf.size()));
+        on("app/doudouv44x/collectbook/lists", r -> obj("nan", views(filtered(reqOf("site", "1")), r), "nv", views(filtered(reqOf("site", "2")), r),
+                "user_sex", str(r.user().info, "sex").isEmpty() ? "0" : str(r.user().info, "sex"))); // the collection's boys' and girls' books
         on("app/doudouv43x/share/recall app/goldpig/pig/add_share_help", r -> {
             log(r);
             return "ok";

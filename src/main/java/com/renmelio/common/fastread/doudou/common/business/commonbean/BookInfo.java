@@ -59,6 +59,7 @@ public class BookInfo {
     public String category_count_title;
     public List<BookInfo> content;
     public String sex;
+    public String book_score;
     public String read_info_title;
     public String boutique_intro;
     public String last_chapter_date;
