@@ -312,7 +312,7 @@ class ConfirmOrderActivity : BaseActivity() {
             findViewById<SuperTextView>(R.id.ali_pay)?.setSolid(Color.parseColor("#3988FF"))
 
             findViewById<ConstraintLayout>(R.id.default_address_info)?.setOnClickListener {
-                MyAddressManagementActivity.actionStart(activity)
+                MyAddressManagementActivity.launcher.actionStart(activity)
             }
         }
     }
@@ -384,7 +384,7 @@ class ConfirmOrderActivity : BaseActivity() {
                             findViewById<SuperTextView>(R.id.ali_pay)?.setSolid(Color.parseColor("#3988FF"))
 
                             findViewById<ConstraintLayout>(R.id.default_address_info)?.setOnClickListener {
-                                MyAddressManagementActivity.actionStart(activity)
+                                MyAddressManagementActivity.launcher.actionStart(activity)
                             }
                         }
                     }

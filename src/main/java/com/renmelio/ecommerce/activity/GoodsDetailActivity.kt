@@ -344,7 +344,7 @@ class GoodsDetailActivity : BaseActivity() {
                     override fun onResponse(t: BaseResult<GoodsInfo>?, data: GoodsInfo?, disposable: Disposable?) {
                         mGoodsInfo = data
                         mGoodsInfo?.goods_config_type = mType
-                        mGoodsDetailHeaderLayout?.refreshGoodsAttr(data, mType)
+                        mGoodsDetailHeaderLayout?.refreshGoodsAttr(data)
                         processActionBtnShow(mGoodsDetailHeaderLayout?.chooseNumberTv, mBeansTv, mActionBtn, mGoodsInfo)
                     }
 

@@ -175,8 +175,8 @@ class GoodsDetailHeaderLayout(val activity: Activity) : LinearLayout(activity) {
         refreshGoodsAttr(goodsInfo)
         initNumListener(mMinus, mNumber,
                 mPlus, goodsInfo,
-                activity, activity.getBeansTvView(),
-                activity.getActionBtnView(), true)
+                activity, activity.getBeansTv(),
+                activity.getActionBtn(), true)
 
         // With no stock the count shows 0 instead of the starting value.
         if (goodsInfo?.goods_number == 0) {
@@ -203,11 +203,11 @@ class GoodsDetailHeaderLayout(val activity: Activity) : LinearLayout(activity) {
     /**
      * 获取显示已选择数量的TextView
      */
-    fun getChooseNumberTv(): TextView? {
+    val chooseNumberTv: TextView? get() {
         return mNumber
     }
 
-    private fun refreshGoodsAttr(goodsInfo: GoodsInfo?) {
+    fun refreshGoodsAttr(goodsInfo: GoodsInfo?) {
         // Clears the attribute rows from a previous refresh.
         mGoodsAttrContainer?.removeAllViews()
         var attr = ""
@@ -270,7 +270,7 @@ class GoodsDetailHeaderLayout(val activity: Activity) : LinearLayout(activity) {
         result.text = attr.substring(0, attr.length - 1)
     }
 
-    fun getChoiceNum(): Int? {
+    val choiceNum: Int? get() {
         // Expects mNumber to hold digits only. Other text makes toInt throw.
         return mNumber?.text?.trim().toString().toInt()
     }
@@ -305,15 +305,15 @@ class GoodsDetailHeaderLayout(val activity: Activity) : LinearLayout(activity) {
         mGoodDetailLabel?.visibility = View.GONE
     }
 
-    fun getMinusTv(): SuperTextView? {
+    val minusTv: SuperTextView? get() {
         return mMinus
     }
 
-    fun getPlusTv(): SuperTextView? {
+    val plusTv: SuperTextView? get() {
         return mPlus
     }
 
-    fun getResultTv(): TextView? {
+    val resultTv: TextView? get() {
         return mNumber
     }
 
@@ -390,7 +390,7 @@ class GoodsDetailHeaderLayout(val activity: Activity) : LinearLayout(activity) {
             // With stock 0 the count is pinned at 0 and no further state changes.
             if (goodsInfo?.goods_number == 0) {
                 mNumber?.text = "0"
-                GoodsDetailActivity.refreshNumState(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
+                GoodsDetailActivity.processActionBtnShow(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
                 return
             }
             val strVal = mNumber?.text?.trim().toString()
@@ -412,7 +412,7 @@ class GoodsDetailHeaderLayout(val activity: Activity) : LinearLayout(activity) {
                     ToastUtil.showMessage("宝贝不能再少了")
                 mMinus?.setStrokeColor(Color.parseColor("#E2E2E2"))
                 mMinus?.setTextColor(Color.parseColor("#E2E2E2"))
-                GoodsDetailActivity.refreshNumState(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
+                GoodsDetailActivity.processActionBtnShow(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
                 return
             }
 
@@ -424,12 +424,12 @@ class GoodsDetailHeaderLayout(val activity: Activity) : LinearLayout(activity) {
                 mNumber?.text = "1"
                 mMinus?.setStrokeColor(Color.parseColor("#E2E2E2"))
                 mMinus?.setTextColor(Color.parseColor("#E2E2E2"))
-                GoodsDetailActivity.refreshNumState(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
+                GoodsDetailActivity.processActionBtnShow(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
                 return
             }
 
             mNumber?.text = (result).toString()
-            GoodsDetailActivity.refreshNumState(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
+            GoodsDetailActivity.processActionBtnShow(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
         }
 
         fun plus(
@@ -446,7 +446,7 @@ class GoodsDetailHeaderLayout(val activity: Activity) : LinearLayout(activity) {
             //如果库存数为0,直接返回
             if (goodsInfo?.goods_number == 0) {
                 mNumber?.text = "0"
-                GoodsDetailActivity.refreshNumState(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
+                GoodsDetailActivity.processActionBtnShow(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
                 return
             }
             val strVal = mNumber?.text?.trim().toString()
@@ -468,7 +468,7 @@ class GoodsDetailHeaderLayout(val activity: Activity) : LinearLayout(activity) {
                 if (showTip && result > goodsInfo?.goods_number!!) {
                     ToastUtil.showMessage("库存不足")
                 }
-                GoodsDetailActivity.refreshNumState(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
+                GoodsDetailActivity.processActionBtnShow(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
                 return
             }
 
@@ -479,7 +479,7 @@ class GoodsDetailHeaderLayout(val activity: Activity) : LinearLayout(activity) {
 
             mMinus?.setStrokeColor(Color.parseColor("#979797"))
             mMinus?.setTextColor(Color.parseColor("#979797"))
-            GoodsDetailActivity.refreshNumState(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
+            GoodsDetailActivity.processActionBtnShow(mNumber, beansTv, actionBtn, goodsInfo, dlgShow)
         }
     }
 }

@@ -13,6 +13,7 @@ public class SuperTextView extends AppCompatTextView {
     private final GradientDrawable mBackground = new GradientDrawable();
     private int mStrokeWidth;
     private int mStrokeColor;
+    private int mSolid;
 
     public SuperTextView(Context context) {
         this(context, null);
@@ -43,7 +44,12 @@ public class SuperTextView extends AppCompatTextView {
         setBackground(mBackground);
     }
 
+    public int getSolid() {
+        return mSolid;
+    }
+
     public void setSolid(int color) {
+        mSolid = color;
         mBackground.setColor(color);
         setBackground(mBackground);
     }

@@ -15,6 +15,7 @@ public class OrderRequestParams {
     public String book_id;
     public String coupon_id;
     public String vippayconf_id;
+    public String shop_order_id;
     public transient String mark;
 
     public String toJsonStr() {
