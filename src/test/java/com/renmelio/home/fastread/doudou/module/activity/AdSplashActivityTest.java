@@ -17,6 +17,7 @@ import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.host.AppRunner;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -92,5 +93,11 @@ public class AdSplashActivityTest {
         choice.findViewById(com.renmelio.home.fastread.doudou.R.id.female_icon).performClick();
         assertEquals("2", MMKVUserManager.getInstance().getLoginReadSex());
         assertTrue(choice.isFinishing());
+    }
+
+    /** Home's image loads (the daily popup) would answer into the next test: stop them with this one. */
+    @After
+    public void stopImageLoads() {
+        com.bumptech.glide.Glide.tearDown();
     }
 }

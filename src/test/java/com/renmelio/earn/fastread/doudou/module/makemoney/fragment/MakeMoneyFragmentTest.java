@@ -13,6 +13,7 @@ import com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCent
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,5 +49,11 @@ public class MakeMoneyFragmentTest {
         // the week's sign-in strip and the task list, as the backend's data set has them
         assertTrue(texts.containsAll(Arrays.asList("+10", "1天", "+100", "7天+")));
         assertTrue(texts.containsAll(Arrays.asList("每日签到", "阅读10分钟", "看视频领金豆", "分享好书", "绑定手机", "去完成")));
+    }
+
+    /** Home's image loads (the daily popup) would answer into the next test: stop them with this one. */
+    @After
+    public void stopImageLoads() {
+        com.bumptech.glide.Glide.tearDown();
     }
 }

@@ -12,6 +12,7 @@ import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.home.fastread.doudou.module.activity.SexPreferenceChoiceActivity;
 import com.renmelio.host.AppRunner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,5 +64,11 @@ public class PersonCenterFragmentTest {
         List<String> texts = AppRunner.visibleTexts(home);
         assertTrue(texts.stream().anyMatch(t -> t.matches("ID：\\d+")));
         assertTrue(texts.containsAll(Arrays.asList("粉丝  0", "关注  0", "获赞  0")));
+    }
+
+    /** Home's image loads (the daily popup) would answer into the next test: stop them with this one. */
+    @After
+    public void stopImageLoads() {
+        com.bumptech.glide.Glide.tearDown();
     }
 }
