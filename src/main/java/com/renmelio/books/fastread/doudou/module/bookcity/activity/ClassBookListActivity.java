@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.renmelio.books.fastread.doudou.R;
+import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.ClassBookListdapter;
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityService;
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.ClassBookListParams;
@@ -81,7 +82,7 @@ public final class ClassBookListActivity extends BaseActivity {
         mParams.word_count_min = "";
         mParams.word_count_max = "";
         adapter = new ClassBookListdapter(this);
-        ((BetterRecyclerView) findViewById(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(SampleApplicationContext.context));
+        ((BetterRecyclerView) findViewById(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(Xutils.sContext));
         ((BetterRecyclerView) findViewById(R.id.recycler_view)).setAdapter(adapter);
         // The header is built with the first-level category id only. Second-level changes come
         // back through setParamsClass.

@@ -51,7 +51,7 @@ public class SelectedBookMenuListActivity extends BaseActivity {
         textView.setTextColor(Color.parseColor("#999999"));
         // The size is given in pixels converted from 15dp, so it follows screen density but not
         // the user's font scale.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(15,this));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(this,15));
         mTitle.getRightContainer().setOnClickListener(v -> ARouterUtils.toActivity("/book/recent_read", "TAB", "SHELF_IMPORT"));
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

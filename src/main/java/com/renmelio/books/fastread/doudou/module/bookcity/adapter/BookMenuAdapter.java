@@ -138,7 +138,7 @@ public class BookMenuAdapter extends BaseQuickAdapter<BookSet> {
                 params.setCurrentLocation(String.valueOf(pos));
                 Map<String, String> map = params.getCurrentParamsToSourceMap();
                 map.put("book_id", bookInfo.book_id);
-                BookDetailActivity.a(map);
+                BookDetailActivity.actionStart(map);
             });
         }
     }

@@ -131,14 +131,14 @@ public class RankingCollectAdapter extends BaseQuickAdapter<BookInfo> {
      * @param headerIcon
      * @param sex        性别(1为男,2为女)
      */
-    private void setDefaultHeader(ImageView headerIcon, int sex) {
+    private void setDefaultHeader(ImageView headerIcon, String sex) {
         // A sex value other than 0, 1 or 2 leaves the current image unchanged, which may be one
         // left from a recycled row.
-        if (sex == 0) {
+        if ("0".equals(sex)) {
             headerIcon.setImageResource(R.mipmap.ic_edit_head_unknow);
-        } else if (sex == 1) {
+        } else if ("1".equals(sex)) {
             headerIcon.setImageResource(R.mipmap.ic_edit_head_male);
-        } else if (sex == 2) {
+        } else if ("2".equals(sex)) {
             headerIcon.setImageResource(R.mipmap.ic_edit_head_female);
         }
     }

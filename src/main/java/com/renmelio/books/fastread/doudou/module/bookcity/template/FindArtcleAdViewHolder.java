@@ -24,10 +24,7 @@ public final class FindArtcleAdViewHolder extends ArticleFragment.Adapter.Holder
 
     public FindArtcleAdViewHolder(final ViewGroup viewGroup, final AdCache adCache, Function1 report,
                                   final int n, final DefaultConstructorMarker g) {
-        if ((n & 0x4) != 0x0) {
-            report = FindArtcleAdViewHolderDefaultReport.INSTANCE;
-        }
-        this(viewGroup, adCache, (Function1<? super Integer, Unit>) report);
+        this(viewGroup, adCache, (Function1<? super Integer, Unit>) ((n & 0x4) != 0x0 ? FindArtcleAdViewHolderDefaultReport.INSTANCE : report));
     }
 
     public final AdCache getAdCache() {
