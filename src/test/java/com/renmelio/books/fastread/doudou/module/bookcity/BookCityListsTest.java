@@ -1,0 +1,86 @@
+package com.renmelio.books.fastread.doudou.module.bookcity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
+import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
+import com.renmelio.host.AppRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The book city's lists, opened by their routes as its cards and headers open them: books from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class BookCityListsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
+    /** ARouter is set up once in the JVM; each test has its own Application to start screens from. */
+    @Before
+    public void routeFromThisTestsApplication() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity open(String route, String... keyValues) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        ARouterUtils.toActivity(route, params);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        for (int i = 0; i < 30; i++) {
+            AppRunner.step();
+        }
+        return activity;
+    }
+
+    private static List<?> listed(Activity screen, int recyclerId) {
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(recyclerId);
+        return ((com.dl7.recycler.adapter.BaseQuickAdapter<?>) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void newBooksListNewestFirst() throws Exception {
+        Activity screen = open("/book/new_book_or_attract", "type", "1", "title", "新书");
+        List<String> texts = AppRunner.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.indexOf("铁骑长歌") >= 0 && texts.indexOf("铁骑长歌") < texts.indexOf("青山旧事"));
+    }
+
+    @Test
+    public void classBookListHoldsTheCategorysBooks() throws Exception {
+        Activity screen = open("/book/sub_category_list", "title", "都市", "category_id_1", "1");
+        List<?> books = listed(screen, com.renmelio.books.fastread.doudou.R.id.recycler_view);
+        assertEquals(1, books.size());
+        assertEquals("青山旧事", ((BookInfo) books.get(0)).book_title);
+    }
+
+    @Test
+    public void bookMenuDetailListsItsBooks() throws Exception {
+        Activity screen = open("/book/book_menu_vertical_detail", "title", "书单", "id", "1");
+        assertTrue(AppRunner.visibleTexts(screen).contains("都市书单"));
+        List<?> books = listed(screen, com.renmelio.books.fastread.doudou.R.id.recyler_view);
+        assertFalse(books.isEmpty());
+    }
+}
