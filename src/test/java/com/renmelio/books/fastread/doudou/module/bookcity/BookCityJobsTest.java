@@ -1,5 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.bookcity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,11 @@ import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragmentTest;
 
+import androidx.fragment.app.Fragment;
+
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AnchorPushBookFragment;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,14 +47,29 @@ public class BookCityJobsTest {
     }
 
     static AppMainActivity homeOnTab(int tab) {
+        return homeOnSubTab(String.valueOf(tab), null);
+    }
+
+    static AppMainActivity homeOnSubTab(String tab, String subTab) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("doudou://open?jump_url="
-                + Uri.encode("client://renmelio/main?tab_index=" + tab)))
+                + Uri.encode("client://renmelio/main?tab_index=" + tab + (subTab == null ? "" : "&sub_tab_index=" + subTab))))
                 .setClass(RuntimeEnvironment.getApplication(), AdSplashActivity.class);
         AppMainActivity home = PersonCenterFragmentTest.home(intent);
         for (int i = 0; i < 60; i++) {
             AppRunner.step();
         }
         return home;
+    }
+
+    static <T extends Fragment> T find(AppMainActivity home, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(home.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) {
+                return type.cast(all.get(i));
+            }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError(type + " not shown");
     }
 
     @Test
@@ -61,6 +82,31 @@ public class BookCityJobsTest {
         // the pager's titles (selected, audio books, the user's categories) and the selected page's cards
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("精选", "有声")));
         assertTrue(texts.toString(), texts.contains("主编力荐"));
+    }
+
+    @Test
+    public void discoverTabShowsRecommendWithAnchorPicks() {
+        AppMainActivity home = homeOnTab(1);
+        List<String> texts = AppRunner.visibleTexts(home);
+        // the discover pages that resolve, then the recommend page's anchor picks from the backend
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("推荐", "主播推书", "精选书单", "文章")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("星海远航", "《星海远航》")));
+    }
+
+    @Test
+    public void anchorPageListsTheAnchorsAudios() {
+        AppMainActivity home = homeOnSubTab("1", "/book/find_anchor_push_book");
+        AnchorPushBookFragment page = find(home, AnchorPushBookFragment.class);
+        assertTrue(page.getUserVisibleHint());
+        assertEquals(3, page.getAdapter().getData().size());
+        assertEquals("星海远航", page.getAdapter().getData().get(0).audio_title);
+    }
+
+    @Test
+    public void bookMenuPageListsTheBookSets() {
+        AppMainActivity home = homeOnSubTab("1", "/book/book_menu_detail_fragment");
+        List<String> texts = AppRunner.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("都市书单"));
     }
 
     /** Home's image loads (the daily popup) would answer into the next test: stop them with this one. */
