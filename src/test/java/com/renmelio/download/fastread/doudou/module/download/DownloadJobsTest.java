@@ -1,6 +1,7 @@
 package com.renmelio.download.fastread.doudou.module.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,19 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
+import com.renmelio.common.fastread.doudou.common.business.person.UserData;
+import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.download.fastread.doudou.R;
 import com.renmelio.download.fastread.doudou.module.download.activity.DownLoadCenterActivity;
 import com.renmelio.download.fastread.doudou.module.download.activity.DownLoadChapterActivity;
+import com.renmelio.download.fastread.doudou.module.download.service.DownloadBookService;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.module.personal.bean.UserBean;
+import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCenterService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,9 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
 
-/** Downloads: choosing a book's chapters to download, and the download centre. */
+/** Downloads: choosing a book's chapters, paying beans for them and downloading them, and the download centre. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
@@ -65,8 +75,11 @@ public class DownloadJobsTest {
         }
     }
 
+    /** A user without beans: the chapters are priced, and the button sends them to earn beans. */
     @Test
-    public void chapterGroupsAreListedExpandedAndSelectedForDownload() {
+    public void chapterGroupsAreListedPricedAndTooDearWithoutBeans() throws Exception {
+        UserUtils.saveUserId(newUser().user_id);
+        MMKVUserManager.getInstance().setLoginBeans("0");
         Activity screen = open("/download/download_chapter", "book_id", "1001");
         assertTrue(screen instanceof DownLoadChapterActivity);
         ListView list = screen.findViewById(R.id.list_container);
@@ -77,14 +90,55 @@ public class DownloadJobsTest {
         assertEquals("请选择要下载的章节", submit.getText().toString());
         assertTrue(!submit.isEnabled());
 
-        List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.contains("全选"));
         TextView selectAll = (TextView) findText(screen, "全选");
         selectAll.performClick();
         assertEquals("取消全选", selectAll.getText().toString());
         assertEquals("已选5章", ((TextView) screen.findViewById(R.id.select_chapter_count)).getText().toString());
+        assertEquals("需要50金豆，剩余0金豆", ((TextView) screen.findViewById(R.id.beans_count)).getText().toString());
+        assertEquals("金豆不足，快去赚钱吧！", submit.getText().toString());
+        submit.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.renmelio.home.fastread.doudou.module.activity.AppMainActivity", next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("tab_index"));
+    }
+
+    /** A user with beans pays for the chapters; the download service writes them and the screen reports success. */
+    @Test
+    public void paidDownloadTakesTheBeansAndWritesTheChapters() throws Exception {
+        PersonCenterService service = RetrofitHelper.getInstance().createService(PersonCenterService.class);
+        UserUtils.saveUserId(newUser().user_id);
+        service.getRookieGift(new HashMap<>()).blockingFirst();
+        int beans = beans(service);
+        MMKVUserManager.getInstance().setLoginBeans(String.valueOf(beans));
+        Activity screen = open("/download/download_chapter", "book_id", "1002");
+        ListView list = screen.findViewById(R.id.list_container);
+        list.performItemClick(null, 0, 0);
+        findText(screen, "全选").performClick();
+        TextView submit = screen.findViewById(R.id.submit_download);
         assertEquals("开始下载", submit.getText().toString());
-        assertTrue(submit.isEnabled());
+        submit.performClick();
+        for (int i = 0; i < 300 && !"开始阅读".contentEquals(submit.getText()); i++) {
+            AppRunner.step();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (started != null) {
+                Robolectric.buildService(DownloadBookService.class, started).create().startCommand(0, 1);
+            }
+        }
+        assertEquals("开始阅读", submit.getText().toString());
+        assertEquals(beans - 40, beans(service));
+        assertEquals(String.valueOf(beans - 40), MMKVUserManager.getInstance().getLoginBeans());
+        for (int order = 1; order <= 4; order++) {
+            assertNotNull(CacheManager.getInstance().getDownloadChapterFile("1002", order));
+        }
+    }
+
+    private static UserBean newUser() throws Exception {
+        return RetrofitHelper.getInstance().createService(PersonCenterService.class).registerByDeviceId(new HashMap<>()).blockingFirst().data();
+    }
+
+    private static int beans(PersonCenterService service) throws Exception {
+        UserData data = service.getUserBaseInfo(new HashMap<>()).blockingFirst().data();
+        return Integer.parseInt(data.account_info.beans_balance);
     }
 
     @Test
