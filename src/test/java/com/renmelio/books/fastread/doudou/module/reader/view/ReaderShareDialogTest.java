@@ -1,0 +1,83 @@
+package com.renmelio.books.fastread.doudou.module.reader.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.renmelio.books.fastread.doudou.R;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.TaskBean;
+import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.host.AppRunner;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Sharing a book from the reader: the sheet opens with the book's share info; a share reports the share task. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderShareDialogTest {
+
+    @BeforeClass
+    public static void backendFirst() {
+        backend.Backend.start();
+    }
+
+    /** ARouter is set up once in the JVM; each test has its own Application to look services up from. */
+    @Before
+    public void routeFromThisTestsApplication() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        backend.Backend.reset();
+        UserUtils.saveUserId("7");
+    }
+
+    private static String backend(String pathAndQuery) throws Exception {
+        String host = com.renmelio.common.fastread.doudou.app.Xutils.getServerConfig("MAIN_HOST");
+        try (InputStream in = new URL(host + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void steps(int n) {
+        for (int i = 0; i < n; i++) {
+            AppRunner.step();
+        }
+    }
+
+    @Test
+    public void sharingToQqReportsTheTaskAndWechatNeedsItsApp() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TaskBean task = new TaskBean();
+        task.task_id = "4";
+        task.task_sign = "share";
+        ReaderShareDialog.show(activity, "1001", "10010001", task);
+        steps(20);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ReaderShareDialog && dialog.isShowing());
+
+        dialog.findViewById(R.id.wechat).performClick();
+        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.qq).performClick();
+        steps(20);
+        assertFalse(dialog.isShowing());
+        String tasks = backend("app/task/day?user_id=7");
+        assertTrue(tasks, tasks.matches(".*\"task_sign\":\"share\"[^}]*\"task_complated_num\":1.*"));
+    }
+}
