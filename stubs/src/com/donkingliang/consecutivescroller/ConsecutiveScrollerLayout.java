@@ -6,7 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-/** Stacks its children vertically and reports vertical scroll changes to a listener. */
+/**
+ * Stacks its children vertically, each measured against the whole height (they scroll as one list,
+ * so a tall header leaves the list below it its full height), and reports vertical scroll changes.
+ */
 public class ConsecutiveScrollerLayout extends LinearLayout {
     private OnScrollChangeListener mOnVerticalScrollChangeListener;
 
@@ -17,6 +20,17 @@ public class ConsecutiveScrollerLayout extends LinearLayout {
     public ConsecutiveScrollerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int height = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.AT_MOST);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i).getVisibility() != GONE) {
+                measureChildWithMargins(getChildAt(i), widthMeasureSpec, 0, height, 0);
+            }
+        }
     }
 
     public void setOnVerticalScrollChangeListener(OnScrollChangeListener listener) {

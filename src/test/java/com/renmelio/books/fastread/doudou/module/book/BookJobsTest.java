@@ -35,7 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** D's book module from its routes: a book's details, and search. */
+/** D's book module from its routes: the shelf tab, a book's details, and search. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1200dp")
 public class BookJobsTest {
@@ -65,10 +65,22 @@ public class BookJobsTest {
 
     private static Activity open(String route, String key, String value) {
         ARouterUtils.toActivity(route, key, value);
+        return next();
+    }
+
+    /** Starts the screen that the app asked for last. */
+    private static Activity next() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
         steps(30);
         return activity;
+    }
+
+    private static AdBookShelfFragment shelf(Activity home) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AdBookShelfFragment) return (AdBookShelfFragment) f;
+        }
+        throw new AssertionError("no shelf tab");
     }
 
     private static void steps(int n) {
@@ -84,6 +96,27 @@ public class BookJobsTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void shelfTabListsTheUsersBooksAndDeletesTheSelectedOnes() throws Exception {
+        backend("app/doudouv42x/bookcase/add?user_id=7&book_id=1002");
+        Activity home = open("/home/page", "tab_index", "0");
+        View root = shelf(home).getView();
+        List<String> texts = AppRunner.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("星海远航"));
+
+        RecyclerView books = root.findViewById(R.id.recyler_view);
+        View row = findText(books, "星海远航");
+        while (row.getParent() != books) row = (View) row.getParent();
+        row.performLongClick();
+        steps(5);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.edit_info_layout).getVisibility());
+        root.findViewById(R.id.select_all).performClick();
+        root.findViewById(R.id.select_num).performClick();
+        steps(30);
+        assertFalse(backend("app/doudouv42x/bookcase/lists?user_id=7").contains("1002"));
+        assertFalse(AppRunner.visibleTexts(home).contains("星海远航"));
     }
 
     @Test

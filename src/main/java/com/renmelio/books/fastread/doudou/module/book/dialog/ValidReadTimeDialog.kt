@@ -11,6 +11,7 @@ import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager
 import com.renmelio.common.fastread.doudou.common.supertextview.SuperTextView
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.dialog.DialogCallback
 
 /**
  * Dialog reporting valid read time; the only button either hands control to the callback or

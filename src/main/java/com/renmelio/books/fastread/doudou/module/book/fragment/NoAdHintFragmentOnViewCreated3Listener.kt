@@ -64,7 +64,7 @@ class NoAdHintFragmentOnViewCreated3Listener(val ref: NoAdHintFragmentOnViewCrea
                     "vip_ad"
                 }
             },
-                    "UM_Key_MediaChannel", ad.getVideoAdTypeName<String>(),
+                    "UM_Key_MediaChannel", getVideoAdTypeName(ad),
                     "UM_key_ADID", adBean.ad_position_id)
         }
         val activity = ref.fragment.activity

@@ -7,6 +7,9 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renmelio.books.fastread.doudou.module.book.event.ReadTimeEvent
 import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService
+import com.renmelio.books.fastread.doudou.module.book.utils.ReadTimeReportKt.INVALID_TIME
+import com.renmelio.books.fastread.doudou.module.book.utils.ReadTimeReportKt.MAX_TIME
+import com.renmelio.books.fastread.doudou.module.book.utils.ReadTimeReportKt.MIN_TIME
 import com.renmelio.common.fastread.doudou.base.baseui.BaseUiActivity
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.business.ad.utils.ThreadPool
@@ -80,7 +83,7 @@ class ReadTimeReport(val activity: BaseUiActivity) : LifecycleObserver {
     var speechWrapper: (() -> SpeechWrapper?)? = null
 
     init {
-        activity.lifecycle.a(this)
+        activity.lifecycle.addObserver(this)
     }
 
     fun onPageChange(pagePos: Int, chapter: Int) {
@@ -184,7 +187,7 @@ class ReadTimeReport(val activity: BaseUiActivity) : LifecycleObserver {
 
     fun reportReadEnd() {
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit::class.java, BookService::class.java)
-                .reportReadEnd().g()
+                .reportReadEnd().subscribe()
     }
 
     @SuppressLint("CheckResult")

@@ -425,6 +425,16 @@ public class SettingManager {
         checkPreferencesRead();
         mPreferencesRead.edit().putBoolean(getBookPrefix() + "is_web_search_guidenew", isGuide).apply();
     }
+    // Whether the valid-read-time dialog is shown (its "don't show again" box clears it)
+    public boolean isValidTimeDialog() {
+        checkPreferencesRead();
+        return mPreferencesRead.getBoolean("is_valid_time_dialog", true);
+    }
+
+    public void setValidTimeDialog(boolean show) {
+        checkPreferencesRead();
+        mPreferencesRead.edit().putBoolean("is_valid_time_dialog", show).apply();
+    }
     //是否读过书
     public boolean isReadBook(String bookId) {
         checkReadBookPreferences();

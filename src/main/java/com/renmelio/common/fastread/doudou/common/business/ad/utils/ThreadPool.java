@@ -28,6 +28,22 @@ public final class ThreadPool {
         }, delay, TimeUnit.MILLISECONDS);
     }
 
+    /** After a delay, then every period, on the given scheduler. */
+    public static Disposable submit(@NonNull Scheduler s, @NonNull Runnable r, long delay, long period) {
+        return s.schedulePeriodicallyDirect(() -> {
+            try {
+                r.run();
+            } catch (Throwable e) {
+                LogUtil.loge("pool error", e.toString());
+            }
+        }, delay, period, TimeUnit.MILLISECONDS);
+    }
+
+    /** At once, on the given scheduler. */
+    public static Disposable submit(@NonNull Scheduler s, @NonNull Runnable r) {
+        return submit(s, r, 0);
+    }
+
     /** On the io scheduler. */
     public static Disposable submit(@NonNull Runnable r, long delay) {
         return submit(Schedulers.io(), r, delay);

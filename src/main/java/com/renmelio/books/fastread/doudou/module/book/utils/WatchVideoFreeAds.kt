@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 import sjj.alog.Log
 
 //观看视频去广告管理类
-class WatchVideoRemoveAds(val activity: FragmentActivity, val closeAd: (() -> Unit), val openAd: () -> Unit) : LifecycleObserver {
+class WatchVideoFreeAds(val activity: FragmentActivity, val closeAd: (() -> Unit), val openAd: () -> Unit) : LifecycleObserver {
     private var mLastChapter: Int = -1
     private var mCurrentChapter: Int = -1
     private var mNoAdChapterCount: Int = -1
@@ -82,13 +82,14 @@ class WatchVideoRemoveAds(val activity: FragmentActivity, val closeAd: (() -> Un
     }
 
 
-    fun onClickCloseAd(): Boolean {
+    @JvmOverloads
+    fun onClickCloseAd(location: String? = "", freeReward: Boolean = false): Boolean {
         // Returns true after opening the charge page once the video count reaches freeAdNum.
         return if (SettingManager.getInstance().viewVideoRemoveAdCount >= MMKVDefaultManager.getInstance().freeAdNum) {
             ARouterUtils.toActivity("/personal/charge_no_ad")
             return true
         } else {
-            NoAdHintFragment.show(activity.supportFragmentManager, 0, true)
+            NoAdHintFragment.show(activity.supportFragmentManager, 0, true, freeReward)
         }
 
     }
