@@ -242,7 +242,9 @@ final class BookCity {
             return new Page(l, r);
         });
         on("app/doudouv4/booklist/new_or_attract app/doudouv4/booklist/new_or_attract_v2 app/doudouv4/booklist/ranking app/doudouv4/booklist/ranking_v2",
-                r -> new Page(views(sorted(filtered(r), r.path.contains("new") ? "book_id" : "2".equals(r.any("order_type", "style")) ? "score" : "total_click_num"), r), r));
+                // a ranking's class_id repeats its site (D's ranking pages), so only the site picks its books
+                r -> new Page(views(sorted(filtered(r.path.contains("ranking") ? Routes.reqOf("site", r.str("site")) : r),
+                        r.path.contains("new") ? "book_id" : "2".equals(r.any("order_type", "style")) ? "score" : "total_click_num"), r), r));
         on("app/doudouv4/bookmenu/lists app/doudouv4/bookmenu/detail", r -> {
             List<JsonObject> sets = new ArrayList<>();
             for (JsonObject c : categories(Routes.reqOf(), r)) {

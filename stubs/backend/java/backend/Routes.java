@@ -862,7 +862,7 @@ final class Routes {
             c.add("children", arr(comments(r, str(c, "book_id"), null, null, str(c, "id"))));
             return c;
         });
-        on("app/doudouv44x/bookcomment/paragraphlists app/doudouv44x/bookcomment/paragraph comment/findChapterComment", r -> {
+        on("app/doudouv44x/bookcomment/paragraphlists comment/findChapterComment", r -> {
             String id = bookId(r);
             String para = r.any("paragraph_index", "paragraphIndex");
             List<JsonObject> l = comments(r, id, r.any("content_id", "contentId"), para.isEmpty() ? null : para, r.any("comment_id", "commentId"));
@@ -1418,6 +1418,7 @@ final class Routes {
         BookCity.register();
         CommonRoutes.register();
         AccountRoutes.register();
+        BookComments.register();
     }
 
 }

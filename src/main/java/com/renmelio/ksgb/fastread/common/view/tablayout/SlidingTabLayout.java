@@ -23,6 +23,16 @@ public class SlidingTabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
+    private OnTabSelectListener mListener;
+
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
+        mListener = listener;
+    }
+
+    public void setViewPager(ViewPager pager, java.util.List<String> titles) {
+        setViewPager(pager, titles.toArray(new String[0]));
+    }
+
     public void setViewPager(final ViewPager pager, String[] titles) {
         removeAllViews();
         for (int i = 0; i < titles.length; i++) {
@@ -33,6 +43,13 @@ public class SlidingTabLayout extends LinearLayout {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mListener != null) {
+                        if (pager.getCurrentItem() == index) {
+                            mListener.onTabReselect(index);
+                        } else {
+                            mListener.onTabSelect(index);
+                        }
+                    }
                     pager.setCurrentItem(index);
                 }
             });

@@ -16,8 +16,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmelio.books.fastread.doudou.R;
+import com.renmelio.books.fastread.doudou.module.book.activity.ChapterListActivity;
+import com.renmelio.books.fastread.doudou.module.book.activity.NewRankingListActivity;
+import com.renmelio.books.fastread.doudou.module.book.activity.RecentReadActivity;
 import com.renmelio.books.fastread.doudou.module.book.activity.SearchActivity;
 import com.renmelio.books.fastread.doudou.module.book.fragment.AdBookShelfFragment;
+import com.renmelio.books.fastread.doudou.module.book.fragment.BookCommentFragment;
+import com.renmelio.books.fastread.doudou.module.book.fragment.CategoryFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.activity.ClassBookListActivity;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.host.AppRunner;
@@ -35,7 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** D's book module from its routes: the shelf tab, a book's details, and search. */
+/** D's book module from its routes: the shelf tab, recent reading, a book's details, search and a book's chapter list. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1200dp")
 public class BookJobsTest {
@@ -120,6 +126,18 @@ public class BookJobsTest {
     }
 
     @Test
+    public void shelfOpensRecentReadingWithTheBooksTheUserRead() throws Exception {
+        backend("app/chapter/adduserread?user_id=7&book_id=1003&c_order=2");
+        Activity home = open("/home/page", "tab_index", "0");
+        shelf(home).getView().findViewById(R.id.shelf_recent_icon).performClick();
+        Activity recent = next();
+        assertTrue(recent instanceof RecentReadActivity);
+        List<String> texts = AppRunner.visibleTexts(recent);
+        assertTrue(texts.toString(), texts.contains("锦绣良缘"));
+        assertFalse(texts.toString(), texts.contains("星海远航"));
+    }
+
+    @Test
     public void detailShowsTheIntroAndAddsTheBookToTheShelf() throws Exception {
         Activity detail = open("/book/detail", "book_id", "1001");
         List<String> texts = AppRunner.visibleTexts(detail);
@@ -146,6 +164,79 @@ public class BookJobsTest {
         List<String> texts = AppRunner.visibleTexts(search);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("青山旧事", "仙途问道")));
         assertFalse(texts.toString(), texts.contains("星海远航"));
+    }
+
+    @Test
+    public void detailCatalogueOpensTheBooksChapterList() {
+        Activity detail = open("/book/detail", "book_id", "1002");
+        detail.findViewById(R.id.header_layout).findViewById(R.id.chapter_list).performClick();
+        Activity chapters = next();
+        assertTrue(chapters instanceof ChapterListActivity);
+        List<String> texts = AppRunner.visibleTexts(chapters);
+        assertTrue(texts.toString(), texts.contains("第一章 启航"));
+    }
+
+    @Test
+    public void discoverCategoriesOpenACategorysBooks() {
+        java.util.Map<String, String> tab = new java.util.HashMap<>();
+        tab.put("tab_index", "1");
+        tab.put("sub_tab_index", "/book/category__fragment");
+        ARouterUtils.toActivity("/home/page", tab);
+        Activity home = next();
+        CategoryFragment categories = find(((FragmentActivity) home).getSupportFragmentManager(), CategoryFragment.class);
+        List<String> texts = AppRunner.visibleTexts(home);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("男生", "女生")));
+        RecyclerView list = categories.getView().findViewById(R.id.recyler_view);
+        android.widget.GridView male = list.getChildAt(0).findViewById(R.id.grid);
+        male.getChildAt(0).performClick();
+        Activity books = next();
+        assertTrue(books instanceof ClassBookListActivity);
+        texts = AppRunner.visibleTexts(books);
+        assertTrue(texts.toString(), texts.contains("青山旧事"));
+        assertFalse(texts.toString(), texts.contains("星海远航"));
+    }
+
+    @Test
+    public void rankingListsTheSitesBooks() {
+        Activity ranking = open("/book/ranking_list", "darkhorse", "collect");
+        assertTrue(ranking instanceof NewRankingListActivity);
+        List<String> texts = AppRunner.visibleTexts(ranking);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("收藏榜", "青山旧事", "星海远航")));
+        assertFalse(texts.toString(), texts.contains("锦绣良缘"));
+    }
+
+    @Test
+    public void commentDetailsPraiseAndDeleteTheUsersBookComment() throws Exception {
+        String added = backend("app/doudouv41x/bookcomment/add?user_id=7&book_id=1001&comment_type=2&content=" + java.net.URLEncoder.encode("山水写得真好", "UTF-8"));
+        String id = com.google.gson.JsonParser.parseString(added).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("data").get("id").getAsString();
+        java.util.Map<String, String> extra = new java.util.HashMap<>();
+        extra.put("book_id", "1001");
+        extra.put("comment_id", id);
+        extra.put("show_index", "1");
+        ARouterUtils.toActivity("/book/book_comment_details", extra);
+        Activity details = next();
+        BookCommentFragment comments = find(((FragmentActivity) details).getSupportFragmentManager(), BookCommentFragment.class);
+        RecyclerView list = comments.getView().findViewById(R.id.composite_list);
+        View row = findText(list, "山水写得真好");
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.findViewById(R.id.praise).performClick();
+        steps(10);
+        assertTrue(backend("app/doudouv44x/bookcomment/get_one?user_id=7&comment_id=" + id).contains("\"is_like\":\"1\""));
+
+        row.performLongClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        steps(20);
+        assertFalse(backend("app/doudouv44x/bookcomment/commentlists?user_id=7&book_id=1001").contains(id));
+        assertFalse(AppRunner.visibleTexts(details).contains("山水写得真好"));
+    }
+
+    private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
     }
 
     private static View findText(View root, String text) {

@@ -108,7 +108,7 @@ public class SimpleBookShelfAdapter extends BaseQuickAdapter<BookInfo> {
                 holder.setText(R.id.book_title, item.boutique_title);
                 DisplayUtils.gone(holder.getView(R.id.cover));
                 DisplayUtils.visible(holder.getView(R.id.book_menu_cover));
-                List<BookInfo> covers = item.book_lists;
+                List<BookInfo.MenuBookInfo> covers = item.book_lists;
                 if (!Utils.isEmptyList(covers)) {
                     int size = covers.size();
                     // Slots beyond the list size are cleared, so a list with 2 books shows two

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.FindFragment;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
-import com.renmelio.common.fastread.doudou.base.baseui.a_2;
+import com.renmelio.common.fastread.doudou.base.baseui.BackPressed;
 
 import java.util.List;
 
@@ -20,23 +20,23 @@ public class BookCityActivity extends BaseActivity{
     }
 
     /**
-     * Back press goes first to attached fragments of type a_2, in manager order.
+     * Back press goes first to attached fragments that handle back (BackPressed), in manager order.
      */
     @Override
     public void onBackPressed() {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment:fragments) {
-            if (fragment instanceof a_2) {
+            if (fragment instanceof BackPressed) {
                 // The first fragment that returns true consumes the press, and the activity stays
                 // open.
-                boolean handleBack = ((a_2) fragment).onBackPressed();
+                boolean handleBack = ((BackPressed) fragment).onBackPressed();
                 if (handleBack) {
                     return;
                 }
             }
         }
 
-        // No a_2 fragment claimed the press, so default back handling applies.
+        // No BackPressed fragment claimed the press, so default back handling applies.
         super.onBackPressed();
     }
 }

@@ -10,7 +10,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.view.BookCommentInput
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper
 
-class BookCommentSendListener(private val fragment: BookCommentFragment) : BookCommentInput.SendClickListener {
+class BookCommentSendListener(internal val fragment: BookCommentFragment) : BookCommentInput.SendClickListener {
     /**
      * The request chain's return value is not kept, so the lint warning for an ignored result is
      * silenced.
@@ -28,7 +28,7 @@ class BookCommentSendListener(private val fragment: BookCommentFragment) : BookC
         fragment.showLoading("")
         // The id of the comment being answered is sent as the parent.
         val sendCommentParams =
-            AddBookCommentParams(bean.book_id, "2", comment, parent_id = bean.id)
+            AddBookCommentParams(bean.book_id, "2", comment)
         sendCommentParams.parent_id = bean.id
         RetrofitHelper.getInstance().createService(BookService::class.java).addBookComment(sendCommentParams)
             .compose(fragment.asyncRequest())

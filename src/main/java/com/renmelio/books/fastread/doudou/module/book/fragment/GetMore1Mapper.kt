@@ -16,7 +16,7 @@ class GetMore1Mapper(private val paragraphContent: BookCommentBean, private val 
     Function<BaseResult<List<BookCommentBean>>, Observable<List<BookCommentBean>>> {
 
     override fun apply(lv1CommentList: BaseResult<List<BookCommentBean>>): Observable<List<BookCommentBean>> {
-        lv1CommentList.fillingData(127)
+        fillingData(lv1CommentList, 127)
         // The reply requests below read content_id and paragraph_index, so these fields must be
         // copied from paragraphContent first.
         lv1CommentList.data().forEach {

@@ -17,7 +17,7 @@ class ParagraphCommentDataMapper(private val bookService: BookService) :
     Function<BaseResult<List<BookCommentBean>>, Observable<List<BookCommentBean>>> {
 
     override fun apply(commentContent: BaseResult<List<BookCommentBean>>): Observable<List<BookCommentBean>> {
-        commentContent.fillingData(132)
+        fillingData(commentContent, 132)
         Log.i("内容列表数量：${commentContent.data().size}")
         /**
          * 获取片段的前2条1级评论
@@ -33,7 +33,7 @@ class ParagraphCommentDataMapper(private val bookService: BookService) :
                 )
             ).flatMap {
                 Log.i("内容${b.id} 1级评论列表数量：${it.data().size}")
-                it.fillingData(127)
+                fillingData(it, 127)
                 // This must run before the requests below are built, because those requests read
                 // lv1.content_id and lv1.paragraph_index.
                 it.data().forEach { inline->

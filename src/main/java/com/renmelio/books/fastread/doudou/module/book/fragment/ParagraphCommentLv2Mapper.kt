@@ -16,7 +16,7 @@ class ParagraphCommentLv2Mapper(
     Function<BaseResult<MutableList<BookCommentBean>>, MutableList<BookCommentBean>> {
 
     override fun apply(lv2CommentList: BaseResult<MutableList<BookCommentBean>>): MutableList<BookCommentBean> {
-        lv2CommentList.fillingData(128)
+        fillingData(lv2CommentList, 128)
         val list = lv2CommentList.data()
         list.forEach {
             it.content_id = context.paragraphContent.content_id

@@ -13,12 +13,12 @@ import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.bean.CategoryBean;
 import com.renmelio.books.fastread.doudou.module.book.bean.NextCategoryBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
-import com.renmelio.common.fastread.doudou.base.baseadapter.CustomFragmentAdapter;
+import com.renmelio.ksgb.fastread.base.baseadapter.CustomFragmentAdapter;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
-import com.renmelio.common.fastread.doudou.common.view.tablayout.OnTabSelectListener;
-import com.renmelio.common.fastread.doudou.common.view.tablayout.SlidingTabLayout;
+import com.renmelio.ksgb.fastread.common.view.tablayout.OnTabSelectListener;
+import com.renmelio.ksgb.fastread.common.view.tablayout.SlidingTabLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
