@@ -829,7 +829,7 @@ final class Routes {
         on("app/doudouv44x/netbook/edit localbook/updateLocalBookName", r -> {
             JsonObject b = importOf(r);
             b.addProperty("net_name", r.any("net_name", "bookName", "book_name"));
-            return b;
+            return r.path.startsWith("app/") ? str(b, "net_name") : b;
         });
         on("app/doudouv44x/netbook/read", r -> {
             JsonObject b = importOf(r);

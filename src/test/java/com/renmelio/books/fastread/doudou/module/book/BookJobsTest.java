@@ -23,6 +23,7 @@ import com.renmelio.books.fastread.doudou.module.book.activity.SearchActivity;
 import com.renmelio.books.fastread.doudou.module.book.fragment.AdBookShelfFragment;
 import com.renmelio.books.fastread.doudou.module.book.fragment.BookCommentFragment;
 import com.renmelio.books.fastread.doudou.module.book.fragment.CategoryFragment;
+import com.renmelio.books.fastread.doudou.module.book.fragment.ImportBookFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.ClassBookListActivity;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
@@ -41,7 +42,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** D's book module from its routes: the shelf tab, recent reading, a book's details, search and a book's chapter list. */
+/** D's book module from home and its routes: the shelf tab, recent reading and imports, a book's details and catalogue, search and web search, categories, rankings, comment details. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h1200dp")
 public class BookJobsTest {
@@ -228,6 +229,44 @@ public class BookJobsTest {
         steps(20);
         assertFalse(backend("app/doudouv44x/bookcomment/commentlists?user_id=7&book_id=1001").contains(id));
         assertFalse(AppRunner.visibleTexts(details).contains("山水写得真好"));
+    }
+
+    @Test
+    public void webSearchAddsTheOpenPageToTheShelf() throws Exception {
+        String page = "https://m.example.com/book/1.html";
+        Activity web = open("/book/web_search", "url", page);
+        findText(web.getWindow().getDecorView(), "+ 书架").performClick();
+        steps(20);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_book_title)).setText("网上的书");
+        dialog.findViewById(R.id.sure).performClick();
+        steps(20);
+        String join = backend("app/doudouv4/linkcollect/join?user_id=7&link=" + java.net.URLEncoder.encode(page, "UTF-8"));
+        assertTrue(join, join.contains("\"collect_title\":\"网上的书\""));
+    }
+
+    @Test
+    public void anImportedBookIsRenamedInTheShelfsImports() throws Exception {
+        backend("app/doudouv44x/netbook/add?user_id=7&file_type=txt&address=" + java.net.URLEncoder.encode("/sdcard/Books/old.txt", "UTF-8")
+                + "&net_name=" + java.net.URLEncoder.encode("旧书", "UTF-8"));
+        ARouterUtils.toActivity("/book/recent_read", "TAB", "SHELF_IMPORT");
+        Activity imports = next();
+        ImportBookFragment page = find(((FragmentActivity) imports).getSupportFragmentManager(), ImportBookFragment.class);
+        RecyclerView list = page.getView().findViewById(R.id.recyler_view);
+        findText(imports.getWindow().getDecorView(), "编辑").performClick();
+        steps(5);
+        View row = findText(list, "旧书");
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        steps(5);
+        imports.findViewById(R.id.edit_book_title).performClick();
+        steps(5);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_book_title)).setText("新书名");
+        dialog.findViewById(R.id.sure).performClick();
+        steps(20);
+        String books = backend("app/doudouv44x/netbook/lists?user_id=7");
+        assertTrue(books, books.contains("新书名"));
     }
 
     private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> type) {
