@@ -198,7 +198,12 @@ public abstract class PageLoader extends BasePageLoader<TxtPage, PageStyle, Page
     protected List<TxtPage> loadPageList(int pos) {
         DisPlayParams params = DisPlayParams.INSTANCE;
         if (params.getDisplayHeight() == 0 || pos < 1) return null;
-        ChapterLayout layout = new ChapterLayouts(this).getChapterLayout(mBookId, pos);
+        ChapterLayout layout;
+        try {
+            layout = new ChapterLayouts(this).getChapterLayout(mBookId, pos);
+        } catch (Exception e) {
+            return null; // a chapter file that can't be read counts as missing: it is asked for again
+        }
         if (layout == null) return null;
         TxtChapter chapter = layout.getTxtChapter();
         LinkedList<TxtPage> pages = new LinkedList<>();

@@ -547,6 +547,23 @@ public class SettingManager {
         }
     }
 
+    /** The theme number of the old settings (ThemeManager's 0-5; 3 when unset). */
+    public int getReadTheme() {
+        checkPreferencesRead();
+        return mPreferencesRead.getInt("readTheme", 3);
+    }
+
+    /** Whether the VIP tip between chapters was shown for this book (AdBetweenChaptersLayout). */
+    public boolean isFirstVipShow(String bookId) {
+        checkPreferencesRead();
+        return mPreferencesRead.getBoolean("is_vip_tip" + bookId, false);
+    }
+
+    public void setFirstVipShow(String bookId, boolean shown) {
+        checkPreferencesRead();
+        mPreferencesRead.edit().putBoolean("is_vip_tip" + bookId, shown).apply();
+    }
+
     // 兼容旧版本数据
     public int getPageStyleIndex() {
         checkPreferencesRead();
