@@ -38,7 +38,8 @@
  *    reader/addUserRead, add_batch), read time and read beans (one call = one minute, beans up to the day's
  *    most), imported and linked books (app/doudouv44x/netbook/*, localbook/*, app/doudouv4/linkcollect/*);
  *  - comments: add, list, like (toggles), delete (own only), one with replies, paragraph comments and counts;
- *    D's lists page from next_redis_pos (the answer's next_redis_pos is "0" after the last page);
+ *    D's lists page from next_redis_pos (the answer's next_redis_pos is "0" after the last page); the commented
+ *    paragraphs of a book, one entry each (BookComments.java);
  *  - earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*, app/signin/*: once a day,
  *    beans by weekday), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once), beans, exchange
  *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), free VIP for signing in on its days

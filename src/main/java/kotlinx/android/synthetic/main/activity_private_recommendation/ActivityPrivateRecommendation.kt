@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.renmelio.books.fastread.doudou.R
 
 val Activity.add_book_shelf: ImageView get() = findViewById<ImageView>(R.id.add_book_shelf)!!
@@ -28,4 +28,4 @@ val Activity.recommend_title: TextView get() = findViewById<TextView>(R.id.recom
 val Activity.spanText: TextView get() = findViewById<TextView>(R.id.spanText)!!
 val Activity.title: View get() = findViewById<View>(R.id.title)!!
 val Activity.title_h: TextView get() = findViewById<TextView>(R.id.title_h)!!
-val Activity.viewpager: RecyclerView get() = findViewById<RecyclerView>(R.id.viewpager)!!
+val Activity.viewpager: ViewPager get() = findViewById<ViewPager>(R.id.viewpager)!!

@@ -165,6 +165,9 @@ public class BookJobsTest {
         List<String> texts = AppRunner.visibleTexts(search);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("青山旧事", "仙途问道")));
         assertFalse(texts.toString(), texts.contains("星海远航"));
+        // The next search screen lists the keyword in its history.
+        texts = AppRunner.visibleTexts(open("/book/search", "UM_Key_SourceLocation", "shujia"));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("搜索历史", "林")));
     }
 
     @Test
@@ -267,6 +270,13 @@ public class BookJobsTest {
         steps(20);
         String books = backend("app/doudouv44x/netbook/lists?user_id=7");
         assertTrue(books, books.contains("新书名"));
+    }
+
+    @Test
+    public void privateRecommendationAfterABookOffersOthers() {
+        Activity after = open("/book/private_recommendation", "book_id", "1001");
+        List<String> texts = AppRunner.visibleTexts(after);
+        assertTrue(texts.toString(), texts.contains("星海远航"));
     }
 
     private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> type) {

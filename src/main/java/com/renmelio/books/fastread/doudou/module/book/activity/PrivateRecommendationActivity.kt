@@ -187,7 +187,7 @@ class PrivateRecommendationActivity : BaseActivity() {
         val showTitleDistance = DisplayUtils.dpToPx(110f)
         nested_scroll.setOnScrollChangeListener { _: NestedScrollView, _: Int, scrollY: Int, _: Int, _: Int ->
             book_info.alpha =
-                max(abs(scrollY) - (allDistance - showTitleDistance), 0f) / showTitleDistance
+                max((abs(scrollY) - (allDistance - showTitleDistance)).toFloat(), 0f) / showTitleDistance
             // The header only takes taps once it is more than half visible, so a faded-out header
             // does not catch clicks meant for the content under it.
             book_info.isClickable = book_info.alpha > 0.5f
@@ -220,7 +220,7 @@ class PrivateRecommendationActivity : BaseActivity() {
                 val params = mutableMapOf<String, String>()
                 params["book_id"] = bean.book_id
                 params["UM_Key_SourcePage"] = "read_detail"
-                BookDetailActivity.openDetail(book_info.context, params)
+                BookDetailActivity.actionStart(book_info.context, params)
                 AdPresenter.touTiaoEvent(
                     "sirentuijian_card", "where", "book_end", "type",
                     "book", "pos", "${viewpager.currentItem + 1}", "ext", "${bean.book_id}", "act", "click"
@@ -383,7 +383,7 @@ class PrivateRecommendationActivity : BaseActivity() {
         showLoading("")
         val service = RetrofitHelper.getInstance().createService(BookService::class.java)
         val bookReq = service.getLastChapterBookRecommend(
-            LastChapterBookRecommendParams(bookId!!)
+            LastChapterBookRecommendParams(bookId!!, 5)
         )
         // The book and audio results reach the subscriber together as one Pair. The books fill the
         // pager first and the audio list second.
@@ -591,7 +591,7 @@ class PrivateRecommendationActivity : BaseActivity() {
                         }.currentParamsToSourceMap
                         param["book_id"] = bean.book_id
 
-                        BookDetailActivity.openDetail(param)
+                        BookDetailActivity.actionStart(param)
                     }
                     view.findViewById<TextView>(R.id.book_title).text = bean.book_title
                     view.findViewById<TextView>(R.id.book_desc).text =
