@@ -42,7 +42,7 @@
  *  - earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*, app/signin/*: once a day,
  *    beans by weekday), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once), beans, exchange
  *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), free VIP for signing in on its days
- *    (app/free_vip/*), rookie gift, ranking, invitation;
+ *    (app/free_vip/*), rookie gift, ranking, invitation; beans to cash red packets (EarnRoutes.java);
  *  - messages and feedback: appMessage/*, yd/jpushmessageconfig/getsendmsglist, suggest and question lists;
  *  - goods for beans (D ecommerce, AddressApi): app/goods/hot, app/goods/free_buy, app/goods/detail,
  *    app/address/lists|save|del, app/goods/order (beans-only goods are paid in beans, cash orders stay

@@ -408,6 +408,27 @@ final class Routes {
         s().codes.remove(phone);
     }
 
+    /** The reading-time board (top_type 1) or the cash board (2, cash in cents), ranked. */
+    static List<JsonObject> board(Req r) {
+        List<JsonObject> l = new ArrayList<>();
+        for (Store.User o : s().users.values())
+            l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "beans", o.info.get("total_beans").getAsInt(), "headimgurl", "",
+                    "min", userData(o).get("total_minute").getAsInt(), "rmb_balance", Math.round(o.info.get("rmb_balance").getAsFloat() * 100)));
+        String by = "2".equals(r.str("top_type")) ? "rmb_balance" : "min";
+        l.sort(Comparator.comparingInt((JsonObject o) -> o.get(by).getAsInt()).reversed());
+        for (int i = 0; i < l.size(); i++) l.get(i).addProperty("top_rank", String.valueOf(i + 1));
+        return l;
+    }
+
+    /** Whole days since a "yyyy-MM-dd HH:mm:ss" time (a reader's age in the club). */
+    static long days(String time) {
+        try {
+            return (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime()) / 86400000L;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     /** The user that owns this phone number: the caller, who gets the number if no one has it. */
     static Store.User phoneUser(Req r) {
         String phone = r.any("phone", "mobile");
@@ -902,10 +923,11 @@ final class Routes {
             completePaidTask(r.user(), "watch_video");
             return obj("beans", t.get("task_amount").getAsInt(), "beans_balance", r.user().info.get("beans_balance"));
         });
-        on("app/doudouv43x/account/mybeans app/doudouv43x/account/myrmb app/doudouv4/beanstormb/applists makemoney/mybeans makemoney/mymoney makemoney/index "
+        on("app/doudouv43x/account/mybeans app/doudouv43x/account/myrmb makemoney/mybeans makemoney/mymoney makemoney/index "
                 + "app/doudouv44x/collectbook/is_show app/bonuspools/one", r -> {
             Store.User u = r.user();
-            return obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", u.info.get("rmb_balance"), "total_beans", u.info.get("total_beans"),
+            Object rmb = r.path.startsWith("app/doudouv43x/account/my") ? Math.round(Double.parseDouble(str(u.info, "rmb_balance")) * 100) : u.info.get("rmb_balance"); // D's wallet: cents
+            return obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", rmb, "total_beans", u.info.get("total_beans"),
                     "account_balance", u.info.get("rmb_balance"), "is_sign", u.signDays.contains(Store.today()) ? 1 : 0, "sign_in", String.valueOf(streak(u)),
                     "read_day", String.valueOf(u.readSeconds.size()), "is_today_withdraw", u.list("cash").isEmpty() || !str(u.list("cash").get(0), "add_time").startsWith(Store.today()) ? "0" : "1",
                     "lists", s().config.get("exchange"), "config", s().config.get("exchange"), "cur_time", System.currentTimeMillis() / 1000,
@@ -920,24 +942,21 @@ final class Routes {
             }
             return r.path.startsWith("makemoney") ? rows(new Page(r.user().beanLog, r)) : new Page(r.user().beanLog, r);
         });
-        on("app/doudouv4/beanstormb/exchange app/bonuspools/exchange app/doudouv43x/account/setexchange", r -> {
+        on("app/bonuspools/exchange app/doudouv43x/account/setexchange", r -> {
             JsonObject option = item("exchange", r.str("id", "1"));
             Store.User u = r.user();
             u.addBeans(-option.get("exchange_beans").getAsInt(), "兑换零钱");
             u.addRmb(option.get("rmb").getAsDouble(), "金豆兑换");
             return obj("rmb_balance", u.info.get("rmb_balance"), "beans_balance", u.info.get("beans_balance"));
         });
-        on("app/doudouv43x/top/lists", r -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (Store.User o : s().users.values())
-                l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "beans", o.info.get("total_beans").getAsInt(), "headimgurl", "",
-                        "min", userData(o).get("total_minute").getAsInt(), "rmb_balance", o.info.get("rmb_balance").getAsFloat()));
-            String by = "2".equals(r.str("top_type")) ? "beans" : "min";
-            l.sort(Comparator.comparingInt((JsonObject o) -> o.get(by).getAsInt()).reversed());
-            for (int i = 0; i < l.size(); i++) l.get(i).addProperty("top_rank", String.valueOf(i + 1));
-            return new Page(l, r);
+        on("app/doudouv43x/top/lists", r -> new Page(board(r), r));
+        on("app/doudouv43x/top/history", r -> { // the user's place on the board, and the board's top three as the last period's
+            List<JsonObject> l = board(r);
+            JsonObject me = null;
+            for (JsonObject o : l) if (str(o, "user_id").equals(r.user().id())) me = o;
+            return obj("user_info", me, "history_top", obj("ymd", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L)),
+                    "top_info", l.subList(0, Math.min(3, l.size()))));
         });
-        on("app/doudouv43x/top/history", r -> obj("user_id", r.user().id(), "beans", r.user().info.get("total_beans"), "top_type", r.str("top_type")));
 
         // ---- sign-in and tasks
         on("yd/appsignin/signin app/doudouv43x/tasksign/doudou_add app/doudouv4/signin/add makemoney/add", Routes::signIn);
@@ -953,7 +972,11 @@ final class Routes {
                 for (JsonObject t : l) if (t.get("task_status").getAsInt() > 0) t.addProperty("task_status", 3 - t.get("task_status").getAsInt());
             return r.path.startsWith("task/") ? obj("rows", l, "total", l.size()) : r.path.startsWith("app/task/") ? obj("lists", l) : l;
         });
-        on("app/doudouv43x/apptask/complate makemoney/overTask", r -> completeTask(r.user(), task(r)).get("task_id").getAsString());
+        on("makemoney/overTask", r -> completeTask(r.user(), task(r)).get("task_id").getAsString());
+        on("app/doudouv43x/apptask/complate", r -> { // D: the task's rewards, as JSON text
+            JsonObject t = completeTask(r.user(), task(r));
+            return Backend.GSON.toJson(Arrays.asList(obj("is_additional", "0", "sign", str(t, "task_sign"), "amount", t.get("task_amount"), "reward_type", t.get("reward_type"))));
+        });
         on("app/doudouv43x/apptask/receive makemoney/drawTask app/task/receive", r -> {
             if (r.any("task_sign", "task_id", "taskId", "id").isEmpty()) {
                 List<JsonObject> got = new ArrayList<>();
@@ -971,9 +994,11 @@ final class Routes {
             r.user().info.addProperty("master_id", master);
             return "ok";
         });
-        on("app/userdisciple/lists app/doudouv43x/share/users", r -> {
+        on("app/userdisciple/lists app/doudouv43x/share/users", r -> { // D's friends: one who hasn't read today can be called back
             List<JsonObject> l = new ArrayList<>();
-            for (Store.User o : s().users.values()) if (r.user().id().equals(str(o.info, "master_id"))) l.add(o.info);
+            for (Store.User o : s().users.values()) if (r.user().id().equals(str(o.info, "master_id")))
+                l.add(r.path.startsWith("app/doudouv43x") ? obj("user_id", r.user().id(), "register_user_id", o.id(), "share_id", o.id(), "reward_flag", "0", "reward_rmb", "0",
+                        "is_recall", String.valueOf(!o.readSeconds.containsKey(Store.today())), "create_time", str(o.info, "reg_time"), "user_info", obj("user_id", o.id(), "nickname", o.info.get("nickname"), "headimgurl", "")) : o.info);
             return new Page(l, r);
         });
 
@@ -1054,7 +1079,7 @@ final class Routes {
         if (!u.flags.contains("alipay") && !u.flags.contains("wechat")) throw new Fail(2, "请先绑定提现账号");
         JsonObject option = null;
         for (JsonElement e : s().config.getAsJsonArray("withdraw"))
-            if (r.str("withdrawMoney").isEmpty() ? str(e.getAsJsonObject(), "id").equals(r.any("id", "extract_id")) : str(e.getAsJsonObject(), "rmb").equals(r.str("withdrawMoney").replaceAll("\\.0*$", "")))
+            if (r.any("withdrawMoney", "rmb").isEmpty() ? str(e.getAsJsonObject(), "id").equals(r.any("id", "extract_id")) : str(e.getAsJsonObject(), "rmb").equals(r.any("withdrawMoney", "rmb").replaceAll("\\.0*$", "")))
                 option = e.getAsJsonObject();
         if (option == null) throw new Fail(1, "不存在的选项");
         double rmb = option.get("rmb").getAsDouble();
@@ -1103,9 +1128,22 @@ final class Routes {
             r.user().flags.add("alipay");
             return "ok";
         });
-        on("app/extract/bindinfo", r -> Arrays.asList(obj("type", "alipay", "is_bind", r.user().flags.contains("alipay") ? 1 : 0),
-                obj("type", "wechat", "is_bind", r.user().flags.contains("wechat") ? 1 : 0)));
-        on("app/doudouv41x/extractconfig/applists", r -> s().config.get("withdraw"));
+        on("app/extract/bindinfo", r -> { // the accounts bound to the user: 1 WeChat, 2 Alipay
+            List<JsonObject> l = new ArrayList<>();
+            if (r.user().flags.contains("wechat")) l.add(obj("type", "1", "user_id", r.user().id(), "nickname", "微信用户"));
+            if (r.user().flags.contains("alipay")) l.add(obj("type", "2", "user_id", r.user().id(), "nickname", "支付宝用户"));
+            return l;
+        });
+        on("app/doudouv41x/extractconfig/applists", r -> { // D's withdrawal options: rmb in cents; the new user's one, once used, is done (2)
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("withdraw")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("rmb", o.get("rmb").getAsInt() * 100);
+                if ("1".equals(str(o, "is_new")) && r.user().flags.contains("rmb1")) o.addProperty("status", 2);
+                l.add(o);
+            }
+            return l;
+        });
         on("app/doudouv4/extractconfig/is_extract_rmb1", r -> obj("is_extract", r.user().flags.contains("rmb1") ? 1 : 0));
         on("app/extract/check", r -> {
             JsonObject option = item("withdraw", r.any("id", "extract_id", "extractId"));
@@ -1148,11 +1186,20 @@ final class Routes {
             boolean unseen = !r.user().list("gifts").isEmpty() && !r.user().flags.contains("gifts_seen");
             return obj("is_show", unseen ? 1 : 0, "time", unseen ? (int) (System.currentTimeMillis() / 1000) : 0);
         });
-        on("app/doudouv4/gift/gift_info app/doudouv4/gift/one app/activity/activityuserprize/one", r -> {
+        on("app/doudouv4/gift/one", r -> item("gifts", r.any("id", "gift_id")));
+        on("app/doudouv4/gift/gift_info app/activity/activityuserprize/one", r -> {
             for (JsonObject g : r.user().list("gifts")) if (str(g, "id").equals(r.any("id", "gift_id"))) return g;
             throw new Fail(1, "礼品不存在");
         });
-        on("app/doudouv4/gift/jihuo app/activity/activityuserprize/edit", r -> {
+        on("app/activity/activityuserprize/edit", r -> { // where a won prize goes
+            for (JsonObject g : r.user().list("gifts"))
+                if (str(g, "id").equals(r.any("gift_id", "id"))) {
+                    for (String f : new String[]{"name", "phone", "country", "address"}) g.addProperty(f, r.str(f));
+                    return g;
+                }
+            throw new Fail(1, "奖品不存在");
+        });
+        on("app/doudouv4/gift/jihuo", r -> {
             for (JsonObject g : r.user().list("gifts"))
                 if (str(g, "id").equals(r.any("id", "gift_id"))) {
                     if (!"0".equals(str(g, "status"))) throw new Fail(1, "已经使用过了");
@@ -1248,7 +1295,12 @@ final class Routes {
             }
             int got = 0;
             for (JsonObject m : l) got += m.get("is_get").getAsInt();
-            return obj("rows", l, "total", l.size(), "lists", l, "cur_num", got, "max", String.valueOf(l.size()), "title", "我的勋章");
+            int likes = 0; // D's medals go by the likes that the user's comments got: the next one to reach
+            for (JsonObject c : s().comments) if (str(c, "user_id").equals(r.user().id()) && c.has("likes")) likes += c.getAsJsonArray("likes").size();
+            JsonObject next = null;
+            for (JsonElement e : s().config.getAsJsonArray("medals")) if (next == null && e.getAsJsonObject().get("min_num").getAsInt() > likes) next = e.getAsJsonObject();
+            return obj("rows", l, "total", l.size(), "lists", l, "cur_num", got, "max", String.valueOf(l.size()), "title", "我的勋章",
+                    "detail", obj("cur_num", likes, "max", next == null ? "max" : str(next, "min_num"), "title", next == null ? "" : str(next, "medal_name")));
         });
         on("medal/wearMedal", r -> {
             r.user().info.addProperty("medal_id", r.any("medalId", "medal_id", "id"));
@@ -1337,14 +1389,20 @@ final class Routes {
             order.addProperty("order_id", String.valueOf(1000 + s().nextId++));
             order.addProperty("order_sn", "SN" + order.get("order_id").getAsString());
             order.addProperty("pay_status", cash == 0 ? "1" : "0");
-            order.addProperty("composite_status", cash == 0 ? 1 : 0);
-            order.addProperty("composite_status_name", cash == 0 ? "待发货" : "待支付");
+            order.addProperty("composite_status", cash == 0 ? 1001 : 1000); // OrderBean's waiting for delivery, for payment
+            order.addProperty("composite_status_name", cash == 0 ? "待发货" : "待付款");
             order.addProperty("order_amount", String.format("%.2f", cash));
             order.addProperty("goods_amount", String.format("%.2f", cash));
             order.addProperty("pay_beans", String.valueOf(g.get("pay_beans").getAsInt() * n));
             order.addProperty("add_time", Store.now());
+            List<String> attrIds = r.str("goods_attr_id").isEmpty() ? new ArrayList<>() : Arrays.asList(r.str("goods_attr_id").split(","));
+            List<JsonObject> attrs = new ArrayList<>(); // the chosen values of the goods' attributes
+            for (JsonElement a : g.getAsJsonArray("goods_attr"))
+                for (JsonElement v : a.getAsJsonObject().getAsJsonArray("attr_lists"))
+                    if (attrIds.contains(str(v.getAsJsonObject(), "goods_attr_id"))) attrs.add(v.getAsJsonObject());
             order.add("goods_info", arr(Arrays.asList(obj("goods_id", str(g, "goods_id"), "goods_name", str(g, "goods_name"), "goods_number", n,
-                    "goods_attr_id", r.str("goods_attr_id"), "goods_img", goods(r, g).get("goods_img")))));
+                    "goods_attr_id", attrIds, "goods_attr", attrs, "goods_price", str(g, "shop_price"), "goods_img", goods(r, g).get("goods_img"),
+                    "cover_url", goods(r, g).get("goods_img")))));
             u.list("orders").add(0, order);
             return order;
         });
@@ -1381,7 +1439,7 @@ final class Routes {
                 if (o == r.user() || o.id().equals(r.str("lead_user_id"))) continue;
                 if (r.path.contains("fans") && !o.flags.contains("follow:" + r.user().id())) continue;
                 JsonObject d = userData(o);
-                l.add(obj("user_id", o.id(), "nickname", d.get("nickname"), "headimgurl", d.get("headimgurl"), "reg_time", d.get("reg_time"), "reg_time_u", d.get("reg_time"),
+                l.add(obj("user_id", o.id(), "nickname", d.get("nickname"), "headimgurl", d.get("headimgurl"), "reg_time", d.get("reg_time"), "reg_time_u", days(str(d, "reg_time")),
                         "user_rank", "1", "fans_num", d.get("fans_num").getAsInt(), "follow_num", d.get("follow_num").getAsInt(),
                         "is_user_focus", r.user().flags.contains("follow:" + o.id()) ? 1 : 0, "like_num", "0"));
             }
@@ -1391,11 +1449,18 @@ final class Routes {
             Store.User o = s().user(r.str("lead_user_id", r.user().id()));
             JsonObject d = userData(o);
             JsonObject set = o.info.has("space") ? o.info.getAsJsonObject("space") : obj("admin_flag", "1", "user_flag", "1");
-            return obj("nickname", d.get("nickname"), "headimgurl", d.get("headimgurl"), "reg_time_u", d.get("reg_time"), "user_rank", "1",
+            return obj("nickname", d.get("nickname"), "headimgurl", d.get("headimgurl"), "reg_time_u", days(str(d, "reg_time")), "user_rank", "1",
                     "admin_flag", set.get("admin_flag").getAsInt(), "user_flag", set.get("user_flag").getAsInt(), "is_like", r.user().flags.contains("like:" + o.id()) ? 1 : 0,
                     "is_gz", r.user().flags.contains("follow:" + o.id()) ? 1 : 0, "follow_num", d.get("follow_num"), "fans_num", d.get("fans_num"), "like_num", "0");
         });
-        on("app/social/guestbook/my_lists", r -> obj("lists", new Page(s().user(r.any("user_id")).list("guestbook"), r).rows));
+        on("app/social/guestbook/my_lists", r -> { // the comments that the user wrote on books
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : s().comments)
+                if (str(c, "user_id").equals(r.any("user_id")))
+                    l.add(obj("id", str(c, "id"), "book_id", str(c, "book_id"), "book_title", s().book(str(c, "book_id")).get("book_title"), "content", str(c, "content"),
+                            "paragraph", str(c, "paragraph"), "createtime", str(c, "createtime"), "original_type", 2));
+            return obj("lists", new Page(l, r).rows);
+        });
         on("app/social/guestbook/lists", r -> new Page(s().user(r.any("to_user_id", "id").isEmpty() ? r.user().id() : r.any("to_user_id", "id")).list("guestbook"), r));
         on("app/social/guestbook/del", r -> {
             String id = r.any("guestbook_id", "id");
@@ -1418,6 +1483,7 @@ final class Routes {
         BookCity.register();
         CommonRoutes.register();
         AccountRoutes.register();
+        EarnRoutes.register();
     }
 
 }

@@ -3,29 +3,39 @@ package com.renmelio.ecommerce;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.ecommerce.activity.BeansExchangeActivity;
+import com.renmelio.ecommerce.activity.BuildAddressActivity;
+import com.renmelio.ecommerce.activity.ConfirmOrderActivity;
 import com.renmelio.ecommerce.activity.GoodsDetailActivity;
+import com.renmelio.ecommerce.activity.MyAddressManagementActivity;
+import com.renmelio.ecommerce.activity.OrderDetailActivity;
 import com.renmelio.ecommerce.adapter.HotExchangeAdapter;
 import com.renmelio.ecommerce.bean.GoodsInfo;
-import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The shop: goods for beans, a goods' detail (its header shows the network-error state so far: see README p06). */
+/**
+ * The shop, from its route: goods for beans, a goods' detail for a logged-in reader (user 2 of the
+ * backend's data set, who has 30000 beans), the order with its address, the unpaid payment, the order.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -34,37 +44,84 @@ public class ShopJobsTest {
         backend.Backend.start();
     }
 
-    /** ARouter is set up once in the JVM; each test has its own Application to start screens from. */
     @Before
-    public void routeFromThisTestsApplication() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    public void logInAReaderWithBeans() throws Exception {
+        backend.Backend.reset();
+        DScreens.routeFromThisTestsApplication();
+        DScreens.logIn("13800000002");
     }
 
-    private static Activity start(Intent next) throws Exception {
-        Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        for (int i = 0; i < 20; i++) {
-            AppRunner.step();
-        }
-        return activity;
+    /** The exchange list's row at this position opens the goods' detail. */
+    private static GoodsDetailActivity detail(int position) throws Exception {
+        Activity shop = DScreens.open("/ecommerce/beans_exchange");
+        assertTrue(shop instanceof BeansExchangeActivity);
+        RecyclerView list = shop.findViewById(R.id.recyler_view);
+        HotExchangeAdapter adapter = (HotExchangeAdapter) list.getAdapter();
+        GoodsInfo goods = (GoodsInfo) adapter.getData().get(position);
+        DScreens.texts(shop);
+        list.findViewHolderForAdapterPosition(adapter.getHeaderViewsCount() + position).itemView.performClick();
+        GoodsDetailActivity detail = DScreens.next(shop);
+        assertEquals(goods.goods_id, detail.getIntent().getStringExtra("goods_id"));
+        return detail;
     }
 
     @Test
     public void beansExchangeListsGoodsAndOpensOnesDetail() throws Exception {
-        ARouterUtils.toActivity("/ecommerce/beans_exchange");
-        Activity shop = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(shop instanceof BeansExchangeActivity);
-        RecyclerView list = shop.findViewById(R.id.recyler_view);
-        HotExchangeAdapter adapter = (HotExchangeAdapter) list.getAdapter();
-        assertFalse(adapter.getData().isEmpty());
-        GoodsInfo goods = (GoodsInfo) adapter.getData().get(0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(adapter.getHeaderViewsCount()).itemView.performClick();
+        GoodsDetailActivity detail = detail(1);
+        List<String> texts = DScreens.texts(detail);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("护眼台灯", "30000", "10000金豆 + 39.9元")));
+    }
 
-        Activity detail = start(shadowOf(shop).getNextStartedActivity());
-        assertTrue(detail instanceof GoodsDetailActivity);
-        assertEquals(goods.goods_id, detail.getIntent().getStringExtra("goods_id"));
+    /** Exchange, confirm, give an address, pay by WeChat: no WeChat here, so the order stays unpaid. */
+    private static ConfirmOrderActivity order() throws Exception {
+        GoodsDetailActivity detail = detail(1);
+        detail.getActionBtn().performClick();
+        ((AlertDialog) DScreens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ConfirmOrderActivity confirm = DScreens.next(detail);
+        confirm.findViewById(R.id.add_address).performClick();
+        BuildAddressActivity address = DScreens.next(confirm);
+        ((EditText) address.findViewById(R.id.consignee)).setText("张三");
+        ((EditText) address.findViewById(R.id.mobile)).setText("13800000002");
+        ((EditText) address.findViewById(R.id.address)).setText("书香路1号");
+        address.findViewById(R.id.save).performClick();
+        DScreens.waitFor(address::isFinishing);
+        assertEquals("张三", ((TextView) confirm.findViewById(R.id.name)).getText().toString());
+        return confirm;
+    }
+
+    @Test
+    public void confirmedOrderStaysUnpaidAndItsDetailSaysSo() throws Exception {
+        ConfirmOrderActivity confirm = order();
+        confirm.findViewById(R.id.wechat_pay).performClick();
+        DScreens.waitFor(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+
+        java.lang.reflect.Field orderId = ConfirmOrderActivity.class.getDeclaredField("mOrderId");
+        orderId.setAccessible(true);
+        OrderDetailActivity order = DScreens.open("/ecommerce/order_detail", "order_id", (String) orderId.get(confirm));
+        List<String> texts = DScreens.texts(order);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("待付款", "张三", "护眼台灯", "¥39.90")));
+    }
+
+    @Test
+    public void addressManagementAddsAnAddressAndChoosesIt() throws Exception {
+        ConfirmOrderActivity confirm = order();
+        confirm.findViewById(R.id.default_address_info).performClick();
+        MyAddressManagementActivity addresses = DScreens.next(confirm);
+        RecyclerView list = addresses.findViewById(R.id.recyler_view);
+        DScreens.texts(addresses);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_container).performClick();
+        BuildAddressActivity address = DScreens.next(addresses);
+        ((EditText) address.findViewById(R.id.consignee)).setText("李四");
+        ((EditText) address.findViewById(R.id.mobile)).setText("13900000003");
+        ((EditText) address.findViewById(R.id.address)).setText("墨香街2号");
+        address.findViewById(R.id.save).performClick();
+        DScreens.waitFor(address::isFinishing);
+        DScreens.steps(10);
+        List<String> texts = DScreens.texts(addresses);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张三", "李四")));
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(addresses.isFinishing());
+        assertEquals("李四", ((TextView) confirm.findViewById(R.id.name)).getText().toString());
     }
 }

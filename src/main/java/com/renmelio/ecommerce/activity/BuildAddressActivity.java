@@ -61,7 +61,7 @@ public class BuildAddressActivity extends BaseActivity {
                 .compose(asyncRequest())
                 .subscribe(result -> {
                     AddressBean saved = result.data();
-                    EventBus.getDefault().post(new AddrEvent(mAddress == null ? 1 : 2, saved));
+                    EventBus.getDefault().post(new AddrEvent(mAddress == null ? 2 : 1, saved));
                     setResult(RESULT_OK);
                     finish();
                 }, e -> ToastUtil.showMessage(e));

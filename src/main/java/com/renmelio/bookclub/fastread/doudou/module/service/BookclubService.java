@@ -6,6 +6,7 @@ import com.renmelio.bookclub.fastread.doudou.module.bean.HotRecommendBean;
 import com.renmelio.bookclub.fastread.doudou.module.bean.MedalInfo;
 import com.renmelio.bookclub.fastread.doudou.module.bean.MyCommentListBean;
 import com.renmelio.bookclub.fastread.doudou.module.bean.SpaceUserInfo;
+import com.renmelio.common.fastread.doudou.common.business.person.UserInfo;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.Obj;
@@ -30,7 +31,7 @@ public interface BookclubService {
     Observable<BaseResult<List<HotRecommendBean>>> getHotRecommend(@Obj @Query("placeholder") PageRequestParams params);
 
     @GET("app/social/user/matching")
-    Observable<BaseResult<List<HotRecommendBean>>> getMatchingUsers(@Query("lead_user_id") String leadUserId, @Query("page") String page);
+    Observable<BaseResult<List<UserInfo>>> getMatchingUsers(@Query("lead_user_id") String leadUserId, @Query("page") String page);
 
     @GET("medal/myMedalInfo")
     Observable<BaseResult<MedalInfo>> getMedalInfo();

@@ -58,7 +58,7 @@ public class EncashmentActivity extends BaseActivity {
                 // The balance comes in cents; the amounts on offer are in yuan.
                 int cents = data == null || TextUtils.isEmpty(data.rmb_balance) ? 0 : Integer.parseInt(data.rmb_balance);
                 ((TextView) findViewById(R.id.balance)).setText(String.valueOf(cents / 100f));
-                mAdapter.setUserBalance(cents / 100);
+                mAdapter.setUserBalance(cents);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -74,8 +74,9 @@ public class EncashmentActivity extends BaseActivity {
         });
     }
 
-    /** An enabled amount was tapped: the user confirms it, then the withdrawal is applied for. */
-    public void promptShowAd(float rmb, int type) {
+    /** An enabled amount (in cents, as the options give it) was tapped: the user confirms it, then the withdrawal is applied for. */
+    public void promptShowAd(float cents, int type) {
+        float rmb = cents / 100;
         EncashmentDialog.show(this, "提现" + rmb + "元", "立即提现", EncashmentDialog.TYPE_CODE_ONE, (dialog, selectWechat) -> {
             dialog.dismiss();
             Map<String, String> params = new HashMap<>();

@@ -1,10 +1,15 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.home.fastread.doudou.module.activity.AdSplashActivity;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.host.AppRunner;
@@ -35,8 +40,7 @@ public class MakeMoneyFragmentTest {
         AppRunner.grantManifestPermissions();
     }
 
-    @Test
-    public void makeMoneyTabShowsTasksAndSignIn() {
+    static AppMainActivity makeMoneyTab() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("doudou://open?jump_url="
                 + Uri.encode("client://renmelio/main?tab_index=3")))
                 .setClass(RuntimeEnvironment.getApplication(), AdSplashActivity.class);
@@ -44,11 +48,39 @@ public class MakeMoneyFragmentTest {
         for (int i = 0; i < 50; i++) {
             AppRunner.step();
         }
+        return home;
+    }
+
+    @Test
+    public void makeMoneyTabShowsTasksAndSignIn() {
+        AppMainActivity home = makeMoneyTab();
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MakeMoneyFragment));
         List<String> texts = AppRunner.visibleTexts(home);
         // the week's sign-in strip and the task list, as the backend's data set has them
         assertTrue(texts.containsAll(Arrays.asList("+10", "1天", "+100", "7天+")));
         assertTrue(texts.containsAll(Arrays.asList("每日签到", "阅读10分钟", "看视频领金豆", "分享好书", "绑定手机", "去完成")));
+    }
+
+    /** The tab's first visit walks through sign-in, beans, cash-out, apprentices and tasks: a page a tap. */
+    @Test
+    public void newbieGuideShowsItsPagesOneTapEach() throws Exception {
+        // MMKV's stores outlive a test in this JVM: forget that an earlier test saw the guide
+        java.lang.reflect.Field stores = com.tencent.mmkv.MMKV.class.getDeclaredField("sInstances");
+        stores.setAccessible(true);
+        for (Object store : ((java.util.Map<?, ?>) stores.get(null)).values()) {
+            ((com.tencent.mmkv.MMKV) store).removeValueForKey(MMKVUserManager.KEY_FIRST_DO_TASK + "make_money_guide");
+        }
+        ViewGroup content = makeMoneyTab().findViewById(android.R.id.content);
+        int pages = 0;
+        for (int i = 0; i < 100; i++) {
+            View top = content.getChildAt(content.getChildCount() - 1);
+            if (top.getBackground() instanceof ColorDrawable && ((ColorDrawable) top.getBackground()).getColor() == 0xB3000000) {
+                top.performClick();
+                pages++;
+            }
+            AppRunner.step();
+        }
+        assertEquals(5, pages);
     }
 
     /** Home's image loads (the daily popup) would answer into the next test: stop them with this one. */

@@ -66,6 +66,14 @@ public class PersonCenterFragmentTest {
         assertTrue(texts.containsAll(Arrays.asList("粉丝  0", "关注  0", "获赞  0")));
     }
 
+    /** Home starts /personal/init_config, which records the launch with the backend. */
+    @Test
+    public void homeRecordsTheLaunchThroughInitConfig() {
+        int before = backend.Backend.logged("app/userstart/add");
+        home(AppRunner.launcherIntent());
+        assertTrue(backend.Backend.logged("app/userstart/add") > before);
+    }
+
     /** Home's image loads (the daily popup) would answer into the next test: stop them with this one. */
     @After
     public void stopImageLoads() {

@@ -1,0 +1,69 @@
+package com.renmelio.bookclub.fastread.doudou.module;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.renmelio.bookclub.fastread.doudou.R;
+import com.renmelio.personal.fastread.doudou.DScreens;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The book club's screens, by their routes, for user 2 of the backend's data set (a reader who
+ * wrote one of the shipped comments, liked once).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookClubJobsTest {
+
+    @BeforeClass
+    public static void backendFirst() {
+        backend.Backend.start();
+    }
+
+    @Before
+    public void logInAReader() throws Exception {
+        backend.Backend.reset();
+        DScreens.routeFromThisTestsApplication();
+        DScreens.logIn("13800000002");
+    }
+
+    private static void assertShows(Activity screen, String... texts) {
+        List<String> shown = DScreens.texts(screen);
+        for (String text : texts) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+    }
+
+    @Test
+    public void matchingShowsOtherReaders() throws Exception {
+        assertShows(DScreens.open("/book_club/matching"), "夜读者");
+    }
+
+    @Test
+    public void aMessageLeftInAReadersSpaceIsOnItsBoard() throws Exception {
+        Activity space = DScreens.open("/book_club/space", "leadUserId", "3");
+        assertShows(space, "夜读者");
+        ((EditText) space.findViewById(R.id.input)).setText("你的书评写得真好");
+        space.findViewById(R.id.send).performClick();
+        DScreens.steps(20);
+        assertShows(space, "你的书评写得真好");
+    }
+
+    @Test
+    public void myCommentsListTheReadersBookComments() throws Exception {
+        assertShows(DScreens.open("/book_club/mycomments"), "开头就很抓人，期待后续！", "星海远航", "电子书");
+    }
+
+    @Test
+    public void myMedalsShowTheLikesAndTheNextMedal() throws Exception {
+        assertShows(DScreens.open("/book_club/mymedal"), "1/60", "距离下一个勋章：书虫");
+    }
+}

@@ -1,0 +1,191 @@
+package com.renmelio.earn.fastread.doudou.module.makemoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmelio.common.fastread.doudou.common.business.routerservice.IMakeMoneyService;
+import com.renmelio.earn.fastread.doudou.R;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.TaskBean;
+import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.ApprenticeActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.BeansToCashActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.BeansToGiftDetailActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.GainActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.GainDetailActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.GainUpdataActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.share.ShareDialog;
+import com.renmelio.personal.fastread.doudou.DScreens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Make money's own screens, by their routes: rankings, friends, beans to gifts, the gains with a
+ * card's use and a prize's delivery. The reader is user 2 of the backend's data set (a card and a
+ * phone-credit prize among the gains).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EarnJobsTest {
+
+    @BeforeClass
+    public static void backendFirst() {
+        backend.Backend.start();
+    }
+
+    @Before
+    public void freshStore() throws Exception {
+        backend.Backend.reset();
+        DScreens.routeFromThisTestsApplication();
+    }
+
+    private static void assertShows(Activity screen, String... texts) {
+        List<String> shown = DScreens.texts(screen);
+        for (String text : texts) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+    }
+
+    @Test
+    public void rankingShowsTheReadersPlaceOnBothBoards() throws Exception {
+        DScreens.logIn("13800000002");
+        Activity ranking = DScreens.open("/makemoney/ranking");
+        assertShows(ranking, "星际旅人", "分钟", "阅读大神榜", "零钱富豪榜");
+        assertTrue(DScreens.texts(ranking).stream().anyMatch(t -> t.matches("当前排名: \\d+")));
+        assertTrue(DScreens.texts(ranking).contains("夜读者"));
+
+        ((ViewPager) ranking.findViewById(R.id.viewpager)).setCurrentItem(1);
+        DScreens.steps(10);
+        assertShows(ranking, "元", "0.00");
+    }
+
+    @Test
+    public void anInvitedReaderIsAmongTheInvitersFriends() throws Exception {
+        Activity invitation = DScreens.open("/personal/login_in_new_user");
+        ((EditText) invitation.findViewById(R.id.etInvitationCode)).setText("INV2");
+        invitation.findViewById(R.id.stvYes).performClick();
+        DScreens.waitFor(() -> "邀请码已通过".equals(ShadowToast.getTextOfLatestToast()));
+
+        DScreens.logIn("13800000002");
+        Activity friends = DScreens.open("/make_money/my_friends");
+        assertTrue(DScreens.texts(friends).stream().anyMatch(t -> t.startsWith("书友")));
+        assertShows(friends, "总贡献：0元", "召回");
+
+        // the friend hasn't read today: calling them back asks first (a common dialog), then sends
+        RecyclerView list = friends.findViewById(R.id.recycle_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.zhao_hui).performClick();
+        DScreens.latestDialog().findViewById(R.id.dialog_sure).performClick();
+        DScreens.waitFor(() -> "消息发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!DScreens.texts(friends).contains("召回"));
+    }
+
+    @Test
+    public void beansToGiftListsGiftsAndOpensOnesDetail() throws Exception {
+        Activity gifts = DScreens.open("/make_money/beans_to_gift");
+        assertShows(gifts, "3天会员卡", "3000", "7天免广告卡");
+        RecyclerView list = gifts.findViewById(R.id.recyler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        BeansToGiftDetailActivity detail = DScreens.next(gifts);
+        assertShows(detail, "3天会员卡", "3000", "3天会员：免广告，会员书免费读");
+    }
+
+    /** Hears the app's task events: a reported task posts one. */
+    public static class TaskEvents {
+        final List<TaskEvent> heard = new ArrayList<>();
+
+        @Subscribe
+        public void on(TaskEvent event) {
+            heard.add(event);
+        }
+    }
+
+    /** The share task opens the invitation page; sharing to WeChat (the stand-in has no app) reports the task. */
+    @Test
+    public void sharingTheInvitationReportsTheShareTask() throws Exception {
+        DScreens.logIn("13800000002");
+        Activity host = DScreens.open("/make_money/beans_to_gift");
+        TaskBean share = new TaskBean();
+        share.task_id = "4";
+        share.task_sign = "share";
+        ApprenticeActivity.actionStart(host, share);
+        Activity invite = DScreens.next(host);
+        assertShows(invite, "INV2");
+        invite.findViewById(R.id.invite_share).performClick();
+        DScreens.steps(10);
+        android.app.Dialog dialog = DScreens.latestDialog();
+        assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
+        TaskEvents events = new TaskEvents();
+        EventBus.getDefault().register(events);
+        dialog.findViewById(R.id.wechat).performClick();
+        assertFalse(dialog.isShowing());
+        DScreens.waitFor(() -> !events.heard.isEmpty());
+        EventBus.getDefault().unregister(events);
+    }
+
+    /** No code opens this screen (its adapter names it): started from the host. */
+    @Test
+    public void beansBuyACashRedPacketWhileTheyLast() throws Exception {
+        DScreens.logIn("13800000002");
+        BeansToCashActivity cash = DScreens.start(new Intent(RuntimeEnvironment.getApplication(), BeansToCashActivity.class));
+        assertShows(cash, "30000", "1元现金红包", "10000金豆", "兑换", "5元现金红包", "赚金豆");
+        RecyclerView list = cash.findViewById(R.id.recyler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stvDo).performClick();
+        DScreens.latestDialog().findViewById(R.id.vYes).performClick();
+        DScreens.steps(20);
+        assertShows(cash, "20000", "剩余：99个");
+    }
+
+    private static GainActivity gains() throws Exception {
+        DScreens.logIn("13800000002");
+        Activity host = DScreens.open("/make_money/beans_to_gift");
+        ARouter.getInstance().navigation(IMakeMoneyService.class).activityGain(host);
+        GainActivity gains = DScreens.next(host);
+        assertShows(gains, "3天会员卡", "未使用", "10元话费卡", "修改");
+        return gains;
+    }
+
+    @Test
+    public void aGainedCardIsUsedFromItsDetail() throws Exception {
+        GainActivity gains = gains();
+        RecyclerView list = gains.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clItem).performClick();
+        GainDetailActivity detail = DScreens.next(gains);
+        assertShows(detail, "3天会员卡", "去使用");
+        detail.findViewById(R.id.stvUseTicket).performClick();
+        DScreens.steps(20);
+        assertShows(detail, "已使用");
+    }
+
+    @Test
+    public void aPrizesDeliveryIsGiven() throws Exception {
+        GainActivity gains = gains();
+        RecyclerView list = gains.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.stvState).performClick();
+        GainUpdataActivity delivery = DScreens.next(gains);
+        assertShows(delivery, "10");
+        delivery.findViewById(R.id.dialog_sure).performClick();
+        assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+        ((EditText) delivery.findViewById(R.id.dialog_edit_phone)).setText("13800000002");
+        delivery.findViewById(R.id.dialog_sure).performClick();
+        DScreens.waitFor(delivery::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,141 @@
+package com.renmelio.personal.fastread.doudou.module.personal.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
+import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.BeansToCashActivity;
+import com.renmelio.personal.fastread.doudou.DScreens;
+import com.renmelio.personal.fastread.doudou.R;
+import com.rd.PageIndicatorView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The personal centre's own screens, by their routes: account, binding, log-out, pictures, games. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalJobsTest {
+
+    @BeforeClass
+    public static void backendFirst() {
+        backend.Backend.start();
+    }
+
+    @Before
+    public void routes() throws Exception {
+        backend.Backend.reset();
+        DScreens.routeFromThisTestsApplication();
+    }
+
+    @Test
+    public void logOutFromAccountManagementGoesBackToTheDevicesUser() throws Exception {
+        DScreens.logIn("13800000002");
+        assertTrue(UserUtils.isLogin());
+        Activity account = DScreens.open("/personal/account_manage");
+        account.findViewById(R.id.exit_login).performClick();
+        DScreens.latestDialog().findViewById(R.id.dialog_sure).performClick();
+        assertFalse(UserUtils.isLogin());
+        assertTrue(account.isFinishing());
+    }
+
+    @Test
+    public void bindingAWithdrawAccountNeedsItsApp() throws Exception {
+        DScreens.logIn("13800000002");
+        Activity bind = DScreens.open("/personal/bind_account");
+        assertTrue(DScreens.texts(bind).containsAll(Arrays.asList("未绑定支付宝", "未绑定微信")));
+        bind.findViewById(R.id.btn_alipay).performClick();
+        assertEquals("请安装支付宝", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Beans bought a cash red packet: the wallet lists the change; a withdrawal asks for a bound account first. */
+    @Test
+    public void walletListsTheChangeAndAWithdrawalNeedsABoundAccount() throws Exception {
+        DScreens.logIn("13800000002");
+        Activity cash = DScreens.start(new Intent(RuntimeEnvironment.getApplication(), BeansToCashActivity.class));
+        ((RecyclerView) cash.findViewById(R.id.recyler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stvDo).performClick();
+        DScreens.latestDialog().findViewById(R.id.vYes).performClick();
+        DScreens.steps(20);
+
+        Activity wallet = DScreens.open("/personal/wallet", "tab_index", "1");
+        List<String> texts = DScreens.texts(wallet);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1.0", "+ 1.00元", "金豆换现金")));
+        wallet.findViewById(R.id.wallet_encash).performClick();
+        Activity encash = DScreens.next(wallet);
+        texts = DScreens.texts(encash);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提现", "余额不足")));
+        RecyclerView amounts = encash.findViewById(R.id.recycler_view);
+        amounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.encashment).performClick();
+        DScreens.latestDialog().findViewById(R.id.dialog_sure).performClick();
+        DScreens.waitFor(() -> "请先绑定提现账号".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Activity preview(String tabPos, String... urls) throws Exception {
+        Map<String, Object> param = new LinkedHashMap<>();
+        param.put("tab_pos", tabPos);
+        param.put("urls", new ArrayList<>(Arrays.asList(urls)));
+        ARouterUtils.toActivity("/personal/image_preview", param);
+        return DScreens.next(null);
+    }
+
+    @Test
+    public void imagePreviewPagesThroughThePicturesFromTheTappedOne() throws Exception {
+        String host = com.renmelio.common.fastread.doudou.app.Xutils.getServerConfig("MAIN_HOST") + "cover/";
+        Activity preview = preview("1", host + "1001.png", host + "1002.png", host + "1003.png");
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.pager)).getCurrentItem());
+        PageIndicatorView dots = preview.findViewById(R.id.pageIndicatorView);
+        assertEquals(View.VISIBLE, dots.getVisibility());
+        assertEquals(3, dots.getCount());
+
+        Activity none = preview("0");
+        assertTrue(none.isFinishing());
+        assertEquals("no pictures~", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Nothing in the code opens this screen: started from the host. */
+    @Test
+    public void permissionAlertIsApprovedOnlyWithTheProtocolTicked() throws Exception {
+        Activity alert = DScreens.start(new Intent(RuntimeEnvironment.getApplication(), PermissionAlertActivity.class));
+        CheckBox box = alert.findViewById(R.id.checkbox);
+        box.setChecked(true);
+        assertTrue(MMKVDefaultManager.getInstance().isApprovalProtocol("home"));
+        alert.findViewById(R.id.approve).performClick();
+        assertTrue(alert.isFinishing());
+        assertTrue(MMKVDefaultManager.getInstance().isApprovalProtocolClick("home"));
+
+        Activity again = DScreens.start(new Intent(RuntimeEnvironment.getApplication(), PermissionAlertActivity.class));
+        CheckBox unticked = again.findViewById(R.id.checkbox);
+        unticked.setChecked(true);
+        unticked.setChecked(false);
+        assertFalse(MMKVDefaultManager.getInstance().isApprovalProtocol("home"));
+    }
+
+    @Test
+    public void gameCentreShowsTheGamesWithNoneRecentlyPlayed() throws Exception {
+        Activity games = DScreens.open("/personal/game_center_activity");
+        List<String> texts = DScreens.texts(games);
+        assertTrue(texts.toString(), texts.contains("豆豆小游戏"));
+        assertEquals(View.GONE, games.findViewById(R.id.recently_play_title).getVisibility());
+    }
+}
