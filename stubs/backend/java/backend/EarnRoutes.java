@@ -2,7 +2,8 @@
  * Stand-in backend's answers for D's make-money screens that the shared routes don't shape: beans to
  * cash red packets (app/doudouv4/beanstormb/*). The packets are the data set's beans_to_cash (rmb in
  * cents, how many of each there are today); the exchange runs all day here, and a packet costs its beans,
- * pays its cash into the user's change and leaves one fewer.
+ * pays its cash into the user's change and leaves one fewer. The bonus pool (app/bonuspools/one, amounts in
+ * cents) is open now; a user opens it after signing in seven days in a row.
  */
 package backend;
 
@@ -21,6 +22,8 @@ final class EarnRoutes {
     }
 
     static void register() {
+        on("app/bonuspools/one", r -> obj("bonus_id", "1", "number", "1", "number_name", "第1期", "total_amount", "500000000", "residue_amount", "300000000",
+                "wait_seconds", 0, "account_info", obj("unlock", Routes.streak(r.user()) >= 7 ? 1 : 0, "beans_balance", r.user().info.get("beans_balance"))));
         on("app/doudouv4/beanstormb/applists", r -> {
             Calendar day = Calendar.getInstance();
             day.set(Calendar.HOUR_OF_DAY, 0);

@@ -924,7 +924,7 @@ final class Routes {
             return obj("beans", t.get("task_amount").getAsInt(), "beans_balance", r.user().info.get("beans_balance"));
         });
         on("app/doudouv43x/account/mybeans app/doudouv43x/account/myrmb makemoney/mybeans makemoney/mymoney makemoney/index "
-                + "app/doudouv44x/collectbook/is_show app/bonuspools/one", r -> {
+                + "app/doudouv44x/collectbook/is_show", r -> {
             Store.User u = r.user();
             Object rmb = r.path.startsWith("app/doudouv43x/account/my") ? Math.round(Double.parseDouble(str(u.info, "rmb_balance")) * 100) : u.info.get("rmb_balance"); // D's wallet: cents
             return obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", rmb, "total_beans", u.info.get("total_beans"),
@@ -1229,6 +1229,9 @@ final class Routes {
                 "vip_end_time", str(r.user().info, "vip_end_time"), "is_signing", r.user().flags.contains("vip_experience") ? 1 : 0,
                 "days", s().config.get("vip_experience_days"), "lists", s().config.get("pay")));
         on("app/userfreead/li openvip/dealcount app/consume/lists", r -> {
+            long now = System.currentTimeMillis() / 1000; // D's flag: 1 in force, 2 not yet, 3 over
+            for (JsonObject t : r.user().list("trade"))
+                if (t.has("end")) t.addProperty("flag", now >= t.get("end").getAsLong() ? "3" : now < t.get("end").getAsLong() - t.get("days").getAsLong() * 86400 ? "2" : "1");
             Page p = new Page(r.user().list("trade"), r);
             return r.path.startsWith("openvip") ? rows(p) : p;
         });

@@ -77,7 +77,9 @@ final class Store {
                 info.addProperty("is_vip", "1");
                 info.addProperty("vip_end_time", time(end));
             }
-            list("trade").add(0, Backend.obj("id", String.valueOf(list("trade").size() + 1), "type", type, "days", days, "createtime", now()));
+            String id = String.valueOf(list("trade").size() + 1), title = days + ("vip".equals(type) ? "天会员" : "天免广告");
+            list("trade").add(0, Backend.obj("id", id, "type", type, "days", days, "createtime", now(), "title", title, "total_fee", "0", "pay_type_title", "礼品卡",
+                    "order_no", "G" + id, "start_time", time(end - days * 86400L), "end_time", time(end), "end", end)); // D's trading record
         }
 
         /** Changes the rmb balance and logs why (the log's rmb in fen, as D's ChangeInfoBean reads an int). */

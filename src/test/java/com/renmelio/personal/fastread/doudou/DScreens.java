@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.host.AppRunner;
@@ -90,13 +91,22 @@ public final class DScreens {
         return ShadowDialog.getLatestDialog();
     }
 
-    static DialogFragment puzzle(LoginActivity login) {
-        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+    static DialogFragment puzzle(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof VerifyPuzzleDialogFragment) {
                 return (DialogFragment) f;
             }
         }
         return null;
+    }
+
+    /** The slider puzzle that guards a text code: solved, and the backend has sent the phone its code. */
+    public static void solvePuzzle(FragmentActivity screen, String phone) {
+        waitFor(() -> puzzle(screen) != null);
+        SeekBar control = puzzle(screen).requireView().findViewById(R.id.control);
+        waitFor(control::isEnabled);
+        shadowOf(control).getOnSeekBarChangeListener().onStopTrackingTouch(control);
+        waitFor(() -> backend.Backend.smsCode(phone) != null);
     }
 
     /** Logs the phone's user in through the phone and code screen, as a user would. */
@@ -105,12 +115,7 @@ public final class DScreens {
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         ((EditText) login.findViewById(R.id.input_phone)).setText(phone);
         login.findViewById(R.id.send_validation_code).performClick();
-        waitFor(() -> puzzle(login) != null);
-        DialogFragment puzzle = puzzle(login);
-        SeekBar control = puzzle.requireView().findViewById(R.id.control);
-        waitFor(control::isEnabled);
-        shadowOf(control).getOnSeekBarChangeListener().onStopTrackingTouch(control);
-        waitFor(() -> backend.Backend.smsCode(phone) != null);
+        solvePuzzle(login, phone);
         TextView send = login.findViewById(R.id.send_validation_code);
         waitFor(() -> send.getText().toString().matches("\\d+s"));
         ((EditText) login.findViewById(R.id.input_validation_code)).setText(backend.Backend.smsCode(phone));

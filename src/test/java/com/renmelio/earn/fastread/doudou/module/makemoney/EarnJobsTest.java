@@ -172,6 +172,9 @@ public class EarnJobsTest {
         detail.findViewById(R.id.stvUseTicket).performClick();
         DScreens.steps(20);
         assertShows(detail, "已使用");
+
+        // the personal centre's trading record lists the days the card gave, in force
+        assertShows(DScreens.open("/personal/personal_trading_record"), "3天会员", "生效中", "礼品卡", "¥ 0.00");
     }
 
     @Test

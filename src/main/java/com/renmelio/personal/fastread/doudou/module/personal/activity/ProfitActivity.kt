@@ -82,7 +82,7 @@ class ProfitActivity : BaseActivity() {
                             override fun onSure(dialog: Dialog) {
                                 val map = HashMap<String, Any>()
                                 map["type"] = 1
-                                ARouterUtils.toActivity("/personal/bind_phone", map)
+                                ARouterUtils.toActivity("/personal/update_bind_phone", map)
                                 dialog.dismiss()
                             }
 

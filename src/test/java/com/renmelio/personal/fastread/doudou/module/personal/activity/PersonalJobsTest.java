@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -89,6 +90,25 @@ public class PersonalJobsTest {
         amounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.encashment).performClick();
         DScreens.latestDialog().findViewById(R.id.dialog_sure).performClick();
         DScreens.waitFor(() -> "请先绑定提现账号".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The bonus pool asks for a bound phone first; one bound with a text code, opening it asks for the week's sign-ins. */
+    @Test
+    public void bonusPoolWantsABoundPhoneThenTheSignIns() throws Exception {
+        Activity profit = DScreens.open("/personal/profit");
+        assertTrue(DScreens.texts(profit).containsAll(Arrays.asList("300.0", "万元")));
+        profit.findViewById(R.id.btn_open).performClick();
+        DScreens.latestDialog().findViewById(R.id.dialog_sure).performClick();
+        UpdateBindPhoneActivity bind = DScreens.next(null);
+        String phone = "13900001111";
+        ((EditText) bind.findViewById(R.id.input_phone)).setText(phone);
+        bind.findViewById(R.id.send_checkcode).performClick();
+        DScreens.solvePuzzle(bind, phone);
+        ((EditText) bind.findViewById(R.id.invited_code)).setText(backend.Backend.smsCode(phone));
+        bind.findViewById(R.id.sure_update).performClick();
+        DScreens.waitFor(bind::isFinishing);
+        profit.findViewById(R.id.btn_open).performClick();
+        assertEquals("签到次数未满足条件", ShadowToast.getTextOfLatestToast());
     }
 
     private static Activity preview(String tabPos, String... urls) throws Exception {
