@@ -29,6 +29,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private float mDownY;
     private float mPull;
     private boolean mDragging;
+    private View mBottomView;
 
     private final ViewTreeObserver.OnScrollChangedListener mScrollWatcher = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
@@ -52,6 +53,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     public void setOnRefreshListener(RefreshListenerAdapter listener) {
         mListener = listener;
+    }
+
+    /** A view shown under the content while it is pulled up. */
+    public void setBottomView(View bottomView) {
+        mBottomView = bottomView;
+        bottomView.setVisibility(GONE);
+        addView(bottomView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
     }
 
     public void setEnableRefresh(boolean enable) {
@@ -135,6 +143,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (child != null) {
             child.setTranslationY(0);
         }
+        if (mBottomView != null) {
+            mBottomView.setVisibility(GONE);
+        }
     }
 
     @Override
@@ -188,6 +199,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
                     mPull = 0;
                 }
                 child.setTranslationY(mPull / 2);
+                if (mBottomView != null) {
+                    mBottomView.setVisibility(mPull < 0 ? VISIBLE : GONE);
+                }
                 if (mPull < 0 && mListener != null) {
                     mListener.onPullingUp(this, -mPull / mThreshold);
                 }

@@ -37,6 +37,18 @@ public class BannerLayout extends ViewPager {
         mListener = listener;
     }
 
+    /** The pager that pages the banner: the banner itself. */
+    public ViewPager getPager() {
+        return this;
+    }
+
+    /** Pictures with the neighbouring pages showing at each side, sidePadding wide. */
+    public void setViewUrls(List<String> urls, int sidePadding) {
+        setPadding(sidePadding, 0, sidePadding, 0);
+        setClipToPadding(false);
+        setViewUrls(urls);
+    }
+
     public void setViewUrls(List<String> urls) {
         mUrls.clear();
         mUrls.addAll(urls);

@@ -1,5 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.util;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,6 +27,12 @@ public class SwipeRefreshHelper {
                 listener.onRefresh();
             }
         });
+    }
+
+    /** Generation C's pages: the listener hears every pull, and the footer shows under the content when pulled up. */
+    public static void initTwinklingRefresh(TwinklingRefreshLayout layout, View footer, RefreshListenerAdapter listener) {
+        layout.setBottomView(footer);
+        layout.setOnRefreshListener(listener);
     }
 
     public static void enableRefresh(SwipeRefreshLayout layout, boolean enable) {

@@ -1,10 +1,10 @@
 package com.renmelio.ksgb.fastread.doudou.base.basemvp;
 
-/**
- * View that receives either one data item or an error code with a message.
- */
-public interface IGenrialMvpView<T> {
-    void showContent(T data);
+import com.renmelio.common.fastread.doudou.base.basemvp.BaseView;
 
-    void showError(int code, String msg);
+/**
+ * View that receives either one data item or an error code with a message, and shows and hides its
+ * loading state (D's presenters fill it as their BaseView).
+ */
+public interface IGenrialMvpView<T> extends BaseView<T> {
 }

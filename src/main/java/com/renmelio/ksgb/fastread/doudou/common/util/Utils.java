@@ -1,5 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.common.util;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -89,6 +90,11 @@ public class Utils {
         } catch (NumberFormatException e) {
             return "";
         }
+    }
+
+    /** How far the list is scrolled from its top, in pixels; 0 for no list. */
+    public static int getRecyclerScrollDistance(RecyclerView recyclerView) {
+        return recyclerView == null ? 0 : recyclerView.computeVerticalScrollOffset();
     }
 
     public static void fadeIn(View view, long duration) {

@@ -2,6 +2,7 @@ package com.renmelio.ksgb.fastread.doudou.module.ad;
 
 import android.view.View;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -15,4 +16,7 @@ public interface BaseAdListener {
     void onADClosed();
 
     void onAdClicked();
+
+    /** The SDK's ad object, for the screen to keep (and destroy with itself). */
+    void onBackAd(@NotNull Object ad);
 }

@@ -8,4 +8,8 @@ public class ItemRefreshBean {
     public SelectedBean selectedItem;
     public List<SelectedBean> list;
     public int pos;
+    /** Generation C's module views: the label's icon and text and the line under it. */
+    public int selectionIcon;
+    public String selectionName;
+    public String subTitle;
 }

@@ -493,7 +493,7 @@ public class BookCityPresenter extends BasePresenter {
             mMvpView.showError(-1, "no net");
             return;
         }
-        RetrofitHelper.getInstance().createService(BookCityService.class).getTopics(requestParams).compose(this.<BaseResult<List<SelectedReadBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedReadBean>>() {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getTopics(requestParams).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
 
             @Override
             public void onError(int errorCode, String error) {
@@ -504,9 +504,9 @@ public class BookCityPresenter extends BasePresenter {
             }
 
             @Override
-            public void onResponse(BaseResult<List<SelectedReadBean>> baseResult, List<SelectedReadBean> selectedReadBeans, io.reactivex.disposables.Disposable disposable) {
+            public void onResponse(BaseResult<List<SelectedBean>> baseResult, List<SelectedBean> selectedBeans, io.reactivex.disposables.Disposable disposable) {
                 if (mMvpView != null && BaseResult.isNotNull(baseResult)) {
-                    mMvpView.showContent(baseResult);
+                    ((BaseView) mMvpView).showContent(baseResult);
                 }
             }
         });
@@ -855,6 +855,56 @@ public class BookCityPresenter extends BasePresenter {
                 super.onError(errorCode, error);
                 if(callback!=null) {
                     callback.onError(errorCode, error);
+                }
+            }
+        });
+    }
+
+    /** Generation C's selected page: its bottom list of books, a page at a time. */
+    public void getBottomContents(PageRequestParams params) {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getSelectedInfos(params).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
+            @Override
+            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> selectedBeans, io.reactivex.disposables.Disposable disposable) {
+                if (mSelectedView != null && BaseResult.isNotNull(result)) {
+                    mSelectedView.showBottomContent(result);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String error) {
+                super.onError(errorCode, error);
+                if (mSelectedView != null) {
+                    mSelectedView.showBottomError(errorCode, error);
+                }
+            }
+        });
+    }
+
+    /** Generation C's male page: the male site's sections, to the view set by setMvpView. */
+    public void getMaleSelectedInfos(PageRequestParams params) {
+        getSiteSelectedInfos(params, "1");
+    }
+
+    /** Generation C's female page: the female site's sections, to the view set by setMvpView. */
+    public void getFemaleSelectedInfos(PageRequestParams params) {
+        getSiteSelectedInfos(params, "2");
+    }
+
+    @SuppressWarnings("unchecked")
+    private void getSiteSelectedInfos(PageRequestParams params, String site) {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getSiteSelectedInfos(params, site).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
+            @Override
+            public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> selectedBeans, io.reactivex.disposables.Disposable disposable) {
+                if (mMvpView != null && BaseResult.isNotNull(result)) {
+                    ((BaseView) mMvpView).showContent(result);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String error) {
+                super.onError(errorCode, error);
+                if (mMvpView != null) {
+                    mMvpView.showError(errorCode, error);
                 }
             }
         });

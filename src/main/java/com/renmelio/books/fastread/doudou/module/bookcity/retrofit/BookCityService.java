@@ -46,6 +46,10 @@ public interface BookCityService {
     @GET("app/doudouv4/bookcity/selected")
     Observable<BaseResult<List<SelectedBean>>> getSelectedInfos(@Obj @Query("placeholder") PageRequestParams params);
 
+    /** One site's selected sections (site 1 male, 2 female). */
+    @GET("app/doudouv4/bookcity/selected")
+    Observable<BaseResult<List<SelectedBean>>> getSiteSelectedInfos(@Obj @Query("placeholder") PageRequestParams params, @Query("site") String site);
+
     @GET("app/doudouv4/bookcity/selected_recommend")
     Observable<BaseResult<List<BookCityBean>>> getSelectedRecommend();
 
@@ -86,7 +90,7 @@ public interface BookCityService {
     Observable<BaseResult<List<SelectedReadBean>>> getSelectedRead(@Obj @Query("placeholder") SelectedRequestParams params);
 
     @GET("app/doudouv4/bookcity/topics")
-    Observable<BaseResult<List<SelectedReadBean>>> getTopics(@Obj @Query("placeholder") SelectedRequestParams params);
+    Observable<BaseResult<List<SelectedBean>>> getTopics(@Obj @Query("placeholder") SelectedRequestParams params);
 
     @GET("app/doudouv4/bookcity/topics_banner")
     Observable<BaseResult<List<BannerItem>>> getTopicsBanner(@Obj @Query("placeholder") TopicBannerParams params);

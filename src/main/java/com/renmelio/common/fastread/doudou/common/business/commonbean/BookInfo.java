@@ -64,6 +64,7 @@ public class BookInfo {
     public String boutique_intro;
     public String last_chapter_date;
     public String week_click_num;
+    public String total_click_num;
     public String week_collect_num;
     public List<CollectUser> collect_user;
     // book menus: new chapters since the user last looked

@@ -2,6 +2,8 @@ package com.renmelio.common.fastread.doudou.common.business.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
@@ -78,6 +80,11 @@ public class BookUtils {
     public static void setStatusBg(TextView view, BookInfo bookInfo) {
         view.setText(getSimpleBookStatus(bookInfo));
         view.setTextColor("0".equals(bookInfo == null ? null : bookInfo.writing_process) ? 0xFFE07A1F : 0xFF3BA55C);
+    }
+
+    /** Marks the state picture in the same colours: finished books green, ongoing ones orange. */
+    public static void setStatusImgBg(ImageView view, BookInfo bookInfo) {
+        view.setImageDrawable(new ColorDrawable("0".equals(bookInfo == null ? null : bookInfo.writing_process) ? 0xFFE07A1F : 0xFF3BA55C));
     }
 
     /** A message or banner link: 1 opens the reader at a book, 2 a web page, 4 a book's detail page. */

@@ -26,7 +26,7 @@ import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.doudou.module.ad.AdUtils;
 import com.renmelio.ksgb.fastread.doudou.module.ad.BaseAdListener;
 import com.renmelio.ksgb.fastread.doudou.module.book.activity.BookDetailActivity;
-import com.renmelio.ksgb.fastread.module.book.utils.BookUtils;
+import com.renmelio.common.fastread.doudou.common.business.utils.BookUtils;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.ItemRefreshBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.presenter.BookCityPresenter;

@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.common.net.INetCommCallback;
-import com.renmelio.ksgb.fastread.common.urlrouter.UrlRouter;
+import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
+import com.renmelio.common.fastread.doudou.common.urlrouter.UrlRouter;
+import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.common.view.BannerLayout;
-import com.renmelio.ksgb.fastread.module.book.bean.BannerItem;
-import com.renmelio.books.fastread.doudou.module.bookcity.activity.TopicListActivity;
+import com.renmelio.books.fastread.doudou.module.book.bean.BannerItem;
 import com.renmelio.books.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.TopicBannerParams;
 
@@ -141,6 +141,6 @@ public class AdSelectedTopicHeaderLayout extends LinearLayout{
     @OnClick(R.id.change)
     public void onViewClicked() {
         //跳转
-        TopicListActivity.actionStart(getContext());
+        ARouterUtils.toActivity("/book/topic_list_all");
     }
 }

@@ -84,7 +84,7 @@ public class AppMainActivity extends BaseActivity implements IDisposeMessage, Ve
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_c);
         ButterKnife.bind(this);
         paymentVersion = new PaymentVersion(this);
         initView();

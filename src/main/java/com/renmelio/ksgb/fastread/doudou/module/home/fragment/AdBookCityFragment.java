@@ -22,6 +22,7 @@ import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
 import com.renmelio.ksgb.fastread.common.view.tablayout.OnTabSelectListener;
 import com.renmelio.ksgb.fastread.common.view.tablayout.SlidingTabLayout;
 import com.renmelio.ksgb.fastread.module.book.activity.SearchActivity;
+import com.renmelio.ksgb.fastread.module.home.fragment.ICancelRefreshing;
 import com.renmelio.ksgb.fastread.module.personal.event.SexSelectEvent;
 import com.umeng.analytics.MobclickAgent;
 

@@ -17,11 +17,11 @@ import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.base.basemvp.IGenrialMvpView;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
-import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams;
-import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
+import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
+import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.common.util.NetUtils;
-import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper;
+import com.renmelio.common.fastread.doudou.common.util.SwipeRefreshHelper;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.doudou.common.view.EmptyLayout;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.adapter.SelectedTopAdapter;
@@ -198,9 +198,9 @@ public class AdMaleOrFemaleFragment extends BaseFragment implements IGenrialMvpV
 
   private void refreshSexSelectedInfos() {
     if (mType == AdBookCityFragment.TYPE_TAB_MALE) {
-      mPresenter.getMaleSelectedInfos(new BaseRequestParams());
+      mPresenter.getMaleSelectedInfos(new PageRequestParams());
     } else {
-      mPresenter.getFemaleSelectedInfos(new BaseRequestParams());
+      mPresenter.getFemaleSelectedInfos(new PageRequestParams());
     }
   }
 

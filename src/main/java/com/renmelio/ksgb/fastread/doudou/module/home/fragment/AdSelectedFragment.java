@@ -18,17 +18,16 @@ import butterknife.Unbinder;
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
-import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams;
-import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
-import com.renmelio.ksgb.fastread.common.net.bean.PageRequestParams;
+import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
+import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.common.util.NetUtils;
-import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper;
+import com.renmelio.common.fastread.doudou.common.util.SwipeRefreshHelper;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.doudou.common.view.EmptyLayout;
 import com.renmelio.ksgb.fastread.common.view.tablayout.SlidingTabLayout;
 import com.renmelio.ksgb.fastread.doudou.module.book.activity.BookDetailActivity;
-import com.renmelio.ksgb.fastread.module.book.bean.BookInfo;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.SelectedBottomAdapter;
 import com.renmelio.ksgb.fastread.doudou.module.bookcity.adapter.SelectedTopAdapter;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
@@ -150,7 +149,7 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
         mEmptyLayout.setEmptyStatus(1);
         // This request uses a new BaseRequestParams instead of mRequestParams, so the bottom
         // list's page is not sent with it.
-        mPresenter.getSelectedInfos(new BaseRequestParams());
+        mPresenter.getSelectedInfos(new PageRequestParams());
     }
 
 

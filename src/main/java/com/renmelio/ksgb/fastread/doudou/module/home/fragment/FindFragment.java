@@ -19,15 +19,15 @@ import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.base.basemvp.IGenrialMvpView;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
-import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
+import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.common.util.NetUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.doudou.common.view.EmptyLayout;
 import com.renmelio.ksgb.fastread.common.view.TitlebarView;
-import com.renmelio.ksgb.fastread.module.book.bean.BookInfo;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.activity.BookMenuListActivity;
-import com.renmelio.ksgb.fastread.doudou.module.bookcity.adapter.BookMenuListAdapter;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
+import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
+import com.renmelio.books.fastread.doudou.module.bookcity.adapter.TopicListAdapter;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.SelectedRequestParams;
@@ -35,6 +35,8 @@ import com.renmelio.ksgb.fastread.doudou.module.bookcity.view.AdSelectedTopicHea
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -57,7 +59,7 @@ public class FindFragment extends BaseFragment implements IGenrialMvpView<BaseRe
     @BindView(R.id.place_holder)
     ImageView mPlaceHolder;
 
-    BookMenuListAdapter mAdapter;
+    TopicListAdapter mAdapter;
 
     Unbinder unbinder;
     /**
@@ -73,7 +75,7 @@ public class FindFragment extends BaseFragment implements IGenrialMvpView<BaseRe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_find_list_layout, null);
+        View view = inflater.inflate(R.layout.fragment_find_list_layout_c, null);
         // Kept so onDestroyView can release the bound views.
         unbinder = ButterKnife.bind(this, view);
         init();
@@ -104,7 +106,7 @@ public class FindFragment extends BaseFragment implements IGenrialMvpView<BaseRe
         // Routes topic results to showContent and failures to showError.
         mBookCityPresenter.setMvpView(this);
 
-        mAdapter = new BookMenuListAdapter(getActivity(), mBookInfos);
+        mAdapter = new TopicListAdapter(getActivity(), mBookInfos);
         mTopicHeaderLayout = new AdSelectedTopicHeaderLayout(getActivity());
         // The header takes adapter positions before the list items, so the click handler subtracts
         // the header count.
@@ -123,7 +125,7 @@ public class FindFragment extends BaseFragment implements IGenrialMvpView<BaseRe
         mAdapter.setOnItemClickListener((view, position) -> {
             // With one header, tapped position 3 maps to mBookInfos index 2.
             int p = position - mAdapter.getHeaderViewsCount();
-            BookMenuListActivity.actionStart(getActivity(), mBookInfos.get(p).title, mBookInfos.get(p).id);
+            ARouterUtils.toActivity("/book/book_menu_vertical_detail", "title", mBookInfos.get(p).title, new HashMap<>(Collections.singletonMap("id", mBookInfos.get(p).id)));
         });
 
         mEmptyLayout.setRetryListener(new EmptyLayout.OnRetryListener() {

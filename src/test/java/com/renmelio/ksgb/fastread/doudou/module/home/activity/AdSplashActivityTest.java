@@ -1,0 +1,142 @@
+package com.renmelio.ksgb.fastread.doudou.module.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.renmelio.books.fastread.doudou.module.book.fragment.AdBookShelfFragment;
+import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.doudou.module.home.fragment.AdBookCityFragment;
+import com.renmelio.ksgb.fastread.doudou.module.home.fragment.FindFragment;
+import com.renmelio.ksgb.fastread.doudou.module.home.fragment.MakeMoneyFragment;
+import com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * C's start: the splash (permissions granted, no splash ad) opens C's main screen, whose five tabs
+ * show the shelf, the book city with the backend's books, make money, discover and the
+ * personal centre.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdSplashActivityTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
+    /** ARouter is set up once in the JVM: D's shelf and personal tabs route from this test's Application. */
+    @Before
+    public void routeFromThisTestsApplication() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        Glide.tearDown();
+    }
+
+    @Test
+    public void splashOpensMainWithItsFiveTabs() throws Exception {
+        AppRunner.grantManifestPermissions();
+        AdSplashActivity splash = start(AdSplashActivity.class, new Intent());
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertEquals(AppMainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        AppMainActivity main = start(AppMainActivity.class, next[0]);
+        Class<?>[] tabs = {AdBookShelfFragment.class, AdBookCityFragment.class, MakeMoneyFragment.class,
+                FindFragment.class, PersonCenterFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.switchTab(i);
+            settle();
+            assertTrue("tab " + i, tabs[i].isInstance(shown(main)));
+            assertTrue("tab bar " + i, main.findViewById(com.renmelio.ksgb.fastread.doudou.R.id.rg_tab) != null
+                    && ((ViewGroup) main.findViewById(com.renmelio.ksgb.fastread.doudou.R.id.rg_tab)).getChildAt(i).isSelected());
+        }
+
+        // The book city's selected page lists the backend's books of the reader's site (male by
+        // default), the best rated first.
+        main.switchTab(AppMainActivity.TAB_BOOK_CITY);
+        settle();
+        View city = shown(main).getView();
+        waitFor(() -> hasText(city, "星海远航"));
+        assertTrue(hasText(city, "星海远航"));
+    }
+
+    private static Fragment shown(AppMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden() && f.getView() != null && f.getView().getVisibility() == View.VISIBLE) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type));
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            AppRunner.step();
+        }
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            AppRunner.step();
+        }
+    }
+}
