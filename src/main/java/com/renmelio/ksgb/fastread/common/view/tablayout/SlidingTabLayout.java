@@ -37,12 +37,6 @@ public class SlidingTabLayout extends LinearLayout {
         mIndicatorPaint.setColor(Color.TRANSPARENT);
     }
 
-    private OnTabSelectListener mListener;
-
-    public void setOnTabSelectListener(OnTabSelectListener listener) {
-        mListener = listener;
-    }
-
     public void setViewPager(ViewPager pager, java.util.List<String> titles) {
         setViewPager(pager, titles.toArray(new String[0]));
     }
@@ -77,10 +71,6 @@ public class SlidingTabLayout extends LinearLayout {
             }
         });
         select(pager.getCurrentItem());
-    }
-
-    public void setOnTabSelectListener(OnTabSelectListener listener) {
-        mListener = listener;
     }
 
     public void setCurrentTab(int position) {
