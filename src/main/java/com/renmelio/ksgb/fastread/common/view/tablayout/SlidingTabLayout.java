@@ -73,6 +73,10 @@ public class SlidingTabLayout extends LinearLayout {
         select(pager.getCurrentItem());
     }
 
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
+        mListener = listener;
+    }
+
     public void setCurrentTab(int position) {
         if (mPager != null) {
             mPager.setCurrentItem(position);
