@@ -220,7 +220,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
     var mBannerMask: View? = null
 	internal var mBannerMaskBg: View? = null
     var mBookDetail: BookInfoBean? = null
-    var readTimeReport: ReadTimeReport? = null
+    @JvmField var readTimeReport: ReadTimeReport? = null
 
 
     private var forceIntervalAdCount: Int = 0
@@ -232,7 +232,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
     var mAddToShelfIcon: ImageView? = null
     var joinShelfTv: ImageView? = null
 
-    var pageLoader: PageLoader? = null
+    @JvmField var pageLoader: PageLoader? = null
 
     var mUmengReported = false
     var mCurReadChapterId: String? = null

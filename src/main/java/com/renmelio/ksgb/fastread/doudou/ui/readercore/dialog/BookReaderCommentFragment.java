@@ -38,7 +38,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.BookCommentBean;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.BookCommentEvent;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.EmptyLayout;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop;
-import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserMyMedalActivity;
+import com.renmelio.bookclub.fastread.doudou.module.activity.MyMedalActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserUnfollowDialog;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
@@ -310,7 +310,7 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
                 BookNestDynamicListBean.RowsBean item = mCommentList.get(position);
                 switch (view.getId()) {
                     case R.id.Individual_medal://专属勋章
-                        startActivity(new Intent(getContext(),UserMyMedalActivity.class));
+                        startActivity(new Intent(getContext(),MyMedalActivity.class));
                         break;
                     case R.id.button_add_follow://关注
                         if (item.getUserInfo().getIs_follow() == 0) {

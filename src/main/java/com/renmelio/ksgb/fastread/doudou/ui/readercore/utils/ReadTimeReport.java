@@ -229,7 +229,7 @@ public final class ReadTimeReport implements LifecycleObserver {
         LogUtils.Companion.logd("dev@@@", "上报阅读结束");
         RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, BookService.class)
                 .reportReadEnd(new BaseRequestParams())
-                .g();
+                .subscribe();
     }
 
     // 上报阅读时长

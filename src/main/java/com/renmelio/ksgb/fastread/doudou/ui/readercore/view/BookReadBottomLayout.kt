@@ -90,15 +90,6 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
      * Both pages are built before inflating, so the adapter set below has them ready. The bar
      * starts INVISIBLE until show().
      */
-    /** The bottom of the listen button on the screen, where the listen-task guide points. */
-    val listenBottom: Int
-        get() {
-            val location = IntArray(2)
-            val button = findViewById<View>(R.id.ting_shu)
-            button.getLocationOnScreen(location)
-            return location[1] + button.height
-        }
-
     init {
         settingsViewpager1 = SettingsViewpager1(context)
         settingsViewpager2 = SettingsViewpager2(context)
@@ -504,7 +495,7 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
      * Returns the bottom edge of the listen icon in screen coordinates. The boolean from
      * getGlobalVisibleRect is ignored.
      */
-    fun getListenBottom(): Int {
+    val listenBottom: Int get() {
         val listenRect = Rect()
         findViewById<ImageView>(R.id.ting_shu).getGlobalVisibleRect(listenRect)
         return listenRect.bottom
