@@ -53,6 +53,7 @@ mapfile -t RES_DIRS < <(unpack main "$T/classes")
 unpack test "$T/test-classes" >/dev/null
 python3 build/jetify.py "$T/classes/com/alibaba/android/arouter"   # ARouter starts activities through the support library's ActivityCompat
 python3 build/jetify.py "$T/classes/com/scwang"   # SmartRefreshLayout names the support library: AndroidX names
+python3 build/jetify.py "$T/classes/com/yanzhenjie/permission"   # AndPermission's with(Fragment) overload names the support library's Fragment
 
 # 3. aapt
 PKGS=$(grep -v '^#' build/r-packages.txt | grep -v '^$' | tr '\n' ':')

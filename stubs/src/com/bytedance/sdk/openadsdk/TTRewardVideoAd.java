@@ -27,6 +27,7 @@ public class TTRewardVideoAd {
             l.onAdShow();
             l.onVideoComplete();
             l.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName());
+            l.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName(), 0, "");
             l.onAdClose();
         });
     }
@@ -42,7 +43,12 @@ public class TTRewardVideoAd {
 
         void onVideoError();
 
-        void onRewardVerify(boolean verify, int amount, String name);
+        // The older form (D's listeners) and the newer one with an error code and message (B's).
+        default void onRewardVerify(boolean verify, int amount, String name) {
+        }
+
+        default void onRewardVerify(boolean verify, int amount, String name, int code, String errorMsg) {
+        }
 
         default void onSkippedVideo() {
         }

@@ -16,6 +16,9 @@ public class NativeUnifiedAD {
         this.listener = listener;
     }
 
+    public void setMaxVideoDuration(int seconds) {
+    }
+
     public void loadData(int count) {
         final List<NativeUnifiedADData> ads = new ArrayList<>();
         for (int i = 0; i < Math.max(1, count); i++) ads.add(new NativeUnifiedADData());

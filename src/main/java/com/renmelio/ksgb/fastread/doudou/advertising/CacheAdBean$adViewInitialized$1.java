@@ -32,7 +32,7 @@ final class CacheAdBean$adViewInitialized$1 extends MutablePropertyReference0 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return v.a(CacheAdBean.class);
+        return Reflection.getOrCreateKotlinClass(CacheAdBean.class);
     }
 
     @Override

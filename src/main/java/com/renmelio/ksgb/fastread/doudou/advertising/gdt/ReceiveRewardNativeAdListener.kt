@@ -106,7 +106,7 @@ class ReceiveRewardNativeAdListener(
         when (nativeData.adPatternType) {
             1, 2 -> {
                 aQuery.id(R.id.img_poster)
-                    .image(nativeData.imgUrl, false, true, 0, 0, PosterImageCallback())
+                    .image(nativeData.imgUrl, false, true, 0, 0, ImageAjaxCallback())
             }
             3 -> {
                 // Type 3 needs imgList to hold at least three URLs. A shorter list throws
@@ -178,7 +178,7 @@ class ReceiveRewardNativeAdListener(
             val videoOption = VideoOption.Builder()
                 .setAutoPlayMuted(true)
                 .setAutoPlayPolicy(0).build()
-            nativeData.bindMediaView(mediaView, videoOption, VideoMediaListener(adConfig, activity, adContainer, tag))
+            nativeData.bindMediaView(mediaView, videoOption, VideoErrorMediaListener(adConfig, activity, adContainer, tag))
         }
         // The root view is appended to the container, so any children already there stay in place.
         adContainer.addView(adRootView)

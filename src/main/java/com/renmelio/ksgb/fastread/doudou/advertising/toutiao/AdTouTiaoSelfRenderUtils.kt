@@ -19,6 +19,7 @@ import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigBean
 import com.renmelio.ksgb.fastread.doudou.advertising.AdUtils
 import com.renmelio.ksgb.fastread.doudou.advertising.BaseAdListener
+import com.renmelio.ksgb.fastread.doudou.advertising.adCloseJump
 import com.renmelio.ksgb.fastread.doudou.advertising.getRootView
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 
@@ -122,11 +123,11 @@ class AdTouTiaoSelfRenderUtils {
                 .setAdCount(1)
                 .build()
             getAdNative(activity).loadNativeAd(adSlot,
-                FetchNativeBannerAdListener(
+                FetchFeedAdListener(
                     adConfig,
                     activity,
-                    container,
                     listener,
+                    container,
                     type,
                     layoutId,
                     isFirstLayer,
@@ -195,7 +196,7 @@ class AdTouTiaoSelfRenderUtils {
                 .setAdCount(1)
                 .build()
             getAdNative(activity).loadFeedAd(adSlot,
-                FetchFeedCoverAdListener(adConfig,layoutId,activity,group,listener,container,type))
+                FetchFeedAdListener(adConfig, activity, listener, container, type, layoutId, false, false))
         }
 
         /**
@@ -323,7 +324,7 @@ class AdTouTiaoSelfRenderUtils {
                 .setAdCount(1)
                 .build()
             getAdNative(activity).loadFeedAd(adSlot,
-                FetchFullScreenAdListener(
+                FetchFeedAdListener(
                     adConfig,
                     activity,
                     listener,
@@ -460,7 +461,7 @@ class AdTouTiaoSelfRenderUtils {
                 .build()
             getAdNative(activity).loadFullScreenVideoAd(
                 adSlot,
-                FetchFullScreenVideoAdListener(
+                FullScreenVideoAdLoadListener(
                     adConfig,
                     listener,
                     container,
@@ -571,8 +572,8 @@ class AdTouTiaoSelfRenderUtils {
             if (view?.context == null) return
             // The download listener holds the TextView only weakly, so a pending download callback
             // does not keep a detached view alive.
-            val adWeakReference: WeakReference<TextView> = WeakReference(view)
-            ad?.setDownloadListener(AppDownloadListener(adWeakReference))
+            val adWeakReference: WeakReference<TextView?> = WeakReference(view)
+            ad?.setDownloadListener(UpdateAdActionDownloadListener(adWeakReference))
         }
 
         /**
@@ -595,7 +596,7 @@ class AdTouTiaoSelfRenderUtils {
                 .setImageAcceptedSize(640, 320)
                 .setAdCount(1)
                 .build()
-            getAdNative(activity).loadFeedAd(adSlot,FetchFeedAdForVideoFailureListener(
+            getAdNative(activity).loadFeedAd(adSlot,FetchFeedAdListener(
                 adConfig,activity,listener,container,type,layoutId,isFirstLayer,isSecondLayer
             ))
         }
@@ -642,11 +643,11 @@ class AdTouTiaoSelfRenderUtils {
                 .setAdCount(1)
                 .build()
             getAdNative(activity).loadFeedAd(adSlot,
-                FetchFeedAdForReceiveRewardListener(
+                FetchFeedAdListener(
                     adConfig,
                     activity,
-                    container,
                     listener,
+                    container,
                     type,
                     layoutId,
                     isFirstLayer,
@@ -711,7 +712,7 @@ class AdTouTiaoSelfRenderUtils {
                         val ivClose = adView.findViewById<View>(R.id.ad_close) as? ImageView
                         ivClose?.visibility = View.VISIBLE
                         ivClose?.setOnClickListener(
-                            OnAdCloseClickListener(activity)
+                            { adCloseJump(adConfig.ad_position, listener) }
                         )
                         // The layout must contain a ViewGroup with id container. A missing view
                         // makes this non-nullable cast throw, and that view becomes the container
@@ -734,8 +735,8 @@ class AdTouTiaoSelfRenderUtils {
                 .build()
             // The listener gets both the root of the container and the container itself, so it can
             // place the whole inflated layout while filling only the inner container.
-            getAdNative(activity).loadFeedAd(adSlot,FetchBookCoverAdListener(
-                adConfig,activity,rootContainer,listener,container,type,layoutId,isFirstLayer,isSecondLayer))
+            getAdNative(activity).loadFeedAd(adSlot,FetchFeedAdListener(
+                adConfig,activity,listener,container,type,layoutId,isFirstLayer,isSecondLayer))
         }
 
     }

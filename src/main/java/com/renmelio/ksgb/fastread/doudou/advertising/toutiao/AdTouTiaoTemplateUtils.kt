@@ -394,7 +394,7 @@ class AdTouTiaoTemplateUtils {
                     }.setOnClickListener(
                             object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    adPosition.toString().adCloseJump(listener)
+                                    adCloseJump(adPosition.toString(), listener)
                                 }
                             }
                     )

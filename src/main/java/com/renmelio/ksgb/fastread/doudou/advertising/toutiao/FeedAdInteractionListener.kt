@@ -21,7 +21,7 @@ class FeedAdInteractionListener(private val isClicked: Ref.BooleanRef, private v
         isClicked.element  = true
         if (ad != null) {
             LogUtils.logi("pVUVAd", "头条自渲染信息流 onAdClicked 广告位置：${outer.adConfig.ad_position}   广告位id：${outer.adConfig.ad_position_id}")
-            AdTouTiaoSelfRenderUtils.onAdClicked(outer.activity, outer.adContainer,outer.adConfig, outer.adStyle,layout.element,outer.adListener)
+            AdTouTiaoSelfRenderUtils.onAdClicked(outer.activity, layout.element, outer.adConfig, outer.adStyle, outer.layoutId, outer.adListener)
         }
     }
 
@@ -32,8 +32,8 @@ class FeedAdInteractionListener(private val isClicked: Ref.BooleanRef, private v
         isClicked.element  = true
         if (ad != null) {
             LogUtils.logi("pVUVAd", "头条自渲染信息流 onAdCreativeClick 广告位置：${outer.adConfig.ad_position}   广告位id：${outer.adConfig.ad_position_id}")
-            AdTouTiaoSelfRenderUtils.onAdClicked(outer.activity, outer.adContainer,outer.adConfig,
-                outer.adStyle,layout.element,outer.adListener)
+            AdTouTiaoSelfRenderUtils.onAdClicked(outer.activity, layout.element, outer.adConfig,
+                outer.adStyle, outer.layoutId, outer.adListener)
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFeedAd
+import com.bytedance.sdk.openadsdk.TTNativeAd
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigBean
 import com.renmelio.ksgb.fastread.doudou.advertising.AdUtils
 import com.renmelio.ksgb.fastread.doudou.advertising.BaseAdListener
@@ -14,7 +15,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * 头条自渲染信息流: draws the first feed ad (title, text, action) into the container and hands its
- * clicks and show to FeedAdInteractionListener. No ad goes to the next layer.
+ * clicks and show to FeedAdInteractionListener. No ad goes to the next layer. The self-render
+ * banner, cover, full-screen and fallback feed requests draw their ad the same way.
  */
 class FetchFeedAdListener(
     val adConfig: ADConfigBean,
@@ -25,13 +27,15 @@ class FetchFeedAdListener(
     val layoutId: Int,
     val isFirstLayer: Boolean,
     val isSecondLayer: Boolean
-) : TTAdNative.FeedAdListener {
+) : TTAdNative.FeedAdListener, TTAdNative.NativeAdListener {
 
     override fun onError(code: Int, message: String?) {
         AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layoutId, adListener, isFirstLayer, isSecondLayer)
     }
 
-    override fun onFeedAdLoad(ads: List<TTFeedAd>?) {
+    override fun onFeedAdLoad(ads: List<TTFeedAd>?) = onNativeAdLoad(ads)
+
+    override fun onNativeAdLoad(ads: List<TTNativeAd>?) {
         val ad = ads?.firstOrNull()
         if (ad == null) {
             onError(0, "no ad")
@@ -50,7 +54,7 @@ class FetchFeedAdListener(
 
     companion object {
         /** Title, text and action button of a feed ad, one under the other. */
-        fun feedView(activity: Activity, ad: TTFeedAd): LinearLayout {
+        fun feedView(activity: Activity, ad: TTNativeAd): LinearLayout {
             val content = LinearLayout(activity)
             content.orientation = LinearLayout.VERTICAL
             content.addView(TextView(activity).apply { text = ad.title })

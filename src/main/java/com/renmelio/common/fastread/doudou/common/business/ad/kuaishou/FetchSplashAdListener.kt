@@ -28,8 +28,8 @@ import java.util.TimerTask
  */
 class FetchSplashAdListener constructor(
     var adConfig: ADConfigBean,
-    var skipContainer: View,
-    var activity: Activity?,
+    var skipContainer: View?,
+    var activity: Activity,
     var adContainer: ViewGroup,
     var adListener: BaseAdListener,
     var firstLayer: Boolean,

@@ -139,7 +139,7 @@ class KsNativeLoadListener(private val adConfig: ADConfigBean, private val activ
             ad_btn?.text = "立即查看"
         } else if (ksAd.interactionType == 1) {
             ad_btn?.text = "立即下载"
-            ksAd.setDownloadListener(KsDownloadListener(ad_btn))
+            ksAd.setDownloadListener(AdDetailButtonDownloadListener(ad_btn))
         }
 
         // Only types 2 and 0 get image binding in the big-image path. Any other unknown type still
@@ -241,7 +241,7 @@ class KsNativeLoadListener(private val adConfig: ADConfigBean, private val activ
 
         // The callback is stored as a view tag so later theme switches can recolour these same
         // views. It also keeps a reference to this listener.
-        val nightCallback = NightModeCallback(ll_parent, ad_title, ad_desc, free_ad_txt, this)
+        val nightCallback = AdNightModeCallback(ll_parent, ad_title, ad_desc, free_ad_txt, adConfig.ad_position)
         adContainer.setTag(R.id.ad_night_mode, nightCallback)
 
 

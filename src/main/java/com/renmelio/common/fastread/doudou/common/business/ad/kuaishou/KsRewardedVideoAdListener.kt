@@ -21,7 +21,7 @@ import com.kwad.sdk.api.KsRewardVideoAd
  * through handleLayersAdLogic with the same layer flags.
  */
 class KsRewardedVideoAdListener(private val adConfig: ADConfigBean,
-                                private val activity: Activity?, private val adContainer: ViewGroup, private val adListener: BaseAdListener?,
+                                private val activity: Activity, private val adContainer: ViewGroup, private val adListener: BaseAdListener?,
                                 private val firstLayer: Boolean, private val secondLayer: Boolean) : KsLoadManager.RewardVideoAdListener {
 
     override fun onError(code: Int, msg: String?) {

@@ -28,7 +28,7 @@ import com.kwad.sdk.api.KsNativeAd
  * fallback.
  */
 class KsSimpleNativeAdListener(private val adConfig: ADConfigBean,
-                               private val activity: Activity?,
+                               private val activity: Activity,
                                private val adContainer: ViewGroup,
                                private val adStyle: Int,
                                private val adListener: BaseAdListener?,
