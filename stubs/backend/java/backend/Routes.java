@@ -1418,6 +1418,7 @@ final class Routes {
         BookCity.register();
         CommonRoutes.register();
         AccountRoutes.register();
+        BRoutes.register();
     }
 
 }

@@ -61,7 +61,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.BookSelfFragment;
 import com.renmelio.home.fastread.doudou.module.activity.SexPreferenceChoiceActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.TaskCompleteUtils;
-import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyMyFriendsActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.MyFriendsActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyWalletActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.BackEvent;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.fragment.MakeMoneyFragment;
@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 }
                 break;
             case 7:
-                ChooseResourceDataImage.startLoginActivity(this, MakeMoneyMyFriendsActivity.class);
+                ChooseResourceDataImage.startLoginActivity(this, MyFriendsActivity.class);
                 break;
             case 5:
                 Intent intent1 = new Intent(this, MakeMoneyWalletActivity.class);

@@ -4,11 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response/request bean, with the fields its callers read and set.
+ * One high-quality book list (书单): its title and intro and its books.
  */
 public class BookCityhighqualitybooksBean implements Serializable {
 
+    public String title;
+    public String intro;
+    public List<AppBookListBean> appBookList;
+
     public static class AppBookListBean implements Serializable {
+        public int id;
         public String author_name;
         public String book_intro;
         public String book_title;

@@ -7,5 +7,5 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class BookShelfLatelyreadBean implements Serializable {
-    public String book_id;
+    public int book_id;
 }

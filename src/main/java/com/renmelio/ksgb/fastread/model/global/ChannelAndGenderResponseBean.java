@@ -4,17 +4,36 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response/request bean, with the fields its callers read and set.
+ * Whether the user chose a reading preference, and the jump (preference, target) a first start
+ * may carry.
  */
 public class ChannelAndGenderResponseBean implements Serializable {
     public int is_select_preference;
-    public String jump;
+    public JumpBean jump;
+
+    public static class JumpBean implements Serializable {
+        public int preference_id;
+        public String jump_id;
+        public String jump_url;
+
+        public int getPreference_id() {
+            return preference_id;
+        }
+
+        public String getJump_id() {
+            return jump_id;
+        }
+
+        public String getJump_url() {
+            return jump_url;
+        }
+    }
 
     public int getIs_select_preference() {
         return is_select_preference;
     }
 
-    public String getJump() {
+    public JumpBean getJump() {
         return jump;
     }
 }

@@ -14,7 +14,11 @@ public class MakeMoneyLibraryboxBean implements Serializable {
         public String book_intro;
         public String book_title;
         public String book_type;
-        public String category;
+        public CategoryBean category;
+
+        public static class CategoryBean implements Serializable {
+            public String short_name;
+        }
         public String cover_url;
         public String score;
         public int writing_process;

@@ -13,8 +13,8 @@ public class MakeMoneyMyMoneyrecordBean implements Serializable {
         public int change_type;
         public String keyword;
         public String money_change;
-        public String status;
-        public String type;
+        public int status;
+        public int type;
     }
     public List<MakeMoneyMyMoneyrecordBean.RowsBean> rows;
 }

@@ -4,11 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response/request bean, with the fields its callers read and set.
+ * One withdrawal amount of the wallet's grid (its label) and whether it is the chosen one.
  */
 public class MakeMoneyWalletBean implements Serializable {
     public boolean checked;
     public String data;
+
+    public MakeMoneyWalletBean(String data, boolean checked) {
+        this.data = data;
+        this.checked = checked;
+    }
 
     public String getData() {
         return data;

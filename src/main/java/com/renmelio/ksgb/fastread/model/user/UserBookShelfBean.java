@@ -10,6 +10,7 @@ public class UserBookShelfBean implements Serializable {
 
     public static class RowsBean implements Serializable {
         public int book_type;
+        public String title;
         public String content_id;
         public String content_info;
 

@@ -9,9 +9,10 @@ import java.util.List;
 public class UserCategoryBean implements Serializable {
 
     public static class RowsBean implements Serializable {
-        public String id;
+        public int id;
+        public String name;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
     }

@@ -4,11 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response/request bean, with the fields its callers read and set.
+ * The medals of one category: each one's name, how it is earned, and its picture.
  */
 public class UserCategoryMedalInfoBean implements Serializable {
 
     public static class RowsBean implements Serializable {
+        public String medal_name;
+        public String medal_info;
+        public String medal_img;
     }
     public List<RowsBean> rows;
 }

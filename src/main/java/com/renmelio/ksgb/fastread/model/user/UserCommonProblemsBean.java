@@ -9,6 +9,8 @@ import java.util.List;
 public class UserCommonProblemsBean implements Serializable {
 
     public static class ListBean implements Serializable {
+        public String title;
+        public String content;
         public boolean check;
 
         public boolean isCheck() {
@@ -19,9 +21,9 @@ public class UserCommonProblemsBean implements Serializable {
             this.check = check;
         }
     }
-    public String rows;
+    public List<ListBean> rows;
 
-    public String getRows() {
+    public List<ListBean> getRows() {
         return rows;
     }
 }

@@ -9,10 +9,12 @@ import java.util.List;
 public class UserFollowListBean implements Serializable {
 
     public static class RowsBean implements Serializable {
-        public String id;
+        public int id;
         public int is;
+        public String nickname;
+        public String headimgurl;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
@@ -25,13 +27,13 @@ public class UserFollowListBean implements Serializable {
         }
     }
     public List<RowsBean> rows;
-    public String total;
+    public int total;
 
     public List<RowsBean> getRows() {
         return rows;
     }
 
-    public String getTotal() {
+    public int getTotal() {
         return total;
     }
 }

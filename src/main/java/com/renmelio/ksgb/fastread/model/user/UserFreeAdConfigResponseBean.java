@@ -7,9 +7,9 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class UserFreeAdConfigResponseBean implements Serializable {
-    public String advertis_free;
+    public int advertis_free;
 
-    public String getAdvertis_free() {
+    public int getAdvertis_free() {
         return advertis_free;
     }
 }

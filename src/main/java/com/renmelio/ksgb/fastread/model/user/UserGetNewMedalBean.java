@@ -4,13 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response/request bean, with the fields its callers read and set.
+ * Medals the user has just earned (parent_id 0 marks a category, not a medal).
  */
 public class UserGetNewMedalBean implements Serializable {
 
     public static class RowsBean implements Serializable {
-        public String id;
+        public int id;
         public int parent_id;
+        public String medal_name;
+        public String medal_img;
     }
     public List<RowsBean> rows;
 }

@@ -4,12 +4,12 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response/request bean, with the fields its callers read and set.
+ * The URLs of the uploaded pictures.
  */
 public class UserImageBean implements Serializable {
-    public String rows;
+    public List<String> rows;
 
-    public String getRows() {
+    public List<String> getRows() {
         return rows;
     }
 }

@@ -14,7 +14,7 @@ public class UserInfoBean implements Serializable {
     public int is_open;
     public String is_weChar;
     public String like_num;
-    public String medal;
+    public int medal;
     public String nickname;
     public String phone;
     public String site;
@@ -48,7 +48,7 @@ public class UserInfoBean implements Serializable {
         return like_num;
     }
 
-    public String getMedal() {
+    public int getMedal() {
         return medal;
     }
 

@@ -11,6 +11,8 @@ public class UserMyFeedBackBean implements Serializable {
     public static class RowsBean implements Serializable {
 
         public static class ReplyBookBean implements Serializable {
+            public int book_id;
+            public String read_chapter;
             public String author_name;
             public String book_title;
             public String cover_url;
@@ -18,7 +20,7 @@ public class UserMyFeedBackBean implements Serializable {
         public String fd_content;
         public String fd_images;
         public String fd_time;
-        public ReplyBookBean reply_book;
+        public java.util.List<ReplyBookBean> reply_book;
         public String reply_content;
         public String reply_images;
         public String reply_time;

@@ -12,10 +12,10 @@ public class UserMyProfileBean implements Serializable {
         public String content;
         public String id;
         public int is;
-        public String level;
+        public int level;
         public String like_time;
         public int like_type;
-        public String medal;
+        public int medal;
         public String nickname;
         public String url;
 
@@ -31,7 +31,7 @@ public class UserMyProfileBean implements Serializable {
             return is;
         }
 
-        public String getLevel() {
+        public int getLevel() {
             return level;
         }
 
@@ -43,7 +43,7 @@ public class UserMyProfileBean implements Serializable {
             return like_type;
         }
 
-        public String getMedal() {
+        public int getMedal() {
             return medal;
         }
 
@@ -55,4 +55,5 @@ public class UserMyProfileBean implements Serializable {
             return url;
         }
     }
+    public java.util.List<RowsBean> rows;
 }

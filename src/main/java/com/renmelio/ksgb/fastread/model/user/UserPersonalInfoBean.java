@@ -7,16 +7,16 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class UserPersonalInfoBean implements Serializable {
-    public String head_pass_day;
+    public int head_pass_day;
     public int head_status;
     public String head_url;
     public int name_status;
     public String nick_name;
-    public String nick_name_pass_day;
+    public int nick_name_pass_day;
     public String phone;
     public String reg_time;
 
-    public String getHead_pass_day() {
+    public int getHead_pass_day() {
         return head_pass_day;
     }
 
@@ -36,7 +36,7 @@ public class UserPersonalInfoBean implements Serializable {
         return nick_name;
     }
 
-    public String getNick_name_pass_day() {
+    public int getNick_name_pass_day() {
         return nick_name_pass_day;
     }
 

@@ -13,9 +13,9 @@ public class UserTradeRecordBean implements Serializable {
         public String order_no;
         public String paySum;
         public String start_time;
-        public String type_id;
-        public String useType;
-        public String vipType;
+        public int type_id;
+        public int useType;
+        public int vipType;
 
         public String getEnd_time() {
             return end_time;
@@ -33,15 +33,15 @@ public class UserTradeRecordBean implements Serializable {
             return start_time;
         }
 
-        public String getType_id() {
+        public int getType_id() {
             return type_id;
         }
 
-        public String getUseType() {
+        public int getUseType() {
             return useType;
         }
 
-        public String getVipType() {
+        public int getVipType() {
             return vipType;
         }
     }

@@ -10,7 +10,7 @@ public class UserVersionNewBean implements Serializable {
     public String is_force_upgrade;
     public String notes;
     public String realese_url;
-    public String version_number;
+    public int version_number;
 
     public String getIs_force_upgrade() {
         return is_force_upgrade;
@@ -24,7 +24,7 @@ public class UserVersionNewBean implements Serializable {
         return realese_url;
     }
 
-    public String getVersion_number() {
+    public int getVersion_number() {
         return version_number;
     }
 }

@@ -9,11 +9,15 @@ import java.util.List;
 public class UserVipInfoPageBean implements Serializable {
 
     public static class ViplistBean implements Serializable {
+        public int id;
         public String original_price;
         public int present_price;
         public int user_type;
         public int vip_type;
 
+        public int getId() {
+            return id;
+        }
         public String getOriginal_price() {
             return original_price;
         }
@@ -30,11 +34,11 @@ public class UserVipInfoPageBean implements Serializable {
             return vip_type;
         }
     }
-    public String account_balance;
+    public double account_balance;
     public int is_vip;
     public List<ViplistBean> viplist;
 
-    public String getAccount_balance() {
+    public double getAccount_balance() {
         return account_balance;
     }
 

@@ -3,7 +3,7 @@ package com.renmelio.ksgb.fastread.doudou.adapter.user;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import butterknife.R;
+import com.renmelio.ksgb.fastread.doudou.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext;
-import com.renmelio.ksgb.fastread.commonlib.utils.OSUtils;
+import com.renmelio.common.fastread.doudou.common.util.OSUtils;
 
 /**
  * Continues the splash after the permission helper finishes. On MIUI without phone-state access it

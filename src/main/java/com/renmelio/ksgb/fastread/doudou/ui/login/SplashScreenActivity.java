@@ -32,7 +32,8 @@ import com.huawei.hms.ads.HwAds;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.makemoney.MakeMoneyHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext;
-import com.renmelio.ksgb.fastread.commonlib.advertisings.TTAdManagerHolder;
+import com.renmelio.ksgb.fastread.doudou.advertising.toutiao.TTAdManagerHolder;
+import com.renmelio.home.fastread.doudou.module.activity.SexPreferenceChoiceActivity;
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
@@ -164,7 +165,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Subscribe
             } else {
                 UserHttpClient.getInstance().getUserCheck(ApplicationContext.context());
             }
-            Utils.chechNotch(this);
+            com.renmelio.common.fastread.doudou.common.util.Utils.chechNotch(this);
             initAd();
             AndroidSchedulers.mainThread().scheduleDirect(() -> { }, 3, TimeUnit.SECONDS);//延迟处理
             MMKVDefaultManager.getInstance().setAcceptPlayFlow(false);
@@ -235,7 +236,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Subscribe
                         startActivity(intent);
                         startMainActivity();
                     } else {//没有单件值,进入选择场景
-                        Intent intent = new Intent(SplashScreenActivity.this, SexChoceActivity.class);
+                        Intent intent = new Intent(SplashScreenActivity.this, SexPreferenceChoiceActivity.class);
                         startActivity(intent);
                         finish();
                     }
@@ -417,7 +418,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Subscribe
         }
 
         //穿山甲广告初始化
-        TTAdManagerHolder.init(applicationContext);
+        TTAdManagerHolder.getInstance(applicationContext);
         //百度联盟初始化
         initBaiduAd(applicationContext);
         //初始化华为SDK

@@ -192,7 +192,7 @@ public class ChooseResourceDataImage {
                 intentBoy1.putExtra("hasSelectTab", 2);
                 // The tabs are mirrored between the two cases. With read sex 1, case 11 opens tab
                 // 0 and case 12 opens tab 1; any other value gives the reverse.
-                if (MMKVUserManager.getInstance().getLoginReadSex() == 1) {
+                if ("1".equals(MMKVUserManager.getInstance().getLoginReadSex())) {
                     intentBoy1.putExtra("CurrentItem", 0);
                 } else {
                     intentBoy1.putExtra("CurrentItem", 1);
@@ -202,7 +202,7 @@ public class ChooseResourceDataImage {
             case 12:
                 Intent intentGril = new Intent(context, MakeMoneyCollectionBookActivity.class);
                 intentGril.putExtra("hasSelectTab", 2);
-                if (MMKVUserManager.getInstance().getLoginReadSex() == 1) {
+                if ("1".equals(MMKVUserManager.getInstance().getLoginReadSex())) {
                     intentGril.putExtra("CurrentItem", 1);
                 } else {
                     intentGril.putExtra("CurrentItem", 0);

@@ -10,6 +10,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
+import com.renmelio.personal.fastread.doudou.module.login.activity.LoginActivity;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.makemoney.MakeMoneyHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.RequsetBean.RegisteredRequestBean;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpService;

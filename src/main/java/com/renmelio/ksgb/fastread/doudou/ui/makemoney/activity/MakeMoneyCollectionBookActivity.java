@@ -59,23 +59,23 @@ public class MakeMoneyCollectionBookActivity extends BaseActivity {
     // empty.
     if (hasSelectTab == 1) {//只显示一个频道
       dynamicPagerIndicator.setVisibility(View.GONE);
-      if (MMKVUserManager.getInstance().getLoginReadSex() == 1) {//男
+      if ("1".equals(MMKVUserManager.getInstance().getLoginReadSex())) {//男
         mFragmentList.add(MakeMoneyCollectionBookFragment.newInstance(1));
         titleList.add("男频");
-      } else if (MMKVUserManager.getInstance().getLoginReadSex() == 2) {//女
+      } else if ("2".equals(MMKVUserManager.getInstance().getLoginReadSex())) {//女
         mFragmentList.add(MakeMoneyCollectionBookFragment.newInstance(2));
         titleList.add("女频");
       }
     } else {
       // The preferred channel is added first, so index 0 is always the user's own channel.
       dynamicPagerIndicator.setVisibility(View.VISIBLE);
-      if (MMKVUserManager.getInstance().getLoginReadSex() == 1) {//男
+      if ("1".equals(MMKVUserManager.getInstance().getLoginReadSex())) {//男
         mFragmentList.add(MakeMoneyCollectionBookFragment.newInstance(1));
         titleList.add("男频");
 
         mFragmentList.add(MakeMoneyCollectionBookFragment.newInstance(2));
         titleList.add("女频");
-      } else if (MMKVUserManager.getInstance().getLoginReadSex() == 2) {//女
+      } else if ("2".equals(MMKVUserManager.getInstance().getLoginReadSex())) {//女
         mFragmentList.add(MakeMoneyCollectionBookFragment.newInstance(2));
         titleList.add("女频");
 

@@ -64,7 +64,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.PremissionUtils;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.TaskCompleteUtils;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyH5Activity;
-import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyInviteFriendsActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.ApprenticeActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyWalletActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyGetTheSuccessDialog;
@@ -644,7 +644,7 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
                 latelyread(String.valueOf(mModels.get(position).task_type));
                 break;
             case 21:
-                startActivity(new Intent(getContext(), MakeMoneyInviteFriendsActivity.class));
+                startActivity(new Intent(getContext(), ApprenticeActivity.class));
                 break;
             case 22:
                 // isclick stays false until the ad closes or fails, so a second tap loads no

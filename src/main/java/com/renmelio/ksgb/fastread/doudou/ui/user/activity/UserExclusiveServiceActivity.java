@@ -22,7 +22,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.utils.UserUploadPicUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil;
 import com.renmelio.ksgb.fastread.doudou.R;
-import com.renmelio.ksgb.fastread.doudou.adapter.user.UserExclusiveServiceQuickAdapter;
+import com.renmelio.ksgb.fastread.doudou.adapter.user.UserMyFeedBackQuickAdapter;
 import com.renmelio.ksgb.fastread.model.user.UserImageBean;
 import com.renmelio.ksgb.fastread.model.user.UserMyFeedBackBean;
 import com.renmelio.ksgb.fastread.model.user.UserPhotoPickerCheckBean;
@@ -46,7 +46,7 @@ public class UserExclusiveServiceActivity extends BaseActivity {
     @BindView(R.id.smartRefreshLayout_baseList)
     SmartRefreshLayout smartRefreshLayoutBaseList;
 
-    private UserExclusiveServiceQuickAdapter userExclusiveServiceQuickAdapter;
+    private UserMyFeedBackQuickAdapter userExclusiveServiceQuickAdapter;
     private List<UserMyFeedBackBean.RowsBean> mList;
     private ArrayList<String> mImages;//上传后返回的图片url集合
     private ArrayList<UserPhotoPickerCheckBean> mCheckImageList;
@@ -79,7 +79,7 @@ public class UserExclusiveServiceActivity extends BaseActivity {
         UserHttpClient.getInstance().deleteUsermessage(mContext, getComp(), this, 9);
         recyclerViewExclusiveService.setLayoutManager(new LinearLayoutManager(this));
         if (userExclusiveServiceQuickAdapter == null) {
-            userExclusiveServiceQuickAdapter = new UserExclusiveServiceQuickAdapter(R.layout.user_exclusive_service_item, null);
+            userExclusiveServiceQuickAdapter = new UserMyFeedBackQuickAdapter(R.layout.user_exclusive_service_item, null);
         }
         recyclerViewExclusiveService.setAdapter(userExclusiveServiceQuickAdapter);
         // Only the send icon's colour follows the text: green when non-empty, gray when empty. The

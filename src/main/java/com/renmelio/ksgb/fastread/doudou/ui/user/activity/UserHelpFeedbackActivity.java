@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.renmelio.ksgb.fastread.module.personal.activity.MyFeedbackActivity;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseActivity;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.utils.UserUploadPicUtils;
@@ -217,7 +218,7 @@ public class UserHelpFeedbackActivity extends BaseActivity {
                 break;
             case R.id.My_feedback:
                 //我的反馈点击
-                Intent intent = new Intent(this, UserMyFeedBackActivity.class);
+                Intent intent = new Intent(this, MyFeedbackActivity.class);
                 startActivity(intent);
                 break;
             case R.id.imageView_add:

@@ -38,7 +38,7 @@ public class UserReadPreferenceActivity extends BaseActivity {
 		LogUtils.logd("lyf@@@", "阅读偏好" + MMKVUserManager.getInstance().getLoginReadSex());
 		// Any stored value other than 1 shows woman as selected, so an unset preference defaults
 		// to woman.
-		if (MMKVUserManager.getInstance().getLoginReadSex() == 1) {
+		if ("1".equals(MMKVUserManager.getInstance().getLoginReadSex())) {
 			isMale = true;
 			man.setSelected(true);
 			woman.setSelected(false);

@@ -37,6 +37,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.EventBusBannerJump
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.ChooseResourceDataImage;
 import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserOpenVipDialog;
+import com.renmelio.personal.fastread.doudou.module.personal.activity.TradingRecordActivity;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
 import com.renmelio.ksgb.fastread.model.bookcity.BookCityGetbannerBean;
 import com.renmelio.ksgb.fastread.model.event.EventLoginBean;
@@ -149,7 +150,7 @@ public class UserVipChargeActivity extends BaseActivity implements HomeContract.
 
     @Override
     protected void onRightClick(View view) {
-        ChooseResourceDataImage.startLoginActivity(this, UserTradeRecordActivity.class);
+        ChooseResourceDataImage.startLoginActivity(this, TradingRecordActivity.class);
     }
 
     @Override

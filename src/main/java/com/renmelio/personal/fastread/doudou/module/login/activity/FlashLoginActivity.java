@@ -134,9 +134,9 @@ public final class FlashLoginActivity extends BaseActivity {
         Log.i("闪验验证失败 " + it.getMessage() + " ", it);
         dismissLoading();
         if (it instanceof FlashException) {
-            switch (((FlashException) it).getType()) {
+            switch (((FlashException) it).getCode()) {
                 case 2:
-                    switch (((FlashException) it).getCode()) {
+                    switch (((FlashException) it).getResult()) {
                         // These codes count as an attempt and close without opening any fallback
                         // page.
                         case 1011:
@@ -145,7 +145,7 @@ public final class FlashLoginActivity extends BaseActivity {
                             finish();
                             return;
                         default:
-                            AdPresenter.Companion.mobclickStatics("UM_Event_LoginFailed", "UM_Key_Reasons", "闪验登录失败：" + ((FlashException) it).getReason());
+                            AdPresenter.Companion.mobclickStatics("UM_Event_LoginFailed", "UM_Key_Reasons", "闪验登录失败：" + it.getMessage());
                             break;
                     }
                     break;

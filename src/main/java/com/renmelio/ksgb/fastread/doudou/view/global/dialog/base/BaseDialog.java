@@ -22,9 +22,11 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     private float mWidthScale = 0.88f;
     private DoubleSelectAnimation mShowAnim;
     private View mContentView;
+    protected Context mContext;
 
     public BaseDialog(@NonNull Context context) {
         super(context);
+        mContext = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
