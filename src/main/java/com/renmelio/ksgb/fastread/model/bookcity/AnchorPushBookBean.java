@@ -9,6 +9,7 @@ import java.util.List;
 public class AnchorPushBookBean implements Serializable {
     public String audio_id;
     public String audio_name;
+    public String audio_url;
     public String book_id;
     public String cover_url;
     public boolean offline;

@@ -62,7 +62,7 @@ public class AudioBookInfo implements Serializable {
         public String order;
         public String play_url;
         public String player;
-        public String site;
+        public Integer site;
         public String title;
         public long total_duration;
         public String type;

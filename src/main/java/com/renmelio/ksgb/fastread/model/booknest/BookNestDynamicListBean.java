@@ -101,7 +101,7 @@ public class BookNestDynamicListBean implements Serializable {
         public boolean is_like;
         public boolean is_more;
         public String list;
-        public String num;
+        public int num;
         public String paragraph;
         public String paragraph_index;
         public String read_num;
@@ -181,7 +181,7 @@ public class BookNestDynamicListBean implements Serializable {
             return list;
         }
 
-        public String getNum() {
+        public int getNum() {
             return num;
         }
 
@@ -265,7 +265,7 @@ public class BookNestDynamicListBean implements Serializable {
             this.is_more = is_more;
         }
 
-        public void setNum(String num) {
+        public void setNum(int num) {
             this.num = num;
         }
 
@@ -293,12 +293,12 @@ public class BookNestDynamicListBean implements Serializable {
     public int comment_type;
     public String content;
     public String content_id;
-    public String current;
+    public int current;
     public String ext;
     public String id;
     public boolean is_more;
     public String list;
-    public String num;
+    public int num;
     public String paragraph;
     public String paragraph_index;
     public String read_num;
@@ -306,7 +306,7 @@ public class BookNestDynamicListBean implements Serializable {
     public int total;
     public String total_comment_num;
 
-    public String getCurrent() {
+    public int getCurrent() {
         return current;
     }
 
@@ -318,7 +318,7 @@ public class BookNestDynamicListBean implements Serializable {
         return list;
     }
 
-    public String getNum() {
+    public int getNum() {
         return num;
     }
 

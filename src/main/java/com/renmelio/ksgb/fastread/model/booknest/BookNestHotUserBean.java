@@ -13,7 +13,7 @@ public class BookNestHotUserBean implements Serializable {
         public int is_follow;
         public String last_login;
         public String nickname;
-        public String user_id;
+        public int user_id;
 
         public String getHeadimgurl() {
             return headimgurl;
@@ -31,7 +31,7 @@ public class BookNestHotUserBean implements Serializable {
             return nickname;
         }
 
-        public String getUser_id() {
+        public int getUser_id() {
             return user_id;
         }
 
@@ -39,10 +39,10 @@ public class BookNestHotUserBean implements Serializable {
             this.is_follow = is_follow;
         }
     }
-    public String current;
+    public int current;
     public List<RowsBean> rows;
 
-    public String getCurrent() {
+    public int getCurrent() {
         return current;
     }
 

@@ -14,7 +14,7 @@ public class BookRackReadListBean implements Serializable {
             public String book_title;
             public int book_type;
             public Integer content_id;
-            public String id;
+            public Integer id;
             public int read_chapter;
             public boolean selected;
 
@@ -30,7 +30,7 @@ public class BookRackReadListBean implements Serializable {
                 return content_id;
             }
 
-            public String getId() {
+            public Integer getId() {
                 return id;
             }
 

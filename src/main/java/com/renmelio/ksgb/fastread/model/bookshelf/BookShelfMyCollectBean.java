@@ -63,13 +63,13 @@ public class BookShelfMyCollectBean implements Serializable {
         }
         public String address;
         public String book_title;
-        public String book_type;
-        public int content_id;
+        public int book_type;
+        public Integer content_id;
         public ContentInfoBean content_info;
         public String file_type;
         public String hash_key;
         public boolean is_selected;
-        public String read_chapter;
+        public Integer read_chapter;
         public String spend;
 
         public String getAddress() {
@@ -80,11 +80,11 @@ public class BookShelfMyCollectBean implements Serializable {
             return book_title;
         }
 
-        public String getBook_type() {
+        public int getBook_type() {
             return book_type;
         }
 
-        public int getContent_id() {
+        public Integer getContent_id() {
             return content_id;
         }
 
@@ -100,7 +100,7 @@ public class BookShelfMyCollectBean implements Serializable {
             return hash_key;
         }
 
-        public String getRead_chapter() {
+        public Integer getRead_chapter() {
             return read_chapter;
         }
 
@@ -112,7 +112,7 @@ public class BookShelfMyCollectBean implements Serializable {
             return is_selected;
         }
 
-        public void setContent_id(int content_id) {
+        public void setContent_id(Integer content_id) {
             this.content_id = content_id;
         }
 

@@ -25,8 +25,9 @@ public class BookShelfSearchBean implements Serializable {
         public int book_type;
         public int writing_process;
         public int join_bookcase;
+        public int is_join_book_rack;
         public List<BookShelfHotSearchWordBean.RowsBean> hotSearchRows;
     }
-    public String pages;
+    public int pages;
     public List<RowsBean> rows;
 }

@@ -7,5 +7,5 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class BookShelfSearchEasyBean implements Serializable {
-    public String rows;
+    public List<String> rows;
 }

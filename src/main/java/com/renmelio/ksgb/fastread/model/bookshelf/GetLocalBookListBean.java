@@ -18,6 +18,18 @@ public class GetLocalBookListBean implements Serializable {
         public String net_name;
         public String spend;
 
+        public String getAddress() {
+            return address;
+        }
+
+        public String getFile_type() {
+            return file_type;
+        }
+
+        public String getSpend() {
+            return spend;
+        }
+
         public String getHash_key() {
             return hash_key;
         }

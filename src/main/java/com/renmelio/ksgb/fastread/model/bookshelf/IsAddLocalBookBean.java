@@ -17,7 +17,24 @@ public class IsAddLocalBookBean implements Serializable {
                 return address;
             }
         }
+        public static class StatusBean implements Serializable {
+            public int code;
+            public String msg;
+
+            public int getCode() {
+                return code;
+            }
+
+            public String getMsg() {
+                return msg;
+            }
+        }
         public DataBean data;
+        public StatusBean status;
+
+        public StatusBean getStatus() {
+            return status;
+        }
 
         public DataBean getData() {
             return data;

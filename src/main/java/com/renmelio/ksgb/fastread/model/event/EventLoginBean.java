@@ -6,10 +6,10 @@ package com.renmelio.ksgb.fastread.model.event;
  */
 public class EventLoginBean {
     public boolean islogin;
-    public int from;
+    public int eventFrom;
 
     public EventLoginBean(boolean islogin, int from) {
         this.islogin = islogin;
-        this.from = from;
+        this.eventFrom = from;
     }
 }

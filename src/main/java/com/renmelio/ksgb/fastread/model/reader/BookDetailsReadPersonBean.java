@@ -16,5 +16,13 @@ public class BookDetailsReadPersonBean implements Serializable {
         }
     }
     public List<ListBean> list;
-    public String read_num;
+    public int read_num;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public int getRead_num() {
+        return read_num;
+    }
 }

@@ -153,7 +153,8 @@ public class ReadBookDetailBean implements Serializable {
         public String author_name;
         public String book_intro;
         public String book_title;
-        public String category;
+        public com.renmelio.ksgb.fastread.model.bookcity.BookCitySelectCategoryBean category;
+        public String book_type;
         public String cover_url;
         public int writing_process;
 
@@ -173,7 +174,11 @@ public class ReadBookDetailBean implements Serializable {
             return book_title;
         }
 
-        public String getCategory() {
+        public String getBook_type() {
+            return book_type;
+        }
+
+        public com.renmelio.ksgb.fastread.model.bookcity.BookCitySelectCategoryBean getCategory() {
             return category;
         }
 

@@ -20,7 +20,7 @@ public class Rotate3DAnimation extends Animation {
     private final float scaleY;
     private final BookOpenAnimation.ViewCallback mCallback;
     private final float depth;
-    View view;
+    public View view;
     private boolean mReverse;
     private Camera camera;
     private float mPivotX;

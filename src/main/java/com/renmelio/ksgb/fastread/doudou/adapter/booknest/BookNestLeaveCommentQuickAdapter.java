@@ -36,8 +36,8 @@ public class BookNestLeaveCommentQuickAdapter extends BaseQuickAdapter<BookNestD
     protected void convert(@NonNull BaseViewHolder helper, BookNestDynamicListBean.RowsBean item) {
         helper.setText(R.id.textView_content, item.getContent())
                 .setText(R.id.textView_time, item.getConvert_createtime())
-                .setText(R.id.comment_like_tv, TextUtils.isEmpty(item.getTotal_like_num()) ? "0" : item.getTotal_like_num())
-                .setText(R.id.comment_num_tv, TextUtils.isEmpty(item.getTotal_comment_num()) ? "0" : item.getTotal_comment_num());
+                .setText(R.id.comment_like_tv, String.valueOf(item.getTotal_like_num()))
+                .setText(R.id.comment_num_tv, String.valueOf(item.getTotal_comment_num()));
         helper.getView(R.id.comment_like_tv).setSelected(item.is_like);
         if (item.getUserInfo() != null) {
             helper.setText(R.id.textView_userName, item.getUserInfo().getNickname())

@@ -33,8 +33,8 @@ public class BookShelfAdapter extends BaseQuickAdapter<BookShelfMyCollectBean.Ro
     @Override
     protected void convert(BaseViewHolder holder, BookShelfMyCollectBean.RowsBean item, int position) {
         holder.setText(R.id.book_title, item.book_title);
-        String chapter = item.read_chapter;
-        holder.setText(R.id.book_progress, chapter == null || "0".equals(chapter) ? "未阅读" : "已阅读至" + chapter + "章");
+        Integer chapter = item.read_chapter;
+        holder.setText(R.id.book_progress, chapter == null || chapter == 0 ? "未阅读" : "已阅读至" + chapter + "章");
         ImageView cover = holder.getView(R.id.cover);
         if (item.content_info != null && item.content_info.app_book_list != null && !item.content_info.app_book_list.isEmpty()) {
             Glide.with(cover).load(item.content_info.app_book_list.get(0).cover_url).into(cover);

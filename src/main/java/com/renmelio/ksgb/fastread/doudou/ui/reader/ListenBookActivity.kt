@@ -373,7 +373,7 @@ class ListenBookActivity : BaseActivity(),
                     chapterMedia.category_id_1 = detailBean?.book_info?.category_id_1.toString()
                     chapterMedia.category_id_2 = detailBean?.book_info?.category_id_2.toString()
                     // site!! throws if book_info is missing from the detail response.
-                    chapterMedia.site = detailBean?.book_info?.site!!.toString()
+                    chapterMedia.site = detailBean?.book_info?.site!!
                     ListenReportedData(detailBean?.book_info)
                 }
                 toPlay(chapterMedia)

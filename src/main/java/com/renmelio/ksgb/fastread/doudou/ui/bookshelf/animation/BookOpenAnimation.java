@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.renmelio.common.fastread.doudou.common.animation.Rotate3DAnimation;
 import com.renmelio.ksgb.fastread.commonlib.ApplicationContext;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity;
@@ -38,7 +39,7 @@ public class BookOpenAnimation {
     @Nullable
     private ViewCallback mCallback;
 
-    public interface ViewCallback {
+    public interface ViewCallback extends com.renmelio.common.fastread.doudou.common.animation.BookOpenAnimation.ViewCallback {
         int STATUS_OPEN = 1;
         int STATUS_OPEN_END = 2;
         int STATUS_CLOSE = 3;

@@ -375,7 +375,7 @@ public class AudioBookCommonListFragment extends BaseFragment implements HomeCon
         if (mCommentPop == null) {
             mCommentPop = new Pop(getActivity(), this);
             mCommentPop.setSendClickListener((pop, data, inoutString) -> {
-                issueComment(data.getExt(), inoutString);
+                issueComment((BookNestDynamicListBean.RowsBean) data.getExt(), inoutString);
                 mCommentPop.dismiss();
             });
         }

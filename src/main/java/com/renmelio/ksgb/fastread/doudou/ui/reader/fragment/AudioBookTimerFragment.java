@@ -33,7 +33,7 @@ public final class AudioBookTimerFragment
   public Dialog onCreateDialog(Bundle savedInstanceState)
   {
     Dialog dialog = super.onCreateDialog(savedInstanceState);
-    Intrinsics.a(dialog, "super.onCreateDialog(savedInstanceState)");
+    Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(savedInstanceState)");
     Window window = dialog.getWindow();
     if (window != null) {
       // 80 is Gravity.BOTTOM, so the dialog sits at the bottom edge of the screen.
@@ -66,7 +66,7 @@ public final class AudioBookTimerFragment
       AudioBookTimerUtil.INSTANCE.setSelect(AudioBookTimerUtil.AudioBookTimerModel.CLOSE);
     }
     RecyclerView recyclerView = (RecyclerView)getView().findViewById(R.id.recycler_view);
-    Intrinsics.a(recyclerView, "recycler_view");
+    Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view");
 
     // Item click: stores the chosen timer mode, refreshes the list and closes the dialog
     final class ItemClickHandler
@@ -157,7 +157,7 @@ public final class AudioBookTimerFragment
       // this fragment ignores it.
       final AudioBookTimerUtil.AudioBookTimerModel model = this.data[position];
       TextView textView = (TextView)holder.itemView.findViewById(R.id.text);
-      Intrinsics.a(textView, "holder.itemView.text");
+      Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.text");
       textView.setText((CharSequence)model.getDes());
       ((ImageView)holder.itemView.findViewById(R.id.select_flag)).setImageResource(model.getSelect() ? R.mipmap.ic_audio_book_timer_2 : R.mipmap.ic_audio_book_timer);
       holder.itemView.setOnClickListener((View.OnClickListener)new View.OnClickListener()

@@ -56,7 +56,7 @@ public final class ListenVipUnLockDialogFragment
     // close and sure buttons do.
     setCancelable(false);
     Dialog dialog = super.onCreateDialog(savedInstanceState);
-    Intrinsics.a(dialog, "super.onCreateDialog(savedInstanceState)");
+    Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(savedInstanceState)");
     return dialog;
   }
 
@@ -72,7 +72,7 @@ public final class ListenVipUnLockDialogFragment
     Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
     TextView contentView = (TextView)getView().findViewById(R.id.content);
-    Intrinsics.a(contentView, "content");
+    Intrinsics.checkExpressionValueIsNotNull(contentView, "content");
     contentView.setText((CharSequence)getResources().getString(R.string.listen_vip_unlock_chapter_dialog_content));
     ((ImageView)getView().findViewById(R.id.close)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
     {

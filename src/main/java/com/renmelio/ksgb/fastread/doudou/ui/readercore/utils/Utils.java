@@ -2,7 +2,9 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.view.inputmethod.InputMethodManager;
 
 import java.lang.reflect.Field;
@@ -104,5 +106,25 @@ public class Utils {
         } catch (Throwable ignored) {
             // Not a Huawei system.
         }
+    }
+
+    /** Shows the view, fading it in over the given milliseconds. */
+    public static void fadeIn(View view, long duration) {
+        view.setVisibility(View.VISIBLE);
+        AlphaAnimation animation = new AlphaAnimation(0f, 1f);
+        animation.setDuration(duration);
+        view.startAnimation(animation);
+    }
+
+    /** Fades the view out over the given milliseconds; it stays transparent at the end. */
+    public static void fadeOut(View view, long duration) {
+        AlphaAnimation animation = new AlphaAnimation(1f, 0f);
+        animation.setDuration(duration);
+        animation.setFillAfter(true);
+        view.startAnimation(animation);
+    }
+
+    public static void setBackground(View view, Drawable drawable) {
+        view.setBackground(drawable);
     }
 }

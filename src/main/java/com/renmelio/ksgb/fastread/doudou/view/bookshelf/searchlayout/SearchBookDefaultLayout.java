@@ -72,6 +72,13 @@ public class SearchBookDefaultLayout extends LinearLayout {
         }
     }
 
+    /** Takes the ad out of the page's ad slot. */
+    public void closeAd() {
+        ViewGroup ad = findViewById(R.id.frameLayout_searchAd);
+        ad.removeAllViews();
+        ad.setVisibility(GONE);
+    }
+
     private String hint() {
         return hotRows != null && hintPosition < hotRows.size() ? hotRows.get(hintPosition).hot_name : "";
     }
