@@ -1,0 +1,64 @@
+package com.renmelio.ksgb.fastread.doudou.ui.readercore;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bumptech.glide.Glide;
+import com.renmelio.host.AppRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** B's reader tests: the backend stand-in is up before the Application starts; screens close after each test. */
+public abstract class ReaderTestBase {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void backendFirst() {
+        backend.Backend.start();
+    }
+
+    @Before
+    public void app() throws Exception {
+        backend.Backend.reset();
+        AppRunner.grantManifestPermissions();
+        // ARouter keeps the first test's Application
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        Glide.tearDown();
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type));
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Runs the main looper and lets requests answer until the condition holds (at most 15 s). */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            AppRunner.step();
+        }
+    }
+}
