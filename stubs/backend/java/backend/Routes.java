@@ -1419,6 +1419,7 @@ final class Routes {
         CommonRoutes.register();
         AccountRoutes.register();
         BRoutes.register();
+        DownloadRoutes.register();
     }
 
 }
