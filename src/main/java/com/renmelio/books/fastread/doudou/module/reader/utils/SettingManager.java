@@ -425,6 +425,16 @@ public class SettingManager {
         checkPreferencesRead();
         mPreferencesRead.edit().putBoolean(getBookPrefix() + "is_web_search_guidenew", isGuide).apply();
     }
+    // Whether the valid-read-time dialog is shown (its "don't show again" box clears it)
+    public boolean isValidTimeDialog() {
+        checkPreferencesRead();
+        return mPreferencesRead.getBoolean("is_valid_time_dialog", true);
+    }
+
+    public void setValidTimeDialog(boolean show) {
+        checkPreferencesRead();
+        mPreferencesRead.edit().putBoolean("is_valid_time_dialog", show).apply();
+    }
     //是否读过书
     public boolean isReadBook(String bookId) {
         checkReadBookPreferences();
@@ -535,6 +545,23 @@ public class SettingManager {
             default:
                 return 0;
         }
+    }
+
+    /** The theme number of the old settings (ThemeManager's 0-5; 3 when unset). */
+    public int getReadTheme() {
+        checkPreferencesRead();
+        return mPreferencesRead.getInt("readTheme", 3);
+    }
+
+    /** Whether the VIP tip between chapters was shown for this book (AdBetweenChaptersLayout). */
+    public boolean isFirstVipShow(String bookId) {
+        checkPreferencesRead();
+        return mPreferencesRead.getBoolean("is_vip_tip" + bookId, false);
+    }
+
+    public void setFirstVipShow(String bookId, boolean shown) {
+        checkPreferencesRead();
+        mPreferencesRead.edit().putBoolean("is_vip_tip" + bookId, shown).apply();
     }
 
     // 兼容旧版本数据
