@@ -16,4 +16,5 @@ public class BookCityCategorysearchBean implements Serializable {
         public String cover_url;
         public int writing_process;
     }
+    public List<RowsBean> rows;
 }

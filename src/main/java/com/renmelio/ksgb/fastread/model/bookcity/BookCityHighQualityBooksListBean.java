@@ -18,4 +18,5 @@ public class BookCityHighQualityBooksListBean implements Serializable {
             public String title;
         }
     }
+    public List<RowsBean> rows;
 }

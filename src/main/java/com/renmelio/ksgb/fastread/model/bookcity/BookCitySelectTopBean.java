@@ -55,4 +55,5 @@ public class BookCitySelectTopBean implements Serializable {
             return title;
         }
     }
+    public List<RowsBean> rows;
 }

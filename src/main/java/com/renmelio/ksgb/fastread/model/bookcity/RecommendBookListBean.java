@@ -14,4 +14,5 @@ public class RecommendBookListBean implements Serializable {
         public String cover_url;
         public String score;
     }
+    public List<RowsBean> rows;
 }

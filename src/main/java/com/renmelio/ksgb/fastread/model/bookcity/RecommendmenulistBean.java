@@ -4,7 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response/request bean, with the fields its callers read and set.
+ * The ranking page's menu: one entry a ranking (its position id and name).
  */
 public class RecommendmenulistBean implements Serializable {
+    public List<RowsBean> rows;
+
+    public static class RowsBean implements Serializable {
+        public int id;
+        public String name;
+    }
 }
