@@ -16,5 +16,4 @@ public class BookCityCategorysearchBean implements Serializable {
         public String cover_url;
         public int writing_process;
     }
-    public List<RowsBean> rows;
 }

@@ -18,5 +18,4 @@ public class BookCityHighQualityBooksListBean implements Serializable {
             public String title;
         }
     }
-    public List<RowsBean> rows;
 }

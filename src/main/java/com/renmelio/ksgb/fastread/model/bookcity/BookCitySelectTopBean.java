@@ -55,5 +55,4 @@ public class BookCitySelectTopBean implements Serializable {
             return title;
         }
     }
-    public List<RowsBean> rows;
 }

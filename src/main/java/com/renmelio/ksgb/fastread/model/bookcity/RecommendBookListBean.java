@@ -14,5 +14,4 @@ public class RecommendBookListBean implements Serializable {
         public String cover_url;
         public String score;
     }
-    public List<RowsBean> rows;
 }

@@ -4,13 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The ranking page's menu: one entry a ranking (its position id and name).
+ * Response/request bean, with the fields its callers read and set.
  */
 public class RecommendmenulistBean implements Serializable {
-    public List<RowsBean> rows;
-
-    public static class RowsBean implements Serializable {
-        public int id;
-        public String name;
-    }
 }
