@@ -82,7 +82,8 @@ public abstract class BasePageLoader<P, S, M> {
         pageMode = savedPageMode();
         viewSetPageMode(pageMode);
         viewSetPageStyle(pageStyle);
-        updateTime();
+        // not drawn yet: the page view holds this loader only once it is made (prepareDisplay draws)
+        time = clock();
     }
 
     public abstract boolean hasChapterData(String bookId, int chapterIndex);
@@ -338,8 +339,12 @@ public abstract class BasePageLoader<P, S, M> {
     }
 
     public void updateTime() {
-        time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        time = clock();
         if (viewIsPrepare()) viewDrawCurPage(true);
+    }
+
+    private static String clock() {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
     }
 
     /** Called by the PageView once it knows its size, and again on each size change. */
