@@ -171,6 +171,16 @@ public class BookJobsTest {
     }
 
     @Test
+    public void detailStartsReadingInTheReaderDOpens() {
+        Activity detail = open("/book/detail", "book_id", "1003");
+        detail.findViewById(R.id.start_read).performClick();
+        steps(5);
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity", reader.getComponent().getClassName());
+        assertEquals("1003", reader.getStringExtra("book_id"));
+    }
+
+    @Test
     public void detailCatalogueOpensTheBooksChapterList() {
         Activity detail = open("/book/detail", "book_id", "1002");
         detail.findViewById(R.id.header_layout).findViewById(R.id.chapter_list).performClick();
