@@ -110,6 +110,7 @@ final class BookCity {
         v.addProperty("audio_name", v.get("book_title").getAsString());
         v.addProperty("audio_url", "http://" + r.host + "/audio/" + Store.contentId(bookId, 1) + ".mp3");
         v.addProperty("latest_chapter_id", v.get("last_chapter_id").getAsString());
+        v.addProperty("state", "1"); // every shipped audio is online (the reading flag of the book view means nothing here)
         JsonObject b = s().book(bookId);
         v.add("category", obj("category_id", str(b, "category_id_1"), "name", str(b, "category_name_1"), "short_name", str(b, "category_name_1"), "site", str(b, "site"),
                 "category_1", obj("category_id", str(b, "category_id_1"), "name", str(b, "category_name_1")),

@@ -10,9 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renmelio.books.fastread.doudou.R
 
 val Activity.add_shelf: ImageView get() = findViewById<ImageView>(R.id.add_shelf)!!
-val Activity.bookCommentSay: View get() = findViewById<View>(R.id.bookCommentSay)!!
-val Activity.list: RecyclerView get() = findViewById<RecyclerView>(R.id.list)!!
-val Activity.play_btn: View get() = findViewById<View>(R.id.play_btn)!!
+val Activity.list: View get() = findViewById<View>(R.id.list)!!
+val Activity.play_btn: ImageView get() = findViewById<ImageView>(R.id.play_btn)!!
 val Activity.play_speed: View get() = findViewById<View>(R.id.play_speed)!!
 val Activity.play_speed_icon: ImageView get() = findViewById<ImageView>(R.id.play_speed_icon)!!
 val Activity.play_speed_text: TextView get() = findViewById<TextView>(R.id.play_speed_text)!!

@@ -3,17 +3,20 @@ package kotlinx.android.synthetic.main.item_audio_player_comment.view
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.SeekBar
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.renmelio.books.fastread.doudou.R
+import com.renmelio.books.fastread.doudou.module.book.view.FollowTextView
+import com.renmelio.common.fastread.doudou.common.view.CollapsedTextView
+import com.renmelio.common.fastread.doudou.common.view.CommentBadge
 
-val View.add_shelf: ImageView get() = findViewById<ImageView>(R.id.add_shelf)!!
-val View.bookCommentSay: View get() = findViewById<View>(R.id.bookCommentSay)!!
-val View.list: RecyclerView get() = findViewById<RecyclerView>(R.id.list)!!
-val View.play_btn: View get() = findViewById<View>(R.id.play_btn)!!
-val View.play_speed: View get() = findViewById<View>(R.id.play_speed)!!
-val View.play_speed_icon: ImageView get() = findViewById<ImageView>(R.id.play_speed_icon)!!
-val View.play_speed_text: TextView get() = findViewById<TextView>(R.id.play_speed_text)!!
-val View.recycle_view: RecyclerView get() = findViewById<RecyclerView>(R.id.recycle_view)!!
-val View.seek_bar: SeekBar get() = findViewById<SeekBar>(R.id.seek_bar)!!
+val View.anchor_flag: View get() = findViewById<View>(R.id.anchor_flag)!!
+val View.comment: CollapsedTextView get() = findViewById<CollapsedTextView>(R.id.comment)!!
+val View.comment_badge: CommentBadge get() = findViewById<CommentBadge>(R.id.comment_badge)!!
+val View.flow_text_view: FollowTextView get() = findViewById<FollowTextView>(R.id.flow_text_view)!!
+val View.guan_fang: View get() = findViewById<View>(R.id.guan_fang)!!
+val View.praise_icon: ImageView get() = findViewById<ImageView>(R.id.praise_icon)!!
+val View.praise_num: TextView get() = findViewById<TextView>(R.id.praise_num)!!
+val View.reply: View get() = findViewById<View>(R.id.reply)!!
+val View.reply_time: TextView get() = findViewById<TextView>(R.id.reply_time)!!
+val View.user_header: ImageView get() = findViewById<ImageView>(R.id.user_header)!!
+val View.user_name: TextView get() = findViewById<TextView>(R.id.user_name)!!

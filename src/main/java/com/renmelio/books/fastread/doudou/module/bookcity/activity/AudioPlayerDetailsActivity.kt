@@ -534,12 +534,12 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
             val holder = baseViewHolder.itemView
             if (item.headimgurl.isNullOrBlank()) holder.user_header.setImageResource(R.mipmap.ic_edit_head_unknow)
             else Glide.with(holder.user_header).load(item.headimgurl).into(holder.user_header)
-            holder.user_header.setOnClickListener(UserHeaderClickListener(item))
+            holder.user_header.setOnClickListener(UserSpaceClickListener(item))
 
             holder.user_name.text = item.nickname
 
             holder.comment.setExpanded(item.expanded)
-            holder.comment.setOnExpandedListener(ExpandedListener(item))
+            holder.comment.setOnExpandedListener(CommentExpandListener(item))
 
             // Replies get a coloured "回复 @name" prefix; top-level comments show plain content.
             holder.comment.text = if (item.parent_nickname.isNullOrBlank()) item.content
@@ -593,7 +593,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
             if (item.is_like == "1") {
                 holder.praise_icon.setOnClickListener(null)
             } else {
-                holder.praise_icon.setOnClickListener(PraiseClickListener(this, item))
+                holder.praise_icon.setOnClickListener(LikeClickListener(this, item))
             }
         }
 

@@ -1,0 +1,88 @@
+package com.renmelio.books.fastread.doudou.module.bookcity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.renmelio.books.fastread.doudou.R;
+import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioPlayerDetailsActivity;
+import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerService;
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.PlayerFlowHintDialogFragment;
+import com.renmelio.host.AppRunner;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The anchors' audio player (/book/book_audio_player_details) on the audio player service, played by Android's MediaPlayer. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayerJobsTest {
+    private AudioPlayerService service;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
+    /** The system's part: the service runs when bound, and each stream is a one-minute track. */
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), service.onBind(null));
+    }
+
+    private static void run(int steps) {
+        for (int i = 0; i < steps; i++) {
+            AppRunner.step();
+        }
+    }
+
+    @Test
+    public void playPauseSeekAndSpeed() throws Exception {
+        AudioPlayerDetailsActivity screen = (AudioPlayerDetailsActivity) BookCityListsTest.open("/book/book_audio_player_details", "audio_id", "1002");
+        // the audio's details and its comments from the backend
+        assertTrue(AppRunner.visibleTexts(screen).containsAll(java.util.Arrays.asList("星海远航", "欢迎回家这句太好哭了。")));
+        screen.findViewById(R.id.play_btn).performClick();
+        run(5);
+        // off Wi-Fi the player first asks about mobile data; the user accepts and it plays
+        PlayerFlowHintDialogFragment hint = (PlayerFlowHintDialogFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PlayerFlowHintDialogFragment).findFirst().get();
+        hint.getView().findViewById(R.id.positive).performClick();
+        run(30);
+        assertTrue(service.isPlaying());
+        assertEquals("1002", service.getBean().getAudio_id());
+        assertTrue(screen.findViewById(R.id.play_btn).isActivated());
+
+        screen.findViewById(R.id.play_speed).performClick();
+        assertEquals(1.25f, service.getSpeed(), 0.001f);
+        assertEquals("1.25", ((TextView) screen.findViewById(R.id.play_speed_text)).getText().toString());
+
+        SeekBar seekBar = screen.findViewById(R.id.seek_bar);
+        assertTrue(seekBar.isEnabled());
+        seekBar.setProgress(30_000);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        run(5);
+        assertTrue(service.getPlayer().getCurrentPosition() >= 30_000);
+
+        screen.findViewById(R.id.play_btn).performClick();
+        run(5);
+        assertFalse(service.isPlaying());
+        assertFalse(screen.findViewById(R.id.play_btn).isActivated());
+    }
+}
