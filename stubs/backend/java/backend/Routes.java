@@ -1487,6 +1487,7 @@ final class Routes {
         CommonRoutes.register();
         AccountRoutes.register();
         BookComments.register();
+        BRoutes.register();
         DownloadRoutes.register();
         EarnRoutes.register();
     }
