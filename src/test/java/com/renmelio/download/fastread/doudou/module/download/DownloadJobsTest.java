@@ -102,7 +102,7 @@ public class DownloadJobsTest {
         assertEquals("3", next.getStringExtra("tab_index"));
     }
 
-    /** A user with beans pays for the chapters; the download service writes them and the screen reports success. */
+    /** A user with beans pays for the chapters; the download service writes them, the screen reports success and the centre lists the book. */
     @Test
     public void paidDownloadTakesTheBeansAndWritesTheChapters() throws Exception {
         PersonCenterService service = RetrofitHelper.getInstance().createService(PersonCenterService.class);
@@ -130,6 +130,9 @@ public class DownloadJobsTest {
         for (int order = 1; order <= 4; order++) {
             assertNotNull(CacheManager.getInstance().getDownloadChapterFile("1002", order));
         }
+        List<String> centre = AppRunner.visibleTexts(open("/download/download_center", null, null));
+        assertTrue(centre.toString(), centre.contains("星海远航"));
+        assertTrue(centre.toString(), centre.stream().anyMatch(t -> t.startsWith("已下载4章节")));
     }
 
     private static UserBean newUser() throws Exception {
