@@ -37,6 +37,10 @@ public class SlidingTabLayout extends LinearLayout {
         mIndicatorPaint.setColor(Color.TRANSPARENT);
     }
 
+    public void setViewPager(ViewPager pager, java.util.List<String> titles) {
+        setViewPager(pager, titles.toArray(new String[0]));
+    }
+
     public void setViewPager(final ViewPager pager, String[] titles) {
         mPager = pager;
         removeAllViews();
