@@ -194,7 +194,17 @@ final class BookCity {
             s().logs.add(obj("path", r.path, "time", Store.now()));
             return views(ids, r);
         });
-        on("app/doudouv4/bookcity/selected_read app/doudouv4/bookcity/topics", r -> {
+        on("app/doudouv4/bookcity/topics", r -> {
+            // one section of topics (book lists, one a category), each {id, title, title_desc, title_big_img}
+            List<JsonObject> menus = new ArrayList<>();
+            for (JsonObject c : categories(Routes.reqOf(), r)) {
+                menus.add(obj("id", c.get("category_id"), "title", str(c, "name") + "书单", "title_desc", "精选" + str(c, "name") + "好书",
+                        "title_big_img", c.get("category_img"), "img_url", c.get("category_img")));
+            }
+            Page p = new Page(menus, r);
+            return Collections.singletonList(obj("type", r.str("type_name"), "name", "专题", "sub_name", "", "list", p.rows, "page_info", paging(p)));
+        });
+        on("app/doudouv4/bookcity/selected_read", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : categories(r, r)) {
                 Req q = Routes.reqOf("category_id_1", c.get("category_id").getAsString(), "user_id", r.user().id());

@@ -37,8 +37,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * C's start: the splash (permissions granted, no splash ad) opens C's main screen, whose five tabs
- * show the shelf, the book city with the backend's books, make money, discover and the
- * personal centre.
+ * show the shelf, the book city with the backend's books, make money, discover with its book
+ * lists, and the personal centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSplashActivityTest {
@@ -97,6 +97,13 @@ public class AdSplashActivityTest {
         View city = shown(main).getView();
         waitFor(() -> hasText(city, "星海远航"));
         assertTrue(hasText(city, "星海远航"));
+
+        // Discover lists the backend's book lists (one a category).
+        main.switchTab(AppMainActivity.TAB_FIND);
+        settle();
+        View find = shown(main).getView();
+        waitFor(() -> hasText(find, "都市书单"));
+        assertTrue(hasText(find, "都市书单"));
     }
 
     private static Fragment shown(AppMainActivity main) {
