@@ -850,7 +850,7 @@ final class Routes {
         on("app/doudouv44x/netbook/edit localbook/updateLocalBookName", r -> {
             JsonObject b = importOf(r);
             b.addProperty("net_name", r.any("net_name", "bookName", "book_name"));
-            return b;
+            return r.path.startsWith("app/") ? str(b, "net_name") : b;
         });
         on("app/doudouv44x/netbook/read", r -> {
             JsonObject b = importOf(r);
@@ -883,7 +883,7 @@ final class Routes {
             c.add("children", arr(comments(r, str(c, "book_id"), null, null, str(c, "id"))));
             return c;
         });
-        on("app/doudouv44x/bookcomment/paragraphlists app/doudouv44x/bookcomment/paragraph comment/findChapterComment", r -> {
+        on("app/doudouv44x/bookcomment/paragraphlists comment/findChapterComment", r -> {
             String id = bookId(r);
             String para = r.any("paragraph_index", "paragraphIndex");
             List<JsonObject> l = comments(r, id, r.any("content_id", "contentId"), para.isEmpty() ? null : para, r.any("comment_id", "commentId"));
@@ -1487,6 +1487,8 @@ final class Routes {
         CommonRoutes.register();
         AccountRoutes.register();
         EarnRoutes.register();
+        BookComments.register();
+        DownloadRoutes.register();
     }
 
 }
