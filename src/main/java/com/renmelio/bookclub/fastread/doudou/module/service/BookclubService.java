@@ -27,6 +27,9 @@ public interface BookclubService {
     @GET("app/social/follow/fans")
     Observable<BaseResult<List<FansBean>>> getFansList();
 
+    @GET("app/social/follow/lists")
+    Observable<BaseResult<List<FansBean>>> getFollowList();
+
     @GET("app/social/user/hot_recommend")
     Observable<BaseResult<List<HotRecommendBean>>> getHotRecommend(@Obj @Query("placeholder") PageRequestParams params);
 
