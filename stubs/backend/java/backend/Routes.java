@@ -1116,7 +1116,8 @@ final class Routes {
         List<JsonObject> l = new ArrayList<>();
         for (Store.User o : s().users.values())
             if (followers ? o.flags.contains("follow:" + who) : s().users.get(who) != null && s().users.get(who).flags.contains("follow:" + o.id()))
-                l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "headimgurl", ""));
+                l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "headimgurl", "", "xz", new ArrayList<>(), "user_rank", "1",
+                        "reg_time_u", days(str(o.info, "reg_time")), "is_hg", !r.user().flags.contains("follow:" + o.id()) ? "0" : o.flags.contains("follow:" + r.user().id()) ? "1" : "2"));
         return rows(new Page(l, r));
     }
 
@@ -1444,7 +1445,7 @@ final class Routes {
                 JsonObject d = userData(o);
                 l.add(obj("user_id", o.id(), "nickname", d.get("nickname"), "headimgurl", d.get("headimgurl"), "reg_time", d.get("reg_time"), "reg_time_u", days(str(d, "reg_time")),
                         "user_rank", "1", "fans_num", d.get("fans_num").getAsInt(), "follow_num", d.get("follow_num").getAsInt(),
-                        "is_user_focus", r.user().flags.contains("follow:" + o.id()) ? 1 : 0, "like_num", "0"));
+                        "is_user_focus", r.user().flags.contains("follow:" + o.id()) ? 1 : 0, "is_focus", r.user().flags.contains("follow:" + o.id()) ? 1 : 0, "like_num", "0"));
             }
             return r.path.contains("fans") ? l : new Page(l, r);
         });

@@ -3,7 +3,11 @@ package com.renmelio.bookclub.fastread.doudou.module;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmelio.bookclub.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.DScreens;
@@ -45,6 +49,23 @@ public class BookClubJobsTest {
     @Test
     public void matchingShowsOtherReaders() throws Exception {
         assertShows(DScreens.open("/book_club/matching"), "夜读者");
+    }
+
+    /** A reader followed from matching is among the follows of the friends page (/book_club/friends). */
+    @Test
+    public void aReaderFollowedFromMatchingIsAmongTheFollows() throws Exception {
+        Activity matching = DScreens.open("/book_club/matching");
+        RecyclerView list = matching.findViewById(R.id.matching_recyler_view);
+        DScreens.texts(matching);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.nickname);
+            if (name != null && "夜读者".equals(name.getText().toString())) {
+                row.findViewById(R.id.user_focus).performClick();
+            }
+        }
+        DScreens.steps(10);
+        assertShows(DScreens.open("/book_club/friends", "tab_index", "1"), "夜读者", "已关注");
     }
 
     @Test
