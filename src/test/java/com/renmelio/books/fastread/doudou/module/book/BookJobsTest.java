@@ -220,7 +220,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void commentDetailsPraiseAndDeleteTheUsersBookComment() throws Exception {
+    public void commentDetailsAnswerPraiseAndDeleteTheUsersBookComment() throws Exception {
         String added = backend("app/doudouv41x/bookcomment/add?user_id=7&book_id=1001&comment_type=2&content=" + java.net.URLEncoder.encode("山水写得真好", "UTF-8"));
         String id = com.google.gson.JsonParser.parseString(added).getAsJsonObject().getAsJsonObject("result").getAsJsonObject("data").get("id").getAsString();
         java.util.Map<String, String> extra = new java.util.HashMap<>();
@@ -232,6 +232,16 @@ public class BookJobsTest {
         BookCommentFragment comments = find(((FragmentActivity) details).getSupportFragmentManager(), BookCommentFragment.class);
         RecyclerView list = comments.getView().findViewById(R.id.composite_list);
         View row = findText(list, "山水写得真好");
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.comment_input)).setText("同感");
+        input.findViewById(R.id.send).performClick();
+        steps(20);
+        assertTrue(backend("app/doudouv44x/bookcomment/commentlists?user_id=7&book_id=1001&parent_id=" + id).contains("同感"));
+        assertTrue(AppRunner.visibleTexts(details).contains("同感"));
+
+        row = findText(list, "山水写得真好");
         while (row.getParent() != list) row = (View) row.getParent();
         row.findViewById(R.id.praise).performClick();
         steps(10);
