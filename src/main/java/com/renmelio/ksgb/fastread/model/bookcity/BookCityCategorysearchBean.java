@@ -10,10 +10,12 @@ public class BookCityCategorysearchBean implements Serializable {
 
     public static class RowsBean implements Serializable {
         public String author_name;
+        public String book_id;
         public String book_intro;
         public String book_title;
-        public String category;
+        public BookCitySelectCategoryBean category;
         public String cover_url;
         public int writing_process;
     }
+    public List<RowsBean> rows;
 }

@@ -8,21 +8,28 @@ import java.util.List;
  */
 public class BookCityGirlsPreferenceclassifyBean implements Serializable {
 
-    public static class RowsBean implements Serializable {
+    /** A card of the page (its books in book_info) or one of those books. */
+    public class RowsBean implements Serializable {
         public String author_name;
         public String book_id;
-        public RowsBean book_info;
+        public List<RowsBean> book_info;
         public String book_intro;
         public String book_title;
-        public String card_type;
-        public String category;
-        public String category_id_1_info;
+        public int card_type;
+        public BookCitySelectCategoryBean category;
+        public BookCitySelectCategoryBean category_id_1_info;
         public String cover_url;
         public int is_change;
-        public String position_id;
+        public int position_id;
         public String title;
         public int writing_process;
+
+        public RowsBean(int card_type, String title, List<RowsBean> book_info) {
+            this.card_type = card_type;
+            this.title = title;
+            this.book_info = book_info;
+        }
     }
-    public String current;
+    public int current;
     public List<RowsBean> rows;
 }

@@ -8,14 +8,17 @@ import java.util.List;
  */
 public class BookCityHighQualityBooksListBean implements Serializable {
 
+    /** A book list: its title, intro and the covers of its books. */
     public static class RowsBean implements Serializable {
 
         public static class AppBookListBean implements Serializable {
-            public AppBookListBean appBookList;
+            public String book_id;
             public String cover_url;
-            public int id;
-            public String intro;
-            public String title;
         }
+        public List<AppBookListBean> appBookList;
+        public int id;
+        public String intro;
+        public String title;
     }
+    public List<RowsBean> rows;
 }

@@ -13,10 +13,10 @@ public class BookCityMustReadGoodbookBean implements Serializable {
         public String book_id;
         public String book_intro;
         public String book_title;
-        public String category;
+        public BookCitySelectCategoryBean category;
         public String cover_url;
         public int writing_process;
     }
-    public String pages;
+    public int pages;
     public List<RowsBean> rows;
 }

@@ -7,11 +7,11 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class BookCitySelectCategoryBean implements Serializable {
-    public String category_id;
+    public int category_id;
     public String name;
     public String short_name;
 
-    public String getCategory_id() {
+    public int getCategory_id() {
         return category_id;
     }
 

@@ -10,20 +10,25 @@ public class BookCitySelectTopBean implements Serializable {
 
     public static class RowsBean implements Serializable {
         public int change_type;
-        public BookCitySelectTopInfoBean info;
+        public List<BookCitySelectTopInfoBean> info;
         public int is_show_ad;
         public int is_show_change;
         public int position_id;
-        public String recommend_info;
-        public List<Object> row_1;
-        public List<Object> row_2;
+        public BookCitySelectTopInfoBean recommend_info;
+        public List<BookCitySelectTopInfoBean> row_1;
+        public List<BookCitySelectTopInfoBean> row_2;
         public String title;
+        public int type;
+
+        public int getType() {
+            return type;
+        }
 
         public int getChange_type() {
             return change_type;
         }
 
-        public BookCitySelectTopInfoBean getInfo() {
+        public List<BookCitySelectTopInfoBean> getInfo() {
             return info;
         }
 
@@ -39,15 +44,15 @@ public class BookCitySelectTopBean implements Serializable {
             return position_id;
         }
 
-        public String getRecommend_info() {
+        public BookCitySelectTopInfoBean getRecommend_info() {
             return recommend_info;
         }
 
-        public List<Object> getRow_1() {
+        public List<BookCitySelectTopInfoBean> getRow_1() {
             return row_1;
         }
 
-        public List<Object> getRow_2() {
+        public List<BookCitySelectTopInfoBean> getRow_2() {
             return row_2;
         }
 
@@ -55,4 +60,6 @@ public class BookCitySelectTopBean implements Serializable {
             return title;
         }
     }
+    public int current;
+    public List<RowsBean> rows;
 }

@@ -7,24 +7,44 @@ import java.util.List;
  * Response/request bean, with the fields its callers read and set.
  */
 public class BookCitySelectTopInfoBean implements Serializable {
+
+    /** The categories of one channel (men's or women's). */
+    public static class CategoryListBean implements Serializable {
+        public List<BookCitySelectCategoryBean> list;
+
+        public List<BookCitySelectCategoryBean> getList() {
+            return list;
+        }
+    }
+
+    public int id;
+    public int select;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getSelect() {
+        return select;
+    }
     public List<BookCitySelectTopInfoBean> appBookList;
     public String author_name;
     public String book_id;
     public String book_intro;
     public String book_title;
-    public String category;
+    public BookCitySelectCategoryBean category;
     public String cover_url;
-    public List<BookCitySelectCategoryBean> girlInfo;
+    public CategoryListBean girlInfo;
     public String img_url;
     public String intro;
-    public String jump_id;
+    public int jump_id;
     public String jump_name;
     public String jump_url;
-    public List<BookCitySelectCategoryBean> manInfo;
-    public String position_id;
+    public CategoryListBean manInfo;
+    public int position_id;
     public String position_name;
     public String score;
-    public List<Object> select_list;
+    public List<BookCitySelectTopInfoBean> select_list;
     public String title;
     public int writing_process;
 
@@ -48,7 +68,7 @@ public class BookCitySelectTopInfoBean implements Serializable {
         return book_title;
     }
 
-    public String getCategory() {
+    public BookCitySelectCategoryBean getCategory() {
         return category;
     }
 
@@ -56,7 +76,7 @@ public class BookCitySelectTopInfoBean implements Serializable {
         return cover_url;
     }
 
-    public List<BookCitySelectCategoryBean> getGirlInfo() {
+    public CategoryListBean getGirlInfo() {
         return girlInfo;
     }
 
@@ -68,7 +88,7 @@ public class BookCitySelectTopInfoBean implements Serializable {
         return intro;
     }
 
-    public String getJump_id() {
+    public int getJump_id() {
         return jump_id;
     }
 
@@ -80,11 +100,11 @@ public class BookCitySelectTopInfoBean implements Serializable {
         return jump_url;
     }
 
-    public List<BookCitySelectCategoryBean> getManInfo() {
+    public CategoryListBean getManInfo() {
         return manInfo;
     }
 
-    public String getPosition_id() {
+    public int getPosition_id() {
         return position_id;
     }
 
@@ -96,7 +116,7 @@ public class BookCitySelectTopInfoBean implements Serializable {
         return score;
     }
 
-    public List<Object> getSelect_list() {
+    public List<BookCitySelectTopInfoBean> getSelect_list() {
         return select_list;
     }
 

@@ -17,7 +17,7 @@ public class BookCityhighqualitybooksBean implements Serializable {
         public String author_name;
         public String book_intro;
         public String book_title;
-        public String category;
+        public BookCitySelectCategoryBean category;
         public String cover_url;
         public int writing_process;
     }

@@ -10,8 +10,10 @@ public class RecommendBookListBean implements Serializable {
 
     public static class RowsBean implements Serializable {
         public String author_name;
+        public String book_id;
         public String book_title;
         public String cover_url;
         public String score;
     }
+    public List<RowsBean> rows;
 }

@@ -23,7 +23,7 @@ public class BookCitySelectType9Adapter extends BaseQuickAdapter<BookCitySelectC
     @Override
     protected void convert(BaseViewHolder helper, BookCitySelectCategoryBean item) {
         ImageView ClassificationOfIcon = helper.findView(R.id.ClassificationOfIcon);
-        helper.setText(butterknife.R.id.title,item.getName());
+        helper.setText(R.id.title,item.getName());
         // short_name must not be null, because a switch on a null String throws
         // NullPointerException. Matching is exact. A name with no case sets no icon in this
         // method, so a new category needs both a case and a mipmap.

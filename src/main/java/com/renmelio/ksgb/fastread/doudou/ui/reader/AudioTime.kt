@@ -12,4 +12,4 @@ fun toTime(time: Number?, unit: TimeUnit = TimeUnit.MILLISECONDS): String {
     return if (h > 0) String.format(Locale.US, "%d:%02d:%02d", h, m, s) else String.format(Locale.US, "%02d:%02d", m, s)
 }
 
-fun Number?.toTime(unit: TimeUnit = TimeUnit.MILLISECONDS): String = toTime(this, unit)
+@JvmName("numberToTime") fun Number?.toTime(unit: TimeUnit = TimeUnit.MILLISECONDS): String = toTime(this, unit)

@@ -58,8 +58,8 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
     var binder: AudioPlayerBinder? = null
     var onClick: (() -> Unit)? = null
 
-    var isPlaying = false
-        private set
+    @JvmField var isPlaying = false
+
 
     /**
      * Tracks whether a bind is outstanding, so binding and unbinding stay paired.

@@ -34,7 +34,11 @@ final class AnchorDataSourceSetter extends Lambda implements Function1 {
         if (player != null) {
             Context context = it;
             // String.valueOf turns a null URL into the text "null" instead of throwing here.
-            player.setDataSource(context, Uri.parse(String.valueOf(this.$bean.audio_url)));
+            try {
+                player.setDataSource(context, Uri.parse(String.valueOf(this.$bean.audio_url)));
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.renmelio.ksgb.fastread.doudou.ui.user.utils;
 
 import android.text.TextUtils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -11,18 +12,21 @@ import java.util.Locale;
  */
 public class DateUtil {
 
-    /** "yyyy-MM-dd"; a text that is not a number of seconds is returned as it is. */
-    public static String StringToDate(String time) {
+    /** "yyyy-MM-dd", from a number of seconds or from a "yyyy-MM-dd HH:mm:ss" text. */
+    public static String StringToDate(String time) throws ParseException {
+        if (!TextUtils.isEmpty(time) && !TextUtils.isDigitsOnly(time)) {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time));
+        }
         return format(time, "yyyy-MM-dd");
     }
 
     /** "yyyy-MM-dd HH:mm". */
-    public static String StringToTime(String time) {
+    public static String StringToTime(String time) throws ParseException {
         return format(time, "yyyy-MM-dd HH:mm");
     }
 
     /** How long ago: minutes within the hour, hours within the day, else the date. */
-    public static String dateFormat(String time) {
+    public static String dateFormat(String time) throws ParseException {
         if (TextUtils.isEmpty(time) || !TextUtils.isDigitsOnly(time)) {
             return time == null ? "" : time;
         }
