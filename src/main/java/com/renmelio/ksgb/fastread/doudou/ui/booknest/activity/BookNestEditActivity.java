@@ -7,22 +7,28 @@ import android.widget.TextView;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseActivity;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.BookCityHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.requsetbean.SaveBookCommentRequestBean;
+import com.renmelio.ksgb.fastread.businesslayerlib.network.booknest.BookNestHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment.BookNestEditLinkFragment;
+import com.renmelio.ksgb.fastread.model.booknest.BookNestCommentDraftBean;
 import com.renmelio.ksgb.fastread.model.bookshelf.BookShelfMyCollectBean;
 
 import java.util.Map;
 
+import io.reactivex.internal.disposables.ListCompositeDisposable;
+
 /**
- * The book nest's post editor (the hot page's issue button): the text, a book of the user's rack
- * linked through BookNestEditLinkFragment, and publish, which posts it as a book comment.
+ * Writing a post for the book nest: the text, optionally a book of the user's rack linked to it
+ * (picked in BookNestEditLinkFragment), published as a book-nest comment (30017). The saved draft
+ * (20005) fills the page; leaving with unpublished text saves it as the draft.
  */
 public class BookNestEditActivity extends BaseActivity implements BookNestEditLinkFragment.OnSelectBookListener {
-    private EditText editTextContent;
-    private TextView textViewLinkBook;
-    private BookNestEditLinkFragment linkFragment;
-    private BookShelfMyCollectBean.RowsBean linkedBook;
+    private EditText mContent;
+    private TextView mLinkedBook;
+    private String mBookId;
+    private String mBookTitle;
+    private boolean mPublished;
 
     @Override
     protected int getLayoutId() {
@@ -31,52 +37,73 @@ public class BookNestEditActivity extends BaseActivity implements BookNestEditLi
 
     @Override
     protected void initView() {
-        editTextContent = findViewById(R.id.editText_content);
-        textViewLinkBook = findViewById(R.id.textView_linkBook);
-        textViewLinkBook.setOnClickListener(v -> {
-            linkFragment = new BookNestEditLinkFragment();
-            linkFragment.setSelectBookListener(this);
-            getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_link, linkFragment).commit();
+        setTitleImg(R.mipmap.back, "发布", -1);
+        mContent = findViewById(R.id.editText_content);
+        mLinkedBook = findViewById(R.id.textView_linkBook);
+        mLinkedBook.setOnClickListener(v -> {
+            BookNestEditLinkFragment link = new BookNestEditLinkFragment();
+            link.setSelectBookListener(this);
+            getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_link, link).commitAllowingStateLoss();
         });
-        findViewById(R.id.button_publish).setOnClickListener(v -> publish());
+        findViewById(R.id.textView_publish).setOnClickListener(v -> publish());
+    }
+
+    @Override
+    protected void initData() {
+        BookNestHttpClient.getInstance().getBookCommentDraft(this, getComp(), this);
     }
 
     private void publish() {
-        String content = editTextContent.getText().toString().trim();
+        String content = mContent.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showMessage("请输入内容");
             return;
         }
         SaveBookCommentRequestBean request = new SaveBookCommentRequestBean();
         request.setContent(content);
-        request.setIs_book_comment(1);
-        if (linkedBook != null) {
-            request.setBook_id(String.valueOf(linkedBook.getContent_id()));
-            request.setBook_name(linkedBook.getBook_title());
-        }
+        request.setBook_id(mBookId);
+        request.setBook_name(mBookTitle);
+        request.setIs_book_comment(mBookId != null ? 1 : 0);
         BookCityHttpClient.getInstance().saveBookComment(this, getComp(), this, request, -1, 0);
     }
 
-    @Override
-    public void onSuccessful(Object response, int requestCode, Map headers) {
-        if (requestCode == 30017) {
-            ToastUtil.showMessage("发布成功");
-            finish();
-        }
+    private void showBook(String bookId, String title) {
+        mBookId = bookId;
+        mBookTitle = title;
+        mLinkedBook.setText(title != null ? "《" + title + "》" : "关联书籍");
     }
 
     @Override
     public void selected(BookShelfMyCollectBean.RowsBean book) {
-        linkedBook = book;
-        textViewLinkBook.setText(book.getBook_title());
+        showBook(String.valueOf(book.getContent_id()), book.getBook_title());
         close();
     }
 
     @Override
     public void close() {
-        if (linkFragment != null) {
-            getSupportFragmentManager().beginTransaction().remove(linkFragment).commit();
-            linkFragment = null;
+        getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(R.id.frameLayout_link)).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onSuccessful(Object result, int what, Map extras) {
+        if (what == 20005 && result != null) {
+            BookNestCommentDraftBean draft = (BookNestCommentDraftBean) result;
+            mContent.setText(draft.content);
+            if (draft.book_id != null) showBook(draft.book_id, draft.book_title);
+        } else if (what == 30017) {
+            mPublished = true;
+            ToastUtil.showMessage("发布成功");
+            finish();
         }
+    }
+
+    /** Kept apart from the page's requests, which are disposed with the page. */
+    @Override
+    public void finish() {
+        String content = mContent != null ? mContent.getText().toString().trim() : "";
+        if (!mPublished && !content.isEmpty()) {
+            BookNestHttpClient.getInstance().saveBookCommentDraft(getApplicationContext(), new ListCompositeDisposable(), this, mBookId, content, mBookId != null ? 1 : 0);
+        }
+        super.finish();
     }
 }
