@@ -77,7 +77,9 @@ final class Store {
                 info.addProperty("is_vip", "1");
                 info.addProperty("vip_end_time", time(end));
             }
-            list("trade").add(0, Backend.obj("id", String.valueOf(list("trade").size() + 1), "type", type, "days", days, "createtime", now()));
+            String id = String.valueOf(list("trade").size() + 1), title = days + ("vip".equals(type) ? "天会员" : "天免广告");
+            list("trade").add(0, Backend.obj("id", id, "type", type, "days", days, "createtime", now(), "title", title, "total_fee", "0", "pay_type_title", "礼品卡",
+                    "order_no", "G" + id, "start_time", time(end - days * 86400L), "end_time", time(end), "end", end)); // D's trading record
         }
 
         /** Changes the rmb balance and logs why (the log's rmb in fen, as D's ChangeInfoBean reads an int). */
@@ -113,6 +115,8 @@ final class Store {
             User u = user(seed.get("user_id").getAsString());
             u.info.addProperty("nickname", seed.get("nickname").getAsString());
             u.info.addProperty("sex", seed.get("sex").getAsString());
+            for (String f : new String[]{"phone", "beans_balance"}) if (seed.has(f)) u.info.add(f, seed.get(f)); // a reader who has beans to spend
+            if (seed.has("gifts")) for (JsonElement g : seed.getAsJsonArray("gifts")) u.list("gifts").add(g.getAsJsonObject().deepCopy());
             for (JsonElement b : seed.getAsJsonArray("reads"))
                 u.reads.put(b.getAsString(), Backend.obj("content_id", contentId(b.getAsString(), 1), "order", "1",
                         "title", chapters(b.getAsString()).get(0).getAsJsonObject().get("title").getAsString(), "read_time", now()));
