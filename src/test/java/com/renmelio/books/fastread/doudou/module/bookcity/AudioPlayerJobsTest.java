@@ -11,6 +11,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.renmelio.books.fastread.doudou.R;
+import android.app.Activity;
+
+import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioBookActivity;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioPlayerDetailsActivity;
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerService;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.PlayerFlowHintDialogFragment;
@@ -84,5 +87,12 @@ public class AudioPlayerJobsTest {
         run(5);
         assertFalse(service.isPlaying());
         assertFalse(screen.findViewById(R.id.play_btn).isActivated());
+    }
+
+    @Test
+    public void audioBookShowsItsDetails() throws Exception {
+        Activity screen = BookCityListsTest.open("/book/book_audio_activity", "book_id", "1001");
+        assertTrue(screen instanceof AudioBookActivity);
+        assertTrue(AppRunner.visibleTexts(screen).containsAll(java.util.Arrays.asList("青山旧事", "林一舟", "共5章节")));
     }
 }

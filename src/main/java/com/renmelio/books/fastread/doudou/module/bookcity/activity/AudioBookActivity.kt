@@ -75,11 +75,11 @@ import sjj.alog.Log
 class AudioBookActivity : BaseActivity() {
 
     private lateinit var currentAudioBookId: String
-    private var data: AudioBookInfo? = null
+    var data: AudioBookInfo? = null
     internal var playChapter: AudioBookInfo.Chapter? = null
-    private var prepareChapter: AudioBookInfo.Chapter? = null
+    var prepareChapter: AudioBookInfo.Chapter? = null
     private var chapterDetails: Disposable? = null
-    private var audioPlayerBinder: AudioPlayerService.AudioPlayerBinder? = null
+    var audioPlayerBinder: AudioPlayerService.AudioPlayerBinder? = null
     internal var record: AudioBookRecord? = null
     private var commentId: String? = null
 
@@ -110,7 +110,7 @@ class AudioBookActivity : BaseActivity() {
         back_btn.setOnClickListener { finish() }
         share.setOnClickListener(ShareClickListener(this))
         timer.setOnClickListener {
-            AudioBookTimerUtil.showDialog(supportFragmentManager)
+            AudioBookTimerUtil.INSTANCE.showDialog(supportFragmentManager)
         }
 
         setPlayProgress()
@@ -138,7 +138,7 @@ class AudioBookActivity : BaseActivity() {
             // A chapter in COMPLETED state gets its data source cleared before play is requested
             // again.
             if (audioPlayerBinder?.getService()?.state == State.COMPLETED) {
-                audioPlayerBinder?.getService()?.setDataSource(null)
+                audioPlayerBinder?.getService()?.setDataSource(null as AudioPlayerService.AudioInfo?)
             }
             // Offset 0 goes out in the play-next event, where the last and next buttons send -1
             // and +1.
@@ -151,7 +151,7 @@ class AudioBookActivity : BaseActivity() {
             play_btn.performClick()
         }
 
-        add_shelf.setOnClickListener(AddShelfClickListener(this))
+        add_shelf.setOnClickListener(AddToShelfClickListener(this))
 
         empty_layout.setRetryListener {
             initData()
@@ -165,7 +165,7 @@ class AudioBookActivity : BaseActivity() {
         // setPlaySpeed only show a toast.
         bindService(Intent(this, AudioPlayerService::class.java), conn, Context.BIND_AUTO_CREATE)
 
-        AudioPlayerMobclickReport.setParams(mobclickStaticsParams)
+        AudioPlayerMobclickReport.INSTANCE.setParams(mobclickStaticsParams)
         AdPresenter.touTiaoEvent("yousheng_detail", "where", "yousheng_detail", "act", "show")
         mobclickStaticsParams.setCurrentPage(umengStatisticsPageName)
     }
@@ -253,8 +253,8 @@ class AudioBookActivity : BaseActivity() {
         }
 
         // A timer selection whose action is -1 is reset to CLOSE before playback is requested.
-        if (AudioBookTimerUtil.select.action == -1) {
-            AudioBookTimerUtil.select = AudioBookTimerUtil.AudioBookTimerModel.CLOSE
+        if (AudioBookTimerUtil.INSTANCE.select.action == -1) {
+            AudioBookTimerUtil.INSTANCE.select = AudioBookTimerUtil.AudioBookTimerModel.CLOSE
         }
 
         // playChapter may still be null here, before any chapter has started.
@@ -394,7 +394,7 @@ class AudioBookActivity : BaseActivity() {
         // holds.
         if (bean?.getAudio_id() != chapter.chapter_id) {
             // a new chapter: unless the flow hint dialog or the sleep timer holds it back, unlock and play it
-            if ((!showFlowHint || !PlayerFlowHintDialogFragment.show(this)) && !AudioBookTimerUtil.isStop()) {
+            if ((!showFlowHint || !PlayerFlowHintDialogFragment.show(this)) && !AudioBookTimerUtil.INSTANCE.isStop) {
                 Log.e("检查权限")
                 // playChapter and the data source change only inside this callback, so a declined
                 // unlock leaves the previous chapter current.
@@ -417,7 +417,7 @@ class AudioBookActivity : BaseActivity() {
                 // && binds tighter than ||: playback starts when the chapter check passes and the
                 // timer is not stopped. Otherwise it starts when show(this) returns false, and
                 // show is called only in that case.
-                if (UnlockChapterDialog.check(data, chapter) && !AudioBookTimerUtil.isStop() || !PlayerFlowHintDialogFragment.show(this)) {
+                if (UnlockChapterDialog.check(data, chapter) && !AudioBookTimerUtil.INSTANCE.isStop || !PlayerFlowHintDialogFragment.show(this)) {
                     audioPlayerBinder.getService().start()
                 }
             }
@@ -481,7 +481,7 @@ class AudioBookActivity : BaseActivity() {
                 it?.isLast = chapter.isLast
                 it?.isFirst = chapter.isFirst
                 playAudio(it, event.showFlowHint)
-            }, ChapterPlayErrorHandler)
+            }, PlayEventErrorHandler)
         }
     }
 
@@ -625,7 +625,7 @@ class AudioBookActivity : BaseActivity() {
 
     internal val playSpeedArray = arrayOf(0.75f, 1.0f, 1.25f, 1.5f)
 
-    private fun setPlaySpeed(index: Int) {
+    fun setPlaySpeed(index: Int) {
 
         val service = audioPlayerBinder?.getService()
         if (service == null) {

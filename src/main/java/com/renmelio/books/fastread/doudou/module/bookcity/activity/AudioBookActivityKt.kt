@@ -31,3 +31,10 @@ fun Long?.toTime(): String {
     val seconds = this / 1000 % 60
     return (if (minutes >= 10) "$minutes" else "0$minutes") + ":" + (if (seconds >= 10) "$seconds" else "0$seconds")
 }
+
+/** The screen's calls in function form. */
+@JvmName("timeOf")
+fun toTime(time: String?, unit: TimeUnit = TimeUnit.MILLISECONDS): String = time.toTime(unit)
+
+@JvmName("timeOf")
+fun toTime(time: Long?): String = time.toTime()

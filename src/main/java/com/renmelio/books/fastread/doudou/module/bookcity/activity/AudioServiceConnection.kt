@@ -58,6 +58,7 @@ class AudioServiceConnection(private val activity: AudioBookActivity) : ServiceC
             }
 
 
+            else -> {}
         }
 
         activity.findViewById<ImageView>(R.id.play_btn)?.isActivated = (it.isPlaying)
@@ -73,6 +74,7 @@ class AudioServiceConnection(private val activity: AudioBookActivity) : ServiceC
                 activity.findViewById<TextView>(R.id.progress_time)?.text = (0L.toTime())
                 activity.findViewById<TextView>(R.id.total_time).text = (0L.toTime())
             }
+            else -> {}
         }
     }
 

@@ -47,7 +47,7 @@ class BookDetailsBgView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BookDetailsBgView)
-        diffHeight = typedArray.getDimension(R.styleable.BookDetailsBgView_diffHeight, diffHeight)
+        diffHeight = typedArray.getDimension(R.styleable.BookDetailsBgView_diffHeight, diffHeight.toFloat()).toInt()
         typedArray.recycle()
         paint.color = Color.TRANSPARENT
         paint.isAntiAlias = true
@@ -115,8 +115,8 @@ class BookDetailsBgView @JvmOverloads constructor(context: Context, attrs: Attri
     fun setBitmap(bitmap: Bitmap?, boolean:Boolean = false) {
         bitmap?.let {
             Palette.Builder(it).generate(object :Palette.PaletteAsyncListener{
-                override fun onGenerated(palette: Palette) {
-                    val swatch = if (boolean) palette.dominantSwatch else palette.mutedSwatch
+                override fun onGenerated(palette: Palette?) {
+                    val swatch = if (boolean) palette?.dominantSwatch else palette?.mutedSwatch
                     // When there is no swatch, the same fallback colors as a failed load are used.
                     if (swatch == null) {
                         titleColor = Color.parseColor("#FFFFFF")
