@@ -19,8 +19,8 @@ import com.renmelio.ksgb.fastread.common.supertextview.SuperTextView;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.doudou.module.book.activity.BookDetailActivity;
-import com.renmelio.ksgb.fastread.module.book.bean.BookInfo;
-import com.renmelio.ksgb.fastread.module.book.utils.BookUtils;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
+import com.renmelio.common.fastread.doudou.common.business.utils.BookUtils;
 
 import java.util.List;
 

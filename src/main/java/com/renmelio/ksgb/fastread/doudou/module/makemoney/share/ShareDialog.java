@@ -17,8 +17,9 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
-import com.renmelio.ksgb.fastread.doudou.module.makemoney.activity.Face2FaceActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.Face2FaceActivity;
 import com.mob.MobSDK;
+import com.renmelio.ksgb.fastread.module.share.bean.ShareBean;
 
 /**
  * 邀请好友分享
