@@ -34,7 +34,9 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     }
 
     private static String text(TxtPage page) {
-        return page.getTitle() + String.join("", page.getLines());
+        StringBuilder b = new StringBuilder(String.valueOf(page.getTitle()));
+        for (CharSequence line : page.getTextList()) b.append(line);
+        return b.toString();
     }
 
     @Test
@@ -44,7 +46,6 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         assertEquals(2, loader.getChapterPos());
         assertTrue(text(loader.getCurPage()), text(loader.getCurPage()).contains("老屋的门槛还是那么高"));
 
-        int pages = loader.getPage(2, 0) == null ? 0 : 1;
         loader.skipToNextPage(true);
         waitFor(() -> loader.getPagePos() > 0 || loader.getChapterPos() == 3);
         assertTrue(loader.getPagePos() > 0 || loader.getChapterPos() == 3);
@@ -67,7 +68,7 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         reader.findViewById(R.id.chapter_layout).performClick();
         DrawerLayout drawer = reader.findViewById(R.id.drawer_layout);
         waitFor(() -> drawer.isDrawerOpen(android.view.Gravity.START));
-        RecyclerView list = reader.findViewById(R.id.chapter_list);
+        RecyclerView list = reader.findViewById(R.id.chapterList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         assertEquals(5, list.getAdapter().getItemCount());
         list.measure(0, 0);
@@ -97,8 +98,8 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         }
         assertEquals(PageMode.SIMULATION, SettingManager.getInstance().getPageMode());
 
-        int day = loader.getPageStyle().getBgColor();
+        int day = loader.getPageStyle().backgroundColor;
         reader.findViewById(R.id.night_layout).performClick();
-        assertNotEquals(day, loader.getPageStyle().getBgColor());
+        assertNotEquals(day, loader.getPageStyle().backgroundColor);
     }
 }

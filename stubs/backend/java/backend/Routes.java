@@ -710,6 +710,9 @@ final class Routes {
         on("book/detail reader/bookInfo", r -> {
             JsonObject v = s().bookView(bookId(r), r.user(), r.host);
             v.add("book_info", v.deepCopy());
+            // B's reader keeps each category as JSON text (its CategoryIdInfoBean)
+            if (r.path.equals("reader/bookInfo")) for (String k : new String[]{"category_id_1", "category_id_2"})
+                v.getAsJsonObject("book_info").addProperty(k, obj("category_id", str(v, k), "name", str(v, k.replace("id_", "name_"))).toString());
             v.add("like_books", arr(views(others(r), r)));
             v.add("recommend", v.getAsJsonArray("like_books").size() == 0 ? null : v.getAsJsonArray("like_books").get(0));
             return v;

@@ -1342,7 +1342,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         // programmatic opening.
         drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         //自动阅读
-        autoReadHelper!!.initWidget(autoReadBookMenu!!)
+        getAutoReadHelper()!!.initWidget(autoReadBookMenu!!)
         
         val countDown = findViewById<ReadTime>(R.id.countdown_view)
         countDown?.activity = this
@@ -2785,7 +2785,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 	}
 
 	private fun initView() {
-		drawerLayout = findViewById(R.id.dl_half_layout)
+		drawerLayout = findViewById(R.id.drawer_layout)
 		listenBookMenu = findViewById(R.id.listen_read_bar)
 		autoReadBookMenu = findViewById(R.id.auto_read_menu_bar)
 		mAblTopMenu = findViewById(R.id.top_bar_container)

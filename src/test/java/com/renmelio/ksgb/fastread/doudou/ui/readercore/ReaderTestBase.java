@@ -49,14 +49,14 @@ public abstract class ReaderTestBase {
         Glide.tearDown();
     }
 
-    <T extends Activity> T start(Class<T> type, Intent intent) {
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type));
         started.add(controller);
         return controller.setup().get();
     }
 
     /** Runs the main looper and lets requests answer until the condition holds (at most 15 s). */
-    static void waitFor(BooleanSupplier condition) {
+    protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             AppRunner.step();
         }

@@ -105,7 +105,7 @@ public final class Pop<T> {
         // text survive between openings.
         popupWindow = new Dialog(context, R.style.dialog_style);
         final View view = LayoutInflater.from(context)
-                .inflate(R.layout.readercore_book_comment_input_layout, null);
+                .inflate(R.layout.readercore_book_comment_input_layout_b, null);
         view.setVisibility(View.VISIBLE);
         this.popupWindow.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Window window = popupWindow.getWindow();

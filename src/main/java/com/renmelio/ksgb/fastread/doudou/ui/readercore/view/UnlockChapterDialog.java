@@ -193,7 +193,7 @@ public final class UnlockChapterDialog extends Dialog {
     // Back cannot dismiss the dialog; the close icon is the only exit, and it also unregisters the
     // lifecycle observer.
     setCancelable(false);
-    setContentView(R.layout.dialog_audio_book_unlock_layout);
+    setContentView(R.layout.dialog_audio_book_unlock_layout_b);
     TextView textView = (TextView) findViewById(R.id.title);
     textView.setText("看视频解锁" + i + "章");
     ((SuperTextView) findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {

@@ -11,13 +11,13 @@ import java.util.Locale;
  */
 public class DateUtil {
 
-    /** "yyyy-MM-dd"; a text that is not a number of seconds is returned as it is. */
-    public static String StringToDate(String time) {
+    /** "yyyy-MM-dd"; a text that is not a number of seconds is returned as it is. Callers catch ParseException. */
+    public static String StringToDate(String time) throws java.text.ParseException {
         return format(time, "yyyy-MM-dd");
     }
 
     /** "yyyy-MM-dd HH:mm". */
-    public static String StringToTime(String time) {
+    public static String StringToTime(String time) throws java.text.ParseException {
         return format(time, "yyyy-MM-dd HH:mm");
     }
 
@@ -34,7 +34,7 @@ public class DateUtil {
         } else if (seconds < 86400) {
             return seconds / 3600 + "小时前";
         }
-        return StringToDate(time);
+        return format(time, "yyyy-MM-dd");
     }
 
     private static String format(String time, String pattern) {

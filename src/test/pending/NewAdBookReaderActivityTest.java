@@ -1,0 +1,41 @@
+package com.renmelio.ksgb.fastread.doudou.ui.readercore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** An imported text file is split into chapters at its chapter headings and read in the local-book reader. */
+@RunWith(RobolectricTestRunner.class)
+public class NewAdBookReaderActivityTest extends ReaderTestBase {
+
+    @Test
+    public void aTextFileIsSplitIntoChaptersAndRead() throws Exception {
+        File txt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "山城旧梦.txt");
+        Files.write(txt.toPath(), ("第一章 雾起\n清晨的雾把山城裹得严严实实。\n"
+                + "第二章 归人\n码头上来了一位远行多年的客人。\n"
+                + "第三章 灯火\n夜里江边的灯一盏一盏亮了起来。\n").getBytes(StandardCharsets.UTF_8));
+
+        NewAdBookReaderActivity reader = start(NewAdBookReaderActivity.class, new Intent()
+                .putExtra("book_type", "txt").putExtra("book_path", txt.getAbsolutePath()).putExtra("book_title", "山城旧梦"));
+        waitFor(() -> reader.getPageLoader() != null && reader.getPageLoader().getPageStatus() == PageLoader.STATUS_FINISH);
+
+        PageLoader loader = reader.getPageLoader();
+        assertEquals(3, loader.getChapterCount());
+        assertTrue(String.join("", loader.getCurPage().getTextList()).contains("清晨的雾"));
+        loader.skipToChapter(3, true);
+        waitFor(() -> loader.getChapterPos() == 3 && loader.getPageStatus() == PageLoader.STATUS_FINISH);
+        assertTrue(String.join("", loader.getCurPage().getTextList()).contains("江边的灯"));
+    }
+}
