@@ -38,7 +38,7 @@ public class DateUtil {
         } else if (seconds < 86400) {
             return seconds / 3600 + "小时前";
         }
-        return StringToDate(time);
+        return format(time, "yyyy-MM-dd");
     }
 
     private static String format(String time, String pattern) {
