@@ -1,12 +1,17 @@
 // Stand-in for ButterKnife (6.x inject/reset through X$$ViewInjector, 8+/10.x bind through X_ViewBinding):
-// only the members that the project's injectors, bindings and their callers use.
+// only the members that the project's injectors, bindings and their callers use. A class whose binding the
+// first commit lacks is bound from its @BindView fields and @OnClick methods, as the generated binding would.
 package butterknife;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public final class ButterKnife {
@@ -128,6 +133,41 @@ public final class ButterKnife {
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
+        }
+        return bindAnnotated(target, source);
+    }
+
+    private static Unbinder bindAnnotated(final Object target, View source) {
+        try {
+            for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    BindView bind = field.getAnnotation(BindView.class);
+                    if (bind != null) {
+                        field.setAccessible(true);
+                        field.set(target, Utils.findRequiredViewAsType(source, bind.value(), "field '" + field.getName() + "'", field.getType()));
+                    }
+                }
+                for (final Method method : c.getDeclaredMethods()) {
+                    OnClick click = method.getAnnotation(OnClick.class);
+                    for (int id : click == null ? new int[0] : click.value()) {
+                        method.setAccessible(true);
+                        Utils.findRequiredView(source, id, "method '" + method.getName() + "'").setOnClickListener(new DebouncingOnClickListener() {
+                            @Override
+                            public void doClick(View v) {
+                                try {
+                                    method.invoke(target, method.getParameterTypes().length == 0 ? new Object[0] : new Object[]{v});
+                                } catch (java.lang.reflect.InvocationTargetException e) {
+                                    throw rethrow(e.getCause());
+                                } catch (IllegalAccessException e) {
+                                    throw new RuntimeException(e);
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
         }
         return Unbinder.EMPTY;
     }
