@@ -52,7 +52,8 @@
  *    app/social/guestbook/add|lists|my_lists|del,
  *    medal/myMedalInfo; B book nest: user/addFollow, booknest/*, like/*, medal/*; two readers of the data set
  *    (users 2 and 3) write the shipped comments;
- *  - D's book city (BookCity.java; the paths of D's BookCityService): app/doudouv4/bookcity/* sections,
+ *  - D's book city (BookCity.java; the paths of D's BookCityService): app/doudouv4/bookcity/* sections
+ *    (bookcity/selected and selected_item: C's selected, male and female pages' sections under C's type names),
  *    app/doudouv4/category/*, booklist/*, bookmenu/*, find/articles, search/* (searches count toward the hot
  *    words), book/details, audio/* and anchor/* (each book read aloud by chapter: chapters, play history,
  *    comments);

@@ -62,6 +62,36 @@ final class BookCity {
         return obj("type", type, "name", name, "sub_name", "", "list", p.rows, "page_info", paging(p));
     }
 
+    /**
+     * Generation C's book city sections, by the type names its module views and BookCityUtils.getIntType
+     * read: {type, name, order field, "finished" for finished books only}. The selected page's are
+     * jingxuan_*, the male page's nanpin_* (site 1), the female page's nvpin_* (site 2).
+     */
+    static final String[][] C_SECTIONS = {
+            {"jingxuan_quanzhanchangdu", "全站畅读", "score", ""},
+            {"jingxuan_jingxuanhaoshu", "精选好书", "total_click_num", ""},
+            {"jingxuan_wanjiejingdian", "完结经典", "score", "finished"},
+            {"nanpin_dushishenghuo", "都市生活", "total_click_num", ""},
+            {"nanpin_wanjiejingdian", "完结经典", "score", "finished"},
+            {"nvpin_jiakonglishi", "架空历史", "score", ""},
+            {"nvpin_quanben", "全本精选", "score", "finished"},
+            {"nvpin_gongweiqingchou", "宫闱情仇", "total_click_num", ""},
+    };
+
+    /** One of C's sections: its books in its order, of its page's site (the male and female pages'). */
+    static JsonObject cSection(String[] c, Req r) {
+        if (c[0].startsWith("nanpin_")) r.p.put("site", "1");
+        else if (c[0].startsWith("nvpin_")) r.p.put("site", "2");
+        List<String> ids = sorted(filtered(r), c[2]);
+        if (!c[3].isEmpty()) ids.removeIf(id -> !"2".equals(str(s().book(id), "writing_process")));
+        return section(c[0], c[1], ids, r);
+    }
+
+    static String[] cSection(String type) {
+        for (String[] c : C_SECTIONS) if (c[0].equals(type)) return c;
+        return null;
+    }
+
     /** The request's site: from the path (male/female), the "male" flag or the site parameter. */
     static Req site(Req r) {
         if (r.path.contains("female")) r.p.put("site", "2");
@@ -141,10 +171,10 @@ final class BookCity {
     static void register() {
         // ---- selected page
         on("app/doudouv4/bookcity/selected", r -> {
+            // C's selected page (of the reader's site); with the "male" flag, C's male (1) or female page
+            String page = r.str("male").isEmpty() ? "jingxuan_" : "1".equals(r.str("male")) ? "nanpin_" : "nvpin_";
             List<JsonObject> l = new ArrayList<>();
-            l.add(section("1", "主编力荐", sorted(filtered(r), "score"), r));
-            l.add(section("2", "人气热读", sorted(filtered(r), "total_click_num"), r));
-            l.add(section("3", "新书抢先", sorted(filtered(r), "book_id"), r));
+            for (String[] c : C_SECTIONS) if (c[0].startsWith(page)) l.add(cSection(c, r));
             return l;
         });
         on("app/doudouv4/bookcity/selected_recommend", r -> {
@@ -160,6 +190,8 @@ final class BookCity {
         });
         on("app/doudouv4/bookcity/selected_item app/doudouv4/bookcity/male_switch_category app/doudouv4/bookcity/female_switch_category "
                 + "app/doudouv4/bookcity/hot_label app/doudouv4/bookcity/male_renqi app/doudouv4/bookcity/female_renqi app/doudouv4/bookcity/select_finished", r -> {
+            String[] c = r.path.endsWith("selected_item") ? cSection(r.str("type_name")) : null;
+            if (c != null) return Collections.singletonList(cSection(c, r));
             site(r);
             List<String> ids = sorted(filtered(r), r.path.contains("renqi") || r.path.contains("hot") ? "total_click_num" : "score");
             if (r.path.endsWith("finished")) ids.removeIf(id -> !"2".equals(str(s().book(id), "writing_process")));

@@ -887,12 +887,12 @@ public class BookCityPresenter extends BasePresenter {
 
     /** Generation C's female page: the female site's sections, to the view set by setMvpView. */
     public void getFemaleSelectedInfos(PageRequestParams params) {
-        getSiteSelectedInfos(params, "2");
+        getSiteSelectedInfos(params, "0");
     }
 
     @SuppressWarnings("unchecked")
-    private void getSiteSelectedInfos(PageRequestParams params, String site) {
-        RetrofitHelper.getInstance().createService(BookCityService.class).getSiteSelectedInfos(params, site).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
+    private void getSiteSelectedInfos(PageRequestParams params, String male) {
+        RetrofitHelper.getInstance().createService(BookCityService.class).getSiteSelectedInfos(params, male).compose(this.<BaseResult<List<SelectedBean>>>asyncRequest()).subscribe(new BaseObserver<List<SelectedBean>>() {
             @Override
             public void onResponse(BaseResult<List<SelectedBean>> result, List<SelectedBean> selectedBeans, io.reactivex.disposables.Disposable disposable) {
                 if (mMvpView != null && BaseResult.isNotNull(result)) {

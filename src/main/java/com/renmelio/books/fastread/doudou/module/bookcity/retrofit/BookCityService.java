@@ -46,9 +46,9 @@ public interface BookCityService {
     @GET("app/doudouv4/bookcity/selected")
     Observable<BaseResult<List<SelectedBean>>> getSelectedInfos(@Obj @Query("placeholder") PageRequestParams params);
 
-    /** One site's selected sections (site 1 male, 2 female). */
+    /** Generation C's male ("1") or female ("0") page's sections. */
     @GET("app/doudouv4/bookcity/selected")
-    Observable<BaseResult<List<SelectedBean>>> getSiteSelectedInfos(@Obj @Query("placeholder") PageRequestParams params, @Query("site") String site);
+    Observable<BaseResult<List<SelectedBean>>> getSiteSelectedInfos(@Obj @Query("placeholder") PageRequestParams params, @Query("male") String male);
 
     @GET("app/doudouv4/bookcity/selected_recommend")
     Observable<BaseResult<List<BookCityBean>>> getSelectedRecommend();

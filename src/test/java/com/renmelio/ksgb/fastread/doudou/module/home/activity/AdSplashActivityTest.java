@@ -1,6 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.module.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,10 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.renmelio.books.fastread.doudou.module.book.fragment.AdBookShelfFragment;
 import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.doudou.module.bookcity.view.AdSelectedSixLayout;
+import com.renmelio.ksgb.fastread.doudou.module.bookcity.view.AdSelectedThreeLayout;
+import com.renmelio.ksgb.fastread.doudou.module.bookcity.view.AdSelectedTwoLayout;
+import com.renmelio.ksgb.fastread.doudou.module.bookcity.view.IRefresh;
 import com.renmelio.ksgb.fastread.doudou.module.home.fragment.AdBookCityFragment;
 import com.renmelio.ksgb.fastread.doudou.module.home.fragment.FindFragment;
 import com.renmelio.ksgb.fastread.doudou.module.home.fragment.MakeMoneyFragment;
@@ -91,12 +96,25 @@ public class AdSplashActivityTest {
         }
 
         // The book city's selected page lists the backend's books of the reader's site (male by
-        // default), the best rated first.
+        // default): each section in the module view of its type, the finished classics only
+        // finished books.
         main.switchTab(AppMainActivity.TAB_BOOK_CITY);
         settle();
         View city = shown(main).getView();
-        waitFor(() -> hasText(city, "星海远航"));
-        assertTrue(hasText(city, "星海远航"));
+        waitFor(() -> module(city, "完结经典") != null);
+        assertTrue(module(city, "全站畅读") instanceof AdSelectedSixLayout && hasText(module(city, "全站畅读"), "星海远航"));
+        assertTrue(module(city, "精选好书") instanceof AdSelectedTwoLayout && hasText(module(city, "精选好书"), "青山旧事"));
+        assertTrue(module(city, "完结经典") instanceof AdSelectedThreeLayout && hasText(module(city, "完结经典"), "星海远航"));
+        assertFalse(hasText(module(city, "完结经典"), "青山旧事"));
+
+        // The female page shows the female site's sections.
+        AdBookCityFragment bookCity = (AdBookCityFragment) shown(main);
+        bookCity.switchTab(AdBookCityFragment.TYPE_TAB_FEMALE);
+        settle();
+        View female = bookCity.getChildFragmentManager().getFragments().get(AdBookCityFragment.TYPE_TAB_FEMALE).getView();
+        waitFor(() -> module(female, "架空历史") != null);
+        assertTrue(hasText(module(female, "架空历史"), "仙途问道"));
+        assertFalse(hasText(female, "星海远航"));
 
         // Discover lists the backend's book lists (one a category).
         main.switchTab(AppMainActivity.TAB_FIND);
@@ -110,6 +128,22 @@ public class AdSplashActivityTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden() && f.getView() != null && f.getView().getVisibility() == View.VISIBLE) {
                 return f;
+            }
+        }
+        return null;
+    }
+
+    /** The book city's module view (C's IRefresh) that shows the section of this name. */
+    private static View module(View view, String section) {
+        if (view instanceof IRefresh && hasText(view, section)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = module(((ViewGroup) view).getChildAt(i), section);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
