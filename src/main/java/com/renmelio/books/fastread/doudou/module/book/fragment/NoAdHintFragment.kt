@@ -84,24 +84,15 @@ class NoAdHintFragment : BaseFragment() {
         val settings = MMKVDefaultManager.getInstance()
         val adPos = when (type) {
             0 -> {
-                view.findViewById<TextView>(R.id.dialog_title).text = "免广告阅读"
-                view.findViewById<TextView>(R.id.view_ad).text = "看视频解锁\n" + settings.freeAdChapterNum + (if (settings.freeAdPatternIsChapter) "章节" else "分钟") + "免广告阅读"
-                view.findViewById<TextView>(R.id.hint).text = "购买VIP会员免广告"
-                view.findViewById<ImageView>(R.id.icon).setImageResource(R.mipmap.ic_mian_g_g_vip)
+                showHint(view, "免广告阅读", settings.freeAdChapterNum, settings.freeAdPatternIsChapter, "免广告阅读", "购买VIP会员免广告", R.mipmap.ic_mian_g_g_vip)
                 ADConfigBean.POSITION_READER_FREE_AD_VIDEO
             }
             1 -> {
-                view.findViewById<TextView>(R.id.dialog_title).text = "免费畅爽听书"
-                view.findViewById<TextView>(R.id.view_ad).text = "看视频解锁\n" + settings.listenBookChapterNum + (if (settings.listenBookPatternIsChapter) "章节" else "分钟") + "听书功能"
-                view.findViewById<TextView>(R.id.hint).text = "开通VIP解锁听书功能"
-                view.findViewById<ImageView>(R.id.icon).setImageResource(R.mipmap.ic_mian_guang_gao)
+                showHint(view, "免费畅爽听书", settings.listenBookChapterNum, settings.listenBookPatternIsChapter, "听书功能", "开通VIP解锁听书功能", R.mipmap.ic_mian_guang_gao)
                 ADConfigBean.POSITION_READER_LISTENER_VIDEO
             }
             2 -> {
-                view.findViewById<TextView>(R.id.dialog_title).text = "自动阅读"
-                view.findViewById<TextView>(R.id.view_ad).text = "看视频解锁\n" + settings.autoReadNumChapterNum + (if (settings.autoReadPatternIsChapter) "章节" else "分钟") + "自动阅读"
-                view.findViewById<TextView>(R.id.hint).text = "开通VIP解锁自动阅读"
-                view.findViewById<ImageView>(R.id.icon).setImageResource(R.mipmap.ic_mian_guang_gao)
+                showHint(view, "自动阅读", settings.autoReadNumChapterNum, settings.autoReadPatternIsChapter, "自动阅读", "开通VIP解锁自动阅读", R.mipmap.ic_mian_guang_gao)
                 ADConfigBean.POSITION_READER_LISTENER_VIDEO
             }
             else -> throw UnsupportedOperationException()
@@ -114,6 +105,14 @@ class NoAdHintFragment : BaseFragment() {
         }
         view.findViewById<TextView>(R.id.view_ad).setOnClickListener(NoAdHintFragmentOnViewCreated3(this, adPos))
         EventBus.getDefault().register(this)
+    }
+
+    /** The hint's title, its "watch a video to unlock N chapters/minutes of what" button, the VIP line and icon. */
+    private fun showHint(view: View, title: String, num: Int, isChapter: Boolean, what: String, hint: String, icon: Int) {
+        view.findViewById<TextView>(R.id.dialog_title).text = title
+        view.findViewById<TextView>(R.id.view_ad).text = "看视频解锁\n" + num + (if (isChapter) "章节" else "分钟") + what
+        view.findViewById<TextView>(R.id.hint).text = hint
+        view.findViewById<ImageView>(R.id.icon).setImageResource(icon)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
