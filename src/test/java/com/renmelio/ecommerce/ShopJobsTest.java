@@ -25,6 +25,7 @@ import com.renmelio.personal.fastread.doudou.DScreens;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -123,5 +124,10 @@ public class ShopJobsTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(addresses.isFinishing());
         assertEquals("李四", ((TextView) confirm.findViewById(R.id.name)).getText().toString());
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,15 +19,25 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.common.fastread.doudou.common.util.ActivityMgr;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.module.login.activity.LoginActivity;
 import com.renmelio.personal.fastread.doudou.module.login.fragment.VerifyPuzzleDialogFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** What D's screen tests share: screens opened the way the app opens them, and the phone log-in. */
@@ -38,6 +50,51 @@ public final class DScreens {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** A test's start: routes from its Application, the backend's data as shipped, the manifest's permissions granted, the given user logged in. */
+    public static void freshStart(String userId) throws Exception {
+        routeFromThisTestsApplication();
+        backend.Backend.reset();
+        AppRunner.grantManifestPermissions();
+        UserUtils.saveUserId(userId);
+    }
+
+    /** What the backend answers to a GET. */
+    public static String backend(String pathAndQuery) throws Exception {
+        String host = com.renmelio.common.fastread.doudou.app.Xutils.getServerConfig("MAIN_HOST");
+        try (InputStream in = new URL(host + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Closes every screen that this test's app still holds open (D's ActivityMgr keeps each one the
+     * app created), so that no window, with ImmersionBar's layout listener on it, outlives the test;
+     * screens of earlier tests leave the stack too.
+     */
+    public static void closeScreens() throws Exception {
+        java.lang.reflect.Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        Application app = RuntimeEnvironment.getApplication();
+        List<ShadowApplication.Wrapper> registered = shadowOf(app).getRegisteredReceivers();
+        ActivityMgr screens = ActivityMgr.getInstance();
+        for (Activity open; (open = screens.currentActivity()) != null; ) {
+            screens.removeActivity(open);
+            if (open.getApplication() == app) {
+                // The host takes a receiver that several screens registered from all of them at
+                // once, where a phone takes the closing screen's only: the others' come back first.
+                Set<BroadcastReceiver> still = new HashSet<>();
+                shadowOf(app).getRegisteredReceivers().forEach(receiver -> still.add(receiver.broadcastReceiver));
+                for (ShadowApplication.Wrapper receiver : registered) {
+                    if (still.add(receiver.broadcastReceiver)) {
+                        receiver.context.registerReceiver(receiver.broadcastReceiver, receiver.intentFilter, receiver.broadcastPermission, receiver.scheduler, receiver.flags);
+                    }
+                }
+                ((ActivityController<?>) controller.get(shadowOf(open))).close();
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     public static void waitFor(BooleanSupplier done) {

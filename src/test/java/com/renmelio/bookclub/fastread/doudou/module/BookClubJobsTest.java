@@ -14,6 +14,7 @@ import com.renmelio.personal.fastread.doudou.DScreens;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -86,5 +87,10 @@ public class BookClubJobsTest {
     @Test
     public void myMedalsShowTheLikesAndTheNextMedal() throws Exception {
         assertShows(DScreens.open("/book_club/mymedal"), "1/60", "距离下一个勋章：书虫");
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

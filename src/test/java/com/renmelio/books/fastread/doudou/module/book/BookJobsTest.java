@@ -3,6 +3,8 @@ package com.renmelio.books.fastread.doudou.module.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.renmelio.personal.fastread.doudou.DScreens.backend;
+import static com.renmelio.personal.fastread.doudou.DScreens.steps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,20 +28,17 @@ import com.renmelio.books.fastread.doudou.module.book.fragment.CategoryFragment;
 import com.renmelio.books.fastread.doudou.module.book.fragment.ImportBookFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.ClassBookListActivity;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
-import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** D's book module from home and its routes: the shelf tab, recent reading and imports, a book's details and catalogue, search and web search, categories, rankings, comment details. */
@@ -52,34 +51,25 @@ public class BookJobsTest {
         backend.Backend.start();
     }
 
-    /** ARouter is set up once in the JVM; each test has its own Application to start screens from. */
     @Before
-    public void routeFromThisTestsApplication() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        backend.Backend.reset();
-        AppRunner.grantManifestPermissions();
-        UserUtils.saveUserId("7");
+    public void freshStart() throws Exception {
+        DScreens.freshStart("7");
     }
 
-    private static String backend(String pathAndQuery) throws Exception {
-        String host = com.renmelio.common.fastread.doudou.app.Xutils.getServerConfig("MAIN_HOST");
-        try (InputStream in = new URL(host + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 
-    private static Activity open(String route, String key, String value) {
+    private static Activity open(String route, String key, String value) throws Exception {
         ARouterUtils.toActivity(route, key, value);
         return next();
     }
 
     /** Starts the screen that the app asked for last. */
-    private static Activity next() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
-        steps(30);
+    private static Activity next() throws Exception {
+        Activity activity = DScreens.next(null);
+        steps(10);
         return activity;
     }
 
@@ -88,21 +78,6 @@ public class BookJobsTest {
             if (f instanceof AdBookShelfFragment) return (AdBookShelfFragment) f;
         }
         throw new AssertionError("no shelf tab");
-    }
-
-    private static void steps(int n) {
-        for (int i = 0; i < n; i++) {
-            AppRunner.step();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -152,7 +127,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void searchShowsHotWordsAndAKeywordGivesResults() {
+    public void searchShowsHotWordsAndAKeywordGivesResults() throws Exception {
         Activity search = open("/book/search", "UM_Key_SourceLocation", "shujia");
         assertTrue(search instanceof SearchActivity);
         RecyclerView hot = search.findViewById(R.id.hot_search);
@@ -171,7 +146,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void detailStartsReadingInTheReaderDOpens() {
+    public void detailStartsReadingInTheReaderDOpens() throws Exception {
         Activity detail = open("/book/detail", "book_id", "1003");
         detail.findViewById(R.id.start_read).performClick();
         steps(5);
@@ -181,7 +156,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void detailCatalogueOpensTheBooksChapterList() {
+    public void detailCatalogueOpensTheBooksChapterList() throws Exception {
         Activity detail = open("/book/detail", "book_id", "1002");
         detail.findViewById(R.id.header_layout).findViewById(R.id.chapter_list).performClick();
         Activity chapters = next();
@@ -191,7 +166,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void discoverCategoriesOpenACategorysBooks() {
+    public void discoverCategoriesOpenACategorysBooks() throws Exception {
         java.util.Map<String, String> tab = new java.util.HashMap<>();
         tab.put("tab_index", "1");
         tab.put("sub_tab_index", "/book/category__fragment");
@@ -211,7 +186,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void rankingListsTheSitesBooks() {
+    public void rankingListsTheSitesBooks() throws Exception {
         Activity ranking = open("/book/ranking_list", "darkhorse", "collect");
         assertTrue(ranking instanceof NewRankingListActivity);
         List<String> texts = AppRunner.visibleTexts(ranking);
@@ -293,7 +268,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void privateRecommendationAfterABookOffersOthers() {
+    public void privateRecommendationAfterABookOffersOthers() throws Exception {
         Activity after = open("/book/private_recommendation", "book_id", "1001");
         List<String> texts = AppRunner.visibleTexts(after);
         assertTrue(texts.toString(), texts.contains("星海远航"));

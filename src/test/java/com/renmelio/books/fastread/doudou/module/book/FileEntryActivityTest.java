@@ -11,7 +11,9 @@ import android.net.Uri;
 import com.renmelio.books.fastread.doudou.module.book.activity.FileEntryActivity;
 import com.renmelio.common.fastread.doudou.common.util.MD5Util;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,5 +61,10 @@ public class FileEntryActivityTest {
         assertTrue(copy.contains("/external_txt/") && copy.endsWith("/" + MD5Util.md5(uri.toString()) + "/第一章.txt"));
         assertEquals("第一章 山城\n少年回到了故乡。", new String(Files.readAllBytes(new File(copy).toPath()), StandardCharsets.UTF_8));
         assertTrue(entry.isFinishing());
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

@@ -18,7 +18,9 @@ import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioPlayerDe
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerService;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.PlayerFlowHintDialogFragment;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,5 +96,10 @@ public class AudioPlayerJobsTest {
         Activity screen = BookCityListsTest.open("/book/book_audio_activity", "book_id", "1001");
         assertTrue(screen instanceof AudioBookActivity);
         assertTrue(AppRunner.visibleTexts(screen).containsAll(java.util.Arrays.asList("青山旧事", "林一舟", "共5章节")));
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

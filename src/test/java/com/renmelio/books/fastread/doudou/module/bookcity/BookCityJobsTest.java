@@ -11,6 +11,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.fragment.BookCitySelec
 import com.renmelio.home.fastread.doudou.module.activity.AdSplashActivity;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragmentTest;
 
 import androidx.fragment.app.Fragment;
@@ -113,5 +114,10 @@ public class BookCityJobsTest {
     @After
     public void stopImageLoads() {
         com.bumptech.glide.Glide.tearDown();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

@@ -11,11 +11,13 @@ import android.content.Intent;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,5 +84,10 @@ public class BookCityListsTest {
         assertTrue(AppRunner.visibleTexts(screen).contains("都市书单"));
         List<?> books = listed(screen, com.renmelio.books.fastread.doudou.R.id.recyler_view);
         assertFalse(books.isEmpty());
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

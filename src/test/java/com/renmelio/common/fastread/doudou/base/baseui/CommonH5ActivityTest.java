@@ -13,7 +13,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +57,10 @@ public class CommonH5ActivityTest {
         assertEquals("3", opened.getStringExtra("tab_index"));
         bridge.exit();
         assertTrue(activity.isFinishing());
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

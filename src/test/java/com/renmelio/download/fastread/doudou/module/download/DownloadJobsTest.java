@@ -21,9 +21,11 @@ import com.renmelio.download.fastread.doudou.module.download.activity.DownLoadCe
 import com.renmelio.download.fastread.doudou.module.download.activity.DownLoadChapterActivity;
 import com.renmelio.download.fastread.doudou.module.download.service.DownloadBookService;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.module.personal.bean.UserBean;
 import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCenterService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,35 +46,23 @@ public class DownloadJobsTest {
         backend.Backend.start();
     }
 
-    /** ARouter is set up once in the JVM; each test has its own Application to start screens from. */
     @Before
     public void routeFromThisTestsApplication() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        DScreens.routeFromThisTestsApplication();
     }
 
-    private static Activity open(String route, String key, String value) {
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
+    }
+
+    private static Activity open(String route, String key, String value) throws Exception {
         if (key == null) {
             ARouterUtils.toActivity(route);
         } else {
             ARouterUtils.toActivity(route, key, value);
         }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
-        for (int i = 0; i < 20; i++) {
-            AppRunner.step();
-        }
-        return activity;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return DScreens.next(null);
     }
 
     /** A user without beans: the chapters are priced, and the button sends them to earn beans. */
@@ -145,7 +135,7 @@ public class DownloadJobsTest {
     }
 
     @Test
-    public void downloadCentreShowsItsTabsAndTheFreeSpace() {
+    public void downloadCentreShowsItsTabsAndTheFreeSpace() throws Exception {
         Activity screen = open("/download/download_center", null, null);
         assertTrue(screen instanceof DownLoadCenterActivity);
         List<String> texts = AppRunner.visibleTexts(screen);

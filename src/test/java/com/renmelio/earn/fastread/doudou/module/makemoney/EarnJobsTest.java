@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -190,5 +191,10 @@ public class EarnJobsTest {
         delivery.findViewById(R.id.dialog_sure).performClick();
         DScreens.waitFor(delivery::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

@@ -15,6 +15,7 @@ import com.renmelio.common.fastread.doudou.common.business.event.BindDeviceEvent
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -99,5 +100,10 @@ public class AdSplashActivityTest {
     @After
     public void stopImageLoads() {
         com.bumptech.glide.Glide.tearDown();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

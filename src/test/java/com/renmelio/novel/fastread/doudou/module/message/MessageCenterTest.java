@@ -15,7 +15,9 @@ import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.host.AppRunner;
 import com.renmelio.novel.fastread.doudou.R;
 import com.renmelio.novel.fastread.doudou.module.message.activity.MessageCenterActivity;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,5 +64,10 @@ public class MessageCenterTest {
         List<String> texts = AppRunner.visibleTexts(centre);
         assertTrue(texts.toString(), texts.contains("林一舟") && texts.contains("第一章读完了"));
         assertTrue(!service.hasUnreadMsg());
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

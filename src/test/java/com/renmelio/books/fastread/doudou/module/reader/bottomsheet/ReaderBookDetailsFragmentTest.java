@@ -2,6 +2,8 @@ package com.renmelio.books.fastread.doudou.module.reader.bottomsheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.renmelio.personal.fastread.doudou.DScreens.backend;
+import static com.renmelio.personal.fastread.doudou.DScreens.steps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,8 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.renmelio.books.fastread.doudou.R;
-import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
-import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,11 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The recommended book's sheet: the book and its first chapter, add to the shelf, read on from chapter 2. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,28 +32,9 @@ public class ReaderBookDetailsFragmentTest {
         backend.Backend.start();
     }
 
-    /** ARouter is set up once in the JVM; each test has its own Application to look services up from. */
     @Before
-    public void routeFromThisTestsApplication() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        backend.Backend.reset();
-        AppRunner.grantManifestPermissions();
-        UserUtils.saveUserId("7");
-    }
-
-    private static String backend(String pathAndQuery) throws Exception {
-        String host = com.renmelio.common.fastread.doudou.app.Xutils.getServerConfig("MAIN_HOST");
-        try (InputStream in = new URL(host + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void steps(int n) {
-        for (int i = 0; i < n; i++) {
-            AppRunner.step();
-        }
+    public void freshStart() throws Exception {
+        DScreens.freshStart("7");
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.renmelio.books.fastread.doudou.module.reader.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.renmelio.personal.fastread.doudou.DScreens.backend;
+import static com.renmelio.personal.fastread.doudou.DScreens.steps;
 
 import android.app.Dialog;
 
@@ -10,8 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.TaskBean;
-import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
-import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,13 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Sharing a book from the reader: the sheet opens with the book's share info; a share reports the share task. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,27 +32,9 @@ public class ReaderShareDialogTest {
         backend.Backend.start();
     }
 
-    /** ARouter is set up once in the JVM; each test has its own Application to look services up from. */
     @Before
-    public void routeFromThisTestsApplication() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        backend.Backend.reset();
-        UserUtils.saveUserId("7");
-    }
-
-    private static String backend(String pathAndQuery) throws Exception {
-        String host = com.renmelio.common.fastread.doudou.app.Xutils.getServerConfig("MAIN_HOST");
-        try (InputStream in = new URL(host + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static void steps(int n) {
-        for (int i = 0; i < n; i++) {
-            AppRunner.step();
-        }
+    public void freshStart() throws Exception {
+        DScreens.freshStart("7");
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.qq.e.ads.banner.BannerView;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.AdType;
+import com.renmelio.common.fastread.doudou.common.business.ad.utils.AdCache;
+import com.renmelio.host.AppRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,8 +72,9 @@ public class AdJobsTest {
     static class Recorder extends VideoAdListener implements SplashAdListener {
         final List<String> calls = new ArrayList<>();
         Object ad;
+        View view;
 
-        @Override public void onAdLoadSucceeded(View view) { calls.add("loaded"); }
+        @Override public void onAdLoadSucceeded(View view) { this.view = view; calls.add("loaded"); }
         @Override public void onAdLoadFailed() { calls.add("failed"); }
         @Override public void onADClosed() { calls.add("closed"); }
         @Override public void onBackAd(Object ad) { this.ad = ad; calls.add("ad"); }
@@ -118,13 +121,18 @@ public class AdJobsTest {
         assertTrue(listener.calls.contains("loaded"));
     }
 
-    @Test
-    public void theBackendsConfigNamesTheNetwork() throws InterruptedException {
+    /** The ad config as the backend serves it. */
+    private static void servedConfig() throws InterruptedException {
         ADConfigs.updateAdConfig();
         for (int i = 0; i < 250 && ADConfigs.showAD("111") == null; i++) {
             idle(10);
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void theBackendsConfigNamesTheNetwork() throws InterruptedException {
+        servedConfig();
 
         // The data set names Pangle (type 9) for the splash and GDT (type 4) for position 111.
         AdUtils.fetchAdUtil(activity, container, new TextView(activity), 101, 0, 0, new Recorder());
@@ -165,5 +173,46 @@ public class AdJobsTest {
         idle(5000);
         assertEquals(Arrays.asList("failed"), listener.calls);
         assertEquals(0, container.getChildCount());
+    }
+
+    /** The reader's bottom banner (107): Pangle's template banner, as the backend names it. */
+    @Test
+    public void bannerShowsInItsContainer() throws InterruptedException {
+        servedConfig();
+        Recorder listener = new Recorder();
+        activity.setContentView(container);
+
+        AdUtils.fetchAdUtil(activity, container, null, ADConfigBean.POSITION_BOOK_READER_BOTTOM, 1, 0, listener);
+        idle(100);
+        assertTrue(AppRunner.visibleTexts(activity).contains("AD"));
+        assertTrue(listener.calls.contains("loaded"));
+    }
+
+    /** A feed ad in the book city's list (122, no container given, as BookCitySelectedFragment asks): GDT's self-rendered ad comes back in its own view. */
+    @Test
+    public void feedAdComesBackInItsOwnView() throws InterruptedException {
+        servedConfig();
+        Recorder listener = new Recorder();
+
+        AdUtils.fetchAdUtil(activity, null, null, ADConfigBean.POSITION_BENZHOUZHUDAO_EXPRESS, 3, 0, listener);
+        idle(100);
+        assertTrue(listener.calls.contains("loaded"));
+        activity.setContentView(listener.view);
+        assertTrue(AppRunner.visibleTexts(activity).contains("AD"));
+    }
+
+    /** The reader's full-screen interstitial (131) as its ad cache loads it ahead (Pangle self-render) and puts it on a page. */
+    @Test
+    public void interstitialIsLoadedAheadAndShownOnAPage() throws InterruptedException {
+        servedConfig();
+        Recorder listener = new Recorder();
+        AdCache cache = new AdCache(activity, ADConfigBean.POSITION_READER_FULL_SCREEN, true, 1);
+        cache.setAdListener(listener);
+        idle(100);
+        assertTrue(listener.calls.contains("loaded"));
+
+        activity.setContentView(container);
+        assertTrue(cache.showAd(this, container));
+        assertTrue(AppRunner.visibleTexts(activity).contains("AD"));
     }
 }

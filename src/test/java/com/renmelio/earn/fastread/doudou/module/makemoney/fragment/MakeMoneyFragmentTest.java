@@ -13,6 +13,7 @@ import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManag
 import com.renmelio.home.fastread.doudou.module.activity.AdSplashActivity;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragmentTest;
 
 import java.util.Arrays;
@@ -87,5 +88,10 @@ public class MakeMoneyFragmentTest {
     @After
     public void stopImageLoads() {
         com.bumptech.glide.Glide.tearDown();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

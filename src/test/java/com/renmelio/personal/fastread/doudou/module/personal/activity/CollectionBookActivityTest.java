@@ -10,8 +10,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +44,10 @@ public class CollectionBookActivityTest {
         ViewPager pager = screen.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(AppRunner.visibleTexts(screen).contains("青山旧事"));
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

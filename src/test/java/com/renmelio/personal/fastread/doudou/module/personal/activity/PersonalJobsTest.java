@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -157,5 +158,10 @@ public class PersonalJobsTest {
         List<String> texts = DScreens.texts(games);
         assertTrue(texts.toString(), texts.contains("豆豆小游戏"));
         assertEquals(View.GONE, games.findViewById(R.id.recently_play_title).getVisibility());
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }

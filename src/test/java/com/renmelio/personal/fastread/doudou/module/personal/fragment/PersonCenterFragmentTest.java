@@ -11,6 +11,7 @@ import com.renmelio.home.fastread.doudou.module.activity.AdSplashActivity;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.home.fastread.doudou.module.activity.SexPreferenceChoiceActivity;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,5 +79,10 @@ public class PersonCenterFragmentTest {
     @After
     public void stopImageLoads() {
         com.bumptech.glide.Glide.tearDown();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 }
