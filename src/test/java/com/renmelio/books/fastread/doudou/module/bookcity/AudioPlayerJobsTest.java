@@ -16,7 +16,6 @@ import android.app.Activity;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioBookActivity;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioPlayerDetailsActivity;
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerService;
-import com.renmelio.books.fastread.doudou.module.bookcity.fragment.PlayerFlowHintDialogFragment;
 import com.renmelio.host.AppRunner;
 
 import org.junit.Before;
@@ -62,13 +61,8 @@ public class AudioPlayerJobsTest {
         // the audio's details and its comments from the backend
         assertTrue(AppRunner.visibleTexts(screen).containsAll(java.util.Arrays.asList("星海远航", "欢迎回家这句太好哭了。")));
         screen.findViewById(R.id.play_btn).performClick();
-        run(5);
-        // off Wi-Fi the player first asks about mobile data; the user accepts and it plays
-        PlayerFlowHintDialogFragment hint = (PlayerFlowHintDialogFragment) screen.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PlayerFlowHintDialogFragment).findFirst().get();
-        hint.getView().findViewById(R.id.positive).performClick();
-        run(30);
-        assertTrue(service.isPlaying());
+        // off Wi-Fi the player first asks about mobile data (until accepted once); the user accepts and it plays
+        AudioBookJobsTest.acceptMobileDataIfAsked(screen, service);
         assertEquals("1002", service.getBean().getAudio_id());
         assertTrue(screen.findViewById(R.id.play_btn).isActivated());
 

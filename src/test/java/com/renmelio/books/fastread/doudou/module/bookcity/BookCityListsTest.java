@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
@@ -82,5 +83,27 @@ public class BookCityListsTest {
         assertTrue(AppRunner.visibleTexts(screen).contains("都市书单"));
         List<?> books = listed(screen, com.renmelio.books.fastread.doudou.R.id.recyler_view);
         assertFalse(books.isEmpty());
+    }
+
+    @Test
+    public void topicListShowsTheTopics() throws Exception {
+        Activity screen = open("/book/topic_list_all");
+        List<?> topics = listed(screen, com.renmelio.books.fastread.doudou.R.id.recyler_view);
+        assertFalse(topics.isEmpty());
+        assertEquals("都市书单", ((BookInfo) topics.get(0)).title);
+        List<String> texts = com.renmelio.personal.fastread.doudou.DScreens.texts(screen);
+        assertTrue(texts.toString(), texts.contains("都市书单"));
+    }
+
+    @Test
+    public void topicsScreenShowsItsBannerAndTopics() throws Exception {
+        Activity screen = open("/book/topic_list");
+        List<?> topics = listed(screen, com.renmelio.books.fastread.doudou.R.id.recyler_view);
+        assertFalse(topics.isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(com.renmelio.ksgb.fastread.doudou.R.id.banner).getVisibility());
+        // its header's "change" opens the whole topic list
+        screen.findViewById(com.renmelio.ksgb.fastread.doudou.R.id.change).performClick();
+        assertEquals("com.renmelio.books.fastread.doudou.module.bookcity.activity.TopicListActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

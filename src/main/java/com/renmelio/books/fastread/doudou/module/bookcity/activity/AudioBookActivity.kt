@@ -715,15 +715,8 @@ class AudioBookActivity : BaseActivity() {
         uploadPageViewClick()
     }
 
-    private val conn = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            audioPlayerBinder = service as AudioPlayerService.AudioPlayerBinder
-        }
-
-        override fun onServiceDisconnected(name: ComponentName?) {
-            audioPlayerBinder = null
-        }
-    }
+    // the screen's connection: keeps the binder and follows the player's state and progress
+    private val conn = AudioServiceConnection(this)
 
     private fun initOrder() {
         val listener = View.OnClickListener {

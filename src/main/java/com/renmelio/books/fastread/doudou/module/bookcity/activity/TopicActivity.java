@@ -18,7 +18,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.adapter.TopicAdapter;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.presenter.BookCityPresenter;
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.SelectedRequestParams;
-import com.renmelio.books.fastread.doudou.module.bookcity.view.AdSelectedTopicHeaderLayout;
+import com.renmelio.ksgb.fastread.doudou.module.bookcity.view.AdSelectedTopicHeaderLayout;
 import com.renmelio.common.fastread.doudou.base.basemvp.MvpView;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;

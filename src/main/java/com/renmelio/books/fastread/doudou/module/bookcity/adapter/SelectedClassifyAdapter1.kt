@@ -2,6 +2,7 @@ package com.renmelio.books.fastread.doudou.module.bookcity.adapter
 
 import android.content.Context
 import android.text.TextUtils
+import android.view.View
 import android.widget.ImageView
 
 import com.dl7.recycler.adapter.BaseQuickAdapter
@@ -21,7 +22,7 @@ class SelectedClassifyAdapter1(val context: Context?) : BaseQuickAdapter<BookInf
         // A null item sets an empty title, so the view never keeps text from an earlier item.
         holder.setText(R.id.book_title, item?.book_title ?: "")
         GlideImageLoader.load(item?.cover_url, holder.getView(R.id.cover) as ImageView)
-        holder.getView(R.id.book_click).setOnClickListener {
+        holder.getView<View>(R.id.book_click).setOnClickListener {
             // A non-empty jump_url takes precedence. Otherwise the book detail page opens by
             // book_id.
             if (TextUtils.isEmpty(item?.jump_url)) {

@@ -27,6 +27,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerServi
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.State
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AnchorPushBookBean
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookInfo
+import com.renmelio.books.fastread.doudou.module.bookcity.event.AudioBookPlayEvent
 import com.renmelio.books.fastread.doudou.module.bookcity.event.PlayerFlowHintDialogEvent
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.PlayerFlowHintDialogFragment
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityServices
@@ -152,6 +153,13 @@ class PlayerMini private constructor( val context: FragmentActivity,val autoShow
             // Playback starts only if the user accepted playing over the data connection.
             if(MMKVDefaultManager.getInstance().isAcceptPlayFlow){
                 start()
+            }
+        }
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        fun handleAudioBookPlayEvent(event: AudioBookPlayEvent) {
+            // The sleep timer's pause (AudioBookTimerUtil): the audio playing now pauses.
+            if (event.action == AudioBookPlayEvent.PAUSE && binder?.service?.isPlaying == true) {
+                pause()
             }
         }
     }

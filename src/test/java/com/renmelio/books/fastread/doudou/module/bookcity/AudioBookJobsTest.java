@@ -1,0 +1,204 @@
+package com.renmelio.books.fastread.doudou.module.bookcity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmelio.books.fastread.doudou.R;
+import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioBookActivity;
+import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioPlayerDetailsActivity;
+import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerService;
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AnchorPushBookFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioBookTimerFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioPlayHistoryFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.PlayerFlowHintDialogFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.utils.AudioBookTimerUtil;
+import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
+import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Audio books: a chapter played from the audio-book screen, the sleep timer, the play history and the mini player. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioBookJobsTest {
+    private AudioPlayerService service;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend.Backend.start();
+    }
+
+    /** The system's part: the service runs when bound, and each stream is a one-minute track. */
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.grantManifestPermissions();
+        DScreens.routeFromThisTestsApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), service.onBind(null));
+    }
+
+    /** The timer and the event bus live as long as the process: this test's screens stop hearing the next test's player events. */
+    @After
+    public void tearDown() throws Exception {
+        AudioBookTimerUtil.INSTANCE.setSelect(AudioBookTimerUtil.AudioBookTimerModel.CLOSE);
+        com.bumptech.glide.Glide.tearDown();
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Off Wi-Fi the player asks about mobile data until the user has accepted it once (the app keeps the answer): the user accepts. */
+    static void acceptMobileDataIfAsked(FragmentActivity screen, AudioPlayerService service) {
+        DScreens.waitFor(() -> service.isPlaying() || find(screen, PlayerFlowHintDialogFragment.class) != null);
+        if (!service.isPlaying()) {
+            find(screen, PlayerFlowHintDialogFragment.class).getView().findViewById(R.id.positive).performClick();
+        }
+        DScreens.waitFor(service::isPlaying);
+    }
+
+    static <T extends Fragment> T find(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** A dialog's list, laid out on a phone-sized window so that it binds its rows. */
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    /** The audio book's screen, its play button tapped: its first chapter plays. */
+    private AudioBookActivity playAudioBook() throws Exception {
+        AudioBookActivity book = (AudioBookActivity) BookCityListsTest.open("/book/book_audio_activity", "book_id", "1001");
+        book.findViewById(R.id.play_btn).performClick();
+        acceptMobileDataIfAsked(book, service);
+        return book;
+    }
+
+    @Test
+    public void audioBookPlaysItsChapterPausesSeeksAndChangesSpeed() throws Exception {
+        AudioBookActivity book = playAudioBook();
+        assertEquals("1001", service.getBean().getBook_id());
+        assertTrue(service.getBean().getChapter().isFirst);
+        assertTrue(book.findViewById(R.id.play_btn).isActivated());
+
+        book.findViewById(R.id.play_speed).performClick();
+        assertEquals(1.25f, service.getSpeed(), 0.001f);
+        assertEquals("1.25", ((TextView) book.findViewById(R.id.play_speed_text)).getText().toString());
+
+        SeekBar seekBar = book.findViewById(R.id.seek_bar);
+        assertTrue(seekBar.isEnabled());
+        seekBar.setProgress(30_000);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        DScreens.steps(5);
+        assertTrue(service.getPlayer().getCurrentPosition() >= 30_000);
+
+        book.findViewById(R.id.play_btn).performClick();
+        DScreens.waitFor(() -> !service.isPlaying());
+        assertFalse(book.findViewById(R.id.play_btn).isActivated());
+    }
+
+    @Test
+    public void sleepTimerPausesAfterFifteenMinutes() throws Exception {
+        BookCityJobsTest.homeOnTab(2);
+        AudioBookActivity book = playAudioBook();
+        book.findViewById(R.id.timer).performClick();
+        DScreens.waitFor(() -> find(book, AudioBookTimerFragment.class) != null);
+        RecyclerView modes = find(book, AudioBookTimerFragment.class).getView().findViewById(R.id.recycler_view);
+        layOut(modes);
+        View fifteenMinutes = null;
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            if ("播放15分钟".contentEquals(((TextView) modes.getChildAt(i).findViewById(R.id.text)).getText())) {
+                fifteenMinutes = modes.getChildAt(i);
+            }
+        }
+        // the timer's clock
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
+        try {
+            fifteenMinutes.performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertEquals(AudioBookTimerUtil.AudioBookTimerModel.PLAY_15_MINUTE, AudioBookTimerUtil.INSTANCE.getSelect());
+        clock.advanceTimeBy(14, TimeUnit.MINUTES);
+        assertTrue(service.isPlaying());
+        clock.advanceTimeBy(1, TimeUnit.MINUTES);
+        DScreens.steps(5);
+        assertFalse(service.isPlaying());
+        assertTrue(AudioBookTimerUtil.INSTANCE.isStop());
+    }
+
+    @Test
+    public void playHistoryListsTheAudioBookListenedToAndPlaysIt() throws Exception {
+        BookCityJobsTest.homeOnTab(2);
+        AudioBookActivity book = playAudioBook();
+        // the mini player reports the listening to the backend as it goes
+        DScreens.steps(60);
+        book.findViewById(R.id.play_btn).performClick();
+        DScreens.steps(10);
+
+        AudioPlayerDetailsActivity player = (AudioPlayerDetailsActivity) BookCityListsTest.open("/book/book_audio_player_details", "audio_id", "1002");
+        player.findViewById(R.id.list).performClick();
+        DScreens.waitFor(() -> find(player, AudioPlayHistoryFragment.class) != null);
+        RecyclerView rows = find(player, AudioPlayHistoryFragment.class).getView().findViewById(R.id.recycle_view);
+        AudioPlayHistoryFragment.Adapter history = (AudioPlayHistoryFragment.Adapter) rows.getAdapter();
+        DScreens.waitFor(() -> history.getItemCount() > 0);
+        assertEquals("青山旧事", history.getData().get(0).audio_title);
+
+        layOut(rows);
+        rows.getChildAt(0).performClick();
+        DScreens.waitFor(() -> service.isPlaying() && "1001".equals(service.getBean().getAudio_id()));
+    }
+
+    @Test
+    public void miniPlayerShowsTheAnchorsAudioAndPausesIt() throws Exception {
+        AppMainActivity home = BookCityJobsTest.homeOnSubTab("1", "/book/find_anchor_push_book");
+        AnchorPushBookFragment page = BookCityJobsTest.find(home, AnchorPushBookFragment.class);
+        DScreens.texts(home);
+        page.getView().findViewById(R.id.audio).performClick();
+        acceptMobileDataIfAsked(home, service);
+
+        PopupWindow mini = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(mini.isShowing());
+        assertEquals("星海远航", ((TextView) mini.getContentView().findViewById(R.id.audio_title)).getText().toString());
+        assertTrue(mini.getContentView().findViewById(R.id.play_btn).isActivated());
+
+        mini.getContentView().findViewById(R.id.play_btn).performClick();
+        DScreens.steps(5);
+        assertFalse(service.isPlaying());
+        assertFalse(mini.getContentView().findViewById(R.id.play_btn).isActivated());
+    }
+}
