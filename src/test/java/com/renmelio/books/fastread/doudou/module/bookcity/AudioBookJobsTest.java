@@ -165,10 +165,13 @@ public class AudioBookJobsTest {
     public void playHistoryListsTheAudioBookListenedToAndPlaysIt() throws Exception {
         BookCityJobsTest.homeOnTab(2);
         AudioBookActivity book = playAudioBook();
-        // the mini player reports the listening to the backend as it goes
-        DScreens.steps(60);
+        DScreens.steps(20);
         book.findViewById(R.id.play_btn).performClick();
-        DScreens.steps(10);
+        // the mini player reports the listening to the backend half a second after the last progress (a device's clock)
+        long reported = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < reported) {
+            AppRunner.step();
+        }
 
         AudioPlayerDetailsActivity player = (AudioPlayerDetailsActivity) BookCityListsTest.open("/book/book_audio_player_details", "audio_id", "1002");
         player.findViewById(R.id.list).performClick();

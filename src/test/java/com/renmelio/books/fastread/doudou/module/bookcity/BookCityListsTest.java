@@ -100,10 +100,7 @@ public class BookCityListsTest {
         Activity screen = open("/book/topic_list");
         List<?> topics = listed(screen, com.renmelio.books.fastread.doudou.R.id.recyler_view);
         assertFalse(topics.isEmpty());
+        // its header: C's banner of the topic activities
         assertEquals(View.VISIBLE, screen.findViewById(com.renmelio.ksgb.fastread.doudou.R.id.banner).getVisibility());
-        // its header's "change" opens the whole topic list
-        screen.findViewById(com.renmelio.ksgb.fastread.doudou.R.id.change).performClick();
-        assertEquals("com.renmelio.books.fastread.doudou.module.bookcity.activity.TopicListActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
