@@ -1,22 +1,25 @@
-// Stand-in for ButterKnife's DebouncingOnClickListener: one click per frame, handed to doClick.
+// Stand-in for ButterKnife's DebouncingOnClickListener: one click per turn of the main looper, handed to doClick.
 package butterknife.internal;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
-    private static boolean enabled = true;
     private static final Runnable ENABLE_AGAIN = new Runnable() {
         @Override
         public void run() {
-            enabled = true;
         }
     };
+    private static Handler main;
 
     @Override
     public final void onClick(View v) {
-        if (enabled) {
-            enabled = false;
-            v.post(ENABLE_AGAIN);
+        if (main == null || main.getLooper() != Looper.getMainLooper()) {
+            main = new Handler(Looper.getMainLooper());
+        }
+        if (!main.hasCallbacks(ENABLE_AGAIN)) {
+            main.post(ENABLE_AGAIN);
             doClick(v);
         }
     }
