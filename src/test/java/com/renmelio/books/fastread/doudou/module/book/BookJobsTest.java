@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.activity.ChapterListActivity;
+import com.renmelio.books.fastread.doudou.module.book.activity.ImportEntryActivity;
 import com.renmelio.books.fastread.doudou.module.book.activity.NewRankingListActivity;
 import com.renmelio.books.fastread.doudou.module.book.activity.RecentReadActivity;
 import com.renmelio.books.fastread.doudou.module.book.activity.SearchActivity;
@@ -28,6 +29,8 @@ import com.renmelio.books.fastread.doudou.module.bookcity.activity.ClassBookList
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.IntelligenceImportFragment;
+import com.renmelio.host.ShadowAnimationEndAfterFrame;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -124,6 +128,54 @@ public class BookJobsTest {
         steps(30);
         assertFalse(backend("app/doudouv42x/bookcase/lists?user_id=7").contains("1002"));
         assertFalse(AppRunner.visibleTexts(home).contains("星海远航"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowAnimationEndAfterFrame.class)
+    public void aTapOnAShelfBookOpensItInTheReader() throws Exception {
+        backend("app/doudouv42x/bookcase/add?user_id=7&book_id=1002");
+        Activity home = open("/home/page", "tab_index", "0");
+        RecyclerView books = shelf(home).getView().findViewById(R.id.recyler_view);
+        View row = findText(books, "星海远航");
+        while (row.getParent() != books) row = (View) row.getParent();
+        row.performClick();
+        Intent reader = null;
+        for (int i = 0; i < 40 && reader == null; i++) {
+            steps(1);
+            reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity", reader.getComponent().getClassName());
+        assertEquals("1002", reader.getStringExtra("book_id"));
+    }
+
+    @Test
+    public void importFindsATextFileOnThePhoneAndPutsItOnTheShelf() throws Exception {
+        File download = new File(android.os.Environment.getExternalStorageDirectory(), "Download");
+        download.mkdirs();
+        StringBuilder text = new StringBuilder("第一章 山居\n");
+        while (text.length() < 1000) text.append("山中无甲子，寒尽不知年。\n");
+        java.nio.file.Files.write(new File(download, "山居笔记.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        Activity home = open("/home/page", "tab_index", "0");
+        // B's import pages send the user of B's own store, which home's start-up sets to a device user.
+        com.renmelio.ksgb.fastread.commonlib.utils.UserUtils.saveUserId("7");
+        RecyclerView imports = shelf(home).getView().findViewById(R.id.import_recyler_view);
+        imports.findViewHolderForAdapterPosition(imports.getAdapter().getItemCount() - 1).itemView.performClick();
+        Activity entry = next();
+        assertTrue(entry instanceof ImportEntryActivity);
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            steps(1);
+            com.renmelio.personal.fastread.doudou.DScreens.texts(entry);
+            row = findTextOrNull(entry.getWindow().getDecorView(), "山居笔记.txt");
+        }
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        find(((FragmentActivity) entry).getSupportFragmentManager(), IntelligenceImportFragment.class).getView().findViewById(R.id.join_shelf).performClick();
+        steps(20);
+        assertTrue(backend("app/doudouv44x/netbook/lists?user_id=7").contains("山居笔记.txt"));
+        entry.finish();
+        List<String> texts = AppRunner.visibleTexts(open("/home/page", "tab_index", "0"));
+        assertTrue(texts.toString(), texts.contains("山居笔记.txt"));
     }
 
     @Test
@@ -309,6 +361,12 @@ public class BookJobsTest {
     }
 
     private static View findText(View root, String text) {
+        View found = findTextOrNull(root, text);
+        if (found == null) throw new AssertionError("no view shows " + text);
+        return found;
+    }
+
+    private static View findTextOrNull(View root, String text) {
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
         views.add(root);
         while (!views.isEmpty()) {
@@ -322,6 +380,6 @@ public class BookJobsTest {
                 }
             }
         }
-        throw new AssertionError("no view shows " + text);
+        return null;
     }
 }

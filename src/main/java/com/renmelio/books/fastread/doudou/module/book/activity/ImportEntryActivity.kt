@@ -8,15 +8,15 @@ import androidx.viewpager.widget.ViewPager
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renmelio.books.fastread.doudou.R
-import com.renmelio.books.fastread.doudou.module.book.fragment.IntelligenceImportFragment
-import com.renmelio.books.fastread.doudou.module.book.fragment.SdcardImportFragment
-import com.renmelio.books.fastread.doudou.module.book.fragment.WebImportFragment
-import com.renmelio.books.fastread.doudou.module.book.utils.FileImportHelper
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.IntelligenceImportFragment
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.SdcardImportFragment
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.WebImportFragment
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.FileImportHelper
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
 import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator
 
 @Route(path = "/book/import_entry")
-class ImportEntryActivity : BaseActivity() {
+class ImportEntryActivity : BaseActivity(), FileImportHelper.Host {
     private var mPager: ViewPager? = null
     private var mIndicator: DynamicPagerIndicator? = null
     private var mCurPos = 0
@@ -98,7 +98,7 @@ class ImportEntryActivity : BaseActivity() {
         // when that page can't go back, or when the page has not been created or added yet.
         if (mCurPos == 1 && mWebImportFragment != null) {
             if (mWebImportFragment!!.isAdded) {
-                val webView = mWebImportFragment!!.webview
+                val webView = mWebImportFragment!!.getWebview()
                 if (webView != null) {
                     if (webView.canGoBack()) {
                         webView.goBack()

@@ -13,7 +13,7 @@ import com.renmelio.books.fastread.doudou.module.book.event.ImportEvent
 import com.renmelio.books.fastread.doudou.module.book.utils.DownloadListener
 import com.renmelio.books.fastread.doudou.module.book.utils.WebDownloadManager
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
-import com.renmelio.common.fastread.doudou.common.coroutine.CoroutineHelper
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.downloaddialog.CoroutineHelper
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils
 import com.renmelio.common.fastread.doudou.common.util.LogUtil
 import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView
@@ -91,11 +91,11 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
     }
 
     override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        val downloadFileInfo = WebDownloadManager.instance?.getDownloadInfo(task?.f())
+        val downloadFileInfo = WebDownloadManager.instance?.getDownloadInfo(task?.url)
         if (downloadFileInfo != null) {
             var isNotContain = false
             mAdapter?.list?.forEach {
-                if (TextUtils.equals(task?.f(), it.url)) {
+                if (TextUtils.equals(task?.url, it.url)) {
                     isNotContain = true
                 }
             }
@@ -112,12 +112,12 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
 
     override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         val downloadFileInfo = mAdapter?.list?.find {
-            it.url == task?.f()
+            it.url == task?.url
         }
         if (downloadFileInfo != null) {
             // Status values set by the callbacks: 1 in progress, 2 completed, 3 error, 4 paused.
-            downloadFileInfo.current_length = soFarBytes
-            downloadFileInfo.content_length = totalBytes
+            downloadFileInfo.current_length = soFarBytes.toLong()
+            downloadFileInfo.content_length = totalBytes.toLong()
             downloadFileInfo.download_status = 1
             // Sizes are stored on every progress call, but the list redraw is rate-limited.
             notifyDataSetChanged(task, soFarBytes, totalBytes)
@@ -127,7 +127,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
 
     override fun completed(task: BaseDownloadTask?) {
         val downloadFileInfo = mAdapter?.list?.find {
-            it.url == task?.f()
+            it.url == task?.url
         }
         if (downloadFileInfo != null) {
             downloadFileInfo.download_status = 2
@@ -138,7 +138,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
 
     override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         val downloadFileInfo = mAdapter?.list?.find {
-            it.url == task?.f()
+            it.url == task?.url
         }
         if (downloadFileInfo != null) {
             downloadFileInfo.download_status = 4
@@ -157,7 +157,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
         // no listed item matched the task.
         if (current - mLastTimeStamp >= 350) {
             mAdapter?.list?.forEach {
-                if (task?.f() == it.url && it.download_status == 1) {
+                if (task?.url == it.url && it.download_status == 1) {
                     mAdapter?.notifyDataSetChanged()
                     LogUtil.logi("--=kl", " notifyDataSetChanged")
                 }
@@ -169,7 +169,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
 
     override fun error(task: BaseDownloadTask?, e: Throwable?) {
         val downloadFileInfo = mAdapter?.list?.find {
-            it.url == task?.f()
+            it.url == task?.url
         }
         if (downloadFileInfo != null) {
             downloadFileInfo.download_status = 3

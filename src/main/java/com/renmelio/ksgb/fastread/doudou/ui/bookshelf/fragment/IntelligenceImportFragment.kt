@@ -118,7 +118,7 @@ class IntelligenceImportFragment : BaseFragment() {
             }
         }
         showLoading("")
-        FileImportHelper.joinShelf(activity as ReaderBaseUiActivity?, javaClass.name, mFileSelectMap)
+        FileImportHelper.joinShelf(activity as FileImportHelper.Host?, javaClass.name, mFileSelectMap)
     }
 
     override fun updateViews() {

@@ -130,7 +130,7 @@ class SdcardImportFragment : BaseFragment() {
             return
         }
         showLoading("")
-        FileImportHelper.joinShelf(activity as ReaderBaseUiActivity?,javaClass.name,selectFiles)
+        FileImportHelper.joinShelf(activity as FileImportHelper.Host?,javaClass.name,selectFiles)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -21,6 +21,7 @@ import com.renmelio.common.fastread.doudou.common.view.LoadingDialog;
 import com.renmelio.ksgb.fastread.commonlib.utils.StatusBarUtil;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.animation.BookOpenAnimation;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.FileImportHelper;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils;
 import com.renmelio.ksgb.fastread.model.view.collapsedtextview.Utils;
 import com.umeng.analytics.MobclickAgent;
@@ -30,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
  * The setContentView overrides place subclass views inside that frame.
  */
 @SuppressWarnings({"WeakerAccess","unused","unchecked"})
-public class ReaderBaseUiActivity extends SwipeBackActivity{
+public class ReaderBaseUiActivity extends SwipeBackActivity implements FileImportHelper.Host {
 
     protected FrameLayout mContent;
     public LoadingDialog loadingDialog;

@@ -2,13 +2,13 @@ package com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
+import io.reactivex.ObservableTransformer;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.BaseRequestParams;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.ImportRequstInfoList;
 import com.renmelio.ksgb.fastread.commonlib.utils.JsonUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.MD5Util;
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.event.ImportEvent;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper.RetrofitHelper;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit.BookService;
@@ -32,6 +32,14 @@ import org.json.JSONObject;
 public final class FileImportHelper {
     public static final Companion Companion = new Companion(null);
 
+    /**
+     * The screen that hosts the import pages: B's ReaderBaseUiActivity (ImportBookActivity) or D's
+     * ImportEntryActivity; each one's base activity answers asyncRequest().
+     */
+    public interface Host {
+        <T> ObservableTransformer<T, T> asyncRequest();
+    }
+
     /** Kotlin callers call the companion's members on the class. */
     public static void clear() {
         Companion.clear();
@@ -41,11 +49,11 @@ public final class FileImportHelper {
         return Companion.isImported(path);
     }
 
-    public static void querySimpleImportInfos(ReaderBaseUiActivity activity) {
+    public static void querySimpleImportInfos(Host activity) {
         Companion.querySimpleImportInfos(activity);
     }
 
-    public static void joinShelf(ReaderBaseUiActivity activity, String tag, Map<String, Boolean> map) {
+    public static void joinShelf(Host activity, String tag, Map<String, Boolean> map) {
         Companion.joinShelf(activity, tag, map);
     }
     /**
@@ -84,7 +92,7 @@ public final class FileImportHelper {
          * Fetches the paths the server already lists as added and marks each one imported in
          * sFileMap.
          */
-        public final void querySimpleImportInfos(ReaderBaseUiActivity readerBaseUiActivity) {
+        public final void querySimpleImportInfos(Host readerBaseUiActivity) {
             BaseRequestParams baseRequestParams = new BaseRequestParams();
             RetrofitHelper.getInstance().createService(BookService.class).isAddLocalBook(baseRequestParams).compose(readerBaseUiActivity != null ? readerBaseUiActivity.asyncRequest() : null).subscribe(new Observer<ResponseBody>() {
                 @Override
@@ -147,7 +155,7 @@ public final class FileImportHelper {
          * unboxed. An empty selection still sends a request with an empty list, and the map passed
          * in is never changed.
          */
-        public final void joinShelf(ReaderBaseUiActivity readerBaseUiActivity, final String tag, Map<String, Boolean> map) {
+        public final void joinShelf(Host readerBaseUiActivity, final String tag, Map<String, Boolean> map) {
             ArrayList<ImportRequstInfo> arrayList = new ArrayList<>();
             final ImportRequstInfoList importRequstInfoList = new ImportRequstInfoList();
             for (Map.Entry<String, Boolean> next : map.entrySet()) {
@@ -172,7 +180,7 @@ public final class FileImportHelper {
          * The tag is copied into every resulting ImportEvent so callers can match replies to
          * requests.
          */
-        private final void addImports(ReaderBaseUiActivity readerBaseUiActivity, final String tag, final ImportRequstInfoList importRequstInfoList) {
+        private final void addImports(Host readerBaseUiActivity, final String tag, final ImportRequstInfoList importRequstInfoList) {
             RetrofitHelper.getInstance().createService(BookService.class).addImport(importRequstInfoList).compose(readerBaseUiActivity != null ? readerBaseUiActivity.asyncRequest() : null).subscribe(new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
