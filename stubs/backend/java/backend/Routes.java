@@ -596,7 +596,8 @@ final class Routes {
             Store.User u = phoneUser(r);
             if (u != r.user()) throw new Fail(1, "该手机号已绑定其他账号");
             completeTask(u, task(reqOf("task_sign", "bind_phone")));
-            return obj("phone", u.info.get("phone"), "user_id", u.id(), "isBind", 1);
+            JsonObject bound = obj("phone", u.info.get("phone"), "user_id", u.id(), "isBind", 1);
+            return r.path.endsWith("changePhone") ? java.util.Collections.singletonList(bound) : bound; // D's change of phone reads a list
         });
         on("app/user/checkPhone user/checkBindingPhone user/getUserPhone", r -> obj("phone", str(r.user().info, "phone"), "isBind", str(r.user().info, "phone").isEmpty() ? 0 : 1));
         on("app/user/shanyan_loginv2 app/doudouv44x/user/wechat_login yd/user/appthirdpartybind app/doudouv44x/user/bind_wechat user/bindingWeChat", r -> {
@@ -936,7 +937,16 @@ final class Routes {
                     "lists", s().config.get("exchange"), "config", s().config.get("exchange"), "cur_time", System.currentTimeMillis() / 1000,
                     "is_vip", "1".equals(str(u.info, "is_vip")) ? 1 : 0, "is_show", 1, "today_beans", todayRead(u).get("day_beans"));
         });
-        on("app/doudouv43x/account/rmblists app/userrmb/lists makemoney/mymoneyrecord", r -> r.path.startsWith("makemoney") ? rows(new Page(r.user().list("rmb"), r)) : new Page(r.user().list("rmb"), r));
+        on("app/doudouv43x/account/rmblists makemoney/mymoneyrecord", r -> r.path.startsWith("makemoney") ? rows(new Page(r.user().list("rmb"), r)) : new Page(r.user().list("rmb"), r));
+        on("app/userrmb/lists", r -> { // D's cash record: the same changes, add_time in seconds
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject o : r.user().list("rmb")) {
+                JsonObject c = o.deepCopy();
+                c.addProperty("add_time", String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(o, "add_time")).getTime() / 1000));
+                l.add(c);
+            }
+            return new Page(l, r);
+        });
         on("app/doudouv4/userbeans/lists makemoney/mybeansrecord app/userdisciple/notifyv2 app/userdisciple/notify", r -> {
             if (r.path.contains("notify")) {
                 List<String> l = new ArrayList<>();
@@ -1089,7 +1099,7 @@ final class Routes {
         if (rmb > Double.parseDouble(str(u.info, "rmb_balance"))) throw new Fail(1, "余额不足");
         if ("1".equals(str(option, "is_new")) && !u.flags.add("rmb1")) throw new Fail(1, "新人提现只能一次");
         u.addRmb(-rmb, "提现");
-        JsonObject rec = obj("id", String.valueOf(u.list("cash").size() + 1), "rmb", String.valueOf(rmb), "status", "0", "type_title", "提现审核中",
+        JsonObject rec = obj("id", String.valueOf(u.list("cash").size() + 1), "rmb", String.valueOf(Math.round(rmb * 100)), "status", "0", "type_title", "提现审核中",
                 "examine_time", "", "error_message", "", "add_time", Store.now());
         u.list("cash").add(0, rec);
         return rec;

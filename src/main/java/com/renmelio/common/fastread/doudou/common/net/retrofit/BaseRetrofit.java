@@ -39,6 +39,7 @@ public abstract class BaseRetrofit {
                         .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
                         .client(createOkHttpClient())
                         .addCallAdapterFactory(createSchedulerFactory())
+                        .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)  // enqueue callbacks on the main thread, as Retrofit's Android platform gives on a device
                         .build());
     }
 

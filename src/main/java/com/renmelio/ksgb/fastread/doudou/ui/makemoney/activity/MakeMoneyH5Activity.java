@@ -23,6 +23,7 @@ import java.util.Map;
 /**
  * Full-screen WebView page that opens the url extra and can report a task as done.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/make_money/wowan_detail")
 public class MakeMoneyH5Activity extends BaseActivity {
 
   @BindView(R.id.webview)

@@ -35,6 +35,7 @@ import java.util.Map;
 /**
  * VIP专属客服
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/personal/personal_vip_service")
 public class UserExclusiveServiceActivity extends BaseActivity {
 
     @BindView(R.id.recyclerView_exclusive_service)

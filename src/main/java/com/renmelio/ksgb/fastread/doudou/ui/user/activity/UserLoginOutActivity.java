@@ -8,6 +8,7 @@ import java.util.Map;
 /**
  * Shows only a titled layout; it loads no data and ignores every response.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/personal/account_logout")
 public class UserLoginOutActivity extends BaseActivity{
     @Override
     protected int getLayoutId() {

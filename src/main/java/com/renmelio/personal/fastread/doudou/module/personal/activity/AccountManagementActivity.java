@@ -172,7 +172,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
             } else if (id == R.id.update_phone) {
                 Map hashMap = new HashMap();
                 hashMap.put("phone", this.mPhone);
-                ARouterUtils.toActivityForResult((Activity) this, "/personal/security_check", hashMap, 100);
+                ARouterUtils.toActivityForResult((Activity) this, "/personal/update_bind_phone", hashMap, 100);
             }
         }
     }

@@ -719,7 +719,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case ACTION_MAKEMONEY_GAME:
                 // 赚钱游戏
-                ARouterUtils.toActivity("/make_money/game_center");
+                ARouterUtils.toActivity("/personal/game_center_activity");
                 break;
         }
     }
