@@ -2,6 +2,9 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.renmelio.host.AppRunner;
@@ -47,6 +50,19 @@ public abstract class ReaderTestBase {
             }
         }
         Glide.tearDown();
+        // the reader's settings and chapter cache are singletons bound to this test's Application
+        fresh(com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager.class, "sManager");
+        fresh(com.renmelio.common.fastread.doudou.common.business.manager.CacheManager.class, "manager");
+    }
+
+    private static void fresh(Class<?> singleton, String field) {
+        try {
+            Field instance = singleton.getDeclaredField(field);
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -60,5 +76,15 @@ public abstract class ReaderTestBase {
         for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             AppRunner.step();
         }
+    }
+
+    /** Like waitFor, drawing the screen each step as a device's frames do (Robolectric draws none; the drawer slides in draw). */
+    protected static void waitDrawn(Activity screen, BooleanSupplier condition) {
+        View decor = screen.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        waitFor(() -> {
+            decor.draw(new Canvas(frame));
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -67,7 +67,7 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         AdBookReaderActivity reader = open("1001", "1");
         reader.findViewById(R.id.chapter_layout).performClick();
         DrawerLayout drawer = reader.findViewById(R.id.drawer_layout);
-        waitFor(() -> drawer.isDrawerOpen(android.view.Gravity.START));
+        waitDrawn(reader, () -> drawer.isDrawerOpen(android.view.Gravity.START));
         RecyclerView list = reader.findViewById(R.id.chapterList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         assertEquals(5, list.getAdapter().getItemCount());
