@@ -33,6 +33,9 @@ public class NewAdBookReaderActivityTest extends ReaderTestBase {
 
         PageLoader loader = reader.getPageLoader();
         assertEquals(3, loader.getChapterCount());
+        assertTrue(loader.getCurPage().isHeadpage()); // the book's head page, then chapter 1's text
+        loader.skipToNextPage(true);
+        waitFor(() -> loader.getPagePos() == 1);
         assertTrue(String.join("", loader.getCurPage().getTextList()).contains("清晨的雾"));
         loader.skipToChapter(3, true);
         waitFor(() -> loader.getChapterPos() == 3 && loader.getPageStatus() == PageLoader.STATUS_FINISH);
