@@ -10,7 +10,10 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
+import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity;
 import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo;
@@ -40,6 +43,10 @@ public class UnlockChapterDialogTest extends ReaderTestBase {
     @Test
     public void aRewardVideoUnlocksTheChapterAndPlaysIt() {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        // as B's start does: the reward video's position and the chapters one video unlocks come from the backend
+        ADConfigs.updateAdConfig();
+        UserHttpClient.getInstance().getServerAppConfig(screen.get());
+        waitFor(() -> ADConfigs.hasAdConfig() && MMKVDefaultManager.getInstance().getAudioChapterAdFreeNum() == 3);
         AudioBookInfo book = new AudioBookInfo();
         book.book_id = "1001";
         AudioBookInfo.Chapter chapter = lockedChapter(book, 3);
