@@ -3,6 +3,7 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.RadioGroup;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renmelio.common.fastread.doudou.common.business.commonbean.ReaderInputParams;
+import com.renmelio.common.fastread.doudou.common.business.utils.ReaderJumpConfig;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageMode;
@@ -21,6 +24,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** B's reader: a book's chapters from the backend, paged, turned, skipped, listed and restyled. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +105,18 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         int day = loader.getPageStyle().backgroundColor;
         reader.findViewById(R.id.night_layout).performClick();
         assertNotEquals(day, loader.getPageStyle().backgroundColor);
+    }
+
+    @Test
+    public void dOpensThisReaderByNameAndExtrasAtAChapter() {
+        ReaderInputParams params = new ReaderInputParams();
+        params.book_id = "1001";
+        params.order = "3";
+        ReaderJumpConfig.startReaderActivity(RuntimeEnvironment.getApplication(), params);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdBookReaderActivity.class.getName(), intent.getComponent().getClassName());
+        AdBookReaderActivity reader = start(AdBookReaderActivity.class, intent);
+        waitFor(() -> reader.pageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+        assertEquals(3, reader.pageLoader.getChapterPos());
     }
 }

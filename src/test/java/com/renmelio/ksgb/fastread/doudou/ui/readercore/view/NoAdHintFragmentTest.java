@@ -1,0 +1,55 @@
+package com.renmelio.ksgb.fastread.doudou.ui.readercore.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
+import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
+import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
+import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The reader's ads removed: a reward video (the ad stand-in) through NoAdHintFragment, or, past the day's videos, the charge page. */
+@RunWith(RobolectricTestRunner.class)
+public class NoAdHintFragmentTest extends ReaderTestBase {
+
+    private AdBookReaderActivity reader() {
+        AdBookReaderActivity reader = start(AdBookReaderActivity.class, new Intent().putExtra("book_id", "1001").putExtra("order", "2"));
+        UserHttpClient.getInstance().getServerAppConfig(reader); // as B's start does: the videos a day that remove ads
+        waitFor(() -> reader.pageLoader.getPageStatus() == PageLoader.STATUS_FINISH && ADConfigs.hasAdConfig()
+                && MMKVDefaultManager.getInstance().getFreeAdNum() == 3);
+        return reader;
+    }
+
+    @Test
+    public void aRewardVideoRemovesTheAds() {
+        AdBookReaderActivity reader = reader();
+        assertTrue(reader.getWatchVideoFreeAds().onClickCloseAd("", false));
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0") != null);
+        NoAdHintFragment hint = (NoAdHintFragment) reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0");
+        hint.requireView().findViewById(R.id.view_ad).performClick();
+        waitFor(() -> SettingManager.getInstance().getViewVideoRemoveAdCount() == 1);
+        assertEquals(1, SettingManager.getInstance().getViewVideoRemoveAdCount());
+        assertFalse(hint.isAdded());
+    }
+
+    @Test
+    public void pastTheDaysVideosTheChargePageOpens() {
+        AdBookReaderActivity reader = reader();
+        SettingManager.getInstance().setViewVideoRemoveAdCount(3);
+        assertTrue(reader.getWatchVideoFreeAds().onClickCloseAd("", false));
+        assertEquals(UserVipChargeActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+    }
+}
