@@ -13,6 +13,7 @@ import static backend.Backend.obj;
 import static backend.Backend.on;
 import static backend.Backend.rows;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -736,6 +737,19 @@ final class Routes {
                 v.getAsJsonObject("book_info").addProperty(k, obj("category_id", str(v, k), "name", str(v, k.replace("id_", "name_"))).toString());
             v.add("like_books", arr(views(others(r), r)));
             v.add("recommend", v.getAsJsonArray("like_books").size() == 0 ? null : v.getAsJsonArray("like_books").get(0));
+            // B's detail beans (book/detail: the book, the listened book, the audio book) take each category as an object
+            // and the recommendations as a list of books with their category
+            if (r.path.equals("book/detail")) {
+                for (String k : new String[]{"1", "2"})
+                    v.getAsJsonObject("book_info").add("category_id_" + k + "_info", obj("category_id", str(v, "category_id_" + k), "name", str(v, "category_name_" + k)));
+                JsonArray recommend = new JsonArray();
+                for (JsonElement e : v.getAsJsonArray("like_books")) {
+                    JsonObject b = e.getAsJsonObject().deepCopy();
+                    b.add("category", obj("category_id", str(b, "category_id_1"), "name", str(b, "category_name_1"), "short_name", str(b, "category_name_1")));
+                    recommend.add(b);
+                }
+                v.add("recommend", recommend);
+            }
             return v;
         });
         on("search/search search/searchEasy", r -> {
@@ -798,9 +812,13 @@ final class Routes {
 
         // ---- shelf and recent reading
         on("app/doudouv42x/bookcase/add yd/bookcase/add bookrack/joinrack", r -> {
-            String id = bookId(r);
+            // B's shelf request names the book content_id
+            String id = r.path.startsWith("bookrack") && !r.any("content_id").isEmpty() ? r.any("content_id") : bookId(r);
+            s().book(id);
             if (r.user().shelf.putIfAbsent(id, System.currentTimeMillis() / 1000) != null && r.path.startsWith("bookrack")) throw new Fail(1, "请勿重复加入书架");
-            return s().bookView(id, r.user(), r.host);
+            JsonObject v = s().bookView(id, r.user(), r.host);
+            v.addProperty("join_type", "1"); // B's answer: 1, the book is on the shelf now
+            return v;
         });
         on("app/doudouv42x/bookcase/del yd/bookcase/del bookrack/unjoinrack", r -> {
             List<String> gone = new ArrayList<>();
@@ -878,6 +896,7 @@ final class Routes {
         });
         on("app/doudouv44x/bookcomment/commentlists comment/findBookComment comment/findBookChapterComment", r -> {
             String parent = r.any("parent_id", "parentId", "comment_id", "current_id");
+            if (r.path.startsWith("comment/") && parent.equals("0")) parent = ""; // B's parentId 0: the top-level comments
             List<JsonObject> l = comments(r, bookId(r), parent.isEmpty() ? "" : null, null, parent);
             return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, bookId(r), "");
         });

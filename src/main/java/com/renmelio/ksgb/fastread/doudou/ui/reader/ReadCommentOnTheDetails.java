@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseActivity;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ReadBookReviewFragment;
+import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
 
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  * A book's comments ("bookId"), of a type ("commentType", 2 when none is given), opened at one
  * comment when "commentId" is given: the review list of ReadBookReviewFragment.
  */
-public class ReadCommentOnTheDetails extends BaseActivity {
+public class ReadCommentOnTheDetails extends BaseActivity implements HomeContract.CommentNumView {
 
     @Override
     protected int getLayoutId() {
@@ -34,5 +35,14 @@ public class ReadCommentOnTheDetails extends BaseActivity {
 
     @Override
     public void onSuccessful(Object result, int what, Map extras) {
+    }
+
+    /** The review list reports its comment counts to its host; this screen's title shows none. */
+    @Override
+    public void bookcommentNum(int id) {
+    }
+
+    @Override
+    public void paragraphcommentNum(int id) {
     }
 }
