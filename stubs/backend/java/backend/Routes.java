@@ -64,7 +64,7 @@ final class Routes {
         List<String> l = new ArrayList<>();
         if (list.trim().startsWith("[")) {
             for (JsonElement e : com.google.gson.JsonParser.parseString(list).getAsJsonArray())
-                l.add(e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("book_id") ? "book_id" : "id") : e.getAsString());
+                l.add(e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("book_id") ? "book_id" : e.getAsJsonObject().has("contentId") ? "contentId" : "id") : e.getAsString());
             return l;
         }
         for (String id : list.split(",")) if (!id.trim().isEmpty()) l.add(id.trim());
@@ -823,7 +823,7 @@ final class Routes {
         on("app/doudouv42x/bookcase/del yd/bookcase/del bookrack/unjoinrack", r -> {
             List<String> gone = new ArrayList<>();
             for (String id : ids(r.any("book_id", "book_ids", "bookId", "rackList"))) if (r.user().shelf.remove(id) != null) gone.add(id);
-            return obj("book_ids", gone);
+            return r.path.startsWith("bookrack") ? String.join(",", gone) : obj("book_ids", gone);
         });
         on("app/doudouv42x/bookcase/lists yd/bookcase/lists", r -> {
             List<String> l = new ArrayList<>(r.user().shelf.keySet());
@@ -833,7 +833,14 @@ final class Routes {
         on("bookrack/getBookRackList", r -> {
             List<String> l = new ArrayList<>(r.user().shelf.keySet());
             java.util.Collections.reverse(l);
-            return rows(new Page(views(l, r), r));
+            List<JsonObject> books = views(l, r);
+            // B's own shelf (no other_user_id): each row names its book content_id, with the book in content_info
+            if (r.any("other_user_id").isEmpty()) for (JsonObject v : books) {
+                v.addProperty("content_id", str(v, "book_id"));
+                v.addProperty("read_chapter", v.has("read_chapter") ? v.get("read_chapter").getAsInt() : 0);
+                v.add("content_info", obj("title", str(v, "book_title"), "app_book_list", arr(java.util.Collections.singletonList(v.deepCopy()))));
+            }
+            return rows(new Page(books, r));
         });
         on("app/doudouv42x/userread/lists yd/userread/lists", r -> new Page(views(recent(r.user()), r), r));
         on("bookrack/readList reader/latelyread reader/latelyreadwithinfo", r -> {

@@ -1,0 +1,75 @@
+package com.renmelio.ksgb.fastread.doudou.ui.bookshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.BookShelfHttpClient;
+import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
+import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.adapter.bookshelf.BookShelfAdapter;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.BookSelfFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/** B's shelf: the user's books (joined through B's shelf client) are listed; edit mode selects them all and deletes them. */
+@RunWith(RobolectricTestRunner.class)
+public class BookSelfFragmentTest extends ReaderTestBase {
+
+    @Test
+    public void listsTheShelfAndDeletesTheSelectedBooks() {
+        int[] joined = {0};
+        SubscriberListener counter = new SubscriberListener() {
+            @Override
+            public void onSuccessful(Object result, int what, Map<Object, Object> extras) {
+                joined[0]++;
+            }
+
+            @Override
+            public void onFail(String message, int code, Map<Object, Object> extras) {
+            }
+        };
+        CompositeDisposable requests = new CompositeDisposable();
+        BookShelfHttpClient.getInstance().joinBookRack(RuntimeEnvironment.getApplication(), requests, counter, "1001", 0);
+        BookShelfHttpClient.getInstance().joinBookRack(RuntimeEnvironment.getApplication(), requests, counter, "1002", 0);
+        waitFor(() -> joined[0] == 2);
+
+        AppCompatActivity host = start(AppCompatActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookSelfFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.bookCitySelectedRecyclerView_bookCollection);
+        waitFor(() -> list.getAdapter() != null && ((BookShelfAdapter) list.getAdapter()).getData().size() == 3);
+        BookShelfAdapter books = (BookShelfAdapter) list.getAdapter();
+        // the two books and the "add" place at the end
+        assertEquals(3, books.getData().size());
+        assertEquals(new HashSet<>(Arrays.asList("青山旧事", "星海远航")), new HashSet<>(Arrays.asList(books.getData().get(0).book_title, books.getData().get(1).book_title)));
+
+        TextView edit = host.findViewById(R.id.textView_bookShelfCollectionEdit);
+        edit.performClick();
+        assertEquals("取消", edit.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle(); // one tap a frame
+        host.findViewById(R.id.textView_selectAll).performClick();
+        TextView delete = host.findViewById(R.id.textView_selectNumAndDelete);
+        assertEquals(host.getString(R.string.del_format, "2"), delete.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        delete.performClick();
+        waitFor(() -> books.getData().size() == 1);
+        assertEquals(1, books.getData().size());
+        assertEquals("编辑", edit.getText().toString());
+    }
+}
