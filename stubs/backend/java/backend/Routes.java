@@ -844,7 +844,10 @@ final class Routes {
         });
         on("app/doudouv42x/userread/lists yd/userread/lists", r -> new Page(views(recent(r.user()), r), r));
         on("bookrack/readList reader/latelyread reader/latelyreadwithinfo", r -> {
-            JsonObject page = rows(new Page(views(recent(r.user()), r), r));
+            List<JsonObject> books = views(recent(r.user()), r);
+            // B's history rows (bookrack/readList) name their book content_id
+            if (r.path.startsWith("bookrack")) for (JsonObject v : books) v.addProperty("content_id", str(v, "book_id"));
+            JsonObject page = rows(new Page(books, r));
             page.add("source", page.deepCopy());
             return page;
         });
