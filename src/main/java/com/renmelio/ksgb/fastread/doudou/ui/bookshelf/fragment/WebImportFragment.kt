@@ -93,7 +93,7 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is inflated with no parent and attached by the fragment machinery. The URL is
         // parsed before initView, and the EventBus registration is undone in onDestroy.
-        val view: View = inflater.inflate(R.layout.activity_h5_layout, null, false)
+        val view: View = inflater.inflate(R.layout.activity_h5_layout_b, null, false)
         parseArument()
         initView(view)
         EventBus.getDefault().register(this)
