@@ -20,6 +20,7 @@ import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioBookActivity;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioPlayerDetailsActivity;
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerService;
+import com.renmelio.books.fastread.doudou.module.bookcity.audio.State;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AnchorPushBookFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioBookTimerFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioPlayHistoryFragment;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** Audio books: a chapter played from the audio-book screen, the sleep timer, the play history and the mini player. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,20 +132,25 @@ public class AudioBookJobsTest {
         assertFalse(book.findViewById(R.id.play_btn).isActivated());
     }
 
-    @Test
-    public void sleepTimerPausesAfterFifteenMinutes() throws Exception {
-        BookCityJobsTest.homeOnTab(2);
-        AudioBookActivity book = playAudioBook();
+    /** The screen's sleep timer tapped: its dialog's row of this label. */
+    private static View timerMode(AudioBookActivity book, String label) {
         book.findViewById(R.id.timer).performClick();
         DScreens.waitFor(() -> find(book, AudioBookTimerFragment.class) != null);
         RecyclerView modes = find(book, AudioBookTimerFragment.class).getView().findViewById(R.id.recycler_view);
         layOut(modes);
-        View fifteenMinutes = null;
         for (int i = 0; i < modes.getChildCount(); i++) {
-            if ("播放15分钟".contentEquals(((TextView) modes.getChildAt(i).findViewById(R.id.text)).getText())) {
-                fifteenMinutes = modes.getChildAt(i);
+            if (label.contentEquals(((TextView) modes.getChildAt(i).findViewById(R.id.text)).getText())) {
+                return modes.getChildAt(i);
             }
         }
+        return null;
+    }
+
+    @Test
+    public void sleepTimerPausesAfterFifteenMinutes() throws Exception {
+        BookCityJobsTest.homeOnTab(2);
+        AudioBookActivity book = playAudioBook();
+        View fifteenMinutes = timerMode(book, "播放15分钟");
         // the timer's clock
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> clock);
@@ -159,6 +166,25 @@ public class AudioBookJobsTest {
         DScreens.steps(5);
         assertFalse(service.isPlaying());
         assertTrue(AudioBookTimerUtil.INSTANCE.isStop());
+    }
+
+    @Test
+    public void sleepTimerAfterTheCurrentChapterStopsWhenItEnds() throws Exception {
+        AudioBookActivity book = playAudioBook();
+        String chapter = service.getBean().getChapter().chapter_id;
+        timerMode(book, AudioBookTimerUtil.AudioBookTimerModel.PLAY_1_CHAPTER.getDes()).performClick();
+        assertEquals(AudioBookTimerUtil.AudioBookTimerModel.PLAY_1_CHAPTER, AudioBookTimerUtil.INSTANCE.getSelect());
+
+        // the chapter's last half second, played out by ShadowMediaPlayer
+        SeekBar seekBar = book.findViewById(R.id.seek_bar);
+        seekBar.setProgress(59_500);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        DScreens.waitFor(() -> service.getState() == State.COMPLETED);
+        DScreens.steps(10);
+        assertFalse(service.isPlaying());
+        assertEquals(chapter, service.getBean().getChapter().chapter_id);
+        assertTrue(AudioBookTimerUtil.INSTANCE.isStop() && AudioBookTimerUtil.INSTANCE.getSelect().getComplete());
+        assertEquals("已播放完当前章节", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.renmelio.books.fastread.doudou.module.book.event.AudioPlayHistoryEven
 import com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AnchorPushBookBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookInfo;
+import com.renmelio.books.fastread.doudou.module.bookcity.utils.AudioBookTimerUtil;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -425,6 +426,10 @@ public final class AudioPlayerService extends Service {
         }
         // fails when no data source has been set
         current.getAudio_id();
+        // The sleep timer's chapter modes count the chapter that starts; a repeated start of the
+        // same chapter counts nothing.
+        AudioBookTimerUtil.INSTANCE.setCurrentPlayChapter(current.getChapter() != null ? current.getChapter().chapter_id : AudioBookTimerUtil.INVALID_CHAPTER);
+        AudioBookTimerUtil.INSTANCE.getSelect().onStartPlayChapter(current.getChapter());
         return this.state.handleAction(Action.START);
     }
 
@@ -521,6 +526,7 @@ public final class AudioPlayerService extends Service {
             playerForCompletion.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                 @Override
                 public final void onCompletion(IMediaPlayer mediaPlayer) {
+                    AudioBookTimerUtil.INSTANCE.getSelect().onPlayEndChapter(AudioPlayerService.this.bean != null ? AudioPlayerService.this.bean.getChapter() : null);
                     for (Function1<AudioPlayerService, Unit> listener : AudioPlayerService.this.getListeners().getOnCompletedListener()) {
                         listener.invoke(AudioPlayerService.this);
                     }
