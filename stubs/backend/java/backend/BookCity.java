@@ -116,6 +116,8 @@ final class BookCity {
                 "category_1", obj("category_id", str(b, "category_id_1"), "name", str(b, "category_name_1")),
                 "category_2", obj("category_id", str(b, "category_id_2"), "name", str(b, "category_name_2"))));
         v.addProperty("free_chapter_num", v.get("chapter_count").getAsString());
+        // the chapter last listened to, as an audio chapter (the book view gives its number)
+        if (v.has("current_chapter")) v.add("current_chapter", chapter(r, bookId, v.get("current_chapter").getAsInt()));
         v.add("other_book", arr(views(others(r), r)));
         v.add("like_book", v.get("other_book"));
         List<JsonObject> chapters = new ArrayList<>();

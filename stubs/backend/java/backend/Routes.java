@@ -725,7 +725,12 @@ final class Routes {
             List<String> l = others(r);
             return l.isEmpty() ? null : s().bookView(l.get(0), r.user(), r.host);
         });
-        on("app/doudouv41x/chapter/lastChapterBookRecommend reader/mike book/mike reader/findAssociatedBook airead/foodMike reader/mikeaudio", r -> views(others(r), r));
+        on("app/doudouv41x/chapter/lastChapterBookRecommend reader/mike book/mike reader/findAssociatedBook airead/foodMike", r -> views(others(r), r));
+        on("reader/mikeaudio", r -> { // audio books offered after the last chapter: the audio view (its category an object)
+            List<JsonObject> l = new ArrayList<>();
+            for (String id : others(r)) l.add(BookCity.audio(r, id));
+            return l;
+        });
         on("app/doudouv4/hstj/history", r -> new Page(views(recent(r.user()), r), r));
         on("yd/book/lists", r -> views(ids(r.any("book_ids", "book_id")), r));
         on("book/detail reader/bookInfo", r -> {

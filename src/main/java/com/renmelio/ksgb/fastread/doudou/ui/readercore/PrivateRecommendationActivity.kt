@@ -490,7 +490,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
 
                 when (it) {
                     is BookInfo -> {
-                        LayoutInflater.from(container.context).inflate(R.layout.layout_book_reader_private_recommended, container, false).also { view ->
+                        LayoutInflater.from(container.context).inflate(R.layout.layout_book_reader_private_recommended_b, container, false).also { view ->
                             container.addView(view)
 
                             if (PageStyles.getCurrentPageStyle().isDarkTheme) {

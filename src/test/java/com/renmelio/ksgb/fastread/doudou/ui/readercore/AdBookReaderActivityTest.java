@@ -1,20 +1,26 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.renmelio.common.fastread.doudou.common.business.commonbean.ReaderInputParams;
 import com.renmelio.common.fastread.doudou.common.business.utils.ReaderJumpConfig;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.dialog.ReaderShareDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageMode;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageView;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** B's reader: a book's chapters from the backend, paged, turned, skipped, listed and restyled. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +125,36 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         AdBookReaderActivity reader = start(AdBookReaderActivity.class, intent);
         waitFor(() -> reader.pageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
         assertEquals(3, reader.pageLoader.getChapterPos());
+    }
+
+    @Test
+    public void pastTheLastChapterComesThePrivateRecommendation() {
+        AdBookReaderActivity reader = open("1001", "5");
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            reader.pageLoader.skipToNextPage(true);
+            waitFor(() -> shadowOf(reader).peekNextStartedActivity() != null);
+            next = shadowOf(reader).getNextStartedActivity();
+        }
+        assertEquals(PrivateRecommendationActivity.class.getName(), next.getComponent().getClassName());
+        PrivateRecommendationActivity recommendation = start(PrivateRecommendationActivity.class, next);
+        ViewPager books = recommendation.findViewById(R.id.viewpager);
+        TextView chapter = recommendation.findViewById(R.id.chapter_content);
+        waitFor(() -> books.getAdapter().getCount() > 0 && chapter.getText().length() > 0);
+        assertTrue(books.getAdapter().getCount() > 0);
+        assertTrue(chapter.getText().length() > 0);
+    }
+
+    @Test
+    public void aReturningReaderSharesTheBookOnAPlatform() {
+        SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
+        start(AdBookReaderActivity.class, new Intent().putExtra("book_id", "1001").putExtra("order", "1").putExtra("auto_share_book", true));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReaderShareDialog);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ReaderShareDialog && share.isShowing());
+        ViewGroup platforms = (ViewGroup) ((ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("微信", ((TextView) platforms.getChildAt(0)).getText().toString());
+        platforms.getChildAt(0).performClick(); // the share stand-in answers as a phone without WeChat
+        assertFalse(share.isShowing());
     }
 }

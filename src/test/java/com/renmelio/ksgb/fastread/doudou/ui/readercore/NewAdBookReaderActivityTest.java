@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.renmelio.books.fastread.doudou.module.book.bean.BookMark;
+import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 /** An imported text file is split into chapters at its chapter headings and read in the local-book reader. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAdBookReaderActivityTest extends ReaderTestBase {
 
-    @Test
-    public void aTextFileIsSplitIntoChaptersAndRead() throws Exception {
+    private NewAdBookReaderActivity openWrittenBook() throws Exception {
         File txt = new File(RuntimeEnvironment.getApplication().getFilesDir(), "山城旧梦.txt");
         Files.write(txt.toPath(), ("第一章 雾起\n清晨的雾把山城裹得严严实实。\n"
                 + "第二章 归人\n码头上来了一位远行多年的客人。\n"
@@ -30,8 +33,12 @@ public class NewAdBookReaderActivityTest extends ReaderTestBase {
         NewAdBookReaderActivity reader = start(NewAdBookReaderActivity.class, new Intent()
                 .putExtra("book_type", "txt").putExtra("book_path", txt.getAbsolutePath()).putExtra("book_title", "山城旧梦"));
         waitFor(() -> reader.getPageLoader() != null && reader.getPageLoader().getPageStatus() == PageLoader.STATUS_FINISH);
+        return reader;
+    }
 
-        PageLoader loader = reader.getPageLoader();
+    @Test
+    public void aTextFileIsSplitIntoChaptersAndRead() throws Exception {
+        PageLoader loader = openWrittenBook().getPageLoader();
         assertEquals(3, loader.getChapterCount());
         assertTrue(loader.getCurPage().isHeadpage()); // the book's head page, then chapter 1's text
         loader.skipToNextPage(true);
@@ -40,5 +47,22 @@ public class NewAdBookReaderActivityTest extends ReaderTestBase {
         loader.skipToChapter(3, true);
         waitFor(() -> loader.getChapterPos() == 3 && loader.getPageStatus() == PageLoader.STATUS_FINISH);
         assertTrue(String.join("", loader.getCurPage().getTextList()).contains("江边的灯"));
+    }
+
+    @Test
+    public void aBookmarkLeadsBackToItsPage() throws Exception {
+        NewAdBookReaderActivity reader = openWrittenBook();
+        PageLoader loader = reader.getPageLoader();
+        loader.skipToChapter(3, true);
+        waitFor(() -> loader.getChapterPos() == 3 && loader.getPageStatus() == PageLoader.STATUS_FINISH);
+        reader.findViewById(R.id.tvAddMarkClick).performClick();
+        List<BookMark> marks = SettingManager.getInstance().getBookMarks(reader.getBookId());
+        assertEquals(1, marks.size());
+        assertEquals(3, marks.get(0).chapter);
+
+        loader.skipToChapter(1, true);
+        reader.skipToMark(marks.get(0)); // the mark's row in the catalogue's bookmark tab
+        waitFor(() -> loader.getChapterPos() == 3 && loader.getPageStatus() == PageLoader.STATUS_FINISH);
+        assertEquals(3, loader.getChapterPos());
     }
 }

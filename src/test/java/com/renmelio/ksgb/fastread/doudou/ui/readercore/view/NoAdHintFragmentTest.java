@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
@@ -14,6 +16,7 @@ import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageMode;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity;
 
@@ -21,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The reader's ads removed: a reward video (the ad stand-in) through NoAdHintFragment, or, past the day's videos, the charge page. */
+/** Reward videos (the ad stand-in) through NoAdHintFragment: they remove the reader's ads (past the day's videos the charge page opens) and unlock auto-read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoAdHintFragmentTest extends ReaderTestBase {
 
@@ -51,5 +54,20 @@ public class NoAdHintFragmentTest extends ReaderTestBase {
         SettingManager.getInstance().setViewVideoRemoveAdCount(3);
         assertTrue(reader.getWatchVideoFreeAds().onClickCloseAd("", false));
         assertEquals(UserVipChargeActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void autoReadStartsAfterARewardVideo() {
+        AdBookReaderActivity reader = reader();
+        ViewGroup settings = reader.findViewById(R.id.settings_viewpager);
+        for (int i = 0; i < settings.getChildCount(); i++) {
+            RadioGroup autoRead = settings.getChildAt(i).findViewById(R.id.auto_read_container);
+            if (autoRead != null) autoRead.check(R.id.auto_read_open);
+        }
+        NoAdHintFragment hint = (NoAdHintFragment) reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:2");
+        hint.requireView().findViewById(R.id.view_ad).performClick();
+        waitFor(() -> reader.getAutoReadHelper().isStarted());
+        assertTrue(reader.getAutoReadHelper().isStarted());
+        assertEquals(PageMode.SCROLL, reader.pageLoader.getPageMode());
     }
 }
