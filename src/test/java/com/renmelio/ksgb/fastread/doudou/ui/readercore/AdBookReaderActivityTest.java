@@ -90,7 +90,7 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     }
 
     @Test
-    public void settingsChangeFontSizePageModeAndNightStyle() {
+    public void settingsChangeFontSizePageModeBrightnessAndNightStyle() {
         AdBookReaderActivity reader = open("1001", "1");
         PageLoader loader = reader.pageLoader;
         int size = SettingManager.getInstance().getReadFontSize();
@@ -108,6 +108,11 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
             waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
         }
         assertEquals(PageMode.SIMULATION, SettingManager.getInstance().getPageMode());
+
+        int light = SettingManager.getInstance().getReadBrightness();
+        reader.findViewById(R.id.brightness_minus).performClick();
+        assertEquals(light - 1, SettingManager.getInstance().getReadBrightness());
+        assertEquals((light - 1) / 100f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
 
         int day = loader.getPageStyle().backgroundColor;
         reader.findViewById(R.id.night_layout).performClick();
