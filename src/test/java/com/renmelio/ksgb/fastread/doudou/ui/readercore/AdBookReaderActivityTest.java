@@ -20,12 +20,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.ReaderInputParams;
 import com.renmelio.common.fastread.doudou.common.business.utils.ReaderJumpConfig;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.BookCommentBean;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.dialog.ReaderShareDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageMode;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageView;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtPage;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,5 +164,17 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         assertEquals("微信", ((TextView) platforms.getChildAt(0)).getText().toString());
         platforms.getChildAt(0).performClick(); // the share stand-in answers as a phone without WeChat
         assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void theChaptersParagraphCommentsComeWithItsPages() {
+        AdBookReaderActivity reader = open("1002", "4"); // the backend's store holds a comment on this chapter's second paragraph
+        // the page shown asks for its chapter's paragraph comments (Robolectric shows a page only when drawn)
+        waitDrawn(reader, () -> SettingManager.getInstance().getBookChapterComment("1002", "10020004") != null
+                && !SettingManager.getInstance().getBookChapterComment("1002", "10020004").isEmpty());
+        List<BookCommentBean> comments = SettingManager.getInstance().getBookChapterComment("1002", "10020004");
+        assertEquals(1, comments.size());
+        assertEquals("2", comments.get(0).paragraph_index);
+        assertTrue(Integer.parseInt(comments.get(0).total_num) > 0);
     }
 }
