@@ -145,10 +145,11 @@ public class UserUtils {
     }
 
     /**
-     * Logged in only when the login state equals exactly 1.
+     * Logged in when the login state is B's (the server's islogin, 1) or D's, the app's log-in (200): both
+     * are kept in the one MMKVUserManager.
      */
     public static boolean isLogin() {
-        return MMKVUserManager.getInstance().getLoginState() == 1;
+        return MMKVUserManager.getInstance().getLoginState() == 1 || MMKVUserManager.getInstance().isUserLogin();
     }
 
     /**

@@ -82,13 +82,17 @@ public class MoneyScreensTest {
         cash.finish();
     }
 
-    /** B's VIP screen, where D's charge route leads, shows what a VIP gets. */
+    /** B's VIP screen, where D's charge route leads, shows what a VIP gets; its top right opens the trading record of the user D logged in. */
     @Test
     public void theVipScreenShowsItsInterestsAndCards() throws Exception {
         DScreens.logIn("13800000002");
         Activity vip = DScreens.open("/personal/charge_no_ad");
         List<String> texts = DScreens.texts(vip);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("VIP会员", "交易记录", "免广告", "看小说更流畅")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("VIP会员", "免广告", "看小说更流畅")));
+        ((View) withText(vip.getWindow().getDecorView(), "交易记录").getParent()).performClick();
+        Activity record = DScreens.next(vip);
+        assertTrue(record instanceof TradingRecordActivity);
+        record.finish();
         vip.finish();
     }
 }
