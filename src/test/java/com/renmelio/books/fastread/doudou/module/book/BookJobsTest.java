@@ -3,6 +3,8 @@ package com.renmelio.books.fastread.doudou.module.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.renmelio.personal.fastread.doudou.DScreens.backend;
+import static com.renmelio.personal.fastread.doudou.DScreens.steps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.activity.ChapterListActivity;
+import com.renmelio.books.fastread.doudou.module.book.activity.ImportEntryActivity;
 import com.renmelio.books.fastread.doudou.module.book.activity.NewRankingListActivity;
 import com.renmelio.books.fastread.doudou.module.book.activity.RecentReadActivity;
 import com.renmelio.books.fastread.doudou.module.book.activity.SearchActivity;
@@ -26,17 +29,20 @@ import com.renmelio.books.fastread.doudou.module.book.fragment.CategoryFragment;
 import com.renmelio.books.fastread.doudou.module.book.fragment.ImportBookFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.ClassBookListActivity;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
-import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.IntelligenceImportFragment;
+import com.renmelio.host.ShadowAnimationEndAfterFrame;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -52,34 +58,25 @@ public class BookJobsTest {
         backend.Backend.start();
     }
 
-    /** ARouter is set up once in the JVM; each test has its own Application to start screens from. */
     @Before
-    public void routeFromThisTestsApplication() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        backend.Backend.reset();
-        AppRunner.grantManifestPermissions();
-        UserUtils.saveUserId("7");
+    public void freshStart() throws Exception {
+        DScreens.freshStart("7");
     }
 
-    private static String backend(String pathAndQuery) throws Exception {
-        String host = com.renmelio.common.fastread.doudou.app.Xutils.getServerConfig("MAIN_HOST");
-        try (InputStream in = new URL(host + pathAndQuery).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    @After
+    public void closeScreens() throws Exception {
+        DScreens.closeScreens();
     }
 
-    private static Activity open(String route, String key, String value) {
+    private static Activity open(String route, String key, String value) throws Exception {
         ARouterUtils.toActivity(route, key, value);
         return next();
     }
 
     /** Starts the screen that the app asked for last. */
-    private static Activity next() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
-        steps(30);
+    private static Activity next() throws Exception {
+        Activity activity = DScreens.next(null);
+        steps(10);
         return activity;
     }
 
@@ -88,21 +85,6 @@ public class BookJobsTest {
             if (f instanceof AdBookShelfFragment) return (AdBookShelfFragment) f;
         }
         throw new AssertionError("no shelf tab");
-    }
-
-    private static void steps(int n) {
-        for (int i = 0; i < n; i++) {
-            AppRunner.step();
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -124,6 +106,54 @@ public class BookJobsTest {
         steps(30);
         assertFalse(backend("app/doudouv42x/bookcase/lists?user_id=7").contains("1002"));
         assertFalse(AppRunner.visibleTexts(home).contains("星海远航"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowAnimationEndAfterFrame.class)
+    public void aTapOnAShelfBookOpensItInTheReader() throws Exception {
+        backend("app/doudouv42x/bookcase/add?user_id=7&book_id=1002");
+        Activity home = open("/home/page", "tab_index", "0");
+        RecyclerView books = shelf(home).getView().findViewById(R.id.recyler_view);
+        View row = findText(books, "星海远航");
+        while (row.getParent() != books) row = (View) row.getParent();
+        row.performClick();
+        Intent reader = null;
+        for (int i = 0; i < 40 && reader == null; i++) {
+            steps(1);
+            reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity", reader.getComponent().getClassName());
+        assertEquals("1002", reader.getStringExtra("book_id"));
+    }
+
+    @Test
+    public void importFindsATextFileOnThePhoneAndPutsItOnTheShelf() throws Exception {
+        File download = new File(android.os.Environment.getExternalStorageDirectory(), "Download");
+        download.mkdirs();
+        StringBuilder text = new StringBuilder("第一章 山居\n");
+        while (text.length() < 1000) text.append("山中无甲子，寒尽不知年。\n");
+        java.nio.file.Files.write(new File(download, "山居笔记.txt").toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        Activity home = open("/home/page", "tab_index", "0");
+        // B's import pages send the user of B's own store, which home's start-up sets to a device user.
+        com.renmelio.ksgb.fastread.commonlib.utils.UserUtils.saveUserId("7");
+        RecyclerView imports = shelf(home).getView().findViewById(R.id.import_recyler_view);
+        imports.findViewHolderForAdapterPosition(imports.getAdapter().getItemCount() - 1).itemView.performClick();
+        Activity entry = next();
+        assertTrue(entry instanceof ImportEntryActivity);
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            steps(1);
+            com.renmelio.personal.fastread.doudou.DScreens.texts(entry);
+            row = findTextOrNull(entry.getWindow().getDecorView(), "山居笔记.txt");
+        }
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        find(((FragmentActivity) entry).getSupportFragmentManager(), IntelligenceImportFragment.class).getView().findViewById(R.id.join_shelf).performClick();
+        steps(20);
+        assertTrue(backend("app/doudouv44x/netbook/lists?user_id=7").contains("山居笔记.txt"));
+        entry.finish();
+        List<String> texts = AppRunner.visibleTexts(open("/home/page", "tab_index", "0"));
+        assertTrue(texts.toString(), texts.contains("山居笔记.txt"));
     }
 
     @Test
@@ -152,7 +182,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void searchShowsHotWordsAndAKeywordGivesResults() {
+    public void searchShowsHotWordsAndAKeywordGivesResults() throws Exception {
         Activity search = open("/book/search", "UM_Key_SourceLocation", "shujia");
         assertTrue(search instanceof SearchActivity);
         RecyclerView hot = search.findViewById(R.id.hot_search);
@@ -171,7 +201,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void detailStartsReadingInTheReaderDOpens() {
+    public void detailStartsReadingInTheReaderDOpens() throws Exception {
         Activity detail = open("/book/detail", "book_id", "1003");
         detail.findViewById(R.id.start_read).performClick();
         steps(5);
@@ -181,7 +211,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void detailCatalogueOpensTheBooksChapterList() {
+    public void detailCatalogueOpensTheBooksChapterList() throws Exception {
         Activity detail = open("/book/detail", "book_id", "1002");
         detail.findViewById(R.id.header_layout).findViewById(R.id.chapter_list).performClick();
         Activity chapters = next();
@@ -191,7 +221,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void discoverCategoriesOpenACategorysBooks() {
+    public void discoverCategoriesOpenACategorysBooks() throws Exception {
         java.util.Map<String, String> tab = new java.util.HashMap<>();
         tab.put("tab_index", "1");
         tab.put("sub_tab_index", "/book/category__fragment");
@@ -211,7 +241,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void rankingListsTheSitesBooks() {
+    public void rankingListsTheSitesBooks() throws Exception {
         Activity ranking = open("/book/ranking_list", "darkhorse", "collect");
         assertTrue(ranking instanceof NewRankingListActivity);
         List<String> texts = AppRunner.visibleTexts(ranking);
@@ -293,7 +323,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void privateRecommendationAfterABookOffersOthers() {
+    public void privateRecommendationAfterABookOffersOthers() throws Exception {
         Activity after = open("/book/private_recommendation", "book_id", "1001");
         List<String> texts = AppRunner.visibleTexts(after);
         assertTrue(texts.toString(), texts.contains("星海远航"));
@@ -309,6 +339,12 @@ public class BookJobsTest {
     }
 
     private static View findText(View root, String text) {
+        View found = findTextOrNull(root, text);
+        if (found == null) throw new AssertionError("no view shows " + text);
+        return found;
+    }
+
+    private static View findTextOrNull(View root, String text) {
         java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
         views.add(root);
         while (!views.isEmpty()) {
@@ -322,6 +358,6 @@ public class BookJobsTest {
                 }
             }
         }
-        throw new AssertionError("no view shows " + text);
+        return null;
     }
 }
