@@ -90,7 +90,16 @@ final class Routes {
     }
 
     static List<JsonObject> views(List<String> ids, Req r) {
-        return s().bookViews(ids, r.user(), r.host);
+        List<JsonObject> l = s().bookViews(ids, r.user(), r.host);
+        // B's book mall (bookmall/*) reads each book's category as an object
+        if (r.path.startsWith("bookmall/"))
+            for (JsonObject v : l) v.add("category", obj("category_id", str(v, "category_id_1"), "name", str(v, "category_name_1"), "short_name", str(v, "category_name_1")));
+        // B's audio books (reader/mikeaudio) read it as the book's two category labels
+        if (r.path.equals("reader/mikeaudio"))
+            for (JsonObject v : l) v.add("category", obj("name", str(v, "category_name_1"),
+                    "category_1", obj("name", str(v, "category_name_1"), "short_name", str(v, "category_name_1")),
+                    "category_2", obj("name", str(v, "category_name_2"), "short_name", str(v, "category_name_2"))));
+        return l;
     }
 
     /** Every book but the request's own, for the "more books" places. */
