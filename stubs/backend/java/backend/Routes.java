@@ -1325,7 +1325,7 @@ final class Routes {
         });
         on("booknest/getBookCommentDraft", r -> obj("content", str(r.user().info, "draft")));
         on("booknest/nestDynamic booknest/userSpaceDynamics", r -> {
-            String who = r.any("other_user_id");
+            String who = r.any("other_user_id", "current_user_id"); // B's own comments name the user current_user_id
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : s().comments) if (who.isEmpty() || who.equals(str(c, "user_id"))) l.add(0, commentView(c, r.user()));
             return rows(new Page(l, r));
