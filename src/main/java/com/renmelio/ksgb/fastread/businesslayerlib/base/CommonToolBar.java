@@ -73,6 +73,15 @@ public class CommonToolBar extends RelativeLayout {
         setTopSpace(true);
     }
 
+    /** The rows sit on the bottom edge, so a bar of unfixed height is one row under its top space. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(barHeight + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /** Room for the status bar above the bar, or none. */
     public void setTopSpace(boolean space) {
         int top = 0;

@@ -2,14 +2,20 @@ package com.renmelio.ksgb.fastread.doudou.ui.booknest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.BookShelfHttpClient;
+import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.booknest.activity.BookNestEditActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.activity.BookNestMyCommentsActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment.BookNestFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
@@ -17,8 +23,13 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** B's book nest: the hot page lists the readers' book comments from the backend; "my comments" lists one reader's. */
+import java.util.Map;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/** B's book nest: the hot page lists the readers' book comments from the backend; "my comments" lists one reader's; a new post links a shelf book. */
 @RunWith(RobolectricTestRunner.class)
 public class BookNestFragmentTest extends ReaderTestBase {
 
@@ -39,5 +50,30 @@ public class BookNestFragmentTest extends ReaderTestBase {
         waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         // user 2 of the backend's data set wrote two comments
         assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void editLinksAShelfBook() {
+        int[] joined = {0};
+        BookShelfHttpClient.getInstance().joinBookRack(RuntimeEnvironment.getApplication(), new CompositeDisposable(), new SubscriberListener() {
+            @Override
+            public void onSuccessful(Object result, int what, Map<Object, Object> extras) {
+                joined[0]++;
+            }
+
+            @Override
+            public void onFail(String message, int code, Map<Object, Object> extras) {
+            }
+        }, "1003", 0);
+        waitFor(() -> joined[0] == 1);
+
+        BookNestEditActivity edit = start(BookNestEditActivity.class, new Intent());
+        TextView link = edit.findViewById(R.id.textView_linkBook);
+        link.performClick();
+        waitFor(() -> edit.findViewById(R.id.recyclerView_linkBooks) != null
+                && ((RecyclerView) edit.findViewById(R.id.recyclerView_linkBooks)).getChildCount() > 0);
+        ((RecyclerView) edit.findViewById(R.id.recyclerView_linkBooks)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("《锦绣良缘》", link.getText().toString());
     }
 }
