@@ -94,6 +94,8 @@ final class Routes {
         // B's book mall (bookmall/*) reads each book's category as an object
         if (r.path.startsWith("bookmall/"))
             for (JsonObject v : l) v.add("category", obj("category_id", str(v, "category_id_1"), "name", str(v, "category_name_1"), "short_name", str(v, "category_name_1")));
+        // B's ranking rows show the score as value-unit ("9.1-分")
+        if (r.path.equals("bookmall/recommendBookList")) for (JsonObject v : l) v.addProperty("score", str(v, "score") + "-分");
         // B's audio books (reader/mikeaudio) read it as the book's two category labels
         if (r.path.equals("reader/mikeaudio"))
             for (JsonObject v : l) v.add("category", obj("name", str(v, "category_name_1"),

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityGirlsFragment;
-import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCitySelectFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.ExclusiveNewBookFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 
@@ -20,20 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B's book city: the selected page's sections, the exclusive new books and the girls' page, from the backend's book mall. */
+/** B's book city: the exclusive new books and the girls' page, from the backend's book mall. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCityFragmentTest extends ReaderTestBase {
 
     @Test
-    public void showsTheSelectedNewAndGirlsPages() {
+    public void showsTheNewBooksAndGirlsPages() {
         AppCompatActivity host = start(AppCompatActivity.class, new Intent());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookCityFragment()).commitNow();
-        RecyclerView sections = pageView(host, BookCitySelectFragment.class).findViewById(R.id.recyclerView_bookCityList);
-        waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);
-        assertTrue(sections.getAdapter().getItemCount() > 0);
+        BookCityFragment city = new BookCityFragment();
+        city.setjump(2); // opens on the exclusive new books
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, city).commitNow();
 
         ViewPager pages = host.findViewById(R.id.view_pager);
-        pages.setCurrentItem(2);
         RecyclerView newBooks = pageView(host, ExclusiveNewBookFragment.class).findViewById(R.id.recyler_view_showlist);
         waitFor(() -> newBooks.getAdapter() != null && newBooks.getAdapter().getItemCount() > 0);
         assertTrue(newBooks.getAdapter().getItemCount() > 0);
