@@ -90,7 +90,18 @@ final class Routes {
     }
 
     static List<JsonObject> views(List<String> ids, Req r) {
-        return s().bookViews(ids, r.user(), r.host);
+        List<JsonObject> l = s().bookViews(ids, r.user(), r.host);
+        // B's book mall (bookmall/*) reads each book's category as an object
+        if (r.path.startsWith("bookmall/"))
+            for (JsonObject v : l) v.add("category", obj("category_id", str(v, "category_id_1"), "name", str(v, "category_name_1"), "short_name", str(v, "category_name_1")));
+        // B's ranking rows show the score as value-unit ("9.1-分")
+        if (r.path.equals("bookmall/recommendBookList")) for (JsonObject v : l) v.addProperty("score", str(v, "score") + "-分");
+        // B's audio books (reader/mikeaudio) read it as the book's two category labels
+        if (r.path.equals("reader/mikeaudio"))
+            for (JsonObject v : l) v.add("category", obj("name", str(v, "category_name_1"),
+                    "category_1", obj("name", str(v, "category_name_1"), "short_name", str(v, "category_name_1")),
+                    "category_2", obj("name", str(v, "category_name_2"), "short_name", str(v, "category_name_2"))));
+        return l;
     }
 
     /** Every book but the request's own, for the "more books" places. */
@@ -1321,7 +1332,7 @@ final class Routes {
         });
         on("booknest/getBookCommentDraft", r -> obj("content", str(r.user().info, "draft")));
         on("booknest/nestDynamic booknest/userSpaceDynamics", r -> {
-            String who = r.any("other_user_id");
+            String who = r.any("other_user_id", "current_user_id"); // B's own comments name the user current_user_id
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : s().comments) if (who.isEmpty() || who.equals(str(c, "user_id"))) l.add(0, commentView(c, r.user()));
             return rows(new Page(l, r));
