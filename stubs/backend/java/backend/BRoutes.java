@@ -43,5 +43,16 @@ final class BRoutes {
             }
             return obj("rows", new ArrayList<>(groups.values()));
         });
+        // B's new-user gift: offered (the beans as text) until the user took it, then refused
+        on("makemoney/isNewbieGiftBagPopUp", r -> {
+            if (r.user().flags.contains("rookie")) throw new Backend.Fail(1, "新手礼包已领取");
+            return s().config.get("rookie_beans").getAsString();
+        });
+        on("makemoney/getNewbieGiftBag", r -> {
+            if (!r.user().flags.add("rookie")) throw new Backend.Fail(1, "新手礼包已领取");
+            r.user().addBeans(s().config.get("rookie_beans").getAsInt(), "新手礼包");
+            r.user().info.addProperty("is_new_user", "0");
+            return s().config.get("rookie_beans").getAsString();
+        });
     }
 }

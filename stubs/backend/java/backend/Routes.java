@@ -479,6 +479,8 @@ final class Routes {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : s().config.getAsJsonArray("ads")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
+                // B numbers its positions on its own (1 splash, 2 splash on return): those entries are B's list's alone
+                if (a.has("b_only") && !r.path.equals("ad/adConfigBeanList")) continue;
                 if (!r.str("ad_position").isEmpty() && !r.str("ad_position").equals(str(a, "ad_position"))) continue;
                 if (adFree && "1".equals(str(a, "vip_close"))) a.addProperty("is_close", "1");
                 a.addProperty("channel_id", r.str("channel_id"));
@@ -1159,9 +1161,9 @@ final class Routes {
         on("app/extract/applists", r -> r.user().list("cash"));
 
         // ---- new-user gifts
-        on("app/user/giftbag makemoney/isNewbieGiftBagPopUp", r -> obj("is_receive", r.user().flags.contains("rookie") ? 1 : 0,
+        on("app/user/giftbag", r -> obj("is_receive", r.user().flags.contains("rookie") ? 1 : 0,
                 "beans", s().config.get("rookie_beans"), "is_show", r.user().flags.contains("rookie") ? 0 : 1));
-        on("app/user/giftbag/receive app/doudouv43x/tasksign/doudou_new_user app/doudouv43x/tasksign/doudou_430 makemoney/getNewbieGiftBag", r -> {
+        on("app/user/giftbag/receive app/doudouv43x/tasksign/doudou_new_user app/doudouv43x/tasksign/doudou_430", r -> {
             if (!r.user().flags.add("rookie")) throw new Fail(1, "新手礼包已领取");
             r.user().addBeans(s().config.get("rookie_beans").getAsInt(), "新手礼包");
             r.user().info.addProperty("is_new_user", "0");

@@ -371,7 +371,7 @@ public class UserFragment extends BaseFragment implements SubscriberListener, En
      * 初始化个人中心列表
      */
     private void initConfigList() {
-        mConfigList = new Gson().fromJson(getResources().getString(R.string.person_config), new TypeToken<List<ConfigBean>>() {
+        mConfigList = new Gson().fromJson(getResources().getString(R.string.person_config_b), new TypeToken<List<ConfigBean>>() {
         }.getType());
         if (!UserUtils.isLogin() || MMKVUserManager.getInstance().getVipLv() <= 0) {
             mConfigList.remove(6);
