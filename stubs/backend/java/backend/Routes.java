@@ -13,6 +13,7 @@ import static backend.Backend.obj;
 import static backend.Backend.on;
 import static backend.Backend.rows;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -63,7 +64,7 @@ final class Routes {
         List<String> l = new ArrayList<>();
         if (list.trim().startsWith("[")) {
             for (JsonElement e : com.google.gson.JsonParser.parseString(list).getAsJsonArray())
-                l.add(e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("book_id") ? "book_id" : "id") : e.getAsString());
+                l.add(e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("book_id") ? "book_id" : e.getAsJsonObject().has("contentId") ? "contentId" : "id") : e.getAsString());
             return l;
         }
         for (String id : list.split(",")) if (!id.trim().isEmpty()) l.add(id.trim());
@@ -598,7 +599,8 @@ final class Routes {
             Store.User u = phoneUser(r);
             if (u != r.user()) throw new Fail(1, "该手机号已绑定其他账号");
             completeTask(u, task(reqOf("task_sign", "bind_phone")));
-            return obj("phone", u.info.get("phone"), "user_id", u.id(), "isBind", 1);
+            JsonObject bound = obj("phone", u.info.get("phone"), "user_id", u.id(), "isBind", 1);
+            return r.path.endsWith("changePhone") ? java.util.Collections.singletonList(bound) : bound; // D's change of phone reads a list
         });
         on("app/user/checkPhone user/checkBindingPhone user/getUserPhone", r -> obj("phone", str(r.user().info, "phone"), "isBind", str(r.user().info, "phone").isEmpty() ? 0 : 1));
         on("app/user/shanyan_loginv2 app/doudouv44x/user/wechat_login yd/user/appthirdpartybind app/doudouv44x/user/bind_wechat user/bindingWeChat", r -> {
@@ -738,6 +740,19 @@ final class Routes {
                 v.getAsJsonObject("book_info").addProperty(k, obj("category_id", str(v, k), "name", str(v, k.replace("id_", "name_"))).toString());
             v.add("like_books", arr(views(others(r), r)));
             v.add("recommend", v.getAsJsonArray("like_books").size() == 0 ? null : v.getAsJsonArray("like_books").get(0));
+            // B's detail beans (book/detail: the book, the listened book, the audio book) take each category as an object
+            // and the recommendations as a list of books with their category
+            if (r.path.equals("book/detail")) {
+                for (String k : new String[]{"1", "2"})
+                    v.getAsJsonObject("book_info").add("category_id_" + k + "_info", obj("category_id", str(v, "category_id_" + k), "name", str(v, "category_name_" + k)));
+                JsonArray recommend = new JsonArray();
+                for (JsonElement e : v.getAsJsonArray("like_books")) {
+                    JsonObject b = e.getAsJsonObject().deepCopy();
+                    b.add("category", obj("category_id", str(b, "category_id_1"), "name", str(b, "category_name_1"), "short_name", str(b, "category_name_1")));
+                    recommend.add(b);
+                }
+                v.add("recommend", recommend);
+            }
             return v;
         });
         on("search/search search/searchEasy", r -> {
@@ -800,14 +815,18 @@ final class Routes {
 
         // ---- shelf and recent reading
         on("app/doudouv42x/bookcase/add yd/bookcase/add bookrack/joinrack", r -> {
-            String id = bookId(r);
+            // B's shelf request names the book content_id
+            String id = r.path.startsWith("bookrack") && !r.any("content_id").isEmpty() ? r.any("content_id") : bookId(r);
+            s().book(id);
             if (r.user().shelf.putIfAbsent(id, System.currentTimeMillis() / 1000) != null && r.path.startsWith("bookrack")) throw new Fail(1, "请勿重复加入书架");
-            return s().bookView(id, r.user(), r.host);
+            JsonObject v = s().bookView(id, r.user(), r.host);
+            v.addProperty("join_type", "1"); // B's answer: 1, the book is on the shelf now
+            return v;
         });
         on("app/doudouv42x/bookcase/del yd/bookcase/del bookrack/unjoinrack", r -> {
             List<String> gone = new ArrayList<>();
             for (String id : ids(r.any("book_id", "book_ids", "bookId", "rackList"))) if (r.user().shelf.remove(id) != null) gone.add(id);
-            return obj("book_ids", gone);
+            return r.path.startsWith("bookrack") ? String.join(",", gone) : obj("book_ids", gone);
         });
         on("app/doudouv42x/bookcase/lists yd/bookcase/lists", r -> {
             List<String> l = new ArrayList<>(r.user().shelf.keySet());
@@ -817,11 +836,21 @@ final class Routes {
         on("bookrack/getBookRackList", r -> {
             List<String> l = new ArrayList<>(r.user().shelf.keySet());
             java.util.Collections.reverse(l);
-            return rows(new Page(views(l, r), r));
+            List<JsonObject> books = views(l, r);
+            // B's own shelf (no other_user_id): each row names its book content_id, with the book in content_info
+            if (r.any("other_user_id").isEmpty()) for (JsonObject v : books) {
+                v.addProperty("content_id", str(v, "book_id"));
+                v.addProperty("read_chapter", v.has("read_chapter") ? v.get("read_chapter").getAsInt() : 0);
+                v.add("content_info", obj("title", str(v, "book_title"), "app_book_list", arr(java.util.Collections.singletonList(v.deepCopy()))));
+            }
+            return rows(new Page(books, r));
         });
         on("app/doudouv42x/userread/lists yd/userread/lists", r -> new Page(views(recent(r.user()), r), r));
         on("bookrack/readList reader/latelyread reader/latelyreadwithinfo", r -> {
-            JsonObject page = rows(new Page(views(recent(r.user()), r), r));
+            List<JsonObject> books = views(recent(r.user()), r);
+            // B's history rows (bookrack/readList) name their book content_id
+            if (r.path.startsWith("bookrack")) for (JsonObject v : books) v.addProperty("content_id", str(v, "book_id"));
+            JsonObject page = rows(new Page(books, r));
             page.add("source", page.deepCopy());
             return page;
         });
@@ -880,6 +909,7 @@ final class Routes {
         });
         on("app/doudouv44x/bookcomment/commentlists comment/findBookComment comment/findBookChapterComment", r -> {
             String parent = r.any("parent_id", "parentId", "comment_id", "current_id");
+            if (r.path.startsWith("comment/") && parent.equals("0")) parent = ""; // B's parentId 0: the top-level comments
             List<JsonObject> l = comments(r, bookId(r), parent.isEmpty() ? "" : null, null, parent);
             return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, bookId(r), "");
         });
@@ -938,7 +968,16 @@ final class Routes {
                     "lists", s().config.get("exchange"), "config", s().config.get("exchange"), "cur_time", System.currentTimeMillis() / 1000,
                     "is_vip", "1".equals(str(u.info, "is_vip")) ? 1 : 0, "is_show", 1, "today_beans", todayRead(u).get("day_beans"));
         });
-        on("app/doudouv43x/account/rmblists app/userrmb/lists makemoney/mymoneyrecord", r -> r.path.startsWith("makemoney") ? rows(new Page(r.user().list("rmb"), r)) : new Page(r.user().list("rmb"), r));
+        on("app/doudouv43x/account/rmblists makemoney/mymoneyrecord", r -> r.path.startsWith("makemoney") ? rows(new Page(r.user().list("rmb"), r)) : new Page(r.user().list("rmb"), r));
+        on("app/userrmb/lists", r -> { // D's cash record: the same changes, add_time in seconds
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject o : r.user().list("rmb")) {
+                JsonObject c = o.deepCopy();
+                c.addProperty("add_time", String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str(o, "add_time")).getTime() / 1000));
+                l.add(c);
+            }
+            return new Page(l, r);
+        });
         on("app/doudouv4/userbeans/lists makemoney/mybeansrecord app/userdisciple/notifyv2 app/userdisciple/notify", r -> {
             if (r.path.contains("notify")) {
                 List<String> l = new ArrayList<>();
@@ -1091,7 +1130,7 @@ final class Routes {
         if (rmb > Double.parseDouble(str(u.info, "rmb_balance"))) throw new Fail(1, "余额不足");
         if ("1".equals(str(option, "is_new")) && !u.flags.add("rmb1")) throw new Fail(1, "新人提现只能一次");
         u.addRmb(-rmb, "提现");
-        JsonObject rec = obj("id", String.valueOf(u.list("cash").size() + 1), "rmb", String.valueOf(rmb), "status", "0", "type_title", "提现审核中",
+        JsonObject rec = obj("id", String.valueOf(u.list("cash").size() + 1), "rmb", String.valueOf(Math.round(rmb * 100)), "status", "0", "type_title", "提现审核中",
                 "examine_time", "", "error_message", "", "add_time", Store.now());
         u.list("cash").add(0, rec);
         return rec;
