@@ -4,7 +4,8 @@ Central and ARouter's API are built against the support library): rewrites their
 Usage: jetify.py DIR...  (every .class under each DIR, in place; files without such names are left)."""
 import os, struct, sys
 
-MAP = [(b'android/support/v4/view/', b'androidx/core/view/'),
+MAP = [(b'android/support/v4/view/ViewPager', b'androidx/viewpager/widget/ViewPager'),
+       (b'android/support/v4/view/', b'androidx/core/view/'),
        (b'android/support/v4/content/', b'androidx/core/content/'),
        (b'android/support/annotation/', b'androidx/annotation/'),
        (b'android/support/v4/widget/NestedScrollView', b'androidx/core/widget/NestedScrollView'),

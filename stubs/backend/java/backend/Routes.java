@@ -13,6 +13,7 @@ import static backend.Backend.obj;
 import static backend.Backend.on;
 import static backend.Backend.rows;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -52,6 +53,16 @@ final class Routes {
         return id;
     }
 
+    /** B's audio chapters (book/bookInfoChapter, audio/audiosource): each names its chapter_id, with its sort, play_url,
+     *  duration and lock by the server config (free before audio_free_ad_num, unlocked by an ad before audio_chapter_unlock_num, else VIP). */
+    static JsonObject audioChapter(Req r, String bookId, int order) {
+        JsonObject c = BookCity.chapter(r, bookId, order);
+        int free = cfg("switches").get("audio_free_ad_num").getAsInt(), ad = cfg("switches").get("audio_chapter_unlock_num").getAsInt();
+        c.addProperty("type", order < free ? "0" : order < ad ? "1" : "2");
+        c.addProperty("sort", order);
+        return c;
+    }
+
     /** The chapter order of the request: content_id, order or chapter order; 0 when none. */
     static int order(Req r, String bookId) {
         int o = Store.order(bookId, r.any("content_id", "contentId", "chapterId", "chapter_id"));
@@ -63,7 +74,7 @@ final class Routes {
         List<String> l = new ArrayList<>();
         if (list.trim().startsWith("[")) {
             for (JsonElement e : com.google.gson.JsonParser.parseString(list).getAsJsonArray())
-                l.add(e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("book_id") ? "book_id" : "id") : e.getAsString());
+                l.add(e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("book_id") ? "book_id" : e.getAsJsonObject().has("contentId") ? "contentId" : "id") : e.getAsString());
             return l;
         }
         for (String id : list.split(",")) if (!id.trim().isEmpty()) l.add(id.trim());
@@ -623,7 +634,7 @@ final class Routes {
         on("app/chapter/allchapters reader/getAllChapter book/bookInfoChapter", r -> {
             String id = bookId(r);
             List<JsonObject> l = new ArrayList<>();
-            for (int i = 1; i <= s().chapters(id).size(); i++) l.add(s().chapterView(id, i, false));
+            for (int i = 1; i <= s().chapters(id).size(); i++) l.add(r.path.startsWith("book/") ? audioChapter(r, id, i) : s().chapterView(id, i, false));
             return l;
         });
         on("app/doudouv4/book/brief_info reader/chapterCount", r -> obj("chapter_count", s().chapters(bookId(r)).size()));
@@ -632,7 +643,7 @@ final class Routes {
             int o = order(r, id);
             JsonObject last = r.user().reads.get(id);
             if (o == 0) o = last == null ? 1 : last.get("order").getAsInt();
-            JsonObject c = s().chapterView(id, o, true);
+            JsonObject c = r.path.startsWith("audio/") ? audioChapter(r, id, o) : s().chapterView(id, o, true);
             c.add("book_info", s().bookView(id, r.user(), r.host));
             return c;
         });
@@ -736,6 +747,22 @@ final class Routes {
                 v.getAsJsonObject("book_info").addProperty(k, obj("category_id", str(v, k), "name", str(v, k.replace("id_", "name_"))).toString());
             v.add("like_books", arr(views(others(r), r)));
             v.add("recommend", v.getAsJsonArray("like_books").size() == 0 ? null : v.getAsJsonArray("like_books").get(0));
+            // B's detail beans (book/detail: the book, the listened book, the audio book) take each category as an object
+            // and the recommendations as a list of books with their category
+            if (r.path.equals("book/detail")) {
+                for (String k : new String[]{"1", "2"})
+                    v.getAsJsonObject("book_info").add("category_id_" + k + "_info", obj("category_id", str(v, "category_id_" + k), "name", str(v, "category_name_" + k)));
+                JsonArray recommend = new JsonArray();
+                for (JsonElement e : v.getAsJsonArray("like_books")) {
+                    JsonObject b = e.getAsJsonObject().deepCopy();
+                    b.add("category", obj("category_id", str(b, "category_id_1"), "name", str(b, "category_name_1"), "short_name", str(b, "category_name_1")));
+                    recommend.add(b);
+                }
+                v.add("recommend", recommend);
+            }
+            // B's listened book names the text book it is read from: the book itself
+            if (r.path.equals("book/detail")) v.getAsJsonObject("book_info").add("relevancy_book",
+                    obj("book_id", str(v, "book_id"), "book_title", str(v, "book_title"), "author_name", str(v, "author_name"), "cover_url", str(v, "cover_url"), "book_type", 0));
             return v;
         });
         on("search/search search/searchEasy", r -> {
@@ -798,14 +825,18 @@ final class Routes {
 
         // ---- shelf and recent reading
         on("app/doudouv42x/bookcase/add yd/bookcase/add bookrack/joinrack", r -> {
-            String id = bookId(r);
+            // B's shelf request names the book content_id
+            String id = r.path.startsWith("bookrack") && !r.any("content_id").isEmpty() ? r.any("content_id") : bookId(r);
+            s().book(id);
             if (r.user().shelf.putIfAbsent(id, System.currentTimeMillis() / 1000) != null && r.path.startsWith("bookrack")) throw new Fail(1, "请勿重复加入书架");
-            return s().bookView(id, r.user(), r.host);
+            JsonObject v = s().bookView(id, r.user(), r.host);
+            v.addProperty("join_type", "1"); // B's answer: 1, the book is on the shelf now
+            return v;
         });
         on("app/doudouv42x/bookcase/del yd/bookcase/del bookrack/unjoinrack", r -> {
             List<String> gone = new ArrayList<>();
             for (String id : ids(r.any("book_id", "book_ids", "bookId", "rackList"))) if (r.user().shelf.remove(id) != null) gone.add(id);
-            return obj("book_ids", gone);
+            return r.path.startsWith("bookrack") ? String.join(",", gone) : obj("book_ids", gone);
         });
         on("app/doudouv42x/bookcase/lists yd/bookcase/lists", r -> {
             List<String> l = new ArrayList<>(r.user().shelf.keySet());
@@ -815,11 +846,21 @@ final class Routes {
         on("bookrack/getBookRackList", r -> {
             List<String> l = new ArrayList<>(r.user().shelf.keySet());
             java.util.Collections.reverse(l);
-            return rows(new Page(views(l, r), r));
+            List<JsonObject> books = views(l, r);
+            // B's own shelf (no other_user_id): each row names its book content_id, with the book in content_info
+            if (r.any("other_user_id").isEmpty()) for (JsonObject v : books) {
+                v.addProperty("content_id", str(v, "book_id"));
+                v.addProperty("read_chapter", v.has("read_chapter") ? v.get("read_chapter").getAsInt() : 0);
+                v.add("content_info", obj("title", str(v, "book_title"), "app_book_list", arr(java.util.Collections.singletonList(v.deepCopy()))));
+            }
+            return rows(new Page(books, r));
         });
         on("app/doudouv42x/userread/lists yd/userread/lists", r -> new Page(views(recent(r.user()), r), r));
         on("bookrack/readList reader/latelyread reader/latelyreadwithinfo", r -> {
-            JsonObject page = rows(new Page(views(recent(r.user()), r), r));
+            List<JsonObject> books = views(recent(r.user()), r);
+            // B's history rows (bookrack/readList) name their book content_id
+            if (r.path.startsWith("bookrack")) for (JsonObject v : books) v.addProperty("content_id", str(v, "book_id"));
+            JsonObject page = rows(new Page(books, r));
             page.add("source", page.deepCopy());
             return page;
         });
@@ -878,6 +919,7 @@ final class Routes {
         });
         on("app/doudouv44x/bookcomment/commentlists comment/findBookComment comment/findBookChapterComment", r -> {
             String parent = r.any("parent_id", "parentId", "comment_id", "current_id");
+            if (r.path.startsWith("comment/") && parent.equals("0")) parent = ""; // B's parentId 0: the top-level comments
             List<JsonObject> l = comments(r, bookId(r), parent.isEmpty() ? "" : null, null, parent);
             return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, bookId(r), "");
         });

@@ -38,9 +38,9 @@ final class ToneVoice {
         release();
         short[] pcm = synthesize(text, sampleRate, msPerChar);
         track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, pcm.length * 2, AudioTrack.MODE_STATIC);
-        track.write(pcm, 0, pcm.length);
+                AudioFormat.ENCODING_PCM_16BIT, pcm.length * 2, AudioTrack.MODE_STREAM);
         track.play();
+        track.write(pcm, 0, pcm.length);
         return (long) pcm.length * 1000 / sampleRate;
     }
 

@@ -118,17 +118,8 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
     private var prepareChapter: AudioBookInfo.Chapter? = null
 
     internal var record: AudioBookRecord? = null
-    private val conn = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            // as? leaves the binder null if the service returns another binder type; every caller
-            // checks for null before use.
-            audioPlayerBinder = service as? AudioPlayerService.AudioPlayerBinder
-        }
-
-        override fun onServiceDisconnected(name: ComponentName?) {
-            audioPlayerBinder = null
-        }
-    }
+    // The connection keeps the binder and moves the player views (seek bar, times, play button) with the service
+    private val conn: ServiceConnection = AudioBookConnection(this)
     private var chapterDetails: Disposable? = null
 
     /**

@@ -715,7 +715,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
     }
 
     override fun setPlaySpeed(position: Int) {
-        playBinder?.service?.setSpeed(position)
+        playBinder?.service?.setSpeed(playSpeedList[position].speed.toInt())
     }
 
     override fun setListenTimbre() {

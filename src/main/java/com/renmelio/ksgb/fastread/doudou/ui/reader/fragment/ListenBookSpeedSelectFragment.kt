@@ -97,13 +97,13 @@ class ListenBookSpeedSelectFragment : BaseFragment() {
         adapter.setOnItemClickListener(object : OnRecyclerViewItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // All flags are cleared before the tapped row is marked, leaving exactly one row
-                // selected. Its speed is passed on through toInt().
+                // selected. Its position in the host's list is passed on.
                 for (bean in mSpeedList) {
                     bean.isSelect = false
                 }
                 mSpeedList[position].isSelect = true
                 adapter.notifyDataSetChanged()
-                getCallback()?.setPlaySpeed(mSpeedList[position].speed.toInt())
+                getCallback()?.setPlaySpeed(position)
             }
         })
     }

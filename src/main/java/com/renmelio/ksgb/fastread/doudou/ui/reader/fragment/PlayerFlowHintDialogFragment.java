@@ -68,7 +68,7 @@ public final class PlayerFlowHintDialogFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.dialog_fragment_player_flow_hint, container, false);
+        return inflater.inflate(R.layout.dialog_fragment_player_flow_hint_b, container, false);
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -1,0 +1,104 @@
+package com.renmelio.ksgb.fastread.doudou.ui.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.audio.AudioPlayerService;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.AudioBookChapterListFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.AudioBookTimerFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.PlayerFlowHintDialogFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.AudioBookTimerUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Arrays;
+
+/** B's narrated audio book (AudioBookActivity): intro, comments, chapters played on the player service, sleep timer. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioBookActivityTest extends ReaderTestBase {
+    private AudioPlayerService service;
+
+    /** The system's part: the service runs when bound, and each stream is a one-minute track. */
+    @Before
+    public void player() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), service.onBind(null));
+    }
+
+    private static <T extends Fragment> T fragment(AudioBookActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void timerOff() {
+        AudioBookTimerUtil.INSTANCE.setSelect(AudioBookTimerUtil.AudioBookTimerModel.CLOSE);
+    }
+
+    @Test
+    public void playsAChapterPausesSeeksAndSetsTheSleepTimer() {
+        AudioBookActivity screen = start(AudioBookActivity.class, new Intent().putExtra("book_id", "1002"));
+        waitFor(() -> fragment(screen, AudioBookChapterListFragment.class) != null);
+        // the book's header and intro from the backend, its chapter list shown
+        assertTrue(AppRunner.visibleTexts(screen).containsAll(Arrays.asList("星海远航", "共4章节", "开头就很抓人，期待后续！")));
+        RecyclerView chapters = fragment(screen, AudioBookChapterListFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> chapters.getAdapter().getItemCount() == 4);
+
+        // a chapter tapped: off Wi-Fi the player first asks about mobile data; the user accepts and it plays
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1080, 1920);
+        chapters.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> fragment(screen, PlayerFlowHintDialogFragment.class) != null);
+        fragment(screen, PlayerFlowHintDialogFragment.class).getView().findViewById(R.id.positive).performClick();
+        waitFor(service::isPlaying);
+        assertTrue(service.isPlaying());
+        assertEquals("1002", service.getBean().getBook_id());
+
+        SeekBar seekBar = screen.findViewById(R.id.seek_bar);
+        seekBar.setProgress(30_000);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        for (int i = 0; i < 5; i++) {
+            AppRunner.step();
+        }
+        assertTrue(service.getPlayer().getCurrentPosition() >= 30_000);
+
+        screen.findViewById(R.id.play_btn).performClick();
+        waitFor(() -> !service.isPlaying());
+        assertFalse(service.isPlaying());
+
+        // the sleep timer: stop after the current chapter
+        screen.findViewById(R.id.timer).performClick();
+        AppRunner.step();
+        RecyclerView timers = fragment(screen, AudioBookTimerFragment.class).getView().findViewById(R.id.recycler_view);
+        timers.measure(0, 0);
+        timers.layout(0, 0, 1080, 1920);
+        timers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(AudioBookTimerUtil.AudioBookTimerModel.PLAY_1_CHAPTER, AudioBookTimerUtil.INSTANCE.getSelect());
+    }
+}

@@ -1,0 +1,113 @@
+package com.renmelio.ksgb.fastread.doudou.ui.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cyvanex.huoshantts.SpeechTtsManager;
+import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
+import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
+import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.ai.AiPlayerService;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenAiChapterListFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenTimbreSelectDialogFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** B's AI voice (ListenAiActivity): the book's chapter text read by the TTS engine through AiPlayerService. */
+@RunWith(RobolectricTestRunner.class)
+public class ListenAiActivityTest extends ReaderTestBase {
+    private AiPlayerService service;
+
+    /** The system's part: the service runs when bound; the app's start has loaded the server's config (free AI chapters a day). */
+    @Before
+    public void player() {
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(AiPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AiPlayerService.class), service.onBind(null));
+        UserHttpClient.getInstance().getServerAppConfig(app);
+        waitFor(() -> MMKVDefaultManager.getInstance().getListenBookChapterNum() > 0);
+    }
+
+    /** A tap, then the second in which the screen takes no other tap. */
+    private static void tap(ListenAiActivity screen, int id) {
+        screen.findViewById(id).performClick();
+        for (int i = 0; i < 11; i++) {
+            AppRunner.step();
+        }
+    }
+
+    @After
+    public void mainThreadAgain() {
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void readsTheChapterAloudWithVoiceAndChapters() {
+        // a device draws the screen before the book's details answer: the app's main-thread deliveries wait for the first frame
+        List<Runnable> held = new ArrayList<>();
+        Handler main = new Handler(Looper.getMainLooper());
+        AtomicBoolean drawn = new AtomicBoolean();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.from(task -> {
+            synchronized (held) {
+                if (!drawn.get()) {
+                    held.add(task);
+                    return;
+                }
+            }
+            main.post(task);
+        }));
+        ListenAiActivity screen = start(ListenAiActivity.class, new Intent().putExtra("book_id", "1002"));
+        AppRunner.step();
+        synchronized (held) {
+            drawn.set(true);
+            held.forEach(main::post);
+        }
+        TextView spoken = screen.findViewById(R.id.scroll_tv);
+        waitFor(() -> spoken.getText().length() > 0 && SpeechTtsManager.state == 3);
+        assertEquals("星海远航", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("第一章 启航", ((TextView) screen.findViewById(R.id.chapter_name_tv)).getText().toString());
+        assertTrue(screen.findViewById(R.id.play_btn).isActivated());
+        assertTrue(spoken.getText().toString().contains("远航号离开了月球轨道"));
+
+        // pause
+        tap(screen, R.id.play_btn);
+        waitFor(() -> SpeechTtsManager.state == 2);
+        assertFalse(screen.findViewById(R.id.play_btn).isActivated());
+
+        // the voice list from the engine: another voice chosen
+        tap(screen, R.id.select_tone_tv);
+        ListenBookActivityTest.tapRow(ListenBookActivityTest.fragment(screen, ListenTimbreSelectDialogFragment.class), 1);
+        assertEquals(SpeechTtsManager.getVoices().get(1).getName(), ((TextView) screen.findViewById(R.id.select_tone_tv)).getText().toString());
+
+        // the chapter list: the second chapter is read
+        tap(screen, R.id.list_layout);
+        ListenBookActivityTest.tapRow(ListenBookActivityTest.fragment(screen, ListenAiChapterListFragment.class), 1);
+        waitFor(() -> "第二章 信号".contentEquals(((TextView) screen.findViewById(R.id.chapter_name_tv)).getText()) && SpeechTtsManager.state == 3);
+        assertEquals(1, service.getMChapterIndex());
+        assertEquals("第二章 信号", ((TextView) screen.findViewById(R.id.chapter_name_tv)).getText().toString());
+    }
+}

@@ -1,0 +1,108 @@
+package com.renmelio.ksgb.fastread.doudou.ui.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
+import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
+import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.audio.AudioPlayerService;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.CheckListenWifeDialogFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenBookChapterListFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenBookSpeedSelectFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenTimbreSelectDialogFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** B's listen-to-a-book screen (ListenBookActivity): the book read aloud by chapter on the player service, its chapter list, speed and voice. */
+@RunWith(RobolectricTestRunner.class)
+public class ListenBookActivityTest extends ReaderTestBase {
+    private AudioPlayerService service;
+
+    /** The system's part: the service runs when bound, and each stream is a one-minute track; the app's start has loaded the server's config (free and locked chapters). */
+    @Before
+    public void player() {
+        UserHttpClient.getInstance().getServerAppConfig(RuntimeEnvironment.getApplication());
+        waitFor(() -> MMKVDefaultManager.getInstance().getAudioFreeAdNum() > 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(AudioPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), service.onBind(null));
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    static void tapRow(Fragment dialog, int position) {
+        RecyclerView list = dialog.getView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void listensByChapterWithSpeedAndVoice() {
+        ListenBookActivity screen = start(ListenBookActivity.class, new Intent().putExtra("key_book_id", "1002"));
+        // the book's details; its chapters load and listening starts where the record stands, after the mobile-data question
+        waitFor(() -> fragment(screen, CheckListenWifeDialogFragment.class) != null);
+        assertEquals("星海远航", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());
+        fragment(screen, CheckListenWifeDialogFragment.class).getView().findViewById(R.id.sure).performClick();
+        waitFor(service::isPlaying);
+        assertTrue(service.isPlaying());
+        assertEquals("第一章 启航", ((TextView) screen.findViewById(R.id.chapter_name_tv)).getText().toString());
+
+        // the chapter list: the second chapter tapped plays
+        screen.findViewById(R.id.list_layout).performClick();
+        AppRunner.step();
+        tapRow(fragment(screen, ListenBookChapterListFragment.class), 1);
+        waitFor(() -> "10020002".equals(service.getBean().getAudio_id()) && service.isPlaying());
+        assertEquals("第二章 信号", ((TextView) screen.findViewById(R.id.chapter_name_tv)).getText().toString());
+
+        // speed: 1.25 times
+        screen.findViewById(R.id.speaking_rate_tv).performClick();
+        AppRunner.step();
+        tapRow(fragment(screen, ListenBookSpeedSelectFragment.class), 3);
+        assertEquals(1.25f, service.getSpeed(), 0.001f);
+
+        // pause
+        screen.findViewById(R.id.play_btn).performClick();
+        waitFor(() -> !service.isPlaying());
+        assertFalse(service.isPlaying());
+
+        // the voice: this is the narrated voice; the AI voice opens the AI screen on the book read aloud
+        screen.findViewById(R.id.select_tone_tv).performClick();
+        AppRunner.step();
+        ListenTimbreSelectDialogFragment voices = fragment(screen, ListenTimbreSelectDialogFragment.class);
+        assertEquals(View.GONE, voices.getView().findViewById(R.id.recycler_view).getVisibility());
+        voices.getView().findViewById(R.id.ai_tv).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ListenAiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("book_id"));
+    }
+}
