@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.audio.AudioPlayerService;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.AudioBookChapterListFragment;
@@ -41,6 +42,7 @@ public class AudioBookActivityTest extends ReaderTestBase {
     /** The system's part: the service runs when bound, and each stream is a one-minute track. */
     @Before
     public void player() {
+        MMKVDefaultManager.getInstance().setAcceptPlayFlow(false); // not yet asked about mobile data
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(AudioPlayerService.class).create().get();

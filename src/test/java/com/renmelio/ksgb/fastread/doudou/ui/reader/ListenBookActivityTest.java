@@ -44,6 +44,7 @@ public class ListenBookActivityTest extends ReaderTestBase {
     public void player() {
         UserHttpClient.getInstance().getServerAppConfig(RuntimeEnvironment.getApplication());
         waitFor(() -> MMKVDefaultManager.getInstance().getAudioFreeAdNum() > 0);
+        MMKVDefaultManager.getInstance().setAcceptPlayFlow(false); // not yet asked about mobile data
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(AudioPlayerService.class).create().get();
