@@ -53,6 +53,16 @@ final class Routes {
         return id;
     }
 
+    /** B's audio chapters (book/bookInfoChapter, audio/audiosource): each names its chapter_id, with its sort, play_url,
+     *  duration and lock by the server config (free before audio_free_ad_num, unlocked by an ad before audio_chapter_unlock_num, else VIP). */
+    static JsonObject audioChapter(Req r, String bookId, int order) {
+        JsonObject c = BookCity.chapter(r, bookId, order);
+        int free = cfg("switches").get("audio_free_ad_num").getAsInt(), ad = cfg("switches").get("audio_chapter_unlock_num").getAsInt();
+        c.addProperty("type", order < free ? "0" : order < ad ? "1" : "2");
+        c.addProperty("sort", order);
+        return c;
+    }
+
     /** The chapter order of the request: content_id, order or chapter order; 0 when none. */
     static int order(Req r, String bookId) {
         int o = Store.order(bookId, r.any("content_id", "contentId", "chapterId", "chapter_id"));
@@ -638,7 +648,7 @@ final class Routes {
         on("app/chapter/allchapters reader/getAllChapter book/bookInfoChapter", r -> {
             String id = bookId(r);
             List<JsonObject> l = new ArrayList<>();
-            for (int i = 1; i <= s().chapters(id).size(); i++) l.add(s().chapterView(id, i, false));
+            for (int i = 1; i <= s().chapters(id).size(); i++) l.add(r.path.startsWith("book/") ? audioChapter(r, id, i) : s().chapterView(id, i, false));
             return l;
         });
         on("app/doudouv4/book/brief_info reader/chapterCount", r -> obj("chapter_count", s().chapters(bookId(r)).size()));
@@ -647,7 +657,7 @@ final class Routes {
             int o = order(r, id);
             JsonObject last = r.user().reads.get(id);
             if (o == 0) o = last == null ? 1 : last.get("order").getAsInt();
-            JsonObject c = s().chapterView(id, o, true);
+            JsonObject c = r.path.startsWith("audio/") ? audioChapter(r, id, o) : s().chapterView(id, o, true);
             c.add("book_info", s().bookView(id, r.user(), r.host));
             return c;
         });
@@ -769,6 +779,9 @@ final class Routes {
                 }
                 v.add("recommend", recommend);
             }
+            // B's listened book names the text book it is read from: the book itself
+            if (r.path.equals("book/detail")) v.getAsJsonObject("book_info").add("relevancy_book",
+                    obj("book_id", str(v, "book_id"), "book_title", str(v, "book_title"), "author_name", str(v, "author_name"), "cover_url", str(v, "cover_url"), "book_type", 0));
             return v;
         });
         on("search/search search/searchEasy", r -> {
