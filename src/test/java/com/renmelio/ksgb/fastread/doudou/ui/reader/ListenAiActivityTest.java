@@ -80,6 +80,8 @@ public class ListenAiActivityTest extends ReaderTestBase {
             }
             main.post(task);
         }));
+        // a listener who has not read the book yet (other tests read it on)
+        com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager.getInstance().saveReadProgress("1002", 1, 0);
         ListenAiActivity screen = start(ListenAiActivity.class, new Intent().putExtra("book_id", "1002"));
         AppRunner.step();
         synchronized (held) {
