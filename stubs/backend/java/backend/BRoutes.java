@@ -43,6 +43,8 @@ final class BRoutes {
             }
             return obj("rows", new ArrayList<>(groups.values()));
         });
+        // B's sign-in: the day's beans as text
+        on("makemoney/add", r -> Routes.signIn(r).get("day_beans").getAsString());
         // B's new-user gift: offered (the beans as text) until the user took it, then refused
         on("makemoney/isNewbieGiftBagPopUp", r -> {
             if (r.user().flags.contains("rookie")) throw new Backend.Fail(1, "新手礼包已领取");

@@ -527,7 +527,7 @@ final class Routes {
             return u.info;
         });
         on("app/user/sex_preference", r -> obj("choice_sex_preference", r.user().info.has("select_preference") ? "1" : "0", "url", ""));
-        on("userpreference/isSelectPreferenceV521", r -> obj("is_select_preference", r.user().info.has("select_preference") ? 1 : 0, "jump", ""));
+        on("userpreference/isSelectPreferenceV521", r -> obj("is_select_preference", r.user().info.has("select_preference") ? 1 : 0)); // no jump: the first start offers the sex choice
         on("userpreference/freeAdConfig", r -> r.user().info.getAsJsonObject("ad"));
         on("yd/exceptionlog/logswitch", r -> obj("switch", cfg("switches").get("log_switch"), "is_open", cfg("switches").get("log_switch")));
         on("yd/exceptionlog/report", r -> obj("id", String.valueOf(s().logs.indexOf(log(r)) + 1)));
@@ -1003,7 +1003,7 @@ final class Routes {
         });
 
         // ---- sign-in and tasks
-        on("yd/appsignin/signin app/doudouv43x/tasksign/doudou_add app/doudouv4/signin/add makemoney/add", Routes::signIn);
+        on("yd/appsignin/signin app/doudouv43x/tasksign/doudou_add app/doudouv4/signin/add", Routes::signIn);
         on("app/doudouv43x/tasksign/doudou_info app/doudouv4/signin/info", r -> signInfo(r.user()));
         on("yd/appsignin/applists", r -> week(r.user()));
         on("yd/appsignin/todaysignin", r -> {
