@@ -135,6 +135,12 @@ public class BMainJobsTest {
         }
     }
 
+    private <T extends Activity> void assertTitle(Class<T> type, Intent intent, String title) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = start(type, intent);
+        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains(title));
+    }
+
     /** The splash asks for its three permissions one after another; the user allows each. */
     private static void allowEachPermission(SplashScreenActivity splash) {
         ShadowActivity.PermissionsRequest last = null;
