@@ -3,7 +3,8 @@
  * the app keeps, task/appTaskList): the store's tasks grouped by their kind (day, new), each task
  * with B's action number (b_task_type in the store: 16 read, 22 reward video, 21 invite, 47 bind
  * phone), its beans and how often it can be done, and moneyUserTask, the user's record of it
- * (over_num times done, get_num times claimed), null until it was done once.
+ * (over_num times done, get_num times claimed), null until it was done once. B's make-money
+ * answers in the shapes its beans read (below).
  */
 package backend;
 
@@ -25,6 +26,21 @@ final class BRoutes {
     }
 
     static void register() {
+        // B's make-money answers whose beans hold no fields, or that B reads as plain text: a task done,
+        // its reward claimed (the beans), the sign-in (today's beans), the withdrawal ("2" until a
+        // withdrawal account is bound, else "1" once the amount is taken from the change)
+        on("makemoney/overTask", r -> obj("task_id", Routes.completeTask(r.user(), Routes.task(r)).get("task_id")));
+        on("makemoney/drawTask", r -> obj("beans", Routes.receiveTask(r.user(), Routes.task(r))));
+        on("makemoney/add", r -> str(Routes.signIn(r), "beans"));
+        on("makemoney/mymoneywithdraw", r -> {
+            try {
+                Routes.withdraw(r);
+            } catch (Backend.Fail f) {
+                if (f.code == 2) return "2";
+                throw f;
+            }
+            return "1";
+        });
         on("task/taskStore task/appTaskList", r -> {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
             for (JsonElement e : s().config.getAsJsonArray("tasks")) {
@@ -42,6 +58,17 @@ final class BRoutes {
                 group.getAsJsonArray("tasks").add(task);
             }
             return obj("rows", new ArrayList<>(groups.values()));
+        });
+        // B's new-user gift: offered (the beans as text) until the user took it, then refused
+        on("makemoney/isNewbieGiftBagPopUp", r -> {
+            if (r.user().flags.contains("rookie")) throw new Backend.Fail(1, "新手礼包已领取");
+            return s().config.get("rookie_beans").getAsString();
+        });
+        on("makemoney/getNewbieGiftBag", r -> {
+            if (!r.user().flags.add("rookie")) throw new Backend.Fail(1, "新手礼包已领取");
+            r.user().addBeans(s().config.get("rookie_beans").getAsInt(), "新手礼包");
+            r.user().info.addProperty("is_new_user", "0");
+            return s().config.get("rookie_beans").getAsString();
         });
     }
 }

@@ -115,7 +115,7 @@ final class Store {
             User u = user(seed.get("user_id").getAsString());
             u.info.addProperty("nickname", seed.get("nickname").getAsString());
             u.info.addProperty("sex", seed.get("sex").getAsString());
-            for (String f : new String[]{"phone", "beans_balance"}) if (seed.has(f)) u.info.add(f, seed.get(f)); // a reader who has beans to spend
+            for (String f : new String[]{"phone", "beans_balance", "rmb_balance"}) if (seed.has(f)) u.info.add(f, seed.get(f)); // a reader who has beans or change to spend
             if (seed.has("gifts")) for (JsonElement g : seed.getAsJsonArray("gifts")) u.list("gifts").add(g.getAsJsonObject().deepCopy());
             for (JsonElement b : seed.getAsJsonArray("reads"))
                 u.reads.put(b.getAsString(), Backend.obj("content_id", contentId(b.getAsString(), 1), "order", "1",

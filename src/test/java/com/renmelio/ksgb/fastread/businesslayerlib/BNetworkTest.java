@@ -134,14 +134,14 @@ public class BNetworkTest {
         UserHttpClient.getInstance().register(ApplicationContext.context(), new ListCompositeDisposable(), refusal, login);
         await(() -> refusal.done);
         assertEquals("验证码错误", refusal.failure);
-        assertEquals(0, refusal.code);
+        assertEquals(50001, refusal.code);
         assertEquals("2", refusal.extras.get("type"));
         assertNull(refusal.data);
 
-        // a request that fails on the way reaches onFail with the error's message and -1
+        // a request that fails on the way reaches onFail with the error's message and its number
         Answer broken = new Answer();
         Observable.<HttpResult<String>>error(new java.io.IOException("timeout")).subscribe(new MySubscriber<>(broken, null, 50001, null, false));
         assertEquals("timeout", broken.failure);
-        assertEquals(-1, broken.code);
+        assertEquals(50001, broken.code);
     }
 }

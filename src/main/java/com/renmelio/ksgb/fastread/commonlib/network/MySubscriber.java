@@ -11,8 +11,9 @@ import io.reactivex.observers.DisposableObserver;
 
 /**
  * Hands one request's answer to its listener: an HttpResult with code 1 gives its source to
- * onSuccessful, any other code or an error goes to onFail. The request's number and extras come
- * back with either, and a loading dialog shows while the request runs when asked for.
+ * onSuccessful, any other code or an error goes to onFail. The request's number (the listeners
+ * tell their requests apart by it in both) and extras come back with either, and a loading dialog
+ * shows while the request runs when asked for.
  */
 public class MySubscriber<T> extends DisposableObserver<T> {
 
@@ -47,7 +48,7 @@ public class MySubscriber<T> extends DisposableObserver<T> {
             if (result.code == HttpResult.SUCCESS) {
                 listener.onSuccessful(result.source, what, extras);
             } else {
-                listener.onFail(result.message, result.code, extras);
+                listener.onFail(result.message, what, extras);
             }
         } else {
             listener.onSuccessful(t, what, extras);
@@ -57,7 +58,7 @@ public class MySubscriber<T> extends DisposableObserver<T> {
     @Override
     public void onError(Throwable e) {
         dismissLoading();
-        if (listener != null) listener.onFail(e.getMessage(), -1, extras);
+        if (listener != null) listener.onFail(e.getMessage(), what, extras);
     }
 
     @Override

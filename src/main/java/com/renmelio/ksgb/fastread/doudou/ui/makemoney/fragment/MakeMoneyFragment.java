@@ -917,10 +917,12 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
 
     /**
      * Badge for MainActivity: 1 when today's sign-in is open or some task award is pending,
-     * otherwise 2. The non-short-circuit | still evaluates both sides, and the cast needs the host
-     * to be MainActivity.
+     * otherwise 2. The non-short-circuit | still evaluates both sides. Another host has no badge.
      */
     final void setCanReceive() {
+        if (!(getActivity() instanceof MainActivity)) {
+            return;
+        }
         MainActivity activity = (MainActivity) getActivity();
         if ((isShowCouldget == 1)|(isTaskReceiveAward == 1)) {
             activity.setCanReceive(1);

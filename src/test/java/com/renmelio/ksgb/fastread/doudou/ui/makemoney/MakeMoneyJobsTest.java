@@ -1,0 +1,223 @@
+package com.renmelio.ksgb.fastread.doudou.ui.makemoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
+import com.renmelio.ksgb.fastread.businesslayerlib.network.makemoney.MakeMoneyHttpClient;
+import com.renmelio.ksgb.fastread.commonlib.utils.DiskLruCacheUtils;
+import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
+import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyH5Activity;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyGetTheSuccessDialog;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyNewUserPromptDialog;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneySignDialog;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyTaskDialog;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.fragment.MakeMoneyFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * B's make-money tab (MakeMoneyFragment, hosted by a plain activity as B's MainActivity hosts it) on
+ * the backend stand-in: the sign-in strip, the sign-in reminder task (an event in the
+ * calendar) with its reward claimed, the bind-phone task's H5 page, the new-user dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MakeMoneyJobsTest extends ReaderTestBase {
+    private FragmentActivity host;
+    private MakeMoneyFragment fragment;
+
+    @Before
+    public void logIn() {
+        UserUtils.saveUserId("1");
+        MMKVUserManager.getInstance().setLoginState(1);
+    }
+
+    private void openTab() {
+        host = start(FragmentActivity.class, new Intent());
+        fragment = new MakeMoneyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    private static RecyclerView list(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    private static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void signInStripSignsInForTodaysBeans() {
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(false);
+        openTab();
+        View root = fragment.getView();
+        RecyclerView strip = list(root, R.id.recyclerView_sign_in_list);
+        waitFor(() -> strip.getAdapter() != null && strip.getChildCount() == 7);
+        assertEquals(7, strip.getAdapter().getItemCount());
+        assertEquals("今日可领8金豆", ((TextView) root.findViewById(R.id.tommorrow_beans)).getText().toString());
+        waitFor(() -> ((TextView) root.findViewById(R.id.textView_mybean)).getText().toString().matches("\\d+"));
+        String before = ((TextView) root.findViewById(R.id.textView_mybean)).getText().toString();
+
+        strip.getChildAt(0).performClick();
+        waitFor(() -> latest() instanceof MakeMoneySignDialog && latest().isShowing());
+        assertTrue(latest() instanceof MakeMoneySignDialog);
+        // the index comes back signed: tomorrow's beans, and the balance has today's
+        waitFor(() -> ((TextView) root.findViewById(R.id.tommorrow_beans)).getText().toString().startsWith("明日"));
+        assertEquals("明日可领18金豆", ((TextView) root.findViewById(R.id.tommorrow_beans)).getText().toString());
+        waitFor(() -> !before.equals(((TextView) root.findViewById(R.id.textView_mybean)).getText().toString()));
+        assertTrue(Integer.parseInt(((TextView) root.findViewById(R.id.textView_mybean)).getText().toString()) > Integer.parseInt(before));
+    }
+
+    /** The system's calendar, as a device has it: calendars, events and reminders kept in lists. */
+    public static class DeviceCalendar extends ContentProvider {
+        static final List<ContentValues> calendars = new ArrayList<>();
+        static final List<ContentValues> events = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            calendars.clear();
+            events.clear();
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{CalendarContract.Calendars._ID});
+            for (int i = 0; i < calendars.size(); i++) cursor.addRow(new Object[]{i + 1});
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> table = uri.getPath().startsWith("/calendars") ? calendars : events;
+            table.add(values);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), table.size());
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void calendarReminderTaskAddsTheReminderAndItsBeansAreClaimed() {
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(false);
+        Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        // the task list that B's splash keeps for reporting tasks done
+        MakeMoneyHttpClient.getInstance().appTasklist(host());
+        waitFor(() -> DiskLruCacheUtils.get("app_task_list", Object.class) != null);
+        openTab();
+        RecyclerView tasks = list(fragment.getView(), R.id.recyclerView_TaskList);
+        waitFor(() -> tasks.getChildCount() == 2);
+        // the second group is the new user's tasks: invite, bind the phone, the sign-in reminder
+        RecyclerView fresh = tasks.getChildAt(1).findViewById(R.id.RecyclerView_taskcontentlist);
+        waitFor(() -> fresh.getChildCount() == 3);
+        fresh.getChildAt(2).performClick();
+        assertEquals(1, DeviceCalendar.events.stream().filter(e -> e.containsKey(CalendarContract.Events.RRULE)).count());
+        ContentValues event = DeviceCalendar.events.get(0);
+        assertEquals("豆仔喊你签到啦~连续签到金豆奖励更丰富哦！", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals("FREQ=DAILY", event.getAsString(CalendarContract.Events.RRULE));
+
+        // the task is done: its row offers the reward, a tap claims it
+        waitFor(() -> fresh.getChildCount() == 3 && status(fresh, 2).equals("立即领取"));
+        assertEquals("立即领取", status(fresh, 2));
+        TextView beans = fragment.getView().findViewById(R.id.textView_mybean);
+        waitFor(() -> beans.getText().toString().matches("\\d+"));
+        String before = beans.getText().toString();
+        fresh.getChildAt(2).performClick();
+        waitFor(() -> latest() instanceof MakeMoneyTaskDialog);
+        assertTrue(latest().isShowing());
+        waitFor(() -> !before.equals(beans.getText().toString()));
+        assertEquals(Integer.parseInt(before) + 20, Integer.parseInt(beans.getText().toString()));
+    }
+
+    private static String status(RecyclerView rows, int position) {
+        return ((TextView) rows.getChildAt(position).findViewById(R.id.status)).getText().toString();
+    }
+
+    private static android.content.Context host() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void bindPhoneTaskOpensItsH5Page() {
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(false);
+        openTab();
+        RecyclerView tasks = list(fragment.getView(), R.id.recyclerView_TaskList);
+        waitFor(() -> tasks.getChildCount() == 2);
+        // the second group is the new user's tasks: invite, bind the phone (an H5 page), the reminder
+        RecyclerView fresh = tasks.getChildAt(1).findViewById(R.id.RecyclerView_taskcontentlist);
+        waitFor(() -> fresh.getChildCount() == 3);
+        fresh.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(MakeMoneyH5Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("47", next.getStringExtra("task_type"));
+        MakeMoneyH5Activity h5 = start(MakeMoneyH5Activity.class, next);
+        WebView page = h5.findViewById(R.id.webview);
+        assertEquals(next.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
+        assertTrue(next.getStringExtra("url").contains("sign="));
+    }
+
+    @Test
+    public void newUserDialogGivesTheGiftOnce() {
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(true);
+        openTab();
+        waitFor(() -> latest() instanceof MakeMoneyNewUserPromptDialog);
+        Dialog prompt = latest();
+        assertTrue(prompt instanceof MakeMoneyNewUserPromptDialog);
+        prompt.findViewById(R.id.dialog_sure).performClick();
+        // the gift is taken: the success dialog, and the tab asks no more
+        waitFor(() -> latest() instanceof MakeMoneyGetTheSuccessDialog);
+        assertTrue(latest().isShowing());
+
+        // asked again once it is taken: the backend refuses, no prompt, and the tab stops asking
+        Dialog success = latest();
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(true);
+        openTab();
+        waitFor(() -> !MMKVUserManager.getInstance().getNewbieGiftBagPopUp());
+        assertFalse(MMKVUserManager.getInstance().getNewbieGiftBagPopUp());
+        assertSame(success, latest());
+    }
+}
