@@ -5,6 +5,7 @@ Usage: jetify.py DIR...  (every .class under each DIR, in place; files without s
 import os, struct, sys
 
 MAP = [(b'android/support/v4/view/ViewPager', b'androidx/viewpager/widget/ViewPager'),
+       (b'android/support/v4/view/PagerAdapter', b'androidx/viewpager/widget/PagerAdapter'),
        (b'android/support/v4/view/', b'androidx/core/view/'),
        (b'android/support/v4/content/', b'androidx/core/content/'),
        (b'android/support/annotation/', b'androidx/annotation/'),

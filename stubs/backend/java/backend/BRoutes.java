@@ -41,6 +41,12 @@ final class BRoutes {
             }
             return "1";
         });
+        // B's collection books: the books of the user's channel, most read first, each with its category as B's bean holds it
+        on("makemoney/librarybox", r -> {
+            List<JsonObject> l = Routes.views(Routes.sorted(Routes.filtered(r), "total_click_num"), r);
+            for (JsonObject v : l) v.add("category", obj("short_name", str(v, "category")));
+            return Backend.rows(new Backend.Page(l, r));
+        });
         on("task/taskStore task/appTaskList", r -> {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
             for (JsonElement e : s().config.getAsJsonArray("tasks")) {
