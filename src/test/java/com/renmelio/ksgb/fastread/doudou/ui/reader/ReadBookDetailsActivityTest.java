@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** B's book detail: the backend's book with its intro, catalogue and reviews; it joins the shelf and opens the reader. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +31,7 @@ public class ReadBookDetailsActivityTest extends ReaderTestBase {
 
     @Test
     public void showsTheBookJoinsTheShelfAndReads() {
+        ADConfigs.upAdConfig(new ArrayList<>()); // no ad slots (an earlier test may have left B's ad configuration in memory)
         ReadBookDetailsActivity activity = start(ReadBookDetailsActivity.class, new Intent().putExtra("BookId", "1002"));
         TextView name = activity.findViewById(R.id.textView_bookName);
         waitFor(() -> "星海远航".contentEquals(name.getText()));
