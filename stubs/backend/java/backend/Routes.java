@@ -53,6 +53,16 @@ final class Routes {
         return id;
     }
 
+    /** B's audio chapters (book/bookInfoChapter, audio/audiosource): each names its chapter_id, with its sort, play_url,
+     *  duration and lock by the server config (free before audio_free_ad_num, unlocked by an ad before audio_chapter_unlock_num, else VIP). */
+    static JsonObject audioChapter(Req r, String bookId, int order) {
+        JsonObject c = BookCity.chapter(r, bookId, order);
+        int free = cfg("switches").get("audio_free_ad_num").getAsInt(), ad = cfg("switches").get("audio_chapter_unlock_num").getAsInt();
+        c.addProperty("type", order < free ? "0" : order < ad ? "1" : "2");
+        c.addProperty("sort", order);
+        return c;
+    }
+
     /** The chapter order of the request: content_id, order or chapter order; 0 when none. */
     static int order(Req r, String bookId) {
         int o = Store.order(bookId, r.any("content_id", "contentId", "chapterId", "chapter_id"));
@@ -491,6 +501,8 @@ final class Routes {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : s().config.getAsJsonArray("ads")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
+                // B numbers its positions on its own (1 splash, 2 splash on return): those entries are B's list's alone
+                if (a.has("b_only") && !r.path.equals("ad/adConfigBeanList")) continue;
                 if (!r.str("ad_position").isEmpty() && !r.str("ad_position").equals(str(a, "ad_position"))) continue;
                 if (adFree && "1".equals(str(a, "vip_close"))) a.addProperty("is_close", "1");
                 a.addProperty("channel_id", r.str("channel_id"));
@@ -636,7 +648,7 @@ final class Routes {
         on("app/chapter/allchapters reader/getAllChapter book/bookInfoChapter", r -> {
             String id = bookId(r);
             List<JsonObject> l = new ArrayList<>();
-            for (int i = 1; i <= s().chapters(id).size(); i++) l.add(s().chapterView(id, i, false));
+            for (int i = 1; i <= s().chapters(id).size(); i++) l.add(r.path.startsWith("book/") ? audioChapter(r, id, i) : s().chapterView(id, i, false));
             return l;
         });
         on("app/doudouv4/book/brief_info reader/chapterCount", r -> obj("chapter_count", s().chapters(bookId(r)).size()));
@@ -645,7 +657,7 @@ final class Routes {
             int o = order(r, id);
             JsonObject last = r.user().reads.get(id);
             if (o == 0) o = last == null ? 1 : last.get("order").getAsInt();
-            JsonObject c = s().chapterView(id, o, true);
+            JsonObject c = r.path.startsWith("audio/") ? audioChapter(r, id, o) : s().chapterView(id, o, true);
             c.add("book_info", s().bookView(id, r.user(), r.host));
             return c;
         });
@@ -738,7 +750,12 @@ final class Routes {
             List<String> l = others(r);
             return l.isEmpty() ? null : s().bookView(l.get(0), r.user(), r.host);
         });
-        on("app/doudouv41x/chapter/lastChapterBookRecommend reader/mike book/mike reader/findAssociatedBook airead/foodMike reader/mikeaudio", r -> views(others(r), r));
+        on("app/doudouv41x/chapter/lastChapterBookRecommend reader/mike book/mike reader/findAssociatedBook airead/foodMike", r -> views(others(r), r));
+        on("reader/mikeaudio", r -> { // audio books offered after the last chapter: the audio view (its category an object)
+            List<JsonObject> l = new ArrayList<>();
+            for (String id : others(r)) l.add(BookCity.audio(r, id));
+            return l;
+        });
         on("app/doudouv4/hstj/history", r -> new Page(views(recent(r.user()), r), r));
         on("yd/book/lists", r -> views(ids(r.any("book_ids", "book_id")), r));
         on("book/detail reader/bookInfo", r -> {
@@ -762,6 +779,9 @@ final class Routes {
                 }
                 v.add("recommend", recommend);
             }
+            // B's listened book names the text book it is read from: the book itself
+            if (r.path.equals("book/detail")) v.getAsJsonObject("book_info").add("relevancy_book",
+                    obj("book_id", str(v, "book_id"), "book_title", str(v, "book_title"), "author_name", str(v, "author_name"), "cover_url", str(v, "cover_url"), "book_type", 0));
             return v;
         });
         on("search/search search/searchEasy", r -> {
@@ -1209,9 +1229,9 @@ final class Routes {
         on("app/extract/applists", r -> r.user().list("cash"));
 
         // ---- new-user gifts
-        on("app/user/giftbag makemoney/isNewbieGiftBagPopUp", r -> obj("is_receive", r.user().flags.contains("rookie") ? 1 : 0,
+        on("app/user/giftbag", r -> obj("is_receive", r.user().flags.contains("rookie") ? 1 : 0,
                 "beans", s().config.get("rookie_beans"), "is_show", r.user().flags.contains("rookie") ? 0 : 1));
-        on("app/user/giftbag/receive app/doudouv43x/tasksign/doudou_new_user app/doudouv43x/tasksign/doudou_430 makemoney/getNewbieGiftBag", r -> {
+        on("app/user/giftbag/receive app/doudouv43x/tasksign/doudou_new_user app/doudouv43x/tasksign/doudou_430", r -> {
             if (!r.user().flags.add("rookie")) throw new Fail(1, "新手礼包已领取");
             r.user().addBeans(s().config.get("rookie_beans").getAsInt(), "新手礼包");
             r.user().info.addProperty("is_new_user", "0");
