@@ -100,6 +100,7 @@ public class BMainJobsTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(flash.isFinishing());
 
+        MMKVUserManager.getInstance().setLoginState(0); // nobody logged in (the user store outlives earlier tests)
         WxLogin.login(flash);
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
