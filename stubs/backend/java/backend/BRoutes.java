@@ -47,6 +47,21 @@ final class BRoutes {
             for (JsonObject v : l) v.add("category", obj("short_name", str(v, "category")));
             return Backend.rows(new Backend.Page(l, r));
         });
+        // B's category search: the books of the reader's channel and the asked category (category1), in B's rows
+        on("bookmall/categorysearch", r -> Backend.rows(new Backend.Page(Routes.views(
+                Routes.filtered(Routes.reqOf("site", r.any("site"), "category_id_1", r.any("category1"))), r), r)));
+        // B's high-quality book lists: one list a category ({id, title, intro, appBookList: its books});
+        // bookmall/highqualitybooks answers the list of the request's highBookId
+        on("bookmall/highqualitybooksList bookmall/highqualitybooks", r -> {
+            List<JsonObject> lists = new ArrayList<>();
+            for (JsonObject c : BookCity.categories(Routes.reqOf(), r)) {
+                List<JsonObject> books = Routes.views(Routes.filtered(Routes.reqOf("category_id_1", str(c, "category_id"))), r);
+                lists.add(obj("id", c.get("category_id").getAsInt(), "title", str(c, "name") + "书单", "intro", "精选" + str(c, "name") + "好书", "appBookList", books));
+            }
+            if (r.path.endsWith("List")) return Backend.rows(new Backend.Page(lists, r));
+            for (JsonObject list : lists) if (str(list, "id").equals(r.str("highBookId"))) return list;
+            throw new Backend.Fail(1, "书单不存在");
+        });
         on("task/taskStore task/appTaskList", r -> {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
             for (JsonElement e : s().config.getAsJsonArray("tasks")) {

@@ -203,7 +203,7 @@ final class Routes {
         JsonObject c = obj("id", String.valueOf(1000 + s().nextId++), "book_id", bookId(r), "user_id", u.id(),
                 "nickname", u.info.get("nickname").getAsString(), "content", content, "content_id", r.any("content_id", "contentId"),
                 "paragraph_index", r.any("paragraph_index", "paragraphIndex"), "paragraph", r.str("paragraph"),
-                "parent_id", r.any("parent_id", "parentId"), "comment_type", r.str("comment_type", "1"), "createtime", Store.now(), "likes", new ArrayList<>());
+                "parent_id", r.any("parent_id", "parentId"), "comment_type", r.str("comment_type", "1".equals(r.str("is_book_comment")) ? "2" : "1"), "createtime", Store.now(), "likes", new ArrayList<>());
         s().comments.add(c);
         return commentView(c, u);
     }
@@ -1350,6 +1350,13 @@ final class Routes {
             String who = r.any("other_user_id", "current_user_id"); // B's own comments name the user current_user_id
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : s().comments) if (who.isEmpty() || who.equals(str(c, "user_id"))) l.add(0, commentView(c, r.user()));
+            // B's rows show the commented book from bookInfo, its categories as objects
+            for (JsonObject v : l) if (s().books.containsKey(str(v, "book_id"))) {
+                JsonObject book = s().bookView(str(v, "book_id"), r.user(), r.host);
+                for (String n : new String[]{"1", "2"})
+                    book.add("category_id_" + n + "_info", obj("name", str(book, "category_name_" + n), "short_name", str(book, "category_name_" + n)));
+                v.add("bookInfo", book);
+            }
             return rows(new Page(l, r));
         });
         on("booknest/userMatching user/findUserFriend", r -> {

@@ -1,8 +1,12 @@
 package com.renmelio.ksgb.fastread.doudou.ui.bookcity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -10,7 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.bookcity.activity.BookCityListDetailsActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityHighQualityBooksFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityRankingFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.ClassifyFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityGirlsFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.ExclusiveNewBookFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
@@ -19,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B's book city: the exclusive new books and the girls' page, from the backend's book mall. */
+/** B's book city: the exclusive new books and the girls' page, the ranking, categories and high-quality book lists, from the backend's book mall. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCityFragmentTest extends ReaderTestBase {
 
@@ -39,6 +47,46 @@ public class BookCityFragmentTest extends ReaderTestBase {
         RecyclerView girls = pageView(host, BookCityGirlsFragment.class).findViewById(R.id.recyler_view_selected);
         waitFor(() -> girls.getAdapter() != null && girls.getAdapter().getItemCount() > 0);
         assertTrue(girls.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void rankingCategoryAndHighQualityPagesShowTheBackendsBooks() {
+        // each page opened as the tab's jump opens it (selecting a page past 5 by hand raises the pager's offscreen
+        // limit over the selected page, whose sections do not finish their layout under the test host yet)
+        // the ranking of the reader's channel (site 1, three books): the most read book first
+        RecyclerView ranking = openPage(5, BookCityRankingFragment.class);
+        waitFor(() -> ranking.getChildCount() > 0);
+        assertEquals("星海远航", ((TextView) ranking.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        // the categories: the channel's books of the category search
+        RecyclerView classify = openPage(6, ClassifyFragment.class);
+        waitFor(() -> classify.getAdapter() != null && classify.getChildCount() > 0);
+        assertEquals(3, classify.getAdapter().getItemCount());
+
+        // the high-quality book lists, one a category; a cover opens its list with the list's books
+        RecyclerView lists = openPage(7, BookCityHighQualityBooksFragment.class);
+        waitFor(() -> lists.getChildCount() > 0);
+        View first = lists.getChildAt(0);
+        String title = ((TextView) first.findViewById(R.id.TextView_title)).getText().toString();
+        assertTrue(title, title.endsWith("书单"));
+        RecyclerView covers = first.findViewById(R.id.RecyclerView_books);
+        covers.getChildAt(0).performClick();
+        Intent opened = shadowOf((android.app.Activity) lists.getContext()).getNextStartedActivity();
+        BookCityListDetailsActivity details = start(BookCityListDetailsActivity.class, opened);
+        RecyclerView books = details.findViewById(R.id.recyclerView_bookList);
+        waitFor(() -> books.getChildCount() > 0);
+        assertEquals(title, ((TextView) details.findViewById(R.id.textView_bookListTitle)).getText().toString());
+        assertEquals(covers.getAdapter().getItemCount(), books.getAdapter().getItemCount());
+    }
+
+    /** The book city opened on a page (BookCityFragment.setjump), and that page's list. */
+    private RecyclerView openPage(int jump, Class<? extends Fragment> type) {
+        AppCompatActivity host = start(AppCompatActivity.class, new Intent());
+        BookCityFragment city = new BookCityFragment();
+        city.setjump(jump);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, city).commitNow();
+        assertEquals(jump, ((ViewPager) host.findViewById(R.id.view_pager)).getCurrentItem());
+        return pageView(host, type).findViewById(R.id.recyclerView_bookCityList);
     }
 
     private android.view.View pageView(AppCompatActivity host, Class<? extends Fragment> type) {

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/** B's book nest: the hot page lists the readers' book comments from the backend; "my comments" lists one reader's; a new post links a shelf book. */
+/** B's book nest: the hot page lists the readers' book comments from the backend; "my comments" lists one reader's; a new post links a shelf book and is published. */
 @RunWith(RobolectricTestRunner.class)
 public class BookNestFragmentTest extends ReaderTestBase {
 
@@ -53,7 +53,7 @@ public class BookNestFragmentTest extends ReaderTestBase {
     }
 
     @Test
-    public void editLinksAShelfBook() {
+    public void aPostLinkedToAShelfBookIsPublished() {
         int[] joined = {0};
         BookShelfHttpClient.getInstance().joinBookRack(RuntimeEnvironment.getApplication(), new CompositeDisposable(), new SubscriberListener() {
             @Override
@@ -75,5 +75,16 @@ public class BookNestFragmentTest extends ReaderTestBase {
         ((RecyclerView) edit.findViewById(R.id.recyclerView_linkBooks)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("《锦绣良缘》", link.getText().toString());
+
+        // published, the post is among the reader's own comments, with its book
+        ((android.widget.EditText) edit.findViewById(R.id.editText_content)).setText("这本书的结局很好");
+        edit.findViewById(R.id.textView_publish).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        BookNestMyCommentsActivity mine = start(BookNestMyCommentsActivity.class, new Intent());
+        RecyclerView list = mine.findViewById(R.id.recyclerView_friends);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("这本书的结局很好", ((TextView) list.getChildAt(0).findViewById(R.id.textView_comment_content)).getText().toString());
+        assertEquals("锦绣良缘", ((TextView) list.getChildAt(0).findViewById(R.id.book_intro_tv)).getText().toString());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,23 +17,32 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.renmelio.books.fastread.doudou.module.book.activity.ImportEntryActivity;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.activity.ImportBookActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.activity.ReadingNotesActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.downloaddialog.DownloadListDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.ImportBookFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.WebImportFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.FileImportHelper;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** B's import: the smart scan finds a .txt book in the download folder, and it joins the shelf's imports, where it is renamed. */
+/** B's import: the smart scan finds a .txt book in the download folder, and it joins the shelf's imports, where it is renamed; the phone directory page imports a chosen file; the web page under D's import entry downloads a .txt into the download list and onto the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportBookActivityTest extends ReaderTestBase {
 
@@ -71,6 +82,83 @@ public class ImportBookActivityTest extends ReaderTestBase {
         dialog.findViewById(R.id.sure).performClick();
         waitFor(() -> importedRow(imports) != null && "山居".contentEquals(((TextView) importedRow(imports).findViewById(R.id.book_title)).getText()));
         assertEquals("山居", ((TextView) importedRow(imports).findViewById(R.id.book_title)).getText().toString());
+    }
+
+    @Test
+    public void phoneDirectoryPageOpensAFolderAndImportsTheChosenBook() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File book = new File(dir, "江湖夜雨.txt");
+        Files.write(book.toPath(), "第一章 夜雨\n桃李春风一杯酒，江湖夜雨十年灯。".getBytes(StandardCharsets.UTF_8));
+
+        ImportBookActivity screen = start(ImportBookActivity.class, new Intent().putExtra("pos", 2));
+        RecyclerView files = screen.findViewById(R.id.datas);
+        waitFor(() -> row(files, "Download") != null);
+        row(files, "Download").performClick(); // the folder opens
+        waitFor(() -> row(files, "江湖夜雨.txt") != null);
+        assertEquals(dir.getPath(), ((TextView) screen.findViewById(R.id.target_dir)).getText().toString());
+        row(files, "江湖夜雨.txt").performClick(); // chosen
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.join_shelf).performClick();
+        waitFor(() -> FileImportHelper.isImported(book.getPath()) && row(files, "江湖夜雨.txt").findViewById(R.id.imported).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, row(files, "江湖夜雨.txt").findViewById(R.id.imported).getVisibility());
+    }
+
+    /** The shown row of the phone directory page titled so, or null. */
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.title);
+            if (name != null && title.contentEquals(name.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void webImportUnderDsEntryDownloadsATextBookIntoTheListAndOntoTheShelf() throws Exception {
+        // a site on the web that offers a txt novel
+        StringBuilder text = new StringBuilder("第一章 远山\n");
+        while (text.length() < 2000) text.append("远山如黛，近水含烟。");
+        byte[] body = text.toString().getBytes(StandardCharsets.UTF_8);
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/books/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "text/plain");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        site.start();
+        // the downloader's service, which a device binds by the library's manifest entry
+        Service downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class), downloader.onBind(new Intent()));
+        try {
+            ImportEntryActivity entry = start(ImportEntryActivity.class, new Intent().putExtra("pos", 1));
+            WebImportFragment web = null;
+            for (androidx.fragment.app.Fragment page : entry.getSupportFragmentManager().getFragments()) {
+                if (page instanceof WebImportFragment) web = (WebImportFragment) page;
+            }
+            String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/books/远山.txt";
+            shadowOf(web.getWebview()).getDownloadListener().onDownloadStart(url, "Mozilla", "", "text/plain", body.length);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadListDialog && joinButton(ShadowDialog.getLatestDialog()) != null);
+            Dialog downloads = ShadowDialog.getLatestDialog();
+            TextView join = joinButton(downloads);
+            assertEquals("加入书架", join.getText().toString());
+            join.performClick();
+            waitFor(() -> "开始阅读".contentEquals(joinButton(downloads).getText()));
+            assertEquals("开始阅读", joinButton(downloads).getText().toString());
+        } finally {
+            site.stop(0);
+        }
+    }
+
+    /** The download row's button ("加入书架" once the download completed), or null while it is hidden. */
+    private static TextView joinButton(Dialog dialog) {
+        RecyclerView list = dialog.findViewById(R.id.recycler_view);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView button = list.getChildAt(i).findViewById(R.id.download_complete_or_error);
+            if (button != null && button.getVisibility() == View.VISIBLE) return button;
+        }
+        return null;
     }
 
     /** The first imported book's row on the imports page (the second page of the pager). */

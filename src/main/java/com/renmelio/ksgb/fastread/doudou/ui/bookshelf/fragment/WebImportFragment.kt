@@ -29,6 +29,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -44,7 +45,6 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownlo
 import com.renmelio.ksgb.fastread.common.view.MySwipeRefreshLayout
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.view.MyWebView
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.BaseFragment
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.event.ImportEvent
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager
@@ -224,7 +224,7 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     instance?.downloadFile(url, contentLength)
                     // The download list dialog opens 100 ms after the download starts. The
                     // Disposable is kept so onDestroy can cancel a dialog that has not opened yet.
-                    mDisposes.add(AndroidSchedulers.mainThread().scheduleDirect({ DownloadListDialog.show(activity as ReaderBaseUiActivity) }, 100L, TimeUnit.MILLISECONDS))
+                    mDisposes.add(AndroidSchedulers.mainThread().scheduleDirect({ DownloadListDialog.show(activity as AppCompatActivity) }, 100L, TimeUnit.MILLISECONDS))
                     mLastClick = System.currentTimeMillis()
                 }
             } else {

@@ -14,7 +14,6 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.bean.DownloadFile
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.FileImportHelper
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownloadManager
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base.BaseActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.Utils
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.DisplayUtils
@@ -136,9 +135,9 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
                 holder?.setText(R.id.total_bytes, "大小：" + Utils.sizeFormat(item.content_length, 2))
 
                 download_complete_or_error?.setOnClickListener {
-                    // Tapping requires the host activity to be a ReaderBaseUiActivity, or the cast
-                    // throws.
-                    context as ReaderBaseUiActivity
+                    // Tapping requires the host activity to be an import host (FileImportHelper.Host),
+                    // or the cast throws.
+                    context as FileImportHelper.Host
                     context.showLoading("")
                     val arrayOf = mutableMapOf<String?, Boolean>()
                     arrayOf[item?.file_path] = true

@@ -15,7 +15,7 @@ import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.DownloadListener
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.adapter.WebDownloadAdapter
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.manager.WebDownloadManager
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.FileImportHelper
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.event.ImportEvent
 import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.common.fastread.doudou.common.view.BetterRecyclerView
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @SuppressLint("ParcelCreator")
-class DownloadListDialog(val activity: ReaderBaseUiActivity, tag: String = ""): Dialog(activity, R.style.bottom_dialog_style), Parcelable, DownloadListener {
+class DownloadListDialog(val activity: AppCompatActivity, tag: String = ""): Dialog(activity, R.style.bottom_dialog_style), Parcelable, DownloadListener {
 
     var mAdapter: WebDownloadAdapter? = null
 
@@ -35,7 +35,7 @@ class DownloadListDialog(val activity: ReaderBaseUiActivity, tag: String = ""): 
 
 
     companion object {
-        fun show(activity: ReaderBaseUiActivity, tag: String = "") {
+        fun show(activity: AppCompatActivity, tag: String = "") {
             val dialog = DownloadListDialog(activity, tag)
             val window = dialog.window
             val lp = window!!.attributes
@@ -94,7 +94,7 @@ class DownloadListDialog(val activity: ReaderBaseUiActivity, tag: String = ""): 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleImportEvent(event: ImportEvent) {
-        activity.dismissLoading()
+        (activity as FileImportHelper.Host).dismissLoading()
         // Code 1 redraws the list. Any other code only hides the loading indicator.
         when(event.code) {
             1 -> {

@@ -34,10 +34,14 @@ public final class FileImportHelper {
 
     /**
      * The screen that hosts the import pages: B's ReaderBaseUiActivity (ImportBookActivity) or D's
-     * ImportEntryActivity; each one's base activity answers asyncRequest().
+     * ImportEntryActivity; each one's base activity answers asyncRequest() and its loading calls.
      */
     public interface Host {
         <T> ObservableTransformer<T, T> asyncRequest();
+
+        void showLoading(String text);
+
+        void dismissLoading();
     }
 
     /** Kotlin callers call the companion's members on the class. */
