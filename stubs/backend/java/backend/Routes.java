@@ -351,6 +351,8 @@ final class Routes {
         d.addProperty("total_minute", total / 60);
         d.getAsJsonObject("ad").addProperty("cur_time", System.currentTimeMillis() / 1000);
         d.add("account_info", obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", u.info.get("rmb_balance"), "total_beans", u.info.get("total_beans")));
+        // B's space switch: is the user's space open to friends (the space setting's user_flag)
+        d.addProperty("is_open", u.info.has("space") ? str(u.info.getAsJsonObject("space"), "user_flag") : "1");
         return d;
     }
 
@@ -1366,8 +1368,10 @@ final class Routes {
             return rows(new Page(l, r));
         });
         on("booknest/setPrivacySetting", r -> {
-            r.user().info.add("space", obj("admin_flag", "1", "user_flag", r.any("type", "status", "user_flag").isEmpty() ? "1" : r.any("type", "status", "user_flag")));
-            return "ok";
+            // B's book nest sends its space's state as flag and reads the answer as the new is_open
+            String flag = r.any("type", "status", "user_flag", "flag").isEmpty() ? "1" : r.any("type", "status", "user_flag", "flag");
+            r.user().info.add("space", obj("admin_flag", "1", "user_flag", flag));
+            return flag;
         });
         on("medal/myMedalInfo medal/categoryMedalInfo medal/getNewMedal", r -> {
             int minutes = userData(r.user()).get("total_minute").getAsInt();

@@ -1,17 +1,22 @@
 package com.renmelio.ksgb.fastread.doudou.ui.booknest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.BookShelfHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
 import com.renmelio.ksgb.fastread.doudou.R;
@@ -24,12 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/** B's book nest: the hot page lists the readers' book comments from the backend; "my comments" lists one reader's; a new post links a shelf book and is published. */
+/** B's book nest: the hot page lists the readers' book comments from the backend; "my comments" lists one reader's; a new post links a shelf book and is published; the 'my dynamics' tab's switch closes the reader's space. */
 @RunWith(RobolectricTestRunner.class)
 public class BookNestFragmentTest extends ReaderTestBase {
 
@@ -41,6 +47,25 @@ public class BookNestFragmentTest extends ReaderTestBase {
         RecyclerView hot = host.findViewById(R.id.recyclerView_bookNest_hot);
         waitFor(() -> hot.getAdapter() != null && !((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().isEmpty());
         assertTrue(!((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void myDynamicsTabClosesTheReadersSpaceAfterAsking() {
+        MMKVUserManager.getInstance().setLoginState(1);
+        try {
+            AppCompatActivity host = start(AppCompatActivity.class, new Intent());
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookNestFragment()).commitNow();
+            ImageView space = host.findViewById(R.id.imageView_stateSwitch);
+            waitFor(space::isSelected); // the reader's space is open
+            ((ViewGroup) host.findViewById(R.id.dynamicpagerIndicator)).getChildAt(1).performClick();
+            assertEquals(View.VISIBLE, space.getVisibility());
+            space.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
+            waitFor(() -> !space.isSelected());
+            assertFalse(space.isSelected());
+        } finally {
+            MMKVUserManager.getInstance().setLoginState(0);
+        }
     }
 
     @Test
