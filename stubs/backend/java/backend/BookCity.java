@@ -196,7 +196,8 @@ final class BookCity {
             if (c != null) return Collections.singletonList(cSection(c, r));
             site(r);
             List<String> ids = sorted(filtered(r), r.path.contains("renqi") || r.path.contains("hot") ? "total_click_num" : "score");
-            if (r.path.endsWith("finished")) ids.removeIf(id -> !"2".equals(str(s().book(id), "writing_process")));
+            // the finished list, and the popular finished books at its head (type jingxuan_nanpinrenqiwanben or jingxuan_nvpinrenqiwanben)
+            if (r.path.endsWith("finished") || r.str("type_name").endsWith("renqiwanben")) ids.removeIf(id -> !"2".equals(str(s().book(id), "writing_process")));
             return Collections.singletonList(section(r.str("type_name", "1"), r.path.substring(r.path.lastIndexOf('/') + 1), ids, r));
         });
         on("app/doudouv4/bookcity/selected_banners app/doudouv4/bookcity/topics_banner", r -> {
@@ -304,9 +305,18 @@ final class BookCity {
         on("app/doudouv4/find/articles", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject b : views(new ArrayList<>(s().books.keySet()), r))
-                l.add(obj("messageId", str(b, "book_id"), "title", str(b, "book_title"), "summary", str(b, "book_intro"), "origin", str(b, "author_name"),
-                        "shareLink", "client://renmelio/book?book_id=" + str(b, "book_id"), "tags", Arrays.asList(str(b, "category_name_1")), "publishTime", "2020-06-01 08:00:00"));
+                l.add(obj("messageId", str(b, "book_id"), "messageType", "article", "title", str(b, "book_title"), "summary", str(b, "book_intro"), "origin", str(b, "author_name"),
+                        "shareLink", "http://" + r.host + "/app/doudouv4/find/article?id=" + str(b, "book_id"), "tags", Arrays.asList(str(b, "category_name_1")), "publishTime", "2020-06-01 08:00:00",
+                        // each article a row with one picture (the book's cover), the layout the article list reads
+                        "layouts", Collections.singletonList(obj("layoutType", "SINGLE", "images", Collections.singletonList(obj("src", str(b, "cover_url")))))));
             return l;
+        });
+        on("app/doudouv4/find/article", r -> {
+            // an article's page (the article list's share link): its title, where it comes from and its text
+            JsonObject b = s().book(r.str("id"));
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + str(b, "book_title") + "</title></head><body><h1>" + str(b, "book_title")
+                    + "</h1><p>" + str(b, "author_name") + "</p><p>" + str(b, "book_intro") + "</p></body></html>";
+            return new Backend.Raw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
         });
 
         // ---- search: every search counts toward the hot words

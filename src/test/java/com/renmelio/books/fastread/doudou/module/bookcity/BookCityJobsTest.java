@@ -2,6 +2,7 @@ package com.renmelio.books.fastread.doudou.module.bookcity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,8 @@ import com.renmelio.books.fastread.doudou.module.bookcity.fragment.BookCityFragm
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.BookCitySelectedFragment;
 import com.renmelio.home.fastread.doudou.module.activity.AdSplashActivity;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
+import com.renmelio.common.fastread.doudou.base.baseui.BaseH5Fragment;
+import com.renmelio.common.fastread.doudou.base.baseui.CommonH5Activity;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragmentTest;
@@ -17,6 +20,8 @@ import com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCent
 import androidx.fragment.app.Fragment;
 
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AnchorPushBookFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.ArticleFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.ArticleBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,6 +113,34 @@ public class BookCityJobsTest {
         AppMainActivity home = homeOnSubTab("1", "/book/book_menu_detail_fragment");
         List<String> texts = AppRunner.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("都市书单"));
+    }
+
+    @Test
+    public void articlePageListsTheArticles() throws Exception {
+        AppMainActivity home = homeOnSubTab("1", "3");
+        ArticleFragment page = find(home, ArticleFragment.class);
+        androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(com.renmelio.books.fastread.doudou.R.id.recycle_view);
+        List<?> articles = ((com.dl7.recycler.adapter.BaseQuickAdapter<?>) list.getAdapter()).getData();
+        // each article in the row of its layout (its title and where it comes from, beside its picture), an ad row after every three
+        assertEquals(1, ((ArticleBean) articles.get(0)).getLayoutType());
+        assertEquals(5, ((ArticleBean) articles.get(3)).getLayoutType());
+        ArticleBean first = (ArticleBean) articles.get(0);
+        List<String> texts = AppRunner.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains(first.title) && texts.contains(first.origin));
+        // a tap opens the article's page from the backend in the app's web screen
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CommonH5Activity web = DScreens.next(home);
+        assertEquals(first.shareLink, shadowOf(web.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseH5Fragment)
+                .map(f -> ((BaseH5Fragment) f).getWebview()).findFirst().get()).getLastLoadedUrl());
+        assertTrue(page(first.shareLink), page(first.shareLink).contains("<h1>" + first.title + "</h1>"));
+    }
+
+    private static String page(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
     }
 
     /** Home's image loads (the daily popup) would answer into the next test: stop them with this one. */

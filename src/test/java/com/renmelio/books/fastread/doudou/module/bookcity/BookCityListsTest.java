@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
@@ -104,6 +105,33 @@ public class BookCityListsTest {
         assertFalse(topics.isEmpty());
         // its header: C's banner of the topic activities
         assertEquals(View.VISIBLE, screen.findViewById(com.renmelio.ksgb.fastread.doudou.R.id.banner).getVisibility());
+    }
+
+    @Test
+    public void finishedListShowsTheSitesFinishedBooksAndSwitchesSite() throws Exception {
+        Activity screen = open("/book/finished");
+        List<String> texts = DScreens.texts(screen);
+        // its head, the male site's popular finished books, and its finished books below
+        assertTrue(texts.toString(), texts.contains("人气完本") && texts.contains("星海远航") && texts.contains("铁骑长歌"));
+        assertFalse(texts.toString(), texts.contains("锦绣良缘") || texts.contains("青山旧事"));
+        // the title bar's switch turns the head and the list to the female site
+        ((com.renmelio.common.fastread.doudou.common.view.TitlebarView) screen.findViewById(com.renmelio.books.fastread.doudou.R.id.title))
+                .getRightContainer().getChildAt(0).performClick();
+        DScreens.steps(30);
+        texts = DScreens.texts(screen);
+        assertTrue(texts.toString(), texts.contains("锦绣良缘"));
+        assertFalse(texts.toString(), texts.contains("星海远航"));
+    }
+
+    @Test
+    public void horizontalBookMenuShowsItsBooksAndIsCollected() throws Exception {
+        Activity screen = open("/book/book_menu_horizontal_detail", "title", "书单", "id", "1");
+        List<String> texts = DScreens.texts(screen);
+        assertTrue(texts.toString(), texts.contains("都市书单") && texts.contains("青山旧事"));
+        TextView collect = screen.findViewById(com.renmelio.books.fastread.doudou.R.id.continue_read);
+        collect.performClick();
+        DScreens.steps(30);
+        assertEquals("已收藏", collect.getText().toString());
     }
 
     @After

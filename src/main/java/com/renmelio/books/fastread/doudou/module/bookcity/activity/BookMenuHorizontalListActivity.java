@@ -32,10 +32,10 @@ import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
 import com.renmelio.common.fastread.doudou.common.view.EmptyLayout;
-import com.renmelio.common.fastread.doudou.common.view.discretescrollview.DSVOrientation;
-import com.renmelio.common.fastread.doudou.common.view.discretescrollview.DiscreteScrollView;
-import com.renmelio.common.fastread.doudou.common.view.discretescrollview.InfiniteScrollAdapter;
-import com.renmelio.common.fastread.doudou.common.view.discretescrollview.transform.ScaleTransformer;
+import com.renmelio.books.fastread.doudou.module.bookcity.view.discretescrollview.DSVOrientation;
+import com.renmelio.books.fastread.doudou.module.bookcity.view.discretescrollview.DiscreteScrollView;
+import com.renmelio.books.fastread.doudou.module.bookcity.view.discretescrollview.InfiniteScrollAdapter;
+import com.renmelio.books.fastread.doudou.module.bookcity.view.discretescrollview.transform.ScaleTransformer;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;

@@ -118,7 +118,7 @@ public final class FindArtcleText3ImageViewHolder extends ArticleFragment.Adapte
                     final String s2 = articleBean.title;
                     Intrinsics.checkExpressionValueIsNotNull((Object) s2, "bean.title");
                     map.put("title", s2);
-                    ARouterUtils.toActivity("/book/h5_find_article", map);
+                    ARouterUtils.toActivity("/common/h5", map);
                     FindArtcleText3ImageViewHolder.this.getReport().invoke(FindArtcleText3ImageViewHolder.this.getAdapterPosition());
                 }
             });

@@ -94,7 +94,7 @@ public final class FindArtcleTextBImageViewHolder extends ArticleFragment.Adapte
                     final String s2 = articleBean.title;
                     Intrinsics.checkExpressionValueIsNotNull((Object) s2, "bean.title");
                     map.put("title", s2);
-                    ARouterUtils.toActivity("/book/h5_find_article", map);
+                    ARouterUtils.toActivity("/common/h5", map);
                     FindArtcleTextBImageViewHolder.this.getReport().invoke(FindArtcleTextBImageViewHolder.this.getAdapterPosition());
                 }
             });

@@ -35,7 +35,7 @@ public final class FindArtcleTextViewHolder extends ArticleFragment.Adapter.Hold
             Map<String, String> map = new LinkedHashMap<>();
             map.put("url", articleBean.shareLink);
             map.put("title", articleBean.title);
-            ARouterUtils.toActivity("/book/h5_find_article", map);
+            ARouterUtils.toActivity("/common/h5", map);
             report.invoke(getAdapterPosition());
         });
     }
