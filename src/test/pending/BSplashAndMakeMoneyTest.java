@@ -93,63 +93,6 @@ public class BSplashAndMakeMoneyTest {
     }
 
     @Test
-    public void splashAsksPrivacyOnceThenShowsItsAdIntoMainWithFiveTabs() throws Exception {
-        AppRunner.grantManifestPermissions();
-        UserUtils.saveUserId("0");
-        // first start: the privacy dialog; agreeing starts the SDKs and registers the device, whose
-        // user has no reading preference yet
-        SplashScreenActivity first = start(SplashScreenActivity.class, new Intent());
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        assertTrue(privacy instanceof PermissionAlertDialog);
-        privacy.findViewById(R.id.agree).performClick();
-        allowEachPermission(first);
-        assertEquals(SexPreferenceChoiceActivity.class.getName(), next(first).getComponent().getClassName());
-        settle();
-        while (shadowOf(first).getNextStartedActivity() != null) {
-            // the first start's other answers (a failed one opens the main screen too)
-        }
-
-        // next start (a new version for this install): no dialog; the ad config is fetched, and a user who
-        // has not chosen yet is offered the sex choice again
-        SplashScreenActivity second = start(SplashScreenActivity.class, new Intent());
-        assertTrue(ShadowDialog.getLatestDialog() == privacy);
-        allowEachPermission(second);
-        assertEquals(SexPreferenceChoiceActivity.class.getName(), next(second).getComponent().getClassName());
-        settle();
-        while (shadowOf(second).getNextStartedActivity() != null) {
-            // nothing else opens
-        }
-
-        // with the config at hand, the splash ad shows in its container until it ends, then the main screen
-        SplashScreenActivity third = start(SplashScreenActivity.class, new Intent());
-        allowEachPermission(third);
-        ViewGroup ad = third.findViewById(R.id.splash_container);
-        waitFor(() -> ad.getChildCount() > 0);
-        assertTrue(ad.getChildCount() > 0);
-        Intent main = next(third);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-
-        MainActivity home = start(MainActivity.class, main);
-        int[] tabs = {R.id.linearLayout_bookshelf, R.id.linearLayout_bookNest, R.id.linearLayout_bookCity, R.id.linearLayout_makeMoney, R.id.linearLayout_mine};
-        Class<?>[] pages = {BookSelfFragment.class, BookNestFragment.class, BookCityFragment.class, MakeMoneyFragment.class, UserFragment.class};
-        for (int i = 0; i < tabs.length; i++) {
-            home.findViewById(tabs[i]).performClick();
-            settle();
-            Fragment page = home.getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
-            assertTrue("tab " + i, pages[i].isInstance(page) && page.isVisible());
-        }
-
-        // back from the background: the hot splash shows its ad and closes when the ad ends
-        AdRebootActivity.startSplashPage(home);
-        AdRebootActivity reboot = start(AdRebootActivity.class, shadowOf(home).getNextStartedActivity());
-        ViewGroup rebootAd = reboot.getMAdContainer();
-        waitFor(() -> rebootAd.getChildCount() > 0);
-        assertTrue(rebootAd.getChildCount() > 0);
-        waitFor(reboot::isFinishing);
-        assertTrue(reboot.isFinishing());
-    }
-
-    @Test
     public void oneKeyLoginWithoutTheCarrierGoesToThePhoneLoginAndWeChatNeedsItsApp() throws Exception {
         AppRunner.grantManifestPermissions();
         FlashLoginActivity flash = start(FlashLoginActivity.class, new Intent());
@@ -159,37 +102,6 @@ public class BSplashAndMakeMoneyTest {
 
         WxLogin.login(flash);
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void userCentreOpensItsScreensAndTheVipChargeStaysUnpaid() throws Exception {
-        logInAs("2");
-        MainActivity home = start(MainActivity.class, new Intent());
-        home.findViewById(R.id.linearLayout_mine).performClick();
-        settle();
-        View page = home.getSupportFragmentManager().findFragmentByTag("4").getView();
-        waitFor(() -> AppRunner.visibleTexts(home).contains("豆豆ID：2"));
-        assertTrue(AppRunner.visibleTexts(home).toString(), AppRunner.visibleTexts(home).contains("豆豆ID：2"));
-
-        page.findViewById(R.id.circleImageView_headPic).performClick();
-        assertTitle(UserPersonalInfoActivity.class, next(home), "个人资料");
-        page.findViewById(R.id.imageView_msg).performClick();
-        assertTitle(UserMessageActivity.class, next(home), "消息");
-
-        // VIP charge: paying needs WeChat, which this phone lacks, so nothing is bought
-        page.findViewById(R.id.relativeLayout_vipCharge).performClick();
-        UserVipChargeActivity vip = start(UserVipChargeActivity.class, next(home));
-        vip.findViewById(R.id.textView_pay).performClick();
-        assertEquals("您的手机未安装微信,请下载后再试", ShadowToast.getTextOfLatestToast());
-
-        // more services, by their place in the grid: download centre, reading preference, help and feedback
-        RecyclerView services = page.findViewById(R.id.recyclerView_moreServices);
-        Class<?>[] screens = {UserDownLoadCenterActivity.class, UserReadPreferenceActivity.class, UserHelpFeedbackActivity.class};
-        int[] places = {1, 2, 5};
-        for (int i = 0; i < places.length; i++) {
-            services.findViewHolderForAdapterPosition(places[i]).itemView.performClick();
-            assertEquals(screens[i].getName(), next(home).getComponent().getClassName());
-        }
     }
 
     @Test

@@ -93,6 +93,63 @@ public class BMainJobsTest {
     }
 
     @Test
+    public void splashAsksPrivacyOnceThenShowsItsAdIntoMainWithFiveTabs() throws Exception {
+        AppRunner.grantManifestPermissions();
+        UserUtils.saveUserId("0");
+        // first start: the privacy dialog; agreeing starts the SDKs and registers the device, whose
+        // user has no reading preference yet: the user picks one
+        SplashScreenActivity first = start(SplashScreenActivity.class, new Intent());
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PermissionAlertDialog);
+        privacy.findViewById(R.id.agree).performClick();
+        allowEachPermission(first);
+        SexPreferenceChoiceActivity sex = start(SexPreferenceChoiceActivity.class, next(first));
+        sex.findViewById(R.id.male_icon).performClick();
+        settle();
+        while (shadowOf(first).getNextStartedActivity() != null) {
+            // the first start's other answers (a failed one opens the main screen too)
+        }
+
+        // next start (a new version for this install): no dialog; the user chose, so the main screen opens
+        SplashScreenActivity second = start(SplashScreenActivity.class, new Intent());
+        assertTrue(ShadowDialog.getLatestDialog() == privacy);
+        allowEachPermission(second);
+        assertEquals(MainActivity.class.getName(), next(second).getComponent().getClassName());
+        settle();
+        while (shadowOf(second).getNextStartedActivity() != null) {
+            // nothing else opens
+        }
+
+        // with the config at hand, the splash ad shows in its container until it ends, then the main screen
+        SplashScreenActivity third = start(SplashScreenActivity.class, new Intent());
+        allowEachPermission(third);
+        ViewGroup ad = third.findViewById(R.id.splash_container);
+        waitFor(() -> ad.getChildCount() > 0);
+        assertTrue(ad.getChildCount() > 0);
+        Intent main = next(third);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        MainActivity home = start(MainActivity.class, main);
+        int[] tabs = {R.id.linearLayout_bookshelf, R.id.linearLayout_bookNest, R.id.linearLayout_bookCity, R.id.linearLayout_makeMoney, R.id.linearLayout_mine};
+        Class<?>[] pages = {BookSelfFragment.class, BookNestFragment.class, BookCityFragment.class, MakeMoneyFragment.class, UserFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            settle();
+            Fragment page = home.getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            assertTrue("tab " + i, pages[i].isInstance(page) && page.isVisible());
+        }
+
+        // back from the background: the hot splash shows its ad and closes when the ad ends
+        AdRebootActivity.startSplashPage(home);
+        AdRebootActivity reboot = start(AdRebootActivity.class, shadowOf(home).getNextStartedActivity());
+        ViewGroup rebootAd = reboot.getMAdContainer();
+        waitFor(() -> rebootAd.getChildCount() > 0);
+        assertTrue(rebootAd.getChildCount() > 0);
+        waitFor(reboot::isFinishing);
+        assertTrue(reboot.isFinishing());
+    }
+
+    @Test
     public void oneKeyLoginWithoutTheCarrierGoesToThePhoneLoginAndWeChatNeedsItsApp() throws Exception {
         AppRunner.grantManifestPermissions();
         FlashLoginActivity flash = start(FlashLoginActivity.class, new Intent());

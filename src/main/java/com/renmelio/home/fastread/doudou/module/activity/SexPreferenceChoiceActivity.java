@@ -11,13 +11,15 @@ import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManag
 import com.renmelio.common.fastread.doudou.common.urlrouter.UrlRouter;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
 import com.renmelio.home.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * A new user's reading preference, asked once by the splash: the choice is stored ("1" boy,
- * "2" girl) and home opens, with the splash's deep link if it had one.
+ * "2" girl) and sent to the server, which B's splash asks whether a preference was chosen, and home
+ * opens, with the splash's deep link if it had one.
  */
 public class SexPreferenceChoiceActivity extends FragmentActivity {
 
@@ -39,6 +41,7 @@ public class SexPreferenceChoiceActivity extends FragmentActivity {
 
     private void choose(String sex) {
         MMKVUserManager.getInstance().setLoginReadSex(sex);
+        UserHttpClient.getInstance().setSexGender(getApplicationContext(), null, null, Integer.parseInt(sex));
         String url = "client://renmelio/main";
         String jumpUrl = getIntent().getStringExtra(JUMP_URL);
         if (!TextUtils.isEmpty(jumpUrl)) {
