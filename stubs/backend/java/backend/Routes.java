@@ -808,8 +808,9 @@ final class Routes {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : s().config.getAsJsonArray("bookmall")) {
                 JsonObject sec = e.getAsJsonObject().deepCopy();
-                if (sec.has("select_list")) {
-                    for (JsonElement t : sec.getAsJsonArray("select_list"))
+                JsonObject tabs = sec.has("recommend_info") ? sec.getAsJsonObject("recommend_info") : sec; // B's ranking section keeps its tabs there
+                if (tabs.has("select_list")) {
+                    for (JsonElement t : tabs.getAsJsonArray("select_list"))
                         t.getAsJsonObject().add("appBookList", arr(views(sorted(filtered(r), str(t.getAsJsonObject(), "sort")), r)));
                 } else {
                     List<JsonObject> books = views(sorted(filtered(r), str(sec, "sort")), r);

@@ -1,8 +1,10 @@
 package com.renmelio.ksgb.fastread.doudou.ui.bookcity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -10,8 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.MainActivity;
+import com.renmelio.ksgb.fastread.doudou.adapter.bookcity.BookCitySelectTopQuickAdapter;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityGirlsFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCitySelectFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.ExclusiveNewBookFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 
@@ -19,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B's book city: the exclusive new books and the girls' page, from the backend's book mall. */
+/** B's book city: the selected page's sections, the exclusive new books and the girls' page, from the backend's book mall. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCityFragmentTest extends ReaderTestBase {
 
@@ -39,6 +44,36 @@ public class BookCityFragmentTest extends ReaderTestBase {
         RecyclerView girls = pageView(host, BookCityGirlsFragment.class).findViewById(R.id.recyler_view_selected);
         waitFor(() -> girls.getAdapter() != null && girls.getAdapter().getItemCount() > 0);
         assertTrue(girls.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void selectedPageShowsTheRankingTabsAndTheGuessedBooks() {
+        // B's main screen opens on the book city's selected page
+        MainActivity host = start(MainActivity.class, new Intent());
+
+        // the ranking section (type 2) with its three tabs, and the rows of books to read (type 11)
+        RecyclerView sections = pageView(host, BookCitySelectFragment.class).findViewById(R.id.recyclerView_bookCityList);
+        waitFor(() -> sections.getAdapter().getItemCount() > 0);
+        android.view.View ranking = section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE2);
+        assertEquals("人气榜", ((TextView) ranking.findViewById(R.id.ranking_title_one)).getText().toString());
+        RecyclerView ranked = ranking.findViewById(R.id.ranking_recycler_view);
+        assertTrue(ranked.getAdapter().getItemCount() > 0);
+        ranking.findViewById(R.id.ranking_title_two).performClick();
+        assertTrue(ranking.findViewById(R.id.ranking_title_two).isSelected());
+
+        android.view.View guessed = section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE10);
+        assertTrue(((RecyclerView) guessed.findViewById(R.id.recyclerView_vertical)).getAdapter().getItemCount() > 0);
+        assertTrue(((RecyclerView) guessed.findViewById(R.id.recyclerView_horizontal)).getAdapter().getItemCount() > 0);
+    }
+
+    /** The page's row of the given view type, scrolled into view. */
+    private static android.view.View section(RecyclerView sections, int viewType) {
+        int at = 0;
+        while (sections.getAdapter().getItemViewType(at) != viewType) at++;
+        int position = at;
+        sections.scrollToPosition(position);
+        waitFor(() -> sections.findViewHolderForAdapterPosition(position) != null);
+        return sections.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private android.view.View pageView(AppCompatActivity host, Class<? extends Fragment> type) {
