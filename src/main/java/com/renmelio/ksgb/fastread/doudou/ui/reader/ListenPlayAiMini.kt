@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class ListenPlayAiMini private constructor(val context: FragmentActivity) {
     var onClick: (() -> Unit)? = null
 
-    private var popupWindow = PopupWindow(LayoutInflater.from(context).inflate(R.layout.layout_player_mini_poup, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    private var popupWindow = PopupWindow(LayoutInflater.from(context).inflate(R.layout.layout_player_mini_poup_b, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     private var binder: AiPlayerService.AiPlayerBinder? = null
     private val bindServerFlag = AtomicBoolean()
     var currentBookId: String = ""

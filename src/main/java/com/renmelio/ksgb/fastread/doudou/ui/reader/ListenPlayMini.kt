@@ -78,7 +78,7 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
 
     init {
         EventBus.getDefault().register(this)
-        val inflate = LayoutInflater.from(context).inflate(R.layout.layout_player_mini_poup, null)
+        val inflate = LayoutInflater.from(context).inflate(R.layout.layout_player_mini_poup_b, null)
         popupWindow = PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow.animationStyle = R.style.popwin_anim_style

@@ -96,7 +96,7 @@ class PlayerMini private constructor(val context: FragmentActivity, val autoShow
     var layoutBottom = true
 
     private var popupWindow: PopupWindow = PopupWindow(
-        LayoutInflater.from(context).inflate(R.layout.layout_player_mini_poup, null),
+        LayoutInflater.from(context).inflate(R.layout.layout_player_mini_poup_b, null),
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT
     ).apply {
