@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -17,14 +18,20 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.ActivityMgr;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.BeansToCashActivity;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.module.login.activity.LoginActivity;
 import com.renmelio.personal.fastread.doudou.module.login.fragment.VerifyPuzzleDialogFragment;
+import com.renmelio.personal.fastread.doudou.module.personal.activity.UpdateBindPhoneActivity;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +50,28 @@ import java.util.function.BooleanSupplier;
 /** What D's screen tests share: screens opened the way the app opens them, and the phone log-in. */
 public final class DScreens {
     private DScreens() {
+    }
+
+    /**
+     * The set-up of D's screen tests: the backend up before the Application starts, its data as
+     * shipped for each test, routes from the test's Application, and the screens closed after.
+     */
+    public abstract static class Base {
+        @BeforeClass
+        public static void backendFirst() {
+            backend.Backend.start();
+        }
+
+        @Before
+        public void routes() throws Exception {
+            backend.Backend.reset();
+            routeFromThisTestsApplication();
+        }
+
+        @After
+        public void closeOpenScreens() throws Exception {
+            closeScreens();
+        }
     }
 
     /** ARouter is set up once in the JVM; each test has its own Application to start screens from. */
@@ -142,6 +171,41 @@ public final class DScreens {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return AppRunner.visibleTexts(activity);
+    }
+
+    /** The first text view under `view` that shows this text, or null. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The logged-in user turns beans into 1 yuan of change (the first offer of the beans-to-cash screen). */
+    public static Activity beansToCash() throws Exception {
+        Activity cash = start(new Intent(RuntimeEnvironment.getApplication(), BeansToCashActivity.class));
+        ((RecyclerView) cash.findViewById(R.id.recyler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stvDo).performClick();
+        latestDialog().findViewById(R.id.vYes).performClick();
+        steps(20);
+        return cash;
+    }
+
+    /** Binds the phone in the bind-phone screen with the text code the backend sent it; the screen closes. */
+    public static void bindPhone(UpdateBindPhoneActivity bind, String phone) {
+        ((EditText) bind.findViewById(R.id.input_phone)).setText(phone);
+        bind.findViewById(R.id.send_checkcode).performClick();
+        solvePuzzle(bind, phone);
+        ((EditText) bind.findViewById(R.id.invited_code)).setText(backend.Backend.smsCode(phone));
+        bind.findViewById(R.id.sure_update).performClick();
+        waitFor(bind::isFinishing);
     }
 
     public static Dialog latestDialog() {

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.renmelio.ksgb.fastread.R
 import com.renmelio.ksgb.fastread.base.baseui.BaseActivity
-import com.renmelio.ksgb.fastread.module.personal.fragment.FeedbackListFragment
+import com.renmelio.personal.fastread.doudou.module.personal.fragment.FeedbackListFragment
 import com.umeng.analytics.MobclickAgent
 
 /**

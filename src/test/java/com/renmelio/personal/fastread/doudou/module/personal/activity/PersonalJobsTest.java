@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
-import com.renmelio.earn.fastread.doudou.module.makemoney.activity.BeansToCashActivity;
 import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.R;
 import com.rd.PageIndicatorView;
@@ -27,29 +26,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The personal centre's own screens, by their routes: account, binding, log-out, pictures, games. */
+/** The personal centre's own screens, by their routes: account, binding, log-out, pictures, games, feedback. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalJobsTest {
-
-    @BeforeClass
-    public static void backendFirst() {
-        backend.Backend.start();
-    }
-
-    @Before
-    public void routes() throws Exception {
-        backend.Backend.reset();
-        DScreens.routeFromThisTestsApplication();
-    }
+public class PersonalJobsTest extends DScreens.Base {
 
     @Test
     public void logOutFromAccountManagementGoesBackToTheDevicesUser() throws Exception {
@@ -75,11 +60,7 @@ public class PersonalJobsTest {
     @Test
     public void walletListsTheChangeAndAWithdrawalNeedsABoundAccount() throws Exception {
         DScreens.logIn("13800000002");
-        Activity cash = DScreens.start(new Intent(RuntimeEnvironment.getApplication(), BeansToCashActivity.class));
-        ((RecyclerView) cash.findViewById(R.id.recyler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stvDo).performClick();
-        DScreens.latestDialog().findViewById(R.id.vYes).performClick();
-        DScreens.steps(20);
-
+        DScreens.beansToCash();
         Activity wallet = DScreens.open("/personal/wallet", "tab_index", "1");
         List<String> texts = DScreens.texts(wallet);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1.0", "+ 1.00元", "金豆换现金")));
@@ -93,21 +74,21 @@ public class PersonalJobsTest {
         DScreens.waitFor(() -> "请先绑定提现账号".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The bonus pool asks for a bound phone first; one bound with a text code, opening it asks for the week's sign-ins. */
+    /**
+     * The bonus pool asks for a bound phone first; one bound with a text code ends on its result,
+     * and opening the pool then asks for the week's sign-ins.
+     */
     @Test
     public void bonusPoolWantsABoundPhoneThenTheSignIns() throws Exception {
         Activity profit = DScreens.open("/personal/profit");
         assertTrue(DScreens.texts(profit).containsAll(Arrays.asList("300.0", "万元")));
         profit.findViewById(R.id.btn_open).performClick();
         DScreens.latestDialog().findViewById(R.id.dialog_sure).performClick();
-        UpdateBindPhoneActivity bind = DScreens.next(null);
-        String phone = "13900001111";
-        ((EditText) bind.findViewById(R.id.input_phone)).setText(phone);
-        bind.findViewById(R.id.send_checkcode).performClick();
-        DScreens.solvePuzzle(bind, phone);
-        ((EditText) bind.findViewById(R.id.invited_code)).setText(backend.Backend.smsCode(phone));
-        bind.findViewById(R.id.sure_update).performClick();
-        DScreens.waitFor(bind::isFinishing);
+        DScreens.bindPhone(DScreens.next(null), "13900001111");
+        Activity result = DScreens.next(null);
+        assertTrue(DScreens.texts(result).contains("手机号139****1111绑定成功"));
+        result.findViewById(R.id.result_button).performClick();
+        assertTrue(result.isFinishing());
         profit.findViewById(R.id.btn_open).performClick();
         assertEquals("签到次数未满足条件", ShadowToast.getTextOfLatestToast());
     }
@@ -160,8 +141,25 @@ public class PersonalJobsTest {
         assertEquals(View.GONE, games.findViewById(R.id.recently_play_title).getVisibility());
     }
 
-    @After
-    public void closeScreens() throws Exception {
-        DScreens.closeScreens();
+    /**
+     * Feedback sent from the settings' feedback screen (the personal centre's settings entry) is
+     * listed under "my feedback", D's feedback list.
+     */
+    @Test
+    public void sentFeedbackIsListedInMyFeedback() throws Exception {
+        DScreens.logIn("13800000002");
+        Activity settings = DScreens.open("/personal/settings");
+        settings.findViewById(R.id.feedback).performClick();
+        Activity feedback = DScreens.next(settings);
+        ((EditText) feedback.findViewById(R.id.edit_info)).setText("章节加载太慢");
+        feedback.findViewById(R.id.submit).performClick();
+        DScreens.waitFor(feedback::isFinishing);
+
+        settings.findViewById(R.id.feedback).performClick();
+        Activity again = DScreens.next(settings);
+        DScreens.withText(again.getWindow().getDecorView(), "我的反馈").performClick();
+        Activity mine = DScreens.next(again);
+        List<String> texts = DScreens.texts(mine);
+        assertTrue(texts.toString(), texts.contains("章节加载太慢"));
     }
 }
