@@ -29,7 +29,8 @@
  *    (yd/exceptionlog/*), statistics (recorded in the store's log);
  *  - user: yd/user/one, app/user/baseinfo, user/getUserInfo, app/user/edit; phone codes (app/phone/sendmsg/60,
  *    user/phoneCode: no text message goes out, tests read the code with Backend.smsCode), login and binding
- *    check them; withdraw (app/extract/*);
+ *    check them; single sign-on (app/doudouv44x/usersso/login: 3 once the account has logged in by phone on
+ *    another device); withdraw (app/extract/*);
  *  - books: chapter lists and pages (app/chapter/lists, yd/chapter/lists), all chapters, brief info, chapter
  *    content (app/doudouv4/chapter/content, yd/chapter/content, reader/chapterContent), book detail
  *    (book/detail, reader/bookInfo), likes and recommends, search (search/search, search/searchEasy: keyword

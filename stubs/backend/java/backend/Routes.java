@@ -599,8 +599,11 @@ final class Routes {
 
         // ---- user
         on("yd/user/one", r -> r.user().info);
-        on("app/doudouv44x/usersso/login", r -> obj("type_id", 0, "device_id", r.str("device_id"), "server_time", System.currentTimeMillis() / 1000,
-                "token", Integer.toHexString(("t" + r.user().id()).hashCode())));
+        on("app/doudouv44x/usersso/login", r -> { // 3: the account has since logged in by phone on another device
+            String device = r.user().loginDevice;
+            return obj("type_id", device != null && !device.equals(r.str("device_id")) ? 3 : 0, "device_id", r.str("device_id"), "server_time", System.currentTimeMillis() / 1000,
+                    "token", Integer.toHexString(("t" + r.user().id()).hashCode()));
+        });
         on("app/user/baseinfo user/getUserInfo user/getPersonalData makemoney/currentUser", r -> userData(r.user()));
         on("app/user/edit user/updateNickName", r -> {
             Store.User u = r.user();
@@ -613,7 +616,9 @@ final class Routes {
         on("app/phone/sendmsg/60 user/phoneCode user/voiCode app/phone/captchacheck app/phone/captchavoicecheck", Routes::code);
         on("app/user/login_register app/user/login user/register", r -> {
             checkCode(r);
-            return phoneUser(r).info;
+            Store.User u = phoneUser(r);
+            if (!r.str("device_id").isEmpty()) u.loginDevice = r.str("device_id");
+            return u.info;
         });
         on("app/user/bindphone user/bindingPhone app/doudouv44x/user/bind_phone app/user/changePhone", r -> {
             checkCode(r);

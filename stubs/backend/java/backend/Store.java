@@ -48,6 +48,7 @@ final class Store {
         final List<JsonObject> feedback = new ArrayList<>();
         final Set<String> flags = new LinkedHashSet<>();
         final Map<String, List<JsonObject>> lists = new HashMap<>();
+        String loginDevice; // the device of the last phone log-in
 
         User(JsonObject info) {
             this.info = info;

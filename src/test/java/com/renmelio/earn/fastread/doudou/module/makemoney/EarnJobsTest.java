@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +25,7 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.activity.BeansToGiftDe
 import com.renmelio.earn.fastread.doudou.module.makemoney.activity.GainActivity;
 import com.renmelio.earn.fastread.doudou.module.makemoney.activity.GainDetailActivity;
 import com.renmelio.earn.fastread.doudou.module.makemoney.activity.GainUpdataActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.app.MakeMoneyActivity;
 import com.renmelio.earn.fastread.doudou.module.makemoney.share.ShareDialog;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
@@ -106,6 +110,20 @@ public class EarnJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         BeansToGiftDetailActivity detail = DScreens.next(gifts);
         assertShows(detail, "3天会员卡", "3000", "3天会员：免广告，会员书免费读");
+    }
+
+    /** The beans in a gift's title bar tell what they are for; "去赚金豆" opens make money's own screen on its tasks. */
+    @Test
+    public void theBeansOfAGiftLeadToMakeMoneysScreen() throws Exception {
+        Activity gifts = DScreens.open("/make_money/beans_to_gift");
+        DScreens.texts(gifts);
+        ((RecyclerView) gifts.findViewById(R.id.recyler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        BeansToGiftDetailActivity detail = DScreens.next(gifts);
+        ((View) detail.getMBeansTv().getParent()).performClick();
+        ((AlertDialog) DScreens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity makeMoney = DScreens.next(null);
+        assertTrue(makeMoney instanceof MakeMoneyActivity);
+        assertShows(makeMoney, "每日签到", "阅读10分钟", "去完成");
     }
 
     /** Hears the app's task events: a reported task posts one. */

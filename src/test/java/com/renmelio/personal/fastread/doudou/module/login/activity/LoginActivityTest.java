@@ -1,34 +1,32 @@
 package com.renmelio.personal.fastread.doudou.module.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.CheckBox;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmelio.common.fastread.doudou.common.business.routerservice.ConfigService;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Phone and code log-in, opened by its route: the code the backend sends logs the phone's user in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        backend.Backend.start();
-    }
+public class LoginActivityTest extends DScreens.Base {
 
     @Test
     public void phoneAndCodeFromTheBackendLogIn() throws Exception {
-        DScreens.routeFromThisTestsApplication();
         LoginActivity login = DScreens.open("/personal/login_in");
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
 
@@ -40,8 +38,22 @@ public class LoginActivityTest {
         assertNotNull(UserUtils.getUserId());
     }
 
-    @After
-    public void closeScreens() throws Exception {
-        DScreens.closeScreens();
+    /**
+     * Single sign-on: once the account has logged in by phone on another device, the start's config
+     * check (the ConfigService that home runs) says so on its page and logs this device out.
+     */
+    @Test
+    public void aPhoneLogInOnAnotherDeviceLogsThisOneOut() throws Exception {
+        DScreens.logIn("13800000002");
+        DScreens.backend("app/phone/sendmsg/60?phone=13800000002");
+        DScreens.backend("app/user/login_register?device_id=another&phone=13800000002&code=" + backend.Backend.smsCode("13800000002"));
+
+        Activity account = DScreens.open("/personal/account_manage");
+        ARouter.getInstance().navigation(ConfigService.class).initConfig(account);
+        DScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity sso = DScreens.next(null);
+        assertTrue(sso instanceof SSOLoginActivity);
+        assertTrue(DScreens.texts(sso).contains("您的账户信息已被同步到别的设备上去啦，可使用该手机号重新登录哦~"));
+        assertFalse(UserUtils.isLogin());
     }
 }
