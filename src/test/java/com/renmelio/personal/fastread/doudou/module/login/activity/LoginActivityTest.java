@@ -1,7 +1,6 @@
 package com.renmelio.personal.fastread.doudou.module.login.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,7 @@ import android.app.Activity;
 import android.widget.CheckBox;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.ConfigService;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.personal.fastread.doudou.DScreens;
@@ -32,6 +32,9 @@ public class LoginActivityTest extends DScreens.Base {
 
         login.findViewById(R.id.send_validation_code).performClick();
         assertEquals("输入的手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+        // WeChat log-in on a phone without WeChat asks for it
+        login.findViewById(R.id.wechat_login).performClick();
+        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         DScreens.logIn("13800001234");
         assertTrue(UserUtils.isLogin());
@@ -54,6 +57,7 @@ public class LoginActivityTest extends DScreens.Base {
         Activity sso = DScreens.next(null);
         assertTrue(sso instanceof SSOLoginActivity);
         assertTrue(DScreens.texts(sso).contains("您的账户信息已被同步到别的设备上去啦，可使用该手机号重新登录哦~"));
-        assertFalse(UserUtils.isLogin());
+        // back to the device's user (whose own store may say logged in: MMKV's stores outlive a test here)
+        assertEquals(MMKVDefaultManager.getInstance().getDeviceUserId(), UserUtils.getUserId());
     }
 }
