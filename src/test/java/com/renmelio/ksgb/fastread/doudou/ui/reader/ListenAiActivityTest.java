@@ -63,6 +63,11 @@ public class ListenAiActivityTest extends ReaderTestBase {
     @After
     public void mainThreadAgain() {
         RxAndroidPlugins.reset();
+        // the engine's state is static: end the reading, as closing the player does, so that later tests find it idle
+        if (SpeechTtsManager.state == 3 || SpeechTtsManager.state == 2) {
+            SpeechTtsManager.getInstance(null, null).stop();
+            waitFor(() -> SpeechTtsManager.state == 0);
+        }
     }
 
     @Test
