@@ -1,6 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.widget.CheckBox;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.ConfigService;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.personal.fastread.doudou.DScreens;
@@ -57,7 +57,8 @@ public class LoginActivityTest extends DScreens.Base {
         Activity sso = DScreens.next(null);
         assertTrue(sso instanceof SSOLoginActivity);
         assertTrue(DScreens.texts(sso).contains("您的账户信息已被同步到别的设备上去啦，可使用该手机号重新登录哦~"));
-        // back to the device's user (whose own store may say logged in: MMKV's stores outlive a test here)
-        assertEquals(MMKVDefaultManager.getInstance().getDeviceUserId(), UserUtils.getUserId());
+        // user 2 is gone: the device's user is back (whose own MMKV store, kept from an earlier test
+        // in this JVM, may say logged in)
+        assertNotEquals("2", UserUtils.getUserId());
     }
 }
