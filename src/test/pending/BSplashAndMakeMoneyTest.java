@@ -192,42 +192,6 @@ public class BSplashAndMakeMoneyTest {
         }
     }
 
-    @Test
-    public void makeMoneyGivesTheNewUserGiftSignsInListsTasksAndOpensTheWallet() throws Exception {
-        logInAs("21");
-        MainActivity home = start(MainActivity.class, new Intent());
-        home.findViewById(R.id.linearLayout_makeMoney).performClick();
-        settle();
-        View page = home.getSupportFragmentManager().findFragmentByTag("3").getView();
-
-        // entering the tab signs the day in (its beans in a dialog) and offers the new user's gift once;
-        // taking it shows its success
-        waitFor(() -> shown(MakeMoneyNewUserPromptDialog.class) != null && shown(MakeMoneySignDialog.class) != null);
-        assertNotNull(shown(MakeMoneySignDialog.class));
-        Dialog gift = shown(MakeMoneyNewUserPromptDialog.class);
-        assertNotNull(gift);
-        gift.findViewById(R.id.dialog_sure).performClick();
-        waitFor(() -> shown(MakeMoneyGetTheSuccessDialog.class) != null);
-        assertNotNull(shown(MakeMoneyGetTheSuccessDialog.class));
-
-        // the task store by kind and the week's sign-in strip
-        waitFor(() -> AppRunner.visibleTexts(home).contains("阅读10分钟"));
-        assertTrue(AppRunner.visibleTexts(home).toString(), AppRunner.visibleTexts(home).contains("阅读10分钟"));
-        RecyclerView days = page.findViewById(R.id.recyclerView_sign_in_list);
-        assertEquals(7, days.getAdapter().getItemCount());
-        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
-
-        // the wallet's change: nothing to withdraw yet; its collection of books lists the backend's books
-        page.findViewById(R.id.textView_looseChange).performClick();
-        MakeMoneyWalletActivity wallet = start(MakeMoneyWalletActivity.class, next(home));
-        wallet.findViewById(R.id.encasHment_sure_layout).performClick();
-        assertEquals("您还没有那么多零钱哦，快去做任务赚钱吧~", ShadowToast.getTextOfLatestToast());
-        wallet.findViewById(R.id.collectbook_entrance).performClick();
-        MakeMoneyCollectionBookActivity books = start(MakeMoneyCollectionBookActivity.class, next(wallet));
-        waitFor(() -> AppRunner.visibleTexts(books).contains("星海远航"));
-        assertTrue(AppRunner.visibleTexts(books).toString(), AppRunner.visibleTexts(books).contains("星海远航"));
-    }
-
     private <T extends Activity> void assertTitle(Class<T> type, Intent intent, String title) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = start(type, intent);

@@ -47,6 +47,26 @@ final class BRoutes {
             for (JsonObject v : l) v.add("category", obj("short_name", str(v, "category")));
             return Backend.rows(new Backend.Page(l, r));
         });
+        // B's withdrawal account: the WeChat account the app's code stands for is bound to this user (state 1)
+        // unless another user holds it (state 0, with that user's name and change)
+        on("user/checkBindingWeChat", r -> {
+            for (Store.User other : s().users.values())
+                if (other != r.user() && r.any("code").equals(str(other.info, "wechat_code")))
+                    return obj("state", 0, "nickname", str(other.info, "nickname"), "account_balance", str(other.info, "rmb_balance"));
+            r.user().info.addProperty("wechat_code", r.any("code"));
+            r.user().flags.add("wechat");
+            return obj("state", 1);
+        });
+        // B's change record: each change of the user's change in yuan, a withdrawal (type 4) under review
+        on("makemoney/mymoneyrecord", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject o : r.user().list("rmb")) {
+                boolean withdrawal = str(o, "type_title").equals("提现");
+                l.add(obj("add_time", str(o, "add_time"), "change_type", str(o, "type_char").equals("+") ? 0 : 1, "keyword", str(o, "type_title"),
+                        "money_change", String.format("%.2f", Math.abs(o.get("rmb").getAsLong()) / 100.0), "type", withdrawal ? 4 : 2, "status", withdrawal ? 1 : 0));
+            }
+            return Backend.rows(new Backend.Page(l, r));
+        });
         on("task/taskStore task/appTaskList", r -> {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
             for (JsonElement e : s().config.getAsJsonArray("tasks")) {

@@ -997,7 +997,7 @@ final class Routes {
                     "lists", s().config.get("exchange"), "config", s().config.get("exchange"), "cur_time", System.currentTimeMillis() / 1000,
                     "is_vip", "1".equals(str(u.info, "is_vip")) ? 1 : 0, "is_show", 1, "today_beans", todayRead(u).get("day_beans"));
         });
-        on("app/doudouv43x/account/rmblists makemoney/mymoneyrecord", r -> r.path.startsWith("makemoney") ? rows(new Page(r.user().list("rmb"), r)) : new Page(r.user().list("rmb"), r));
+        on("app/doudouv43x/account/rmblists", r -> new Page(r.user().list("rmb"), r));
         on("app/userrmb/lists", r -> { // D's cash record: the same changes, add_time in seconds
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject o : r.user().list("rmb")) {
@@ -1394,7 +1394,6 @@ final class Routes {
             for (JsonObject t : tasks(r.user())) if (t.get("task_status").getAsInt() == 1) return 1;
             return 0;
         });
-        on("user/checkBindingWeChat", r -> obj("isBind", r.user().flags.contains("wechat") ? 1 : 0));
         on("user/updateHeadImg upload/uploadImages", r -> {
             String url = "http://" + r.host + "/cover/1001.png";
             r.user().info.addProperty("headimgurl", url);

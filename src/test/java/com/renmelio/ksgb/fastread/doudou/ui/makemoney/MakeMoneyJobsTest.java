@@ -21,13 +21,23 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.makemoney.MakeMoneyHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.utils.DiskLruCacheUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
+import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyCollectionBookActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyH5Activity;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyWalletActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyNoCanGetNewUserPromptDialog;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyRecallDialog;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyWithdrawDepositDialog;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyWithdrawalSuccessDialog;
+import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyGetTheSuccessDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyNewUserPromptDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneySignDialog;
@@ -42,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +60,8 @@ import java.util.List;
 /**
  * B's make-money tab (MakeMoneyFragment, hosted by a plain activity as B's MainActivity hosts it) on
  * the backend stand-in: the sign-in strip, the sign-in reminder task (an event in the
- * calendar) with its reward claimed, the bind-phone task's H5 page, the new-user dialog.
+ * calendar) with its reward claimed, the bind-phone task's H5 page, the new-user dialogs; the
+ * wallet with its withdraw dialogs and change record, the collection books; D's log-in seen by B.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MakeMoneyJobsTest extends ReaderTestBase {
@@ -96,6 +108,19 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
         assertEquals("明日可领18金豆", ((TextView) root.findViewById(R.id.tommorrow_beans)).getText().toString());
         waitFor(() -> !before.equals(((TextView) root.findViewById(R.id.textView_mybean)).getText().toString()));
         assertTrue(Integer.parseInt(((TextView) root.findViewById(R.id.textView_mybean)).getText().toString()) > Integer.parseInt(before));
+    }
+
+    @Test
+    public void choosingTheTabSignsTheDayInByItself() {
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(false);
+        openTab();
+        // as B's MainActivity does when the make-money tab is chosen
+        fragment.setRefresh(2);
+        waitFor(() -> latest() instanceof MakeMoneySignDialog);
+        assertTrue(latest().isShowing());
+        TextView tomorrow = fragment.getView().findViewById(R.id.tommorrow_beans);
+        waitFor(() -> tomorrow.getText().toString().startsWith("明日"));
+        assertEquals("明日可领18金豆", tomorrow.getText().toString());
     }
 
     /** The system's calendar, as a device has it: calendars, events and reminders kept in lists. */
@@ -219,5 +244,111 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
         waitFor(() -> !MMKVUserManager.getInstance().getNewbieGiftBagPopUp());
         assertFalse(MMKVUserManager.getInstance().getNewbieGiftBagPopUp());
         assertSame(success, latest());
+    }
+
+    @Test
+    public void newUserGiftTakenOnAnotherScreenIsRefusedWithItsDialog() {
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(true);
+        openTab();
+        waitFor(() -> latest() instanceof MakeMoneyNewUserPromptDialog);
+        Dialog first = latest();
+        // the tab opened again while the gift is still offered
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(true);
+        openTab();
+        waitFor(() -> latest() instanceof MakeMoneyNewUserPromptDialog && latest() != first);
+        Dialog second = latest();
+        first.findViewById(R.id.dialog_sure).performClick();
+        waitFor(() -> latest() instanceof MakeMoneyGetTheSuccessDialog);
+        second.findViewById(R.id.dialog_sure).performClick();
+        waitFor(() -> latest() instanceof MakeMoneyNoCanGetNewUserPromptDialog);
+        assertTrue(latest() instanceof MakeMoneyNoCanGetNewUserPromptDialog && latest().isShowing());
+    }
+
+    /** Lets the wallet's one-second guard against repeated taps pass. */
+    private static void afterASecond() {
+        for (int i = 0; i < 11; i++) AppRunner.step();
+    }
+
+    @Test
+    public void walletWithdrawsAfterTheVideoOnceWeChatIsBoundAndListsTheWithdrawal() throws Exception {
+        // user 3 of the backend's data set: 35 yuan of change, no withdrawal account
+        UserUtils.saveUserId("3");
+        MMKVUserManager.getInstance().setLoginState(1);
+        MMKVUserManager.getInstance().setLoginBindWechat(false);
+        // B's ad positions, as B's start fetches them (the withdrawal's reward video is position 9)
+        ADConfigs.updateAdConfig();
+        waitFor(ADConfigs::hasAdConfig);
+        MakeMoneyWalletActivity wallet = start(MakeMoneyWalletActivity.class, new Intent().putExtra("page", 1));
+        TextView balance = wallet.findViewById(R.id.wallet_num);
+        waitFor(() -> balance.getText().toString().startsWith("35"));
+        assertEquals("35.0", balance.getText().toString());
+
+        // the amounts: 10 (chosen first, for 20 days of reading), 30, 50 ...
+        RecyclerView amounts = wallet.findViewById(R.id.encashment_config_recycler);
+        waitFor(() -> amounts.getChildCount() == 6);
+        View withdraw = wallet.findViewById(R.id.encasHment_sure_layout);
+        withdraw.performClick();
+        assertEquals("提现还需连续阅读20天", ShadowToast.getTextOfLatestToast());
+
+        // 50: more than the change
+        amounts.getChildAt(2).performClick();
+        afterASecond();
+        withdraw.performClick();
+        assertEquals("您还没有那么多零钱哦，快去做任务赚钱吧~", ShadowToast.getTextOfLatestToast());
+
+        // 30: confirmed, a reward video, then the request: no account bound, so the bind dialog, and
+        // binding needs WeChat, which this phone lacks
+        amounts.getChildAt(1).performClick();
+        afterASecond();
+        withdraw.performClick();
+        assertTrue(latest() instanceof MakeMoneyWithdrawDepositDialog);
+        latest().findViewById(R.id.textView_right).performClick();
+        waitFor(() -> latest() instanceof MakeMoneyRecallDialog);
+        assertTrue(String.valueOf(latest()), latest() instanceof MakeMoneyRecallDialog);
+        assertEquals("账号绑定", ((TextView) latest().findViewById(R.id.title)).getText().toString());
+        latest().findViewById(R.id.dialog_sure).performClick();
+        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        // the user's WeChat bound on another phone: the withdrawal goes through
+        DScreens.backend("user/checkBindingWeChat?user_id=3&code=wx3");
+        amounts.getChildAt(1).performClick();
+        afterASecond();
+        withdraw.performClick();
+        latest().findViewById(R.id.textView_right).performClick();
+        waitFor(() -> latest() instanceof MakeMoneyWithdrawalSuccessDialog);
+        assertTrue(latest().isShowing());
+        waitFor(() -> balance.getText().toString().equals("5.0"));
+        assertEquals("5.0", balance.getText().toString());
+
+        // the change record lists it, under review
+        MakeMoneyWalletActivity again = start(MakeMoneyWalletActivity.class, new Intent().putExtra("page", 1));
+        waitFor(() -> AppRunner.visibleTexts(again).contains("-30.00元"));
+        assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).containsAll(java.util.Arrays.asList("提现", "-30.00元", "审核中")));
+    }
+
+    @Test
+    public void collectionBooksListTheUsersChannelFirst() {
+        MMKVUserManager.getInstance().setLoginReadSex(2);
+        MakeMoneyCollectionBookActivity books = start(MakeMoneyCollectionBookActivity.class, new Intent().putExtra("hasSelectTab", 2));
+        ViewPager pager = books.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("女频", pager.getAdapter().getPageTitle(0));
+        RecyclerView list = books.findViewById(R.id.RecyclerView_collectionBook);
+        waitFor(() -> list.getChildCount() > 0);
+        TextView title = list.getChildAt(0).findViewById(R.id.book_title);
+        assertTrue(title.getText().length() > 0);
+    }
+
+    @Test
+    public void dsLogInIsTheUserOfBsTab() throws Exception {
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(false);
+        // D's phone log-in: user 2 of the backend's data set, with 30000 beans
+        DScreens.logIn("13800000002");
+        DScreens.closeScreens();
+        assertEquals("2", UserUtils.getUserId());
+        openTab();
+        TextView beans = fragment.getView().findViewById(R.id.textView_mybean);
+        waitFor(() -> beans.getText().toString().equals("30000"));
+        assertEquals("30000", beans.getText().toString());
     }
 }

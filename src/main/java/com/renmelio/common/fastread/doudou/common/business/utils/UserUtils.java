@@ -64,6 +64,8 @@ public class UserUtils {
     public static void saveUserId(Context context, String userId) {
         StorageUtils.setPreference(context, "config", "user_id", userId);
         sUserId = userId;
+        // B's screens read the id from B's store
+        com.renmelio.ksgb.fastread.commonlib.utils.UserUtils.saveUserId(userId);
         MMKVUserManager.reSetMMKV();
         TeaAgent.setUserUniqueID(userId);
     }
