@@ -30,7 +30,18 @@ final class BRoutes {
         // its reward claimed (the beans), the sign-in (today's beans), the withdrawal ("2" until a
         // withdrawal account is bound, else "1" once the amount is taken from the change)
         on("makemoney/overTask", r -> obj("task_id", Routes.completeTask(r.user(), Routes.task(r)).get("task_id")));
-        on("makemoney/drawTask", r -> obj("beans", Routes.receiveTask(r.user(), Routes.task(r))));
+        // B claims each completion (a task done several times a day): one claim takes the ones not claimed yet
+        on("makemoney/drawTask", r -> {
+            Store.User u = r.user();
+            JsonObject t = Routes.task(r);
+            String id = str(t, "task_id");
+            int done = u.taskDone.getOrDefault(id, 0), open = done - u.taskClaimed.getOrDefault(id, 0);
+            if (open <= 0) throw new Backend.Fail(1, u.taskPaid.contains(id) ? "奖励已领取" : "任务未完成");
+            u.taskClaimed.put(id, done);
+            if (done >= t.get("task_num").getAsInt()) u.taskPaid.add(id);
+            u.addBeans(open * t.get("task_amount").getAsInt(), str(t, "task_title"));
+            return obj("beans", open * t.get("task_amount").getAsInt());
+        });
         on("makemoney/add", r -> str(Routes.signIn(r), "beans"));
         on("makemoney/mymoneywithdraw", r -> {
             try {
@@ -80,7 +91,7 @@ final class BRoutes {
                         "task_type", t.has("b_task_type") ? t.get("b_task_type").getAsInt() : 0, "task_interval_second", 0,
                         "meet_second", t.has("read_x_seconds") ? t.get("read_x_seconds").getAsInt() : 0);
                 if (done > 0)
-                    task.add("moneyUserTask", obj("over_num", done, "get_num", r.user().taskPaid.contains(id) ? done : 0, "is_limit", 0, "task_interval_second", 0));
+                    task.add("moneyUserTask", obj("over_num", done, "get_num", r.user().taskPaid.contains(id) ? done : r.user().taskClaimed.getOrDefault(id, 0), "is_limit", 0, "task_interval_second", 0));
                 group.getAsJsonArray("tasks").add(task);
             }
             return obj("rows", new ArrayList<>(groups.values()));

@@ -40,6 +40,8 @@ final class Store {
         final Set<String> signDays = new LinkedHashSet<>();
         final Map<String, Integer> taskDone = new HashMap<>();
         final Set<String> taskPaid = new LinkedHashSet<>();
+        /** B's claims: how many of a task's completions were claimed */
+        final Map<String, Integer> taskClaimed = new HashMap<>();
         final Set<String> readMessages = new LinkedHashSet<>();
         final Set<String> bookNotices = new LinkedHashSet<>();
         final Map<String, JsonObject> imports = new LinkedHashMap<>();

@@ -197,6 +197,30 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
         assertEquals(Integer.parseInt(before) + 20, Integer.parseInt(beans.getText().toString()));
     }
 
+    @Test
+    public void videoTaskIsDoneByWatchingAndEachViewingIsClaimed() {
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(false);
+        ADConfigs.updateAdConfig();
+        waitFor(ADConfigs::hasAdConfig);
+        openTab();
+        RecyclerView tasks = list(fragment.getView(), R.id.recyclerView_TaskList);
+        waitFor(() -> tasks.getChildCount() == 2);
+        // the first group is the day's tasks: sign in, read, watch a video (B's position 11)
+        RecyclerView day = tasks.getChildAt(0).findViewById(R.id.RecyclerView_taskcontentlist);
+        waitFor(() -> day.getChildCount() == 3);
+        day.getChildAt(2).performClick();
+        waitFor(() -> day.getChildCount() == 3 && status(day, 2).equals("立即领取"));
+        assertEquals("立即领取", status(day, 2));
+        TextView beans = fragment.getView().findViewById(R.id.textView_mybean);
+        waitFor(() -> beans.getText().toString().matches("\\d+"));
+        String before = beans.getText().toString();
+        afterASecond();
+        day.getChildAt(2).performClick();
+        waitFor(() -> latest() instanceof MakeMoneyTaskDialog);
+        waitFor(() -> !before.equals(beans.getText().toString()));
+        assertEquals(Integer.parseInt(before) + 30, Integer.parseInt(beans.getText().toString()));
+    }
+
     private static String status(RecyclerView rows, int position) {
         return ((TextView) rows.getChildAt(position).findViewById(R.id.status)).getText().toString();
     }
