@@ -15,11 +15,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.activity.BookCityListDetailsActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.MainActivity;
+import com.renmelio.ksgb.fastread.doudou.adapter.bookcity.BookCitySelectTopQuickAdapter;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityHighQualityBooksFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityRankingFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.ClassifyFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityGirlsFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCitySelectFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.ExclusiveNewBookFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 
@@ -27,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B's book city: the exclusive new books and the girls' page, the ranking, categories and high-quality book lists, from the backend's book mall. */
+/** B's book city: the selected page's sections, the exclusive new books and the girls' page, the ranking, categories and high-quality book lists, from the backend's book mall. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCityFragmentTest extends ReaderTestBase {
 
@@ -51,8 +54,7 @@ public class BookCityFragmentTest extends ReaderTestBase {
 
     @Test
     public void rankingCategoryAndHighQualityPagesShowTheBackendsBooks() {
-        // each page opened as the tab's jump opens it (selecting a page past 5 by hand raises the pager's offscreen
-        // limit over the selected page, whose sections do not finish their layout under the test host yet)
+        // each page opened as the tab's jump opens it
         // the ranking of the reader's channel (site 1, three books): the most read book first
         RecyclerView ranking = openPage(5, BookCityRankingFragment.class);
         waitFor(() -> ranking.getChildCount() > 0);
@@ -87,6 +89,36 @@ public class BookCityFragmentTest extends ReaderTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, city).commitNow();
         assertEquals(jump, ((ViewPager) host.findViewById(R.id.view_pager)).getCurrentItem());
         return pageView(host, type).findViewById(R.id.recyclerView_bookCityList);
+    }
+
+    @Test
+    public void selectedPageShowsTheRankingTabsAndTheGuessedBooks() {
+        // B's main screen opens on the book city's selected page
+        MainActivity host = start(MainActivity.class, new Intent());
+
+        // the ranking section (type 2) with its three tabs, and the rows of books to read (type 11)
+        RecyclerView sections = pageView(host, BookCitySelectFragment.class).findViewById(R.id.recyclerView_bookCityList);
+        waitFor(() -> sections.getAdapter().getItemCount() > 0);
+        android.view.View ranking = section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE2);
+        assertEquals("人气榜", ((TextView) ranking.findViewById(R.id.ranking_title_one)).getText().toString());
+        RecyclerView ranked = ranking.findViewById(R.id.ranking_recycler_view);
+        assertTrue(ranked.getAdapter().getItemCount() > 0);
+        ranking.findViewById(R.id.ranking_title_two).performClick();
+        assertTrue(ranking.findViewById(R.id.ranking_title_two).isSelected());
+
+        android.view.View guessed = section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE10);
+        assertTrue(((RecyclerView) guessed.findViewById(R.id.recyclerView_vertical)).getAdapter().getItemCount() > 0);
+        assertTrue(((RecyclerView) guessed.findViewById(R.id.recyclerView_horizontal)).getAdapter().getItemCount() > 0);
+    }
+
+    /** The page's row of the given view type, scrolled into view. */
+    private static android.view.View section(RecyclerView sections, int viewType) {
+        int at = 0;
+        while (sections.getAdapter().getItemViewType(at) != viewType) at++;
+        int position = at;
+        sections.scrollToPosition(position);
+        waitFor(() -> sections.findViewHolderForAdapterPosition(position) != null);
+        return sections.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private android.view.View pageView(AppCompatActivity host, Class<? extends Fragment> type) {
