@@ -104,6 +104,7 @@ public final class Backend {
     /** A rule of the server refused the request: answered with this code and message. */
     static final class Fail extends RuntimeException {
         final int code;
+        Object data; // what some refusals carry along (a paid chapter's info without its text)
 
         Fail(int code, String msg) {
             super(msg);
@@ -328,7 +329,7 @@ public final class Backend {
                 }
             }
         } catch (Fail f) {
-            out = envelope(null, null, f.code, f.getMessage());
+            out = envelope(f.data, null, f.code, f.getMessage());
         } catch (Exception e) {
             status = 500;
             out = envelope(null, null, 500, String.valueOf(e));

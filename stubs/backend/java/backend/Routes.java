@@ -203,7 +203,7 @@ final class Routes {
         JsonObject c = obj("id", String.valueOf(1000 + s().nextId++), "book_id", bookId(r), "user_id", u.id(),
                 "nickname", u.info.get("nickname").getAsString(), "content", content, "content_id", r.any("content_id", "contentId"),
                 "paragraph_index", r.any("paragraph_index", "paragraphIndex"), "paragraph", r.str("paragraph"),
-                "parent_id", r.any("parent_id", "parentId"), "comment_type", r.str("comment_type", "1"), "createtime", Store.now(), "likes", new ArrayList<>());
+                "parent_id", "0".equals(r.any("parent_id", "parentId")) ? "" : r.any("parent_id", "parentId"), "comment_type", r.str("comment_type", "1"), "createtime", Store.now(), "likes", new ArrayList<>());
         s().comments.add(c);
         return commentView(c, u);
     }
@@ -659,6 +659,12 @@ final class Routes {
             if (o == 0) o = last == null ? 1 : last.get("order").getAsInt();
             JsonObject c = r.path.startsWith("audio/") ? audioChapter(r, id, o) : s().chapterView(id, o, true);
             c.add("book_info", s().bookView(id, r.user(), r.host));
+            if (c.get("price").getAsInt() > 0 && !"1".equals(str(r.user().info, "is_vip")) && !r.path.startsWith("audio/")) { // a paid chapter: no text until bought
+                c.remove("content");
+                Fail unpaid = new Fail(91000, "购买后方可阅读");
+                unpaid.data = c;
+                throw unpaid;
+            }
             return c;
         });
         on("app/chapter/contentinfo yd/chapter/contentinfo reader/contentInfo", r -> {
@@ -939,7 +945,8 @@ final class Routes {
         on("app/doudouv44x/bookcomment/commentlists comment/findBookComment comment/findBookChapterComment", r -> {
             String parent = r.any("parent_id", "parentId", "comment_id", "current_id");
             if (r.path.startsWith("comment/") && parent.equals("0")) parent = ""; // B's parentId 0: the top-level comments
-            List<JsonObject> l = comments(r, bookId(r), parent.isEmpty() ? "" : null, null, parent);
+            String content = r.any("content_id", "contentId"), para = r.str("paragraph_index"); // B's paragraph sheet: a chapter's paragraph
+            List<JsonObject> l = comments(r, bookId(r), !content.isEmpty() ? content : parent.isEmpty() ? "" : null, para.isEmpty() ? null : para, parent);
             return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, bookId(r), "");
         });
         on("app/doudouv44x/bookcomment/get_one", r -> {

@@ -255,7 +255,7 @@ final class Store {
         JsonObject c = ch.get(order - 1).getAsJsonObject();
         JsonObject v = Backend.obj("book_id", bookId, "book_title", book(bookId).get("book_title").getAsString(),
                 "content_id", contentId(bookId, order), "title", c.get("title").getAsString(), "order", String.valueOf(order),
-                "chapter_count", String.valueOf(ch.size()), "price", 0, "is_buy", 1, "is_can_cache", 1, "words_count", String.valueOf(text(c).length()));
+                "chapter_count", String.valueOf(ch.size()), "price", c.has("price") ? c.get("price").getAsInt() : 0, "is_buy", c.has("price") ? 0 : 1, "is_can_cache", 1, "words_count", String.valueOf(text(c).length()));
         v.addProperty("id", contentId(bookId, order));
         v.addProperty("sort", String.valueOf(order));
         v.addProperty("bookId", bookId);

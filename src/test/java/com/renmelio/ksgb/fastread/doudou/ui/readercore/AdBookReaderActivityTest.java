@@ -3,13 +3,17 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -17,23 +21,32 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dinuscxj.progressbar.CircleProgressBar;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.ReaderInputParams;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.business.utils.ReaderJumpConfig;
+import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.BookCommentBean;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.dialog.BookReaderCommentFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.dialog.ReaderShareDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageMode;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyles;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageView;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtPage;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.ReadTime;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B's reader: a book's chapters from the backend, paged, turned, skipped, listed and restyled. */
@@ -107,8 +120,10 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
 
         for (int mode : new int[]{R.id.page_mode_cover, R.id.page_mode_slide, R.id.page_mode_none, R.id.page_mode_scroll, R.id.page_mode_simulation}) {
             ((RadioGroup) reader.findViewById(R.id.page_mode)).check(mode);
-            loader.skipToNextPage(true);
-            waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH);
+            int page = loader.getPagePos(), chapter = loader.getChapterPos();
+            loader.skipToNextPage(true); // each animation turns the page
+            waitFor(() -> loader.getPageStatus() == PageLoader.STATUS_FINISH && (loader.getPagePos() != page || loader.getChapterPos() != chapter));
+            assertTrue(loader.getPagePos() != page || loader.getChapterPos() != chapter);
         }
         assertEquals(PageMode.SIMULATION, SettingManager.getInstance().getPageMode());
 
@@ -124,15 +139,74 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
 
     @Test
     public void dOpensThisReaderByNameAndExtrasAtAChapter() {
+        SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
         ReaderInputParams params = new ReaderInputParams();
         params.book_id = "1001";
         params.order = "3";
+        params.auto_read_book = true; // as D's make-money task "read automatically" asks
         ReaderJumpConfig.startReaderActivity(RuntimeEnvironment.getApplication(), params);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AdBookReaderActivity.class.getName(), intent.getComponent().getClassName());
         AdBookReaderActivity reader = start(AdBookReaderActivity.class, intent);
-        waitFor(() -> reader.pageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+        // a reader who is not VIP is offered the reward video that unlocks auto-read
+        waitFor(() -> reader.pageLoader.getPageStatus() == PageLoader.STATUS_FINISH
+                && reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:2") != null);
         assertEquals(3, reader.pageLoader.getChapterPos());
+        assertNotNull(reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:2"));
+    }
+
+    @Test
+    public void theSettingsThemeListShowsTheBackgroundsAndOneIsChosen() {
+        AdBookReaderActivity reader = open("1001", "1");
+        RecyclerView themes = reader.findViewById(R.id.gvTheme);
+        assertNotNull(themes.getLayoutManager());
+        themes.measure(0, 0);
+        themes.layout(0, 0, 2000, 200);
+        assertTrue(themes.getChildCount() >= PageStyles.getPageStyleList().size());
+        themes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(2, PageStyles.getCurrentPageStyleIndex());
+        assertEquals(PageStyles.getStyle(2).backgroundColor, reader.pageLoader.getPageStyle().backgroundColor);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ReadTimeReport") // its clock is Robolectric's
+    public void aMinuteOfReadingIsReportedAndPaysGoldBeans() {
+        AdBookReaderActivity reader = open("1001", "1");
+        ReadTime beans = reader.findViewById(R.id.countdown_view);
+        for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((CircleProgressBar) beans.findViewById(R.id.progress_bar)).getProgress() >= 25);
+        for (int i = 0; i < 60 && beans.getGoldenBeans() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppRunner.step();
+        }
+        assertEquals(10, beans.getGoldenBeans()); // the backend's beans for a minute's reading
+        assertEquals("10", ((TextView) beans.findViewById(R.id.golden_beans_num)).getText().toString());
+    }
+
+    @Test
+    public void aParagraphCommentIsWrittenInTheParagraphSheet() {
+        UserUtils.saveUserId("1");
+        MMKVUserManager.getInstance().setLoginState(1);
+        AdBookReaderActivity reader = open("1002", "4"); // the backend's store holds a comment on this chapter's second paragraph
+        // the sheet a paragraph's comment badge opens
+        BookReaderCommentFragment sheet = new BookReaderCommentFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString(BookReaderCommentFragment.BOOK_ID, "1002");
+        arguments.putString(BookReaderCommentFragment.CONTENT_ID, "10020004");
+        arguments.putString(BookReaderCommentFragment.PARAGRAPH_INDEX, "2");
+        arguments.putString(BookReaderCommentFragment.PARAGRAPH, "那句话的意思是：欢迎回家。");
+        sheet.setArguments(arguments);
+        sheet.show(reader.getSupportFragmentManager(), "BookReaderCommentDialogFragment");
+        waitFor(() -> sheet.getView() != null && "1条段评".contentEquals(((TextView) sheet.requireView().findViewById(R.id.comment_count)).getText()));
+        assertEquals("1条段评", ((TextView) sheet.requireView().findViewById(R.id.comment_count)).getText().toString());
+
+        sheet.requireView().findViewById(R.id.comment_input).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.comment_input)).setText("回家真好");
+        input.findViewById(R.id.send).performClick();
+        waitFor(() -> "2条段评".contentEquals(((TextView) sheet.requireView().findViewById(R.id.comment_count)).getText()));
+        assertEquals("2条段评", ((TextView) sheet.requireView().findViewById(R.id.comment_count)).getText().toString());
+        MMKVUserManager.getInstance().setLoginState(0);
     }
 
     @Test

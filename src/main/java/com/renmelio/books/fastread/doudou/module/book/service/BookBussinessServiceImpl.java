@@ -144,6 +144,10 @@ public class BookBussinessServiceImpl implements BookBussinessService {
                         intent.putExtra(next.getKey(), next.getValue());
                     }
                 }
+                // the task flags go as the booleans B's reader reads (continue_read stays a String)
+                intent.putExtra("auto_read_book", readerInputParams.auto_read_book);
+                intent.putExtra("auto_share_book", readerInputParams.auto_share_book);
+                intent.putExtra("auto_ai_listen", readerInputParams.auto_ai_listen);
                 try {
                     if (!(context instanceof Activity)) {
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when

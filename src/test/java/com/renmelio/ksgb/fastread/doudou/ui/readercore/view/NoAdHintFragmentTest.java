@@ -69,5 +69,8 @@ public class NoAdHintFragmentTest extends ReaderTestBase {
         waitFor(() -> reader.getAutoReadHelper().isStarted());
         assertTrue(reader.getAutoReadHelper().isStarted());
         assertEquals(PageMode.SCROLL, reader.pageLoader.getPageMode());
+        int page = reader.pageLoader.getPagePos(); // the page scrolls on by itself
+        waitFor(() -> reader.pageLoader.getPagePos() != page || reader.pageLoader.getChapterPos() != 2);
+        assertTrue(reader.pageLoader.getPagePos() != page || reader.pageLoader.getChapterPos() != 2);
     }
 }
