@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.ReaderInputParams;
+import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.business.utils.ReaderJumpConfig;
 import com.renmelio.host.AppRunner;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** B's reader: a book's chapters from the backend, paged, turned, skipped, listed and restyled. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,19 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
                 && reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:2") != null);
         assertEquals(3, reader.pageLoader.getChapterPos());
         assertNotNull(reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:2"));
+    }
+
+    @Test
+    public void aPaidChapterIsNotGivenToAReaderWhoHasNotPaid() {
+        AdBookReaderActivity reader = open("1006", "2"); // the backend's store marks chapter 3 paid
+        reader.findViewById(R.id.next_chapter).performClick();
+        // the backend refuses its text (91000) and the reader asks for the chapter's info again
+        waitFor(() -> SettingManager.getInstance().getSimpleChapterInfo("1006", 3) != null);
+        for (int i = 0; i < 10; i++) AppRunner.step();
+        assertEquals("20", SettingManager.getInstance().getSimpleChapterInfo("1006", 3).price);
+        assertEquals(3, reader.pageLoader.getChapterPos());
+        assertEquals(PageLoader.STATUS_LOADING, reader.pageLoader.getPageStatus()); // locked: no page of it shows
+        assertNull(CacheManager.getInstance().getChapterFile("1006", 3));
     }
 
     @Test
