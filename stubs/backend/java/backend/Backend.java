@@ -29,7 +29,8 @@
  *    (yd/exceptionlog/*), statistics (recorded in the store's log);
  *  - user: yd/user/one, app/user/baseinfo, user/getUserInfo, app/user/edit; phone codes (app/phone/sendmsg/60,
  *    user/phoneCode: no text message goes out, tests read the code with Backend.smsCode), login and binding
- *    check them; withdraw (app/extract/*);
+ *    check them; single sign-on (app/doudouv44x/usersso/login: 3 once the account has logged in by phone on
+ *    another device); withdraw (app/extract/*);
  *  - books: chapter lists and pages (app/chapter/lists, yd/chapter/lists), all chapters, brief info, chapter
  *    content (app/doudouv4/chapter/content, yd/chapter/content, reader/chapterContent), book detail
  *    (book/detail, reader/bookInfo), likes and recommends, search (search/search, search/searchEasy: keyword
@@ -54,7 +55,7 @@
  *    (users 2 and 3) write the shipped comments;
  *  - D's book city (BookCity.java; the paths of D's BookCityService): app/doudouv4/bookcity/* sections
  *    (bookcity/selected and selected_item: C's selected, male and female pages' sections under C's type names),
- *    app/doudouv4/category/*, booklist/*, bookmenu/*, find/articles, search/* (searches count toward the hot
+ *    app/doudouv4/category/*, booklist/*, bookmenu/*, find/articles, find/article (an article's page), search/* (searches count toward the hot
  *    words), book/details, audio/* and anchor/* (each book read aloud by chapter: chapters, play history,
  *    comments);
  *  - pay: orders are made and stay unpaid (payment/isSuccessful, yd/pay/alisync answer "未支付").

@@ -599,8 +599,11 @@ final class Routes {
 
         // ---- user
         on("yd/user/one", r -> r.user().info);
-        on("app/doudouv44x/usersso/login", r -> obj("type_id", 0, "device_id", r.str("device_id"), "server_time", System.currentTimeMillis() / 1000,
-                "token", Integer.toHexString(("t" + r.user().id()).hashCode())));
+        on("app/doudouv44x/usersso/login", r -> { // 3: the account has since logged in by phone on another device
+            String device = r.user().loginDevice;
+            return obj("type_id", device != null && !device.equals(r.str("device_id")) ? 3 : 0, "device_id", r.str("device_id"), "server_time", System.currentTimeMillis() / 1000,
+                    "token", Integer.toHexString(("t" + r.user().id()).hashCode()));
+        });
         on("app/user/baseinfo user/getUserInfo user/getPersonalData makemoney/currentUser", r -> userData(r.user()));
         on("app/user/edit user/updateNickName", r -> {
             Store.User u = r.user();
@@ -613,7 +616,9 @@ final class Routes {
         on("app/phone/sendmsg/60 user/phoneCode user/voiCode app/phone/captchacheck app/phone/captchavoicecheck", Routes::code);
         on("app/user/login_register app/user/login user/register", r -> {
             checkCode(r);
-            return phoneUser(r).info;
+            Store.User u = phoneUser(r);
+            if (!r.str("device_id").isEmpty()) u.loginDevice = r.str("device_id");
+            return u.info;
         });
         on("app/user/bindphone user/bindingPhone app/doudouv44x/user/bind_phone app/user/changePhone", r -> {
             checkCode(r);
@@ -814,8 +819,9 @@ final class Routes {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : s().config.getAsJsonArray("bookmall")) {
                 JsonObject sec = e.getAsJsonObject().deepCopy();
-                if (sec.has("select_list")) {
-                    for (JsonElement t : sec.getAsJsonArray("select_list"))
+                JsonObject tabs = sec.has("recommend_info") ? sec.getAsJsonObject("recommend_info") : sec; // B's ranking section keeps its tabs there
+                if (tabs.has("select_list")) {
+                    for (JsonElement t : tabs.getAsJsonArray("select_list"))
                         t.getAsJsonObject().add("appBookList", arr(views(sorted(filtered(r), str(t.getAsJsonObject(), "sort")), r)));
                 } else {
                     List<JsonObject> books = views(sorted(filtered(r), str(sec, "sort")), r);
@@ -1004,7 +1010,7 @@ final class Routes {
                     "lists", s().config.get("exchange"), "config", s().config.get("exchange"), "cur_time", System.currentTimeMillis() / 1000,
                     "is_vip", "1".equals(str(u.info, "is_vip")) ? 1 : 0, "is_show", 1, "today_beans", todayRead(u).get("day_beans"));
         });
-        on("app/doudouv43x/account/rmblists makemoney/mymoneyrecord", r -> r.path.startsWith("makemoney") ? rows(new Page(r.user().list("rmb"), r)) : new Page(r.user().list("rmb"), r));
+        on("app/doudouv43x/account/rmblists", r -> new Page(r.user().list("rmb"), r));
         on("app/userrmb/lists", r -> { // D's cash record: the same changes, add_time in seconds
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject o : r.user().list("rmb")) {
@@ -1401,7 +1407,6 @@ final class Routes {
             for (JsonObject t : tasks(r.user())) if (t.get("task_status").getAsInt() == 1) return 1;
             return 0;
         });
-        on("user/checkBindingWeChat", r -> obj("isBind", r.user().flags.contains("wechat") ? 1 : 0));
         on("user/updateHeadImg upload/uploadImages", r -> {
             String url = "http://" + r.host + "/cover/1001.png";
             r.user().info.addProperty("headimgurl", url);

@@ -40,6 +40,8 @@ final class Store {
         final Set<String> signDays = new LinkedHashSet<>();
         final Map<String, Integer> taskDone = new HashMap<>();
         final Set<String> taskPaid = new LinkedHashSet<>();
+        /** B's claims: how many of a task's completions were claimed */
+        final Map<String, Integer> taskClaimed = new HashMap<>();
         final Set<String> readMessages = new LinkedHashSet<>();
         final Set<String> bookNotices = new LinkedHashSet<>();
         final Map<String, JsonObject> imports = new LinkedHashMap<>();
@@ -48,6 +50,7 @@ final class Store {
         final List<JsonObject> feedback = new ArrayList<>();
         final Set<String> flags = new LinkedHashSet<>();
         final Map<String, List<JsonObject>> lists = new HashMap<>();
+        String loginDevice; // the device of the last phone log-in
 
         User(JsonObject info) {
             this.info = info;
