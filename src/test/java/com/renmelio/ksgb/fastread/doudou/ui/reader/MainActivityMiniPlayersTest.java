@@ -90,6 +90,11 @@ public class MainActivityMiniPlayersTest extends ReaderTestBase {
         waitFor(() -> miniPlayer() != null && miniPlayer().isShowing());
         assertTrue(miniPlayer().isShowing());
         assertOpens(ListenAiActivity.class, "book_id");
+
+        // closing the mini player ends the reading
+        miniPlayer().getContentView().findViewById(R.id.close_btn).performClick();
+        waitFor(() -> SpeechTtsManager.state != 3);
+        assertTrue(SpeechTtsManager.state != 3 && !miniPlayer().isShowing());
         reading.finish();
     }
 
