@@ -113,6 +113,18 @@ final class BookCity {
         return new ArrayList<>(cats.values());
     }
 
+    /** The categories the user keeps: those of the filter's books until the user saves a choice, then the choice in its order. */
+    static List<JsonObject> kept(Req filter, Req r) {
+        if (!r.user().lists.containsKey("classify")) return categories(filter, r);
+        Map<String, JsonObject> all = new LinkedHashMap<>();
+        for (JsonObject c : categories(Routes.reqOf(), r)) all.put(str(c, "id"), c);
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject id : r.user().list("classify")) {
+            if (all.containsKey(str(id, "id"))) l.add(all.get(str(id, "id")));
+        }
+        return l;
+    }
+
     static JsonObject details(Req r) {
         String id = Routes.bookId(r);
         return obj("book_info", s().bookView(id, r.user(), r.host), "like_book", views(others(r), r), "like_shudan", new ArrayList<>());
@@ -248,7 +260,23 @@ final class BookCity {
             }
             return l;
         });
-        on("app/doudouv4/bookcity/user_classify", r -> categories(r, r));
+        on("app/doudouv4/bookcity/user_classify", r -> kept(r, r));
+        // 我的偏好: every category by site; and the user's choice of kept categories, in its order
+        on("app/doudouv4/bookcity/read_classify", r -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (String site : new String[]{"1", "2"}) {
+                l.add(obj("name", "1".equals(site) ? "男生" : "女生", "category", categories(Routes.reqOf("site", site), r)));
+            }
+            return l;
+        });
+        on("app/doudouv4/bookcity/user_classify_save", r -> {
+            List<JsonObject> choice = r.user().list("classify");
+            choice.clear();
+            for (String id : r.str("ids").split(",")) {
+                if (!id.isEmpty()) choice.add(obj("id", id));
+            }
+            return kept(r, r);
+        });
         on("app/doudouv4/bookcity/more app/doudouv4/bookcity/class_more", r -> new Page(views(sorted(filtered(r), "total_click_num"), r), r));
         on("app/doudouv4/bookcity/classify_recommend app/doudouv4/bookcity/classify_list app/doudouv4/bookcity/classify_book", r -> {
             List<JsonObject> l = new ArrayList<>();

@@ -42,7 +42,7 @@ class ReadClassifyAdapter(context: Context?) : BaseQuickAdapter<ReadClassifyBean
             holder.itemView.findViewById<TextView>(R.id.classify_title).text = bean?.name?:""
             (holder.itemView.findViewById<RecyclerView>(R.id.recycler_view).adapter as ClassifyAdapter).data.clear()
             (holder.itemView.findViewById<RecyclerView>(R.id.recycler_view).adapter as ClassifyAdapter).data.addAll(bean?.category!!)
-            holder.itemView.findViewById<RecyclerView>(R.id.recycler_view).adapter.notifyDataSetChanged()
+            holder.itemView.findViewById<RecyclerView>(R.id.recycler_view).adapter?.notifyDataSetChanged()
         }
     }
 }

@@ -21,6 +21,7 @@ import com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.ClassifyBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.event.ClassifyMoreJumpEvent;
+import com.renmelio.books.fastread.doudou.module.bookcity.event.ModifyClassifyEvent;
 import com.renmelio.books.fastread.doudou.module.bookcity.event.PlacedTheTopEvent;
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityServices;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment;
@@ -155,6 +156,12 @@ public class BookCityFragment extends BaseFragment implements ISwitchTab {
         if (event.type == PlacedTheTopEvent.BOOKCITY_TOP && mViewPager != null) {
             EventBus.getDefault().post(new PlacedTheTopEvent(PlacedTheTopEvent.BOOKCITY_CHILD, mViewPager.getCurrentItem()));
         }
+    }
+
+    /** The reading preference screen saved the kept categories: the tabs follow them. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleModifyClassifyEvent(ModifyClassifyEvent event) {
+        fetchClassify(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

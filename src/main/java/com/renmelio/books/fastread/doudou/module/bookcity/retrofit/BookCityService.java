@@ -15,6 +15,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCitySelectedT
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookDetailsBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookSet;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.ClassifyBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.ReadClassifyBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SearchHotBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBannerBean;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.SelectedBean;
@@ -97,6 +98,15 @@ public interface BookCityService {
 
     @GET("app/doudouv4/bookcity/user_classify")
     Observable<BaseResult<List<ClassifyBean>>> getUserClassify();
+
+    /** 我的偏好: every category, grouped by site. */
+    @GET("app/doudouv4/bookcity/read_classify")
+    Observable<BaseResult<List<ReadClassifyBean>>> getReadClassify();
+
+    /** Keeps these categories (ids joined by ","), in this order. */
+    @FormUrlEncoded
+    @POST("app/doudouv4/bookcity/user_classify_save")
+    Observable<BaseResult<Object>> saveUserClassify(@Field("ids") String ids);
 
     @GET("app/doudouv4/bookcity/more")
     Observable<BaseResult<List<BookInfo>>> getBookCityMore(@Obj @Query("placeholder") BookCityParams params);

@@ -1,0 +1,73 @@
+package com.renmelio.books.fastread.doudou.module.bookcity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dl7.recycler.adapter.BaseQuickAdapter;
+import com.renmelio.books.fastread.doudou.R;
+import com.renmelio.books.fastread.doudou.module.bookcity.activity.ReadClassifyActivity;
+import com.renmelio.books.fastread.doudou.module.bookcity.view.ReadClassifyHeaderLayout;
+import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
+import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The personal centre's reading preference: the categories the user keeps in the book city. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadClassifyActivityTest extends DScreens.Base {
+
+    @Before
+    public void userGrantsPermissions() throws Exception {
+        AppRunner.grantManifestPermissions();
+    }
+
+    /** Every category is kept until the user edits; one tapped out in edit mode and saved stays out. */
+    @Test
+    public void aCategoryTappedOutOfTheKeptOnesStaysOut() throws Exception {
+        AppMainActivity home = BookCityJobsTest.homeOnTab(4);
+        DScreens.withText(home.getWindow().getDecorView(), "阅读偏好").performClick();
+        ReadClassifyActivity screen = DScreens.next(home);
+        List<String> texts = DScreens.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("都市", "科幻", "古言", "仙侠", "历史", "现言")));
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), header(screen).getData());
+
+        DScreens.withText(screen.getWindow().getDecorView(), "编辑").performClick();
+        DScreens.texts(screen);
+        DScreens.withText(header(screen), "都市").performClick();
+        assertEquals(Arrays.asList("2", "3", "4", "5", "6"), header(screen).getData());
+        DScreens.withText(screen.getWindow().getDecorView(), "完成").performClick();
+        DScreens.steps(20);
+
+        ReadClassifyActivity again = DScreens.open("/book/city_read_classify", "type", "2");
+        assertEquals(Arrays.asList("2", "3", "4", "5", "6"), header(again).getData());
+        // back in its site's group, below the kept ones
+        assertTrue(DScreens.texts(again).contains("男生"));
+        View group = ((RecyclerView) again.findViewById(R.id.recycler_view)).getChildAt(1);
+        assertTrue(DScreens.withText(group, "都市") != null);
+        assertFalse(DScreens.withText(group, "科幻") != null);
+    }
+
+    private static ReadClassifyHeaderLayout header(ReadClassifyActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        return (ReadClassifyHeaderLayout) ((BaseQuickAdapter<?>) list.getAdapter()).getHeaderView();
+    }
+
+    /** Home's image loads would answer into the next test: stop them with this one. */
+    @After
+    public void stopImageLoads() {
+        com.bumptech.glide.Glide.tearDown();
+    }
+}
