@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,25 +35,30 @@ public class ReadClassifyActivityTest extends DScreens.Base {
         AppRunner.grantManifestPermissions();
     }
 
-    /** Every category is kept until the user edits; one tapped out in edit mode and saved stays out. */
+    /** The site's categories are kept until the user edits, the others listed by site; one tapped out in edit mode and saved stays out. */
     @Test
     public void aCategoryTappedOutOfTheKeptOnesStaysOut() throws Exception {
         AppMainActivity home = BookCityJobsTest.homeOnTab(4);
-        DScreens.withText(home.getWindow().getDecorView(), "阅读偏好").performClick();
+        DScreens.texts(home);
+        // the entries' grid, the pager's first page, laid out at its size on a phone
+        View grid = ((ViewGroup) home.findViewById(com.renmelio.personal.fastread.doudou.R.id.config_view_pager)).getChildAt(0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 600);
+        ((View) DScreens.withText(grid, "阅读偏好").getParent()).performClick();
         ReadClassifyActivity screen = DScreens.next(home);
         List<String> texts = DScreens.texts(screen);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("都市", "科幻", "古言", "仙侠", "历史", "现言")));
-        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), header(screen).getData());
+        assertEquals(Arrays.asList("1", "2", "5"), header(screen).getData());
 
         DScreens.withText(screen.getWindow().getDecorView(), "编辑").performClick();
         DScreens.texts(screen);
         DScreens.withText(header(screen), "都市").performClick();
-        assertEquals(Arrays.asList("2", "3", "4", "5", "6"), header(screen).getData());
+        assertEquals(Arrays.asList("2", "5"), header(screen).getData());
         DScreens.withText(screen.getWindow().getDecorView(), "完成").performClick();
         DScreens.steps(20);
 
         ReadClassifyActivity again = DScreens.open("/book/city_read_classify", "type", "2");
-        assertEquals(Arrays.asList("2", "3", "4", "5", "6"), header(again).getData());
+        assertEquals(Arrays.asList("2", "5"), header(again).getData());
         // back in its site's group, below the kept ones
         assertTrue(DScreens.texts(again).contains("男生"));
         View group = ((RecyclerView) again.findViewById(R.id.recycler_view)).getChildAt(1);
