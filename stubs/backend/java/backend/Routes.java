@@ -1361,7 +1361,7 @@ final class Routes {
             return "ok";
         });
         on("booknest/getBookCommentDraft", r -> obj("content", str(r.user().info, "draft")));
-        on("booknest/nestDynamic booknest/userSpaceDynamics", r -> {
+        on("booknest/nestDynamic", r -> {
             String who = r.any("other_user_id", "current_user_id"); // B's own comments name the user current_user_id
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : s().comments) if (who.isEmpty() || who.equals(str(c, "user_id"))) l.add(0, commentView(c, r.user()));
@@ -1373,6 +1373,15 @@ final class Routes {
                 v.add("bookInfo", book);
             }
             return rows(new Page(l, r));
+        });
+        on("booknest/userSpaceDynamics", r -> {
+            // a user's space (B sends the user as current_id, else the reader's own): their comments, and the others' replies to them as the message board
+            String who = r.any("current_id").isEmpty() ? r.user().id() : r.any("current_id");
+            List<JsonObject> comment = new ArrayList<>(), board = new ArrayList<>();
+            List<String> mine = new ArrayList<>();
+            for (JsonObject c : s().comments) if (who.equals(str(c, "user_id")) && str(c, "parent_id").isEmpty()) { comment.add(0, commentView(c, r.user())); mine.add(str(c, "id")); }
+            for (JsonObject c : s().comments) if (mine.contains(str(c, "parent_id")) && !who.equals(str(c, "user_id"))) board.add(0, commentView(c, r.user()));
+            return obj("comment", comment, "message_board", board);
         });
         on("booknest/userMatching user/findUserFriend", r -> {
             List<JsonObject> l = new ArrayList<>();

@@ -24,6 +24,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.booknest.activity.BookNestEditActivi
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.activity.BookNestMyCommentsActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment.BookNestFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/** B's book nest: the hot page lists the readers' book comments from the backend; "my comments" lists one reader's; a new post links a shelf book and is published; the 'my dynamics' tab's switch closes the reader's space. */
+/** B's book nest: the hot page lists the readers' book comments from the backend; "my comments" lists one reader's; a new post links a shelf book and is published; the 'my dynamics' tab's switch closes the reader's space; a user's dynamics page lists their comments. */
 @RunWith(RobolectricTestRunner.class)
 public class BookNestFragmentTest extends ReaderTestBase {
 
@@ -75,6 +76,17 @@ public class BookNestFragmentTest extends ReaderTestBase {
         waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         // user 2 of the backend's data set wrote two comments
         assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void aUsersDynamicsListTheirComments() {
+        UserSocialUpdatesActivity space = start(UserSocialUpdatesActivity.class, new Intent().putExtra("userId", 2));
+        waitFor(() -> space.findViewById(R.id.RecyclerView_MyCommentsList) != null);
+        RecyclerView comments = space.findViewById(R.id.RecyclerView_MyCommentsList);
+        waitFor(() -> comments.getAdapter() != null);
+        // user 2 of the backend's data set wrote two comments; nobody answered them
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size());
+        assertEquals(View.VISIBLE, space.findViewById(R.id.textView_leaveEmpty).getVisibility());
     }
 
     @Test

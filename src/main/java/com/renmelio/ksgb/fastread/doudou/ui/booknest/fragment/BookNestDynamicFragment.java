@@ -1,6 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +15,9 @@ import butterknife.OnClick;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseFragment;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.booknest.BookNestHttpClient;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.adapter.booknest.BookNestCommentQuickAdapter;
+import com.renmelio.ksgb.fastread.doudou.adapter.booknest.BookNestLeaveCommentQuickAdapter;
+import com.renmelio.ksgb.fastread.model.booknest.BookNestUserSpaceDynamicsBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.Map;
@@ -77,6 +81,11 @@ public class BookNestDynamicFragment extends BaseFragment {
     @Override
     public void onSuccessful(Object data, int taskId, Map headers) {
         smartRefreshLayoutRecentRead.finishRefresh();
+        BookNestUserSpaceDynamicsBean bean = (BookNestUserSpaceDynamicsBean) data;
+        RecyclerViewMyCommentsList.setAdapter(new BookNestCommentQuickAdapter(R.layout.booknest_comment_item, bean.getComment(), null));
+        RecyclerViewMessageBoardlist.setAdapter(new BookNestLeaveCommentQuickAdapter(R.layout.booknest_paragraph_message_board_item, bean.getMessage_board(), null, "-1"));
+        textViewCommentEmpty.setVisibility(bean.getComment().isEmpty() ? View.VISIBLE : View.GONE);
+        textViewLeaveEmpty.setVisibility(bean.getMessage_board().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @OnClick(R.id.button_leave_message)
