@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.BookShelfHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener;
+import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.activity.BookNestEditActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.activity.BookNestMyCommentsActivity;
@@ -91,6 +92,7 @@ public class BookNestFragmentTest extends ReaderTestBase {
 
     @Test
     public void aPostLinkedToAShelfBookIsPublished() {
+        UserUtils.saveUserId("1"); // the reader of the backend's data set (the user store outlives earlier tests)
         int[] joined = {0};
         BookShelfHttpClient.getInstance().joinBookRack(RuntimeEnvironment.getApplication(), new CompositeDisposable(), new SubscriberListener() {
             @Override
