@@ -25,9 +25,7 @@ import com.renmelio.personal.fastread.doudou.DScreens;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +36,10 @@ import org.robolectric.shadows.ShadowToast;
  * backend's data set, who has 30000 beans), the order with its address, the unpaid payment, the order.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopJobsTest {
-
-    @BeforeClass
-    public static void backendFirst() {
-        backend.Backend.start();
-    }
+public class ShopJobsTest extends DScreens.Base {
 
     @Before
     public void logInAReaderWithBeans() throws Exception {
-        backend.Backend.reset();
-        DScreens.routeFromThisTestsApplication();
         DScreens.logIn("13800000002");
     }
 
@@ -124,10 +115,5 @@ public class ShopJobsTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(addresses.isFinishing());
         assertEquals("李四", ((TextView) confirm.findViewById(R.id.name)).getText().toString());
-    }
-
-    @After
-    public void closeScreens() throws Exception {
-        DScreens.closeScreens();
     }
 }

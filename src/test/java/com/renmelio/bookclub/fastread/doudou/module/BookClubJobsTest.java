@@ -14,9 +14,7 @@ import com.renmelio.personal.fastread.doudou.DScreens;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,10 @@ import org.robolectric.RobolectricTestRunner;
  * wrote one of the shipped comments, liked once).
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookClubJobsTest {
-
-    @BeforeClass
-    public static void backendFirst() {
-        backend.Backend.start();
-    }
+public class BookClubJobsTest extends DScreens.Base {
 
     @Before
     public void logInAReader() throws Exception {
-        backend.Backend.reset();
-        DScreens.routeFromThisTestsApplication();
         DScreens.logIn("13800000002");
     }
 
@@ -87,10 +78,5 @@ public class BookClubJobsTest {
     @Test
     public void myMedalsShowTheLikesAndTheNextMedal() throws Exception {
         assertShows(DScreens.open("/book_club/mymedal"), "1/60", "距离下一个勋章：书虫");
-    }
-
-    @After
-    public void closeScreens() throws Exception {
-        DScreens.closeScreens();
     }
 }

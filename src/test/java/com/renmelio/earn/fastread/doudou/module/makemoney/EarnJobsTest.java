@@ -34,9 +34,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,18 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  * phone-credit prize among the gains).
  */
 @RunWith(RobolectricTestRunner.class)
-public class EarnJobsTest {
-
-    @BeforeClass
-    public static void backendFirst() {
-        backend.Backend.start();
-    }
-
-    @Before
-    public void freshStore() throws Exception {
-        backend.Backend.reset();
-        DScreens.routeFromThisTestsApplication();
-    }
+public class EarnJobsTest extends DScreens.Base {
 
     private static void assertShows(Activity screen, String... texts) {
         List<String> shown = DScreens.texts(screen);
@@ -209,10 +195,5 @@ public class EarnJobsTest {
         delivery.findViewById(R.id.dialog_sure).performClick();
         DScreens.waitFor(delivery::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    @After
-    public void closeScreens() throws Exception {
-        DScreens.closeScreens();
     }
 }
