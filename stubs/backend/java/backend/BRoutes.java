@@ -35,6 +35,13 @@ final class BRoutes {
             Store.User u = r.user();
             JsonObject t = Routes.task(r);
             String id = str(t, "task_id");
+            // is_extra 1: the task's extra beans (extra_amount), after a claim's reward video, once a claim
+            if ("1".equals(r.any("is_extra"))) {
+                int claimed = u.taskClaimed.getOrDefault(id, 0), extra = t.has("extra_amount") ? t.get("extra_amount").getAsInt() : 0;
+                if (claimed == 0 || extra == 0 || !u.flags.add("extra " + id + " " + claimed)) throw new Backend.Fail(1, "奖励已领取");
+                u.addBeans(extra, str(t, "task_title"));
+                return obj("beans", extra);
+            }
             int done = u.taskDone.getOrDefault(id, 0), open = done - u.taskClaimed.getOrDefault(id, 0);
             if (open <= 0) throw new Backend.Fail(1, u.taskPaid.contains(id) ? "奖励已领取" : "任务未完成");
             u.taskClaimed.put(id, done);
@@ -52,9 +59,9 @@ final class BRoutes {
             }
             return "1";
         });
-        // B's collection books: the books of the user's channel, most read first, each with its category as B's bean holds it
+        // B's collection books: the books of the asked channel (preferenceId), most read first, each with its category as B's bean holds it
         on("makemoney/librarybox", r -> {
-            List<JsonObject> l = Routes.views(Routes.sorted(Routes.filtered(r), "total_click_num"), r);
+            List<JsonObject> l = Routes.views(Routes.sorted(Routes.filtered(Routes.reqOf("site", r.any("preferenceId"))), "total_click_num"), r);
             for (JsonObject v : l) v.add("category", obj("short_name", str(v, "category")));
             return Backend.rows(new Backend.Page(l, r));
         });
@@ -104,7 +111,8 @@ final class BRoutes {
                 JsonObject task = obj("id", t.get("task_id").getAsInt(), "task_name", str(t, "task_title"), "task_info", str(t, "task_desc"),
                         "task_award", str(t, "task_amount"), "can_finish_num", t.get("task_num").getAsInt(), "click", true,
                         "task_type", t.has("b_task_type") ? t.get("b_task_type").getAsInt() : 0, "task_interval_second", 0,
-                        "meet_second", t.has("read_x_seconds") ? t.get("read_x_seconds").getAsInt() : 0);
+                        "meet_second", t.has("read_x_seconds") ? t.get("read_x_seconds").getAsInt() : 0,
+                        "other_beans_award", t.has("extra_amount") ? t.get("extra_amount").getAsInt() : 0);
                 if (done > 0)
                     task.add("moneyUserTask", obj("over_num", done, "get_num", r.user().taskPaid.contains(id) ? done : r.user().taskClaimed.getOrDefault(id, 0), "is_limit", 0, "task_interval_second", 0));
                 group.getAsJsonArray("tasks").add(task);

@@ -1010,7 +1010,8 @@ final class Routes {
                     "account_balance", u.info.get("rmb_balance"), "is_sign", u.signDays.contains(Store.today()) ? 1 : 0, "sign_in", String.valueOf(streak(u)),
                     "read_day", String.valueOf(u.readSeconds.size()), "is_today_withdraw", u.list("cash").isEmpty() || !str(u.list("cash").get(0), "add_time").startsWith(Store.today()) ? "0" : "1",
                     "lists", s().config.get("exchange"), "config", s().config.get("exchange"), "cur_time", System.currentTimeMillis() / 1000,
-                    "is_vip", "1".equals(str(u.info, "is_vip")) ? 1 : 0, "is_show", 1, "today_beans", todayRead(u).get("day_beans"));
+                    "is_vip", "1".equals(str(u.info, "is_vip")) ? 1 : 0, "is_show", 1, "today_beans", todayRead(u).get("day_beans"),
+                    "is_open_library", cfg("switches").get("is_open_library"));
         });
         on("app/doudouv43x/account/rmblists", r -> new Page(r.user().list("rmb"), r));
         on("app/userrmb/lists", r -> { // D's cash record: the same changes, add_time in seconds

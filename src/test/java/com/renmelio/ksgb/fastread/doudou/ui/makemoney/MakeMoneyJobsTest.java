@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -166,7 +167,9 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
     }
 
     @Test
-    public void calendarReminderTaskAddsTheReminderAndItsBeansAreClaimed() {
+    public void calendarReminderTaskAddsTheReminderAndItsBeansAreClaimedAndDoubledByAVideo() {
+        ADConfigs.updateAdConfig();
+        waitFor(ADConfigs::hasAdConfig);
         MMKVUserManager.getInstance().setNewbieGiftBagPopUp(false);
         Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
         // the task list that B's splash keeps for reporting tasks done
@@ -195,6 +198,13 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
         assertTrue(latest().isShowing());
         waitFor(() -> !before.equals(beans.getText().toString()));
         assertEquals(Integer.parseInt(before) + 20, Integer.parseInt(beans.getText().toString()));
+
+        // the claim's dialog offers the task's extra beans for a reward video (B's position 24)
+        TextView extra = latest().findViewById(R.id.extra_info);
+        assertEquals("观看视频再领20金豆", extra.getText().toString());
+        extra.performClick();
+        waitFor(() -> Integer.parseInt(beans.getText().toString()) == Integer.parseInt(before) + 40);
+        assertEquals(Integer.parseInt(before) + 40, Integer.parseInt(beans.getText().toString()));
     }
 
     @Test
@@ -351,7 +361,20 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
     }
 
     @Test
-    public void collectionBooksListTheUsersChannelFirst() {
+    public void walletOffersTheCollectionBooksForASmallChange() {
+        // user 1: no change, so the change page shows the entrance to the collection books
+        MakeMoneyWalletActivity wallet = start(MakeMoneyWalletActivity.class, new Intent().putExtra("page", 1));
+        waitFor(() -> ((TextView) wallet.findViewById(R.id.wallet_num)).getText().toString().equals("0.0"));
+        View entrance = wallet.findViewById(R.id.collectbook_entrance);
+        assertEquals(View.VISIBLE, entrance.getVisibility());
+        entrance.performClick();
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(MakeMoneyCollectionBookActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("hasSelectTab", 0));
+    }
+
+    @Test
+    public void collectionBooksListTheUsersChannelFirstAndEachTabItsChannel() {
         MMKVUserManager.getInstance().setLoginReadSex(2);
         MakeMoneyCollectionBookActivity books = start(MakeMoneyCollectionBookActivity.class, new Intent().putExtra("hasSelectTab", 2));
         ViewPager pager = books.findViewById(R.id.view_pager);
@@ -359,8 +382,14 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
         assertEquals("女频", pager.getAdapter().getPageTitle(0));
         RecyclerView list = books.findViewById(R.id.RecyclerView_collectionBook);
         waitFor(() -> list.getChildCount() > 0);
+        // the female channel's books of the data set, most read first
+        assertEquals(3, list.getAdapter().getItemCount());
         TextView title = list.getChildAt(0).findViewById(R.id.book_title);
-        assertTrue(title.getText().length() > 0);
+        assertEquals("仙途问道", title.getText().toString());
+        // the other tab lists the male channel's books (the tab's channel, not the reader's)
+        RecyclerView male = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.RecyclerView_collectionBook);
+        waitFor(() -> male.getChildCount() > 0);
+        assertEquals("星海远航", ((TextView) male.getChildAt(0).findViewById(R.id.book_title)).getText().toString());
     }
 
     @Test
