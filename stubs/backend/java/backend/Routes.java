@@ -718,10 +718,6 @@ final class Routes {
             for (String f : r.user().flags) if (f.startsWith("download:")) l.add(f.substring(9));
             return views(l, r);
         });
-        on("app/chapter/download_make", r -> {
-            log(r);
-            return obj("beans", 0, "chapter_num", ids(r.str("chapter_ids")).size());
-        });
         on("app/chapter/adduserread yd/chapter/adduserread reader/addUserRead", r -> {
             String id = bookId(r);
             read(r.user(), id, order(r, id));
@@ -755,7 +751,7 @@ final class Routes {
         });
 
         // ---- book lists, detail and search
-        on("app/book/like yd/book/li yd/recommandbook/applists bookmall/categorysearch", r -> new Page(views(filtered(r), r), r));
+        on("app/book/like yd/book/li yd/recommandbook/applists", r -> new Page(views(filtered(r), r), r));
         // A's free-limit list: the books and when the free time ends (end of today, seconds)
         on("yd/free/applists", r -> obj("free_book", views(filtered(r), r), "end_time_stamp", java.time.LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()));
         on("app/morebook/applists yd/category/buyentiretybook", r -> views(filtered(r), r));
@@ -835,9 +831,9 @@ final class Routes {
             }
             return rows(new Page(l, r));
         });
-        on("bookmall/newbookread bookmall/highqualitybooks bookmall/highqualitybooksList bookmall/mustreadgoodbook bookmall/recommendmenulist "
+        on("bookmall/newbookread bookmall/mustreadgoodbook bookmall/recommendmenulist "
                 + "bookmall/change bookmall/potentialforgood bookmall/recommendBookList audiobookmodule/popularityMustListener audiobookmodule/giftwarerecommend "
-                + "audiobookmodule/thisweekrecommend makemoney/librarybox", r -> {
+                + "audiobookmodule/thisweekrecommend", r -> {
             List<String> l = filtered(r);
             sorted(l, r.path.contains("new") ? "book_id" : r.path.contains("quality") || r.path.contains("must") ? "score" : "total_click_num");
             if (r.path.endsWith("change")) java.util.Collections.rotate(l, r.num("pageNum", 1));
@@ -1055,18 +1051,17 @@ final class Routes {
             for (JsonObject d : week(r.user())) if ("1".equals(str(d, "is_today"))) return d;
             return null;
         });
-        on("app/doudouv43x/apptask/lists task/appTaskList task/taskStore app/task/day app/task/week", r -> {
+        on("app/doudouv43x/apptask/lists app/task/day app/task/week", r -> {
             List<JsonObject> l = tasks(r.user());
             if (r.path.startsWith("app/doudouv43x/")) // D reads 1 as received and 2 as done, not yet received
                 for (JsonObject t : l) if (t.get("task_status").getAsInt() > 0) t.addProperty("task_status", 3 - t.get("task_status").getAsInt());
             return r.path.startsWith("task/") ? obj("rows", l, "total", l.size()) : r.path.startsWith("app/task/") ? obj("lists", l) : l;
         });
-        on("makemoney/overTask", r -> completeTask(r.user(), task(r)).get("task_id").getAsString());
         on("app/doudouv43x/apptask/complate", r -> { // D: the task's rewards, as JSON text
             JsonObject t = completeTask(r.user(), task(r));
             return Backend.GSON.toJson(Arrays.asList(obj("is_additional", "0", "sign", str(t, "task_sign"), "amount", t.get("task_amount"), "reward_type", t.get("reward_type"))));
         });
-        on("app/doudouv43x/apptask/receive makemoney/drawTask app/task/receive", r -> {
+        on("app/doudouv43x/apptask/receive app/task/receive", r -> {
             if (r.any("task_sign", "task_id", "taskId", "id").isEmpty()) {
                 List<JsonObject> got = new ArrayList<>();
                 for (JsonObject t : tasks(r.user()))
@@ -1241,7 +1236,7 @@ final class Routes {
             if ("1".equals(str(option, "is_new")) && r.user().flags.contains("rmb1")) throw new Fail(1, "新人提现只能一次");
             return "ok";
         });
-        on("app/extract/applyv5 app/doudouv43x/extract/apply app/extract/apply makemoney/mymoneywithdraw", Routes::withdraw);
+        on("app/extract/applyv5 app/doudouv43x/extract/apply app/extract/apply", Routes::withdraw);
         on("app/extract/applists", r -> r.user().list("cash"));
 
         // ---- new-user gifts
