@@ -954,8 +954,10 @@ final class Routes {
             String parent = r.any("parent_id", "parentId", "comment_id", "current_id");
             if (r.path.startsWith("comment/") && parent.equals("0")) parent = ""; // B's parentId 0: the top-level comments
             String content = r.any("content_id", "contentId"), para = r.str("paragraph_index"); // B's paragraph sheet: a chapter's paragraph
-            List<JsonObject> l = comments(r, bookId(r), !content.isEmpty() ? content : parent.isEmpty() ? "" : null, para.isEmpty() ? null : para, parent);
-            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, bookId(r), "");
+            // B's book nest asks a comment's replies by parent_id alone: its book is the comment's
+            String book = r.any("book_id", "bookId", "bookid", "id").isEmpty() && !parent.isEmpty() ? str(comment(parent), "book_id") : bookId(r);
+            List<JsonObject> l = comments(r, book, !content.isEmpty() ? content : parent.isEmpty() ? "" : null, para.isEmpty() ? null : para, parent);
+            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, book, "");
         });
         on("app/doudouv44x/bookcomment/get_one", r -> {
             JsonObject c = commentView(comment(r.any("comment_id", "commentId", "id")), r.user());

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * A row of tabs, one per page of a ViewPager, titled by the adapter's page titles. The current
- * page's tab is bold and dark; a tap selects its page (or goes to the tab listener), unless taps
+ * page's tab is bold and dark; a tap selects its page and then tells the tab listener, unless taps
  * are turned off with clickEnable.
  */
 public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
@@ -102,10 +102,9 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
                     if (!clickEnable) {
                         return;
                     }
+                    mViewPager.setCurrentItem(position);
                     if (mOnItemTabClickListener != null) {
                         mOnItemTabClickListener.onItemTabClick(position);
-                    } else {
-                        mViewPager.setCurrentItem(position);
                     }
                 }
             });

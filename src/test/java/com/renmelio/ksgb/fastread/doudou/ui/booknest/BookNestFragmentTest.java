@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
@@ -24,6 +25,7 @@ import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.activity.BookNestEditActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.activity.BookNestMyCommentsActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment.BookNestFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity;
 
@@ -37,22 +39,26 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/** B's book nest: the hot page lists the readers' book comments from the backend; "my comments" lists one reader's; a new post links a shelf book and is published; the 'my dynamics' tab's switch closes the reader's space; a user's dynamics page lists their comments. */
+/** B's book nest: the hot page lists the readers' book comments from the backend, and its 'my dynamics' tab asks for a login; "my comments" lists one reader's; a new post links a shelf book and is published; the 'my dynamics' tab opens, and its switch closes the reader's space; a user's dynamics page lists their comments, and the user deletes one of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class BookNestFragmentTest extends ReaderTestBase {
 
     @Test
-    public void hotPageListsTheComments() {
+    public void hotPageListsTheCommentsAndMyDynamicsAskForALogin() {
         AppCompatActivity host = start(AppCompatActivity.class, new Intent());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookNestFragment()).commitNow();
         waitFor(() -> host.findViewById(R.id.recyclerView_bookNest_hot) != null);
         RecyclerView hot = host.findViewById(R.id.recyclerView_bookNest_hot);
         waitFor(() -> hot.getAdapter() != null && !((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().isEmpty());
         assertTrue(!((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().isEmpty());
+        // logged out, the 'my dynamics' tab leaves the pager on the hot page and opens the login screen
+        ((ViewGroup) host.findViewById(R.id.dynamicpagerIndicator)).getChildAt(1).performClick();
+        assertEquals(0, ((ViewPager) host.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(FlashLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void myDynamicsTabClosesTheReadersSpaceAfterAsking() {
+    public void myDynamicsTabOpensAndClosesTheReadersSpaceAfterAsking() {
         MMKVUserManager.getInstance().setLoginState(1);
         try {
             AppCompatActivity host = start(AppCompatActivity.class, new Intent());
@@ -60,6 +66,7 @@ public class BookNestFragmentTest extends ReaderTestBase {
             ImageView space = host.findViewById(R.id.imageView_stateSwitch);
             waitFor(space::isSelected); // the reader's space is open
             ((ViewGroup) host.findViewById(R.id.dynamicpagerIndicator)).getChildAt(1).performClick();
+            assertEquals(1, ((ViewPager) host.findViewById(R.id.viewPager)).getCurrentItem());
             assertEquals(View.VISIBLE, space.getVisibility());
             space.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
@@ -80,14 +87,28 @@ public class BookNestFragmentTest extends ReaderTestBase {
     }
 
     @Test
-    public void aUsersDynamicsListTheirComments() {
-        UserSocialUpdatesActivity space = start(UserSocialUpdatesActivity.class, new Intent().putExtra("userId", 2));
-        waitFor(() -> space.findViewById(R.id.RecyclerView_MyCommentsList) != null);
-        RecyclerView comments = space.findViewById(R.id.RecyclerView_MyCommentsList);
-        waitFor(() -> comments.getAdapter() != null);
-        // user 2 of the backend's data set wrote two comments; nobody answered them
-        assertEquals(2, ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size());
-        assertEquals(View.VISIBLE, space.findViewById(R.id.textView_leaveEmpty).getVisibility());
+    public void aUsersDynamicsListTheirCommentsAndTheyDeleteOne() {
+        String reader = UserUtils.getUserId();
+        UserUtils.saveUserId("2"); // the user looks at their own space
+        try {
+            UserSocialUpdatesActivity space = start(UserSocialUpdatesActivity.class, new Intent().putExtra("userId", 2));
+            waitFor(() -> space.findViewById(R.id.RecyclerView_MyCommentsList) != null);
+            RecyclerView comments = space.findViewById(R.id.RecyclerView_MyCommentsList);
+            waitFor(() -> comments.getAdapter() != null);
+            // user 2 of the backend's data set wrote two comments; nobody answered them
+            assertEquals(2, ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size());
+            assertEquals(View.VISIBLE, space.findViewById(R.id.textView_leaveEmpty).getVisibility());
+
+            // their own comment's delete, in its pop window and confirmed, takes it out of the backend's store and the list
+            waitFor(() -> comments.getChildCount() == 2);
+            comments.getChildAt(0).findViewById(R.id.imageView_delComment).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.imageView_delComment).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+            waitFor(() -> ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 1);
+            assertEquals(1, ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size());
+        } finally {
+            UserUtils.saveUserId(reader);
+        }
     }
 
     @Test
