@@ -156,6 +156,25 @@ final class Routes {
         return v;
     }
 
+    /** B's comment row: its writer as userInfo, replies asked by page (children empty, is_more while it has replies; childPage 1, as Page reads page 0 as 1). */
+    static JsonObject bRow(JsonObject v, Req r) {
+        v.add("userInfo", obj("user_id", str(v, "user_id"), "nickname", str(v, "nickname"), "headimgurl", "", "is_follow", r.user().flags.contains("follow:" + str(v, "user_id")) ? 1 : 0));
+        v.add("children", new JsonArray());
+        v.addProperty("is_more", !"0".equals(str(v, "total_comment_num")));
+        v.addProperty("childPage", 1);
+        return v;
+    }
+
+    /** B's comment list: its rows as bRow, and is_more and num (the replies' count) for a reply page. */
+    static JsonObject bRows(List<JsonObject> l, Req r) {
+        for (JsonObject v : l) bRow(v, r);
+        Page p = new Page(l, r);
+        JsonObject o = rows(p);
+        o.addProperty("is_more", p.page * p.num < p.total);
+        o.addProperty("num", p.total);
+        return o;
+    }
+
     static String str(JsonObject o, String f) {
         return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
     }
@@ -953,7 +972,7 @@ final class Routes {
             // B's book nest asks a comment's replies by parent_id alone: its book is the comment's
             String book = r.any("book_id", "bookId", "bookid", "id").isEmpty() && !parent.isEmpty() ? str(comment(parent), "book_id") : bookId(r);
             List<JsonObject> l = comments(r, book, !content.isEmpty() ? content : parent.isEmpty() ? "" : null, para.isEmpty() ? null : para, parent);
-            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, book, "");
+            return r.path.startsWith("comment/") ? bRows(l, r) : commentPage(l, r, book, "");
         });
         on("app/doudouv44x/bookcomment/get_one", r -> {
             JsonObject c = commentView(comment(r.any("comment_id", "commentId", "id")), r.user());
@@ -964,7 +983,7 @@ final class Routes {
             String id = bookId(r);
             String para = r.any("paragraph_index", "paragraphIndex");
             List<JsonObject> l = comments(r, id, r.any("content_id", "contentId"), para.isEmpty() ? null : para, r.any("comment_id", "commentId"));
-            return r.path.startsWith("comment/") ? rows(new Page(l, r)) : commentPage(l, r, id, r.any("content_id", "contentId"));
+            return r.path.startsWith("comment/") ? bRows(l, r) : commentPage(l, r, id, r.any("content_id", "contentId"));
         });
         on("app/doudouv41x/bookcomment/chapter_num reader/findParagraph", r -> {
             String id = bookId(r);
@@ -1370,7 +1389,7 @@ final class Routes {
                     book.add("category_id_" + n + "_info", obj("name", str(book, "category_name_" + n), "short_name", str(book, "category_name_" + n)));
                 v.add("bookInfo", book);
             }
-            return rows(new Page(l, r));
+            return bRows(l, r);
         });
         on("booknest/userSpaceDynamics", r -> {
             // a user's space (B sends the user as current_id, else the reader's own): their comments, and the others' replies to them as the message board
@@ -1379,6 +1398,8 @@ final class Routes {
             List<String> mine = new ArrayList<>();
             for (JsonObject c : s().comments) if (who.equals(str(c, "user_id")) && str(c, "parent_id").isEmpty()) { comment.add(0, commentView(c, r.user())); mine.add(str(c, "id")); }
             for (JsonObject c : s().comments) if (mine.contains(str(c, "parent_id")) && !who.equals(str(c, "user_id"))) board.add(0, commentView(c, r.user()));
+            for (JsonObject v : comment) bRow(v, r);
+            for (JsonObject v : board) bRow(v, r);
             return obj("comment", comment, "message_board", board);
         });
         on("booknest/userMatching user/findUserFriend", r -> {

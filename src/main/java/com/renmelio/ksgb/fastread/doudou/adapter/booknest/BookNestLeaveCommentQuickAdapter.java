@@ -2,6 +2,8 @@ package com.renmelio.ksgb.fastread.doudou.adapter.booknest;
 
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -18,8 +20,8 @@ import java.util.List;
 
 /**
  * A message-board comment: the writer (head, name, follow), the text, its time, likes and replies.
- * The user's own comments offer delete (setDelView with the comment id); a tap on the reply count
- * opens the replies (openMoreReply). bookId "-1" means the board of no particular book.
+ * The user's own comments offer delete (setDelView with the comment id); below the text, the replies
+ * asked so far and "more replies" (openMoreReply). bookId "-1" means the board of no particular book.
  */
 public class BookNestLeaveCommentQuickAdapter extends BaseQuickAdapter<BookNestDynamicListBean.RowsBean, BaseViewHolder> {
     protected final HomeContract.CommentReplyView mView;
@@ -49,9 +51,18 @@ public class BookNestLeaveCommentQuickAdapter extends BaseQuickAdapter<BookNestD
         helper.setGone(R.id.button_add_follow, mine)
                 .setGone(R.id.imageView_delComment, !mine);
         helper.getView(R.id.imageView_delComment).setOnClickListener(v -> mView.setDelView(v, String.valueOf(item.getId())));
-        helper.getView(R.id.comment_num_tv).setOnLongClickListener(v -> {
-            mView.openMoreReply(item);
-            return true;
-        });
+        // the replies asked so far, each a tap to answer it; "more replies" asks the next page while there are more
+        LinearLayout replies = helper.getView(R.id.linearLayout_replies);
+        replies.removeAllViews();
+        for (int i = 0; i < item.getChildren().size(); i++) {
+            BookNestDynamicListBean.RowsBean reply = item.getChildren().get(i);
+            TextView replyView = new TextView(replies.getContext());
+            replyView.setText((reply.getUserInfo() != null ? reply.getUserInfo().getNickname() : "") + "：" + reply.getContent());
+            int childPos = i;
+            replyView.setOnClickListener(v -> mView.setReply(item, childPos));
+            replies.addView(replyView);
+        }
+        helper.setGone(R.id.textView_moreReplies, !item.isIs_more());
+        helper.getView(R.id.textView_moreReplies).setOnClickListener(v -> mView.openMoreReply(item));
     }
 }

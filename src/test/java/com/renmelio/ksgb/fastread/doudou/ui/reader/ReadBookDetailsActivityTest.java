@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,15 +19,18 @@ import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** B's book detail: the backend's book with its intro, catalogue and reviews; it joins the shelf and opens the reader. */
+/** B's book detail: the backend's book with its intro, catalogue and reviews; it joins the shelf and opens the reader; a review's replies list under it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookDetailsActivityTest extends ReaderTestBase {
 
@@ -66,5 +71,22 @@ public class ReadBookDetailsActivityTest extends ReaderTestBase {
         assertNotNull(reader);
         assertEquals(AdBookReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("1002", reader.getStringExtra("book_id"));
+    }
+
+    @Test
+    public void moreRepliesListsACommentsRepliesInItsRow() throws Exception {
+        // reader 3 of the backend's data set answers comment 1 of book 1002
+        DScreens.backend("comment/saveBookComment?book_id=1002&parent_id=1&user_id=3&content=" + URLEncoder.encode("同感！", StandardCharsets.UTF_8));
+        Activity reviews = start(ReadCommentOnTheDetails.class, new Intent().putExtra("bookId", "1002"));
+        RecyclerView comments = reviews.findViewById(R.id.betterRecyclerView_fragmentList);
+        waitFor(() -> comments.getChildCount() > 0);
+        TextView more = comments.getChildAt(0).findViewById(R.id.textView_moreReplies);
+        assertEquals(View.VISIBLE, more.getVisibility());
+
+        more.performClick();
+        waitFor(() -> ((ViewGroup) comments.getChildAt(0).findViewById(R.id.linearLayout_replies)).getChildCount() > 0);
+        ViewGroup replies = comments.getChildAt(0).findViewById(R.id.linearLayout_replies);
+        assertEquals("夜读者：同感！", ((TextView) replies.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, comments.getChildAt(0).findViewById(R.id.textView_moreReplies).getVisibility());
     }
 }

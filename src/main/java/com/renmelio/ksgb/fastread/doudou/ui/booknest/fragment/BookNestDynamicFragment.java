@@ -39,7 +39,6 @@ import com.renmelio.ksgb.fastread.model.booknest.BookNestPargraphBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestUserSpaceDynamicsBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -114,12 +113,9 @@ public class BookNestDynamicFragment extends BaseFragment implements HomeContrac
                 textViewLeaveEmpty.setVisibility(bean.getMessage_board().isEmpty() ? View.VISIBLE : View.GONE);
                 break;
             case 20009:
-                // the replies join the children of the comment at outPos (the space's comments come without children)
+                // the replies join the children of the comment at outPos
                 BookNestDynamicListBean replies = (BookNestDynamicListBean) data;
                 BookNestDynamicListBean.RowsBean row = mCommentList.get((int) headers.get("outPos"));
-                if (row.getChildren() == null) {
-                    row.setChildren(new ArrayList<>());
-                }
                 row.getChildren().addAll(replies.getRows());
                 row.setChildPage(row.getChildPage() + 1);
                 row.setNum(replies.getNum());
