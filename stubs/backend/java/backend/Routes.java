@@ -172,6 +172,7 @@ final class Routes {
         JsonObject o = rows(p);
         o.addProperty("is_more", p.page * p.num < p.total);
         o.addProperty("num", p.total);
+        o.addProperty("current", p.page);
         return o;
     }
 
@@ -1381,7 +1382,8 @@ final class Routes {
         on("booknest/nestDynamic", r -> {
             String who = r.any("other_user_id", "current_user_id"); // B's own comments name the user current_user_id
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : s().comments) if (who.isEmpty() || who.equals(str(c, "user_id"))) l.add(0, commentView(c, r.user()));
+            for (JsonObject c : s().comments)
+                if (who.isEmpty() ? str(c, "parent_id").isEmpty() : who.equals(str(c, "user_id"))) l.add(0, commentView(c, r.user())); // hot: comments, not replies
             // B's rows show the commented book from bookInfo, its categories as objects
             for (JsonObject v : l) if (s().books.containsKey(str(v, "book_id"))) {
                 JsonObject book = s().bookView(str(v, "book_id"), r.user(), r.host);
