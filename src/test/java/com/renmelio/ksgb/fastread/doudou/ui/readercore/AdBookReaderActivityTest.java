@@ -189,12 +189,18 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     public void aMinuteOfReadingIsReportedAndPaysGoldBeans() {
         AdBookReaderActivity reader = open("1001", "1");
         ReadTime beans = reader.findViewById(R.id.countdown_view);
-        for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(((CircleProgressBar) beans.findViewById(R.id.progress_bar)).getProgress() >= 25);
-        for (int i = 0; i < 60 && beans.getGoldenBeans() == 0; i++) {
+        CircleProgressBar circle = beans.findViewById(R.id.progress_bar);
+        // the tick is RxJava's periodic task, which times its next delay by the real clock: on the idled looper its
+        // ticks fall at no fixed fake seconds (sparser the faster the machine), so the test reads until the minute is paid
+        int seen = 0;
+        boolean grew = false;
+        for (int i = 0; i < 300 && beans.getGoldenBeans() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             AppRunner.step();
+            grew |= seen > 0 && circle.getProgress() > seen;
+            seen = circle.getProgress();
         }
+        assertTrue(grew); // the circle filled with the seconds read
         assertEquals(10, beans.getGoldenBeans()); // the backend's beans for a minute's reading
         assertEquals("10", ((TextView) beans.findViewById(R.id.golden_beans_num)).getText().toString());
     }
