@@ -22,9 +22,6 @@ import com.renmelio.ecommerce.adapter.HotExchangeAdapter;
 import com.renmelio.ecommerce.bean.GoodsInfo;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,14 +57,15 @@ public class ShopJobsTest extends DScreens.Base {
     @Test
     public void beansExchangeListsGoodsAndOpensOnesDetail() throws Exception {
         GoodsDetailActivity detail = detail(1);
-        List<String> texts = DScreens.texts(detail);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("护眼台灯", "30000", "10000金豆 + 39.9元")));
+        DScreens.assertShows(detail, "护眼台灯", "30000", "10000金豆 + 39.9元");
     }
 
     /** Exchange, confirm, give an address, pay by WeChat: no WeChat here, so the order stays unpaid. */
     private static ConfirmOrderActivity order() throws Exception {
         GoodsDetailActivity detail = detail(1);
+        DScreens.assertShows(detail, "护眼台灯"); // the goods' details have answered
         detail.getActionBtn().performClick();
+        DScreens.waitFor(() -> DScreens.latestDialog() instanceof AlertDialog); // not the loading dialog
         ((AlertDialog) DScreens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ConfirmOrderActivity confirm = DScreens.next(detail);
         confirm.findViewById(R.id.add_address).performClick();
@@ -90,8 +88,7 @@ public class ShopJobsTest extends DScreens.Base {
         java.lang.reflect.Field orderId = ConfirmOrderActivity.class.getDeclaredField("mOrderId");
         orderId.setAccessible(true);
         OrderDetailActivity order = DScreens.open("/ecommerce/order_detail", "order_id", (String) orderId.get(confirm));
-        List<String> texts = DScreens.texts(order);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("待付款", "张三", "护眼台灯", "¥39.90")));
+        DScreens.assertShows(order, "待付款", "张三", "护眼台灯", "¥39.90");
     }
 
     @Test
@@ -108,9 +105,7 @@ public class ShopJobsTest extends DScreens.Base {
         ((EditText) address.findViewById(R.id.address)).setText("墨香街2号");
         address.findViewById(R.id.save).performClick();
         DScreens.waitFor(address::isFinishing);
-        DScreens.steps(10);
-        List<String> texts = DScreens.texts(addresses);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张三", "李四")));
+        DScreens.assertShows(addresses, "张三", "李四");
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(addresses.isFinishing());

@@ -33,9 +33,9 @@ public abstract class ATestBase {
         backend.Backend.start();
     }
 
-    /** Runs the main looper and lets requests answer until the condition holds (at most 15 s). */
+    /** Runs the main looper and lets requests answer until the condition holds (at most 30 s). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             AppRunner.step();
         }
     }

@@ -76,9 +76,11 @@ public class BookScreensTest extends ATestBase {
         BuyBookChapterActivity buy = start(BuyBookChapterActivity.class, new Intent()
                 .putExtra("book_id", "1001").putExtra("book_title", "青山旧事").putExtra("content_id", "1001003").putExtra("price", 30));
         View notEnough = buy.findViewById(R.id.tv_notuenought_pay);
-        waitFor(() -> notEnough.getVisibility() == View.VISIBLE);
+        View ensureBuy = buy.findViewById(R.id.tv_ensure_buy);
+        // the hint is in the layout from the start: the balance has answered once buying is turned off
+        waitFor(() -> !ensureBuy.isClickable());
         assertEquals(View.VISIBLE, notEnough.getVisibility());
-        assertFalse(buy.findViewById(R.id.tv_ensure_buy).isClickable());
+        assertFalse(ensureBuy.isClickable());
         assertTrue(buy.findViewById(R.id.tv_ensure_pay).isClickable());
     }
 }

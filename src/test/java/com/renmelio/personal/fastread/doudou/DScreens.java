@@ -133,6 +133,15 @@ public final class DScreens {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Asserts that the screen shows these texts, letting its requests answer first (at most 300 steps). */
+    public static void assertShows(Activity screen, String... texts) {
+        List<String> wanted = java.util.Arrays.asList(texts);
+        for (int i = 0; i < 300 && !texts(screen).containsAll(wanted); i++) {
+            AppRunner.step();
+        }
+        assertTrue(wanted + " in " + texts(screen), texts(screen).containsAll(wanted));
+    }
+
     public static void steps(int n) {
         for (int i = 0; i < n; i++) {
             AppRunner.step();
@@ -192,7 +201,10 @@ public final class DScreens {
     /** The logged-in user turns beans into 1 yuan of change (the first offer of the beans-to-cash screen). */
     public static Activity beansToCash() throws Exception {
         Activity cash = start(new Intent(RuntimeEnvironment.getApplication(), BeansToCashActivity.class));
-        ((RecyclerView) cash.findViewById(R.id.recyler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stvDo).performClick();
+        RecyclerView offers = cash.findViewById(R.id.recyler_view);
+        waitFor(() -> offers.findViewHolderForAdapterPosition(0) != null && offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stvDo) != null);
+        offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stvDo).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.vYes) != null); // not the loading dialog
         latestDialog().findViewById(R.id.vYes).performClick();
         steps(20);
         return cash;

@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmelio.bookclub.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +30,7 @@ public class BookClubJobsTest extends DScreens.Base {
     }
 
     private static void assertShows(Activity screen, String... texts) {
-        List<String> shown = DScreens.texts(screen);
-        for (String text : texts) {
-            assertTrue(text + " in " + shown, shown.contains(text));
-        }
+        DScreens.assertShows(screen, texts);
     }
 
     @Test

@@ -75,6 +75,7 @@ public class BookJobsTest {
 
     /** Starts the screen that the app asked for last. */
     private static Activity next() throws Exception {
+        DScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity activity = DScreens.next(null);
         steps(10);
         return activity;
@@ -103,7 +104,7 @@ public class BookJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.edit_info_layout).getVisibility());
         root.findViewById(R.id.select_all).performClick();
         root.findViewById(R.id.select_num).performClick();
-        steps(30);
+        DScreens.waitFor(() -> !AppRunner.visibleTexts(home).contains("星海远航")); // the shelf is asked again once the deletion answered
         assertFalse(backend("app/doudouv42x/bookcase/lists?user_id=7").contains("1002"));
         assertFalse(AppRunner.visibleTexts(home).contains("星海远航"));
     }
@@ -213,6 +214,7 @@ public class BookJobsTest {
     @Test
     public void detailCatalogueOpensTheBooksChapterList() throws Exception {
         Activity detail = open("/book/detail", "book_id", "1002");
+        DScreens.assertShows(detail, "星海远航"); // the book's details have answered
         detail.findViewById(R.id.header_layout).findViewById(R.id.chapter_list).performClick();
         Activity chapters = next();
         assertTrue(chapters instanceof ChapterListActivity);
@@ -261,25 +263,26 @@ public class BookJobsTest {
         Activity details = next();
         BookCommentFragment comments = find(((FragmentActivity) details).getSupportFragmentManager(), BookCommentFragment.class);
         RecyclerView list = comments.getView().findViewById(R.id.composite_list);
+        DScreens.waitFor(() -> findTextOrNull(list, "山水写得真好") != null);
         View row = findText(list, "山水写得真好");
         while (row.getParent() != list) row = (View) row.getParent();
         row.performClick();
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.comment_input)).setText("同感");
         input.findViewById(R.id.send).performClick();
-        steps(20);
+        DScreens.waitFor(() -> AppRunner.visibleTexts(details).contains("同感"));
         assertTrue(backend("app/doudouv44x/bookcomment/commentlists?user_id=7&book_id=1001&parent_id=" + id).contains("同感"));
         assertTrue(AppRunner.visibleTexts(details).contains("同感"));
 
         row = findText(list, "山水写得真好");
         while (row.getParent() != list) row = (View) row.getParent();
         row.findViewById(R.id.praise).performClick();
-        steps(10);
+        DScreens.waitFor(() -> says("app/doudouv44x/bookcomment/get_one?user_id=7&comment_id=" + id, "\"is_like\":\"1\""));
         assertTrue(backend("app/doudouv44x/bookcomment/get_one?user_id=7&comment_id=" + id).contains("\"is_like\":\"1\""));
 
         row.performLongClick();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        steps(20);
+        DScreens.waitFor(() -> !AppRunner.visibleTexts(details).contains("山水写得真好"));
         assertFalse(backend("app/doudouv44x/bookcomment/commentlists?user_id=7&book_id=1001").contains(id));
         assertFalse(AppRunner.visibleTexts(details).contains("山水写得真好"));
     }
@@ -336,6 +339,15 @@ public class BookJobsTest {
             if (child != null) return child;
         }
         return null;
+    }
+
+    /** Whether the backend's answer to this GET holds the text (false while it cannot be asked). */
+    private static boolean says(String pathAndQuery, String text) {
+        try {
+            return backend(pathAndQuery).contains(text);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static View findText(View root, String text) {

@@ -22,10 +22,12 @@ import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioPlayerDe
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerService;
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.State;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AnchorPushBookFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioBookChapterListFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioBookTimerFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioPlayHistoryFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.PlayerFlowHintDialogFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.utils.AudioBookTimerUtil;
+import com.renmelio.common.fastread.doudou.common.business.event.ShelfEvent;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.DScreens;
@@ -35,6 +37,8 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -104,6 +108,9 @@ public class AudioBookJobsTest {
     /** The audio book's screen, its play button tapped: its first chapter plays. */
     private AudioBookActivity playAudioBook() throws Exception {
         AudioBookActivity book = (AudioBookActivity) BookCityListsTest.open("/book/book_audio_activity", "book_id", "1001");
+        // the play button plays the chapter list's first chapter, once the book and its chapters have answered
+        DScreens.waitFor(() -> find(book, AudioBookChapterListFragment.class) != null && find(book, AudioBookChapterListFragment.class).getView() != null
+                && ((RecyclerView) find(book, AudioBookChapterListFragment.class).getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
         book.findViewById(R.id.play_btn).performClick();
         acceptMobileDataIfAsked(book, service);
         return book;
@@ -187,17 +194,26 @@ public class AudioBookJobsTest {
         assertEquals("已播放完当前章节", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Hears the recent-reading refresh that the mini player posts once the backend has its listening record. */
+    public static class Recorded {
+        volatile boolean heard;
+
+        @Subscribe
+        public void on(ShelfEvent event) {
+            heard |= event.code == ShelfEvent.REFRESH_RECENT;
+        }
+    }
+
     @Test
     public void playHistoryListsTheAudioBookListenedToAndPlaysIt() throws Exception {
+        Recorded recorded = new Recorded();
+        EventBus.getDefault().register(recorded);
         BookCityJobsTest.homeOnTab(2);
         AudioBookActivity book = playAudioBook();
         DScreens.steps(20);
         book.findViewById(R.id.play_btn).performClick();
-        // the mini player reports the listening to the backend half a second after the last progress (a device's clock)
-        long reported = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < reported) {
-            AppRunner.step();
-        }
+        // the mini player reports the listening to the backend half a second (of the real clock) after the last progress
+        DScreens.waitFor(() -> recorded.heard);
 
         AudioPlayerDetailsActivity player = (AudioPlayerDetailsActivity) BookCityListsTest.open("/book/book_audio_player_details", "audio_id", "1002");
         player.findViewById(R.id.list).performClick();

@@ -67,13 +67,17 @@ public class BookCityJobsTest {
         return home;
     }
 
+    /** The page of this type in home, waiting a bounded while for it (pages come with their tab's answers). */
     static <T extends Fragment> T find(AppMainActivity home, Class<T> type) {
-        List<Fragment> all = new ArrayList<>(home.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            if (type.isInstance(all.get(i))) {
-                return type.cast(all.get(i));
+        for (int step = 0; step < 300; step++) {
+            List<Fragment> all = new ArrayList<>(home.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < all.size(); i++) {
+                if (type.isInstance(all.get(i))) {
+                    return type.cast(all.get(i));
+                }
+                all.addAll(all.get(i).getChildFragmentManager().getFragments());
             }
-            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+            AppRunner.step();
         }
         throw new AssertionError(type + " not shown");
     }
@@ -84,19 +88,15 @@ public class BookCityJobsTest {
         BookCityFragment city = (BookCityFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BookCityFragment).findFirst().get();
         assertTrue(city.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BookCitySelectedFragment));
-        List<String> texts = AppRunner.visibleTexts(home);
         // the pager's titles (selected, audio books, the user's categories) and the selected page's cards
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("精选", "有声")));
-        assertTrue(texts.toString(), texts.contains("主编力荐"));
+        assertShows(home, "精选", "有声", "主编力荐");
     }
 
     @Test
     public void discoverTabShowsRecommendWithAnchorPicks() {
         AppMainActivity home = homeOnTab(1);
-        List<String> texts = AppRunner.visibleTexts(home);
         // the discover pages that resolve, then the recommend page's anchor picks from the backend
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("推荐", "主播推书", "精选书单", "文章")));
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("星海远航", "《星海远航》")));
+        assertShows(home, "推荐", "主播推书", "精选书单", "文章", "星海远航", "《星海远航》");
     }
 
     @Test
@@ -104,15 +104,14 @@ public class BookCityJobsTest {
         AppMainActivity home = homeOnSubTab("1", "/book/find_anchor_push_book");
         AnchorPushBookFragment page = find(home, AnchorPushBookFragment.class);
         assertTrue(page.getUserVisibleHint());
-        assertEquals(3, page.getAdapter().getData().size());
+        DScreens.waitFor(() -> page.getAdapter().getData().size() == 3);
         assertEquals("星海远航", page.getAdapter().getData().get(0).audio_title);
     }
 
     @Test
     public void bookMenuPageListsTheBookSets() {
         AppMainActivity home = homeOnSubTab("1", "/book/book_menu_detail_fragment");
-        List<String> texts = AppRunner.visibleTexts(home);
-        assertTrue(texts.toString(), texts.contains("都市书单"));
+        assertShows(home, "都市书单");
     }
 
     @Test
@@ -120,6 +119,7 @@ public class BookCityJobsTest {
         AppMainActivity home = homeOnSubTab("1", "3");
         ArticleFragment page = find(home, ArticleFragment.class);
         androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(com.renmelio.books.fastread.doudou.R.id.recycle_view);
+        DScreens.waitFor(() -> ((com.dl7.recycler.adapter.BaseQuickAdapter<?>) list.getAdapter()).getData().size() > 3);
         List<?> articles = ((com.dl7.recycler.adapter.BaseQuickAdapter<?>) list.getAdapter()).getData();
         // each article in the row of its layout (its title and where it comes from, beside its picture), an ad row after every three
         assertEquals(1, ((ArticleBean) articles.get(0)).getLayoutType());
@@ -133,6 +133,15 @@ public class BookCityJobsTest {
         assertEquals(first.shareLink, shadowOf(web.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseH5Fragment)
                 .map(f -> ((BaseH5Fragment) f).getWebview()).findFirst().get()).getLastLoadedUrl());
         assertTrue(page(first.shareLink), page(first.shareLink).contains("<h1>" + first.title + "</h1>"));
+    }
+
+    /** Waits, a bounded while, for the screen to show these texts, which its requests bring. */
+    static void assertShows(AppMainActivity screen, String... texts) {
+        List<String> wanted = Arrays.asList(texts);
+        for (int i = 0; i < 300 && !AppRunner.visibleTexts(screen).containsAll(wanted); i++) {
+            AppRunner.step();
+        }
+        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).containsAll(wanted));
     }
 
     private static String page(String url) {

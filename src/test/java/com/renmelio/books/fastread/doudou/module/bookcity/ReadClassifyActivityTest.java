@@ -12,14 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.ReadClassifyActivity;
+import com.renmelio.books.fastread.doudou.module.bookcity.event.ModifyClassifyEvent;
 import com.renmelio.books.fastread.doudou.module.bookcity.view.ReadClassifyHeaderLayout;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
 import java.util.Arrays;
-import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,24 +48,38 @@ public class ReadClassifyActivityTest extends DScreens.Base {
         grid.layout(0, 0, 1080, 600);
         ((View) DScreens.withText(grid, "阅读偏好").getParent()).performClick();
         ReadClassifyActivity screen = DScreens.next(home);
-        List<String> texts = DScreens.texts(screen);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("都市", "科幻", "古言", "仙侠", "历史", "现言")));
+        DScreens.assertShows(screen, "都市", "科幻", "古言", "仙侠", "历史", "现言");
         assertEquals(Arrays.asList("1", "2", "5"), header(screen).getData());
 
         DScreens.withText(screen.getWindow().getDecorView(), "编辑").performClick();
         DScreens.texts(screen);
         DScreens.withText(header(screen), "都市").performClick();
         assertEquals(Arrays.asList("2", "5"), header(screen).getData());
+        Saved saved = new Saved();
+        EventBus.getDefault().register(saved);
         DScreens.withText(screen.getWindow().getDecorView(), "完成").performClick();
-        DScreens.steps(20);
+        DScreens.waitFor(() -> saved.heard);
+        EventBus.getDefault().unregister(saved);
 
         ReadClassifyActivity again = DScreens.open("/book/city_read_classify", "type", "2");
+        // the kept ones and the sites' groups are two answers
+        DScreens.waitFor(() -> Arrays.asList("2", "5").equals(header(again).getData()) && DScreens.texts(again).contains("男生"));
         assertEquals(Arrays.asList("2", "5"), header(again).getData());
         // back in its site's group, below the kept ones
         assertTrue(DScreens.texts(again).contains("男生"));
         View group = ((RecyclerView) again.findViewById(R.id.recycler_view)).getChildAt(1);
         assertTrue(DScreens.withText(group, "都市") != null);
         assertFalse(DScreens.withText(group, "科幻") != null);
+    }
+
+    /** Hears the event that the screen posts once the backend has saved the kept categories. */
+    public static class Saved {
+        boolean heard;
+
+        @Subscribe
+        public void on(ModifyClassifyEvent event) {
+            heard = true;
+        }
     }
 
     private static ReadClassifyHeaderLayout header(ReadClassifyActivity screen) {

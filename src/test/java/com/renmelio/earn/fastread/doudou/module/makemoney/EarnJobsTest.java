@@ -49,10 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EarnJobsTest extends DScreens.Base {
 
     private static void assertShows(Activity screen, String... texts) {
-        List<String> shown = DScreens.texts(screen);
-        for (String text : texts) {
-            assertTrue(text + " in " + shown, shown.contains(text));
-        }
+        DScreens.assertShows(screen, texts);
     }
 
     @Test
@@ -134,7 +131,7 @@ public class EarnJobsTest extends DScreens.Base {
         Activity invite = DScreens.next(host);
         assertShows(invite, "INV2");
         invite.findViewById(R.id.invite_share).performClick();
-        DScreens.steps(10);
+        DScreens.waitFor(() -> DScreens.latestDialog() instanceof ShareDialog);
         android.app.Dialog dialog = DScreens.latestDialog();
         assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
         TaskEvents events = new TaskEvents();

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** B's narrated audio book (AudioBookActivity): intro, comments, chapters played on the player service, sleep timer. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +67,10 @@ public class AudioBookActivityTest extends ReaderTestBase {
     @Test
     public void playsAChapterPausesSeeksAndSetsTheSleepTimer() {
         AudioBookActivity screen = start(AudioBookActivity.class, new Intent().putExtra("book_id", "1002"));
-        waitFor(() -> fragment(screen, AudioBookChapterListFragment.class) != null);
-        // the book's header and intro from the backend, its chapter list shown
-        assertTrue(AppRunner.visibleTexts(screen).containsAll(Arrays.asList("星海远航", "共4章节", "开头就很抓人，期待后续！")));
+        // the book's header and intro from the backend, its comments (a request of their own) and its chapter list shown
+        List<String> header = Arrays.asList("星海远航", "共4章节", "开头就很抓人，期待后续！");
+        waitFor(() -> fragment(screen, AudioBookChapterListFragment.class) != null && AppRunner.visibleTexts(screen).containsAll(header));
+        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).containsAll(header));
         RecyclerView chapters = fragment(screen, AudioBookChapterListFragment.class).getView().findViewById(R.id.recycler_view);
         waitFor(() -> chapters.getAdapter().getItemCount() == 4);
 

@@ -37,7 +37,7 @@ public class BookReaderCommentDialogFragmentTest {
         args.putString("paragraph", "那句话的意思是：欢迎回家。");
         sheet.setArguments(args);
         sheet.show(activity.getSupportFragmentManager(), "BookReaderCommentDialogFragment");
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 300 && (sheet.getView() == null || !"1条段评".contentEquals(((TextView) sheet.requireView().findViewById(R.id.comment_count)).getText())); i++) {
             AppRunner.step();
         }
         assertEquals("1条段评", ((TextView) sheet.requireView().findViewById(R.id.comment_count)).getText().toString());

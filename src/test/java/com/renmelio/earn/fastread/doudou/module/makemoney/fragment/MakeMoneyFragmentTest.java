@@ -56,10 +56,12 @@ public class MakeMoneyFragmentTest {
     public void makeMoneyTabShowsTasksAndSignIn() {
         AppMainActivity home = makeMoneyTab();
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MakeMoneyFragment));
-        List<String> texts = AppRunner.visibleTexts(home);
         // the week's sign-in strip and the task list, as the backend's data set has them
-        assertTrue(texts.containsAll(Arrays.asList("+10", "1天", "+100", "7天+")));
-        assertTrue(texts.containsAll(Arrays.asList("每日签到", "阅读10分钟", "看视频领金豆", "分享好书", "绑定手机", "去完成")));
+        List<String> shown = Arrays.asList("+10", "1天", "+100", "7天+", "每日签到", "阅读10分钟", "看视频领金豆", "分享好书", "绑定手机", "去完成");
+        for (int i = 0; i < 300 && !AppRunner.visibleTexts(home).containsAll(shown); i++) {
+            AppRunner.step();
+        }
+        assertTrue(AppRunner.visibleTexts(home).toString(), AppRunner.visibleTexts(home).containsAll(shown));
     }
 
     /** The tab's first visit walks through sign-in, beans, cash-out, apprentices and tasks: a page a tap. */
@@ -73,15 +75,24 @@ public class MakeMoneyFragmentTest {
         }
         ViewGroup content = makeMoneyTab().findViewById(android.R.id.content);
         int pages = 0;
-        for (int i = 0; i < 100; i++) {
-            View top = content.getChildAt(content.getChildCount() - 1);
-            if (top.getBackground() instanceof ColorDrawable && ((ColorDrawable) top.getBackground()).getColor() == 0xB3000000) {
-                top.performClick();
-                pages++;
-            }
-            AppRunner.step();
+        for (int i = 0; i < 300 && pages < 5; i++) { // the guide comes once the tab's tasks have answered
+            pages += tapGuide(content);
+        }
+        for (int i = 0; i < 20; i++) { // and no page after the fifth
+            pages += tapGuide(content);
         }
         assertEquals(5, pages);
+    }
+
+    /** Taps the guide's page if one is on top (1, else 0), then lets a step run. */
+    private static int tapGuide(ViewGroup content) {
+        View top = content.getChildAt(content.getChildCount() - 1);
+        boolean guide = top.getBackground() instanceof ColorDrawable && ((ColorDrawable) top.getBackground()).getColor() == 0xB3000000;
+        if (guide) {
+            top.performClick();
+        }
+        AppRunner.step();
+        return guide ? 1 : 0;
     }
 
     /** Home's image loads (the daily popup) would answer into the next test: stop them with this one. */

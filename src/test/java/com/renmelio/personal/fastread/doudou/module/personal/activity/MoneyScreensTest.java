@@ -12,9 +12,6 @@ import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.login.thirdlogin.ThirdService;
 
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,8 +35,7 @@ public class MoneyScreensTest extends DScreens.Base {
         DScreens.waitFor(() -> DScreens.withText(DScreens.latestDialog().getWindow().getDecorView(), "提现申请已提交") != null);
 
         Activity record = DScreens.open("/personal/enchashment_record");
-        List<String> texts = DScreens.texts(record);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提现记录", "提现审核中", "正在提现中", "1.00")));
+        DScreens.assertShows(record, "提现记录", "提现审核中", "正在提现中", "1.00");
     }
 
     /** B's VIP screen, where D's charge route leads, shows what a VIP gets; its top right opens the trading record of the user D logged in. */
@@ -47,8 +43,7 @@ public class MoneyScreensTest extends DScreens.Base {
     public void theVipScreenShowsItsInterestsAndCards() throws Exception {
         DScreens.logIn("13800000002");
         Activity vip = DScreens.open("/personal/charge_no_ad");
-        List<String> texts = DScreens.texts(vip);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("VIP会员", "免广告", "看小说更流畅")));
+        DScreens.assertShows(vip, "VIP会员", "免广告", "看小说更流畅");
         ((View) DScreens.withText(vip.getWindow().getDecorView(), "交易记录").getParent()).performClick();
         Activity record = DScreens.next(vip);
         assertTrue(record instanceof TradingRecordActivity);

@@ -62,12 +62,10 @@ public class PersonalJobsTest extends DScreens.Base {
         DScreens.logIn("13800000002");
         DScreens.beansToCash();
         Activity wallet = DScreens.open("/personal/wallet", "tab_index", "1");
-        List<String> texts = DScreens.texts(wallet);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("1.0", "+ 1.00元", "金豆换现金")));
+        DScreens.assertShows(wallet, "1.0", "+ 1.00元", "金豆换现金");
         wallet.findViewById(R.id.wallet_encash).performClick();
         Activity encash = DScreens.next(wallet);
-        texts = DScreens.texts(encash);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("提现", "余额不足")));
+        DScreens.assertShows(encash, "提现", "余额不足");
         RecyclerView amounts = encash.findViewById(R.id.recycler_view);
         amounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.encashment).performClick();
         DScreens.latestDialog().findViewById(R.id.dialog_sure).performClick();

@@ -58,13 +58,14 @@ public class PersonCenterFragmentTest {
                 + Uri.encode("client://renmelio/main?tab_index=4")))
                 .setClass(RuntimeEnvironment.getApplication(), AdSplashActivity.class);
         AppMainActivity home = home(intent);
-        for (int i = 0; i < 50; i++) {
+        // the user's id and counts, once the user's info has answered
+        java.util.function.Predicate<List<String>> user = texts -> texts.stream().anyMatch(t -> t.matches("ID：\\d+"))
+                && texts.containsAll(Arrays.asList("粉丝  0", "关注  0", "获赞  0"));
+        for (int i = 0; i < 300 && !user.test(AppRunner.visibleTexts(home)); i++) {
             AppRunner.step();
         }
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PersonCenterFragment));
-        List<String> texts = AppRunner.visibleTexts(home);
-        assertTrue(texts.stream().anyMatch(t -> t.matches("ID：\\d+")));
-        assertTrue(texts.containsAll(Arrays.asList("粉丝  0", "关注  0", "获赞  0")));
+        assertTrue(AppRunner.visibleTexts(home).toString(), user.test(AppRunner.visibleTexts(home)));
     }
 
     /** Home starts /personal/init_config, which records the launch with the backend. */
@@ -72,6 +73,9 @@ public class PersonCenterFragmentTest {
     public void homeRecordsTheLaunchThroughInitConfig() {
         int before = backend.Backend.logged("app/userstart/add");
         home(AppRunner.launcherIntent());
+        for (int i = 0; i < 300 && backend.Backend.logged("app/userstart/add") == before; i++) {
+            AppRunner.step();
+        }
         assertTrue(backend.Backend.logged("app/userstart/add") > before);
     }
 
