@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.widget.CheckBox;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.ConfigService;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.R;
+import com.renmelio.personal.fastread.doudou.module.login.thirdlogin.WxLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,11 @@ public class LoginActivityTest extends DScreens.Base {
 
     @Test
     public void phoneAndCodeFromTheBackendLogIn() throws Exception {
+        MMKVUserManager.getInstance().setLoginState(0); // nobody logged in (the user store outlives earlier tests)
+        // WeChat's start ignores a tap within 500 ms of the real clock after the last one, which may be an earlier test's
+        java.lang.reflect.Field lastTap = WxLogin.class.getDeclaredField("sClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
         LoginActivity login = DScreens.open("/personal/login_in");
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
 
