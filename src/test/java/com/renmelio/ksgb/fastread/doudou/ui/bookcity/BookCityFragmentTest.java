@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.activity.BookCityListDetailsActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.MainActivity;
@@ -56,6 +57,7 @@ public class BookCityFragmentTest extends ReaderTestBase {
     public void rankingCategoryAndHighQualityPagesShowTheBackendsBooks() {
         // each page opened as the tab's jump opens it
         // the ranking of the reader's channel (site 1, three books): the most read book first
+        MMKVUserManager.getInstance().setLoginReadSex(1);
         RecyclerView ranking = openPage(5, BookCityRankingFragment.class);
         waitFor(() -> ranking.getChildCount() > 0);
         assertEquals("星海远航", ((TextView) ranking.getChildAt(0).findViewById(R.id.title)).getText().toString());

@@ -390,6 +390,7 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
         RecyclerView male = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.RecyclerView_collectionBook);
         waitFor(() -> male.getChildCount() > 0);
         assertEquals("星海远航", ((TextView) male.getChildAt(0).findViewById(R.id.book_title)).getText().toString());
+        MMKVUserManager.getInstance().setLoginReadSex(1); // back to the default channel
     }
 
     @Test
