@@ -110,14 +110,14 @@ public class BookCityListsTest {
     @Test
     public void finishedListShowsTheSitesFinishedBooksAndSwitchesSite() throws Exception {
         Activity screen = open("/book/finished");
-        List<String> texts = DScreens.texts(screen);
         // its head, the male site's popular finished books, and its finished books below
-        assertTrue(texts.toString(), texts.contains("人气完本") && texts.contains("星海远航") && texts.contains("铁骑长歌"));
+        DScreens.assertShows(screen, "人气完本", "星海远航", "铁骑长歌");
+        List<String> texts = DScreens.texts(screen);
         assertFalse(texts.toString(), texts.contains("锦绣良缘") || texts.contains("青山旧事"));
         // the title bar's switch turns the head and the list to the female site
         ((com.renmelio.common.fastread.doudou.common.view.TitlebarView) screen.findViewById(com.renmelio.books.fastread.doudou.R.id.title))
                 .getRightContainer().getChildAt(0).performClick();
-        DScreens.steps(30);
+        DScreens.waitFor(() -> DScreens.texts(screen).contains("锦绣良缘") && !DScreens.texts(screen).contains("星海远航"));
         texts = DScreens.texts(screen);
         assertTrue(texts.toString(), texts.contains("锦绣良缘"));
         assertFalse(texts.toString(), texts.contains("星海远航"));
@@ -130,7 +130,7 @@ public class BookCityListsTest {
         assertTrue(texts.toString(), texts.contains("都市书单") && texts.contains("青山旧事"));
         TextView collect = screen.findViewById(com.renmelio.books.fastread.doudou.R.id.continue_read);
         collect.performClick();
-        DScreens.steps(30);
+        DScreens.waitFor(() -> "已收藏".contentEquals(collect.getText()));
         assertEquals("已收藏", collect.getText().toString());
     }
 
