@@ -92,6 +92,7 @@ public class AudioBookActivityTest extends ReaderTestBase {
         }
         assertTrue(service.getPlayer().getCurrentPosition() >= 30_000);
 
+        waitFor(service::isPlaying); // playing again after the seek, so the tap pauses
         screen.findViewById(R.id.play_btn).performClick();
         waitFor(() -> !service.isPlaying());
         assertFalse(service.isPlaying());

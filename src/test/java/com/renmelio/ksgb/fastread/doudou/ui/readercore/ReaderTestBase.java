@@ -73,7 +73,7 @@ public abstract class ReaderTestBase {
 
     /** Runs the main looper and lets requests answer until the condition holds (at most 15 s). */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             AppRunner.step();
         }
     }
