@@ -855,7 +855,7 @@ final class Routes {
                 + "bookmall/change bookmall/potentialforgood bookmall/recommendBookList audiobookmodule/popularityMustListener audiobookmodule/giftwarerecommend "
                 + "audiobookmodule/thisweekrecommend", r -> {
             List<String> l = filtered(r);
-            sorted(l, r.path.contains("new") ? "book_id" : r.path.contains("quality") || r.path.contains("must") ? "score" : "total_click_num");
+            sorted(l, r.path.contains("new") ? "book_id" : r.path.contains("must") ? "score" : "total_click_num");
             if (r.path.endsWith("change")) java.util.Collections.rotate(l, r.num("pageNum", 1));
             return rows(new Page(views(l, r), r));
         });
@@ -1077,7 +1077,7 @@ final class Routes {
             List<JsonObject> l = tasks(r.user());
             if (r.path.startsWith("app/doudouv43x/")) // D reads 1 as received and 2 as done, not yet received
                 for (JsonObject t : l) if (t.get("task_status").getAsInt() > 0) t.addProperty("task_status", 3 - t.get("task_status").getAsInt());
-            return r.path.startsWith("task/") ? obj("rows", l, "total", l.size()) : r.path.startsWith("app/task/") ? obj("lists", l) : l;
+            return r.path.startsWith("app/task/") ? obj("lists", l) : l;
         });
         on("app/doudouv43x/apptask/complate", r -> { // D: the task's rewards, as JSON text
             JsonObject t = completeTask(r.user(), task(r));
@@ -1398,10 +1398,8 @@ final class Routes {
             String who = r.any("current_id").isEmpty() ? r.user().id() : r.any("current_id");
             List<JsonObject> comment = new ArrayList<>(), board = new ArrayList<>();
             List<String> mine = new ArrayList<>();
-            for (JsonObject c : s().comments) if (who.equals(str(c, "user_id")) && str(c, "parent_id").isEmpty()) { comment.add(0, commentView(c, r.user())); mine.add(str(c, "id")); }
-            for (JsonObject c : s().comments) if (mine.contains(str(c, "parent_id")) && !who.equals(str(c, "user_id"))) board.add(0, commentView(c, r.user()));
-            for (JsonObject v : comment) bRow(v, r);
-            for (JsonObject v : board) bRow(v, r);
+            for (JsonObject c : s().comments) if (who.equals(str(c, "user_id")) && str(c, "parent_id").isEmpty()) { comment.add(0, bRow(commentView(c, r.user()), r)); mine.add(str(c, "id")); }
+            for (JsonObject c : s().comments) if (mine.contains(str(c, "parent_id")) && !who.equals(str(c, "user_id"))) board.add(0, bRow(commentView(c, r.user()), r));
             return obj("comment", comment, "message_board", board);
         });
         on("booknest/userMatching user/findUserFriend", r -> {

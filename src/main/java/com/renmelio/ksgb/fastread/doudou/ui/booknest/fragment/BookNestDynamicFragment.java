@@ -32,7 +32,6 @@ import com.renmelio.ksgb.fastread.doudou.adapter.booknest.BookNestCommentQuickAd
 import com.renmelio.ksgb.fastread.doudou.adapter.booknest.BookNestLeaveCommentQuickAdapter;
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.Pop;
-import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity;
 import com.renmelio.ksgb.fastread.doudou.view.HomeContract;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestPargraphBean;
@@ -44,8 +43,8 @@ import java.util.Map;
 
 /**
  * A user's dynamics page on their home page (UserSocialUpdatesActivity, second tab): their space's
- * comments and message board, asked for the user of "user_id"; pulling refreshes. Likes, follows,
- * replies and deletes go as on BookNestHotFragment, and the page is asked again once they are answered.
+ * comments and message board, asked for the user of "user_id"; pulling refreshes. Replies and
+ * deletes go as on BookNestHotFragment, and the page is asked again once they are answered.
  */
 public class BookNestDynamicFragment extends BaseFragment implements HomeContract.CommentReplyView {
     @BindView(R.id.RecyclerView_Messagelist)
@@ -123,25 +122,19 @@ public class BookNestDynamicFragment extends BaseFragment implements HomeContrac
                 RecyclerViewMyCommentsList.getAdapter().notifyDataSetChanged();
                 break;
             default:
-                // a like (20007), follow (20008), delete (20010) or reply (30017) answered: the page is asked again
+                // a delete (20010) or reply (30017) answered: the page is asked again
                 initData();
                 break;
         }
     }
 
+    // the rows' adapters call only setDelView, setReply and openMoreReply
     @Override
     public void setHeadView(int user_id) {
-        if (user_id != 0) {
-            startActivity(new Intent(getContext(), UserSocialUpdatesActivity.class).putExtra("userId", user_id));
-        }
     }
 
     @Override
     public void setLike(BookNestDynamicListBean.RowsBean rows, int pos) {
-        BookNestDynamicListBean.RowsBean child = rows.getChildren().get(pos);
-        if (!child.isIs_like() && mCommentList.indexOf(rows) != -1) {
-            BookNestHttpClient.getInstance().setCommentLike(getContext(), getComp(), this, child.getId() + "", 0, "", pos, child.getTotal_like_num(), mCommentList.indexOf(rows));
-        }
     }
 
     @Override
@@ -150,14 +143,13 @@ public class BookNestDynamicFragment extends BaseFragment implements HomeContrac
 
     @Override
     public void setFollow(int isFollow, int userId) {
-        if (loggedIn()) {
-            BookNestHttpClient.getInstance().setFollowChange(getContext(), getComp(), this, userId + "", 2, isFollow == 0);
-        }
     }
 
+    /** Replying needs a login: without one the login screen opens. */
     @Override
     public void setReply(BookNestDynamicListBean.RowsBean rowsBean, int pos) {
-        if (!loggedIn()) {
+        if (!UserUtils.isLogin()) {
+            startActivity(new Intent(getActivity(), FlashLoginActivity.class));
             return;
         }
         BookNestDynamicListBean.RowsBean child = rowsBean.getChildren().get(pos);
@@ -219,14 +211,6 @@ public class BookNestDynamicFragment extends BaseFragment implements HomeContrac
                 }
             });
         });
-    }
-
-    /** Following and replying need a login: without one the login screen opens. */
-    private boolean loggedIn() {
-        if (!UserUtils.isLogin()) {
-            startActivity(new Intent(getActivity(), FlashLoginActivity.class));
-        }
-        return UserUtils.isLogin();
     }
 
     @OnClick(R.id.button_leave_message)
