@@ -46,7 +46,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 /** D's book module from home and its routes: the shelf tab, recent reading and imports, a book's details and catalogue, search and web search, categories, rankings, comment details. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,8 +92,7 @@ public class BookJobsTest {
         backend("app/doudouv42x/bookcase/add?user_id=7&book_id=1002");
         Activity home = open("/home/page", "tab_index", "0");
         View root = shelf(home).getView();
-        List<String> texts = AppRunner.visibleTexts(home);
-        assertTrue(texts.toString(), texts.contains("星海远航"));
+        DScreens.assertShows(home, "星海远航");
 
         RecyclerView books = root.findViewById(R.id.recyler_view);
         View row = findText(books, "星海远航");
@@ -153,8 +151,7 @@ public class BookJobsTest {
         steps(20);
         assertTrue(backend("app/doudouv44x/netbook/lists?user_id=7").contains("山居笔记.txt"));
         entry.finish();
-        List<String> texts = AppRunner.visibleTexts(open("/home/page", "tab_index", "0"));
-        assertTrue(texts.toString(), texts.contains("山居笔记.txt"));
+        DScreens.assertShows(open("/home/page", "tab_index", "0"), "山居笔记.txt");
     }
 
     @Test
@@ -164,16 +161,14 @@ public class BookJobsTest {
         shelf(home).getView().findViewById(R.id.shelf_recent_icon).performClick();
         Activity recent = next();
         assertTrue(recent instanceof RecentReadActivity);
-        List<String> texts = AppRunner.visibleTexts(recent);
-        assertTrue(texts.toString(), texts.contains("锦绣良缘"));
-        assertFalse(texts.toString(), texts.contains("星海远航"));
+        DScreens.assertShows(recent, "锦绣良缘");
+        assertFalse(AppRunner.visibleTexts(recent).contains("星海远航"));
     }
 
     @Test
     public void detailShowsTheIntroAndAddsTheBookToTheShelf() throws Exception {
         Activity detail = open("/book/detail", "book_id", "1001");
-        List<String> texts = AppRunner.visibleTexts(detail);
-        assertTrue(texts.toString(), texts.contains("青山旧事"));
+        DScreens.assertShows(detail, "青山旧事");
         TextView join = detail.findViewById(R.id.join_shelf);
         assertEquals("加入书架", join.getText().toString());
         join.performClick();
@@ -191,14 +186,11 @@ public class BookJobsTest {
         EditText edit = search.findViewById(R.id.edit_info);
         edit.setText("林");
         edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        steps(30);
+        DScreens.assertShows(search, "青山旧事", "仙途问道");
         assertEquals(View.VISIBLE, search.findViewById(R.id.fragment_container).getVisibility());
-        List<String> texts = AppRunner.visibleTexts(search);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("青山旧事", "仙途问道")));
-        assertFalse(texts.toString(), texts.contains("星海远航"));
+        assertFalse(AppRunner.visibleTexts(search).contains("星海远航"));
         // The next search screen lists the keyword in its history.
-        texts = AppRunner.visibleTexts(open("/book/search", "UM_Key_SourceLocation", "shujia"));
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("搜索历史", "林")));
+        DScreens.assertShows(open("/book/search", "UM_Key_SourceLocation", "shujia"), "搜索历史", "林");
     }
 
     @Test
@@ -218,8 +210,7 @@ public class BookJobsTest {
         detail.findViewById(R.id.header_layout).findViewById(R.id.chapter_list).performClick();
         Activity chapters = next();
         assertTrue(chapters instanceof ChapterListActivity);
-        List<String> texts = AppRunner.visibleTexts(chapters);
-        assertTrue(texts.toString(), texts.contains("第一章 启航"));
+        DScreens.assertShows(chapters, "第一章 启航");
     }
 
     @Test
@@ -230,25 +221,22 @@ public class BookJobsTest {
         ARouterUtils.toActivity("/home/page", tab);
         Activity home = next();
         CategoryFragment categories = find(((FragmentActivity) home).getSupportFragmentManager(), CategoryFragment.class);
-        List<String> texts = AppRunner.visibleTexts(home);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("男生", "女生")));
+        DScreens.assertShows(home, "男生", "女生");
         RecyclerView list = categories.getView().findViewById(R.id.recyler_view);
         android.widget.GridView male = list.getChildAt(0).findViewById(R.id.grid);
         male.getChildAt(0).performClick();
         Activity books = next();
         assertTrue(books instanceof ClassBookListActivity);
-        texts = AppRunner.visibleTexts(books);
-        assertTrue(texts.toString(), texts.contains("青山旧事"));
-        assertFalse(texts.toString(), texts.contains("星海远航"));
+        DScreens.assertShows(books, "青山旧事");
+        assertFalse(AppRunner.visibleTexts(books).contains("星海远航"));
     }
 
     @Test
     public void rankingListsTheSitesBooks() throws Exception {
         Activity ranking = open("/book/ranking_list", "darkhorse", "collect");
         assertTrue(ranking instanceof NewRankingListActivity);
-        List<String> texts = AppRunner.visibleTexts(ranking);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("收藏榜", "青山旧事", "星海远航")));
-        assertFalse(texts.toString(), texts.contains("锦绣良缘"));
+        DScreens.assertShows(ranking, "收藏榜", "青山旧事", "星海远航");
+        assertFalse(AppRunner.visibleTexts(ranking).contains("锦绣良缘"));
     }
 
     @Test
@@ -328,8 +316,7 @@ public class BookJobsTest {
     @Test
     public void privateRecommendationAfterABookOffersOthers() throws Exception {
         Activity after = open("/book/private_recommendation", "book_id", "1001");
-        List<String> texts = AppRunner.visibleTexts(after);
-        assertTrue(texts.toString(), texts.contains("星海远航"));
+        DScreens.assertShows(after, "星海远航");
     }
 
     private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> type) {

@@ -23,7 +23,6 @@ import com.rd.PageIndicatorView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -134,8 +133,7 @@ public class PersonalJobsTest extends DScreens.Base {
     @Test
     public void gameCentreShowsTheGamesWithNoneRecentlyPlayed() throws Exception {
         Activity games = DScreens.open("/personal/game_center_activity");
-        List<String> texts = DScreens.texts(games);
-        assertTrue(texts.toString(), texts.contains("豆豆小游戏"));
+        DScreens.assertShows(games, "豆豆小游戏");
         assertEquals(View.GONE, games.findViewById(R.id.recently_play_title).getVisibility());
     }
 
@@ -157,7 +155,6 @@ public class PersonalJobsTest extends DScreens.Base {
         Activity again = DScreens.next(settings);
         DScreens.withText(again.getWindow().getDecorView(), "我的反馈").performClick();
         Activity mine = DScreens.next(again);
-        List<String> texts = DScreens.texts(mine);
-        assertTrue(texts.toString(), texts.contains("章节加载太慢"));
+        DScreens.assertShows(mine, "章节加载太慢");
     }
 }

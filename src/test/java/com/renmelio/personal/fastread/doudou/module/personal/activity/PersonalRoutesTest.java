@@ -21,7 +21,6 @@ import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.personal.bean.BonusPool;
 
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,8 +80,7 @@ public class PersonalRoutesTest extends DScreens.Base {
         TextView info = DScreens.latestDialog().findViewById(R.id.tvInfo);
         ((Spanned) info.getText()).getSpans(0, info.length(), ClickableSpan.class)[0].onClick(info);
         Activity record = DScreens.next(null);
-        List<String> texts = DScreens.texts(record);
-        assertTrue(texts.toString(), texts.contains("+ 1.00"));
+        DScreens.assertShows(record, "+ 1.00");
     }
 
     /** The new user's red packet task opens the gift, which is received once. */
