@@ -35,7 +35,7 @@ public class AccountScreensTest extends ATestBase {
         settle();
         MyAccountActivity5000001 account = start(MyAccountActivity5000001.class, new Intent());
         waitFor(() -> AppRunner.visibleTexts(account).stream().anyMatch(t -> t.startsWith("充值") && t.endsWith("金币")));
-        assertTrue(AppRunner.visibleTexts(account).contains("消费记录"));
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(account, "消费记录");
         assertTrue(AppRunner.visibleTexts(account).stream().anyMatch(t -> t.startsWith("充值") && t.endsWith("金币")));
     }
 

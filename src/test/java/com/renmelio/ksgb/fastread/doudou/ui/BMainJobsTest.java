@@ -170,7 +170,7 @@ public class BMainJobsTest {
         settle();
         View page = home.getSupportFragmentManager().findFragmentByTag("4").getView();
         waitFor(() -> AppRunner.visibleTexts(home).contains("豆豆ID：2"));
-        assertTrue(AppRunner.visibleTexts(home).toString(), AppRunner.visibleTexts(home).contains("豆豆ID：2"));
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(home, "豆豆ID：2");
 
         page.findViewById(R.id.circleImageView_headPic).performClick();
         assertTitle(UserPersonalInfoActivity.class, next(home), "个人资料");
@@ -196,7 +196,7 @@ public class BMainJobsTest {
     private <T extends Activity> void assertTitle(Class<T> type, Intent intent, String title) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = start(type, intent);
-        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains(title));
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(screen, title);
     }
 
     /** The splash asks for its three permissions one after another; the user allows each. */

@@ -260,7 +260,7 @@ public class BookJobsTest {
         input.findViewById(R.id.send).performClick();
         DScreens.waitFor(() -> AppRunner.visibleTexts(details).contains("同感"));
         assertTrue(backend("app/doudouv44x/bookcomment/commentlists?user_id=7&book_id=1001&parent_id=" + id).contains("同感"));
-        assertTrue(AppRunner.visibleTexts(details).contains("同感"));
+        DScreens.assertShows(details, "同感");
 
         row = findText(list, "山水写得真好");
         while (row.getParent() != list) row = (View) row.getParent();

@@ -61,7 +61,7 @@ public class AudioPlayerJobsTest {
     public void playPauseSeekAndSpeed() throws Exception {
         AudioPlayerDetailsActivity screen = (AudioPlayerDetailsActivity) BookCityListsTest.open("/book/book_audio_player_details", "audio_id", "1002");
         // the audio's details and its comments from the backend
-        assertTrue(AppRunner.visibleTexts(screen).containsAll(java.util.Arrays.asList("星海远航", "欢迎回家这句太好哭了。")));
+        DScreens.assertShows(screen, "星海远航", "欢迎回家这句太好哭了。");
         screen.findViewById(R.id.play_btn).performClick();
         // off Wi-Fi the player first asks about mobile data (until accepted once); the user accepts and it plays
         AudioBookJobsTest.acceptMobileDataIfAsked(screen, service);
@@ -89,7 +89,7 @@ public class AudioPlayerJobsTest {
     public void audioBookShowsItsDetails() throws Exception {
         Activity screen = BookCityListsTest.open("/book/book_audio_activity", "book_id", "1001");
         assertTrue(screen instanceof AudioBookActivity);
-        assertTrue(AppRunner.visibleTexts(screen).containsAll(java.util.Arrays.asList("青山旧事", "林一舟", "共5章节")));
+        DScreens.assertShows(screen, "青山旧事", "林一舟", "共5章节");
     }
 
     @After

@@ -83,7 +83,7 @@ public class BookCityListsTest {
     @Test
     public void bookMenuDetailListsItsBooks() throws Exception {
         Activity screen = open("/book/book_menu_vertical_detail", "title", "书单", "id", "1");
-        assertTrue(AppRunner.visibleTexts(screen).contains("都市书单"));
+        DScreens.assertShows(screen, "都市书单");
         List<?> books = listed(screen, com.renmelio.books.fastread.doudou.R.id.recyler_view);
         assertFalse(books.isEmpty());
     }

@@ -66,7 +66,7 @@ public class ReadClassifyActivityTest extends DScreens.Base {
         DScreens.waitFor(() -> Arrays.asList("2", "5").equals(header(again).getData()) && DScreens.texts(again).contains("男生"));
         assertEquals(Arrays.asList("2", "5"), header(again).getData());
         // back in its site's group, below the kept ones
-        assertTrue(DScreens.texts(again).contains("男生"));
+        DScreens.assertShows(again, "男生");
         View group = ((RecyclerView) again.findViewById(R.id.recycler_view)).getChildAt(1);
         assertTrue(DScreens.withText(group, "都市") != null);
         assertFalse(DScreens.withText(group, "科幻") != null);

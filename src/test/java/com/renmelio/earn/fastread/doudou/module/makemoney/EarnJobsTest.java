@@ -58,7 +58,7 @@ public class EarnJobsTest extends DScreens.Base {
         Activity ranking = DScreens.open("/makemoney/ranking");
         assertShows(ranking, "星际旅人", "分钟", "阅读大神榜", "零钱富豪榜");
         assertTrue(DScreens.texts(ranking).stream().anyMatch(t -> t.matches("当前排名: \\d+")));
-        assertTrue(DScreens.texts(ranking).contains("夜读者"));
+        DScreens.assertShows(ranking, "夜读者");
 
         ((ViewPager) ranking.findViewById(R.id.viewpager)).setCurrentItem(1);
         DScreens.steps(10);

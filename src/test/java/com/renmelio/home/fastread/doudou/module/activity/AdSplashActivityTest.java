@@ -55,7 +55,7 @@ public class AdSplashActivityTest {
     public void launcherHandsOverToHomeWithItsTabBar() {
         Activity last = run(AppRunner.launcherIntent());
         assertTrue(last instanceof AppMainActivity);
-        assertTrue(AppRunner.visibleTexts(last).containsAll(Arrays.asList("书架", "发现", "书城", "赚钱", "我的")));
+        DScreens.assertShows(last, "书架", "发现", "书城", "赚钱", "我的");
     }
 
     @Test

@@ -27,6 +27,6 @@ public class SearchBookActivityTest extends ReaderTestBase {
         View results = screen.findViewById(R.id.frameLaout_searchResult);
         waitFor(() -> AppRunner.visibleTexts(screen).contains("星海远航"));
         assertTrue(results.getVisibility() == View.VISIBLE);
-        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains("星海远航"));
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(screen, "星海远航");
     }
 }

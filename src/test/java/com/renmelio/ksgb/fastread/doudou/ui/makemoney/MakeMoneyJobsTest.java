@@ -357,7 +357,7 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
         // the change record lists it, under review
         MakeMoneyWalletActivity again = start(MakeMoneyWalletActivity.class, new Intent().putExtra("page", 1));
         waitFor(() -> AppRunner.visibleTexts(again).contains("-30.00元"));
-        assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).containsAll(java.util.Arrays.asList("提现", "-30.00元", "审核中")));
+        DScreens.assertShows(again, "提现", "-30.00元", "审核中");
     }
 
     @Test

@@ -184,7 +184,7 @@ public class AdJobsTest {
 
         AdUtils.fetchAdUtil(activity, container, null, ADConfigBean.POSITION_BOOK_READER_BOTTOM, 1, 0, listener);
         idle(100);
-        assertTrue(AppRunner.visibleTexts(activity).contains("AD"));
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(activity, "AD");
         assertTrue(listener.calls.contains("loaded"));
     }
 
@@ -198,7 +198,7 @@ public class AdJobsTest {
         idle(100);
         assertTrue(listener.calls.contains("loaded"));
         activity.setContentView(listener.view);
-        assertTrue(AppRunner.visibleTexts(activity).contains("AD"));
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(activity, "AD");
     }
 
     /** The reader's full-screen interstitial (131) as its ad cache loads it ahead (Pangle self-render) and puts it on a page. */
@@ -213,6 +213,6 @@ public class AdJobsTest {
 
         activity.setContentView(container);
         assertTrue(cache.showAd(this, container));
-        assertTrue(AppRunner.visibleTexts(activity).contains("AD"));
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(activity, "AD");
     }
 }

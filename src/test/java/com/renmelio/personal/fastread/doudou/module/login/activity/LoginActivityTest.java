@@ -63,7 +63,7 @@ public class LoginActivityTest extends DScreens.Base {
         DScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity sso = DScreens.next(null);
         assertTrue(sso instanceof SSOLoginActivity);
-        assertTrue(DScreens.texts(sso).contains("您的账户信息已被同步到别的设备上去啦，可使用该手机号重新登录哦~"));
+        DScreens.assertShows(sso, "您的账户信息已被同步到别的设备上去啦，可使用该手机号重新登录哦~");
         // user 2 is gone: the device's user is back (whose own MMKV store, kept from an earlier test
         // in this JVM, may say logged in)
         assertNotEquals("2", UserUtils.getUserId());

@@ -22,6 +22,6 @@ public class CollectionBookActivityTest extends DScreens.Base {
         CollectionBookActivity screen = DScreens.open("/personal/collectionbook");
         ViewPager pager = screen.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
-        assertTrue(AppRunner.visibleTexts(screen).contains("青山旧事"));
+        DScreens.assertShows(screen, "青山旧事");
     }
 }

@@ -50,7 +50,7 @@ public class PersonalJobsTest extends DScreens.Base {
     public void bindingAWithdrawAccountNeedsItsApp() throws Exception {
         DScreens.logIn("13800000002");
         Activity bind = DScreens.open("/personal/bind_account");
-        assertTrue(DScreens.texts(bind).containsAll(Arrays.asList("未绑定支付宝", "未绑定微信")));
+        DScreens.assertShows(bind, "未绑定支付宝", "未绑定微信");
         bind.findViewById(R.id.btn_alipay).performClick();
         assertEquals("请安装支付宝", ShadowToast.getTextOfLatestToast());
     }
@@ -78,12 +78,12 @@ public class PersonalJobsTest extends DScreens.Base {
     @Test
     public void bonusPoolWantsABoundPhoneThenTheSignIns() throws Exception {
         Activity profit = DScreens.open("/personal/profit");
-        assertTrue(DScreens.texts(profit).containsAll(Arrays.asList("300.0", "万元")));
+        DScreens.assertShows(profit, "300.0", "万元");
         profit.findViewById(R.id.btn_open).performClick();
         DScreens.latestDialog().findViewById(R.id.dialog_sure).performClick();
         DScreens.bindPhone(DScreens.next(null), "13900001111");
         Activity result = DScreens.next(null);
-        assertTrue(DScreens.texts(result).contains("手机号139****1111绑定成功"));
+        DScreens.assertShows(result, "手机号139****1111绑定成功");
         result.findViewById(R.id.result_button).performClick();
         assertTrue(result.isFinishing());
         profit.findViewById(R.id.btn_open).performClick();

@@ -49,7 +49,7 @@ public class PersonalRoutesTest extends DScreens.Base {
         DScreens.latestDialog().findViewById(R.id.dialog_sure).performClick();
         Activity identity = DScreens.next(null);
         assertTrue(identity instanceof UserLoginOutActivity);
-        assertTrue(DScreens.texts(identity).contains("身份验证"));
+        DScreens.assertShows(identity, "身份验证");
     }
 
     /** An unlocked pool, as the profit page hands it over, exchanges the user's beans into cash. */
@@ -64,7 +64,7 @@ public class PersonalRoutesTest extends DScreens.Base {
         pool.account_info.beans_balance = "30000";
         ARouterUtils.toActivity("/personal/bonus_open", "data", pool);
         Activity open = DScreens.next(null);
-        assertTrue(DScreens.texts(open).containsAll(java.util.Arrays.asList("第1期", "我的金豆：30000")));
+        DScreens.assertShows(open, "第1期", "我的金豆：30000");
         open.findViewById(R.id.result_button).performClick();
         DScreens.waitFor(open::isFinishing);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
@@ -107,14 +107,14 @@ public class PersonalRoutesTest extends DScreens.Base {
     public void aTappedPrivilegeOpensOnItsDetails() throws Exception {
         ARouterUtils.toActivity("/personal/privilege_details", Collections.singletonMap("position", "2"));
         Activity details = DScreens.next(null);
-        assertTrue(DScreens.texts(details).contains("免费听书"));
+        DScreens.assertShows(details, "免费听书");
     }
 
     @Test
     public void aVipsServiceIsBsExclusiveService() throws Exception {
         Activity service = DScreens.open("/personal/personal_vip_service");
         assertTrue(service instanceof UserExclusiveServiceActivity);
-        assertTrue(DScreens.texts(service).contains("专属客服"));
+        DScreens.assertShows(service, "专属客服");
     }
 
     /** A game of the personal centre opens its page in make money's web screen. */
