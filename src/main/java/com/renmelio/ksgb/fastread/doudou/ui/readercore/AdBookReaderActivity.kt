@@ -2813,7 +2813,8 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 			R.id.audio_click,
 			R.id.book_details_click,
 			R.id.night_mode_click,
-			R.id.fl_join_shelf)
+			R.id.fl_join_shelf,
+			R.id.read_operation_addbook)
 	}
 
 	/**

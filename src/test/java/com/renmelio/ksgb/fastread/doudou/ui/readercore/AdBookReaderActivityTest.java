@@ -109,10 +109,47 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     }
 
     @Test
+    public void theTopBarBookmarksThePageAndTheCatalogueListsTheMark() {
+        AdBookReaderActivity reader = open("1001", "2");
+        reader.toggleReadBar(false); // a tap on the page shows the bars
+        View bookmark = reader.findViewById(R.id.read_operation_addbook);
+        assertTrue(bookmark.isShown());
+        bookmark.performClick();
+        assertEquals("添加书签成功", ShadowToast.getTextOfLatestToast());
+
+        reader.findViewById(R.id.chapter_layout).performClick();
+        DrawerLayout drawer = reader.findViewById(R.id.drawer_layout);
+        waitDrawn(reader, () -> drawer.isDrawerOpen(android.view.Gravity.START));
+        reader.findViewById(R.id.mark).performClick();
+        RecyclerView marks = reader.findViewById(R.id.mark_recycle_view);
+        waitFor(() -> marks.getAdapter() != null && marks.getAdapter().getItemCount() == 1);
+        marks.measure(0, 0);
+        marks.layout(0, 0, 600, 2000);
+        TextView mark = marks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvMarkItem);
+        assertTrue(mark.getText().toString(), mark.getText().toString().startsWith("第2章"));
+    }
+
+    @Test
+    public void leavingABookNotOnTheShelfOffersToAddItAndLeaves() {
+        AdBookReaderActivity reader = open("1001", "2");
+        reader.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("加入书架", ((TextView) ask.findViewById(R.id.confirm)).getText().toString());
+        ask.findViewById(R.id.confirm).performClick();
+        waitFor(() -> reader.isFinishing() && SettingManager.getInstance().isInShelf("1001"));
+        assertTrue(reader.isFinishing());
+        assertTrue(SettingManager.getInstance().isInShelf("1001"));
+    }
+
+    @Test
     public void settingsChangeFontSizePageModeBrightnessAndNightStyle() {
         AdBookReaderActivity reader = open("1001", "1");
         PageLoader loader = reader.pageLoader;
         int size = SettingManager.getInstance().getReadFontSize();
+        reader.toggleReadBar(false); // the menu's settings tab opens the pages of settings
+        reader.findViewById(R.id.setting_layout).performClick();
+        waitFor(() -> reader.findViewById(R.id.tvFontsizePlus) != null && reader.findViewById(R.id.page_mode) != null);
         View plus = reader.findViewById(R.id.tvFontsizePlus);
         long now = android.os.SystemClock.uptimeMillis();
         plus.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -174,6 +211,9 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     @Test
     public void theSettingsThemeListShowsTheBackgroundsAndOneIsChosen() {
         AdBookReaderActivity reader = open("1001", "1");
+        reader.toggleReadBar(false);
+        reader.findViewById(R.id.setting_layout).performClick();
+        waitFor(() -> reader.findViewById(R.id.gvTheme) != null);
         RecyclerView themes = reader.findViewById(R.id.gvTheme);
         assertNotNull(themes.getLayoutManager());
         themes.measure(0, 0);

@@ -60,6 +60,8 @@ public class NoAdHintFragmentTest extends ReaderTestBase {
     public void autoReadStartsAfterARewardVideo() {
         AdBookReaderActivity reader = reader();
         ViewGroup settings = reader.findViewById(R.id.settings_viewpager);
+        reader.findViewById(R.id.setting_layout).performClick(); // the menu's settings tab holds the auto-read switch
+        waitFor(() -> settings.getChildCount() == 2);
         for (int i = 0; i < settings.getChildCount(); i++) {
             RadioGroup autoRead = settings.getChildAt(i).findViewById(R.id.auto_read_container);
             if (autoRead != null) autoRead.check(R.id.auto_read_open);
