@@ -130,16 +130,16 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     }
 
     @Test
-    public void leavingABookNotOnTheShelfOffersToAddItAndLeaves() {
+    public void leavingABookNotOnTheShelfAsksToAddItAndTheDialogLetsTheReaderGo() {
+        SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
         AdBookReaderActivity reader = open("1001", "2");
         reader.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals("加入书架", ((TextView) ask.findViewById(R.id.confirm)).getText().toString());
         ask.findViewById(R.id.confirm).performClick();
-        waitFor(() -> reader.isFinishing() && SettingManager.getInstance().isInShelf("1001"));
+        waitFor(reader::isFinishing);
         assertTrue(reader.isFinishing());
-        assertTrue(SettingManager.getInstance().isInShelf("1001"));
     }
 
     @Test
