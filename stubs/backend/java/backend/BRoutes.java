@@ -104,6 +104,7 @@ final class BRoutes {
             Map<String, JsonObject> groups = new LinkedHashMap<>();
             for (JsonElement e : s().config.getAsJsonArray("tasks")) {
                 JsonObject t = e.getAsJsonObject();
+                if (!t.has("task_sign")) continue; // D's own tasks
                 JsonObject group = groups.computeIfAbsent(str(t, "task_type_en"), k -> obj("task_type", groups.size() + 1,
                         "task_type_name", str(t, "task_type"), "tasks", new ArrayList<JsonObject>()));
                 String id = str(t, "task_id");

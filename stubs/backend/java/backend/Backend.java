@@ -42,10 +42,11 @@
  *    D's lists page from next_redis_pos (the answer's next_redis_pos is "0" after the last page); the commented
  *    paragraphs of a book, one entry each (BookComments.java);
  *  - earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*, app/signin/*: once a day,
- *    beans by weekday), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once), beans, exchange
+ *    beans by weekday, D's by its streak), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once; D's
+ *    list holds the tasks of D's signs, d_task_sign), beans, exchange
  *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), free VIP for signing in on its days
  *    (app/free_vip/*), rookie gift, ranking, invitation; beans to cash red packets (EarnRoutes.java);
- *  - messages and feedback: appMessage/*, yd/jpushmessageconfig/getsendmsglist, suggest and question lists;
+ *  - messages and feedback: appMessage/* (B's list: type 2 the replies to the user's comments), yd/jpushmessageconfig/getsendmsglist, suggest and question lists;
  *  - goods for beans (D ecommerce, AddressApi): app/goods/hot, app/goods/free_buy, app/goods/detail,
  *    app/address/lists|save|del, app/goods/order (beans-only goods are paid in beans, cash orders stay
  *    unpaid), app/goods/order_detail|order_lists; D book club: app/social/follow/add|del|lists|fans,

@@ -259,7 +259,7 @@ final class Routes {
         String key = r.any("task_sign", "task_id", "taskId", "id");
         for (JsonElement t : s().config.getAsJsonArray("tasks")) {
             JsonObject o = t.getAsJsonObject();
-            if (key.equals(str(o, "task_sign")) || key.equals(str(o, "task_id"))) return o;
+            if (key.equals(str(o, "task_sign")) || key.equals(str(o, "d_task_sign")) || key.equals(str(o, "task_id"))) return o;
         }
         throw new Fail(1, "任务不存在");
     }
@@ -323,7 +323,11 @@ final class Routes {
     }
 
     static int streak(Store.User u) {
-        Calendar c = Calendar.getInstance();
+        return streak(u, Calendar.getInstance());
+    }
+
+    /** The days signed in a row up to the given day. */
+    static int streak(Store.User u, Calendar c) {
         int n = 0;
         while (u.signDays.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()))) {
             n++;
@@ -334,18 +338,31 @@ final class Routes {
 
     static JsonObject signIn(Req r) {
         Store.User u = r.user();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        // D's strip is a streak: its n-th day pays the n-th beans, the seventh's from then on; the others go by weekday
+        int day = r.path.startsWith("app/doudouv43x/") ? Math.min(streak(u, yesterday), 6) : Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         if (!u.signDays.add(Store.today())) throw new Fail(1, "今天已经签到过了");
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         int beans = s().config.getAsJsonArray("sign_in_beans").get(day).getAsInt();
         u.addBeans(beans, "签到");
         completePaidTask(u, "sign_in");
-        return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans), "coin", beans,
+        return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans), "coin", beans, "feed_num", beans,
                 "beans_balance", u.info.get("beans_balance"));
     }
 
+    /** D's strip: the streak's seven days, the days signed in a row done, the seventh ("7天+") left for today while it is unsigned. */
     static JsonObject signInfo(Store.User u) {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        return obj("lists", week(u), "other", obj("current_time", System.currentTimeMillis() / 1000, "num", String.valueOf(u.signDays.size()),
+        boolean today = u.signDays.contains(Store.today());
+        int signed = Math.min(streak(u), today ? 7 : 6);
+        if (!today) {
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            signed = Math.min(streak(u, yesterday), 6);
+        }
+        List<JsonObject> strip = new ArrayList<>();
+        for (int i = 0; i < 7; i++) strip.add(obj("week", i + 1, "signin", i < signed ? 1 : 0, "feed_num", s().config.getAsJsonArray("sign_in_beans").get(i)));
+        return obj("lists", strip, "other", obj("current_time", System.currentTimeMillis() / 1000, "num", String.valueOf(u.signDays.size()),
                 "continue_day", streak(u), "week", day, "is_today_sign", u.signDays.contains(Store.today()) ? 1 : 0));
     }
 
@@ -626,10 +643,19 @@ final class Routes {
             return obj("type_id", device != null && !device.equals(r.str("device_id")) ? 3 : 0, "device_id", r.str("device_id"), "server_time", System.currentTimeMillis() / 1000,
                     "token", Integer.toHexString(("t" + r.user().id()).hashCode()));
         });
-        on("app/user/baseinfo user/getUserInfo user/getPersonalData makemoney/currentUser", r -> userData(r.user()));
+        on("app/user/baseinfo user/getUserInfo makemoney/currentUser", r -> userData(r.user()));
+        on("user/getPersonalData", r -> { // B: the days since the name and the head were last changed (30, free, for one never changed)
+            JsonObject d = userData(r.user());
+            d.addProperty("nick_name_pass_day", r.user().info.has("nick_time") ? days(str(r.user().info, "nick_time")) : 30);
+            d.addProperty("head_pass_day", r.user().info.has("head_time") ? days(str(r.user().info, "head_time")) : 30);
+            d.addProperty("name_status", 1); // not under review
+            d.addProperty("head_status", 1);
+            return d;
+        });
         on("app/user/edit user/updateNickName", r -> {
             Store.User u = r.user();
             String name = r.any("nickname", "nick_name", "name");
+            if (!name.isEmpty() && !name.equals(str(u.info, "nickname"))) u.info.addProperty("nick_time", Store.now());
             if (!name.isEmpty()) u.info.addProperty("nickname", name);
             if (!r.str("headimgurl").isEmpty()) u.info.addProperty("headimgurl", r.str("headimgurl"));
             if (!r.str("sex").isEmpty()) u.info.addProperty("sex", r.str("sex"));
@@ -1005,6 +1031,11 @@ final class Routes {
         on("yd/comment/lists", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : s().comments) if (r.user().id().equals(str(c, "user_id"))) l.add(0, commentView(c, r.user()));
+            for (JsonObject c : l) { // A's names
+                c.addProperty("book_title", str(s().book(str(c, "book_id")), "book_title"));
+                c.add("comment_content", c.get("content"));
+                c.add("comment_time", c.get("createtime"));
+            }
             return new Page(l, r);
         });
 
@@ -1074,14 +1105,19 @@ final class Routes {
             return null;
         });
         on("app/doudouv43x/apptask/lists app/task/day app/task/week", r -> {
-            List<JsonObject> l = tasks(r.user());
-            if (r.path.startsWith("app/doudouv43x/")) // D reads 1 as received and 2 as done, not yet received
-                for (JsonObject t : l) if (t.get("task_status").getAsInt() > 0) t.addProperty("task_status", 3 - t.get("task_status").getAsInt());
+            boolean d = r.path.startsWith("app/doudouv43x/"); // D's list: the tasks of D's signs (d_task_sign)
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject t : tasks(r.user())) {
+                if (!t.has(d ? "d_task_sign" : "task_sign")) continue;
+                if (d) t.add("task_sign", t.get("d_task_sign"));
+                if (d && t.get("task_status").getAsInt() > 0) t.addProperty("task_status", 3 - t.get("task_status").getAsInt()); // D reads 1 as received and 2 as done, not yet received
+                l.add(t);
+            }
             return r.path.startsWith("app/task/") ? obj("lists", l) : l;
         });
         on("app/doudouv43x/apptask/complate", r -> { // D: the task's rewards, as JSON text
             JsonObject t = completeTask(r.user(), task(r));
-            return Backend.GSON.toJson(Arrays.asList(obj("is_additional", "0", "sign", str(t, "task_sign"), "amount", t.get("task_amount"), "reward_type", t.get("reward_type"))));
+            return Backend.GSON.toJson(Arrays.asList(obj("is_additional", "0", "sign", str(t, "d_task_sign"), "amount", t.get("task_amount"), "reward_type", t.get("reward_type"))));
         });
         on("app/doudouv43x/apptask/receive app/task/receive", r -> {
             if (r.any("task_sign", "task_id", "taskId", "id").isEmpty()) {
@@ -1098,6 +1134,7 @@ final class Routes {
             if (!s().users.containsKey(master) || master.equals(r.user().id())) throw new Fail(1, "邀请码无效");
             if (r.user().info.has("master_id")) throw new Fail(1, "已填写过邀请码");
             r.user().info.addProperty("master_id", master);
+            completeTask(s().users.get(master), task(reqOf("task_sign", "invite_friends")));
             return "ok";
         });
         on("app/userdisciple/lists app/doudouv43x/share/users", r -> { // D's friends: one who hasn't read today can be called back
@@ -1109,7 +1146,16 @@ final class Routes {
         });
 
         // ---- messages and feedback
-        on("appMessage/getMessageList", r -> rows(new Page(messages(r.user()), r)));
+        on("appMessage/getMessageList", r -> { // B: type 2 the replies to the user's comments, the other types the notices
+            if (r.num("type", 3) != 2) return rows(new Page(messages(r.user()), r));
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : s().comments)
+                for (JsonObject o : s().comments)
+                    if (r.user().id().equals(str(c, "user_id")) && str(c, "id").equals(str(o, "parent_id")) && !r.user().id().equals(str(o, "user_id")))
+                        l.add(0, obj("title", str(o, "nickname") + " 回复了你在《" + str(s().book(str(c, "book_id")), "book_title") + "》的评论", "content", str(o, "content"),
+                                "createtime", str(o, "createtime"), "content_id", o.get("id").getAsInt()));
+            return rows(new Page(l, r));
+        });
         on("yd/jpushmessageconfig/getsendmsglist", r -> messages(r.user()));
         on("appMessage/getUnreadMessageCount", r -> {
             int likes = 0, replies = 0;
@@ -1268,6 +1314,7 @@ final class Routes {
             if (!r.user().flags.add("rookie")) throw new Fail(1, "新手礼包已领取");
             r.user().addBeans(s().config.get("rookie_beans").getAsInt(), "新手礼包");
             r.user().info.addProperty("is_new_user", "0");
+            completePaidTask(r.user(), "new_user_red_package");
             return r.user().info;
         });
 
@@ -1332,9 +1379,16 @@ final class Routes {
             r.user().grant("vip", s().config.get("vip_experience_days").getAsInt());
             return obj("title", "体验会员", "jump_url", "client://renmelio/main", "vip_end_time", r.user().info.get("vip_end_time"));
         });
-        on("user/userVipInfoPage", r -> obj("is_vip", str(r.user().info, "is_vip"),
-                "vip_end_time", str(r.user().info, "vip_end_time"), "is_signing", r.user().flags.contains("vip_experience") ? 1 : 0,
-                "days", s().config.get("vip_experience_days"), "lists", s().config.get("pay")));
+        on("user/userVipInfoPage", r -> { // B: the VIP packages (vip_type 1 a month, 2 a quarter), prices in yuan, and the change to pay with
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("pay")) {
+                JsonObject p = e.getAsJsonObject();
+                if ("vip".equals(str(p, "type"))) l.add(obj("id", p.get("id").getAsInt(), "present_price", p.get("price").getAsInt(), "original_price", str(p, "price"),
+                        "user_type", 1, "vip_type", p.get("days").getAsInt() / 30 == 3 ? 2 : p.get("days").getAsInt() / 30 == 1 ? 1 : 3));
+            }
+            return obj("is_vip", "1".equals(str(r.user().info, "is_vip")) ? 1 : 0, "account_balance", Double.parseDouble(str(r.user().info, "rmb_balance")), "viplist", l,
+                    "vip_end_time", str(r.user().info, "vip_end_time"), "is_signing", r.user().flags.contains("vip_experience") ? 1 : 0, "days", s().config.get("vip_experience_days"));
+        });
         on("app/userfreead/li openvip/dealcount app/consume/lists", r -> {
             long now = System.currentTimeMillis() / 1000; // D's flag: 1 in force, 2 not yet, 3 over
             for (JsonObject t : r.user().list("trade"))
@@ -1449,6 +1503,7 @@ final class Routes {
         on("user/updateHeadImg upload/uploadImages", r -> {
             String url = "http://" + r.host + "/cover/1001.png";
             r.user().info.addProperty("headimgurl", url);
+            if (r.path.startsWith("user")) r.user().info.addProperty("head_time", Store.now());
             return r.path.startsWith("upload") ? obj("url", url, "rows", Arrays.asList(url)) : url;
         });
         on("user/checkImage", r -> { // B: background and piece as base64 PNGs, the piece's top as text

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,7 +28,11 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.activity.GainActivity;
 import com.renmelio.earn.fastread.doudou.module.makemoney.activity.GainDetailActivity;
 import com.renmelio.earn.fastread.doudou.module.makemoney.activity.GainUpdataActivity;
 import com.renmelio.earn.fastread.doudou.module.makemoney.app.MakeMoneyActivity;
+import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.SuccessfullyReceivedRewardDialog;
 import com.renmelio.earn.fastread.doudou.module.makemoney.share.ShareDialog;
+import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.doudou.ui.makemoney.MakeMoneyJobsTest;
+import com.renmelio.personal.fastread.doudou.module.personal.activity.NewGiftsActivity;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
 import java.util.ArrayList;
@@ -36,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -106,7 +113,75 @@ public class EarnJobsTest extends DScreens.Base {
         ((AlertDialog) DScreens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity makeMoney = DScreens.next(null);
         assertTrue(makeMoney instanceof MakeMoneyActivity);
-        assertShows(makeMoney, "每日签到", "阅读10分钟", "去完成");
+        assertShows(makeMoney, "阅读10分钟", "去完成");
+    }
+
+    /** The action button (去完成, 领取) of the task with this title on make money's screen, once the list has answered. */
+    private static TextView taskButton(Activity earn, String title) {
+        assertShows(earn, title);
+        ViewGroup tasks = earn.findViewById(R.id.llTasks);
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) tasks.getChildAt(i).findViewById(R.id.tvTaskTitle)).getText())) {
+                return tasks.getChildAt(i).findViewById(R.id.tvTaskAction);
+            }
+        }
+        return null;
+    }
+
+    /** The strip's first day is the streak's: its beans are what the dialog says and what is paid. */
+    @Test
+    public void signingInPaysTheStreaksFirstDay() throws Exception {
+        DScreens.logIn("13800000002");
+        Activity earn = DScreens.open("/make_money/make_money_activity");
+        assertShows(earn, "30000", "1天", "+10");
+        earn.findViewById(R.id.tvSign).performClick();
+        DScreens.waitFor(() -> DScreens.latestDialog() instanceof SuccessfullyReceivedRewardDialog);
+        assertEquals("10", ((TextView) DScreens.latestDialog().findViewById(R.id.num)).getText().toString());
+        assertShows(earn, "30010", "已签到");
+    }
+
+    /** D's tasks lead where their signs do: the invitation page and the new user's gift. */
+    @Test
+    public void tasksOpenTheInvitePageAndTheNewUsersGift() throws Exception {
+        DScreens.logIn("13800000002");
+        Activity earn = DScreens.open("/make_money/make_money_activity");
+        taskButton(earn, "邀请好友").performClick();
+        assertTrue(DScreens.next(earn) instanceof ApprenticeActivity);
+        taskButton(earn, "新手红包").performClick();
+        assertTrue(DScreens.next(earn) instanceof NewGiftsActivity);
+    }
+
+    /** The video task shows a reward video, and the viewing counts toward the task. */
+    @Test
+    public void theVideoTaskCountsAViewing() throws Exception {
+        DScreens.logIn("13800000002");
+        Activity earn = DScreens.open("/make_money/make_money_activity");
+        taskButton(earn, "看视频领金豆").performClick();
+        DScreens.waitFor(() -> viewings().contains("\"task_complated_num\":1"));
+    }
+
+    private static String viewings() {
+        try {
+            String tasks = DScreens.backend("app/doudouv43x/apptask/lists?user_id=2");
+            return tasks.substring(tasks.indexOf("task_watch_ad_video"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The reminder task adds the calendar event; the done task's beans are claimed through its reward dialog. */
+    @Test
+    public void theReminderTaskIsDoneThenClaimed() throws Exception {
+        AppRunner.grantManifestPermissions();
+        Robolectric.setupContentProvider(MakeMoneyJobsTest.DeviceCalendar.class, "com.android.calendar");
+        DScreens.logIn("13800000002");
+        Activity earn = DScreens.open("/make_money/make_money_activity");
+        taskButton(earn, "开启签到提醒").performClick();
+        DScreens.waitFor(() -> "领取".contentEquals(taskButton(earn, "开启签到提醒").getText()));
+        taskButton(earn, "开启签到提醒").performClick();
+        DScreens.latestDialog().findViewById(R.id.vGetReward).performClick();
+        DScreens.waitFor(() -> "领取成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertShows(earn, "30020", "已完成");
     }
 
     /** Hears the app's task events: a reported task posts one. */

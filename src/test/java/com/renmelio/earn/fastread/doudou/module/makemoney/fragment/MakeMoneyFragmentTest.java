@@ -57,7 +57,7 @@ public class MakeMoneyFragmentTest {
         AppMainActivity home = makeMoneyTab();
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MakeMoneyFragment));
         // the week's sign-in strip and the task list, as the backend's data set has them
-        List<String> shown = Arrays.asList("+10", "1天", "+100", "7天+", "每日签到", "阅读10分钟", "看视频领金豆", "分享好书", "绑定手机", "去完成");
+        List<String> shown = Arrays.asList("+10", "1天", "+100", "7天+", "阅读10分钟", "看视频领金豆", "分享好书", "开启签到提醒", "邀请好友", "新手红包", "去完成");
         for (int i = 0; i < 300 && !AppRunner.visibleTexts(home).containsAll(shown); i++) {
             AppRunner.step();
         }

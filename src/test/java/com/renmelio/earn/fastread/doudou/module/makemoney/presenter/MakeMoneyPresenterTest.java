@@ -71,7 +71,7 @@ public class MakeMoneyPresenterTest {
         presenter.getTaskList(into(tasks, new AtomicReference<>()));
         TaskBean task = null;
         for (TaskBean t : await(tasks)) {
-            if ("read_book".equals(t.task_sign)) {
+            if ("day_task_read_effective".equals(t.task_sign)) {
                 task = t;
             }
         }
