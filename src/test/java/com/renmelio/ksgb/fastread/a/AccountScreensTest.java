@@ -15,6 +15,8 @@ import com.renmelio.ksgb.fastread.module.login.MyAccountActivity5000001;
 import com.renmelio.ksgb.fastread.module.pay.PayTypeSelectDialog;
 import com.renmelio.ksgb.fastread.module.personal.activity.CommonProblemsActivity;
 import com.renmelio.ksgb.fastread.module.personal.activity.FeedbackActivity;
+import com.renmelio.ksgb.fastread.module.personal.activity.MyCommentActivity;
+import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
 import com.renmelio.ksgb.fastread.module.signin.activity.SignInActivity;
 import com.renmelio.ksgb.fastread.module.signin.presenter.SignInPresenter;
 import com.renmelio.ksgb.fastread.module.signin.widget.SignInSuccessDialog;
@@ -69,6 +71,19 @@ public class AccountScreensTest extends ATestBase {
         list.expandGroup(0);
         assertTrue(list.isGroupExpanded(0));
         assertTrue(list.getExpandableListAdapter().getChild(0, 0).toString().length() > 0);
+    }
+
+    @Test
+    public void myCommentsShowEachBookAndComment() {
+        String before = UserUtils.getUserId();
+        UserUtils.saveUserId("2");
+        try {
+            MyCommentActivity comments = start(MyCommentActivity.class, new Intent());
+            waitFor(() -> AppRunner.visibleTexts(comments).contains("评论:林溪加油！"));
+            assertTrue(AppRunner.visibleTexts(comments).toString(), AppRunner.visibleTexts(comments).containsAll(java.util.Arrays.asList("书名:《仙途问道》", "评论:林溪加油！")));
+        } finally {
+            UserUtils.saveUserId(before);
+        }
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +45,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.login.thirdLogin.WxLogin;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.fragment.MakeMoneyFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.user.fragment.UserFragment;
+import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.module.login.activity.LoginActivity;
 
 import org.junit.After;
@@ -191,6 +194,40 @@ public class BMainJobsTest {
             services.findViewHolderForAdapterPosition(places[i]).itemView.performClick();
             assertEquals(screens[i].getName(), next(home).getComponent().getClassName());
         }
+    }
+
+    /** A name never changed can be changed: the field takes the cursor, with no wait to be told. */
+    @Test
+    public void aNameNeverChangedCanBeEdited() {
+        logInAs("2");
+        UserPersonalInfoActivity info = start(UserPersonalInfoActivity.class, new Intent());
+        EditText name = info.findViewById(R.id.editText_nickName);
+        waitFor(() -> "星际旅人".contentEquals(name.getText()));
+        name.performClick();
+        assertTrue(name.isFocusable());
+        assertTrue(name.isCursorVisible());
+    }
+
+    /** The replies tab lists the replies to the user's comments. */
+    @Test
+    public void theRepliesTabListsARepliedComment() throws Exception {
+        backend.Backend.reset();
+        DScreens.backend("yd/comment/add?user_id=3&book_id=1002&parent_id=1&content=" + Uri.encode("同感"));
+        logInAs("2");
+        UserMessageActivity messages = start(UserMessageActivity.class, new Intent().putExtra("CurrentItem", 1));
+        waitFor(() -> AppRunner.visibleTexts(messages).contains("同感"));
+        assertTrue(AppRunner.visibleTexts(messages).toString(), AppRunner.visibleTexts(messages).contains("夜读者 回复了你在《星海远航》的评论"));
+    }
+
+    /** The VIP page lists the packages; paying from the change wants enough of it. */
+    @Test
+    public void vipPageListsThePackagesAndTheChangeMustCoverOne() {
+        logInAs("2");
+        UserVipChargeActivity vip = start(UserVipChargeActivity.class, new Intent());
+        waitFor(() -> AppRunner.visibleTexts(vip).contains("季卡¥40"));
+        assertTrue(AppRunner.visibleTexts(vip).toString(), AppRunner.visibleTexts(vip).containsAll(java.util.Arrays.asList("月卡¥15", "季卡¥40", "15元  立即支付")));
+        vip.findViewById(R.id.textView_changePaymentVip).performClick();
+        assertEquals("您还没那么多零钱哦~", ShadowToast.getTextOfLatestToast());
     }
 
     private <T extends Activity> void assertTitle(Class<T> type, Intent intent, String title) {
