@@ -138,7 +138,8 @@ final class BookCity {
         c.addProperty("play_url", "http://" + r.host + "/audio/" + c.get("content_id").getAsString() + ".mp3");
         c.addProperty("duration", String.valueOf(c.get("words_count").getAsInt() / 4));
         c.addProperty("total_duration", c.get("duration").getAsString());
-        c.addProperty("type", "0"); // free: every chapter is within the book's free_chapter_num (the app reads type 0 as free)
+        int free = Routes.cfg("switches").get("audio_free_ad_num").getAsInt(), ad = Routes.cfg("switches").get("audio_chapter_unlock_num").getAsInt();
+        c.addProperty("type", order < free ? "0" : order < ad ? "1" : "2"); // free, unlocked by a video, VIP only
         c.addProperty("isFirst", order == 1);
         c.addProperty("isLast", order == count);
         return c;

@@ -57,8 +57,6 @@ final class Routes {
      *  duration and lock by the server config (free before audio_free_ad_num, unlocked by an ad before audio_chapter_unlock_num, else VIP). */
     static JsonObject audioChapter(Req r, String bookId, int order) {
         JsonObject c = BookCity.chapter(r, bookId, order);
-        int free = cfg("switches").get("audio_free_ad_num").getAsInt(), ad = cfg("switches").get("audio_chapter_unlock_num").getAsInt();
-        c.addProperty("type", order < free ? "0" : order < ad ? "1" : "2");
         c.addProperty("sort", order);
         return c;
     }
@@ -689,7 +687,7 @@ final class Routes {
             if (c.get("price").getAsInt() > 0 && !"1".equals(str(r.user().info, "is_vip")) && !r.path.startsWith("audio/")) { // a paid chapter: no text until bought
                 c.remove("content");
                 Fail unpaid = new Fail(91000, "购买后方可阅读");
-                unpaid.data = c;
+                if (!r.path.startsWith("reader/")) unpaid.data = c; // B's reader is refused the chapter itself
                 throw unpaid;
             }
             return c;
@@ -718,6 +716,7 @@ final class Routes {
         on("app/chapter/download_content", r -> {
             String id = bookId(r);
             JsonObject c = s().chapterView(id, order(r, id), true);
+            c.add("book_info", s().bookView(id, r.user(), r.host));
             r.user().flags.add("download:" + id);
             return c;
         });
@@ -959,7 +958,8 @@ final class Routes {
 
         // ---- comments
         on("app/doudouv41x/bookcomment/add yd/comment/add reader/saveParagraph comment/saveBookComment", Routes::addComment);
-        on("app/doudouv41x/bookcomment/like comment/commentLike", Routes::likeComment);
+        on("app/doudouv41x/bookcomment/like", Routes::likeComment);
+        on("comment/commentLike", r -> likeComment(r).get("total_like_num").getAsInt()); // B's answer: the comment's likes
         on("app/doudouv41x/bookcomment/del comment/deleteBookModel", r -> {
             JsonObject c = comment(r.any("comment_id", "commentId", "id"));
             if (!r.user().id().equals(str(c, "user_id"))) throw new Fail(1, "只能删除自己的评论");
@@ -992,7 +992,7 @@ final class Routes {
             for (JsonObject c : comments(r, id, r.any("content_id", "contentId"), null, ""))
                 if (!str(c, "paragraph_index").isEmpty()) counts.merge(str(c, "paragraph_index"), 1, Integer::sum);
             List<JsonObject> l = new ArrayList<>();
-            counts.forEach((k, v) -> l.add(obj("paragraph_index", k, "total_num", String.valueOf(v), "book_id", id)));
+            counts.forEach((k, v) -> l.add(obj("paragraph_index", k, "total_num", String.valueOf(v), "total_comment_num", String.valueOf(v), "book_id", id)));
             return l;
         });
         on("app/doudouv44x/bookcomment/paragraph_highest_like reader/paragraphHighestLike", r -> {

@@ -1,5 +1,5 @@
-// Stand-in for the MSA OAID SDK: this device has no identifier supplier, so InitSdk answers
-// "device not supported" and never calls the listener.
+// Stand-in for the MSA OAID SDK: answers as MdidSdkHelper does (a phone whose identifier service
+// works).
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -8,6 +8,6 @@ import com.bun.supplier.IIdentifierListener;
 
 public class MdidSdk {
     public int InitSdk(Context context, IIdentifierListener listener) {
-        return MdidSdkHelper.INIT_ERROR_DEVICE_NOSUPPORT;
+        return MdidSdkHelper.InitSdk(context, true, listener);
     }
 }

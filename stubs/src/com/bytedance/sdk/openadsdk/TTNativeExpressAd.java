@@ -1,17 +1,34 @@
-// Stand-in for the Pangle ad SDK (not available here): a template ad whose view is a placeholder;
+// Stand-in for the Pangle ad SDK (not available here): a template ad whose view is a placeholder
+// with the template's close ("×"), which opens the dislike menu and reports the reason chosen;
 // render() reports success on the main looper, and the show after it.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class TTNativeExpressAd {
-    private final View view;
+    private final FrameLayout view;
     private ExpressAdInteractionListener listener;
+    private TTAdDislike.DislikeInteractionCallback dislike;
 
     TTNativeExpressAd(Context context) {
-        view = StandIn.placeholder(context);
+        view = new FrameLayout(context);
+        view.addView(StandIn.placeholder(context));
+        TextView close = new TextView(context);
+        close.setText("×");
+        close.setTextColor(Color.WHITE);
+        close.setPadding(24, 0, 24, 0);
+        close.setOnClickListener(v -> {
+            if (dislike == null) return;
+            dislike.onShow();
+            dislike.onSelected(0, "不感兴趣", false);
+        });
+        view.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
     }
 
     public View getExpressAdView() { return view; }
@@ -23,7 +40,9 @@ public class TTNativeExpressAd {
         if (listener != null) view.setOnClickListener(v -> listener.onAdClicked(v, getInteractionType()));
     }
 
-    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) { }
+    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+        dislike = callback;
+    }
 
     public void render() {
         StandIn.post(() -> {

@@ -69,6 +69,8 @@ public class Xutils extends com.renmelio.ksgb.fastread.commonlib.ApplicationCont
         init(this);
         com.renmelio.ksgb.fastread.app.Xutils.start(this);
         com.renmelio.ksgb.fastread.doudou.app.Xutils.init(this);
+        // B's screens read B's server config (ads, listening, auto-read), which B's splash loads
+        com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient.getInstance().getServerAppConfig(this);
     }
 
     @Override

@@ -96,6 +96,7 @@ public class BMainJobsTest {
     public void splashAsksPrivacyOnceThenShowsItsAdIntoMainWithFiveTabs() throws Exception {
         AppRunner.grantManifestPermissions();
         UserUtils.saveUserId("0");
+        com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager.getInstance().setPhoneDeviceId(""); // a new install: the splash asks the OAID
         // first start: the privacy dialog; agreeing starts the SDKs and registers the device, whose
         // user has no reading preference yet: the user picks one
         SplashScreenActivity first = start(SplashScreenActivity.class, new Intent());

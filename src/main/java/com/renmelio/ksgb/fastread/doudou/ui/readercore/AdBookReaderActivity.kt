@@ -1928,7 +1928,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
                 curentReadTime = 10
             }
         }
-        mPresenter!!.upLoadUserReadaction(mBookId, mCurChapterId, mCurrentChapterCount, curentReadTime, "0")
+        mPresenter!!.upLoadUserReadaction(mBookId, mCurChapterId, mCurChapterIndex, curentReadTime, "0")
         // This resets the baseline, so the next timer call measures only the time after this
         // upload.
         mOldTime = System.currentTimeMillis()

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import com.renmelio.common.fastread.doudou.common.net.exception.getCode
@@ -67,6 +68,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.abs
 
+@Route(path = "/book/reader_new")
 @SuppressLint("WrongConstant")
 class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 

@@ -326,6 +326,22 @@ public class BookJobsTest {
     }
 
     @Test
+    public void anImportedBookOpensInTheLocalBookReader() throws Exception {
+        backend("app/doudouv44x/netbook/add?user_id=7&file_type=txt&address=" + java.net.URLEncoder.encode("/sdcard/Books/old.txt", "UTF-8")
+                + "&net_name=" + java.net.URLEncoder.encode("旧书", "UTF-8"));
+        ARouterUtils.toActivity("/book/recent_read", "TAB", "SHELF_IMPORT");
+        Activity imports = next();
+        RecyclerView list = find(((FragmentActivity) imports).getSupportFragmentManager(), ImportBookFragment.class).getView().findViewById(R.id.recyler_view);
+        View row = findText(list, "旧书");
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick(); // "/book/reader_new", B's local-book reader
+        DScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.renmelio.ksgb.fastread.doudou.ui.readercore.NewAdBookReaderActivity", reader.getComponent().getClassName());
+        assertEquals("/sdcard/Books/old.txt", reader.getStringExtra("book_path"));
+    }
+
+    @Test
     public void privateRecommendationAfterABookOffersOthers() throws Exception {
         Activity after = open("/book/private_recommendation", "book_id", "1001");
         List<String> texts = AppRunner.visibleTexts(after);

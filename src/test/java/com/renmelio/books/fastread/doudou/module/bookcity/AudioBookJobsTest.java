@@ -29,6 +29,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.fragment.PlayerFlowHin
 import com.renmelio.books.fastread.doudou.module.bookcity.utils.AudioBookTimerUtil;
 import com.renmelio.common.fastread.doudou.common.business.event.ShelfEvent;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.UnlockChapterDialog;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +139,16 @@ public class AudioBookJobsTest {
         book.findViewById(R.id.play_btn).performClick();
         DScreens.waitFor(() -> !service.isPlaying());
         assertFalse(book.findViewById(R.id.play_btn).isActivated());
+    }
+
+    @Test
+    public void aChapterPastTheFreeOnesAsksToBeUnlocked() throws Exception {
+        AudioBookActivity book = playAudioBook();
+        RecyclerView chapters = find(book, AudioBookChapterListFragment.class).getView().findViewById(R.id.recycler_view);
+        layOut(chapters);
+        chapters.findViewHolderForAdapterPosition(2).itemView.performClick(); // chapter 3: the backend's config frees 2
+        DScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UnlockChapterDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockChapterDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The screen's sleep timer tapped: its dialog's row of this label. */

@@ -120,6 +120,10 @@ public class DownloadJobsTest {
         for (int order = 1; order <= 4; order++) {
             assertNotNull(CacheManager.getInstance().getDownloadChapterFile("1002", order));
         }
+        submit.performClick(); // 开始阅读: B's reader opens the downloaded book
+        com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity reader = DScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        DScreens.waitFor(() -> reader.pageLoader.getPageStatus() == com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader.STATUS_FINISH);
+        assertEquals(com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader.STATUS_FINISH, reader.pageLoader.getPageStatus());
         List<String> centre = AppRunner.visibleTexts(open("/download/download_center", null, null));
         assertTrue(centre.toString(), centre.contains("星海远航"));
         assertTrue(centre.toString(), centre.stream().anyMatch(t -> t.startsWith("已下载4章节")));

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +25,7 @@ import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.activity.BookNestEditActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.activity.BookNestMyCommentsActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment.BookNestDynamicFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment.BookNestFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -114,6 +117,11 @@ public class BookNestFragmentTest extends ReaderTestBase {
     @Test
     public void aPostLinkedToAShelfBookIsPublished() {
         UserUtils.saveUserId("1"); // the reader of the backend's data set (the user store outlives earlier tests)
+        MMKVUserManager.getInstance().setLoginState(1);
+        AppCompatActivity host = start(AppCompatActivity.class, new Intent());
+        BookNestFragment nest = new BookNestFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nest).commitNow();
+        waitFor(() -> myDynamics(nest) != null && myDynamics(nest).getView().findViewById(R.id.textView_commentEmpty).getVisibility() == View.VISIBLE);
         int[] joined = {0};
         BookShelfHttpClient.getInstance().joinBookRack(RuntimeEnvironment.getApplication(), new CompositeDisposable(), new SubscriberListener() {
             @Override
@@ -146,5 +154,35 @@ public class BookNestFragmentTest extends ReaderTestBase {
         waitFor(() -> list.getChildCount() > 0);
         assertEquals("这本书的结局很好", ((TextView) list.getChildAt(0).findViewById(R.id.textView_comment_content)).getText().toString());
         assertEquals("锦绣良缘", ((TextView) list.getChildAt(0).findViewById(R.id.book_intro_tv)).getText().toString());
+        // the 'my dynamics' tab, loaded before, lists it too
+        View empty = myDynamics(nest).getView().findViewById(R.id.textView_commentEmpty);
+        waitFor(() -> empty.getVisibility() == View.GONE);
+        assertEquals(View.GONE, empty.getVisibility());
+        MMKVUserManager.getInstance().setLoginState(0);
+    }
+
+    private static BookNestDynamicFragment myDynamics(BookNestFragment nest) {
+        for (Fragment page : nest.getChildFragmentManager().getFragments()) if (page instanceof BookNestDynamicFragment && page.getView() != null) return (BookNestDynamicFragment) page;
+        return null;
+    }
+
+    @Test
+    public void aLikeIsCountedOnItsRow() {
+        UserUtils.saveUserId("1");
+        MMKVUserManager.getInstance().setLoginState(1);
+        try {
+            AppCompatActivity host = start(AppCompatActivity.class, new Intent());
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookNestFragment()).commitNow();
+            waitFor(() -> host.findViewById(R.id.recyclerView_bookNest_hot) != null && ((RecyclerView) host.findViewById(R.id.recyclerView_bookNest_hot)).getChildCount() > 0);
+            RecyclerView hot = host.findViewById(R.id.recyclerView_bookNest_hot);
+            TextView like = hot.getChildAt(0).findViewById(R.id.comment_like_tv);
+            int before = Integer.parseInt(like.getText().toString());
+            like.performClick();
+            waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(String.valueOf(before + 1), ((TextView) hot.getChildAt(0).findViewById(R.id.comment_like_tv)).getText().toString());
+        } finally {
+            MMKVUserManager.getInstance().setLoginState(0);
+        }
     }
 }

@@ -162,13 +162,26 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     public void aPaidChapterIsNotGivenToAReaderWhoHasNotPaid() {
         AdBookReaderActivity reader = open("1006", "2"); // the backend's store marks chapter 3 paid
         reader.findViewById(R.id.next_chapter).performClick();
-        // the backend refuses its text (91000) and the reader asks for the chapter's info again
-        waitFor(() -> SettingManager.getInstance().getSimpleChapterInfo("1006", 3) != null);
-        for (int i = 0; i < 10; i++) AppRunner.step();
-        assertEquals("20", SettingManager.getInstance().getSimpleChapterInfo("1006", 3).price);
+        // the backend refuses its text (91000): the reader says so and shows no page of it
+        waitFor(() -> "购买后方可阅读".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("购买后方可阅读", ShadowToast.getTextOfLatestToast());
         assertEquals(3, reader.pageLoader.getChapterPos());
-        assertEquals(PageLoader.STATUS_LOADING, reader.pageLoader.getPageStatus()); // locked: no page of it shows
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.err_handle_container).getVisibility());
         assertNull(CacheManager.getInstance().getChapterFile("1006", 3));
+    }
+
+    @Test
+    public void continueReadingOpensTheChapterWhereTheReaderLeft() {
+        AdBookReaderActivity reader = open("1001", "2");
+        reader.findViewById(R.id.next_chapter).performClick();
+        waitFor(() -> reader.pageLoader.getChapterPos() == 3 && reader.pageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+        ReaderInputParams params = new ReaderInputParams(); // as the book detail's 继续阅读 asks
+        params.book_id = "1001";
+        params.continue_read = true;
+        ReaderJumpConfig.startReaderActivity(RuntimeEnvironment.getApplication(), params);
+        AdBookReaderActivity again = start(AdBookReaderActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> again.pageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+        assertEquals(3, again.pageLoader.getChapterPos());
     }
 
     @Test
@@ -209,13 +222,13 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     public void aParagraphCommentIsWrittenInTheParagraphSheet() {
         UserUtils.saveUserId("1");
         MMKVUserManager.getInstance().setLoginState(1);
-        AdBookReaderActivity reader = open("1002", "4"); // the backend's store holds a comment on this chapter's second paragraph
+        AdBookReaderActivity reader = open("1002", "4"); // the backend's store holds a comment on this chapter's third paragraph
         // the sheet a paragraph's comment badge opens
         BookReaderCommentFragment sheet = new BookReaderCommentFragment();
         Bundle arguments = new Bundle();
         arguments.putString(BookReaderCommentFragment.BOOK_ID, "1002");
         arguments.putString(BookReaderCommentFragment.CONTENT_ID, "10020004");
-        arguments.putString(BookReaderCommentFragment.PARAGRAPH_INDEX, "2");
+        arguments.putString(BookReaderCommentFragment.PARAGRAPH_INDEX, "3");
         arguments.putString(BookReaderCommentFragment.PARAGRAPH, "那句话的意思是：欢迎回家。");
         sheet.setArguments(arguments);
         sheet.show(reader.getSupportFragmentManager(), "BookReaderCommentDialogFragment");
@@ -264,13 +277,13 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
 
     @Test
     public void theChaptersParagraphCommentsComeWithItsPages() {
-        AdBookReaderActivity reader = open("1002", "4"); // the backend's store holds a comment on this chapter's second paragraph
+        AdBookReaderActivity reader = open("1002", "4"); // the backend's store holds a comment on this chapter's third paragraph
         // the page shown asks for its chapter's paragraph comments (Robolectric shows a page only when drawn)
         waitDrawn(reader, () -> SettingManager.getInstance().getBookChapterComment("1002", "10020004") != null
                 && !SettingManager.getInstance().getBookChapterComment("1002", "10020004").isEmpty());
         List<BookCommentBean> comments = SettingManager.getInstance().getBookChapterComment("1002", "10020004");
         assertEquals(1, comments.size());
-        assertEquals("2", comments.get(0).paragraph_index);
-        assertTrue(Integer.parseInt(comments.get(0).total_num) > 0);
+        assertEquals("3", comments.get(0).paragraph_index);
+        assertEquals("1", comments.get(0).total_comment_num); // the paragraph's badge shows this count
     }
 }

@@ -38,8 +38,12 @@ public class NewAdBookReaderActivityTest extends ReaderTestBase {
 
     @Test
     public void aTextFileIsSplitIntoChaptersAndRead() throws Exception {
-        PageLoader loader = openWrittenBook().getPageLoader();
+        NewAdBookReaderActivity reader = openWrittenBook();
+        PageLoader loader = reader.getPageLoader();
         assertEquals(3, loader.getChapterCount());
+        assertEquals("第一章 雾起", reader.getBookData().getChapterList().get(0).title); // the first line names chapter 1
+        loader.skipToChapter(1, true); // the book opens where it was left (another test may have read on)
+        waitFor(() -> loader.getChapterPos() == 1 && loader.getPageStatus() == PageLoader.STATUS_FINISH);
         assertTrue(loader.getCurPage().isHeadpage()); // the book's head page, then chapter 1's text
         loader.skipToNextPage(true);
         waitFor(() -> loader.getPagePos() == 1);

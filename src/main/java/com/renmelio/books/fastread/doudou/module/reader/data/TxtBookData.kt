@@ -419,8 +419,7 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
                     }
                     var lineChapterName = match(line, chapterNamePattern)
                     // A chapter closes when a title line follows some buffered text, or when the
-                    // buffer passes 20000 characters. While the buffer is empty, even a title line
-                    // is kept as plain content.
+                    // buffer passes 20000 characters.
                     if (contentStr.isNotEmpty() && ((lineChapterName != null && lineChapterName.isNotBlank()) || contentStr.length > 20000)) {
                         // 当前章节结束的位置：遇到新章节名时不包含该行
                         val chapterEndPos: Long
@@ -451,6 +450,10 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
                         contentStr.clear()
                         contentStartPos = contentEndPos
                         chapterName = lineChapterName
+                    } else if (lineChapterName != null && lineChapterName.isNotBlank()) {
+                        // A title line before any text names the first chapter.
+                        chapterName = lineChapterName
+                        contentStartPos = contentEndPos
                     } else {
                         if (contentStr.isNotEmpty()) contentStr.appendln()
                         contentStr.append(line)

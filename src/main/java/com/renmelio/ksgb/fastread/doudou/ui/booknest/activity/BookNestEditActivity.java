@@ -8,6 +8,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseActivity;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.BookCityHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.requsetbean.SaveBookCommentRequestBean;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.booknest.BookNestHttpClient;
+import com.renmelio.ksgb.fastread.businesslayerlib.utils.RefreshEvent;
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment.BookNestEditLinkFragment;
@@ -15,6 +16,8 @@ import com.renmelio.ksgb.fastread.model.booknest.BookNestCommentDraftBean;
 import com.renmelio.ksgb.fastread.model.bookshelf.BookShelfMyCollectBean;
 
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.internal.disposables.ListCompositeDisposable;
 
@@ -93,6 +96,7 @@ public class BookNestEditActivity extends BaseActivity implements BookNestEditLi
         } else if (what == 30017) {
             mPublished = true;
             ToastUtil.showMessage("发布成功");
+            EventBus.getDefault().post(RefreshEvent.REFRESH_COMMENTLIST);
             finish();
         }
     }

@@ -26,6 +26,7 @@ import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseFragment;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.BookCityHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookcity.requsetbean.SaveBookCommentRequestBean;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.booknest.BookNestHttpClient;
+import com.renmelio.ksgb.fastread.businesslayerlib.utils.RefreshEvent;
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.adapter.booknest.BookNestCommentQuickAdapter;
@@ -37,6 +38,10 @@ import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestPargraphBean;
 import com.renmelio.ksgb.fastread.model.booknest.BookNestUserSpaceDynamicsBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 import java.util.Map;
@@ -92,6 +97,19 @@ public class BookNestDynamicFragment extends BaseFragment implements HomeContrac
         RecyclerViewMyCommentsList.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerViewMessageBoardlist.setLayoutManager(new LinearLayoutManager(getContext()));
         smartRefreshLayoutRecentRead.setOnRefreshListener(refreshLayout -> initData());
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    /** A published comment is asked for again, as the hot page does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshEventBus(RefreshEvent refreshEvent) {
+        if (refreshEvent == RefreshEvent.REFRESH_COMMENTLIST) initData();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -43,6 +43,13 @@ public abstract class PageLoader extends BasePageLoader<TxtPage, PageStyle, Page
         super(bookId);
         mPageView = pageView;
         init();
+        setCurChapterPos(SettingManager.getInstance().getCurReadProgress(bookId).getChapter());
+    }
+
+    /** Another book opens at the chapter where it was left. */
+    @Override public void resetBookId(String bookId) {
+        if (!bookId.equals(mBookId)) setCurChapterPos(SettingManager.getInstance().getCurReadProgress(bookId).getChapter());
+        super.resetBookId(bookId);
     }
 
     public abstract BufferedReader getChapterReader(TxtChapter chapter) throws Exception;

@@ -25,6 +25,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit.BookService;
 import com.renmelio.ksgb.fastread.model.reader.ChapterBean;
 import com.renmelio.ksgb.fastread.model.reader.ChapterRequestParams;
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
@@ -195,7 +196,9 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
         // composed with asyncRequest or tracked in mDisposable, and only logs the outcome.
         AddUserReadRequestBean addUserReadRequestBean = new AddUserReadRequestBean();
         addUserReadRequestBean.setBook_id(bookId);
-        addUserReadRequestBean.setContent_id(contentId);
+        // the chapter read is named by its id: the one the reader knows, else its chapter's
+        SimpleChapterBean chapter = SettingManager.getInstance().getSimpleChapterInfo(bookId, chapterIndex);
+        addUserReadRequestBean.setContent_id(TextUtils.isEmpty(contentId) && chapter != null ? chapter.contentId : contentId);
         addUserReadRequestBean.setTime(String.valueOf(endTime));
         // readDataId is sent as the read type, and endTime as a decimal string.
         addUserReadRequestBean.setRead_type(readDataId);

@@ -33,7 +33,7 @@ public class BookReaderCommentDialogFragmentTest {
         Bundle args = new Bundle();
         args.putString("book_id", "1002");
         args.putString("content_id", "10020004");
-        args.putString("paragraph_index", "2");
+        args.putString("paragraph_index", "3");
         args.putString("paragraph", "那句话的意思是：欢迎回家。");
         sheet.setArguments(args);
         sheet.show(activity.getSupportFragmentManager(), "BookReaderCommentDialogFragment");

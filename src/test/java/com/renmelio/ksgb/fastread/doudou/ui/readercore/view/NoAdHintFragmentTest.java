@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigBean;
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
+import com.renmelio.ksgb.fastread.doudou.advertising.toutiao.AdTouTiaoTemplateUtils;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
@@ -46,6 +49,22 @@ public class NoAdHintFragmentTest extends ReaderTestBase {
         waitFor(() -> SettingManager.getInstance().getViewVideoRemoveAdCount() == 1);
         assertEquals(1, SettingManager.getInstance().getViewVideoRemoveAdCount());
         assertFalse(hint.isAdded());
+    }
+
+    @Test
+    public void closingAPageAdOffersToReadWithoutAds() {
+        AdBookReaderActivity reader = reader();
+        // a Pangle template ad (the ad stand-in) told to the reader's page ad caches
+        FrameLayout page = new FrameLayout(reader);
+        ADConfigBean config = new ADConfigBean();
+        config.ad_type = "9";
+        config.ad_position = "17";
+        config.ad_position_id = "tt17";
+        AdTouTiaoTemplateUtils.Companion.fetchNativeBannerAd(reader, page, config, 1, 0, reader.pageLoader.getAdcaches().getPageInnerAdCache().getAdListener(), false, false);
+        waitFor(() -> page.getChildCount() > 0);
+        ((ViewGroup) page.getChildAt(0)).getChildAt(1).performClick(); // the template's close ("×"), then a reason in its menu
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0") != null);
+        assertTrue(reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0") != null);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
@@ -43,10 +42,10 @@ public class UnlockChapterDialogTest extends ReaderTestBase {
     @Test
     public void aRewardVideoUnlocksTheChapterAndPlaysIt() {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        // as B's start does: the reward video's position and the chapters one video unlocks come from the backend
+        // the reward video's position and, loaded by the app's start, the chapters one video unlocks come from the backend
         ADConfigs.updateAdConfig();
-        UserHttpClient.getInstance().getServerAppConfig(screen.get());
         waitFor(() -> ADConfigs.hasAdConfig() && MMKVDefaultManager.getInstance().getAudioChapterAdFreeNum() == 3);
+        assertEquals(3, MMKVDefaultManager.getInstance().getAudioChapterAdFreeNum());
         AudioBookInfo book = new AudioBookInfo();
         book.book_id = "1001";
         AudioBookInfo.Chapter chapter = lockedChapter(book, 3);
