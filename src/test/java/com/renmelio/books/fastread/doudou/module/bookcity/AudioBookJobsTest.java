@@ -147,6 +147,10 @@ public class AudioBookJobsTest {
         RecyclerView chapters = find(book, AudioBookChapterListFragment.class).getView().findViewById(R.id.recycler_view);
         layOut(chapters);
         chapters.findViewHolderForAdapterPosition(2).itemView.performClick(); // chapter 3: the backend's config frees 2
+        DScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UnlockChapterDialog || find(book, PlayerFlowHintDialogFragment.class) != null);
+        if (find(book, PlayerFlowHintDialogFragment.class) != null) { // off Wi-Fi: mobile data accepted
+            find(book, PlayerFlowHintDialogFragment.class).getView().findViewById(R.id.positive).performClick();
+        }
         DScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UnlockChapterDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockChapterDialog && ShadowDialog.getLatestDialog().isShowing());
     }

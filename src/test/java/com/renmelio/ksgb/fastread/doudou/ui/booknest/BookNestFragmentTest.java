@@ -161,6 +161,11 @@ public class BookNestFragmentTest extends ReaderTestBase {
         MMKVUserManager.getInstance().setLoginState(0);
     }
 
+    private static TextView firstLike(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).findViewById(R.id.comment_like_tv) != null) return list.getChildAt(i).findViewById(R.id.comment_like_tv);
+        return null;
+    }
+
     private static BookNestDynamicFragment myDynamics(BookNestFragment nest) {
         for (Fragment page : nest.getChildFragmentManager().getFragments()) if (page instanceof BookNestDynamicFragment && page.getView() != null) return (BookNestDynamicFragment) page;
         return null;
@@ -173,14 +178,15 @@ public class BookNestFragmentTest extends ReaderTestBase {
         try {
             AppCompatActivity host = start(AppCompatActivity.class, new Intent());
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookNestFragment()).commitNow();
-            waitFor(() -> host.findViewById(R.id.recyclerView_bookNest_hot) != null && ((RecyclerView) host.findViewById(R.id.recyclerView_bookNest_hot)).getChildCount() > 0);
+            waitFor(() -> host.findViewById(R.id.recyclerView_bookNest_hot) != null);
             RecyclerView hot = host.findViewById(R.id.recyclerView_bookNest_hot);
-            TextView like = hot.getChildAt(0).findViewById(R.id.comment_like_tv);
-            int before = Integer.parseInt(like.getText().toString());
-            like.performClick();
+            waitFor(() -> firstLike(hot) != null);
+            int before = Integer.parseInt(firstLike(hot).getText().toString());
+            firstLike(hot).performClick();
             waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-            assertEquals(String.valueOf(before + 1), ((TextView) hot.getChildAt(0).findViewById(R.id.comment_like_tv)).getText().toString());
+            waitFor(() -> firstLike(hot) != null && firstLike(hot).getText().toString().equals(String.valueOf(before + 1)));
+            assertEquals(String.valueOf(before + 1), firstLike(hot).getText().toString());
         } finally {
             MMKVUserManager.getInstance().setLoginState(0);
         }
