@@ -55,7 +55,7 @@
  *    (users 2 and 3) write the shipped comments;
  *  - D's book city (BookCity.java; the paths of D's BookCityService): app/doudouv4/bookcity/* sections
  *    (bookcity/selected and selected_item: C's selected, male and female pages' sections under C's type names),
- *    app/doudouv4/category/*, booklist/*, bookmenu/*, find/articles, find/article (an article's page), search/* (searches count toward the hot
+ *    app/doudouv4/category/*, booklist/*, bookmenu/*, find/articles, find/article (an article's page), h5/* (the H5 pages of A and C: a book's detail and end, selected, jokes, charge), search/* (searches count toward the hot
  *    words), book/details, audio/* and anchor/* (each book read aloud by chapter: chapters, play history,
  *    comments);
  *  - pay: orders are made and stay unpaid (payment/isSuccessful, yd/pay/alisync answer "未支付").

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -194,10 +195,10 @@ final class BookCity {
         on("app/doudouv4/bookcity/selected_recommend", r -> {
             // the selected page's cards (BookCityBean styles): editors' picks, by subject, guess you like
             List<JsonObject> l = new ArrayList<>();
-            String[][] cards = {{"1", "主编力荐", "score"}, {"3", "人气热读", "total_click_num"}, {"5", "猜你喜欢", "book_id"}};
+            String[][] cards = {{"1", "主编力荐", "score", "zhubianlijian"}, {"3", "人气热读", "total_click_num", "renqiredu"}, {"5", "猜你喜欢", "book_id", "cainixihuan"}};
             for (String[] c : cards) {
                 List<JsonObject> books = views(sorted(filtered(r), c[2]), r);
-                l.add(obj("id", c[0], "index", String.valueOf(l.size()), "style", c[0], "title", c[1], "type_name", c[1], "is_show_ad", "0", "bookinfo", books,
+                l.add(obj("id", c[0], "index", String.valueOf(l.size()), "style", c[0], "title", c[1], "type_name", c[1], "tea_key", c[3], "is_show_ad", "0", "bookinfo", books,
                         "bookinfo1", books.subList(0, (books.size() + 1) / 2), "bookinfo2", books.subList((books.size() + 1) / 2, books.size())));
             }
             return l;
@@ -216,7 +217,7 @@ final class BookCity {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : s().config.getAsJsonArray("banners")) {
                 JsonObject b = e.getAsJsonObject().deepCopy();
-                String url = "client://renmelio/book?book_id=" + str(b, "book_id");
+                String url = "http://" + r.host + "/h5/book_detail?book_id=" + str(b, "book_id"); // the book's page, in the app's H5 screen
                 b.addProperty("img_url", "http://" + r.host + "/cover/" + str(b, "book_id") + ".png");
                 b.addProperty("jump_url", url);
                 b.addProperty("url", url);
@@ -287,7 +288,7 @@ final class BookCity {
                         "category_id_1", c.get("category_id"), "is_show_ad", "0", "bookinfo", books,
                         "bookinfo1", books.subList(0, (books.size() + 1) / 2), "bookinfo2", books.subList((books.size() + 1) / 2, books.size())));
             }
-            return l;
+            return new Page(l, r); // a later page of the categories is empty: loading more ends
         });
 
         // ---- categories, lists and rankings
@@ -315,16 +316,30 @@ final class BookCity {
             }
             return new Page(l, r);
         });
-        on("app/doudouv4/booklist/new_or_attract app/doudouv4/booklist/new_or_attract_v2 app/doudouv4/booklist/ranking app/doudouv4/booklist/ranking_v2",
-                // a ranking's class_id repeats its site (D's ranking pages), so only the site picks its books
-                r -> new Page(views(sorted(filtered(r.path.contains("ranking") ? Routes.reqOf("site", r.str("site")) : r),
-                        r.path.contains("new") ? "book_id" : "2".equals(r.any("order_type", "style")) ? "score" : "total_click_num"), r), r));
+        // the list of its type: new books (type 1, xinshu) newest first, good books (haoshu) by score, finished ones (wanben), else the popular ones
+        on("app/doudouv4/booklist/new_or_attract app/doudouv4/booklist/new_or_attract_v2", r -> {
+            String type = r.any("type_name", "type");
+            List<String> ids = sorted(filtered(r), "1".equals(type) || type.contains("xinshu") ? "book_id" : type.contains("haoshu") ? "score" : "total_click_num");
+            if (type.contains("wanben")) ids.removeIf(id -> !"2".equals(str(s().book(id), "writing_process")));
+            return new Page(views(ids, r), r);
+        });
+        // a ranking's class_id repeats its site (D's ranking pages), so only the site picks its books; each kind its order:
+        // 人气 (click) by clicks, 收藏 (collect) by the shelves that hold the book, 完本 (wanben) the finished books, 黑马 (darkhorse) by score for its clicks
+        on("app/doudouv4/booklist/ranking app/doudouv4/booklist/ranking_v2", r -> {
+            String type = r.any("order_type", "style");
+            List<String> ids = sorted(filtered(Routes.reqOf("site", r.str("site"))), "2".equals(type) ? "score" : "total_click_num");
+            if ("wanben".equals(type)) ids.removeIf(id -> !"2".equals(str(s().book(id), "writing_process")));
+            if ("collect".equals(type)) ids.sort(Comparator.comparingLong(id -> -s().users.values().stream().filter(u -> u.shelf.containsKey(id)).count()));
+            if ("darkhorse".equals(type)) ids.sort(Comparator.comparingDouble(id -> -s().book(id).get("score").getAsDouble() / s().book(id).get("total_click_num").getAsDouble()));
+            return new Page(views(ids, r), r);
+        });
         on("app/doudouv4/bookmenu/lists app/doudouv4/bookmenu/detail", r -> {
             List<JsonObject> sets = new ArrayList<>();
             for (JsonObject c : categories(Routes.reqOf(), r)) {
                 List<JsonObject> books = views(filtered(Routes.reqOf("category_id_1", str(c, "category_id"))), r);
                 sets.add(obj("id", c.get("category_id"), "type_name", c.get("name"), "boutique_title", str(c, "name") + "书单", "boutique_intro", "精选" + str(c, "name") + "好书",
-                        "boutique_img", c.get("category_img"), "title_small_img", c.get("category_img"), "category_name", c.get("name"), "book_lists", books));
+                        "boutique_img", c.get("category_img"), "title_small_img", c.get("category_img"), "category_name", c.get("name"), "book_lists", books,
+                        "type_id", "2")); // a list of books shown one below the other (BookMenuAdapter)
             }
             if (r.path.endsWith("lists")) return new Page(sets, r);
             for (JsonObject set : sets) if (str(set, "id").equals(r.str("id"))) return set;
@@ -344,6 +359,32 @@ final class BookCity {
             JsonObject b = s().book(r.str("id"));
             String html = "<html><head><meta charset=\"utf-8\"><title>" + str(b, "book_title") + "</title></head><body><h1>" + str(b, "book_title")
                     + "</h1><p>" + str(b, "author_name") + "</p><p>" + str(b, "book_intro") + "</p></body></html>";
+            return new Backend.Raw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        });
+
+        // ---- the H5 pages that A's and C's UrlConfig name on MAIN_HOST: plain HTML from the store
+        on("h5/book_detail h5/book_end h5/select h5/rofl h5/charge h5/charge_confirm h5/charge_pay", r -> {
+            String page = r.path.substring(3), title;
+            StringBuilder body = new StringBuilder();
+            if (page.startsWith("book_")) {
+                JsonObject b = s().book(Routes.bookId(r));
+                title = page.equals("book_end") ? "《" + str(b, "book_title") + "》已读完" : str(b, "book_title");
+                body.append("<p>").append(str(b, "author_name")).append(" · ").append(str(b, "category_name_1")).append("</p><p>").append(str(b, "book_intro")).append("</p>");
+                if (page.equals("book_end")) for (String id : others(r)) body.append("<p>").append(str(s().book(id), "book_title")).append("</p>");
+            } else if (page.equals("select") || page.equals("rofl")) {
+                // the selected books, best first; the jokes page: each book's opening line
+                title = page.equals("select") ? "精选" : "段子";
+                for (String id : sorted(filtered(r), "score")) {
+                    JsonObject b = s().book(id);
+                    body.append("<p>").append(page.equals("select") ? str(b, "book_title") + " · " + str(b, "author_name") : s().chapters(id).get(0).getAsJsonObject().getAsJsonArray("text").get(0).getAsString()).append("</p>");
+                }
+            } else {
+                // charging: the reader's balance; a payment is never made here (unpaid)
+                title = "充值中心";
+                body.append("<p>").append(str(r.user().info, "nickname")).append("</p><p>余额：").append(str(r.user().info, "beans_balance")).append("</p>");
+                if (!page.equals("charge")) body.append("<p>未支付</p>");
+            }
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
             return new Backend.Raw(html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
         });
 
@@ -391,8 +432,11 @@ final class BookCity {
             for (String id : sorted(filtered(r), "total_click_num")) l.add(audio(r, id));
             return l;
         });
-        on("app/doudouv4/audio/boutique app/doudouv4/audio/week",
-                r -> new Page(views(sorted(filtered(r), r.path.endsWith("week") ? "total_click_num" : "score"), r), r));
+        on("app/doudouv4/audio/boutique app/doudouv4/audio/week", r -> {
+            List<JsonObject> l = views(sorted(filtered(r), r.path.endsWith("week") ? "total_click_num" : "score"), r);
+            for (JsonObject v : l) v.addProperty("title", str(v, "book_title")); // the audio rows read the title
+            return new Page(l, r);
+        });
         on("app/doudouv4/audio/book_details app/doudouv4/anchor/details", r -> {
             String id = r.any("book_id", "audio_id");
             JsonObject a = audio(r, s().book(id).get("book_id").getAsString());

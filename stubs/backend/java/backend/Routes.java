@@ -771,7 +771,11 @@ final class Routes {
         });
 
         // ---- book lists, detail and search
-        on("app/book/like yd/book/li yd/recommandbook/applists", r -> new Page(views(filtered(r), r), r));
+        on("app/book/like yd/book/li yd/recommandbook/applists", r -> {
+            List<String> l = filtered(r); // A's search sends its keyword as wd: the books whose title, author or tags hold it
+            l.removeIf(id -> !(str(s().book(id), "book_title") + str(s().book(id), "author_name") + str(s().book(id), "tags")).contains(r.str("wd")));
+            return new Page(views(l, r), r);
+        });
         // A's free-limit list: the books and when the free time ends (end of today, seconds)
         on("yd/free/applists", r -> obj("free_book", views(filtered(r), r), "end_time_stamp", java.time.LocalDate.now().plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()));
         on("app/morebook/applists yd/category/buyentiretybook", r -> views(filtered(r), r));

@@ -3,6 +3,7 @@ package com.renmelio.ksgb.fastread.a;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.renmelio.personal.fastread.doudou.DScreens.withText;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -62,6 +63,24 @@ public class BookScreensTest extends ATestBase {
         waitFor(() -> shows(search, "林一舟"));
         assertTrue(shows(search, "林一舟"));
         assertFalse(search.findViewById(R.id.display_info_container).getVisibility() == View.VISIBLE);
+        // another keyword, an author's name: the list turns to that author's book
+        ((EditText) search.findViewById(R.id.edit_info)).setText("秦关月");
+        search.findViewById(R.id.search).performClick();
+        View results = search.findViewById(R.id.fragment_container);
+        waitFor(() -> withText(results, "铁骑长歌") != null && withText(results, "青山旧事") == null);
+        assertTrue(withText(results, "铁骑长歌") != null && withText(results, "青山旧事") == null);
+    }
+
+    @Test
+    public void aBooksDetailIsTheBackendsPageOfTheBook() throws Exception {
+        ChapterListActivity from = start(ChapterListActivity.class, new Intent().putExtra("book_id", "1001"));
+        com.renmelio.ksgb.fastread.module.book.utils.BookUtils.jumpH5BookDetail(from, "1001");
+        String url = nextStarted(from).getStringExtra("url");
+        String page;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("青山旧事") && page.contains("林一舟") && page.contains("山城长大的少年"));
     }
 
     @Test

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * A new user's reading preference, asked once by the splash: the choice is stored ("1" boy,
- * "2" girl) and sent to the server, which B's splash asks whether a preference was chosen, and home
+ * "2" girl) as the reading sex and the site of D's requests, and sent to the server, which B's splash asks whether a preference was chosen, and home
  * opens, with the splash's deep link if it had one.
  */
 public class SexPreferenceChoiceActivity extends FragmentActivity {
@@ -41,6 +41,7 @@ public class SexPreferenceChoiceActivity extends FragmentActivity {
 
     private void choose(String sex) {
         MMKVUserManager.getInstance().setLoginReadSex(sex);
+        MMKVUserManager.getInstance().setLoginSex(sex); // the site that D's requests send
         UserHttpClient.getInstance().setSexGender(getApplicationContext(), null, null, Integer.parseInt(sex));
         String url = "client://renmelio/main";
         String jumpUrl = getIntent().getStringExtra(JUMP_URL);

@@ -14,7 +14,7 @@ import com.renmelio.ksgb.fastread.module.home.retrofit.Params4Ads;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * H5 tab that loads R.string.rofl_url in the base WebView. It adds its own status-bar placeholder
+ * H5 tab that loads R.string.rofl_url (on the app's host) in the base WebView. It adds its own status-bar placeholder
  * and title bar above the web content.
  */
 public class RoflFragment5000001 extends BaseH5Fragment implements ICancelRefreshing {
@@ -31,7 +31,7 @@ public class RoflFragment5000001 extends BaseH5Fragment implements ICancelRefres
     protected void parseArument() {
         mNeedInjectJs = true;
         Params4Ads.getUa();
-        mUrl = Utils.linkUrl(getString(R.string.rofl_url),null);
+        mUrl = Utils.linkUrl(com.renmelio.ksgb.fastread.app.constants.UrlConfig.APP_HOST + getString(R.string.rofl_url),null);
         // Gives the base fragment an extra Cache-control: no-cache entry.
         mExtendParams = new Bundle();
         mExtendParams.putString("Cache-control", "no-cache");

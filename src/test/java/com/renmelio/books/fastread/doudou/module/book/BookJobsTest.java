@@ -243,6 +243,15 @@ public class BookJobsTest {
     }
 
     @Test
+    public void searchShowsAKeywordsOnlyMatchAboveItsRelatedBooks() throws Exception {
+        Activity search = open("/book/search", "UM_Key_SourceLocation", "shujia");
+        EditText edit = search.findViewById(R.id.edit_info);
+        edit.setText("星海");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        DScreens.assertShows(search, "相关推荐", "星海远航", "青山旧事");
+    }
+
+    @Test
     public void rankingListsTheSitesBooks() throws Exception {
         Activity ranking = open("/book/ranking_list", "darkhorse", "collect");
         assertTrue(ranking instanceof NewRankingListActivity);

@@ -6,6 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dl7.recycler.adapter.BaseQuickAdapter;
+import com.renmelio.books.fastread.doudou.R;
+import com.renmelio.books.fastread.doudou.module.book.fragment.NewRankingListFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.activity.BookMenuVerticalListActivity;
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudiobookListFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean;
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.ClassifyFragment;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.BookCityFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.BookCitySelectedFragment;
@@ -109,9 +122,74 @@ public class BookCityJobsTest {
     }
 
     @Test
-    public void bookMenuPageListsTheBookSets() {
+    public void bookMenuPageListsTheBookSetsAndOpensOne() throws Exception {
         AppMainActivity home = homeOnSubTab("1", "/book/book_menu_detail_fragment");
         assertShows(home, "都市书单");
+        View row = DScreens.withText(home.getWindow().getDecorView(), "都市书单");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(DScreens.next(home) instanceof BookMenuVerticalListActivity);
+    }
+
+    @Test
+    public void rankingCardsMoreOpensTheDiscoverRankingOfItsKind() {
+        // as the ranking card's "more" sends the reader: the discover tab's 排行 page, 完本 of the male page
+        AppMainActivity home = homeOnSubTab("1", Uri.encode("/book/find_ranking_list?darkhorse=wanben&sub_tab_index=0"));
+        NewRankingListFragment page = find(home, NewRankingListFragment.class);
+        RecyclerView list = page.requireView().findViewById(R.id.recyler_view);
+        DScreens.waitFor(() -> !titles(list).isEmpty());
+        assertEquals(Arrays.asList("星海远航", "铁骑长歌"), titles(list)); // finished books only, the most read first
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> l = new ArrayList<>();
+        for (Object b : ((BaseQuickAdapter<?>) list.getAdapter()).getData()) l.add(((BookInfo) b).book_title);
+        return l;
+    }
+
+    @Test
+    public void selectedBannerOpensItsBooksPage() throws Exception {
+        AppMainActivity home = homeOnTab(2);
+        ViewPager banner = find(home, BookCitySelectedFragment.class).requireView().findViewById(R.id.banner);
+        DScreens.waitFor(() -> !DScreens.texts(home).isEmpty() && banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        String url = loadedUrl(DScreens.next(home));
+        assertTrue(page(url), page(url).contains("<h1>星海远航</h1>"));
+    }
+
+    @Test
+    public void selectedPageScrollsDownToGuessYouLike() {
+        AppMainActivity home = homeOnTab(2);
+        RecyclerView list = find(home, BookCitySelectedFragment.class).requireView().findViewById(R.id.recyler_view_bottom);
+        List<?> cards = ((BaseQuickAdapter<?>) list.getAdapter()).getData();
+        DScreens.waitFor(() -> cards.stream().anyMatch(c -> "猜你喜欢".equals(((BookCityBean) c).title)));
+        list.scrollToPosition(((BaseQuickAdapter<?>) list.getAdapter()).getHeaderViewsCount()
+                + cards.indexOf(cards.stream().filter(c -> "猜你喜欢".equals(((BookCityBean) c).title)).findFirst().get()));
+        assertShows(home, "猜你喜欢");
+    }
+
+    @Test
+    public void aCategoryPageLoadsMoreWithoutRepeatingItsBooks() {
+        AppMainActivity home = homeOnTab(2);
+        ViewPager pages = find(home, BookCityFragment.class).requireView().findViewById(R.id.book_city_view_pager);
+        DScreens.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 2);
+        pages.setCurrentItem(2, false);
+        RecyclerView list = find(home, ClassifyFragment.class).requireView().findViewById(R.id.recyler_view_bottom);
+        BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
+        DScreens.waitFor(() -> !rows.getData().isEmpty());
+        int shown = rows.getData().size();
+        rows.getRequestDataListener().onLoadMore();
+        DScreens.waitFor(() -> "我也是有底线的".equals(rows.getNoMoreDataDesc()));
+        assertEquals(shown, rows.getData().size());
+    }
+
+    @Test
+    public void audioPageShowsItsBooksTitles() {
+        AppMainActivity home = homeOnTab(2);
+        ViewPager pages = find(home, BookCityFragment.class).requireView().findViewById(R.id.book_city_view_pager);
+        pages.setCurrentItem(1, false);
+        View audio = find(home, AudiobookListFragment.class).requireView();
+        DScreens.waitFor(() -> !DScreens.texts(home).isEmpty() && DScreens.withText(audio, "星海远航") != null);
     }
 
     @Test
@@ -129,10 +207,14 @@ public class BookCityJobsTest {
         assertTrue(texts.toString(), texts.contains(first.title) && texts.contains(first.origin));
         // a tap opens the article's page from the backend in the app's web screen
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        CommonH5Activity web = DScreens.next(home);
-        assertEquals(first.shareLink, shadowOf(web.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseH5Fragment)
-                .map(f -> ((BaseH5Fragment) f).getWebview()).findFirst().get()).getLastLoadedUrl());
+        assertEquals(first.shareLink, loadedUrl(DScreens.next(home)));
         assertTrue(page(first.shareLink), page(first.shareLink).contains("<h1>" + first.title + "</h1>"));
+    }
+
+    /** The page that the app's web screen loaded. */
+    private static String loadedUrl(CommonH5Activity web) {
+        return shadowOf(web.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseH5Fragment)
+                .map(f -> ((BaseH5Fragment) f).getWebview()).findFirst().get()).getLastLoadedUrl();
     }
 
     /** Waits, a bounded while, for the screen to show these texts, which its requests bring. */

@@ -73,6 +73,13 @@ public class BookCityListsTest {
     }
 
     @Test
+    public void popularBooksListMostReadFirst() throws Exception {
+        Activity screen = open("/book/new_book_or_attract", "type", "zhongjiyouhuo", "title", "终极诱惑");
+        List<String> texts = AppRunner.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.indexOf("星海远航") >= 0 && texts.indexOf("星海远航") < texts.indexOf("铁骑长歌"));
+    }
+
+    @Test
     public void classBookListHoldsTheCategorysBooks() throws Exception {
         Activity screen = open("/book/sub_category_list", "title", "都市", "category_id_1", "1");
         List<?> books = listed(screen, com.renmelio.books.fastread.doudou.R.id.recycler_view);

@@ -93,7 +93,14 @@ public class AdSplashActivityTest {
                 .filter(a -> a instanceof SexPreferenceChoiceActivity).findFirst().get();
         choice.findViewById(com.renmelio.home.fastread.doudou.R.id.female_icon).performClick();
         assertEquals("2", MMKVUserManager.getInstance().getLoginReadSex());
+        assertEquals("2", MMKVUserManager.getInstance().getLoginSex()); // the site of D's requests: the female book city
         assertTrue(choice.isFinishing());
+    }
+
+    /** MMKV's stores outlive a test: the girls' site would turn the next tests' book city to the girls' books. */
+    @After
+    public void boysSiteAgain() {
+        MMKVUserManager.getInstance().setLoginSex("1");
     }
 
     /** Home's image loads (the daily popup) would answer into the next test: stop them with this one. */

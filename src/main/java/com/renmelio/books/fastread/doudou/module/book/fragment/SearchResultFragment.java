@@ -112,10 +112,11 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
 
     @Override
     public void showContent(BaseResult<List<BookInfo>> result) {
-
+        // the answer to a single hit's related request: the hit stays in the header
+        boolean related = resultOnlyBook != null;
         // Reporting, the fallback and the single-book lookup apply only to the first page of a
         // search.
-        if (mRequestParams.page == 1) {
+        if (mRequestParams.page == 1 && !related) {
             uploadMoblicPoint(result.result.data);
             isShowYouLike = false;
             // Only when nothing is listed yet: the fallback books are appended into the response
@@ -134,9 +135,10 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
                 getContentAysnc(mRequestParams);
             }
         }
-        // True on or past the last page. For example, page 2 of total_page 2 gives true, which
-        // also stops header matching for this page.
-        isLoadMore = mRequestParams.page >= result.result.total_page;
+        // True for the related books and for a later page on or past the last page. For example,
+        // page 2 of total_page 2 gives true, which also stops header matching for this page; a
+        // first page is always matched.
+        isLoadMore = related || mRequestParams.page > 1 && mRequestParams.page >= result.result.total_page;
 
         super.showContent(result);
         // Runs after super.showContent so it scans the list as now displayed. A matched book is
