@@ -32,7 +32,7 @@ import java.util.List;
  * Runs the app in its host, Robolectric, as a user would: the backend stand-in is up, the
  * manifest's Application exists, the launcher (or a given intent) starts, the main looper runs its
  * delays while background threads work, and every screen that opens is started in turn. Each
- * screen's class and visible texts are printed.
+ * screen's class and the texts it shows (those with an area inside the window) are printed.
  */
 public final class AppRunner {
 
