@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ import java.util.List;
  * Runs the app in its host, Robolectric, as a user would: the backend stand-in is up, the
  * manifest's Application exists, the launcher (or a given intent) starts, the main looper runs its
  * delays while background threads work, and every screen that opens is started in turn. Each
- * screen's class and visible texts are printed.
+ * screen's class and the texts it shows (those with an area inside the window) are printed.
  */
 public final class AppRunner {
 
@@ -135,7 +136,7 @@ public final class AppRunner {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim());
