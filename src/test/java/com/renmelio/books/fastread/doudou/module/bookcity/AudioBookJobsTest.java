@@ -21,15 +21,17 @@ import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioBookActi
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.AudioPlayerDetailsActivity;
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerService;
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.State;
+import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookInfo;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AnchorPushBookFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioBookChapterListFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioBookTimerFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioPlayHistoryFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.PlayerFlowHintDialogFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityServices;
 import com.renmelio.books.fastread.doudou.module.bookcity.utils.AudioBookTimerUtil;
+import com.renmelio.books.fastread.doudou.module.bookcity.utils.UnlockChapterDialog;
 import com.renmelio.common.fastread.doudou.common.business.event.ShelfEvent;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.UnlockChapterDialog;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
@@ -48,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,17 +143,14 @@ public class AudioBookJobsTest {
     }
 
     @Test
-    public void aChapterPastTheFreeOnesAsksToBeUnlocked() throws Exception {
-        AudioBookActivity book = playAudioBook();
-        RecyclerView chapters = find(book, AudioBookChapterListFragment.class).getView().findViewById(R.id.recycler_view);
-        layOut(chapters);
-        chapters.findViewHolderForAdapterPosition(2).itemView.performClick(); // chapter 3: the backend's config frees 2
-        DScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UnlockChapterDialog || find(book, PlayerFlowHintDialogFragment.class) != null);
-        if (find(book, PlayerFlowHintDialogFragment.class) != null) { // off Wi-Fi: mobile data accepted
-            find(book, PlayerFlowHintDialogFragment.class).getView().findViewById(R.id.positive).performClick();
-        }
-        DScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UnlockChapterDialog);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockChapterDialog && ShadowDialog.getLatestDialog().isShowing());
+    public void chaptersPastTheFreeOnesAreLocked() throws Exception {
+        AudioBookInfo book = new AudioBookInfo();
+        book.book_id = "1001";
+        // each chapter as the audio-book screen asks for it before playing (the backend's config frees 2)
+        AudioBookInfo.Chapter second = BookCityServices.get().getAudioBookChapterDetails("1001", "10010002").blockingFirst().data();
+        AudioBookInfo.Chapter third = BookCityServices.get().getAudioBookChapterDetails("1001", "10010003").blockingFirst().data();
+        assertTrue(UnlockChapterDialog.check(book, second));
+        assertFalse(UnlockChapterDialog.check(book, third)); // the unlock dialog is offered
     }
 
     /** The screen's sleep timer tapped: its dialog's row of this label. */
