@@ -133,13 +133,29 @@ public final class DScreens {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Asserts that the screen shows these texts, letting its requests answer first (at most 300 steps). */
+    /**
+     * Asserts that the screen shows these texts, letting its requests answer first and, as a user
+     * does, swiping its lists up to see what lies below the window (at most 300 steps).
+     */
     public static void assertShows(Activity screen, String... texts) {
         List<String> wanted = java.util.Arrays.asList(texts);
-        for (int i = 0; i < 300 && !texts(screen).containsAll(wanted); i++) {
+        Set<String> seen = new HashSet<>(texts(screen));
+        for (int i = 0; i < 300 && !seen.containsAll(wanted); i++) {
             AppRunner.step();
+            if (i % 10 == 9) swipeUp(screen.getWindow().getDecorView());
+            seen.addAll(texts(screen));
         }
-        assertTrue(wanted + " in " + texts(screen), texts(screen).containsAll(wanted));
+        assertTrue(wanted + " in " + seen, seen.containsAll(wanted));
+    }
+
+    /** Scrolls the outermost views that have more below by half their height, as a swipe does. */
+    private static void swipeUp(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getHeight() > 0 && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) swipeUp(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     public static void steps(int n) {

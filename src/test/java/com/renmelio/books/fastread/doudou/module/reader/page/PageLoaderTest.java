@@ -59,7 +59,7 @@ public class PageLoaderTest {
         assertFalse(loader.next(true, false, null));
 
         StringBuilder text = new StringBuilder();
-        for (int i = 1; i <= 40; i++) text.append("第").append(i).append("段，火车在傍晚驶进山城，窗外的雾气还没有散。\n");
+        for (int i = 1; i <= 120; i++) text.append("第").append(i).append("段，火车在傍晚驶进山城，窗外的雾气还没有散。\n");
         CacheManager.getInstance().saveChapterFile("1001", 1, text.toString());
         loader.skipToChapter(1, false);
         assertEquals(PageLoader.STATUS_FINISH, loader.getPageStatus());
