@@ -112,8 +112,9 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
 
     @Override
     public void showContent(BaseResult<List<BookInfo>> result) {
-        // the answer to a single hit's related request: the hit stays in the header
-        boolean related = resultOnlyBook != null;
+        // the related books of a single hit come as a list without pages (total_page 0): the hit
+        // stays in the header above them
+        boolean related = result.result.total_page == 0;
         // Reporting, the fallback and the single-book lookup apply only to the first page of a
         // search.
         if (mRequestParams.page == 1 && !related) {
