@@ -1,16 +1,21 @@
 package com.renmelio.personal.fastread.doudou.module.personal.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.renmelio.home.fastread.doudou.module.activity.AdSplashActivity;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.home.fastread.doudou.module.activity.SexPreferenceChoiceActivity;
+import com.renmelio.common.fastread.doudou.common.urlrouter.UrlRouter;
 import com.renmelio.host.AppRunner;
+import com.renmelio.ksgb.fastread.doudou.module.personal.activity.FeedbackActivity;
+import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.After;
@@ -66,6 +71,15 @@ public class PersonCenterFragmentTest {
         }
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PersonCenterFragment));
         assertTrue(AppRunner.visibleTexts(home).toString(), user.test(AppRunner.visibleTexts(home)));
+    }
+
+    /** 帮助反馈's link, as the grid builds it, opens the feedback screen. */
+    @Test
+    public void helpAndFeedbacksLinkOpensTheFeedbackScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        UrlRouter.from(app).jump(app.getString(R.string.base_jump_url) + app.getString(R.string.help_feedback));
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
     /** Home starts /personal/init_config, which records the launch with the backend. */
