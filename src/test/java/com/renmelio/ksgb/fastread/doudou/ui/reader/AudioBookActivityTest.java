@@ -68,9 +68,13 @@ public class AudioBookActivityTest extends ReaderTestBase {
     public void playsAChapterPausesSeeksAndSetsTheSleepTimer() {
         AudioBookActivity screen = start(AudioBookActivity.class, new Intent().putExtra("book_id", "1002"));
         // the book's header and intro from the backend, its comments (a request of their own) and its chapter list shown
-        List<String> header = Arrays.asList("星海远航", "共4章节", "开头就很抓人，期待后续！");
+        List<String> header = Arrays.asList("星海远航", "共4章节");
         waitFor(() -> fragment(screen, AudioBookChapterListFragment.class) != null && AppRunner.visibleTexts(screen).containsAll(header));
         assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).containsAll(header));
+        // the intro page's comments show once the user swipes the header up
+        ((com.google.android.material.appbar.AppBarLayout) screen.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        waitFor(() -> AppRunner.visibleTexts(screen).contains("开头就很抓人，期待后续！"));
+        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains("开头就很抓人，期待后续！"));
         RecyclerView chapters = fragment(screen, AudioBookChapterListFragment.class).getView().findViewById(R.id.recycler_view);
         waitFor(() -> chapters.getAdapter().getItemCount() == 4);
 
