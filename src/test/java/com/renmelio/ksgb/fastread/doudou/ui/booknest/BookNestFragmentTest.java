@@ -48,6 +48,7 @@ public class BookNestFragmentTest extends ReaderTestBase {
 
     @Test
     public void hotPageListsTheCommentsAndMyDynamicsAskForALogin() {
+        MMKVUserManager.getInstance().setLoginState(0); // logged out, whatever an earlier test left
         AppCompatActivity host = start(AppCompatActivity.class, new Intent());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookNestFragment()).commitNow();
         waitFor(() -> host.findViewById(R.id.recyclerView_bookNest_hot) != null);

@@ -71,8 +71,9 @@ public class AudioBookActivityTest extends ReaderTestBase {
         List<String> header = Arrays.asList("星海远航", "共4章节");
         waitFor(() -> fragment(screen, AudioBookChapterListFragment.class) != null && AppRunner.visibleTexts(screen).containsAll(header));
         assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).containsAll(header));
-        // the intro page's comments show once the user swipes the header up
+        // the intro page's comments show once the user swipes the header up and taps 简介
         ((com.google.android.material.appbar.AppBarLayout) screen.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        screen.findViewById(R.id.jian_jie).performClick();
         waitFor(() -> AppRunner.visibleTexts(screen).contains("开头就很抓人，期待后续！"));
         assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains("开头就很抓人，期待后续！"));
         RecyclerView chapters = fragment(screen, AudioBookChapterListFragment.class).getView().findViewById(R.id.recycler_view);

@@ -77,7 +77,7 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         assertTrue(text(loader.getCurPage()), text(loader.getCurPage()).contains("老屋的门槛还是那么高"));
 
         loader.skipToNextPage(true);
-        waitFor(() -> loader.getPagePos() > 0 || loader.getChapterPos() == 3);
+        waitFor(() -> (loader.getPagePos() > 0 || loader.getChapterPos() == 3) && loader.getPageStatus() == PageLoader.STATUS_FINISH);
         assertTrue(loader.getPagePos() > 0 || loader.getChapterPos() == 3);
         loader.skipToPrePage(true);
         waitFor(() -> loader.getPagePos() == 0 && loader.getChapterPos() == 2);

@@ -103,7 +103,7 @@ public class BookNestDynamicFragment extends BaseFragment implements HomeContrac
     /** A published comment is asked for again, as the hot page does. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEventBus(RefreshEvent refreshEvent) {
-        if (refreshEvent == RefreshEvent.REFRESH_COMMENTLIST) initData();
+        if (refreshEvent == RefreshEvent.REFRESH_COMMENTLIST && getActivity() != null && !getActivity().isDestroyed()) initData();
     }
 
     @Override
