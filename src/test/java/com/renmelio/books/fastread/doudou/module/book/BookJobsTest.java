@@ -49,7 +49,7 @@ import java.nio.charset.StandardCharsets;
 
 /** D's book module from home and its routes: the shelf tab, recent reading and imports, a book's details and catalogue, search and web search, categories, rankings, comment details. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "h1200dp")
+
 public class BookJobsTest {
 
     @BeforeClass

@@ -118,8 +118,14 @@ public class BookCityFragmentTest extends ReaderTestBase {
         int at = 0;
         while (sections.getAdapter().getItemViewType(at) != viewType) at++;
         int position = at;
+        android.content.Context context = sections.getContext();
+        while (!(context instanceof android.app.Activity)) context = ((android.content.ContextWrapper) context).getBaseContext();
+        android.app.Activity screen = (android.app.Activity) context;
         sections.scrollToPosition(position);
-        waitFor(() -> sections.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> {
+            com.renmelio.personal.fastread.doudou.DScreens.texts(screen); // laid out on the phone's window
+            return sections.findViewHolderForAdapterPosition(position) != null;
+        });
         return sections.findViewHolderForAdapterPosition(position).itemView;
     }
 
