@@ -120,6 +120,11 @@ public class DownloadJobsTest {
         for (int order = 1; order <= 4; order++) {
             assertNotNull(CacheManager.getInstance().getDownloadChapterFile("1002", order));
         }
+        // B's reader binds the AI voice's player while the speech engine reads (an earlier test's voice may): the system runs it
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, com.renmelio.ksgb.fastread.doudou.ui.reader.ai.AiPlayerService.class),
+                new android.content.ComponentName(app, com.renmelio.ksgb.fastread.doudou.ui.reader.ai.AiPlayerService.class),
+                Robolectric.buildService(com.renmelio.ksgb.fastread.doudou.ui.reader.ai.AiPlayerService.class).create().get().onBind(null));
         submit.performClick(); // 开始阅读: B's reader opens the downloaded book
         com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity reader = DScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         DScreens.waitFor(() -> reader.pageLoader.getPageStatus() == com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader.STATUS_FINISH);

@@ -52,7 +52,6 @@ public abstract class ReaderTestBase {
         Glide.tearDown();
         // screens that the app finished itself were not destroyed here: the next test's events reach none of them
         fresh(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
-        if (com.cyvanex.huoshantts.SpeechTtsManager.state >= 2) com.cyvanex.huoshantts.SpeechTtsManager.state = 0; // the engine stays set up, no AI voice reads on for the next test
         // the reader's settings and chapter cache are singletons bound to this test's Application
         fresh(com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager.class, "sManager");
         fresh(com.renmelio.common.fastread.doudou.common.business.manager.CacheManager.class, "manager");
