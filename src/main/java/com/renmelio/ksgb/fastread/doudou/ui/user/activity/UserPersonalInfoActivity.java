@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseActivity;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.businesslayerlib.utils.RefreshEvent;
+import com.renmelio.common.fastread.doudou.common.business.event.UpdateInfoEvent;
 import com.renmelio.ksgb.fastread.commonlib.imageloader.GlideImageLoader;
 import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil;
 import com.renmelio.ksgb.fastread.doudou.R;
@@ -177,6 +178,7 @@ public class UserPersonalInfoActivity extends BaseActivity implements HomeContra
                 break;
             case 50014:
                 EventBus.getDefault().post(RefreshEvent.REFRESH_TASKLIST);
+                EventBus.getDefault().post(new UpdateInfoEvent());
                 ToastUtil.showMessage("修改昵称成功~");
                 // The local bean is updated so the next updateJudge compares against the new name.
                 // An empty field leaves the old name in place.

@@ -742,6 +742,13 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     ARouterUtils.toActivity("/personal/user_info");
                 }
             });
+        } else if (R.id.encashment == id) {
+            UserUtils.checkLoginAction(ACTION_ENCASHMENT, new UserUtils.OnLoginListener() {
+                @Override
+                public void onLogin() {
+                    ARouterUtils.toActivity("/personal/wallet", "tab_index", "1");
+                }
+            });
         } else if (R.id.msg_center == id) {
             AdPresenter.touTiaoEvent("message", "where", "myym", "act", "click");
             jumpMsgCenter(-1);

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.renmelio.home.fastread.doudou.module.activity.AdSplashActivity;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
@@ -17,6 +19,7 @@ import com.renmelio.host.AppRunner;
 import com.renmelio.ksgb.fastread.doudou.module.personal.activity.FeedbackActivity;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.DScreens;
+import com.renmelio.personal.fastread.doudou.module.personal.activity.WalletActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -71,6 +75,53 @@ public class PersonCenterFragmentTest {
         }
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PersonCenterFragment));
         assertTrue(AppRunner.visibleTexts(home).toString(), user.test(AppRunner.visibleTexts(home)));
+    }
+
+    private static AppMainActivity personalTab() throws Exception {
+        AppMainActivity home = home(new Intent(Intent.ACTION_VIEW, Uri.parse("doudou://open?jump_url="
+                + Uri.encode("client://renmelio/main?tab_index=4")))
+                .setClass(RuntimeEnvironment.getApplication(), AdSplashActivity.class));
+        DScreens.routeFromThisTestsApplication();
+        return home;
+    }
+
+    /** The grid shows both its rows on the tab, with no swipe inside it. */
+    @Test
+    public void theGridShowsItsSecondRowAtOnce() throws Exception {
+        AppMainActivity home = personalTab();
+        DScreens.waitFor(() -> AppRunner.visibleTexts(home).contains("提现"));
+        assertTrue(AppRunner.visibleTexts(home).toString(), AppRunner.visibleTexts(home).containsAll(Arrays.asList("阅读偏好", "我的勋章", "我的圈子", "帮助反馈", "在线客服")));
+    }
+
+    /** The tab's 提现 row opens the wallet on its 提现 (change) tab for a logged-in user. */
+    @Test
+    public void encashmentRowOpensTheWalletsChangeTab() throws Exception {
+        AppMainActivity home = personalTab();
+        DScreens.logIn("13800000002");
+        home.findViewById(R.id.encashment).performClick();
+        Activity wallet = DScreens.next(home);
+        assertTrue(wallet instanceof WalletActivity);
+        assertEquals(android.view.View.VISIBLE, wallet.findViewById(R.id.wallet_change_list).getVisibility());
+    }
+
+    /** A nickname changed in the user's info screen (B's, on D's route) shows on the tab. */
+    @Test
+    public void aNewNicknameShowsOnTheTab() throws Exception {
+        AppMainActivity home = personalTab();
+        DScreens.logIn("13800000002");
+        DScreens.assertShows(home, "星际旅人");
+        try {
+            home.findViewById(R.id.user_name_layout).performClick();
+            Activity info = DScreens.next(home);
+            EditText name = info.findViewById(com.renmelio.ksgb.fastread.doudou.R.id.editText_nickName);
+            DScreens.waitFor(() -> "星际旅人".contentEquals(name.getText()));
+            name.setText("林间小鹿");
+            name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            DScreens.waitFor(() -> "修改昵称成功~".equals(ShadowToast.getTextOfLatestToast()));
+            DScreens.assertShows(home, "林间小鹿");
+        } finally {
+            backend.Backend.reset();
+        }
     }
 
     /** 帮助反馈's link, as the grid builds it, opens the feedback screen. */
