@@ -253,9 +253,7 @@ public class BaseFragment extends DialogFragment {
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        // The first show runs outside the try, so its exceptions reach the caller. The
-        // remove-and-show pass that follows prints its failures instead.
-        super.show(manager, tag);
+        // Removes this dialog if it is already added, then shows it; failures are printed.
         try {
             manager.beginTransaction().remove(this).commit();
             super.show(manager, tag);

@@ -1,6 +1,7 @@
 package com.renmelio.personal.fastread.doudou.module.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
@@ -15,6 +17,7 @@ import com.renmelio.common.fastread.doudou.common.business.routerservice.ConfigS
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.R;
+import com.renmelio.personal.fastread.doudou.module.login.fragment.VerifyPuzzleDialogFragment;
 import com.renmelio.personal.fastread.doudou.module.login.thirdlogin.WxLogin;
 
 import org.junit.Test;
@@ -46,6 +49,20 @@ public class LoginActivityTest extends DScreens.Base {
         DScreens.logIn("13800001234");
         assertTrue(UserUtils.isLogin());
         assertNotNull(UserUtils.getUserId());
+    }
+
+    /** The slide puzzle that a code request opens stays open, with no failure told, until it is slid. */
+    @Test
+    public void thePuzzleOpensWithoutAFailure() throws Exception {
+        MMKVUserManager.getInstance().setLoginState(0);
+        LoginActivity login = DScreens.open("/personal/login_in");
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        ((EditText) login.findViewById(R.id.input_phone)).setText("13800001234");
+        login.findViewById(R.id.send_validation_code).performClick();
+        DScreens.waitFor(() -> login.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof VerifyPuzzleDialogFragment && ((VerifyPuzzleDialogFragment) f).getDialog() != null && ((VerifyPuzzleDialogFragment) f).getDialog().isShowing()));
+        DScreens.steps(10);
+        assertFalse(ShadowToast.showedToast("获取验证码失败"));
     }
 
     /**
