@@ -21,6 +21,8 @@ import com.renmelio.ksgb.fastread.module.signin.activity.SignInActivity;
 import com.renmelio.ksgb.fastread.module.signin.presenter.SignInPresenter;
 import com.renmelio.ksgb.fastread.module.signin.widget.SignInSuccessDialog;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,7 +82,8 @@ public class AccountScreensTest extends ATestBase {
         try {
             MyCommentActivity comments = start(MyCommentActivity.class, new Intent());
             waitFor(() -> AppRunner.visibleTexts(comments).contains("评论:林溪加油！"));
-            assertTrue(AppRunner.visibleTexts(comments).toString(), AppRunner.visibleTexts(comments).containsAll(java.util.Arrays.asList("书名:《仙途问道》", "评论:林溪加油！")));
+            assertTrue(AppRunner.visibleTexts(comments).toString(), AppRunner.visibleTexts(comments).containsAll(java.util.Arrays.asList("书名:《仙途问道》", "评论:林溪加油！",
+                    "书名:《星海远航》", "评论:开头就很抓人，期待后续！")));
         } finally {
             UserUtils.saveUserId(before);
         }
@@ -94,6 +97,20 @@ public class AccountScreensTest extends ATestBase {
         dialog.findViewById(R.id.pay).performClick();
         waitFor(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The person tab shows its page above A's own tab bar, and no other tab bar. */
+    @Test
+    public void personTabShowsItsPageAboveItsTabBar() {
+        AppMainActivity home = start(AppMainActivity.class, new Intent());
+        home.switchTab(4);
+        waitFor(() -> AppRunner.visibleTexts(home).contains("我的账户"));
+        android.graphics.Rect page = new android.graphics.Rect();
+        android.graphics.Rect bar = new android.graphics.Rect();
+        assertTrue(home.findViewById(R.id.main_fragment).getGlobalVisibleRect(page) && home.findViewById(R.id.bottom_bar).getGlobalVisibleRect(bar));
+        assertTrue(page + " over " + bar, page.bottom <= bar.top);
+        List<String> texts = AppRunner.visibleTexts(home);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("我的账户", "书架", "精选", "段子", "消息", "我的")) && !texts.contains("发现"));
     }
 
     @Test

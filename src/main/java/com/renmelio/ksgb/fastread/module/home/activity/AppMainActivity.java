@@ -71,7 +71,7 @@ public class AppMainActivity extends BaseActivity implements OnTabSelectedListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_main_a);
         paymentVersion = new PaymentVersion(this);
         initView();
         parseIntent();

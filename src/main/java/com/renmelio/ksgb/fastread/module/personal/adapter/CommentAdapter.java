@@ -20,7 +20,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean> {
 
     @Override
     protected int attachLayoutRes() {
-        return R.layout.item_comment_layout;
+        return R.layout.item_comment_layout_a;
     }
 
     /**
