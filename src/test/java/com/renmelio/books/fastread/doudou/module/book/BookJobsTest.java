@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -96,6 +97,8 @@ public class BookJobsTest {
 
         RecyclerView books = root.findViewById(R.id.recyler_view);
         View row = findText(books, "星海远航");
+        Rect shown = new Rect(); // the tile shows its whole title
+        assertTrue(row.getGlobalVisibleRect(shown) && shown.width() == row.getWidth());
         while (row.getParent() != books) row = (View) row.getParent();
         row.performLongClick();
         steps(5);

@@ -1,10 +1,13 @@
 package com.renmelio.ksgb.fastread.doudou.ui.bookshelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -58,6 +61,9 @@ public class BookSelfFragmentTest extends ReaderTestBase {
         // the two books and the "add" place at the end
         assertEquals(3, books.getData().size());
         assertEquals(new HashSet<>(Arrays.asList("青山旧事", "星海远航")), new HashSet<>(Arrays.asList(books.getData().get(0).book_title, books.getData().get(1).book_title)));
+        View title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.book_title);
+        Rect shown = new Rect(); // the tile shows its whole title
+        assertTrue(title.getGlobalVisibleRect(shown) && shown.width() == title.getWidth());
 
         TextView edit = host.findViewById(R.id.textView_bookShelfCollectionEdit);
         edit.performClick();
