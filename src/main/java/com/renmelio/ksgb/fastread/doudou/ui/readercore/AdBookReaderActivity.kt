@@ -2485,7 +2485,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
                 }
             }
 
-            R.id.share_click -> {
+            R.id.share -> {
                 drawerLayout!!.closeDrawer(Gravity.LEFT)
                 ReaderShareDialog.show(this, mBookId, taskBean)
             }
@@ -2808,7 +2808,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 		DisplayUtils.setOnClickListener(this,
 			this,
 			R.id.comment_num_time,
-			R.id.share_click,
+			R.id.share,
 			R.id.more_click,
 			R.id.audio_click,
 			R.id.book_details_click,

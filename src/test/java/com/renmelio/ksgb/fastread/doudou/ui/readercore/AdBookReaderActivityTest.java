@@ -281,7 +281,14 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         input.findViewById(R.id.send).performClick();
         waitFor(() -> "2条段评".contentEquals(((TextView) sheet.requireView().findViewById(R.id.comment_count)).getText()));
         assertEquals("2条段评", ((TextView) sheet.requireView().findViewById(R.id.comment_count)).getText().toString());
+        // the page's badge for that paragraph counts the new comment too
+        waitFor(() -> SettingManager.getInstance().getBookChapterComment("1002", "10020004") != null
+                && !SettingManager.getInstance().getBookChapterComment("1002", "10020004").isEmpty()
+                && "2".equals(SettingManager.getInstance().getBookChapterComment("1002", "10020004").get(0).total_comment_num));
+        assertEquals("2", SettingManager.getInstance().getBookChapterComment("1002", "10020004").get(0).total_comment_num);
         MMKVUserManager.getInstance().setLoginState(0);
+        // the counts are kept on disk, which outlives the test: the next test's backend holds the shipped comment alone
+        SettingManager.getInstance().setBookChapterComment("1002", "10020004", java.util.Collections.emptyList());
     }
 
     @Test
@@ -313,6 +320,42 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         assertEquals("微信", ((TextView) platforms.getChildAt(0)).getText().toString());
         platforms.getChildAt(0).performClick(); // the share stand-in answers as a phone without WeChat
         assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void theShareTasksReaderGuidesToTheShareAndOpensTheShareSheet() throws Exception {
+        // MMKV's stores outlive a test in this JVM: the guide comes on the task's first reader
+        java.lang.reflect.Field stores = com.tencent.mmkv.MMKV.class.getDeclaredField("sInstances");
+        stores.setAccessible(true);
+        for (Object store : ((java.util.Map<?, ?>) stores.get(null)).values()) {
+            ((com.tencent.mmkv.MMKV) store).removeValueForKey(MMKVUserManager.KEY_FIRST_DO_TASK + "day_task_share");
+        }
+        ReaderInputParams params = new ReaderInputParams(); // as D's make-money task "share a book" asks
+        params.book_id = "1001";
+        params.auto_share_book = true;
+        params.task_id = "4";
+        params.task_sign = "day_task_share";
+        ReaderJumpConfig.startReaderActivity(RuntimeEnvironment.getApplication(), params);
+        AdBookReaderActivity reader = start(AdBookReaderActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ViewGroup content = reader.findViewById(android.R.id.content);
+        waitFor(() -> content.findViewById(R.id.iv) != null); // the task's guide over the reader
+        View guide = content.getChildAt(content.getChildCount() - 1);
+        assertNotNull(guide.findViewById(R.id.iv));
+        guide.performClick(); // a tap on the guide closes it, then the share sheet opens
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReaderShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReaderShareDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theTopBarsShareOpensTheShareSheet() {
+        SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
+        AdBookReaderActivity reader = open("1001", "1");
+        reader.toggleReadBar(false); // a tap on the page shows the bars
+        TextView share = reader.findViewById(R.id.share);
+        assertEquals("分享", share.getText().toString());
+        share.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReaderShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReaderShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

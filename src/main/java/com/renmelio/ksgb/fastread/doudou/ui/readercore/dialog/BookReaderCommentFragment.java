@@ -252,6 +252,11 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
             case 30017://回复成功,内容评论列表,成功后刷新列表
                 ToastUtil.showMessage("发布成功~");
                 EventBus.getDefault().post(RefreshEvent.REFRESH_PARAGRAPHLIST);
+                // the reader refreshes this chapter's paragraph badges on BookCommentEvent, as after a delete
+                BookCommentBean posted = new BookCommentBean();
+                posted.book_id = bookId;
+                posted.content_id = content_id;
+                EventBus.getDefault().post(new BookCommentEvent(true,false,posted));
                 mPage = 1;
                 getCommentlist();
                 break;
