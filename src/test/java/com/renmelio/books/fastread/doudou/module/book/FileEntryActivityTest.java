@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -37,11 +38,11 @@ public class FileEntryActivityTest {
 
     @Before
     public void userGrantsPermissions() throws Exception {
-        AppRunner.grantManifestPermissions();
+        DScreens.freshStart("7");
     }
 
     @Test
-    public void aHandedInTextFileIsCopiedAndOpenedInTheReader() throws Exception {
+    public void aHandedInTextFileIsCopiedOpenedInTheReaderAndJoinsTheShelf() throws Exception {
         File txt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "第一章.txt");
         Files.write(txt.toPath(), "第一章 山城\n少年回到了故乡。".getBytes(StandardCharsets.UTF_8));
         Uri uri = Uri.fromFile(txt);
@@ -61,6 +62,10 @@ public class FileEntryActivityTest {
         assertTrue(copy.contains("/external_txt/") && copy.endsWith("/" + MD5Util.md5(uri.toString()) + "/第一章.txt"));
         assertEquals("第一章 山城\n少年回到了故乡。", new String(Files.readAllBytes(new File(copy).toPath()), StandardCharsets.UTF_8));
         assertTrue(entry.isFinishing());
+
+        DScreens.start(reader); // the reader adds the file it was handed (auto_add_shelf 1)
+        DScreens.waitFor(() -> "加入书架成功".equals(ShadowToast.getTextOfLatestToast()));
+        DScreens.assertShows(DScreens.open("/home/page", "tab_index", "0"), "第一章.txt");
     }
 
     @After

@@ -6,7 +6,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
+import com.renmelio.books.fastread.doudou.module.book.retrofit.BookService
+import com.renmelio.common.fastread.doudou.common.coroutine.suspendResponseBodyUntilResult
+import com.renmelio.common.fastread.doudou.common.coroutine.suspendUntilResult
 import com.renmelio.common.fastread.doudou.common.net.exception.InvalidDataException
+import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.AddLocalBookReadCountBean
 import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager as ChapterCacheManager
 import com.renmelio.ksgb.fastread.commonlib.utils.DiskLruCacheUtils
@@ -76,6 +80,7 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
     internal var readSpend: String? = null
     override var chapterList = listOf<SimpleChapterBean>()
     private var autoAddShelf: Boolean = false
+    private val importService by lazy { RetrofitHelper.getInstance().createService(BookService::class.java) }
 
 
     private var lastReportChapter = -1
@@ -146,9 +151,6 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
                 throw InvalidDataException(10, "文件路径：${bookPath} 是一个目录，无法打开")
             }
 
-            launch {
-                handleBookshelfInfo()
-            }
             if (bookFile.exists() && bookFile.isFile) {
                 LogUtils.logi("文件是否修改过:${localTxtChapterInfo == null || bookFile.lastModified() != localTxtChapterInfo.fileEditTime} 文件大小是否不相等:${localTxtChapterInfo == null || bookFile.length() != localTxtChapterInfo.fileLength}")
                 // The book info, including its md5-based id and charset, is recomputed only when
@@ -172,6 +174,10 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
                 targetChapterIndex = (chapterCount * (it / 100)).roundToInt()
             }
 
+            // after the book info is read, so that a book to be added has its id, name and path
+            launch {
+                handleBookshelfInfo()
+            }
             LogUtils.logi("导入书籍数据解析完成")
             initBookSuccess = true
         }
@@ -542,6 +548,9 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
 
     private var allImportTxtPath = mutableSetOf<String>()
     internal suspend fun handleBookshelfInfo() {
+        allImportTxtPath.addAll(importService.querySimpleImportInfos(mapOf()).suspendUntilResult().address ?: emptyList())
+        // A file opened with the app (auto_add_shelf 1) joins the shelf unless it is there already.
+        if (autoAddShelf && !isInBookShelf) addBookShelf()
     }
 
     internal suspend fun addImport(txtBookInfo: TxtBookInfo?) {
@@ -552,6 +561,8 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
                             .put("address", it.path)
                             .put("file_type", "txt"))
                     .toString()
+            importService.addImport(mapOf("localBookList" to txtBookList)).suspendResponseBodyUntilResult()
+            allImportTxtPath.add(it.path)
         }
     }
 
