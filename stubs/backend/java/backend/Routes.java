@@ -618,7 +618,7 @@ final class Routes {
         on("app/social/space/call", r -> obj("fans", 0, "message", unread(r.user()), "home_like", 0,
                 "setting", r.user().info.has("space") ? r.user().info.get("space") : obj("admin_flag", "1", "user_flag", "1")));
         on("yd/appdoudouversion/is_free_version", r -> obj("is_free_version", cfg("switches").get("is_free_version")));
-        on("yd/appdoudougivecoin/isalreadygetcoin", r -> obj("status", r.user().taskPaid.contains("coin") ? "1" : "0"));
+        on("yd/appdoudougivecoin/isalreadygetcoin", r -> obj("is_get", r.user().taskPaid.contains("coin") ? 1 : 0));
         on("yd/appdoudougivecoin/getCoin", r -> {
             if (!r.user().taskPaid.add("coin")) throw new Fail(1, "已经领取过了");
             r.user().addBeans(100, "新人金豆");

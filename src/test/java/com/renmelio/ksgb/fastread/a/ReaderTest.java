@@ -2,6 +2,7 @@ package com.renmelio.ksgb.fastread.a;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -11,10 +12,12 @@ import com.renmelio.ksgb.fastread.module.book.activity.BookReaderActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.BookReaderActivity5000001;
 import com.renmelio.ksgb.fastread.module.book.manager.CacheManager;
 import com.renmelio.ksgb.fastread.module.book.readview.BaseReadView;
+import com.renmelio.ksgb.fastread.module.pay.ChargeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** A's reader: it fetches a chapter from the backend, pages it and turns pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,23 @@ public class ReaderTest extends ATestBase {
         settle();
         page.nextPage();
         assertTrue(page.getReadPos()[0] == 2 || page.getReadPos()[1] >= first[2]);
+    }
+
+    @Test
+    public void aPaidChapterSendsAReaderWhoHasNotPaidToCharge() {
+        BookReaderActivity5000001 reader = start(BookReaderActivity5000001.class,
+                new Intent().putExtra("book_id", "1006").putExtra("book_title", "花间小院").putExtra("order", "2"));
+        BaseReadView page = (BaseReadView) ((ViewGroup) reader.findViewById(R.id.flReadWidget)).getChildAt(0);
+        waitFor(() -> page.isPrepared);
+        // the backend's store marks chapter 3 paid: turning past chapter 2 asks for it and is refused
+        Intent charge = null;
+        for (int i = 0; i < 40 && charge == null; i++) {
+            page.nextPage();
+            settle();
+            charge = shadowOf(reader).getNextStartedActivity();
+        }
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
     }
 
     @Test
