@@ -25,21 +25,24 @@ import com.renmelio.books.fastread.doudou.module.bookcity.template.ExclusiveNewB
 import com.renmelio.books.fastread.doudou.module.bookcity.template.ExclusiveNewBookSingle;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.utils.AdCache;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The book city's card list: each BookCityBean is drawn by the template that its style names
  * (BookCityBean.SELECTED_STYLE_*, CLASSIFY_STYLE_*, YSXS_STYLE_*); an unknown style is an ad card.
+ * A single BookInfo (the rows that BookCityClassifyHelper puts between its groups) is one book's row.
  * type (0 selected page, 1 classify page) and isShow go to every template's refresh.
  */
-public class BookCitySelectedAdapter extends BaseQuickAdapter<BookCityBean> {
+public class BookCitySelectedAdapter extends BaseQuickAdapter<Object> {
     protected final AdCache mAdCache;
     protected final int mType;
     protected final Fragment mFragment;
     protected boolean isShow;
 
-    public BookCitySelectedAdapter(Context context, List<BookCityBean> data, AdCache adCache, int type, Fragment fragment, boolean isShow) {
+    public BookCitySelectedAdapter(Context context, List<Object> data, AdCache adCache, int type, Fragment fragment, boolean isShow) {
         super(context, data);
         this.mAdCache = adCache;
         this.mType = type;
@@ -58,8 +61,11 @@ public class BookCitySelectedAdapter extends BaseQuickAdapter<BookCityBean> {
 
     @Override
     protected int getDefItemViewType(int position) {
+        if (mData.get(position) instanceof BookInfo) {
+            return BookCityBean.CLASSIFY_STYLE_SINGLE;
+        }
         try {
-            return Integer.parseInt(mData.get(position).style);
+            return Integer.parseInt(((BookCityBean) mData.get(position)).style);
         } catch (NumberFormatException e) {
             return BookCityBean.HOME_TYPE_AD;
         }
@@ -106,7 +112,12 @@ public class BookCitySelectedAdapter extends BaseQuickAdapter<BookCityBean> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, BookCityBean item, int position) {
+    protected void convert(BaseViewHolder holder, Object item, int position) {
+        if (item instanceof BookInfo) {
+            BookCityBean row = new BookCityBean();
+            row.bookinfo = Collections.singletonList((BookInfo) item);
+            item = row;
+        }
         if (holder instanceof Template && item != null) {
             ((Template) holder).refresh(item, position - getHeaderViewsCount(), mType, isShow);
         }
@@ -114,8 +125,9 @@ public class BookCitySelectedAdapter extends BaseQuickAdapter<BookCityBean> {
 
     /** Destroys the ad views the cards hold and drops them from their beans. */
     public void clear() {
-        for (BookCityBean bean : mData) {
-            if (bean.adview instanceof ViewGroup) {
+        for (Object item : mData) {
+            BookCityBean bean = item instanceof BookCityBean ? (BookCityBean) item : null;
+            if (bean != null && bean.adview instanceof ViewGroup) {
                 AdUtils.destroyAd((ViewGroup) bean.adview);
                 bean.adview = null;
             }

@@ -351,7 +351,7 @@ class BookCitySelectedFragment : BaseFragment() {
                                         isFirstLoadMore = false
                                     }
 
-                                    adapter.data.addAll(t.first as List<BookCityBean>)
+                                    adapter.data.addAll(t.first as List<Any>)
 
                                     SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, adapter)
 
