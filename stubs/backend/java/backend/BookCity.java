@@ -307,7 +307,9 @@ final class BookCity {
             throw new Fail(1, "分类不存在");
         });
         on("app/doudouv4/category/books app/doudouv4/category/class_books", r -> {
-            List<String> ids = filtered(r);
+            // a category id names its books, whichever site the reader reads
+            String cat = r.any("category_id_1", "category_id");
+            List<String> ids = filtered(cat.isEmpty() ? r : Routes.reqOf("category_id_1", cat));
             String process = r.str("writing_process");
             int min = r.num("word_count_min", 0), max = r.num("word_count_max", Integer.MAX_VALUE);
             List<JsonObject> l = new ArrayList<>();
@@ -408,7 +410,7 @@ final class BookCity {
                 JsonObject b = s().book(id);
                 if ((str(b, "book_title") + str(b, "author_name") + str(b, "tags") + str(b, "book_intro")).contains(kw)) l.add(id);
             }
-            l.removeAll(Routes.ids(r.str("except_ids")));
+            // except_ids are the related books' (search/recommend): the search's hits are all its matches
             return new Page(views(l, r), r);
         });
         on("app/doudouv4/search/recommend app/doudouv4/search/you_like", r -> {
