@@ -226,6 +226,10 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
                 }
 
             }
+            if (index == -1 && resultOnlyBook != null) {
+                // the only hit, found by another of its fields (its intro): its related books replace the list
+                index = bookList.indexOf(resultOnlyBook);
+            }
             if (index > -1) {
                 BookInfo bookInfo = bookList.get(index);
                 //设置头部有东西
