@@ -122,8 +122,13 @@ public final class Backend {
         final JsonObject extra = new JsonObject();
 
         Page(List<?> all, Req r) {
-            this(all, (Math.max(1, r.num("page", r.num("pageNum", 1))) - 1) * Math.max(1, r.num("num", r.num("pageSize", 20))),
-                    Math.max(1, r.num("num", r.num("pageSize", 20))));
+            this(all, (Math.max(1, r.num("page", r.num("pageNum", 1))) - 1) * size(all, r), size(all, r));
+        }
+
+        /** The page size asked for; num=0 (A's shelf) asks for the whole list at once. */
+        static int size(List<?> all, Req r) {
+            int num = r.num("num", r.num("pageSize", 20));
+            return num == 0 ? Math.max(1, all.size()) : Math.max(1, num);
         }
 
         Page(List<?> all, int offset, int size) {
