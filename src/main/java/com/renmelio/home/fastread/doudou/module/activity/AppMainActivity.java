@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimatedStateListDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.DrawableRes;
@@ -294,6 +295,13 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void parseIntent() {
+        // A link that the system delivers keeps its query in the data; the in-app router copies it into extras.
+        Uri link = getIntent().getData();
+        if (link != null && link.isHierarchical()) {
+            for (String name : link.getQueryParameterNames()) {
+                if (!getIntent().hasExtra(name)) getIntent().putExtra(name, link.getQueryParameter(name));
+            }
+        }
         String tabIndex = getIntent().getStringExtra("tab_index");
         String subTab = getIntent().getStringExtra("sub_tab_index");
         String deeplink = getIntent().getStringExtra("deeplink_jump_url");
