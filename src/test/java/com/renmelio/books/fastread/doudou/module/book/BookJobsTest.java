@@ -17,17 +17,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dl7.recycler.adapter.BaseQuickAdapter;
+
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.activity.ChapterListActivity;
 import com.renmelio.books.fastread.doudou.module.book.activity.ImportEntryActivity;
 import com.renmelio.books.fastread.doudou.module.book.activity.NewRankingListActivity;
 import com.renmelio.books.fastread.doudou.module.book.activity.RecentReadActivity;
 import com.renmelio.books.fastread.doudou.module.book.activity.SearchActivity;
+import com.renmelio.books.fastread.doudou.module.book.bean.CategoryBean;
 import com.renmelio.books.fastread.doudou.module.book.fragment.AdBookShelfFragment;
 import com.renmelio.books.fastread.doudou.module.book.fragment.BookCommentFragment;
 import com.renmelio.books.fastread.doudou.module.book.fragment.CategoryFragment;
 import com.renmelio.books.fastread.doudou.module.book.fragment.ImportBookFragment;
+import com.renmelio.books.fastread.doudou.module.book.fragment.SearchResultFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.ClassBookListActivity;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.DScreens;
@@ -229,6 +234,51 @@ public class BookJobsTest {
         assertTrue(books instanceof ClassBookListActivity);
         DScreens.assertShows(books, "青山旧事");
         assertFalse(AppRunner.visibleTexts(books).contains("星海远航"));
+    }
+
+    @Test
+    public void aCategoryOfTheOtherSiteOpensItsBooks() throws Exception {
+        java.util.Map<String, String> tab = new java.util.HashMap<>();
+        tab.put("tab_index", "1");
+        tab.put("sub_tab_index", "/book/category__fragment");
+        ARouterUtils.toActivity("/home/page", tab);
+        Activity home = next();
+        CategoryFragment categories = find(((FragmentActivity) home).getSupportFragmentManager(), CategoryFragment.class);
+        DScreens.assertShows(home, "男生", "女生");
+        RecyclerView list = categories.getView().findViewById(R.id.recyler_view);
+        android.widget.GridView female = list.getChildAt(1).findViewById(R.id.grid); // a reader of 男生小说 opens 女生's 古言
+        int cell = 0;
+        while (!"古言".equals(((CategoryBean) female.getAdapter().getItem(cell)).name)) cell++;
+        female.getChildAt(cell).performClick();
+        Activity books = next();
+        assertTrue(books instanceof ClassBookListActivity);
+        DScreens.assertShows(books, "锦绣良缘");
+    }
+
+    @Test
+    public void searchShowsAHitFoundThroughItsIntroAboveItsRelatedBooks() throws Exception {
+        Activity search = open("/book/search", "UM_Key_SourceLocation", "shujia");
+        EditText edit = search.findViewById(R.id.edit_info);
+        edit.setText("少年"); // in 青山旧事's intro alone
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View results = find(((FragmentActivity) search).getSupportFragmentManager(), SearchResultFragment.class).getView();
+        BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) ((RecyclerView) results.findViewById(R.id.recyler_view)).getAdapter();
+        DScreens.waitFor(() -> rows.getData().stream().anyMatch(b -> "星海远航".equals(((BookInfo) b).book_title))); // the related books
+        DScreens.assertShows(search, "相关推荐", "青山旧事");
+    }
+
+    @Test
+    public void searchingAgainShowsTheOnlyHitAgain() throws Exception {
+        Activity search = open("/book/search", "UM_Key_SourceLocation", "shujia");
+        EditText edit = search.findViewById(R.id.edit_info);
+        RecyclerView results = find(((FragmentActivity) search).getSupportFragmentManager(), SearchResultFragment.class).getView().findViewById(R.id.recyler_view);
+        View hit = ((BaseQuickAdapter<?>) results.getAdapter()).getHeaderView().findViewById(R.id.root_container);
+        for (int i = 0; i < 2; i++) {
+            edit.setText("星海");
+            edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            DScreens.waitFor(() -> hit.getVisibility() == View.VISIBLE);
+        }
+        DScreens.assertShows(search, "星海远航");
     }
 
     @Test

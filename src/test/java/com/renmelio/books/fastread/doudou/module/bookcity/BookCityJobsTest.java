@@ -169,6 +169,23 @@ public class BookCityJobsTest {
     }
 
     @Test
+    public void selectedPageScrolledToItsEndShowsItsLastBook() {
+        AppMainActivity home = homeOnTab(2);
+        RecyclerView list = find(home, BookCitySelectedFragment.class).requireView().findViewById(R.id.recyler_view_bottom);
+        BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
+        DScreens.waitFor(() -> !rows.getData().isEmpty());
+        // the reader scrolls to the end, where the list asks for more, until its last page
+        DScreens.waitFor(() -> {
+            list.scrollToPosition(rows.getItemCount() - 1);
+            DScreens.texts(home);
+            return "我也是有底线的".equals(rows.getNoMoreDataDesc());
+        });
+        list.scrollToPosition(rows.getItemCount() - 1);
+        BookInfo last = (BookInfo) rows.getData().get(rows.getData().size() - 1); // a single book's row
+        assertShows(home, last.book_title);
+    }
+
+    @Test
     public void aCategoryPageLoadsMoreWithoutRepeatingItsBooks() {
         AppMainActivity home = homeOnTab(2);
         ViewPager pages = find(home, BookCityFragment.class).requireView().findViewById(R.id.book_city_view_pager);

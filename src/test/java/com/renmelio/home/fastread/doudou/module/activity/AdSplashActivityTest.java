@@ -69,6 +69,21 @@ public class AdSplashActivityTest {
     }
 
     @Test
+    public void anOutsideLinkReachesTheSplashAndOpensTheTabItNames() {
+        // the system delivers it: no screen is named, the manifest's filters choose
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("doudou://open?jump_url=" + Uri.encode("client://renmelio/main?tab_index=3")));
+        AppMainActivity home = com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragmentTest.home(intent);
+        assertEquals(3, home.getCurTabKey());
+    }
+
+    @Test
+    public void anOutsideLinkToHomeOpensTheTabItNames() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("client://renmelio/main?tab_index=3"));
+        AppMainActivity home = com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragmentTest.home(intent);
+        assertEquals(3, home.getCurTabKey());
+    }
+
+    @Test
     public void withoutNetworkALoggedInUserGetsNoSplashAd() {
         UserUtils.saveUserId("7");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
