@@ -125,6 +125,8 @@ public class DownloadJobsTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, com.renmelio.ksgb.fastread.doudou.ui.reader.ai.AiPlayerService.class),
                 new android.content.ComponentName(app, com.renmelio.ksgb.fastread.doudou.ui.reader.ai.AiPlayerService.class),
                 Robolectric.buildService(com.renmelio.ksgb.fastread.doudou.ui.reader.ai.AiPlayerService.class).create().get().onBind(null));
+        // the first reader since the app started: no reader page has had its size yet
+        com.renmelio.ksgb.fastread.doudou.ui.readercore.page.DisPlayParams.INSTANCE.setDisplayHeight(0);
         submit.performClick(); // 开始阅读: B's reader opens the downloaded book
         com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity reader = DScreens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         DScreens.waitFor(() -> reader.pageLoader.getPageStatus() == com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader.STATUS_FINISH);

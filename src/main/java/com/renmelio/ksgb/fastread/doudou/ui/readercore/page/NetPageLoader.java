@@ -89,8 +89,11 @@ public final class NetPageLoader
 
     /**
      * Does nothing without a listener. Positions up to and including mChapterCount are requested.
+     * A chapter on disk is not: before the page has its size it has no pages yet, and
+     * prepareDisplay lays it out.
      */
     private void loadCurrentChapter() {
+        if (getDisPlayParams().getDisplayHeight() == 0 && hasChapterData(mBookId, getChapterPos())) return;
         if (getOnPageChangeListener() != null) {
             if (getChapterPos() > getMChapterCount()) {
                 LogUtils.Companion
