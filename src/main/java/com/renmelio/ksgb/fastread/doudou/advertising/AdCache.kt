@@ -361,6 +361,10 @@ class AdCache @JvmOverloads constructor(
                             super.onAdClicked()
                             adListener?.onAdClicked()
                         }
+
+                        override fun onADClosed() {
+                            adListener?.onADClosed()
+                        }
                     }
                 )
             } else if (it is NativeResponse) {

@@ -66,7 +66,6 @@ import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs
-import com.renmelio.ksgb.fastread.doudou.advertising.AbstractAdListener
 import com.renmelio.ksgb.fastread.doudou.advertising.AdRefreshEvent
 import com.renmelio.ksgb.fastread.doudou.advertising.AdUtils
 import com.renmelio.ksgb.fastread.doudou.advertising.BaseAdListener
@@ -351,9 +350,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         0f
     )
 
-    private val bannerListener: BaseAdListener = object : AbstractAdListener() {
-
-    }
+    private val bannerListener: BaseAdListener = BannerAdListener(this)
 
     var drawerLayout: DrawerLayout? = null
     var watchVideoFreeAds: WatchVideoFreeAds? = null

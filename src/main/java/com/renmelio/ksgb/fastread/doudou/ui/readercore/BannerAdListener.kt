@@ -26,7 +26,7 @@ class BannerAdListener(private val activity: AdBookReaderActivity) : AbstractAdL
     override fun onAdLoadSucceeded(view: View?) {
         if (activity.mWrapAdContainer != null) {
             // The wrapper is shown only while the user has not closed ads.
-            if (!activity.watchVideoFreeAds.isCLoseAd()) {
+            if (!activity.watchVideoFreeAds!!.isCLoseAd()) {
                 Displays.visible(activity.mWrapAdContainer)
                 activity.setAdBannerTheme()
             }
@@ -38,7 +38,7 @@ class BannerAdListener(private val activity: AdBookReaderActivity) : AbstractAdL
     }
 
     override fun onADClosed() {
-        activity.watchVideoFreeAds.onClickCloseAd()
+        activity.watchVideoFreeAds!!.onClickCloseAd()
         DisplayUtils.clearClick(activity.mAdContainer)
         // Order matters: the close is recorded first, then clicks are cleared and the ad
         // destroyed, and only then is the placeholder background restored.

@@ -6,6 +6,7 @@ import android.view.Gravity;
 
 import com.renmelio.books.fastread.doudou.module.reader.page.BasePageLoader;
 import com.renmelio.books.fastread.doudou.module.reader.page.BaseTextPageView;
+import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.commonlib.utils.DiskLruCacheUtils;
 import com.renmelio.ksgb.fastread.doudou.advertising.PageLoaderAdCaches;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.ChapterLayout;
@@ -31,7 +32,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * B's page engine: D's BasePageLoader on B's types (TxtPage, PageStyle, PageMode, PageView,
  * SettingManager, DisPlayParams), with B's chapter layout (ChapterLayouts, TextCreateLambda, the
- * head page and the chapter-end comment).
+ * head page, the chapter-end comment and the independent ad pages).
  */
 public abstract class PageLoader extends BasePageLoader<TxtPage, PageStyle, PageMode> {
     protected final PageView mPageView;
@@ -253,6 +254,14 @@ public abstract class PageLoader extends BasePageLoader<TxtPage, PageStyle, Page
             PageLoadersKt.addPage(pages, chapter, views, lines, null, TxtPage.CONTENT_TYPE_COMMON);
         }
         ReaderParagraphCommentView.Companion.setCommentIfHas(getContext(), chapter, pages, remain, params);
+        // while ads show and their position is open, an independent ad page after every read_page_independent_ad_num pages
+        int adEvery = MMKVDefaultManager.getInstance().getReaderPageIndependentAdNum();
+        if (isShowAd() && adEvery > 0 && adcaches != null && adcaches.getIndependentAdCache().isOpen()) {
+            adcaches.getIndependentAdCache().setCacheEnable(true);
+            IndependentAdAddLambda addAd = new IndependentAdAddLambda(this, pages, chapter);
+            for (int i = adEvery; i <= pages.size(); i += adEvery + 1) addAd.invoke(i);
+            for (int i = 0; i < pages.size(); i++) pages.get(i).setPosition(i);
+        }
         return pages;
     }
 

@@ -20,6 +20,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageMode;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtPage;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity;
 
@@ -27,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reward videos (the ad stand-in) through NoAdHintFragment: they remove the reader's ads (past the day's videos the charge page opens) and unlock auto-read. */
+/** Reward videos (the ad stand-in) through NoAdHintFragment, offered when a reader's ad is closed: they remove the reader's ads (past the day's videos the charge page opens) and unlock auto-read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoAdHintFragmentTest extends ReaderTestBase {
 
@@ -65,6 +66,47 @@ public class NoAdHintFragmentTest extends ReaderTestBase {
         ((ViewGroup) page.getChildAt(0)).getChildAt(1).performClick(); // the template's close ("×"), then a reason in its menu
         waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0") != null);
         assertTrue(reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0") != null);
+    }
+
+    /** The reader as a user opens it once the app's start has B's server config and ad config (as B's splash loads it). */
+    private AdBookReaderActivity readerAfterStart() {
+        ADConfigs.updateAdConfig();
+        waitFor(() -> ADConfigs.hasAdConfig() && MMKVDefaultManager.getInstance().getReaderPageIndependentAdNum() > 0);
+        AdBookReaderActivity reader = start(AdBookReaderActivity.class, new Intent().putExtra("book_id", "1001").putExtra("order", "2"));
+        waitFor(() -> reader.pageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
+        return reader;
+    }
+
+    @Test
+    public void closingTheBottomBannerOffersToReadWithoutAds() {
+        AdBookReaderActivity reader = readerAfterStart();
+        ViewGroup banner = reader.findViewById(R.id.banner_ad_container);
+        waitFor(() -> banner.getChildCount() > 0);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(1).performClick(); // the banner's close ("×"), then a reason in its menu
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0") != null);
+        assertTrue(reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0") != null);
+    }
+
+    @Test
+    public void anAdPageBetweenThePagesOffersToReadWithoutAdsAndAVideoLeavesThePagesWithout() {
+        AdBookReaderActivity reader = readerAfterStart();
+        PageLoader loader = reader.pageLoader;
+        for (int i = 0; i < 6 && loader.getCurPage().getContentType() != TxtPage.CONTENT_TYPE_INDEPENDENT_AD; i++) {
+            int page = loader.getPagePos();
+            loader.skipToNextPage(true);
+            waitFor(() -> loader.getPagePos() != page && loader.getPageStatus() == PageLoader.STATUS_FINISH);
+        }
+        assertEquals(TxtPage.CONTENT_TYPE_INDEPENDENT_AD, loader.getCurPage().getContentType());
+        waitFor(() -> reader.findViewById(R.id.ad_close_btn) != null);
+        reader.findViewById(R.id.ad_close_btn).performClick(); // the ad's close
+        waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0") != null);
+        NoAdHintFragment hint = (NoAdHintFragment) reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0");
+        hint.requireView().findViewById(R.id.view_ad).performClick(); // the video
+        waitFor(() -> !loader.isShowAd());
+        for (int pos = 0; loader.getPage(loader.getChapterPos(), pos) != null; pos++) {
+            assertTrue(loader.getPage(loader.getChapterPos(), pos).getContentType() != TxtPage.CONTENT_TYPE_INDEPENDENT_AD);
+        }
+        assertFalse(loader.isShowAd());
     }
 
     @Test
