@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -30,6 +31,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.fragment.PlayerFlowHin
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityServices;
 import com.renmelio.books.fastread.doudou.module.bookcity.utils.AudioBookTimerUtil;
 import com.renmelio.books.fastread.doudou.module.bookcity.utils.UnlockChapterDialog;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 import com.renmelio.common.fastread.doudou.common.business.event.ShelfEvent;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.host.AppRunner;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +154,25 @@ public class AudioBookJobsTest {
         AudioBookInfo.Chapter third = BookCityServices.get().getAudioBookChapterDetails("1001", "10010003").blockingFirst().data();
         assertTrue(UnlockChapterDialog.check(book, second));
         assertFalse(UnlockChapterDialog.check(book, third)); // the unlock dialog is offered
+    }
+
+    @Test
+    public void aLockedChapterUnlocksByAVideoAndPlays() throws Exception {
+        UnlockChapterDialog.unlockChapters.clear();
+        ADConfigs.updateAdConfig(); // the ad positions, as the app's start loads them
+        DScreens.waitFor(() -> ADConfigs.showAD("101") != null);
+        AudioBookActivity book = playAudioBook();
+        // the chapter list's third chapter, past the free ones, tapped: the unlock dialog
+        RecyclerView chapters = find(book, AudioBookChapterListFragment.class).getView().findViewById(R.id.recycler_view);
+        layOut(chapters);
+        chapters.findViewHolderForAdapterPosition(2).itemView.performClick();
+        DScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UnlockChapterDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog unlock = ShadowDialog.getLatestDialog();
+
+        // 看视频解锁: the reward video plays, then the chapter
+        unlock.findViewById(R.id.cancel).performClick();
+        DScreens.waitFor(() -> "10010003".equals(service.getBean().getChapter().chapter_id) && service.isPlaying());
+        assertFalse(unlock.isShowing());
     }
 
     /** The screen's sleep timer tapped: its dialog's row of this label. */
