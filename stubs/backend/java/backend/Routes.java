@@ -837,6 +837,8 @@ final class Routes {
                 }
                 v.add("recommend", recommend);
             }
+            // B's listened book and audio book read the chapter last read as an audio chapter (the book view gives its number)
+            if (r.path.equals("book/detail") && v.has("current_chapter")) v.add("current_chapter", BookCity.chapter(r, str(v, "book_id"), v.get("current_chapter").getAsInt()));
             // B's listened book names the text book it is read from: the book itself
             if (r.path.equals("book/detail")) v.getAsJsonObject("book_info").add("relevancy_book",
                     obj("book_id", str(v, "book_id"), "book_title", str(v, "book_title"), "author_name", str(v, "author_name"), "cover_url", str(v, "cover_url"), "book_type", 0));

@@ -68,6 +68,18 @@ public class ListenBookActivityTest extends ReaderTestBase {
     }
 
     @Test
+    public void aBookReadListensOnFromTheChapterRead() {
+        readTo("1004", "10040002");
+        ListenBookActivity screen = start(ListenBookActivity.class, new Intent().putExtra("key_book_id", "1004"));
+        waitFor(() -> screen.isFinishing() || fragment(screen, CheckListenWifeDialogFragment.class) != null);
+        assertFalse(screen.isFinishing());
+        fragment(screen, CheckListenWifeDialogFragment.class).getView().findViewById(R.id.sure).performClick();
+        waitFor(service::isPlaying);
+        assertEquals("仙途问道", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("第二章 杂役", ((TextView) screen.findViewById(R.id.chapter_name_tv)).getText().toString());
+    }
+
+    @Test
     public void listensByChapterWithSpeedAndVoice() {
         ListenBookActivity screen = start(ListenBookActivity.class, new Intent().putExtra("key_book_id", "1002"));
         // the book's details; its chapters load and listening starts where the record stands, after the mobile-data question

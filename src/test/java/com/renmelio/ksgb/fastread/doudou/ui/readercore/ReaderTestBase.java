@@ -73,6 +73,18 @@ public abstract class ReaderTestBase {
         return controller.setup().get();
     }
 
+    /** The user has read the book to this chapter: the report that B's reader sends, answered before the test goes on. */
+    protected static void readTo(String bookId, String contentId) {
+        com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.AddUserReadRequestBean read =
+                new com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.AddUserReadRequestBean();
+        read.setBook_id(bookId);
+        read.setContent_id(contentId);
+        com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper.RetrofitHelper.getInstance()
+                .createService(com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.helper.SingleThreadRetrofit.class,
+                        com.renmelio.ksgb.fastread.doudou.ui.readercore.retrofit.BookService.class)
+                .addUserRead(read).blockingFirst();
+    }
+
     /** Runs the main looper and lets requests answer until the condition holds (at most 15 s). */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
