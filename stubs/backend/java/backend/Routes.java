@@ -822,6 +822,8 @@ final class Routes {
             // B's reader keeps each category as JSON text (its CategoryIdInfoBean)
             if (r.path.equals("reader/bookInfo")) for (String k : new String[]{"category_id_1", "category_id_2"})
                 v.getAsJsonObject("book_info").addProperty(k, obj("category_id", str(v, k), "name", str(v, k.replace("id_", "name_"))).toString());
+            // the audio book that the data set names for a book: B's detail card and its AI voice's 真人 switch open it
+            if (v.has("relevancy_audio_book")) v.getAsJsonObject("book_info").add("relevancy_audio_book", s().bookView(str(v, "relevancy_audio_book"), r.user(), r.host));
             v.add("like_books", arr(views(others(r), r)));
             v.add("recommend", v.getAsJsonArray("like_books").size() == 0 ? null : v.getAsJsonArray("like_books").get(0));
             // B's detail beans (book/detail: the book, the listened book, the audio book) take each category as an object

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvanex.huoshantts.SpeechTtsManager;
@@ -68,6 +69,20 @@ public class ListenAiActivityTest extends ReaderTestBase {
             SpeechTtsManager.getInstance(null, null).stop();
             waitFor(() -> SpeechTtsManager.state == 0);
         }
+    }
+
+    @Test
+    public void theVoiceSheetsPersonSwitchOpensTheBooksNarratedVoice() {
+        // the reader's 听书 opens the AI voice on the book; the data set names the book's audio book
+        ListenAiActivity screen = start(ListenAiActivity.class, new Intent().putExtra("book_id", "1002"));
+        waitFor(() -> "星海远航".contentEquals(((TextView) screen.findViewById(R.id.title_tv)).getText()));
+        tap(screen, R.id.select_tone_tv);
+        View sheet = ListenBookActivityTest.fragment(screen, ListenTimbreSelectDialogFragment.class).getView();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.switch_layout).getVisibility());
+        sheet.findViewById(R.id.person_tv).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ListenBookActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("key_book_id"));
     }
 
     @Test
