@@ -938,7 +938,12 @@ final class Routes {
             return rows(new Page(books, r));
         });
         on("app/doudouv42x/userread/lists yd/userread/lists", r -> new Page(views(recent(r.user()), r), r));
-        on("bookrack/readList reader/latelyread reader/latelyreadwithinfo", r -> {
+        on("reader/latelyreadwithinfo", r -> { // B's book city's recent-book bar: the book read last, with its chapter (c_order)
+            List<String> l = recent(r.user());
+            if (l.isEmpty()) throw new Fail(1, "暂无阅读记录");
+            return s().bookView(l.get(0), r.user(), r.host);
+        });
+        on("bookrack/readList reader/latelyread", r -> {
             List<JsonObject> books = views(recent(r.user()), r);
             // B's history rows (bookrack/readList) name their book content_id
             if (r.path.startsWith("bookrack")) for (JsonObject v : books) v.addProperty("content_id", str(v, "book_id"));

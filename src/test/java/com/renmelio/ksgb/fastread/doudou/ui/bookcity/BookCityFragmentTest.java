@@ -113,6 +113,13 @@ public class BookCityFragmentTest extends ReaderTestBase {
         assertTrue(((RecyclerView) guessed.findViewById(R.id.recyclerView_horizontal)).getAdapter().getItemCount() > 0);
     }
 
+    @Test
+    public void theRecentBookBarNamesTheChapterRead() {
+        readTo("1002", "10020002");
+        MainActivity host = start(MainActivity.class, new Intent());
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(host, "星海远航", "读至2章", "继续阅读");
+    }
+
     /** The page's row of the given view type, scrolled into view. */
     private static android.view.View section(RecyclerView sections, int viewType) {
         int at = 0;
