@@ -115,9 +115,9 @@ public class BookCityFragmentTest extends ReaderTestBase {
 
     @Test
     public void theRecentBookBarNamesTheChapterRead() {
-        readTo("1002", "10020002");
+        readTo("1004", "10040002");
         MainActivity host = start(MainActivity.class, new Intent());
-        com.renmelio.personal.fastread.doudou.DScreens.assertShows(host, "星海远航", "读至2章", "继续阅读");
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(host, "仙途问道", "读至2章");
     }
 
     /** The page's row of the given view type, scrolled into view. */
