@@ -822,6 +822,8 @@ final class Routes {
             // B's reader keeps each category as JSON text (its CategoryIdInfoBean)
             if (r.path.equals("reader/bookInfo")) for (String k : new String[]{"category_id_1", "category_id_2"})
                 v.getAsJsonObject("book_info").addProperty(k, obj("category_id", str(v, k), "name", str(v, k.replace("id_", "name_"))).toString());
+            // the audio book that the data set names for a book: B's detail card and its AI voice's 真人 switch open it
+            if (v.has("relevancy_audio_book")) v.getAsJsonObject("book_info").add("relevancy_audio_book", s().bookView(str(v, "relevancy_audio_book"), r.user(), r.host));
             v.add("like_books", arr(views(others(r), r)));
             v.add("recommend", v.getAsJsonArray("like_books").size() == 0 ? null : v.getAsJsonArray("like_books").get(0));
             // B's detail beans (book/detail: the book, the listened book, the audio book) take each category as an object
@@ -837,6 +839,8 @@ final class Routes {
                 }
                 v.add("recommend", recommend);
             }
+            // B's listened book and audio book read the chapter last read as an audio chapter (the book view gives its number)
+            if (r.path.equals("book/detail") && v.has("current_chapter")) v.add("current_chapter", BookCity.chapter(r, str(v, "book_id"), v.get("current_chapter").getAsInt()));
             // B's listened book names the text book it is read from: the book itself
             if (r.path.equals("book/detail")) v.getAsJsonObject("book_info").add("relevancy_book",
                     obj("book_id", str(v, "book_id"), "book_title", str(v, "book_title"), "author_name", str(v, "author_name"), "cover_url", str(v, "cover_url"), "book_type", 0));
@@ -934,7 +938,12 @@ final class Routes {
             return rows(new Page(books, r));
         });
         on("app/doudouv42x/userread/lists yd/userread/lists", r -> new Page(views(recent(r.user()), r), r));
-        on("bookrack/readList reader/latelyread reader/latelyreadwithinfo", r -> {
+        on("reader/latelyreadwithinfo", r -> { // B's book city's recent-book bar: the book read last, with its chapter (c_order)
+            List<String> l = recent(r.user());
+            if (l.isEmpty()) throw new Fail(1, "暂无阅读记录");
+            return s().bookView(l.get(0), r.user(), r.host);
+        });
+        on("bookrack/readList reader/latelyread", r -> {
             List<JsonObject> books = views(recent(r.user()), r);
             // B's history rows (bookrack/readList) name their book content_id
             if (r.path.startsWith("bookrack")) for (JsonObject v : books) v.addProperty("content_id", str(v, "book_id"));

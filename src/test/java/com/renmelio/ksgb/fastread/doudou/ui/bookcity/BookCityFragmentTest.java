@@ -113,6 +113,13 @@ public class BookCityFragmentTest extends ReaderTestBase {
         assertTrue(((RecyclerView) guessed.findViewById(R.id.recyclerView_horizontal)).getAdapter().getItemCount() > 0);
     }
 
+    @Test
+    public void theRecentBookBarNamesTheChapterRead() {
+        readTo("1004", "10040002");
+        MainActivity host = start(MainActivity.class, new Intent());
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(host, "仙途问道", "读至2章");
+    }
+
     /** The page's row of the given view type, scrolled into view. */
     private static android.view.View section(RecyclerView sections, int viewType) {
         int at = 0;
