@@ -30,14 +30,12 @@ import com.renmelio.ksgb.fastread.module.home.fragment.PersonFragment5000001;
 import com.renmelio.ksgb.fastread.module.home.fragment.RoflFragment5000001;
 import com.renmelio.ksgb.fastread.module.home.fragment.SelectedFragment5000001;
 import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
-import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.Collections;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -114,8 +112,7 @@ public class SplashToMainTest extends ATestBase {
         DScreens.backend("yd/bookcase/add?user_id=31&book_id=1002");
         AppMainActivity home = start(AppMainActivity.class, new Intent());
         home.switchTab(0);
-        waitFor(() -> AppRunner.visibleTexts(home).containsAll(Arrays.asList("青山旧事", "星海远航")));
-        assertTrue(AppRunner.visibleTexts(home) + " of " + DScreens.backend("yd/bookcase/lists?user_id=31"), AppRunner.visibleTexts(home).containsAll(Arrays.asList("青山旧事", "星海远航")));
+        DScreens.assertShows(home, "青山旧事", "星海远航");
     }
 
     /**
