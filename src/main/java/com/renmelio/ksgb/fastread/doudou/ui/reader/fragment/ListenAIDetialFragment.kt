@@ -23,13 +23,13 @@ import com.renmelio.ksgb.fastread.widget.CollapsedTextView
 
 class ListenAIDetialFragment : BaseFragment() {
     /**
-     * The setter renders at once through requireView(), so assign only after the view exists;
-     * earlier it throws IllegalStateException.
+     * The setter renders at once when the view exists; a detail given before it (the pager has not
+     * made its pages yet) is rendered by initData.
      */
     var bookDetail: ReadBookDetailBean? = null
         set(value) {
             field = value
-            setPageData()
+            if (view != null) setPageData()
         }
 
     private lateinit var adapter: Adapter
@@ -44,6 +44,7 @@ class ListenAIDetialFragment : BaseFragment() {
     }
 
     override fun initData() {
+        if (bookDetail != null) setPageData()
     }
 
     fun setCallback(callback: CallBack?) {
