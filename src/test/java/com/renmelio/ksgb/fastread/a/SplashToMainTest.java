@@ -110,6 +110,8 @@ public class SplashToMainTest extends ATestBase {
         UserUtils.saveUserId("31");
         DScreens.backend("yd/bookcase/add?user_id=31&book_id=1001");
         DScreens.backend("yd/bookcase/add?user_id=31&book_id=1002");
+        // the shelf without ads: an earlier test's ad config stays in the process
+        com.renmelio.ksgb.fastread.module.home.retrofit.ADConfigs.upAdConfig(new java.util.ArrayList<>());
         AppMainActivity home = start(AppMainActivity.class, new Intent());
         home.switchTab(0);
         DScreens.assertShows(home, "青山旧事", "星海远航");
