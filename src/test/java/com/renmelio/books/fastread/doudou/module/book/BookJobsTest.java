@@ -223,15 +223,7 @@ public class BookJobsTest {
 
     @Test
     public void discoverCategoriesOpenACategorysBooks() throws Exception {
-        java.util.Map<String, String> tab = new java.util.HashMap<>();
-        tab.put("tab_index", "1");
-        tab.put("sub_tab_index", "/book/category__fragment");
-        ARouterUtils.toActivity("/home/page", tab);
-        Activity home = next();
-        CategoryFragment categories = find(((FragmentActivity) home).getSupportFragmentManager(), CategoryFragment.class);
-        DScreens.assertShows(home, "男生", "女生");
-        RecyclerView list = categories.getView().findViewById(R.id.recyler_view);
-        android.widget.GridView male = list.getChildAt(0).findViewById(R.id.grid);
+        android.widget.GridView male = categoryGrid(0);
         male.getChildAt(0).performClick();
         Activity books = next();
         assertTrue(books instanceof ClassBookListActivity);
@@ -239,8 +231,8 @@ public class BookJobsTest {
         assertFalse(AppRunner.visibleTexts(books).contains("星海远航"));
     }
 
-    @Test
-    public void aCategoryOfTheOtherSiteOpensItsBooks() throws Exception {
+    /** 发现 → 分类 opened from home: the grid of the given site's categories (0 男生, 1 女生). */
+    private android.widget.GridView categoryGrid(int site) throws Exception {
         java.util.Map<String, String> tab = new java.util.HashMap<>();
         tab.put("tab_index", "1");
         tab.put("sub_tab_index", "/book/category__fragment");
@@ -249,7 +241,12 @@ public class BookJobsTest {
         CategoryFragment categories = find(((FragmentActivity) home).getSupportFragmentManager(), CategoryFragment.class);
         DScreens.assertShows(home, "男生", "女生");
         RecyclerView list = categories.getView().findViewById(R.id.recyler_view);
-        android.widget.GridView female = list.getChildAt(1).findViewById(R.id.grid); // a reader of 男生小说 opens 女生's 古言
+        return list.getChildAt(site).findViewById(R.id.grid);
+    }
+
+    @Test
+    public void aCategoryOfTheOtherSiteOpensItsBooks() throws Exception {
+        android.widget.GridView female = categoryGrid(1); // a reader of 男生小说 opens 女生's 古言
         int cell = 0;
         while (!"古言".equals(((CategoryBean) female.getAdapter().getItem(cell)).name)) cell++;
         female.getChildAt(cell).performClick();
