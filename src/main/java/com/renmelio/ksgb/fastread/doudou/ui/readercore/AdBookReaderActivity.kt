@@ -2487,9 +2487,9 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
                 ReaderShareDialog.show(this, mBookId, taskBean)
             }
 
-            R.id.function_entry -> Displays.visible(mMoreEntryFunction)
+            R.id.more_click -> Displays.visible(mMoreEntryFunction)
             R.id.more_function_tv_vip -> startActivity(Intent(this, UserVipChargeActivity::class.java))
-            R.id.book_details_click -> {
+            R.id.book_details -> {
                 val intent = Intent(this@AdBookReaderActivity, ReadBookDetailsActivity::class.java)
                 intent.putExtra("BookId", mBookId)
                 // mFromType defaults to "0" when nothing else sets it.
@@ -2808,7 +2808,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 			R.id.share,
 			R.id.more_click,
 			R.id.audio_click,
-			R.id.book_details_click,
+			R.id.book_details,
 			R.id.night_mode_click,
 			R.id.fl_join_shelf,
 			R.id.read_operation_addbook)

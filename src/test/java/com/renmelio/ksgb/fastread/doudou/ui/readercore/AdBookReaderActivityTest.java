@@ -347,6 +347,21 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     }
 
     @Test
+    public void theMenusMoreOpensTheBooksDetail() {
+        AdBookReaderActivity reader = open("1001", "1");
+        reader.toggleReadBar(false); // a tap on the page shows the bars
+        View more = reader.findViewById(R.id.more_click);
+        assertTrue(more.isShown());
+        more.performClick(); // 更多 opens its panel
+        View details = com.renmelio.personal.fastread.doudou.DScreens.withText(reader.getWindow().getDecorView(), "书籍详情");
+        assertTrue(details.isShown());
+        details.performClick();
+        Intent next = shadowOf(reader).getNextStartedActivity();
+        assertEquals(com.renmelio.ksgb.fastread.doudou.ui.reader.ReadBookDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", next.getStringExtra("BookId"));
+    }
+
+    @Test
     public void theTopBarsShareOpensTheShareSheet() {
         SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
         AdBookReaderActivity reader = open("1001", "1");
