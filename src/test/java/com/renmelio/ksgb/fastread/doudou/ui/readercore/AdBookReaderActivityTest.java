@@ -383,5 +383,13 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         assertEquals(1, comments.size());
         assertEquals("3", comments.get(0).paragraph_index);
         assertEquals("1", comments.get(0).total_comment_num); // the paragraph's badge shows this count
+        // the chapter's most liked paragraph comment closes its last page, with that paragraph's count
+        PageLoader loader = reader.pageLoader;
+        for (int i = 0; i < 20 && loader.getChapterPos() == 4 && !com.renmelio.personal.fastread.doudou.DScreens.texts(reader).contains("本段热评"); i++) {
+            int page = loader.getPagePos();
+            loader.skipToNextPage(true);
+            waitDrawn(reader, () -> loader.getPagePos() != page || loader.getChapterPos() != 4);
+        }
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(reader, "本段热评", "1条评论");
     }
 }
