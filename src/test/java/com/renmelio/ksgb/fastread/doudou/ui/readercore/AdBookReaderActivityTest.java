@@ -347,6 +347,21 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     }
 
     @Test
+    public void theMenusMoreOpensTheBooksDetail() {
+        AdBookReaderActivity reader = open("1001", "1");
+        reader.toggleReadBar(false); // a tap on the page shows the bars
+        View more = reader.findViewById(R.id.more_click);
+        assertTrue(more.isShown());
+        more.performClick(); // 更多 opens its panel
+        View details = com.renmelio.personal.fastread.doudou.DScreens.withText(reader.getWindow().getDecorView(), "书籍详情");
+        assertTrue(details.isShown());
+        details.performClick();
+        Intent next = shadowOf(reader).getNextStartedActivity();
+        assertEquals(com.renmelio.ksgb.fastread.doudou.ui.reader.ReadBookDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1001", next.getStringExtra("BookId"));
+    }
+
+    @Test
     public void theTopBarsShareOpensTheShareSheet() {
         SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
         AdBookReaderActivity reader = open("1001", "1");
@@ -368,5 +383,13 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         assertEquals(1, comments.size());
         assertEquals("3", comments.get(0).paragraph_index);
         assertEquals("1", comments.get(0).total_comment_num); // the paragraph's badge shows this count
+        // the chapter's most liked paragraph comment closes its last page, with that paragraph's count
+        PageLoader loader = reader.pageLoader;
+        for (int i = 0; i < 20 && loader.getChapterPos() == 4 && !com.renmelio.personal.fastread.doudou.DScreens.texts(reader).contains("本段热评"); i++) {
+            int page = loader.getPagePos();
+            loader.skipToNextPage(true);
+            waitDrawn(reader, () -> loader.getPagePos() != page || loader.getChapterPos() != 4);
+        }
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(reader, "本段热评", "1条评论");
     }
 }
