@@ -187,11 +187,19 @@ public class BookJobsTest {
 
     @Test
     public void searchShowsHotWordsAndAKeywordGivesResults() throws Exception {
-        Activity search = open("/book/search", "UM_Key_SourceLocation", "shujia");
-        assertTrue(search instanceof SearchActivity);
+        ARouterUtils.toActivity("/book/search", "UM_Key_SourceLocation", "shujia");
+        DScreens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), asked.getComponent().getClassName());
+        // A blank search tapped before the main looper has run the hot words' answer asks for a title and searches nothing.
+        org.robolectric.android.controller.ActivityController<SearchActivity> screen = org.robolectric.Robolectric.buildActivity(SearchActivity.class, asked).create();
+        EditText edit = screen.get().findViewById(R.id.edit_info);
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入书名", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Activity search = screen.start().postCreate(null).resume().visible().topActivityResumed(true).get();
         RecyclerView hot = search.findViewById(R.id.hot_search);
-        assertTrue(hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0);
-        EditText edit = search.findViewById(R.id.edit_info);
+        DScreens.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, search.findViewById(R.id.fragment_container).getVisibility());
         edit.setText("林");
         edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         DScreens.assertShows(search, "青山旧事", "仙途问道");
