@@ -388,6 +388,7 @@ final class Routes {
         d.add("account_info", obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", u.info.get("rmb_balance"), "total_beans", u.info.get("total_beans")));
         // B's space switch: is the user's space open to friends (the space setting's user_flag)
         d.addProperty("is_open", u.info.has("space") ? str(u.info.getAsJsonObject("space"), "user_flag") : "1");
+        d.addProperty("is_weChar", u.flags.contains("wechat") ? "1" : "0"); // B: has the user bound WeChat ("0" not)
         return d;
     }
 

@@ -175,6 +175,9 @@ public class BMainJobsTest {
         View page = home.getSupportFragmentManager().findFragmentByTag("4").getView();
         waitFor(() -> AppRunner.visibleTexts(home).contains("豆豆ID：2"));
         com.renmelio.personal.fastread.doudou.DScreens.assertShows(home, "豆豆ID：2");
+        // the user centre keeps the user's info, the bound phone last
+        waitFor(() -> "13800000002".equals(MMKVUserManager.getInstance().getMMKV().getString("user_phone", "")));
+        assertEquals("13800000002", MMKVUserManager.getInstance().getMMKV().getString("user_phone", ""));
 
         page.findViewById(R.id.circleImageView_headPic).performClick();
         assertTitle(UserPersonalInfoActivity.class, next(home), "个人资料");
