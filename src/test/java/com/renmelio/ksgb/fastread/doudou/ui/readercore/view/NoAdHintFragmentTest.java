@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
+import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
+import com.renmelio.host.AppRunner;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.doudou.R;
@@ -23,10 +26,14 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageMode;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtPage;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity;
+import com.renmelio.personal.fastread.doudou.DScreens;
+import com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragmentTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Reward videos (the ad stand-in) through NoAdHintFragment, offered when a reader's ad is closed: they remove the reader's ads (past the day's videos the charge page opens) and unlock auto-read. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,27 +75,42 @@ public class NoAdHintFragmentTest extends ReaderTestBase {
         assertTrue(reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0") != null);
     }
 
-    /** The reader as a user opens it once the app's start has B's server config and ad config (as B's splash loads it). */
-    private AdBookReaderActivity readerAfterStart() {
-        ADConfigs.updateAdConfig();
-        waitFor(() -> ADConfigs.hasAdConfig() && MMKVDefaultManager.getInstance().getReaderPageIndependentAdNum() > 0);
-        AdBookReaderActivity reader = start(AdBookReaderActivity.class, new Intent().putExtra("book_id", "1001").putExtra("order", "2"));
+    /** The reader as a user opens it after the app's start: the launcher, a book in home's book city, 开始阅读 on its page. */
+    private AdBookReaderActivity readerAfterStart() throws Exception {
+        // a fresh process: no ad list in memory, the disk caches opened on this start's folder
+        fresh(ADConfigs.class, "sConfigs");
+        fresh(com.renmelio.ksgb.fastread.commonlib.utils.DiskLruCacheUtils.class, "sDiskLruCache");
+        fresh(com.renmelio.common.fastread.doudou.common.util.DiskLruCacheUtils.class, "sDiskLruCache");
+        AppMainActivity home = PersonCenterFragmentTest.home(AppRunner.launcherIntent());
+        home.findViewById(R.id.shu_cheng).performClick();
+        DScreens.assertShows(home, "主编力荐");
+        View book = DScreens.withText(home.getWindow().getDecorView(), "青山旧事");
+        while (!book.isClickable()) book = (View) book.getParent();
+        book.performClick();
+        DScreens.next(home).findViewById(R.id.start_read).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AdBookReaderActivity reader = start(AdBookReaderActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         waitFor(() -> reader.pageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
         return reader;
     }
 
+    @After
+    public void closeHome() throws Exception {
+        DScreens.closeScreens();
+    }
+
     @Test
-    public void closingTheBottomBannerOffersToReadWithoutAds() {
+    public void closingTheBottomBannerOffersToReadWithoutAds() throws Exception {
         AdBookReaderActivity reader = readerAfterStart();
         ViewGroup banner = reader.findViewById(R.id.banner_ad_container);
-        waitFor(() -> banner.getChildCount() > 0);
+        DScreens.waitFor(() -> banner.getChildCount() > 0); // the bottom banner shows
         ((ViewGroup) banner.getChildAt(0)).getChildAt(1).performClick(); // the banner's close ("×"), then a reason in its menu
         waitFor(() -> reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0") != null);
         assertTrue(reader.getSupportFragmentManager().findFragmentByTag("NoAdHintFragment:type:0") != null);
     }
 
     @Test
-    public void anAdPageBetweenThePagesOffersToReadWithoutAdsAndAVideoLeavesThePagesWithout() {
+    public void anAdPageBetweenThePagesOffersToReadWithoutAdsAndAVideoLeavesThePagesWithout() throws Exception {
         AdBookReaderActivity reader = readerAfterStart();
         PageLoader loader = reader.pageLoader;
         for (int i = 0; i < 6 && loader.getCurPage().getContentType() != TxtPage.CONTENT_TYPE_INDEPENDENT_AD; i++) {
