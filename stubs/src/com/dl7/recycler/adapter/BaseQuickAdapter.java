@@ -154,10 +154,10 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
         mRequestDataListener = listener;
     }
 
-    /** The page asked for has arrived: the next scroll to the end asks again. */
+    /** The page asked for has arrived: the next scroll to the end asks again, unless noMoreData ended the list. */
     public void loadComplete() {
         mIsLoading = false;
-        showLoadingText("加载中...");
+        showLoadingText(mIsNoMoreData ? mNoMoreDataDesc : "加载中...");
     }
 
     public void noMoreData() {

@@ -182,7 +182,7 @@ public class BookCityJobsTest {
         });
         list.scrollToPosition(rows.getItemCount() - 1);
         BookInfo last = (BookInfo) rows.getData().get(rows.getData().size() - 1); // a single book's row
-        assertShows(home, last.book_title);
+        assertShows(home, last.book_title, "我也是有底线的"); // and the list's end, as its footer reads
     }
 
     @Test
