@@ -117,7 +117,7 @@ public class BookCityJobsTest {
         AppMainActivity home = homeOnSubTab("1", "/book/find_anchor_push_book");
         AnchorPushBookFragment page = find(home, AnchorPushBookFragment.class);
         assertTrue(page.getUserVisibleHint());
-        DScreens.waitFor(() -> page.getAdapter().getData().size() == 3);
+        DScreens.waitFor(() -> page.getAdapter().getData().size() == 8);
         assertEquals("星海远航", page.getAdapter().getData().get(0).audio_title);
     }
 
@@ -181,8 +181,9 @@ public class BookCityJobsTest {
             return "我也是有底线的".equals(rows.getNoMoreDataDesc());
         });
         list.scrollToPosition(rows.getItemCount() - 1);
-        BookInfo last = (BookInfo) rows.getData().get(rows.getData().size() - 1); // a single book's row
-        assertShows(home, last.book_title, "我也是有底线的"); // and the list's end, as its footer reads
+        // the site's eight books: four single rows, then a group of four, each of its books shown, and the list's end
+        List<BookInfo> group = ((BookCityBean) rows.getData().get(rows.getData().size() - 1)).bookinfo;
+        assertShows(home, group.get(0).book_title, group.get(1).book_title, group.get(2).book_title, group.get(3).book_title, "我也是有底线的");
     }
 
     @Test

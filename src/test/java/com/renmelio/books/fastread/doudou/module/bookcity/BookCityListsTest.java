@@ -69,7 +69,7 @@ public class BookCityListsTest {
     public void newBooksListNewestFirst() throws Exception {
         Activity screen = open("/book/new_book_or_attract", "type", "1", "title", "新书");
         List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.indexOf("铁骑长歌") >= 0 && texts.indexOf("铁骑长歌") < texts.indexOf("青山旧事"));
+        assertTrue(texts.toString(), texts.indexOf("深空信号") >= 0 && texts.indexOf("深空信号") < texts.indexOf("铁骑长歌"));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class BookCityListsTest {
     public void classBookListHoldsTheCategorysBooks() throws Exception {
         Activity screen = open("/book/sub_category_list", "title", "都市", "category_id_1", "1");
         List<?> books = listed(screen, com.renmelio.books.fastread.doudou.R.id.recycler_view);
-        assertEquals(1, books.size());
+        assertEquals(3, books.size());
         assertEquals("青山旧事", ((BookInfo) books.get(0)).book_title);
     }
 

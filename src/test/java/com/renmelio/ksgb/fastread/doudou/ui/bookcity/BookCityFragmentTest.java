@@ -56,7 +56,7 @@ public class BookCityFragmentTest extends ReaderTestBase {
     @Test
     public void rankingCategoryAndHighQualityPagesShowTheBackendsBooks() {
         // each page opened as the tab's jump opens it
-        // the ranking of the reader's channel (site 1, three books): the most read book first
+        // the ranking of the reader's channel (site 1, eight books): the most read book first
         MMKVUserManager.getInstance().setLoginReadSex(1);
         RecyclerView ranking = openPage(5, BookCityRankingFragment.class);
         waitFor(() -> ranking.getChildCount() > 0);
@@ -65,7 +65,7 @@ public class BookCityFragmentTest extends ReaderTestBase {
         // the categories: the channel's books of the category search
         RecyclerView classify = openPage(6, ClassifyFragment.class);
         waitFor(() -> classify.getAdapter() != null && classify.getChildCount() > 0);
-        assertEquals(3, classify.getAdapter().getItemCount());
+        assertEquals(8, classify.getAdapter().getItemCount());
 
         // the high-quality book lists, one a category; a cover opens its list with the list's books
         RecyclerView lists = openPage(7, BookCityHighQualityBooksFragment.class);

@@ -79,6 +79,7 @@ public class BookCitySelectedAdapter extends BaseQuickAdapter<Object> {
             case BookCityBean.SELECTED_STYLE_TJSD:
                 return new BookCityTemplateTjsd(parent);
             case BookCityBean.SELECTED_STYLE_CNXH:
+            case BookCityBean.SELECTED_STYLE_BOOK_H_THREE:
             case BookCityBean.CLASSIFY_STYLE_FOUR_TAKE:
                 return new BookCityClassifyFourMake(parent);
             case BookCityBean.SELECTED_STYLE_CLASSIFY_BOOK:
@@ -97,7 +98,6 @@ public class BookCitySelectedAdapter extends BaseQuickAdapter<Object> {
             case BookCityBean.SELECTED_STYLE_CUSTOM_FOUR:
             case BookCityBean.CLASSIFY_STYLE_FOUR_ADD:
                 return new BookCityClassifyFourAdd(parent);
-            case BookCityBean.SELECTED_STYLE_BOOK_H_THREE:
             case BookCityBean.CLASSIFY_STYLE_SINGLE:
                 return new BookCityClassifySingle(parent);
             case BookCityBean.SELECTED_STYLE_BOOK_TITLE:

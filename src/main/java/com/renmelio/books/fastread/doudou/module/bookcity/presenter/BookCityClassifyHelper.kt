@@ -80,6 +80,7 @@ class BookCityClassifyHelper {
                             // Style "102" marks the merged entry that holds four books in
                             // bookinfo.
                             bookCityBean.style = 102.toString()
+                            bookCityBean.tea_key = ""
                             bookCityBean.bookinfo = arrayListOf(it.first[i], it.first[i + 1], it.first[i + 2], it.first[i + 3])
                             list.add(bookCityBean)
                             i += 4
