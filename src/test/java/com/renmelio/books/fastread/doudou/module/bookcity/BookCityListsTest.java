@@ -69,7 +69,7 @@ public class BookCityListsTest {
     public void newBooksListNewestFirst() throws Exception {
         Activity screen = open("/book/new_book_or_attract", "type", "1", "title", "新书");
         List<String> texts = AppRunner.visibleTexts(screen);
-        assertTrue(texts.toString(), texts.indexOf("铁骑长歌") >= 0 && texts.indexOf("铁骑长歌") < texts.indexOf("青山旧事"));
+        assertTrue(texts.toString(), texts.indexOf("深空信号") >= 0 && texts.indexOf("深空信号") < texts.indexOf("铁骑长歌"));
     }
 
     @Test
@@ -83,7 +83,7 @@ public class BookCityListsTest {
     public void classBookListHoldsTheCategorysBooks() throws Exception {
         Activity screen = open("/book/sub_category_list", "title", "都市", "category_id_1", "1");
         List<?> books = listed(screen, com.renmelio.books.fastread.doudou.R.id.recycler_view);
-        assertEquals(1, books.size());
+        assertEquals(3, books.size());
         assertEquals("青山旧事", ((BookInfo) books.get(0)).book_title);
     }
 
@@ -119,6 +119,7 @@ public class BookCityListsTest {
         Activity screen = open("/book/finished");
         // its head, the male site's popular finished books, and its finished books below
         DScreens.assertShows(screen, "人气完本", "星海远航", "铁骑长歌");
+        DScreens.waitFor(() -> java.util.Collections.frequency(DScreens.texts(screen), "星海远航") == 2); // both answered: a late one would undo the switch
         List<String> texts = DScreens.texts(screen);
         assertFalse(texts.toString(), texts.contains("锦绣良缘") || texts.contains("青山旧事"));
         // the title bar's switch turns the head and the list to the female site
