@@ -118,8 +118,9 @@ public class BookCityListsTest {
     public void finishedListShowsTheSitesFinishedBooksAndSwitchesSite() throws Exception {
         Activity screen = open("/book/finished");
         // its head, the male site's popular finished books, and its finished books below
+        // both answered, before any swipe: a late answer would undo the switch
+        DScreens.waitFor(() -> java.util.Collections.frequency(DScreens.texts(screen), "星海远航") == 2);
         DScreens.assertShows(screen, "人气完本", "星海远航", "铁骑长歌");
-        DScreens.waitFor(() -> java.util.Collections.frequency(DScreens.texts(screen), "星海远航") == 2); // both answered: a late one would undo the switch
         List<String> texts = DScreens.texts(screen);
         assertFalse(texts.toString(), texts.contains("锦绣良缘") || texts.contains("青山旧事"));
         // the title bar's switch turns the head and the list to the female site

@@ -12,6 +12,9 @@ import com.renmelio.ksgb.fastread.doudou.adapter.bookshelf.BookRecentAdapter;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.activity.ReadingNotesActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +26,13 @@ public class ReadingNotesActivityTest extends ReaderTestBase {
 
     @Test
     public void listsTheBooksRead() {
-        ReadBookHttpClient.getInstance().addReadBookRecord(RuntimeEnvironment.getApplication(), "1003", "10030002", 60, "1");
-        for (int i = 0; i < 10; i++) com.renmelio.host.AppRunner.step(); // the record is sent
+        // the record is sent on this thread, so that the server holds it before the page asks (a busy machine's io thread may lag)
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            ReadBookHttpClient.getInstance().addReadBookRecord(RuntimeEnvironment.getApplication(), "1003", "10030002", 60, "1");
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
         ReadingNotesActivity notes = start(ReadingNotesActivity.class, new Intent().putExtra("action", 0));
         RecyclerView list = notes.findViewById(R.id.recylerView_recentReading);
         waitFor(() -> list.getAdapter() != null && !((BookRecentAdapter) list.getAdapter()).getData().isEmpty());
