@@ -84,7 +84,7 @@ final class BookCity {
         if (c[0].startsWith("nanpin_")) r.p.put("site", "1");
         else if (c[0].startsWith("nvpin_")) r.p.put("site", "2");
         List<String> ids = sorted(filtered(r), c[2]);
-        if (!c[3].isEmpty()) ids.removeIf(id -> !"2".equals(str(s().book(id), "writing_process")));
+        if (!c[3].isEmpty()) ids.removeIf(id -> !"1".equals(str(s().book(id), "writing_process")));
         return section(c[0], c[1], ids, r);
     }
 
@@ -109,7 +109,8 @@ final class BookCity {
             JsonObject c = cats.computeIfAbsent(str(b, "category_id_1"), k -> obj("category_id", k, "id", k, "category_id_1", k, "name", str(b, "category_name_1"),
                     "short_name", str(b, "category_name_1"), "site", str(b, "site"), "level", "1", "parent_id", "0", "is_show", "1",
                     "category_img", "http://" + r.host + "/cover/" + id + ".png", "next_category", new ArrayList<>()));
-            c.getAsJsonArray("next_category").add(obj("category_id", str(b, "category_id_2"), "name", str(b, "category_name_2"), "parent_id", c.get("category_id").getAsString(), "level", "2"));
+            JsonObject sub = obj("category_id", str(b, "category_id_2"), "name", str(b, "category_name_2"), "parent_id", c.get("category_id").getAsString(), "level", "2");
+            if (!c.getAsJsonArray("next_category").contains(sub)) c.getAsJsonArray("next_category").add(sub);
         }
         return new ArrayList<>(cats.values());
     }
@@ -211,7 +212,7 @@ final class BookCity {
             site(r);
             List<String> ids = sorted(filtered(r), r.path.contains("renqi") || r.path.contains("hot") ? "total_click_num" : "score");
             // the finished list, and the popular finished books at its head (type jingxuan_nanpinrenqiwanben or jingxuan_nvpinrenqiwanben)
-            if (r.path.endsWith("finished") || r.str("type_name").endsWith("renqiwanben")) ids.removeIf(id -> !"2".equals(str(s().book(id), "writing_process")));
+            if (r.path.endsWith("finished") || r.str("type_name").endsWith("renqiwanben")) ids.removeIf(id -> !"1".equals(str(s().book(id), "writing_process")));
             return Collections.singletonList(section(r.str("type_name", "1"), r.path.substring(r.path.lastIndexOf('/') + 1), ids, r));
         });
         on("app/doudouv4/bookcity/selected_banners app/doudouv4/bookcity/topics_banner", r -> {
@@ -323,7 +324,7 @@ final class BookCity {
         on("app/doudouv4/booklist/new_or_attract app/doudouv4/booklist/new_or_attract_v2", r -> {
             String type = r.any("type_name", "type");
             List<String> ids = sorted(filtered(r), "1".equals(type) || type.contains("xinshu") ? "book_id" : type.contains("haoshu") ? "score" : "total_click_num");
-            if (type.contains("wanben")) ids.removeIf(id -> !"2".equals(str(s().book(id), "writing_process")));
+            if (type.contains("wanben")) ids.removeIf(id -> !"1".equals(str(s().book(id), "writing_process")));
             return new Page(views(ids, r), r);
         });
         // a ranking's class_id repeats its site (D's ranking pages), so only the site picks its books; each kind its order:
@@ -331,7 +332,7 @@ final class BookCity {
         on("app/doudouv4/booklist/ranking app/doudouv4/booklist/ranking_v2", r -> {
             String type = r.any("order_type", "style");
             List<String> ids = sorted(filtered(Routes.reqOf("site", r.str("site"))), "2".equals(type) ? "score" : "total_click_num");
-            if ("wanben".equals(type)) ids.removeIf(id -> !"2".equals(str(s().book(id), "writing_process")));
+            if ("wanben".equals(type)) ids.removeIf(id -> !"1".equals(str(s().book(id), "writing_process")));
             if ("collect".equals(type)) ids.sort(Comparator.comparingLong(id -> -s().users.values().stream().filter(u -> u.shelf.containsKey(id)).count()));
             if ("darkhorse".equals(type)) ids.sort(Comparator.comparingDouble(id -> -s().book(id).get("score").getAsDouble() / s().book(id).get("total_click_num").getAsDouble()));
             return new Page(views(ids, r), r);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -128,7 +129,9 @@ public class BookCityJobsTest {
         View row = DScreens.withText(home.getWindow().getDecorView(), "都市书单");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         row.performClick();
-        assertTrue(DScreens.next(home) instanceof BookMenuVerticalListActivity);
+        Activity menu = DScreens.next(home);
+        assertTrue(menu instanceof BookMenuVerticalListActivity);
+        DScreens.assertShows(menu, "青山旧事", "连载中"); // its books still being written
     }
 
     @Test

@@ -81,10 +81,18 @@ public class BookCityListsTest {
 
     @Test
     public void classBookListHoldsTheCategorysBooks() throws Exception {
-        Activity screen = open("/book/sub_category_list", "title", "都市", "category_id_1", "1");
+        Activity screen = open("/book/sub_category_list", "title", "科幻", "category_id_1", "2");
         List<?> books = listed(screen, com.renmelio.books.fastread.doudou.R.id.recycler_view);
         assertEquals(3, books.size());
-        assertEquals("青山旧事", ((BookInfo) books.get(0)).book_title);
+        assertEquals("星海远航", ((BookInfo) books.get(0)).book_title);
+        // each sub-category once; the status row's 连载 keeps the books still being written
+        DScreens.waitFor(() -> DScreens.texts(screen).contains("星际文明"));
+        assertEquals(1, java.util.Collections.frequency(DScreens.texts(screen), "星际文明"));
+        View serial = DScreens.withText(screen.getWindow().getDecorView(), "连载");
+        while (!(serial.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) serial = (View) serial.getParent();
+        serial.performClick();
+        DScreens.waitFor(() -> DScreens.texts(screen).contains("星门之外") && !DScreens.texts(screen).contains("星海远航"));
+        assertTrue(DScreens.texts(screen).toString(), DScreens.texts(screen).containsAll(java.util.Arrays.asList("星门之外", "深空信号")));
     }
 
     @Test

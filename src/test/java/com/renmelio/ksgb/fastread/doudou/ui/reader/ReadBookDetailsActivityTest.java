@@ -41,6 +41,7 @@ public class ReadBookDetailsActivityTest extends ReaderTestBase {
         TextView name = activity.findViewById(R.id.textView_bookName);
         waitFor(() -> "星海远航".contentEquals(name.getText()));
         assertEquals("星海远航", name.getText().toString());
+        assertEquals("完本", ((TextView) activity.findViewById(R.id.book_status)).getText().toString()); // a finished book
 
         // intro page: the books read beside this one; catalogue page: its chapters
         RecyclerView others = activity.findViewById(R.id.RecyclerView_stillReading);

@@ -46,7 +46,7 @@ public class ReaderBookDetailsFragmentTest {
         View root = sheet.getDialog().findViewById(R.id.rl_content).getRootView();
         assertEquals("青山旧事", text(root, R.id.title));
         assertEquals("林一舟", text(root, R.id.author));
-        assertEquals("完结", text(root, R.id.status));
+        assertEquals("连载", text(root, R.id.status));
         assertEquals("第一章 归途", text(root, R.id.chapter_title));
         assertTrue(text(root, R.id.chapter_content), text(root, R.id.chapter_content).contains("火车在傍晚驶进山城"));
 
