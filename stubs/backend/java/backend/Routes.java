@@ -583,7 +583,7 @@ final class Routes {
             u.info.addProperty("sex", sex);
             u.info.addProperty("user_sex", sex);
             u.info.addProperty("select_preference", "1");
-            return u.info;
+            return r.path.startsWith("userpreference/") ? sex : u.info; // B reads its data as text, the others the user
         });
         on("app/user/sex_preference", r -> obj("choice_sex_preference", r.user().info.has("select_preference") ? "1" : "0", "url", ""));
         on("userpreference/isSelectPreferenceV521", r -> obj("is_select_preference", r.user().info.has("select_preference") ? 1 : 0)); // no jump: the first start offers the sex choice

@@ -107,15 +107,20 @@ public class AdSplashActivityTest {
         SexPreferenceChoiceActivity choice = (SexPreferenceChoiceActivity) runner.screens.stream()
                 .filter(a -> a instanceof SexPreferenceChoiceActivity).findFirst().get();
         choice.findViewById(com.renmelio.home.fastread.doudou.R.id.female_icon).performClick();
-        assertEquals("2", MMKVUserManager.getInstance().getLoginReadSex());
-        assertEquals("2", MMKVUserManager.getInstance().getLoginSex()); // the site of D's requests: the female book city
         assertTrue(choice.isFinishing());
+        // the server answers the choice within these steps (an answer B cannot read would turn it to 1): the choice stays
+        for (int i = 0; i < 150 && "2".equals(MMKVUserManager.getInstance().getLoginReadSex()); i++) {
+            AppRunner.step();
+        }
+        assertEquals("2", MMKVUserManager.getInstance().getLoginReadSex()); // the site of B's requests
+        assertEquals("2", MMKVUserManager.getInstance().getLoginSex()); // the site of D's requests: the female book city
     }
 
     /** MMKV's stores outlive a test: the girls' site would turn the next tests' book city to the girls' books. */
     @After
     public void boysSiteAgain() {
         MMKVUserManager.getInstance().setLoginSex("1");
+        MMKVUserManager.getInstance().setLoginReadSex("1");
     }
 
     /** Home's image loads (the daily popup) would answer into the next test: stop them with this one. */
