@@ -17,6 +17,8 @@ import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -106,12 +108,15 @@ public class AdSplashActivityTest {
         assertTrue(runner.screens.stream().anyMatch(a -> a instanceof SexPreferenceChoiceActivity));
         SexPreferenceChoiceActivity choice = (SexPreferenceChoiceActivity) runner.screens.stream()
                 .filter(a -> a instanceof SexPreferenceChoiceActivity).findFirst().get();
-        choice.findViewById(com.renmelio.home.fastread.doudou.R.id.female_icon).performClick();
-        assertTrue(choice.isFinishing());
-        // the server answers the choice within these steps (an answer B cannot read would turn it to 1): the choice stays
-        for (int i = 0; i < 150 && "2".equals(MMKVUserManager.getInstance().getLoginReadSex()); i++) {
-            AppRunner.step();
+        // B's client sends the choice on its io scheduler: run it here, so that its answer has come when the click returns
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            choice.findViewById(com.renmelio.home.fastread.doudou.R.id.female_icon).performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
         }
+        assertTrue(choice.isFinishing());
+        AppRunner.step(); // the answer is read on the main thread (one B cannot read would turn the choice to 1): the choice stays
         assertEquals("2", MMKVUserManager.getInstance().getLoginReadSex()); // the site of B's requests
         assertEquals("2", MMKVUserManager.getInstance().getLoginSex()); // the site of D's requests: the female book city
     }
