@@ -140,7 +140,7 @@ public class EarnJobsTest extends DScreens.Base {
         assertShows(earn, "30010", "已签到");
     }
 
-    /** D's tasks lead where their signs do: the invitation page and the new user's gift. */
+    /** D's tasks lead where their signs do: the invitation page and the new user's gift, whose receipt marks its task done. */
     @Test
     public void tasksOpenTheInvitePageAndTheNewUsersGift() throws Exception {
         DScreens.logIn("13800000002");
@@ -148,7 +148,11 @@ public class EarnJobsTest extends DScreens.Base {
         taskButton(earn, "邀请好友").performClick();
         assertTrue(DScreens.next(earn) instanceof ApprenticeActivity);
         taskButton(earn, "新手红包").performClick();
-        assertTrue(DScreens.next(earn) instanceof NewGiftsActivity);
+        Activity gift = DScreens.next(earn);
+        assertTrue(gift instanceof NewGiftsActivity);
+        gift.findViewById(R.id.result_button).performClick();
+        DScreens.waitFor(gift::isFinishing);
+        DScreens.waitFor(() -> "已完成".contentEquals(taskButton(earn, "新手红包").getText()));
     }
 
     /** The video task shows a reward video, and the viewing counts toward the task. */

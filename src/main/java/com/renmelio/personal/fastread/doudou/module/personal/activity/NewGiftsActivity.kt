@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
+import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper
 import com.renmelio.common.fastread.doudou.common.net.rx.BaseObserver
@@ -12,6 +13,7 @@ import com.renmelio.personal.fastread.doudou.R
 import com.renmelio.personal.fastread.doudou.module.personal.bean.RookieGift
 import com.renmelio.personal.fastread.doudou.module.personal.presenter.PersonCenterService
 import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 新手礼包: the new user's red packet task (new_user_red_package) opens it; the gift is received
@@ -33,6 +35,7 @@ class NewGiftsActivity : BaseActivity() {
                 .subscribe(object : BaseObserver<RookieGift>() {
                     override fun onResponse(result: BaseResult<RookieGift>?, data: RookieGift?, d: Disposable?) {
                         ToastUtil.showMessage("领取成功")
+                        EventBus.getDefault().post(TaskEvent())
                         finish()
                     }
 
