@@ -1041,7 +1041,7 @@ final class Routes {
             for (JsonObject c : comments(r, bookId(r), r.any("content_id", "contentId"), para.isEmpty() ? null : para, ""))
                 if (best == null || c.get("total_like_num").getAsInt() > best.get("total_like_num").getAsInt()) best = c;
             if (best != null) best.addProperty("total_num", String.valueOf(comments(r, bookId(r), str(best, "content_id"), str(best, "paragraph_index"), "").size()));
-            return best;
+            return best != null && r.path.startsWith("reader/") ? bRow(best, r) : best; // B's row names its writer in userInfo
         });
         on("yd/comment/lists", r -> {
             List<JsonObject> l = new ArrayList<>();

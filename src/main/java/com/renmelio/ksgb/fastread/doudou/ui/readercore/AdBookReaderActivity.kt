@@ -2809,6 +2809,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 			R.id.more_click,
 			R.id.audio_click,
 			R.id.book_details,
+			R.id.add_shelf,
 			R.id.night_mode_click,
 			R.id.fl_join_shelf,
 			R.id.read_operation_addbook)

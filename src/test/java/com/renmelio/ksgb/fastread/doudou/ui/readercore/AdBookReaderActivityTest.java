@@ -362,6 +362,28 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     }
 
     @Test
+    public void theMenusMoreAddsTheBookToTheShelf() {
+        SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
+        AdBookReaderActivity reader = open("1001", "1");
+        assertFalse(SettingManager.getInstance().isInShelf("1001"));
+        reader.toggleReadBar(false); // a tap on the page shows the bars
+        reader.findViewById(R.id.more_click).performClick(); // 更多 opens its panel
+        View decor = reader.getWindow().getDecorView();
+        com.renmelio.personal.fastread.doudou.DScreens.texts(reader); // the panel laid out on the phone's window
+        View row = com.renmelio.personal.fastread.doudou.DScreens.withText(decor, "加入书架");
+        assertTrue(row.isShown());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis(); // the finger taps the row's text
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        waitFor(() -> SettingManager.getInstance().isInShelf("1001")); // the backend's answer puts it on the reader's shelf
+        assertTrue(SettingManager.getInstance().isInShelf("1001"));
+        assertEquals("加入书架成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(row.isShown()); // the panel closed
+    }
+
+    @Test
     public void theTopBarsShareOpensTheShareSheet() {
         SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
         AdBookReaderActivity reader = open("1001", "1");
@@ -390,6 +412,6 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
             loader.skipToNextPage(true);
             waitDrawn(reader, () -> loader.getPagePos() != page || loader.getChapterPos() != 4);
         }
-        com.renmelio.personal.fastread.doudou.DScreens.assertShows(reader, "本段热评", "1条评论");
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(reader, "本段热评", "1条评论", "夜读者"); // and its writer
     }
 }
