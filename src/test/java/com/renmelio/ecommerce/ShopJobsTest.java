@@ -22,6 +22,9 @@ import com.renmelio.ecommerce.adapter.HotExchangeAdapter;
 import com.renmelio.ecommerce.bean.GoodsInfo;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +43,16 @@ public class ShopJobsTest extends DScreens.Base {
         DScreens.logIn("13800000002");
     }
 
-    /** The exchange list's row at this position opens the goods' detail. */
-    private static GoodsDetailActivity detail(int position) throws Exception {
+    /** 金豆兑换, once its 热门兑换 goods have answered and their list has ended. */
+    private static Activity shop() throws Exception {
         Activity shop = DScreens.open("/ecommerce/beans_exchange");
         assertTrue(shop instanceof BeansExchangeActivity);
+        DScreens.assertShows(shop, "热门兑换", "精装笔记本", "护眼台灯", "没有更多了");
+        return shop;
+    }
+
+    /** The exchange list's row at this position opens the goods' detail. */
+    private static GoodsDetailActivity detail(Activity shop, int position) throws Exception {
         RecyclerView list = shop.findViewById(R.id.recyler_view);
         HotExchangeAdapter adapter = (HotExchangeAdapter) list.getAdapter();
         GoodsInfo goods = (GoodsInfo) adapter.getData().get(position);
@@ -55,14 +64,18 @@ public class ShopJobsTest extends DScreens.Base {
     }
 
     @Test
-    public void beansExchangeListsGoodsAndOpensOnesDetail() throws Exception {
-        GoodsDetailActivity detail = detail(1);
+    public void beansExchangeListsEachGoodOnceAndOpensOnesDetail() throws Exception {
+        Activity shop = shop();
+        List<String> texts = DScreens.texts(shop);
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "精装笔记本"));
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "护眼台灯"));
+        GoodsDetailActivity detail = detail(shop, 1);
         DScreens.assertShows(detail, "护眼台灯", "30000", "10000金豆 + 39.9元");
     }
 
     /** Exchange, confirm, give an address, pay by WeChat: no WeChat here, so the order stays unpaid. */
     private static ConfirmOrderActivity order() throws Exception {
-        GoodsDetailActivity detail = detail(1);
+        GoodsDetailActivity detail = detail(shop(), 1);
         DScreens.assertShows(detail, "护眼台灯"); // the goods' details have answered
         detail.getActionBtn().performClick();
         DScreens.waitFor(() -> DScreens.latestDialog() instanceof AlertDialog); // not the loading dialog

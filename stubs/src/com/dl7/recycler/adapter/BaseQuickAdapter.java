@@ -303,7 +303,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
                         requestMore();
                     }
                 });
-                requestMore();
+                // Callers ask for their first page themselves; the row asks for the next once the
+                // list holds data, not while the first is on its way.
+                if (!mData.isEmpty()) {
+                    requestMore();
+                }
                 break;
             default:
                 int index = position - getHeaderViewsCount();

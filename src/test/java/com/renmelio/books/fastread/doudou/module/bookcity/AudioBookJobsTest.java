@@ -25,6 +25,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.audio.State;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AudioBookInfo;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AnchorPushBookFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioBookChapterListFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioBookCommentFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioBookTimerFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudioPlayHistoryFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.PlayerFlowHintDialogFragment;
@@ -56,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Audio books: a chapter played from the audio-book screen, the sleep timer, the play history and the mini player. */
+/** Audio books: a chapter played from the audio-book screen, its comments, the sleep timer, the play history and the mini player. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBookJobsTest {
     private AudioPlayerService service;
@@ -143,6 +144,14 @@ public class AudioBookJobsTest {
         book.findViewById(R.id.play_btn).performClick();
         DScreens.waitFor(() -> !service.isPlaying());
         assertFalse(book.findViewById(R.id.play_btn).isActivated());
+    }
+
+    @Test
+    public void audioBooksIntroTabListsItsComments() throws Exception {
+        AudioBookActivity book = (AudioBookActivity) BookCityListsTest.open("/book/book_audio_activity", "book_id", "1002");
+        DScreens.waitFor(() -> find(book, AudioBookCommentFragment.class) != null);
+        book.findViewById(R.id.jian_jie).performClick();
+        DScreens.assertShows(book, "开头就很抓人，期待后续！", "欢迎回家这句太好哭了。");
     }
 
     @Test

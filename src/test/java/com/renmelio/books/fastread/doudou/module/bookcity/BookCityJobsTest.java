@@ -195,7 +195,6 @@ public class BookCityJobsTest {
         RecyclerView list = find(home, ClassifyFragment.class).requireView().findViewById(R.id.recyler_view_bottom);
         BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
         DScreens.waitFor(() -> !rows.getData().isEmpty());
-        DScreens.steps(30); // the empty list's loading footer may have asked for the first page twice: both answered
         int shown = rows.getData().size();
         rows.getRequestDataListener().onLoadMore();
         DScreens.waitFor(() -> "我也是有底线的".equals(rows.getNoMoreDataDesc()));
