@@ -19,9 +19,6 @@ import com.renmelio.common.fastread.doudou.common.imageloader.GlideImageLoader;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 
-import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subjects.Subject;
-
 /**
  * Head of the finished list (FinishedActivity): the site's popular finished books (人气完本, the
  * module type jingxuan_nanpinrenqiwanben or jingxuan_nvpinrenqiwanben) side by side, then the head
@@ -38,11 +35,11 @@ public class AdSelectedRenqiFinishedLayout extends LinearLayout {
     ImageView mChangeTip;
     BottomChangeCallback mBottomChangeCallback;
     BookCityPresenter presenter;
-    public Subject<Integer> lifeCyclerSubject = PublishSubject.create();
 
     public AdSelectedRenqiFinishedLayout(Context context) {
         super(context);
-        presenter = new BookCityPresenter(lifeCyclerSubject);
+        // its requests end with the screen: as the list's head, it leaves the window each time the list changes
+        presenter = new BookCityPresenter(((BaseUiActivity) context).lifeCyclerSubject);
         setOrientation(VERTICAL);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(context).inflate(R.layout.item_ad_selected_renqi_finished_layout, this);
@@ -98,11 +95,5 @@ public class AdSelectedRenqiFinishedLayout extends LinearLayout {
             cell.setOnClickListener(v -> ARouterUtils.toBookActivity(getContext(), book, position, "finished_card", "", ""));
             mTopContainer.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        lifeCyclerSubject.onNext(BaseUiActivity.ACTION_DESTORY);
     }
 }
