@@ -42,6 +42,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     protected boolean mIsLoadMoreEnable = true;
 
     private boolean mIsLoading;
+    private boolean mPageLoaded;
     private boolean mIsNoMoreData;
     private String mNoMoreDataDesc = "没有更多了";
     private OnRecyclerViewItemClickListener mOnItemClickListener;
@@ -157,6 +158,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     /** The page asked for has arrived: the next scroll to the end asks again, unless noMoreData ended the list. */
     public void loadComplete() {
         mIsLoading = false;
+        mPageLoaded = true;
         showLoadingText(mIsNoMoreData ? mNoMoreDataDesc : "加载中...");
     }
 
@@ -303,9 +305,9 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
                         requestMore();
                     }
                 });
-                // Callers ask for their first page themselves; the row asks for the next once the
-                // list holds data, not while the first is on its way.
-                if (!mData.isEmpty()) {
+                // Callers ask for their first page themselves; the row asks for the next once a
+                // page has come (loadComplete) and the list holds data, not while the first is on its way.
+                if (mPageLoaded && !mData.isEmpty()) {
                     requestMore();
                 }
                 break;
