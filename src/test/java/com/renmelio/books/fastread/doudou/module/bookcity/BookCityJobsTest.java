@@ -213,11 +213,12 @@ public class BookCityJobsTest {
         DScreens.waitFor(() -> !DScreens.texts(home).isEmpty() && DScreens.withText(audio, "星海远航") != null);
         // its rows, each book once: the list's loading row asks for no page while the first is on its way
         List<?> rows = ((BaseQuickAdapter<?>) ((RecyclerView) audio.findViewById(R.id.recyler_view_bottom)).getAdapter()).getData();
+        java.util.function.LongSupplier distinct = () -> rows.stream().map(new com.google.gson.Gson()::toJson).distinct().count();
         DScreens.waitFor(() -> rows.size() > 1);
-        for (int i = 0; i < 30 && rows.stream().map(new com.google.gson.Gson()::toJson).distinct().count() == rows.size(); i++) {
+        for (int i = 0; i < 30 && distinct.getAsLong() == rows.size(); i++) {
             AppRunner.step(); // a second first page would come with the first
         }
-        assertEquals(rows.size(), rows.stream().map(new com.google.gson.Gson()::toJson).distinct().count());
+        assertEquals(rows.size(), distinct.getAsLong());
     }
 
     @Test

@@ -40,8 +40,8 @@ class AudioBookCommentFragment : BaseFragment() {
         adapter.setNoMoreDataDesc("我也是有底线的")
         adapter.setRequestDataListener(AudioBookCommentLoadMore(this))
         RecyclerViewHelper.initRecyclerViewV(context, view.findViewById<RecyclerView>(R.id.recycler_view), adapter)
-        // The first page; the list's load-more row asks for the next ones once it shows comments.
-        AudioBookCommentLoadMore(this).onLoadMore()
+        // The first page, through the list's own listener; its load-more row asks for the next ones once a page has come.
+        adapter.requestDataListener.onLoadMore()
     }
 
     /** The comments; the like button of each sends the like through the fragment's requests. */
