@@ -27,6 +27,7 @@ import com.renmelio.common.fastread.doudou.common.business.commonbean.ReaderInpu
 import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.common.fastread.doudou.common.business.utils.ReaderJumpConfig;
+import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.host.AppRunner;
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
 import com.renmelio.ksgb.fastread.doudou.R;
@@ -40,10 +41,13 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageView;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.TxtPage;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.view.ReadTime;
+import com.renmelio.personal.fastread.doudou.DScreens;
+import com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragmentTest;
 
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +65,11 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
                 new Intent().putExtra("book_id", bookId).putExtra("order", order).putExtra("book_title", "青山旧事"));
         waitFor(() -> reader.pageLoader.getPageStatus() == PageLoader.STATUS_FINISH);
         return reader;
+    }
+
+    @After
+    public void closeHome() throws Exception {
+        DScreens.closeScreens();
     }
 
     private static String text(TxtPage page) {
@@ -362,8 +371,11 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     }
 
     @Test
-    public void theMenusMoreAddsTheBookToTheShelf() {
+    public void theMenusMoreAddsTheBookToTheShelf() throws Exception {
         SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
+        AppMainActivity home = PersonCenterFragmentTest.home(AppRunner.launcherIntent());
+        home.findViewById(R.id.shu_jia).performClick(); // home's shelf, looked at, then the book city
+        home.findViewById(R.id.shu_cheng).performClick();
         AdBookReaderActivity reader = open("1001", "1");
         assertFalse(SettingManager.getInstance().isInShelf("1001"));
         reader.toggleReadBar(false); // a tap on the page shows the bars
@@ -381,6 +393,11 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         assertTrue(SettingManager.getInstance().isInShelf("1001"));
         assertEquals("加入书架成功", ShadowToast.getTextOfLatestToast());
         assertFalse(row.isShown()); // the panel closed
+        reader.onBackPressed(); // back home, where 书架 lists the book
+        home.findViewById(R.id.shu_jia).performClick();
+        View shelf = home.getSupportFragmentManager().findFragmentByTag("书架").requireView().findViewById(R.id.recyler_view);
+        waitFor(() -> DScreens.texts(home).contains("青山旧事") && DScreens.withText(shelf, "青山旧事") != null);
+        assertNotNull(DScreens.withText(shelf, "青山旧事"));
     }
 
     @Test

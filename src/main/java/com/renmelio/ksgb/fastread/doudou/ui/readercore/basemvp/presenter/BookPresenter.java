@@ -6,6 +6,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 import com.google.gson.Gson;
+import com.renmelio.common.fastread.doudou.common.business.event.PostShelfEvent;
 import com.renmelio.ksgb.fastread.businesslayerlib.base.BaseResultBean;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.JoinBookToShelfRequestBean;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.bookshelf.requestbean.RecentReadRequestParams;
@@ -179,8 +180,8 @@ public class BookPresenter extends BaseMvpPresenter {
 
             @Override
             public void onNext(String responseBody) {
-                // Code 0 shows a toast and posts ShelfEvent(10). Code 1 posts ShelfEvent(9)
-                // carrying a BookInfo with only book_id set. Any other code does nothing.
+                // Code 0 shows a toast and posts ShelfEvent(10). Code 1 posts ShelfEvent(9) carrying a
+                // BookInfo with only book_id set, then PostShelfEvent. Any other code does nothing.
                 JoinBookResponseBean bean = (JoinBookResponseBean) new Gson().fromJson(responseBody, JoinBookResponseBean.class);
                 if (bean.getCode() == 0) {
                     ToastUtil.showMessage("请勿重复加入书架");
@@ -194,6 +195,7 @@ public class BookPresenter extends BaseMvpPresenter {
                     info.book_id = "" + bean.getSource().getBook_id();
                     event2.obj = info;
                     EventBus.getDefault().post(event2);
+                    EventBus.getDefault().post(new PostShelfEvent());
                     ToastUtil.showMessage("加入书架成功");
                 }
             }
