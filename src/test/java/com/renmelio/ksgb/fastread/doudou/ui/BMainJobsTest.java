@@ -2,16 +2,20 @@ package com.renmelio.ksgb.fastread.doudou.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.view.View;
+import android.view.MotionEvent;
+import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import android.content.pm.PackageManager;
@@ -198,6 +202,33 @@ public class BMainJobsTest {
             services.findViewHolderForAdapterPosition(places[i]).itemView.performClick();
             assertEquals(screens[i].getName(), next(home).getComponent().getClassName());
         }
+
+        // 阅读偏好 shows the stored choice; a tap on 女生's box picks it, and 确定 sends it
+        MMKVUserManager.getInstance().setLoginReadSex(1);
+        services.findViewHolderForAdapterPosition(2).itemView.performClick();
+        UserReadPreferenceActivity preference = start(UserReadPreferenceActivity.class, next(home));
+        View decor = preference.getWindow().getDecorView();
+        DScreens.texts(preference); // laid out on the phone's window
+        CompoundButton man = (CompoundButton) DScreens.withText(decor, "男生"), woman = (CompoundButton) DScreens.withText(decor, "女生");
+        assertTrue(man.isSelected() && !woman.isSelected());
+        Drawable box = man.getButtonDrawable().getConstantState().newDrawable(); // what a box draws in each one's state
+        box.setState(man.getDrawableState());
+        Drawable manDrawn = box.getCurrent();
+        box.setState(woman.getDrawableState());
+        assertNotSame(manDrawn, box.getCurrent());
+        int[] at = new int[2];
+        woman.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis(); // the finger taps the box
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        waitFor(woman::isSelected);
+        assertTrue(woman.isSelected() && !man.isSelected());
+        preference.findViewById(R.id.imageView_readConfirm).performClick();
+        waitFor(preference::isFinishing); // the backend took the choice
+        assertTrue(preference.isFinishing());
+        assertEquals("2", MMKVUserManager.getInstance().getLoginReadSex());
+        assertTrue(DScreens.backend("user/check?user_id=2").contains("\"sex\":\"2\""));
+        backend.Backend.reset(); // the store's user chooses 男 again, for the tests after
     }
 
     /** A name never changed can be changed: the field takes the cursor, with no wait to be told. */
