@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -219,6 +220,13 @@ public class BookCityJobsTest {
             AppRunner.step(); // a second first page would come with the first
         }
         assertEquals(rows.size(), distinct.getAsLong());
+        // 本周力荐: four books a row, each title as wide as its text (a Chinese character is as wide as the text is high)
+        RecyclerView week = ((View) DScreens.withText(audio, "本周力荐").getParent().getParent()).findViewById(R.id.recycler_view);
+        DScreens.waitFor(() -> !DScreens.texts(home).isEmpty() && week.getChildCount() > 0);
+        for (int i = 0; i < week.getChildCount(); i++) {
+            TextView title = week.getChildAt(i).findViewById(R.id.book_title);
+            assertTrue(title.getText() + " in " + title.getWidth() + " px", title.getTextSize() * title.length() <= title.getWidth());
+        }
     }
 
     @Test
