@@ -158,8 +158,8 @@ final class BookCity {
         v.addProperty("state", "1"); // every shipped audio is online (the reading flag of the book view means nothing here)
         JsonObject b = s().book(bookId);
         v.add("category", obj("category_id", str(b, "category_id_1"), "name", str(b, "category_name_1"), "short_name", str(b, "category_name_1"), "site", str(b, "site"),
-                "category_1", obj("category_id", str(b, "category_id_1"), "name", str(b, "category_name_1")),
-                "category_2", obj("category_id", str(b, "category_id_2"), "name", str(b, "category_name_2"))));
+                "category_1", obj("category_id", str(b, "category_id_1"), "name", str(b, "category_name_1"), "short_name", str(b, "category_name_1")),
+                "category_2", obj("category_id", str(b, "category_id_2"), "name", str(b, "category_name_2"), "short_name", str(b, "category_name_2"))));
         v.addProperty("free_chapter_num", v.get("chapter_count").getAsString());
         // the chapter last listened to, as an audio chapter (the book view gives its number)
         if (v.has("current_chapter")) v.add("current_chapter", chapter(r, bookId, v.get("current_chapter").getAsInt()));

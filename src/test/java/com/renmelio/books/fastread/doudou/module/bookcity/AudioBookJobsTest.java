@@ -152,6 +152,9 @@ public class AudioBookJobsTest {
         DScreens.waitFor(() -> find(book, AudioBookCommentFragment.class) != null);
         book.findViewById(R.id.jian_jie).performClick();
         DScreens.assertShows(book, "开头就很抓人，期待后续！", "欢迎回家这句太好哭了。");
+        // the header reads the book's category
+        DScreens.waitFor(() -> "星海远航".contentEquals(((TextView) book.findViewById(R.id.book_title)).getText()));
+        assertEquals("科幻", ((TextView) book.findViewById(R.id.label)).getText().toString());
     }
 
     @Test
