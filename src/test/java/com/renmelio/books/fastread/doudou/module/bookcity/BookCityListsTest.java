@@ -90,9 +90,17 @@ public class BookCityListsTest {
         assertEquals(1, java.util.Collections.frequency(DScreens.texts(screen), "星际文明"));
         View serial = DScreens.withText(screen.getWindow().getDecorView(), "连载");
         while (!(serial.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) serial = (View) serial.getParent();
+        assertTrue("a chip one line high: " + serial.getHeight() + " px", serial.getHeight() > 0 && serial.getHeight() < 150);
+        View statusRow = (View) serial.getParent().getParent();
         serial.performClick();
         DScreens.waitFor(() -> DScreens.texts(screen).contains("星门之外") && !DScreens.texts(screen).contains("星海远航"));
         assertTrue(DScreens.texts(screen).toString(), DScreens.texts(screen).containsAll(java.util.Arrays.asList("星门之外", "深空信号")));
+        // the status row's 全部 brings back all the books
+        View all = DScreens.withText(statusRow, "全部");
+        assertTrue("a tappable 全部 beside 连载", all != null && all.getWidth() > 0);
+        all.performClick();
+        DScreens.waitFor(() -> DScreens.texts(screen).contains("星海远航"));
+        assertEquals(3, listed(screen, com.renmelio.books.fastread.doudou.R.id.recycler_view).size());
     }
 
     @Test
