@@ -373,6 +373,8 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
     @Test
     public void theMenusMoreAddsTheBookToTheShelf() throws Exception {
         SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
+        // one user for both generations, as D's login saves it (earlier tests set B's alone)
+        com.renmelio.common.fastread.doudou.common.business.utils.UserUtils.saveUserId(RuntimeEnvironment.getApplication(), "1");
         AppMainActivity home = PersonCenterFragmentTest.home(AppRunner.launcherIntent());
         home.findViewById(R.id.shu_jia).performClick(); // home's shelf, looked at, then the book city
         home.findViewById(R.id.shu_cheng).performClick();
