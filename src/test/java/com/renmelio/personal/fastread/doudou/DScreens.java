@@ -214,6 +214,16 @@ public final class DScreens {
         return null;
     }
 
+    /** A finger taps the view, through its window as a device delivers it: the touch reaches whichever view takes it there. */
+    public static void tap(View view) {
+        View decor = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+    }
+
     /** The logged-in user turns beans into 1 yuan of change (the first offer of the beans-to-cash screen). */
     public static Activity beansToCash() throws Exception {
         Activity cash = start(new Intent(RuntimeEnvironment.getApplication(), BeansToCashActivity.class));

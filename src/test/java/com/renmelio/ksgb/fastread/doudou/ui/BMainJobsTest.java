@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.view.View;
-import android.view.MotionEvent;
 import android.widget.CompoundButton;
 import androidx.recyclerview.widget.RecyclerView;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
@@ -216,11 +215,7 @@ public class BMainJobsTest {
         Drawable manDrawn = box.getCurrent();
         box.setState(woman.getDrawableState());
         assertNotSame(manDrawn, box.getCurrent());
-        int[] at = new int[2];
-        woman.getLocationInWindow(at);
-        long now = android.os.SystemClock.uptimeMillis(); // the finger taps the box
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        DScreens.tap(woman); // the finger taps the box
         waitFor(woman::isSelected);
         assertTrue(woman.isSelected() && !man.isSelected());
         preference.findViewById(R.id.imageView_readConfirm).performClick();

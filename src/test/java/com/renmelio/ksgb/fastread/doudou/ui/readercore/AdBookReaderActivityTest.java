@@ -386,11 +386,7 @@ public class AdBookReaderActivityTest extends ReaderTestBase {
         com.renmelio.personal.fastread.doudou.DScreens.texts(reader); // the panel laid out on the phone's window
         View row = com.renmelio.personal.fastread.doudou.DScreens.withText(decor, "加入书架");
         assertTrue(row.isShown());
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        long now = android.os.SystemClock.uptimeMillis(); // the finger taps the row's text
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        DScreens.tap(row); // the finger taps the row's text
         waitFor(() -> SettingManager.getInstance().isInShelf("1001")); // the backend's answer puts it on the reader's shelf
         assertTrue(SettingManager.getInstance().isInShelf("1001"));
         assertEquals("加入书架成功", ShadowToast.getTextOfLatestToast());
