@@ -535,12 +535,12 @@ public class SpeechTtsManager {
                 if (playStartTime != -1) {
                     playStartTime = -1;
                 }
-                if (targetIndex == textSegments.size() - 1) {
+                if (targetIndex >= textSegments.size() - 1) {
                     //已经是尾句不用再合成后续内容
                     return;
                 }
-                // With 5 segments and targetIndex 2 this gives 3. Because the last index returned
-                // early above, the modulo only wraps if targetIndex was already past the end.
+                // With 5 segments and targetIndex 2 this gives 3. A sentence that finishes after
+                // stop() has emptied the list returned early above.
                 targetIndex = (targetIndex + 1) % textSegments.size();
                 if (retryPending) {
                     //等待播放结束后再次合成
