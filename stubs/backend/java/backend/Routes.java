@@ -890,7 +890,11 @@ final class Routes {
                 + "audiobookmodule/thisweekrecommend", r -> {
             List<String> l = filtered(r);
             sorted(l, r.path.contains("new") ? "book_id" : r.path.contains("must") ? "score" : "total_click_num");
-            if (r.path.endsWith("change")) java.util.Collections.rotate(l, r.num("pageNum", 1));
+            if (r.path.endsWith("change")) { // 换一换 asks for the set after the shown one (page 2 on) of its section (position_id): five books, its first and a row of four
+                for (JsonElement e : s().config.getAsJsonArray("bookmall")) if (str(e.getAsJsonObject(), "position_id").equals(r.str("position_id"))) sorted(l, str(e.getAsJsonObject(), "sort"));
+                java.util.Collections.rotate(l, -5 * (r.num("page", 1) - 1));
+                return rows(new Page(views(l, r), 0, 5));
+            }
             return rows(new Page(views(l, r), r));
         });
         on("bookmall/getbanner yd/recommandslideshow/applists makemoney/startpopup app/doudouv43x/applunbotu/lunbotu", r -> {

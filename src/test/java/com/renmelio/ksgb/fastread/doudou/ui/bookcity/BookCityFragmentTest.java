@@ -111,6 +111,27 @@ public class BookCityFragmentTest extends ReaderTestBase {
         android.view.View guessed = section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE10);
         assertTrue(((RecyclerView) guessed.findViewById(R.id.recyclerView_vertical)).getAdapter().getItemCount() > 0);
         assertTrue(((RecyclerView) guessed.findViewById(R.id.recyclerView_horizontal)).getAdapter().getItemCount() > 0);
+
+        // 主编力荐 (type 3): 换一换 shows another set of the site's books, a first book and four below it
+        java.util.List<String> shown = titles(section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE3));
+        assertEquals(shown.toString(), 5, shown.size());
+        section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE3).findViewById(R.id.linearLayout_changeView).performClick();
+        waitFor(() -> !titles(section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE3)).equals(shown));
+        java.util.List<String> changed = titles(section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE3));
+        assertEquals(changed.toString(), 5, changed.size());
+        assertTrue(shown + " then " + changed, !changed.get(0).equals(shown.get(0)) && !new java.util.HashSet<>(changed).equals(new java.util.HashSet<>(shown)));
+    }
+
+    /** The titles a type 3 section shows: its first book's, then those of its grid. */
+    private static java.util.List<String> titles(android.view.View section) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        titles.add(((TextView) section.findViewById(R.id.tv_Book_title)).getText().toString());
+        RecyclerView grid = section.findViewById(R.id.bookCityTypem34_recycler_view);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView title = grid.getChildAt(i).findViewById(R.id.book_title1);
+            if (title.getVisibility() == View.VISIBLE && title.length() > 0) titles.add(title.getText().toString());
+        }
+        return titles;
     }
 
     @Test
