@@ -831,7 +831,7 @@ final class Routes {
             // and the recommendations as a list of books with their category
             if (r.path.equals("book/detail")) {
                 for (String k : new String[]{"1", "2"})
-                    v.getAsJsonObject("book_info").add("category_id_" + k + "_info", obj("category_id", str(v, "category_id_" + k), "name", str(v, "category_name_" + k)));
+                    v.getAsJsonObject("book_info").add("category_id_" + k + "_info", obj("category_id", str(v, "category_id_" + k), "name", str(v, "category_name_" + k), "short_name", str(v, "category_name_" + k)));
                 JsonArray recommend = new JsonArray();
                 for (JsonElement e : v.getAsJsonArray("like_books")) {
                     JsonObject b = e.getAsJsonObject().deepCopy();

@@ -71,6 +71,7 @@ public class AudioBookActivityTest extends ReaderTestBase {
         List<String> header = Arrays.asList("星海远航", "共4章节");
         waitFor(() -> fragment(screen, AudioBookChapterListFragment.class) != null && AppRunner.visibleTexts(screen).containsAll(header));
         assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).containsAll(header));
+        assertEquals("科幻", ((android.widget.TextView) screen.findViewById(R.id.label)).getText().toString()); // the book's category
         // the intro page's comments show once the user swipes the header up and taps 简介
         ((com.google.android.material.appbar.AppBarLayout) screen.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
         screen.findViewById(R.id.jian_jie).performClick();
