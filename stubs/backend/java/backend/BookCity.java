@@ -311,6 +311,7 @@ final class BookCity {
             // a category id names its books, whichever site the reader reads
             String cat = r.any("category_id_1", "category_id");
             List<String> ids = filtered(cat.isEmpty() ? r : Routes.reqOf("category_id_1", cat));
+            if (!r.str("category_id_2").isEmpty()) ids.removeIf(id -> !r.str("category_id_2").equals(str(s().book(id), "category_id_2"))); // a sub-category's chip
             String process = r.str("writing_process");
             int min = r.num("word_count_min", 0), max = r.num("word_count_max", Integer.MAX_VALUE);
             List<JsonObject> l = new ArrayList<>();

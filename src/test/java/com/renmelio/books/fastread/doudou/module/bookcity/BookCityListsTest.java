@@ -101,6 +101,13 @@ public class BookCityListsTest {
         all.performClick();
         DScreens.waitFor(() -> DScreens.texts(screen).contains("星海远航"));
         assertEquals(3, listed(screen, com.renmelio.books.fastread.doudou.R.id.recycler_view).size());
+        // a sub-category's chip keeps that sub-category's books (科幻 has two: 星际文明 and 宇宙探索)
+        View sub = DScreens.withText(screen.getWindow().getDecorView(), "星际文明");
+        while (!(sub.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) sub = (View) sub.getParent();
+        sub.performClick();
+        DScreens.waitFor(() -> listed(screen, com.renmelio.books.fastread.doudou.R.id.recycler_view).size() == 2 && DScreens.texts(screen).contains("星门之外"));
+        assertTrue(DScreens.texts(screen).toString(), DScreens.texts(screen).containsAll(java.util.Arrays.asList("星海远航", "星门之外")));
+        assertFalse(DScreens.texts(screen).toString(), DScreens.texts(screen).contains("深空信号"));
     }
 
     @Test
