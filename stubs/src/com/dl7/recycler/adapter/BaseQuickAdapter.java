@@ -159,7 +159,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     public void loadComplete() {
         mIsLoading = false;
         mPageLoaded = true;
-        showLoadingText(mIsNoMoreData ? mNoMoreDataDesc : "加载中...");
+        showLoadingText(mIsNoMoreData ? mNoMoreDataDesc : "");
     }
 
     public void noMoreData() {
@@ -170,7 +170,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
 
     public void setIsNoMoreData(boolean isNoMoreData) {
         mIsNoMoreData = isNoMoreData;
-        showLoadingText(isNoMoreData ? mNoMoreDataDesc : "加载中...");
+        showLoadingText(isNoMoreData ? mNoMoreDataDesc : "");
     }
 
     public String getNoMoreDataDesc() {
