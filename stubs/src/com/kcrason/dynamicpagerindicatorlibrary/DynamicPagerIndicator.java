@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,14 +20,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of tabs, one per page of a ViewPager, titled by the adapter's page titles. The current
- * page's tab is bold and dark; a tap selects its page and then tells the tab listener, unless taps
- * are turned off with clickEnable.
+ * A row of tabs, one per page of a ViewPager, titled by the adapter's page titles, scrolling
+ * sideways when they are wider than the view (the library's scrollable mode). Unless the caller
+ * sets a space, each title has 30px on either side (the library's default tabPadding). The current
+ * page's tab is bold and dark and scrolls into view; a tap selects its page and then tells the tab
+ * listener, unless taps are turned off with clickEnable.
  */
-public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
+public class DynamicPagerIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     public boolean clickEnable = true;
     private int indicatorOffset;
-    private int space;
+    private int space = 60;
+    private final LinearLayout mTabs;
     private ViewPager mViewPager;
     private OnItemTabClickListener mOnItemTabClickListener;
     private final List<TextView> mTitles = new ArrayList<>();
@@ -39,8 +43,10 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
 
     public DynamicPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
+        setHorizontalScrollBarEnabled(false);
+        mTabs = new LinearLayout(context);
+        mTabs.setGravity(Gravity.CENTER_VERTICAL);
+        addView(mTabs, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
     public int getIndicatorOffset() {
@@ -76,7 +82,7 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
         }
         mViewPager = viewPager;
         viewPager.addOnPageChangeListener(this);
-        removeAllViews();
+        mTabs.removeAllViews();
         mTitles.clear();
         mFlags.clear();
         mCounts.clear();
@@ -108,7 +114,7 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
                     }
                 }
             });
-            addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            mTabs.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             mTitles.add(title);
             mFlags.add(flag);
             mCounts.add(msgCount);
@@ -145,6 +151,10 @@ public class DynamicPagerIndicator extends LinearLayout implements ViewPager.OnP
             TextView title = mTitles.get(i);
             title.setTextColor(i == position ? Color.parseColor("#222222") : Color.parseColor("#888888"));
             title.setTypeface(i == position ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        }
+        final View chosen = mTabs.getChildAt(position);
+        if (chosen != null) {
+            post(() -> scrollTo(chosen.getLeft() - (getWidth() - chosen.getWidth()) / 2, 0));
         }
     }
 
