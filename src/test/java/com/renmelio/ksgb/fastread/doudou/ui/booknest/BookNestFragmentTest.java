@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +29,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment.BookNestFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +56,7 @@ public class BookNestFragmentTest extends ReaderTestBase {
         waitFor(() -> hot.getAdapter() != null && !((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().isEmpty());
         assertTrue(!((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().isEmpty());
         // logged out, the 'my dynamics' tab leaves the pager on the hot page and opens the login screen
-        ((ViewGroup) host.findViewById(R.id.dynamicpagerIndicator)).getChildAt(1).performClick();
+        ((View) DScreens.withText(host.findViewById(R.id.dynamicpagerIndicator), "我的动态").getParent()).performClick(); // the tab of its title
         assertEquals(0, ((ViewPager) host.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(FlashLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
@@ -69,7 +69,7 @@ public class BookNestFragmentTest extends ReaderTestBase {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookNestFragment()).commitNow();
             ImageView space = host.findViewById(R.id.imageView_stateSwitch);
             waitFor(space::isSelected); // the reader's space is open
-            ((ViewGroup) host.findViewById(R.id.dynamicpagerIndicator)).getChildAt(1).performClick();
+            ((View) DScreens.withText(host.findViewById(R.id.dynamicpagerIndicator), "我的动态").getParent()).performClick(); // the tab of its title
             assertEquals(1, ((ViewPager) host.findViewById(R.id.viewPager)).getCurrentItem());
             assertEquals(View.VISIBLE, space.getVisibility());
             space.performClick();
