@@ -621,16 +621,7 @@ class ListenBookActivity : BaseActivity(),
     }
 
     internal var audioPlayerBinder: AudioPlayerService.AudioPlayerBinder? = null
-    private val conn = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            // The cast holds because this connection is bound only to AudioPlayerService.
-            audioPlayerBinder = service as AudioPlayerService.AudioPlayerBinder
-        }
-
-        override fun onServiceDisconnected(name: ComponentName?) {
-            audioPlayerBinder = null
-        }
-    }
+    private val conn = AudioConnection(this)
 
     internal fun startPlayLoading() {
         play_loading.visibility = View.VISIBLE

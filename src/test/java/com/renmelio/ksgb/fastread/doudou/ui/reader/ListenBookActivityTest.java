@@ -88,6 +88,10 @@ public class ListenBookActivityTest extends ReaderTestBase {
         fragment(screen, CheckListenWifeDialogFragment.class).getView().findViewById(R.id.sure).performClick();
         waitFor(service::isPlaying);
         assertTrue(service.isPlaying());
+        // the play button shows pause while the book plays, play once paused
+        View play = screen.findViewById(R.id.play_btn);
+        waitFor(play::isActivated);
+        assertTrue(play.isActivated());
         assertEquals("第一章 启航", ((TextView) screen.findViewById(R.id.chapter_name_tv)).getText().toString());
 
         // the chapter list: the second chapter tapped plays
@@ -105,8 +109,9 @@ public class ListenBookActivityTest extends ReaderTestBase {
 
         // pause
         screen.findViewById(R.id.play_btn).performClick();
-        waitFor(() -> !service.isPlaying());
+        waitFor(() -> !service.isPlaying() && !play.isActivated());
         assertFalse(service.isPlaying());
+        assertFalse(play.isActivated());
 
         // the voice: this is the narrated voice; the AI voice opens the AI screen on the book read aloud
         screen.findViewById(R.id.select_tone_tv).performClick();
