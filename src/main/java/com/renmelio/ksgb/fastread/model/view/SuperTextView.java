@@ -25,32 +25,31 @@ public class SuperTextView extends AppCompatTextView {
 
     public SuperTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBackground(shape);
     }
 
     public SuperTextView setSolid(int color) {
         shape.setColor(color);
-        invalidate();
+        setBackground(shape);
         return this;
     }
 
     public SuperTextView setStrokeColor(int color) {
         strokeColor = color;
         shape.setStroke(Math.round(strokeWidth), color);
-        invalidate();
+        setBackground(shape);
         return this;
     }
 
     public SuperTextView setStrokeWidth(float width) {
         strokeWidth = width;
         shape.setStroke(Math.round(width), strokeColor);
-        invalidate();
+        setBackground(shape);
         return this;
     }
 
     public SuperTextView setCorner(float radius) {
         shape.setCornerRadius(radius);
-        invalidate();
+        setBackground(shape);
         return this;
     }
 }
