@@ -22,9 +22,9 @@ import java.util.List;
 /**
  * A row of tabs, one per page of a ViewPager, titled by the adapter's page titles, scrolling
  * sideways when they are wider than the view (the library's scrollable mode). Unless the caller
- * sets a space, each title has 30px on either side (the library's default tabPadding). The current
- * page's tab is bold and dark and scrolls into view; a tap selects its page and then tells the tab
- * listener, unless taps are turned off with clickEnable.
+ * sets a space, each title has 30px on either side. The current page's tab is bold and dark and
+ * scrolls into view; a tap selects its page and then tells the tab listener, unless taps are turned
+ * off with clickEnable.
  */
 public class DynamicPagerIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     public boolean clickEnable = true;

@@ -1,12 +1,9 @@
 package com.renmelio.ksgb.fastread.doudou.ui.reader
 
 import android.annotation.SuppressLint
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.ServiceConnection
 import android.os.Bundle
-import android.os.IBinder
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
