@@ -108,7 +108,9 @@ public class BMainJobsTest {
         SplashScreenActivity first = start(SplashScreenActivity.class, new Intent());
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof PermissionAlertDialog);
-        privacy.findViewById(R.id.agree).performClick();
+        View agree = DScreens.withText(privacy.getWindow().getDecorView(), "同意");
+        assertTrue(agree != null && agree.isShown() && agree.getWidth() > 0 && agree.getHeight() > 0); // the user sees the button to tap
+        agree.performClick();
         allowEachPermission(first);
         SexPreferenceChoiceActivity sex = start(SexPreferenceChoiceActivity.class, next(first));
         sex.findViewById(R.id.male_icon).performClick();

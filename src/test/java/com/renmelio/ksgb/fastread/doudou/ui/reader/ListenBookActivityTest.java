@@ -73,7 +73,9 @@ public class ListenBookActivityTest extends ReaderTestBase {
         ListenBookActivity screen = start(ListenBookActivity.class, new Intent().putExtra("key_book_id", "1004"));
         waitFor(() -> screen.isFinishing() || fragment(screen, CheckListenWifeDialogFragment.class) != null);
         assertFalse(screen.isFinishing());
-        fragment(screen, CheckListenWifeDialogFragment.class).getView().findViewById(R.id.sure).performClick();
+        TextView sure = fragment(screen, CheckListenWifeDialogFragment.class).getView().findViewById(R.id.sure);
+        assertTrue(sure.getText().length() > 0 && sure.isShown() && sure.getWidth() > 0); // the non-cancelable question shows its answer
+        sure.performClick();
         waitFor(service::isPlaying);
         assertEquals("仙途问道", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());
         assertEquals("第二章 杂役", ((TextView) screen.findViewById(R.id.chapter_name_tv)).getText().toString());
