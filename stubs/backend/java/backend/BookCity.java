@@ -311,13 +311,12 @@ final class BookCity {
             // a category id names its books, whichever site the reader reads
             String cat = r.any("category_id_1", "category_id");
             List<String> ids = filtered(cat.isEmpty() ? r : Routes.reqOf("category_id_1", cat));
-            if (!r.str("category_id_2").isEmpty()) ids.removeIf(id -> !r.str("category_id_2").equals(str(s().book(id), "category_id_2"))); // a sub-category's chip
-            String process = r.str("writing_process");
+            String sub = r.str("category_id_2"), process = r.str("writing_process"); // a sub-category's chip, a status chip
             int min = r.num("word_count_min", 0), max = r.num("word_count_max", Integer.MAX_VALUE);
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject b : views(ids, r)) {
                 int words = b.get("word_count").getAsInt();
-                if ((process.isEmpty() || process.equals(str(b, "writing_process"))) && words >= min && words <= max) l.add(b);
+                if ((sub.isEmpty() || sub.equals(str(b, "category_id_2"))) && (process.isEmpty() || process.equals(str(b, "writing_process"))) && words >= min && words <= max) l.add(b);
             }
             return new Page(l, r);
         });
