@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +21,8 @@ import java.util.List;
 /**
  * A row of tabs, one per page of a ViewPager, titled by the adapter's page titles, scrolling
  * sideways when they are wider than the view (the library's scrollable mode). Unless the caller
- * sets a space, each title has 30px on either side. The current page's tab is bold and dark and
+ * sets a space, each title has 30px on either side; a tab's flag or count badge stands at the top,
+ * to the right of its title. The current page's tab is bold and dark and
  * scrolls into view; a tap selects its page and then tells the tab listener, unless taps are turned
  * off with clickEnable.
  */
@@ -90,18 +90,18 @@ public class DynamicPagerIndicator extends HorizontalScrollView implements ViewP
         int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
             final int position = i;
-            FrameLayout tab = new FrameLayout(getContext());
+            LinearLayout tab = new LinearLayout(getContext());
             TextView title = new TextView(getContext());
             title.setText(adapter.getPageTitle(i));
             title.setGravity(Gravity.CENTER);
             title.setPadding(space / 2, 0, space / 2, 0);
-            tab.addView(title, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            tab.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             ImageView flag = new ImageView(getContext());
             flag.setVisibility(GONE);
-            tab.addView(flag, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+            tab.addView(flag, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             TextView msgCount = new TextView(getContext());
             msgCount.setVisibility(GONE);
-            tab.addView(msgCount, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+            tab.addView(msgCount, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -98,6 +98,19 @@ public class BookCityFragmentTest extends ReaderTestBase {
         // B's main screen opens on the book city's selected page
         MainActivity host = start(MainActivity.class, new Intent());
 
+        // the tab strip: the 有声 badge stands beside the 有声小说 title, not over it
+        com.renmelio.personal.fastread.doudou.DScreens.texts(host);
+        View strip = host.findViewById(R.id.dynamic_pager);
+        View voiced = com.renmelio.personal.fastread.doudou.DScreens.withText(strip, "有声小说");
+        View badge = ((com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator) strip).getTabImageFlag(1);
+        int[] at = new int[2];
+        voiced.getLocationOnScreen(at);
+        android.graphics.Rect title = new android.graphics.Rect(at[0], at[1], at[0] + voiced.getWidth(), at[1] + voiced.getHeight());
+        badge.getLocationOnScreen(at);
+        android.graphics.Rect flag = new android.graphics.Rect(at[0], at[1], at[0] + badge.getWidth(), at[1] + badge.getHeight());
+        assertTrue(flag.toShortString(), badge.isShown() && !flag.isEmpty());
+        assertTrue(title.toShortString() + " under " + flag.toShortString(), !android.graphics.Rect.intersects(title, flag));
+
         // the ranking section (type 2) with its three tabs, and the rows of books to read (type 11)
         RecyclerView sections = pageView(host, BookCitySelectFragment.class).findViewById(R.id.recyclerView_bookCityList);
         waitFor(() -> sections.getAdapter().getItemCount() > 0);
