@@ -856,7 +856,7 @@ final class Routes {
             l.removeAll(ids(r.str("except_ids")));
             return rows(new Page(views(l, r), r));
         });
-        on("yd/category/lists yd/category/hot bookmall/cagegory bookmall/category2 bookmall/preferenceclassify", r -> {
+        on("yd/category/lists yd/category/hot bookmall/cagegory bookmall/category2", r -> {
             Map<String, JsonObject> cats = new LinkedHashMap<>();
             for (String id : filtered(reqOf("site", r.any("site", "sex")))) {
                 JsonObject b = s().book(id);
@@ -866,6 +866,17 @@ final class Routes {
                 c.addProperty("book_num", c.get("book_num").getAsInt() + 1);
             }
             return r.path.startsWith("yd/") ? new ArrayList<>(cats.values()) : obj("rows", cats.values(), "total", cats.size());
+        });
+        // B's 男生 (preferenceId 1) and 女生 (2) pages: the cards of that site, each with the first five of the site's books in the card's order
+        on("bookmall/preferenceclassify", r -> {
+            List<JsonObject> cards = new ArrayList<>();
+            for (JsonElement e : s().config.getAsJsonArray("preference")) {
+                JsonObject card = e.getAsJsonObject().deepCopy();
+                if (!str(card, "site").equals(r.str("preferenceId"))) continue;
+                card.add("book_info", arr(new Page(views(sorted(filtered(reqOf("site", str(card, "site"))), str(card, "sort")), r), 0, 5).rows));
+                cards.add(card);
+            }
+            return obj("rows", cards);
         });
         on("bookmall/index", r -> {
             List<JsonObject> l = new ArrayList<>();
@@ -888,14 +899,22 @@ final class Routes {
         on("bookmall/newbookread bookmall/mustreadgoodbook bookmall/recommendmenulist "
                 + "bookmall/change bookmall/potentialforgood bookmall/recommendBookList audiobookmodule/popularityMustListener audiobookmodule/giftwarerecommend "
                 + "audiobookmodule/thisweekrecommend", r -> {
-            List<String> l = filtered(r);
+            // B's 潜力佳作 asks for the books of its page's site (positionId: the page's preferenceId)
+            List<String> l = filtered(r.path.endsWith("potentialforgood") ? reqOf("site", r.str("positionId")) : r);
             sorted(l, r.path.contains("new") ? "book_id" : r.path.contains("must") ? "score" : "total_click_num");
             if (r.path.endsWith("change")) { // 换一换 asks for the set after the shown one (page 2 on) of its section (position_id): five books, its first and a row of four
-                for (JsonElement e : s().config.getAsJsonArray("bookmall")) if (str(e.getAsJsonObject(), "position_id").equals(r.str("position_id"))) sorted(l, str(e.getAsJsonObject(), "sort"));
+                JsonArray positions = s().config.getAsJsonArray("bookmall").deepCopy();
+                positions.addAll(s().config.getAsJsonArray("preference")); // a 男生/女生 card's books are its site's, whatever the reader's
+                for (JsonElement e : positions) if (str(e.getAsJsonObject(), "position_id").equals(r.str("position_id"))) {
+                    if (e.getAsJsonObject().has("site")) l = filtered(reqOf("site", str(e.getAsJsonObject(), "site")));
+                    sorted(l, str(e.getAsJsonObject(), "sort"));
+                }
                 java.util.Collections.rotate(l, -5 * (r.num("page", 1) - 1));
                 return rows(new Page(views(l, r), 0, 5));
             }
-            return rows(new Page(views(l, r), r));
+            JsonObject page = rows(new Page(views(l, r), r));
+            if (r.path.endsWith("potentialforgood")) page.addProperty("current", page.get("pageNum").getAsInt()); // the page it is, as B's 潜力佳作 reads it
+            return page;
         });
         on("bookmall/getbanner yd/recommandslideshow/applists makemoney/startpopup app/doudouv43x/applunbotu/lunbotu", r -> {
             List<JsonObject> l = new ArrayList<>();

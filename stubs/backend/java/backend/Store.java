@@ -209,9 +209,9 @@ final class Store {
         v.addProperty("chapter_count", String.valueOf(ch.size()));
         v.addProperty("total_chapter_count", ch.size());
         v.addProperty("read_num", b.get("total_click_num").getAsString());
-        v.addProperty("category_id_1_info", b.get("category_name_1").getAsString());
+        v.add("category_id_1_info", Backend.obj("category_id", b.get("category_id_1"), "name", b.get("category_name_1"), "short_name", b.get("category_name_1"))); // every reader types it as an object
         v.addProperty("category_id_1_name", b.get("category_name_1").getAsString());
-        v.addProperty("category_id_2_info", b.get("category_name_2").getAsString());
+        v.add("category_id_2_info", Backend.obj("category_id", b.get("category_id_2"), "name", b.get("category_name_2"), "short_name", b.get("category_name_2"))); // every reader types it as an object
         v.addProperty("word_count", String.valueOf(words));
         v.addProperty("is_online", "1");
         v.addProperty("last_chapter_id", contentId(id, ch.size()));

@@ -120,6 +120,32 @@ public class BookCityFragmentTest extends ReaderTestBase {
         java.util.List<String> changed = titles(section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE3));
         assertEquals(changed.toString(), 5, changed.size());
         assertTrue(shown + " then " + changed, !changed.get(0).equals(shown.get(0)) && !new java.util.HashSet<>(changed).equals(new java.util.HashSet<>(shown)));
+
+        // 男生: the male site's cards (the best-rated book first) and 潜力佳作 below them, 换一换 shows the card's next books; 女生: the female site's
+        RecyclerView man = preferencePage(host, "男生", 1);
+        assertEquals("潜力佳作", ((TextView) section(man, 3).findViewById(R.id.recommend_text)).getText().toString());
+        assertEquals("星海远航", firstTitle(man));
+        section(man, 1).findViewById(R.id.linearLayout_changeView).performClick();
+        waitFor(() -> !"星海远航".equals(firstTitle(man)));
+        assertEquals("边城烽火", firstTitle(man));
+        assertEquals("仙途问道", firstTitle(preferencePage(host, "女生", 2)));
+    }
+
+    /** The 男生 (1) or 女生 (2) page opened by its tab, once its cards and 潜力佳作 are listed. */
+    private RecyclerView preferencePage(MainActivity host, String tab, int preferenceId) {
+        ((View) com.renmelio.personal.fastread.doudou.DScreens.withText(host.findViewById(R.id.dynamic_pager), tab).getParent()).performClick();
+        Fragment page = null;
+        for (Fragment city : host.getSupportFragmentManager().getFragments())
+            for (Fragment f : city.getChildFragmentManager().getFragments())
+                if (f instanceof BookCityGirlsFragment && f.requireArguments().getInt("preferenceId") == preferenceId) page = f;
+        RecyclerView list = page.requireView().findViewById(R.id.recyler_view_selected);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getAdapter().getItemViewType(0) == 1);
+        return list;
+    }
+
+    /** The title of the large first book of a preference page's first card. */
+    private static String firstTitle(RecyclerView page) {
+        return ((TextView) section(page, 1).findViewById(R.id.book_title)).getText().toString();
     }
 
     /** The titles a type 3 section shows: its first book's, then those of its grid. */
