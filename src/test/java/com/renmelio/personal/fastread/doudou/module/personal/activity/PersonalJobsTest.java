@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -67,7 +68,22 @@ public class PersonalJobsTest extends DScreens.Base {
         DScreens.assertShows(encash, "提现", "余额不足");
         RecyclerView amounts = encash.findViewById(R.id.recycler_view);
         amounts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.encashment).performClick();
-        DScreens.latestDialog().findViewById(R.id.dialog_sure).performClick();
+        // the confirm's texts read on their lines, and a finger on 立即提现's middle lands inside the dialog's window
+        android.app.Dialog confirm = DScreens.latestDialog();
+        DScreens.steps(5);
+        TextView title = confirm.findViewById(R.id.dialog_title), sure = confirm.findViewById(R.id.dialog_sure);
+        assertEquals("提现1.0元", title.getText().toString());
+        for (TextView text : new TextView[]{title, sure}) { // each on its line
+            assertTrue(text.getText() + " in " + text.getWidth() + " px", text.getPaint().measureText(text.getText().toString()) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight());
+        }
+        View window = confirm.getWindow().getDecorView();
+        int[] at = new int[2];
+        sure.getLocationInWindow(at);
+        float x = at[0] + sure.getWidth() / 2f, y = at[1] + sure.getHeight() / 2f;
+        assertTrue(x + "," + y + " in " + window.getWidth() + "x" + window.getHeight(), x < window.getWidth() && y < window.getHeight());
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         DScreens.waitFor(() -> "请先绑定提现账号".equals(ShadowToast.getTextOfLatestToast()));
     }
 
