@@ -36,6 +36,8 @@ public class MoneyScreensTest extends DScreens.Base {
 
         Activity record = DScreens.open("/personal/enchashment_record");
         DScreens.assertShows(record, "提现记录", "提现审核中", "正在提现中", "1.00");
+        // the wallet's change lists it taken once: one minus sign
+        DScreens.assertShows(DScreens.open("/personal/wallet", "tab_index", "1"), "- 1.00元");
     }
 
     /** B's VIP screen, where D's charge route leads, shows what a VIP gets; its top right opens the trading record of the user D logged in. */
