@@ -21,9 +21,9 @@
  *  - start and config: ad config (app/doudouv41x/appadnewconfig/adlistv4, yd/appad/applists|adlist,
  *    app/appadconfig/adlist, ad/adConfigBeanList; VIP or ad-free days close the ads marked vip_close),
  *    switches (app/doudouv41x/switchcraft/config, appConfig/serverAppConfig, yd/app/istestappversion),
- *    launch (app/userstart/add), device register (yd/user/app, user/check), version (version/new: the
- *    latest version when the stated version_code is older, else none; app/version/check, yd/version/check:
- *    always the latest, which D and A compare with their own; app.apk: its package), sex (app/user/sex_preference:
+ *    launch (app/userstart/add), device register (yd/user/app, user/check), version (version/new,
+ *    app/version/check: the latest version when the stated version code or name is older, else none;
+ *    yd/version/check: always the latest, which A compares with its own; app.apk: its package), sex (app/user/sex_preference:
  *    choice_sex_preference "0" until the user picks one with app/user/modifysex, yd/user/appsex or
  *    userpreference/firstSelectPreferenceId), icons and popups, space settings (app/social/space/*), error log
  *    (yd/exceptionlog/*), statistics (recorded in the store's log);

@@ -178,6 +178,19 @@ final class Routes {
         return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsString() : "";
     }
 
+    /** Compares two version names part by part as numbers (2.0.10 comes after 2.0.9). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0, c; i < Math.max(x.length, y.length); i++)
+            if ((c = Long.compare(versionPart(x, i), versionPart(y, i))) != 0) return c;
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
     /** Comments matching the given fields ("" matches only an empty field), newest first. */
     static List<JsonObject> comments(Req r, String bookId, String contentId, String paragraph, String parent) {
         List<JsonObject> l = new ArrayList<>();
@@ -568,8 +581,10 @@ final class Routes {
         });
         on("app/version/check yd/version/check version/new", r -> {
             JsonObject v = cfg("version").deepCopy();
-            String have = r.any("version_code", "versionCode", "version").replaceAll("\\D", "");
-            if ((have.isEmpty() || Long.parseLong(have) >= v.get("upgrade_number").getAsLong()) && r.path.equals("version/new")) return null; // A and D compare the codes themselves
+            // a stated code is compared with the latest's code, a stated name (D's and B's) with its name
+            String code = r.any("version_code", "versionCode").replaceAll("\\D", ""), name = r.any("version_name", "version");
+            boolean current = code.isEmpty() ? name.isEmpty() || compareVersions(name, str(v, "upgrade_version")) >= 0 : Long.parseLong(code) >= v.get("upgrade_number").getAsLong();
+            if (current && !r.path.equals("yd/version/check")) return null; // no newer version; A compares the codes itself
             v.addProperty("upgrade_download_url", "http://" + r.host + "/app.apk");
             v.addProperty("version_number", str(v, "upgrade_version"));
             v.addProperty("realese_url", str(v, "upgrade_download_url"));

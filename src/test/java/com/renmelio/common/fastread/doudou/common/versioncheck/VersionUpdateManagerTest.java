@@ -49,6 +49,7 @@ public class VersionUpdateManagerTest {
     public void olderInstallIsOfferedTheNewVersionAndDownloadsIt() throws Exception {
         Activity activity = Robolectric.setupActivity(AppCompatActivity.class);
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 11;
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "2.0.7";
         VersionUpdateManager.getInstance().checkVersion(activity, false);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
 

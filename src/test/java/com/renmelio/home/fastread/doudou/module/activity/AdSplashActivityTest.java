@@ -121,6 +121,18 @@ public class AdSplashActivityTest {
         assertEquals("2", MMKVUserManager.getInstance().getLoginSex()); // the site of D's requests: the female book city
     }
 
+    /** After the start's version check finds this install current, the every-day dialog shows on home (once a day). */
+    @Test
+    public void aCurrentInstallSeesTheEveryDayDialogAfterItsStart() {
+        backend.Backend.reset(); // the backend offers the day's popup once a day
+        com.tencent.mmkv.MMKV.defaultMMKV().removeValueForKey("every_day_dialog");
+        Activity last = run(AppRunner.launcherIntent());
+        assertTrue(last instanceof AppMainActivity);
+        java.util.function.Supplier<android.app.Dialog> everyDay = () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(com.renmelio.personal.fastread.doudou.R.id.ivContent) != null).findFirst().orElse(null);
+        DScreens.waitFor(() -> everyDay.get() != null);
+    }
+
     /** MMKV's stores outlive a test: the girls' site would turn the next tests' book city to the girls' books. */
     @After
     public void boysSiteAgain() {
