@@ -447,6 +447,7 @@ final class BookCity {
             int order = Store.order(id, r.str("chapter_id"));
             JsonObject last = r.user().reads.get(id);
             a.addProperty("chapter_id", Store.contentId(id, order > 0 ? order : last == null ? 1 : last.get("order").getAsInt()));
+            a.addProperty("total_comment_num", String.valueOf(audioComments(r, str(a, "audio_id")).size())); // D's player head: the comments its list shows
             if ("desc".equals(r.str("sort"))) {
                 List<JsonElement> l = Backend.list(a.getAsJsonArray("chapter_list"));
                 Collections.reverse(l);

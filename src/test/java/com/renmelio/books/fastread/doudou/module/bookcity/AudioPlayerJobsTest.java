@@ -62,6 +62,10 @@ public class AudioPlayerJobsTest {
         AudioPlayerDetailsActivity screen = (AudioPlayerDetailsActivity) BookCityListsTest.open("/book/book_audio_player_details", "audio_id", "1002");
         // the audio's details and its comments from the backend
         DScreens.assertShows(screen, "星海远航", "欢迎回家这句太好哭了。");
+        // its head counts the comments that the list shows
+        java.util.List<?> comments = ((com.dl7.recycler.adapter.BaseQuickAdapter<?>) ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.recycle_view)).getAdapter()).getData();
+        TextView count = screen.findViewById(R.id.comment_count);
+        DScreens.waitFor(() -> !comments.isEmpty() && ("评论 " + comments.size()).contentEquals(count.getText()));
         screen.findViewById(R.id.play_btn).performClick();
         // off Wi-Fi the player first asks about mobile data (until accepted once); the user accepts and it plays
         AudioBookJobsTest.acceptMobileDataIfAsked(screen, service);
