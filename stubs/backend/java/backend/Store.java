@@ -85,12 +85,12 @@ final class Store {
                     "order_no", "G" + id, "start_time", time(end - days * 86400L), "end_time", time(end), "end", end)); // D's trading record
         }
 
-        /** Changes the rmb balance and logs why (the log's rmb in fen, as D's ChangeInfoBean reads an int, unsigned: type_char gives the sign). */
+        /** Changes the rmb balance and logs why (the log's rmb in fen, as D's ChangeInfoBean reads an int, unsigned: type_char gives the sign, and a spending is D's type 5). */
         void addRmb(double amount, String why) {
             double balance = Double.parseDouble(info.get("rmb_balance").getAsString()) + amount;
             if (balance < 0) throw new Backend.Fail(1, "余额不足");
             info.addProperty("rmb_balance", String.format("%.2f", balance));
-            list("rmb").add(0, Backend.obj("id", String.valueOf(list("rmb").size() + 1), "user_id", id(), "rmb", Math.round(Math.abs(amount) * 100), "type", amount > 0 ? 1 : 2,
+            list("rmb").add(0, Backend.obj("id", String.valueOf(list("rmb").size() + 1), "user_id", id(), "rmb", Math.round(Math.abs(amount) * 100), "type", amount > 0 ? 1 : 5,
                     "type_char", amount > 0 ? "+" : "-", "type_title", why, "type_sm", why, "add_time", now()));
         }
 
