@@ -31,7 +31,7 @@ public class SeekBarAndText extends AppCompatSeekBar {
 
     public SeekBarAndText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textPaint.setColor(Color.DKGRAY);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(10 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 

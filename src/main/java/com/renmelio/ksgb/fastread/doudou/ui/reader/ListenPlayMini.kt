@@ -58,7 +58,7 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
     var binder: AudioPlayerBinder? = null
     var onClick: (() -> Unit)? = null
 
-    @JvmField var isPlaying = false
+    private var isPlaying = false
 
 
     /**

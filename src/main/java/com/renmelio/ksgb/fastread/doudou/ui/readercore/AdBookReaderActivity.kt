@@ -1106,7 +1106,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         super.onResume()
         if (listenPlayMini != null) {
             // The mini player is stopped and hidden only when it is not playing.
-            if (!listenPlayMini!!.isPlaying) {
+            if (!listenPlayMini!!.isPlaying()) {
                 listenPlayMini!!.stop()
                 DisplayUtils.gone(findViewById(R.id.play_mini_layout))
             }
@@ -1441,7 +1441,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         }
 
         // The mini layout and its listeners are set up only while audio is already playing.
-        if (listenPlayMini != null && listenPlayMini!!.isPlaying) {
+        if (listenPlayMini != null && listenPlayMini!!.isPlaying()) {
             DisplayUtils.visible(findViewById<RelativeLayout>(R.id.play_mini_layout))
 
             GlideImageLoader.load(listenPlayMini!!.getData()?.cover_url, findViewById<CircleImageView>(R.id.cover))
@@ -1452,7 +1452,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
                 override fun onClick(v: View?) {
                     // This branch follows the player's own isPlaying, not the button flag, so the
                     // two cannot drift apart.
-                    if (listenPlayMini!!.isPlaying) {
+                    if (listenPlayMini!!.isPlaying()) {
                         listenPlayMini!!.pause()
                         findViewById<ImageView>(R.id.play_btn).isActivated = false
                     } else {

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,10 +21,13 @@ import com.renmelio.host.AppRunner;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ai.AiPlayerService;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenAiChapterListFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenTimbreSelectDialogFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,5 +137,47 @@ public class ListenAiActivityTest extends ReaderTestBase {
         waitFor(() -> "第二章 信号".contentEquals(((TextView) screen.findViewById(R.id.chapter_name_tv)).getText()) && SpeechTtsManager.state == 3);
         assertEquals(1, service.getMChapterIndex());
         assertEquals("第二章 信号", ((TextView) screen.findViewById(R.id.chapter_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void theReadersMiniBarLiesAboveTheBannerAndItsCloseEndsTheVoice() {
+        ADConfigs.updateAdConfig(); // the app's start has loaded the ads' config (the reader's bottom banner)
+        waitFor(ADConfigs::hasAdConfig);
+        SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
+        ListenAiActivity screen = start(ListenAiActivity.class, new Intent().putExtra("book_id", "1002"));
+        waitFor(() -> SpeechTtsManager.state == 3);
+        assertEquals(3, SpeechTtsManager.state);
+        // 看原著: the reader opens on the book read aloud, with the voice's mini bar over its page
+        screen.findViewById(R.id.to_read_book_tv).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AdBookReaderActivity.class.getName(), next.getComponent().getClassName());
+        AdBookReaderActivity reader = start(AdBookReaderActivity.class, next);
+        View bar = reader.findViewById(R.id.play_mini_layout);
+        View banner = reader.findViewById(R.id.ll_banner_ad_container);
+        waitFor(() -> bar.isShown() && banner.isShown() && banner.getHeight() > 0);
+        assertTrue(bar.isShown() && banner.isShown());
+        Rect bannerOnScreen = onScreen(banner);
+        for (int id : new int[]{R.id.play_btn, R.id.close_btn}) {
+            Rect button = onScreen(reader.findViewById(id));
+            assertTrue(button + " under the banner " + bannerOnScreen, button.height() > 0 && !Rect.intersects(button, bannerOnScreen));
+        }
+        // a finger on ⊗ ends the voice
+        assertEquals(3, SpeechTtsManager.state);
+        Rect close = onScreen(reader.findViewById(R.id.close_btn));
+        View window = reader.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, close.exactCenterX(), close.exactCenterY(), 0);
+            window.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        waitFor(() -> SpeechTtsManager.state != 3);
+        assertTrue(SpeechTtsManager.state != 3 && !bar.isShown());
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,12 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmelio.host.AppRunner;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
+import com.renmelio.ksgb.fastread.businesslayerlib.view.SeekBarAndText;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.MainActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.ai.AiPlayerService;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.audio.AudioPlayerService;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.CheckListenWifeDialogFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenBookChapterListFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenBookSpeedSelectFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenTimbreSelectDialogFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 
 import org.junit.Before;
@@ -32,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** B's listen-to-a-book screen (ListenBookActivity): the book read aloud by chapter on the player service, its chapter list, speed and voice. */
@@ -124,5 +133,88 @@ public class ListenBookActivityTest extends ReaderTestBase {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ListenAiActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1002", next.getStringExtra("book_id"));
+    }
+
+    /** Listening to a book that plays: the start of the mobile-data question answered, then the book plays. */
+    private ListenBookActivity listening(String bookId) {
+        ListenBookActivity screen = start(ListenBookActivity.class, new Intent().putExtra("key_book_id", bookId));
+        waitFor(() -> fragment(screen, CheckListenWifeDialogFragment.class) != null);
+        fragment(screen, CheckListenWifeDialogFragment.class).getView().findViewById(R.id.sure).performClick();
+        waitFor(service::isPlaying);
+        assertTrue(service.isPlaying());
+        return screen;
+    }
+
+    @Test
+    public void theOriginalOpensWithTheMiniBarOfTheVoiceThatPlays() {
+        // B's home is open below the listen screen (its mini player binds the same player)
+        Application app = RuntimeEnvironment.getApplication();
+        AiPlayerService ai = Robolectric.buildService(AiPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AiPlayerService.class),
+                new ComponentName(app, AiPlayerService.class), ai.onBind(null));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        try {
+            ListenBookActivity screen = listening("1002");
+            View original = screen.findViewById(R.id.to_read_book_tv);
+            waitFor(original::isShown);
+            original.performClick();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(AdBookReaderActivity.class.getName(), next.getComponent().getClassName());
+            AdBookReaderActivity reader = start(AdBookReaderActivity.class, next);
+            View bar = reader.findViewById(R.id.play_mini_layout);
+            waitFor(bar::isShown);
+            assertTrue(bar.isShown()); // the bar of the voice that plays, with its pause sign, and the voice goes on
+            assertTrue(reader.findViewById(R.id.play_btn).isActivated());
+            assertTrue(service.isPlaying());
+            reader.findViewById(R.id.close_btn).performClick();
+            waitFor(() -> !service.isPlaying() && !bar.isShown());
+            assertFalse(service.isPlaying());
+            assertFalse(bar.isShown());
+        } finally {
+            home.stop().destroy();
+        }
+    }
+
+    /** The time on the seek bar reads on the listen screen's dark background: the pixels the time draws there are light. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSeekBarsTimeReadsOnTheDarkScreen() {
+        ListenBookActivity screen = listening("1002");
+        SeekBarAndText seek = screen.findViewById(R.id.seek_bar);
+        waitFor(() -> seek.getSongTimeCallBack() != null && !seek.getSongTimeCallBack().getDrawText().isEmpty());
+        int background = 0xFF3A4450; // listen_book_activity's
+        Bitmap withTime = drawn(seek, background);
+        SeekBarAndText.SongTimeCallBack time = seek.getSongTimeCallBack();
+        seek.setSongTimeCallBack(null);
+        Bitmap bare = drawn(seek, background);
+        seek.setSongTimeCallBack(time);
+        double best = 0;
+        for (int x = 0; x < bare.getWidth(); x++) {
+            for (int y = 0; y < bare.getHeight(); y++) {
+                if (bare.getPixel(x, y) == background && withTime.getPixel(x, y) != background) {
+                    best = Math.max(best, contrast(withTime.getPixel(x, y), background));
+                }
+            }
+        }
+        assertTrue("time's contrast " + best, best >= 4.5);
+    }
+
+    private static Bitmap drawn(View view, int background) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(background);
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 }
