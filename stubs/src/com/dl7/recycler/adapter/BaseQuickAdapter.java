@@ -48,6 +48,15 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     private OnRecyclerViewItemClickListener mOnItemClickListener;
     private OnRecyclerViewItemLongClickListener mOnItemLongClickListener;
     private OnRequestDataListener mRequestDataListener;
+    /** The reader's scroll that shows the load-more row of a list holding data asks for the next page, also before a first loadComplete. */
+    private final RecyclerView.OnScrollListener mScrollToEnd = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if ((dx > 0 || dy > 0) && !mData.isEmpty() && recyclerView.findViewHolderForAdapterPosition(getItemCount() - 1) != null) {
+                requestMore();
+            }
+        }
+    };
 
     public BaseQuickAdapter(Context context) {
         this(context, null);
@@ -324,6 +333,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         mRecyclerView = recyclerView;
+        recyclerView.addOnScrollListener(mScrollToEnd);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             // Header, footer, empty and load-more rows take a whole row of a grid.
@@ -337,5 +347,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<RecyclerV
                 }
             });
         }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(mScrollToEnd);
     }
 }

@@ -36,6 +36,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AnchorPushBookFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.ArticleFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.fragment.RecommendFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.ArticleBean;
 
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class BookCityJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        backend.Backend.reset(); // the store as shipped: each test's reader has had no articles yet
         AppRunner.grantManifestPermissions();
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
@@ -246,6 +248,40 @@ public class BookCityJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(first.shareLink, loadedUrl(DScreens.next(home)));
         assertTrue(page(first.shareLink), page(first.shareLink).contains("<h1>" + first.title + "</h1>"));
+    }
+
+    @Test
+    public void recommendScrolledToItsEndShowsItsExtraPageAndItsEnd() {
+        AppMainActivity home = homeOnTab(1);
+        RecyclerView list = find(home, RecommendFragment.class).requireView().findViewById(R.id.recycle_view);
+        BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
+        DScreens.waitFor(() -> rows.getData().contains(12)); // 文章 and its first articles
+        long first = rows.getData().stream().filter(row -> row instanceof ArticleBean).count();
+        // the reader scrolls to the end, where the list asks for one more page of articles, and then it ends
+        DScreens.waitFor(() -> {
+            list.smoothScrollToPosition(rows.getItemCount() - 1);
+            return rows.getData().contains(13);
+        });
+        assertTrue(rows.getData().stream().filter(row -> row instanceof ArticleBean).count() > first);
+        list.scrollToPosition(rows.getItemCount() - 1);
+        assertShows(home, "没有更多了");
+    }
+
+    @Test
+    public void articlePageScrolledToItsEndShowsMoreArticlesAndItsEnd() {
+        AppMainActivity home = homeOnSubTab("1", "3");
+        RecyclerView list = find(home, ArticleFragment.class).requireView().findViewById(R.id.recycle_view);
+        BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
+        DScreens.waitFor(() -> !rows.getData().isEmpty());
+        long first = rows.getData().stream().filter(row -> ((ArticleBean) row).getLayoutType() != 5).count();
+        // the reader scrolls to the end, again and again: more articles, each once, until the list's end
+        DScreens.waitFor(() -> {
+            list.smoothScrollToPosition(rows.getItemCount() - 1);
+            return AppRunner.visibleTexts(home).contains("没有更多了");
+        });
+        List<String> articles = new ArrayList<>();
+        rows.getData().forEach(row -> { if (((ArticleBean) row).getLayoutType() != 5) articles.add(((ArticleBean) row).messageId); });
+        assertTrue(articles + " after " + first, articles.size() > first && articles.size() == new java.util.HashSet<>(articles).size());
     }
 
     /** The page that the app's web screen loaded. */
