@@ -842,11 +842,8 @@ final class Routes {
             if (v.has("relevancy_audio_book")) v.getAsJsonObject("book_info").add("relevancy_audio_book", s().bookView(str(v, "relevancy_audio_book"), r.user(), r.host));
             v.add("like_books", arr(views(others(r), r)));
             v.add("recommend", v.getAsJsonArray("like_books").size() == 0 ? null : v.getAsJsonArray("like_books").get(0));
-            // B's detail beans (book/detail: the book, the listened book, the audio book) take each category as an object
-            // and the recommendations as a list of books with their category
+            // B's detail beans (book/detail: the book, the listened book, the audio book) take the recommendations as a list of books with their category
             if (r.path.equals("book/detail")) {
-                for (String k : new String[]{"1", "2"})
-                    v.getAsJsonObject("book_info").add("category_id_" + k + "_info", obj("category_id", str(v, "category_id_" + k), "name", str(v, "category_name_" + k), "short_name", str(v, "category_name_" + k)));
                 JsonArray recommend = new JsonArray();
                 for (JsonElement e : v.getAsJsonArray("like_books")) {
                     JsonObject b = e.getAsJsonObject().deepCopy();
@@ -1491,13 +1488,8 @@ final class Routes {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : s().comments)
                 if (who.isEmpty() ? str(c, "parent_id").isEmpty() : who.equals(str(c, "user_id"))) l.add(0, commentView(c, r.user())); // hot: comments, not replies
-            // B's rows show the commented book from bookInfo, its categories as objects
-            for (JsonObject v : l) if (s().books.containsKey(str(v, "book_id"))) {
-                JsonObject book = s().bookView(str(v, "book_id"), r.user(), r.host);
-                for (String n : new String[]{"1", "2"})
-                    book.add("category_id_" + n + "_info", obj("name", str(book, "category_name_" + n), "short_name", str(book, "category_name_" + n)));
-                v.add("bookInfo", book);
-            }
+            // B's rows show the commented book from bookInfo
+            for (JsonObject v : l) if (s().books.containsKey(str(v, "book_id"))) v.add("bookInfo", s().bookView(str(v, "book_id"), r.user(), r.host));
             return bRows(l, r);
         });
         on("booknest/userSpaceDynamics", r -> {
