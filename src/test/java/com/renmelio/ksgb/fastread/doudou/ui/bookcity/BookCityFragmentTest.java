@@ -103,11 +103,7 @@ public class BookCityFragmentTest extends ReaderTestBase {
         View strip = host.findViewById(R.id.dynamic_pager);
         View voiced = com.renmelio.personal.fastread.doudou.DScreens.withText(strip, "有声小说");
         View badge = ((com.kcrason.dynamicpagerindicatorlibrary.DynamicPagerIndicator) strip).getTabImageFlag(1);
-        int[] at = new int[2];
-        voiced.getLocationOnScreen(at);
-        android.graphics.Rect title = new android.graphics.Rect(at[0], at[1], at[0] + voiced.getWidth(), at[1] + voiced.getHeight());
-        badge.getLocationOnScreen(at);
-        android.graphics.Rect flag = new android.graphics.Rect(at[0], at[1], at[0] + badge.getWidth(), at[1] + badge.getHeight());
+        android.graphics.Rect title = com.renmelio.personal.fastread.doudou.DScreens.bounds(voiced), flag = com.renmelio.personal.fastread.doudou.DScreens.bounds(badge);
         assertTrue(flag.toShortString(), badge.isShown() && !flag.isEmpty());
         assertTrue(title.toShortString() + " under " + flag.toShortString(), !android.graphics.Rect.intersects(title, flag));
 

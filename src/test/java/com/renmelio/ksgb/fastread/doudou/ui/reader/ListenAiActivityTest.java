@@ -11,13 +11,12 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyvanex.huoshantts.SpeechTtsManager;
 import com.renmelio.host.AppRunner;
+import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.doudou.R;
@@ -156,28 +155,15 @@ public class ListenAiActivityTest extends ReaderTestBase {
         View banner = reader.findViewById(R.id.ll_banner_ad_container);
         waitFor(() -> bar.isShown() && banner.isShown() && banner.getHeight() > 0);
         assertTrue(bar.isShown() && banner.isShown());
-        Rect bannerOnScreen = onScreen(banner);
+        Rect bannerOnScreen = DScreens.bounds(banner);
         for (int id : new int[]{R.id.play_btn, R.id.close_btn}) {
-            Rect button = onScreen(reader.findViewById(id));
+            Rect button = DScreens.bounds(reader.findViewById(id));
             assertTrue(button + " under the banner " + bannerOnScreen, button.height() > 0 && !Rect.intersects(button, bannerOnScreen));
         }
         // a finger on ⊗ ends the voice
         assertEquals(3, SpeechTtsManager.state);
-        Rect close = onScreen(reader.findViewById(R.id.close_btn));
-        View window = reader.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent touch = MotionEvent.obtain(now, now, action, close.exactCenterX(), close.exactCenterY(), 0);
-            window.dispatchTouchEvent(touch);
-            touch.recycle();
-        }
+        DScreens.tap(reader.findViewById(R.id.close_btn));
         waitFor(() -> SpeechTtsManager.state != 3);
         assertTrue(SpeechTtsManager.state != 3 && !bar.isShown());
-    }
-
-    private static Rect onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 }

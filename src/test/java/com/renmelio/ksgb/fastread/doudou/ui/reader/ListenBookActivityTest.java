@@ -92,13 +92,9 @@ public class ListenBookActivityTest extends ReaderTestBase {
 
     @Test
     public void listensByChapterWithSpeedAndVoice() {
-        ListenBookActivity screen = start(ListenBookActivity.class, new Intent().putExtra("key_book_id", "1002"));
         // the book's details; its chapters load and listening starts where the record stands, after the mobile-data question
-        waitFor(() -> fragment(screen, CheckListenWifeDialogFragment.class) != null);
+        ListenBookActivity screen = listening("1002");
         assertEquals("星海远航", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());
-        fragment(screen, CheckListenWifeDialogFragment.class).getView().findViewById(R.id.sure).performClick();
-        waitFor(service::isPlaying);
-        assertTrue(service.isPlaying());
         // the play button shows pause while the book plays, play once paused
         View play = screen.findViewById(R.id.play_btn);
         waitFor(play::isActivated);

@@ -81,9 +81,7 @@ public class PersonalJobsTest extends DScreens.Base {
         sure.getLocationInWindow(at);
         float x = at[0] + sure.getWidth() / 2f, y = at[1] + sure.getHeight() / 2f;
         assertTrue(x + "," + y + " in " + window.getWidth() + "x" + window.getHeight(), x < window.getWidth() && y < window.getHeight());
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        DScreens.tap(sure);
         DScreens.waitFor(() -> "请先绑定提现账号".equals(ShadowToast.getTextOfLatestToast()));
     }
 
