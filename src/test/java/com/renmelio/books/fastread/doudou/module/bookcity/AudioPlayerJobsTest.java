@@ -89,6 +89,25 @@ public class AudioPlayerJobsTest {
         assertFalse(screen.findViewById(R.id.play_btn).isActivated());
     }
 
+    /** The user's own comment, sent from the input under the comments: the list shows it and the head counts it. */
+    @Test
+    public void ownCommentIsListedAndCountedInTheHead() throws Exception {
+        AudioPlayerDetailsActivity screen = (AudioPlayerDetailsActivity) BookCityListsTest.open("/book/book_audio_player_details", "audio_id", "1002");
+        DScreens.assertShows(screen, "星海远航", "欢迎回家这句太好哭了。");
+        java.util.List<?> comments = ((com.dl7.recycler.adapter.BaseQuickAdapter<?>) ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.recycle_view)).getAdapter()).getData();
+        TextView count = screen.findViewById(R.id.comment_count);
+        DScreens.waitFor(() -> !comments.isEmpty() && ("评论 " + comments.size()).contentEquals(count.getText()));
+        int before = comments.size();
+        DScreens.texts(screen);
+        DScreens.tap(screen.findViewById(R.id.i_want_to_say));
+        DScreens.waitFor(() -> DScreens.latestDialog().findViewById(R.id.comment_input) != null);
+        android.app.Dialog input = DScreens.latestDialog();
+        ((android.widget.EditText) input.findViewById(R.id.comment_input)).setText("星海的声音真好听");
+        DScreens.tap(input.findViewById(R.id.send));
+        DScreens.assertShows(screen, "星海的声音真好听");
+        DScreens.waitFor(() -> ("评论 " + (before + 1)).contentEquals(count.getText()));
+    }
+
     @Test
     public void audioBookShowsItsDetails() throws Exception {
         Activity screen = BookCityListsTest.open("/book/book_audio_activity", "book_id", "1001");

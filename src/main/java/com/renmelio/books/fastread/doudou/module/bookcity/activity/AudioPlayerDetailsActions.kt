@@ -74,6 +74,7 @@ class SendClickListener(private val activity: AudioPlayerDetailsActivity) : Pop.
                 pop.cleanInputText()
                 ToastUtil.showMessage("评论成功")
                 EventBus.getDefault().post(PlayerCommentEvent())
+                activity.getData()
                 activity.initCommentData()
             }, { ToastUtil.showMessage(message(it, "评论失败")) })
     }

@@ -399,7 +399,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
 
 
     @SuppressLint("CheckResult")
-    private fun getData(bean: AnchorPushBookBean? = null) {
+    fun getData(bean: AnchorPushBookBean? = null) {
         showLoading("")
         (if (bean == null) BookCityServices.get().getAudioDetails(audioId).map(GetDataObs)
         else Observable.just(bean)).compose(asyncRequest()).subscribe(Consumer { result ->

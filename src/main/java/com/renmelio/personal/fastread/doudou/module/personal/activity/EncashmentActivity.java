@@ -94,6 +94,9 @@ public class EncashmentActivity extends BaseActivity {
                 @Override
                 public void onError(int code, String msg) {
                     ToastUtil.showMessage(msg);
+                    if (code == 2) { // no withdrawal account bound yet: on to binding one
+                        BindAccountActivity.Companion.actionStart(EncashmentActivity.this);
+                    }
                 }
             });
         });

@@ -56,7 +56,7 @@ public class PersonalJobsTest extends DScreens.Base {
         assertEquals("请安装支付宝", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Beans bought a cash red packet: the wallet lists the change; a withdrawal asks for a bound account first. */
+    /** Beans bought a cash red packet: the wallet lists the change; a withdrawal asks for a bound account first and leads to binding one. */
     @Test
     public void walletListsTheChangeAndAWithdrawalNeedsABoundAccount() throws Exception {
         DScreens.logIn("13800000002");
@@ -83,6 +83,13 @@ public class PersonalJobsTest extends DScreens.Base {
         assertTrue(x + "," + y + " in " + window.getWidth() + "x" + window.getHeight(), x < window.getWidth() && y < window.getHeight());
         DScreens.tap(sure);
         DScreens.waitFor(() -> "请先绑定提现账号".equals(ShadowToast.getTextOfLatestToast()));
+        // the unbound answer leads to 绑定提现账号, whose buttons answer as far as the phone's apps let them
+        Activity bind = DScreens.next(encash);
+        DScreens.assertShows(bind, "绑定提现账号", "未绑定支付宝", "未绑定微信");
+        DScreens.tap(bind.findViewById(R.id.btn_wechat));
+        DScreens.waitFor(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        DScreens.tap(bind.findViewById(R.id.btn_alipay));
+        DScreens.waitFor(() -> "请安装支付宝".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
