@@ -350,12 +350,13 @@ final class BookCity {
             throw new Fail(1, "书单不存在");
         });
         on("app/doudouv4/find/articles", r -> {
-            // the reader's next few articles, those it has not had yet; once it has had them all, one empty answer, and then they start over
+            // the reader's next five articles, those it has not had yet (推荐 and 文章 read the one feed: 推荐's two answers leave 文章 some);
+            // once it has had them all, one empty answer, and then they start over
             List<JsonObject> had = r.user().list("articles"), l = new ArrayList<>();
             List<String> ids = new ArrayList<>(s().books.keySet());
             ids.removeIf(id -> had.contains(obj("book_id", id)));
             if (ids.isEmpty()) had.clear();
-            for (JsonObject b : views(ids.subList(0, Math.min(8, ids.size())), r)) {
+            for (JsonObject b : views(ids.subList(0, Math.min(5, ids.size())), r)) {
                 had.add(obj("book_id", str(b, "book_id")));
                 l.add(obj("messageId", str(b, "book_id"), "messageType", "article", "title", str(b, "book_title"), "summary", str(b, "book_intro"), "origin", str(b, "author_name"),
                         "shareLink", "http://" + r.host + "/app/doudouv4/find/article?id=" + str(b, "book_id"), "tags", Arrays.asList(str(b, "category_name_1")), "publishTime", "2020-06-01 08:00:00",

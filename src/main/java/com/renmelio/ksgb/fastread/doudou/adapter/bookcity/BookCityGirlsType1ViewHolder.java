@@ -45,6 +45,7 @@ public class BookCityGirlsType1ViewHolder extends BaseViewHolder implements View
         // prefers category_id_1_info and falls back to category.
         setText(R.id.classify_title, data.title)
                 .setVisible(R.id.linearLayout_changeView, data.is_change == 1)
+                .setGone(R.id.textView_seeMore, true)
                 .setText(R.id.author_name, rowsBean != null ? rowsBean.author_name : "")
                 .setText(R.id.book_title, rowsBean != null ? rowsBean.book_title : "")
                 .setText(R.id.book_intro, rowsBean != null ? rowsBean.book_intro : "")

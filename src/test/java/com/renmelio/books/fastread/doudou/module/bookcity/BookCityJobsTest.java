@@ -284,6 +284,35 @@ public class BookCityJobsTest {
         assertTrue(articles + " after " + first, articles.size() > first && articles.size() == new java.util.HashSet<>(articles).size());
     }
 
+    @Test
+    public void articlePageWhoseFirstArticlesLeaveRoomAsksForMoreWithoutAScroll() {
+        AppMainActivity home = homeOnSubTab("1", "3");
+        RecyclerView list = find(home, ArticleFragment.class).requireView().findViewById(R.id.recycle_view);
+        BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
+        // the first answer's five articles and their ad leave the load-more row in view: the list asks for the next ones
+        DScreens.waitFor(() -> { DScreens.texts(home); return rows.getData().stream().filter(row -> ((ArticleBean) row).getLayoutType() != 5).count() > 5; });
+    }
+
+    @Test
+    public void articlePageAfterRecommendScrolledToItsEndShowsArticlesEachOnceAndItsEnd() {
+        AppMainActivity home = homeOnTab(1);
+        RecyclerView recommend = find(home, RecommendFragment.class).requireView().findViewById(R.id.recycle_view);
+        BaseQuickAdapter<?> taken = (BaseQuickAdapter<?>) recommend.getAdapter();
+        DScreens.waitFor(() -> taken.getData().contains(12));
+        DScreens.waitFor(() -> {
+            recommend.smoothScrollToPosition(taken.getItemCount() - 1);
+            return taken.getData().contains(13); // 推荐's two answers of articles
+        });
+        // the reader goes on to 文章: articles, each once, and the list's end
+        DScreens.tap(DScreens.withText(home.findViewById(R.id.dynamic_pager_indicator), "文章"));
+        RecyclerView list = find(home, ArticleFragment.class).requireView().findViewById(R.id.recycle_view);
+        BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
+        DScreens.waitFor(() -> { DScreens.texts(home); return DScreens.withText(list, "没有更多了") != null; });
+        List<String> articles = new ArrayList<>();
+        rows.getData().forEach(row -> { if (((ArticleBean) row).getLayoutType() != 5) articles.add(((ArticleBean) row).messageId); });
+        assertTrue(articles.toString(), !articles.isEmpty() && articles.size() == new java.util.HashSet<>(articles).size());
+    }
+
     /** The page that the app's web screen loaded. */
     private static String loadedUrl(CommonH5Activity web) {
         return shadowOf(web.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BaseH5Fragment)

@@ -132,6 +132,8 @@ public class BookCityFragmentTest extends ReaderTestBase {
 
         // 男生: the male site's cards (the best-rated book first) and 潜力佳作 below them, 换一换 shows the card's next books; 女生: the female site's
         RecyclerView man = preferencePage(host, "男生", 1);
+        // its first card's head (主编力荐, 换一换): no 查看更多, which would open nothing
+        assertTrue(!com.renmelio.personal.fastread.doudou.DScreens.withText(section(man, 1), "查看更多").isShown());
         assertEquals("潜力佳作", ((TextView) section(man, 3).findViewById(R.id.recommend_text)).getText().toString());
         assertEquals("星海远航", firstTitle(man));
         section(man, 1).findViewById(R.id.linearLayout_changeView).performClick();

@@ -189,6 +189,7 @@ class ArticleFragment : BaseFragment(){
             } else {
                 SwipeRefreshHelper.enableRefresh(swipe_refresh, true)
                 empty_layout.setEmptyStatus(4)
+                adapter?.loadComplete()
             }
         },
                 {
