@@ -12,7 +12,7 @@
  * A, C, D and B's reader read result.status (0 = success) and result.data; B's HttpResult reads code
  * (1 = success), message and source. A refused request answers status.code != 0 and code 0 with the reason
  * in msg/message; localbook/isAddLocalBook alone answers status.code 1, as its caller expects. Paged lists
- * take page/num (or pageNum/pageSize); B's list beans get {"rows":[..],"total":n}. Books carry snake_case
+ * take page/num (or pageNum/pageSize when page is 0 or absent); B's list beans get {"rows":[..],"total":n,"pages":n}. Books carry snake_case
  * fields (book_id, book_title, author_name, cover_url, book_intro, category_id_1, chapter_count, join_bookcase,
  * last read content_id/c_order ...); chapters carry content_id (book_id + 4-digit order), order, title,
  * content, last_chapter/next_chapter, book_info. GET cover/{book_id}.png is a one-colour cover.
@@ -122,7 +122,7 @@ public final class Backend {
         final JsonObject extra = new JsonObject();
 
         Page(List<?> all, Req r) {
-            this(all, (Math.max(1, r.num("page", r.num("pageNum", 1))) - 1) * size(all, r), size(all, r));
+            this(all, (Math.max(1, r.num("page", 0) > 0 ? r.num("page", 0) : r.num("pageNum", 1)) - 1) * size(all, r), size(all, r));
         }
 
         /** The page size asked for; num=0 (A's shelf) asks for the whole list at once. */
@@ -395,13 +395,14 @@ public final class Backend {
         for (String p : paths.trim().split("\\s+")) ROUTES.put(p.replace('+', ' '), h);
     }
 
-    /** {"rows":[..],"total":n} for B's list beans. */
+    /** {"rows":[..],"total":n,"pages":n} for B's list beans. */
     static JsonObject rows(Page page) {
         JsonObject o = new JsonObject();
         o.add("rows", GSON.toJsonTree(page.rows));
         o.addProperty("total", page.total);
         o.addProperty("pageNum", page.page);
         o.addProperty("pageSize", page.num);
+        o.addProperty("pages", (page.total + page.num - 1) / page.num);
         return o;
     }
 

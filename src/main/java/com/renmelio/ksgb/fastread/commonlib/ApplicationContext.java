@@ -21,6 +21,9 @@ import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.ThreadPoolUtil;
 import com.meituan.android.walle.ChannelInfo;
 import com.meituan.android.walle.WalleChannelReader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 import java.io.BufferedReader;
@@ -38,6 +41,12 @@ public class ApplicationContext extends MultiDexApplication {
   private static Map<String, String> sConfig;
 
   private static boolean sInitConfig = false;
+
+  // B's pull lists (SmartRefreshLayout) get their header and footer here: no layout gives them one
+  static {
+    SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+    SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+  }
 
   /**
    * 渠道号

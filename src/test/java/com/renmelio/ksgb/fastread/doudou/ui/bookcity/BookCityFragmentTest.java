@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B's book city: the selected page's sections, the exclusive new books and the girls' page, the ranking, categories and high-quality book lists, from the backend's book mall. */
+/** B's book city: the selected page's sections, the exclusive new books (pulled up to their end: each book once, then no more) and the girls' page, the ranking, categories and high-quality book lists, from the backend's book mall. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCityFragmentTest extends ReaderTestBase {
 
@@ -51,6 +51,31 @@ public class BookCityFragmentTest extends ReaderTestBase {
         RecyclerView girls = pageView(host, BookCityGirlsFragment.class).findViewById(R.id.recyler_view_selected);
         waitFor(() -> girls.getAdapter() != null && girls.getAdapter().getItemCount() > 0);
         assertTrue(girls.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void mustReadBooksPulledUpToTheirEndListEachBookOnceAndEnd() {
+        // B's main screen opens on the book city; the 必读好书 tab slides its page in
+        MainActivity host = start(MainActivity.class, new Intent());
+        com.renmelio.personal.fastread.doudou.DScreens.texts(host);
+        com.renmelio.personal.fastread.doudou.DScreens.tap(com.renmelio.personal.fastread.doudou.DScreens.withText(host.findViewById(R.id.dynamic_pager), "必读好书"));
+        View page = pageView(host, ExclusiveNewBookFragment.class);
+        waitDrawn(host, () -> com.renmelio.personal.fastread.doudou.DScreens.bounds(page).left == 0);
+        RecyclerView books = page.findViewById(R.id.recyler_view_showlist);
+        waitFor(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0);
+        int listed = books.getAdapter().getItemCount();
+
+        // pulled up at its end, the list ends with its footer's no more, each of its books listed once
+        String noMore = host.getString(R.string.srl_footer_nothing);
+        for (int i = 0; i < 12 && com.renmelio.personal.fastread.doudou.DScreens.withText(page, noMore) == null; i++) {
+            com.renmelio.personal.fastread.doudou.DScreens.drag(page, -page.getHeight() / 2f);
+            com.renmelio.personal.fastread.doudou.DScreens.steps(10);
+        }
+        assertTrue(com.renmelio.personal.fastread.doudou.DScreens.withText(page, noMore) != null);
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int i = 0; i < books.getChildCount(); i++) titles.add(((TextView) books.getChildAt(i).findViewById(R.id.tv_book_name)).getText().toString());
+        assertEquals(listed, books.getChildCount());
+        assertEquals(listed, titles.size());
     }
 
     @Test

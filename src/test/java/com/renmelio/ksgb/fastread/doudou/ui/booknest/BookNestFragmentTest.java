@@ -62,6 +62,25 @@ public class BookNestFragmentTest extends ReaderTestBase {
     }
 
     @Test
+    public void theHotPagePulledUpLoadsItsNextPageAndEndsWithNoMore() throws Exception {
+        for (int i = 0; i < 10; i++) DScreens.backend("comment/saveBookComment?user_id=3&book_id=1001&content=" + i); // 13 comments: two pages of 10
+        AppCompatActivity host = start(AppCompatActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookNestFragment()).commitNow();
+        waitFor(() -> host.findViewById(R.id.recyclerView_bookNest_hot) != null);
+        RecyclerView hot = host.findViewById(R.id.recyclerView_bookNest_hot);
+        waitFor(() -> hot.getAdapter() != null && ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().size() == 10);
+        // pulled up at its end, the list loads page 2, and then its footer says there is no more
+        View page = (View) hot.getParent();
+        String noMore = host.getString(R.string.srl_footer_nothing);
+        for (int i = 0; i < 12 && DScreens.withText(page, noMore) == null; i++) {
+            DScreens.drag(hot, -hot.getHeight() / 2f);
+            DScreens.steps(10);
+        }
+        assertTrue(DScreens.withText(page, noMore) != null);
+        assertEquals(13, ((BaseQuickAdapter<?, ?>) hot.getAdapter()).getData().size());
+    }
+
+    @Test
     public void myDynamicsTabOpensAndClosesTheReadersSpaceAfterAsking() {
         MMKVUserManager.getInstance().setLoginState(1);
         try {
