@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -117,7 +115,7 @@ public class EarnJobsTest extends DScreens.Base {
     }
 
     /** The action button (去完成, 领取) of the task with this title on make money's screen, once the list has answered. */
-    private static TextView taskButton(Activity earn, String title) {
+    public static TextView taskButton(Activity earn, String title) {
         assertShows(earn, title);
         ViewGroup tasks = earn.findViewById(R.id.llTasks);
         for (int i = 0; i < tasks.getChildCount(); i++) {
@@ -221,11 +219,11 @@ public class EarnJobsTest extends DScreens.Base {
         EventBus.getDefault().unregister(events);
     }
 
-    /** No code opens this screen (its adapter names it): started from the host. */
+    /** 金豆换现金 by its route (make money's task reaches it through the wallet: MakeMoneyFragmentTest). */
     @Test
     public void beansBuyACashRedPacketWhileTheyLast() throws Exception {
         DScreens.logIn("13800000002");
-        BeansToCashActivity cash = DScreens.start(new Intent(RuntimeEnvironment.getApplication(), BeansToCashActivity.class));
+        BeansToCashActivity cash = DScreens.open("/make_money/beans_to_cash");
         assertShows(cash, "30000", "1元现金红包", "10000金豆", "兑换", "5元现金红包", "赚金豆");
         RecyclerView list = cash.findViewById(R.id.recyler_view);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stvDo).performClick();

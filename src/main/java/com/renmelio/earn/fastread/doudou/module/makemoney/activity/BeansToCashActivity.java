@@ -6,9 +6,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
+import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.person.UserData;
 import com.renmelio.common.fastread.doudou.common.business.routerservice.IPersonService;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
@@ -19,13 +22,17 @@ import com.renmelio.earn.fastread.doudou.module.makemoney.bean.BeansToCashBean;
 import com.renmelio.earn.fastread.doudou.module.makemoney.dialog.DialogCreator;
 import com.renmelio.earn.fastread.doudou.module.makemoney.presenter.MakeMoneyPresenter;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 金豆换现金: cash red packets bought with beans while the day's exchange is open. Written from its
- * callers: BeansToCashAdapter (rows, their buttons) and DialogCreator's beans-to-cash dialogs.
+ * callers: BeansToCashAdapter (rows, their buttons) and DialogCreator's beans-to-cash dialogs. The wallet
+ * opens it for make money's task setting_bean_to_money, which an exchange done here lets report.
  */
+@Route(path = "/make_money/beans_to_cash")
 public class BeansToCashActivity extends BaseActivity {
     private final List<BeansToCashBean.Item> mItems = new ArrayList<>();
     private BeansToCashAdapter mAdapter;
@@ -89,6 +96,8 @@ public class BeansToCashActivity extends BaseActivity {
             @Override
             public void onResponse(String result) {
                 DialogCreator.showBeansToCashDialog2(BeansToCashActivity.this, rmb);
+                MMKVDefaultManager.getInstance().setupBeansToCash(true);
+                EventBus.getDefault().post(new TaskEvent());
                 loadData();
             }
 

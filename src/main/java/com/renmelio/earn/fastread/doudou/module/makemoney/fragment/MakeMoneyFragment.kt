@@ -39,6 +39,7 @@ import com.renmelio.earn.fastread.doudou.R
 import com.renmelio.earn.fastread.doudou.module.makemoney.adapter.SignInListAdapter
 import com.renmelio.earn.fastread.doudou.module.makemoney.presenter.MakeMoneyPresenter
 import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.MakeMoneyService
+import com.renmelio.earn.fastread.doudou.module.makemoney.task.TaskCenter
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
@@ -133,6 +134,7 @@ class MakeMoneyFragment : BaseFragment() {
                 taskList.clear()
                 data?.let { taskList.addAll(it) }
                 showTasks()
+                activity?.let { TaskCenter.checkTaskList(taskList, it) }
             }
 
             override fun onError(code: Int, msg: String?) {

@@ -9,6 +9,7 @@ import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper
 import com.renmelio.common.fastread.doudou.common.net.rx.BaseObserver
+import com.renmelio.common.fastread.doudou.common.util.ARouterUtils
 import com.renmelio.personal.fastread.doudou.R
 import com.renmelio.personal.fastread.doudou.module.personal.bean.GoldBeanInfo
 import com.renmelio.personal.fastread.doudou.module.personal.fragment.ChangeListFragment
@@ -17,7 +18,8 @@ import io.reactivex.disposables.Disposable
 
 /**
  * 我的钱包: the gold beans and the cash (零钱) of the user. tab_index "1" opens on the cash tab,
- * which lists the changes of the cash and leads to the withdrawal; tab "0" shows what beans do.
+ * which lists the changes of the cash and leads to the withdrawal; tab "0" shows what beans do, and
+ * is_bean_expand "1" (make money's beans-to-cash task) leads on to 金豆换现金.
  */
 @Route(path = "/personal/wallet")
 class WalletActivity : BaseActivity() {
@@ -32,6 +34,14 @@ class WalletActivity : BaseActivity() {
             startActivity(Intent(this, EncashmentActivity::class.java))
         }
         showTab(if (intent.getStringExtra("tab_index") == "1") 1 else 0)
+        if (intent.getStringExtra("is_bean_expand") == "1") {
+            ARouterUtils.toActivity("/make_money/beans_to_cash")
+        }
+    }
+
+    /** The balances, again on coming back: the exchange and the withdrawal change them. */
+    override fun onResume() {
+        super.onResume()
         RetrofitHelper.getInstance().createService(PersonCenterService::class.java).getGoldBeanInfo()
             .compose(asyncRequest<BaseResult<GoldBeanInfo>>())
             .subscribe(object : BaseObserver<GoldBeanInfo>() {

@@ -3,17 +3,28 @@ package com.renmelio.earn.fastread.doudou.module.makemoney.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
+import com.renmelio.earn.fastread.doudou.R;
+import com.renmelio.earn.fastread.doudou.module.makemoney.EarnJobsTest;
+import com.renmelio.earn.fastread.doudou.module.makemoney.activity.BeansToCashActivity;
 import com.renmelio.home.fastread.doudou.module.activity.AdSplashActivity;
 import com.renmelio.home.fastread.doudou.module.activity.AppMainActivity;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.DScreens;
+import com.renmelio.personal.fastread.doudou.module.personal.activity.AccountManagementActivityKt;
+import com.renmelio.personal.fastread.doudou.module.personal.activity.WalletActivity;
 import com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragmentTest;
 
 import java.util.Arrays;
@@ -26,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The make-money tab, opened from the app's start: its tasks and the week's sign-in from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +107,40 @@ public class MakeMoneyFragmentTest {
         }
         AppRunner.step();
         return guide ? 1 : 0;
+    }
+
+    /**
+     * 金豆换现金's task opens the wallet on the exchange; a red packet bought there through its confirm
+     * (its title on one line, 确定 tapped inside its window) pays 零钱, which the wallet shows on coming
+     * back, and the task reports: its reward is there to claim.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the lines it takes
+    public void theBeansToCashTaskLeadsToAnExchangeThatLetsItReport() throws Exception {
+        backend.Backend.reset();
+        AppMainActivity home = makeMoneyTab();
+        DScreens.routeFromThisTestsApplication();
+        DScreens.logIn("13800000002");
+        EarnJobsTest.taskButton(home, "金豆换现金").performClick();
+        WalletActivity wallet = DScreens.next(home);
+        BeansToCashActivity cash = DScreens.next(wallet);
+        DScreens.assertShows(cash, "30000", "1元现金红包");
+        ((RecyclerView) cash.findViewById(R.id.recyler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stvDo).performClick();
+        DScreens.waitFor(() -> DScreens.latestDialog().findViewById(R.id.vYes) != null); // not the loading dialog
+        Dialog confirm = DScreens.latestDialog();
+        DScreens.steps(5);
+        assertEquals(1, ((TextView) confirm.findViewById(R.id.tvTittle)).getLineCount());
+        View sure = confirm.findViewById(R.id.vYes);
+        assertTrue(DScreens.bounds(confirm.getWindow().getDecorView()).contains(DScreens.bounds(sure)));
+        DScreens.tap(sure);
+        DScreens.waitFor(() -> DScreens.texts(cash).contains("20000"));
+
+        cash.finish(); // back to the wallet
+        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(wallet), "controller")).pause().resume();
+        DScreens.assertShows(wallet, "20000", "1.0");
+        assertTrue(DScreens.backend("app/doudouv43x/account/myrmb?user_id=2").contains("\"rmb_balance\":100"));
+        DScreens.waitFor(() -> "领取".contentEquals(EarnJobsTest.taskButton(home, "金豆换现金").getText()));
+        AccountManagementActivityKt.exitLogin(); // the tests after this one start with the device's user
     }
 
     /** Home's image loads (the daily popup) would answer into the next test: stop them with this one. */
