@@ -208,6 +208,55 @@ public class BookCityJobsTest {
     }
 
     @Test
+    public void aCategoryPageTakesAFingerUnderItsRowsAndRefreshesOnAPullDown() {
+        AppMainActivity home = homeOnTab(2);
+        ViewPager pages = find(home, BookCityFragment.class).requireView().findViewById(R.id.book_city_view_pager);
+        DScreens.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 2);
+        pages.setCurrentItem(2, false);
+        View page = find(home, ClassifyFragment.class).requireView();
+        RecyclerView list = page.findViewById(R.id.recyler_view_bottom);
+        BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = page.findViewById(R.id.swipe_refresh);
+        DScreens.waitFor(() -> !rows.getData().isEmpty() && list.getChildCount() > 0 && refresh.isEnabled()); // its next page asked for
+        Object shown = rows.getData().get(0);
+        android.graphics.Rect area = DScreens.bounds(page);
+        int under = DScreens.bounds(list.getChildAt(list.getChildCount() - 1)).bottom;
+        assertTrue(under + " in " + area, under < area.bottom);
+        // a finger put down on the band under the short list and lifted, then one pulled down from the top
+        drag(page, area.centerX(), (under + area.bottom) / 2, 0);
+        // frames drawn as a device draws them (Robolectric draws none and ends view animations unseen): the spinner's move ends in the refresh
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        try {
+            drag(page, area.centerX(), area.top + 30, 900);
+            android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888);
+            DScreens.waitFor(() -> {
+                drawFrame(page.getRootView(), frame);
+                return !rows.getData().isEmpty() && rows.getData().get(0) != shown && !refresh.isRefreshing();
+            });
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
+    }
+
+    /** Draws the window's frame at this moment, as the device's frame clock does (the frame's time, then the views). */
+    private static void drawFrame(View root, android.graphics.Bitmap frame) {
+        org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        root.draw(new android.graphics.Canvas(frame));
+    }
+
+    /** A finger put down at (x, y) on the screen, moved down by `down` px in steps, and lifted, through the window. */
+    private static void drag(View view, float x, float y, int down) {
+        View decor = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && down > 0; i++) {
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + down * i / 10f, 0));
+        }
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 250, android.view.MotionEvent.ACTION_UP, x, y + down, 0));
+        AppRunner.step();
+    }
+
+    @Test
     public void audioPageShowsItsBooksTitles() {
         AppMainActivity home = homeOnTab(2);
         ViewPager pages = find(home, BookCityFragment.class).requireView().findViewById(R.id.book_city_view_pager);

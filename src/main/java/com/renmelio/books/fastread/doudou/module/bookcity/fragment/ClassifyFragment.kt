@@ -251,6 +251,7 @@ class ClassifyFragment : BaseFragment() {
         val bookcityClassifyData = RetrofitHelper.getInstance().createService(SimpleRetrofit::class.java, BookCityService::class.java)
         bookcityClassifyData.getClassifyBook(params).compose(asyncRequest())
                 .subscribe({ bookCityBeanBaseResult ->
+                    swipe_refresh.isEnabled = true
                     val data = ArrayList<Any>()
                     if (!Utils.isEmptyList(bookCityBeanBaseResult.data())) {
                         empty_layout.hide()
@@ -285,7 +286,6 @@ class ClassifyFragment : BaseFragment() {
                             // The page only advances after a page that returned rows.
                             params.page++
                             adapter.setIsNoMoreData(false)
-                            swipe_refresh.isEnabled = true
                             recycler_view.stopScroll()
                             adapter.data.addAll(data as List<BookCityBean>)
                             SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh,adapter)

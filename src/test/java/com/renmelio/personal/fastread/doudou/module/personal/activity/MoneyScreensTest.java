@@ -1,5 +1,6 @@
 package com.renmelio.personal.fastread.doudou.module.personal.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,7 +39,10 @@ public class MoneyScreensTest extends DScreens.Base {
         DScreens.assertShows(record, "提现记录", "提现审核中", "正在提现中", "1.00");
         // the wallet's change lists it taken once: one minus sign
         DScreens.assertShows(DScreens.open("/personal/wallet", "tab_index", "1"), "- 1.00元");
-        DScreens.assertShows(DScreens.open("/personal/cash_record"), "- 1.00");
+        Activity change = DScreens.open("/personal/cash_record");
+        DScreens.assertShows(change, "- 1.00");
+        // its rows span the screen's width
+        assertEquals(change.getWindow().getDecorView().getWidth(), change.findViewById(R.id.recyler_view).getWidth());
     }
 
     /** B's VIP screen, where D's charge route leads, shows what a VIP gets; its top right opens the trading record of the user D logged in. */
