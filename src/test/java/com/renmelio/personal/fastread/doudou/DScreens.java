@@ -227,10 +227,14 @@ public final class DScreens {
 
     /** A finger put on the view's middle drags it by dy px (negative: up) through its window, holds still, and lifts: a pull, not a fling. */
     public static void drag(View view, float dy) {
-        View decor = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        drag(view, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, dy);
+    }
+
+    /** The same drag from the point (x, y) of the view's window; dy 0 is a finger put down there and lifted. */
+    public static void drag(View view, float x, float y, float dy) {
+        View decor = view.getRootView();
         long down = android.os.SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 12; i++) {

@@ -223,11 +223,11 @@ public class BookCityJobsTest {
         int under = DScreens.bounds(list.getChildAt(list.getChildCount() - 1)).bottom;
         assertTrue(under + " in " + area, under < area.bottom);
         // a finger put down on the band under the short list and lifted, then one pulled down from the top
-        drag(page, area.centerX(), (under + area.bottom) / 2, 0);
+        DScreens.drag(page, area.centerX(), (under + area.bottom) / 2, 0);
         // frames drawn as a device draws them (Robolectric draws none and ends view animations unseen): the spinner's move ends in the refresh
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         try {
-            drag(page, area.centerX(), area.top + 30, 900);
+            DScreens.drag(page, area.centerX(), area.top + 30, 900);
             android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888);
             DScreens.waitFor(() -> {
                 drawFrame(page.getRootView(), frame);
@@ -242,18 +242,6 @@ public class BookCityJobsTest {
     private static void drawFrame(View root, android.graphics.Bitmap frame) {
         org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis());
         root.draw(new android.graphics.Canvas(frame));
-    }
-
-    /** A finger put down at (x, y) on the screen, moved down by `down` px in steps, and lifted, through the window. */
-    private static void drag(View view, float x, float y, int down) {
-        View decor = view.getRootView();
-        long t = android.os.SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10 && down > 0; i++) {
-            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + down * i / 10f, 0));
-        }
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 250, android.view.MotionEvent.ACTION_UP, x, y + down, 0));
-        AppRunner.step();
     }
 
     @Test
