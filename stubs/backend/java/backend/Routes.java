@@ -915,12 +915,11 @@ final class Routes {
             List<String> l = filtered(r.path.endsWith("potentialforgood") ? reqOf("site", r.str("positionId")) : r);
             sorted(l, r.path.contains("new") ? "book_id" : r.path.contains("must") ? "score" : "total_click_num");
             if (r.path.endsWith("change")) { // 换一换 asks for the set after the shown one (page 2 on) of its section (position_id): five books, its first and a row of four
-                JsonArray positions = s().config.getAsJsonArray("bookmall").deepCopy();
-                positions.addAll(s().config.getAsJsonArray("preference")); // a 男生/女生 card's books are its site's, whatever the reader's
-                for (JsonElement e : positions) if (str(e.getAsJsonObject(), "position_id").equals(r.str("position_id"))) {
-                    if (e.getAsJsonObject().has("site")) l = filtered(reqOf("site", str(e.getAsJsonObject(), "site")));
-                    sorted(l, str(e.getAsJsonObject(), "sort"));
-                }
+                for (String sections : new String[]{"bookmall", "preference"}) // a 男生/女生 card's books are its site's, whatever the reader's
+                    for (JsonElement e : s().config.getAsJsonArray(sections)) if (str(e.getAsJsonObject(), "position_id").equals(r.str("position_id"))) {
+                        if (e.getAsJsonObject().has("site")) l = filtered(reqOf("site", str(e.getAsJsonObject(), "site")));
+                        sorted(l, str(e.getAsJsonObject(), "sort"));
+                    }
                 java.util.Collections.rotate(l, -5 * (r.num("page", 1) - 1));
                 return rows(new Page(views(l, r), 0, 5));
             }
