@@ -60,12 +60,7 @@ public class AudioPlayerJobsTest {
     @Test
     public void playPauseSeekAndSpeed() throws Exception {
         AudioPlayerDetailsActivity screen = (AudioPlayerDetailsActivity) BookCityListsTest.open("/book/book_audio_player_details", "audio_id", "1002");
-        // the audio's details and its comments from the backend
-        DScreens.assertShows(screen, "星海远航", "欢迎回家这句太好哭了。");
-        // its head counts the comments that the list shows
-        java.util.List<?> comments = ((com.dl7.recycler.adapter.BaseQuickAdapter<?>) ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.recycle_view)).getAdapter()).getData();
-        TextView count = screen.findViewById(R.id.comment_count);
-        DScreens.waitFor(() -> !comments.isEmpty() && ("评论 " + comments.size()).contentEquals(count.getText()));
+        commentsCountedInTheHead(screen);
         screen.findViewById(R.id.play_btn).performClick();
         // off Wi-Fi the player first asks about mobile data (until accepted once); the user accepts and it plays
         AudioBookJobsTest.acceptMobileDataIfAsked(screen, service);
@@ -89,15 +84,21 @@ public class AudioPlayerJobsTest {
         assertFalse(screen.findViewById(R.id.play_btn).isActivated());
     }
 
-    /** The user's own comment, sent from the input under the comments: the list shows it and the head counts it. */
-    @Test
-    public void ownCommentIsListedAndCountedInTheHead() throws Exception {
-        AudioPlayerDetailsActivity screen = (AudioPlayerDetailsActivity) BookCityListsTest.open("/book/book_audio_player_details", "audio_id", "1002");
+    /** The audio's details and its comments from the backend, once its head counts the comments that the list shows. */
+    private static java.util.List<?> commentsCountedInTheHead(AudioPlayerDetailsActivity screen) {
         DScreens.assertShows(screen, "星海远航", "欢迎回家这句太好哭了。");
         java.util.List<?> comments = ((com.dl7.recycler.adapter.BaseQuickAdapter<?>) ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.recycle_view)).getAdapter()).getData();
         TextView count = screen.findViewById(R.id.comment_count);
         DScreens.waitFor(() -> !comments.isEmpty() && ("评论 " + comments.size()).contentEquals(count.getText()));
-        int before = comments.size();
+        return comments;
+    }
+
+    /** The user's own comment, sent from the input under the comments: the list shows it and the head counts it. */
+    @Test
+    public void ownCommentIsListedAndCountedInTheHead() throws Exception {
+        AudioPlayerDetailsActivity screen = (AudioPlayerDetailsActivity) BookCityListsTest.open("/book/book_audio_player_details", "audio_id", "1002");
+        int before = commentsCountedInTheHead(screen).size();
+        TextView count = screen.findViewById(R.id.comment_count);
         DScreens.texts(screen);
         DScreens.tap(screen.findViewById(R.id.i_want_to_say));
         DScreens.waitFor(() -> DScreens.latestDialog().findViewById(R.id.comment_input) != null);

@@ -195,10 +195,7 @@ public class BookCityJobsTest {
     @Test
     public void aCategoryPageLoadsMoreWithoutRepeatingItsBooks() {
         AppMainActivity home = homeOnTab(2);
-        ViewPager pages = find(home, BookCityFragment.class).requireView().findViewById(R.id.book_city_view_pager);
-        DScreens.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 2);
-        pages.setCurrentItem(2, false);
-        RecyclerView list = find(home, ClassifyFragment.class).requireView().findViewById(R.id.recyler_view_bottom);
+        RecyclerView list = categoryPage(home).findViewById(R.id.recyler_view_bottom);
         BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
         DScreens.waitFor(() -> !rows.getData().isEmpty());
         int shown = rows.getData().size();
@@ -210,10 +207,7 @@ public class BookCityJobsTest {
     @Test
     public void aCategoryPageTakesAFingerUnderItsRowsAndRefreshesOnAPullDown() {
         AppMainActivity home = homeOnTab(2);
-        ViewPager pages = find(home, BookCityFragment.class).requireView().findViewById(R.id.book_city_view_pager);
-        DScreens.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 2);
-        pages.setCurrentItem(2, false);
-        View page = find(home, ClassifyFragment.class).requireView();
+        View page = categoryPage(home);
         RecyclerView list = page.findViewById(R.id.recyler_view_bottom);
         BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = page.findViewById(R.id.swipe_refresh);
@@ -236,6 +230,14 @@ public class BookCityJobsTest {
         } finally {
             org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
         }
+    }
+
+    /** The book city's first category page (its third tab), opened once the pager has its tabs. */
+    private static View categoryPage(AppMainActivity home) {
+        ViewPager pages = find(home, BookCityFragment.class).requireView().findViewById(R.id.book_city_view_pager);
+        DScreens.waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 2);
+        pages.setCurrentItem(2, false);
+        return find(home, ClassifyFragment.class).requireView();
     }
 
     /** Draws the window's frame at this moment, as the device's frame clock does (the frame's time, then the views). */
@@ -310,14 +312,13 @@ public class BookCityJobsTest {
         RecyclerView list = find(home, ArticleFragment.class).requireView().findViewById(R.id.recycle_view);
         BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
         DScreens.waitFor(() -> !rows.getData().isEmpty());
-        long first = rows.getData().stream().filter(row -> ((ArticleBean) row).getLayoutType() != 5).count();
+        long first = articleIds(rows).size();
         // the reader scrolls to the end, again and again: more articles, each once, until the list's end
         DScreens.waitFor(() -> {
             list.smoothScrollToPosition(rows.getItemCount() - 1);
             return AppRunner.visibleTexts(home).contains("没有更多了");
         });
-        List<String> articles = new ArrayList<>();
-        rows.getData().forEach(row -> { if (((ArticleBean) row).getLayoutType() != 5) articles.add(((ArticleBean) row).messageId); });
+        List<String> articles = articleIds(rows);
         assertTrue(articles + " after " + first, articles.size() > first && articles.size() == new java.util.HashSet<>(articles).size());
     }
 
@@ -327,7 +328,7 @@ public class BookCityJobsTest {
         RecyclerView list = find(home, ArticleFragment.class).requireView().findViewById(R.id.recycle_view);
         BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
         // the first answer's five articles and their ad leave the load-more row in view: the list asks for the next ones
-        DScreens.waitFor(() -> { DScreens.texts(home); return rows.getData().stream().filter(row -> ((ArticleBean) row).getLayoutType() != 5).count() > 5; });
+        DScreens.waitFor(() -> { DScreens.texts(home); return articleIds(rows).size() > 5; });
     }
 
     @Test
@@ -345,9 +346,15 @@ public class BookCityJobsTest {
         RecyclerView list = find(home, ArticleFragment.class).requireView().findViewById(R.id.recycle_view);
         BaseQuickAdapter<?> rows = (BaseQuickAdapter<?>) list.getAdapter();
         DScreens.waitFor(() -> { DScreens.texts(home); return DScreens.withText(list, "没有更多了") != null; });
+        List<String> articles = articleIds(rows);
+        assertTrue(articles.toString(), !articles.isEmpty() && articles.size() == new java.util.HashSet<>(articles).size());
+    }
+
+    /** The ids of the articles a 文章 list holds, in its order (its ads, layout type 5, left out). */
+    private static List<String> articleIds(BaseQuickAdapter<?> rows) {
         List<String> articles = new ArrayList<>();
         rows.getData().forEach(row -> { if (((ArticleBean) row).getLayoutType() != 5) articles.add(((ArticleBean) row).messageId); });
-        assertTrue(articles.toString(), !articles.isEmpty() && articles.size() == new java.util.HashSet<>(articles).size());
+        return articles;
     }
 
     /** The page that the app's web screen loaded. */
