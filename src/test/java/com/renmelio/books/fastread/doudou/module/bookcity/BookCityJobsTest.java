@@ -1,6 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.bookcity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,10 @@ public class BookCityJobsTest {
         AppMainActivity home = homeOnTab(1);
         // the discover pages that resolve, then the recommend page's anchor picks from the backend
         assertShows(home, "推荐", "主播推书", "精选书单", "文章", "星海远航", "《星海远航》");
+        // with its lists shown, no loading band is left above them: the list starts at the page's top
+        View page = find(home, RecommendFragment.class).requireView();
+        assertFalse(page.findViewById(R.id.empty_layout).isShown());
+        assertEquals(DScreens.bounds(page).top, DScreens.bounds(page.findViewById(R.id.swipe_refresh)).top);
     }
 
     @Test

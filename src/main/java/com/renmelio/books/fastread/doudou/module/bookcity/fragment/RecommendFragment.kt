@@ -42,6 +42,7 @@ import com.renmelio.common.fastread.doudou.common.net.exception.InvalidDataExcep
 import com.renmelio.common.fastread.doudou.common.net.exception.message
 import com.renmelio.common.fastread.doudou.common.util.SwipeRefreshHelper
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
+import com.renmelio.common.fastread.doudou.common.view.EmptyLayout
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Function3
@@ -78,6 +79,7 @@ class RecommendFragment : BaseFragment() {
         adapter.enableLoadMore(false)
         adapter.setRequestDataListener(LoadMoreCallback(this, adapter))
         SwipeRefreshHelper.init(view.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout, RefreshCallback(this, adapter))
+        view.findViewById<EmptyLayout>(R.id.empty_layout).setRetryListener { initData().subscribe(RefreshSuccess(this, adapter), RefreshFailure(this, adapter)) }
         context!!.bindService(Intent(context, AudioPlayerService::class.java), connection, Context.BIND_AUTO_CREATE)
         initData().subscribe(RefreshSuccess(this, adapter), RefreshFailure(this, adapter))
     }
@@ -265,6 +267,7 @@ class RecommendFragment : BaseFragment() {
                 enableLoadMore(MMKVDefaultManager.getInstance().findArticle == 1)
                 notifyDataSetChanged()
             }
+            fragment.view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(4)
             SwipeRefreshHelper.swipeRefreshCompleted(
                 fragment.view!!.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout?, null)
         }
@@ -278,6 +281,7 @@ class RecommendFragment : BaseFragment() {
                 enableLoadMore(true)
                 notifyDataSetChanged()
             }
+            if (adapter.data.isNullOrEmpty()) fragment.view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(2)
             SwipeRefreshHelper.swipeRefreshCompleted(
                 fragment.view!!.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout?, null)
         }

@@ -8,10 +8,13 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.renmelio.common.fastread.doudou.base.baseui.BaseActivity;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.TaskBean;
 import com.renmelio.common.fastread.doudou.common.business.person.AccountInfo;
+import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
+import com.renmelio.earn.fastread.doudou.module.makemoney.retrofit.MakeMoneyService;
 import com.renmelio.earn.fastread.doudou.module.makemoney.task.TaskCenter;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyH5Activity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserExclusiveServiceActivity;
@@ -70,7 +73,7 @@ public class PersonalRoutesTest extends DScreens.Base {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Beans bought cash; the success dialog's "我的零钱" lists the change. */
+    /** Beans bought cash; the success dialog's "我的零钱" lists the change, and a pull down lists a later one too. */
     @Test
     public void theCashRecordListsTheBeansTurnedIntoCash() throws Exception {
         DScreens.logIn("13800000002");
@@ -81,6 +84,11 @@ public class PersonalRoutesTest extends DScreens.Base {
         ((Spanned) info.getText()).getSpans(0, info.length(), ClickableSpan.class)[0].onClick(info);
         Activity record = DScreens.next(null);
         DScreens.assertShows(record, "+ 1.00");
+        // beans turned into cash again meanwhile: a pull down on the list shows that change too, and the spinner stops
+        RetrofitHelper.getInstance().createService(MakeMoneyService.class).changeBeansToCash("1").blockingFirst();
+        DScreens.drag(record.findViewById(R.id.recyler_view), 600);
+        DScreens.waitFor(() -> Collections.frequency(DScreens.texts(record), "+ 1.00") == 2
+                && !((TwinklingRefreshLayout) record.findViewById(R.id.swipe_refresh)).isRefreshing());
     }
 
     /** The new user's red packet task opens the gift, which is received once. */
