@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
@@ -28,20 +30,29 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 
-/** B's book detail: the backend's book with its intro, catalogue and reviews; it joins the shelf and opens the reader; a review's replies list under it. */
+/** B's book detail: the backend's book with its intro, catalogue and reviews above a reader's ad banner; it joins the shelf and opens the reader; a review's replies list under it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookDetailsActivityTest extends ReaderTestBase {
 
     @Test
     public void showsTheBookJoinsTheShelfAndReads() {
-        ADConfigs.upAdConfig(new ArrayList<>()); // no ad slots (an earlier test may have left B's ad configuration in memory)
+        MMKVUserManager.getInstance().setVipLv(0); // a reader without VIP
+        ADConfigs.updateAdConfig(); // the app's start has loaded the ads' config: the detail shows its native banner
+        waitFor(ADConfigs::hasAdConfig);
         ReadBookDetailsActivity activity = start(ReadBookDetailsActivity.class, new Intent().putExtra("BookId", "1002"));
         TextView name = activity.findViewById(R.id.textView_bookName);
         waitFor(() -> "星海远航".contentEquals(name.getText()));
         assertEquals("星海远航", name.getText().toString());
         assertEquals("完本", ((TextView) activity.findViewById(R.id.book_status)).getText().toString()); // a finished book
+        // the banner, as high as its content, leaves the pages (简介/目录) and the bottom row in the window
+        ViewGroup banner = activity.findViewById(R.id.adContainer);
+        waitFor(() -> banner.getChildCount() > 0);
+        Rect window = DScreens.bounds(activity.getWindow().getDecorView());
+        for (int id : new int[]{R.id.viewPager, R.id.join_shelf, R.id.download_bookinfo}) {
+            Rect shown = DScreens.bounds(activity.findViewById(id));
+            assertTrue(shown + " in the window " + window, shown.height() > 0 && window.contains(shown));
+        }
 
         // intro page: the books read beside this one; catalogue page: its chapters
         RecyclerView others = activity.findViewById(R.id.RecyclerView_stillReading);
@@ -62,12 +73,13 @@ public class ReadBookDetailsActivityTest extends ReaderTestBase {
         assertTrue(comments.getAdapter().getItemCount() > 0);
 
         TextView join = activity.findViewById(R.id.join_shelf);
-        join.performClick();
+        DScreens.tap(join);
         waitFor(() -> "已加入书架".contentEquals(join.getText()));
         assertEquals("已加入书架", join.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second between two taps
-        activity.findViewById(R.id.download_bookinfo).performClick();
+        DScreens.tap(activity.findViewById(R.id.download_bookinfo));
+        shadowOf(Looper.getMainLooper()).idle(); // the tap's click is posted
         Intent reader = shadowOf(activity).getNextStartedActivity();
         assertNotNull(reader);
         assertEquals(AdBookReaderActivity.class.getName(), reader.getComponent().getClassName());
