@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,7 +54,11 @@ public class SplashToMainTest extends ATestBase {
         assertEquals("0", sex.getStringExtra("scene"));
 
         SexSelectActivity select = start(SexSelectActivity.class, sex);
-        select.findViewById(R.id.female_icon).performClick();
+        for (int id : new int[]{R.id.male_icon, R.id.female_icon}) {
+            ImageView choice = select.findViewById(id);
+            assertTrue(choice.isShown() && choice.getDrawable() != null && choice.getHeight() > 0); // the user sees each choice
+        }
+        DScreens.tap(select.findViewById(R.id.female_icon));
         Intent main = nextStarted(select);
         assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("2", SettingManager.getInstance().getSelectSex());

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.RequestOptions;
+import com.renmelio.ksgb.fastread.commonlib.R;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -31,10 +32,10 @@ public class GlideImageLoader {
         Glide.with(imageView.getContext()).load(url).dontAnimate().into(imageView);
     }
 
-    /** Head images are cut to a circle. */
+    /** Head images are cut to a circle; a user without one (or whose picture fails) gets the default head. */
     public static void loadHeadImg(String url, ImageView imageView) {
         if (imageView == null) return;
-        Glide.with(imageView.getContext()).load(url).apply(RequestOptions.circleCropTransform()).into(imageView);
+        Glide.with(imageView.getContext()).load(url).apply(RequestOptions.circleCropTransform().error(R.mipmap.default_header)).into(imageView);
     }
 
     /** Loads the image blurred by the given radius, for backgrounds behind a cover. */
