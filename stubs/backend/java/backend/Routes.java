@@ -1498,6 +1498,7 @@ final class Routes {
             List<String> mine = new ArrayList<>();
             for (JsonObject c : s().comments) if (who.equals(str(c, "user_id")) && str(c, "parent_id").isEmpty()) { comment.add(0, bRow(commentView(c, r.user()), r)); mine.add(str(c, "id")); }
             for (JsonObject c : s().comments) if (mine.contains(str(c, "parent_id")) && !who.equals(str(c, "user_id"))) board.add(0, bRow(commentView(c, r.user()), r));
+            for (JsonObject v : comment) if (s().books.containsKey(str(v, "book_id"))) v.add("bookInfo", s().bookView(str(v, "book_id"), r.user(), r.host)); // their comments' rows show the book too
             return obj("comment", comment, "message_board", board);
         });
         on("booknest/userMatching user/findUserFriend", r -> {

@@ -27,8 +27,11 @@ import com.renmelio.ksgb.fastread.doudou.ui.booknest.activity.BookNestMyComments
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment.BookNestDynamicFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.booknest.fragment.BookNestFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.ReadCommentOnTheDetails;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserSocialUpdatesActivity;
+import com.renmelio.ksgb.fastread.model.booknest.BookNestDynamicListBean;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.Test;
@@ -42,7 +45,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/** B's book nest: the hot page lists the readers' book comments from the backend, and its 'my dynamics' tab asks for a login; "my comments" lists one reader's; a new post links a shelf book and is published; the 'my dynamics' tab opens, and its switch closes the reader's space; a user's dynamics page lists their comments, and the user deletes one of their own. */
+/** B's book nest: the hot page lists the readers' book comments from the backend, and its 'my dynamics' tab asks for a login; a hot comment's text opens its details and its book card the book; "my comments" lists one reader's; a new post links a shelf book and is published; the 'my dynamics' tab opens, and its switch closes the reader's space; a user's dynamics page lists their comments, and the user deletes one of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class BookNestFragmentTest extends ReaderTestBase {
 
@@ -59,6 +62,32 @@ public class BookNestFragmentTest extends ReaderTestBase {
         ((View) DScreens.withText(host.findViewById(R.id.dynamicpagerIndicator), "我的动态").getParent()).performClick(); // the tab of its title
         assertEquals(0, ((ViewPager) host.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(FlashLoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHotCommentsTextOpensItsDetailsAndItsBookCardTheBook() {
+        AppCompatActivity host = start(AppCompatActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookNestFragment()).commitNow();
+        waitFor(() -> host.findViewById(R.id.recyclerView_bookNest_hot) != null);
+        RecyclerView hot = host.findViewById(R.id.recyclerView_bookNest_hot);
+        waitFor(() -> firstLike(hot) != null);
+        View row = (View) firstLike(hot).getParent().getParent();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) hot.getAdapter();
+        BookNestDynamicListBean.RowsBean comment = (BookNestDynamicListBean.RowsBean) rows.getItem(hot.getChildAdapterPosition(row) - rows.getHeaderLayoutCount());
+        // a finger on the comment's text opens its details
+        DScreens.tap(row.findViewById(R.id.textView_content));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent details = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReadCommentOnTheDetails.class.getName(), details == null ? null : details.getComponent().getClassName());
+        assertEquals(comment.getId(), details.getIntExtra("commentId", -1));
+        // its book's card shows the book's title, and a finger on it opens the book
+        View card = row.findViewById(R.id.cardView);
+        assertEquals(comment.getBookInfo().getBook_title(), ((TextView) card.findViewById(R.id.book_intro_tv)).getText().toString());
+        DScreens.tap(card);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent book = shadowOf(host).getNextStartedActivity();
+        assertEquals(AdBookReaderActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(comment.getBook_id(), book.getStringExtra("book_id"));
     }
 
     @Test

@@ -398,7 +398,7 @@ public class BookNestHotFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setCommentItemListener() {
-        dynamicAdapter.addChildClickViewIds(R.id.button_add_follow, R.id.cardView, R.id.textView_userName, R.id.iv_userIcon, R.id.Individual_medal, R.id.comment_like_tv, R.id.comment_num_tv, R.id.textView_commentContent);
+        dynamicAdapter.addChildClickViewIds(R.id.button_add_follow, R.id.cardView, R.id.textView_userName, R.id.circleImageView_headPicture, R.id.Individual_medal, R.id.comment_like_tv, R.id.comment_num_tv, R.id.textView_content);
         dynamicAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             BookNestDynamicListBean.RowsBean rowsBean = mCommentList.get(position);
             switch (view.getId()) {
@@ -428,7 +428,7 @@ public class BookNestHotFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
                 case R.id.textView_userName:
-                case R.id.iv_userIcon:
+                case R.id.circleImageView_headPicture:
                     setLoginClick(1, rowsBean.getUser_id(), 2, null, false);
                     break;
                 case R.id.Individual_medal:
@@ -451,7 +451,7 @@ public class BookNestHotFragment extends BaseFragment implements View.OnClickLis
                     setLoginClick(3, mLoginUser_id, 2, rowsBean, false);
                     UmengBuriedPointUtils.getInstance().ModularClick("comment", "", "shuwo_ym", "", "");
                     break;
-                case R.id.textView_commentContent:
+                case R.id.textView_content:
                     if (rowsBean.getBookInfo() != null && rowsBean.getBookInfo().getBook_type() == 1) {
                         Intent intent = new Intent(getContext(), ListenBookActivity.class);
                         intent.putExtra("key_book_id", rowsBean.getBook_id());
