@@ -163,12 +163,33 @@ final class BookCity {
         v.addProperty("free_chapter_num", v.get("chapter_count").getAsString());
         // the chapter last listened to, as an audio chapter (the book view gives its number)
         if (v.has("current_chapter")) v.add("current_chapter", chapter(r, bookId, v.get("current_chapter").getAsInt()));
-        v.add("other_book", arr(views(others(r), r)));
+        v.add("other_book", arr(related(r, bookId)));
         v.add("like_book", v.get("other_book"));
         List<JsonObject> chapters = new ArrayList<>();
         for (int i = 1; i <= s().chapters(bookId).size(); i++) chapters.add(chapter(r, bookId, i));
         v.add("chapter_list", arr(chapters));
         return v;
+    }
+
+    /**
+     * An audio book's related items, each of the kind the store holds it as (D's audio page reads book_type): the text
+     * that it reads, an e-book (1, the book's details); the same chapters read by the anchor (2, anchor/details); and the
+     * audio books that the data names for the store's books (3, relevancy_audio_book), this one aside.
+     */
+    static List<JsonObject> related(Req r, String bookId) {
+        List<String[]> kinds = new ArrayList<>(Arrays.asList(new String[]{bookId, "1"}, new String[]{bookId, "2"}));
+        for (String id : s().books.keySet()) {
+            String audio = str(s().book(id), "relevancy_audio_book");
+            if (!audio.isEmpty() && !audio.equals(bookId)) kinds.add(new String[]{audio, "3"});
+        }
+        List<JsonObject> l = new ArrayList<>();
+        for (String[] k : kinds) {
+            JsonObject v = s().bookView(k[0], r.user(), r.host);
+            v.addProperty("book_type", k[1]);
+            v.addProperty("audio_id", k[0]);
+            l.add(v);
+        }
+        return l;
     }
 
     static List<JsonObject> audioComments(Req r, String bookId) {

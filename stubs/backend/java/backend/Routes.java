@@ -33,6 +33,18 @@ import javax.imageio.ImageIO;
 
 final class Routes {
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+    /** The stand-in server's Alipay signing key (RSA2), made when it starts. */
+    private static final java.security.KeyPair ALIPAY_KEY;
+
+    static {
+        try {
+            java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+            g.initialize(2048);
+            ALIPAY_KEY = g.generateKeyPair();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private Routes() {
     }
@@ -1324,7 +1336,22 @@ final class Routes {
 
     static void more() {
         // ---- withdraw
-        on("app/extract/alipayauth", r -> obj("app_id", "stand-in", "auth_url", "http://" + r.host + "/alipay/auth?user_id=" + r.user().id()));
+        on("app/extract/alipayauth", r -> { // the authorisation request for the user: a new target_id, and the auth parameters signed with the server's key
+            String target = r.user().id() + "-" + System.nanoTime();
+            JsonObject ids = s().config.getAsJsonObject("alipay"); // the merchant's app id and partner id, as the app has them
+            Map<String, String> p = new java.util.TreeMap<>();
+            String[] kv = {"apiname", "com.alipay.account.auth", "method", "alipay.open.auth.sdk.code.get", "app_id", str(ids, "app_id"), "app_name", "mc",
+                    "biz_type", "openservice", "pid", str(ids, "pid"), "product_id", "APP_FAST_LOGIN", "scope", "kuaijie", "target_id", target,
+                    "auth_type", "AUTHACCOUNT", "sign_type", "RSA2"};
+            for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+            StringBuilder content = new StringBuilder();
+            for (Map.Entry<String, String> e : p.entrySet()) content.append(content.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+            java.security.Signature rsa2 = java.security.Signature.getInstance("SHA256withRSA");
+            rsa2.initSign(ALIPAY_KEY.getPrivate());
+            rsa2.update(content.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            // the app appends it to the parameters it builds as it is
+            return obj("sign", "sign=" + java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(rsa2.sign()), "UTF-8"), "target_id", target);
+        });
         on("app/extract/alipayBindV1 app/extract/alipaybind", r -> {
             if (r.any("app_auth_code", "account", "alipay_account").isEmpty()) throw new Fail(1, "授权失败");
             r.user().flags.add("alipay");

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -155,6 +156,18 @@ public class AudioBookJobsTest {
         // the header reads the book's category
         DScreens.waitFor(() -> "星海远航".contentEquals(((TextView) book.findViewById(R.id.book_title)).getText()));
         assertEquals("科幻", ((TextView) book.findViewById(R.id.label)).getText().toString());
+    }
+
+    @Test
+    public void relatedBooksShowTheirKindsAndARowOpensItsScreen() throws Exception {
+        AudioBookActivity book = (AudioBookActivity) BookCityListsTest.open("/book/book_audio_activity", "book_id", "1001");
+        // its text (e-book), its anchor's reading, and the audio book that the data names
+        DScreens.assertShows(book, "关联书籍", "星海远航");
+        ViewGroup related = book.findViewById(R.id.other_book);
+        assertEquals(3, related.getChildCount());
+        DScreens.tap(DScreens.withText(related, "星海远航"));
+        AudioBookActivity audio = DScreens.next(book);
+        DScreens.waitFor(() -> "星海远航".contentEquals(((TextView) audio.findViewById(R.id.book_title)).getText()));
     }
 
     @Test

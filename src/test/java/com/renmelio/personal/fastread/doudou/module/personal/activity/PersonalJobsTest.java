@@ -3,9 +3,14 @@ package com.renmelio.personal.fastread.doudou.module.personal.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alipay.android.app.IAlixPay;
+import com.alipay.android.app.IRemoteServiceCallback;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
@@ -25,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +55,32 @@ public class PersonalJobsTest extends DScreens.Base {
         assertTrue(account.isFinishing());
     }
 
+    /** The phone's Alipay app, as its SDK reaches it (the IAlixPay service): it keeps the request it is handed, and its user cancels. */
+    static class AlipayApp extends IAlixPay.Stub {
+        String request;
+
+        @Override
+        public String Pay(String authInfo) {
+            request = authInfo;
+            return "resultStatus={6001};memo={};result={}";
+        }
+
+        @Override
+        public String pay02(String authInfo, Map map) {
+            return Pay(authInfo);
+        }
+
+        @Override public String test() { return null; }
+        @Override public void registerCallback(IRemoteServiceCallback callback) { }
+        @Override public void unregisterCallback(IRemoteServiceCallback callback) { }
+        @Override public String prePay(String info) { return null; }
+        @Override public void deployFastConnect() { }
+        @Override public boolean manager(String info) { return false; }
+        @Override public int getVersion() { return 0; }
+        @Override public void r03(String a, String b, Map map) { }
+        @Override public void registerCallback03(IRemoteServiceCallback callback, String a, Map map) { }
+    }
+
     @Test
     public void bindingAWithdrawAccountNeedsItsApp() throws Exception {
         DScreens.logIn("13800000002");
@@ -54,6 +88,25 @@ public class PersonalJobsTest extends DScreens.Base {
         DScreens.assertShows(bind, "未绑定支付宝", "未绑定微信");
         bind.findViewById(R.id.btn_alipay).performClick();
         assertEquals("请安装支付宝", ShadowToast.getTextOfLatestToast());
+        // Alipay installed, as on a user's phone: 支付宝 hands it the backend's signed request for this user
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.eg.android.AlipayGphone";
+        app.versionName = "10.5.0";
+        app.versionCode = 500;
+        app.signatures = new Signature[]{new Signature("0123456789abcdef")};
+        ComponentName launcher = new ComponentName(app.packageName, app.packageName + ".AlipayLogin");
+        IntentFilter scheme = new IntentFilter(Intent.ACTION_VIEW);
+        scheme.addCategory(Intent.CATEGORY_DEFAULT);
+        scheme.addDataScheme("alipays");
+        shadowOf(bind.getPackageManager()).installPackage(app);
+        shadowOf(bind.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(bind.getPackageManager()).addIntentFilterForActivity(launcher, scheme);
+        AlipayApp alipay = new AlipayApp();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app.packageName + ".IAlixPay").setPackage(app.packageName), new ComponentName(app.packageName, app.packageName + ".AlixPayService"), alipay);
+        DScreens.tap(bind.findViewById(R.id.btn_alipay));
+        DScreens.waitFor(() -> alipay.request != null);
+        assertTrue(alipay.request, Pattern.compile("&target_id=" + UserUtils.getUserId() + "[^&]*&sign=[^&]+").matcher(alipay.request).find());
     }
 
     /** Beans bought a cash red packet: the wallet lists the change; a withdrawal asks for a bound account first and leads to binding one. */
