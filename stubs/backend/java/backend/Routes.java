@@ -33,16 +33,18 @@ import javax.imageio.ImageIO;
 
 final class Routes {
     private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
-    /** The stand-in server's Alipay signing key (RSA2), made when it starts. */
-    private static final java.security.KeyPair ALIPAY_KEY;
+    /** The stand-in server's Alipay signing key (RSA2), made on the first authorisation request, not at start. */
+    private static final class AlipayKey {
+        static final java.security.KeyPair PAIR;
 
-    static {
-        try {
-            java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
-            g.initialize(2048);
-            ALIPAY_KEY = g.generateKeyPair();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+        static {
+            try {
+                java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+                g.initialize(2048);
+                PAIR = g.generateKeyPair();
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -1347,7 +1349,7 @@ final class Routes {
             StringBuilder content = new StringBuilder();
             for (Map.Entry<String, String> e : p.entrySet()) content.append(content.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
             java.security.Signature rsa2 = java.security.Signature.getInstance("SHA256withRSA");
-            rsa2.initSign(ALIPAY_KEY.getPrivate());
+            rsa2.initSign(AlipayKey.PAIR.getPrivate());
             rsa2.update(content.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
             // the app appends it to the parameters it builds as it is
             return obj("sign", "sign=" + java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(rsa2.sign()), "UTF-8"), "target_id", target);
