@@ -214,7 +214,7 @@ public final class DScreens {
         return null;
     }
 
-    /** A finger taps the view's middle, through its window as a device delivers it: the touch reaches whichever view takes it there. */
+    /** A finger taps the view's middle, through its window as a device delivers it: the touch reaches whichever view takes it there, and the click it posts runs. */
     public static void tap(View view) {
         View decor = view.getRootView();
         int[] at = new int[2];
@@ -223,6 +223,7 @@ public final class DScreens {
         long now = android.os.SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** A finger put on the view's middle drags it by dy px (negative: up) through its window, holds still, and lifts: a pull, not a fling. */

@@ -76,7 +76,6 @@ public class BookNestFragmentTest extends ReaderTestBase {
         BookNestDynamicListBean.RowsBean comment = (BookNestDynamicListBean.RowsBean) rows.getItem(hot.getChildAdapterPosition(row) - rows.getHeaderLayoutCount());
         // a finger on the comment's text opens its details
         DScreens.tap(row.findViewById(R.id.textView_content));
-        shadowOf(Looper.getMainLooper()).idle();
         Intent details = shadowOf(host).getNextStartedActivity();
         assertEquals(ReadCommentOnTheDetails.class.getName(), details == null ? null : details.getComponent().getClassName());
         assertEquals(comment.getId(), details.getIntExtra("commentId", -1));
@@ -84,7 +83,6 @@ public class BookNestFragmentTest extends ReaderTestBase {
         View card = row.findViewById(R.id.cardView);
         assertEquals(comment.getBookInfo().getBook_title(), ((TextView) card.findViewById(R.id.book_intro_tv)).getText().toString());
         DScreens.tap(card);
-        shadowOf(Looper.getMainLooper()).idle();
         Intent book = shadowOf(host).getNextStartedActivity();
         assertEquals(AdBookReaderActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(comment.getBook_id(), book.getStringExtra("book_id"));

@@ -79,7 +79,6 @@ public class ReadBookDetailsActivityTest extends ReaderTestBase {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second between two taps
         DScreens.tap(activity.findViewById(R.id.download_bookinfo));
-        shadowOf(Looper.getMainLooper()).idle(); // the tap's click is posted
         Intent reader = shadowOf(activity).getNextStartedActivity();
         assertNotNull(reader);
         assertEquals(AdBookReaderActivity.class.getName(), reader.getComponent().getClassName());
