@@ -33,8 +33,8 @@
  *    another device); withdraw (app/extract/*);
  *  - books: chapter lists and pages (app/chapter/lists, yd/chapter/lists), all chapters, brief info, chapter
  *    content (app/doudouv4/chapter/content, yd/chapter/content, reader/chapterContent), book detail
- *    (book/detail, reader/bookInfo), likes and recommends, search (search/search, search/searchEasy: keyword
- *    in title, author, tags, intro), categories, book city lists (bookmall/*), downloads (app/chapter/download_*; DownloadRoutes: chapters priced in beans, download_make takes them);
+ *    (book/detail, reader/bookInfo), likes and recommends, search (search/search: keyword in title, author,
+ *    tags, intro; search/searchEasy: the titles holding it; search/hotSearchWord: config's keywords), categories, book city lists (bookmall/*), downloads (app/chapter/download_*; DownloadRoutes: chapters priced in beans, download_make takes them);
  *  - shelf and reading: bookcase add/del/lists, bookrack/*, reading records (userread, adduserread,
  *    reader/addUserRead, add_batch), read time and read beans (one call = one minute, beans up to the day's
  *    most), imported and linked books (app/doudouv44x/netbook/*, localbook/*, app/doudouv4/linkcollect/*);

@@ -810,7 +810,11 @@ final class Routes {
             for (JsonElement k : s().config.getAsJsonArray("keywords")) words.add(obj("content", k.getAsString(), "url", "client://renmelio/search?keyword=" + k.getAsString()));
             return obj("prepage_num", 5, "keywords", words, "content", "", "url", "");
         });
-        on("search/hotSearchWord", r -> obj("rows", s().config.getAsJsonArray("keywords"), "total", s().config.getAsJsonArray("keywords").size()));
+        on("search/hotSearchWord", r -> { // B's 热门搜索: each keyword a row with its hot_name
+            List<JsonObject> words = new ArrayList<>();
+            for (JsonElement k : s().config.getAsJsonArray("keywords")) words.add(obj("hot_name", k.getAsString()));
+            return obj("rows", words, "total", words.size());
+        });
         on("app/doudouv42x/vipbgground/lists", r -> new Page(Backend.list(s().config.getAsJsonArray("styles")), r));
         on("app/user/listen_ad_info", r -> {
             JsonObject ad = r.user().info.getAsJsonObject("ad");
@@ -873,7 +877,12 @@ final class Routes {
                     obj("book_id", str(v, "book_id"), "book_title", str(v, "book_title"), "author_name", str(v, "author_name"), "cover_url", str(v, "cover_url"), "book_type", 0));
             return v;
         });
-        on("search/search search/searchEasy", r -> {
+        on("search/searchEasy", r -> { // B's suggestions while typing: the titles that hold the typed text
+            List<String> l = new ArrayList<>();
+            for (JsonObject b : s().books.values()) if (str(b, "book_title").contains(r.str("search").trim())) l.add(str(b, "book_title"));
+            return obj("rows", l);
+        });
+        on("search/search", r -> {
             String kw = r.any("keyword", "search", "key").trim();
             if (kw.isEmpty()) throw new Fail(1, "请输入关键字");
             List<String> l = new ArrayList<>();
