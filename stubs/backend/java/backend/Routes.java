@@ -1061,6 +1061,9 @@ final class Routes {
             // B's book nest asks a comment's replies by parent_id alone: its book is the comment's
             String book = r.any("book_id", "bookId", "bookid", "id").isEmpty() && !parent.isEmpty() ? str(comment(parent), "book_id") : bookId(r);
             List<JsonObject> l = comments(r, book, !content.isEmpty() ? content : parent.isEmpty() ? "" : null, para.isEmpty() ? null : para, parent);
+            String at = parent.isEmpty() ? r.str("comment_id") : ""; // B's comment details opened on a comment: that comment first
+            l.removeIf(c -> at.equals(str(c, "id")));
+            for (JsonObject c : s().comments) if (at.equals(str(c, "id"))) l.add(0, commentView(c, r.user()));
             return r.path.startsWith("comment/") ? bRows(l, r) : commentPage(l, r, book, "");
         });
         on("app/doudouv44x/bookcomment/get_one", r -> {

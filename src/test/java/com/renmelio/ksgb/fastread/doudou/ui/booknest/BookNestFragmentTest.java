@@ -45,7 +45,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/** B's book nest: the hot page lists the readers' book comments from the backend, and its 'my dynamics' tab asks for a login; a hot comment's text opens its details and its book card the book; "my comments" lists one reader's; a new post links a shelf book and is published; the 'my dynamics' tab opens, and its switch closes the reader's space; a user's dynamics page lists their comments, and the user deletes one of their own. */
+/** B's book nest: the hot page lists the readers' book comments from the backend, and its 'my dynamics' tab asks for a login; a hot comment's text opens its details at that comment and its book card the book; "my comments" lists one reader's; a new post links a shelf book and is published; the 'my dynamics' tab opens, and its switch closes the reader's space; a user's dynamics page lists their comments, and the user deletes one of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class BookNestFragmentTest extends ReaderTestBase {
 
@@ -65,27 +65,34 @@ public class BookNestFragmentTest extends ReaderTestBase {
     }
 
     @Test
-    public void aHotCommentsTextOpensItsDetailsAndItsBookCardTheBook() {
+    public void aHotCommentsTextOpensItsDetailsAtItAndItsBookCardTheBook() throws Exception {
+        DScreens.backend("comment/saveBookComment?user_id=3&book_id=1004&comment_type=2&content=later"); // a newer book comment on 林溪加油！'s book
         AppCompatActivity host = start(AppCompatActivity.class, new Intent());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookNestFragment()).commitNow();
         waitFor(() -> host.findViewById(R.id.recyclerView_bookNest_hot) != null);
         RecyclerView hot = host.findViewById(R.id.recyclerView_bookNest_hot);
-        waitFor(() -> firstLike(hot) != null);
-        View row = (View) firstLike(hot).getParent().getParent();
-        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) hot.getAdapter();
-        BookNestDynamicListBean.RowsBean comment = (BookNestDynamicListBean.RowsBean) rows.getItem(hot.getChildAdapterPosition(row) - rows.getHeaderLayoutCount());
-        // a finger on the comment's text opens its details
-        DScreens.tap(row.findViewById(R.id.textView_content));
-        Intent details = shadowOf(host).getNextStartedActivity();
-        assertEquals(ReadCommentOnTheDetails.class.getName(), details == null ? null : details.getComponent().getClassName());
-        assertEquals(comment.getId(), details.getIntExtra("commentId", -1));
+        // a finger on a comment's text opens its details, that comment at their top: a book comment, and a paragraph one
+        for (String text : new String[] {"林溪加油！", "欢迎回家这句太好哭了。"}) {
+            waitFor(() -> DScreens.withText(hot, text) != null);
+            View row = hot.findContainingItemView(DScreens.withText(hot, text));
+            BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) hot.getAdapter();
+            BookNestDynamicListBean.RowsBean comment = (BookNestDynamicListBean.RowsBean) rows.getItem(hot.getChildAdapterPosition(row) - rows.getHeaderLayoutCount());
+            DScreens.tap(row.findViewById(R.id.textView_content));
+            Intent details = shadowOf(host).getNextStartedActivity();
+            assertEquals(comment.getId(), details.getIntExtra("commentId", -1));
+            ReadCommentOnTheDetails screen = DScreens.start(details);
+            RecyclerView list = screen.findViewById(R.id.betterRecyclerView_fragmentList);
+            waitFor(() -> list.getChildCount() > 0);
+            assertEquals(text, ((TextView) list.getChildAt(0).findViewById(R.id.textView_content)).getText().toString());
+        }
         // its book's card shows the book's title, and a finger on it opens the book
+        View row = hot.findContainingItemView(DScreens.withText(hot, "林溪加油！"));
         View card = row.findViewById(R.id.cardView);
-        assertEquals(comment.getBookInfo().getBook_title(), ((TextView) card.findViewById(R.id.book_intro_tv)).getText().toString());
+        assertEquals("仙途问道", ((TextView) card.findViewById(R.id.book_intro_tv)).getText().toString());
         DScreens.tap(card);
         Intent book = shadowOf(host).getNextStartedActivity();
         assertEquals(AdBookReaderActivity.class.getName(), book.getComponent().getClassName());
-        assertEquals(comment.getBook_id(), book.getStringExtra("book_id"));
+        assertEquals("1004", book.getStringExtra("book_id"));
     }
 
     @Test
