@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.app.Dialog;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.sun.net.httpserver.HttpServer;
@@ -114,6 +118,7 @@ public class ImportBookActivityTest extends ReaderTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the panel behind the dialog's rows, drawn as on screen
     public void webImportUnderDsEntryDownloadsATextBookIntoTheListAndOntoTheShelf() throws Exception {
         // a site on the web that offers a txt novel
         StringBuilder text = new StringBuilder("第一章 远山\n");
@@ -143,12 +148,38 @@ public class ImportBookActivityTest extends ReaderTestBase {
             Dialog downloads = ShadowDialog.getLatestDialog();
             TextView join = joinButton(downloads);
             assertEquals("加入书架", join.getText().toString());
+            // the row's texts (the file's name, 大小, 加入书架) can be read on the dialog's panel
+            for (int id : new int[]{R.id.title, R.id.total_bytes, R.id.download_complete_or_error}) {
+                TextView shown = ((View) join.getParent()).findViewById(id);
+                assertTrue(shown.getText() + " on its panel", contrast(shown.getCurrentTextColor(), panelBehind(shown)) >= 4.5);
+            }
             join.performClick();
             waitFor(() -> "开始阅读".contentEquals(joinButton(downloads).getText()));
             assertEquals("开始阅读", joinButton(downloads).getText().toString());
         } finally {
             site.stop(0);
         }
+    }
+
+    /** The colour drawn behind the view's middle: the background of its nearest ancestor that has one (the dialog window's, for a bare layout). */
+    private static int panelBehind(View view) {
+        View panel = view;
+        while (panel.getBackground() == null) panel = (View) panel.getParent();
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.getBackground().draw(new Canvas(drawn));
+        int[] at = new int[2], panelAt = new int[2];
+        view.getLocationInWindow(at);
+        panel.getLocationInWindow(panelAt);
+        return drawn.getPixel(at[0] - panelAt[0] + view.getWidth() / 2, at[1] - panelAt[1] + view.getHeight() / 2);
+    }
+
+    /** WCAG's contrast ratio of a text colour, as blended onto the panel, against the panel. */
+    private static double contrast(int text, int panel) {
+        float a = Color.alpha(text) / 255f;
+        int seen = Color.rgb(Math.round(Color.red(text) * a + Color.red(panel) * (1 - a)),
+                Math.round(Color.green(text) * a + Color.green(panel) * (1 - a)), Math.round(Color.blue(text) * a + Color.blue(panel) * (1 - a)));
+        double lighter = Math.max(Color.luminance(seen), Color.luminance(panel)), darker = Math.min(Color.luminance(seen), Color.luminance(panel));
+        return (lighter + 0.05) / (darker + 0.05);
     }
 
     /** The download row's button ("加入书架" once the download completed), or null while it is hidden. */
