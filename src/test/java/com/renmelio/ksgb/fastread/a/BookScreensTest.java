@@ -21,6 +21,8 @@ import com.renmelio.ksgb.fastread.module.book.activity.ChapterListActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.FreeLimitListActivity;
 import com.renmelio.ksgb.fastread.module.book.activity.SearchActivity;
 import com.renmelio.ksgb.fastread.module.book.fragment.BookDetailH5Fragment;
+import com.renmelio.ksgb.fastread.module.home.activity.AppMainActivity;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,25 @@ public class BookScreensTest extends ATestBase {
         View results = search.findViewById(R.id.fragment_container);
         waitFor(() -> withText(results, "铁骑长歌") != null && withText(results, "青山旧事") == null);
         assertTrue(withText(results, "铁骑长歌") != null && withText(results, "青山旧事") == null);
+    }
+
+    /** From A's main screen: 精选's title bar shows the search entry across the top, and a keyword of two books shows both rows at once. */
+    @Test
+    public void selectedTabSearchEntryFindsBothBooksOfAKeyword() {
+        AppMainActivity home = start(AppMainActivity.class, new Intent());
+        DScreens.tap(withText(home.getWindow().getDecorView(), "精选"));
+        settle();
+        View entry = home.findViewById(R.id.search_layout);
+        DScreens.texts(home); // lays the screen out on a phone-sized window
+        android.graphics.Rect at = DScreens.bounds(entry);
+        assertTrue("search entry at " + at, entry.isShown() && at.left < 100 && at.right > 980 && at.top < 300);
+        DScreens.tap(entry);
+        SearchActivity search = start(SearchActivity.class, nextStarted(home));
+        ((EditText) search.findViewById(R.id.edit_info)).setText("旧");
+        DScreens.tap(search.findViewById(R.id.search));
+        java.util.List<String> both = java.util.Arrays.asList("青山旧事", "城南旧梦");
+        waitFor(() -> DScreens.texts(search).containsAll(both));
+        assertTrue("on screen: " + DScreens.texts(search), DScreens.texts(search).containsAll(both));
     }
 
     @Test
