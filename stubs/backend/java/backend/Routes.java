@@ -958,6 +958,10 @@ final class Routes {
                 if (!pos.isEmpty() && !pos.equals(str(b, "position_id"))) continue;
                 b.addProperty("img_url", "http://" + r.host + "/cover/" + str(b, "book_id") + ".png");
                 b.addProperty("jump_url", "client://renmelio/book?book_id=" + str(b, "book_id"));
+                if (r.path.startsWith("yd/")) { // A's promos and banners: link_type 1 opens the reader on the book that url names
+                    b.addProperty("link_type", "1");
+                    b.addProperty("url", str(b, "book_id"));
+                }
                 l.add(b);
             }
             return r.path.startsWith("bookmall") ? obj("rows", l, "total", l.size()) : r.path.startsWith("makemoney") ? (l.isEmpty() ? null : l.get(0)) : l;

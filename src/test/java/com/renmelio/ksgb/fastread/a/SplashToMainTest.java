@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 
 import android.app.Activity;
 
+import com.google.gson.reflect.TypeToken;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.constants.Constants;
-import com.renmelio.ksgb.fastread.app.constants.UrlConfig;
 import com.renmelio.ksgb.fastread.common.util.DiskLruCacheUtils;
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
 import com.renmelio.ksgb.fastread.module.book.bean.BannerItem;
@@ -37,7 +37,9 @@ import org.junit.Test;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.Collections;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -71,25 +73,29 @@ public class SplashToMainTest extends ATestBase {
     }
 
     @Test
-    public void laterLaunchShowsTheCachedPromoThenMain() {
+    public void laterLaunchShowsThePromoTheServerSentAndATapOpensItsBook() {
         StorageUtils.setPreference(RuntimeEnvironment.getApplication(), "config", "is_first_launch_app", false);
-        BannerItem promo = new BannerItem();
-        promo.img_url = UrlConfig.APP_HOST + "cover/1001.png";
-        promo.link_type = "1";
-        promo.url = "https://h5.ksgb.example/promo.html";
-        DiskLruCacheUtils.put(SplashActivity.SPLASH_KEY, Collections.singletonList(promo));
-        SplashActivity splash = start(SplashActivity.class, new Intent());
-        Intent oper = nextStarted(splash);
+        DiskLruCacheUtils.put(SplashActivity.SPLASH_KEY, new ArrayList<BannerItem>()); // no promo from an earlier launch
+        SplashActivity first = start(SplashActivity.class, new Intent());
+        assertEquals(AppMainActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        // that launch fetched the promos for the next one
+        Type promos = new TypeToken<ArrayList<BannerItem>>() {}.getType();
+        waitFor(() -> !((List<?>) DiskLruCacheUtils.get(SplashActivity.SPLASH_KEY, promos)).isEmpty());
+        SplashActivity later = start(SplashActivity.class, new Intent());
+        Intent oper = nextStarted(later);
         assertEquals(DynamicOperActivity.class.getName(), oper.getComponent().getClassName());
 
         DynamicOperActivity shown = start(DynamicOperActivity.class, oper);
-        shown.findViewById(R.id.skip).performClick();
+        DScreens.tap(shown.findViewById(R.id.dynamic_root));
+        assertEquals("1002", nextStarted(shown).getStringExtra("book_id"));
+        DScreens.tap(shown.findViewById(R.id.skip));
         assertEquals(AppMainActivity.class.getName(), nextStarted(shown).getComponent().getClassName());
     }
 
     @Test
     public void laterLaunchOpensMainWithItsFiveTabs() {
         StorageUtils.setPreference(RuntimeEnvironment.getApplication(), "config", "is_first_launch_app", false);
+        DiskLruCacheUtils.put(SplashActivity.SPLASH_KEY, new ArrayList<BannerItem>()); // no promo from an earlier launch
         SplashActivity splash = start(SplashActivity.class, new Intent());
         Intent main = nextStarted(splash);
         assertEquals(AppMainActivity.class.getName(), main.getComponent().getClassName());
