@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renmelio.bookclub.fastread.doudou.R;
+import com.renmelio.bookclub.fastread.doudou.module.dialog.SpaceBookMenuDialog;
+import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
+import com.alibaba.fastjson.JSON;
 import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.Before;
@@ -73,5 +76,17 @@ public class BookClubJobsTest extends DScreens.Base {
     @Test
     public void myMedalsShowTheLikesAndTheNextMedal() throws Exception {
         assertShows(DScreens.open("/book_club/mymedal"), "1/60", "距离下一个勋章：书虫");
+    }
+
+    /** A book list's menu shows its books' covers, the updated one marked 更新, and a tap on a book opens its page. */
+    @Test
+    public void aBookListsMenuShowsItsBooksAndATapOpensOne() throws Exception {
+        SpaceBookMenuDialog menu = SpaceBookMenuDialog.create(DScreens.open("/book_club/matching"), "我的书单", JSON.parseArray(
+                "[{book_id:'1001',book_title:'青山旧事',is_updated:true},{book_id:'1002',book_title:'星海远航'}]", BookInfo.MenuBookInfo.class));
+        RecyclerView books = menu.findViewById(R.id.recyler_view);
+        DScreens.waitFor(() -> books.getChildCount() >= 2 && books.getChildAt(1).getWidth() > 0);
+        assertTrue(DScreens.withText(books.getChildAt(0), "更新").isShown());
+        DScreens.tap(books.getChildAt(1).findViewById(R.id.cover));
+        assertShows(DScreens.next(null), "星海远航");
     }
 }

@@ -19,6 +19,11 @@ import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.adapter.bookshelf.BookShelfAdapter;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.BookSelfFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.dialog.SpaceBookMenuDialog;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
+import com.renmelio.ksgb.fastread.model.bookshelf.BookShelfMyCollectBean.RowsBean.ContentInfoBean.AppBookListBean;
+import com.renmelio.personal.fastread.doudou.DScreens;
+import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +82,23 @@ public class BookSelfFragmentTest extends ReaderTestBase {
         waitFor(() -> books.getData().size() == 1);
         assertEquals(1, books.getData().size());
         assertEquals("编辑", edit.getText().toString());
+    }
+
+    /** A book list's menu lists its books' titles and progress, and a tap on one opens it in the reader. */
+    @Test
+    public void aBookListsMenuShowsItsBooksAndATapReadsOne() {
+        AppCompatActivity host = start(AppCompatActivity.class, new Intent());
+        SpaceBookMenuDialog menu = SpaceBookMenuDialog.show(host, "我的书单", JSON.parseArray(
+                "[{book_id:'1001',book_title:'青山旧事',is_read:1,read_chapter:3},{book_id:'1002',book_title:'星海远航'}]", AppBookListBean.class), cover -> null);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String text : new String[]{"青山旧事", "已读至3章", "星海远航", "待阅读"}) {
+            View shown = DScreens.withText(menu.getWindow().getDecorView(), text);
+            Rect seen = new Rect();
+            assertTrue(text + " shown whole", shown.getWidth() > 0 && shown.getGlobalVisibleRect(seen) && seen.width() == shown.getWidth());
+        }
+        DScreens.tap(DScreens.withText(menu.getWindow().getDecorView(), "星海远航"));
+        Intent reader = shadowOf(host).getNextStartedActivity();
+        assertEquals(AdBookReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1002", reader.getStringExtra("book_id"));
     }
 }

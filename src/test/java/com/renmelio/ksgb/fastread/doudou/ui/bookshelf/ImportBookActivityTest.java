@@ -30,6 +30,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.ImportBookFragmen
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.WebImportFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.download.helper.FileImportHelper;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +84,10 @@ public class ImportBookActivityTest extends ReaderTestBase {
         imports.findViewById(R.id.edit_book_title).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_book_title)).setText("山居");
-        dialog.findViewById(R.id.sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView sure = dialog.findViewById(R.id.sure); // 确定, shown where a finger can tap it
+        assertEquals("确定", sure.getText().toString());
+        DScreens.tap(sure);
         waitFor(() -> importedRow(imports) != null && "山居".contentEquals(((TextView) importedRow(imports).findViewById(R.id.book_title)).getText()));
         assertEquals("山居", ((TextView) importedRow(imports).findViewById(R.id.book_title)).getText().toString());
     }
