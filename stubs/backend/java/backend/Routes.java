@@ -878,8 +878,9 @@ final class Routes {
             return v;
         });
         on("search/searchEasy", r -> { // B's suggestions while typing: the titles that hold the typed text
+            String typed = r.str("search").trim();
             List<String> l = new ArrayList<>();
-            for (JsonObject b : s().books.values()) if (str(b, "book_title").contains(r.str("search").trim())) l.add(str(b, "book_title"));
+            for (JsonObject b : s().books.values()) if (str(b, "book_title").contains(typed)) l.add(str(b, "book_title"));
             return obj("rows", l);
         });
         on("search/search", r -> {
