@@ -298,7 +298,11 @@ public final class DScreens {
 
     /** Logs the phone's user in through the phone and code screen, as a user would. */
     public static LoginActivity logIn(String phone) throws Exception {
-        LoginActivity login = open("/personal/login_in");
+        return logIn(open("/personal/login_in"), phone);
+    }
+
+    /** The same, on the phone log-in screen that another screen opened. */
+    public static LoginActivity logIn(LoginActivity login, String phone) throws Exception {
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         ((EditText) login.findViewById(R.id.input_phone)).setText(phone);
         login.findViewById(R.id.send_validation_code).performClick();

@@ -96,6 +96,28 @@ public class BookNestFragmentTest extends ReaderTestBase {
     }
 
     @Test
+    public void aFollowTappedLoggedOutGoesOnOnceThePhoneLogInEnds() throws Exception {
+        MMKVUserManager.getInstance().setLoginState(0); // logged out, whatever an earlier test left
+        AppCompatActivity host = start(AppCompatActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookNestFragment()).commitNow();
+        waitFor(() -> host.findViewById(R.id.recyclerView_bookNest_hot) != null);
+        RecyclerView hot = host.findViewById(R.id.recyclerView_bookNest_hot);
+        String comment = "欢迎回家这句太好哭了。"; // 夜读者's
+        waitFor(() -> DScreens.withText(hot, comment) != null);
+        // logged out, 关注 on 夜读者's comment opens the one-key log-in, which falls back to the phone log-in
+        DScreens.tap(hot.findContainingItemView(DScreens.withText(hot, comment)).findViewById(R.id.button_add_follow));
+        FlashLoginActivity flash = DScreens.start(shadowOf(host).getNextStartedActivity());
+        try {
+            DScreens.logIn(DScreens.next(flash), "13800000002");
+            // logged in, the follow goes on by itself
+            waitFor(() -> DScreens.withText(hot, comment) != null && DScreens.withText(hot.findContainingItemView(DScreens.withText(hot, comment)), "已关注") != null);
+            assertEquals("已关注", ((TextView) hot.findContainingItemView(DScreens.withText(hot, comment)).findViewById(R.id.button_add_follow)).getText().toString());
+        } finally {
+            MMKVUserManager.getInstance().setLoginState(0);
+        }
+    }
+
+    @Test
     public void theHotPagePulledUpLoadsItsNextPageAndEndsWithNoMore() throws Exception {
         for (int i = 0; i < 10; i++) DScreens.backend("comment/saveBookComment?user_id=3&book_id=1001&content=" + i); // 13 comments: two pages of 10
         AppCompatActivity host = start(AppCompatActivity.class, new Intent());

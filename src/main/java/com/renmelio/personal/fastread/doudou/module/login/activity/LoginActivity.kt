@@ -59,6 +59,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerifyPuzzleDialogFr
         get() = intent.getStringExtra(INTENT_BIND)?.toBoolean() ?: false
     private val mPhone: String?
         get() = intent.getStringExtra(INTENT_PHONE)
+    /** Set only when B's FlashLoginActivity handed its login on to this screen. */
+    private val eventFrom: Int?
+        get() = if (intent.hasExtra("login_event_from")) intent.getIntExtra("login_event_from", 0) else null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -260,7 +263,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerifyPuzzleDialogFr
                 if (userBeanBaseResult?.result != null && userBeanBaseResult.result.data != null) {
                     if (userBeanBaseResult.result.status.code == 0) {
                         val userBean = userBeanBaseResult.result.data!!
-                        userBean.handleLoginInfo(mBussinessType,mBussinessExtra)
+                        userBean.handleLoginInfo(mBussinessType,mBussinessExtra,eventFrom)
                         AdPresenter.mobclickStatics("UM_Event_LoginSuc", "UM_Key_LoginType", "mobile", "UM_Key_UserID", UserUtils.getUserId())
                         finish()
                     } else {
@@ -289,7 +292,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerifyPuzzleDialogFr
                 .compose(asyncRequest())
                 .subscribe(Consumer<BaseResult<UserBean>> {
                     dismissLoading()
-                    it.data()!!.handleLoginInfo(mBussinessType,mBussinessExtra)
+                    it.data()!!.handleLoginInfo(mBussinessType,mBussinessExtra,eventFrom)
                     finish()
                 }, Consumer<Throwable> {
                     dismissLoading()
@@ -317,7 +320,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerifyPuzzleDialogFr
                 .compose(asyncRequest())
                 .subscribe(Consumer<BaseResult<UserBean>> {
                     dismissLoading()
-                    it.data()!!.handleLoginInfo(mBussinessType,mBussinessExtra)
+                    it.data()!!.handleLoginInfo(mBussinessType,mBussinessExtra,eventFrom)
                     finish()
                     ToastUtil.showMessage(if (is_change == "1") "同步成功" else "绑定成功")
                 }, Consumer<Throwable> {
@@ -374,7 +377,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerifyPuzzleDialogFr
                     it.data().apply {
                         Log.i("登录成功：$this")
                         dismissLoading()
-                        this.handleLoginInfo(mBussinessType,mBussinessExtra)
+                        this.handleLoginInfo(mBussinessType,mBussinessExtra,eventFrom)
                         finish()
                     }
                 }, Consumer<Throwable> {
@@ -386,7 +389,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerifyPuzzleDialogFr
                         // "true" because isBind parses a string extra, and "wx_code" is read back
                         // by wxLoginPhone. This screen finishes first so only the bind screen
                         // stays.
-                        ARouterUtils.toActivity("/personal/login_in",  mapOf("bussiness_type" to mBussinessType,"bussiness_extra" to mBussinessExtra,"wx_code" to code, "is_bind" to "true"))
+                        ARouterUtils.toActivity("/personal/login_in",  mapOf("bussiness_type" to mBussinessType,"bussiness_extra" to mBussinessExtra,"wx_code" to code, "is_bind" to "true", "login_event_from" to eventFrom))
                     } else {
                         ToastUtil.showMessage(it)
                         finish()

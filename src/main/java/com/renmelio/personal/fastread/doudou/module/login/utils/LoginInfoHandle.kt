@@ -5,14 +5,19 @@ import androidx.appcompat.app.AlertDialog
 import com.renmelio.common.fastread.doudou.common.business.event.LoginEvent
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils
+import com.renmelio.ksgb.fastread.businesslayerlib.utils.RefreshEvent
+import com.renmelio.ksgb.fastread.model.event.EventLoginBean
 import com.renmelio.personal.fastread.doudou.module.personal.bean.UserBean
 import org.greenrobot.eventbus.EventBus
 
 /**
  * Keeps the user that a login returned (id, token, logged-in state 200, beans) and tells the app
- * through a LoginEvent that carries the business the login was started for.
+ * through a LoginEvent that carries the business the login was started for. A login that B's
+ * FlashLoginActivity handed on (eventFrom, its login_event_from) also tells B's screens, as its
+ * one-key login does.
  */
-fun UserBean.handleLoginInfo(bussinessType: String?, bussinessExtra: String?) {
+@JvmOverloads
+fun UserBean.handleLoginInfo(bussinessType: String?, bussinessExtra: String?, eventFrom: Int? = null) {
     UserUtils.saveUserId(user_id)
     UserUtils.setDDAuToken(dd_au_token)
     MMKVUserManager.getInstance().setLoginToken(token)
@@ -21,6 +26,10 @@ fun UserBean.handleLoginInfo(bussinessType: String?, bussinessExtra: String?) {
     val event = LoginEvent(bussinessType ?: "", bussinessExtra ?: "")
     event.is_new_user = is_new_user
     EventBus.getDefault().post(event)
+    if (eventFrom != null) {
+        EventBus.getDefault().post(EventLoginBean(true, eventFrom))
+        EventBus.getDefault().post(RefreshEvent.REFRESH_LOGIN_STATE)
+    }
 }
 
 /**
