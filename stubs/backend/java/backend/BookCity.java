@@ -115,6 +115,29 @@ final class BookCity {
         return new ArrayList<>(cats.values());
     }
 
+    /** The book lists: a category's books each; is_case 1 when the user's shelf holds the list (kept there as 2: and its id). */
+    static List<JsonObject> bookSets(Req r) {
+        List<JsonObject> sets = new ArrayList<>();
+        for (JsonObject c : categories(Routes.reqOf(), r)) {
+            List<JsonObject> books = views(filtered(Routes.reqOf("category_id_1", str(c, "category_id"))), r);
+            sets.add(obj("id", c.get("category_id"), "type_name", c.get("name"), "boutique_title", str(c, "name") + "书单", "boutique_intro", "精选" + str(c, "name") + "好书",
+                    "boutique_img", c.get("category_img"), "title_small_img", c.get("category_img"), "category_name", c.get("name"), "book_lists", books,
+                    "type_id", "2", // a list of books shown one below the other (BookMenuAdapter)
+                    "is_case", r.user().shelf.containsKey("2:" + str(c, "category_id")) ? "1" : "0"));
+        }
+        return sets;
+    }
+
+    /** A book list; as a row of the shelf (book_type 2) it names itself book_id. */
+    static JsonObject bookSet(Req r, String id) {
+        for (JsonObject set : bookSets(r)) if (str(set, "id").equals(id)) {
+            set.addProperty("book_id", id);
+            set.addProperty("book_type", "2");
+            return set;
+        }
+        throw new Fail(1, "书单不存在");
+    }
+
     /** The categories the user keeps: those of the filter's books until the user saves a choice, then the choice in its order. */
     static List<JsonObject> kept(Req filter, Req r) {
         if (!r.user().lists.containsKey("classify")) return categories(filter, r);
@@ -358,18 +381,8 @@ final class BookCity {
             if ("darkhorse".equals(type)) ids.sort(Comparator.comparingDouble(id -> -s().book(id).get("score").getAsDouble() / s().book(id).get("total_click_num").getAsDouble()));
             return new Page(views(ids, r), r);
         });
-        on("app/doudouv4/bookmenu/lists app/doudouv4/bookmenu/detail", r -> {
-            List<JsonObject> sets = new ArrayList<>();
-            for (JsonObject c : categories(Routes.reqOf(), r)) {
-                List<JsonObject> books = views(filtered(Routes.reqOf("category_id_1", str(c, "category_id"))), r);
-                sets.add(obj("id", c.get("category_id"), "type_name", c.get("name"), "boutique_title", str(c, "name") + "书单", "boutique_intro", "精选" + str(c, "name") + "好书",
-                        "boutique_img", c.get("category_img"), "title_small_img", c.get("category_img"), "category_name", c.get("name"), "book_lists", books,
-                        "type_id", "2")); // a list of books shown one below the other (BookMenuAdapter)
-            }
-            if (r.path.endsWith("lists")) return new Page(sets, r);
-            for (JsonObject set : sets) if (str(set, "id").equals(r.str("id"))) return set;
-            throw new Fail(1, "书单不存在");
-        });
+        on("app/doudouv4/bookmenu/lists", r -> new Page(bookSets(r), r));
+        on("app/doudouv4/bookmenu/detail", r -> bookSet(r, r.str("id")));
         on("app/doudouv4/find/articles", r -> {
             // the reader's next five articles, those it has not had yet (推荐 and 文章 read the one feed: 推荐's two answers leave 文章 some);
             // once it has had them all, one empty answer, and then they start over

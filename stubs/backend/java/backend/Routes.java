@@ -970,6 +970,11 @@ final class Routes {
 
         // ---- shelf and recent reading
         on("app/doudouv42x/bookcase/add yd/bookcase/add bookrack/joinrack", r -> {
+            if ("2".equals(r.str("book_type"))) { // D's book list: kept on the shelf as 2: and its id, answered as its shelf row
+                JsonObject set = BookCity.bookSet(r, r.str("book_id"));
+                r.user().shelf.putIfAbsent("2:" + r.str("book_id"), System.currentTimeMillis() / 1000);
+                return set;
+            }
             // B's shelf request names the book content_id
             String id = r.path.startsWith("bookrack") && !r.any("content_id").isEmpty() ? r.any("content_id") : bookId(r);
             s().book(id);
@@ -979,14 +984,16 @@ final class Routes {
             return v;
         });
         on("app/doudouv42x/bookcase/del yd/bookcase/del bookrack/unjoinrack", r -> {
-            List<String> gone = new ArrayList<>();
-            for (String id : ids(r.any("book_id", "book_ids", "bookId", "rackList"))) if (r.user().shelf.remove(id) != null) gone.add(id);
+            List<String> gone = new ArrayList<>(), l = ids(r.any("book_id", "book_ids", "bookId", "rackList")), types = ids(r.str("book_type")); // D names each one's book_type
+            for (int i = 0; i < l.size(); i++) if (r.user().shelf.remove(i < types.size() && types.get(i).equals("2") ? "2:" + l.get(i) : l.get(i)) != null) gone.add(l.get(i));
             return r.path.startsWith("bookrack") ? String.join(",", gone) : obj("book_ids", gone);
         });
         on("app/doudouv42x/bookcase/lists yd/bookcase/lists", r -> {
             List<String> l = new ArrayList<>(r.user().shelf.keySet());
             java.util.Collections.reverse(l);
-            return new Page(views(l, r), r);
+            List<JsonObject> rows = new ArrayList<>();
+            for (String id : l) rows.add(id.startsWith("2:") ? BookCity.bookSet(r, id.substring(2)) : s().bookView(id, r.user(), r.host)); // a book list as its row
+            return new Page(rows, r);
         });
         on("bookrack/getBookRackList", r -> {
             List<String> l = new ArrayList<>(r.user().shelf.keySet());

@@ -130,16 +130,53 @@ public class BookCityJobsTest {
         assertEquals("星海远航", page.getAdapter().getData().get(0).audio_title);
     }
 
+    /** 精选书单's 加入收藏 puts a list on the shelf, whose tile opens the list's books to read; the list's page reads 已收藏, and a tap there takes it off. */
     @Test
-    public void bookMenuPageListsTheBookSetsAndOpensOne() throws Exception {
+    @org.robolectric.annotation.Config(shadows = com.renmelio.host.ShadowAnimationEndAfterFrame.class)
+    public void aBookListIsCollectedOntoTheShelfReadFromThereAndTakenOffOnItsPage() throws Exception {
         AppMainActivity home = homeOnSubTab("1", "/book/book_menu_detail_fragment");
         assertShows(home, "都市书单");
-        View row = DScreens.withText(home.getWindow().getDecorView(), "都市书单");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        TextView collect = (TextView) DScreens.withText(home.getWindow().getDecorView(), "加入收藏");
+        assertTrue(collect != null && collect.isShown());
+        DScreens.tap(collect);
+        Activity menu = openList(home);
+        DScreens.assertShows(menu, "青山旧事", "连载中", "已收藏"); // its books still being written
+        menu.onBackPressed();
+
+        DScreens.tap(home.findViewById(com.renmelio.home.fastread.doudou.R.id.shu_jia)); // 书架 holds it as a book list: its title and its books' covers
+        View shelf = home.getSupportFragmentManager().findFragmentByTag("书架").requireView().findViewById(R.id.recyler_view);
+        DScreens.waitFor(() -> DScreens.texts(home).contains("都市书单"));
+        View tile = DScreens.withText(shelf, "都市书单");
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        assertTrue(tile.findViewById(R.id.menu_cover_one).isShown() && tile.findViewById(R.id.menu_cover_one).getWidth() > 0);
+        DScreens.tap(tile);
+        assertTrue(DScreens.latestDialog() instanceof com.renmelio.books.fastread.doudou.module.book.view.BookMenuDialog && DScreens.latestDialog().isShowing());
+        RecyclerView books = DScreens.latestDialog().findViewById(R.id.recyler_view);
+        DScreens.waitFor(() -> ((BaseQuickAdapter<?>) books.getAdapter()).getData().size() == 3 && books.getChildCount() >= 3); // 都市's three books, their covers shown
+        for (int i = 0; i < 3; i++) assertTrue(books.getChildAt(i).findViewById(R.id.cover).isShown() && books.getChildAt(i).findViewById(R.id.cover).getWidth() > 0);
+        DScreens.tap(books.getChildAt(1));
+        Intent reader = null;
+        for (int i = 0; i < 40 && reader == null; i++, AppRunner.step()) reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity", reader.getComponent().getClassName());
+        assertEquals("1007", reader.getStringExtra("book_id"));
+
+        DScreens.tap(home.findViewById(com.renmelio.home.fastread.doudou.R.id.jin_pin)); // back to 精选书单, the list's page
+        menu = openList(home);
+        DScreens.assertShows(menu, "已收藏");
+        DScreens.tap(DScreens.withText(menu.getWindow().getDecorView(), "已收藏"));
+        DScreens.assertShows(menu, "加入收藏");
+        menu.onBackPressed();
+        DScreens.tap(home.findViewById(com.renmelio.home.fastread.doudou.R.id.shu_jia)); // off the shelf
+        DScreens.waitFor(() -> DScreens.texts(home).contains("最近阅读") && !DScreens.texts(home).contains("都市书单"));
+    }
+
+    /** A tap on 精选书单's 都市书单 opens the list's page. */
+    private static Activity openList(AppMainActivity home) throws Exception {
+        assertShows(home, "都市书单");
+        DScreens.tap(DScreens.withText(home.getWindow().getDecorView(), "都市书单"));
         Activity menu = DScreens.next(home);
         assertTrue(menu instanceof BookMenuVerticalListActivity);
-        DScreens.assertShows(menu, "青山旧事", "连载中"); // its books still being written
+        return menu;
     }
 
     @Test
