@@ -9,7 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
+import org.robolectric.annotation.GraphicsMode;
 import android.net.Uri;
 import android.widget.EditText;
 import android.view.ViewGroup;
@@ -260,6 +266,41 @@ public class BMainJobsTest {
         assertTrue(AppRunner.visibleTexts(vip).toString(), AppRunner.visibleTexts(vip).containsAll(java.util.Arrays.asList("月卡¥15", "季卡¥40", "15元  立即支付")));
         vip.findViewById(R.id.textView_changePaymentVip).performClick();
         assertEquals("您还没那么多零钱哦~", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 赚钱's 日常任务: each row's 去完成 is drawn as a button whose text reads on its fill. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fill behind each button, drawn as on screen
+    public void eachDailyTaskOffersAGoButtonThatCanBeRead() {
+        logInAs("2");
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(false);
+        MainActivity home = start(MainActivity.class, new Intent());
+        DScreens.tap(home.findViewById(R.id.linearLayout_makeMoney));
+        DScreens.assertShows(home, "日常任务", "每日签到", "阅读10分钟");
+        ViewGroup daily = ((View) DScreens.withText(home.getWindow().getDecorView(), "日常任务").getParent()).findViewById(R.id.RecyclerView_taskcontentlist);
+        assertEquals(3, daily.getChildCount()); // 每日签到, 阅读10分钟, 看视频领金豆
+        for (int i = 0; i < daily.getChildCount(); i++) {
+            TextView go = daily.getChildAt(i).findViewById(R.id.status);
+            assertEquals("去完成", go.getText().toString());
+            int fill = colourBehind(go), page = colourBehind(daily);
+            float a = Color.alpha(go.getCurrentTextColor()) / 255f; // WCAG's contrast of the text, as blended onto its fill
+            double text = Color.luminance(ColorUtils.blendARGB(fill, go.getCurrentTextColor() | 0xFF000000, a)), back = Color.luminance(fill);
+            double contrast = (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05);
+            assertTrue("去完成's contrast on its fill: " + contrast, contrast >= 4.5);
+            assertTrue("a button on the page", fill != page);
+        }
+    }
+
+    /** The colour drawn behind the view's middle: the background of the view or of its nearest ancestor that has one. */
+    private static int colourBehind(View view) {
+        View panel = view;
+        while (panel.getBackground() == null) panel = (View) panel.getParent();
+        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.getBackground().draw(new Canvas(drawn));
+        int[] at = new int[2], panelAt = new int[2];
+        view.getLocationInWindow(at);
+        panel.getLocationInWindow(panelAt);
+        return drawn.getPixel(at[0] - panelAt[0] + view.getWidth() / 2, at[1] - panelAt[1] + view.getHeight() / 2);
     }
 
     private <T extends Activity> void assertTitle(Class<T> type, Intent intent, String title) {
