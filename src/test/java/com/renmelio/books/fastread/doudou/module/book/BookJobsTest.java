@@ -381,6 +381,26 @@ public class BookJobsTest {
     }
 
     @Test
+    public void theShelfsImportRowShowsTwoBooksAndThePlusTileAtOnce() throws Exception {
+        for (String name : new String[] {"甲书", "乙书"}) {
+            backend("app/doudouv44x/netbook/add?user_id=7&file_type=txt&address=" + java.net.URLEncoder.encode("/sdcard/Books/" + name + ".txt", "UTF-8")
+                    + "&net_name=" + java.net.URLEncoder.encode(name, "UTF-8"));
+        }
+        Activity home = open("/home/page", "tab_index", "0");
+        RecyclerView imports = shelf(home).getView().findViewById(R.id.import_recyler_view);
+        DScreens.waitFor(() -> imports.getAdapter().getItemCount() == 3);
+        DScreens.texts(home);
+        int width = home.getWindow().getDecorView().getWidth();
+        for (int i = 0; i < 3; i++) {
+            View tile = imports.findViewHolderForAdapterPosition(i) == null ? null : imports.findViewHolderForAdapterPosition(i).itemView;
+            Rect at = tile == null ? null : DScreens.bounds(tile);
+            assertTrue("tile " + i + " at " + at + " in a window " + width + " wide", at != null && at.width() > 0 && at.left >= 0 && at.right <= width);
+        }
+        DScreens.tap(imports.findViewHolderForAdapterPosition(1).itemView);
+        DScreens.assertShows(next(), "甲书", "乙书"); // the import screen's own list
+    }
+
+    @Test
     public void anImportedBookOpensInTheLocalBookReader() throws Exception {
         backend("app/doudouv44x/netbook/add?user_id=7&file_type=txt&address=" + java.net.URLEncoder.encode("/sdcard/Books/old.txt", "UTF-8")
                 + "&net_name=" + java.net.URLEncoder.encode("旧书", "UTF-8"));
