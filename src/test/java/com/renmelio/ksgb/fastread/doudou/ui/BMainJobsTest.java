@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
-import androidx.core.graphics.ColorUtils;
 import org.robolectric.annotation.GraphicsMode;
 import android.net.Uri;
 import android.widget.EditText;
@@ -26,6 +22,7 @@ import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManag
 import android.content.pm.PackageManager;
 import org.robolectric.shadows.ShadowActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyWalletActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.ImportBookActivityTest;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneySignDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyNewUserPromptDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.dialog.MakeMoneyGetTheSuccessDialog;
@@ -282,25 +279,11 @@ public class BMainJobsTest {
         for (int i = 0; i < daily.getChildCount(); i++) {
             TextView go = daily.getChildAt(i).findViewById(R.id.status);
             assertEquals("去完成", go.getText().toString());
-            int fill = colourBehind(go), page = colourBehind(daily);
-            float a = Color.alpha(go.getCurrentTextColor()) / 255f; // WCAG's contrast of the text, as blended onto its fill
-            double text = Color.luminance(ColorUtils.blendARGB(fill, go.getCurrentTextColor() | 0xFF000000, a)), back = Color.luminance(fill);
-            double contrast = (Math.max(text, back) + 0.05) / (Math.min(text, back) + 0.05);
+            int fill = ImportBookActivityTest.panelBehind(go), page = ImportBookActivityTest.panelBehind(daily);
+            double contrast = ImportBookActivityTest.contrast(go.getCurrentTextColor(), fill);
             assertTrue("去完成's contrast on its fill: " + contrast, contrast >= 4.5);
             assertTrue("a button on the page", fill != page);
         }
-    }
-
-    /** The colour drawn behind the view's middle: the background of the view or of its nearest ancestor that has one. */
-    private static int colourBehind(View view) {
-        View panel = view;
-        while (panel.getBackground() == null) panel = (View) panel.getParent();
-        Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
-        panel.getBackground().draw(new Canvas(drawn));
-        int[] at = new int[2], panelAt = new int[2];
-        view.getLocationInWindow(at);
-        panel.getLocationInWindow(panelAt);
-        return drawn.getPixel(at[0] - panelAt[0] + view.getWidth() / 2, at[1] - panelAt[1] + view.getHeight() / 2);
     }
 
     private <T extends Activity> void assertTitle(Class<T> type, Intent intent, String title) {

@@ -166,7 +166,7 @@ public class ImportBookActivityTest extends ReaderTestBase {
     }
 
     /** The colour drawn behind the view's middle: the background of its nearest ancestor that has one (the dialog window's, for a bare layout). */
-    private static int panelBehind(View view) {
+    public static int panelBehind(View view) {
         View panel = view;
         while (panel.getBackground() == null) panel = (View) panel.getParent();
         Bitmap drawn = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
@@ -178,7 +178,7 @@ public class ImportBookActivityTest extends ReaderTestBase {
     }
 
     /** WCAG's contrast ratio of a text colour, as blended onto the panel, against the panel. */
-    private static double contrast(int text, int panel) {
+    public static double contrast(int text, int panel) {
         float a = Color.alpha(text) / 255f;
         int seen = Color.rgb(Math.round(Color.red(text) * a + Color.red(panel) * (1 - a)),
                 Math.round(Color.green(text) * a + Color.green(panel) * (1 - a)), Math.round(Color.blue(text) * a + Color.blue(panel) * (1 - a)));
