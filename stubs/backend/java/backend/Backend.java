@@ -35,7 +35,7 @@
  *    content (app/doudouv4/chapter/content, yd/chapter/content, reader/chapterContent), book detail
  *    (book/detail, reader/bookInfo), likes and recommends, search (search/search: keyword in title, author,
  *    tags, intro; search/searchEasy: the titles holding it; search/hotSearchWord: config's keywords), categories, book city lists (bookmall/*), downloads (app/chapter/download_*; DownloadRoutes: chapters priced in beans, download_make takes them);
- *  - shelf and reading: bookcase add/del/lists, bookrack/*, reading records (userread, adduserread,
+ *  - shelf and reading: bookcase add/del/lists (D's book lists too, book_type 2, shown as a row of that type), bookrack/*, reading records (userread, adduserread,
  *    reader/addUserRead, add_batch), read time and read beans (one call = one minute, beans up to the day's
  *    most), imported and linked books (app/doudouv44x/netbook/*, localbook/*, app/doudouv4/linkcollect/*);
  *  - comments: add, list, like (toggles), delete (own only), one with replies, paragraph comments and counts;
