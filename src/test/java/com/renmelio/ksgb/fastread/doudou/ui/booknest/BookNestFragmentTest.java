@@ -108,8 +108,19 @@ public class BookNestFragmentTest extends ReaderTestBase {
         DScreens.tap(hot.findContainingItemView(DScreens.withText(hot, comment)).findViewById(R.id.button_add_follow));
         FlashLoginActivity flash = DScreens.start(shadowOf(host).getNextStartedActivity());
         try {
+            BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) hot.getAdapter();
+            Object shown = rows.getData().get(0);
             DScreens.logIn(DScreens.next(flash), "13800000002");
-            // logged in, the follow goes on by itself
+            // logged in, the follow goes on by itself (星际旅人 now follows 夜读者), and the log-in's own reload of the list comes in
+            DScreens.waitFor(() -> {
+                try {
+                    return DScreens.backend("user/getFollowList?user_id=2").contains("夜读者") && rows.getData().get(0) != shown;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            // that reload may have been answered before the follow; pulled down, the list reads 已关注
+            DScreens.drag(hot, hot.getHeight() / 2f);
             waitFor(() -> DScreens.withText(hot, comment) != null && DScreens.withText(hot.findContainingItemView(DScreens.withText(hot, comment)), "已关注") != null);
             assertEquals("已关注", ((TextView) hot.findContainingItemView(DScreens.withText(hot, comment)).findViewById(R.id.button_add_follow)).getText().toString());
         } finally {
