@@ -97,6 +97,15 @@ public final class DScreens {
         }
     }
 
+    /** Whether the backend's answer to this GET holds the text (false while it cannot be asked). */
+    public static boolean says(String pathAndQuery, String text) {
+        try {
+            return backend(pathAndQuery).contains(text);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /**
      * Closes every screen that this test's app still holds open (D's ActivityMgr keeps each one the
      * app created), so that no window, with ImmersionBar's layout listener on it, outlives the test;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.renmelio.personal.fastread.doudou.DScreens.backend;
+import static com.renmelio.personal.fastread.doudou.DScreens.says;
 import static com.renmelio.personal.fastread.doudou.DScreens.steps;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -429,15 +430,6 @@ public class BookJobsTest {
             if (child != null) return child;
         }
         return null;
-    }
-
-    /** Whether the backend's answer to this GET holds the text (false while it cannot be asked). */
-    private static boolean says(String pathAndQuery, String text) {
-        try {
-            return backend(pathAndQuery).contains(text);
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     private static View findText(View root, String text) {

@@ -112,13 +112,7 @@ public class BookNestFragmentTest extends ReaderTestBase {
             Object shown = rows.getData().get(0);
             DScreens.logIn(DScreens.next(flash), "13800000002");
             // logged in, the follow goes on by itself (星际旅人 now follows 夜读者), and the log-in's own reload of the list comes in
-            DScreens.waitFor(() -> {
-                try {
-                    return DScreens.backend("user/getFollowList?user_id=2").contains("夜读者") && rows.getData().get(0) != shown;
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            });
+            DScreens.waitFor(() -> DScreens.says("user/getFollowList?user_id=2", "夜读者") && rows.getData().get(0) != shown);
             // that reload may have been answered before the follow; pulled down, the list reads 已关注
             DScreens.drag(hot, hot.getHeight() / 2f);
             waitFor(() -> DScreens.withText(hot, comment) != null && DScreens.withText(hot.findContainingItemView(DScreens.withText(hot, comment)), "已关注") != null);
