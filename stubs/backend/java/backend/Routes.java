@@ -1008,12 +1008,12 @@ final class Routes {
             return rows(new Page(books, r));
         });
         on("app/doudouv42x/userread/lists yd/userread/lists", r -> new Page(views(recent(r.user()), r), r));
-        on("reader/latelyreadwithinfo", r -> { // B's book city's recent-book bar: the book read last, with its chapter (c_order)
+        on("reader/latelyreadwithinfo reader/latelyread", r -> { // B's book city's recent-book bar (with its chapter, c_order) and 赚钱's reading tasks (its book_id): the book read last
             List<String> l = recent(r.user());
             if (l.isEmpty()) throw new Fail(1, "暂无阅读记录");
             return s().bookView(l.get(0), r.user(), r.host);
         });
-        on("bookrack/readList reader/latelyread", r -> {
+        on("bookrack/readList", r -> {
             List<JsonObject> books = views(recent(r.user()), r);
             // B's history rows (bookrack/readList) name their book content_id
             if (r.path.startsWith("bookrack")) for (JsonObject v : books) v.addProperty("content_id", str(v, "book_id"));

@@ -50,6 +50,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.login.SplashScreenActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.login.thirdLogin.WxLogin;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.fragment.MakeMoneyFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.fragment.UserFragment;
 import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.personal.fastread.doudou.module.login.activity.LoginActivity;
@@ -284,6 +285,28 @@ public class BMainJobsTest {
             assertTrue("去完成's contrast on its fill: " + contrast, contrast >= 4.5);
             assertTrue("a button on the page", fill != page);
         }
+    }
+
+    /** 赚钱's 阅读10分钟: 去完成 opens the reader on the book the user read last (user 2 read 1002, then 1004). */
+    @Test
+    public void readTenMinutesOpensTheBookReadLast() {
+        backend.Backend.reset();
+        logInAs("2");
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(false);
+        MainActivity home = start(MainActivity.class, new Intent());
+        DScreens.tap(home.findViewById(R.id.linearLayout_makeMoney));
+        DScreens.assertShows(home, "阅读10分钟");
+        View row = (View) DScreens.withText(home.getWindow().getDecorView(), "阅读10分钟").getParent();
+        while (row.findViewById(R.id.status) == null) row = (View) row.getParent();
+        DScreens.tap(row.findViewById(R.id.status));
+        Intent opened = next(home);
+        assertEquals(AdBookReaderActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1004", opened.getStringExtra("book_id"));
+        AdBookReaderActivity reader = start(AdBookReaderActivity.class, opened);
+        DScreens.waitFor(() -> DScreens.texts(reader).contains("仙途问道")); // the book's head page, before its first chapter
+        List<String> shown = DScreens.texts(reader);
+        assertTrue(shown.toString(), shown.contains("少女林溪误入仙门，从杂役弟子一路修行，追寻大道的真相。") && !shown.contains("书籍下线"));
+        assertEquals("第一章 山门", reader.pageLoader.getCurPage().getTitle());
     }
 
     private <T extends Activity> void assertTitle(Class<T> type, Intent intent, String title) {
