@@ -3,8 +3,8 @@
  * the app keeps, task/appTaskList): the store's tasks grouped by their kind (day, new), each task
  * with B's action number (b_task_type in the store: 16 read, 22 reward video, 21 invite, 47 bind
  * phone), its beans and how often it can be done, and moneyUserTask, the user's record of it
- * (over_num times done, get_num times claimed), null until it was done once. B's make-money
- * answers in the shapes its beans read (below).
+ * (over_num times done, get_num times claimed, is_limit 1 once done as often as it can be), null
+ * until it was done once. B's make-money answers in the shapes its beans read (below).
  */
 package backend;
 
@@ -115,7 +115,7 @@ final class BRoutes {
                         "meet_second", t.has("read_x_seconds") ? t.get("read_x_seconds").getAsInt() : 0,
                         "other_beans_award", t.has("extra_amount") ? t.get("extra_amount").getAsInt() : 0);
                 if (done > 0)
-                    task.add("moneyUserTask", obj("over_num", done, "get_num", r.user().taskPaid.contains(id) ? done : r.user().taskClaimed.getOrDefault(id, 0), "is_limit", 0, "task_interval_second", 0));
+                    task.add("moneyUserTask", obj("over_num", done, "get_num", r.user().taskPaid.contains(id) ? done : r.user().taskClaimed.getOrDefault(id, 0), "is_limit", done >= t.get("task_num").getAsInt() ? 1 : 0, "task_interval_second", 0));
                 group.getAsJsonArray("tasks").add(task);
             }
             return obj("rows", new ArrayList<>(groups.values()));

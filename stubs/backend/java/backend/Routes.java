@@ -365,10 +365,12 @@ final class Routes {
         Store.User u = r.user();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        // D's strip is a streak: its n-th day pays the n-th beans, the seventh's from then on; the others go by weekday
-        int day = r.path.startsWith("app/doudouv43x/") ? Math.min(streak(u, yesterday), 6) : Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        // D's strip and B's (makemoney/add, paid from B's own table) are streaks: the n-th day pays the n-th beans,
+        // the seventh's from then on; the others go by weekday
+        boolean b = r.path.equals("makemoney/add");
+        int day = b || r.path.startsWith("app/doudouv43x/") ? Math.min(streak(u, yesterday), 6) : Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         if (!u.signDays.add(Store.today())) throw new Fail(1, "今天已经签到过了");
-        int beans = s().config.getAsJsonArray("sign_in_beans").get(day).getAsInt();
+        int beans = s().config.getAsJsonArray(b ? "b_sign_in_beans" : "sign_in_beans").get(day).getAsInt();
         u.addBeans(beans, "签到");
         completePaidTask(u, "sign_in");
         return obj("week", day + 1, "week_str", WEEK[day], "beans", beans, "signin", 1, "continue_day", streak(u), "day_beans", String.valueOf(beans), "coin", beans, "feed_num", beans,
@@ -1142,8 +1144,10 @@ final class Routes {
                 + "app/doudouv44x/collectbook/is_show", r -> {
             Store.User u = r.user();
             Object rmb = r.path.startsWith("app/doudouv43x/account/my") ? Math.round(Double.parseDouble(str(u.info, "rmb_balance")) * 100) : u.info.get("rmb_balance"); // D's wallet: cents
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
             return obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", rmb, "total_beans", u.info.get("total_beans"),
-                    "account_balance", u.info.get("rmb_balance"), "is_sign", u.signDays.contains(Store.today()) ? 1 : 0, "sign_in", String.valueOf(streak(u)),
+                    "account_balance", u.info.get("rmb_balance"), "is_sign", u.signDays.contains(Store.today()) ? 1 : 0, "sign_in", String.valueOf(streak(u, yesterday) + (u.signDays.contains(Store.today()) ? 1 : 0)), // B's streak, still open while today is unsigned
                     "read_day", String.valueOf(u.readSeconds.size()), "is_today_withdraw", u.list("cash").isEmpty() || !str(u.list("cash").get(0), "add_time").startsWith(Store.today()) ? "0" : "1",
                     "lists", s().config.get("exchange"), "config", s().config.get("exchange"), "cur_time", System.currentTimeMillis() / 1000,
                     "is_vip", "1".equals(str(u.info, "is_vip")) ? 1 : 0, "is_show", 1, "today_beans", todayRead(u).get("day_beans"),

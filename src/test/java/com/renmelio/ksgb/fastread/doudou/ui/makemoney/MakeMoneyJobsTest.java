@@ -98,17 +98,26 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
         waitFor(() -> strip.getAdapter() != null && strip.getChildCount() == 7);
         assertEquals(7, strip.getAdapter().getItemCount());
         assertEquals("今日可领8金豆", ((TextView) root.findViewById(R.id.tommorrow_beans)).getText().toString());
-        waitFor(() -> ((TextView) root.findViewById(R.id.textView_mybean)).getText().toString().matches("\\d+"));
-        String before = ((TextView) root.findViewById(R.id.textView_mybean)).getText().toString();
+        TextView beans = root.findViewById(R.id.textView_mybean);
+        waitFor(() -> beans.getText().toString().matches("\\d+"));
+        int before = Integer.parseInt(beans.getText().toString());
 
-        strip.getChildAt(0).performClick();
+        DScreens.tap(strip.getChildAt(0));
         waitFor(() -> latest() instanceof MakeMoneySignDialog && latest().isShowing());
         assertTrue(latest() instanceof MakeMoneySignDialog);
-        // the index comes back signed: tomorrow's beans, and the balance has today's
+        int award = Integer.parseInt(((TextView) latest().findViewById(R.id.award)).getText().toString());
+        assertEquals(8, award); // the award the strip named for today
+        // the index comes back signed: tomorrow's beans, and the balance has the award named
         waitFor(() -> ((TextView) root.findViewById(R.id.tommorrow_beans)).getText().toString().startsWith("明日"));
         assertEquals("明日可领18金豆", ((TextView) root.findViewById(R.id.tommorrow_beans)).getText().toString());
-        waitFor(() -> !before.equals(((TextView) root.findViewById(R.id.textView_mybean)).getText().toString()));
-        assertTrue(Integer.parseInt(((TextView) root.findViewById(R.id.textView_mybean)).getText().toString()) > Integer.parseInt(before));
+        waitFor(() -> !String.valueOf(before).equals(beans.getText().toString()));
+        assertEquals(before + award, Integer.parseInt(beans.getText().toString()));
+        // the day's tasks, loaded again by a pull: 每日签到 is done
+        DScreens.tap(latest().findViewById(R.id.dialog_sure));
+        DScreens.drag(root.findViewById(R.id.SmartRefreshLayout), 600);
+        RecyclerView day = list(root, R.id.recyclerView_TaskList).getChildAt(0).findViewById(R.id.RecyclerView_taskcontentlist);
+        waitFor(() -> day.getChildCount() == 3 && status(day, 0).equals("已完成"));
+        assertEquals("已完成", status(day, 0));
     }
 
     @Test
