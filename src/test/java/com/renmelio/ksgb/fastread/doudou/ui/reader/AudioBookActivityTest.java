@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renmelio.host.AppRunner;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.login.activity.FlashLoginActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.audio.AudioPlayerService;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.AudioBookChapterListFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.AudioBookTimerFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.PlayerFlowHintDialogFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.AudioBookTimerUtil;
+import com.renmelio.personal.fastread.doudou.DScreens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.Arrays;
 import java.util.List;
 
-/** B's narrated audio book (AudioBookActivity): intro, comments, chapters played on the player service, sleep timer. */
+/** B's narrated audio book (AudioBookActivity): intro, comments and their entry, chapters played on the player service, sleep timer. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioBookActivityTest extends ReaderTestBase {
     private AudioPlayerService service;
@@ -75,8 +77,14 @@ public class AudioBookActivityTest extends ReaderTestBase {
         // the intro page's comments show once the user swipes the header up and taps 简介
         ((com.google.android.material.appbar.AppBarLayout) screen.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
         screen.findViewById(R.id.jian_jie).performClick();
-        waitFor(() -> AppRunner.visibleTexts(screen).contains("开头就很抓人，期待后续！"));
-        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).contains("开头就很抓人，期待后续！"));
+        List<String> comments = Arrays.asList("开头就很抓人，期待后续！", "写评论");
+        waitFor(() -> DScreens.texts(screen).containsAll(comments));
+        assertTrue(DScreens.texts(screen).toString(), DScreens.texts(screen).containsAll(comments));
+        // its comment entry, tapped before logging in, opens the log-in, marked as asked for by a comment
+        DScreens.tap(DScreens.withText(screen.getWindow().getDecorView(), "写评论"));
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FlashLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(100001, login.getIntExtra("login_event_from", 0));
         RecyclerView chapters = fragment(screen, AudioBookChapterListFragment.class).getView().findViewById(R.id.recycler_view);
         waitFor(() -> chapters.getAdapter().getItemCount() == 4);
 
