@@ -990,6 +990,7 @@ final class Routes {
         });
         on("app/doudouv42x/bookcase/lists yd/bookcase/lists", r -> {
             List<String> l = new ArrayList<>(r.user().shelf.keySet());
+            if (r.path.startsWith("yd/")) l.removeIf(id -> id.startsWith("2:")); // A's shelf holds books only, none of D's lists
             java.util.Collections.reverse(l);
             List<JsonObject> rows = new ArrayList<>();
             for (String id : l) rows.add(id.startsWith("2:") ? BookCity.bookSet(r, id.substring(2)) : s().bookView(id, r.user(), r.host)); // a book list as its row

@@ -121,11 +121,13 @@ public class SplashToMainTest extends ATestBase {
         UserUtils.saveUserId("31");
         DScreens.backend("yd/bookcase/add?user_id=31&book_id=1001");
         DScreens.backend("yd/bookcase/add?user_id=31&book_id=1002");
+        DScreens.backend("app/doudouv42x/bookcase/add?user_id=31&book_id=1&book_type=2"); // a book list the same user collected in D
         // the shelf without ads: an earlier test's ad config stays in the process
         com.renmelio.ksgb.fastread.module.home.retrofit.ADConfigs.upAdConfig(new java.util.ArrayList<>());
         AppMainActivity home = start(AppMainActivity.class, new Intent());
         home.switchTab(0);
         DScreens.assertShows(home, "青山旧事", "星海远航");
+        assertEquals(2, java.util.Collections.frequency(DScreens.texts(home), "未阅读")); // a tile for each book, none for the list
     }
 
     /**
