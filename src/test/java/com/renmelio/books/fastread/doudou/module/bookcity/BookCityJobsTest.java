@@ -139,6 +139,13 @@ public class BookCityJobsTest {
         TextView collect = (TextView) DScreens.withText(home.getWindow().getDecorView(), "加入收藏");
         assertTrue(collect != null && collect.isShown());
         DScreens.tap(collect);
+        DScreens.waitFor(() -> { // the row shows the list collected, as it draws a list on the shelf: its 加入收藏 gone
+            DScreens.texts(home);
+            View row = DScreens.withText(home.getWindow().getDecorView(), "都市书单");
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            TextView button = row.findViewById(R.id.continue_read);
+            return "已收藏".contentEquals(button.getText()) && !button.isShown();
+        });
         Activity menu = openList(home);
         DScreens.assertShows(menu, "青山旧事", "连载中", "已收藏"); // its books still being written
         menu.onBackPressed();

@@ -12,11 +12,15 @@ import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.bookcity.adapter.BookMenuAdapter
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityServices
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment
+import com.renmelio.common.fastread.doudou.common.business.event.ShelfEvent
 import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams
 import com.renmelio.common.fastread.doudou.common.net.exception.message
 import com.renmelio.common.fastread.doudou.common.util.SwipeRefreshHelper
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import com.renmelio.common.fastread.doudou.common.view.EmptyLayout
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The selected book lists (discover's 精选书单 page, and SelectedBookMenuListActivity's content):
@@ -43,7 +47,22 @@ class BookMenuListFragment : BaseFragment() {
             load()
         })
         view.findViewById<EmptyLayout>(R.id.empty_layout).setRetryListener { load() }
+        EventBus.getDefault().register(this)
         load()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /** A list (or book) put on or taken off the shelf: the lists again from the first page, each with its is_case. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleShelfEvent(event: ShelfEvent) {
+        if (event.code == 9 || event.code == 11) {
+            params.page = 1
+            load()
+        }
     }
 
     private fun load() {

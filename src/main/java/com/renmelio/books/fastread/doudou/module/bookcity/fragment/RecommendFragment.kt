@@ -32,10 +32,13 @@ import com.renmelio.common.fastread.doudou.common.business.ad.utils.AdCache
 import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams
 import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import com.renmelio.books.fastread.doudou.module.bookcity.audio.AudioPlayerService
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.AnchorPushBookBean
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.ArticleBean
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookSet
+import com.renmelio.common.fastread.doudou.common.business.event.ShelfEvent
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult
 import com.renmelio.common.fastread.doudou.common.net.exception.InvalidDataException
@@ -81,14 +84,23 @@ class RecommendFragment : BaseFragment() {
         SwipeRefreshHelper.init(view.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout, RefreshCallback(this, adapter))
         view.findViewById<EmptyLayout>(R.id.empty_layout).setRetryListener { initData().subscribe(RefreshSuccess(this, adapter), RefreshFailure(this, adapter)) }
         context!!.bindService(Intent(context, AudioPlayerService::class.java), connection, Context.BIND_AUTO_CREATE)
+        EventBus.getDefault().register(this)
         initData().subscribe(RefreshSuccess(this, adapter), RefreshFailure(this, adapter))
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         connection.onServiceDisconnected(null)
         context?.unbindService(connection)
         adCache?.destroyAllAd()
+    }
+
+    /** A list (or book) put on or taken off the shelf: the page again, its selected lists each with its is_case. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun handleShelfEvent(event: ShelfEvent) {
+        val adapter = adapter ?: return
+        if (event.code == 9 || event.code == 11) initData().subscribe(RefreshSuccess(this, adapter), RefreshFailure(this, adapter))
     }
 
     fun data(): Observable<List<ArticleBean>> =
