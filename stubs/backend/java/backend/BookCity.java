@@ -122,7 +122,7 @@ final class BookCity {
             List<JsonObject> books = views(filtered(Routes.reqOf("category_id_1", str(c, "category_id"))), r);
             sets.add(obj("id", c.get("category_id"), "type_name", c.get("name"), "boutique_title", str(c, "name") + "书单", "boutique_intro", "精选" + str(c, "name") + "好书",
                     "boutique_img", c.get("category_img"), "title_small_img", c.get("category_img"), "category_name", c.get("name"), "book_lists", books,
-                    "type_id", "2", // a list of books shown one below the other (BookMenuAdapter)
+                    "type_id", sets.size() % 2 == 0 ? "2" : "4", // every other list shows its books one below the other (2), the rest side by side (4) (BookMenuAdapter)
                     "is_case", r.user().shelf.containsKey("2:" + str(c, "category_id")) ? "1" : "0"));
         }
         return sets;

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.fragment.NewRankingListFragment;
+import com.renmelio.books.fastread.doudou.module.bookcity.activity.BookMenuHorizontalListActivity;
 import com.renmelio.books.fastread.doudou.module.bookcity.activity.BookMenuVerticalListActivity;
 import com.renmelio.books.fastread.doudou.module.bookcity.fragment.AudiobookListFragment;
 import com.renmelio.books.fastread.doudou.module.bookcity.bean.BookCityBean;
@@ -175,6 +176,20 @@ public class BookCityJobsTest {
         menu.onBackPressed();
         DScreens.tap(home.findViewById(com.renmelio.home.fastread.doudou.R.id.shu_jia)); // off the shelf
         DScreens.waitFor(() -> DScreens.texts(home).contains("最近阅读") && !DScreens.texts(home).contains("都市书单"));
+    }
+
+    /** 精选书单's lists come in both kinds: a tap on 科幻书单 opens the page of its books side by side, whose 加入收藏 collects it. */
+    @Test
+    public void aListOfBooksSideBySideOpensFromSelectedListsAndIsCollected() throws Exception {
+        AppMainActivity home = homeOnSubTab("1", "/book/book_menu_detail_fragment");
+        assertShows(home, "科幻书单");
+        DScreens.tap(DScreens.withText(home.getWindow().getDecorView(), "科幻书单"));
+        Activity menu = DScreens.next(home);
+        assertTrue(menu instanceof BookMenuHorizontalListActivity);
+        DScreens.assertShows(menu, "科幻书单", "星海远航");
+        TextView collect = menu.findViewById(R.id.continue_read);
+        DScreens.tap(collect);
+        DScreens.waitFor(() -> "已收藏".contentEquals(collect.getText()));
     }
 
     /** A tap on 精选书单's 都市书单 opens the list's page. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
@@ -153,17 +152,6 @@ public class BookCityListsTest {
         texts = DScreens.texts(screen);
         assertTrue(texts.toString(), texts.contains("锦绣良缘"));
         assertFalse(texts.toString(), texts.contains("星海远航"));
-    }
-
-    @Test
-    public void horizontalBookMenuShowsItsBooksAndIsCollected() throws Exception {
-        Activity screen = open("/book/book_menu_horizontal_detail", "title", "书单", "id", "1");
-        List<String> texts = DScreens.texts(screen);
-        assertTrue(texts.toString(), texts.contains("都市书单") && texts.contains("青山旧事"));
-        TextView collect = screen.findViewById(com.renmelio.books.fastread.doudou.R.id.continue_read);
-        collect.performClick();
-        DScreens.waitFor(() -> "已收藏".contentEquals(collect.getText()));
-        assertEquals("已收藏", collect.getText().toString());
     }
 
     @After
