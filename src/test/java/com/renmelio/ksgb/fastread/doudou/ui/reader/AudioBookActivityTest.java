@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.renmelio.host.AppRunner;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
 import com.renmelio.ksgb.fastread.doudou.R;
@@ -68,6 +69,7 @@ public class AudioBookActivityTest extends ReaderTestBase {
 
     @Test
     public void playsAChapterPausesSeeksAndSetsTheSleepTimer() {
+        MMKVUserManager.getInstance().setLoginState(0); // logged out, whatever an earlier test left
         AudioBookActivity screen = start(AudioBookActivity.class, new Intent().putExtra("book_id", "1002"));
         // the book's header and intro from the backend, its comments (a request of their own) and its chapter list shown
         List<String> header = Arrays.asList("星海远航", "共4章节");
