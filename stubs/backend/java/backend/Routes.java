@@ -1019,7 +1019,7 @@ final class Routes {
         on("bookrack/readList", r -> {
             List<JsonObject> books = views(recent(r.user()), r);
             // B's history rows (bookrack/readList) name their book content_id
-            if (r.path.startsWith("bookrack")) for (JsonObject v : books) v.addProperty("content_id", str(v, "book_id"));
+            for (JsonObject v : books) v.addProperty("content_id", str(v, "book_id"));
             JsonObject page = rows(new Page(books, r));
             page.add("source", page.deepCopy());
             return page;
