@@ -35,14 +35,14 @@
  *    content (app/doudouv4/chapter/content, yd/chapter/content, reader/chapterContent), book detail
  *    (book/detail, reader/bookInfo), likes and recommends, search (search/search: keyword in title, author,
  *    tags, intro; search/searchEasy: the titles holding it; search/hotSearchWord: config's keywords), categories, book city lists (bookmall/*), downloads (app/chapter/download_*; DownloadRoutes: chapters priced in beans, download_make takes them);
- *  - shelf and reading: bookcase add/del/lists (D's book lists too, book_type 2, shown as a row of that type), bookrack/*, reading records (userread, adduserread,
+ *  - shelf and reading: bookcase add/del/lists (D's book lists too, book_type 2, shown as a row of that type on D's shelf, left out of A's), bookrack/*, reading records (userread, adduserread,
  *    reader/addUserRead, add_batch), read time and read beans (one call = one minute, beans up to the day's
  *    most), imported and linked books (app/doudouv44x/netbook/*, localbook/*, app/doudouv4/linkcollect/*);
  *  - comments: add, list, like (toggles), delete (own only), one with replies, paragraph comments and counts;
  *    D's lists page from next_redis_pos (the answer's next_redis_pos is "0" after the last page); the commented
  *    paragraphs of a book, one entry each (BookComments.java);
  *  - earn: sign-in (yd/appsignin/*, app/doudouv43x/tasksign/*, app/doudouv4/signin/*, app/signin/*: once a day,
- *    beans by weekday, D's by its streak), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once; D's
+ *    beans by weekday, D's and B's (makemoney/add, b_sign_in_beans) by their streak), tasks (app/doudouv43x/apptask/*, task/*: complete, then receive once; D's
  *    list holds the tasks of D's signs, d_task_sign), beans, exchange
  *    to rmb, gifts for beans and their VIP/ad-free days (app/doudouv4/gift/*), free VIP for signing in on its days
  *    (app/free_vip/*), rookie gift, ranking, invitation; beans to cash red packets (EarnRoutes.java);
