@@ -361,14 +361,19 @@ final class Routes {
         return n;
     }
 
+    /** The streak still open: the days signed in a row up to today, or up to yesterday while today is unsigned. */
+    static int openStreak(Store.User u) {
+        Calendar c = Calendar.getInstance();
+        if (!u.signDays.contains(Store.today())) c.add(Calendar.DAY_OF_MONTH, -1);
+        return streak(u, c);
+    }
+
     static JsonObject signIn(Req r) {
         Store.User u = r.user();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
         // D's strip and B's (makemoney/add, paid from B's own table) are streaks: the n-th day pays the n-th beans,
         // the seventh's from then on; the others go by weekday
         boolean b = r.path.equals("makemoney/add");
-        int day = b || r.path.startsWith("app/doudouv43x/") ? Math.min(streak(u, yesterday), 6) : Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        int day = b || r.path.startsWith("app/doudouv43x/") ? Math.min(openStreak(u), 6) : Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         if (!u.signDays.add(Store.today())) throw new Fail(1, "今天已经签到过了");
         int beans = s().config.getAsJsonArray(b ? "b_sign_in_beans" : "sign_in_beans").get(day).getAsInt();
         u.addBeans(beans, "签到");
@@ -381,12 +386,7 @@ final class Routes {
     static JsonObject signInfo(Store.User u) {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         boolean today = u.signDays.contains(Store.today());
-        int signed = Math.min(streak(u), today ? 7 : 6);
-        if (!today) {
-            Calendar yesterday = Calendar.getInstance();
-            yesterday.add(Calendar.DAY_OF_MONTH, -1);
-            signed = Math.min(streak(u, yesterday), 6);
-        }
+        int signed = Math.min(openStreak(u), today ? 7 : 6);
         List<JsonObject> strip = new ArrayList<>();
         for (int i = 0; i < 7; i++) strip.add(obj("week", i + 1, "signin", i < signed ? 1 : 0, "feed_num", s().config.getAsJsonArray("sign_in_beans").get(i)));
         return obj("lists", strip, "other", obj("current_time", System.currentTimeMillis() / 1000, "num", String.valueOf(u.signDays.size()),
@@ -1145,10 +1145,8 @@ final class Routes {
                 + "app/doudouv44x/collectbook/is_show", r -> {
             Store.User u = r.user();
             Object rmb = r.path.startsWith("app/doudouv43x/account/my") ? Math.round(Double.parseDouble(str(u.info, "rmb_balance")) * 100) : u.info.get("rmb_balance"); // D's wallet: cents
-            Calendar yesterday = Calendar.getInstance();
-            yesterday.add(Calendar.DAY_OF_MONTH, -1);
             return obj("beans_balance", u.info.get("beans_balance"), "rmb_balance", rmb, "total_beans", u.info.get("total_beans"),
-                    "account_balance", u.info.get("rmb_balance"), "is_sign", u.signDays.contains(Store.today()) ? 1 : 0, "sign_in", String.valueOf(streak(u, yesterday) + (u.signDays.contains(Store.today()) ? 1 : 0)), // B's streak, still open while today is unsigned
+                    "account_balance", u.info.get("rmb_balance"), "is_sign", u.signDays.contains(Store.today()) ? 1 : 0, "sign_in", String.valueOf(openStreak(u)), // B's streak
                     "read_day", String.valueOf(u.readSeconds.size()), "is_today_withdraw", u.list("cash").isEmpty() || !str(u.list("cash").get(0), "add_time").startsWith(Store.today()) ? "0" : "1",
                     "lists", s().config.get("exchange"), "config", s().config.get("exchange"), "cur_time", System.currentTimeMillis() / 1000,
                     "is_vip", "1".equals(str(u.info, "is_vip")) ? 1 : 0, "is_show", 1, "today_beans", todayRead(u).get("day_beans"),
