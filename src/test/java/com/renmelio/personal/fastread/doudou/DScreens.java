@@ -223,6 +223,12 @@ public final class DScreens {
         return null;
     }
 
+    /** The list row (a child of a RecyclerView) that holds this view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
     /** A finger taps the view's middle, through its window as a device delivers it: the touch reaches whichever view takes it there, and the click it posts runs. */
     public static void tap(View view) {
         View decor = view.getRootView();

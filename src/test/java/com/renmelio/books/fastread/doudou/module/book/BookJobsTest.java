@@ -154,8 +154,7 @@ public class BookJobsTest {
             com.renmelio.personal.fastread.doudou.DScreens.texts(entry);
             row = findTextOrNull(entry.getWindow().getDecorView(), "山居笔记.txt");
         }
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        com.renmelio.personal.fastread.doudou.DScreens.row(row).performClick();
         find(((FragmentActivity) entry).getSupportFragmentManager(), IntelligenceImportFragment.class).getView().findViewById(R.id.join_shelf).performClick();
         steps(20);
         assertTrue(backend("app/doudouv44x/netbook/lists?user_id=7").contains("山居笔记.txt"));

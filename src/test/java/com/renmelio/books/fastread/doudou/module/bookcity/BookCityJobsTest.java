@@ -142,9 +142,7 @@ public class BookCityJobsTest {
         DScreens.tap(collect);
         DScreens.waitFor(() -> { // the row shows the list collected, as it draws a list on the shelf: its 加入收藏 gone
             DScreens.texts(home);
-            View row = DScreens.withText(home.getWindow().getDecorView(), "都市书单");
-            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-            TextView button = row.findViewById(R.id.continue_read);
+            TextView button = DScreens.row(DScreens.withText(home.getWindow().getDecorView(), "都市书单")).findViewById(R.id.continue_read);
             return "已收藏".contentEquals(button.getText()) && !button.isShown();
         });
         Activity menu = openList(home);
@@ -154,8 +152,7 @@ public class BookCityJobsTest {
         DScreens.tap(home.findViewById(com.renmelio.home.fastread.doudou.R.id.shu_jia)); // 书架 holds it as a book list: its title and its books' covers
         View shelf = home.getSupportFragmentManager().findFragmentByTag("书架").requireView().findViewById(R.id.recyler_view);
         DScreens.waitFor(() -> DScreens.texts(home).contains("都市书单"));
-        View tile = DScreens.withText(shelf, "都市书单");
-        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        View tile = DScreens.row(DScreens.withText(shelf, "都市书单"));
         assertTrue(tile.findViewById(R.id.menu_cover_one).isShown() && tile.findViewById(R.id.menu_cover_one).getWidth() > 0);
         DScreens.tap(tile);
         assertTrue(DScreens.latestDialog() instanceof com.renmelio.books.fastread.doudou.module.book.view.BookMenuDialog && DScreens.latestDialog().isShowing());
