@@ -115,11 +115,12 @@ final class BookCity {
         return new ArrayList<>(cats.values());
     }
 
-    /** The book lists: a category's books each; is_case 1 when the user's shelf holds the list (kept there as 2: and its id). */
+    /** The book lists: a category's books each; is_case 1 when the user's shelf holds the list (kept there as 2: and its id), and each book's is_case 1 when it holds the book. */
     static List<JsonObject> bookSets(Req r) {
         List<JsonObject> sets = new ArrayList<>();
         for (JsonObject c : categories(Routes.reqOf(), r)) {
             List<JsonObject> books = views(filtered(Routes.reqOf("category_id_1", str(c, "category_id"))), r);
+            for (JsonObject b : books) b.addProperty("is_case", str(b, "join_bookcase")); // the book view's own shelf flag for the user
             sets.add(obj("id", c.get("category_id"), "type_name", c.get("name"), "boutique_title", str(c, "name") + "书单", "boutique_intro", "精选" + str(c, "name") + "好书",
                     "boutique_img", c.get("category_img"), "title_small_img", c.get("category_img"), "category_name", c.get("name"), "book_lists", books,
                     "type_id", sets.size() % 2 == 0 ? "2" : "4", // every other list shows its books one below the other (2), the rest side by side (4) (BookMenuAdapter)

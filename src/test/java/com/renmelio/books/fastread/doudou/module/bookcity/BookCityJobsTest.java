@@ -175,15 +175,25 @@ public class BookCityJobsTest {
         DScreens.waitFor(() -> DScreens.texts(home).contains("最近阅读") && !DScreens.texts(home).contains("都市书单"));
     }
 
-    /** 精选书单's lists come in both kinds: a tap on 科幻书单 opens the page of its books side by side, whose 加入收藏 collects it. */
+    /**
+     * 精选书单's lists come in both kinds: a tap on 科幻书单 opens the page of its books side by side, whose 加入收藏 collects it;
+     * a card offers 加入书架 only for a book not on the shelf, and its tap puts the book there.
+     */
     @Test
     public void aListOfBooksSideBySideOpensFromSelectedListsAndIsCollected() throws Exception {
         AppMainActivity home = homeOnSubTab("1", "/book/book_menu_detail_fragment");
+        String user = com.renmelio.common.fastread.doudou.common.business.utils.UserUtils.getUserId();
+        DScreens.backend("app/doudouv42x/bookcase/add?user_id=" + user + "&book_id=1008"); // 星门之外, put on the shelf from its details
         assertShows(home, "科幻书单");
         DScreens.tap(DScreens.withText(home.getWindow().getDecorView(), "科幻书单"));
         Activity menu = DScreens.next(home);
         assertTrue(menu instanceof BookMenuHorizontalListActivity);
-        DScreens.assertShows(menu, "科幻书单", "星海远航");
+        DScreens.assertShows(menu, "科幻书单", "星海远航", "加入书架");
+        View decor = menu.getWindow().getDecorView(); // 星海远航's card in the middle, 星门之外's beside it without 加入书架
+        assertFalse(DScreens.row(DScreens.withText(decor, "星门之外")).findViewById(R.id.join_shelf).isShown());
+        DScreens.tap(DScreens.row(DScreens.withText(decor, "星海远航")).findViewById(R.id.join_shelf));
+        DScreens.waitFor(() -> DScreens.says("app/doudouv42x/bookcase/lists?user_id=" + user, "星海远航")
+                && !DScreens.row(DScreens.withText(decor, "星海远航")).findViewById(R.id.join_shelf).isShown());
         TextView collect = menu.findViewById(R.id.continue_read);
         DScreens.tap(collect);
         DScreens.waitFor(() -> "已收藏".contentEquals(collect.getText()));
