@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
-import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -48,7 +48,7 @@ public class MMKVDefaultManager {
 
     /** The current user's own store. */
     public MMKV getUserMMKV() {
-        return MMKV.mmkvWithID("user_" + UserUtils.getUserId());
+        return MMKVUserManager.getInstance().getMMKV();
     }
 
     /** A store for one book's values. */

@@ -220,6 +220,20 @@ public class BookJobsTest {
     }
 
     @Test
+    public void recentReadingNamesTheChapterReadToInTheReader() throws Exception {
+        com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
+        Activity detail = open("/book/detail", "book_id", "1001");
+        DScreens.assertShows(detail, "青山旧事");
+        DScreens.tap(detail.findViewById(R.id.start_read));
+        com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity reader = (com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity) next();
+        DScreens.waitFor(() -> reader.pageLoader != null && reader.pageLoader.getPageStatus() == com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader.STATUS_FINISH);
+        DScreens.tap(reader.findViewById(R.id.pv_page)); // a tap on the page's middle shows the bars
+        DScreens.tap(reader.findViewById(R.id.next_chapter));
+        DScreens.waitFor(() -> reader.pageLoader.getChapterPos() == 2 && says("app/doudouv42x/userread/lists?user_id=7", "1001"));
+        DScreens.assertShows(DScreens.open("/book/recent_read"), "已阅读至2章");
+    }
+
+    @Test
     public void detailCatalogueOpensTheBooksChapterList() throws Exception {
         Activity detail = open("/book/detail", "book_id", "1002");
         DScreens.assertShows(detail, "星海远航"); // the book's details have answered
