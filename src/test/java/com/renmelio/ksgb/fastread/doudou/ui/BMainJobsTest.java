@@ -309,6 +309,26 @@ public class BMainJobsTest {
         assertEquals("第一章 山门", reader.pageLoader.getCurPage().getTitle());
     }
 
+    /** 书架: the user's books show their titles, then the "+" tile (no title, no progress); a tap on it opens 书城. */
+    @Test
+    public void theShelfEndsWithTheAddTileThatOpensTheBookCity() throws Exception {
+        backend.Backend.reset();
+        logInAs("2");
+        MMKVUserManager.getInstance().setNewbieGiftBagPopUp(false);
+        DScreens.backend("bookrack/joinrack?user_id=2&content_id=1001");
+        DScreens.backend("bookrack/joinrack?user_id=2&content_id=1002");
+        MainActivity home = start(MainActivity.class, new Intent());
+        DScreens.tap(home.findViewById(R.id.linearLayout_bookshelf));
+        RecyclerView shelf = home.findViewById(R.id.bookCitySelectedRecyclerView_bookCollection);
+        DScreens.waitFor(() -> shelf.getLayoutManager().findViewByPosition(2) != null); // after the two books
+        assertTrue(DScreens.withText(shelf, "青山旧事").isShown() && DScreens.withText(shelf, "星海远航").isShown());
+        View add = shelf.getLayoutManager().findViewByPosition(2);
+        assertTrue("the \"+\" picture shows on the tile after the books", add.findViewById(R.id.book_add).isShown());
+        assertEquals("", ((TextView) add.findViewById(R.id.book_title)).getText().toString() + ((TextView) add.findViewById(R.id.book_progress)).getText());
+        DScreens.tap(add); // 书城 opens
+        DScreens.waitFor(() -> home.findViewById(R.id.linearLayout_bookCity).isSelected() && home.getSupportFragmentManager().findFragmentByTag("2").isVisible());
+    }
+
     private <T extends Activity> void assertTitle(Class<T> type, Intent intent, String title) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = start(type, intent);

@@ -32,9 +32,12 @@ public class BookShelfAdapter extends BaseQuickAdapter<BookShelfMyCollectBean.Ro
 
     @Override
     protected void convert(BaseViewHolder holder, BookShelfMyCollectBean.RowsBean item, int position) {
+        boolean add = isInvalidBook(item.content_id); // the "+" entry after the books: its picture, no title or progress
         holder.setText(R.id.book_title, item.book_title);
         Integer chapter = item.read_chapter;
-        holder.setText(R.id.book_progress, chapter == null || chapter == 0 ? "未阅读" : "已阅读至" + chapter + "章");
+        holder.setText(R.id.book_progress, add ? "" : chapter == null || chapter == 0 ? "未阅读" : "已阅读至" + chapter + "章");
+        holder.setVisible(R.id.book_add, add);
+        holder.setVisible(R.id.cover, !add);
         ImageView cover = holder.getView(R.id.cover);
         if (item.content_info != null && item.content_info.app_book_list != null && !item.content_info.app_book_list.isEmpty()) {
             Glide.with(cover).load(item.content_info.app_book_list.get(0).cover_url).into(cover);
