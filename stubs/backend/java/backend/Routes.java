@@ -586,7 +586,9 @@ final class Routes {
         });
         on("yd/user/app user/check", r -> {
             String device = r.any("device_id", "deviceId", "imei");
-            Store.User u = device.isEmpty() ? r.user() : s().deviceUser(device);
+            Store.User named = r.path.equals("user/check") ? s().users.get(r.any("user_id", "userId", "uid")) : null;
+            // B's start keeps an account logged in by phone; yd/user/app registers the device, which gets its own user
+            Store.User u = device.isEmpty() ? r.user() : named != null && !str(named.info, "phone").isEmpty() ? named : s().deviceUser(device);
             JsonObject v = u.info.deepCopy();
             v.addProperty("userId", u.id());
             v.addProperty("token", "t" + u.id());

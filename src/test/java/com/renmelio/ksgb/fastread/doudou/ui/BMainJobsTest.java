@@ -163,7 +163,7 @@ public class BMainJobsTest {
     }
 
     @Test
-    public void oneKeyLoginWithoutTheCarrierGoesToThePhoneLoginAndWeChatNeedsItsApp() throws Exception {
+    public void oneKeyLoginWithoutTheCarrierGoesToThePhoneLoginWhoseUserTheNextStartKeeps() throws Exception {
         AppRunner.grantManifestPermissions();
         FlashLoginActivity flash = start(FlashLoginActivity.class, new Intent());
         Intent login = next(flash);
@@ -173,6 +173,16 @@ public class BMainJobsTest {
         MMKVUserManager.getInstance().setLoginState(0); // nobody logged in (the user store outlives earlier tests)
         WxLogin.login(flash);
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        // logged in by phone as user 2, then the app's next start: its splash leaves 我的 naming user 2
+        DScreens.logIn(start(LoginActivity.class, login), "13800000002");
+        SplashScreenActivity splash = start(SplashScreenActivity.class, new Intent());
+        allowEachPermission(splash);
+        waitFor(splash::isFinishing);
+        MainActivity home = start(MainActivity.class, new Intent());
+        DScreens.tap(home.findViewById(R.id.linearLayout_mine));
+        waitFor(() -> AppRunner.visibleTexts(home).contains("豆豆ID：2"));
+        assertTrue(AppRunner.visibleTexts(home).toString(), AppRunner.visibleTexts(home).contains("豆豆ID：2") && !AppRunner.visibleTexts(home).contains("立即登录"));
     }
 
     @Test
