@@ -67,8 +67,14 @@ public class AudioBookActivityTest extends ReaderTestBase {
         AudioBookTimerUtil.INSTANCE.setSelect(AudioBookTimerUtil.AudioBookTimerModel.CLOSE);
     }
 
+    /** The comments the test posted leave with it: later classes in this JVM read the book's shipped comments. */
+    @After
+    public void shippedComments() {
+        backend.Backend.reset();
+    }
+
     @Test
-    public void playsAChapterPausesSeeksAndSetsTheSleepTimer() {
+    public void playsAChapterPausesSeeksAndSetsTheSleepTimer() throws Exception {
         MMKVUserManager.getInstance().setLoginState(0); // logged out, whatever an earlier test left
         AudioBookActivity screen = start(AudioBookActivity.class, new Intent().putExtra("book_id", "1002"));
         // the book's header and intro from the backend, its comments (a request of their own) and its chapter list shown
@@ -121,5 +127,19 @@ public class AudioBookActivityTest extends ReaderTestBase {
         timers.layout(0, 0, 1080, 1920);
         timers.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(AudioBookTimerUtil.AudioBookTimerModel.PLAY_1_CHAPTER, AudioBookTimerUtil.INSTANCE.getSelect());
+
+        // eight more comments from another reader fill the page: the book opened again, 写评论 still lies inside the window and opens the log-in
+        for (int i = 0; i < 8; i++) DScreens.backend("comment/saveBookComment?user_id=3&book_id=1002&content=more" + i);
+        AudioBookActivity many = start(AudioBookActivity.class, new Intent().putExtra("book_id", "1002"));
+        waitFor(() -> fragment(many, AudioBookChapterListFragment.class) != null);
+        ((com.google.android.material.appbar.AppBarLayout) many.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        many.findViewById(R.id.jian_jie).performClick();
+        waitFor(() -> DScreens.texts(many).contains("more7"));
+        assertTrue(DScreens.texts(many).toString(), DScreens.texts(many).contains("more7")); // the newest on top
+        android.view.View add = DScreens.withText(many.getWindow().getDecorView(), "写评论");
+        android.view.View window = many.getWindow().getDecorView();
+        assertTrue(DScreens.bounds(add).toString(), new android.graphics.Rect(0, 0, window.getWidth(), window.getHeight()).contains(DScreens.bounds(add)));
+        DScreens.tap(add);
+        assertEquals(FlashLoginActivity.class.getName(), shadowOf(many).getNextStartedActivity().getComponent().getClassName());
     }
 }
