@@ -52,6 +52,8 @@ public class PageLoaderTest {
             @Override public void onShowPage(TxtPage txtPage) { }
         });
         loader.setChapterCount(3);
+        // chapters that an earlier test's reader cached in this JVM
+        com.renmelio.common.fastread.doudou.common.util.FileUtils.deleteFolderFile(new java.io.File(CacheManager.getChapterPath("1001", 1)).getParent(), true);
 
         loader.skipToChapter(1, false);
         assertEquals(PageLoader.STATUS_LOADING, loader.getPageStatus());
