@@ -306,9 +306,7 @@ public class BMainJobsTest {
         MainActivity home = start(MainActivity.class, new Intent());
         DScreens.tap(home.findViewById(R.id.linearLayout_makeMoney));
         DScreens.assertShows(home, "阅读10分钟");
-        View row = (View) DScreens.withText(home.getWindow().getDecorView(), "阅读10分钟").getParent();
-        while (row.findViewById(R.id.status) == null) row = (View) row.getParent();
-        DScreens.tap(row.findViewById(R.id.status));
+        DScreens.tap(DScreens.row(DScreens.withText(home.getWindow().getDecorView(), "阅读10分钟")).findViewById(R.id.status));
         Intent opened = next(home);
         assertEquals(AdBookReaderActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1004", opened.getStringExtra("book_id"));

@@ -136,8 +136,8 @@ public class AudioBookActivityTest extends ReaderTestBase {
         many.findViewById(R.id.jian_jie).performClick();
         waitFor(() -> DScreens.texts(many).contains("more7"));
         assertTrue(DScreens.texts(many).toString(), DScreens.texts(many).contains("more7")); // the newest on top
-        android.view.View add = DScreens.withText(many.getWindow().getDecorView(), "写评论");
         android.view.View window = many.getWindow().getDecorView();
+        android.view.View add = DScreens.withText(window, "写评论");
         assertTrue(DScreens.bounds(add).toString(), new android.graphics.Rect(0, 0, window.getWidth(), window.getHeight()).contains(DScreens.bounds(add)));
         DScreens.tap(add);
         assertEquals(FlashLoginActivity.class.getName(), shadowOf(many).getNextStartedActivity().getComponent().getClassName());
