@@ -593,7 +593,7 @@ final class Routes {
             v.addProperty("userId", u.id());
             v.addProperty("token", "t" + u.id());
             v.addProperty("is_new", str(u.info, "is_new_user"));
-            v.addProperty("islogin", str(u.info, "phone").isEmpty() ? "0" : "1");
+            v.addProperty("islogin", str(u.info, "phone").isEmpty() ? "0" : "200"); // 200: logged in, as B's and D's one MMKVUserManager counts it
             v.addProperty("preference_id", str(u.info, "sex"));
             return v;
         });

@@ -183,6 +183,11 @@ public class BMainJobsTest {
         DScreens.tap(home.findViewById(R.id.linearLayout_mine));
         waitFor(() -> AppRunner.visibleTexts(home).contains("豆豆ID：2"));
         assertTrue(AppRunner.visibleTexts(home).toString(), AppRunner.visibleTexts(home).contains("豆豆ID：2") && !AppRunner.visibleTexts(home).contains("立即登录"));
+        // D's home, as the launcher opens it on a device registered before, counts the same log-in on its 我的
+        Activity d = start(com.renmelio.home.fastread.doudou.module.activity.AppMainActivity.class, new Intent());
+        DScreens.tap(DScreens.withText(d.getWindow().getDecorView(), "我的"));
+        DScreens.assertShows(d, "ID：2");
+        assertTrue(DScreens.texts(d).toString(), !DScreens.texts(d).contains("立即登录"));
     }
 
     @Test
