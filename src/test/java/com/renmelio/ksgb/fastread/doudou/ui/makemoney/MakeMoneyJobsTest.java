@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -326,9 +327,11 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
         waitFor(() -> balance.getText().toString().startsWith("35"));
         assertEquals("35.0", balance.getText().toString());
 
-        // the amounts: 10 (chosen first, for 20 days of reading), 30, 50 ...
+        // the amounts: 10 (chosen first, for 20 days of reading), 30, 50 ..., once both of the wallet's asks for the
+        // change (its start's and its page's) are answered: each answer lays them out anew with 10 chosen
         RecyclerView amounts = wallet.findViewById(R.id.encashment_config_recycler);
-        waitFor(() -> amounts.getChildCount() == 6);
+        DScreens.waitFor(() -> amounts.getChildCount() == 6 && ShadowLog.getLogsForTag("MakeMoneyWalletActivity").stream()
+                .filter(log -> log.msg.startsWith("setLooseChangeRecycler")).count() == 2);
         View withdraw = wallet.findViewById(R.id.encasHment_sure_layout);
         withdraw.performClick();
         assertEquals("提现还需连续阅读20天", ShadowToast.getTextOfLatestToast());
