@@ -36,7 +36,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/** B's shelf: the user's books (joined through B's shelf client) are listed; edit mode selects them all and deletes them. */
+/** B's shelf: the user's books (joined through B's shelf client) are listed; in edit mode a finger on a book's check box chooses it and 删除 deletes it; 全选 chooses the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class BookSelfFragmentTest extends ReaderTestBase {
 
@@ -74,9 +74,18 @@ public class BookSelfFragmentTest extends ReaderTestBase {
         edit.performClick();
         assertEquals("取消", edit.getText().toString());
         shadowOf(Looper.getMainLooper()).idle(); // one tap a frame
-        host.findViewById(R.id.textView_selectAll).performClick();
+        String chosen = books.getData().get(0).book_title, kept = books.getData().get(1).book_title;
+        DScreens.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox)); // a finger on the book's check box chooses it
         TextView delete = host.findViewById(R.id.textView_selectNumAndDelete);
-        assertEquals(host.getString(R.string.del_format, "2"), delete.getText().toString());
+        assertEquals(host.getString(R.string.del_format, "1"), delete.getText().toString());
+        DScreens.tap(delete);
+        waitFor(() -> books.getData().size() == 2 && kept.equals(books.getData().get(0).book_title)); // the shelf is asked again once the deletion answered
+        assertTrue(DScreens.texts(host).contains(kept) && !DScreens.texts(host).contains(chosen));
+
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.textView_selectAll).performClick();
+        assertEquals(host.getString(R.string.del_format, "1"), delete.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         delete.performClick();
         waitFor(() -> books.getData().size() == 1);
