@@ -317,7 +317,7 @@ public class BMainJobsTest {
         assertEquals("第一章 山门", reader.pageLoader.getCurPage().getTitle());
     }
 
-    /** 书架: the user's books show their titles, then the "+" tile (no title, no progress); a tap on it opens 书城. */
+    /** 书架: the user's books show their titles, then the "+" tile (its word "+" on its picture, no title, no progress); a tap on it opens 书城. */
     @Test
     public void theShelfEndsWithTheAddTileThatOpensTheBookCity() throws Exception {
         backend.Backend.reset();
@@ -331,7 +331,7 @@ public class BMainJobsTest {
         DScreens.waitFor(() -> shelf.getLayoutManager().findViewByPosition(2) != null); // after the two books
         assertTrue(DScreens.withText(shelf, "青山旧事").isShown() && DScreens.withText(shelf, "星海远航").isShown());
         View add = shelf.getLayoutManager().findViewByPosition(2);
-        assertTrue("the \"+\" picture shows on the tile after the books", add.findViewById(R.id.book_add).isShown());
+        assertTrue("the tile after the books shows \"+\" on its picture", add.findViewById(R.id.book_add).isShown() && DScreens.withText(add, "+") == add.findViewById(R.id.book_add));
         assertEquals("", ((TextView) add.findViewById(R.id.book_title)).getText().toString() + ((TextView) add.findViewById(R.id.book_progress)).getText());
         DScreens.tap(add); // 书城 opens
         DScreens.waitFor(() -> home.findViewById(R.id.linearLayout_bookCity).isSelected() && home.getSupportFragmentManager().findFragmentByTag("2").isVisible());
