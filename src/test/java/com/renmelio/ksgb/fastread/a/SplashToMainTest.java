@@ -118,6 +118,7 @@ public class SplashToMainTest extends ATestBase {
 
     @Test
     public void shelfTabListsEachOfTheUsersBooks() throws Exception {
+        settle(); // the app's start registers the device as a user: its answer lands before the test names its user
         UserUtils.saveUserId("31");
         DScreens.backend("yd/bookcase/add?user_id=31&book_id=1001");
         DScreens.backend("yd/bookcase/add?user_id=31&book_id=1002");
@@ -128,6 +129,16 @@ public class SplashToMainTest extends ATestBase {
         home.switchTab(0);
         DScreens.assertShows(home, "青山旧事", "星海远航");
         assertEquals(2, java.util.Collections.frequency(DScreens.texts(home), "未阅读")); // a tile for each book, none for the list
+
+        // a long press on a book opens 编辑 mode; a finger on its check box chooses it, and 删除(1) takes it off the shelf
+        View book = DScreens.row(DScreens.withText(home.getWindow().getDecorView(), "青山旧事"));
+        DScreens.drag(book, 0);
+        DScreens.tap(book.findViewById(R.id.checkbox));
+        DScreens.assertShows(home, "删除(1)");
+        assertTrue(((android.widget.CheckBox) DScreens.row(DScreens.withText(home.getWindow().getDecorView(), "青山旧事")).findViewById(R.id.checkbox)).isChecked());
+        DScreens.tap(DScreens.withText(home.getWindow().getDecorView(), "删除(1)"));
+        DScreens.waitFor(() -> !DScreens.texts(home).contains("青山旧事"));
+        assertFalse(DScreens.backend("yd/bookcase/lists?user_id=31").contains("青山旧事"));
     }
 
     /**
