@@ -221,6 +221,12 @@ public class BookJobsTest {
 
     @Test
     public void recentReadingNamesTheChapterReadToInTheReader() throws Exception {
+        // D's and B's reader settings keep the stores of the first test's Application that used them: both take this one's, as on a phone
+        for (Class<?> settings : new Class<?>[]{com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager.class, com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager.class}) {
+            java.lang.reflect.Field instance = settings.getDeclaredField("sManager");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
         Activity detail = open("/book/detail", "book_id", "1001");
         DScreens.assertShows(detail, "青山旧事");
