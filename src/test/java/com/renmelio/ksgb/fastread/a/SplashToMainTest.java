@@ -118,7 +118,7 @@ public class SplashToMainTest extends ATestBase {
 
     @Test
     public void shelfTabListsEachOfTheUsersBooks() throws Exception {
-        settle(); // the app's start registers the device as a user: its answer lands before the test names its user
+        waitFor(() -> !UserUtils.getUserId().isEmpty()); // the app's start registers the device as a user: its answer lands before the test names its own
         UserUtils.saveUserId("31");
         DScreens.backend("yd/bookcase/add?user_id=31&book_id=1001");
         DScreens.backend("yd/bookcase/add?user_id=31&book_id=1002");
