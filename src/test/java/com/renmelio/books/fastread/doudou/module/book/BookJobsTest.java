@@ -39,6 +39,7 @@ import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.IntelligenceImportFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 import com.renmelio.host.ShadowAnimationEndAfterFrame;
 
 import org.junit.After;
@@ -222,11 +223,8 @@ public class BookJobsTest {
     @Test
     public void recentReadingNamesTheChapterReadToInTheReader() throws Exception {
         // D's and B's reader settings keep the stores of the first test's Application that used them: both take this one's, as on a phone
-        for (Class<?> settings : new Class<?>[]{com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager.class, com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager.class}) {
-            java.lang.reflect.Field instance = settings.getDeclaredField("sManager");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        ReaderTestBase.fresh(com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager.class, "sManager");
+        ReaderTestBase.fresh(com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager.class, "sManager");
         com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager.getInstance().saveReaderGuide(false); // the reader's guide was seen before
         Activity detail = open("/book/detail", "book_id", "1001");
         DScreens.assertShows(detail, "青山旧事");

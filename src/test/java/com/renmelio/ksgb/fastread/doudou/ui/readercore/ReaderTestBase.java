@@ -57,7 +57,7 @@ public abstract class ReaderTestBase {
         fresh(com.renmelio.common.fastread.doudou.common.business.manager.CacheManager.class, "manager");
     }
 
-    protected static void fresh(Class<?> singleton, String field) {
+    public static void fresh(Class<?> singleton, String field) {
         try {
             Field instance = singleton.getDeclaredField(field);
             instance.setAccessible(true);
