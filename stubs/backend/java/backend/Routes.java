@@ -1028,8 +1028,8 @@ final class Routes {
         });
         on("app/doudouv42x/userread/del yd/userread/del bookrack/removeReadCount", r -> {
             List<String> gone = new ArrayList<>();
-            for (String id : ids(r.any("books", "book_id", "book_ids", "bookId", "bookIds"))) if (r.user().reads.remove(id) != null) gone.add(id);
-            return obj("book_ids", gone);
+            for (String id : ids(r.any("books", "book_id", "book_ids", "bookId", "bookIds", "ids"))) if (r.user().reads.remove(id) != null) gone.add(id);
+            return gone;
         });
         on("app/doudouv44x/netbook/add localbook/addLocalBookList app/doudouv4/linkcollect/add", Routes::importBooks);
         on("app/doudouv44x/netbook/lists localbook/getLocalBookList", r -> {
