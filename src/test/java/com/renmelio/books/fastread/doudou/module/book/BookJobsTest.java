@@ -164,14 +164,27 @@ public class BookJobsTest {
     }
 
     @Test
-    public void shelfOpensRecentReadingWithTheBooksTheUserRead() throws Exception {
+    public void shelfOpensRecentReadingWithTheBooksTheUserReadAndDeletesTheTickedOne() throws Exception {
         backend("app/chapter/adduserread?user_id=7&book_id=1003&c_order=2");
+        backend("app/chapter/adduserread?user_id=7&book_id=1001&c_order=2");
         Activity home = open("/home/page", "tab_index", "0");
         shelf(home).getView().findViewById(R.id.shelf_recent_icon).performClick();
         Activity recent = next();
         assertTrue(recent instanceof RecentReadActivity);
-        DScreens.assertShows(recent, "锦绣良缘");
+        DScreens.assertShows(recent, "锦绣良缘", "青山旧事");
         assertFalse(AppRunner.visibleTexts(recent).contains("星海远航"));
+        View decor = recent.getWindow().getDecorView();
+        DScreens.tap(DScreens.withText(decor, "编辑"));
+        DScreens.tap(recent.findViewById(R.id.shelf_del_btn));
+        assertEquals("请选择要删除的书本", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        DScreens.tap(DScreens.row(DScreens.withText(decor, "青山旧事")).findViewById(R.id.checkbox));
+        DScreens.assertShows(recent, "删除(1)");
+        DScreens.tap(recent.findViewById(R.id.shelf_del_btn));
+        DScreens.waitFor(() -> !DScreens.texts(recent).contains("青山旧事") && !DScreens.latestDialog().isShowing());
+        assertEquals("删除成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        DScreens.assertShows(recent, "锦绣良缘", "编辑");
+        assertEquals(View.GONE, recent.findViewById(R.id.shelf_del_btn_layout).getVisibility());
+        assertTrue(says("app/doudouv42x/userread/lists?user_id=7", "1003") && !says("app/doudouv42x/userread/lists?user_id=7", "1001"));
     }
 
     @Test
