@@ -139,6 +139,13 @@ public class SplashToMainTest extends ATestBase {
         DScreens.tap(DScreens.withText(home.getWindow().getDecorView(), "删除(1)"));
         DScreens.waitFor(() -> !DScreens.texts(home).contains("青山旧事"));
         assertFalse(DScreens.backend("yd/bookcase/lists?user_id=31").contains("青山旧事"));
+
+        // the shelf ends with the "+" entry: a white "+" on blue, and a finger on it opens 书城
+        View add = ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.recyler_view)).getLayoutManager().findViewByPosition(2); // after the header and the book left
+        android.graphics.Bitmap plus = ((android.graphics.drawable.BitmapDrawable) add.findViewById(R.id.cover).getBackground()).getBitmap();
+        assertTrue("the \"+\" entry shows a white \"+\" on blue", plus.getPixel(plus.getWidth() / 2, plus.getHeight() / 2) == 0xFFFFFFFF && plus.getPixel(0, 0) == 0xFF6173D8);
+        DScreens.tap(add); // 书城 opens
+        DScreens.waitFor(() -> home.getCurTabIndex() == 1);
     }
 
     /**
