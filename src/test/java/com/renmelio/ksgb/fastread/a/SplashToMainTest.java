@@ -43,6 +43,7 @@ import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A's start: splash, sex selection on the first launch, the cached promo, then the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,7 @@ public class SplashToMainTest extends ATestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the 编辑 labels' size
     public void shelfTabListsEachOfTheUsersBooks() throws Exception {
         waitFor(() -> !UserUtils.getUserId().isEmpty()); // the app's start registers the device as a user: its answer lands before the test names its own
         UserUtils.saveUserId("31");
@@ -133,6 +135,15 @@ public class SplashToMainTest extends ATestBase {
         // a long press on a book opens 编辑 mode; a finger on its check box chooses it, and 删除(1) takes it off the shelf
         View book = DScreens.row(DScreens.withText(home.getWindow().getDecorView(), "青山旧事"));
         DScreens.drag(book, 0);
+        DScreens.assertShows(home, "全选", "取消");
+        for (String label : new String[]{"全选", "取消"}) { // each label drawn inside the part of its box the title bar shows
+            android.widget.TextView button = (android.widget.TextView) DScreens.withText(home.getWindow().getDecorView(), label);
+            android.graphics.Rect box = new android.graphics.Rect();
+            button.getGlobalVisibleRect(box);
+            android.graphics.Paint.FontMetrics font = button.getPaint().getFontMetrics();
+            assertTrue(label + " in " + box, button.getPaint().measureText(label) + button.getTotalPaddingLeft() + button.getTotalPaddingRight() <= box.width()
+                    && font.descent - font.ascent + button.getTotalPaddingTop() + button.getTotalPaddingBottom() <= box.height());
+        }
         DScreens.tap(book.findViewById(R.id.checkbox));
         DScreens.assertShows(home, "删除(1)");
         assertTrue(((android.widget.CheckBox) DScreens.row(DScreens.withText(home.getWindow().getDecorView(), "青山旧事")).findViewById(R.id.checkbox)).isChecked());
