@@ -37,6 +37,7 @@ public abstract class ManagedTask implements Task {
         if (closed) {
             return;
         }
+        closed = true;
         onRelease();
         // Key and entry are looked up again after onRelease, so afterRelease reaches the entry
         // current at that point.
