@@ -25,7 +25,7 @@ public class DefaultExecutorManager {
 
     private CpuCount cpuCount = new CpuCount();
 
-    private static DefaultExecutorManager instance;
+    private static volatile DefaultExecutorManager instance;
 
     /**
      * Created lazily. The second null check inside the class lock stops two threads that both saw
