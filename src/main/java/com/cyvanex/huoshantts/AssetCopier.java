@@ -18,16 +18,17 @@ class AssetCopier {
             if (!file.exists()) {
                 file.mkdir();
             }
-            InputStream is = context.getResources().getAssets().open(fromFileName);
-            FileOutputStream fos = new FileOutputStream(fileName);
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
-            while ((byteCount = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, byteCount);
+            try (InputStream is = context.getResources().getAssets().open(fromFileName);
+                 FileOutputStream fos = new FileOutputStream(fileName)) {
+                byte[] buffer = new byte[1024];
+                int byteCount = 0;
+                while ((byteCount = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, byteCount);
+                }
+                fos.flush();
+                fos.close();
+                is.close();
             }
-            fos.flush();
-            fos.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
