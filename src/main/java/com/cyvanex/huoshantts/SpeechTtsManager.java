@@ -99,6 +99,7 @@ public class SpeechTtsManager {
                     }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT://短暂性失去焦点
+                    resumeOnFocusGain = true;
                     pauseEngine();
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -299,7 +300,7 @@ public class SpeechTtsManager {
         engine.setOptionInt(engineHandle, "tts_work_mode", 2048); //合成模式
         engine.setOptionString(engineHandle, "tts_scenario", "novel");
         engine.setOptionString(engineHandle, "engine_name", "tts");//引擎名
-        setSpeed(10);
+        engine.setOptionInt(engineHandle, "tts_speed", 10);
         engine.setOptionInt(engineHandle, "tts_compression_rate", 10);//压缩率
         engine.setOptionInt(engineHandle, "tts_rate", 16000);//采样率
         engine.setOptionString(engineHandle, "license_directory", basePath + licenseDirName);//设置离线授权
@@ -376,7 +377,7 @@ public class SpeechTtsManager {
      */
     public String getTargetText() {
         // Outside the checked range the result is an empty string, never null.
-        if (targetIndex > 0 && targetIndex < textSegments.size()) {
+        if (targetIndex >= 0 && targetIndex < textSegments.size()) {
             return textSegments.get(targetIndex);
         }
         return "";
@@ -491,8 +492,8 @@ public class SpeechTtsManager {
                 // A synthesis request rejected with -902 is sent again only here, once the current
                 // audio has finished.
                 if (retryPending) {
-                    synthesize();
                     retryPending = false;
+                    synthesize();
                 }
             }
         });
