@@ -51,7 +51,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
             final AdViewHolder viewHolder = new AdViewHolder(itemView);
             return viewHolder;
         }
-        return this.adapter.onCreateViewHolder(parent, viewType);
+        return this.adapter.onCreateViewHolder(parent, viewType - 1);
     }
 
     @Override
