@@ -126,11 +126,11 @@ public class VideoDetailActivity extends Activity implements View.OnClickListene
         int playCount = adData.getPlayCount();
 
         // Counts below 10000 are shown as they are, for example "(9876)". Above that, the count is
-        // divided by 10000 as an int before formatting, so 25999 becomes 2 followed by the suffix.
+        // divided by 10000 as a float and rounded, so 25999 becomes 3 followed by the suffix.
         if (playCount < 10000) {
             count += String.valueOf(playCount);
         } else {
-            float f = playCount / 10000;
+            float f = playCount / 10000f;
             DecimalFormat df = new DecimalFormat("#");
             String result = df.format(f);
 
