@@ -91,10 +91,12 @@ public class RewardVideoLandscapeActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        instance = null;
-        // Clears the static listener so it is not held after this screen and not reused by the
-        // next launch.
-        adInteractionListener = null;
+        if (instance == this) {
+            instance = null;
+            // Clears the static listener so it is not held after this screen and not reused by the
+            // next launch.
+            adInteractionListener = null;
+        }
     }
 
     /**
