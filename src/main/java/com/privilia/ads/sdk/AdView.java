@@ -332,7 +332,7 @@ public class AdView extends RelativeLayout {
     }
 
     private void onAdLoaded(AdResponse result, Exception ex) {
-        if (null == AdView.this.webView) {
+        if (null == AdView.this.webView || destroyRequested) {
             return;
         }
         if (ex == null) {
@@ -706,7 +706,9 @@ public class AdView extends RelativeLayout {
     @Override
     public void setLayerType(int layerType, Paint paint) {
         // The layer type is applied to the WebView as well as to this container.
-        webView.setLayerType(layerType, paint);
+        if (webView != null) {
+            webView.setLayerType(layerType, paint);
+        }
         super.setLayerType(layerType, paint);
     }
 
@@ -722,6 +724,7 @@ public class AdView extends RelativeLayout {
 
     public void destroy() {
         destroyRequested = true;
+        handler.removeCallbacksAndMessages(null);
         if (webView != null) {
             AdWebUtils.releaseWebView(webView);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
