@@ -149,6 +149,8 @@ public final class InterstitialAdActivity extends Activity {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse error) {
             super.onReceivedHttpError(view, request, error);
 
+            if (!request.isForMainFrame()) return;
+
             adController.onError(error.getStatusCode(), error.getReasonPhrase());
         }
 
