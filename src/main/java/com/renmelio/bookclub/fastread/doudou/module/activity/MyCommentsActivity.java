@@ -51,9 +51,9 @@ public final class MyCommentsActivity extends BaseActivity {
         service = RetrofitHelper.getInstance().createService(BookclubService.class);
 
         adapter = new CommentAdapter(MyCommentsActivity.this, new ArrayList<CommentBean>());
-        // Load-more stays off here. It is switched on only once an empty page follows loaded rows,
-        // and then just to show the end-of-list footer.
-        adapter.enableLoadMore(false);
+        // Load-more is on from the start so later pages are requested on scroll; once an empty page
+        // follows loaded rows, the end-of-list footer is shown.
+        adapter.enableLoadMore(true);
 
         RecyclerViewHelper.initRecyclerViewV((Context) MyCommentsActivity.this, (BetterRecyclerView) findViewById(R.id.recyler_view), adapter);
         adapter.setRequestDataListener(new OnRequestDataListener() {
