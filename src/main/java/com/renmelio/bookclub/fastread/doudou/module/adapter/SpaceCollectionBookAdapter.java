@@ -83,6 +83,10 @@ public class SpaceCollectionBookAdapter extends BaseQuickAdapter<BookInfo> {
                             ((ImageView) holder.getView(coverIds[i])).setImageResource(0);
                         }
                     }
+                } else {
+                    for (int coverId : coverIds) {
+                        ((ImageView) holder.getView(coverId)).setImageResource(0);
+                    }
                 }
             } else if (TextUtils.equals(bookInfo.book_type, "3")) { //网页
                 DisplayUtils.visible(holder.getView(R.id.book_web_cover)
