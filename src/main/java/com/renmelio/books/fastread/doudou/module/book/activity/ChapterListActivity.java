@@ -124,7 +124,7 @@ public class ChapterListActivity extends BaseActivity implements SwipeRefreshLay
         if (chapter >= 0){
             // Rounds up to the page that holds the chapter. With PAGE_SIZE 100, chapter 250 gives
             // 2 + 1 = page 3, and chapter 200 gives exactly page 2.
-            int page = chapter/PAGE_SIZE + (chapter%PAGE_SIZE == 0 ? 0 : 1);
+            int page = Math.max(1, chapter/PAGE_SIZE + (chapter%PAGE_SIZE == 0 ? 0 : 1));
             mRequestParams.page = page;
             prePageMax = page;
             prePageMin = page;
@@ -322,6 +322,16 @@ public class ChapterListActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void showError(int errorCode, String msg) {
+        // A failed paging request gives its page back so the next load asks for it again.
+        if (chapter >= 0) {
+            if (mRequestParams.page == prePageMax && prePageMax > prePageMin) {
+                prePageMax--;
+            } else if (mRequestParams.page == prePageMin && prePageMin < prePageMax) {
+                prePageMin++;
+            }
+        } else if (mRequestParams.page > 1) {
+            mRequestParams.page--;
+        }
         // This code shows the book error layout instead of the empty layout and leaves the buttons
         // as they are.
         if (errorCode == 21021) {
@@ -341,6 +351,7 @@ public class ChapterListActivity extends BaseActivity implements SwipeRefreshLay
                     mEmptyLayout.setEmptyStatus(2);
                 }
             }
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             mOrderBy.setEnabled(true);
             mScrollToTop.setEnabled(true);
         } 
