@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.renmelio.books.fastread.doudou.module.book.activity.FileEntryActivity;
 import com.renmelio.common.fastread.doudou.common.util.MD5Util;
@@ -43,7 +44,9 @@ public class FileEntryActivityTest {
 
     @Test
     public void aHandedInTextFileIsCopiedOpenedInTheReaderAndJoinsTheShelf() throws Exception {
-        File txt = new File(RuntimeEnvironment.getApplication().getCacheDir(), "第一章.txt");
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        File txt = new File(downloads, "第一章.txt"); // shared storage, outside the app's private data
         Files.write(txt.toPath(), "第一章 山城\n少年回到了故乡。".getBytes(StandardCharsets.UTF_8));
         Uri uri = Uri.fromFile(txt);
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain")

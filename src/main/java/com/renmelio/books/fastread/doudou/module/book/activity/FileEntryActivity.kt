@@ -47,6 +47,10 @@ class FileEntryActivity : BaseDialogActivity() {
             try {
                 // The key comes from the whole URI string, so reopening the same URI gives the
                 // same key.
+                if ("file".equals(uri.scheme, ignoreCase = true) &&
+                    File(uri.path ?: "").canonicalPath.startsWith(File(applicationInfo.dataDir).canonicalPath + File.separator)) {
+                    throw SecurityException("File is not accessible")
+                }
                 val bookPath = CacheManager.getInstance().getExternalTxtPath(MD5Util.md5(uri.toString()), fileNameOf(uri.lastPathSegment))
                 val file = File(bookPath)
                 // Any earlier copy at this path is discarded before copying.
