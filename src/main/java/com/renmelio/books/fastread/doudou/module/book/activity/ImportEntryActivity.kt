@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.fragment.IntelligenceImportFragment
@@ -151,6 +152,14 @@ class ImportEntryActivity : BaseActivity(), FileImportHelper.Host {
 
         override fun getCount(): Int {
             return 3
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            if (position == 1 && item is WebImportFragment) {
+                mWebImportFragment = item
+            }
+            return item
         }
     }
 
