@@ -248,8 +248,8 @@ public class WebSearchActivity extends CommonH5Activity {
 
     /**
      * The title is cut to its first 10 characters; for example, a 14-character title keeps
-     * characters 0–9. Every onResponse shows the success toast and posts ShelfEvent(13) without
-     * reading the body, and onFailure does nothing.
+     * characters 0–9. A successful HTTP status shows the success toast and posts ShelfEvent(13)
+     * without reading the body; an error status or a failed call shows an error toast.
      */
     public void addShelf(String url, String title) {
         RetrofitHelper.getInstance().createService(BookService.class)
@@ -258,12 +258,17 @@ public class WebSearchActivity extends CommonH5Activity {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!response.isSuccessful()) {
+                            ToastUtil.showStaticMessage("加入书架失败");
+                            return;
+                        }
                         ToastUtil.showStaticMessage("加入书架成功");
                         EventBus.getDefault().post(new ShelfEvent(13));
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        ToastUtil.showStaticMessage("网络不给力");
                     }
                 });
     }
