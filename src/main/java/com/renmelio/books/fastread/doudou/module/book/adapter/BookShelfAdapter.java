@@ -141,7 +141,7 @@ public class BookShelfAdapter extends BaseQuickAdapter<BookInfo> {
                 // 网络书籍
                 DisplayUtils.visible(bookViewHolder.getView(R.id.book_web_cover),
                         bookViewHolder.getView(R.id.book_web_cover_title),
-                        bookViewHolder.getView(R.id.book_web_cover_bg));
+                        bookViewHolder.getView(R.id.book_web_cover_bg), bookViewHolder.getView(R.id.cover));
                 DisplayUtils.gone(bookViewHolder.getView(R.id.book_menu_cover), bookViewHolder.getView(R.id.label));
 
                 // Web books show the default picture with the first character of the title over
