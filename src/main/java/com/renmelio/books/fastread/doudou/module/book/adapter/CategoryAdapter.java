@@ -42,12 +42,13 @@ public class CategoryAdapter extends BaseQuickAdapter<SelectedCategoryBean> {
         } else {
             gridview.setVisibility(View.VISIBLE);
             SubCategoryGridAdapter adapter = new SubCategoryGridAdapter(mContext, R.layout.item_sub_category_layout, item.list);
-            // Only the first bind at a position attaches an adapter. Later binds just refresh the
-            // stored one, so the grid keeps the list it was given on that first bind.
+            // Only the first bind at a position creates the stored adapter. Later binds attach and
+            // refresh the stored one, so the grid shows the list given on that first bind.
             if (mArray.get(position) == null) {
                 gridview.setAdapter(adapter);
                 mArray.put(position, adapter);
             } else {
+                gridview.setAdapter(mArray.get(position));
                 mArray.get(position).notifyDataSetChanged();
             }
         }
