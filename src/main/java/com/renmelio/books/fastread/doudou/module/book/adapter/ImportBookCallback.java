@@ -49,7 +49,8 @@ class ImportBookCallback implements PopupWindowCallBack {
                     ((BaseActivity) outer.mContext).dismissLoading();
                 }, (Consumer<Throwable>) e -> {
                     ((BaseActivity) outer.mContext).dismissLoading();
-                    // Request errors are only logged; no toast is shown.
+                    // Request errors are logged and a failure toast is shown.
+                    ToastUtil.showStaticMessage("删除失败，请检查网络后重试。");
                     Log.i("deleteimportBook failed " + e.getMessage(), e);
                 });
     }
