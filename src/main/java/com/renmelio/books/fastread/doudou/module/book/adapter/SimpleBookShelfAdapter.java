@@ -120,6 +120,10 @@ public class SimpleBookShelfAdapter extends BaseQuickAdapter<BookInfo> {
                             ((ImageView) holder.getView(bookMenuCoverIds[i])).setImageResource(0);
                         }
                     }
+                } else {
+                    for (int coverId : bookMenuCoverIds) {
+                        ((ImageView) holder.getView(coverId)).setImageResource(0);
+                    }
                 }
                 if (item.menuUpdateCount > 0) {
                     DisplayUtils.visible(holder.getView(R.id.label));
@@ -209,15 +213,15 @@ public class SimpleBookShelfAdapter extends BaseQuickAdapter<BookInfo> {
                     params.sourceSection = "collect";
                     params.sourceLocation = String.valueOf(position + 1);
                     BookOpenAnimation.startReaderActivity(params, index -> mParentView instanceof RecyclerView ?
-                            (((RecyclerView) mParentView).findViewHolderForAdapterPosition(position - getHeaderViewsCount()) == null ?
+                            (((RecyclerView) mParentView).findViewHolderForAdapterPosition(position) == null ?
                                     null :
-                                    ((RecyclerView) mParentView).findViewHolderForAdapterPosition(position - getHeaderViewsCount()).itemView.findViewById(R.id.cover)) :
+                                    ((RecyclerView) mParentView).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cover)) :
                             null);
                 } else {
                     startReaderActivity(item, position, index -> mParentView instanceof RecyclerView ?
-                            (((RecyclerView) mParentView).findViewHolderForAdapterPosition(position - getHeaderViewsCount()) == null ?
+                            (((RecyclerView) mParentView).findViewHolderForAdapterPosition(position) == null ?
                                     null :
-                                    ((RecyclerView) mParentView).findViewHolderForAdapterPosition(position - getHeaderViewsCount()).itemView.findViewById(R.id.cover)) :
+                                    ((RecyclerView) mParentView).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cover)) :
                             null);
                 }
             } else if (TextUtils.equals(item.book_type, "3")) {
