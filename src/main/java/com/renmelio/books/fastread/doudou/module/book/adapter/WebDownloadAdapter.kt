@@ -47,6 +47,7 @@ class WebDownloadAdapter(context: Context?, val list: MutableList<DownloadFileIn
                 DisplayUtils.visible(state)
                 DisplayUtils.gone(pause, downloading)
                 state.text = "已下载"
+                state.setOnClickListener(null)
             }
             3 -> {
                 DisplayUtils.visible(state)
