@@ -28,6 +28,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
 
     var mAdapter: WebDownloadAdapter? = null
     var mLastTimeStamp: Long = 0
+    private var mDismissed = false
 
     init {
         setContentView(R.layout.dialog_download_list_layout)
@@ -48,13 +49,16 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
             }
             // The download listener is registered only once the adapter exists, so callbacks
             // always have a list to update.
-            WebDownloadManager.instance?.register(this@DownloadListDialog)
+            if (!mDismissed) {
+                WebDownloadManager.instance?.register(this@DownloadListDialog)
+            }
         })
 
     }
 
 
     override fun dismiss() {
+        mDismissed = true
         EventBus.getDefault().unregister(this@DownloadListDialog)
         WebDownloadManager.instance?.unregister(this@DownloadListDialog)
         // Both listeners are unregistered even when the activity is finishing and the dialog
