@@ -22,12 +22,13 @@ class EditTitleDialog(val activity: BaseActivity, var item: ImportBookInfo, var 
         // Falls back to local_name when no net_name has been set yet.
         edit_book_title.hint = item.net_name ?: item.local_name
         sure.setOnClickListener {
-            item.net_name = edit_book_title.text.toString().trim()
+            val title = edit_book_title.text.toString().trim()
             // Input is trimmed first, so whitespace-only text counts as empty and the dialog stays
             // open.
-            if (item.net_name.isEmpty()) {
+            if (title.isEmpty()) {
                 ToastUtil.showStaticMessage("请输入书籍名")
             } else {
+                item.net_name = title
                 // Dismissing first hides the keyboard while the text field still has focus, before
                 // the callback acts on the new title.
                 dismiss()
