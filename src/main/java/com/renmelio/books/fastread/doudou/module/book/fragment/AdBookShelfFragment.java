@@ -477,6 +477,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
             ((IMainHomeInterface) getActivity()).setEditable(false);
         }
         DisplayUtils.gone(edit_info_layout);
+        if (select_all != null) select_all.setText("全选");
     }
 
     public void showDelInfo(int count) {
@@ -516,7 +517,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
         Observable.zip(shelfService.getImportBookList(mShelfParams, "0"), shelfService.getShelfBookList(mShelfParams, "0"),
                 (result, originalBodyResult) -> {
                     Log.e("友盟上报", "zip");
-                    if (originalBodyResult.result.status.code == 0) {
+                    if (result.result.status.code == 0) {
                         addImport(result.data());
                     }
 
@@ -535,6 +536,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
             if (mEmptyLayout != null && mBookShelfAdapter.getData().size() == 0) {
                 mEmptyLayout.setEmptyStatus(3);
             }
+            if (mSwipeRefresh != null) mSwipeRefresh.setRefreshing(false);
         });
     }
 
@@ -906,7 +908,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             if (mHeaderLayout.getTopLayout() != null && isNeedupdate) {
-                updateShelfBook();
+                mBookShelfAdapter.updateItems(mBookShelfInfos);
             }
             // The shelf is written to the disk cache on every code 6 event, even when no flag
             // changed.
@@ -983,7 +985,6 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
             if (mBookShelfInfos.isEmpty()) {
                 return;
             }
-            showLoading("加载中");
             // Ids and types are joined in the same order, one pair per selected book, e.g. "12,34"
             // with "0,2". The trailing comma is removed before sending.
             StringBuilder book_ids = new StringBuilder();
@@ -1001,6 +1002,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
             if (book_ids.length() == 0) {
                 return;
             }
+            showLoading("加载中");
             book_ids.deleteCharAt(book_ids.length() - 1);
             type.deleteCharAt(type.length() - 1);
             mBookPresenter.delFromBookShelf(book_ids.toString(), type.toString());
