@@ -60,6 +60,12 @@ public class CategoryBooksFragment extends BaseListFragment<BookInfo> implements
     }
 
     @Override
+    protected void init() {
+        super.init();
+        mPresenter.setBookView(this);
+    }
+
+    @Override
     protected BaseQuickAdapter provideAdapter() {
         mAdapter = new SelectedBottomAdapter(getActivity(), mList);
         mAdapter.setOnItemClickListener((view, i) -> {
@@ -85,6 +91,9 @@ public class CategoryBooksFragment extends BaseListFragment<BookInfo> implements
 
     @Override
     public void onClassifyIdChanged(String classifyId) {
+        mRequestParams = new SelectedCategoryReq();
+        ((SelectedCategoryReq) mRequestParams).category_id_1 = mCategoryId1;
+        ((SelectedCategoryReq) mRequestParams).site = mSite;
         ((SelectedCategoryReq) mRequestParams).category_id_2 = classifyId;
         getContentAysnc(mRequestParams);
     }
@@ -123,8 +132,8 @@ public class CategoryBooksFragment extends BaseListFragment<BookInfo> implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The presenter is detached together with the view, since it was attached in onCreate with
-        // this fragment as its view.
+        // The presenter is detached together with the view, since it is attached with this fragment
+        // as its view whenever the views are built.
         mPresenter.detachView();
     }
 }
