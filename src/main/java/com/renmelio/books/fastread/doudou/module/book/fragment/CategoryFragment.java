@@ -58,6 +58,7 @@ public class CategoryFragment extends BaseFragment implements BaseView<BaseResul
         mRecylerView = view.findViewById(R.id.recyler_view);
         mEmptyLayout = view.findViewById(R.id.empty_layout);
         mSwipeRefresh = view.findViewById(R.id.swipe_refresh);
+        mPresenter.setCategoryView(this);
         init();
         return view;
     }
