@@ -239,6 +239,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
 
     override fun showError(errCode: Int, errDesc: String?) {
         if (!enable.get()) return
+        SwipeRefreshHelper.swipeRefreshCompleted(view!!.findViewById<TwinklingRefreshLayout>(R.id.swipe_refresh), mAdapter)
         // Errors only replace the screen when nothing is shown; an existing list stays visible.
         // -11282 is shown like an empty result (3), and anything else as status 2, which the retry
         // listener treats as reload.
@@ -390,7 +391,10 @@ class ImportBookFragment : BaseFragment(), ShelfView {
                     builder.append(",")
                 }
             }
-            if (builder.length == 0) return
+            if (builder.length == 0) {
+                dismissLoading()
+                return
+            }
             builder.deleteCharAt(builder.length - 1)
             mBookPresenter.delImportBook(builder.toString(), true)
         }
