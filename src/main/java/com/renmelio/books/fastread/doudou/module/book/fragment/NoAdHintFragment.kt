@@ -143,7 +143,8 @@ class NoAdHintFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAdRefreshEvent(event: AdRefreshEvent) {
-        if (ADConfigs.showAD(ADConfigBean.POSITION_READER_FREE_AD_VIDEO.toString()) == null) {
+        val adPos = if (type == 0) ADConfigBean.POSITION_READER_FREE_AD_VIDEO else ADConfigBean.POSITION_READER_LISTENER_VIDEO
+        if (ADConfigs.showAD(adPos.toString()) == null) {
             dismissAllowingStateLoss()
         }
     }
