@@ -74,6 +74,10 @@ class ParagraphCommentDataMapper(private val bookService: BookService) :
                     }
                 }
 
+                if (lv1ListRequest.isEmpty()) {
+                    lv1ListRequest.add(Observable.just(emptyList<BookCommentBean>()))
+                }
+
                 // zip returns results in lv1ListRequest order, so replies stay under their level-1
                 // comment and the remaining-count item comes last.
                 Observable.zip(lv1ListRequest) { arrayOfAnys ->
