@@ -114,7 +114,7 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
     public void showContent(BaseResult<List<BookInfo>> result) {
         // the related books of a single hit come as a list without pages (total_page 0): the hit
         // stays in the header above them
-        boolean related = result.result.total_page == 0;
+        boolean related = resultOnlyBook != null && result.result.total_page == 0;
         // Reporting, the fallback and the single-book lookup apply only to the first page of a
         // search.
         if (mRequestParams.page == 1 && !related) {
@@ -123,6 +123,9 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
             // Only when nothing is listed yet: the fallback books are appended into the response
             // data itself, so super.showContent displays them as results.
             if (Utils.isEmptyList(result.result.data) && mList.size() <= 0) {
+                if (result.result.data == null) {
+                    result.result.data = new ArrayList<>();
+                }
                 result.result.data.addAll(mYouLikeBook);
                 isShowYouLike = true;
             } else if ((!Utils.isEmptyList(result.result.data)) && result.result.data.size() == 1) {
@@ -400,11 +403,11 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
         super.onDestroy();
         if (mAdSearchResultHeaderLayout != null) {
             mAdSearchResultHeaderLayout.recycle();
+            mAdSearchResultHeaderLayout.onDestroy();
         }
         mPresenter.detachView();
         // Pairs with the register call in onActivityCreated.
         EventBus.getDefault().unregister(this);
-        mAdSearchResultHeaderLayout.onDestroy();
     }
 
 
