@@ -98,6 +98,7 @@ public class SubCategoryFragment extends BaseFragment {
         // No level-1 id: one page with parent id "0" and the tab strip hidden.
         if (TextUtils.isEmpty(mCategoryId1)) {
             mTabLayout.setVisibility(View.GONE);
+            mFragments.clear();
             mFragments.add(CategoryBooksFragment.newInstance("0", mCategoryId2, mSite));
             CustomFragmentAdapter adapter = new CustomFragmentAdapter(getChildFragmentManager(), mFragments);
             mPager.setAdapter(adapter);
@@ -114,6 +115,7 @@ public class SubCategoryFragment extends BaseFragment {
                     if (response == null) {
                         return;
                     }
+                    mFragments.clear();
                     ArrayList<String> tabTitles = new ArrayList<>();
                     if (!Utils.isEmptyList(response.next_category)) {
                         // One flag per tab, all starting false.
