@@ -51,9 +51,10 @@ public class GoodBookAdListener implements BaseAdListener{
     public void onAdLoadSucceeded(View adView) {
         if(adView == null){
             Log.i("GoodBookAdListener","adView = null");
+            return;
         }
         Log.e("GoodBookAdListener","Succeeded");
-        // A null view is still queued after the log line.
+        // Only non-null views reach the queue.
         adViewList.add(adView);
     }
 
