@@ -366,12 +366,14 @@ public class BookPresenter extends BasePresenter {
      * The callback is passed straight to the service call, with no asyncRequest transform.
      */
     public void addBookUpdate(String params, Callback<ResponseBody> callback) {
-        mBookService.addBookUpdate(params)
-                .enqueue(callback);
+        Call<ResponseBody> call = mBookService.addBookUpdate(params);
+        mCalls.add(call);
+        call.enqueue(callback);
     }
 
     public void delBookUpdate(String params, Callback<ResponseBody> callback) {
-        mBookService.delBookUpdate(params)
-                .enqueue(callback);
+        Call<ResponseBody> call = mBookService.delBookUpdate(params);
+        mCalls.add(call);
+        call.enqueue(callback);
     }
 }
