@@ -63,17 +63,18 @@ public class ShelfModel{
         RetrofitHelper.getInstance().createService(ShelfService.class)
                 .getRecentInfos(params, "1")
                 .compose(asyncRequest(lifecycle))
+                .doOnSubscribe(d -> mDisposables.add(d))
                 .subscribe(new BaseObserver<List<RecentBookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<RecentBookInfo>> t, List<RecentBookInfo> list, Disposable disposable) {
                         // A non-zero server status is passed on with its code but the fixed "no
-                        // net" text. The handle is not recorded in that case.
+                        // net" text. The handle was already recorded on subscribe.
                         if (t.result.status.code != 0) {
                             callback.onError(t.result.status.code, "no net");
                             return;
                         }
-                        // Only successful responses register their handle, so cancel() reaches
-                        // only those.
+                        // The handle is registered on subscribe, so cancel() also reaches requests
+                        // still in flight.
                         mDisposables.add(disposable);
                         // A response that passes the status check but fails isNotNull produces
                         // neither callback.
@@ -110,6 +111,7 @@ public class ShelfModel{
         RetrofitHelper.getInstance().createService(ShelfService.class)
                 .getRecommendedBook(params, "1")
                 .compose(asyncRequest(lifecycle))
+                .doOnSubscribe(d -> mDisposables.add(d))
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> t, List<BookInfo> list, Disposable disposable) {
@@ -163,6 +165,7 @@ public class ShelfModel{
                         params,
                         "1")
                 .compose(asyncRequest(lifecycle))
+                .doOnSubscribe(d -> mDisposables.add(d))
                 .subscribe(new BaseObserver<List<BookInfo>>() {
 
                     @Override
@@ -208,6 +211,7 @@ public class ShelfModel{
                         params,
                         "1")
                 .compose(asyncRequest(lifecycle))
+                .doOnSubscribe(d -> mDisposables.add(d))
                 .subscribe(new BaseObserver<List<ImportBookInfo>>() {
 
                     @Override
@@ -258,7 +262,7 @@ public class ShelfModel{
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        // Registered on subscribe, before any response arrives, unlike the
+                        // Registered on subscribe, before any response arrives, like the
                         // BaseObserver requests.
                         mDisposables.add(disposable);
                         mDisposable=disposable;
@@ -292,9 +296,10 @@ public class ShelfModel{
 
 
                         } catch (Exception e) {
-                            // Any parse or read failure is only printed. Neither callback fires,
-                            // so the caller never hears back.
+                            // Any parse or read failure is printed and reported through onError,
+                            // with the same code as a transport error.
                             e.printStackTrace();
+                            callback.onError(-1, "no data");
                         }
                     }
 
