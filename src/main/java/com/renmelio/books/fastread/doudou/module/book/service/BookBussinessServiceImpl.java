@@ -309,6 +309,8 @@ public class BookBussinessServiceImpl implements BookBussinessService {
             MMKVUserManager.getInstance().setTodayReadBean(Integer.parseInt(todayReadBean.day_beans));
             MMKVUserManager.getInstance().setMaxReadBean(todayReadBean.max_today_beans_num);
             EventBus.getDefault().post(new TodayBeansRefreshEvent());
+        }, (Consumer<Throwable>) (throwable) -> {
+            sjj.alog.Log.e("今日阅读豆加载失败");
         });
     }
 
