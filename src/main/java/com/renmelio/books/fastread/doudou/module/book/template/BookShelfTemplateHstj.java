@@ -49,6 +49,7 @@ public final class BookShelfTemplateHstj extends BaseViewHolder implements BookC
 
     @Override
     public void refresh(Object data, int position, int type, boolean isShow) {
+        this.isShow = isShow;
         // The header text is set on every bind, whatever the data is.
         TextView textView = (TextView) this.itemView.findViewById(R.id.recommend_text);
         textView.setText("好书推荐");
