@@ -62,6 +62,10 @@ public class BlurBitmapUtil {
 
 		//将输出内存中的数据复制到输出图片中
 		tmpOut.copyTo(output);
+		tmpIn.destroy();
+		tmpOut.destroy();
+		blurScript.destroy();
+		rs.destroy();
 		return output;
 	}
 }
