@@ -98,7 +98,7 @@ class WatchVideoListenBook(val activity: FragmentActivity, val closeAd: () -> Un
         if (event.success && event.type == 1) {
             SettingManager.getInstance().viewVideoListenBookCount = SettingManager.getInstance().viewVideoListenBookCount + 1
             if (MMKVDefaultManager.getInstance().listenBookPatternIsChapter) {
-                if (mCurrentChapter > 0) {
+                if (mCurrentChapter >= 0) {
                     mNoAdChapter = mCurrentChapter
                     // The current chapter counts as the first ad-free one. With 3 chapters the
                     // count is 2, and ads return on the third chapter change.
@@ -122,14 +122,14 @@ class WatchVideoListenBook(val activity: FragmentActivity, val closeAd: () -> Un
 
     // Turns ads back on after the configured number of minutes
     private fun startCountDown() {
-        if (MMKVDefaultManager.getInstance().autoReadPatternIsChapter ) {
+        if (MMKVDefaultManager.getInstance().listenBookPatternIsChapter ) {
             return
         }
         // Replacing the disposable cancels any pending countdown, so a new reward restarts the
         // timer instead of stacking. For example, a setting of 3 gives 180000 ms.
         DisposableHelper.set(dispose, MainPool.submit(Runnable {
             openAd()
-        }, MMKVDefaultManager.getInstance().autoReadNumChapterNum * 60 * 1000L))
+        }, MMKVDefaultManager.getInstance().listenBookChapterNum * 60 * 1000L))
     }
 
     fun showViewAdHintDialog(): Boolean {
