@@ -44,6 +44,7 @@ class WebDownloadManager private constructor() {
 
     private var mMMKV: MMKV
     val mRetryCountMap: MutableMap<String?, Int> = mutableMapOf()
+    private val mContentLengthMap: MutableMap<String?, Long> = mutableMapOf()
     var mCmdMap: ConcurrentMap<String, DownloadCmd> = ConcurrentHashMap()
 
     init {
@@ -101,6 +102,7 @@ class WebDownloadManager private constructor() {
     fun downloadFile(url: String?, contentLength: Long = 0) {
 
         FileDownloader.setup(Xutils.getContext())
+        mContentLengthMap[url] = contentLength
 
         if (mFileDownloadQueueSet == null) {
             mFileDownloadQueueSet = FileDownloadQueueSet(object : FileDownloadListener() {
@@ -123,9 +125,8 @@ class WebDownloadManager private constructor() {
                     // also resets enter_time, which queryAll sorts by.
                     DownloadFileInfo().apply {
                         this.url = task?.url
-                        // contentLength was captured when the queue set was first created. Later
-                        // calls to downloadFile do not change it.
-                        this.content_length = if (totalBytes.toLong() == 0L) contentLength else totalBytes.toLong()
+                        // The length hint is the one last passed to downloadFile for this URL.
+                        this.content_length = if (totalBytes.toLong() == 0L) (mContentLengthMap[task?.url] ?: 0L) else totalBytes.toLong()
                         this.download_id = task?.id!!
                         // 0: pending
                         this.download_status = 0
@@ -227,6 +228,12 @@ class WebDownloadManager private constructor() {
             }
 
             override fun onResponse(call: Call, response: Response) {
+
+                if (!response.isSuccessful) {
+                    response.close()
+                    disposeError(task, IOException("HTTP ${response.code()}"))
+                    return
+                }
 
                 // This entry is registered before the read loop starts, so pauseTask and
                 // cancelTask can set its flags. The loop checks them once per chunk.
@@ -333,7 +340,7 @@ class WebDownloadManager private constructor() {
 
         val jsonStrings = mMMKV.getString(task?.url, "")
 
-        LogUtil.logi("web_import", "id:${task?.id} fileName:${task?.filename} progress--${soFarBytes * 100 / totalBytes}% ${task?.url} jsonInfo:${jsonStrings}")
+        LogUtil.logi("web_import", "id:${task?.id} fileName:${task?.filename} progress--${if (totalBytes > 0) soFarBytes * 100 / totalBytes else 0}% ${task?.url} jsonInfo:${jsonStrings}")
         JsonUtils.json2BeanByFastJson(jsonStrings, DownloadFileInfo::class.java)?.apply { mDownloadFileInfo = this }
         // 1: downloading
         mDownloadFileInfo?.apply { download_status = 1 }
@@ -344,7 +351,7 @@ class WebDownloadManager private constructor() {
         // length is looked up in the background. Otherwise the stored length is used as the total.
         if (totalBytes > 0) {
             mDownloadFileInfo?.apply { content_length = totalBytes.toLong() }
-        } else if ((mDownloadFileInfo?.content_length ?: 0L) <= 0L) {
+        } else if ((mDownloadFileInfo?.content_length ?: 0L) <= 0L && (mRetryCountMap[task?.url] ?: 0) <= 3) {
 
             if (mOkHttpClient == null) {
                 mOkHttpClient = OkHttpClient()
@@ -371,9 +378,10 @@ class WebDownloadManager private constructor() {
 
                             mDownloadFileInfo?.apply { content_length = response.body()!!.contentLength() }
                             mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(mDownloadFileInfo))
-                            notifyProgress(task, soFarBytes, totalBytes)
+                            notifyProgress(task, soFarBytes, response.body()!!.contentLength().toInt())
                         }
                     }
+                    response.close()
                 }
             })
             // This second lookup uses HttpURLConnection on a worker thread. Whichever lookup finds
@@ -382,14 +390,18 @@ class WebDownloadManager private constructor() {
                 val conn = URL(task?.url).openConnection()
                 conn.setRequestProperty("Accept-Encoding", "identity")
                 val httpURLConnection: HttpURLConnection = conn as HttpURLConnection
-                val code = httpURLConnection.responseCode
-                LogUtil.logi("web_import", "acquire contentlength id:${task?.id} fileName:${task?.filename} ---totalsize---:${httpURLConnection.contentLength}  ---code---:${code}")
-                if (code == 200) {
-                    if (httpURLConnection.contentLength > 0) {
-                        mDownloadFileInfo?.apply { content_length = httpURLConnection.contentLength.toLong() }
-                        mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(mDownloadFileInfo))
-                        notifyProgress(task, soFarBytes, mTotalBytes)
+                try {
+                    val code = httpURLConnection.responseCode
+                    LogUtil.logi("web_import", "acquire contentlength id:${task?.id} fileName:${task?.filename} ---totalsize---:${httpURLConnection.contentLength}  ---code---:${code}")
+                    if (code == 200) {
+                        if (httpURLConnection.contentLength > 0) {
+                            mDownloadFileInfo?.apply { content_length = httpURLConnection.contentLength.toLong() }
+                            mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(mDownloadFileInfo))
+                            notifyProgress(task, soFarBytes, httpURLConnection.contentLength)
+                        }
                     }
+                } finally {
+                    httpURLConnection.disconnect()
                 }
             }
         } else {
