@@ -57,9 +57,13 @@ public class AdBookDetailsTwoLayout extends LinearLayout {
 
             BookInfo bookInfo = data.get(i);
 
-            // An entry with no books gets no card, and its key in mSparseArray stays empty, so
-            // keys follow list positions rather than card count.
-            if (Utils.isEmptyList(bookInfo.book_lists)) continue;
+            // An entry with no books gets no card (one left from an earlier refresh is hidden), and
+            // its key in mSparseArray is not filled here, so keys follow list positions rather than card count.
+            if (Utils.isEmptyList(bookInfo.book_lists)) {
+                View old = mSparseArray.get(i);
+                if (old != null) old.setVisibility(GONE);
+                continue;
+            }
 
             View child = mSparseArray.get(i);
             if (child == null) {
@@ -79,6 +83,7 @@ public class AdBookDetailsTwoLayout extends LinearLayout {
                 }
             }
 
+            child.setVisibility(VISIBLE);
             ImageView img1 = child.findViewById(R.id.cover1);
             GlideImageLoader.load(bookInfo.book_lists.get(0).cover_url, img1);
 
