@@ -200,7 +200,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
             mTitlePlaceHolder.setBackgroundColor(getResources().getColor(R.color.color_ffa021));
             vip_end_prompt_layout.findViewById(R.id.vip_end_prompt_renewal).
                     setOnClickListener(view -> ARouterUtils.toActivity("/personal/charge_no_ad"));
-            // Only one timer is ever created. Later calls only replace countdownTime, and the
+            // Only one timer runs at a time. Later calls only replace countdownTime, and the
             // running timer keeps ticking from the new value.
             if (mTimer == null) {
                 mTimer = new Timer(true);
@@ -255,6 +255,28 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
                 mTimerTask = null;
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownTime > 0 && mTimer == null) {
+            startCountdown(countdownTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+        }
+        handler.removeMessages(22);
     }
 
     private void jumpBookShelf(String pos) {
@@ -500,12 +522,11 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
             updateGoodBook();
         } else if (view.getId() == R.id.zbts_more) {
             // The event type comes from the first good book's sex field: "1" is man, "2" is woman,
-            // anything else is "null". With no books there is nothing to read, so the click is
-            // dropped.
-            if (mGoodBookInfos.isEmpty()) return;
+            // anything else is "null". With no books the type is "null".
+            String sex = mGoodBookInfos.isEmpty() ? null : mGoodBookInfos.get(0).sex;
             Log.e("qxm", "zbts_card_more - click");
             AdPresenter.touTiaoEvent("zbts_card_more", "where", "shujiaym", "type",
-                    TextUtils.equals(mGoodBookInfos.get(0).sex, "1") ? "man" : (TextUtils.equals(mGoodBookInfos.get(0).sex, "2") ? "woman" : "null"),
+                    TextUtils.equals(sex, "1") ? "man" : (TextUtils.equals(sex, "2") ? "woman" : "null"),
                     "act", "click");
             Map<String, String> map = new HashMap<>();
             map.put("tab_index", String.valueOf(1));
