@@ -304,7 +304,7 @@ public class AdSearchResultHeaderLayout extends LinearLayout implements View.OnC
 
     /**
      * Code 9 means a book was added, code 11 means books were removed. The toast for code 11
-     * appears even when the shown book is not among those removed.
+     * appears only when the shown book is among those removed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent event) {
@@ -317,10 +317,10 @@ public class AdSearchResultHeaderLayout extends LinearLayout implements View.OnC
                 mJoinShelf.setText("已加入书架");
             }
         } else if (event.code == 11) {
-            ToastUtil.showStaticMessage("已移除书架");
             List<DeleteBookItem> items = (List<DeleteBookItem>) event.obj;
             for (DeleteBookItem item : items) {
                 if (mBookInfo != null && TextUtils.equals(item.book_id, mBookInfo.book_id)) {
+                    ToastUtil.showStaticMessage("已移除书架");
                     mBookInfo.join_bookcase = "0";
                     mJoinShelf.setText("加入书架");
                 }
@@ -416,9 +416,9 @@ public class AdSearchResultHeaderLayout extends LinearLayout implements View.OnC
                     "where", "search_result",
                     "act", "click"});
             Map<String, String> param = new HashMap<>();
-            // The host must be SearchActivity. The keyword is URL-encoded, but the appended " 小说"
-            // is not.
-            param.put("url", "https://wap.evrovan.com/web/sl?keyword=" + URLEncoder.encode(((SearchActivity) getContext()).getKeyWord()) + " 小说&bid=YOUR_SOGOU_BID");
+            // The host must be SearchActivity. The keyword, together with the appended " 小说",
+            // is URL-encoded.
+            param.put("url", "https://wap.evrovan.com/web/sl?keyword=" + URLEncoder.encode(((SearchActivity) getContext()).getKeyWord() + " 小说") + "&bid=YOUR_SOGOU_BID");
             param.put("title", "搜狗搜索");
             ARouterUtils.toActivity("/book/web_search", param);
             AdPresenter.Companion.pvuvString("search_sougou");
