@@ -104,6 +104,9 @@ public class AdSearchVagueListLayout extends LinearLayout {
         presenter.doSearch(paramsNoList, new INetCommCallback<List<BookInfo>>() {
             @Override
             public void onResponse(List<BookInfo> response) {
+                if (!TextUtils.equals(keyWord, mKeyWord)) {
+                    return;
+                }
                 // This reads the field, not the argument. An empty current keyword therefore
                 // always hides the list, whatever the response holds.
                 if (Utils.isEmptyList(response) || TextUtils.isEmpty(mKeyWord)) {
