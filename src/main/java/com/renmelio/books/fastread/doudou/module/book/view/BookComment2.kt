@@ -2,6 +2,7 @@ package com.renmelio.books.fastread.doudou.module.book.view
 
 import android.app.Activity
 import android.text.Html
+import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
@@ -122,7 +123,7 @@ class BookComment2 @JvmOverloads constructor(
             data.content
         } else {
             Html.fromHtml(
-                "<font color='#FFA021' >回复 @${data.parent_nickname}</font> ${data.content}"
+                "<font color='#FFA021' >回复 @${TextUtils.htmlEncode("${data.parent_nickname}")}</font> ${TextUtils.htmlEncode("${data.content}")}"
             )
         }
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
