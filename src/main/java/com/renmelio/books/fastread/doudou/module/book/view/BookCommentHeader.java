@@ -42,6 +42,7 @@ public final class BookCommentHeader extends FrameLayout implements BookCommentV
         } else {
             TextView commentCount = (TextView) findViewById(R.id.comment_count);
             Intrinsics.checkExpressionValueIsNotNull(commentCount, "comment_count");
+            commentCount.setVisibility(View.VISIBLE);
             commentCount.setText((CharSequence) ("\u67e5\u770b" + bean.total_num + "\u6761\u8bc4\u8bba"));
             ((TextView) findViewById(R.id.comment_count)).setOnClickListener((OnClickListener) (new OnClickListener() {
                 public final void onClick(View it) {
