@@ -85,24 +85,24 @@ public class BookShelfTopLayout extends LinearLayout implements View.OnClickList
 
     public BookShelfTopLayout(Context context) {
         super(context);
-        init(activity);
+        init(context instanceof FragmentActivity ? (FragmentActivity) context : null);
     }
 
     public BookShelfTopLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init(activity);
+        init(context instanceof FragmentActivity ? (FragmentActivity) context : null);
     }
 
     public BookShelfTopLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init(activity);
+        init(context instanceof FragmentActivity ? (FragmentActivity) context : null);
     }
 
 
 
     private void init(FragmentActivity activity) {
         this.activity = activity;
-        mContext = activity;
+        mContext = getContext();
 
         params.page = 0;
         setOrientation(VERTICAL);
@@ -187,6 +187,28 @@ public class BookShelfTopLayout extends LinearLayout implements View.OnClickList
 
 
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownTime > 0 && mTimer == null) {
+            startCountdown(countdownTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+        }
+        handler.removeMessages(22);
+    }
 
     public int getCascadingLayoutHeight() {
         return mOpenTitleLayout.getHeight();
@@ -280,12 +302,12 @@ public class BookShelfTopLayout extends LinearLayout implements View.OnClickList
 
 
     public void endHeartAnimator() {
-        if (mAnimatorHeartX != null && mAnimatorHeartX.isRunning()) {
+        if (mAnimatorHeartX != null) {
             mAnimatorHeartX.cancel();
             mAnimatorHeartX = null;
         }
 
-        if (mAnimatorHeartY != null && mAnimatorHeartY.isRunning()) {
+        if (mAnimatorHeartY != null) {
             mAnimatorHeartY.cancel();
             mAnimatorHeartY = null;
         }
