@@ -45,7 +45,7 @@ public class CirclePercentView extends View  {
     /**
      * 圆圈宽度 = 半径 / radius
      */
-    private int radius;
+    private int radius = WIDTH_RADIUS_RATIO;
 
     private  Paint mPaint;
 
@@ -133,8 +133,9 @@ public class CirclePercentView extends View  {
 
         //绘制进度圆圈
         if(rectF == null){
-            rectF = new  RectF(innterRadius / 2, innterRadius / 2, radiusCircle * 2 - innterRadius / 2, radiusCircle * 2 - innterRadius / 2);
+            rectF = new  RectF();
         }
+        rectF.set(innterRadius / 2, innterRadius / 2, radiusCircle * 2 - innterRadius / 2, radiusCircle * 2 - innterRadius / 2);
 
         if(isGradient){
             mPaint.setShader(gradient);
