@@ -187,6 +187,10 @@ public final class FollowTextView extends SuperTextView {
         super.onDetachedFromWindow();
         // Dismissed on detach so the dialog is not left showing after the view leaves the window.
         this.dismissLoading();
+        final Disposable pending = this.followDispose.getAndSet(null);
+        if (pending != null) {
+            pending.dispose();
+        }
         EventBus.getDefault().unregister(this);
     }
 
