@@ -494,16 +494,16 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
 
                     /** 执行指定评论显示 */
                     if (anchorCommentId.isNotEmpty()) {
-                        // Adapter positions include header views, so the index in the page list is
-                        // shifted by the header count.
+                        // Adapter positions include header views, so the index in the adapter's
+                        // rows is shifted by the header count.
                         val offset = adapter?.headerViewsCount ?: 0
-                        val location = data.indexOfFirst { it.id == anchorCommentId }
+                        val location = adapter?.data?.indexOfFirst { it.id == anchorCommentId } ?: -1
                         var position = location + offset
                         Log.w("指定显示的评论 $anchorCommentId 位置：$position")
                         // Consumed once, so later reloads after login or a deletion do not jump
                         // again.
                         anchorCommentId = ""
-                        if (position >= 0) {
+                        if (location >= 0) {
                             scrollToPosition(position)
                         }
                     } else if (showComment) {
