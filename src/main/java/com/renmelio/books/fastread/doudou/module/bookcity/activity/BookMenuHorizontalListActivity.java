@@ -293,6 +293,12 @@ public class BookMenuHorizontalListActivity extends BaseActivity implements Disc
 
             while (deleteIterator.hasNext()) {
                 DeleteBookItem deleteBookItem = deleteIterator.next();
+                if (this.mBookSet != null && TextUtils.equals(this.mBookSet.id, deleteBookItem.book_id) && TextUtils.equals("2", deleteBookItem.book_type)) {
+                    this.mCollectShelf.setText(Xutils.getContext().getResources().getString(R.string.add_collection));
+                    this.mBookSet.is_case = "0";
+                    continue;
+                }
+
                 int index = 0;
                 Iterator<BookSet.BookInfo> bookIterator = this.mBookInfos.iterator();
 
