@@ -238,7 +238,9 @@ public class BookMenuVerticalListActivity extends BaseActivity {
             BookInfo bookInfo = (BookInfo) event.obj;
             if (bookInfo != null && TextUtils.equals(bookInfo.book_type, "2") && TextUtils.equals(mMenuId, bookInfo.book_id)) {
                 mCollectShelf.setText("已收藏");
-                mBookSet.is_case = "1";
+                if (mBookSet != null) {
+                    mBookSet.is_case = "1";
+                }
             }
             return;
         }
