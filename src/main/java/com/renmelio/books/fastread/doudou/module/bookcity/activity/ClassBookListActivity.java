@@ -92,6 +92,7 @@ public final class ClassBookListActivity extends BaseActivity {
             // Clears the end-of-list flag before reloading, so the adapter can ask for further
             // pages again.
             adapter.setIsNoMoreData(false);
+            mParams.page = 1;
             loadData();
         });
         // Pull-to-refresh is switched off while the next page loads, so a pull cannot start a
