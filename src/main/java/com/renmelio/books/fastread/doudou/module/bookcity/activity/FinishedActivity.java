@@ -89,7 +89,9 @@ public class FinishedActivity extends BaseActivity implements BaseView<BaseResul
         // Steps to the next page and wraps back to 1 past mTotalPage. With mTotalPage 3, page 3
         // becomes 4 and then 1. mSwitch makes showContent replace the list instead of appending.
         mFinishedLayout.setBottomChangeCallback(() -> {
-            mRequestParams.page++;
+            if (mRequestParams.page >= mTotalPage) {
+                mRequestParams.page++;
+            }
             mSwitch = true;
             if (mRequestParams.page > mTotalPage) {
                 mRequestParams.page = 1;
@@ -160,6 +162,7 @@ public class FinishedActivity extends BaseActivity implements BaseView<BaseResul
         if(mFinishedLayout == null){
             return;
         }
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mFinishedAdapter);
         mFinishedLayout.cancelChangeBottomRoate();
     }
 
