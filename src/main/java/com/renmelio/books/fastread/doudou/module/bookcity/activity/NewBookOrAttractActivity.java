@@ -131,7 +131,7 @@ public class NewBookOrAttractActivity extends BaseActivity implements INetCommCa
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mFinishedAdapter);
         // totalPage is read from the first item of the reply. The page advances only while more
         // remain. For example, page 2 of 3 moves to 3, and page 3 of 3 marks no more data.
-        if (mRequestParams.page >= response.get(0).totalPage) {
+        if (Utils.isEmptyList(response) || mRequestParams.page >= response.get(0).totalPage) {
             mFinishedAdapter.noMoreData();
         } else {
             mRequestParams.page++;
