@@ -162,6 +162,7 @@ public class TopicActivity extends BaseActivity implements MvpView<BaseResult<Li
             if (Utils.isEmptyList(mBookInfos) && mEmptyLayout != null) {
                 mEmptyLayout.setEmptyStatus(3);
             }
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             return;
         }
         // Page 1 means a first load or a refresh. Old items are dropped and load-more is
@@ -187,11 +188,12 @@ public class TopicActivity extends BaseActivity implements MvpView<BaseResult<Li
     }
 
     /**
-     * Only the empty layout is hidden. The list and page are left as they were.
+     * The empty layout is hidden and the refresh is finished. The list and page are left as they were.
      */
     @Override
     public void showError(int code, String errorMsg) {
         dismissLoading();
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
     }
 
 }
