@@ -136,6 +136,15 @@ public class TopicListActivity extends BaseActivity implements MvpView<BaseResul
             mBookInfos.clear();
             mAdapter.setIsNoMoreData(false);
         }
+        if (Utils.isEmptyList(result.result.data)) {
+            if (mBookInfos.isEmpty()) {
+                showEmptyByCode(-11282);
+            }
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+            mAdapter.noMoreData();
+            mAdapter.notifyDataSetChanged();
+            return;
+        }
         // Only the first entry of data supplies items and paging info.
         mBookInfos.addAll(result.result.data.get(0).list);
         if (mEmptyLayout != null) {
