@@ -135,7 +135,7 @@ public class BookMenuAdapter extends BaseQuickAdapter<BookSet> {
             GlideImageLoader.load(bookInfo.cover_url, (ImageView) holder.getView(R.id.cover));
             holder.getConvertView().setOnClickListener(v -> {
                 // Reports the parent row's position pos, not the cover's own position.
-                params.setCurrentLocation(String.valueOf(pos));
+                params.setCurrentLocation(String.valueOf(pos + 1));
                 Map<String, String> map = params.getCurrentParamsToSourceMap();
                 map.put("book_id", bookInfo.book_id);
                 BookDetailActivity.actionStart(map);
