@@ -28,9 +28,9 @@ class SelectedClassifyAdapter(val context: Context) : BaseQuickAdapter<BookInfo>
 
         // Book count and category count share one TextView, on two lines.
         val content = StringBuilder()
-        content.append(info?.book_count_title)
+        content.append(info?.book_count_title ?: "")
         content.append("\n")
-        content.append(info?.category_count_title)
+        content.append(info?.category_count_title ?: "")
         holder.itemView.findViewById<TextView>(R.id.classify_content).text = content.toString()
 
         // Only the cover image opens the category list; the title and counts do not react to taps.
