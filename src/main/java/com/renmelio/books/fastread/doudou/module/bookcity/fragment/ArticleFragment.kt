@@ -132,6 +132,7 @@ class ArticleFragment : BaseFragment(){
                 },
                         {
                             SwipeRefreshHelper.enableRefresh(swipe_refresh, true)
+                            adapter?.loadComplete()
                             ToastUtil.showMessage(it.message("加载失败"))
                         })
             }
