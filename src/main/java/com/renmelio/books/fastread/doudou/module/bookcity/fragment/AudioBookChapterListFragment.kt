@@ -18,6 +18,8 @@ import com.renmelio.books.fastread.doudou.module.bookcity.event.AudioBookPlayNex
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.AudioBookPageParams
 import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.BookCityServices
 import com.renmelio.common.fastread.doudou.base.baseui.BaseFragment
+import com.renmelio.common.fastread.doudou.common.net.exception.message
+import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -74,7 +76,9 @@ class AudioBookChapterListFragment : BaseFragment() {
                     chapter.isLast = index == chapters.size - 1
                 }
                 adapter.notifyDataSetChanged()
-            }, { })
+            }, {
+                ToastUtil.showMessage(it.message("数据获取失败"))
+            })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
