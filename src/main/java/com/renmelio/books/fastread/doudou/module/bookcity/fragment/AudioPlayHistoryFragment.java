@@ -179,6 +179,7 @@ public final class AudioPlayHistoryFragment extends BottomSheetDialogFragment {
         super.onDestroyView();
         DisposableHelper.set(clickDataDisposable, null);
         DisposableHelper.set(dataDisposable, null);
+        dismissLoading();
     }
 
     /**
