@@ -59,6 +59,7 @@ class AudiobookListFragment : BaseFragment() {
     private var mList: MutableList<BookCityBean> = ArrayList()
     private val mParams = PageRequestParams()
     private var params = PageRequestParams()
+    private var weekRecommendDisposable: Disposable? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_bookcity_layout, null)
         Log.d("wcy", "BookCitySelectedFragment onCreateView:" + this.toString())
@@ -216,6 +217,7 @@ class AudiobookListFragment : BaseFragment() {
                 .getAudioBookWeekRecommend(mParams)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { weekRecommendDisposable = it }
                 .subscribe(object : BaseObserver<List<BookInfo>>(){
                     override fun onResponse(result: BaseResult<List<BookInfo>>?, bookinfo: List<BookInfo>?, subscription: Disposable?) {
                         if(bookinfo != null){
@@ -306,6 +308,8 @@ class AudiobookListFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        weekRecommendDisposable?.dispose()
+        weekRecommendDisposable = null
         isFetchData = false
     }
 }
