@@ -28,9 +28,9 @@ class BackToTopScrollListener(private val fragment: BookCityFragment, private va
     fun unlikeVertical():Int{
         val firstPosition = (offsetLayoutManager.element as LinearLayoutManager).findFirstVisibleItemPosition()
         val firstViewHeight =  (offsetLayoutManager.element as LinearLayoutManager?)?.findViewByPosition(firstPosition)?.height
-        // Throws if the first visible view is not laid out, such as an empty list.
+        // Keeps the last offset if the first visible view is not laid out, such as an empty list.
         if ( firstViewHeight == null ) {
-           throw NullPointerException()
+           return mCurDistance
         }
         if (mMapList.isEmpty()){
             mMapList[firstPosition] = firstViewHeight
