@@ -213,8 +213,8 @@ class BookCitySelectedFragment : BaseFragment() {
         if (mHelper != null) {
             mHelper!!.reset(mHelper!!.API_TYPE_2!!)
         }
-        // While this is true, fetchMoreData does nothing, so a page can't be appended to a list
-        // that is about to be replaced.
+        // While this is true, fetchMoreData appends nothing and only ends the load-more state, so
+        // a page can't be appended to a list that is about to be replaced.
         mClassifyDataLoading = true
         RetrofitHelper.getInstance().createService(SimpleRetrofit::class.java, BookCityService::class.java)
                 .selectedRecommend
@@ -243,6 +243,7 @@ class BookCitySelectedFragment : BaseFragment() {
                                 //只加载显示空页面
                                 emptyLayout.setEmptyStatus(if (code == -11282) 3 else 2)
                             } else {
+                                SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, adapter)
                                 emptyLayout.hide()
                                 ToastUtil.showMessage("数据加载失败：$errorMsg")
                             }
@@ -279,9 +280,10 @@ class BookCitySelectedFragment : BaseFragment() {
         }
 
         emptyLayout.hide()
+        adapter.headerView.visibility = View.VISIBLE
         adapter.loadComplete()
         adapter.data.clear()
-        adapter.data.addAll(data!!)
+        data?.let { adapter.data.addAll(it) }
         if (::adapter.isInitialized && isVisible) {
             adapter.setShow(isShow)
             recycler_view.setShow(isShow)
@@ -375,6 +377,9 @@ class BookCitySelectedFragment : BaseFragment() {
 
                         }
                     })
+        } else {
+            swipe_refresh.isEnabled = true
+            adapter.loadComplete()
         }
     }
 
