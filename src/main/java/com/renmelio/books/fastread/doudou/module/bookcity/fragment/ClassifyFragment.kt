@@ -221,6 +221,7 @@ class ClassifyFragment : BaseFragment() {
                         adapter.notifyDataSetChanged()
                     } else {
                         // 没有数据
+                        SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, adapter)
                         if (adapter.data.isEmpty()) {
                             empty_layout.setEmptyStatus(3)
                         } else {
@@ -267,6 +268,7 @@ class ClassifyFragment : BaseFragment() {
                                     val bookCityBean = BookCityBean()
                                     bookCityBean.style = 203.toString()
                                     bookCityBean.bookinfo = ArrayList()
+                                    bookCityBean.tea_key = tea_key
                                     bookCityBean.bookinfo.add(bookInfo)
                                     count++
                                     data.add(bookCityBean)
