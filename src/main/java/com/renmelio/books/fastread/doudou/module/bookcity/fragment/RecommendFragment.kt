@@ -114,7 +114,7 @@ class RecommendFragment : BaseFragment() {
             .compose(asyncRequest())
     }
 
-    /** An ad after every four articles, counted from the last ad already in the list. */
+    /** An ad after every three articles (every fourth row), as on the 文章 page, counted from the last ad already in the list. */
     fun addAdData() {
         adapter?.data?.let {
             var anchor = it.indexOfLast { item -> item is ArticleBean && item.layoutType == 5 }
@@ -222,6 +222,7 @@ class RecommendFragment : BaseFragment() {
             } catch (e: Exception) {
                 lastException = e
             }
+            if (data.isEmpty() && articles.isEmpty()) throw lastException!!
             // integer entries mark special rows for the adapter
             data.add(14)
             data.add(16)
@@ -289,8 +290,8 @@ class RecommendFragment : BaseFragment() {
         Consumer<Throwable> {
         override fun accept(t: Throwable) {
             adapter.run {
-                // Load-more stays on after a failed refresh, and the previous rows are kept.
-                enableLoadMore(true)
+                // Load-more is offered after a failed refresh only when findArticle equals 1, and the previous rows are kept.
+                enableLoadMore(MMKVDefaultManager.getInstance().findArticle == 1)
                 notifyDataSetChanged()
             }
             if (adapter.data.isNullOrEmpty()) fragment.view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(2)
