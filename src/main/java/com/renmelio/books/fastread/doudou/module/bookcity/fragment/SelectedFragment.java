@@ -184,6 +184,7 @@ public class SelectedFragment extends BaseFragment implements MvpView<BaseResult
                 mEmptyLayout.setEmptyStatus(3);
             }
             DisplayUtils.gone(mRecylerView);
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             return;
         }
         mSelectedReadBeans.clear();
