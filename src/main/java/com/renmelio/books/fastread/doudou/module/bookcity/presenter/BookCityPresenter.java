@@ -922,5 +922,6 @@ public class BookCityPresenter extends BasePresenter {
         mCategoryView=null;
         mBookView=null;
         mBookDetailsView=null;
+        mFinishedView=null;
     }
 }
