@@ -86,6 +86,7 @@ public final class BookCityClassifyFourAdd extends BaseViewHolder implements Boo
             BookCityBean bookCityBean = (BookCityBean) obj;
             if (!Utils.isEmptyList(bookCityBean.bookinfo)) {
                 this.allBookList.clear();
+                this.bookList = new ArrayList();
                 List<BookInfo> list = this.allBookList;
                 List<BookInfo> bookinfo = bookCityBean.bookinfo;
                 Intrinsics.checkExpressionValueIsNotNull(bookinfo, "data.bookinfo");
