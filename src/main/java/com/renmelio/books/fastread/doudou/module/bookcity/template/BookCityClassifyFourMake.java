@@ -73,6 +73,7 @@ public final class BookCityClassifyFourMake extends BaseViewHolder implements Bo
                 Intrinsics.checkExpressionValueIsNotNull((Object) teaKey, "data.tea_key");
                 this.adapter.setSection(teaKey);
                 this.allBookList.clear();
+                this.bookList = new ArrayList<>();
                 List<BookInfo> list = this.allBookList;
                 List<BookInfo> list2 = bookCityBean.bookinfo;
                 Intrinsics.checkExpressionValueIsNotNull((Object) list2, "data.bookinfo");
