@@ -20,7 +20,7 @@ class BookCityTemplateClassifyOne(parent: ViewGroup) : BaseViewHolder(parent, R.
 
     init {
         itemView.findViewById<MyHorizontalRecyclerView>(R.id.horizontal_recycler_view).apply {
-            setAdapter(adapter)
+            setAdapter(this@BookCityTemplateClassifyOne.adapter)
             // A horizontal row holds a fixed list, so the adapter never asks for more.
             this@BookCityTemplateClassifyOne.adapter.enableLoadMore(false)
             var manager = LinearLayoutManager(parent.context)
