@@ -30,8 +30,8 @@ class BookCityTemplateJphs(parent: ViewGroup) : BaseViewHolder(parent, R.layout.
      */
     override fun refresh(data: Any, position: Int, type: Int, isShow: Boolean) {
         if (data is BookCityBean) {
-            // Once bookinfo is non-empty, indexes 0, 1 and 2 are all read, so the list is expected
-            // to hold at least three entries. A null entry only skips its own card.
+            // Once bookinfo is non-empty, indexes 0, 1 and 2 are all read. A missing or null entry
+            // only skips its own card.
             if (!Utils.isEmptyList(data.bookinfo)) {
                 data.bookinfo.get(0)?.let {
                     val title: String = it.title ?: ""
@@ -86,7 +86,7 @@ class BookCityTemplateJphs(parent: ViewGroup) : BaseViewHolder(parent, R.layout.
 
                 // The bhwb card uses the same cover-slot rules as the first card. Only its view
                 // ids, pos and fallback type differ.
-                data.bookinfo.get(1)?.let {
+                data.bookinfo.getOrNull(1)?.let {
                     val title: String = it
                         .title ?: ""
                     itemView.findViewById<TextView>(R.id.card_bhwb_title).text = title
@@ -131,7 +131,7 @@ class BookCityTemplateJphs(parent: ViewGroup) : BaseViewHolder(parent, R.layout.
 
                 // The zjyh card follows the same rules as the bhwb card. It reports pos "3" and
                 // falls back to type "zhongjiyouhuo".
-                data.bookinfo.get(2)?.let {
+                data.bookinfo.getOrNull(2)?.let {
                     val title: String = it
                         .title ?: ""
                     itemView.findViewById<TextView>(R.id.card_zjyh_title).text = title
