@@ -65,8 +65,12 @@ public final class ExclusiveNewBookFourMake extends BaseViewHolder implements Bo
             } else {
                 DisplayUtils.gone(this.itemView.findViewById(R.id.ysxs_header));
             }
+            List<BookInfo> newBooks = item.bookinfo != null ? item.bookinfo : new ArrayList<BookInfo>();
+            if (!allBookList.equals(newBooks)) {
+                bookList = new ArrayList<>();
+            }
             allBookList.clear();
-            allBookList.addAll(item.bookinfo);
+            allBookList.addAll(newBooks);
             // Must run before the exposure report, which reads the adapter's current page.
             updateData();
 
@@ -117,7 +121,7 @@ public final class ExclusiveNewBookFourMake extends BaseViewHolder implements Bo
     }
 
     /**
-     * bookList is a queue that is not reset on refresh, so each call shows the next eight books.
+     * bookList is a queue that is not reset when the same books are refreshed, so each call shows the next eight books.
      * Example with 10 books: the first call shows 0–7 and leaves 8,9. The second refills to 12 and
      * shows 8,9,0–5, leaving 6–9. The third shows 6–9,0–3.
      */
@@ -143,6 +147,9 @@ public final class ExclusiveNewBookFourMake extends BaseViewHolder implements Bo
                 adapter.getData().addAll(bookTempList);
                 adapter.notifyDataSetChanged();
             }
+        } else {
+            adapter.getData().clear();
+            adapter.notifyDataSetChanged();
         }
     }
 
