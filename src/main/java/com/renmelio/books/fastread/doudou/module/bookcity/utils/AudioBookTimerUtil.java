@@ -236,6 +236,9 @@ public final class AudioBookTimerUtil {
             // B gives 1, and starting C gives 0, action STOP and stopChapterId C. Ending C then
             // sets complete.
             action = PLAY;
+            if (playNum > 0) {
+                complete = false;
+            }
             if (!INVALID_CHAPTER.equals(AudioBookTimerUtil.INSTANCE.getCurrentPlayChapter())) {
                 lastChapter = AudioBookTimerUtil.INSTANCE.getCurrentPlayChapter();
                 // playNum 0 means no chapter limit, as for CLOSE, so counting never arms a stop.
@@ -361,7 +364,7 @@ public final class AudioBookTimerUtil {
         AudioBookTimerModel(java.lang.String des, boolean select) {
             this.des = des;
             this.select = select;
-            // Starts true. Only onEnter with a positive count and a playing chapter clears it.
+            // Starts true. Only onEnter with a positive count clears it.
             this.complete = true;
         }
     }
