@@ -338,6 +338,8 @@ public class BookCityUtils {
                 // 错误不能改变数据
                 if (callback != null){
                     callback.onError(errorCode, errorMessage);
+                } else {
+                    refresh.onError(errorCode, errorMessage);
                 }
             }
         });
