@@ -196,6 +196,11 @@ public final class UnlockChapterDialog extends Dialog {
             public final void onClick(View view) {
                 dismissLoading();
                 dismiss();
+                UnlockChapterDialog.this.getActivity().getLifecycle().removeObserver(UnlockChapterDialog.this.lifecycle);
+                Disposable disposable = timerDispose;
+                if (disposable != null) {
+                    disposable.dispose();
+                }
                 ARouterUtils.toVipActivity("yousheng_detail", "yousheng_vip");
                 flag.lazySet(IDLE);
             }
@@ -306,7 +311,7 @@ public final class UnlockChapterDialog extends Dialog {
                     }
 
                     play.invoke(chapter);
-                } else if (AudioBookTimerUtil.INSTANCE.getSelect().getAction() != -1 || AudioBookTimerUtil.INSTANCE.getSelect().getAction() == 0) {
+                } else if (info != null && (AudioBookTimerUtil.INSTANCE.getSelect().getAction() != -1 || AudioBookTimerUtil.INSTANCE.getSelect().getAction() == 0)) {
                     int adUnlockChapterNum = info.getAdUnlockChapterNum();
                     boolean onlyVip = Intrinsics.areEqual(chapter.type, "2");
                     Function0<Unit> unlockAction = () -> {
