@@ -34,7 +34,7 @@ class BookDetailsBgView @JvmOverloads constructor(context: Context, attrs: Attri
         set(value) {
             field = value
             createBgDrawable()
-            colorListener?.invoke(bgDrawable, titleColor, titleColor)
+            colorListener?.invoke(bgDrawable, titleColor, bodyColor)
             setShader()
             invalidate()
             startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out))
@@ -61,9 +61,11 @@ class BookDetailsBgView @JvmOverloads constructor(context: Context, attrs: Attri
             // the fixed dark palette.
             Glide.with(this).asBitmap().load(value).addListener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
-                    titleColor = Color.parseColor("#FFFFFF")
-                    bodyColor = Color.parseColor("#C7C7C7")
-                    bgColor = Color.parseColor("#3B4043")
+                    post {
+                        titleColor = Color.parseColor("#FFFFFF")
+                        bodyColor = Color.parseColor("#C7C7C7")
+                        bgColor = Color.parseColor("#3B4043")
+                    }
                     return true
                 }
 
@@ -100,6 +102,7 @@ class BookDetailsBgView @JvmOverloads constructor(context: Context, attrs: Attri
         super.onDraw(canvas)
         // White goes under the gradient so its transparent end shows white instead of what is
         // behind the view.
+        paint.shader = null
         paint.color = Color.WHITE
         canvas?.drawPath(path, paint)
         paint.color = bgColor
