@@ -118,6 +118,7 @@ class PlayerMini private constructor( val context: FragmentActivity,val autoShow
         fun onDestroy() {
             Log.e("onDestroy")
             EventBus.getDefault().unregister(this)
+            popupWindow.dismiss()
             unBindService();
         }
 
@@ -290,10 +291,11 @@ class PlayerMini private constructor( val context: FragmentActivity,val autoShow
                  // set to true. The -92 dp offset places the popup above the anchor instead of
                  // below it.
                  val bottom = activity.window.decorView.findViewById<View>(R.id.main_activity_bottom_line) ?: return
+                popupWindow.animationStyle = R.style.popwin_anim_style
                 popupWindow.showAsDropDown(bottom,0, -DisplayUtils.dpToPx(92))
             }
             else{
-                // The top animation style is never set back, so later bottom showings keep it.
+                // Bottom showings set the default animation style back.
                 popupWindow.animationStyle = R.style.popwin_anim_style_top
                 popupWindow.showAtLocation(activity.window.decorView,Gravity.TOP,0,0)
             }
@@ -388,8 +390,11 @@ class PlayerMini private constructor( val context: FragmentActivity,val autoShow
                         // Listening time runs from the last STARTED to any later state other than
                         // PREPARED. Whole seconds are added, so a pause 95,400 ms after start adds
                         // 95.
-                        val timeSpend = System.currentTimeMillis() - startTime
-                        MMKVUserManager.getInstance().audioBookListenTime = MMKVUserManager.getInstance().audioBookListenTime + (timeSpend/1000)
+                        if(startTime > 0){
+                            val timeSpend = System.currentTimeMillis() - startTime
+                            MMKVUserManager.getInstance().audioBookListenTime = MMKVUserManager.getInstance().audioBookListenTime + (timeSpend/1000)
+                            startTime = 0L
+                        }
                     }
                 }
             }
