@@ -44,11 +44,13 @@ public class ReadClassifyHeaderLayout extends LinearLayout implements View.OnCli
 
     public ReadClassifyHeaderLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        mActivity = (ReadClassifyActivity) context;
         init();
     }
 
     public ReadClassifyHeaderLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mActivity = (ReadClassifyActivity) context;
         init();
     }
 
@@ -224,8 +226,9 @@ public class ReadClassifyHeaderLayout extends LinearLayout implements View.OnCli
             // Clicks act only in edit mode. The item leaves this list and is handed back to the
             // activity.
             OnClickListener listener = v -> {
-                if (isEdit) {
-                    removeFromSelected(position);
+                int current = holder.getAdapterPosition();
+                if (isEdit && current != RecyclerView.NO_POSITION) {
+                    removeFromSelected(current);
                     mActivity.addItem(data);
                 }
             };
