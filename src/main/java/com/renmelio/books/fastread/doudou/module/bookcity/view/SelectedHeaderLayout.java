@@ -1,7 +1,9 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.view;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
@@ -31,6 +33,9 @@ public class SelectedHeaderLayout extends LinearLayout implements View.OnClickLi
 
     LinearLayout mContainer;
     List<JumpBean> mJumpBeans = new ArrayList<>();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+    private int mRunning;
+    private boolean mRestartOnAttach;
 
     public SelectedHeaderLayout(Context context) {
         super(context);
@@ -76,9 +81,17 @@ public class SelectedHeaderLayout extends LinearLayout implements View.OnClickLi
                 .getSelectedHeaderInfos()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        mRunning++;
+                        mDisposables.add(disposable);
+                    }
+                })
                 .subscribe(new BaseObserver<List<JumpBean>>() {
                     @Override
                     public void onResponse(BaseResult<List<JumpBean>> result, List<JumpBean> jumpBeans, Disposable d) {
+                        mRunning = Math.max(0, mRunning - 1);
                         if (mContainer == null) {
                             return;
                         }
@@ -89,6 +102,7 @@ public class SelectedHeaderLayout extends LinearLayout implements View.OnClickLi
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
+                        mRunning = Math.max(0, mRunning - 1);
                         // The layout is redrawn from the previous mJumpBeans, so entries from the
                         // last successful load stay shown; if there are none, the container is
                         // hidden.
@@ -99,8 +113,20 @@ public class SelectedHeaderLayout extends LinearLayout implements View.OnClickLi
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRestartOnAttach) {
+            mRestartOnAttach = false;
+            refresh();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mRestartOnAttach = mRunning > 0;
+        mRunning = 0;
+        mDisposables.clear();
     }
 
     private void handleUIByJumpList() {
