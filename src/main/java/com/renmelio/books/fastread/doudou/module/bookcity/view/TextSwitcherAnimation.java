@@ -85,11 +85,11 @@ public class TextSwitcherAnimation {
         this.marker = 0;
 
         if (!Utils.isEmptyList(mBookInfos)) {
-            textSwitcher.setText(mBookInfos.get(marker).keyword);
-
             for (SearchHotBean bookInfo : mBookInfos) {
                 bookInfo.keyword = bookInfo.keyword.length() > 10  ? bookInfo.keyword.substring(0, 10) + "..." : bookInfo.keyword;
             }
+
+            textSwitcher.setText(mBookInfos.get(marker).keyword);
         }
         return this;
     }
@@ -148,6 +148,9 @@ public class TextSwitcherAnimation {
     }
 
     private void nextView() {
+        if (Utils.isEmptyList(mBookInfos)) {
+            return;
+        }
         marker++;
         // Wraps around. With 3 entries, marker goes 2 → 0.
         marker %= mBookInfos.size();
