@@ -111,7 +111,7 @@ class BookReaderCommentDialogFragment : ViewPagerBottomSheetDialogFragment() {
 
     fun showLoading(text: String) {
         val context = context ?: return
-        val dialog = loadingDialog ?: LoadingDialog(context, text).also { loadingDialog = it }
+        val dialog = loadingDialog?.takeIf { it.isShowing } ?: LoadingDialog(context, text).also { loadingDialog = it }
         if (!dialog.isShowing) {
             dialog.show()
         }
