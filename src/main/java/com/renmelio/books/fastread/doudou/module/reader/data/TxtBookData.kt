@@ -165,7 +165,7 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
                 cacheChapterList(bookFile)
                 txtBookInfo?.chapterCreated = true
                 SettingManager.getInstance()
-                        .setTxtBookInfo(localTxtChapterInfo?.path, txtBookInfo)
+                        .setTxtBookInfo(txtBookInfo?.path, txtBookInfo)
             }
 
             readSpend?.toFloatOrNull()?.let {
@@ -189,7 +189,7 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
 
     override suspend fun requestChapter(chapterIndex: Int, pageIndex: Int) {
         if (chapterIndex >= chapterList.size) throw InvalidDataException(10, "章节索引超出最大章节数 chapterIndex:$chapterIndex chapterCount:$chapterCount")
-        val chapterBean = chapterList.getOrNull(chapterIndex)
+        val chapterBean = chapterList.getOrNull(chapterIndex - 1)
         val cachedChapterInfo = SettingManager.getInstance().getSimpleChapterInfo(bookId, chapterIndex, TxtChapterInfo::class.java)
         val simpleChapterInfo = chapterBean
                 ?: cachedChapterInfo
@@ -217,7 +217,8 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
                     inputStream = FileInputStream(bookFile)
                     val reader = BufferedReader(InputStreamReader(inputStream, txtBookInfo?.charset
                             ?: "utf-8"))
-                    reader.skip(simpleChapterInfo.startPos)
+                    var skipped = 0L
+                    while (skipped < simpleChapterInfo.startPos) skipped += reader.readLine()?.length ?: break
 
                     var line = reader.readLine()
                     val contentStr = StringBuilder()
@@ -225,9 +226,9 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
                     while (line != null) {
                         // The count uses line lengths without line terminators, the same measure
                         // cacheChapterList uses, so startPos and endPos stay comparable here. A
-                        // line that reaches endPos is left out.
+                        // line that goes past endPos is left out.
                         startPos += line.length
-                        if (startPos >= simpleChapterInfo.endPos) break
+                        if (startPos > simpleChapterInfo.endPos) break
                         if (line.isBlank()) {
                             line = reader.readLine()
                             continue
@@ -440,7 +441,7 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
                             // characters under "第一章" give a part named "第一章" and a next part named
                             // "第一章(1)". The counter restarts at the next real title.
                             lineChapterName = if (!chapterName.isNullOrBlank())
-                                "$chapterName(${++sameNameIndex})"
+                                "${if (sameNameIndex > 0) chapterName.orEmpty().removeSuffix("($sameNameIndex)") else chapterName}(${++sameNameIndex})"
                             else
                                 chapterName
                             if (contentStr.isNotEmpty()) contentStr.appendln()
@@ -498,7 +499,7 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
             if (words.isBlank()) {
                 t
             } else {
-                val s = words.trim().subSequence(0, min(5, words.length))
+                val s = words.trim().let { it.subSequence(0, min(5, it.length)) }
                 "$t $s"
             }
         } else {
