@@ -129,6 +129,7 @@ class PageView : FrameLayout {
         getDrawingRect(PageStyle.rect)
         mViewWidth = w
         mViewHeight = h
+        mCenterRect = null
         Log.d("reader onSizeChanged")
         // The draw methods do nothing until this flag is set here.
         isPrepare = true
@@ -229,7 +230,12 @@ class PageView : FrameLayout {
 
         super.onTouchEvent(event)
         // view未渲染完成不可点击
-        if((!canTouch) && event.action != MotionEvent.ACTION_DOWN)return  true
+        if((!canTouch) && event.action != MotionEvent.ACTION_DOWN) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+                io.reactivex.internal.disposables.DisposableHelper.set(longClick, null)
+            }
+            return  true
+        }
         val x = event.x.toInt()
         val y = event.y.toInt()
         when (event.action) {
@@ -277,8 +283,8 @@ class PageView : FrameLayout {
                     if (onClick(this, x, y)) {
                         return true
                     }
-                    // The center area is the middle three fifths of each side, built once at the
-                    // first tap. For example, 1080x1920 gives (216,384)-(864,1536).
+                    // The center area is the middle three fifths of each side, built at the first
+                    // tap after each size change. For example, 1080x1920 gives (216,384)-(864,1536).
                     if (mCenterRect == null) {
                         mCenterRect = RectF(
                             (mViewWidth / 5).toFloat(),
@@ -300,6 +306,9 @@ class PageView : FrameLayout {
                 if (!isShowSelect()) {
                     mPageAnim!!.handleTouchEvent(event)
                 }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                io.reactivex.internal.disposables.DisposableHelper.set(longClick, null)
             }
             else -> {}
         }
