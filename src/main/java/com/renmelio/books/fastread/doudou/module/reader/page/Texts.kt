@@ -90,7 +90,9 @@ class Texts @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
 
     private fun highlight(clause: TxtPage.Clause) {
         val source = originalText ?: return
-        if (clause.txtPage != txtPage || clause.end > source.length) return
+        val page = txtPage ?: return
+        if (clause.txtPage != page || clause.end > source.length) return
+        if (page.textList.indexOfFirst { it.toString() == source.toString() } != clause.textIndex) return
         selection = clause
         val marked = SpannableString(source)
         marked.setSpan(BgColorSpan(SELECT_COLOR), clause.start, clause.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -126,7 +128,10 @@ class Texts @JvmOverloads constructor(context: Context, attrs: AttributeSet? = n
         @SuppressLint("RtlHardcoded")
         @JvmStatic
         fun obtain(context: Context, viewHeight: Int, topMargin: Int, style: PageStyle): Texts {
-            val texts = synchronized(pool) { pool.removeLastOrNull() } ?: Texts(context)
+            val texts = synchronized(pool) {
+                pool.removeAll { it.context !== context }
+                pool.removeLastOrNull()
+            } ?: Texts(context)
             texts.viewHeight = viewHeight
             texts.topMargin = topMargin
             texts.style = style
