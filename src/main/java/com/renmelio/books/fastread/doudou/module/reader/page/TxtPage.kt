@@ -108,9 +108,9 @@ class TxtPage private constructor() {
                 textOffset += charSequence.length
                 // 留最后一段
                 if (preIndex + 1 < charSequence.length) {
-                    // A tail of at most two chars extends the last clause instead of forming its
-                    // own, even when that clause belongs to an earlier line.
-                    if (charSequence.length - preIndex <= 2 && clauseList.isNotEmpty()) {
+                    // A tail of at most two chars extends this line's last clause instead of
+                    // forming its own.
+                    if (charSequence.length - preIndex <= 2 && clauseList.isNotEmpty() && clauseList.last().textIndex == index) {
                         val clause = clauseList.last()
                         clause.end = charSequence.length
                         // 累计文字长度与标题长度相同时，标记intact为true
