@@ -205,6 +205,10 @@ public class AdBetweenChaptersLayout extends FrameLayout implements LifecycleObs
 			});
 			// Drops the tap-to-dismiss from refreshAd, so only continue_read closes the VIP tip.
 			setOnClickListener((View.OnClickListener) null);
+		} else if (mVipTipLayout != null){
+			DisplayUtils.visible(mVipTipLayout);
+			((TextView)mVipTipLayout.findViewById(R.id.chapter_title)).setText(chapterTitle);
+			setOnClickListener((View.OnClickListener) null);
 		}
 	}
 
