@@ -46,6 +46,7 @@ class AdBetweenChaptersView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         isAttached = false
+        DisposableHelper.set(countdownDispose, null)
     }
 
     var chapterIndex = -1
@@ -192,6 +193,7 @@ class AdBetweenChaptersView @JvmOverloads constructor(
         watchVideoFreeAds = null
         pageLoader = null
         chapterIndex = -1
+        status = AD_STATUS_IDLE
         time = MMKVDefaultManager.getInstance().fiveChapterShowTime
     }
 
