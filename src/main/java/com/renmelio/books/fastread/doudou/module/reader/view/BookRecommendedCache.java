@@ -23,8 +23,8 @@ public final class BookRecommendedCache implements LifecycleObserver {
         Intrinsics.checkParameterIsNotNull(book_id, "book_id");
         this.context = context;
         bookId = book_id;
-        setBookId(this.bookId);
         chapterPos = 1;
+        setBookId(this.bookId);
         minHeight = this.context.getResources().getDimensionPixelSize(R.dimen.px_496);
     }
 
@@ -45,6 +45,7 @@ public final class BookRecommendedCache implements LifecycleObserver {
 
     public final void setChapterPos(int chapterPos) {
         this.chapterPos = chapterPos;
+        bookView = createView();
     }
 
     public final int getMinHeight() {
