@@ -228,6 +228,10 @@ class ReadTime @JvmOverloads constructor(
             refreshView()
         }
 
+    init {
+        refreshView()
+    }
+
     var bookId: String = ""
         set(value) {
             field = value
