@@ -336,17 +336,18 @@ public class Xutils extends com.renmelio.ksgb.fastread.commonlib.ApplicationCont
         if (sInitConfig) {
             return "";
         }
-        // A stored "domain" preference wins over config.properties for MAIN_HOST, but it leaves
-        // sConfig holding only that one entry, so from then on every other key returns null and
-        // the properties file is never read in this process.
+        // A stored "domain" preference wins over config.properties for MAIN_HOST; the properties
+        // file is still loaded for every other key.
         if (TextUtils.equals("MAIN_HOST", key)) {
             if (sConfig != null) {
                 return sConfig.get(key);
             }
             String domain = StorageUtils.getPreference(getContext(), "domain_config", "domain", "");
             if (!TextUtils.isEmpty(domain)) {
-                sInitConfig = true;
-                sConfig = new HashMap<>();
+                getServerConfig("");
+                if (sConfig == null) {
+                    sConfig = new HashMap<>();
+                }
                 sConfig.put(key, domain);
                 return domain;
             }
