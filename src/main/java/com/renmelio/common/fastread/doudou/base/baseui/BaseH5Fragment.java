@@ -99,7 +99,9 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
             loadUrl();
             initWebSetting(mWebView, mWebView.getSettings());
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -211,7 +213,7 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
         webSettings.setDisplayZoomControls(false); //去掉5.0以上设备默认显示的缩放控制按钮，解决webView点击屏幕全屏显示有缩放按钮问题等
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
@@ -422,6 +424,7 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
                                        String message, final JsResult result) {
                 if (!BaseH5Fragment.this.isAdded() || getActivity() == null ||
                         getActivity().isFinishing()) {
+                    result.cancel();
                     return true;
                 }
                 AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
@@ -468,7 +471,7 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (mProgressBar != null && mProgressBar.getProgress() < newProgress) {
+                if (mProgressBar != null && (mProgressBar.getProgress() < newProgress || mProgressBar.getProgress() >= 100)) {
                     mProgressBar.setProgress(newProgress);
                     mProgressBar.setVisibility(View.VISIBLE);
                     if (newProgress >= 100) {
