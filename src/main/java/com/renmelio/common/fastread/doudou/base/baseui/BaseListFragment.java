@@ -95,6 +95,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements BaseVi
     public void showData(List<T> list, int totalPager) {
         mList.addAll(list);
         if (mList.isEmpty()) {
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             showEmptyByCode(-11282);
             return;
         }
