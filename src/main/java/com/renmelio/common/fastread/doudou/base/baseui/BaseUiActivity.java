@@ -204,7 +204,7 @@ public class BaseUiActivity extends AppCompatActivity {
         super.onPause();
         isRecentApps = true;
         if (!TextUtils.isEmpty(mobclickStaticsParams.getCurrentPage())
-            && mReadStartTime - System.currentTimeMillis() < 800) {
+            && System.currentTimeMillis() - mReadStartTime > 800) {
             uploadPageReadTime();
             mReadFinishTime = System.currentTimeMillis();
             mReadStartTime = 0;
