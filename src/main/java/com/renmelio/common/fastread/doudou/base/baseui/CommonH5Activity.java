@@ -2,6 +2,7 @@ package com.renmelio.common.fastread.doudou.base.baseui;
 
 import android.os.Bundle;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,6 +49,12 @@ public class CommonH5Activity extends BaseActivity {
         parseIntent();
         if (savedInstanceState != null) {
             mUrl = savedInstanceState.getString(EXTRA_PARAM_URL);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(getClass().getSimpleName());
+            if (restored instanceof BaseH5Fragment) {
+                mFragment = (BaseH5Fragment) restored;
+            } else {
+                showH5Fragment();
+            }
         } else {
             showH5Fragment();
         }
