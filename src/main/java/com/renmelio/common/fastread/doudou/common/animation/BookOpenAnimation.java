@@ -138,7 +138,7 @@ public class BookOpenAnimation {
                 viewHeight = layoutParams.height;
             }
         }
-        if(viewHeight<=0 && viewDimen[0]==0){
+        if(viewHeight<=0){
             viewHeight = Xutils.getContext().getResources().getDimensionPixelSize(R.dimen.px_254);
         }
         viewDimen[1] = viewHeight;
@@ -154,7 +154,7 @@ public class BookOpenAnimation {
                 viewWidth = layoutParams.width;
             }
         }
-        if(viewWidth<=0 && viewDimen[1]==0){
+        if(viewWidth<=0){
             viewWidth = Xutils.getContext().getResources().getDimensionPixelSize(R.dimen.px_340);
         }
         viewDimen[0] = viewWidth;
