@@ -71,7 +71,7 @@ class AdUtils {
             LogUtil.logi("evan", "=====调用广告===== 广告类型： ${bean.ad_type}  广告商：${ADConfigBean.getAdName(bean.ad_type)}  广告位置：${bean.ad_position} ${bean.ad_position_name}  广告Id：${bean.ad_position_id}")
             // A style that a vendor branch does not list dispatches nothing and fires no callback,
             // and the method still returns true. Only type 4 and unknown types report failure for
-            // unlisted styles. Type 15 dispatches nothing for any style.
+            // unlisted styles. Type 15 reports failure for any style.
             when (adType.toInt()) {
                 3 -> OwnAdUtils.fetchOwnAd(activity, group, bean, view, adStyle, layout, listener)
                 // 头条模板
@@ -171,6 +171,7 @@ class AdUtils {
                     }
                 }
                 15 -> {
+                    listener?.onAdLoadFailed()
                 }
                 21 -> {
                     when (adStyle) {
@@ -503,6 +504,7 @@ class AdUtils {
                 }
                 "23" -> {
                     LogUtil.logi("pVUVAd", "请求方式：ad_request  第一层广告商：保底广告-快手(自渲染)  广告位置：${bean.ad_position}  ${bean.ad_position_name} 广告Id：${bean.ad_position_id}")
+                    AdPresenter.pVUVAdStatics("ad_request", bean.ad_type, bean.ad_position.toInt())
                     when (adStyle) {
                         //开屏广告(自渲染)
                         0 -> KsAdUtils.fetchFirstLayerSplashAd(activity, group, view, bean, listener)
@@ -844,13 +846,12 @@ class AdUtils {
                                 layout: Int, listener: BaseAdListener?, firstLayer: Boolean = false
                                 , secondLayer: Boolean = false, defaultAdView: View? = null) {
 
-            // With both flags true the method returns without any callback. With only the first
-            // layer done it tries the last layer, and with only the last layer done it reports
-            // failure.
+            // With only the first layer done it tries the last layer, and once the last layer is
+            // done it reports failure.
             if (firstLayer || secondLayer) {
                 if (firstLayer && !secondLayer) {
                     fetchRenderAd(activity, group, adConfig, adStyle, layout, listener, defaultAdView)
-                } else if (!firstLayer && secondLayer) {
+                } else {
                     listener?.onAdLoadFailed()
                 }
                 return
@@ -878,15 +879,19 @@ class AdUtils {
             val adIdByPositionByReader = ADConfigs.showAD(position.toString())
             if (adIdByPositionByReader != null) {
 
+                var matched = false
                 for (type in adIdByPositionByReader.ad_type_lists) {
                     // Every entry of curAdType has its count set to its exposure limit, which
-                    // marks it used up so fetchAdUtil skips it. fetchAdUtil runs once for each
-                    // matching entry. exposure must be numeric here because toInt() throws, unlike
-                    // the toIntOrNull used in fetchAdUtil.
+                    // marks it used up so fetchAdUtil skips it. fetchAdUtil then runs once if any
+                    // entry matched. A missing or non-numeric exposure counts as 0, as in
+                    // fetchAdUtil.
                     if (type.ad_type.toInt() == curAdType) {
-                        AdExploreTimeUtils.saveAdExposureTime(type.ad_position, type.ad_type, type.exposure.toInt())
-                        fetchAdUtil(activity, group, view, position, adStyle, layout, listener)
+                        AdExploreTimeUtils.saveAdExposureTime(type.ad_position, type.ad_type, type.exposure?.toIntOrNull() ?: 0)
+                        matched = true
                     }
+                }
+                if (matched) {
+                    fetchAdUtil(activity, group, view, position, adStyle, layout, listener)
                 }
             }
         }
