@@ -50,7 +50,7 @@ public class LifecycleHelper {
     };
 
     public void onActivityCreated(Activity activity){
-        // The same condition guards unregistering in onActivityDestroyed. The try blocks keep a
+        // The splash-page check also guards unregistering in onActivityDestroyed. The try blocks keep a
         // failed register or unregister from crashing the activity.
         if(!TextUtils.equals("splash_page",ActivityMgr.getInstance().getActivityTag(activity))
                 && existTimeSplashAd()){
@@ -105,8 +105,7 @@ public class LifecycleHelper {
     }
 
     public void onActivityDestroyed(Activity activity){
-        if(activity != null && !TextUtils.equals("splash_page",ActivityMgr.getInstance().getActivityTag(activity))
-                && existTimeSplashAd()){
+        if(activity != null && !TextUtils.equals("splash_page",ActivityMgr.getInstance().getActivityTag(activity))){
             try {
                 activity.unregisterReceiver(mHomeKeyEventReceiver);
             } catch (Exception e) {
