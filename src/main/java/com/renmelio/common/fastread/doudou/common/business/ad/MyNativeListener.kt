@@ -67,13 +67,16 @@ internal class MyNativeListener(
     override fun onImpressionFinished() {
         LogUtil.logi("pVUVAd", "新义nativeAd 广告位置：${adConfig.ad_position}   ${adConfig.ad_position_name} 广告展示完毕 ${adConfig.ad_position_id}")
         AdUtils.pVUVAd("ad_show", adConfig.ad_type, adConfig.ad_position, adConfig.ad_position_name, adConfig.ad_position_id)
-        // Requires activity to be a non-null AppCompatActivity, since this cast throws for null or
-        // any other Activity type.
-        val bannerAdLifecycleObserver = BannerAdLifecycleObserver(adConfig, null, nativeAd, (activity as AppCompatActivity).lifecycle)
-        (activity as AppCompatActivity?)?.lifecycle?.addObserver(bannerAdLifecycleObserver)
-        // Stores the observer on the container under R.id.ad_xinyi_lifecycle, so code holding only
-        // the container can reach it.
-        adContainer.setTag(R.id.ad_xinyi_lifecycle, bannerAdLifecycleObserver)
+        // The observer and its tag are set up only when activity is an AppCompatActivity; the
+        // close button is added in every case.
+        val lifecycle = (activity as? AppCompatActivity)?.lifecycle
+        if (lifecycle != null) {
+            val bannerAdLifecycleObserver = BannerAdLifecycleObserver(adConfig, null, nativeAd, lifecycle)
+            lifecycle.addObserver(bannerAdLifecycleObserver)
+            // Stores the observer on the container under R.id.ad_xinyi_lifecycle, so code holding only
+            // the container can reach it.
+            adContainer.setTag(R.id.ad_xinyi_lifecycle, bannerAdLifecycleObserver)
+        }
         // The close button's own callback does nothing, because the click listener set next
         // replaces any listener addCloseBtn installed and routes the close through adCloseJump.
         val closeBtn = adContainer.addCloseBtn(adConfig) { _, _ -> }
