@@ -191,6 +191,15 @@ public class ReaderAdHelper implements BaseAdListener, ReaderAdDialog.ReaderAdLi
         if (mRewardVideoAd != null) {
             mRewardVideoAd = null;
         }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer.purge();
+            mTimer = null;
+        }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
