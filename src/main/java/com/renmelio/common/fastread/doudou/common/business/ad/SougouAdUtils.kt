@@ -56,7 +56,7 @@ class SougouAdUtils {
             // request and no callback.
             if (adListener is SplashAdListener) {
                 // The ids are used as mid = ids[0] and pid = ids[1], matching the "mid,pid" order.
-                AdClient.newClient(Xutils.getContext()).pid(ids[1]).mid(ids[0]).debug(true).addAdTemplate(118).addAdTemplate(218).create()
+                AdClient.newClient(Xutils.getContext()).pid(ids[1]).mid(ids[0]).debug(false).addAdTemplate(118).addAdTemplate(218).create()
                         .with(activity)
                         .fetchSGSplashAd(SougouSplashAdListener(adConfig, skipContainer, activity, finalAdContainer, adListener, firstLayer, secondLayer), 2000)
             }
