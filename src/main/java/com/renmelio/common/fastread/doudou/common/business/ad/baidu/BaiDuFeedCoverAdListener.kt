@@ -75,6 +75,8 @@ class BaiDuFeedCoverAdListener(
                 adListener?.onAdLoadSucceeded(adContainer)
 
                 AdUtils.pVUVAd("ad_show", adConfig)
+            } else {
+                AdUtils.fetchAdFailed(activity, container, adConfig, adStyle, layout, adListener)
             }
 
         } else {
