@@ -25,9 +25,11 @@ import com.renmelio.common.fastread.doudou.common.util.ToastUtil
  */
 class FeedPortraitVideoActivity : Activity() {
     private var mIsMute = true
+    private var mListener: BaseAdListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mListener = adListener
         setContentView(R.layout.baidu_feed_portrait_video)
         this.findViewById<FeedPortraitVideoView>(R.id.feed_portrait_video).setFeedPortraitListener(object : IFeedPortraitListener {
             override fun playCompletion() {
@@ -97,7 +99,7 @@ class FeedPortraitVideoActivity : Activity() {
         this.findViewById<FeedPortraitVideoView>(R.id.feed_portrait_video)?.stop()
         // Only the listener is cleared; adNative stays set until the next startActivity.
         adListener?.let {
-            adListener = null
+            if (it === mListener && !isChangingConfigurations) adListener = null
         }
     }
 
