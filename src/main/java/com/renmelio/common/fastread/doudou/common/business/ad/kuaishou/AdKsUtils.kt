@@ -101,7 +101,7 @@ class AdKsUtils {
             val adPosId = adConfig.ad_position_id
             // A position id that is not all digits cannot be turned into a KsScene. The slot is
             // reported as a config error and handed to the layer logic instead of being requested.
-            if (!TextUtils.isDigitsOnly(adPosId)) {
+            if (!TextUtils.isDigitsOnly(adPosId) || adPosId.toLongOrNull() == null) {
                 AdPresenter.pVUVAdErrorReport(
                     "ad_request", "23", adConfig.ad_position.toInt(), "快手开屏广告 后台配置错误~"
                 )
@@ -197,7 +197,7 @@ class AdKsUtils {
             val viewGroup = group ?: FrameLayout(activity)
 
             val adPosId = adConfig.ad_position_id
-            if (!TextUtils.isDigitsOnly(adPosId)) {
+            if (!TextUtils.isDigitsOnly(adPosId) || adPosId.toLongOrNull() == null) {
                 AdPresenter.pVUVAdErrorReport(
                     "ad_request", "23", adConfig.ad_position.toInt(),
                     "快手自渲染信息流广告 后台配置错误~"
@@ -262,7 +262,7 @@ class AdKsUtils {
             init(context)
             val viewGroup = group ?: FrameLayout(activity)
             val adPosId = adConfig.ad_position_id
-            if (!TextUtils.isDigitsOnly(adPosId)) {
+            if (!TextUtils.isDigitsOnly(adPosId) || adPosId.toLongOrNull() == null) {
                 AdPresenter.pVUVAdErrorReport(
                     "ad_request", "23", adConfig.ad_position.toInt(),
                     "快手自渲染banner广告 后台配置错误~"
@@ -327,7 +327,7 @@ class AdKsUtils {
             init(context)
             val viewGroup = group ?: FrameLayout(activity)
             val adPosId = adConfig.ad_position_id
-            if (!TextUtils.isDigitsOnly(adPosId)) {
+            if (!TextUtils.isDigitsOnly(adPosId) || adPosId.toLongOrNull() == null) {
                 AdPresenter.pVUVAdErrorReport(
                     "ad_request", "23", adConfig.ad_position.toInt(),
                     "快手reward video 广告 后台配置错误~"
@@ -380,7 +380,7 @@ class AdKsUtils {
             val adPosId = adConfig.ad_position_id
             // The error report reuses the native-ad wording, so config errors from this path look
             // the same as fetchNative's in logs.
-            if (!TextUtils.isDigitsOnly(adPosId)) {
+            if (!TextUtils.isDigitsOnly(adPosId) || adPosId.toLongOrNull() == null) {
                 AdPresenter.pVUVAdErrorReport(
                     "ad_request", "23", adConfig.ad_position.toInt(),
                     "快手自渲染信息流广告 后台配置错误~"
