@@ -134,7 +134,7 @@ class FetchNativeAdListener(
         ) {
             DisplayUtils.gone(img0,img1,img2,videoRl)
             DisplayUtils.visible(img)
-            LogUtil.logi("pVUVAd","ks自渲染信息流 大图类型广告： "+ksNativeAd.imageList?.get(0)?.imageUrl+" 广告位置："+adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id)
+            LogUtil.logi("pVUVAd","ks自渲染信息流 大图类型广告： "+ksNativeAd.imageList?.firstOrNull()?.imageUrl+" 广告位置："+adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id)
             //大图
             if (!Utils.isEmptyList(ksNativeAd.imageList)) {
                 val image = ksNativeAd.imageList?.get(0)
@@ -146,7 +146,7 @@ class FetchNativeAdListener(
             DisplayUtils.gone(img,videoRl)
             DisplayUtils.visible(img0,img1,img2)
             //组图
-            LogUtil.logi("pVUVAd","ks自渲染信息流 组图类型广告："+ksNativeAd.imageList?.get(0)+" 广告位置："+adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id)
+            LogUtil.logi("pVUVAd","ks自渲染信息流 组图类型广告："+ksNativeAd.imageList?.firstOrNull()+" 广告位置："+adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id)
             // At least three images are required; with fewer, none of the three slots is loaded,
             // but they are still shown.
             if (!Utils.isEmptyList(ksNativeAd.imageList)&& (ksNativeAd.imageList?.size ?: 0)>2) {
