@@ -159,7 +159,7 @@ class KsNativeLoadListener(private val adConfig: ADConfigBean, private val activ
             //组图
             DisplayUtils.gone(img, ad_video)
             DisplayUtils.visible(img0, img1, img2)
-            LogUtils.logi("pVUVAd", "ks自渲染信息流 组图类型广告：" + ksAd.imageList?.get(0) + " 广告位置：" + adConfig.ad_position + "   广告位id：" + adConfig.ad_position_id)
+            LogUtils.logi("pVUVAd", "ks自渲染信息流 组图类型广告：" + ksAd.imageList?.getOrNull(0) + " 广告位置：" + adConfig.ad_position + "   广告位id：" + adConfig.ad_position_id)
             // The group layout needs at least three images. With fewer, all three slots stay
             // visible but empty.
             if (!Utils.isEmptyList(ksAd.imageList) && (ksAd.imageList?.size ?: 0) > 2) {
