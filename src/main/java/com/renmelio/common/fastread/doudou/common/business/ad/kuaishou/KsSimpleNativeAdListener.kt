@@ -1,6 +1,7 @@
 package com.renmelio.common.fastread.doudou.common.business.ad.kuaishou
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -126,6 +127,22 @@ class KsSimpleNativeAdListener(private val adConfig: ADConfigBean,
         // after it is attached.
         AdUtils.destroyAd(adContainer)
         adContainer.addView(mAdView)
+        ad.registerViewForInteraction(adContainer, listOf(mAdView), object : KsNativeAd.AdInteractionListener {
+            override fun onAdClicked(view: View?, ksNativeAd: KsNativeAd?) {
+                LogUtils.logi("pVUVAd", "ks自渲染信息流 onAdClicked 广告位置：${adConfig.ad_position}   广告位id：${adConfig.ad_position_id}")
+                adListener?.onAdClicked()
+                AdUtils.pVUVAd("ad_click", adConfig.ad_type, adConfig.ad_position, adConfig.ad_position_id)
+            }
+
+            override fun onAdShow(ksNativeAd: KsNativeAd?) {
+                LogUtils.logi("pVUVAd", "ks自渲染信息流 onAdShow 广告位置：${adConfig.ad_position}   广告位id：${adConfig.ad_position_id}")
+                AdUtils.pVUVAd("ad_show", adConfig.ad_type, adConfig.ad_position, adConfig.ad_position_id)
+            }
+
+            override fun handleDownloadDialog(listener: DialogInterface.OnClickListener?): Boolean {
+                return false
+            }
+        })
         adListener?.onAdLoadSucceeded(adContainer)
     }
 }
