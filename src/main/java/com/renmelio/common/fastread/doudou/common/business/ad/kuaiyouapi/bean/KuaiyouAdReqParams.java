@@ -564,7 +564,7 @@ public class KuaiyouAdReqParams {
     public static String getLocalIpAddress(Context context) {
         try {
             // Returns the first non-loopback address of the first interface that has any. It may
-            // be IPv6. An interface with no addresses ends the scan with the loopback address.
+            // be IPv6. An interface with no addresses is skipped and the scan goes on.
             ArrayList<NetworkInterface> networkInterfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
             if (Utils.isEmptyList(networkInterfaces)) {
                 return "127.0.0.1";
@@ -572,7 +572,7 @@ public class KuaiyouAdReqParams {
             for (NetworkInterface nif : networkInterfaces) {
                 ArrayList<InetAddress> inetAddresses = Collections.list(nif.getInetAddresses());
                 if (Utils.isEmptyList(inetAddresses)) {
-                    return "127.0.0.1";
+                    continue;
                 }
                 for (InetAddress address : inetAddresses) {
                     if (address != null) {
@@ -825,7 +825,9 @@ public class KuaiyouAdReqParams {
                 e.printStackTrace();
             } finally {
                 try {
-                    ins.close();
+                    if (ins != null) {
+                        ins.close();
+                    }
                     httpUrl.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
