@@ -25,6 +25,8 @@ internal class GeneralClickRunnable(private val v: View?,
                             KuaiyouReportUtils.handleGeneralDownloadEvent(ad, v, clickBean, adConfigBean, adDetailBtn)
                         }
                     }
+        } else {
+            KuaiyouReportUtils.handleGeneralDownloadEvent(ad, v, clickBean, adConfigBean, adDetailBtn)
         }
     }
 }
