@@ -52,7 +52,7 @@ class GeneralDownloadListener(private val adConfigBean: ADConfigBean, private va
     }
 
     override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        adDetailBtn?.text = "${(soFarBytes * 100 / totalBytes)}%"
+        if (totalBytes > 0) adDetailBtn?.text = "${(soFarBytes.toLong() * 100 / totalBytes)}%"
     }
 
     override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
