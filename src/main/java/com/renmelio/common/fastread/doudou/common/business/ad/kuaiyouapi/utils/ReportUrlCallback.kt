@@ -25,5 +25,6 @@ class ReportUrlCallback(private val adConfigBean: ADConfigBean?, val url: String
                     adConfigBean?.ad_position_name + " 广告位id:" + adConfigBean?.ad_position_id +
                     " \n url:" + url + " \n 上报成功\n 结果:" + result?.string())
         }
+        response.close()
     }
 }
