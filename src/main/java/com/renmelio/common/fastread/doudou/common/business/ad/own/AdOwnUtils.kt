@@ -97,8 +97,8 @@ class AdOwnUtils {
                         it.text = format
                     }
 
-                    // A daemon timer will not keep the process alive. It is not cancelled in this
-                    // method; the only reference to it goes to the splash listener.
+                    // A daemon timer will not keep the process alive. It is cancelled here once the
+                    // countdown ends; the splash listener also receives a reference to it.
                     val timer = Timer(true)
                     timer.schedule(object : TimerTask() {
                         override fun run() {
@@ -107,6 +107,7 @@ class AdOwnUtils {
                             AndroidSchedulers.mainThread().scheduleDirect(Runnable {
                                 time--
                                 if (time == 0) {
+                                    timer.cancel()
                                     adListener?.onADClosed()
                                 } else {
                                     skipContainer?.let {
@@ -118,7 +119,7 @@ class AdOwnUtils {
                         }
                     }, 1000, 1000)
                     // Only splash listeners receive the timer. For other listener types the timer
-                    // keeps ticking after onADClosed.
+                    // stops when the countdown ends.
                     if (isSplash) {
                         (adListener as AdSplashListener).onFastADClosed(timer)
                     }
