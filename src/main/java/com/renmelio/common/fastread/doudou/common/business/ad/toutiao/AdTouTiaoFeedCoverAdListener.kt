@@ -25,6 +25,7 @@ class AdTouTiaoFeedCoverAdListener(private val layout: Int, private val activity
     override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
         Log.i("toutiao_feed_cover", "onFeedAdLoad")
         if (Utils.isEmptyList(ads)) {
+            AdUtils.fetchRenderAd(activity, adContainer, adConfig, adStyle, layout, adListener)
             return
         }
 
