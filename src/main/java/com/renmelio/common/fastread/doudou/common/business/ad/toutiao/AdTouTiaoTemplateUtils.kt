@@ -151,7 +151,7 @@ class AdTouTiaoTemplateUtils {
         fun fetchLeftImgRightTxtAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean,
                                    adStyle: Int, layout: Int, listener: BaseAdListener?,
                                    firstLayer: Boolean = false, secondLayer: Boolean = false) {
-            fetchFeedAd(activity, group, adConfig, adStyle, 0, listener, false, firstLayer, secondLayer)
+            fetchFeedAd(activity, group, adConfig, adStyle, layout, listener, false, firstLayer, secondLayer)
         }
 
         fun fetchFirstLayerLeftImgRightTxtAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean,
