@@ -15,19 +15,22 @@ class RewardedVideoAdListener(private val adListener: BaseAdListener?, private v
     }
 
     /**
-     * A null ad returns with no callback. The interaction listener is set before onBackAd so that
+     * A null ad is reported as a load failure. The interaction listener is set before onBackAd so that
      * show events from the receiver are caught.
      */
     override fun onRewardVideoAdLoad(videoAd: TTRewardVideoAd?) {
         if(videoAd == null) {
+            adListener?.onAdLoadFailed()
             return
         }
         Log.i("toutiao_video", "rewardVideoAd loaded")
         videoAd.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
-            // Success is forwarded for any verify value and amount; both are only logged.
+            // Success is forwarded only when verify is true; amount is only logged.
             override fun onRewardVerify(verify: Boolean, amount: Int, name: String?) {
                 Log.i("toutiao_video", "verify: $verify  amount: $amount  name: $name")
-                adListener?.onAdLoadSucceeded(adContainer)
+                if (verify) {
+                    adListener?.onAdLoadSucceeded(adContainer)
+                }
             }
 
             override fun onAdShow() {
