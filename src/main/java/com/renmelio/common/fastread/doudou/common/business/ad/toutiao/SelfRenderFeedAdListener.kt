@@ -52,9 +52,12 @@ class SelfRenderFeedAdListener(
 
     override fun onFeedAdLoad(list: List<TTFeedAd>?) {
         LogUtil.logi("pVUVAd", "头条自渲染信息流 onFeedAdLoad " + "广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id)
-        // A null or empty list returns silently. Nothing is reported, no fallback runs and
-        // adListener is never called, so the container keeps whatever it held before.
-        if (Utils.isEmptyList(list)) return
+        // A null or empty list is reported and handed to the layer logic, as a failed request is.
+        if (Utils.isEmptyList(list)) {
+            AdPresenter.pVUVAdErrorReport("ad_request", 9.toString(), adConfig.ad_position.toInt(), "toutiao feed ad list is empty")
+            AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layout, adListener, firstLayer, secondLayer)
+            return
+        }
         //展示量
         AdUtils.pVUVAd("ad_actual_display", adConfig.ad_type, adConfig.ad_position, adConfig.ad_position_name, adConfig.ad_position_id)
         // Only the first ad is used, and any others in the list are dropped.
