@@ -11,7 +11,7 @@ import com.renmelio.common.fastread.doudou.common.util.LogUtil;
 
 public class TTAdManagerHolder {
 
-    private static boolean sInit;
+    private static volatile boolean sInit;
 
     public static TTAdManager getInstance(Context context) {
         // This is fetched on every call, but replaced on the call that performs initialization.
@@ -55,10 +55,10 @@ public class TTAdManagerHolder {
                 .supportMultiProcess(false)
                 .build();
 
-        // The flag is set before TTAdSdk.init runs, so if init throws, later calls still skip
-        // initialization.
-        sInit = true;
+        // The flag is set only after TTAdSdk.init returns, so if init throws, a later call retries.
         LogUtil.logd("wcy#####", "toutiao sdk:" + TTAdSdk.getAdManager().getSDKVersion());
-        return TTAdSdk.init(context, config);
+        TTAdManager manager = TTAdSdk.init(context, config);
+        sInit = true;
+        return manager;
     }
 }
