@@ -214,12 +214,12 @@ class AdTuiaUtils {
             layer: Int,
             listener: BaseAdListener?
         ) {
-            // With a null container, the inflated view is never attached, and the listener
-            // receives an empty FrameLayout.
+            // With a null container, the inflated view is attached to a new detached FrameLayout,
+            // which only reaches the screen through the listener.
             val viewGroup: ViewGroup = container ?: FrameLayout(activity)
             // Inflating with a null parent drops the layout's root layout params.
             val mView = LayoutInflater.from(activity).inflate(R.layout.makemoney_ad_button, null)
-            container?.addView(mView)
+            viewGroup.addView(mView)
 
             val foxWallView = mView.findViewById<FoxWallView>(R.id.FoxWallView)
             foxWallView.setAdListener(object : FoxListener {
