@@ -108,7 +108,7 @@ class AdCache @JvmOverloads constructor(
         flAd.setTag(R.id.ad_cache, null)
         flAd.removeView(bean.adView)
         hosts.values.forEach { it.remove(flAd) }
-        if (cached.remove(bean)) checkCache()
+        if (cached.remove(bean)) { AdUtils.destroyAd(bean.adView); checkCache() }
     }
 
     fun recycleAdHostView(host: Any) {
