@@ -51,8 +51,8 @@ public class CacheManager {
             File file = new File(getChapterPath(bookId, 1));
             file = file.getParentFile();
             if (file != null && file.exists()) {
-                file.delete();
-                return true;
+                FileUtils.deleteFolderFile(file.getPath(), true);
+                return !file.exists();
             }
         } catch (Exception e) {
             Log.e("删除章节文件失败");
