@@ -112,7 +112,12 @@ public class UserUtils {
                 != PackageManager.PERMISSION_GRANTED) {
             return getPseudo();
         }
-        String ret = tm.getDeviceId();
+        String ret;
+        try {
+            ret = tm.getDeviceId();
+        } catch (SecurityException e) {
+            ret = "";
+        }
 
         if (TextUtils.isEmpty(ret)) {
             ret = getPseudo();
