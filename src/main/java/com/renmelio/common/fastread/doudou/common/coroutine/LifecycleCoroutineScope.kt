@@ -33,7 +33,7 @@ class LifecycleCoroutineScope(val lifecycle: Lifecycle,override val coroutineCon
                 //在主线程中注册
                 lifecycle.addObserver(this@LifecycleCoroutineScope)
             }else{
-                coroutineContext.cancel()
+                this@LifecycleCoroutineScope.coroutineContext.cancel()
                 concurrentHashMap.remove(lifecycle,this@LifecycleCoroutineScope)
             }
         }
