@@ -13,6 +13,7 @@ public abstract class SuperCallBack<T> implements Callback<ResponseData<T>> {
         if (data == null || data.getResult() == null) {
             LogUtil.logd(SuperCallBack.class.getSimpleName(), "onResponse - Status : " + response.code());
             onFailure(call, new Throwable("Unknown http parse error!"));
+            return;
         } else {
             ResponseData.ResultBean<T> result = data.getResult();
             if (result.getStatus() == null) {
@@ -23,6 +24,7 @@ public abstract class SuperCallBack<T> implements Callback<ResponseData<T>> {
                     onSuccess(call, result.getData());
                 } else {
                     onFailure(call, new Throwable(result.getStatus().getMsg()));
+                    return;
                 }
             }
         }
