@@ -75,7 +75,7 @@ class CommonRequestParamsInterceptor : Interceptor {
             params[url.queryParameterName(i)] = url.queryParameterValue(i)
         }
         params[APP_TOKEN] = encryptAppToken(params)
-        val newBuilder = url.newBuilder()
+        val newBuilder = url.newBuilder().query(null)
         for ((key, value) in params) {
             //app_secret 是本地验证用的，不加在请求参数里
             if (!TextUtils.equals(key, "app_secret")) {
