@@ -117,7 +117,7 @@ class FormObjConverterFactory(private val gson: Gson, private val encode: Boolea
                 request.url().queryParameter(PLACEHOLDER)?.let { urlParams ->
                     val builder = request.url().newBuilder()
                     builder.removeAllQueryParameters(PLACEHOLDER)
-                    urlParams.split("&").forEach { param ->
+                    urlParams.split("&").filter { it.isNotEmpty() }.forEach { param ->
                         param.split("=").let { item ->
                             if (encode) {
                                 // When encode is true the pairs arrive encoded, so they are
