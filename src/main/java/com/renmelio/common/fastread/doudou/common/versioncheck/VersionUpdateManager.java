@@ -90,11 +90,15 @@ public class VersionUpdateManager {
                                         .setTitle("版本升级")
                                         .setContent(versionInfoBean.result.data.upgrade_desc)
                                         .setForceDownload(isForceDownload);
+                            } else {
+                                EventBus.getDefault().post(new SerialEvent(2));
                             }
 
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            EventBus.getDefault().post(new SerialEvent(2));
+                            return null;
                         }
 
                         if(isManual) {
@@ -132,7 +136,6 @@ public class VersionUpdateManager {
                     closeIcon.setVisibility(View.VISIBLE);
                     closeIcon.setOnClickListener(v -> {
                         baseDialog.cancel();
-                        EventBus.getDefault().post(new SerialEvent(2));
                     });
                 }
                 baseDialog.setOnDismissListener(dialog -> {
