@@ -79,9 +79,9 @@ public class LoadingDialog extends Dialog {
         try {
             if (mWeakContext != null && mWeakContext.get() != null) {
                 Context context = mWeakContext.get();
-                // Skipped when not showing or when the Activity is finishing. Any exception is
+                // Skipped when not showing. Any exception is
                 // printed and swallowed, so dismiss never throws.
-                if (context != null && context instanceof Activity && !((Activity) context).isFinishing() && isShowing()) {
+                if (context != null && context instanceof Activity && isShowing()) {
                     mLVCircularRing.stopAnim();
                     super.dismiss();
                 }
