@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -179,9 +180,9 @@ public class DownLoadCenterActivity extends BaseActivity {
         }
 
         /**
-         * The pager calls this only when it needs a new page instance, so these fields always
-         * point to the most recently created fragment. When the fragment manager restores pages
-         * from saved state, it skips this call, so the fields can stay null.
+         * The pager calls this only when it needs a new page instance. When the fragment manager
+         * restores pages from saved state, it skips this call, so instantiateItem also records
+         * the fields.
          */
         @Override
         public Fragment getItem(int position) {
@@ -192,6 +193,17 @@ public class DownLoadCenterActivity extends BaseActivity {
                 mWebFragment = new WebDownloadCenterFragment();
                 return mWebFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                mFragment = (DownLoadCenterFragment) item;
+            } else {
+                mWebFragment = (WebDownloadCenterFragment) item;
+            }
+            return item;
         }
 
         @Override
