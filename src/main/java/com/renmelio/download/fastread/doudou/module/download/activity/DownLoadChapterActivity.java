@@ -132,9 +132,9 @@ public class DownLoadChapterActivity extends BaseActivity implements View.OnClic
         if (DownloadBookService.isBookIdDownload(mBookId)) {
             mBookDownloadState = DOWNLOAD_STATE_ONGOING;
             int[] queue = DownloadBookService.getCurrentProgress(mBookId);
-            // Saved progress is only taken when both counts are positive. Otherwise both stay 0
-            // and the bar shows 0%.
-            if (queue[0] > 0 && queue[1] > 0) {
+            // Saved progress is only taken when the finished count is not negative and the
+            // selected count is positive. Otherwise both stay 0 and the bar shows 0%.
+            if (queue[0] >= 0 && queue[1] > 0) {
                 mHasDownloadCount = queue[0];
                 mSelectCount = queue[1];
             }
