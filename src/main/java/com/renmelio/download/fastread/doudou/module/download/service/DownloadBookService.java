@@ -25,6 +25,7 @@ import com.renmelio.download.fastread.doudou.module.download.bean.DownloadReques
 import com.renmelio.download.fastread.doudou.module.download.retrofit.DownloadChapterService;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class DownloadBookService extends Service {
      * Both maps are keyed by book_id and read with unboxing get(), so reSetCurrentProgress must
      * seed a book before its group is queued or counted.
      */
-    private static Map<String, Integer> sDownloadSumCount = new HashMap<>();
+    private static Map<String, Integer> sDownloadSumCount = Collections.synchronizedMap(new HashMap<>());
     private static Map<String, Integer> sCurrentDownloadCount = new HashMap<>();
     public static boolean sStartService = false;
     /**
@@ -66,6 +67,7 @@ public class DownloadBookService extends Service {
      * checkServiceAndPostEvent.
      */
     public static boolean sCancel = false;
+    private static volatile int sClearCount = 0;
     private boolean isBusy;
     private DownloadRequestParams mRequestParams = new DownloadRequestParams();
 
@@ -157,12 +159,12 @@ public class DownloadBookService extends Service {
             // 某本书下载章节总量
             sCurrentDownloadCount.put(downLoadChapterBean.book_id,
                     sCurrentDownloadCount.get(downLoadChapterBean.book_id) + downLoadChapterBean.chapters.size());
-            // Only a group added to an empty queue starts right away. Others wait for the "take
-            // next" signal.
+            // Only a group added to an empty queue while no group runs starts right away. Others
+            // wait for the "take next" signal.
             if(sDownLoadQueue.size()>MAX_QUEUE_ITEM_NUM){
                 isBusy = true;
             }
-            if (!isBusy) {
+            if (!isBusy && TextUtils.isEmpty(sCurrentGroupId)) {
                 // 刷新下全局的章节
                 if(ARouter.getInstance().navigation(BookBussinessService.class) != null){
                     ARouter.getInstance().navigation(BookBussinessService.class).getAllSimpleChapters(downLoadChapterBean.book_id);
@@ -181,8 +183,15 @@ public class DownloadBookService extends Service {
 
     @SuppressLint("StaticFieldLeak")
     public void downloadGroup(final DownLoadChapterBean item) {
-        // A group without chapters returns at once and posts no events.
-        if (Utils.isEmptyList(item.chapters)) return;
+        // A group without chapters is dropped from the queue at once, and the next group is
+        // signalled.
+        if (Utils.isEmptyList(item.chapters)) {
+            sDownLoadQueue.remove(item);
+            post(new DownLoadChapterBean());
+            return;
+        }
+        sCurrentGroupId = item.id;
+        final int clearCount = sClearCount;
         new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
@@ -200,7 +209,7 @@ public class DownloadBookService extends Service {
                     item.isCancel = true;
                 }
                 for (DownLoadChapterBean downloadBean : item.chapters) {
-                    if (sCancel || downloadBean == null) {
+                    if (sCancel || clearCount != sClearCount || downloadBean == null) {
                         break;
                     }
                     if (item.isFinish) {
@@ -363,6 +372,7 @@ public class DownloadBookService extends Service {
         // The running loop stops at its next chapter, and its onPostExecute clears the queue
         // again.
         sDownLoadQueue.clear();
+        sClearCount++;
         sCancel = true;
     }
 
