@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class BeansToGiftDetailActivity : BaseActivity() {
     var mCountdownHelper = CountdownHelper()
+    private var mTimer: CountDownTimer? = null
     lateinit var mPresenter: MakeMoneyPresenter
     /**
      * mPresenter must be created before getGiftDetail runs, or the lateinit access throws.
@@ -179,6 +180,8 @@ class BeansToGiftDetailActivity : BaseActivity() {
             override fun onFinish() {//倒计时结束
             }
         }
+        mTimer?.cancel()
+        mTimer = timer
         timer.start()
     }
 
@@ -187,6 +190,8 @@ class BeansToGiftDetailActivity : BaseActivity() {
         // This is paired with the EventBus call in init.
         EventBus.getDefault().unregister(this)
         mCountdownHelper?.detach()
+        mTimer?.cancel()
+        mTimer = null
     }
 
     private fun refreshBottomBtn() {
