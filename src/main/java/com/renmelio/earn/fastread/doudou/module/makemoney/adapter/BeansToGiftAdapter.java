@@ -31,6 +31,7 @@ import java.util.List;
 public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
     private final RecyclerView recyclerView;
     private final SparseArray<CountDownTimer> mArray;
+    private final SparseArray<BeanToGiftBean> mTimerItems = new SparseArray<>();
 
 
     public BeansToGiftAdapter(Context context, List<? extends BeanToGiftBean> data, RecyclerView recyclerView) {
@@ -110,6 +111,12 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
             if (convertView !=null)
                convertView.setTag(String.valueOf(position));
         }
+        CountDownTimer oldHelper = mArray.get(position);
+        if (oldHelper != null && mTimerItems.get(position) != item) {
+            oldHelper.cancel();
+            mArray.remove(position);
+            mTimerItems.remove(position);
+        }
         Long endTime = item != null ? item.end_time : null;
         if (endTime == null) {
             Intrinsics.throwNpe();
@@ -184,6 +191,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
             };
             finalHelper.start();
             mArray.put(position, finalHelper);
+            mTimerItems.put(position, item);
         }
     }
     public final void detach() {
