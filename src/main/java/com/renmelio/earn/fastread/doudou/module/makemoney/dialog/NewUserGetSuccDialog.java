@@ -52,7 +52,7 @@ public class NewUserGetSuccDialog extends Dialog implements View.OnClickListener
             if (mCallback != null) {
                 mCallback.onCancel(this);
             }
-
+            mCallback = null;
             dismiss();
         }
     }
