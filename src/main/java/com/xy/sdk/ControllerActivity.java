@@ -141,6 +141,7 @@ public final class ControllerActivity extends Activity {
 		public void onReceivedHttpError(WebView view, WebResourceRequest request,
 				WebResourceResponse errorResponse) {
 			super.onReceivedHttpError(view, request, errorResponse);
+			if (!request.isForMainFrame()) return;
 			session.onError(errorResponse.getStatusCode(), errorResponse.getReasonPhrase());
 		}
 
