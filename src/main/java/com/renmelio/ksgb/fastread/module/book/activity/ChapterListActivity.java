@@ -318,6 +318,16 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
 
     @Override
     public void showError(int errCode, String errDesc) {
+        // A failed paging request gives its page back so the next load asks for it again.
+        if (chapter >= 0) {
+            if (mRequestParams.page == prePageMax && prePageMax > prePageMin) {
+                prePageMax--;
+            } else if (mRequestParams.page == prePageMin && prePageMin < prePageMax) {
+                prePageMin++;
+            }
+        } else if (mRequestParams.page > 1) {
+            mRequestParams.page--;
+        }
         ToastUtil.showMessage(this, getString(R.string.standard_net_tip));
         // The empty or error state only replaces the screen when nothing is loaded; otherwise the
         // toast alone keeps the list visible.
@@ -329,6 +339,7 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
             }
 
         }
+        SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
         mOrderBy.setEnabled(true);
     }
 
