@@ -1,6 +1,7 @@
 package com.renmelio.ksgb.fastread.doudou.ui.bookshelf.activity
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -151,6 +152,14 @@ class ImportBookActivity : ReaderBaseUiActivity() {
          */
         fun getCount(): Int {
             return 3
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val item = super.instantiateItem(container, position)
+            if (position == 0 && item is WebImportFragment) {
+                mWebImportFragment = item
+            }
+            return item
         }
     }
 
