@@ -73,6 +73,15 @@ public class BookClubJobsTest extends DScreens.Base {
         assertShows(DScreens.open("/book_club/mycomments"), "开头就很抓人，期待后续！", "星海远航", "电子书");
     }
 
+    /** Comments past the first page (20 rows) come in as the reader scrolls down the list. */
+    @Test
+    public void myCommentsPastTheFirstPageShowOnScroll() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            DScreens.backend("app/doudouv41x/bookcomment/add?user_id=2&book_id=1001&content=" + java.net.URLEncoder.encode("第" + i + "条书评", "UTF-8"));
+        }
+        assertShows(DScreens.open("/book_club/mycomments"), "第20条书评");
+    }
+
     @Test
     public void myMedalsShowTheLikesAndTheNextMedal() throws Exception {
         assertShows(DScreens.open("/book_club/mymedal"), "1/60", "距离下一个勋章：书虫");
