@@ -101,9 +101,9 @@ class WatchVideoListenBook(
                 if (this.listenBookPatternIsChapter) {
                     // The current chapter is already ad-free, so it uses up one of the granted
                     // chapters. Example: listenBookChapterNum 3 at chapter 5 gives count 2, and
-                    // chapters 5, 6 and 7 stay ad-free. A chapter of 0 or below keeps the full
-                    // count, so the next three chapters are ad-free.
-                    if (mCurrentChapter > 0) {
+                    // chapters 5, 6 and 7 stay ad-free. With no known chapter (-1) the full
+                    // count is kept, so the next three chapters are ad-free.
+                    if (mCurrentChapter >= 0) {
                         mNoAdChapter = mCurrentChapter
                         mNoAdChapterCount = MMKVDefaultManager.getInstance().listenBookChapterNum - 1
                     } else {
@@ -126,7 +126,7 @@ class WatchVideoListenBook(
     private fun startCountDown() {
         with(MMKVDefaultManager.getInstance()) {
             // Chapter mode relies on onChapterChange to reopen ads, so no timer starts.
-            if (autoReadPatternIsChapter) {//按章节
+            if (listenBookPatternIsChapter) {//按章节
                 return
             }
         }
@@ -134,8 +134,8 @@ class WatchVideoListenBook(
             openAd.invoke()
         }
         // DisposableHelper.set disposes any earlier timer, so at most one pending openAd exists.
-        // Example: autoReadNumChapterNum 30 gives 30 * 60 * 1000 = 1,800,000 ms.
-        val disposable = MainPool.submit(runnable, MMKVDefaultManager.getInstance().autoReadNumChapterNum * 60 * 1000L)
+        // Example: listenBookChapterNum 30 gives 30 * 60 * 1000 = 1,800,000 ms.
+        val disposable = MainPool.submit(runnable, MMKVDefaultManager.getInstance().listenBookChapterNum * 60 * 1000L)
         DisposableHelper.set(dispose, disposable)
     }
 
