@@ -22,6 +22,11 @@ internal class DownloadByOkHttpCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
+        if (!response.isSuccessful) {
+            response.close()
+            manager.disposeError(task, IOException("HTTP ${response.code()}"))
+            return
+        }
         // A new command clears any earlier pause or cancel for this URL. The body is then copied
         // on the pool, off OkHttp's callback thread.
         manager.mCmdMap.put(url, WebDownloadManager.DownloadCmd(url, false, false));

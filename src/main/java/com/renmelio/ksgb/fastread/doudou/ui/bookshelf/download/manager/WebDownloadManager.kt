@@ -45,6 +45,7 @@ class WebDownloadManager private constructor() {
      * starts no more probes for it.
      */
     val mRetryCountMap = mutableMapOf<String?, Int>()
+    private val mContentLengthMap = mutableMapOf<String?, Long>()
     private var mMMKV: MMKV
     /**
      * Per-URL pause and cancel flags. Callers write them, and DownloadResponseRunnable reads them
@@ -184,6 +185,7 @@ class WebDownloadManager private constructor() {
 
     fun downloadFile(url: String?, length: Long = 0) {
         FileDownloader.setup(ApplicationContext.context())
+        mContentLengthMap[url] = length
         // The queue set and its listener are built on the first call only and reused for every
         // later download.
         if (mFileDownloadQueueSet == null) {
@@ -223,7 +225,7 @@ class WebDownloadManager private constructor() {
                         var downloadFileInfo = DownloadFileInfo()
                         downloadFileInfo.url = task?.url
                         downloadFileInfo.content_length =
-                            if (totalBytes.toLong() == 0L) length else totalBytes.toLong()
+                            if (totalBytes.toLong() == 0L) (mContentLengthMap[task?.url] ?: 0L) else totalBytes.toLong()
                         // Requires a non-null task; !! throws otherwise.
                         downloadFileInfo.download_id = task?.id!!
                         downloadFileInfo.download_status = 0
@@ -317,7 +319,7 @@ class WebDownloadManager private constructor() {
         val jsonInfo = mMMKV.getString(task?.url, "")
         LogUtils.logi(
             "web_import",
-            "id:${task?.id} fileName:${task?.filename} progress--${soFarBytes * 100 / totalBytes}% ${task?.url} jsonInfo:${jsonInfo}"
+            "id:${task?.id} fileName:${task?.filename} progress--${if (totalBytes > 0) soFarBytes * 100 / totalBytes else 0}% ${task?.url} jsonInfo:${jsonInfo}"
         )
         val downloadFileInfo =
             JsonUtils.json2BeanByFastJson(jsonInfo, DownloadFileInfo::class.java)
@@ -331,7 +333,7 @@ class WebDownloadManager private constructor() {
             downloadFileInfo?.run {
                 content_length = totalBytes.toLong()
             }
-        } else if ((if (downloadFileInfo != null) downloadFileInfo.content_length else 0) <= 0) {
+        } else if ((if (downloadFileInfo != null) downloadFileInfo.content_length else 0) <= 0 && (mRetryCountMap[task?.url] ?: 0) <= 3) {
             if (mOkHttpClient == null) {
                 mOkHttpClient = OkHttpClient()
             }
@@ -361,9 +363,10 @@ class WebDownloadManager private constructor() {
                                     task?.url,
                                     JsonUtils.bean2JsonByFastJson(downloadFileInfo)
                                 )
-                                notifyProgress(task, soFarBytes, totalBytes)
+                                notifyProgress(task, soFarBytes, response.body()!!.contentLength().toInt())
                             }
                         }
+                        response.close()
                     }
 
                 })
@@ -376,16 +379,20 @@ class WebDownloadManager private constructor() {
                 val connection = url.openConnection()
                 connection.setRequestProperty("Accept-Encoding", "identity")
                 val httpURLConnection = connection as HttpURLConnection
-                val code = httpURLConnection.getResponseCode()
-                LogUtils.logi(
-                    "web_import",
-                    "acquire contentlength id:${task?.id} fileName:${task?.filename} ---totalsize---:${httpURLConnection.getContentLength()}  ---code---:${code}"
-                )
-                if (code == 200 && httpURLConnection.getContentLength() > 0) {
-                    downloadFileInfo.content_length = httpURLConnection.getContentLength().toLong()
-                    mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(downloadFileInfo))
-                    notifyProgress(task, soFarBytes, total)
+                try {
+                    val code = httpURLConnection.getResponseCode()
+                    LogUtils.logi(
+                        "web_import",
+                        "acquire contentlength id:${task?.id} fileName:${task?.filename} ---totalsize---:${httpURLConnection.getContentLength()}  ---code---:${code}"
+                    )
+                    if (code == 200 && httpURLConnection.getContentLength() > 0) {
+                        downloadFileInfo.content_length = httpURLConnection.getContentLength().toLong()
+                        mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(downloadFileInfo))
+                        notifyProgress(task, soFarBytes, httpURLConnection.getContentLength())
 
+                    }
+                } finally {
+                    httpURLConnection.disconnect()
                 }
             })
         } else {
