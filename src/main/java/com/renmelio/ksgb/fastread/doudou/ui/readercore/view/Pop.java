@@ -3,6 +3,7 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.view;
 import android.app.Dialog;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -226,7 +227,7 @@ public final class Pop<T> {
         if (!nicknameEmpty) {
             ((EditText) this.popupWindow.getWindow()
                     .getDecorView()
-                    .findViewById(R.id.comment_input)).setHint(Html.fromHtml("<font color='#FFA021' >回复 @" + this.bean.getNickname() + "</font> "));
+                    .findViewById(R.id.comment_input)).setHint(Html.fromHtml("<font color='#FFA021' >回复 @" + TextUtils.htmlEncode(String.valueOf(this.bean.getNickname())) + "</font> "));
         } else {
             ((EditText) this.popupWindow.getWindow()
                     .getDecorView()
