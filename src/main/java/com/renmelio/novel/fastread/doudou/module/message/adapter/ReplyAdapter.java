@@ -2,6 +2,7 @@ package com.renmelio.novel.fastread.doudou.module.message.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public final class ReplyAdapter extends BaseQuickAdapter {
         if (holder != null) {
             BaseViewHolder nickNameHolder = holder.setText(R.id.nick_name, (CharSequence) (bean != null ? bean.nick_name : null));
             if (nickNameHolder != null) {
-                BaseViewHolder contentHolder = nickNameHolder.setText(R.id.reply_content, (CharSequence) Html.fromHtml("<font color='#2194FF'>@" + (bean != null ? bean.reference_nick_name : null) + "</font>" + (bean != null ? bean.reply_content : null)));
+                BaseViewHolder contentHolder = nickNameHolder.setText(R.id.reply_content, (CharSequence) Html.fromHtml("<font color='#2194FF'>@" + TextUtils.htmlEncode(String.valueOf(bean != null ? bean.reference_nick_name : null)) + "</font>" + TextUtils.htmlEncode(String.valueOf(bean != null ? bean.reply_content : null))));
                 if (contentHolder != null) {
                     contentHolder.setText(R.id.reference_content, (CharSequence) (bean != null ? bean.reference_content : none));
                 }
