@@ -75,7 +75,7 @@ public class MessageBoardAdapter extends BaseQuickAdapter<GuestbookBean> {
         holder.setText(R.id.nickname, bean.nickname)
                 .setText(R.id.vip_level_tag, "Lv" + bean.user_rank).setVisible(R.id.vip_level_tag, !TextUtils.isEmpty(bean.user_rank))
                 .setVisible(R.id.user_xz, !TextUtils.isEmpty(bean.medal_id) && !TextUtils.isEmpty(bean.small_icon))
-                .setText(R.id.content, Html.fromHtml("<font color='#2194FF'>" + (bean.is_replyed == 1 ? "回复@" + bean.reply_user_nickname : "") + " </font>" + bean.contents))
+                .setText(R.id.content, Html.fromHtml("<font color='#2194FF'>" + (bean.is_replyed == 1 ? "回复@" + TextUtils.htmlEncode(String.valueOf(bean.reply_user_nickname)) : "") + " </font>" + TextUtils.htmlEncode(String.valueOf(bean.contents))))
                 .setText(R.id.time_txt, Utils.formatTime(bean.created_time))
                 .setVisible(R.id.user_focus, !TextUtils.equals(UserUtils.getUserId(), bean.user_id))
                 .setOnClickListener(R.id.user_focus, view -> onFollowClick(bean, view))
