@@ -22,7 +22,7 @@ import com.renmelio.ksgb.fastread.doudou.R;
 
 public class CirclePercentView extends View {
     //圆环的宽度的半径占比(半径/宽度)
-    private int radius;
+    private int radius = WIDTH_RADIUS_RATIO;
     //圆环背景颜色
     private int bgColor;
     //进度色
@@ -66,8 +66,8 @@ public class CirclePercentView extends View {
     }
 
     /**
-     * Only the two-argument constructor reads attributes. Here radius stays 0 and the colors stay
-     * 0 until the setters are called, and onDraw needs a nonzero radius.
+     * Only the two-argument constructor reads attributes. Here radius keeps WIDTH_RADIUS_RATIO and
+     * the colors stay 0 until the setters are called.
      */
     public CirclePercentView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -109,12 +109,12 @@ public class CirclePercentView extends View {
         // 画布的中心点 - 画笔宽度的一半 = 圆环中线的半径
         canvas.drawCircle(center, center, viewWidth - paintCenter, mPaint);
 
-        // The rectangle is built once from the first size drawn. Later size or ratio changes keep
-        // the old rectangle.
+        // The rectangle follows the current size and ratio on every draw.
         if (rectF == null) {
-            // 圆弧外轮廓矩形，四边各向内缩进画笔宽度的一半
-            rectF = new RectF(paintCenter, paintCenter, viewWidth * 2 - paintCenter, viewWidth * 2 - paintCenter);
+            rectF = new RectF();
         }
+        // 圆弧外轮廓矩形，四边各向内缩进画笔宽度的一半
+        rectF.set(paintCenter, paintCenter, viewWidth * 2 - paintCenter, viewWidth * 2 - paintCenter);
         // 设置画笔的颜色
         if (isGradient) {
             mPaint.setShader(gradient);
