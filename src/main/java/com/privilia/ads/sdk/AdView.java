@@ -237,6 +237,7 @@ public class AdView extends RelativeLayout {
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
+            if (!request.isForMainFrame()) return;
             adManager.notifyPageError(errorResponse.getStatusCode(), errorResponse.getReasonPhrase());
         }
 
