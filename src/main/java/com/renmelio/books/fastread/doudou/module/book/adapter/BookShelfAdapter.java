@@ -118,8 +118,8 @@ public class BookShelfAdapter extends BaseQuickAdapter<BookInfo> {
 
                 DisplayUtils.invisible(bookViewHolder.getView(R.id.cover));
                 DisplayUtils.visible(bookViewHolder.getView(R.id.book_menu_cover));
-                // An empty list leaves all four slots untouched. A shorter list blanks the slots
-                // it can't fill, e.g. 2 books fill slots one and two and clear three and four.
+                // An empty list blanks all four slots. A shorter list blanks the slots it can't
+                // fill, e.g. 2 books fill slots one and two and clear three and four.
                 if (!Utils.isEmptyList(item.book_lists)) {
                     int length = item.book_lists.size();
                     for (int i = 0; i < 4; i++) {
@@ -128,6 +128,10 @@ public class BookShelfAdapter extends BaseQuickAdapter<BookInfo> {
                         } else {
                             ((ImageView) bookViewHolder.getView(bookMenuCoverIds[i])).setImageResource(0);
                         }
+                    }
+                } else {
+                    for (int coverId : bookMenuCoverIds) {
+                        ((ImageView) bookViewHolder.getView(coverId)).setImageResource(0);
                     }
                 }
                 if (item.menuUpdateCount > 0) {
