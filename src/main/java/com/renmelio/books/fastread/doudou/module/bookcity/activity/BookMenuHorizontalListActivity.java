@@ -258,7 +258,9 @@ public class BookMenuHorizontalListActivity extends BaseActivity implements Disc
             BookInfo info = (BookInfo) event.obj;
             if (info != null && TextUtils.equals(info.book_type, "2") && TextUtils.equals(this.mMenuId, info.book_id)) {
                 this.mCollectShelf.setText("已收藏");
-                this.mBookSet.is_case = "1";
+                if (this.mBookSet != null) {
+                    this.mBookSet.is_case = "1";
+                }
             } else if (info != null && TextUtils.equals(info.book_type, "0")) {
                 // With an empty list (mCurPos 0, size 0) this returns before the loop, so no book
                 // is updated.
