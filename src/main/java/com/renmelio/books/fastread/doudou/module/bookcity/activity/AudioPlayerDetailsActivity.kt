@@ -543,7 +543,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
 
             // Replies get a coloured "回复 @name" prefix; top-level comments show plain content.
             holder.comment.text = if (item.parent_nickname.isNullOrBlank()) item.content
-            else Html.fromHtml("<font color='#FFA021' >回复 @${item.parent_nickname}</font> ${item.content}")
+            else Html.fromHtml("<font color='#FFA021' >回复 @${TextUtils.htmlEncode("${item.parent_nickname}")}</font> ${TextUtils.htmlEncode("${item.content}")}")
 
             holder.praise_icon.isActivated = item.is_like == "1"
             holder.praise_num.text = item.total_like_num
