@@ -430,10 +430,10 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
         int id = view.getId();
         Map<String, String> param = new HashMap<>();
         // Reads the keyword from the host activity, so this cast assumes a SearchActivity host. It
-        // is URL-encoded before being put into the query string.
-        String keyWord = URLEncoder.encode(((SearchActivity) getActivity()).getKeyWord());
+        // is URL-encoded, together with the appended " 小说", before being put into the query string.
+        String keyWord = URLEncoder.encode(((SearchActivity) getActivity()).getKeyWord() + " 小说");
         if (id == R.id.sougou_web_search) {//搜狗搜索
-            param.put("url", "https://wap.evrovan.com/web/sl?keyword=" + keyWord + " 小说&bid=SOGOU_BID_PLACEHOLDER");
+            param.put("url", "https://wap.evrovan.com/web/sl?keyword=" + keyWord + "&bid=SOGOU_BID_PLACEHOLDER");
             param.put("title", "搜狗搜索");
             ARouterUtils.toActivity("/book/web_search", param);
             AdPresenter.Companion.pvuvString("search_sougou");
