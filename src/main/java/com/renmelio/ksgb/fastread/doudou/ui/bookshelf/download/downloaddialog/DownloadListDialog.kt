@@ -31,6 +31,8 @@ class DownloadListDialog(val activity: AppCompatActivity, tag: String = ""): Dia
 
     var mLastTimeStamp: Long = 0L
 
+    private var mDismissed = false
+
     private val mHandler: Handler
 
 
@@ -66,7 +68,7 @@ class DownloadListDialog(val activity: AppCompatActivity, tag: String = ""): Dia
             if((it?.size?:0) > 0) findViewById<BetterRecyclerView>(R.id.recycler_view).scrollToPosition(0)
             // Download callbacks are registered only after the list exists, so events before this
             // point are not seen by the dialog.
-            WebDownloadManager.instance?.register(this)
+            if (!mDismissed) WebDownloadManager.instance?.register(this)
         }
 
         mHandler = object : Handler() {
@@ -83,6 +85,7 @@ class DownloadListDialog(val activity: AppCompatActivity, tag: String = ""): Dia
     }
 
     override fun dismiss() {
+        mDismissed = true
         EventBus.getDefault().unregister(this)
         WebDownloadManager.instance?.unregister(this)
         // Both listeners are removed even when the activity is finishing and the window is left
