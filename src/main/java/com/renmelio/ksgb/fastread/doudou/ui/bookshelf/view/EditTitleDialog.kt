@@ -33,11 +33,12 @@ class EditTitleDialog(
         editText.hint = item.net_name ?: item.local_name
         findViewById<SuperTextView>(R.id.sure).setOnClickListener {
             // Trimmed first, so whitespace-only input counts as empty and is rejected below.
-            item.net_name = findViewById<EditText>(R.id.edit_book_title).text.toString().trim()
-            if(item.net_name.isNullOrEmpty()){
+            val title = findViewById<EditText>(R.id.edit_book_title).text.toString().trim()
+            if(title.isEmpty()){
                 ToastUtil.showStaticMessage("请输入书籍名")
                 return@setOnClickListener
             }
+            item.net_name = title
             // Dismissed before the callback runs, so the keyboard is hidden before the caller sees
             // the renamed item.
             dismiss()
