@@ -249,6 +249,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
         if (!enable.get()) {
             return
         }
+        SwipeRefreshHelper.swipeRefreshCompleted(swiperefresh_recentReading, mAdapter)
         if (mImportBookInfos.isEmpty()) {
             // The empty layout changes only when nothing is shown; with entries already listed,
             // errors leave the list as it is.
