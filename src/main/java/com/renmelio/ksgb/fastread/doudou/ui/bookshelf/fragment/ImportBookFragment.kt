@@ -367,6 +367,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
                 }
             }
             if (delIds.isEmpty()) {
+                dismissLoading()
                 return
             }
             requestParams.ids = delIds
