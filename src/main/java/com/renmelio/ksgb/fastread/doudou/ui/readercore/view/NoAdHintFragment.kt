@@ -285,8 +285,9 @@ class NoAdHintFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAdRefreshEvent(adRefreshEvent: AdRefreshEvent) {
-        // Checks ad position 16 for every type and dismisses when that position returns null.
-        if (ADConfigs.showAD(16.toString()) == null) {
+        // Checks the hint's own ad position (16 for free reading, 19 for listening and auto
+        // reading) and dismisses when that position returns null.
+        if (ADConfigs.showAD((if (type == 0) 16 else 19).toString()) == null) {
             dismissAllowingStateLoss()
         }
     }
