@@ -112,6 +112,7 @@ public class ShelfModel {
         retrofitHelper.createService(ShelfService.class).getRecentInfos(params1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(d -> mDisposables.add(d))
                 .subscribe(new BaseObserver<List<RecentBookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<RecentBookInfo>> info, List<RecentBookInfo> bookInfo,
@@ -177,6 +178,7 @@ public class ShelfModel {
         retrofitHelper.createService(ShelfService.class).getShelfBookList(params1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(d -> mDisposables.add(d))
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
                     public void onResponse(BaseResult<List<BookInfo>> listBaseResult, List<BookInfo> shelfBookInfos, Disposable disposable) {
@@ -261,6 +263,7 @@ public class ShelfModel {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.onError(-1, "no data");
                         }
                     }
 
@@ -328,6 +331,7 @@ public class ShelfModel {
                         } catch (Exception e) {
                             // A read or parse failure is only printed, and callback gets no call.
                             e.printStackTrace();
+                            callback.onError(-1, "no data");
                         }
                     }
 
