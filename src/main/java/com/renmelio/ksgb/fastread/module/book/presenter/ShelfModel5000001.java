@@ -70,6 +70,7 @@ public class ShelfModel5000001 {
                 .getRecentInfos(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(d -> mDisposables.add(d))
                 .subscribe(new BaseObserver<List<RecentBookInfo>>() {
 
                     @Override
@@ -140,6 +141,7 @@ public class ShelfModel5000001 {
                 .getShelfBookList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe(d -> mDisposables.add(d))
                 .subscribe(new BaseObserver<List<BookInfo>>() {
 
                     @Override
@@ -218,6 +220,7 @@ public class ShelfModel5000001 {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callback.onError(-1, "no data");
                             }
 
                         }
@@ -285,6 +288,7 @@ public class ShelfModel5000001 {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callback.onError(-1, "no data");
                             }
 
                         }
