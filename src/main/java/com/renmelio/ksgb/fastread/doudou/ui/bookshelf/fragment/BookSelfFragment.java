@@ -791,6 +791,7 @@ public class BookSelfFragment extends BaseFragment implements EmptyContentLayout
 
         setEdit(false);
         DisplayUtils.gone(linearLayout_editBookCollection);
+        if (textViewSelectAll != null) textViewSelectAll.setText("全选");
         if (showOrHideMainBottomInterFace != null)
             showOrHideMainBottomInterFace.showMainBottom();
 
