@@ -79,6 +79,7 @@ public class CategoryFragment extends BaseFragment implements ICategoryView {
         // element.
         View view = inflater.inflate(R.layout.layout_common_rv, null, false);
         ButterKnife.inject(this, view);
+        mPresenter.setCategoryView(this);
         init();
         return view;
     }
