@@ -266,6 +266,9 @@ public final class AudioBookTimerUtil {
 
         public void onEnter() {
             this.action = 1;
+            if (this.playNum > 0) {
+                this.complete = false;
+            }
             if (!Intrinsics.areEqual((Object) AudioBookTimerUtil.INSTANCE.getCurrentPlayChapter(), (Object) AudioBookTimerUtil.INVALID_CHAPTER)) {
                 this.lastChapter = AudioBookTimerUtil.INSTANCE.getCurrentPlayChapter();
                 int playNum = this.playNum;
