@@ -356,8 +356,12 @@ public final class UnlockChapterDialog extends Dialog {
       public final void onClick(View view) {
         UnlockChapterDialog.this.dismissLoading();
         UnlockChapterDialog.this.dismiss();
+        UnlockChapterDialog.this.getActivity().getLifecycle().removeObserver(UnlockChapterDialog.this.lifecycle);
+        Disposable disposable = UnlockChapterDialog.this.timerDispose;
+        if (disposable != null) {
+          disposable.dispose();
+        }
         UnlockChapterDialog.this.getActivity().startActivity(new Intent(UnlockChapterDialog.this.getActivity(), UserVipChargeActivity.class));
-        // The observer stays registered here; only the close icon or a rewarded resume removes it.
         UnlockChapterDialog.this.flag.lazySet(UnlockChapterDialog.this.IDLE);
       }
     });
