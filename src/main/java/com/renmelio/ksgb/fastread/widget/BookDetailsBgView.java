@@ -81,7 +81,7 @@ public final class BookDetailsBgView extends View {
         updateBgDrawable();
         Function3<? super Drawable, ? super Integer, ? super Integer, Unit> listener = this.colorListener;
         if (listener != null) {
-            listener.invoke(this.bgDrawable, this.titleColor, this.titleColor);
+            listener.invoke(this.bgDrawable, this.titleColor, this.bodyColor);
         }
 
        updateShader();
@@ -141,6 +141,7 @@ public final class BookDetailsBgView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        paint.setShader(null);
         paint.setColor(Color.WHITE);
         if (canvas != null) {
             canvas.drawPath(path,paint);
@@ -172,9 +173,14 @@ public final class BookDetailsBgView extends View {
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 // On a failed load the view uses the same dark fallback colours as a palette with
                 // no usable swatch.
-                setTitleColor(Color.parseColor("#FFFFFF"));
-                setBodyColor(Color.parseColor("#C7C7C7"));
-                setBgColor(Color.parseColor("#3B4043"));
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setTitleColor(Color.parseColor("#FFFFFF"));
+                        setBodyColor(Color.parseColor("#C7C7C7"));
+                        setBgColor(Color.parseColor("#3B4043"));
+                    }
+                });
 
                 return true;
             }
