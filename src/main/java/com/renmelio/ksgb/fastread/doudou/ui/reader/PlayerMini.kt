@@ -177,6 +177,7 @@ class PlayerMini private constructor(val context: FragmentActivity, val autoShow
             // Stops the cover spin before the popup's activity goes away.
             view.findViewById<CircleImageView>(R.id.cover).clearAnimation()
             EventBus.getDefault().unregister(this)
+            popupWindow.dismiss()
             unBindService()
         }
 
@@ -271,6 +272,7 @@ class PlayerMini private constructor(val context: FragmentActivity, val autoShow
             val locationView = activity.window.decorView
                 .findViewById<View>(R.id.main_activity_bottom_line) ?: return
             // A negative y offset of 92 dp lifts the popup above the anchor instead of below it.
+            popupWindow.animationStyle = R.style.popwin_anim_style
             popupWindow.showAsDropDown(locationView, 0, -DisplayUtils.dpToPx(92))
         } else {
             popupWindow.animationStyle = R.style.popwin_anim_style_top
