@@ -239,7 +239,7 @@ abstract class HorizonPageAnim(
 
     override val currentPage: TextPageView
         get() {
-            return nextTextPage
+            return curTextPage
         }
 
     companion object {
