@@ -88,6 +88,7 @@ class PageView : FrameLayout {
         getDrawingRect(PageStyle.rect)
         mViewWidth = w
         mViewHeight = h
+        mCenterRect = null
         LogUtils.logd("reader onSizeChanged")
         // Drawing calls do nothing until the first size is known.
         isPrepare = true
@@ -204,6 +205,9 @@ class PageView : FrameLayout {
         // The down always runs so onTouch can decide again; while canTouch is false, the rest of
         // the gesture is consumed and ignored.
         if (!canTouch && event.action != MotionEvent.ACTION_DOWN) {
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+                DisposableHelper.set(longClick, null)
+            }
             return true
         }
 
@@ -263,9 +267,8 @@ class PageView : FrameLayout {
                     }
                     // 中间区域
                     if (mCenterRect == null) {
-                        // This is the middle three fifths on each axis, built once from the first
-                        // known size; for 1080x1920 it is (216, 384, 864, 1536). It is not rebuilt
-                        // on a later size change.
+                        // This is the middle three fifths on each axis, built at the first tap
+                        // after each size change; for 1080x1920 it is (216, 384, 864, 1536).
                         mCenterRect = RectF((mViewWidth / 5).toFloat(), (mViewHeight / 5).toFloat(), (mViewWidth * 4 / 5).toFloat(), (mViewHeight * 4 / 5).toFloat())
                     }
                     if (mCenterRect!!.contains(x.toFloat(), y.toFloat())) {
@@ -279,6 +282,9 @@ class PageView : FrameLayout {
                     //处理抬起事件
                     mPageAnim!!.handleTouchEvent(event)
                 }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                DisposableHelper.set(longClick, null)
             }
         }
         return true
