@@ -452,6 +452,10 @@ public final class Texts extends AppCompatTextView implements PageView.SelectTex
          */
         public final Texts obtain(Context context, int viewHeight, int topMargin, PageStyle style) {
             synchronized (sPoolSync) {
+                if (sPool != null && sPool.getContext() != context) {
+                    sPool = null;
+                    sPoolSize = 0;
+                }
                 final Texts element = sPool;
                 if (element != null) {
                     sPool = element.next;
