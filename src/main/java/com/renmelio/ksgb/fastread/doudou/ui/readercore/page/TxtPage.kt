@@ -98,7 +98,7 @@ class TxtPage private constructor() {
                 // This handles the leftover after the last cut. A single trailing character gets
                 // no clause.
                 if (start + 1 < charSequence.length) {
-                    if (charSequence.length - start <= 2 && clauseList.isNotEmpty()) {
+                    if (charSequence.length - start <= 2 && clauseList.isNotEmpty() && clauseList.last().textIndex == textIndex) {
                         //剩余内容过短，并入上一句
                         clauseList.last().run {
                             end = charSequence.length
