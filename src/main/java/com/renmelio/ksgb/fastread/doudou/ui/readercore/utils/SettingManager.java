@@ -74,6 +74,7 @@ public class SettingManager {
     private SharedPreferences mStaticsBookInfoPreferences;
     private SharedPreferences mTxtBookPreferences;
     private List<BookInfo> mBookInfos;
+    private String mShelfKey;
     /**
      * Holds at most three chapters' comment lists; the least recently used one is evicted first.
      */
@@ -150,10 +151,11 @@ public class SettingManager {
     }
     //获取bookId字体大小, 没有则返回默认字体大小
     public int getReadFontSize(String bookId) {
-        // A book without its own entry gets 23dp converted to pixels, not the size saved under the
-        // empty book id by saveFontSize(int).
+        // A book without its own entry gets the size saved under the empty book id by
+        // saveFontSize(int), or 23dp converted to pixels when none is saved.
         checkPreferencesRead();
-        return mPreferencesRead.getInt(getFontSizeKey(bookId), DisplayUtils.dpToPx(23));
+        int defaultSize = mPreferencesRead.getInt(getFontSizeKey(""), DisplayUtils.dpToPx(23));
+        return mPreferencesRead.getInt(getFontSizeKey(bookId), defaultSize);
     }
     //默认字体大小
     public int getReadFontSize() {
@@ -310,17 +312,20 @@ public class SettingManager {
     // 保存书架数据
     public void saveShelfInfos(List<BookInfo> bookInfos) {
         mBookInfos = bookInfos;
+        mShelfKey = getShelfBookKey();
         DiskLruCacheUtils.put(getShelfBookKey(), mBookInfos, true);
     }
     // 获取书架数据
     public List<BookInfo> getShelfInfos() {
-        // The shelf list is loaded from disk once and then served from memory; only saveShelfInfos
-        // replaces it. If the disk has nothing, null is returned and the next call tries the disk
-        // again.
-        if (mBookInfos == null) {
+        // The shelf list is loaded from disk once per user key and then served from memory;
+        // saveShelfInfos or a change of user replaces it. If the disk has nothing, null is
+        // returned and the next call tries the disk again.
+        String key = getShelfBookKey();
+        if (mBookInfos == null || !TextUtils.equals(key, mShelfKey)) {
             Type type = new TypeToken<ArrayList<BookInfo>>() {
             }.getType();
-            mBookInfos = DiskLruCacheUtils.get(getShelfBookKey(), type);
+            mShelfKey = key;
+            mBookInfos = DiskLruCacheUtils.get(key, type);
         }
         return mBookInfos;
     }
