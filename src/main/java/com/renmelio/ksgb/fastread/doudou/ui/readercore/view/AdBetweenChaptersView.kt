@@ -144,6 +144,7 @@ class AdBetweenChaptersView @JvmOverloads constructor(context: Context, attrs: A
         watchVideoFreeAds = null
         pageLoader = null
         chapterIndex = -1
+        status = AD_STATUS_IDLE
         time = MMKVDefaultManager.getInstance().fiveChapterShowTime.toLong()
     }
 
@@ -163,6 +164,7 @@ class AdBetweenChaptersView @JvmOverloads constructor(context: Context, attrs: A
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         isAttached = false
+        DisposableHelper.set(countdownDispose, null)
     }
 
 
