@@ -194,6 +194,10 @@ public class AdBetweenChaptersLayout extends FrameLayout{
             // Removes the overlay's own click handler so taps outside the buttons do nothing while
             // the tip shows.
             setOnClickListener(null);
+        } else if (mVipTipLayout != null) {
+            DisplayUtils.visible(mVipTipLayout);
+            ((TextView) mVipTipLayout.findViewById(R.id.chapter_title)).setText(title);
+            setOnClickListener(null);
         }
     }
 
