@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.renmelio.books.fastread.doudou.module.book.bean.BookMark;
+import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
@@ -51,6 +52,16 @@ public class NewAdBookReaderActivityTest extends ReaderTestBase {
         loader.skipToChapter(3, true);
         waitFor(() -> loader.getChapterPos() == 3 && loader.getPageStatus() == PageLoader.STATUS_FINISH);
         assertTrue(String.join("", loader.getCurPage().getTextList()).contains("江边的灯"));
+    }
+
+    @Test
+    public void aChapterMissingFromTheCacheIsReadFromTheFile() throws Exception {
+        NewAdBookReaderActivity reader = openWrittenBook();
+        PageLoader loader = reader.getPageLoader();
+        assertTrue(CacheManager.getInstance().getChapterFile(reader.getBookId(), 2).delete());
+        loader.skipToChapter(2, true);
+        waitFor(() -> loader.getChapterPos() == 2 && loader.getPageStatus() == PageLoader.STATUS_FINISH);
+        assertTrue(String.join("", loader.getCurPage().getTextList()).contains("码头上来了一位远行多年的客人"));
     }
 
     @Test
