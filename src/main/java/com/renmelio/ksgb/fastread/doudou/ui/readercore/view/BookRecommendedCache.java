@@ -41,17 +41,18 @@ public final class BookRecommendedCache implements LifecycleObserver {
     }
 
     /**
-     * Applies only to views created afterwards. The prepared view keeps its position.
+     * Rebuilds the prepared view, so it never asks for the previous chapter.
      */
     public final void setChapterPos(int n) {
         this.chapterPos = n;
+        this.bookView = create();
     }
 
     public BookRecommendedCache(Context context, String bookId) {
         this.context = context;
         this.bookId = bookId;
-        setBookId(bookId);
         this.chapterPos = 1;
+        setBookId(bookId);
         this.minHeight = this.context.getResources().getDimensionPixelSize(R.dimen.px_496);
     }
 
