@@ -70,6 +70,11 @@ class ReadTime @JvmOverloads constructor(context: Context, attributeSet: Attribu
             field = value
             refreshView()
         }
+
+    init {
+        refreshView()
+    }
+
     var bookId = ""
         set(value) {
             field = value
