@@ -331,10 +331,10 @@ public class BaseActivity extends SwipeBackActivity {
     public void showLoading(boolean canClose){
         if(loadingDialog==null){
             loadingDialog = new LoadingDialog(this,"",canClose);
-            loadingDialog.setCancelable(true);
+            loadingDialog.setCancelable(canClose);
         }
         if(!loadingDialog.isShowing()){
-            loadingDialog.setCancelable(true);
+            loadingDialog.setCancelable(canClose);
             loadingDialog.show();
         }
     }
