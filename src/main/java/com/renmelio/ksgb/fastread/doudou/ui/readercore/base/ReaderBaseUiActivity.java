@@ -285,10 +285,10 @@ public class ReaderBaseUiActivity extends SwipeBackActivity implements FileImpor
     public void showLoading(boolean isCancelable) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this,"", isCancelable);
-            loadingDialog.setCancelable(true);
+            loadingDialog.setCancelable(isCancelable);
         }
         if (!loadingDialog.isShowing()) {
-            loadingDialog.setCancelable(true);
+            loadingDialog.setCancelable(isCancelable);
             loadingDialog.show();
         }
     }
