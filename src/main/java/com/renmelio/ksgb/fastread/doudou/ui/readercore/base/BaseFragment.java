@@ -125,6 +125,7 @@ public class BaseFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissLoading();
         // Signals destruction to streams bound to lifeCyclerSubject.
         lifeCyclerSubject.onNext(com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.base.BaseActivity.ACTION_DESTORY);
     }
