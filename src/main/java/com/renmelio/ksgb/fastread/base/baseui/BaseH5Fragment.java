@@ -229,7 +229,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
              MIXED_CONTENT_NEVER_ALLOW ：不允许Https加载Http的内容，即不允许从安全的起源去加载一个不安全的资源；
              MIXED_CONTENT_COMPATIBILITY_MODE ：WebView将尝试为当前环境中最合适的模式; 这个值使系统 ’下次‘ 自动选择模式，以最大限度的兼容性为准
              */
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (!NetUtils.isNetworkAvailable(getActivity())) {
@@ -417,6 +417,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
                 if (!BaseH5Fragment.this.isAdded() || BaseH5Fragment.this.getActivity() == null || BaseH5Fragment.this.getActivity().isFinishing()) {
+                    result.cancel();
                     return true;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -465,7 +466,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
                 }
 
 
-                if (mProgressBar.getProgress() < newProgress) {
+                if (mProgressBar.getProgress() < newProgress || mProgressBar.getProgress() >= 100) {
                     mProgressBar.setProgress(newProgress);
                     mProgressBar.setVisibility(View.VISIBLE);
                     if (newProgress >= 100) {
