@@ -96,7 +96,9 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         val view: View = inflater.inflate(R.layout.activity_h5_layout_b, null, false)
         parseArument()
         initView(view)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return view
     }
 
@@ -441,6 +443,7 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
 
             override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 if (!isAdded || activity == null || activity!!.isFinishing) {
+                    result?.cancel()
                     return true
                 }
                 val builder = AlertDialog.Builder(activity).setTitle("提示").setMessage(message)
@@ -471,9 +474,10 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 super.onProgressChanged(view, newProgress)
                 if (mProgressBar == null)
                     return
-                // Progress is only ever raised. At 100 the bar is hidden and the empty layout
-                // dismissed. loadUrl reads this value to tell whether a page has shown before.
-                if (mProgressBar!!.progress < newProgress) {
+                // Progress is only raised within a load and starts over after a load reached 100.
+                // At 100 the bar is hidden and the empty layout dismissed. loadUrl reads this
+                // value to tell whether a page has shown before.
+                if (mProgressBar!!.progress < newProgress || mProgressBar!!.progress >= 100) {
                     mProgressBar?.progress = newProgress
                     mProgressBar?.visibility = View.VISIBLE
                     if (newProgress >= 100) {
