@@ -215,7 +215,7 @@ public class BaseUiActivity extends AppCompatActivity {
         // alone. onResume clears it.
         isRecentApps = true;
         if (!TextUtils.isEmpty(mobclickStaticsParams.getCurrentPage())
-                && (mReadStartTime - System.currentTimeMillis() < 800)) {
+                && (System.currentTimeMillis() - mReadStartTime > 800)) {
             uploadPageReadTime();
             // mReadStartTime stays 0 until the next resume that has a current page.
             mReadFinishTime = System.currentTimeMillis();
