@@ -189,9 +189,7 @@ public class BookOpenAnimation {
 
     /**
      * Each dimension is tried in order: laid-out size, then measured size, then layout params.
-     * MATCH_PARENT and WRAP_CONTENT are negative, so they fall through. The dimen fallback for
-     * height applies only while viewDimen[0] is still zero, because size[0] is written after the
-     * check.
+     * MATCH_PARENT and WRAP_CONTENT are negative, so they fall through to the dimen fallback.
      */
     void getViewHeight(View view, int[] size) {
         int height = view.getHeight();
@@ -204,7 +202,7 @@ public class BookOpenAnimation {
                 height = params.height;
             }
         }
-        if (height <= 0 && viewDimen[0] == 0) {
+        if (height <= 0) {
             height = ApplicationContext.context().getResources().getDimensionPixelSize(R.dimen.px_254);
         }
         size[1] = height;
@@ -219,7 +217,7 @@ public class BookOpenAnimation {
                 width = params.width;
             }
         }
-        if (width <= 0 && viewDimen[1] == 0) {
+        if (width <= 0) {
             width = ApplicationContext.context().getResources().getDimensionPixelSize(R.dimen.px_340);
         }
         size[0] = width;
