@@ -665,8 +665,8 @@ class AdUtils {
         @JvmStatic
         fun handleLayersAdLogic(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean, adStyle: Int, widthSpec: Int, listener: BaseAdListener?, isLayers: Boolean = false, HasAd: Boolean = false, view: View? = null) {
             // The two flags decide the next step. With neither set, the second layer runs. With
-            // only isLayers set, the third layer runs. With only HasAd set, the failure callback
-            // fires. With both set, nothing is done.
+            // only isLayers set, the third layer runs. With HasAd set, the failure callback
+            // fires.
             if (!isLayers && !HasAd) {
                 fetchAdFailed(activity, group, adConfig, adStyle, widthSpec, listener, view)
                 return
@@ -675,7 +675,7 @@ class AdUtils {
                 fetchRenderAd(activity, group, adConfig, adStyle, widthSpec, listener, view)
                 return
             }
-            if (!isLayers && HasAd) {
+            if (HasAd) {
                 listener?.onAdLoadFailed()
             }
         }
@@ -686,13 +686,17 @@ class AdUtils {
         fun addFullExposureTime(activity: Activity, group: ViewGroup?, view: TextView?, adId: Int, adStyle: Int, widthSpec: Int, listener: BaseAdListener?, adType: Int) {
             val adConfig = ADConfigs.showAD(adId.toString())
             if (adConfig != null) {
+                var matched = false
                 for (i in adConfig.ad_type_lists) {
-                    // Runs once per entry whose type matches adType. Two matching entries mean two
-                    // saves and two fetchAdUtil calls. ad_type must be numeric, or toInt() throws.
+                    // Saves once per entry whose type matches adType; fetchAdUtil then runs once if
+                    // any entry matched. ad_type must be numeric, or toInt() throws.
                     if (i.ad_type.toInt() == adType) {
                         AdExploreTimeUtils.saveAdExposureTime(i.ad_position, i.ad_type, i.exposure)
-                        fetchAdUtil(activity, group, view, adId, adStyle, widthSpec, listener)
+                        matched = true
                     }
+                }
+                if (matched) {
+                    fetchAdUtil(activity, group, view, adId, adStyle, widthSpec, listener)
                 }
             }
         }
