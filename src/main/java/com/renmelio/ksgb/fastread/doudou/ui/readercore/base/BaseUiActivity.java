@@ -132,7 +132,8 @@ public class BaseUiActivity extends AppCompatActivity {
     }
 
     private void registerReceiver(Activity target) {
-        // Register and unregister must keep this condition identical.
+        // Unregistering is tried whatever this condition says by then; the try block covers a
+        // receiver that was never registered.
         if (TextUtils.equals(KEY, getActivityTag()) || existTimeSplashAd()) {
             try {
                 target.registerReceiver(mHomeKeyEventReceiver,
@@ -144,12 +145,10 @@ public class BaseUiActivity extends AppCompatActivity {
     }
 
     private void unregisterReceiver(Activity target) {
-        if (TextUtils.equals(KEY, getActivityTag()) || existTimeSplashAd()) {
-            try {
-                target.unregisterReceiver(mHomeKeyEventReceiver);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        try {
+            target.unregisterReceiver(mHomeKeyEventReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
