@@ -59,6 +59,18 @@ public class CommonH5ActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void thePageSurvivesItsViewBeingRebuilt() {
+        String page = Xutils.getServerConfig("MAIN_HOST") + "h5/task.html";
+        Intent intent = new Intent().putExtra("url", page);
+        CommonH5Activity activity = Robolectric.buildActivity(CommonH5Activity.class, intent).setup().get();
+        androidx.fragment.app.Fragment page1 = activity.getSupportFragmentManager().findFragmentByTag("CommonH5Activity");
+        // as a back stack or pager does: the view goes and comes back, the fragment stays
+        activity.getSupportFragmentManager().beginTransaction().detach(page1).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page1).commitNow();
+        assertEquals(page, shadowOf(activity.getWebView()).getLastLoadedUrl());
+    }
+
     @After
     public void closeScreens() throws Exception {
         DScreens.closeScreens();
