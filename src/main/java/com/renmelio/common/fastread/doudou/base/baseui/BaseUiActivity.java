@@ -152,12 +152,12 @@ public class BaseUiActivity extends AppCompatActivity {
     }
 
     private void unregisterReceiver(Activity activity) {
-        if (TextUtils.equals("book_reader", getActivityTag()) || existTimeSplashAd()) {
-            try {
-                activity.unregisterReceiver(mHomeKeyEventReceiver);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // Always tried: the ad config read at create may be gone by now; a receiver never
+        // registered only throws into the catch.
+        try {
+            activity.unregisterReceiver(mHomeKeyEventReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
