@@ -26,9 +26,10 @@ class AdTouTiaoFeedAdListener(private val activity: Activity, private val adConf
                               private val adContainer: ViewGroup, private val adStyle: Int, private val layout: Int): TTAdNative.FeedAdListener {
     override fun onFeedAdLoad(ads: List<TTFeedAd>?) {
         Log.i("toutiao_feed", "onFeedAdLoad")
-        // A null or empty list ends here, so nothing is shown, the listener is not notified and
-        // there is no fallback. Only the first ad is ever used.
+        // A null or empty list takes the same fallback as a load error. Only the first ad is ever
+        // used.
         if (Utils.isEmptyList(ads)) {
+            AdUtils.fetchRenderAd(activity, adContainer, adConfig, adStyle, layout, adListener)
             return
         }
 
