@@ -53,8 +53,9 @@ public class DownloadObserver extends ContentObserver {
                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             final int bytes_total = cursor.getInt(cursor
                     .getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-            // Integer percentage. For example, 3,500,000 of 7,000,000 bytes gives 50.
-            final int progress = bytes_downloaded * 100 / bytes_total;
+            // Integer percentage. For example, 3,500,000 of 7,000,000 bytes gives 50; 0 while the
+            // total is unknown.
+            final int progress = bytes_total > 0 ? (int) (bytes_downloaded * 100L / bytes_total) : 0;
 
             mHandler.post(new Runnable() {
                 @Override
