@@ -123,6 +123,7 @@ class AdOwnUtils {
                             AndroidSchedulers.mainThread().scheduleDirect {
                                 time--
                                 if (time == 0) {
+                                    timer.cancel()
                                     adListener?.onADClosed()
                                     return@scheduleDirect
                                 }
@@ -133,8 +134,8 @@ class AdOwnUtils {
                             }
                         }
                     }, 1000, 1000)
-                    // The running timer is handed to the splash listener. Nothing in this method
-                    // cancels it.
+                    // The running timer is handed to the splash listener. It is cancelled here
+                    // once the countdown ends.
                     if (isSplashListener) {
                         (adListener as AdSplashListener).onFastADClosed(timer)
                     }
