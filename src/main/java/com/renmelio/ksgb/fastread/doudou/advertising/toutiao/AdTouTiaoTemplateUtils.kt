@@ -190,14 +190,13 @@ class AdTouTiaoTemplateUtils {
 
 
         /**
-         * The layout passed on is always 0 and the chapter flag is always false, whatever the
-         * caller supplies.
+         * The chapter flag passed on is always false, whatever the caller supplies.
          */
         fun fetchLeftImgRightTxtAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean,
                                    adStyle: Int, layout: Int, listener: BaseAdListener?,
                                    isChapter: Boolean = false, firstLayer: Boolean = false,
                                    secondLayer: Boolean = false) {
-            fetchFeedAd(activity, group, adConfig, adStyle, 0, listener,
+            fetchFeedAd(activity, group, adConfig, adStyle, layout, listener,
                     false, firstLayer, secondLayer)
         }
 
