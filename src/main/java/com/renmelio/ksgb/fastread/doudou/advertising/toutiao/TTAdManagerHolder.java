@@ -10,7 +10,7 @@ import com.renmelio.ksgb.fastread.doudou.R;
 
 public class TTAdManagerHolder  {
 
-    private static boolean sInit;
+    private static volatile boolean sInit;
 
     /**
      * Double-checked lazy init: the first caller runs doInit and gets its manager, and later
@@ -42,9 +42,10 @@ public class TTAdManagerHolder  {
                         3)
                 .supportMultiProcess(false)
                 .build();
-        // Set before TTAdSdk.init runs, so if init throws, later calls still skip initialisation.
-        sInit = true;
+        // Set only after TTAdSdk.init returns, so if init throws, a later call retries.
         LogUtils.logd("lyf@@@","toutiao sdk:" + TTAdSdk.getAdManager().getSDKVersion() );
-        return TTAdSdk.init(context, config);
+        TTAdManager manager = TTAdSdk.init(context, config);
+        sInit = true;
+        return manager;
     }
 }
