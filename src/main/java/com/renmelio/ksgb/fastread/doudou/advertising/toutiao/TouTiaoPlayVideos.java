@@ -147,10 +147,10 @@ public final class TouTiaoPlayVideos {
                 AdPresenter.Companion.pVUVAdErrorReport("ad_request", String.valueOf(9), positionId, message);
             }
 
-            // onReward is called whatever rewardVerify is, and amount, name and error details are
+            // onReward is called only when rewardVerify is true; amount, name and error details are
             // not passed on.
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                if (adListener != null) {
+                if (adListener != null && rewardVerify) {
                     adListener.onReward();
                 }
             }
