@@ -2,6 +2,7 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -22,8 +23,8 @@ import kotlin.jvm.internal.Intrinsics;
 import java.lang.ref.WeakReference;
 
 /**
- * Chainable wrapper around a Dialog built with R.style.dialog_style. The dialog is held only
- * through a WeakReference. Every method reads it first and does nothing, or returns null or false,
+ * Chainable wrapper around a Dialog built with R.style.dialog_style. The wrapper keeps the dialog
+ * and exposes it through a WeakReference. Every method reads it first and does nothing, or returns null or false,
  * once it has been released.
  */
 @Metadata
@@ -31,10 +32,12 @@ public final class DialogWrapper  {
     @NonNull
     private final WeakReference<Dialog> dialog;
     private WeakReference<OnDismissListener> mWeakOnDismissListener;
+    private final Dialog mDialog;
 
     public DialogWrapper(@NonNull Activity activity) {
         // The activity goes to the Dialog constructor and is not kept by the wrapper.
-        this.dialog = new WeakReference<Dialog>(new Dialog(activity, R.style.dialog_style));
+        this.mDialog = new Dialog(activity, R.style.dialog_style);
+        this.dialog = new WeakReference<Dialog>(this.mDialog);
     }
 
     /**
@@ -102,13 +105,14 @@ public final class DialogWrapper  {
     }
 
     /**
-     * Wraps the function in an OnDismissListener and stores it weakly, replacing any earlier one.
+     * Wraps the function in an OnDismissListener, attaches it to the dialog and stores it weakly,
+     * replacing any earlier one.
      * It is reachable through getMWeakOnDismissListener.
      */
     @NonNull
     public final DialogWrapper setOnDismissListener(@NonNull final Function1<? super DialogWrapper, Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        DialogWrapper.OnDismissListener onDismissListener = new OnDismissListener() {
+        final DialogWrapper.OnDismissListener onDismissListener = new OnDismissListener() {
             @Override
             public void onDismiss(DialogWrapper dialogWrapper) {
                 Intrinsics.checkParameterIsNotNull(dialogWrapper, "dialogWrapper");
@@ -116,6 +120,15 @@ public final class DialogWrapper  {
             }
         };
         this.mWeakOnDismissListener = new WeakReference<>(onDismissListener);
+        Dialog it = this.dialog.get();
+        if (it != null) {
+            it.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    onDismissListener.onDismiss(DialogWrapper.this);
+                }
+            });
+        }
         return this;
     }
 
