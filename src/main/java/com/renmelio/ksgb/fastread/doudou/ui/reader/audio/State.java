@@ -341,8 +341,14 @@ public enum State {
         }
     },
     PAUSED {
-        // State active before pausing; resuming goes back to SEEK if the pause happened mid-seek
+        // State active before pausing; resuming goes back to SEEK if a seek that was running at
+        // the pause has not completed yet
         private State fromState = (State) this;
+        private boolean seekPending;
+        private final Function1<AudioPlayerService, Unit> seekCompleteListener = service -> {
+            seekPending = false;
+            return Unit.INSTANCE;
+        };
 
         {
             setSeekEnable(true);
@@ -361,7 +367,7 @@ public enum State {
 
                     // Returning to SEEK re-registers the seek-complete listener for a seek that
                     // was still running when playback paused.
-                    if (fromState == SEEK) {
+                    if (fromState == SEEK && seekPending) {
                         getService().setState(SEEK);
                     } else {
                         getService().setState(STARTED);
@@ -405,9 +411,20 @@ public enum State {
             super.onEnterState(fromState);
             // Remembers only the most recent entry; one value for all services.
             this.fromState = fromState;
+            seekPending = fromState == SEEK;
+            if (seekPending) {
+                getService().getListeners().getOnSeekCompleteListener().add(seekCompleteListener);
+            }
             AudioPlayerService.AudioInfo bean = getService().getBean();
             AudioBookInfo audioInfo = bean != null ? bean.getAudioInfo() : null;
             AudioPlayerMobclickReport.INSTANCE.reportStop(audioInfo != null && audioInfo.associated_book != null ? audioInfo.associated_book.book_id : null, audioInfo != null ? audioInfo.id : null);
+        }
+
+        @Override
+        public void onExitState(State toState) {
+            Intrinsics.checkParameterIsNotNull(toState, "toState");
+            super.onExitState(toState);
+            getService().getListeners().getOnSeekCompleteListener().remove(seekCompleteListener);
         }
     },
     STOPPED {
