@@ -12,6 +12,7 @@ import com.dl7.recycler.adapter.BaseViewHolder
 import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.ksgb.fastread.businesslayerlib.network.read.ReadBookHttpClient
 import com.renmelio.ksgb.fastread.commonlib.network.SubscriberListener
+import com.renmelio.ksgb.fastread.commonlib.utils.ToastUtil
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.ui.reader.event.AudioBookChapterOrderChangeEvent
 import com.renmelio.ksgb.fastread.doudou.ui.reader.event.AudioBookPlayEvent
@@ -67,6 +68,7 @@ class AudioBookChapterListFragment : Fragment(), SubscriberListener {
     }
 
     override fun onFail(message: String?, code: Int, extras: MutableMap<Any?, Any?>?) {
+        ToastUtil.showMessage(message ?: "数据获取失败")
     }
 
     private fun setChapters(list: List<AudioBookInfo.Chapter>) {
