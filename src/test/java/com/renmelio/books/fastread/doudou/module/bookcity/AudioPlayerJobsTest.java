@@ -84,6 +84,27 @@ public class AudioPlayerJobsTest {
         assertFalse(screen.findViewById(R.id.play_btn).isActivated());
     }
 
+    /** Paused while a seek runs, the seek ending while paused, then played again: the player goes on and its bar moves on. */
+    @Test
+    public void playAfterAPauseDuringASeekGoesOn() throws Exception {
+        AudioPlayerDetailsActivity screen = (AudioPlayerDetailsActivity) BookCityListsTest.open("/book/book_audio_player_details", "audio_id", "1002");
+        commentsCountedInTheHead(screen);
+        screen.findViewById(R.id.play_btn).performClick();
+        AudioBookJobsTest.acceptMobileDataIfAsked(screen, service);
+        SeekBar seekBar = screen.findViewById(R.id.seek_bar);
+        seekBar.setProgress(30_000);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        screen.findViewById(R.id.play_btn).performClick();
+        run(5);
+        assertFalse(service.isPlaying());
+
+        screen.findViewById(R.id.play_btn).performClick();
+        int at = seekBar.getProgress();
+        DScreens.waitFor(() -> seekBar.getProgress() > at);
+        // the bar moves on while the track plays, not only once it has ended
+        assertTrue(seekBar.getProgress() + " of " + seekBar.getMax(), seekBar.getProgress() < seekBar.getMax());
+    }
+
     /** The audio's details and its comments from the backend, once its head counts the comments that the list shows. */
     private static java.util.List<?> commentsCountedInTheHead(AudioPlayerDetailsActivity screen) {
         DScreens.assertShows(screen, "星海远航", "欢迎回家这句太好哭了。");
