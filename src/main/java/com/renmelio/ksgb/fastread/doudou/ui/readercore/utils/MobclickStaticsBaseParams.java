@@ -544,11 +544,10 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         return (String[])builder.toArray(new String[builder.size()]);
     }
 
-    // 只做一次父类克隆，返回的是 Unit 而不是副本
+    // 只做一次父类克隆，返回副本
     @Override
     public Object clone() throws CloneNotSupportedException {
-        cloneInternal();
-        return Unit.INSTANCE;
+        return super.clone();
     }
 
     public void cloneInternal() throws CloneNotSupportedException {
