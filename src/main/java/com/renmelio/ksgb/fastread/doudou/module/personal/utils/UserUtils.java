@@ -66,8 +66,13 @@ public class UserUtils {
         }
         // A granted permission prefers the device id over the subscriber id; each later step runs
         // only while the value is still empty.
-        String deviceId = telephonyManager.getDeviceId();
-        String subscriberId = telephonyManager.getSubscriberId();
+        String deviceId = null;
+        String subscriberId = null;
+        try {
+            deviceId = telephonyManager.getDeviceId();
+            subscriberId = telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+        }
         if(!TextUtils.isEmpty(deviceId))
             subscriberId = deviceId;
         if(TextUtils.isEmpty(subscriberId)){
