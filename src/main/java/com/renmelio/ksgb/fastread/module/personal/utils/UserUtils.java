@@ -80,9 +80,13 @@ public class UserUtils {
         // MAC. Each later step runs only if all earlier ones gave null or empty.
         if (TextUtils.isEmpty(device)) {
             TelephonyManager tm = (TelephonyManager) Xutils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            device = tm.getDeviceId(); // 获取智能设备唯一编号
+            String imsi = null;
+            try {
+                device = tm.getDeviceId(); // 获取智能设备唯一编号
 
-            String imsi = tm.getSubscriberId();    // 获取SIM卡编号
+                imsi = tm.getSubscriberId();    // 获取SIM卡编号
+            } catch (SecurityException e) {
+            }
             if (TextUtils.isEmpty(device)) {
                 device = imsi;
             }
