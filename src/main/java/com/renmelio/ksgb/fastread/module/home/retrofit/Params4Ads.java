@@ -52,8 +52,11 @@ public class Params4Ads extends BaseRequestParams {
         mac = UserUtils.getMacAddr();
         o1 = Settings.System.getString(c.getContentResolver(), "android_id");
         TelephonyManager telephonyManager = ((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE));
-        imsi = telephonyManager.getSubscriberId();
-        imei = telephonyManager.getDeviceId();
+        try {
+            imsi = telephonyManager.getSubscriberId();
+            imei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+        }
         // gpid carries the same android_id value as o1.
         gpid = o1;
 
