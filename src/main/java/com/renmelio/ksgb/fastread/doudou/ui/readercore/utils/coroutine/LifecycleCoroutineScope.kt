@@ -31,7 +31,7 @@ class LifecycleCoroutineScope(val lifecycle: Lifecycle, override val coroutineCo
             if (lifecycle.currentState >= Lifecycle.State.INITIALIZED) {
                 lifecycle.addObserver(this@LifecycleCoroutineScope)
             } else {
-                coroutineContext.cancel()
+                this@LifecycleCoroutineScope.coroutineContext.cancel()
                 concurrentHashMap.remove(lifecycle, this@LifecycleCoroutineScope)
             }
         }
