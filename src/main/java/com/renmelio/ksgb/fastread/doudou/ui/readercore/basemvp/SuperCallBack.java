@@ -24,7 +24,7 @@ public abstract class SuperCallBack<T> implements Callback<ResponseData<T>> {
                         break;
                     default:
                         this.onFailure(call, new Throwable(retResult.getStatus().getMsg()));
-                        break;
+                        return;
                 }
             } else {
                 this.onFailure(call, new Throwable("Unknown response data format"));
@@ -35,6 +35,7 @@ public abstract class SuperCallBack<T> implements Callback<ResponseData<T>> {
         } else {
             LogUtils.logd(SuperCallBack.class.getSimpleName(), "onResponse - Status : " + response.code());
             this.onFailure(call, new Throwable("Unknown http parse error!"));
+            return;
         }
 
         onFinish(call);
