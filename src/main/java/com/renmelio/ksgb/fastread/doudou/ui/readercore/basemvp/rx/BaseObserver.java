@@ -42,6 +42,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResult<T>> {
         if (e == null || TextUtils.isEmpty(e.getMessage())) {
             msg = "error";
         } else {
+            msg = e.getMessage();
             e.printStackTrace();
         }
         onError(-1, msg);
