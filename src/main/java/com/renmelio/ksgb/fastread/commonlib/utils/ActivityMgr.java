@@ -218,8 +218,8 @@ public class ActivityMgr {
             int size = activityStack.size();
 
             for (int i = 0; i < size; i++) {
-                // Only the top of the stack is compared with cls.
-                if (cls == activityStack.peek().getClass()) {
+                // Each entry of the stack is compared with cls.
+                if (cls == activityStack.get(i).getClass()) {
                     return true;
                 }
             }
