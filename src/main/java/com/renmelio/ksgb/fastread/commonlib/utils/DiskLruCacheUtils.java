@@ -40,7 +40,7 @@ public class DiskLruCacheUtils {
      * Created lazily. If open fails, the field stays null, so the next call tries to open it
      * again.
      */
-    private static DiskLruCache getDiskLruCache() {
+    private static synchronized DiskLruCache getDiskLruCache() {
         if (sDiskLruCache != null) {
             return sDiskLruCache;
         }
