@@ -52,9 +52,9 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         try{
-            // Does nothing once the Activity is finishing or the dialog is not showing. Errors
+            // Does nothing when the dialog is not showing. Errors
             // while dismissing are printed, not thrown.
-            if(mContext!=null&&mContext instanceof Activity&&!((Activity)mContext).isFinishing()&&isShowing()){
+            if(mContext!=null&&mContext instanceof Activity&&isShowing()){
                 super.dismiss();
             }
         }catch (Exception e){
