@@ -45,6 +45,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
 
     // One countdown timer per adapter position
     private final SparseArray<CountDownTimer> countdownTimers;
+    private final SparseArray<BeanToGiftBean> countdownItems = new SparseArray<>();
 
     public final RecyclerView getRecyclerView() {
         return this.recyclerView;
@@ -189,7 +190,12 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
                 convertView.setTag(String.valueOf(position));
             }
         }
-
+        CountDownTimer oldTimer = this.countdownTimers.get(position);
+        if (oldTimer != null && this.countdownItems.get(position) != item) {
+            oldTimer.cancel();
+            this.countdownTimers.remove(position);
+            this.countdownItems.remove(position);
+        }
 
         Long end_time;
         if (item != null) {
@@ -314,6 +320,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
                     };
                     helper.start();
                     this.countdownTimers.put(position, helper);
+                    this.countdownItems.put(position, item);
                 }
 
                 // Returning here skips the hide below, which runs only when there is no future
