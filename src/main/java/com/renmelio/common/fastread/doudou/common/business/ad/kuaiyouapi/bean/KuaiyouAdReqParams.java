@@ -322,7 +322,11 @@ public class KuaiyouAdReqParams {
             return sImei;
         }
         if (telephonyManager != null) {
-            sImei = telephonyManager.getDeviceId();
+            try {
+                sImei = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                // Android 10+ refuses the device id even with the permission.
+            }
         }
         // getDeviceId may return null. Null is normalised to "" so callers only ever see a string.
         if (sImei == null) {
