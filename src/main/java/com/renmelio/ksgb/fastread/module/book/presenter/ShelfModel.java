@@ -127,7 +127,6 @@ public class ShelfModel {
                             callback.onError(info.result.status.code,"no net");
                             return;
                         }
-                        mDisposables.add(disposable);
                         if (BaseResult.isNotNull(info)) {
                             callback.onResponse(info);
                         }

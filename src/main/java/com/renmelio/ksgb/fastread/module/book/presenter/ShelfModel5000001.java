@@ -91,9 +91,6 @@ public class ShelfModel5000001 {
                                 // message is always "no net".
                                 callback.onError(info.result.status.code, "no net");
                             } else {
-                                // The disposable is registered only on a successful status, so
-                                // cancel() can reach it.
-                                mDisposables.add(disposable);
                                 if (BaseResult.isNotNull(info)) {
                                     callback.onResponse(info);
                                 }

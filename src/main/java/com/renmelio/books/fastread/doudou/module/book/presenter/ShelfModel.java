@@ -73,9 +73,6 @@ public class ShelfModel{
                             callback.onError(t.result.status.code, "no net");
                             return;
                         }
-                        // The handle is registered on subscribe, so cancel() also reaches requests
-                        // still in flight.
-                        mDisposables.add(disposable);
                         // A response that passes the status check but fails isNotNull produces
                         // neither callback.
                         if (BaseResult.isNotNull(t)) {
@@ -120,7 +117,6 @@ public class ShelfModel{
                             return;
                         }
 
-                        mDisposables.add(disposable);
                         if (BaseResult.isNotNull(t)) {
                             callback.onResponse(t);
                         }
