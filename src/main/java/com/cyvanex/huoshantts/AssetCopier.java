@@ -26,8 +26,6 @@ class AssetCopier {
                     fos.write(buffer, 0, byteCount);
                 }
                 fos.flush();
-                fos.close();
-                is.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
