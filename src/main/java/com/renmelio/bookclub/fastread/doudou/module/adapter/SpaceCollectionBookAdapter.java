@@ -71,21 +71,15 @@ public class SpaceCollectionBookAdapter extends BaseQuickAdapter<BookInfo> {
                 holder.setText(R.id.book_title, bookInfo.boutique_title);
                 DisplayUtils.gone(holder.getView(R.id.cover));
                 DisplayUtils.visible(holder.getView(R.id.book_menu_cover));
-                if (!Utils.isEmptyList(bookInfo.book_lists)) {
-                    int size = bookInfo.book_lists.size();
-                    // All four slots are touched on each bind. Slots past the list size are
-                    // cleared so recycled views show no stale covers; with 2 books, slots 2 and 3
-                    // are blanked.
-                    for (int i = 0; i < 4; i++) {
-                        if (size > i) {
-                            GlideImageLoader.load(bookInfo.book_lists.get(i).cover_url, (ImageView) holder.getView(coverIds[i]));
-                        } else {
-                            ((ImageView) holder.getView(coverIds[i])).setImageResource(0);
-                        }
-                    }
-                } else {
-                    for (int coverId : coverIds) {
-                        ((ImageView) holder.getView(coverId)).setImageResource(0);
+                int size = Utils.isEmptyList(bookInfo.book_lists) ? 0 : bookInfo.book_lists.size();
+                // All four slots are touched on each bind. Slots past the list size are
+                // cleared so recycled views show no stale covers; with 2 books, slots 2 and 3
+                // are blanked.
+                for (int i = 0; i < 4; i++) {
+                    if (size > i) {
+                        GlideImageLoader.load(bookInfo.book_lists.get(i).cover_url, (ImageView) holder.getView(coverIds[i]));
+                    } else {
+                        ((ImageView) holder.getView(coverIds[i])).setImageResource(0);
                     }
                 }
             } else if (TextUtils.equals(bookInfo.book_type, "3")) { //网页

@@ -120,18 +120,12 @@ public class BookShelfAdapter extends BaseQuickAdapter<BookInfo> {
                 DisplayUtils.visible(bookViewHolder.getView(R.id.book_menu_cover));
                 // An empty list blanks all four slots. A shorter list blanks the slots it can't
                 // fill, e.g. 2 books fill slots one and two and clear three and four.
-                if (!Utils.isEmptyList(item.book_lists)) {
-                    int length = item.book_lists.size();
-                    for (int i = 0; i < 4; i++) {
-                        if (length > i) {
-                            GlideImageLoader.load(item.book_lists.get(i).cover_url, (ImageView) bookViewHolder.getView(bookMenuCoverIds[i]));
-                        } else {
-                            ((ImageView) bookViewHolder.getView(bookMenuCoverIds[i])).setImageResource(0);
-                        }
-                    }
-                } else {
-                    for (int coverId : bookMenuCoverIds) {
-                        ((ImageView) bookViewHolder.getView(coverId)).setImageResource(0);
+                int length = Utils.isEmptyList(item.book_lists) ? 0 : item.book_lists.size();
+                for (int i = 0; i < 4; i++) {
+                    if (length > i) {
+                        GlideImageLoader.load(item.book_lists.get(i).cover_url, (ImageView) bookViewHolder.getView(bookMenuCoverIds[i]));
+                    } else {
+                        ((ImageView) bookViewHolder.getView(bookMenuCoverIds[i])).setImageResource(0);
                     }
                 }
                 if (item.menuUpdateCount > 0) {

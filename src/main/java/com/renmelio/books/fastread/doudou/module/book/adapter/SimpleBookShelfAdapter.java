@@ -109,20 +109,14 @@ public class SimpleBookShelfAdapter extends BaseQuickAdapter<BookInfo> {
                 DisplayUtils.gone(holder.getView(R.id.cover));
                 DisplayUtils.visible(holder.getView(R.id.book_menu_cover));
                 List<BookInfo.MenuBookInfo> covers = item.book_lists;
-                if (!Utils.isEmptyList(covers)) {
-                    int size = covers.size();
-                    // Slots beyond the list size are cleared, so a list with 2 books shows two
-                    // covers and two blanks.
-                    for (int i = 0; i < 4; i++) {
-                        if (size > i) {
-                            GlideImageLoader.load(covers.get(i).cover_url, (ImageView) holder.getView(bookMenuCoverIds[i]));
-                        } else {
-                            ((ImageView) holder.getView(bookMenuCoverIds[i])).setImageResource(0);
-                        }
-                    }
-                } else {
-                    for (int coverId : bookMenuCoverIds) {
-                        ((ImageView) holder.getView(coverId)).setImageResource(0);
+                int size = Utils.isEmptyList(covers) ? 0 : covers.size();
+                // Slots beyond the list size are cleared, so a list with 2 books shows two
+                // covers and two blanks.
+                for (int i = 0; i < 4; i++) {
+                    if (size > i) {
+                        GlideImageLoader.load(covers.get(i).cover_url, (ImageView) holder.getView(bookMenuCoverIds[i]));
+                    } else {
+                        ((ImageView) holder.getView(bookMenuCoverIds[i])).setImageResource(0);
                     }
                 }
                 if (item.menuUpdateCount > 0) {
