@@ -158,12 +158,10 @@ public class DownloadJobsTest {
     /** The centre recreated (a phone turned): 清空, confirmed, still deletes the downloaded chapters. */
     @Test
     public void clearAfterTheCentreIsRecreatedDeletesTheChapters() throws Exception {
-        Activity centre = open("/download/download_center", null, null);
+        org.robolectric.android.controller.ActivityController<DownLoadCenterActivity> centre = Robolectric.buildActivity(DownLoadCenterActivity.class).setup();
         CacheManager.getInstance().saveDownloadChapterFile("1003", 1, "第一章的正文");
         assertNotNull(CacheManager.getInstance().getDownloadChapterFile("1003", 1));
-        java.lang.reflect.Field controller = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        Activity screen = ((org.robolectric.android.controller.ActivityController<?>) controller.get(shadowOf(centre))).recreate().get();
+        Activity screen = centre.recreate().get();
         DScreens.steps(20);
         findText(screen, "清空").performClick();
         DScreens.withText(DScreens.latestDialog().getWindow().getDecorView(), "删除").performClick();
