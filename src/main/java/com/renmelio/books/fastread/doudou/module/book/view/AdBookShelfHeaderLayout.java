@@ -247,6 +247,11 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
     private void hideVipMsg() {
         mTitlePlaceHolder.setBackgroundColor(getResources().getColor(R.color.color_3b4043));
         DisplayUtils.gone(vip_end_prompt_layout);
+        cancelCountdown();
+    }
+
+    /** Cancels the timer and its task; calling it when no timer exists is harmless. */
+    private void cancelCountdown() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -268,14 +273,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = null;
-        }
-        if (mTimerTask != null) {
-            mTimerTask.cancel();
-            mTimerTask = null;
-        }
+        cancelCountdown();
         handler.removeMessages(22);
     }
 

@@ -174,6 +174,11 @@ public class BookShelfTopLayout extends LinearLayout implements View.OnClickList
         mTitlePlaceHolder.setBackgroundColor(getResources().getColor(R.color.white));
 
         DisplayUtils.gone(vip_end_prompt_layout);
+        cancelCountdown();
+    }
+
+    /** Cancels the timer and its task; calling it when no timer exists is harmless. */
+    private void cancelCountdown() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -199,14 +204,7 @@ public class BookShelfTopLayout extends LinearLayout implements View.OnClickList
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = null;
-        }
-        if (mTimerTask != null) {
-            mTimerTask.cancel();
-            mTimerTask = null;
-        }
+        cancelCountdown();
         handler.removeMessages(22);
     }
 
