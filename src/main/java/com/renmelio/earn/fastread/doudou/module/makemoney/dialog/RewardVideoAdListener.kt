@@ -128,7 +128,7 @@ class RewardVideoAdListener(private val activity: Activity, private val dialog: 
                         showExtraReward()
                         EventBus.getDefault().post(SignInEvent())
                     }
-                })
+                }, Consumer<Throwable> { t -> ToastUtil.showMessage(t.message) })
         }
     }
 
