@@ -17,7 +17,7 @@ class EncashGuideLayoutListener(private val fragment: MakeMoneyFragment) : OnLay
         // 延迟定位，等图片测量出高度后放在提现入口上方
         iv.postDelayed({
             val rect = Rect()
-            fragment.view!!.findViewById<LinearLayout>(R.id.llEnCash).getGlobalVisibleRect(rect)
+            fragment.view?.findViewById<LinearLayout>(R.id.llEnCash)?.getGlobalVisibleRect(rect) ?: return@postDelayed
             val top = rect.top
             // Subtracting the image height makes its bottom meet the entry's top. With top 1500
             // and height 300, the margin is 1200. Before measurement iv.height is 0, which is why
