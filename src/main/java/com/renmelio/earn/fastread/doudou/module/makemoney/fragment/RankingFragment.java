@@ -96,7 +96,12 @@ public final class RankingFragment extends BaseFragment {
         final View view = inflater.inflate(R.layout.fragment_ranking_layout, container, false);
         // The catch swallows every exception here, including a failed field lookup and a null
         // getView(), so any failure leaves the recycler view's default fling velocity in place.
-        initScrollSpeed();
+        view.post(new Runnable() {
+            @Override
+            public final void run() {
+                initScrollSpeed();
+            }
+        });
         Context context = getContext();
         if (context == null) {
             Intrinsics.throwNpe();
@@ -179,7 +184,7 @@ public final class RankingFragment extends BaseFragment {
                     View[] views = new View[4];
                     View root = RankingFragment.this.getView();
                     if (root == null) {
-                        Intrinsics.throwNpe();
+                        return;
                     }
                     views[0] = root.findViewById(R.id.old_ymd);
                     View root1 = RankingFragment.this.getView();
@@ -366,7 +371,7 @@ public final class RankingFragment extends BaseFragment {
                 // returns null, they throw KotlinNullPointerException.
                 View view = RankingFragment.this.getView();
                 if (view == null) {
-                    Intrinsics.throwNpe();
+                    return;
                 }
                 ((EmptyLayout) view.findViewById(R.id.empty_layout)).hide();
                 // An empty first page sets the empty layout to status 3 and returns early. In that
@@ -426,7 +431,7 @@ public final class RankingFragment extends BaseFragment {
             public void onError(int code, String errDesc) {
                 View view = RankingFragment.this.getView();
                 if (view == null) {
-                    Intrinsics.throwNpe();
+                    return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
                 // Refresh is re-enabled straight away, while the error display is updated on the
@@ -442,7 +447,7 @@ public final class RankingFragment extends BaseFragment {
                         if (Utils.isEmptyList(adapter.getData())) {
                             View view = RankingFragment.this.getView();
                             if (view == null) {
-                                Intrinsics.throwNpe();
+                                return;
                             }
                             ((EmptyLayout) view.findViewById(R.id.empty_layout)).hide();
                             View view1 = RankingFragment.this.getView();
