@@ -32,6 +32,9 @@ class ScrollGuideChangedListener(private val fragment: MakeMoneyFragment) : OnGu
         // The delay gives the scroll time to apply before flApprentice's on-screen position is
         // read.
         fragment.view!!.findViewById<ObservableScrollView>(R.id.ns).postDelayed(Runnable {
+            if (fragment.view == null) {
+                return@Runnable
+            }
             val rect = Rect()
             fragment.view!!.findViewById<FrameLayout>(R.id.flApprentice)?.apply { getGlobalVisibleRect(rect) }
             val rectF = RectF()
