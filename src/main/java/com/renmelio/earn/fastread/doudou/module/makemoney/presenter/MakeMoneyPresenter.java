@@ -434,7 +434,9 @@ public class MakeMoneyPresenter extends BasePresenter {
         mMoneyService.changeBeansToCash(id).compose(asyncRequest()).subscribe(new BaseObserver<String>() {
             @Override
             public void onResponse(BaseResult<String> result, String data, Disposable cancelable) {
-                callback.onResponse(data);
+                if (callback != null) {
+                    callback.onResponse(data);
+                }
             }
 
             @Override
@@ -460,7 +462,9 @@ public class MakeMoneyPresenter extends BasePresenter {
         mMoneyService.useTicket(id).compose(asyncRequest()).subscribe(new BaseObserver<String>() {
             @Override
             public void onResponse(BaseResult<String> result, String data, Disposable cancelable) {
-                callback.onResponse(data);
+                if (callback != null) {
+                    callback.onResponse(data);
+                }
             }
 
             @Override
