@@ -110,7 +110,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 			}
 			if (!mUseQQ) {
 				Face2FaceActivity.actionStart(getContext());
-			} else {
+			} else if (mShareBean != null) {
 				mShareBean.platform = QQ.NAME;
 				ShareUtils.share(mActivity, mShareBean, this);
 			}
