@@ -62,7 +62,8 @@ public final class BeansExchangeActivity extends BaseActivity {
      */
     private final PageRequestParams requestParams = new PageRequestParams();
     /**
-     * The adapter shares this list. Responses are appended to it, and this class never clears it.
+     * The adapter shares this list. Responses are appended to it, and a first-page response
+     * replaces what it held before.
      */
     private List<GoodsInfo> goodsList = new ArrayList();
 
@@ -188,6 +189,7 @@ public final class BeansExchangeActivity extends BaseActivity {
                         // start again after an earlier last page.
                         hotExchangeAdapter2.setIsNoMoreData(false);
                     }
+                    BeansExchangeActivity.this.goodsList.clear();
                 }
                 List list3 = BeansExchangeActivity.this.goodsList;
                 // A null list adds nothing, but the paging update below still runs.
