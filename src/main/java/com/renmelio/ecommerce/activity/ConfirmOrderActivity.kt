@@ -83,7 +83,7 @@ class ConfirmOrderActivity : BaseActivity() {
         mGoodsInfo = intent.getSerializableExtra("goods_info") as GoodsInfo?
         mGoodsChoiceNum = intent.getIntExtra("goods_choice_num", 1)
         mGoodsSubAttrs =
-                intent.getSerializableExtra("goods_sub_attrs") as ArrayList<GoodsAttrBean.GoodsSubAttrBean>
+                intent.getSerializableExtra("goods_sub_attrs") as? ArrayList<GoodsAttrBean.GoodsSubAttrBean> ?: arrayListOf()
         // This registration must be undone in onDestroy. Address edits made on other screens reach
         // this page through these events.
         EventBus.getDefault().register(this)
@@ -286,6 +286,7 @@ class ConfirmOrderActivity : BaseActivity() {
 
     fun handleShowAddressLogic(address: AddressBean?) {
         if (address == null) {
+            mAddressId = null
             findViewById<ConstraintLayout>(R.id.default_address_info)?.visibility = View.GONE
             findViewById<TextView>(R.id.add_address)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.add_address)?.setOnClickListener {
