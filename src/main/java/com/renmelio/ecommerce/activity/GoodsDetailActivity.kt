@@ -322,7 +322,7 @@ class GoodsDetailActivity : BaseActivity() {
 
         // The balance compared here is the text set from this same event above. Example: pay_beans
         // "50" and a count of 3 need a balance of at least 150 before the dialog opens.
-        if (mBeansTv?.text.toString().toInt() >= beans * chooseNum) {
+        if (!TextUtils.isEmpty(mBeansTv?.text) && TextUtils.isDigitsOnly(mBeansTv?.text ?: "") && mBeansTv?.text.toString().toInt() >= beans * chooseNum) {
             val checkChoiceAttrs = mGoodsDetailHeaderLayout?.checkChoiceAttrs()
             val choiceNum = mGoodsDetailHeaderLayout?.choiceNum
             ExchangeDialog.show(activity as GoodsDetailActivity, mGoodsInfo, choiceNum, checkChoiceAttrs, TextUtils.equals("zerobuy", mType))
