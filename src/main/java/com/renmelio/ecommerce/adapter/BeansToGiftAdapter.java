@@ -132,6 +132,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
 
             if (orgin_beans != null) {
                 orgin_beans.setText((CharSequence) ((item != null ? item.yuanjia : null) + " 金豆"));
+                orgin_beans.setVisibility(0);
             }
         } else if (orgin_beans != null) {
             orgin_beans.setText((CharSequence) "");
