@@ -75,7 +75,7 @@ public final class HotExchangeAdapter extends BaseQuickAdapter {
         // One or more in stock gives the exchange label, the theme colour and a click to the goods
         // detail route. Zero or less gives the restock label in grey and a click that only toasts
         // and logs.
-        if (goods_number.intValue() >= 1) {
+        if (goods_number != null && goods_number.intValue() >= 1) {
             if (action != null) {
                 action.setText((CharSequence) "立即兑换");
             }
