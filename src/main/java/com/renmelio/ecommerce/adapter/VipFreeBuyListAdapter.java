@@ -83,7 +83,7 @@ public final class VipFreeBuyListAdapter extends BaseQuickAdapter<CouponGoodsBea
 
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    AdPresenter.Companion.touTiaoEvent("vip_youhuiquan", new String[]{"where", "vip_gift_ym", "channel", VipFreeBuyListAdapter.this.getChannel(), "pos", String.valueOf(position + 1), "act", "click", String.valueOf(couponGoodsBean != null ? couponGoodsBean.title : null)});
+                    AdPresenter.Companion.touTiaoEvent("vip_youhuiquan", new String[]{"where", "vip_gift_ym", "channel", VipFreeBuyListAdapter.this.getChannel(), "pos", String.valueOf(position + 1), "act", "click", "ext", String.valueOf(couponGoodsBean != null ? couponGoodsBean.title : null)});
                     if (!UserUtils.isLogin()) {
                         ARouterUtils.toActivity("/personal/personal_login_flash");
                         return;
@@ -125,7 +125,7 @@ public final class VipFreeBuyListAdapter extends BaseQuickAdapter<CouponGoodsBea
                                     num = null;
                                 }
                                 if (num == null) {
-                                    Intrinsics.throwNpe();
+                                    num = 0;
                                 }
                                 // only members may open the coupon page
                                 if (num.intValue() > 0) {
