@@ -210,6 +210,7 @@ class GoodsDetailHeaderLayout(val activity: Activity) : LinearLayout(activity) {
     fun refreshGoodsAttr(goodsInfo: GoodsInfo?) {
         // Clears the attribute rows from a previous refresh.
         mGoodsAttrContainer?.removeAllViews()
+        mTagLayouts.clear()
         var attr = ""
         goodsInfo?.goods_attr?.let {
             for (attrBean in it) {
