@@ -309,12 +309,17 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             // The jump runs one second later, after selectTab below has already shown a tab.
             AndroidSchedulers.mainThread().scheduleDirect(() -> jumpToUrl(deeplink), 1, TimeUnit.SECONDS);
         }
-        int selectTabKey;
+        int selectTabKey = -1;
         type = getIntent().getStringExtra("type");
         if (!TextUtils.isEmpty(tabIndex)) {
-            // A tab_index that is not a number makes parseInt throw NumberFormatException.
-            selectTabKey = Integer.parseInt(tabIndex);
-        } else {
+            // A tab_index that is not a number or has no tab entry falls back to the default tab.
+            try {
+                selectTabKey = Integer.parseInt(tabIndex);
+            } catch (NumberFormatException e) {
+                selectTabKey = -1;
+            }
+        }
+        if (tabEntities.get(selectTabKey) == null) {
             // Entry setting 1 opens the shelf tab. Anything else opens the book city tab and loads
             // shelf data.
             if (MMKVDefaultManager.getInstance().getHomePageEntry() == 1) {
@@ -376,12 +381,13 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     private void showFragment(int index) {
 
         // Reselecting the shown tab does no transaction. It only forwards subTabIndex with the
-        // second argument true, and subTabIndex is not cleared on this path.
+        // second argument true, and then clears subTabIndex.
         if (currentTab == index) {
             Fragment currentFragment = getSupportFragmentManager().findFragmentByTag(tabEntities.get(index).getText());
             if (currentFragment instanceof ISwitchTab) {
                 ((ISwitchTab) currentFragment).switchTab(subTabIndex, true);
             }
+            subTabIndex = "";
             return;
         }
         setStatusBarTransparent(index);
