@@ -1,6 +1,7 @@
 package com.renmelio.ksgb.fastread.app;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import androidx.annotation.Keep;
 import androidx.multidex.MultiDex;
 import android.util.Log;
@@ -24,7 +25,7 @@ public class SophixStubApplication extends SophixApplication {
         SophixManager.getInstance().setContext(this)
                 .setAppVersion(Utils.getVersionName(this))
                 .setAesKey(null)
-                .setEnableDebug(true)
+                .setEnableDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                     @Override
                     public void onLoad(int mode, int code, String info, int handlePatchVersion) {
