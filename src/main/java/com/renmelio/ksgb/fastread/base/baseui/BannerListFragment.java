@@ -85,11 +85,13 @@ public abstract class BannerListFragment<U> extends BaseListFragment<U> implemen
         final List<BannerItem> list = listBaseResult.result.data;
         mBannerItems = list;
         List<String> strs = new ArrayList<>();
+        final List<BannerItem> shownItems = new ArrayList<>();
 
         for (BannerItem bannerItem : list) {
             // Only items with is_close 0 get an image in the banner.
             if (bannerItem.is_close == 0) {
                 strs.add(bannerItem.img_url);
+                shownItems.add(bannerItem);
             }
         }
 
@@ -103,8 +105,8 @@ public abstract class BannerListFragment<U> extends BaseListFragment<U> implemen
             @Override
             public void onItemClick(int position) {
                 // link_type is parsed as an int, so a non-numeric value throws here.
-                BookUtils.processJump(getActivity(), Integer.parseInt(list.get(position).link_type),
-                        list.get(position).url);
+                BookUtils.processJump(getActivity(), Integer.parseInt(shownItems.get(position).link_type),
+                        shownItems.get(position).url);
             }
         });
     }
@@ -136,10 +138,12 @@ public abstract class BannerListFragment<U> extends BaseListFragment<U> implemen
 
     @Override
     public void showContent(BaseResult<List<U>> listBaseResult) {
-        // Page 1 is a refresh. An empty reply only stops the spinner and may show the empty view;
-        // old list items are kept.
+        // Page 1 is a refresh. An empty reply clears old list items, stops the spinner and may
+        // show the empty view.
         if (mRequestParams.page == 1) {
             if (Utils.isEmptyList(listBaseResult.result.data)) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
                 SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
                 displayNoData(-11282);
                 return;
