@@ -92,6 +92,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Subscrib
         // Pending Rx work is dropped before the framework teardown. mContext becoming null here is
         // what makes later showWaitDialog and dismissWaitDialog calls do nothing.
         this.clear();
+        if (this.pd != null && this.pd.isShowing()) {
+            this.pd.dismiss();
+        }
+        this.pd = null;
         this.mContext = null;
         super.onDestroy();
         this.unbinder.unbind();
@@ -265,7 +269,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Subscrib
      * pd is set to null after dismissing, so the next showWaitDialog builds a fresh dialog.
      */
     public void dismissWaitDialog() {
-        if (this.mContext != null && !this.isFinishing()) {
+        if (this.mContext != null) {
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
