@@ -109,7 +109,13 @@ public abstract class BaseFragment extends Fragment implements SubscriberListene
         // teardown.
         this.clear();
         this.mContext = null;
-        this.unbinder.unbind();
+        if (this.pd != null && this.pd.isShowing()) {
+            this.pd.dismiss();
+        }
+        this.pd = null;
+        if (this.unbinder != null) {
+            this.unbinder.unbind();
+        }
         super.onDestroy();
     }
 
