@@ -66,6 +66,7 @@ public class DownloadHelper {
                                         DownloadObserver.ProgressCallback callback) {
         // The observer is built on a main-looper Handler, so onChange and the posted progress
         // callback run on the main thread.
+        unregisterContentObserver(context);
         Handler handler = new Handler(Looper.getMainLooper());
         observer = new DownloadObserver(handler, context, downloadApkId);
         // The whole downloads tree is watched, descendants included. DownloadObserver narrows the
