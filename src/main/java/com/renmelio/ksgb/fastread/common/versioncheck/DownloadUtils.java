@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -25,7 +26,17 @@ public class DownloadUtils {
 
     /** False when the download manager is missing or disabled. */
     public boolean canDownload() {
-        return mManager != null;
+        if (mManager == null) {
+            return false;
+        }
+        try {
+            int state = mContext.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
+            return state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                    && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                    && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED;
+        } catch (IllegalArgumentException e) {
+            return true;
+        }
     }
 
     /** Queues the download into the public Download folder and returns its id. */
