@@ -165,6 +165,7 @@ public class VersionUpdateManager {
                     dlg.dismiss();
                 }
                 if (call.isCanceled()) return;
+                if (isManual) ToastUtil.showMessage(context, "检查更新失败，请稍后重试");
             }
         });
     }
