@@ -66,12 +66,15 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     /**
-     * 子视图始终视为已滚动到顶部
+     * 判断子视图是否还能向上滚动
      */
     @Override
     public boolean canChildScrollUp() {
-        // Lets a pull down start a refresh no matter where the child is scrolled.
-        return false;
+        // A pull down starts a refresh only once the child is scrolled to its top.
+        if (viewGroup != null) {
+            return viewGroup.canScrollVertically(-1);
+        }
+        return super.canChildScrollUp();
     }
 
     public void setViewGroup(ViewGroup viewGroup) {
