@@ -29,6 +29,8 @@ public class BookCityBlockbusterRecommendedAdapter extends BaseQuickAdapter<Book
         TextView bookTitle1 = (TextView) holder.findView(R.id.book_title1);
         // Each cell shows the entry after its own position; the first entry is shown elsewhere
         if (holder.getAdapterPosition() + 1 < 5 && getData().size() >= 5) {
+            cover1.setVisibility(View.VISIBLE);
+            bookTitle1.setVisibility(View.VISIBLE);
             GlideImageLoader.load(getData().get(holder.getAdapterPosition() + 1).getCover_url(), cover1);
             bookTitle1.setText(getData().get(holder.getAdapterPosition() + 1).getBook_title());
         } else {
