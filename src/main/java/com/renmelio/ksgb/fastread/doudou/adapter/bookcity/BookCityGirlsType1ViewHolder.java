@@ -69,7 +69,7 @@ public class BookCityGirlsType1ViewHolder extends BaseViewHolder implements View
                 // The grid shows the books after the first one, so the book sits one position further on
                 Intent intent = new Intent(mContext, AdBookReaderActivity.class);
                 intent.putExtra("book_id", "" + data.book_info.get(i + 1).book_id);
-                intent.putExtra("from_type", "" + data.book_info.get(i).position_id);
+                intent.putExtra("from_type", "" + data.book_info.get(i + 1).position_id);
                 context.startActivity(intent);
             }
         });
