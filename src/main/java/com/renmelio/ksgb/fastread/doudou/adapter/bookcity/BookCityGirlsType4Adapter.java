@@ -28,6 +28,8 @@ public class BookCityGirlsType4Adapter extends BaseQuickAdapter<BookCityGirlsPre
         TextView bookTitle1 = (TextView) holder.findView(R.id.book_title1);
         // Each cell shows the book after its own position; the first book is shown separately
         if (holder.getAdapterPosition() + 1 < 5 && getData().size() >= 5) {
+            cover1.setVisibility(View.VISIBLE);
+            bookTitle1.setVisibility(View.VISIBLE);
             Glide.with(getContext()).load(getData().get(holder.getAdapterPosition() + 1).cover_url).into(cover1);
             bookTitle1.setText(getData().get(holder.getAdapterPosition() + 1).book_title);
         } else {
