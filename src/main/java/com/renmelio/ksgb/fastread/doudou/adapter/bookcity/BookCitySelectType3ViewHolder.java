@@ -56,10 +56,12 @@ public class BookCitySelectType3ViewHolder extends BaseViewHolder implements Vie
         } else if (data.getIs_show_change() == 1 && data.getChange_type() == 2) {
             getView(R.id.textView_seeMore).setOnClickListener(this);
         }
-        // This method only ever makes the ad container visible; it never hides it.
+        // The ad container is shown only when is_show_ad is 1; otherwise it is hidden.
         if (data.getIs_show_ad() == 1) {
             setVisible(R.id.frameLaout_ad_container, true);
             mView.setAdView((FrameLayout) getView(R.id.frameLaout_ad_container), 14);
+        } else {
+            setGone(R.id.frameLaout_ad_container, true);
         }
         GlideImageLoader.load(mData.getInfo().get(0).getCover_url(), (ImageView) getView(R.id.iv_Cover_url));
         getView(R.id.book_one).setOnClickListener(this);
