@@ -25,7 +25,7 @@ public class BookCitySelectType9Adapter extends BaseQuickAdapter<BookCitySelectC
         ImageView ClassificationOfIcon = helper.findView(R.id.ClassificationOfIcon);
         helper.setText(R.id.title,item.getName());
         // short_name must not be null, because a switch on a null String throws
-        // NullPointerException. Matching is exact. A name with no case sets no icon in this
+        // NullPointerException. Matching is exact. A name with no case clears the icon in this
         // method, so a new category needs both a case and a mipmap.
         switch (item.getShort_name()){
             case "玄幻":
@@ -66,6 +66,9 @@ public class BookCitySelectType9Adapter extends BaseQuickAdapter<BookCitySelectC
                 break;
             case "校园":
                 ClassificationOfIcon.setImageResource(R.mipmap.bookcity_campus);
+                break;
+            default:
+                ClassificationOfIcon.setImageDrawable(null);
                 break;
         }
     }
