@@ -1,7 +1,9 @@
 package com.renmelio.ksgb.fastread.doudou.adapter.bookcity;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -35,10 +37,15 @@ public class BookCitySelectedType2Adapter extends BaseQuickAdapter<BookCitySelec
         }
         // With no score, the grade slot shows the author name instead. The gray color is set only
         // on this branch.
+        TextView grade = helper.getView(R.id.grade);
+        if (grade.getTag(R.id.grade) == null) {
+            grade.setTag(R.id.grade, grade.getTextColors());
+        }
         if (TextUtils.isEmpty(item.getScore())) {
             helper.setTextColor(R.id.grade, getContext().getResources().getColor(R.color.color_999999));
             helper.setText(R.id.grade, item.getAuthor_name());
         } else {
+            grade.setTextColor((ColorStateList) grade.getTag(R.id.grade));
             helper.setText(R.id.grade, item.getScore());
         }
         // Displayed rank is adapter position plus one, so position 0 shows "1".
