@@ -30,10 +30,12 @@ public class MustreadGoodbookAdapter extends BaseQuickAdapter<BookCityMustReadGo
                 .setText(R.id.tv_book_name, item.book_title)
                 .setText(R.id.tv_book_desc, item.book_intro)
                 .setText(R.id.tv_book_author, item.author_name);
-        // Category text is set only when category exists. Otherwise tv_book_category is not
-        // touched in this method.
+        // Category text is set only when category exists. Otherwise tv_book_category is
+        // cleared.
         if (item.category != null) {
             helper.setText(R.id.tv_book_category, item.category.name);
+        } else {
+            helper.setText(R.id.tv_book_category, "");
         }
     }
 }
