@@ -41,6 +41,9 @@ public class BookShelfAdapter extends BaseQuickAdapter<BookShelfMyCollectBean.Ro
         ImageView cover = holder.getView(R.id.cover);
         if (item.content_info != null && item.content_info.app_book_list != null && !item.content_info.app_book_list.isEmpty()) {
             Glide.with(cover).load(item.content_info.app_book_list.get(0).cover_url).into(cover);
+        } else {
+            Glide.with(cover).clear(cover);
+            cover.setImageResource(R.drawable.dbook_placeholder);
         }
         CheckBox checkBox = holder.getView(R.id.checkbox);
         checkBox.setFocusable(false);
