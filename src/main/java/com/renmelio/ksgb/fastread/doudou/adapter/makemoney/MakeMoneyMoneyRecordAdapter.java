@@ -60,9 +60,10 @@ public class MakeMoneyMoneyRecordAdapter extends BaseQuickAdapter<MakeMoneyMyMon
                 break;
         }
 
-        // Rows are recycled, so the badge is made visible first and each status that needs no
-        // badge hides it again.
+        // Rows are recycled, so the badge is made visible and the vip view hidden first, and each
+        // status that needs no badge hides it again.
         tvStatus.setVisibility(View.VISIBLE);
+        helper.setGone(R.id.vip, true);
         switch (item.status) {
             case 0:
                 tvStatus.setVisibility(View.GONE);
