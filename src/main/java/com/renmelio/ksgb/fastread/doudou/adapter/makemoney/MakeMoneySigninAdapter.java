@@ -64,7 +64,9 @@ public class MakeMoneySigninAdapter extends BaseQuickAdapter<String, BaseViewHol
             // 1-based day is_sign gets it.
             if (is_sign == sign_in) {
                 receive_status.setVisibility(View.GONE);
-                money_or_beans.setStrokeColor(context.getResources().getColor(R.color.color_32C882));
+                if (helper.getAdapterPosition() >= sign_in) {
+                    money_or_beans.setStrokeColor(context.getResources().getColor(R.color.color_32C882));
+                }
             } else if (helper.getAdapterPosition() + 1 == is_sign) {
                 receive_status.setVisibility(View.VISIBLE);
                 money_or_beans.setStrokeColor(context.getResources().getColor(R.color.color_32C882));
