@@ -66,6 +66,11 @@ public class MakeMoneyTaskAdapter extends BaseQuickAdapter<MakeMoneyTaskStoreBea
         ImageView task_icon = helper.findView(R.id.task_icon);
         TextView money_or_beans = helper.findView(R.id.money_or_beans);
         SuperTextView status = helper.findView(R.id.status);
+        Object oldTimer = status.getTag(R.id.status);
+        if (oldTimer instanceof CountDownTimer) {
+            ((CountDownTimer) oldTimer).cancel();
+            status.setTag(R.id.status, null);
+        }
         // tasktype 0 rows show a generic random red packet instead of task_award.
         if (tasktype == 0) {
             task_icon.setImageDrawable(getContext().getResources().getDrawable(R.mipmap.ic_red_packet));
@@ -79,6 +84,7 @@ public class MakeMoneyTaskAdapter extends BaseQuickAdapter<MakeMoneyTaskStoreBea
             if (!TextUtils.isEmpty(item.task_award)) {
                 money_or_beans.setText("+" + df.format(Double.valueOf(item.task_award)) + "金豆");
             }
+            helper.setGone(R.id.money_or_beans, false).setGone(R.id.task_icon, false);
             if (item.moneyUserTask != null) {
                 // Limited type 4 tasks with nothing remaining hide the reward and the icon.
                 if (item.moneyUserTask.is_limit == 1 && tasktype == 4) {
@@ -152,10 +158,10 @@ public class MakeMoneyTaskAdapter extends BaseQuickAdapter<MakeMoneyTaskStoreBea
                 // The hour format uses GMT so that a duration formats as elapsed time; for
                 // example, 5,400,000 ms gives "01时30分". A local offset would shift the hours.
                 simpleDateFormat_hour.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                new CountDownTimer(time, 1000) {
+                CountDownTimer countDownTimer = new CountDownTimer(time, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        if (millisUntilFinished > 3600 * 100) {
+                        if (millisUntilFinished > 3600 * 1000) {
                             String showTime = simpleDateFormat_hour.format(new Date(millisUntilFinished));
                             status.setText(showTime);
                         } else {
@@ -172,6 +178,7 @@ public class MakeMoneyTaskAdapter extends BaseQuickAdapter<MakeMoneyTaskStoreBea
                         gettaskStore.gettaskStore();
                     }
                 }.start();
+                status.setTag(R.id.status, countDownTimer);
             }
         } else {
             // With no user record, the task is offered as not started and is always clickable.
