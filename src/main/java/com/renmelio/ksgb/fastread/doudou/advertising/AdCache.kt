@@ -62,6 +62,9 @@ class AdCache @JvmOverloads constructor(
     private val listeners = CopyOnWriteArrayList<() -> Unit>()
 
     internal var currentAd: Any? = null
+
+    // 每个缓存视图对应的广告对象
+    private val mBeanAds = mutableMapOf<Int, Any>()
     var adListener: BaseAdListener? = null
 
     // 缓存的视图
@@ -211,6 +214,8 @@ class AdCache @JvmOverloads constructor(
                             }
                         }, 1000)
                         mDisposables.add(t)
+                    } else if (bean.status == CacheAdBean.STATUS_LOADING) {
+                        bean.status = CacheAdBean.STATUS_IDLE
                     }
                 }
                 adListener?.onAdLoadFailed()
@@ -230,6 +235,7 @@ class AdCache @JvmOverloads constructor(
             override fun onBackAd(ad: Any) {
                 adListener?.onBackAd(ad)
                 this@AdCache.currentAd = ad
+                mBeanAds[System.identityHashCode(bean)] = ad
             }
         })
     }
@@ -346,9 +352,9 @@ class AdCache @JvmOverloads constructor(
 
     // 展示广告的时候
     private fun showAdToScreen(bean: CacheAdBean) {
-        // currentAd holds the last object reported by onBackAd. It is bound to this bean's view
-        // once and then cleared, so a show without a new onBackAd binds nothing.
-        currentAd?.let {
+        // The object reported by onBackAd for this bean is bound to this bean's view once and
+        // then cleared, so a show without a new onBackAd binds nothing.
+        mBeanAds.remove(System.identityHashCode(bean))?.let {
             if (it is TTNativeExpressAd) {
                 AdTouTiaoTemplateUtils.renderTouTiaoTemplateAd(
                     bean.adView, it, position, object : AbstractAdListener() {
@@ -380,7 +386,7 @@ class AdCache @JvmOverloads constructor(
                     }
                 })
             }
-            currentAd = null
+            if (currentAd === it) currentAd = null
         }
     }
 
@@ -457,6 +463,7 @@ class AdCache @JvmOverloads constructor(
         }
         mCacheAdViews.clear()
         mHostAd.clear()
+        mBeanAds.clear()
     }
 
     // 刷新广告UI
