@@ -152,7 +152,7 @@ class AdUtils {
                         2 -> AdGdtSelfRenderUtils.fetchBookCoverAd(activity, group, bean, adStyle, widthSpec, listener, 1)
                         3 -> AdGdtSelfRenderUtils.fetchNativeAd(activity, group, bean, adStyle, widthSpec, listener, 1)
                         4 -> AdGdtSelfRenderUtils.fetchRewardVideoAd(activity, group, bean, listener)
-                        5 -> AdGdtSelfRenderUtils.fetchNativeAdForReceiveReward(activity, group, bean, adStyle, widthSpec, listener, 1)
+                        5 -> AdGdtSelfRenderUtils.fetchRewardVideoAd(activity, group, bean, listener)
                         6 -> AdGdtTemplateUtils.fetchFullScreenAd(activity, group, bean, adStyle, widthSpec, listener, 1)
                         7 -> AdGdtSelfRenderUtils.fetchChapterAd(activity, group, bean, listener, 1)
                         8 -> AdGdtSelfRenderUtils.fetchLeftImgRightTxtAd(activity, group, bean, adStyle, widthSpec, listener, 1)
@@ -370,7 +370,7 @@ class AdUtils {
             //如果二层广告位为空，则直接走保底广告逻辑
             if (TextUtils.isEmpty(bean.second_ad_position_id) || TextUtils.isEmpty(bean.second_ad_type)) {
                 // No second-layer type or id means the chain skips straight to the third layer.
-                fetchRenderAd(activity, group, bean, adStyle, widthSpec, listener)
+                fetchRenderAd(activity, group, bean, adStyle, widthSpec, listener, view)
                 return
             }
             //不为空，则走优先加载流程
@@ -471,7 +471,7 @@ class AdUtils {
                     }
                 }
                 else ->  //其他类型 依照正常逻辑走
-                    fetchRenderAd(activity, group, bean, adStyle, widthSpec, listener)
+                    fetchRenderAd(activity, group, bean, adStyle, widthSpec, listener, view)
             }
         }
 
@@ -583,6 +583,9 @@ class AdUtils {
                 LogUtils.logi("pVUVAd", "广告位置：$adId 当前位置后台没有配置广告")
                 listener?.onAdLoadFailed()
                 return false
+            }
+            if (adId == 1 && MMKVDefaultManager.getInstance().getSplashAdPosition() >= adConfig.ad_type_lists.size) {
+                MMKVDefaultManager.getInstance().setSplashAdPosition(0)
             }
             for (index in adConfig.ad_type_lists.indices) {
                 // Picks the first entry that still has quota (alreadyExposure below exposure), so
