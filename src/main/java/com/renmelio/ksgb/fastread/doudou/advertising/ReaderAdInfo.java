@@ -20,7 +20,7 @@ public final class ReaderAdInfo implements Serializable {
      */
     public static final int       HORIZONTAL = 0;
     public static final int       VERTICAL   = 1;
-    private Bitmap   adChannelLogo;
+    private transient Bitmap   adChannelLogo;
     private int      orientation;
     /**
      * Starts false. Set it when the ad creative is a video rather than an image.
@@ -29,9 +29,9 @@ public final class ReaderAdInfo implements Serializable {
     private String  adChannel   = "";
     private String  adContent   = "";
     private String  adContentLogo;
-    private Uri     adContentLogoUri;
+    private transient Uri     adContentLogoUri;
     private String  adImg;
-    private Uri     adImgUri;
+    private transient Uri     adImgUri;
     private String  adTitle     = "";
 
     public static final class Companion {
