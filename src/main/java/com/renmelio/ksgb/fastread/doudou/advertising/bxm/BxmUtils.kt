@@ -200,7 +200,7 @@ class BxmUtils {
                                             TouTiaoPlayVideos.getInstance().load(activity, bdAdvanceFeedItem!! as BDAdvanceBaseAppNative, "YOUR_NATIVE_AD_SLOT_ID", 33.toString())
                                         }
                                         "38" -> {
-                                            TouTiaoPlayVideos.getInstance().load(activity, bdAdvanceFeedItem!! as BDAdvanceBaseAppNative, "YOUR_NATIVE_AD_SLOT_ID", 33.toString())
+                                            TouTiaoPlayVideos.getInstance().load(activity, bdAdvanceFeedItem!! as BDAdvanceBaseAppNative, "YOUR_NATIVE_AD_SLOT_ID", 34.toString())
                                         }
                                         "39" -> {
                                             TouTiaoPlayVideos.getInstance().load(activity, bdAdvanceFeedItem!! as BDAdvanceBaseAppNative, "YOUR_NATIVE_AD_SLOT_ID", 35.toString())
