@@ -393,9 +393,9 @@ class AdHuaWeiSelfRenderUtils {
                 }).build()
             val creativeTypeList: MutableList<Int> = ArrayList()
             creativeTypeList.add(905)
-            // 该Builder未被使用，请求使用默认参数
-            AdParam.Builder().setDetailedCreativeTypeList(creativeTypeList)
-            nativeAdLoader.loadAd(AdParam.Builder().build())
+            // 请求使用带创意类型列表的参数
+            val adParamBuilder = AdParam.Builder().setDetailedCreativeTypeList(creativeTypeList)
+            nativeAdLoader.loadAd(adParamBuilder.build())
         }
 
         /*
@@ -444,8 +444,8 @@ class AdHuaWeiSelfRenderUtils {
                             adConfig.ad_position,
                             adConfig.ad_position_id
                         )
-                        val width = nativeAd.images[0].width
-                        val height = nativeAd.images[0].height
+                        val width = nativeAd.images?.firstOrNull()?.width ?: 0
+                        val height = nativeAd.images?.firstOrNull()?.height ?: 0
                         // The ratio string is in the ConstraintLayout "W:H" form and is taken from
                         // the first image. A 1280 by 720 image gives "1280:720" and orientation 0,
                         // and a 720 by 1280 image gives "720:1280" and orientation 1.
@@ -517,6 +517,7 @@ class AdHuaWeiSelfRenderUtils {
                                 independentAdVideo.callToActionView = independentAdDetail
 
                                 independentAdVideo.callToActionView = independentTxtArea
+                                independentAdVideoContent.setOnClickListener { independentTxtArea.performClick() }
 
                                 independentAdTitle.text = adTitle
                                 independentAdContent.text = adContent
@@ -742,8 +743,6 @@ class AdHuaWeiSelfRenderUtils {
                         )
                         adListener?.onAdClicked()
                         LogUtils.logi(HUAWEI_AD_LOG, "huaWei ad full onAdClicked")
-
-                        adListener?.onAdClicked()
                     }
                 })
             // Video creatives start muted.
@@ -870,13 +869,12 @@ class AdHuaWeiSelfRenderUtils {
                             )
                         }
                     })
-            val nativeAdLoader: NativeAdLoader = nativeAdLoaderBuilder.build()
-
             val videoConfiguration =
                 VideoConfiguration.Builder().setStartMuted(true).build()
             val adOptions =
                 NativeAdConfiguration.Builder().setVideoConfiguration(videoConfiguration).build()
             nativeAdLoaderBuilder.setNativeAdOptions(adOptions)
+            val nativeAdLoader: NativeAdLoader = nativeAdLoaderBuilder.build()
 
 
             nativeAdLoader.loadAd(
