@@ -694,8 +694,9 @@ class AdTouTiaoSelfRenderUtils {
                     // group or a new FrameLayout.
                     if (layoutId > 0) { // 确保 layoutId 有效
                         // Inflating with attachToRoot false uses group only for layout params. The
-                        // inflated view is not added to group here.
+                        // inflated view is then added to group, when a group is given.
                         val adView = LayoutInflater.from(activity).inflate(layoutId, group, false)
+                        group?.addView(adView)
                         (adView.findViewById<View>(R.id.ad_origin_image) as? ImageView)?.visibility = View.GONE
                         // Each of these views is optional in the layout, and a missing one is
                         // skipped by the safe calls.
