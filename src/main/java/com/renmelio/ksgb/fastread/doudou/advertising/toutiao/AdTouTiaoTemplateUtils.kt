@@ -259,6 +259,7 @@ class AdTouTiaoTemplateUtils {
 
                 override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
                     if (ads == null || ads.isEmpty()) {
+                        AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, adStyle, layout, listener, firstLayer, secondLayer)
                         return
                     }
                     AdUtils.pVUVAd("ad_actual_display", adConfig.ad_type, adConfig.ad_position, adConfig.ad_position_id)
