@@ -32,7 +32,7 @@ class FeedNightModeCallback(
             if (!AdUtils.isNeedNightMode(outer.adConfig.ad_position.toInt())) {
                 contentView?.setBackgroundColor(ApplicationContext.context().resources.getColor(R.color.white))
             }
-            title?.setTextColor(ApplicationContext.context().resources.getColor(R.color.color_80FFFDF1))
+            title?.setTextColor(ApplicationContext.context().resources.getColor(R.color.color_412C06))
             desc?.setTextColor(ApplicationContext.context().resources.getColor(R.color.color_666666))
             adOrigin?.setTextColor(ApplicationContext.context().resources.getColor(R.color.color_A19985))
         }
