@@ -233,6 +233,7 @@ public class BaseActivity extends SwipeBackActivity {
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         if(mImmersionBar != null) {
             try {
@@ -258,9 +259,8 @@ public class BaseActivity extends SwipeBackActivity {
      * 展示加载对话框
      */
     public void showLoading(String message){
-        if(loadingDialog == null){
-            loadingDialog = new LoadingDialog(this,message);
-        }
+        dismissLoading();
+        loadingDialog = new LoadingDialog(this,message);
 
         if(!loadingDialog.isShowing()) {
             loadingDialog.show();
