@@ -106,7 +106,7 @@ public class VersionUpdateDialog extends Dialog {
             return content;
         }
 
-        String highlight = string.substring(start + 1, end);
+        String highlight = string.substring(start + 1, end).replace("#", "");
         string = string.replace("#", "");
         int startIndex = string.indexOf(highlight);
         SpannableString spannableString = new SpannableString(string);
