@@ -155,6 +155,12 @@ public class VersionUpdateManager {
                 if (call.isCanceled()) {
                     return;
                 }
+                if (mIVersionUpdate != null) {
+                    mIVersionUpdate.onCallBack(false);
+                }
+                if (isManual) {
+                    ToastUtil.showMessage(context, "检查更新失败，请检查网络");
+                }
 
             }
         });
