@@ -227,9 +227,10 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
             object : BookCommentPraiseListener {
                 override fun onClick(bean: BookCommentBean) {
                     // The like is shown locally before the request is sent. A count that does not
-                    // parse as an integer becomes "1"; for example, "7" becomes "8". The request's
-                    // error handler does nothing, so the local change stays whatever the server
-                    // answers.
+                    // parse as an integer becomes "1"; for example, "7" becomes "8". If the request
+                    // fails, the previous like state and count are restored.
+                    val oldIsLike = bean.is_like
+                    val oldTotalLikeNum = bean.total_like_num
                     try {
                         bean.is_like = "1"
                         val likeNum = bean.total_like_num
@@ -246,7 +247,12 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener {
                         .compose(asyncRequest())
                         .subscribe(
                             Consumer<Any> { bean.is_like = "1" },
-                            Consumer<Throwable> { }
+                            Consumer<Throwable> { error ->
+                                bean.is_like = oldIsLike
+                                bean.total_like_num = oldTotalLikeNum
+                                mAdapter!!.notifyDataSetChanged()
+                                ToastUtil.showMessage(message(error, "网络不给力"))
+                            }
                         )
                 }
             }
