@@ -76,6 +76,8 @@ public class AdSelectedSixLayout extends LinearLayout implements IRefresh<Select
     boolean mShowedAd;
     //显示了精选中的横版广告
     boolean mShowLeftPicRightTextAd;
+    //精选中当前显示的横版广告
+    View mLeftPicAdView;
 
     public AdSelectedSixLayout(Context context) {
         super(context);
@@ -123,6 +125,10 @@ public class AdSelectedSixLayout extends LinearLayout implements IRefresh<Select
             mChange.setText("换一换");
         }
         mLabel.setCompoundDrawablesWithIntrinsicBounds(mItemRefreshBean.selectionIcon, 0, 0, 0);
+        if (mLeftPicAdView != null) {
+            mBookContainer.removeView(mLeftPicAdView);
+            mLeftPicAdView = null;
+        }
         if (!Utils.isEmptyList(data.list)) {
             //只取前3组数据
             if (data.list.size() > 3) {
@@ -140,7 +146,10 @@ public class AdSelectedSixLayout extends LinearLayout implements IRefresh<Select
                             LayoutParams.WRAP_CONTENT);
                     mBookContainer.addView(view, layoutParams);
                     mSparseArray.put(i, view);
+                } else if (view.getParent() == null) {
+                    mBookContainer.addView(view);
                 }
+                view.setVisibility(VISIBLE);
                 ImageView ivCover = view.findViewById(R.id.cover);
                 TextView tvTitle = view.findViewById(R.id.book_title);
                 TextView tvDesc = view.findViewById(R.id.book_desc);
@@ -168,6 +177,9 @@ public class AdSelectedSixLayout extends LinearLayout implements IRefresh<Select
                 // the row is tapped.
                 view.setOnClickListener(v -> BookDetailActivity.actionStart(getContext(), data.list.get(index).book_id));
             }
+        }
+        for (int i = Utils.isEmptyList(data.list) ? 0 : data.list.size(); i < mSparseArray.size(); i++) {
+            mSparseArray.get(i).setVisibility(GONE);
         }
 
         // Both ad views are hidden on every refresh; only the quanzhanchangdu branch shows them
@@ -231,6 +243,7 @@ public class AdSelectedSixLayout extends LinearLayout implements IRefresh<Select
                                 mBookContainer.removeViewAt(mBookContainer.getChildCount() - 1);
                             }
                             mBookContainer.addView(view);
+                            mLeftPicAdView = view;
                             mShowLeftPicRightTextAd = true;
                             //隐藏标签、状态
                             DisplayUtils.gone(view.findViewById(R.id.book_label),
