@@ -145,6 +145,7 @@ public class AdSelectedTwoLayout extends LinearLayout implements IRefresh<Select
         }
         // All slots are made INVISIBLE first, so with fewer than four books the unused slots keep
         // their space but show nothing.
+        DisplayUtils.visible(mBottomContainer);
         for (int i = 0; i < mBottomContainer.getChildCount(); i++) {
             mBottomContainer.getChildAt(i).setVisibility(INVISIBLE);
         }
