@@ -68,7 +68,7 @@ public class ErrorLogUtil {
                         if (e == null) {
                             return;
                         }
-                        Log.d("http", e.getMessage());
+                        Log.d("http", String.valueOf(e.getMessage()));
                     }
                 });
     }
