@@ -74,6 +74,7 @@ public class AdSplashActivity extends AppCompatActivity implements SplashAdListe
      */
     public boolean canJump = false;
     private Timer mTimer;
+    private final Handler mJumpHandler = new Handler();
     public static final String SPLASH_KEY = "dynamic";
 
     @BindView(R.id.app_logo)
@@ -133,12 +134,13 @@ public class AdSplashActivity extends AppCompatActivity implements SplashAdListe
 
     private void noAdDoJump() {
         // The logo stays on screen for 2500 ms before the jump.
-        new Handler().postDelayed(() -> {
+        mJumpHandler.postDelayed(() -> {
             doJump();
         }, 2500);
     }
 
     private void doJump() {
+        mJumpHandler.removeCallbacksAndMessages(null);
         getDynamicOperInfo();
     }
 
