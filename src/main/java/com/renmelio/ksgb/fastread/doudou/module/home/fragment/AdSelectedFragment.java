@@ -119,6 +119,7 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
         SwipeRefreshHelper.init(mSwipeRefresh, () -> {
 
             mHeaderLayout.refresh();
+            mRequestParams.page = 1;
 
             mPresenter.getSelectedInfos(mRequestParams);
         });
@@ -210,7 +211,7 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
                 @Override
                 public void run() {
                     mTopAdapter.getDatas().addAll(firstList);
-                    mTopAdapter.notifyItemRangeChanged(start,itemCount);
+                    mTopAdapter.notifyItemRangeInserted(start + mTopAdapter.getHeaderViewsCount(), itemCount);
                 }
             },1500L, TimeUnit.MILLISECONDS);
         } else {
@@ -223,13 +224,6 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
                 mPresenter.getBottomContents(mRequestParams);
             }
         },2000L, TimeUnit.MILLISECONDS);
-        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
-            @Override
-            public void run() {
-                mPresenter.getBottomContents(mRequestParams);
-            }
-        },2000L, TimeUnit.MILLISECONDS);
-
         dismissLoading();
 
     }
@@ -258,7 +252,11 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
     public void showBottomContent(BaseResult<List<SelectedBean>> t) {
         DisplayUtils.visible(mRecylerViewBottom);
         // An empty result leaves both the list and the page counter unchanged.
-        if (Utils.isEmptyList(t.result.data)) return;
+        if (Utils.isEmptyList(t.result.data)) {
+            mSwitch = false;
+            SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
+            return;
+        }
         // Page 1 or a "change" click replaces the list instead of appending, and turns loading
         // more back on.
         if (mRequestParams.page == 1 || mSwitch) {
