@@ -52,6 +52,7 @@ public class MakeMoneyFragment extends BaseFragment {
      */
     private boolean mShowedPlaceHolder = false;
     private int mSubTabIndex;
+    private boolean mArgumentsParsed = false;
 
     public final static String EXTRA_SUB_TAB = "sub_tab";
     // 收徒赚钱tab
@@ -118,7 +119,7 @@ public class MakeMoneyFragment extends BaseFragment {
     }
 
     /**
-     * The tab index travels in the arguments and is read by parseArguments on each view creation.
+     * The tab index travels in the arguments and is read by parseArguments on the first view creation.
      */
     public static MakeMoneyFragment newIntance(int subTabIndex) {
         MakeMoneyFragment fragment = new MakeMoneyFragment();
@@ -130,11 +131,12 @@ public class MakeMoneyFragment extends BaseFragment {
 
     private void parseArguments() {
         Bundle bundle = getArguments();
-        if (bundle == null) {
+        if (bundle == null || mArgumentsParsed) {
             return;
         }
         // getInt returns 0 when the key is missing, which selects SUB_TAB_APPRENTICE.
         mSubTabIndex = bundle.getInt(EXTRA_SUB_TAB);
+        mArgumentsParsed = true;
     }
 
     public void switchTab(int subTabIndex) {
