@@ -94,6 +94,9 @@ public class MessageFragment extends BaseFragment
         });
         // MessageCenter pushes incoming messages to diposeMessage until onDestroyView unregisters.
         MessageCenter.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Remembered so handleBindEvent can tell whether the account changed.
         mUserId = UserUtils.getUserId();
     }
@@ -159,8 +162,8 @@ public class MessageFragment extends BaseFragment
         // stay on screen.
         if (Utils.isEmptyList(mMessageBeen)) {
             mEmptyLayout.setEmptyStatus(3);
-            SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
         }
+        SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
     }
 
     @Override
