@@ -73,13 +73,13 @@ public class TimerManager {
                 // its own count.
                 int page = mSharedPreferences.getInt(KEY_PAGE_COUNT + "#" + UserUtils.getUserId(), 0);
                 if (page >= MIN_PAGE && page <= MAX_PAGE) {
-                    // Reports MAX_MIN minutes. The count is reset only on success, so after a
-                    // failed upload the pages carry into the next interval.
+                    // Reports MAX_MIN minutes. The counted pages are removed only on success, so
+                    // after a failed upload the pages carry into the next interval.
                     mPresenter.uploadReadTime(MAX_MIN, new INetCommCallback<Boolean>() {
                         @Override
                         public void onResponse(Boolean isSuccess) {
                             if (isSuccess) {
-                                reset();
+                                consumePages(page);
                                 TaskEvent event = new TaskEvent();
                                 EventBus.getDefault().post(event);
                                 if (mSettingConfig) {
@@ -104,8 +104,8 @@ public class TimerManager {
                             }
                         });
                     }
-                    // An out-of-range interval is discarded by zeroing the count.
-                    reset();
+                    // An out-of-range interval is discarded by removing the counted pages.
+                    consumePages(page);
                 }
             }
         };
@@ -114,7 +114,7 @@ public class TimerManager {
     /**
      * 记录阅读页数信息
      */
-    public void saveReadedPageInfo() {
+    public synchronized void saveReadedPageInfo() {
         int page = mSharedPreferences.getInt(KEY_PAGE_COUNT + "#" + UserUtils.getUserId(), 0);
         // apply() writes in the background, while reset() uses commit() and writes synchronously.
         mSharedPreferences.edit().putInt(KEY_PAGE_COUNT + "#" + UserUtils.getUserId(), ++page).apply();
@@ -131,13 +131,23 @@ public class TimerManager {
         mSharedPreferences.edit().putInt(KEY_PAGE_COUNT + "#" + UserUtils.getUserId(), 0).commit();
     }
 
+    private synchronized void consumePages(int pages) {
+        String key = KEY_PAGE_COUNT + "#" + UserUtils.getUserId();
+        mSharedPreferences.edit().putInt(key, Math.max(0, mSharedPreferences.getInt(key, 0) - pages)).commit();
+    }
+
     /**
      * 开始阅读计时
      */
     public void start() {
         // Repeated calls are ignored. The first check runs ten minutes after start.
         if (mStart) return;
-        mTimer.schedule(mTimerTask, VALIDE_READ_MINS, VALIDE_READ_MINS);
+        mTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                mTimerTask.run();
+            }
+        }, VALIDE_READ_MINS, VALIDE_READ_MINS);
         mStart = true;
         if (mSettingConfig) {
             ToastUtil.showMessage("进入阅读页计时");
@@ -148,9 +158,10 @@ public class TimerManager {
      * 停止监听
      */
     public void stop() {
-        // This cancels the Timer itself, and mStart stays true, so a later start() returns at
-        // once.
+        // This cancels the Timer and prepares a fresh one, so a later start() schedules again.
         mTimer.cancel();
+        mTimer = new Timer(CONFIG_NAME, true);
+        mStart = false;
     }
 
 }
