@@ -32,8 +32,8 @@ import java.util.Map;
 public class PersonCenterModel {
 
     /**
-     * Disposables are added only when a response arrives, so cancel() disposes only requests that
-     * have already answered.
+     * Disposables are added when a request is subscribed, so cancel() also disposes requests that
+     * are still pending.
      */
     List<Disposable> mDisposables = new ArrayList<>();
 
@@ -80,6 +80,11 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<UserBean>(){
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
@@ -140,6 +145,11 @@ public class PersonCenterModel {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ChargeBean>>(){
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+                    @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
 
@@ -193,6 +203,11 @@ public class PersonCenterModel {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ConsumeBean>>(){
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+                    @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
 
@@ -243,6 +258,11 @@ public class PersonCenterModel {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<CommentBean>>(){
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+                    @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
 
@@ -292,6 +312,11 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ConfigBean>(){
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
                     @Override
                     public void onError(int code, String msg) {
                         super.onError(code, msg);
