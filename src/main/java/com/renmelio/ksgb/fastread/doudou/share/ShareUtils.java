@@ -93,7 +93,7 @@ public class ShareUtils {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                Log.e("分享", throwable.getMessage());
+                Log.e("分享", String.valueOf(throwable.getMessage()));
                 ShareEvent shareEvent = new ShareEvent();
                 shareEvent.code = ShareEvent.FAILOUR;
                 EventBus.getDefault().post(shareEvent);
