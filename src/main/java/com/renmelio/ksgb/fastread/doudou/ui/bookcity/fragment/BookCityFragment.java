@@ -115,6 +115,7 @@ public class BookCityFragment extends BaseFragment implements SubscriberListener
      * page, eight here.
      */
     private void initFragment() {
+        fragmentList.clear();
         BookCitySelectFragment firstFragment = new BookCitySelectFragment();
         firstFragment.setOutView(this);
         BookCityGirlsFragment ManFragment = new BookCityGirlsFragment();
@@ -396,7 +397,7 @@ public class BookCityFragment extends BaseFragment implements SubscriberListener
         for (Disposable disposable : disposableList) {
             disposable.dispose();
         }
-        disposableList = null;
+        disposableList.clear();
     }
 
     /**
