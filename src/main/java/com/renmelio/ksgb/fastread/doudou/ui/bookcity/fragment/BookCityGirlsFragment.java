@@ -109,6 +109,9 @@ public class BookCityGirlsFragment extends BaseFragment implements EmptyContentL
             case 30010:
                 emptyLayout.setEmptyStatus(3);
                 break;
+            case 30011:
+                page--;
+                break;
         }
     }
 
