@@ -19,6 +19,7 @@ import com.renmelio.ksgb.fastread.model.bookcity.BookCitySelectTopBean;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +34,7 @@ public class BookCitySelectFragment extends BaseFragment implements HomeContract
     private BookCitySelectTopQuickAdapter adapter;
     private final List<BookCitySelectTopBean.RowsBean> rows = new ArrayList<>();
     private int changePage = 1;
+    private final Map<Integer, Integer> changePages = new HashMap<>();
 
     public void setOutView(HomeContract.BookCitySelectView outView) {
         this.outView = outView;
@@ -85,8 +87,10 @@ public class BookCitySelectFragment extends BaseFragment implements HomeContract
 
     @Override
     public void setChangeData(BookCitySelectTopBean.RowsBean data, ImageView img_changge) {
-        changePage++;
-        BookCityHttpClient.getInstance().change(getContext(), getComp(), this, data.position_id, changePage);
+        Integer current = changePages.get(data.position_id);
+        int page = (current == null ? changePage : current) + 1;
+        changePages.put(data.position_id, page);
+        BookCityHttpClient.getInstance().change(getContext(), getComp(), this, data.position_id, page);
     }
 
     @Override
