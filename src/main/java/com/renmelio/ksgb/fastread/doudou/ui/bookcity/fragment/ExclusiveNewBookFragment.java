@@ -88,9 +88,9 @@ public class ExclusiveNewBookFragment extends BaseFragment implements EmptyConte
                 mMustreadGoodbookAdapter.notifyDataSetChanged();
             }
         }).setOnLoadMoreListener(refreshLayout -> {
-            // More pages are requested only while page differs from the reported count; once
-            // equal, the footer is marked as having no more data.
-            if (page != pages) {
+            // More pages are requested only while page is below the reported count; otherwise
+            // the footer is marked as having no more data.
+            if (page < pages) {
                 page++;
                 setRequest(page);
                 if (mMustreadGoodbookAdapter!=null){
@@ -137,6 +137,7 @@ public class ExclusiveNewBookFragment extends BaseFragment implements EmptyConte
                 // The banner shows only with at least one row; image URLs are added in row order,
                 // so a click position indexes rows directly.
                 if (rows!=null&&rows.size()>0){
+                    mList.clear();
                     for (int i=0;i<rows.size();i++){
                         mList.add(rows.get(i).img_url);
                     }
@@ -152,11 +153,13 @@ public class ExclusiveNewBookFragment extends BaseFragment implements EmptyConte
     private void setMustReadGoodbook(ArrayList<BookCityMustReadGoodbookBean.RowsBean> rowsBeans) {
         // Runs on every list response; the adapter is created once and reused, its listeners set
         // again each time.
-        recylerViewShowlist.setLayoutManager(new LinearLayoutManager(getContext()));
         if (mMustreadGoodbookAdapter==null){
             mMustreadGoodbookAdapter = new MustreadGoodbookAdapter(R.layout.bookcity_item_vertical_book,rowsBeans);
         }
-        recylerViewShowlist.setAdapter(mMustreadGoodbookAdapter);
+        if (recylerViewShowlist.getAdapter()!=mMustreadGoodbookAdapter){
+            recylerViewShowlist.setLayoutManager(new LinearLayoutManager(getContext()));
+            recylerViewShowlist.setAdapter(mMustreadGoodbookAdapter);
+        }
         mMustreadGoodbookAdapter.addChildClickViewIds(R.id.books);
         mMustreadGoodbookAdapter.setOnItemClickListener(
           (adapter, view, position) -> {
@@ -194,6 +197,11 @@ public class ExclusiveNewBookFragment extends BaseFragment implements EmptyConte
         // only hides the banner.
         switch (requestCode){
             case 30004:
+                SmartRefreshLayout.finishRefresh();
+                SmartRefreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
                 emptyLayout.setEmptyStatus(3);
                 DisplayUtils.gone(recylerViewShowlist);
                 break;
@@ -205,8 +213,13 @@ public class ExclusiveNewBookFragment extends BaseFragment implements EmptyConte
 
     @Override
     public void onRetry() {
-        // Retry asks for page 1 and the banner again; the page field is left unchanged.
-        setRequest(1);
+        // Retry restarts at page 1 with old rows dropped, and asks for the banner again.
+        page = 1;
+        mRowsBeans.clear();
+        if (mMustreadGoodbookAdapter!=null){
+            mMustreadGoodbookAdapter.notifyDataSetChanged();
+        }
+        setRequest(page);
         BookCityHttpClient.getInstance().getbannerbook(getContext(),getComp(),this,23);
     }
 
