@@ -85,6 +85,8 @@ public class BookNestMyCommentsActivity extends BaseActivity {
                     // Hides the divider under the last row.
                     if (helper.getAdapterPosition() == getData().size() - 1 || getData().size() == 0) {
                         crossLineView.setVisibility(View.GONE);
+                    } else {
+                        crossLineView.setVisibility(View.VISIBLE);
                     }
                     // Comment type 1 shows the quoted paragraph in place of the book's title,
                     // author, tag and state.
@@ -205,7 +207,7 @@ public class BookNestMyCommentsActivity extends BaseActivity {
                     // saveBookComment. The row is bumped locally instead of reloading.
                     int position=(int)map.get("position");
                     int num=(int)map.get("commentNum");
-                    mCommentList.get(position).setNum(num+1);
+                    mCommentList.get(position).total_comment_num = num+1;
                     mCommentAdapter.setNewData(mCommentList);
                     mCommentAdapter.notifyDataSetChanged();
                 } else {
@@ -393,6 +395,13 @@ public class BookNestMyCommentsActivity extends BaseActivity {
         }
         switch (requestCode) {
             case 20002: //查询我的动态列表
+                if (!isRefresh) {
+                    mPage--;
+                } else if (mCommentList != null) {
+                    // A failed refresh keeps the rows shown, so paging goes on after them.
+                    mPage = (mCommentList.size() + 9) / 10;
+                }
+                isRefresh = false;
                 break;
             case 20007: //点赞
                 // A failed like whose errorCode is 0 is still applied locally, as on success.
