@@ -307,6 +307,9 @@ public class BookNestFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.imageView_stateSwitch:
+                if (userInfo == null) {
+                    break;
+                }
                 if (userInfo.getIs_open() == 1) {
                     if (doubleSelectDialog == null) {
                         doubleSelectDialog = new DoubleSelectDialog(getContext());
