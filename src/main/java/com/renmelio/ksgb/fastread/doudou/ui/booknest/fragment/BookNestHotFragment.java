@@ -129,7 +129,9 @@ public class BookNestHotFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy. The login and refresh subscribers below depend
         // on this registration.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -331,6 +333,9 @@ public class BookNestHotFragment extends BaseFragment implements View.OnClickLis
             if (isHeadChange) {
                 douYouAdapter.setNewData(machingList);
                 douYouAdapter.notifyDataSetChanged();
+            }
+            if (mCommentList == null) {
+                return;
             }
             for (int i = 0; i < mCommentList.size(); i++) {
                 if (mCommentList.get(i).getUser_id() == user_id) {
@@ -545,6 +550,9 @@ public class BookNestHotFragment extends BaseFragment implements View.OnClickLis
             case 20002:
                 // A failed page load shows empty status 3, which offers retry through onRetry.
                 emptyContentLayoutFragmentList.setEmptyStatus(3);
+                if (mPage > 1) {
+                    mPage--;
+                }
                 break;
             case 20007:
                 // An errorCode of 0 is handled like a successful like.
@@ -575,14 +583,14 @@ public class BookNestHotFragment extends BaseFragment implements View.OnClickLis
                     helper.setText(R.id.name_Tv, item.getNickname());
                     try {
                         // dateFormat runs last in the chain, so a ParseException leaves the follow
-                        // button already updated. Only the state text keeps what the recycled view
-                        // showed before.
+                        // button already updated. Only the state text is cleared in that case.
                         helper.setBackgroundResource(R.id.follow_Bt, item.getIs_follow() == 0 ? R.drawable.user_shape_solid_ff5a41_33 : R.drawable.global_gray_border_button_33_radius)
                                 .setText(R.id.follow_Bt, item.getIs_follow() == 0 ? "+关注" : item.getIs_follow() == 1 ? "已关注" : "互相关注")
                                 .setTextColorRes(R.id.follow_Bt, item.getIs_follow() == 0 ? R.color.color_FFFFFF : R.color.color_DEDEDE)
                                 .setText(R.id.textView_state, DateUtil.dateFormat(item.getLast_login()));
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        helper.setText(R.id.textView_state, "");
                     }
                 }
             };
