@@ -152,9 +152,10 @@ public class ReadingNotesActivity extends ReaderBaseUiActivity implements DelInt
         if (action == 1) {
             //直接跳转到导入位置
             viewPager.setCurrentItem(2, false);
+        } else {
+            // Records a page view for the first page; the jump above is logged by onPageSelected.
+            UmengBuriedPointUtils.getInstance().PageView("read_history_ym", viewPager.getCurrentItem() == 0 ? "read_history" : "import");
         }
-        // Records a page view for whichever page is shown on entry.
-        UmengBuriedPointUtils.getInstance().PageView("read_history_ym", viewPager.getCurrentItem() == 0 ? "read_history" : "import");
 
         mEditTv = addEditModeBtn(mTitleLayout.getRightContainer(), "编辑");
         //书籍编辑事件
