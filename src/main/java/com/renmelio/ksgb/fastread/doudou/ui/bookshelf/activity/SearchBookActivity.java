@@ -402,8 +402,10 @@ public class SearchBookActivity extends BaseActivity implements HotSearchClickLi
 
             //给搜索框设置 默认输入框的 提示
             SpannableString ss = null;
-            ss = new SpannableString(hotrows.get(0).hot_name);
-            editText_searchContent.setHint(ss);
+            if (hotrows.size() > 0) {
+                ss = new SpannableString(hotrows.get(0).hot_name);
+                editText_searchContent.setHint(ss);
+            }
 
             //给 默认提示 的 加载 热搜
             searchBookDefaultLayout_layout.refreshHotList(hotrows);
