@@ -142,8 +142,8 @@ public class SpaceBookMenuDialog extends Dialog implements View.OnClickListener,
 
     @Override
     public void dismiss() {
-        // Dismisses only while mActivity is set and not finishing.
-        if (mActivity != null && !mActivity.isFinishing())
+        // Dismisses only while mActivity is set.
+        if (mActivity != null)
             super.dismiss();
     }
 
