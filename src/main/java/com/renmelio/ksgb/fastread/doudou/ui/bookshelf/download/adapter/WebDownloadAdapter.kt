@@ -108,10 +108,13 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
                             holder?.setText(R.id.total_bytes, "大小：" + Utils.sizeFormat(item.content_length, 2))
 
                             download_complete_or_error?.setOnClickListener {
-                                context as BaseActivity
+                                context as FileImportHelper.Host
                                 context.showLoading("")
                                 val arrayOf = mutableMapOf<String?, Boolean>()
                                 arrayOf[item?.file_path] = true
+                                tag?.let {
+                                    FileImportHelper.joinShelf(context, tag, arrayOf)
+                                }
                             }
                         } else {
                             download_complete_or_error?.setText("已加入")
@@ -160,7 +163,7 @@ class WebDownloadAdapter(val context: Context?, val list: List<DownloadFileInfo>
 
         } else if (item?.download_status == 3) {
             DisplayUtils.visible(download_complete_or_error)
-            DisplayUtils.gone(pause, downloading_container)
+            DisplayUtils.gone(pause, downloading_container, delete)
             download_complete_or_error?.setText("下载错误")
             download_complete_or_error?.setOnClickListener {
                 // Retry only starts when a network is available; otherwise the tap does nothing.
