@@ -4,6 +4,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import com.renmelio.ksgb.fastread.commonlib.utils.LogUtils
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import okhttp3.Response
 
 /**
@@ -26,6 +27,7 @@ internal class DownloadResponseRunnable(
             fos = FileOutputStream(file)
             var sum: Long = 0
             var done = false
+            var stopped = false
             while (inputStream?.read(buf).also { len = it ?: 0 } != -1) {
 
                 val cmd = callback.manager.mCmdMap[callback.url]
@@ -38,9 +40,11 @@ internal class DownloadResponseRunnable(
                         }
                     )
                     done = false
+                    stopped = true
                     break
                 } else if (cmd!= null && cmd!!.cancel) {
                     done = false
+                    stopped = true
                     break
                 } else {
                     fos.write(buf, 0, len)
@@ -73,8 +77,11 @@ internal class DownloadResponseRunnable(
                     }
                 }
             };
-            // An unknown total, or a stream that ends short of it, still reports completion.
-            if (!done) {
+            // An unknown total still reports completion; a stream that ends short of it is an error.
+            if (!done && !stopped) {
+                if (total > 0 && sum < total) {
+                    throw IOException("stream ended at $sum of $total bytes")
+                }
                 AndroidSchedulers.mainThread().scheduleDirect(
                     Runnable {
                         callback.manager.disposeCompleted(callback.task)
