@@ -483,6 +483,8 @@ public class BookSelfFragment extends BaseFragment implements EmptyContentLayout
                     mCollectList.clear();
                 if (mBookShelfInfos != null)
                     mBookShelfInfos.clear();
+                mCheckCount = 0;
+                showDelInfo(mCheckCount);
                 if (bookShelfMyCollectBean != null) {
                     if (bookShelfMyCollectBean.getRows().size() == 0) {
                         BookShelfMyCollectBean.RowsBean rowsBean = new BookShelfMyCollectBean.RowsBean();
@@ -572,6 +574,7 @@ public class BookSelfFragment extends BaseFragment implements EmptyContentLayout
                 if ((readTimeBean != null) && (!TextUtils.isEmpty(readTimeBean.getRead_time()))) {
                     if (UserUtils.isLogin()) {
                         textView_readingHoursToday.setText(readTimeBean.getRead_time());
+                        textView_readingHoursToday.setOnClickListener(null);
                     } else {
                         textView_readingHoursToday.setText("--");
                         textView_readingHoursToday.setOnClickListener(v -> {
