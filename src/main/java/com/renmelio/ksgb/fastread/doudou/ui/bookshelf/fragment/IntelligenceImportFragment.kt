@@ -169,7 +169,9 @@ class IntelligenceImportFragment : BaseFragment() {
         // The results area stays hidden until the first grouping pass chooses between results and
         // the no-data view.
         mScrollerLayout?.visibility = View.GONE
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         resetTotalsizeShow()
         return view
     }
@@ -182,7 +184,7 @@ class IntelligenceImportFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        CustomLiveDataBus.get().with("web_downloaded", String::class.java).observeForever {
+        CustomLiveDataBus.get().with("web_downloaded", String::class.java).observe(viewLifecycleOwner) {
             // A finished web download triggers a rescan without the scanning animation.
             loadFiles(false)
         }
@@ -384,6 +386,7 @@ class IntelligenceImportFragment : BaseFragment() {
     }
 
 
+    @Synchronized
     private fun formatDate(time: Long): String {
         if (mFormat == null) {
             mFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -409,6 +412,7 @@ class IntelligenceImportFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         cancel()
+        mLoadingMark = false
     }
 
     override fun onDestroy() {
