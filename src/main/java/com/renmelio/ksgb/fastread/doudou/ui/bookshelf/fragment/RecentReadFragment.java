@@ -162,7 +162,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
             final int index = position - (mAdapter == null ? 0 : mAdapter.getHeaderViewsCount());
             if (mAdapter != null && mAdapter.isEditable() && !BookShelfAdapter.isInvalidBook(mBookInfos.get(index).getContent_id())) {
                 mBookInfos.get(index).setSelected(!mBookInfos.get(index).isSelected());
-                RowsBean positionBean = position >= 0 && position < mBookInfos.size() ? mBookInfos.get(position) : null;
+                RowsBean positionBean = index >= 0 && index < mBookInfos.size() ? mBookInfos.get(index) : null;
                 Boolean isSelect = positionBean == null ? null : positionBean.isSelected();
                 // 添加 null 判断
                 if (Boolean.TRUE.equals(isSelect)) {
@@ -179,7 +179,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
-            } else if (index < mBookInfos.size()) {
+            } else if (index < mBookInfos.size() && (mAdapter == null || !mAdapter.isEditable())) {
                 RowsBean bookInfo = mBookInfos.get(index);
 
                 // Audio books (type 1) open the listen screen under "key_book_id" and skip the
@@ -307,6 +307,9 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
             return;
         }
 
+        dismissLoading();
+        SwipeRefreshHelper.swipeRefreshCompleted((TwinklingRefreshLayout) getView().findViewById(R.id.swiperefresh_recentReading), mAdapter);
+
         // The empty view only changes when nothing is shown; a failed later page keeps the rows
         // already loaded.
         if (mBookInfos.isEmpty()) {
@@ -374,9 +377,9 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
         if (emptyLayout != null) emptyLayout.hide();
         SwipeRefreshHelper.swipeRefreshCompleted((TwinklingRefreshLayout) getView().findViewById(R.id.swiperefresh_recentReading), mAdapter);
 
-        // Compares the page number to the number of rows returned, e.g. page 1 with 20 rows moves
-        // to page 2, while page 3 with 2 rows stops paging.
-        if (mParams.page >= readReadBookInfos.size()) {
+        // Compares the number of rows returned to the page size, e.g. a full page of 20 rows moves
+        // to the next page, while 2 rows stops paging.
+        if (readReadBookInfos.size() < mParams.num) {
             // 这时候认为没有数据了
             if (mAdapter != null) mAdapter.noMoreData();
         } else {
