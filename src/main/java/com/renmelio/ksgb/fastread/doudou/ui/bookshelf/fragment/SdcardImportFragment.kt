@@ -136,9 +136,9 @@ class SdcardImportFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // 观察由web网页下载触发的刷新
-        CustomLiveDataBus.get().with("web_downloaded", String::class.java).observeForever { eventValue: String? ->
+        CustomLiveDataBus.get().with("web_downloaded", String::class.java).observe(viewLifecycleOwner) { eventValue: String? ->
             val curDir = mCurDirInfo?.text?.toString() ?: ""
-            if (TextUtils.isEmpty(curDir)) return@observeForever
+            if (TextUtils.isEmpty(curDir)) return@observe
             // The watched directory is rescanned only if it is cached. Removing the entry first
             // forces loadFiles to read the disk instead of returning the stale listing.
             if (mListMap[curDir] != null) {
@@ -153,7 +153,7 @@ class SdcardImportFragment : BaseFragment() {
         // Reopens the last visited directory, or the storage root the first time.
         val lastDir = mMMKV?.getString("last_dir_data", sdcardDirPath)
         if(lastDir != null){
-            refresh(lastDir)
+            refresh(if (File(lastDir).exists()) lastDir else sdcardDirPath)
         }
     }
 
