@@ -176,7 +176,7 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
                 // they go at index 1 so that match stays on top; otherwise they go at index 0.
                 BookShelfSearchBean.RowsBean rowsBean = new BookShelfSearchBean().new RowsBean();
                 rowsBean.hotSearchRows = bookShelfHotSearchWordBean.rows;
-                if (listBeans.get(0).rowsBean.book_title.equals(mSearch)) {
+                if (!listBeans.isEmpty() && TextUtils.equals(listBeans.get(0).rowsBean.book_title, mSearch)) {
                     listBeans.add(1, new BookShelfSearchBean().new ListBean(1, rowsBean));
                 } else {
                     listBeans.add(0, new BookShelfSearchBean().new ListBean(1, rowsBean));
@@ -239,9 +239,11 @@ public class SearchResultFragment extends BaseFragment implements SearchResultIn
                             if (pageNum == 1) {
                                 BookShelfHttpClient.getInstance().hotSearchWord(getActivity(), getComp(), this);
                             }
+                        } else if (pageNum > 1) {
+                            // An empty later page keeps the loaded results and ends load-more.
+                            smartRefreshLayout_searchResult.finishLoadMore();
                         } else {
-                            // An empty page shows the empty layout with status 3, even on a later
-                            // page.
+                            // An empty first page shows the empty layout with status 3.
                             smartRefreshLayout_searchResult.setVisibility(View.GONE);
                             emptyLayout_searchReasult.setVisibility(View.VISIBLE);
                             emptyLayout_searchReasult.setEmptyStatus(3);
