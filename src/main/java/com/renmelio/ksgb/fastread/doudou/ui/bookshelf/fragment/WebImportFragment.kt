@@ -115,6 +115,7 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         mRootContainer = view.findViewById(R.id.root_container)
         mTopExtraContainer = view.findViewById(R.id.top_extra_container)
 
+        mWebView?.destroy()
         mWebView = InnerWebView(activity)
         val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT)
@@ -188,6 +189,7 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             mSwipeRefresh?.isRefreshing = false
             return
         }
+        mWebView?.settings?.cacheMode = WebSettings.LOAD_DEFAULT
         mWebView?.loadUrl(mUrl!!)
         mSwipeRefresh?.isRefreshing = false
         // Each call to loadUrl installs this listener again, replacing the previous one.
@@ -209,7 +211,7 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 }
             }
             LogUtils.logi("web_import", "url:$url")
-            LogUtils.logi("web_import", "decode url:${URLDecoder.decode(url)}")
+            LogUtils.logi("web_import", "decode url:${runCatching { URLDecoder.decode(url) }.getOrDefault(url)}")
             LogUtils.logi("web_import", "userAgent:$userAgent")
             LogUtils.logi("web_import", "contentDisposition:$contentDisposition")
             LogUtils.logi("web_import", "mimetype:$mimetype")
@@ -231,9 +233,9 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 }
             } else {
                 var type = ""
-                // The type shown is everything after the first "." anywhere in the URL. It stays
+                // The type shown is everything after the last "." anywhere in the URL. It stays
                 // empty when there is no dot or the URL starts with one.
-                val indexOf = url.indexOf(".")
+                val indexOf = url.lastIndexOf(".")
                 if (indexOf > 0)
                     type = url.substring(indexOf + 1)
                 ToastUtil.showMessage("不支持的文件下载类型 ($type)")
@@ -366,7 +368,7 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
 
             webChromeClient = InnerWebChromeClient()
             webViewClient = InnerWebViewClient()
-            webViewClient = object : WebViewClient() {
+            webViewClient = object : InnerWebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                     return if (Build.VERSION.SDK_INT >= 21) {
                         // From API 21 the request form is forwarded to the string overload, so
@@ -501,7 +503,7 @@ class WebImportFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         }
 
 
-        private inner class InnerWebViewClient : WebViewClient() {
+        private open inner class InnerWebViewClient : WebViewClient() {
             var isFirst = false
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
