@@ -158,7 +158,6 @@ public final class AdRebootActivity extends BaseActivity implements View.OnClick
                     });
                 }
 
-                DisplayUtils.invisible(mSkipView, mSkipLayout);
                 return;
             }
 
