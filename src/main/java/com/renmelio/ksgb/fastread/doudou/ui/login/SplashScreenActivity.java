@@ -137,9 +137,10 @@ public class SplashScreenActivity extends AppCompatActivity implements Subscribe
         setContentView(R.layout.login_splash_activity);
         ButterKnife.bind(SplashScreenActivity.this);
         StatusBarUtil.setStatusBar(this, false, false);
-        // finish() only schedules the close, so the rest of onCreate still runs.
+        // finish() only schedules the close, so return to skip the rest of onCreate.
         if (ActivityMgr.getInstance().existActivity(MainActivity.class)) {
             finish();
+            return;
         }
         PermissionAlertDialog.show(this);
         // Kept so startMainActivity() can forward the push payload to MainActivity.
@@ -234,7 +235,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Subscribe
                         intent.putExtra("jump_id", channelAndGenderResponseBean.getJump().getJump_id());
                         intent.putExtra("jump_url", channelAndGenderResponseBean.getJump().getJump_url());
                         startActivity(intent);
-                        startMainActivity();
+                        finish();
                     } else {//没有单件值,进入选择场景
                         Intent intent = new Intent(SplashScreenActivity.this, SexPreferenceChoiceActivity.class);
                         startActivity(intent);
@@ -256,6 +257,7 @@ public class SplashScreenActivity extends AppCompatActivity implements Subscribe
     public void onFail(String error, int tag, Map headers) {
         if (tag == 50048) {
             MMKVDefaultManager.getInstance().setNewUserFreeAdChapterNumber(0);
+            return;
         }
         startMainActivity();
     }
@@ -324,6 +326,10 @@ public class SplashScreenActivity extends AppCompatActivity implements Subscribe
     protected void onDestroy() {
         super.onDestroy();
         //清理
+        if (listCompositeDisposable != null) {
+            listCompositeDisposable.dispose();
+        }
+        AdUtils.destroyAd(adContainer);
         adContainer = null;
         skipView = null;
         if (mTimer != null){
@@ -335,7 +341,6 @@ public class SplashScreenActivity extends AppCompatActivity implements Subscribe
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
-        AdUtils.destroyAd(adContainer);
     }
 
     //----------------------------------权限申请----------------------
