@@ -124,7 +124,7 @@ public final class FlashLoginActivity extends ReaderBaseUiActivity {
 					public void onNext(String t) {
 						LogUtils.Companion.logd("dev@@@", "注册成功" + t);
 						FlashBean bean = new Gson().fromJson(t, FlashBean.class);
-						if (bean != null) {
+						if (bean != null && bean.code == 1 && bean.source != null) {
 							UserUtils.saveUserId(bean.source.user_id);
 							MMKVUserManager.getInstance().setLoginState(bean.source.islogin);
 
