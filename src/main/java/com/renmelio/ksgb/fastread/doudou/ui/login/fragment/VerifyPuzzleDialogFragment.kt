@@ -229,7 +229,7 @@ class VerifyPuzzleDialogFragment : BaseFragment() {
 
                 constraintSet.applyTo(requireView().findViewById(R.id.constraint_layout) as ConstraintLayout?)
             },{
-
+                requireView().findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(3)
             })
     }
 
