@@ -110,11 +110,9 @@ public class TaskCompleteUtils {
     if (taskList != null) {
       for (int i = 0; i < taskList.size(); i++) {
         List<MakeMoneyAppTaskListBean.RowsBean.TasksBean> tasks = taskList.get(i).tasks;
-        if (tasks.size() > 0) {
-          if (task_type == tasks.get(0).task_type) {
-            return tasks.get(0).meet_second;
-          }else {
-            return 0;
+        for (int j = 0; j < tasks.size(); j++) {
+          if (task_type == tasks.get(j).task_type) {
+            return tasks.get(j).meet_second;
           }
         }
       }
