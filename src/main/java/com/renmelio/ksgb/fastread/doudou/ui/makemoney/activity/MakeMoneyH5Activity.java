@@ -1,5 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -90,13 +91,17 @@ public class MakeMoneyH5Activity extends BaseActivity {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-        // Payment schemes are handed to an external app through ACTION_VIEW. startActivity throws
-        // ActivityNotFoundException if no app can handle them.
+        // Payment schemes are handed to an external app through ACTION_VIEW. If no app can handle
+        // them, the link is ignored.
         if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipay")) {
           Intent intent = new Intent();
           intent.setAction(Intent.ACTION_VIEW);
           intent.setData(Uri.parse(url));//url为 微信或者支付宝支付的scheme，赋值给intent
-          startActivity(intent);
+          try {
+            startActivity(intent);
+          } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "shouldOverrideUrlLoading: no app for " + url);
+          }
           return true;
 
         }
