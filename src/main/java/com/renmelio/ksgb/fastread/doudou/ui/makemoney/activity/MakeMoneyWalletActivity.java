@@ -182,7 +182,8 @@ public class MakeMoneyWalletActivity extends BaseActivity implements SubscriberL
                             ImageView view4 = view.findViewById(R.id.iv4);
                             view4.setImageResource(R.mipmap.ic_guide_personal_three);
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(view4.getLayoutParams());
-                            layoutParams.topMargin = R.dimen.px_120;
+                            layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.px_120);
+                            view4.setLayoutParams(layoutParams);
                         })
                 ).setOnGuideChangedListener(new OnGuideChangedListener() {
             @Override
@@ -359,7 +360,7 @@ public class MakeMoneyWalletActivity extends BaseActivity implements SubscriberL
                         startActivity(new Intent(mContext, MakeMoneyCollectionBookActivity.class).putExtra("hasSelectTab", mIs_open_library));
                     });
                     walletName.setText("我的零钱");
-                    isHideCollection(mAccount_balance,mPage);
+                    isHideCollection(mAccount_balance,position);
                     // This keeps the collapsed or expanded state chosen with encashmentSettingTop
                     // when the user returns to page 1.
                     if (isCheck) {
@@ -375,6 +376,7 @@ public class MakeMoneyWalletActivity extends BaseActivity implements SubscriberL
             public void onPageSelected(int position) {
                 // Each page refetches its own balance when selected, so walletNum always shows the
                 // figure of the current page.
+                mPage = position;
                 if (position == 0) {
 
                     MakeMoneyHttpClient.getInstance().getmybeans(MakeMoneyWalletActivity.this, getComp(), MakeMoneyWalletActivity.this);
@@ -504,8 +506,12 @@ public class MakeMoneyWalletActivity extends BaseActivity implements SubscriberL
     }
 
     private void showUpdateBindWxDialog(RegisteredRequestBean bindWxParams, BindWxResponseBean bindWeChatBeanResonse) {
-        // The dialog is built only once, so later calls show the nickname, balance and
-        // bindWxParams captured from the first response.
+        // The dialog is rebuilt on every call, so it shows the nickname, balance and
+        // bindWxParams of the latest response.
+        if (checkDialog != null) {
+            checkDialog.dismiss();
+            checkDialog = null;
+        }
         if (checkDialog == null) {
             String content = "此微信号已绑定在" + bindWeChatBeanResonse.getNickname() + getResources().getString(R.string.bind_wx_has_other_dialog_content);
             SpannableString spannablestr = new SpannableString(content);
