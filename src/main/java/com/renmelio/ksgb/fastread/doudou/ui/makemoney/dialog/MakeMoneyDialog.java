@@ -13,8 +13,8 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity;
  */
 public class MakeMoneyDialog {
     /**
-     * Created on the first call and reused after that, so it keeps the Context from that first
-     * call.
+     * Created when none is held and reused until it is dismissed, so it keeps the Context from the
+     * call that created it.
      */
     private static MakeMoneyNoCanGetNewUserPromptDialog mMakeMoneyNoCanGetNewUserPromptDialog;
 
@@ -25,6 +25,7 @@ public class MakeMoneyDialog {
     public static void noCanGetNewUserDialog(Context context) {
         if (mMakeMoneyNoCanGetNewUserPromptDialog == null)
             mMakeMoneyNoCanGetNewUserPromptDialog = new MakeMoneyNoCanGetNewUserPromptDialog(context);
+        mMakeMoneyNoCanGetNewUserPromptDialog.setOnDismissListener(dialog -> mMakeMoneyNoCanGetNewUserPromptDialog = null);
 
         mMakeMoneyNoCanGetNewUserPromptDialog.setDialogListener(new MakeMoneyNoCanGetNewUserPromptDialog.DialogListener() {
             @Override
