@@ -79,7 +79,7 @@ public class MakeMoneyCollectionBookFragment extends BaseFragment {
 
     private void setCollectionAdapter() {
         // The adapter and layout manager are created only on the first successful load. Later
-        // loads only notify the existing adapter.
+        // loads hand the new list to the existing adapter.
         if (mGoldAdapter == null) {
             mGoldAdapter = new BaseQuickAdapter<MakeMoneyLibraryboxBean.RowsBean, BaseViewHolder>(R.layout.makemoney_collectionbook_item, mRows) {
                 @Override
@@ -106,7 +106,7 @@ public class MakeMoneyCollectionBookFragment extends BaseFragment {
             RecyclerViewCollectionBook.setLayoutManager(new LinearLayoutManager(mContext));
             RecyclerViewCollectionBook.setAdapter(mGoldAdapter);
         } else {
-            mGoldAdapter.notifyDataSetChanged();
+            mGoldAdapter.setNewInstance(mRows);
         }
     }
 
