@@ -290,6 +290,7 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
             DisplayUtils.gone(adConstraintLayout);
             return;
         }
+        DisplayUtils.visible(adConstraintLayout);
         setShowAd(26, adContainer1);
         setShowAd(27, adContainer2);
         setShowAd(28, adContainer3);
@@ -634,7 +635,7 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
                 break;
             case 15:
                 // 检测是否有通知权限
-                if (PremissionUtils.isNotificationEnabled(mContext)) {
+                if (!PremissionUtils.isNotificationEnabled(mContext)) {
                     PremissionUtils.goToSetNotification(getActivity());
                 } else {
                     overTask(mModels.get(position).id + "");
@@ -762,6 +763,13 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
                     MakeMoneyHttpClient.getInstance().drawTask(getActivity(), getComp(), MakeMoneyFragment.this, id, String.valueOf(1));
                     MakeMoneyDialog makeMoneyTaskDialog = new MakeMoneyDialog();
                     makeMoneyTaskDialog.makeMoneyTaskDialog(getActivity(),String.valueOf(other_beans_award),0,tasktype,id,successNum);
+                }
+
+                @Override
+                public void onAdLoadFailed() {
+                    super.onAdLoadFailed();
+                    dismissWaitDialog();
+                    showRewar = true;
                 }
 
             @Override
@@ -1020,6 +1028,7 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
             mList.add(mData.get(i).img_url);
         }
         if (mList.size() > 0) {
+            banner.setVisibility(View.VISIBLE);
             setbanner(mList, mData);
         } else {
             banner.setVisibility(View.GONE);
@@ -1193,9 +1202,11 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
                         // The logged-in image sits px_78 above the header bottom. The logged-out
                         // image starts at the bottom edge.
                         layoutParams.setMargins(0, rect.bottom - getActivity().getResources().getDimensionPixelSize(R.dimen.px_78), 0, 0);
+                        iv.setLayoutParams(layoutParams);
                     } else {
                         iv2.setImageResource(R.mipmap.ic_guide_makemoney_one_offline);
                         layoutParams.setMargins(0, rect.bottom, 0, 0);
+                        iv2.setLayoutParams(layoutParams);
                     }
                 })
         )
@@ -1211,6 +1222,7 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
                                 Rect rect3 = new Rect();
                                 constraintLayout.getGlobalVisibleRect(rect3);
                                 layoutParams3.setMargins(0, rect3.top - getActivity().getResources().getDimensionPixelSize(R.dimen.px_10), 0, 0);
+                                iv3.setLayoutParams(layoutParams3);
                             }
                         }))
                 .setOnGuideChangedListener(new OnGuideChangedListener() {
@@ -1314,9 +1326,7 @@ public class MakeMoneyFragment extends BaseFragment implements SubscriberListene
         switch (mEvent) {
             case REFRESH_TASKLIST:
             case REFRESH_UPDATETASK:
-                // The list is emptied before the reload, and the adapter is not notified until the
-                // 70005 result refills it.
-                mTalkList.clear();
+                // The list is kept until the 70005 result refills it and notifies the adapter.
                 MakeMoneyHttpClient.getInstance().gettaskStore(getContext(), getComp(), this);
                 break;
             case REFRESH_LOGIN_STATE:
