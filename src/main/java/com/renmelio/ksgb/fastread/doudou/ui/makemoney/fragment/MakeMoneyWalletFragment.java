@@ -82,6 +82,7 @@ public class MakeMoneyWalletFragment extends BaseFragment {
         // Missing arguments also leave mId at 0, so they select the bean list.
         if (0 == mId) {
             mList = new ArrayList<>();
+            page2 = 1;
             MakeMoneyHttpClient.getInstance().getmybeansrecord(getContext(),this.getComp(), MakeMoneyWalletFragment.this, page2,20);
             // page2 goes up before the request, so the first load-more asks for page 2.
             // finishLoadMore runs at once, not when the response arrives.
