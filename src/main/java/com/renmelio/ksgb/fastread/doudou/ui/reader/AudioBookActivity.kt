@@ -274,6 +274,7 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
             }
 
             override fun onError(e: Throwable) {
+                ToastUtil.showMessage("分享失败，请稍后重试")
             }
         })
     }
@@ -309,6 +310,7 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
                 }
 
                 override fun onError(e: Throwable) {
+                    ToastUtil.showMessage("加入书架失败，请稍后重试")
                 }
             })
     }
@@ -411,8 +413,8 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
                 setVisibility(R.id.line6, View.VISIBLE)
                 setVisibility(R.id.jian_jie_line, View.VISIBLE)
                 setVisibility(R.id.mu_lu_line, View.GONE)
-                setVisibility(R.id.mu_lu, View.INVISIBLE)
-                setVisibility(R.id.jian_jie, View.INVISIBLE)
+                setVisibility(R.id.mu_lu, View.VISIBLE)
+                setVisibility(R.id.jian_jie, View.VISIBLE)
                 applyTo(findViewById<ConstraintLayout>(R.id.details_header))
             }
         }
@@ -653,7 +655,7 @@ class AudioBookActivity : ReaderBaseUiActivity(), BaseAdListener,EmptyLayout.OnE
             if (audioPlayerBinder.service.isPlaying()) {
                 LogUtils.loge("暂停播放")
                 audioPlayerBinder.service.pause()
-            } else if (UnlockChapterDialog.check(data, chapter)&&!AudioBookTimerUtil.INSTANCE.isStop() ||
+            } else if (UnlockChapterDialog.check(data, chapter)&&!AudioBookTimerUtil.INSTANCE.isStop() &&
                 !PlayerFlowHintDialogFragment.show(this)) {
 
                 audioPlayerBinder.service.start()
