@@ -56,7 +56,9 @@ internal class AudioConnection(private val activity: ListenBookActivity) : Servi
                     }
                 }
                 //自动跳入下一章
-                activity.getAudioSource(activity.currentPlayPosition + 1)
+                if (service.bean?.book_id == activity.mBookId) {
+                    activity.getAudioSource(activity.currentPlayPosition + 1)
+                }
             }
             State.END -> {
             }
