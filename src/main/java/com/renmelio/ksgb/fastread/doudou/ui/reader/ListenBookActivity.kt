@@ -352,9 +352,8 @@ class ListenBookActivity : BaseActivity(),
                 // Lock types must be set before playRecord, because checkPlayAuthority reads them
                 // to decide whether to show an unlock dialog.
                 AddChapterListState()
-                // Assumes the player service is already bound when the chapter list arrives; a
-                // null binder makes the !! throw.
-                val isPlaying = audioPlayerBinder?.getService()?.isPlaying!!
+                // A player service that is not bound yet counts as not playing.
+                val isPlaying = audioPlayerBinder?.getService()?.isPlaying == true
                 if (!isPlaying) {
                     playRecord()
                 } else {
