@@ -118,6 +118,7 @@ class ListenPlayAiMini private constructor(val context: FragmentActivity) {
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         fun onDestory() {
             unBindService()
+            popupWindow.dismiss()
         }
     }
 
