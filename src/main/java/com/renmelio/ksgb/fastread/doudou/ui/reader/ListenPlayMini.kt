@@ -155,6 +155,7 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
                 // The spin is cleared so the cover animation does not outlive the activity.
                 var imageView = popupWindow.contentView.findViewById<CircleImageView>(R.id.cover)
                 imageView.clearAnimation()
+                popupWindow.dismiss()
                 // Matches the register call in init. Without it, EventBus would keep this instance
                 // after the activity is gone.
                 EventBus.getDefault().unregister(this@ListenPlayMini)
@@ -265,7 +266,11 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
      * goes away.
      */
     fun stop() {
+        val wasPlaying = binder?.service?.isPlaying() == true
         binder?.service?.stop()
+        if (!wasPlaying) {
+            StartTime = System.currentTimeMillis()
+        }
         uploadListenterBook()
         popupWindow.dismiss()
     }
