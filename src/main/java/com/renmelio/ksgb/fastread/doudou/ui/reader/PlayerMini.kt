@@ -245,6 +245,8 @@ class PlayerMini private constructor(val context: FragmentActivity, val autoShow
             try {
                 binder?.service?.start()
             } catch (e: Exception) {
+                LogUtils.loge("播放失败,$e", e)
+                ToastUtil.showMessage("播放失败，请重试")
             }
         } else {
             // Chapter audio starts only once the unlock check passes.
