@@ -258,8 +258,8 @@ public class ReadBookDetailsActivity extends BaseActivity implements EmptyConten
             case 60004:
                 ReadBookDetailBean bean = (ReadBookDetailBean) data;
 
-                umengBuriedPoint(bean.getBook_info());
                 if (bean != null) {
+                    umengBuriedPoint(bean.getBook_info());
                     mDetail = bean;
                     setPageData();
                     setViewPager();
@@ -321,7 +321,7 @@ public class ReadBookDetailsActivity extends BaseActivity implements EmptyConten
 
         textViewBookName.setText(mDetail.getBook_info().getBook_title());
         GlideImageLoader.load(mDetail.getBook_info().getCover_url(), ImageViewBookImage);
-        label.setText(mDetail.getBook_info().getCategory_id_1_info().getName());
+        label.setText(mDetail.getBook_info().getCategory_id_1_info() != null ? mDetail.getBook_info().getCategory_id_1_info().getName() : "");
         author.setText(mDetail.getBook_info().getAuthor_name());
         // Counts above 10000 go through NumberFormatter with the ten-thousand unit; exactly 10000
         // or less prints the raw count.
