@@ -200,6 +200,10 @@ class AiPlayerService : Service() {
 
             override fun onFail(msg: String?, code: Int, map: MutableMap<Any?, Any?>?) {
                 LogUtils.logd("章节内容获取失败")
+                handler.post {
+                    uiListener?.onLoading(false)
+                    ToastUtil.showMessage(if (msg.isNullOrEmpty()) "net error" else msg)
+                }
             }
 
         }
@@ -225,7 +229,7 @@ class AiPlayerService : Service() {
             if (currnetReadText.length > 5) {
                 currnetReadText.subSequence(0, 5).toString()
             } else {
-                currnetReadText.subSequence(0, currnetReadText.length - 1).toString()
+                currnetReadText
             }
         } else {
             currnetReadText
@@ -234,7 +238,7 @@ class AiPlayerService : Service() {
     }
 
     internal fun reportChapterEnd() {
-        if (mChapterIndex > 0 && mChapterIndex < mChapterList.size) {
+        if (mChapterIndex >= 0 && mChapterIndex < mChapterList.size) {
             // playStartTime is zeroed after each report, so a second call for the same chapter
             // sends nothing.
             if (playStartTime == 0L) return
@@ -340,11 +344,11 @@ class AiPlayerService : Service() {
 
         override fun onChapterPlayEnd(getNext: Boolean) {   //章节播放完毕
             handler.post {
+                reportChapterEnd()
                 if (getNext) {
                     AudioBookTimerUtil.INSTANCE.getSelect().onPlayEndChapter()
                     playNextChapter()
                 }
-                reportChapterEnd()
             }
         }
 
