@@ -260,6 +260,7 @@ class SpeechAiUtils(private val context: Context) {
         mChapterList.clear()
         bookId = ""
         bookImage = ""
+        mBookRecord = null
         stop(true)
         LogUtils.logd("ALiSLSdestroy")
     }
@@ -273,6 +274,7 @@ class SpeechAiUtils(private val context: Context) {
         if (!NetUtils.isNetworkAvailable(context)) {
             handler.post { currentStatus = State.IDLE
                 listener?.onError(-9999, "网络连接异常")}
+            return
         }
         ttsEngine.a(text)
         currentStatus = State.SEND
@@ -410,7 +412,11 @@ class SpeechAiUtils(private val context: Context) {
         val temp = Pattern.compile("\r\n\r\n").matcher(mContent).replaceAll("&")
         val temp2 = Pattern.compile("\r\n").matcher(temp).replaceAll("&")
         val sContent = Pattern.compile("\n").matcher(temp2).replaceAll("&")
-        if (!sContent.contains("&")) {
+        if (sContent.isBlank()) {
+            currentStatus = State.IDLE
+            handler.post {
+                listener?.onPlayEnd()
+            }
             return
         }
         val split = sContent.split("&")
@@ -430,7 +436,7 @@ class SpeechAiUtils(private val context: Context) {
                         // The match is case-insensitive. If several paragraphs match, the last one
                         // wins.
                         if (value.contains(CurReadText, true)) {
-                            currentPlayPosition = i
+                            currentPlayPosition = aIList.size - 1
                         }
                     }
                 }
@@ -639,6 +645,7 @@ class SpeechAiUtils(private val context: Context) {
         if (!NetUtils.isNetworkAvailable(context)) {
             handler.post { currentStatus = State.IDLE
                 listener?.onError(-9999, "网络连接异常")}
+            return
         }
         //判断 非vip 且 次数已用尽 的情况 获得当天听书章节次数
         if (!MMKVUserManager.getInstance().isVip) {
@@ -658,9 +665,9 @@ class SpeechAiUtils(private val context: Context) {
         }
         // Cached chapter files and the saved record are 1-based, while chapterIndex is 0-based.
         if (!TextUtils.isEmpty(getChapterContentFromFile(bookId, chapterIndex + 1))) {
-            beginPlayChapter(getChapterContentFromFile(bookId, chapterIndex + 1), paragraph, next)
+            beginPlayChapter(getChapterContentFromFile(bookId, chapterIndex + 1), paragraph, clickNext)
         } else {
-            handler.post { getChapterContentFromServer(bookId, chapterId, next) }
+            handler.post { getChapterContentFromServer(bookId, chapterId, clickNext) }
         }
 
         getMBookRecord()?.setChapter(chapterIndex + 1)
@@ -704,8 +711,8 @@ class SpeechAiUtils(private val context: Context) {
         if (chapterFile != null && chapterFile.exists()) {
             // Trailing "<br/>" and space runs are removed, for example "text<br/><br/>" gives
             // "text". A missing file yields "".
-            return BufferedReader(FileReader(chapterFile)).readText().trim().replace(
-                "[<br/>| ]+\$".toRegex(),
+            return BufferedReader(FileReader(chapterFile)).use { it.readText() }.trim().replace(
+                "(<br/>| )+\$".toRegex(),
                 ""
             )
         }
@@ -745,6 +752,11 @@ class SpeechAiUtils(private val context: Context) {
 
         override fun onFail(errorMessage: String?, requestCode: Int, parm: MutableMap<Any?, Any?>?) {
             LogUtils.logd("dev@@@", "失败反回状态" + requestCode)
+            handler.post {
+                currentStatus = State.IDLE
+                // -2 stands for an error without an error object.
+                listener?.onError(-2, errorMessage)
+            }
         }
 
     }
