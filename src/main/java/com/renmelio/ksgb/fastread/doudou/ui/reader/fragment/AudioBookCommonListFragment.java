@@ -100,7 +100,9 @@ public class AudioBookCommonListFragment extends BaseFragment implements HomeCon
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the call in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -552,19 +554,19 @@ public class AudioBookCommonListFragment extends BaseFragment implements HomeCon
             deleteDialog.setDialogContent("确定删除评论？");
             deleteDialog.setDialogLeft("确定");
             deleteDialog.setDialogRight("取消");
-            deleteDialog.setDialogListener(new DoubleSelectDialog.DialogListener() {
-                @Override
-                public void left() {
-                    BookNestHttpClient.getInstance().deleteComment(getContext(),listCompositeDisposable,AudioBookCommonListFragment.this,commentId);
-                    deleteDialog.dismiss();
-                }
-
-                @Override
-                public void right() {
-                    deleteDialog.dismiss();
-                }
-            });
         }
+        deleteDialog.setDialogListener(new DoubleSelectDialog.DialogListener() {
+            @Override
+            public void left() {
+                BookNestHttpClient.getInstance().deleteComment(getContext(),listCompositeDisposable,AudioBookCommonListFragment.this,commentId);
+                deleteDialog.dismiss();
+            }
+
+            @Override
+            public void right() {
+                deleteDialog.dismiss();
+            }
+        });
         deleteDialog.show();
     }
 
