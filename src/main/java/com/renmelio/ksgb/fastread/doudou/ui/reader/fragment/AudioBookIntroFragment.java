@@ -120,7 +120,9 @@ public class AudioBookIntroFragment extends BaseFragment implements HomeContract
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with unregister in onDestroy. refreshEvent receives events on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -564,7 +566,7 @@ public class AudioBookIntroFragment extends BaseFragment implements HomeContract
             requestBean.setBook_id("" + bookDetail.getBook_info().getBook_id());
             requestBean.setBook_name(bookDetail.getBook_info() != null ? bookDetail.getBook_info().getBook_title() : "");
 
-            requestBean.setIs_book_comment(0);
+            requestBean.setIs_book_comment(1);
             total_comment_num = 0;
         }
         BookCityHttpClient.getInstance().saveBookComment(mContext, getComp(), this, requestBean, 0, total_comment_num);
