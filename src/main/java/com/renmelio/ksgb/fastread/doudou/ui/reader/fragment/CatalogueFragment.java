@@ -122,11 +122,12 @@ public class CatalogueFragment extends BaseFragment {
     }
 
     private void setData() {
-        // With no content id, or "0", the first chapter in the list is checked; this needs at
-        // least one chapter.
+        // With no content id, or "0", the first chapter in the list is checked, if there is one.
         if(TextUtils.isEmpty(mContentId) || mContentId.equals("0")){
             mCheckPos = 0;
-            mList.get(0).setCheck(true);
+            if (!mList.isEmpty()) {
+                mList.get(0).setCheck(true);
+            }
         }else{
             // All other rows are unchecked. If several share the id, the last one sets mCheckPos.
             // If none match, mCheckPos keeps its previous value.
