@@ -143,6 +143,7 @@ class ListenAIDetialFragment : BaseFragment() {
             }
             // The label prefers the second-level category name, falls back to the first-level one,
             // and hides the view when both are missing or empty.
+            holder?.itemView?.findViewById<TextView>(R.id.book_label)?.visibility = View.VISIBLE
             if (bean?.category_id_2_info != null && bean.category_id_2_info.name.length > 0) {
                 holder?.itemView?.findViewById<TextView>(R.id.book_label)?.text ="${bean.category_id_2_info.name}"
             } else if (bean?.category_id_1_info != null && bean.category_id_1_info.name.length > 0) {
