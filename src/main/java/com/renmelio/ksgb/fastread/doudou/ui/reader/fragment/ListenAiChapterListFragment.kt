@@ -163,8 +163,8 @@ class ListenAiChapterListFragment : BaseFragment() {
                         View.GONE
                 }
             } else {
-                // Stops only the animation kept above, whichever row started it.
-                animationDrawable?.stop()
+                // Stops only a track animation left on this row's own view.
+                (holder?.itemView?.findViewById<ImageView>(R.id.audio_track)?.drawable as? AnimationDrawable)?.stop()
                 holder?.itemView?.findViewById<TextView>(R.id.chapter_name)
                     ?.setTextColor(Color.parseColor("#ff999999"))
                 holder?.itemView?.findViewById<ImageView>(R.id.audio_track)?.visibility = View.GONE
