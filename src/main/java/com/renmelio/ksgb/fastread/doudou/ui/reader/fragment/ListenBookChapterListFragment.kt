@@ -164,8 +164,10 @@ class ListenBookChapterListFragment : BaseFragment() {
                         holder?.itemView?.findViewById<ImageView>(R.id.audio_track)?.visibility = View.GONE
                     }
                 } else {
-                    // Binding any non-playing row stops the stored animation.
-                    animationDrawable?.stop()
+                    // Rebinding the playing row to a non-playing chapter stops the stored animation.
+                    if (holder?.itemView?.findViewById<ImageView>(R.id.audio_track)?.drawable === animationDrawable) {
+                        animationDrawable?.stop()
+                    }
                     holder?.itemView?.findViewById<TextView>(R.id.chapter_name)?.setTextColor(Color.parseColor("#ff999999"))
                     // Badges show only for non-VIP users. Type "1" gets the lock icon, "2" gets
                     // the VIP icon, and any other type gets none.
