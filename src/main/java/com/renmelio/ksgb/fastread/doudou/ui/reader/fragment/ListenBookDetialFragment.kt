@@ -112,6 +112,7 @@ class ListenBookDetialFragment : BaseFragment() {
             }
             // The second-level category name is preferred, with the first-level one as fallback.
             // The label is hidden when both are missing or empty.
+            holder?.itemView?.findViewById<TextView>(R.id.book_label)?.visibility = View.VISIBLE
             if (bean?.category_id_2_info != null && bean?.category_id_2_info?.name?.isNotEmpty() == true) {
                 val category_label = bean?.category_id_2_info
                 holder?.itemView?.findViewById<TextView>(R.id.book_label)?.text = category_label?.name
