@@ -126,6 +126,9 @@ class ListenTimbreSelectDialogFragment : BaseFragment() {
 
     private fun setTimberList() {
         timbreList = SpeechTtsManager.getVoices() as MutableList<VoiceInfo>
+        for ((index, voice) in timbreList.withIndex()) {
+            voice.isSelected = index == mTimbre
+        }
         // Runs from onViewCreated, so the fragment is attached and context is non-null here.
         timberAdapter = Adapter(context!!)
         timberAdapter.setOnItemClickListener( object : OnRecyclerViewItemClickListener{
