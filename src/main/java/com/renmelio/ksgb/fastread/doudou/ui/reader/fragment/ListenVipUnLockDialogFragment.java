@@ -36,9 +36,15 @@ public final class ListenVipUnLockDialogFragment
     Companion.show(activity);
   }
   /**
-   * Activity given at construction, used to start the charge screen.
+   * Activity given at construction, used to start the charge screen; null when the system
+   * recreates the fragment, in which case the attached activity is used.
    */
   private final FragmentActivity context;
+
+  public ListenVipUnLockDialogFragment()
+  {
+    this.context = null;
+  }
 
   public ListenVipUnLockDialogFragment(FragmentActivity context)
   {
@@ -47,7 +53,7 @@ public final class ListenVipUnLockDialogFragment
 
   public final FragmentActivity getHostActivity()
   {
-    return this.context;
+    return this.context != null ? this.context : getActivity();
   }
 
   public Dialog onCreateDialog(Bundle savedInstanceState)
