@@ -125,7 +125,8 @@ public class ReadBookIntroFragment extends BaseFragment implements HomeContract.
     public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
         // Paired with the unregister in onDestroy, so refreshEvent is only delivered between these
         // two calls. Keep the pair together if either call moves to another lifecycle method.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         return super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
     }
 
