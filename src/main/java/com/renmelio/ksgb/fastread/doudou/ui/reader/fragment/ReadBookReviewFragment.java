@@ -85,9 +85,9 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Paired with the call on the same object in onDestroy, so both run exactly once per
-        // fragment instance.
-        EventBus.getDefault().register(this);
+        // Paired with the call on the same object in onDestroy. A recreated view finds this
+        // fragment already registered and does not register it again.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -204,6 +204,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
             case 20008:
                 isBookComment = true;
                 EventBus.getDefault().post(RefreshEvent.REFRESH_COMMENTLIST);
+                isBookComment = false;
                 if(params != null){
                     // The response body is the new follow state as a numeric string; it is parsed
                     // into every matching user's info.
@@ -239,12 +240,13 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
     }
 
     /**
-     * Also reached from onFail for like requests. When params are present, the like is applied
+     * Called once a like request succeeds. When params are present, the like is applied
      * locally rather than reloaded. For example, likeNum 4 is shown as 5.
      */
     private void setLikeData(Map params) {
         isBookComment = true;
         EventBus.getDefault().post(RefreshEvent.REFRESH_COMMENTLIST);
+        isBookComment = false;
         ToastUtil.showMessage("点赞成功");
         if(params != null){
             int position = (Integer) params.get("position");
@@ -367,9 +369,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
         isBookComment = false;
         isClick = false;
         if (smartRefreshLayoutFragmentList != null) smartRefreshLayoutFragmentList.closeHeaderOrFooter();
-        if(requestCode ==  20007){
-            setLikeData(params);
-        }
+        if (requestCode == 30019 && mPage > 1) mPage--;
     }
 
     private void setPopView(BookNestDynamicListBean.RowsBean item) {
