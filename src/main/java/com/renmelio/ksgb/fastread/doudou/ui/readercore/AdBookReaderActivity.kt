@@ -2155,7 +2155,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
                 if (!mStartRead) {
                     DiskLruCacheUtils.put( mBookId+"simple", data.book_info, true)
                 }
-                MMKVDefaultManager.getInstance().setBookAttribute(data.book_info.book_id, data.book_info.writing_process, "data.book_info.category_id_1")
+                MMKVDefaultManager.getInstance().setBookAttribute(data.book_info.book_id, data.book_info.writing_process, data.book_info.category_id_1)
             }
             var chapterCount = data.book_info?.chapter_count?.toIntOrNull() ?: 0
 
@@ -2359,6 +2359,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
             mListPresenter!!.detachView()
         }
         unregister()
+        unBindService()
         uploadReadTime(true, "0")
         EventBus.getDefault().post(ReaderFinishEvent())
         // Sent only when a task was attached to this reader.
