@@ -282,7 +282,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                     mBookReaderAdBanner?.start(8)
                     Displays.visible(wrap_ad_container)
                     if(PageStyles.getCurrentPageStyle().isDarkTheme) {
-                        Displays.visible(wrap_ad_container)
+                        Displays.visible(ad_banner_trans)
                     }
                 })
             }
@@ -476,8 +476,8 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             initWidget(this@NewAdBookReaderActivity.auto_read_book_menu)
         }
 
-        val fragment =  BookReaderMenuFragment()
-        supportFragmentManager.beginTransaction()
+        val fragment =  (supportFragmentManager.findFragmentByTag("BookReaderMenuFragment") as? BookReaderMenuFragment) ?: BookReaderMenuFragment()
+        if (!fragment.isAdded) supportFragmentManager.beginTransaction()
                 .add(R.id.drawer, fragment, "BookReaderMenuFragment")
                 .commitAllowingStateLoss()
 
