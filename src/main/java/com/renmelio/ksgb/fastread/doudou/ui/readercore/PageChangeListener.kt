@@ -60,7 +60,7 @@ class PageChangeListener(private val activity: AdBookReaderActivity) :
                 activity.mIsFirstRender = true
             }
         }
-        val page = activity.pageLoader!!.getPage(activity.mCurChapterIndex, chapterIndex)
+        val page = activity.pageLoader!!.getPage(activity.mCurChapterIndex, 0)
         // A chapter change is saved at page 0. Full-screen ad pages are never saved, so a resume
         // never lands on an ad.
         if (page == null || !page.isFullScreenAd) { //处于全屏广告页时，不保存
