@@ -545,7 +545,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
 
                             // Only the added state is set here. Otherwise the layout's default
                             // icon stays.
-                            if (it.is_join_book_rack == "1") {
+                            if (inShelf(it.book_id)) {
                                 view.findViewById<ImageView>(R.id.add_shelf).setImageResource(R.mipmap.ic_recommended_added_shelf)
                             }
 
@@ -612,7 +612,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
                 // Events carrying anything but a BookInfo are ignored.
                 val book = event.obj as? BookInfo ?: return
                 SettingManager.getInstance().setInShelf(book.book_id, true)
-                if (inShelf(book.book_id)) {
+                if (inShelf(currentBook?.book_id)) {
                     findViewById<ImageView>(R.id.add_book_shelf).setImageResource(R.mipmap.ic_recommended_added_shelf)
                 } else {
                     findViewById<ImageView>(R.id.add_book_shelf).setImageResource(R.mipmap.ic_recommended_add_shelf)
