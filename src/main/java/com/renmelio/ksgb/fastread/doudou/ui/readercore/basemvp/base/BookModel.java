@@ -53,6 +53,12 @@ public class BookModel {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ChapterBean>>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
+                    @Override
                     public void onResponse(BaseResult<List<ChapterBean>> baseResult, List<ChapterBean> readerOneChapterBeans, Disposable disposable) {
                         if (mDisposable.isDisposed()) {//发现出现已dispose之后还能添加到容器
                             return;
@@ -100,6 +106,12 @@ public class BookModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ChapterBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
                     @Override
                     public void onResponse(BaseResult<ChapterBean> baseResult, ChapterBean data, Disposable disposable) {
                         if (mDisposable.isDisposed()) {//发现出现已dispose之后还能添加到容器
