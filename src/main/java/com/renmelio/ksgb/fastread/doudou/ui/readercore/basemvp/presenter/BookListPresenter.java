@@ -52,6 +52,7 @@ public class BookListPresenter extends BaseMvpPresenter {
         this.mBookService.getShareContent(shareBean).compose(asyncRequest()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mDisposables.add(d);
             }
 
             @Override
@@ -69,6 +70,7 @@ public class BookListPresenter extends BaseMvpPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError(0, e.getMessage());
                 }
             }
 
