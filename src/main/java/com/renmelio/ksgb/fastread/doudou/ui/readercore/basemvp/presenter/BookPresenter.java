@@ -103,6 +103,12 @@ public class BookPresenter extends BaseMvpPresenter {
         request.setSort(order);
         this.mBookService.getSimpleChapterInfo(request).compose(asyncRequest()).subscribe(new BaseObserver<SimpleChapterBean>() {
             @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+                BookPresenter.this.mDisposables.add(d);
+            }
+
+            @Override
             public void onResponse(BaseResult<SimpleChapterBean> baseResult, SimpleChapterBean data, Disposable d) {
                 if (BookPresenter.this.mChapterView != null) {
                     BookPresenter.this.mChapterView.dismissLoading();
