@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableContainer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -81,8 +82,8 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
     private String bookId,content_id,paragraph_index,paragraph;
     private int mTotal;
     /**
-     * Guards openMoreReply so only one reply-page request runs at a time. Any success or failure
-     * callback clears it, whatever the request code.
+     * Guards openMoreReply so only one reply-page request runs at a time. Only the reply-page
+     * success or failure callback (request code 20009) clears it.
      */
     private boolean isClick;//是否点过了
     /**
@@ -189,8 +190,8 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onSuccessful(Object object, int requestCode, Map map) {
-        // Any response ends the pending "more replies" request.
-        isClick = false;
+        // Only the reply-page response ends the pending "more replies" request.
+        if (requestCode == 20009) isClick = false;
         switch (requestCode) {
             case 30019://列表数据
                 setCommentData((BookNestDynamicListBean)object);
@@ -397,7 +398,7 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onFail(String msg, int requestCode, Map map) {
-        isClick = false;
+        if (requestCode == 20009) isClick = false;
         switch (requestCode){
             case 20007:
                 // An error code of 0 is still treated as a successful like.
@@ -441,6 +442,16 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
             listCompositeDisposable = new io.reactivex.internal.disposables.ListCompositeDisposable();
         }
         return listCompositeDisposable;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (listCompositeDisposable instanceof Disposable) {
+            ((Disposable) listCompositeDisposable).dispose();
+        }
+        listCompositeDisposable = null;
+        isClick = false;
+        super.onDestroyView();
     }
 
 
