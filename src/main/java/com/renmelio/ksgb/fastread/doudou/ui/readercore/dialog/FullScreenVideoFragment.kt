@@ -143,9 +143,16 @@ class FullScreenVideoFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (subscribe?.isDisposed == true) {
+        if (subscribe?.isDisposed == false) {
             subscribe?.dispose()
             subscribe = null
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (subscribe == null) {
+            setTimer(getCount().toLong(), requireView().findViewById<TextView>(R.id.openAd))
         }
     }
 }
