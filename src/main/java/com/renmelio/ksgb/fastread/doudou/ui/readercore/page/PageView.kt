@@ -189,6 +189,9 @@ class PageView : FrameLayout {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_CANCEL) {
+            DisposableHelper.set(longClick, null)
+        }
         //章节展示时间未结束前，不允许操作
         if (event.action == MotionEvent.ACTION_DOWN) {
             // The chapter show-time state is refreshed once per gesture, on the down, and every
