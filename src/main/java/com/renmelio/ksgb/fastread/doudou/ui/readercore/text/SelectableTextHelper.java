@@ -82,8 +82,8 @@ public class SelectableTextHelper {
         if (mTextView.getText() instanceof Spannable) {
             spannable = (Spannable) mTextView.getText();
         } else {
-            spannable = new SpannableStringBuilder(mTextView.getText());
-            mTextView.setText(spannable);
+            mTextView.setText(new SpannableStringBuilder(mTextView.getText()), TextView.BufferType.SPANNABLE);
+            spannable = (Spannable) mTextView.getText();
         }
         mSpan = new BgColorSpan(color(mSelectedColor, 0x663399FF));
         spannable.setSpan(mSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
