@@ -47,6 +47,9 @@ class BookReaderAutoReadHelper constructor(
     // 累计阅读总时长
     private var readTime = 0L
 
+    // 是否处于暂停状态（暂停时已累计时长）
+    private var isPaused = false
+
     var screenOnHelper: (() -> ScreenOnHelper?)? = null
     var hideReadBar: ((hide: Boolean) -> Unit)? = null
     private var speed = Speed.D3
@@ -157,6 +160,7 @@ class BookReaderAutoReadHelper constructor(
     // 重新启动自动滚动
     fun resume() {
         // Reset startTime so the paused span is not counted by the next pause().
+        isPaused = false
         if (isStarted) {
             startTime = System.currentTimeMillis()
             startAutoRead()
@@ -167,6 +171,7 @@ class BookReaderAutoReadHelper constructor(
         if (isStarted) {
             // Add the time since the last start or resume.
             readTime += (System.currentTimeMillis() - startTime)
+            isPaused = true
             LogUtils.logd("上报的阅读时长", "暂停记录时长"+readTime)
             timer?.dispose()
             // isStarted stays true, so resume() picks up scrolling again.
@@ -183,6 +188,7 @@ class BookReaderAutoReadHelper constructor(
         // The report and reset happen only when reading was started and a toast is wanted.
         if (isStarted && toast) {
             ToastUtil.showMessage("已退出自动阅读")
+            if (!isPaused) readTime += (System.currentTimeMillis() - startTime)
             stopRead.invoke(readTime)
             startTime = System.currentTimeMillis()
             readTime = 0L

@@ -869,7 +869,7 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
             findViewById<RadioGroup>(R.id.auto_read_container).setOnCheckedChangeListener { _, checkedId ->
                 if (checkedId == R.id.auto_read_open) {
                     hideReadBar?.invoke(true)
-                    readHelper?.invoke()?.startAutoRead()
+                    readHelper?.invoke()?.startAutoRead(true)
                 } else {
                     readHelper?.invoke()?.stopAutoRead()
                 }
