@@ -58,9 +58,8 @@ class ChapterLayouts constructor(val pageLoader: PageLoader) {
             //获取书籍内容
             //去掉首尾空白字符
             var content: String = bfReader.readText().trim()
-            // The brackets form a character class. Any trailing run of '<', 'b', 'r', '/', '>',
-            // '|' or space is removed.
-            content = Regex("[<br/>| ]+$").replace(content, "")
+            // Any trailing run of "<br/>" tags or spaces is removed.
+            content = Regex("(<br/>| )+$").replace(content, "")
             val paragraphs: MutableList<Paragraph> = mutableListOf()
             // Newlines become <br/> so Html.fromHtml keeps the line breaks. typesetting fills
             // paragraphs.
