@@ -30,9 +30,12 @@ public class RxTimerUtils {
         Observable.timer(seconds, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Held weakly, so this class never keeps the disposable alive.
+                        mDisposable = d;
                         mWeak = new WeakReference<>(d);
                     }
 
@@ -51,9 +54,10 @@ public class RxTimerUtils {
 
                     @Override
                     public void onComplete() {
-                        // cancel() disposes whatever mWeak holds at this moment, which may be a
-                        // timer or interval started after this one.
-                        cancel();
+                        // Only clear mWeak if it still holds this timer, not a later timer or interval.
+                        if (mWeak != null && mWeak.get() == mDisposable) {
+                            cancel();
+                        }
                     }
                 });
 
