@@ -475,6 +475,10 @@ class SpeechWrapper(private val activity: BaseUiActivity, private val hideReadBa
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onStop() {
         EventBus.getDefault().unregister(this)
+        DisposableHelper.set(timerDisposable, null)
+        DisposableHelper.set(vipDisposable, null)
+        dismissLoading()
+        dialog?.dismiss()
     }
 
     /**
