@@ -93,6 +93,8 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
                stvTag.setSolid(Color.parseColor("#ffff5a41"));
             if (tvRawPrice !=null)
                 tvRawPrice.setText(Intrinsics.stringPlus(item != null ? item.yuanjia : null, " 金豆"));
+            if (tvRawPrice !=null)
+                tvRawPrice.setVisibility(View.VISIBLE);
         } else {
             if (tvRawPrice !=null)
                tvRawPrice.setText((CharSequence) "");
