@@ -2,6 +2,7 @@ package com.renmelio.ksgb.fastread.base.baseui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -148,7 +149,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
             mUrl = bundle.getString(EXTRA_PARAM_URL);
             mExtendParams = bundle.getBundle(EXTRA_PARAM_EXTEND);
             isShowLoading = bundle.getBoolean(EXTRA_IS_SHOW_LOADING);
-            mNeedInjectJs = bundle.getBoolean(EXTRA_PARAM_NEEDINJECTJS);
+            mNeedInjectJs = bundle.getBoolean(EXTRA_PARAM_NEEDINJECTJS, true);
         }
     }
 
@@ -176,8 +177,10 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
                 }
 
                 //注入js
-                JsBridge jsBridge = new JsBridge(getActivity());
-                mWebView.addJavascriptInterface(jsBridge, BRIDGE_NAME);
+                if (mNeedInjectJs) {
+                    JsBridge jsBridge = new JsBridge(getActivity());
+                    mWebView.addJavascriptInterface(jsBridge, BRIDGE_NAME);
+                }
 
                 mSwipeRefresh.setRefreshing(false);
 
@@ -353,7 +356,11 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     returnBoolean = true;
                 } else {
                     returnBoolean = super.shouldOverrideUrlLoading(view, url);
