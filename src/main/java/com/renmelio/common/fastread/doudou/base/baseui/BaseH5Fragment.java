@@ -141,7 +141,7 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
         mUrl = bundle.getString(EXTRA_PARAM_URL);
         mExtendParams = bundle.getBundle(EXTRA_PARAM_EXTEND);
         isShowLoading = bundle.getBoolean(EXTRA_IS_SHOW_LOADING);
-        mNeedInjectJs = bundle.getBoolean(EXTRA_PARAM_NEEDINJECTJS);
+        mNeedInjectJs = bundle.getBoolean(EXTRA_PARAM_NEEDINJECTJS, true);
     }
 
     protected void loadUrl(String url) {
@@ -166,8 +166,10 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
         } else {
             mWebView.loadUrl(mUrl);
         }
-        JsBridge bridge = new JsBridge(getActivity());
-        mWebView.addJavascriptInterface(bridge, BRIDGE_NAME);
+        if (mNeedInjectJs) {
+            JsBridge bridge = new JsBridge(getActivity());
+            mWebView.addJavascriptInterface(bridge, BRIDGE_NAME);
+        }
         mSwipeRefresh.setRefreshing(false);
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
