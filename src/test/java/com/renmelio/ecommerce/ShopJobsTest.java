@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent;
 import com.renmelio.ecommerce.activity.BeansExchangeActivity;
 import com.renmelio.ecommerce.activity.BuildAddressActivity;
 import com.renmelio.ecommerce.activity.ConfirmOrderActivity;
@@ -25,6 +26,7 @@ import com.renmelio.personal.fastread.doudou.DScreens;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,21 @@ public class ShopJobsTest extends DScreens.Base {
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "护眼台灯"));
         GoodsDetailActivity detail = detail(shop, 1);
         DScreens.assertShows(detail, "护眼台灯", "30000", "10000金豆 + 39.9元");
+    }
+
+    /** A task done while the shop is open reloads its first page in place of the goods listed. */
+    @Test
+    public void beansExchangeListsEachGoodOnceAfterATaskIsDone() throws Exception {
+        Activity shop = shop();
+        HotExchangeAdapter adapter = (HotExchangeAdapter) ((RecyclerView) shop.findViewById(R.id.recyler_view)).getAdapter();
+        int listed = adapter.getData().size();
+        EventBus.getDefault().post(new TaskEvent());
+        for (int i = 0; i < 60 && adapter.getData().size() == listed; i++) {
+            DScreens.steps(1);
+        }
+        assertEquals(listed, adapter.getData().size());
+        List<String> texts = DScreens.texts(shop);
+        assertEquals(texts.toString(), 1, Collections.frequency(texts, "精装笔记本"));
     }
 
     /** Exchange, confirm, give an address, pay by WeChat: no WeChat here, so the order stays unpaid. */
