@@ -48,7 +48,10 @@ public class DownloadObserver extends ContentObserver {
         // Without a callback, changes are ignored and no query is made.
         if (mProgressCallback != null) {
             Cursor cursor = mDownloadManager.query(mQuery);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             final int bytes_downloaded = cursor.getInt(cursor
                     .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             final int bytes_total = cursor.getInt(cursor
