@@ -244,9 +244,17 @@ public class DiskLruCacheUtils {
     /**
      * 删除所有缓存
      */
-    public static void clear() {
+    public static synchronized void clear() {
         // Deletes only the direct children of the cache directory. It does not recurse into
         // subdirectories.
+        if (sDiskLruCache != null) {
+            try {
+                sDiskLruCache.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            sDiskLruCache = null;
+        }
         if (sCacheDir == null) {
             return;
         }
