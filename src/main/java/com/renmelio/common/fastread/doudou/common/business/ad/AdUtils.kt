@@ -130,8 +130,8 @@ class AdUtils {
                     3 -> GdtSelfRenderUtils.fetchNativeAd(activity, group, bean, adStyle, layout, listener, 1)
                     //广点通自渲染激励视频
                     4 -> GdtSelfRenderUtils.fetchRewardVideoAd(activity, group, bean, listener)
-                    //广点通自渲染接受文案激励
-                    5 -> GdtSelfRenderUtils.fetchNativeAdForReceiveReward(activity, group, bean, adStyle, layout, listener, 1)
+                    //广点通自渲染激励视频
+                    5 -> GdtSelfRenderUtils.fetchRewardVideoAd(activity, group, bean, listener)
                     //广点通模板全屏
                     6 -> GdtTemplateUtils.fetchFullScreenAd(activity, group, bean, adStyle, layout, listener, 1)
                     //广点通章节末
@@ -540,7 +540,7 @@ class AdUtils {
                 }
                 else -> {
                     //如果其他都没有命中，跳入最后一层保底
-                    fetchRenderAd(activity, group, bean, adStyle, layout, listener)
+                    fetchRenderAd(activity, group, bean, adStyle, layout, listener, view)
                 }
             }
         }
