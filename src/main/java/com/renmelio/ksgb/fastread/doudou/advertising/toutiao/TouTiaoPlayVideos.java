@@ -143,7 +143,7 @@ public final class TouTiaoPlayVideos {
                 Integer position = adPosition != null ? Integer.parseInt(adPosition) : null;
                 // unboxing fails with a NullPointerException when there is no position
                 int positionId = position;
-                String message = String.format("tt onVideoError, error code: %d, error msg: %s");
+                String message = "tt onVideoError";
                 AdPresenter.Companion.pVUVAdErrorReport("ad_request", String.valueOf(9), positionId, message);
             }
 
