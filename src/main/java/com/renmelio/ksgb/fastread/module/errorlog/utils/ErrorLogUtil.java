@@ -63,7 +63,7 @@ public class ErrorLogUtil {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("http", e.getMessage());
+                        Log.d("http", String.valueOf(e.getMessage()));
                     }
                 });
 
