@@ -119,6 +119,9 @@ public class MessageFragment extends BaseFragment implements ICancelRefreshing, 
         });
 
         MessageCenter.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mUserId = UserUtils.getUserId();
     }
 
@@ -181,8 +184,8 @@ public class MessageFragment extends BaseFragment implements ICancelRefreshing, 
     public void showError(int errCode, String errDesc) {
         if (Utils.isEmptyList(mMessageBeen)) {
             mEmptyLayout.setEmptyStatus(3);
-            SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
         }
+        SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
     }
 
     @Override
