@@ -12,8 +12,12 @@ import com.renmelio.ksgb.fastread.doudou.advertising.bean.AdType;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,5 +70,20 @@ public class BAdConfigTest {
         ADConfigs.upAdConfig(list);
         assertEquals(1, bean.ad_type_lists.size());
         assertEquals("4", bean.ad_type_lists.get(0).ad_type);
+    }
+
+    @Test
+    public void splashIndexLeftFromALongerConfigStillRequestsTheSplashAd() throws InterruptedException {
+        MMKVUserManager.getInstance().setVipLv(0);
+        ADConfigs.updateAdConfig();
+        for (int i = 0; i < 200 && !ADConfigs.hasAdConfig(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        // an earlier config had two splash entries and the second was the next to show
+        MMKVDefaultManager.getInstance().setSplashAdPosition(1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the splash goes to the first entry of the shorter list
+        assertTrue(AdUtils.Companion.fetchAdUtil(activity, new FrameLayout(activity), null, 1, 0, 0, null));
     }
 }
