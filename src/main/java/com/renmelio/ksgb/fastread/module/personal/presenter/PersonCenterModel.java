@@ -61,6 +61,12 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<UserBean>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
+                    @Override
                     public void onError(int code, String errDesc) {
                         super.onError(code, errDesc);
                         if (!mDisposable.isDisposed()) {
@@ -85,7 +91,7 @@ public class PersonCenterModel {
     }
 
     /**
-     * Disposes only the subscriptions collected in onResponse.
+     * Disposes the subscriptions collected when each request is subscribed, pending ones too.
      */
     public void cancel(){
         Utils.dispose(mDisposables);
@@ -104,6 +110,12 @@ public class PersonCenterModel {
         retrofitHelper.createService(PersonCenterService.class).getChargeInfos(map)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ChargeBean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
                     @Override
                     public void onError(int code, String errDesc) {
                         super.onError(code, errDesc);
@@ -141,6 +153,12 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ConsumeBean>>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
+                    @Override
                     public void onError(int code, String errDesc) {
                         super.onError(code, errDesc);
                         if (!mDisposable.isDisposed()) {
@@ -172,6 +190,12 @@ public class PersonCenterModel {
         retrofitHelper.createService(PersonCenterService.class).getCommentInfos(map)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<CommentBean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
                     @Override
                     public void onError(int code, String errDesc) {
                         super.onError(code, errDesc);
@@ -209,6 +233,12 @@ public class PersonCenterModel {
         retrofitHelper.createService(PersonCenterService.class).getConfig(map)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ConfigBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
                     @Override
                     public void onError(int code, String errDesc) {
                         super.onError(code, errDesc);
