@@ -47,6 +47,11 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<UserBean>() {
+                    @Override public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
                     @Override public void onResponse(BaseResult<UserBean> t, UserBean data,
                                                      Disposable disposable) {
                         // Returns before the disposable is recorded whenever mDisposable.isDisposed()
@@ -73,7 +78,7 @@ public class PersonCenterModel {
     }
 
     /**
-     * Only disposables recorded in onResponse are covered.
+     * Disposables are recorded when each request is subscribed, so pending requests are covered.
      */
     public void cancel() {
         Utils.dispose(mDisposables);
@@ -90,6 +95,11 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ChargeBean>>() {
+                    @Override public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
                     @Override public void onResponse(BaseResult<List<ChargeBean>> t, List<ChargeBean> data,
                                                      Disposable disposable) {
                         if (mDisposable.isDisposed()) {
@@ -121,6 +131,11 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ConsumeBean>>() {
+                    @Override public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
                     @Override public void onResponse(BaseResult<List<ConsumeBean>> t, List<ConsumeBean> data,
                                                      Disposable disposable) {
                         if (mDisposable.isDisposed()) {
@@ -153,6 +168,11 @@ public class PersonCenterModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<CommentBean>>() {
+                    @Override public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
                     @Override public void onResponse(BaseResult<List<CommentBean>> t,
                                                      List<CommentBean> data,
                                                      Disposable disposable) {
