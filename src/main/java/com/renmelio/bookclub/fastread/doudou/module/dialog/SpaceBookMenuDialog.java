@@ -110,8 +110,8 @@ public class SpaceBookMenuDialog extends Dialog implements View.OnClickListener,
 
     @Override
     public void dismiss() {
-        // Dismissing does nothing once the activity is finishing or gone.
-        if (activity == null || activity.isFinishing()) {
+        // Dismissing does nothing once the activity is gone.
+        if (activity == null) {
             return;
         }
         super.dismiss();
