@@ -45,7 +45,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/** B's book nest: the hot page lists the readers' book comments from the backend, and its 'my dynamics' tab asks for a login; a hot comment's text opens its details at that comment and its book card the book; "my comments" lists one reader's; a new post links a shelf book and is published; the 'my dynamics' tab opens, and its switch closes the reader's space; a user's dynamics page lists their comments, and the user deletes one of their own. */
+/** B's book nest: the hot page lists the readers' book comments from the backend, and its 'my dynamics' tab asks for a login; a hot comment's text opens its details at that comment and its book card the book; "my comments" lists one reader's, and a reply sent from there is counted on its row; a new post links a shelf book and is published; the 'my dynamics' tab opens, and its switch closes the reader's space; a user's dynamics page lists their comments, and the user deletes one of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class BookNestFragmentTest extends ReaderTestBase {
 
@@ -168,6 +168,27 @@ public class BookNestFragmentTest extends ReaderTestBase {
         waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         // user 2 of the backend's data set wrote two comments
         assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void aReplyFromMyCommentsIsCountedOnItsRow() {
+        UserUtils.saveUserId("1");
+        MMKVUserManager.getInstance().setLoginState(1);
+        try {
+            BookNestMyCommentsActivity mine = start(BookNestMyCommentsActivity.class, new Intent().putExtra("userId", "2"));
+            RecyclerView list = mine.findViewById(R.id.recyclerView_friends);
+            waitFor(() -> list.getChildCount() > 0);
+            TextView count = list.getChildAt(0).findViewById(R.id.comment_num_tv);
+            int before = Integer.parseInt(count.getText().toString());
+            count.performClick();
+            ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_input)).setText("说得好");
+            ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+            waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> ((TextView) list.getChildAt(0).findViewById(R.id.comment_num_tv)).getText().toString().equals(String.valueOf(before + 1)));
+            assertEquals(String.valueOf(before + 1), ((TextView) list.getChildAt(0).findViewById(R.id.comment_num_tv)).getText().toString());
+        } finally {
+            MMKVUserManager.getInstance().setLoginState(0);
+        }
     }
 
     @Test
