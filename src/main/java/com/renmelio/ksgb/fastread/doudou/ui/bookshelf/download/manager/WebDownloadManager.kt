@@ -22,6 +22,7 @@ import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import okhttp3.Call
@@ -44,7 +45,7 @@ class WebDownloadManager private constructor() {
      * Counts finished content-length probes per URL. Once a URL's count passes 3, disposeProgress
      * starts no more probes for it.
      */
-    val mRetryCountMap = mutableMapOf<String?, Int>()
+    val mRetryCountMap: MutableMap<String?, Int> = Collections.synchronizedMap(mutableMapOf())
     private val mContentLengthMap = mutableMapOf<String?, Long>()
     private var mMMKV: MMKV
     /**
@@ -351,11 +352,11 @@ class WebDownloadManager private constructor() {
 
                 call?.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-                        mRetryCountMap[task?.url] = (mRetryCountMap[task?.url] ?: 0) + 1
+                        synchronized(mRetryCountMap) { mRetryCountMap[task?.url] = (mRetryCountMap[task?.url] ?: 0) + 1 }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        mRetryCountMap[task?.url] = (mRetryCountMap[task?.url] ?: 0) + 1
+                        synchronized(mRetryCountMap) { mRetryCountMap[task?.url] = (mRetryCountMap[task?.url] ?: 0) + 1 }
                         if (response.isSuccessful) {
                             if (response.body()?.contentLength()!! >= 0) {
                                 downloadFileInfo.content_length = response.body()?.contentLength()!!
@@ -407,7 +408,7 @@ class WebDownloadManager private constructor() {
     }
 
     private fun notifyProgress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        mListeners?.forEach {
+        synchronized(this) { mListeners.toList() }.forEach {
             it.progress(task, soFarBytes, totalBytes)
         }
     }
@@ -441,8 +442,8 @@ class WebDownloadManager private constructor() {
      */
     internal fun disposeCompleted(task: BaseDownloadTask?) {
         val jsonInfo = mMMKV.getString(task?.url, "")
-        val json = JSONObject(jsonInfo)
-        if (json.getInt("content_length") == 206) {
+        val json = JSONObject(if (TextUtils.isEmpty(jsonInfo)) "{}" else jsonInfo)
+        if (json.optInt("content_length") == 206) {
             ToastUtil.showMessage("下载失败")
         }
         LogUtils.logi(
