@@ -23,6 +23,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 import okhttp3.Call
@@ -43,7 +44,7 @@ class WebDownloadManager private constructor() {
     var mListeners: MutableList<DownloadListener> = mutableListOf()
 
     private var mMMKV: MMKV
-    val mRetryCountMap: MutableMap<String?, Int> = mutableMapOf()
+    val mRetryCountMap: MutableMap<String?, Int> = Collections.synchronizedMap(mutableMapOf())
     private val mContentLengthMap: MutableMap<String?, Long> = mutableMapOf()
     var mCmdMap: ConcurrentMap<String, DownloadCmd> = ConcurrentHashMap()
 
@@ -251,6 +252,7 @@ class WebDownloadManager private constructor() {
                         val total: Long = response.body()!!.contentLength()
                         currFileOutputStream = FileOutputStream(File(destPath))
                         var downloadCompleted = false
+                        var stopped = false
                         // Chunks are 1048 bytes. Each pass copies one chunk, then posts progress
                         // to the main thread.
                         while (netFileInputStream?.read(byteArray).apply { len = this ?: 0 } != -1) {
@@ -261,10 +263,12 @@ class WebDownloadManager private constructor() {
                                     disposePaused(task, sum.toInt(), len)
                                     mCmdMap[url]?.pause = false
                                 })
+                                stopped = true
                                 break
                             }
                             val downloadCmd = mCmdMap[url]
                             if (downloadCmd != null && downloadCmd.cancel) {
+                                stopped = true
                                 break
                             }
 
@@ -293,9 +297,12 @@ class WebDownloadManager private constructor() {
                                 break
                             }
                         }
-                        // This runs after end of stream without reaching total. It also runs after
-                        // a pause or cancel break.
-                        if (!downloadCompleted) {
+                        // This runs after end of stream with no known total; a stream that ends
+                        // short of it is an error, and a pause or cancel break reports neither.
+                        if (!downloadCompleted && !stopped) {
+                            if (total > 0 && sum < total) {
+                                throw IOException("stream ended at $sum of $total bytes")
+                            }
                             AndroidSchedulers.mainThread().scheduleDirect(Runnable {
                                 disposeCompleted(task)
                             })
@@ -367,12 +374,11 @@ class WebDownloadManager private constructor() {
             val okHttpCall = mOkHttpClient?.newCall(request)
             okHttpCall?.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    mRetryCountMap[task?.url] = (mRetryCountMap[task?.url] ?: 0) + 1
+                    synchronized(mRetryCountMap) { mRetryCountMap[task?.url] = (mRetryCountMap[task?.url] ?: 0) + 1 }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val count = mRetryCountMap[task?.url] ?: 0
-                    mRetryCountMap[task?.url] = count + 1
+                    synchronized(mRetryCountMap) { mRetryCountMap[task?.url] = (mRetryCountMap[task?.url] ?: 0) + 1 }
                     if (response.isSuccessful) {
                         if (response.body()!!.contentLength() >= 0) {
 
@@ -416,7 +422,7 @@ class WebDownloadManager private constructor() {
 
 
     private fun notifyProgress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-        mListeners.forEach {
+        synchronized(this) { mListeners.toList() }.forEach {
             it.progress(task, soFarBytes, totalBytes);
         }
     }
