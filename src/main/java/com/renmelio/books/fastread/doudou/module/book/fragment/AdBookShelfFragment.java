@@ -619,6 +619,8 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
         }
         mBookShelfInfos.clear();
         mBookShelfInfos.addAll(lists);
+        mCheckCount = 0;
+        showDelInfo(mCheckCount);
         mUpdateBookCount=0;
         // Badge count: a type "0" book with is_updated counts 1. Every other row adds its
         // menuUpdateCount. Example: two updated books plus a list with menuUpdateCount 3 gives 5.
