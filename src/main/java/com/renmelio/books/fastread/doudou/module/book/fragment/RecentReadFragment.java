@@ -260,13 +260,12 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
                     BookRecentAdapter editAdapter = RecentReadFragment.this.mAdapter;
                     int chapterOrder = 1;
                     // In edit mode a click toggles the selection, except for books rejected by
-                    // isInvalidBook. Those fall through to the open branch below as if not
-                    // editing.
+                    // isInvalidBook. Those are ignored while editing.
                     if (editAdapter != null && editAdapter.isEditable()
                             && !BookShelfAdapter.isInvalidBook(RecentReadFragment.this.mBookInfos.get(pos).book_id)) {
                         RecentBookInfo toggledInfo = RecentReadFragment.this.mBookInfos.get(pos);
                         toggledInfo.is_selected = !toggledInfo.is_selected;
-                        RecentBookInfo clickedInfo = (RecentBookInfo) CollectionsKt.getOrNull(RecentReadFragment.this.mBookInfos, position);
+                        RecentBookInfo clickedInfo = (RecentBookInfo) CollectionsKt.getOrNull(RecentReadFragment.this.mBookInfos, pos);
                         // mCheckCount moves by one per toggle, following the flag read back here.
                         // A null lookup result leaves the count unchanged.
                         Boolean selected = clickedInfo != null ? clickedInfo.is_selected : null;
@@ -283,7 +282,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
                         if (bookRecentAdapter2 != null) {
                             bookRecentAdapter2.notifyDataSetChanged();
                         }
-                    } else if (pos < RecentReadFragment.this.mBookInfos.size()) {
+                    } else if (pos < RecentReadFragment.this.mBookInfos.size() && (editAdapter == null || !editAdapter.isEditable())) {
                         // The reported position is 1-based, so the first book is "1".
                         AdPresenter.Companion.touTiaoEvent("readrecently_list", new String[]{"where", "readrecently_list", "act", "click", "pos", String.valueOf(pos + 1), "type", "book"});
                         RecentBookInfo bookInfo = RecentReadFragment.this.mBookInfos.get(pos);
@@ -532,6 +531,9 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
         // Errors change the screen only while no book is loaded. With rows already shown they are
         // silent. Code -11282 shows status 3, the same one as an empty first page. Any other code
         // shows status 2.
+        if (this.enable.get()) {
+            SwipeRefreshHelper.swipeRefreshCompleted((TwinklingRefreshLayout) getView().findViewById(R.id.swipe_refresh), this.mAdapter);
+        }
         if (this.enable.get() && this.mBookInfos.isEmpty()) {
             if (errCode == -11282) {
                 EmptyLayout empty_layout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
