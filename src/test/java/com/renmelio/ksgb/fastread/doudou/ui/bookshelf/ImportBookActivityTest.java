@@ -112,6 +112,30 @@ public class ImportBookActivityTest extends ReaderTestBase {
         assertEquals(View.VISIBLE, row(files, "江湖夜雨.txt").findViewById(R.id.imported).getVisibility());
     }
 
+    @Test
+    public void phoneDirectoryPageReopensAtTheStorageRootWhenTheLastFolderIsGone() throws Exception {
+        // a new folder in the one the page shows now (the storage root, or the folder it was last left in)
+        TextView first = start(ImportBookActivity.class, new Intent().putExtra("pos", 2)).findViewById(R.id.target_dir);
+        waitFor(() -> first.getText().length() > 0);
+        File dir = new File(first.getText().toString(), "Novels");
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File book = new File(dir, "远山.txt");
+        Files.write(book.toPath(), "第一章 远山\n远山如黛，近水含烟。".getBytes(StandardCharsets.UTF_8));
+
+        ImportBookActivity screen = start(ImportBookActivity.class, new Intent().putExtra("pos", 2));
+        RecyclerView files = screen.findViewById(R.id.datas);
+        waitFor(() -> row(files, "Novels") != null);
+        row(files, "Novels").performClick(); // the folder opens, and is the one the page reopens
+        waitFor(() -> row(files, "远山.txt") != null);
+
+        // the folder is removed on the phone before the page is opened again
+        assertTrue(book.delete() && dir.delete());
+        ImportBookActivity again = start(ImportBookActivity.class, new Intent().putExtra("pos", 2));
+        TextView shown = again.findViewById(R.id.target_dir);
+        waitFor(() -> shown.getText().length() > 0);
+        assertEquals(Environment.getExternalStorageDirectory().getPath(), shown.getText().toString());
+    }
+
     /** The shown row of the phone directory page titled so, or null. */
     private static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
