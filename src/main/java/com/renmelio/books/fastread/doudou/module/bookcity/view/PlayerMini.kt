@@ -267,7 +267,8 @@ class PlayerMini private constructor( val context: FragmentActivity,val autoShow
             if (bean?.chapter == null) {
                 try {
                     binder?.service?.start()
-                } catch (ignore: Exception) {
+                } catch (e: Exception) {
+                    ToastUtil.showMessage("播放失败，请重试")
                 }
             }
             else{
