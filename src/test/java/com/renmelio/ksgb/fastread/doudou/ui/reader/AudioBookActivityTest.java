@@ -73,6 +73,16 @@ public class AudioBookActivityTest extends ReaderTestBase {
         backend.Backend.reset();
     }
 
+    /** 简介 tapped: both tab labels stay on screen, so the user can switch back to 目录. */
+    @Test
+    public void theIntroTabKeepsBothTabLabels() throws Exception {
+        AudioBookActivity screen = start(AudioBookActivity.class, new Intent().putExtra("book_id", "1002"));
+        waitFor(() -> fragment(screen, AudioBookChapterListFragment.class) != null);
+        screen.findViewById(R.id.jian_jie).performClick();
+        AppRunner.step();
+        assertTrue(AppRunner.visibleTexts(screen).toString(), AppRunner.visibleTexts(screen).containsAll(Arrays.asList("简介", "目录")));
+    }
+
     @Test
     public void playsAChapterPausesSeeksAndSetsTheSleepTimer() throws Exception {
         MMKVUserManager.getInstance().setLoginState(0); // logged out, whatever an earlier test left
