@@ -386,6 +386,14 @@ public class MakeMoneyJobsTest extends ReaderTestBase {
     }
 
     @Test
+    public void walletOpenedOnTheBeansOffersTheCollectionBooksOnceSwipedToTheChange() {
+        MakeMoneyWalletActivity wallet = start(MakeMoneyWalletActivity.class, new Intent().putExtra("page", 0));
+        ((ViewPager) wallet.findViewById(R.id.viewPager)).setCurrentItem(1); // the user swipes to 我的零钱
+        waitFor(() -> ((TextView) wallet.findViewById(R.id.wallet_num)).getText().toString().equals("0.0"));
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.collectbook_entrance).getVisibility());
+    }
+
+    @Test
     public void collectionBooksListTheUsersChannelFirstAndEachTabItsChannel() {
         MMKVUserManager.getInstance().setLoginReadSex(2);
         MakeMoneyCollectionBookActivity books = start(MakeMoneyCollectionBookActivity.class, new Intent().putExtra("hasSelectTab", 2));
