@@ -548,7 +548,7 @@ public class ReadBookIntroFragment extends BaseFragment implements HomeContract.
         } else {
             saveBookCommentRequestBean.setBook_id("" + bookDetail.getBook_info().getBook_id());
             saveBookCommentRequestBean.setBook_name(bookDetail.getBook_info() != null ? bookDetail.getBook_info().getBook_title() : "");
-            saveBookCommentRequestBean.setIs_book_comment(0);
+            saveBookCommentRequestBean.setIs_book_comment(1);
         }
         BookCityHttpClient.getInstance().saveBookComment(mContext, getComp(), this, saveBookCommentRequestBean, 0, totalCommentNum);
     }
