@@ -415,7 +415,7 @@ public class ReadBookReviewFragment extends BaseFragment implements HomeContract
             saveBookCommentRequestBean.setIs_book_comment(0);
             total_comment_num = bookNestRowbean.getTotal_comment_num();
         } else {
-            saveBookCommentRequestBean.setIs_book_comment(0);
+            saveBookCommentRequestBean.setIs_book_comment(1);
             saveBookCommentRequestBean.setBook_id(mBookId+"");
         }
         BookCityHttpClient.getInstance().saveBookComment(mContext, getComp(), this, saveBookCommentRequestBean, 0, total_comment_num);
