@@ -46,6 +46,12 @@ public class BookModel {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ChapterBean>>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
+                    @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
                         if (mDisposable.isDisposed()) return;
@@ -83,6 +89,12 @@ public class BookModel {
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         new BaseObserver<ChapterBean>() {
+                            @Override
+                            public void onSubscribe(Disposable d) {
+                                super.onSubscribe(d);
+                                mDisposables.add(d);
+                            }
+
                             @Override
                             public void onNext(BaseResult<ChapterBean> response) {
                                 // A response without result or status goes to onError with code
