@@ -61,6 +61,12 @@ public class BookModel {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<ChapterBean>>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
+                    @Override
                     public void onError(int code, String errDesc) {
                         super.onError(code, errDesc);
                         if (!mDisposable.isDisposed()) {
@@ -105,6 +111,12 @@ public class BookModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ChapterBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
                     // Replaces the base onNext: a result with no status becomes error -11282 "no
                     // data" instead of a response.
                     @Override
