@@ -64,7 +64,7 @@ public class RetrofitHelper {
      * cls needs an accessible no-arg constructor. If creation fails, the error is printed and null
      * is returned.
      */
-    private BaseRetrofit getWrapRetrofit(Class<? extends BaseRetrofit> cls) {
+    private synchronized BaseRetrofit getWrapRetrofit(Class<? extends BaseRetrofit> cls) {
         BaseRetrofit baseRetrofit = this.mRetofitMap.get(cls.getName());
         if (baseRetrofit != null) {
             return baseRetrofit;
