@@ -168,6 +168,12 @@ public class BookPresenter extends BaseMvpPresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<SimpleChapterBean>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
+                    @Override
                     public void onResponse(BaseResult<SimpleChapterBean> simpleChapterBeanBaseResult, SimpleChapterBean simpleChapterBean, Disposable disposable) {
                         if (mChapterView != null) {
                             mChapterView.dismissLoading();
