@@ -214,6 +214,9 @@ class PageView : FrameLayout {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_CANCEL) {
+            io.reactivex.internal.disposables.DisposableHelper.set(longClick, null)
+        }
         if (event.action == MotionEvent.ACTION_DOWN) {
             mPageLoader?.checkFiveChapterShowTimeEnd()
         }
