@@ -477,7 +477,10 @@ public final class Texts extends AppCompatTextView implements PageView.SelectTex
         }
 
         public final void release() {
-            sPool = null;
+            synchronized (sPoolSync) {
+                sPool = null;
+                sPoolSize = 0;
+            }
         }
     }
 
