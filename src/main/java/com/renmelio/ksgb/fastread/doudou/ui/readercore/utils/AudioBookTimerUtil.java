@@ -188,8 +188,8 @@ public final class AudioBookTimerUtil {
          * action is 1 while playing and -1 once a stop is due. playNum counts the chapters left.
          * stopChapterId is the chapter after which playback stops.
          */
-        private int action;
-        private boolean complete;
+        private volatile int action;
+        private volatile boolean complete;
         private String des;
         private String lastChapter;
         private int playNum;
