@@ -216,7 +216,7 @@ public final class AudioBookTimerUtil {
         @org.jetbrains.annotations.Nullable()
         private java.lang.String lastChapter;
         private int playNum;
-        private boolean complete;
+        private volatile boolean complete;
         
         /**
          * 被选中
@@ -226,7 +226,7 @@ public final class AudioBookTimerUtil {
         /**
          * 定时动作
          */
-        private int action;
+        private volatile int action;
         
         /**
          * 选中时执行的操作
