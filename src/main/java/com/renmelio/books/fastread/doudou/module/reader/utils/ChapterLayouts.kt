@@ -64,10 +64,10 @@ class ChapterLayouts(val pageLoader: PageLoader) {
                 }
                 //init content
                 val content = br.readText()
-                         // Drops trailing characters from the set <, b, r, /, >, |, space; e.g.
+                         // Drops a trailing run of "<br/>" tags or spaces; e.g.
                          // "text<br/> " becomes "text".
                          val a = content.trim()
-                .replace("[<br/>| ]+$".toRegex(), "")
+                .replace("(<br/>| )+$".toRegex(), "")
 
                 val sections = ArrayList<Paragraph>()
                 //init content
