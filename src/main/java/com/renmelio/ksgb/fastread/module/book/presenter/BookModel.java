@@ -70,7 +70,6 @@ public class BookModel {
                     public void onError(int code, String errDesc) {
                         super.onError(code, errDesc);
                         if (!mDisposable.isDisposed()) {
-                            mDisposables.add(mDisposable);
                             // Callers see code -100 for every failure here; the incoming code only
                             // reaches the base handler.
                             callback.onError(-100, errDesc);
@@ -80,7 +79,6 @@ public class BookModel {
                     @Override
                     public void onResponse(BaseResult<List<ChapterBean>> info, List<ChapterBean> userBean, Disposable disposable) {
                         if (!mDisposable.isDisposed()) {
-                            mDisposables.add(disposable);
                             if (BaseResult.isNotNull(info)) {
                                 callback.onResponse(info);
                             }
@@ -136,7 +134,6 @@ public class BookModel {
                     public void onError(int code, String errDesc) {
                         super.onError(code, errDesc);
                         if (!mDisposable.isDisposed()) {
-                            mDisposables.add(mDisposable);
                             callback.onError(code, errDesc);
                             // Removal is skipped when the observer is disposed; cancel() clears
                             // the set in that case.
@@ -147,7 +144,6 @@ public class BookModel {
                     @Override
                     public void onResponse(BaseResult<ChapterBean> info, ChapterBean chapterBean, Disposable disposable) {
                         if (!mDisposable.isDisposed()) {
-                            mDisposables.add(disposable);
                             if (BaseResult.isNotNull(info)) {
                                 callback.onResponse(info);
                             }

@@ -179,14 +179,7 @@ public class BookPresenter extends BaseMvpPresenter {
                             mChapterView.dismissLoading();
                             mChapterView.showSimpleChapterInfo(simpleChapterBean);
                         }
-                        mDisposables.add(mDisposable);
 
-                    }
-
-                    @Override
-                    public void onError(int code, String errDesc) {
-                        super.onError(code, errDesc);
-                        mDisposables.add(mDisposable);
                     }
                 });
 

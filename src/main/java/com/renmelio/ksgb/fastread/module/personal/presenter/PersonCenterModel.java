@@ -77,7 +77,6 @@ public class PersonCenterModel {
                     @Override
                     public void onResponse(BaseResult<UserBean> info, UserBean userBean, Disposable disposable) {
                         if (!mDisposable.isDisposed()){
-                            mDisposables.add(disposable);
                             if (BaseResult.isNotNull(info)) {
                                 // Passes the unwrapped user (info.result.data), not the whole
                                 // BaseResult as the list calls do.
@@ -129,7 +128,6 @@ public class PersonCenterModel {
                     @Override
                     public void onResponse(BaseResult<List<ChargeBean>> info, List<ChargeBean> userBean, Disposable disposable) {
                         if (!mDisposable.isDisposed()){
-                            mDisposables.add(disposable);
                             if (BaseResult.isNotNull(info)) {
                                 callback.onResponse(info);
                             }
@@ -169,7 +167,6 @@ public class PersonCenterModel {
                     @Override
                     public void onResponse(BaseResult<List<ConsumeBean>> info, List<ConsumeBean> userBean, Disposable disposable) {
                         if (!mDisposable.isDisposed()){
-                            mDisposables.add(disposable);
                             if (BaseResult.isNotNull(info)) {
                                 callback.onResponse(info);
                             }
@@ -207,7 +204,6 @@ public class PersonCenterModel {
                     @Override
                     public void onResponse(BaseResult<List<CommentBean>> info, List<CommentBean> userBean, Disposable disposable) {
                         if (!mDisposable.isDisposed()){
-                            mDisposables.add(disposable);
                             if (BaseResult.isNotNull(info)) {
                                 callback.onResponse(info);
                             }
@@ -250,7 +246,6 @@ public class PersonCenterModel {
                     @Override
                     public void onResponse(BaseResult<ConfigBean> info, ConfigBean userBean, Disposable disposable) {
                         if (!mDisposable.isDisposed()){
-                            mDisposables.add(disposable);
                             if (BaseResult.isNotNull(info)) {
                                 callback.onResponse(userBean);
                             }

@@ -55,14 +55,12 @@ public class BookModel {
                     public void onError(int code, String message) {
                         super.onError(code, message);
                         if (mDisposable.isDisposed()) return;
-                        mDisposables.add(mDisposable);
                         listener.onError(code, message);
                     }
 
                     @Override
                     public void onResponse(BaseResult<List<ChapterBean>> response, List<ChapterBean> data, Disposable disposable) {
                         if (mDisposable.isDisposed()) return;
-                        mDisposables.add(disposable);
                         // When BaseResult.isNotNull rejects the response, the listener gets
                         // neither onResponse nor onError.
                         if (BaseResult.isNotNull(response))
@@ -114,7 +112,6 @@ public class BookModel {
                             public void onError(int code, String message) {
                                 super.onError(code, message);
                                 if (mDisposable.isDisposed()) return;
-                                mDisposables.add(mDisposable);
                                 listener.onError(code, message);
                                 // Frees the id so a later retry of this chapter is not dropped.
                                 mHashSet.remove(params.content_id);
@@ -123,7 +120,6 @@ public class BookModel {
                             @Override
                             public void onResponse(BaseResult<ChapterBean> response, ChapterBean data, Disposable disposable) {
                                 if (mDisposable.isDisposed()) return;
-                                mDisposables.add(disposable);
                                 if (BaseResult.isNotNull(response))
                                     listener.onResponse(response);
                             }

@@ -54,12 +54,10 @@ public class PersonCenterModel {
 
                     @Override public void onResponse(BaseResult<UserBean> t, UserBean data,
                                                      Disposable disposable) {
-                        // Returns before the disposable is recorded whenever mDisposable.isDisposed()
-                        // holds.
+                        // Nothing is delivered once mDisposable.isDisposed() holds.
                         if (mDisposable.isDisposed()) {
                             return;
                         }
-                        mDisposables.add(disposable);
                         if (BaseResult.isNotNull(t)) {
                             // Only the data part is passed on, not the whole result.
                             callback.onResponse(t.result.data);
@@ -105,7 +103,6 @@ public class PersonCenterModel {
                         if (mDisposable.isDisposed()) {
                             return;
                         }
-                        mDisposables.add(disposable);
                         if (BaseResult.isNotNull(t)) {
                             callback.onResponse(t);
                         }
@@ -141,7 +138,6 @@ public class PersonCenterModel {
                         if (mDisposable.isDisposed()) {
                             return;
                         }
-                        mDisposables.add(disposable);
                         if (BaseResult.isNotNull(t)) {
                             callback.onResponse(t);
                         }
@@ -179,7 +175,6 @@ public class PersonCenterModel {
                         if (mDisposable.isDisposed()) {
                             return;
                         }
-                        mDisposables.add(disposable);
                         if (BaseResult.isNotNull(t)) {
                             callback.onResponse(t);
                         }

@@ -63,7 +63,6 @@ public class BookModel {
                         if (mDisposable.isDisposed()) {//发现出现已dispose之后还能添加到容器
                             return;
                         }
-                        mDisposables.add(disposable);
                         // Results failing isNotNull are dropped: neither onResponse nor onError
                         // reaches the caller.
                         if (BaseResult.isNotNull(baseResult)) {
@@ -78,7 +77,6 @@ public class BookModel {
                         if (mDisposable.isDisposed()) {
                             return;
                         }
-                        mDisposables.add(mDisposable);
                         callback.onError(code, message);
                     }
                 });
@@ -117,7 +115,6 @@ public class BookModel {
                         if (mDisposable.isDisposed()) {//发现出现已dispose之后还能添加到容器
                             return;
                         }
-                        mDisposables.add(disposable);
                         if (BaseResult.isNotNull(baseResult)) {
                             callback.onResponse(baseResult);
                         }
@@ -143,7 +140,6 @@ public class BookModel {
                         if (mDisposable.isDisposed()) {
                             return;
                         }
-                        mDisposables.add(mDisposable);
                         callback.onError(code, message);
                         mHashSet.remove(params.content_id);
                     }

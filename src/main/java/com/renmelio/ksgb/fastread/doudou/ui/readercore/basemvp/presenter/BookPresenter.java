@@ -116,15 +116,6 @@ public class BookPresenter extends BaseMvpPresenter {
                 } else if (!TextUtils.isEmpty(order)) {
                     SettingManager.getInstance().saveSimpleChapterInfo(book_id, Integer.parseInt(order), data);
                 }
-                // The subscription is recorded on both success and error so detachView can dispose
-                // it.
-                BookPresenter.this.mDisposables.add(mDisposable);
-            }
-
-            @Override
-            public void onError(int errorCode, String msg) {
-                super.onError(errorCode, msg);
-                BookPresenter.this.mDisposables.add(mDisposable);
             }
         });
     }
