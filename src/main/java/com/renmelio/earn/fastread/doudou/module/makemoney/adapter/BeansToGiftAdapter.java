@@ -91,10 +91,10 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
                 : Integer.parseInt(item != null ? item.yuanjia : null) > 0) {
             if (stvTag !=null)
                stvTag.setSolid(Color.parseColor("#ffff5a41"));
-            if (tvRawPrice !=null)
+            if (tvRawPrice !=null) {
                 tvRawPrice.setText(Intrinsics.stringPlus(item != null ? item.yuanjia : null, " 金豆"));
-            if (tvRawPrice !=null)
                 tvRawPrice.setVisibility(View.VISIBLE);
+            }
         } else {
             if (tvRawPrice !=null)
                tvRawPrice.setText((CharSequence) "");
