@@ -94,8 +94,8 @@ public final class RankingFragment extends BaseFragment {
         // presenter instance.
         this.mPresenter = new MakeMoneyPresenter(null);
         final View view = inflater.inflate(R.layout.fragment_ranking_layout, container, false);
-        // The catch swallows every exception here, including a failed field lookup and a null
-        // getView(), so any failure leaves the recycler view's default fling velocity in place.
+        // Posted so that getView() is set when it runs. The catch swallows every exception, such
+        // as a failed field lookup, so any failure leaves the default fling velocity in place.
         view.post(new Runnable() {
             @Override
             public final void run() {
@@ -367,8 +367,8 @@ public final class RankingFragment extends BaseFragment {
         makeMoneyPresenter.getRankingList(String.valueOf(this.rankingType + 1), this.page, (INetCommCallback) new INetCommCallback<List<? extends RankingBean>>() {
             @Override
             public void onResponse(List<? extends RankingBean> list) {
-                // The callbacks below expect the fragment's view to still exist. If getView()
-                // returns null, they throw KotlinNullPointerException.
+                // The callbacks below need the fragment's view. If getView() returns null, the
+                // screen is gone and they return.
                 View view = RankingFragment.this.getView();
                 if (view == null) {
                     return;
