@@ -261,10 +261,7 @@ public class BaseActivity extends SwipeBackActivity {
     public void showLoading(String message){
         dismissLoading();
         loadingDialog = new LoadingDialog(this,message);
-
-        if(!loadingDialog.isShowing()) {
-            loadingDialog.show();
-        }
+        loadingDialog.show();
     }
 
     public void dismissLoading(){
