@@ -26,11 +26,16 @@ fun LifecycleOwner.launch(tag: String = "", block: suspend CoroutineScope.() -> 
     val owner = lifecycle
     val job = owner.coroutineScope.launch(Dispatchers.IO, block = block)
     if (tag.isNotEmpty()) {
-        val jobs = taggedJobs.getOrPut(owner) { ConcurrentHashMap() }
-        jobs.put(tag, job)?.cancel()
+        var previous: Job? = null
+        taggedJobs.compute(owner) { _, jobs ->
+            (jobs ?: ConcurrentHashMap()).also { previous = it.put(tag, job) }
+        }
+        previous?.cancel()
         job.invokeOnCompletion {
-            jobs.remove(tag, job)
-            if (jobs.isEmpty()) taggedJobs.remove(owner, jobs)
+            taggedJobs.computeIfPresent(owner) { _, jobs ->
+                jobs.remove(tag, job)
+                if (jobs.isEmpty()) null else jobs
+            }
         }
     }
     return job
