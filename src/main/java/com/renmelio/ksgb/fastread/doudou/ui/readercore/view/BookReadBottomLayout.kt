@@ -160,11 +160,11 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
         findViewById<TextView>(R.id.brightness_minus).setOnClickListener {
             // The adjusted value must be saved before stopAutoLightness runs. That method reads
             // the saved brightness back and applies it to both the bar and the screen.
-            SettingManager.getInstance().saveReadBrightness(findViewById<SeekBar>(R.id.seekbarLightness).progress - 1)
+            SettingManager.getInstance().saveReadBrightness(max(findViewById<SeekBar>(R.id.seekbarLightness).progress - 1, 0))
             stopAutoLightness()
         }
         findViewById<TextView>(R.id.brightness_plus).setOnClickListener {
-            SettingManager.getInstance().saveReadBrightness(findViewById<SeekBar>(R.id.seekbarLightness).progress + 1)
+            SettingManager.getInstance().saveReadBrightness(min(findViewById<SeekBar>(R.id.seekbarLightness).progress + 1, findViewById<SeekBar>(R.id.seekbarLightness).max))
             stopAutoLightness()
         }
         // max is set before progress so the restored value is clamped against 100, not against an
@@ -177,9 +177,9 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
                 // stopAutoLightness therefore does not come back here and switch auto brightness
                 // off.
                 if (byUser) {
+                    SettingManager.getInstance().saveReadBrightness(progress)
                     stopAutoLightness()
                     DisplayUtils.setScreenBrightness(progress, activity)
-                    SettingManager.getInstance().saveReadBrightness(progress)
                 }
             }
 
@@ -572,7 +572,7 @@ class BookReadBottomLayout @JvmOverloads constructor(context: Context, attrs: At
                 val loader = pageLoader?.invoke() ?: return
                 uploadSkipChapter?.invoke()
                 // progress is one less than the chapter position, see calcReadProgress
-                loader.skipToChapter(seekBar.progress + 1, true)
+                loader.skipToChapter(max(min(seekBar.progress, seekBar.max - 1), 0) + 1, true)
             }
         })
     }
