@@ -2,12 +2,15 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.renmelio.books.fastread.doudou.module.book.bean.BookMark;
 import com.renmelio.common.fastread.doudou.common.business.manager.CacheManager;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.activity.ImportBookActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageLoader;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
 
@@ -79,5 +82,17 @@ public class NewAdBookReaderActivityTest extends ReaderTestBase {
         reader.skipToMark(marks.get(0)); // the mark's row in the catalogue's bookmark tab
         waitFor(() -> loader.getChapterPos() == 3 && loader.getPageStatus() == PageLoader.STATUS_FINISH);
         assertEquals(3, loader.getChapterPos());
+    }
+
+    @Test
+    public void aBookWhoseFileIsGoneOffersReImportAndItsButtonOpensTheImportScreen() {
+        File gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "已删除.txt");
+        NewAdBookReaderActivity reader = start(NewAdBookReaderActivity.class, new Intent()
+                .putExtra("book_type", "txt").putExtra("book_path", gone.getAbsolutePath()).putExtra("book_title", "已删除"));
+        waitFor(() -> reader.findViewById(R.id.err_handle_container) != null);
+        TextView retry = reader.findViewById(R.id.err_handle_container).findViewById(R.id.retry);
+        assertEquals("重新导入", retry.getText().toString());
+        retry.performClick();
+        assertEquals(ImportBookActivity.class.getName(), shadowOf(reader).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,6 +2,7 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import androidx.annotation.NonNull;
 import com.renmelio.ksgb.fastread.doudou.view.TitlebarView;
 import com.renmelio.ksgb.fastread.commonlib.utils.ViewGoneAndShowUtils;
 import com.renmelio.ksgb.fastread.doudou.R;
+import com.renmelio.ksgb.fastread.doudou.ui.bookshelf.activity.ImportBookActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyles;
 
 @SuppressLint("ClickableViewAccessibility")
@@ -71,8 +73,8 @@ public class BookReadErrorLayout extends FrameLayout implements View.OnClickList
 
     /**
      * Makes this layout visible. Error code 21021 selects the offline panel, and any other code
-     * selects the chapter error panel. The retry listener is rebuilt on each call and keeps this
-     * call's error code.
+     * selects the chapter error panel. The retry listener is rebuilt on each call: code 10 opens
+     * the import screen, any other code calls onRetry.
      */
     public void refreshByErrorCode(int errorCode, String msg) {
         ViewGoneAndShowUtils.getInstance().visible(this);
@@ -92,8 +94,10 @@ public class BookReadErrorLayout extends FrameLayout implements View.OnClickList
             retry.setText("重新加载");
         }
         retry.setOnClickListener(v -> {
-            // With error code 10 the button only changes its text, and taps never reach onRetry.
-            if (errorCode != 10 && mCallback != null) {
+            // With error code 10 the button reads as re-import and opens the import screen.
+            if (errorCode == 10) {
+                getContext().startActivity(new Intent(getContext(), ImportBookActivity.class));
+            } else if (mCallback != null) {
                 mCallback.onRetry();
             }
         });
