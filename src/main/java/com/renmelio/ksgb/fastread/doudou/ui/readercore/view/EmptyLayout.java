@@ -185,6 +185,7 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
                 mRlEmptyContainer.setVisibility(GONE);
                 empty_book.setVisibility(GONE);
                 mEmptyLoading.setVisibility(VISIBLE);
+                onlyText.setVisibility(GONE);
                 break;
             case STATUS_NO_NET:
                 setVisibility(VISIBLE);
@@ -195,6 +196,7 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
                 // setEmptyMessage or setErrorIcon.
                 setEmptyMessage(getContext().getString(R.string.empty_net_error_tip));
                 setErrorIcon(R.mipmap.ic_net_err);
+                onlyText.setVisibility(GONE);
                 break;
             case STATUS_NO_DATA:
                 setVisibility(VISIBLE);
@@ -205,6 +207,7 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
                 // is entered.
                 setEmptyMessage(mNoDataTip);
                 setErrorIcon(mNoDataRes);
+                onlyText.setVisibility(GONE);
                 break;
             case STATUS_HIDE:
                 mEmptyLoading.setVisibility(GONE);
@@ -216,8 +219,10 @@ public class EmptyLayout extends FrameLayout implements View.OnClickListener {
                 mEmptyLoading.setVisibility(GONE);
                 mRlEmptyContainer.setVisibility(GONE);
                 empty_book.setVisibility(VISIBLE);
+                onlyText.setVisibility(GONE);
                 break;
             case STATUS_NO_IMAGE:
+                setVisibility(VISIBLE);
                 mEmptyLoading.setVisibility(GONE);
                 empty_book.setVisibility(GONE);
                 mRlEmptyContainer.setVisibility(GONE);
