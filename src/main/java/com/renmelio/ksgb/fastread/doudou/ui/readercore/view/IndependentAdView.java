@@ -264,6 +264,7 @@ public final class IndependentAdView extends FrameLayout {
             }
             IndependentAdView.this.setIndependentAdCache((AdCache) null);
             IndependentAdView.this.setWatchVideoFreeAds((WatchVideoFreeAds)null);
+            IndependentAdView.this.status = IndependentAdView.this.AD_STATUS_IDLE;
         }
 
         @Override public Object invoke(Object it) {
