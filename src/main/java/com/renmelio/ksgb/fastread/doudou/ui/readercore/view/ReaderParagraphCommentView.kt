@@ -61,7 +61,9 @@ class ReaderParagraphCommentView @JvmOverloads constructor(context: Context, att
             if (!findViewById<ImageView>(R.id.praise).isActivated) {
                 findViewById<ImageView>(R.id.praise).isActivated = true
                 // The bean and the icon change before the request returns. If the request fails,
-                // only a toast is shown and the raised count stays.
+                // a toast is shown and the previous like state and count are restored.
+                val previousIsLike = bean.is_like
+                val previousLikeNum = bean.total_like_num
                 try {
                     bean.is_like = "1"
                     // A count that does not parse as an Int falls back to one like instead of
@@ -87,6 +89,9 @@ class ReaderParagraphCommentView @JvmOverloads constructor(context: Context, att
                             EventBus.getDefault().post(BookCommentPraiseEvent(bean))
                         }) {
                             ToastUtil.showMessage("网络不给力")
+                            bean.is_like = previousIsLike
+                            bean.total_like_num = previousLikeNum
+                            setData(bean)
                         }
             }
         }
