@@ -76,7 +76,7 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val title2 = SpannableStringBuilder(book_title)
         val author2 = SpannableStringBuilder(author)
         (findViewById<View>(R.id.title) as? Texts)?.text = title2
-        (findViewById<View>(R.id.author) as Texts).text = author
+        (findViewById<View>(R.id.author) as Texts).text = author2
         // Gson returns null for a null JSON string, which leaves the "暂无分类" default in place.
         var bookCategoryBean = Gson().fromJson(cpEntity?.category_id_2, CategoryIdInfoBean::class.java)
         var bookCategory = "暂无分类"
@@ -91,7 +91,7 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // gives "分类·连载·9800字", and exactly 10000 still gives "10000字".
         val tvContent =
                 if (sum_tv > 10000) bookCategory + "·" + title + "·" + NumberFormatter.getInstance().format(sum_tv) + "万字"
-                else bookCategory + "·" + title + "·" + cpEntity?.word_count + "字"
+                else bookCategory + "·" + title + "·" + (cpEntity?.word_count ?: 0) + "字"
 
         findViewById<TextView>(R.id.book_class_tag_tv).text = tvContent
         (findViewById<View>(R.id.title) as Texts).setTextColor(style.titleTextColor)
@@ -152,8 +152,10 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         if (TextUtils.isEmpty(cpEntity?.book_intro)) {
             findViewById<TextView>(R.id.author_lazy_tv).visibility = View.VISIBLE
             findViewById<TextView>(R.id.book_more).visibility = View.GONE
+            findViewById<TextView>(R.id.book_intro_content).text = ""
         } else {
             findViewById<TextView>(R.id.author_lazy_tv).visibility = View.GONE
+            findViewById<TextView>(R.id.book_more).visibility = View.VISIBLE
             findViewById<TextView>(R.id.book_intro_content).text = cpEntity?.book_intro
         }
         findViewById<TextView>(R.id.book_more).setOnClickListener(object : OnClickListener {
@@ -213,8 +215,8 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         })
 
         // The hot comment is read only from the disk cache, keyed "<book_id>@book_hot_commnet". A
-        // null entity interpolates as "null@book_hot_commnet". A cache miss skips this whole
-        // block.
+        // null entity interpolates as "null@book_hot_commnet". A cache miss hides the hot comment
+        // layout.
         val hot_comment_List: ReadBookHotCommentBean? = DiskLruCacheUtils.get("${cpEntity?.book_id}@book_hot_commnet", ReadBookHotCommentBean::class.java)
 
         if (hot_comment_List != null) {
@@ -244,33 +246,41 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 1 -> {
                     findViewById<ImageView>(R.id.hot_comment_iv_bg).setImageResource(R.mipmap.icon_vip_circle1)
                     findViewById<ImageView>(R.id.hot_comment_crown).setImageResource(R.mipmap.icon_vip_crown1)
+                    findViewById<ImageView>(R.id.hot_comment_crown).visibility = View.VISIBLE
                 }
 
                 2 -> {
                     findViewById<ImageView>(R.id.hot_comment_iv_bg).setImageResource(R.mipmap.icon_vip_circle2)
                     findViewById<ImageView>(R.id.hot_comment_crown).setImageResource(R.mipmap.icon_vip_crown2)
+                    findViewById<ImageView>(R.id.hot_comment_crown).visibility = View.VISIBLE
                 }
 
                 3 -> {
                     findViewById<ImageView>(R.id.hot_comment_iv_bg).setImageResource(R.mipmap.icon_vip_circle3)
                     findViewById<ImageView>(R.id.hot_comment_crown).setImageResource(R.mipmap.icon_vip_crown3)
+                    findViewById<ImageView>(R.id.hot_comment_crown).visibility = View.VISIBLE
                 }
 
                 4 -> {
                     findViewById<ImageView>(R.id.hot_comment_iv_bg).setImageResource(R.mipmap.icon_vip_circle4)
                     findViewById<ImageView>(R.id.hot_comment_crown).setImageResource(R.mipmap.icon_vip_crown4)
+                    findViewById<ImageView>(R.id.hot_comment_crown).visibility = View.VISIBLE
                 }
 
                 5 -> {
                     findViewById<ImageView>(R.id.hot_comment_iv_bg).setImageResource(R.mipmap.icon_vip_circle5)
                     findViewById<ImageView>(R.id.hot_comment_crown).setImageResource(R.mipmap.icon_vip_crown5)
+                    findViewById<ImageView>(R.id.hot_comment_crown).visibility = View.VISIBLE
                 }
 
                 6 -> {
                     findViewById<ImageView>(R.id.hot_comment_iv_bg).setImageResource(R.mipmap.icon_vip_circle6)
                     findViewById<ImageView>(R.id.hot_comment_crown).setImageResource(R.mipmap.icon_vip_crown6)
+                    findViewById<ImageView>(R.id.hot_comment_crown).visibility = View.VISIBLE
                 }
             }
+        } else {
+            findViewById<RelativeLayout>(R.id.hot_layout).visibility = View.GONE
         }
     }
 
