@@ -52,9 +52,9 @@ class VideoLoadFailureResultDialog(
                     return
                 }
 
-                val dialog = VideoLoadFailureResultDialog(activity, position, desc, l)
+                val dialog = activity?.let { VideoLoadFailureResultDialog(it, position, desc, l) }
                 if (activity != null && !activity.isFinishing) {
-                    dialog.show()
+                    dialog?.show()
                 }
                 return
             }
