@@ -342,6 +342,23 @@ public class BMainJobsTest {
         DScreens.waitFor(() -> home.findViewById(R.id.linearLayout_bookCity).isSelected() && home.getSupportFragmentManager().findFragmentByTag("2").isVisible());
     }
 
+    /** A banner opens its screen once: the reader on a book and chapter (no order given), type 11 the collection books. */
+    @Test
+    public void aBannerOpensItsScreenOnce() {
+        MainActivity home = start(MainActivity.class, new Intent());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the start opened
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.EventBusBannerJumpBean(1, "1002,1"));
+        Intent reader = shadowOf(home).getNextStartedActivity();
+        assertEquals(AdBookReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1002", reader.getStringExtra("book_id"));
+        assertEquals("1", reader.getStringExtra("content_id"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.EventBusBannerJumpBean(11, ""));
+        assertEquals(MakeMoneyCollectionBookActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
     private <T extends Activity> void assertTitle(Class<T> type, Intent intent, String title) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = start(type, intent);

@@ -156,8 +156,8 @@ public class ChooseResourceDataImage {
             case 1: //阅读器
                 Log.d(TAG, "BannerJump: " + url);
                 // url is expected as "bookId,contentId,order": "12,34,5" opens book "12" at
-                // content "34" with order "5". Fewer than three parts makes split[2] throw, and
-                // parts after the third are ignored.
+                // content "34" with order "5". The order part is optional, and parts after the
+                // third are ignored.
                 String[] split = url.split(",");
                 Intent intent = new Intent(context, AdBookReaderActivity.class);
                 // from_type is only added when non-empty here, while case 2 always puts it, even
@@ -167,7 +167,7 @@ public class ChooseResourceDataImage {
                 }
                 intent.putExtra("book_id", split[0]);
                 intent.putExtra("content_id", split[1]);
-                if (!TextUtils.isEmpty(split[2])) {
+                if (split.length > 2 && !TextUtils.isEmpty(split[2])) {
                     intent.putExtra("order", split[2]);
                 }
                 context.startActivity(intent);
@@ -198,7 +198,8 @@ public class ChooseResourceDataImage {
                     intentBoy1.putExtra("CurrentItem", 1);
                 }
                 context.startActivity(intentBoy1);
-                // falls through: the page is opened a second time with the other tab
+                // case 12 opens the same page with the other tab
+                break;
             case 12:
                 Intent intentGril = new Intent(context, MakeMoneyCollectionBookActivity.class);
                 intentGril.putExtra("hasSelectTab", 2);
