@@ -57,7 +57,7 @@ public class UserExclusiveServiceActivity extends BaseActivity {
     public final int REQUESR_CODE = 1002;
     private int mPage = 1;
     /**
-     * Set after a successful submit. While true, list loads scroll to position 1.
+     * Set after a successful submit. The next list load scrolls to position 1 and clears it.
      */
     private boolean isCommit = false;
 
@@ -110,7 +110,7 @@ public class UserExclusiveServiceActivity extends BaseActivity {
         smartRefreshLayoutBaseList.setEnableRefresh(false);
         smartRefreshLayoutBaseList.setEnableLoadMore(true);
         smartRefreshLayoutBaseList.setOnLoadMoreListener(refreshLayout -> {
-            mPage = 1;
+            mPage++;
             getData(false);
         });
     }
@@ -150,11 +150,12 @@ public class UserExclusiveServiceActivity extends BaseActivity {
                 UserHttpClient.getInstance().addVipFeedBack(this, getComp(), this, editTextOpinion.getText().toString(), mImages);
                 break;
             case 50024:
-                // The scroll request is made before the new rows are set.
+                // The scroll request is made after the new rows are set.
+                setData((UserMyFeedBackBean) obj);
                 if (isCommit) {
                     recyclerViewExclusiveService.scrollToPosition(1);
+                    isCommit = false;
                 }
-                setData((UserMyFeedBackBean) obj);
                 break;
             case 50023://提交反馈
                 ToastUtil.showMessage("反馈提交成功~");
@@ -192,7 +193,11 @@ public class UserExclusiveServiceActivity extends BaseActivity {
 
 
     private void setData(UserMyFeedBackBean userMyFeedBackBean) {
-        mList = userMyFeedBackBean.getRows();
+        if (mPage > 1 && mList != null && userMyFeedBackBean.getRows() != null) {
+            mList.addAll(userMyFeedBackBean.getRows());
+        } else {
+            mList = userMyFeedBackBean.getRows();
+        }
         // The list is replaced and then a full redraw is requested.
         userExclusiveServiceQuickAdapter.setNewData(mList);
         userExclusiveServiceQuickAdapter.notifyDataSetChanged();
