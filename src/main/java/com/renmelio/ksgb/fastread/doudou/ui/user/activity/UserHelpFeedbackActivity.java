@@ -159,6 +159,7 @@ public class UserHelpFeedbackActivity extends BaseActivity {
                     if (mCheckImageList != null) {
                         mCheckImageList.clear();
                     }
+                    mImages = new ArrayList<>();
                     linearLayoutImage.removeAllViews();
                 }
 
