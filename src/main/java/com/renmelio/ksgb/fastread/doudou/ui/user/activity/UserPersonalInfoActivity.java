@@ -102,11 +102,11 @@ public class UserPersonalInfoActivity extends BaseActivity implements HomeContra
 
     /**
      * Sends a rename only when the field and the loaded nickname are both non-empty and differ. An
-     * empty field is never sent. Expects userPersonalInfoBean to have been set by the 50009
+     * empty field is never sent. Does nothing until userPersonalInfoBean has been set by the 50009
      * result.
      */
     private void updateJudge(){
-        if(!TextUtils.isEmpty(editTextNickName.getText().toString())&&!TextUtils.isEmpty(userPersonalInfoBean.getNick_name())){
+        if(userPersonalInfoBean!=null&&!TextUtils.isEmpty(editTextNickName.getText().toString())&&!TextUtils.isEmpty(userPersonalInfoBean.getNick_name())){
             if(!editTextNickName.getText().toString().equals(userPersonalInfoBean.getNick_name())){
                 UserHttpClient.getInstance().updateName(this, getComp(), this,editTextNickName.getText().toString());
             }
