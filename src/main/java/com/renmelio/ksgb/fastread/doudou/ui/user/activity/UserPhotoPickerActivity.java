@@ -52,6 +52,7 @@ public class UserPhotoPickerActivity extends BaseActivity {
      */
     private ArrayList<UserPhotoPickerCheckBean> mCheckImageList;
     private Thread mThread;
+    private boolean mDestroyed;
     /**
      * File names in the same order as mAllImageList, so a grid position also indexes the preview's
      * list.
@@ -67,6 +68,9 @@ public class UserPhotoPickerActivity extends BaseActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mDestroyed) {
+                return;
+            }
             // Sorting comes first so that the checked flags and the name list both follow the
             // sorted order that the grid shows.
             Collections.sort(mAllImageList);
@@ -297,8 +301,9 @@ public class UserPhotoPickerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mHandler != null && mThread != null) {
-            mHandler.removeCallbacks(mThread);
+        mDestroyed = true;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
         }
 
     }
