@@ -253,7 +253,7 @@ public class UserVipChargeActivity extends BaseActivity implements HomeContract.
                             buyVipId = userVipInfoPageBean.getViplist().get(i).getId();
                             mPrice = userVipInfoPageBean.getViplist().get(i).getPresent_price();
                             userVipMenuQuickAdapter.setSelect(i);
-                            textViewPay.setText(userVipInfoPageBean.getViplist().get(i).getPresent_price() + (userVipInfoPageBean.getIs_vip() == 0 ? "元  立即续费" : "元  立即支付"));
+                            textViewPay.setText(userVipInfoPageBean.getViplist().get(i).getPresent_price() + (userVipInfoPageBean.getIs_vip() == 0 ? "元  立即支付" : "元  立即续费"));
                             // The change-payment option is greyed when the balance is below the
                             // preselected price, the same test changePayment applies on click.
                             textView_changePaymentVip.setTextColor(userVipInfoPageBean.getAccount_balance() < userVipInfoPageBean.getViplist().get(i).getPresent_price() ? getResources().getColor(R.color.color_ADADAD) : getResources().getColor(R.color.color_666666));
@@ -371,6 +371,9 @@ public class UserVipChargeActivity extends BaseActivity implements HomeContract.
     @OnClick(R.id.textView_changePaymentVip)
     public void changePayment() {
         if (UserUtils.isLogin()) {
+            if (userVipInfoPageBean == null) {
+                return;
+            }
             // Compares against the price of the currently selected package. mPrice stays 0 until a
             // package is selected.
             if (userVipInfoPageBean.getAccount_balance() < mPrice) {
