@@ -75,7 +75,9 @@ public class UserBookFriendsFragment extends BaseFragment implements EmptyConten
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so loginEventBus receives refresh events
         // for the whole fragment lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -198,8 +200,13 @@ public class UserBookFriendsFragment extends BaseFragment implements EmptyConten
         }
         // Every failure, including a failed follow change or a failed later page, switches to the
         // status 3 view that setData also uses for an empty result.
-        emptyContentLayoutFragmentList.setNoDataTip(msg);
-        emptyContentLayoutFragmentList.setEmptyStatus(3);
+        if ((requestCode == 50033 || requestCode == 50034) && mPage > 1) {
+            mPage--;
+        }
+        if (emptyContentLayoutFragmentList != null) {
+            emptyContentLayoutFragmentList.setNoDataTip(msg);
+            emptyContentLayoutFragmentList.setEmptyStatus(3);
+        }
     }
 
     /**
@@ -239,10 +246,12 @@ public class UserBookFriendsFragment extends BaseFragment implements EmptyConten
     private void setData(UserFollowListBean dataBean) {
         mTotal = dataBean.getTotal();
         // 没有数据时显示空
-        if (mTotal == 0) {
-            emptyContentLayoutFragmentList.setEmptyStatus(3);
-        } else {
-            emptyContentLayoutFragmentList.hide();
+        if (emptyContentLayoutFragmentList != null) {
+            if (mTotal == 0) {
+                emptyContentLayoutFragmentList.setEmptyStatus(3);
+            } else {
+                emptyContentLayoutFragmentList.hide();
+            }
         }
         // 是否刷新
         if (isRefresh) {
