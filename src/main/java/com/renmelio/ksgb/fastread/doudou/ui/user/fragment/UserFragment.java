@@ -176,7 +176,9 @@ public class UserFragment extends BaseFragment implements SubscriberListener, En
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -345,6 +347,9 @@ public class UserFragment extends BaseFragment implements SubscriberListener, En
 
     //跳转游戏H5页面
     private void getUrl(String gid,String title, String phone) {
+        if (mUserInfo == null) {
+            return;
+        }
         signParam = new SignParam(UserUtils.getUserId(), mUserInfo.getNickname(), mUserInfo.getHeadimgurl(), mUserInfo.getSite(), TextUtils.isEmpty(phone) ? "" : phone, (int) (System.currentTimeMillis() / 1000));
         String params = signParam.getUrlParams();
         String sign = MD5Util.md5(signParam.getOriginalParams()).toLowerCase();
