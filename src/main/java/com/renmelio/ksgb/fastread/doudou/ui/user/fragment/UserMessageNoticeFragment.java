@@ -56,6 +56,7 @@ public class UserMessageNoticeFragment extends UserMessageBaseFragment {
                 pageSize = 0;
                 if (mMessageData.size() != 0) {
                     mMessageData.clear();
+                    mMessageAdapter.notifyDataSetChanged();
                 }
                 smartRefreshLayoutMessage.setEnableLoadMore(false);
                 UserHttpClient.getInstance().getMessageList(mContext, getComp(), UserMessageNoticeFragment.this, type, pageSize);
@@ -122,9 +123,11 @@ public class UserMessageNoticeFragment extends UserMessageBaseFragment {
                 mMessageData.clear();
             }
             mMessageData.addAll(getMessageListBean.rows);
-            // Load-more turns off only when the row count exactly equals total.
+            // Load-more turns off only when the row count exactly equals total, and on otherwise.
             if (getMessageListBean.total == mMessageData.size()) {
                 smartRefreshLayoutMessage.setEnableLoadMore(false);
+            } else {
+                smartRefreshLayoutMessage.setEnableLoadMore(true);
             }
             mMessageAdapter.notifyDataSetChanged();
 
