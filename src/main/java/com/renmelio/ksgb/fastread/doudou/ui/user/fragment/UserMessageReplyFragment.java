@@ -45,8 +45,9 @@ public class UserMessageReplyFragment extends UserMessageBaseFragment {
                 pageSize = 0;
                 if (mMessageData.size() != 0) {
                     mMessageData.clear();
+                    mMessageAdapter.notifyDataSetChanged();
                 }
-                smartRefreshLayoutMessage.setEnableLoadMore(false);
+                smartRefreshLayoutMessage.setEnableLoadMore(true);
                 UserHttpClient.getInstance().getMessageList(mContext, getComp(), UserMessageReplyFragment.this, type, pageSize);
             }
         });
