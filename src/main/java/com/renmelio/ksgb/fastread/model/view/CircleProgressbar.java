@@ -45,4 +45,13 @@ public class CircleProgressbar extends AppCompatTextView {
             }
         }.start();
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
 }
