@@ -986,14 +986,14 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
                 mBookTitle = data.book_info.book_title;
             }
             //获取章节总数后才传值给阅读控件
-            int count = Integer.parseInt(data.book_info.chapter_count);
+            int count = data.book_info != null ? Integer.parseInt(data.book_info.chapter_count) : mChapterCount;
             if (mChapterCount != count) {
                 mChapterCount = count;
                 mPageWidget.setChapterSize(mChapterCount);
             }
             // Clamp the order to the known chapter count. For example, an order of 120 with a
             // count of 100 is stored and shown as chapter 100.
-            if (tmpOrder > mChapterCount) {
+            if (mChapterCount > 0 && tmpOrder > mChapterCount) {
                 tmpOrder = mChapterCount;
             }
             //接口返回该章是否支持缓存，缓存章节字段
@@ -1104,8 +1104,8 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
                 } else if (DisplayUtils.isVisible(mLlBookReadBottom)) {
                     hideReadBar();
                     return true;
-                } else {
-                    processJoinShelf();
+                } else if (processJoinShelf() == 1) {
+                    return true;
                 }
                 break;
             case KeyEvent.KEYCODE_MENU:
