@@ -1112,14 +1112,14 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
                 DiskLruCacheUtils.put(this.mBookId + "simple", chapterBean.book_info);
             }
         }
-        int totalCount = Integer.parseInt(chapterBean.book_info.chapter_count);
+        int totalCount = chapterBean.book_info != null ? Integer.parseInt(chapterBean.book_info.chapter_count) : mChapterCount;
         if (mChapterCount != totalCount) {
             mChapterCount = totalCount;
             mPageWidget.setChapterSize(mChapterCount);
         }
-        // Clamps the order to the chapter count; for example order 120 with 100 chapters saves and
+        // Clamps the order to the known chapter count; for example order 120 with 100 chapters saves and
         // shows chapter 100.
-        if (pos > mChapterCount) {
+        if (mChapterCount > 0 && pos > mChapterCount) {
             pos = mChapterCount;
         }
         SettingManager.getInstance().saveSimpleChapterInfo(mBookId, pos, chapterBean);
@@ -1163,6 +1163,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
 
     private void autoNextPage() {
         if (autoNextPage) {
+            mPageWidget.removeCallbacks(autoPageAction);
             mPageWidget.postDelayed(autoPageAction, pageReadDuration * 1000);
         }
     }
@@ -1275,7 +1276,9 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
                     hideAutoPage();
                     return true;
                 } else {
-                    processJoinShelf();
+                    if (processJoinShelf() == 1) {
+                        return true;
+                    }
                 }
                 break;
             case KeyEvent.KEYCODE_MENU:
