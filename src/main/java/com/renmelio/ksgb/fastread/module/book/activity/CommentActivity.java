@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.base.baseui.BaseActivity;
+import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.net.retrofit.RetrofitHelper;
 import com.renmelio.ksgb.fastread.common.util.JsonUtils;
 import com.renmelio.ksgb.fastread.common.util.NetUtils;
@@ -96,7 +97,18 @@ public class CommentActivity extends BaseActivity {
         mBookService.submit(JsonUtils.jsonStrToMap(params.toJsonStr())).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                showDlg("评论成功！", true);
+                // A refused comment comes back with HTTP 200 and a non-zero result.status.code.
+                BaseResult result = null;
+                try {
+                    result = response.isSuccessful() ? JsonUtils.json2Bean(response.body().string(), BaseResult.class) : null;
+                } catch (Exception e) {
+                }
+                boolean refused = BaseResult.isNotNull(result) && result.result.status != null && result.result.status.code != 0;
+                if (response.isSuccessful() && !refused) {
+                    showDlg("评论成功！", true);
+                } else {
+                    showDlg("评论失败！", false);
+                }
             }
 
             @Override
