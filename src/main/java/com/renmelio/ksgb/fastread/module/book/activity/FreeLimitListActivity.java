@@ -219,15 +219,15 @@ public class FreeLimitListActivity extends BaseActivity implements
             mAdapter.noMoreData();
             mAdapter.notifyDataSetChanged();
             // end_time_stamp is in seconds. For example, a stamp of 5,000 gives 5,000,000 ms. At
-            // now = 4,000,000 ms the countdown runs 1,000,000 ms. abs keeps the duration
-            // non-negative when the end has already passed.
+            // now = 4,000,000 ms the countdown runs 1,000,000 ms. The duration is clamped to
+            // zero when the end has already passed.
             long time = dt.result.data.end_time_stamp * 1000L;
-            time = Math.abs(System.currentTimeMillis() - time);
+            time = Math.max(0L, time - System.currentTimeMillis());
             mCountdownView.start(time);
             DisplayUtils.visible(mCountdownView);
         } else {
             // An empty or null response uses code -11282, which shows status 3.
-            showEmptyByCode(-11282);
+            displayNoData(-11282);
         }
     }
 
