@@ -212,7 +212,7 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
         position = position - mAdapter.getHeaderViewsCount();
         // In edit mode this toggles the selection. An entry that isInvalidBook reports on is not
         // toggled and falls through to be opened.
-        if (mAdapter.isEditable() && !BookShelfAdapter.isInvalidBook(mBookInfos.get(position).book_id)) {
+        if (mAdapter.isEditable() && position < mBookInfos.size() && !BookShelfAdapter.isInvalidBook(mBookInfos.get(position).book_id)) {
             RecentBookInfo info = mBookInfos.get(position);
             info.is_selected = !info.is_selected;
             processCheck(info.is_selected);
@@ -314,9 +314,11 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
 
     @Override
     public void showRecentBookInfos(BaseResult<List<RecentBookInfo>> info) {
-        // An empty first page shows status 3 and only stops the refresh indicator.
+        // An empty first page clears the list, shows status 3 and stops the refresh indicator.
         if(mParams.page == 1) {
             if(Utils.isEmptyList(info.result.data)) {
+                mBookInfos.clear();
+                mAdapter.notifyDataSetChanged();
                 mEmptyLayout.setEmptyStatus(3);
                 SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
                 return;
