@@ -77,10 +77,11 @@ public class SearchActivity extends BaseActivity implements IGenrialMvpView<Base
     SearchHistoryAdapter mAdapter;
 
     /**
-     * Evaluated once, when the class is initialized, so the key keeps the user id that was current
-     * at that moment.
+     * Read on each use, so the key follows the user who is logged in now.
      */
-    public static final String HISTORY_KEY = UserUtils.getUserId() + "search_history";
+    private static String historyKey() {
+        return UserUtils.getUserId() + "search_history";
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -136,7 +137,7 @@ public class SearchActivity extends BaseActivity implements IGenrialMvpView<Base
         }.getType();
         // Null when nothing has been cached yet, so the adapter can start with a null list;
         // handleSearchHistory creates the list later.
-        mHistoryList = (List<String>) DiskLruCacheUtils.get(HISTORY_KEY, type);
+        mHistoryList = (List<String>) DiskLruCacheUtils.get(historyKey(), type);
         if (Utils.isEmptyList(mHistoryList)) {
             DisplayUtils.gone(mHistoryLabel, mHistory);
         }
@@ -202,7 +203,7 @@ public class SearchActivity extends BaseActivity implements IGenrialMvpView<Base
         }
         mHistoryList.add(0, text);
         mAdapter.setData(mHistoryList);
-        DiskLruCacheUtils.put(HISTORY_KEY, mHistoryList);
+        DiskLruCacheUtils.put(historyKey(), mHistoryList);
     }
 
     private void doSearch() {
@@ -259,7 +260,7 @@ public class SearchActivity extends BaseActivity implements IGenrialMvpView<Base
                 Utils.hideSoftKeyboard(SearchActivity.this);
                 // setText("") already triggers clearInput through the watcher, so that path runs
                 // twice here.
-                if (mFragmentContainer.getVisibility() == View.VISIBLE) {
+                if (!TextUtils.isEmpty(mEditInfo.getText())) {
                     mEditInfo.setText("");
                     clearInput();
                 }
@@ -350,7 +351,7 @@ public class SearchActivity extends BaseActivity implements IGenrialMvpView<Base
                     if (position < mDatas.size()) {
                         mDatas.remove(position);
                         SearchHistoryAdapter.this.notifyDataSetChanged();
-                        DiskLruCacheUtils.put(HISTORY_KEY, mDatas);
+                        DiskLruCacheUtils.put(historyKey(), mDatas);
                     }
                 }
             });
