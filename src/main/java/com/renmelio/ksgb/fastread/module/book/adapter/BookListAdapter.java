@@ -75,8 +75,8 @@ public class BookListAdapter extends BaseQuickAdapter<BookInfo> {
 
         tv = (TextView) holder.getView(R.id.rank);
 
-        // Only the first three adapter positions keep a visible badge.
-        if(position > 2) {
+        // Only the first three ranks keep a visible badge.
+        if(position - getHeaderViewsCount() > 2) {
             tv.setVisibility(View.GONE);
         } else {
             tv.setVisibility(View.VISIBLE);
