@@ -45,7 +45,7 @@ public class BookRecentAdapter extends BaseQuickAdapter<RecentBookInfo> {
         // The row keeps its position as a tag so its handlers can find which item was tapped.
         holder.getView(R.id.root).setTag(position);
 
-        DisplayUtils.gone(holder.getView(R.id.book_title));
+        DisplayUtils.visible(holder.getView(R.id.book_title));
 
         // This depends on BookUtils returning exactly "0%" for unread books.
         if (readProgress.equals("0%")) {
