@@ -25,7 +25,7 @@ class DiscountBookAdapter(val context: Context, val list: List<BookDiscountBean>
             setText(R.id.origin_price, item?.entirety_book_old_price)
             setText(R.id.present_price, item?.entirety_book_now_price)
             // strike through the original price
-            convertView?.findViewById<TextView>(R.id.origin_price)?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            convertView?.findViewById<TextView>(R.id.origin_price)?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         }
     }
 
