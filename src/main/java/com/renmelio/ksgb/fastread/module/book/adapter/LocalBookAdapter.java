@@ -51,6 +51,7 @@ public class LocalBookAdapter extends MyBaseAdapter {
         holder.name.setText(hashMap.get("name").toString());
         try {
             holder.size.setText(hashMap.get("size").toString());
+            holder.size.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
             holder.size.setVisibility(View.GONE);
