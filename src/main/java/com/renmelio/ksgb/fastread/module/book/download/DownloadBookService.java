@@ -52,8 +52,8 @@ import retrofit2.Response;
  */
 public class DownloadBookService extends Service {
     /**
-     * Set by clear(). Checked before each chapter and reset to false in onPostExecute, so items
-     * posted while it is set are dropped.
+     * Set by clear() while items are queued. Checked before each chapter and reset to false when a
+     * queued item ends (onPostExecute, releaseItem), so items posted while it is set are dropped.
      */
     public static boolean sCancel;
     static Handler sHandler = new Handler(Looper.getMainLooper());
@@ -172,11 +172,9 @@ public class DownloadBookService extends Service {
             } else {
                 post(new DownloadMessage(item.book_id, "当前缓存任务已存在", false));
             }
-        } else if (sDownLoadQueue.size() > 0) {
+        } else if (sDownLoadQueue.size() >= MAX_QUEUE_ITEM_NUM) {
             // an item without book id triggers the next queued download
-            if (!isBusy) {
-                downloadBook(item);
-            }
+            downloadBook(sDownLoadQueue.get(MAX_QUEUE_ITEM_NUM - 1));
         }
     }
 
@@ -193,18 +191,35 @@ public class DownloadBookService extends Service {
                 .subscribe(new BaseObserver<List<ChapterBean>>() {
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request only shows a toast. The item is left in the queue.
+                        // A failed request shows a toast and frees the item's slot.
                         ToastUtil.showMessage(Xutils.getContext(), getString(R.string.standard_net_tip));
+                        releaseItem(item);
+                    }
+
+                    @Override
+                    public void onError(int code, String errDesc) {
+                        // A refused or empty answer frees the item's slot too.
+                        releaseItem(item);
                     }
 
                     @Override
                     public void onResponse(BaseResult<List<ChapterBean>> info, List<ChapterBean> userBean, Disposable disposable) {
                         // Chapter downloads start only when isNotNull(info) holds.
-                        if (BaseResult.isNotNull(info)) {
+                        if (BaseResult.isNotNull(info) && userBean != null) {
                             download(item, userBean);
+                        } else {
+                            releaseItem(item);
                         }
                     }
                 });
+    }
+
+    private void releaseItem(DownLoadItem item) {
+        sDownLoadQueue.remove(item);
+        if (!sCancel) {
+            post(new DownLoadItem());
+        }
+        sCancel = false;
     }
 
     private void download(DownLoadItem item, List<ChapterBean> list) {
@@ -281,6 +296,7 @@ public class DownloadBookService extends Service {
      * download chapter content one by one
      */
     public boolean downloadOneChapter(DownLoadItem item, ChapterBean bean) {
+        ChapterRequestParams mRequestParams = new ChapterRequestParams();
         mRequestParams.content_id = bean.content_id;
         mRequestParams.book_id = bean.book_id;
         mRequestParams.is_cache = 1;
@@ -374,7 +390,7 @@ public class DownloadBookService extends Service {
      * Running tasks keep their own item and stop at their next chapter once they see sCancel.
      */
     public static void clear() {
+        sCancel = sCancel || !sDownLoadQueue.isEmpty();
         sDownLoadQueue.clear();
-        sCancel = true;
     }
 }
