@@ -19,7 +19,7 @@ public class CacheManager {
     private boolean canCache = true;
     private String pathData;
     private String pathDataTxt;
-    private static CacheManager manager;
+    private static volatile CacheManager manager;
 
     /**
      * Lazy creation; the lock is taken only while manager is still null.
