@@ -37,7 +37,14 @@ public class SettingManager {
 	private boolean mHttpLogSwitch;
 	
 	public static SettingManager getInstance() {
-		return manager != null ? manager : (manager = new SettingManager());
+		if (manager == null) {
+			synchronized (SettingManager.class) {
+				if (manager == null) {
+					manager = new SettingManager();
+				}
+			}
+		}
+		return manager;
 	}
 	
 	/** 写入字体大小 */
