@@ -57,6 +57,12 @@ public class BookListPresenter extends BaseMvpPresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
+                    @Override
                     public void onResponse(BaseResult<List<BookInfo>> listBaseResult, List<BookInfo> bookInfos, Disposable disposable) {
                         // Results that arrive after disposal are dropped; the view is only updated
                         // while mMvpView is set.
