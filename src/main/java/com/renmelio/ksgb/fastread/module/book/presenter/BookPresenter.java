@@ -193,6 +193,7 @@ public class BookPresenter extends BaseMvpPresenter {
     public void detachView() {
         mChapterView = null;
         mChapterListView = null;
+        discountListView = null;
         mBookModel.cancel();
         Utils.dispose(mDisposables);
         Utils.cancelCall(mCalls);
@@ -210,17 +211,20 @@ public class BookPresenter extends BaseMvpPresenter {
      * 获取折扣的bookList
      */
     public void getDiscountBooks(PageRequestParams pageParams) {
-        // discountListView must be set before this runs: neither callback checks for null, and
-        // detachView does not clear it.
+        // Callbacks skip the UI when discountListView is null; detachView clears it.
         INetCommCallback<BaseResult<List<BookDiscountBean>>> callback = new INetCommCallback<BaseResult<List<BookDiscountBean>>>() {
             @Override
             public void onResponse(BaseResult<List<BookDiscountBean>> listBaseResult) {
-                discountListView.showContent(listBaseResult);
+                if (discountListView != null) {
+                    discountListView.showContent(listBaseResult);
+                }
             }
 
             @Override
             public void onError(int code, String errDesc) {
-                discountListView.showError(code, errDesc);
+                if (discountListView != null) {
+                    discountListView.showError(code, errDesc);
+                }
             }
         };
         mBookModel.getDiscontBookList(pageParams, callback);
