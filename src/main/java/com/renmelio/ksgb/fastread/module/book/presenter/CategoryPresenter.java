@@ -53,6 +53,12 @@ public class CategoryPresenter extends BaseMvpPresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<CategoryBean>>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
+                    @Override
                     public void onError(int code, String errDesc) {
                         super.onError(code, errDesc);
                         // Callbacks after disposal are ignored, and the view is only touched while
@@ -96,6 +102,12 @@ public class CategoryPresenter extends BaseMvpPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<CategoryBean.NextCategoryBean>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        mDisposables.add(d);
+                    }
+
                     @Override
                     public void onError(int code, String errDesc) {
                         super.onError(code, errDesc);
