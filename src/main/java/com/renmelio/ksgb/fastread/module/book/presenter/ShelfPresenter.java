@@ -34,6 +34,15 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
     public static final String KEY_SHELF = UserUtils.getUserId(Xutils.getContext()) + "shelf_collect";
     public static final String KEY_RECENT = UserUtils.getUserId(Xutils.getContext()) + "recent_one";
 
+    /** The shelf and recent keys of the user logged in now, read at each call. */
+    public static String shelfKey() {
+        return UserUtils.getUserId(Xutils.getContext()) + "shelf_collect";
+    }
+
+    public static String recentKey() {
+        return UserUtils.getUserId(Xutils.getContext()) + "recent_one";
+    }
+
     List<BookInfo> mBookInfos;
     RecentBookInfo mRecentInfo;
 
@@ -49,7 +58,7 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
     }
 
     public void getShelfBooks() {
-        final String key = KEY_SHELF;
+        final String key = shelfKey();
         mShelfModel.getShelfBookList(key, new INetCommCallback<WrapBookInfos>() {
             @Override
             public void onResponse(final WrapBookInfos wrapBookInfos) {
@@ -63,7 +72,7 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
                         // is compared against the previous snapshot.
                         Type type = new TypeToken<ArrayList<BookInfo>>() {
                         }.getType();
-                        List<BookInfo> bookInfosFromLocal = (List<BookInfo>) DiskLruCacheUtils.get(KEY_SHELF, type);
+                        List<BookInfo> bookInfosFromLocal = (List<BookInfo>) DiskLruCacheUtils.get(key, type);
                         List<BookInfo> list = wrapBookInfos.bookInfos;
                         // Merge rule: a book whose last_chapter_time differs from the cached one
                         // is marked updated, and otherwise it keeps its cached flag. Books that
@@ -105,7 +114,7 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
     }
 
     public void saveNewShelfBooks(List<BookInfo> books) {
-        final String key = KEY_SHELF;
+        final String key = shelfKey();
         DiskLruCacheUtils.put(key, books);
     }
 
@@ -115,7 +124,7 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
         params.num = 1;
         params.page = 1;
         params.get_intro_info = "1";
-        final String key = KEY_RECENT;
+        final String key = recentKey();
         // The cached entry is shown before the request goes out. It is marked as not from the
         // network.
         RecentBookInfo info = DiskLruCacheUtils.get(key, RecentBookInfo.class);
