@@ -40,6 +40,14 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
         mShelfModel=new ShelfModel5000001();
     }
 
+    private static String shelfKey() {
+        return UserUtils.getUserId(Xutils.getContext())+"shelf_collect";
+    }
+
+    private static String recentKey() {
+        return UserUtils.getUserId(Xutils.getContext())+"recent_one";
+    }
+
     /**
      * getOneRecent touches mMvpView before any attach check, so call this only while a view is
      * attached. Either request's callback may dismiss the loading view.
@@ -54,7 +62,7 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
      * 获取书架收藏
      */
     public void getShelfBooks() {
-        final String key = KEY_SHELF;
+        final String key = shelfKey();
         mShelfModel.getShelfBookList(key, new INetCommCallback<WrapBookInfos>() {
             @Override public void onResponse(WrapBookInfos bookInfos) {
                 if (isViewAttached()) {
@@ -65,7 +73,7 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
                     if (!bookInfos.isFromNet) {
                         mMvpView.showShelfBookInfos(bookInfos.bookInfos, false);
                     } else {
-                        List<BookInfo> localDatas = DiskLruCacheUtils.getArray(KEY_SHELF, BookInfo.class);
+                        List<BookInfo> localDatas = DiskLruCacheUtils.getArray(key, BookInfo.class);
                         // For a book found in both lists, is_updated becomes true when
                         // last_chapter_time differs (cached "10:00", net "11:00" gives true).
                         // Otherwise the cached flag is kept. Books only in the net list keep the
@@ -122,7 +130,7 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
 
         // Overwrites the shelf cache with the list as given. Unlike getShelfBooks, adView entries
         // are not filtered out here.
-        DiskLruCacheUtils.put(KEY_SHELF, bookInfos);
+        DiskLruCacheUtils.put(shelfKey(), bookInfos);
     }
 
     /**
@@ -134,13 +142,13 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
         requestParams.num = 1;
         requestParams.page = 1;
         requestParams.get_intro_info = "1";
-        final String key = KEY_RECENT;
+        final String key = recentKey();
         // The cached entry may be null; showContent then receives null until the network answers.
         RecentBookInfo recentBookInfo = DiskLruCacheUtils.get(key, RecentBookInfo.class);
         if (recentBookInfo != null){
             recentBookInfo.is_fromnet = false;
+            mMvpView.dismissLoading();
         }
-        mMvpView.dismissLoading();
         mMvpView.showContent(recentBookInfo);
         mRecentInfo = recentBookInfo;
         mShelfModel.getRecentInfos(requestParams, new INetCommCallback<BaseResult<List<RecentBookInfo>>>() {
@@ -276,14 +284,15 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
     public void addToShelf(String bookId) {
         mShelfModel.addBookToShelf(bookId, new INetCommCallback<BookInfo>() {
             @Override public void onResponse(BookInfo bookInfo) {
-                // A null book is ignored, and errors produce no feedback.
+                // A null book is ignored; errors are reported with a toast.
                 if (isViewAttached() && bookInfo != null) {
                     mMvpView.showAddToShelf(bookInfo);
                 }
             }
 
             @Override public void onError(int code, String errDesc) {
-
+                ToastUtil.showMessage(Xutils.getContext(),
+                        "加入书架失败");
             }
         });
     }
