@@ -97,6 +97,7 @@ public class AdBetweenChaptersLayout extends FrameLayout{
         mAdExpressTrans.setBackgroundColor(isNight ? Color.parseColor("#99000000") : Color.parseColor("#00000000"));
         // The author name is read from the disk cache only when the book changes.
         if(!TextUtils.equals(bookId, mBookId)){
+            mAuthorName = "";
             ChapterBean.BookInfoBean bookInfoBean = DiskLruCacheUtils.get(bookId + "simple", ChapterBean.BookInfoBean.class);
             if(bookInfoBean != null){
                 mAuthorName = bookInfoBean.author_name;
@@ -128,6 +129,12 @@ public class AdBetweenChaptersLayout extends FrameLayout{
             }else if(mIsFirst){
                 // The skipped first ad still posts AutoPage so paging does not stall.
                 mIsFirst = false;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        DisplayUtils.visible(mFloatButton);
+                    }
+                });
                 DisplayUtils.gone(this);
                 EventBus.getDefault().post(new AutoPage());
             }else {
@@ -180,6 +187,7 @@ public class AdBetweenChaptersLayout extends FrameLayout{
                 @Override
                 public void onClick(View v) {
                     DisplayUtils.gone(AdBetweenChaptersLayout.this);
+                    DisplayUtils.visible(mFloatButton);
                     EventBus.getDefault().post(new AutoPage());
                 }
             });
