@@ -58,6 +58,7 @@ public class ChaptersAdFactory {
 
     private static void handleAdShow(final FrameLayout container, String imgUrl, String desc, final String jumpUrl, final AdItemBean.TrackurlBean trackurl) {
         // Clearing first keeps repeated refreshes from stacking ad layouts.
+        destroyAdViews(container);
         container.removeAllViews();
         // With a root given, inflate attaches the layout and returns the container, so the lookups
         // search the container.
@@ -105,6 +106,7 @@ public class ChaptersAdFactory {
         }
         sClickTime = System.currentTimeMillis();
         Context context = container.getContext();
+        destroyAdViews(container);
         container.removeAllViews();
         // Full width, with height taken from the rendered ad.
         ADSize adSize = new ADSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -175,6 +177,15 @@ public class ChaptersAdFactory {
                 });
         // Requests a single ad; the result arrives later through the listener.
         nativeExpressAD.loadAD(1);
+    }
+
+    private static void destroyAdViews(FrameLayout container) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View view = container.getChildAt(i);
+            if (view instanceof NativeExpressADView) {
+                ((NativeExpressADView) view).destroy();
+            }
+        }
     }
 
     public static void clear(FrameLayout container) {
