@@ -53,6 +53,8 @@ public class SplashActivity extends Activity{
 
     private PermissionHelper mPermissionHelper;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +76,7 @@ public class SplashActivity extends Activity{
      * fails, or the result is null, nothing navigates and the splash stays up.
      */
     private void jumpToReader() {
-        Handler handler = new Handler();
+        Handler handler = mHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -115,7 +117,7 @@ public class SplashActivity extends Activity{
         // Defaults to true, so a missing preference counts as first launch.
         isFirst = StorageUtils.getPreference(this,"config","is_first_launch_app",true);
         if (isFirst) {
-            Handler handler = new Handler();
+            Handler handler = mHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -145,7 +147,7 @@ public class SplashActivity extends Activity{
     private void getDynamicOperInfo() {
         Type type = new TypeToken<ArrayList<BannerItem>>(){}.getType();
         final List<BannerItem> list = (List<BannerItem>) DiskLruCacheUtils.get(SPLASH_KEY,type);
-        Handler handler = new Handler();
+        Handler handler = mHandler;
         if (Utils.isEmptyList(list)) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -225,6 +227,7 @@ public class SplashActivity extends Activity{
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
