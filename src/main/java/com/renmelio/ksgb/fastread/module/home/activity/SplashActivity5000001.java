@@ -87,6 +87,7 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
         findViewById(R.id.skip_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                handler.removeCallbacksAndMessages(null);
                 doAction();
             }
         });
@@ -149,11 +150,11 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
     }
 
     /**
-     * When there is no ad, the splash is held for 3000 ms before routing. The local Handler is
-     * bound to the main thread's looper because this runs from onCreate.
+     * When there is no ad, the splash is held for 3000 ms before routing. The activity's Handler
+     * is bound to the main thread's looper because it is created with the activity.
      */
     private void noAdDoJump() {
-        Handler handler = new Handler();
+        Handler handler = this.handler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -341,6 +342,7 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
     @Override
     protected void onPause() {
         super.onPause();
+        canJump = false;
         // Cancelling stops the own-ad countdown. Nothing restarts it after a resume.
         if (timer != null){
             timer.cancel();
