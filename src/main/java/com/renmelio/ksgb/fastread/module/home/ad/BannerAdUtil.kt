@@ -33,8 +33,7 @@ class BannerAdUtil {
 
         fun buildBannerAdListener(activity: Activity, adContainer: FrameLayout, adConfig: ADConfigBean, position: Int,
                                   bannerADListener: com.qq.e.ads.banner.AbstractBannerADListener) {
-            // The listener is kept in the companion object. It then serves every later GDT banner,
-            // including those built through buildBannerAd.
+            // The listener is kept in the companion object only while this banner is built.
             mBannerADListener = bannerADListener
             //获取广告的类型和需要的广告位置
             // 3: own ad, 4: GDT banner
@@ -43,6 +42,7 @@ class BannerAdUtil {
                 4 -> buildGDTBanner(activity, adContainer, position)
 
             }
+            mBannerADListener = null
 
         }
 
@@ -57,8 +57,9 @@ class BannerAdUtil {
             val imageView = ImageView(adContainer.context)
             // The height is 150 pixels, since LayoutParams takes raw pixels and not dp.
             val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150)
-            // Index 0 places the image beneath any existing children. Those children are not
-            // removed here, unlike the GDT path.
+            // Existing children are removed first, as in the GDT path, so repeated calls do not
+            // stack images.
+            adContainer.removeAllViews()
             adContainer.addView(imageView, 0, params)
             GlideImageLoader.load(adConfig.ad_image_url, imageView)
             imageView.setOnClickListener(object : View.OnClickListener{
