@@ -175,7 +175,7 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
             String bookId = (String) shelfEvent.obj;
             // Only the first matching book is updated. progress[0] becomes its chapter order.
             for (BookInfo info : mBookInfos) {
-                if (info.book_id.equals(bookId)) {
+                if (info.book_id != null && info.book_id.equals(bookId)) {
                     int[] progress = SettingManager.getInstance().getReadProgress(bookId);
                     info.c_order = "" + progress[0];
                     mAdapter.notifyDataSetChanged();
@@ -189,7 +189,8 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBindEvent(BindEvent bindEvent) {
-        if (bindEvent.code == 1) {
+        // Without a view there is nothing to fill; onActivityCreated reloads when it comes back.
+        if (bindEvent.code == 1 && mRecylerView != null) {
             loadShelfInfos();
         }
     }
@@ -234,6 +235,9 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
             public void onADLoaded(List<NativeExpressADView> list) {
                 Log.d(TAG, "onADLoaded: " + list.size());
                 if (!list.isEmpty()) {
+                    if (mAdView != null && mAdView != list.get(0)) {
+                        mAdView.destroy();
+                    }
                     mAdView = list.get(0);
                 }
                 mShelfPresenter.getContentInfo(false);
@@ -265,6 +269,10 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
                 if (mAdapter != null) {
                     // Removes the ad at list index 0, the slot where showShelfBookInfos places it.
                     mAdapter.removeAdItem(0, nativeExpressADView);
+                }
+                if (mAdView == nativeExpressADView) {
+                    mAdView.destroy();
+                    mAdView = null;
                 }
             }
 
