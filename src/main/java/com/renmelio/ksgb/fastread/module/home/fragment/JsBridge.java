@@ -158,9 +158,10 @@ public class JsBridge {
                         File currentFile = new File(appDir, "ercode.jpg");
 
                         FileOutputStream out = null;
+                        FileInputStream fileInputStream = null;
                         try {
                             out = new FileOutputStream(currentFile);
-                            FileInputStream fileInputStream = new FileInputStream(resource);
+                            fileInputStream = new FileInputStream(resource);
 
                             byte[] buf = new byte[1024 * 8];
                             int len = 0;
@@ -187,6 +188,11 @@ public class JsBridge {
                         } finally {
                             try {
                                 if (out != null) out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                if (fileInputStream != null) fileInputStream.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
