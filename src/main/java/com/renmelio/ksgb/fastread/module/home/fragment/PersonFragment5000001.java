@@ -272,7 +272,8 @@ public class PersonFragment5000001 extends BaseFragment implements ICancelRefres
                     @Override
                     public void onResponse(BaseResult<UserBean> info, UserBean userBean, Disposable disposable) {
                         // The dialog appears only when the response carries an ad block.
-                        if (info.result.data.ad != null)
+                        if (info.result.data.ad != null && mCacheSize != null
+                                && getActivity() != null && !getActivity().isFinishing())
                             paySuccess(mContext, info.result.data.ad.ad_end_time);
                     }
                 });
