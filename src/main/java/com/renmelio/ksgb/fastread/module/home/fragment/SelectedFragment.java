@@ -39,6 +39,11 @@ public class SelectedFragment extends BaseH5Fragment implements ICancelRefreshin
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Registering lets the sex-change and sign-in handlers below receive events; the matching
         // unregister is in onDestroyView.
         EventBus.getDefault().register(this);
