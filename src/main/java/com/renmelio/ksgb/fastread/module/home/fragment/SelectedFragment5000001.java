@@ -48,6 +48,9 @@ public class SelectedFragment5000001 extends BaseH5Fragment implements ICancelRe
     @Override
     protected void initView() {
         super.initView();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
     }
 
