@@ -80,6 +80,7 @@ public class QQLogin extends Activity {
   }
 
   @Override protected void onDestroy() {
+    mLoadingDialog.dismiss();
     super.onDestroy();
     EventBus.getDefault().unregister(this);
   }
@@ -120,9 +121,10 @@ public class QQLogin extends Activity {
   class QQLoginListener implements IUiListener {
     @Override public void onComplete(Object response) {
       JSONObject jsonObject = (JSONObject) response;
-      // An empty JSON object is only logged, and the activity stays open with its dialog.
+      // An empty JSON object is logged as a failure and the activity finishes.
       if (jsonObject != null && jsonObject.length() == 0) {
         Log.i("QQLogin", "QQ login failed");
+        finish();
       } else {
         initOpenidAndToken(jsonObject);
         getQQUserInfo();
