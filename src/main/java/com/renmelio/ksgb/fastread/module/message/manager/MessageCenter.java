@@ -125,7 +125,7 @@ public class MessageCenter {
             Intent clickIntent = new Intent(context, JPushReceiver.class);
             clickIntent.putExtra("realIntent",resultIntent);
             clickIntent.setAction("push_receviver_action");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFICATION_ID, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(pendingIntent);
         }
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
