@@ -66,7 +66,10 @@ public class MessageDao {
     public void insertOrUpdate(MessageBean messageBean) {
         SQLiteDatabase db = new RenmeLioDbHelper(Xutils.getContext()).getWritableDatabase();
         // Observers are notified after the write, while the database is still open.
-        db.replace(mTableName, null, toValues(messageBean));
+        ContentValues values = toValues(messageBean);
+        if (db.update(mTableName, values, "message_id=?", new String[]{String.valueOf(messageBean.message_id)}) == 0) {
+            db.insert(mTableName, null, values);
+        }
         notifyChange();
         db.close();
     }
