@@ -70,14 +70,15 @@ public class ImportLocalBookActivity extends Activity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HashMap<String, Object> map = (HashMap<String, Object>) parent.getItemAtPosition(position);
                 //被点击之后的情况
-                rootDir = (File) map.get("file");
-                if (rootDir.isDirectory()) {//是目录
+                File clicked = (File) map.get("file");
+                if (clicked.isDirectory()) {//是目录
+                    rootDir = clicked;
                     loadData(rootDir);    //重新赋值,加载进去
                     // The stored selections are positions in the old listing, so they no longer
                     // apply once another directory is opened.
                     hashMap.clear();
                     list.clear();
-                } else if (rootDir.exists()) {//是个文件
+                } else if (clicked.exists()) {//是个文件
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_local_check);
                     // The old state is read before flipping it. A tick adds the position and an
                     // untick removes it.
@@ -155,15 +156,15 @@ public class ImportLocalBookActivity extends Activity implements View.OnClickLis
                                         public void run() {
                                             for (int j = 0; j < hashMap.size(); j++) {
                                             }
-                                            hashMap.clear();
-                                            list.clear();
                                             // loadData runs on the UI thread. The Thread object
                                             // here is used only as a Runnable, and no extra thread
                                             // is started.
                                             runOnUiThread(new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    loadData(rootDir.getParentFile());
+                                                    hashMap.clear();
+                                                    list.clear();
+                                                    loadData(rootDir);
                                                 }
                                             }));
                                         }
@@ -179,7 +180,7 @@ public class ImportLocalBookActivity extends Activity implements View.OnClickLis
                 }
                 // This runs straight after the loop, without waiting for any confirmation dialog
                 // to be answered.
-                loadData(rootDir.getParentFile());
+                loadData(rootDir);
                 break;
             }
         }
@@ -187,10 +188,15 @@ public class ImportLocalBookActivity extends Activity implements View.OnClickLis
 
     //返回上一层
     private void previousDir() {
-        // At the file-system root getParentFile() returns null, so rootDir becomes null. The toast
-        // appears only if something in this block throws.
+        // At the file-system root getParentFile() returns null, so rootDir is kept and the toast
+        // is shown.
         try {
-            rootDir = rootDir.getParentFile();
+            File parent = rootDir.getParentFile();
+            if (parent == null) {
+                Toast.makeText(this, "已经到根目录了", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            rootDir = parent;
             loadData(rootDir);
         } catch (Exception e) {
             e.printStackTrace();
