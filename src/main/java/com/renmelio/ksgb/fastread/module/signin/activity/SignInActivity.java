@@ -54,6 +54,7 @@ public class SignInActivity extends BaseActivity implements IGenrialMvpView<Base
     @InjectView(R.id.tv_continue_sign)
     TextView mTvContinueSignIn;
     private int mType;
+    private boolean mCommonDialogShown;
 
     /**
      * @param context 传递过程的context
@@ -139,7 +140,7 @@ public class SignInActivity extends BaseActivity implements IGenrialMvpView<Base
             mTvContinueSignIn.setVisibility(View.VISIBLE);
         }
 
-        if (mType == TYPE_COMMON) {
+        if (mType == TYPE_COMMON && !mCommonDialogShown) {
             int coin = 0;
             int day = 1;
             boolean isSignIn =false;
@@ -157,6 +158,7 @@ public class SignInActivity extends BaseActivity implements IGenrialMvpView<Base
             }
 
             SignInSuccessDialog.show(this,coin,day);
+            mCommonDialogShown = true;
         }
 
     }
