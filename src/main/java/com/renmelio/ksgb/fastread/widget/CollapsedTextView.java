@@ -39,11 +39,11 @@ public class CollapsedTextView extends AppCompatTextView implements View.OnClick
     /**
      * 展开按钮文本
      */
-    private String expandedText;
+    private String expandedText = "展开全文";
     /**
      * 收起按钮文本
      */
-    private String collapsedText;
+    private String collapsedText = "收起全文";
     /**
      * 展开按钮图标
      */
@@ -350,6 +350,10 @@ public class CollapsedTextView extends AppCompatTextView implements View.OnClick
     private void applyText(BufferType type) {
         // When canCollapse is false, expanding leaves the current text on screen.
         if (!canCollapse) return;
+        // The full text is laid out first, so the line count matches the current content.
+        super.setText(fullText, type);
+        Layout layout = getLayout();
+        lineCount = layout != null ? layout.getLineCount() : 0;
         final SpannableStringBuilder ssb = new SpannableStringBuilder(fullText);
         setSpan(ssb);
         super.setText(ssb, type);
@@ -359,7 +363,7 @@ public class CollapsedTextView extends AppCompatTextView implements View.OnClick
      * Set ToggleSpan.
      */
     private void setSpan(SpannableStringBuilder ssb) {
-        // Uses the line count from the last collapse, so text that fits never gets a label, even
+        // Uses the line count of the current full text, so text that fits never gets a label, even
         // when expanded.
         if (lineCount <= collapsedLines) {
             return;
@@ -426,6 +430,10 @@ public class CollapsedTextView extends AppCompatTextView implements View.OnClick
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A new touch starts a fresh gesture, so no earlier label tap drops its click.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            skipClick = true;
+        }
         CharSequence text = getText();
         if (text instanceof Spanned) {
             int action = event.getAction();
