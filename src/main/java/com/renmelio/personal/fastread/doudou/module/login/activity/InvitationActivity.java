@@ -94,12 +94,13 @@ public class InvitationActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onError(Throwable e) {
-                            // Errors only log and hide the loading indicator; the user sees no
+                            // Errors log, hide the loading indicator and show a generic failure
                             // message.
                             if (e != null) {
                                 e.printStackTrace();
                             }
                             dismissLoading();
+                            ToastUtil.showMessage("似乎出了点问题");
                         }
 
                         @Override
