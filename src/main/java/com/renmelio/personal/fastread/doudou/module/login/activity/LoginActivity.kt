@@ -195,7 +195,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerifyPuzzleDialogFr
                     ToastUtil.showMessage("需勾选《隐私政策》和《用户协议》")
                     return
                 }
-                val phone = input_phone.text.toString()
+                val phone = input_phone.text.toString().trim()
                 if (!checkPhone()) {
                     ToastUtil.showStaticMessage("输入的手机号码格式不正确")
                     return
