@@ -34,11 +34,15 @@ public final class AlipayLogin {
    * whether or not the auth succeeded.
    */
   public void bindAliPayUser(String sign, String targetId) {
-    Scheduler.Worker work = Schedulers.io().createWorker();
+    final Scheduler.Worker work = Schedulers.io().createWorker();
     work.schedule(new Runnable() {
       public void run() {
+        try {
        BindInfo bindInfo = doBindAlipayUser(sign, targetId);
         EventBus.getDefault().post(bindInfo);
+        } finally {
+          work.dispose();
+        }
       }
     });
   }
