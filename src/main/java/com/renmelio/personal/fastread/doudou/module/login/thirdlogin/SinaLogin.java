@@ -125,14 +125,14 @@ public class SinaLogin extends Activity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            finish();
                         }
                     }
 
-                    // Errors are ignored here: no BindEvent is posted, so the activity does not
-                    // finish on its own.
+                    // No BindEvent is posted on error, so the activity finishes here.
                     @Override
                     public void onError(Throwable e) {
-
+                        finish();
                     }
 
                     @Override
