@@ -238,6 +238,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
                 switch (str.hashCode()) {
                     case 49:
                         if (str.equals("1")) {
+                            this.wechatInfo = bindInfo;
                             updateWechatView(bindInfo.nickname);
                             return;
                         }
@@ -377,6 +378,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
                 Intrinsics.checkParameterIsNotNull(throwable, "e");
                 AccountManagementActivity.this.dismissLoading();
                 throwable.printStackTrace();
+                ToastUtil.showMessage("绑定失败");
             }
         });
     }
