@@ -137,6 +137,7 @@ class BindAccountActivity : BaseActivity() {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
                         dismissLoading()
+                        ToastUtil.showMessage("绑定失败")
                     }
                 })
     }
@@ -228,6 +229,7 @@ class BindAccountActivity : BaseActivity() {
         // by the server.
         when (event.type) {
             "1" ->{
+                wechatInfo = event
                 updateWechatView(event.nickname)
             }
             "2"->{
@@ -267,6 +269,7 @@ class BindAccountActivity : BaseActivity() {
                     override fun onError(e: Throwable) {
                         dismissLoading()
                         e.printStackTrace()
+                        ToastUtil.showMessage("绑定失败")
                     }
                 })
 
