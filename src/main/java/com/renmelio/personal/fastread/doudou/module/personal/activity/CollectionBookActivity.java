@@ -169,6 +169,7 @@ public final class CollectionBookActivity extends BaseActivity {
             public void accept(Throwable e) {
                 EmptyLayout emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
                 emptyLayout.setEmptyStatus(2);
+                ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh)).setRefreshing(false);
                 ToastUtil.showStaticMessage("\u6570\u636e\u52a0\u8f7d\u5931\u8d25, \u8bf7\u7a0d\u5019\u518d\u8bd5");
             }
         });
