@@ -136,8 +136,8 @@ public final class EncashRecordActivity extends BaseActivity {
                 // Keeps the base callback's failure handling before this screen's own.
                 super.onFailure(call, t);
                 EmptyLayout emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
-                // Failure uses the same status 3 as an empty reply.
-                emptyLayout.setEmptyStatus(3);
+                // Failure shows the network error status, which offers the retry option.
+                emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
                 SwipeRefreshHelper.swipeRefreshCompleted((TwinklingRefreshLayout) findViewById(R.id.swipe_refresh),
                         getMAdapter());
             }
