@@ -55,6 +55,10 @@ public final class CmGameSdk {
         accountCallback = null;
     }
 
+    public static void removeGameExitInfoCallback() {
+        exitInfoCallback = null;
+    }
+
     /** The games started so far, the latest first. */
     public static List<GameInfo> getRecentlyPlayedGames() {
         return new ArrayList<>(RECENT);

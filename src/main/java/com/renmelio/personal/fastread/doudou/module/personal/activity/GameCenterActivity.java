@@ -125,6 +125,7 @@ public class GameCenterActivity extends BaseActivity implements IGameClickCallba
         CmGameSdk.removeGamePlayTimeCallback();
         CmGameSdk.removeGameAdCallback();
         CmGameSdk.removeGameAccountCallback();
+        CmGameSdk.removeGameExitInfoCallback();
     }
 
     @Override
@@ -132,10 +133,10 @@ public class GameCenterActivity extends BaseActivity implements IGameClickCallba
         // The game is opened only when the position falls inside the current list.
         if (!Utils.isEmptyList(mRecentlyPlayList) && position < mRecentlyPlayList.size()) {
             CmGameSdk.startH5Game(mRecentlyPlayList.get(position));
+            // Positions are reported 1-based: the first item is logged as click1 and sent as pos 1.
+            Log.e("recently", "click"+(position+1));
+            // Same key/value layout as the show event; ext carries the clicked game's id.
+            AdPresenter.touTiaoEvent("recently", new String[]{"where", "doudougameym", "act", "click", "pos", String.valueOf(position+1), "ext", mRecentlyPlayList.get(position).getGameId()});
         }
-        // Positions are reported 1-based: the first item is logged as click1 and sent as pos 1.
-        Log.e("recently", "click"+(position+1));
-        // Same key/value layout as the show event; ext carries the clicked game's id.
-        AdPresenter.touTiaoEvent("recently", new String[]{"where", "doudougameym", "act", "click", "pos", String.valueOf(position+1), "ext", mRecentlyPlayList.get(position).getGameId()});
     }
 }
