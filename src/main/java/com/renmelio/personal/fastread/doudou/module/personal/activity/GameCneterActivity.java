@@ -131,6 +131,7 @@ public class GameCneterActivity extends BaseActivity implements IGameClickCallba
         CmGameSdk.removeGamePlayTimeCallback();
         CmGameSdk.removeGameAdCallback();
         CmGameSdk.removeGameAccountCallback();
+        CmGameSdk.removeGameExitInfoCallback();
     }
 
     @Override
@@ -139,10 +140,10 @@ public class GameCneterActivity extends BaseActivity implements IGameClickCallba
         // longer has.
         if (!Utils.isEmptyList(mRecentlyPlayList) && position < mRecentlyPlayList.size()) {
             CmGameSdk.startH5Game(mRecentlyPlayList.get(position));
-        }
 
-        // Positions are logged 1-based, so the first item is reported as 1.
-        Log.e("recently", "click" + (position+1));
-        AdPresenter.touTiaoEvent("recently", new String[]{"where", "doudougameym", "act", "click", "pos", String.valueOf(position+1), "ext", mRecentlyPlayList.get(position).getGameId()});
+            // Positions are logged 1-based, so the first item is reported as 1.
+            Log.e("recently", "click" + (position+1));
+            AdPresenter.touTiaoEvent("recently", new String[]{"where", "doudougameym", "act", "click", "pos", String.valueOf(position+1), "ext", mRecentlyPlayList.get(position).getGameId()});
+        }
     }
 }
