@@ -283,7 +283,7 @@ public final class ImgPreviewActivity extends BaseActivity{
                     // downloadOnly yields a File rather than a Bitmap, because
                     // SubsamplingScaleImageView decodes tiles itself from a file uri. ViewTarget
                     // ties the request to the image view.
-                    Glide.with(activity).downloadOnly().load(url).apply(requestOptions).into(new ViewTarget<SubsamplingScaleImageView, File>(image) {
+                    Glide.with(this).downloadOnly().load(url).apply(requestOptions).into(new ViewTarget<SubsamplingScaleImageView, File>(image) {
                         @Override
                         public void onResourceReady(File resource, Transition<? super File> transition) {
                             Intrinsics.checkParameterIsNotNull(resource, "resource");
