@@ -53,6 +53,13 @@ class MyFeedbackAdapter(val context: Context, val list: List<FeedbackBean>) : Ba
         val reply_recycle = holder?.getView(R.id.recycler_reply) as RecyclerView?
         if (t?.suggest_reply?.image_info != null && t.suggest_reply.image_info.size > 0) {
             reply_recycle?.visibility = View.VISIBLE
+            val tv_reply_time = holder?.getView<View>(R.id.reply_time)
+            val savedMargin = tv_reply_time?.getTag(R.id.reply_time) as Int?
+            if (tv_reply_time != null && savedMargin != null) {
+                val replyTimeParams = tv_reply_time.layoutParams as RelativeLayout.LayoutParams
+                replyTimeParams.leftMargin = savedMargin
+                tv_reply_time.layoutParams = replyTimeParams
+            }
             val feedbackAdapter = FeedBackAdapter(context, t.suggest_reply.image_info)
             RecyclerViewHelper.initRecyclerViewH(mContext,reply_recycle,feedbackAdapter)
         } else {
@@ -60,6 +67,7 @@ class MyFeedbackAdapter(val context: Context, val list: List<FeedbackBean>) : Ba
             // Without reply images, indent the reply time
             val tv_reply_time = holder?.getView<View>(R.id.reply_time)
             val layoutParams: RelativeLayout.LayoutParams = tv_reply_time?.layoutParams as RelativeLayout.LayoutParams
+            if (tv_reply_time?.getTag(R.id.reply_time) == null) tv_reply_time?.setTag(R.id.reply_time, layoutParams.leftMargin)
             layoutParams.leftMargin = Xutils.getContext().resources.getDimensionPixelSize(R.dimen.px_45)
             tv_reply_time?.layoutParams = layoutParams
         }
