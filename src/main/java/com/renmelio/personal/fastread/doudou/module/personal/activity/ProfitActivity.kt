@@ -165,8 +165,8 @@ class ProfitActivity : BaseActivity() {
     private fun updateCountDonwView(l: Long) {
         val day = l / secondesOfDay
         val hours: Long = (l % secondesOfDay) / 3600
-        // One is added to the minutes. For 90061 s: day 1, hour 1, minute 2, giving "010102".
-        val minite: Long = (l % secondesOfDay % 3600) / 60 + 1
+        // Whole minutes within the hour. For 90061 s: day 1, hour 1, minute 1, giving "010101".
+        val minite: Long = (l % secondesOfDay % 3600) / 60
         val dayStr = String.format(str2W, day)
         val hoursStr = String.format(str2W, hours)
         val miniteStr = String.format(str2W, minite)
