@@ -82,6 +82,7 @@ public final class TradingRecordActivity extends BaseActivity {
                     textView = (TextView) baseViewHolder.itemView.findViewById(R.id.imageView2);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.imageView2");
                     textView.setText((CharSequence) "\u751f\u6548\u4e2d");
+                    textView.setVisibility(0);
                     ((TextView) baseViewHolder.itemView.findViewById(R.id.imageView2)).setTextColor(Color.parseColor("#FF5A41"));
                     return;
                 case "2":
@@ -89,6 +90,7 @@ public final class TradingRecordActivity extends BaseActivity {
                     textView = (TextView) baseViewHolder.itemView.findViewById(R.id.imageView2);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.imageView2");
                     textView.setText((CharSequence) "\u672a\u751f\u6548");
+                    textView.setVisibility(0);
                     ((TextView) baseViewHolder.itemView.findViewById(R.id.imageView2)).setTextColor(Color.parseColor("#C1C1C1"));
                     return;
                 case "3":
@@ -96,6 +98,7 @@ public final class TradingRecordActivity extends BaseActivity {
                     textView = (TextView) baseViewHolder.itemView.findViewById(R.id.imageView2);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.imageView2");
                     textView.setText((CharSequence) "\u5df2\u8fc7\u671f");
+                    textView.setVisibility(0);
                     ((TextView) baseViewHolder.itemView.findViewById(R.id.imageView2)).setTextColor(Color.parseColor("#C1C1C1"));
                     return;
                 case "0":
