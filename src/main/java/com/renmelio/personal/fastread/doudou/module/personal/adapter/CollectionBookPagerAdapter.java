@@ -27,11 +27,16 @@ public class CollectionBookPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Replaces the list reference and redraws. Pages already built keep their old adapters.
+     * Replaces the list reference and redraws. Pages already built are rebuilt with new adapters.
      */
     public void setData(List<List<BookInfo>> data){
         mData = data;
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 
     @Override
