@@ -112,9 +112,14 @@ public final class ChangeListFragment extends BaseFragment {
         Map<String, Object> parms = new HashMap<>();
         parms.put("page", params.page);
         parms.put("num", params.num);
+        final int requestPage = params.page;
         RetrofitHelper.getInstance().createService(PersonCenterService.class).getChangeList(parms).compose(this.asyncRequest()).subscribe(new Consumer<BaseResult<List<ChangeInfoBean>>>() {
             @Override
             public final void accept(BaseResult<List<ChangeInfoBean>> it) {
+                if (requestPage != ChangeListFragment.this.mRequestParams.page) {
+                    ChangeListFragment.this.mAdapter.loadComplete();
+                    return;
+                }
                 if (it != null) {
                     // A page-1 response replaces the list, and a later page appends to it.
                     if (ChangeListFragment.this.mRequestParams.page == 1) {
@@ -153,8 +158,14 @@ public final class ChangeListFragment extends BaseFragment {
             @Override
             public final void accept(Throwable e) {
                 // On failure the page counter stays unchanged, so the next load-more asks for the
-                // same page again. The list and the empty layout are left as they were.
+                // same page again. The list is left as it was.
                 ChangeListFragment.this.mAdapter.loadComplete();
+                if (requestPage == 1) {
+                    if (ChangeListFragment.this.mList.size() <= 0) {
+                        ChangeListFragment.this.mEmptyLayout.setEmptyStatus(2);
+                    }
+                    SwipeRefreshHelper.swipeRefreshCompleted(ChangeListFragment.this.mSwipeRefresh, (RecyclerView.Adapter) ChangeListFragment.this.mAdapter);
+                }
             }
         });
     }
