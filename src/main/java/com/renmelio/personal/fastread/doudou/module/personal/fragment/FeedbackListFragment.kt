@@ -24,8 +24,8 @@ class FeedbackListFragment : BaseListFragment<FeedbackBean>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        getContentAysnc(PageRequestParams())
         params.num = 1000
+        getContentAysnc(params)
     }
 
     /**
