@@ -204,6 +204,8 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         wwgame_title = view.findViewById(R.id.wwgame_title);
         mGameRecycleView = view.findViewById(R.id.game_recycle_view);
         mGameTypeRecycleView = view.findViewById(R.id.game_type_recycle_view);
+        mGameAdapter = null;
+        mGameTypeAdapter = null;
         mConfigViewPager = view.findViewById(R.id.config_view_pager);
         mConfigIndicatorLine = view.findViewById(R.id.config_indicator_line);
         bottom_container_view = view.findViewById(R.id.bottom_container_view);
