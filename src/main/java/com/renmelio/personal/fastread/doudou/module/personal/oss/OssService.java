@@ -64,6 +64,9 @@ public class OssService {
     }
 
     public void asyncPutFile(String type, String localFile) {
+        if (mFilePath.size() == 0) {
+            mEvent = new UploadEvent();
+        }
         String fileType = initServicePath(type, localFile);
         asyncPutFile(type, fileType, localFile);
     }
@@ -114,10 +117,17 @@ public class OssService {
     private void asyncPutFile(String type, String fileType, String localFile) {
         long uploadStart = System.currentTimeMillis();
         File file = new File(localFile);
-        // A missing file hands over the current event at once, with no entry for this file.
+        // A missing file is skipped with no entry for this file, and the batch moves on.
         if (!file.exists()) {
             Log.w("AsyncPutImage", "FileNotExist");
-            EventBus.getDefault().post(mEvent);
+            mPosition++;
+            if (mFilePath.size() > mPosition) {
+                asyncPutFile(type, mFilePath.get(mPosition));
+            } else {
+                mFilePath.clear();
+                mPosition = 0;
+                EventBus.getDefault().post(mEvent);
+            }
             return;
         }
         PutObjectRequest put = new PutObjectRequest(getBucketName(), fileType, localFile);
