@@ -102,10 +102,12 @@ public class UserInfoUtils {
 
                     @Override
                     public void onNext(BaseResult<SignInData> signInDataBaseResult) {
-                        // With null data, the callback gets neither onResponse nor onError.
+                        // With null data, the callback gets onError.
                         if (signInDataBaseResult.result.data != null && callback != null) {
                             callback.onResponse(signInDataBaseResult.result.data);
 
+                        } else if (callback != null) {
+                            callback.onError(-1, "net error");
                         }
                     }
 
