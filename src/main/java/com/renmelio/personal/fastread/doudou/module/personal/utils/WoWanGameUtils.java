@@ -52,6 +52,7 @@ public class WoWanGameUtils {
                     StringBuilder result = new StringBuilder();
                     HttpURLConnection connection = null;
                     InputStream is = null;
+                    GameResult gameResult = null;
                     try {
                         Log.i("http:", finalUrl);
                         URL url1 = new URL(finalUrl);
@@ -76,10 +77,9 @@ public class WoWanGameUtils {
                             result.append("\n");
                         }
                         // Lines are rejoined with "\n" and the whole body is URL-decoded before
-                        // Gson parses it. An empty body makes Gson return null, which is passed to
-                        // onSuccess.
-                        GameResult gameResult = new Gson().fromJson(URLDecoder.decode(result.toString(), "UTF-8"), GameResult.class);
-                        callBack.onSuccess(gameResult);
+                        // Gson parses it. An empty body, like a failure, reaches onSuccess as a
+                        // GameResult without items (D's game lists read result.items unchecked).
+                        gameResult = new Gson().fromJson(URLDecoder.decode(result.toString(), "UTF-8"), GameResult.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("loadGameList", "Exception");
@@ -95,6 +95,7 @@ public class WoWanGameUtils {
                         if (connection != null)
                             connection.disconnect();
                     }
+                    callBack.onSuccess(gameResult != null ? gameResult : new GameResult());
                 }
         );
     }
