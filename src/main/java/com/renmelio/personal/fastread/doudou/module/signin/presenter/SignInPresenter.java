@@ -47,7 +47,9 @@ public class SignInPresenter extends BasePresenter {
             return;
         }
 
-        mSignInView.showLoading("");
+        if (mSignInView != null) {
+            mSignInView.showLoading("");
+        }
         singInService.getSignInInfos("1")
                 .compose(SignInPresenter.this.asyncRequest())
                 .subscribe(new BaseObserver<List<SignInBean>>() {
@@ -59,9 +61,11 @@ public class SignInPresenter extends BasePresenter {
                             return;
                         }
                         // Content is shown only when orgResponse passes BaseResult.isNotNull.
-                        // Otherwise this callback does nothing.
-                        if (mSignInView != null && BaseResult.isNotNull(orgResponse)) {
-                            mSignInView.showContent(orgResponse);
+                        // Otherwise only the loading indicator is dismissed.
+                        if (mSignInView != null) {
+                            if (BaseResult.isNotNull(orgResponse)) {
+                                mSignInView.showContent(orgResponse);
+                            }
                             mSignInView.dismissLoading();
                         }
                     }
