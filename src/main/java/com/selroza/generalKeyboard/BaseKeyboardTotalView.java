@@ -146,6 +146,7 @@ public class BaseKeyboardTotalView extends KeyboardView implements
 		// Defaults to 20 when the attribute is absent.
 		maxInputLength = array.getInteger(
 				R.styleable.TotalKeyboard_totalMaxInputLength, 20);
+		array.recycle();
 		keyboardContainer.setBackgroundColor(keyboardBackgroundColor);
 
 		// 功能按钮颜色
@@ -333,6 +334,9 @@ public class BaseKeyboardTotalView extends KeyboardView implements
 			numberKeyboard.setVisibility(View.GONE);
 			letterKeyboard.setVisibility(View.VISIBLE);
 			bindKeys(letterKeyboard, TYPE_LETTER);
+			if (capsLockOn) {
+				updateLetterCase(letterKeyboard, true);
+			}
 			break;
 		case TYPE_SYMBOL:
 			letterKeyboard.setVisibility(View.GONE);
@@ -514,6 +518,7 @@ public class BaseKeyboardTotalView extends KeyboardView implements
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			lastPreviewTag = null;
 			Rect rect = new Rect();
 			v.getGlobalVisibleRect(rect);
 			showKeyPreview((TotalKeyView) v, rect.left, rect.top);
