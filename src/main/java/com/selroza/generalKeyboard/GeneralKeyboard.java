@@ -94,7 +94,7 @@ public class GeneralKeyboard extends LinearLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        return blockTouch;
+        return blockTouch || super.dispatchTouchEvent(event);
     }
 
     private boolean blockTouch;
@@ -122,9 +122,9 @@ public class GeneralKeyboard extends LinearLayout {
         page.setPwdVisibility(type == KeyboardType.FUNCTION_SIX_PWD || type == KeyboardType.FUNCTION_COMMON_PWD ||
                 type == KeyboardType.FUNCTION_IDENTITY ? VISIBLE : GONE);
         page.setFunTextVisibility(type == KeyboardType.FUNCTION_PAYMENT ? GONE : VISIBLE);
-        // The back icon appears only on combined pages after the first. currentIndex is read at
-        // the moment the page is added.
-        page.setBackIconVisibility(modes != null && modes.length > 0 && currentIndex > 0 ? VISIBLE : GONE);
+        // The back icon appears only on combined pages after the first. index is the page's
+        // position among the combined modes.
+        page.setBackIconVisibility(modes != null && modes.length > 0 && index > 0 ? VISIBLE : GONE);
 
         SpannableString str = null;
         switch (type) {
@@ -211,7 +211,7 @@ public class GeneralKeyboard extends LinearLayout {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager != null ? windowManager.getDefaultDisplay() : null;
             DisplayMetrics metrics = new DisplayMetrics();
-            Class.forName("android.view.Display").getMethod("getMetrics", DisplayMetrics.class).invoke(display, metrics);
+            Class.forName("android.view.Display").getMethod("getRealMetrics", DisplayMetrics.class).invoke(display, metrics);
             return metrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
@@ -443,7 +443,9 @@ public class GeneralKeyboard extends LinearLayout {
             shownPlain[this.currentIndex] = isShownPlain;
         }
         // The default stays tied to the page type, and only the current shown state changes.
-        pages.get(currentIndex).setDefaultShownPlain(isVerifyOrPayment);
+        KeyboardType currentType = pages.get(currentIndex).getKeyboardType();
+        pages.get(currentIndex).setDefaultShownPlain(currentType == KeyboardType.FUNCTION_VERIFY_CODE
+                || currentType == KeyboardType.FUNCTION_PAYMENT);
         pages.get(currentIndex).setShownPlain(isShownPlain);
     }
 
