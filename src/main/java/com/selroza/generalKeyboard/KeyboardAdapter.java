@@ -50,7 +50,7 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
 
     private boolean countingDown;
 
-    private CountdownHandler handler;
+    private CountdownHandler handler = new CountdownHandler(this);
 
 
 
@@ -65,8 +65,12 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             Log.d("KeyboardAdapter", "x:" + event.getX() + "|y:" + event.getY());
-            if (!getVisibleRect(topLayout).contains((int) event.getX(), (int) event.getY())
-                    && !getVisibleRect(generalLayout).contains((int) event.getX(), (int) event.getY())) {
+            int[] location = new int[2];
+            v.getLocationInWindow(location);
+            int x = location[0] + (int) event.getX();
+            int y = location[1] + (int) event.getY();
+            if (!getVisibleRect(topLayout).contains(x, y)
+                    && !getVisibleRect(generalLayout).contains(x, y)) {
                 callback.onFinishClick(v);
                 return true;
             }
@@ -498,6 +502,10 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
     private static class CountdownHandler extends Handler {
 
         WeakReference<KeyboardAdapter> adapterRef;
+
+        CountdownHandler(KeyboardAdapter adapter) {
+            adapterRef = new WeakReference<>(adapter);
+        }
 
         @Override
         public void handleMessage(Message msg) {
