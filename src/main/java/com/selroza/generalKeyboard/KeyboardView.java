@@ -39,7 +39,7 @@ public class KeyboardView extends FrameLayout {
         if (contentView == null) return;
         if (view != null && view instanceof ViewGroup) {
 
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 if ((((ViewGroup) view).getChildAt(i) instanceof LinearLayout) || ((ViewGroup) view).getChildAt(i) instanceof FrameLayout) {
                     ((ViewGroup) view).removeView(((ViewGroup) view).getChildAt(i) );
                 }
