@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     //当前RecyclerView 是否可横向滚动
-    private boolean scrollEnabled;
+    private boolean scrollEnabled = true;
 
     /**
      * Replaces the default smooth scroller with one that centers the target at a fixed speed.
