@@ -46,6 +46,7 @@ public class SixInputLayout extends FrameLayout {
     private void initLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SixInputLayout, defStyleAttr, 0);
         int itemType = typedArray.getInteger(R.styleable.SixInputLayout_SixInputLayoutItemStyle, 0);
+        typedArray.recycle();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (itemType == 0) {
             //方形
