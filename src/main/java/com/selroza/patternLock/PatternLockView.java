@@ -77,6 +77,7 @@ public class PatternLockView extends RelativeLayout {
         // resolved against this view.
         contentLayout = (RelativeLayout) inflater.inflate(R.layout.pattern_lock_view, null);
         addView(contentLayout);
+        bindContentViews();
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
@@ -88,8 +89,11 @@ public class PatternLockView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // onFinishInflate runs when this view itself is inflated from XML. The children come from
-        // contentLayout, which the constructor has already added.
+    }
+
+    private void bindContentViews() {
+        // Called from initialize once contentLayout has been added, so the children are found
+        // whether this view is inflated from XML or created in code.
         cellsView = (NineCellsView) contentLayout.findViewById(R.id.nice_cells_view);
         descriptionText = (TextView) contentLayout.findViewById(R.id.description_tv);
         pointsView = (NinePointsView) contentLayout.findViewById(R.id.nice_points_view);
