@@ -73,6 +73,7 @@ public final class ControllerActivity extends Activity {
 	private AtomicBoolean clicked = new AtomicBoolean(false);
 	private long pageStartTime = 0;
 	private long touchDownTime = 0;
+	private boolean closeListenerAdded = false;
 	/**
 	 * Written by the touch listener and read when a click URL is reported.
 	 */
@@ -159,7 +160,7 @@ public final class ControllerActivity extends Activity {
 				return super.shouldOverrideUrlLoading(view, url);
 			}
 
-			if (adConfig != null && clicked.get()) {
+			if (adConfig != null && clicked.getAndSet(false)) {
 				// Stays -1 if the page never finished. If the page finished 2500 ms before the
 				// click, the value is 2500.
 				long reportingInterval = -1;
@@ -350,6 +351,7 @@ public final class ControllerActivity extends Activity {
 				ControllerActivity.this.finish();
 			}
 		});
+		closeListenerAdded = true;
 		try {
 			adConfig = new AdConfig(intent.getStringExtra("data"));
 		} catch (JSONException e) {
@@ -443,12 +445,15 @@ public final class ControllerActivity extends Activity {
 				}
 			});
 		}
-		session.addListener("close", new SessionListener() {
-			@Override
-			public void onEvent(String event) {
-				ControllerActivity.this.finish();
-			}
-		});
+		if (!closeListenerAdded) {
+			closeListenerAdded = true;
+			session.addListener("close", new SessionListener() {
+				@Override
+				public void onEvent(String event) {
+					ControllerActivity.this.finish();
+				}
+			});
+		}
 	}
 
 	private boolean checkUrlClick(String url, HashMap<String, String> metrics) {
