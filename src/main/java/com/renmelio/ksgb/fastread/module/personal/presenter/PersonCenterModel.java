@@ -33,8 +33,8 @@ import java.util.Map;
 public class PersonCenterModel {
 
   /**
-   * Only onResponse adds to this list, and cancel() hands it to Utils.dispose. Requests that have
-   * not yet responded are not in it.
+   * Only onSubscribe adds to this list, and cancel() hands it to Utils.dispose, pending requests
+   * included.
    */
   List<Disposable> mDisposables = new ArrayList<Disposable>();
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Disposables are gathered in onResponse so that cancel() can release them together.
+ * Disposables are gathered in onSubscribe so that cancel() can release them together.
  */
 public class PersonCenterModel {
     List<Disposable> mDisposables = new ArrayList<>();
