@@ -63,12 +63,11 @@ public class SignInPresenter extends BaseMvpPresenter {
                             // Responses that arrive after this observer is disposed, or after
                             // detachView has cleared the view, are dropped.
                             if (!mDisposable.isDisposed() && mSignInView != null) {
-                                // showContent and dismissLoading run only when the result passes
-                                // BaseResult.isNotNull.
+                                // showContent runs only when the result passes BaseResult.isNotNull.
                                 if(BaseResult.isNotNull(listBaseResult)) {
                                     mSignInView.showContent(listBaseResult);
-                                    mSignInView.dismissLoading();
                                 }
+                                mSignInView.dismissLoading();
                             }
                         }
 
