@@ -142,7 +142,9 @@ public class CategoryFragment extends BaseFragment implements ICategoryView {
             }
         }
         // Results are appended to mList and never replace it.
-        mList.addAll(listBaseResult.result.data);
+        if (listBaseResult.result.data != null) {
+            mList.addAll(listBaseResult.result.data);
+        }
         mAdapter.notifyDataSetChanged();
         mRecylerView.setVisibility(View.VISIBLE);
     }

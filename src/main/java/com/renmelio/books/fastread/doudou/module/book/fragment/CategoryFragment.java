@@ -135,10 +135,11 @@ public class CategoryFragment extends BaseFragment implements BaseView<BaseResul
     @Override
     public void showContent(BaseResult<List<SelectedCategoryBean>> data) {
         dismissLoading();
-        // The whole list is replaced. data.result.data must be non-null, because ArrayList.addAll
-        // throws on null.
+        // The whole list is replaced; a null data list leaves it empty.
         mList.clear();
-        mList.addAll(data.result.data);
+        if (data.result.data != null) {
+            mList.addAll(data.result.data);
+        }
         mAdapter.notifyDataSetChanged();
     }
 
