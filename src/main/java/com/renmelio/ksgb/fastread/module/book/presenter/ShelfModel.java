@@ -328,7 +328,7 @@ public class ShelfModel {
                                 callback.onError(retCode, retMsg);
                             }
                         } catch (Exception e) {
-                            // A read or parse failure is only printed, and callback gets no call.
+                            // A read or parse failure is printed and reported as -1 with "no data".
                             e.printStackTrace();
                             callback.onError(-1, "no data");
                         }
