@@ -169,8 +169,8 @@ public class ShelfModel5000001 {
 
     /**
      * The body is parsed by hand. The expected shape is result.status.code, result.status.msg and
-     * result.data.book_ids as an array. If parsing throws, the exception is only printed and the
-     * callback is never called.
+     * result.data.book_ids as an array. If parsing throws, the exception is printed and the
+     * callback gets onError(-1, "no data").
      */
     public void deleteShelfBook(String book_ids, final INetCommCallback<List<String>> callback) {
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
@@ -453,6 +453,7 @@ public class ShelfModel5000001 {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i("GemApp", "addFeedBack onSuccess: " + response.message());
+                response.close();
             }
         });
     }
