@@ -25,7 +25,7 @@ public class CacheManager {
 
     private String pathData;
     private String pathDataTxt;
-    private static CacheManager manager;
+    private static volatile CacheManager manager;
     private Map<String, String> cacheFile = new ConcurrentHashMap<>();
 
     public static CacheManager getInstance() {
