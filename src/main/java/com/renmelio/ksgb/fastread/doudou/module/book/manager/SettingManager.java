@@ -13,7 +13,7 @@ public class SettingManager {
     private int mHttpTimeoutUpload;
     private boolean mEnableMakeMoneyModule;
 
-    public static SettingManager getInstance() {
+    public static synchronized SettingManager getInstance() {
         return manager != null ? manager : (manager = new SettingManager());
     }
 
