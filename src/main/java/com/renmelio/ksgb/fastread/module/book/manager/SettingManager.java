@@ -287,7 +287,7 @@ public class SettingManager {
 	
 	public List<BookInfo> getShelfInfosFromSd() {
 		Type type = new TypeToken<ArrayList<BookInfo>>() {}.getType();
-		this.mBookInfos = DiskLruCacheUtils.get(ShelfPresenter.KEY_SHELF, type);
+		this.mBookInfos = DiskLruCacheUtils.get(ShelfPresenter.shelfKey(), type);
 		return mBookInfos;
 	}
 	

@@ -50,7 +50,7 @@ public class ShelfModel {
             return;
         }
         // Reads the same disk cache key that ShelfPresenter uses for the shelf.
-        String cacheBookStr = ShelfPresenter.KEY_SHELF;
+        String cacheBookStr = ShelfPresenter.shelfKey();
         final Type type = new TypeToken<ArrayList<BookInfo>>() {}.getType();
         List<BookInfo> books = (List) DiskLruCacheUtils.get(cacheBookStr, type);
         if (Utils.isEmptyList(books)) return;

@@ -314,7 +314,7 @@ public class ShelfModel5000001 {
             callback.onError(-1, "no net");
             return;
         }
-        String key = ShelfPresenter.KEY_SHELF;
+        String key = ShelfPresenter.shelfKey();
         Type type = new TypeToken<ArrayList<BookInfo>>() {
         }.getType();
         List<BookInfo> array = (List<BookInfo>) DiskLruCacheUtils.get(key, type);

@@ -28,13 +28,9 @@ import org.greenrobot.eventbus.EventBus;
 public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
     ShelfModel mShelfModel = new ShelfModel();
     /**
-     * Both keys are static finals built when the class loads, so they keep the user id from that
-     * moment for the rest of the process. For example, user id "42" gives "42shelf_collect".
+     * The shelf and recent keys of the user logged in now, read at each call. For example, user id
+     * "42" gives "42shelf_collect".
      */
-    public static final String KEY_SHELF = UserUtils.getUserId(Xutils.getContext()) + "shelf_collect";
-    public static final String KEY_RECENT = UserUtils.getUserId(Xutils.getContext()) + "recent_one";
-
-    /** The shelf and recent keys of the user logged in now, read at each call. */
     public static String shelfKey() {
         return UserUtils.getUserId(Xutils.getContext()) + "shelf_collect";
     }

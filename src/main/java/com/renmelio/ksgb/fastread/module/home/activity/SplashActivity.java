@@ -94,7 +94,7 @@ public class SplashActivity extends Activity{
                     if (bookInfo != null) {
                         List<BookInfo> mListData = new ArrayList<>();
                         mListData.add(bookInfo);
-                        DiskLruCacheUtils.put(ShelfPresenter.KEY_SHELF, mListData);
+                        DiskLruCacheUtils.put(ShelfPresenter.shelfKey(), mListData);
                         ShelfPresenter presenter = new ShelfPresenter();
                         presenter.addToShelf(bookInfo.book_id);
                         ReaderInputParams params = new ReaderInputParams();

@@ -200,7 +200,7 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
                         bookInfos.add(bookInfo);
                         // The shelf cache is overwritten with a list holding only this bundled
                         // book, and then the book is added to the shelf and opened in the reader.
-                        DiskLruCacheUtils.put(ShelfPresenter.KEY_SHELF, bookInfos);
+                        DiskLruCacheUtils.put(ShelfPresenter.shelfKey(), bookInfos);
                         ShelfPresenter shelfPresenter=new ShelfPresenter();
                         shelfPresenter.addToShelf(bookInfo.book_id);
                         BookReaderActivity.actionStart(SplashActivity5000001.this,bookInfo.book_id, bookInfo.book_title,null,1,false,true);
