@@ -124,9 +124,10 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
         // The cached entry is shown before the request goes out. It is marked as not from the
         // network.
         RecentBookInfo info = DiskLruCacheUtils.get(key, RecentBookInfo.class);
-        if (info != null)
+        if (info != null) {
             info.is_fromnet = false;
-        mMvpView.dismissLoading();
+            mMvpView.dismissLoading();
+        }
         mMvpView.showContent(info);
         mRecentInfo = info;
         mShelfModel.getRecentInfos(params, new INetCommCallback<BaseResult<List<RecentBookInfo>>>() {
@@ -252,7 +253,7 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
 
             @Override
             public void onError(int code, String errDesc) {
-
+                ToastUtil.showMessage(Xutils.getContext(), "加入书架失败");
             }
         });
     }
