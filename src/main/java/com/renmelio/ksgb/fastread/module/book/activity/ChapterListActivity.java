@@ -254,9 +254,10 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
 
         int page = mRequestParams.page;
 
-        // Outside chapter mode page 1 replaces the list. An empty first page with nothing shown
-        // ends in the empty state, and the toggle stays disabled.
-        if (chapter < 0 && mRequestParams.page == 1) {
+        // Outside chapter mode page 1 replaces the list; in chapter mode the first page of a new
+        // window does. An empty first page with nothing shown ends in the empty state, and the
+        // toggle stays disabled.
+        if (chapter < 0 ? page == 1 : (page == prePageMin && page == prePageMax)) {
             if (Utils.isEmptyList(chapterBeen.result.data) && mList.size() <= 0) {
                 mEmptyLayout.setEmptyStatus(3);
                 return;
@@ -428,6 +429,10 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
     public void handleFinishEvent(FinishEvent event) {
         //重新加载第一页目录
         mRequestParams.page = 1;
+        if (chapter >= 0) {
+            prePageMin = 1;
+            prePageMax = 1;
+        }
         showLoading(null);
         mPresenter.getChapterList(mRequestParams);
         // Re-enabled when the reload response or error arrives.
