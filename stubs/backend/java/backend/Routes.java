@@ -242,7 +242,7 @@ final class Routes {
     }
 
     static JsonObject addComment(Req r) {
-        String content = r.str("content").trim();
+        String content = r.any("content", "comment_content").trim();
         if (content.isEmpty()) throw new Fail(1, "评论内容不能为空");
         Store.User u = r.user();
         JsonObject c = obj("id", String.valueOf(1000 + s().nextId++), "book_id", bookId(r), "user_id", u.id(),
