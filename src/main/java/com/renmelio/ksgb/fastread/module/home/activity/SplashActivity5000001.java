@@ -360,6 +360,7 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
