@@ -196,6 +196,7 @@ public class AdSplashActivity extends AppCompatActivity implements SplashAdListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mJumpHandler.removeCallbacksAndMessages(null);
         adContainer = null;
         skipView = null;
         // Ends requests built with asyncRequest, so responses that arrive after destroy are
