@@ -123,7 +123,7 @@ public class SinaLogin extends Activity {
           }
 
           @Override public void onError(Throwable e) {
-
+            finish();
           }
 
           @Override public void onComplete() {
