@@ -74,6 +74,16 @@ public class SplashToMainTest extends ATestBase {
     }
 
     @Test
+    public void skippingTheChannelSplashOpensOneScreen() {
+        com.renmelio.ksgb.fastread.module.home.retrofit.ADConfigs.upAdConfig(new ArrayList<>()); // no splash ad: a 3 s wait, which 跳过 cuts short
+        SplashActivity5000001 splash = start(SplashActivity5000001.class, new Intent());
+        DScreens.tap(splash.findViewById(R.id.skip_layout));
+        assertEquals(SexSelectActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        for (int i = 0; i < 4; i++) settle(); // past the 3 s
+        assertEquals(null, org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void laterLaunchShowsThePromoTheServerSentAndATapOpensItsBook() {
         StorageUtils.setPreference(RuntimeEnvironment.getApplication(), "config", "is_first_launch_app", false);
         DiskLruCacheUtils.put(SplashActivity.SPLASH_KEY, new ArrayList<BannerItem>()); // no promo from an earlier launch
