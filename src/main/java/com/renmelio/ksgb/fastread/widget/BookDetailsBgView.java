@@ -21,6 +21,7 @@ import androidx.palette.graphics.Palette;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.renmelio.ksgb.fastread.businesslayerlib.R;
@@ -154,6 +155,7 @@ public final class BookDetailsBgView extends View {
     }
 
     private String imageUrl;
+    private FutureTarget<Bitmap> imageTarget;
 
     public final String getImageUrl() {
         return this.imageUrl;
@@ -161,9 +163,12 @@ public final class BookDetailsBgView extends View {
 
     public final void setImageUrl(final String value) {
         this.imageUrl = value;
+        if (imageTarget != null) {
+            Glide.with((View) this).clear(imageTarget);
+        }
         // Both callbacks return true, so the loaded bitmap is used only for colour picking and no
         // target shows it.
-        Glide.with((View) this).asBitmap().load(value).addListener((RequestListener) (new RequestListener() {
+        imageTarget = Glide.with((View) this).asBitmap().load(value).addListener((RequestListener) (new RequestListener() {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
