@@ -18,6 +18,7 @@ import android.view.animation.AnimationUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.FutureTarget
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.renmelio.books.fastread.doudou.R
@@ -53,13 +54,15 @@ class BookDetailsBgView @JvmOverloads constructor(context: Context, attrs: Attri
         paint.isAntiAlias = true
     }
 
+    private var imageTarget: FutureTarget<Bitmap>? = null
     var imageUrl:String = ""
         set(value) {
             field = value
+            imageTarget?.let { Glide.with(this).clear(it) }
             // The bitmap is only submitted, with no view target. Both callbacks return true, so
             // the result reaches this view only through the listener. A failed load falls back to
             // the fixed dark palette.
-            Glide.with(this).asBitmap().load(value).addListener(object : RequestListener<Bitmap> {
+            imageTarget = Glide.with(this).asBitmap().load(value).addListener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                     post {
                         titleColor = Color.parseColor("#FFFFFF")
