@@ -21,6 +21,7 @@ import androidx.palette.graphics.Palette;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.renmelio.ksgb.fastread.businesslayerlib.R;
@@ -46,6 +47,7 @@ public final class FollowPictureColorView extends View {
     private int bodyColor;
     private Shader shader;
     private String imageUrl;
+    private FutureTarget<Bitmap> imageTarget;
 
     private final Path path;
     private final Paint paint;
@@ -166,9 +168,12 @@ public final class FollowPictureColorView extends View {
     public final void setImageUrl(String value) {
         Intrinsics.checkParameterIsNotNull(value, "value");
         this.imageUrl = value;
+        if (imageTarget != null) {
+            Glide.with((View) this).clear(imageTarget);
+        }
         // submit() loads without a view target. Returning true from both callbacks marks the
         // result as handled here.
-        Glide.with((View) this).asBitmap().load(value).addListener((RequestListener) (new RequestListener() {
+        imageTarget = Glide.with((View) this).asBitmap().load(value).addListener((RequestListener) (new RequestListener() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 // Fixed fallback colours apply when the load fails. The same set is used when no
