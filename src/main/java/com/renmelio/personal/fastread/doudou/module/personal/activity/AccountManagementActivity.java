@@ -336,6 +336,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
                     Intrinsics.checkParameterIsNotNull(throwable, "e");
                     throwable.printStackTrace();
                     AccountManagementActivity.this.dismissLoading();
+                    ToastUtil.showMessage("绑定失败");
                 }
             });
             return;
