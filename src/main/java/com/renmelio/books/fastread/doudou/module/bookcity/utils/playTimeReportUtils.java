@@ -39,10 +39,12 @@ public final class playTimeReportUtils {
     }
     
     public final void pause(String audioId, String bookId) {
-        if (Intrinsics.areEqual(playTimeReportUtils.audioId, audioId) && playTimeReportUtils.audioId != null) {
+        if (Intrinsics.areEqual(playTimeReportUtils.audioId, audioId) && playTimeReportUtils.audioId != null
+                && play > 0L) {
             // Adds whole seconds since the last play(); e.g. play at 10000 ms and pause at 13700
-            // ms adds 3. It counts only when the ids match.
+            // ms adds 3. It counts only when the ids match, and only once per play().
             playTime = (System.currentTimeMillis() - play) / 1000 + playTime;
+            play = 0L;
         }
     }
     
