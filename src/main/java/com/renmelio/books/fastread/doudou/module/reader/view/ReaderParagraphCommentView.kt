@@ -124,6 +124,9 @@ class ReaderParagraphCommentView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.praise).setOnClickListener {
             if (!findViewById<ImageView>(R.id.praise).isActivated) {
                 findViewById<ImageView>(R.id.praise).isActivated = true
+                // A failed request restores the previous like state and count.
+                val previousIsLike = bean.is_like
+                val previousLikeNum = bean.total_like_num
                 try {
                     bean.is_like = "1"
                     bean.total_like_num = (bean.total_like_num.toInt() + 1).toString()
@@ -144,6 +147,9 @@ class ReaderParagraphCommentView @JvmOverloads constructor(
                         EventBus.getDefault().post(BookCommentPraiseEvent(bean))
                     }, Consumer<Throwable> {
                         ToastUtil.showMessage(it.message("网络不给力"))
+                        bean.is_like = previousIsLike
+                        bean.total_like_num = previousLikeNum
+                        setData(bean)
                     })
             }
         }
