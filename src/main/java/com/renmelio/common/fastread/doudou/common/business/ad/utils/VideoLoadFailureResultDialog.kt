@@ -95,9 +95,9 @@ class VideoLoadFailureResultDialog(val context: Activity?, val position: Int, va
             if (MMKVDefaultManager.getInstance().getVideoAdPlayFailureCount(position.toString()) > 1 && ADConfigs.showAD(140.toString()) != null) {
                 val adConfigBean = ADConfigs.showAD(140.toString())
                 if (!TextUtils.isEmpty(adConfigBean?.ad_position_id)) {
-                    val dialog = VideoLoadFailureResultDialog(activity, position, desc, adListener)
+                    val dialog = activity?.let { VideoLoadFailureResultDialog(it, position, desc, adListener) }
                     if (activity != null && !activity.isFinishing) {
-                        dialog.show()
+                        dialog?.show()
                     }
                 } else {
                     ToastUtil.showMessage("广告加载失败，请稍候再试！")
