@@ -120,14 +120,7 @@ public class OssService {
         // A missing file is skipped with no entry for this file, and the batch moves on.
         if (!file.exists()) {
             Log.w("AsyncPutImage", "FileNotExist");
-            mPosition++;
-            if (mFilePath.size() > mPosition) {
-                asyncPutFile(type, mFilePath.get(mPosition));
-            } else {
-                mFilePath.clear();
-                mPosition = 0;
-                EventBus.getDefault().post(mEvent);
-            }
+            putNextFile(type);
             return;
         }
         PutObjectRequest put = new PutObjectRequest(getBucketName(), fileType, localFile);
@@ -154,16 +147,7 @@ public class OssService {
                         uploadInfo.localPath = localFile;
                         uploadInfo.serverPath = fileType;
                         mEvent.uploadInfos.add(uploadInfo);
-                        // Moves to the next file in the batch. After the last file, the batch is
-                        // reset and the event is handed over.
-                        mPosition++;
-                        if (mFilePath.size() > mPosition) {
-                            asyncPutFile(type, mFilePath.get(mPosition));
-                        } else {
-                            mFilePath.clear();
-                            mPosition = 0;
-                            EventBus.getDefault().post(mEvent);
-                        }
+                        putNextFile(type);
 
                     }
 
@@ -198,17 +182,25 @@ public class OssService {
                         mEvent.uploadInfos.add(uploadInfo);
                         // A failed file still counts as done, so the batch goes on to the next
                         // file.
-                        mPosition++;
-                        if (mFilePath.size() > mPosition) {
-                            asyncPutFile(type, mFilePath.get(mPosition));
-                        } else {
-                            mFilePath.clear();
-                            mPosition = 0;
-                            EventBus.getDefault().post(mEvent);
-                        }
+                        putNextFile(type);
                     }
                 });
         mTaskHashMap.put(localFile, task);
+    }
+
+    /**
+     * Moves to the next file in the batch. After the last file, the batch is reset and the event
+     * is handed over.
+     */
+    private void putNextFile(String type) {
+        mPosition++;
+        if (mFilePath.size() > mPosition) {
+            asyncPutFile(type, mFilePath.get(mPosition));
+        } else {
+            mFilePath.clear();
+            mPosition = 0;
+            EventBus.getDefault().post(mEvent);
+        }
     }
 
     public void cancelTask(String localPath) {
