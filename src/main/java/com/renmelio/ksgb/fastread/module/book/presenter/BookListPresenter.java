@@ -67,7 +67,6 @@ public class BookListPresenter extends BaseMvpPresenter {
                         // Results that arrive after disposal are dropped; the view is only updated
                         // while mMvpView is set.
                         if (!mDisposable.isDisposed()) {
-                            mDisposables.add(mDisposable);
                             if (mMvpView != null && BaseResult.isNotNull(listBaseResult)) {
                                 mMvpView.showContent(listBaseResult);
                             }

@@ -64,7 +64,6 @@ public class CategoryPresenter extends BaseMvpPresenter {
                         // Callbacks after disposal are ignored, and the view is only touched while
                         // set, so nothing reaches a detached view.
                         if (!mDisposable.isDisposed()) {
-                            mDisposables.add(mDisposable);
                             if (mCategoryView != null) {
                                 mCategoryView.showError(code, errDesc);
                             }
@@ -74,7 +73,6 @@ public class CategoryPresenter extends BaseMvpPresenter {
                     @Override
                     public void onResponse(BaseResult<List<CategoryBean>> info, List<CategoryBean> categoryBeen, Disposable disposable) {
                         if (!mDisposable.isDisposed()) {
-                            mDisposables.add(disposable);
                             if (BaseResult.isNotNull(info) && mCategoryView != null) {
                                 mCategoryView.showContent(info);
                             }
@@ -112,7 +110,6 @@ public class CategoryPresenter extends BaseMvpPresenter {
                     public void onError(int code, String errDesc) {
                         super.onError(code, errDesc);
                         if (!mDisposable.isDisposed()) {
-                            mDisposables.add(mDisposable);
                             if (mCategoryView != null) {
                                 mCategoryView.showError(code, errDesc);
                             }
@@ -122,7 +119,6 @@ public class CategoryPresenter extends BaseMvpPresenter {
                     @Override
                     public void onResponse(BaseResult<List<CategoryBean.NextCategoryBean>> info, List<CategoryBean.NextCategoryBean> categoryBeen, Disposable disposable) {
                         if (!mDisposable.isDisposed()) {
-                            mDisposables.add(disposable);
                             if (BaseResult.isNotNull(info) && mCategoryView != null) {
                                 mCategoryView.showHotCategoryList(info);
                             }
