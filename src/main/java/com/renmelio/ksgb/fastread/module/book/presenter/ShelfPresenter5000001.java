@@ -14,7 +14,6 @@ import com.renmelio.ksgb.fastread.module.book.bean.RecentBookInfo;
 import com.renmelio.ksgb.fastread.module.book.bean.WrapBookInfos;
 import com.renmelio.ksgb.fastread.module.book.event.ShelfEvent;
 import com.renmelio.ksgb.fastread.module.book.retrofit.requestparams.ShelfRequestParams;
-import com.renmelio.ksgb.fastread.module.personal.utils.UserUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,23 +28,9 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
     List<BookInfo> mBookInfos;
     RecentBookInfo mRecentInfo;
     ShelfModel5000001 mShelfModel;
-    /**
-     * The user id is read once, when the class is initialized, so this key keeps the id current at
-     * that time. KEY_RECENT follows the same rule.
-     */
-    public static final String KEY_SHELF = UserUtils.getUserId(Xutils.getContext())+"shelf_collect";
-    public static final String KEY_RECENT = UserUtils.getUserId(Xutils.getContext())+"recent_one";
 
     public ShelfPresenter5000001() {
         mShelfModel=new ShelfModel5000001();
-    }
-
-    private static String shelfKey() {
-        return UserUtils.getUserId(Xutils.getContext())+"shelf_collect";
-    }
-
-    private static String recentKey() {
-        return UserUtils.getUserId(Xutils.getContext())+"recent_one";
     }
 
     /**
@@ -62,7 +47,7 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
      * 获取书架收藏
      */
     public void getShelfBooks() {
-        final String key = shelfKey();
+        final String key = ShelfPresenter.shelfKey();
         mShelfModel.getShelfBookList(key, new INetCommCallback<WrapBookInfos>() {
             @Override public void onResponse(WrapBookInfos bookInfos) {
                 if (isViewAttached()) {
@@ -130,7 +115,7 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
 
         // Overwrites the shelf cache with the list as given. Unlike getShelfBooks, adView entries
         // are not filtered out here.
-        DiskLruCacheUtils.put(shelfKey(), bookInfos);
+        DiskLruCacheUtils.put(ShelfPresenter.shelfKey(), bookInfos);
     }
 
     /**
@@ -142,7 +127,7 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
         requestParams.num = 1;
         requestParams.page = 1;
         requestParams.get_intro_info = "1";
-        final String key = recentKey();
+        final String key = ShelfPresenter.recentKey();
         // The cached entry may be null; showContent then receives null until the network answers.
         RecentBookInfo recentBookInfo = DiskLruCacheUtils.get(key, RecentBookInfo.class);
         if (recentBookInfo != null){
