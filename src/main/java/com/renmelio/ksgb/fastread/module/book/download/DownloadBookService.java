@@ -67,7 +67,6 @@ public class DownloadBookService extends Service {
     private static List<DownLoadItem> sDownLoadQueue = new ArrayList<>();
     private boolean isBusy;
     //章节
-    private ChapterRequestParams mRequestParams = new ChapterRequestParams();
     //判断当前章节缓存权限
     boolean mIsCanCacheByServer;
     private RetrofitHelper mHelper = new RetrofitHelper();
@@ -280,13 +279,10 @@ public class DownloadBookService extends Service {
                     post(new DownloadMessage(item.book_id, String.format(getString(R.string.book_read_download_complete), count), true));
                 // Removing the finished item frees a slot. The empty DownLoadItem then re-enters
                 // handleAddToQueue, unless a cancel emptied the queue.
-                sDownLoadQueue.remove(item);
-                if (!sCancel) {
-                    post(new DownLoadItem());
-                } else {
+                if (sCancel) {
                     sDownLoadQueue.clear();
                 }
-                sCancel = false;
+                releaseItem(item);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
