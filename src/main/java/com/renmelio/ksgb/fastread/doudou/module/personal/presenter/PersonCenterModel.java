@@ -108,9 +108,6 @@ public class PersonCenterModel {
                             return;
                         }
 
-                        // Kept so cancel() can dispose it later.
-                        mDisposables.add(d);
-
                         // A result that fails BaseResult.isNotNull calls neither onResponse nor
                         // onError, so the caller hears nothing.
                         if(BaseResult.isNotNull(baseResult)) {
@@ -171,8 +168,6 @@ public class PersonCenterModel {
                             return;
                         }
 
-                        mDisposables.add(d);
-
                         if(BaseResult.isNotNull(baseResult)) {
 
                             // The whole BaseResult is handed over, not just the list.
@@ -228,8 +223,6 @@ public class PersonCenterModel {
                             return;
                         }
 
-                        mDisposables.add(d);
-
                         if(BaseResult.isNotNull(baseResult)) {
 
                             callback.onResponse(baseResult);
@@ -281,8 +274,6 @@ public class PersonCenterModel {
                         if (mDisposable.isDisposed()) {
                             return;
                         }
-
-                        mDisposables.add(d);
 
                         if(BaseResult.isNotNull(baseResult)) {
 
@@ -336,8 +327,6 @@ public class PersonCenterModel {
                         if (mDisposable.isDisposed()) {
                             return;
                         }
-
-                        mDisposables.add(d);
 
                         if(BaseResult.isNotNull(baseResult)) {
 
