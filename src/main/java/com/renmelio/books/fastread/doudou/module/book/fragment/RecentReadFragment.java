@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import kotlin.collections.CollectionsKt;
 
 import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.dl7.recycler.listener.OnRecyclerViewItemLongClickListener;
@@ -265,13 +264,10 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
                             && !BookShelfAdapter.isInvalidBook(RecentReadFragment.this.mBookInfos.get(pos).book_id)) {
                         RecentBookInfo toggledInfo = RecentReadFragment.this.mBookInfos.get(pos);
                         toggledInfo.is_selected = !toggledInfo.is_selected;
-                        RecentBookInfo clickedInfo = (RecentBookInfo) CollectionsKt.getOrNull(RecentReadFragment.this.mBookInfos, pos);
-                        // mCheckCount moves by one per toggle, following the flag read back here.
-                        // A null lookup result leaves the count unchanged.
-                        Boolean selected = clickedInfo != null ? clickedInfo.is_selected : null;
-                        if (Intrinsics.areEqual(selected, Boolean.valueOf(true))) {
+                        // mCheckCount moves by one per toggle, following the new flag.
+                        if (toggledInfo.is_selected) {
                             RecentReadFragment.this.mCheckCount = RecentReadFragment.this.mCheckCount + 1;
-                        } else if (Intrinsics.areEqual(selected, Boolean.valueOf(false))) {
+                        } else {
                             RecentReadFragment.this.mCheckCount = RecentReadFragment.this.mCheckCount - 1;
                         }
                         DelInterface delInterface = RecentReadFragment.this.getDelInterface();

@@ -162,12 +162,9 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
             final int index = position - (mAdapter == null ? 0 : mAdapter.getHeaderViewsCount());
             if (mAdapter != null && mAdapter.isEditable() && !BookShelfAdapter.isInvalidBook(mBookInfos.get(index).getContent_id())) {
                 mBookInfos.get(index).setSelected(!mBookInfos.get(index).isSelected());
-                RowsBean positionBean = index >= 0 && index < mBookInfos.size() ? mBookInfos.get(index) : null;
-                Boolean isSelect = positionBean == null ? null : positionBean.isSelected();
-                // 添加 null 判断
-                if (Boolean.TRUE.equals(isSelect)) {
+                if (mBookInfos.get(index).isSelected()) {
                     mCheckCount++;
-                } else if (Boolean.FALSE.equals(isSelect)) {
+                } else {
                     mCheckCount--;
                 }
                 DelInterface edit = getDelInterface();
