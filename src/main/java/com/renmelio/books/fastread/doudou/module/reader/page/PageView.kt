@@ -234,7 +234,7 @@ class PageView : FrameLayout {
         super.onTouchEvent(event)
         // view未渲染完成不可点击
         if((!canTouch) && event.action != MotionEvent.ACTION_DOWN) {
-            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+            if (event.action == MotionEvent.ACTION_UP) {
                 io.reactivex.internal.disposables.DisposableHelper.set(longClick, null)
             }
             return  true
@@ -309,9 +309,6 @@ class PageView : FrameLayout {
                 if (!isShowSelect()) {
                     mPageAnim!!.handleTouchEvent(event)
                 }
-            }
-            MotionEvent.ACTION_CANCEL -> {
-                io.reactivex.internal.disposables.DisposableHelper.set(longClick, null)
             }
             else -> {}
         }

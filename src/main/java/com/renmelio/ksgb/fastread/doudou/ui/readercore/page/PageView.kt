@@ -208,7 +208,7 @@ class PageView : FrameLayout {
         // The down always runs so onTouch can decide again; while canTouch is false, the rest of
         // the gesture is consumed and ignored.
         if (!canTouch && event.action != MotionEvent.ACTION_DOWN) {
-            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
+            if (event.action == MotionEvent.ACTION_UP) {
                 DisposableHelper.set(longClick, null)
             }
             return true
@@ -285,9 +285,6 @@ class PageView : FrameLayout {
                     //处理抬起事件
                     mPageAnim!!.handleTouchEvent(event)
                 }
-            }
-            MotionEvent.ACTION_CANCEL -> {
-                DisposableHelper.set(longClick, null)
             }
         }
         return true
