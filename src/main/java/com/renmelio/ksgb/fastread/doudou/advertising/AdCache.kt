@@ -61,8 +61,6 @@ class AdCache @JvmOverloads constructor(
         }
     private val listeners = CopyOnWriteArrayList<() -> Unit>()
 
-    internal var currentAd: Any? = null
-
     // 每个缓存视图对应的广告对象
     private val mBeanAds = mutableMapOf<Int, Any>()
     var adListener: BaseAdListener? = null
@@ -234,7 +232,6 @@ class AdCache @JvmOverloads constructor(
 
             override fun onBackAd(ad: Any) {
                 adListener?.onBackAd(ad)
-                this@AdCache.currentAd = ad
                 mBeanAds[System.identityHashCode(bean)] = ad
             }
         })
@@ -386,7 +383,6 @@ class AdCache @JvmOverloads constructor(
                     }
                 })
             }
-            if (currentAd === it) currentAd = null
         }
     }
 
