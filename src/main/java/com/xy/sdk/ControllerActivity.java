@@ -73,7 +73,6 @@ public final class ControllerActivity extends Activity {
 	private AtomicBoolean clicked = new AtomicBoolean(false);
 	private long pageStartTime = 0;
 	private long touchDownTime = 0;
-	private boolean closeListenerAdded = false;
 	/**
 	 * Written by the touch listener and read when a click URL is reported.
 	 */
@@ -351,7 +350,6 @@ public final class ControllerActivity extends Activity {
 				ControllerActivity.this.finish();
 			}
 		});
-		closeListenerAdded = true;
 		try {
 			adConfig = new AdConfig(intent.getStringExtra("data"));
 		} catch (JSONException e) {
@@ -442,15 +440,6 @@ public final class ControllerActivity extends Activity {
 				@Override
 				public void run() {
 					videoController.resume();
-				}
-			});
-		}
-		if (!closeListenerAdded) {
-			closeListenerAdded = true;
-			session.addListener("close", new SessionListener() {
-				@Override
-				public void onEvent(String event) {
-					ControllerActivity.this.finish();
 				}
 			});
 		}
