@@ -86,11 +86,6 @@ public class PatternLockView extends RelativeLayout {
         linePaint.setStrokeWidth(3);
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-    }
-
     private void bindContentViews() {
         // Called from initialize once contentLayout has been added, so the children are found
         // whether this view is inflated from XML or created in code.

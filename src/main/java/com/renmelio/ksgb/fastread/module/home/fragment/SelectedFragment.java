@@ -37,11 +37,6 @@ public class SelectedFragment extends BaseH5Fragment implements ICancelRefreshin
     View mTitlePlaceHolder;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Registering lets the sex-change and sign-in handlers below receive events; the matching
