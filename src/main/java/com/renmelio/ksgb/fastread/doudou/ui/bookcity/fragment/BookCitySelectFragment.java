@@ -33,7 +33,6 @@ public class BookCitySelectFragment extends BaseFragment implements HomeContract
     private RecyclerView recyclerView;
     private BookCitySelectTopQuickAdapter adapter;
     private final List<BookCitySelectTopBean.RowsBean> rows = new ArrayList<>();
-    private int changePage = 1;
     private final Map<Integer, Integer> changePages = new HashMap<>();
 
     public void setOutView(HomeContract.BookCitySelectView outView) {
@@ -88,7 +87,7 @@ public class BookCitySelectFragment extends BaseFragment implements HomeContract
     @Override
     public void setChangeData(BookCitySelectTopBean.RowsBean data, ImageView img_changge) {
         Integer current = changePages.get(data.position_id);
-        int page = (current == null ? changePage : current) + 1;
+        int page = (current == null ? 1 : current) + 1;
         changePages.put(data.position_id, page);
         BookCityHttpClient.getInstance().change(getContext(), getComp(), this, data.position_id, page);
     }

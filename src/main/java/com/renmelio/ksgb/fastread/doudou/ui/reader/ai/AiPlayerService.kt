@@ -225,12 +225,8 @@ class AiPlayerService : Service() {
      */
     private fun getStartText(): String {
         val currnetReadText = SettingManager.getInstance().aiCurrnetReadText
-        val text = if (currnetReadText.isNotEmpty()) {
-            if (currnetReadText.length > 5) {
-                currnetReadText.subSequence(0, 5).toString()
-            } else {
-                currnetReadText
-            }
+        val text = if (currnetReadText.length > 5) {
+            currnetReadText.subSequence(0, 5).toString()
         } else {
             currnetReadText
         }
