@@ -251,7 +251,6 @@ class WebDownloadManager private constructor() {
                         var sum = 0L
                         val total: Long = response.body()!!.contentLength()
                         currFileOutputStream = FileOutputStream(File(destPath))
-                        var downloadCompleted = false
                         var stopped = false
                         // Chunks are 1048 bytes. Each pass copies one chunk, then posts progress
                         // to the main thread.
@@ -287,19 +286,14 @@ class WebDownloadManager private constructor() {
                             })
 
                             // contentLength is -1 when the server sends no length, so this check
-                            // never matches in that case. Completion then comes from the check
-                            // after the loop.
+                            // never matches in that case and the loop runs to end of stream.
                             if (sum == total && total > 0) {
-                                AndroidSchedulers.mainThread().scheduleDirect(Runnable {
-                                    disposeCompleted(task)
-                                })
-                                downloadCompleted = true
                                 break
                             }
                         }
-                        // This runs after end of stream with no known total; a stream that ends
-                        // short of it is an error, and a pause or cancel break reports neither.
-                        if (!downloadCompleted && !stopped) {
+                        // A stream that ends short of a known total is an error, and a pause or
+                        // cancel break reports neither.
+                        if (!stopped) {
                             if (total > 0 && sum < total) {
                                 throw IOException("stream ended at $sum of $total bytes")
                             }

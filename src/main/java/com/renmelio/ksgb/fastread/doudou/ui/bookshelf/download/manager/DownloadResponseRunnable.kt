@@ -26,7 +26,6 @@ internal class DownloadResponseRunnable(
             // The stream truncates the file, so each copy starts from zero bytes.
             fos = FileOutputStream(file)
             var sum: Long = 0
-            var done = false
             var stopped = false
             while (inputStream?.read(buf).also { len = it ?: 0 } != -1) {
 
@@ -39,11 +38,9 @@ internal class DownloadResponseRunnable(
                             callback.manager.mCmdMap[callback.url]?.pause = false
                         }
                     )
-                    done = false
                     stopped = true
                     break
                 } else if (cmd!= null && cmd!!.cancel) {
-                    done = false
                     stopped = true
                     break
                 } else {
@@ -67,18 +64,12 @@ internal class DownloadResponseRunnable(
                     // Stops as soon as the declared length has arrived, without reading on to end
                     // of stream.
                     if (sum == total && total > 0) {
-                        done = true
-                        AndroidSchedulers.mainThread().scheduleDirect(
-                            Runnable {
-                                callback.manager.disposeCompleted(callback.task)
-                            }
-                        )
                         break;
                     }
                 }
             };
             // An unknown total still reports completion; a stream that ends short of it is an error.
-            if (!done && !stopped) {
+            if (!stopped) {
                 if (total > 0 && sum < total) {
                     throw IOException("stream ended at $sum of $total bytes")
                 }
