@@ -52,7 +52,6 @@ public class UserPhotoPickerActivity extends BaseActivity {
      */
     private ArrayList<UserPhotoPickerCheckBean> mCheckImageList;
     private Thread mThread;
-    private boolean mDestroyed;
     /**
      * File names in the same order as mAllImageList, so a grid position also indexes the preview's
      * list.
@@ -68,7 +67,7 @@ public class UserPhotoPickerActivity extends BaseActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (mDestroyed) {
+            if (isDestroyed()) {
                 return;
             }
             // Sorting comes first so that the checked flags and the name list both follow the
@@ -301,7 +300,6 @@ public class UserPhotoPickerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mDestroyed = true;
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
