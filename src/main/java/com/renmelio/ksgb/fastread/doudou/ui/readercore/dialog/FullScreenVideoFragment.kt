@@ -134,7 +134,7 @@ class FullScreenVideoFragment : BaseFragment() {
             })
         } else {
             // With no context, the dialog closes without showing an ad.
-            if (subscribe?.isDisposed == true) {
+            if (subscribe?.isDisposed == false) {
                 subscribe?.dispose()
             }
             dismissAllowingStateLoss()
