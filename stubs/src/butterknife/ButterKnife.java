@@ -1,6 +1,6 @@
 // Stand-in for ButterKnife (6.x inject/reset through X$$ViewInjector, 8+/10.x bind through X_ViewBinding):
-// only the members that the project's injectors, bindings and their callers use. A class whose binding the
-// first commit lacks is bound from its @BindView fields and @OnClick methods, as the generated binding would.
+// only the members that the project's injectors, bindings and their callers use. A class that has no
+// generated binding is bound from its @BindView fields and @OnClick methods, as the generated binding would.
 package butterknife;
 
 import android.app.Activity;
