@@ -31,8 +31,8 @@ import com.renmelio.ksgb.fastread.model.reader.BookRecordBean
 import com.renmelio.ksgb.fastread.model.reader.ListenAiChapterContentBean
 import com.renmelio.ksgb.fastread.model.reader.SimpleChapterBean
 import com.renmelio.ksgb.fastread.model.reader.UploadAiBook
-import com.renmelio.module_ai_speech.a_2
-import com.renmelio.module_ai_speech.b_2
+import com.renmelio.module_ai_speech.AiSpeechListener
+import com.renmelio.module_ai_speech.SpeechParagraph
 
 import java.io.BufferedReader
 import java.io.FileReader
@@ -70,7 +70,7 @@ class SpeechAiUtils(private val context: Context) {
 
     private var paragraphCount: Int = 0
 
-    var aIList: MutableList<b_2> = mutableListOf()
+    var aIList: MutableList<SpeechParagraph> = mutableListOf()
     var currentStatus = State.IDLE
         private set
     var activity: FragmentActivity? = null
@@ -92,7 +92,7 @@ class SpeechAiUtils(private val context: Context) {
         }
     }
 
-    private var listener: a_2? = null
+    private var listener: AiSpeechListener? = null
 
     private val callBack = object : ListenAiExperienceOverDialogFragment.CallBack {
         override fun unLockAiPlay() {
@@ -127,7 +127,7 @@ class SpeechAiUtils(private val context: Context) {
         override fun onPlayResume(utteranceId: String?) {
             currentStatus = State.PLAY
             handler.post {
-                listener?.onPlauResume()
+                listener?.onPlayResume()
             }
             // Time spent paused is not counted; only listening time after this point is.
             StartTime = System.currentTimeMillis()
@@ -234,11 +234,11 @@ class SpeechAiUtils(private val context: Context) {
         override fun onError(utteranceId: String?, ttsError: i?) {}
     }
 
-    fun setListener(mlistener: a_2) {
+    fun setListener(mlistener: AiSpeechListener) {
         listener = mlistener
         // A listener attached during playback is shown the current paragraph at once.
         if (currentStatus == State.PLAY && aIList.size > 0) {
-            listener?.onChangeContent(aIList[currentPlayPosition].a())
+            listener?.onChangeContent(aIList[currentPlayPosition].content)
         }
     }
 
@@ -424,10 +424,10 @@ class SpeechAiUtils(private val context: Context) {
             // All whitespace inside a paragraph is removed, and blank segments are dropped.
             val replace = value.replace("\\s".toRegex(), "")
             if (replace.isNotEmpty()) {
-                val item = b_2().also {
-                    it.a(replace)
-                    it.a(false)
-                    it.a(i)
+                val item = SpeechParagraph().also {
+                    it.content = replace
+                    it.isPlaying = false
+                    it.setIndex(i)
                 }
                 aIList.add(item)
 
@@ -484,8 +484,8 @@ class SpeechAiUtils(private val context: Context) {
             // position set there stands.
             if (next != 0) {
                 for ((index, element) in aIList.withIndex()) {
-                    if (element.b()) {
-                        element.a(false)
+                    if (element.isPlaying) {
+                        element.isPlaying = false
                         currentPlayPosition = index + next
                     }
                 }
@@ -503,13 +503,13 @@ class SpeechAiUtils(private val context: Context) {
             if (currentPlayPosition < 0) {
                 currentPlayPosition = 0
             }
-            start(aIList[currentPlayPosition].a())
+            start(aIList[currentPlayPosition].content)
             //恢复默认
             next = 1
-            aIList[currentPlayPosition].a(true)
+            aIList[currentPlayPosition].isPlaying = true
             handler.post {
                 if (aIList.size > 0 && currentPlayPosition < aIList.size) {
-                    listener?.onChangeContent(aIList[currentPlayPosition].a())
+                    listener?.onChangeContent(aIList[currentPlayPosition].content)
                 }
             }
 

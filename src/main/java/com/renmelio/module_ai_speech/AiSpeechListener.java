@@ -4,12 +4,12 @@ package com.renmelio.module_ai_speech;
  * Listener of the AI voice player (SpeechAiUtils): playback state, progress, the paragraph being read
  * and the chapter that starts (its title, whether it is the first and the last).
  */
-public interface a_2 {
+public interface AiSpeechListener {
     void onPlayStart();
 
     void onPlayPause();
 
-    void onPlauResume();
+    void onPlayResume();
 
     void onPlayProgressChanged(double progress);
 

@@ -3,28 +3,28 @@ package com.renmelio.module_ai_speech;
 /**
  * One paragraph of the AI voice player: its text, whether it is being read, its place in the chapter.
  */
-public class b_2 {
+public class SpeechParagraph {
     private String content;
     private boolean playing;
     private int index;
 
-    public String a() {
+    public String getContent() {
         return content;
     }
 
-    public void a(String content) {
+    public void setContent(String content) {
         this.content = content;
     }
 
-    public boolean b() {
+    public boolean isPlaying() {
         return playing;
     }
 
-    public void a(boolean playing) {
+    public void setPlaying(boolean playing) {
         this.playing = playing;
     }
 
-    public void a(int index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 }
