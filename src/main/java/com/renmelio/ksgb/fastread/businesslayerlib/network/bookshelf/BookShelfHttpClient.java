@@ -36,7 +36,7 @@ import okhttp3.Interceptor;
 /**
  * Bookshelf, search and local-book requests. Each method builds a request bean, wraps the call in
  * a MySubscriber with a request code, calls toSubscribe, and then passes the subscriber to
- * callback2.
+ * rxManage.
  */
 public class BookShelfHttpClient extends RequestManager<BookShelfHttpService> {
     private static BookShelfHttpClient bookShelfHttpClient = null;
@@ -64,7 +64,7 @@ public class BookShelfHttpClient extends RequestManager<BookShelfHttpService> {
     /**
      * 加入书架
      */
-    public void joinBookRack(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String contentId, int book_type) {
+    public void joinBookRack(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String contentId, int book_type) {
         JoinBookToShelfRequestBean joinBookToShelfRequestBean = new JoinBookToShelfRequestBean();
         joinBookToShelfRequestBean.setBook_type(book_type);
         // contentId is already a String. Concatenating "" turns a null contentId into the text
@@ -75,38 +75,38 @@ public class BookShelfHttpClient extends RequestManager<BookShelfHttpService> {
         // bookShelfRemoveRack, which both use 40004.
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40001, null,false);
         toSubscribe(call, subscriber);
-        // The subscriber reaches callback2 only after toSubscribe(call, subscriber) has run.
-        callback2.add(subscriber);
+        // The subscriber reaches rxManage only after toSubscribe(call, subscriber) has run.
+        rxManage.add(subscriber);
 
     }
 
     /**
      * 获取我的书架
      */
-    public void getBookRackList(Context context, DisposableContainer callback2, SubscriberListener subscriberListener) {
+    public void getBookRackList(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener) {
 
         BaseRequestParams requestParams = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<BookShelfMyCollectBean>> call = getHttpService().getBookRackList(requestParams);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40002, null,false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
 
     }
 
     //书架阅读排行榜接口
 
-    public void getBookRackReadList(Context context, DisposableContainer callback2, SubscriberListener subscriberListener) {
+    public void getBookRackReadList(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener) {
         BaseRequestParams requestParams = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<BookRackReadListBean>> call = getHttpService().getBookRackReadList(requestParams);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40003, null,false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
 
     //从书架中删除一本书
 
-    public void bookUnJoinRack(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, Integer book_id, Integer content_id) {
+    public void bookUnJoinRack(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, Integer book_id, Integer content_id) {
         BookShelfUnjoinrackBean bookShelfUnjoinrackBean = new BookShelfUnjoinrackBean();
         // Sends a single book_id/content_id pair as a one-element rackList.
         BookShelfUnjoinrackBean.rackListBean rackListBean = new BookShelfUnjoinrackBean.rackListBean(book_id, content_id);
@@ -114,35 +114,35 @@ public class BookShelfHttpClient extends RequestManager<BookShelfHttpService> {
         io.reactivex.Observable<HttpResult<String>> call = getHttpService().bookUnJoinRack(bookShelfUnjoinrackBean);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40004, null, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
    //清除书架阅读排行榜的阅读计数
-    public void bookRackRemoveReadCount(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, List<Integer> ids) {
+    public void bookRackRemoveReadCount(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, List<Integer> ids) {
         BookRackremoveReadCountRequestBean requestBean = new BookRackremoveReadCountRequestBean();
         // The ids list is set exactly as given. An empty or null list is not checked here.
         requestBean.setIds(ids);
         io.reactivex.Observable<HttpResult<String>> call = getHttpService().bookRackRemoveReadCount(requestBean);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40005, null, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
     /**
      * 获取今日阅读时长
      */
-    public void getTodayUserReadTime(Context context, DisposableContainer callback2, SubscriberListener subscriberListener) {
+    public void getTodayUserReadTime(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener) {
         BaseRequestParams requestParams = new BaseRequestParams();
 
         io.reactivex.Observable<HttpResult<ReadTimeBean>> call = getHttpService().getTodayUserRradTime(requestParams);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40006, null, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
     /**
      * 获取最近读
      */
-    public void getLatelyread(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String task_type) {
+    public void getLatelyread(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String task_type) {
         BookRackUnJoinRackRequestBean requestBean = new BookRackUnJoinRackRequestBean();
         // content_type is always 0 for the recently-read request.
         requestBean.content_type = 0;
@@ -153,21 +153,21 @@ public class BookShelfHttpClient extends RequestManager<BookShelfHttpService> {
         map.put("task_type", task_type);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40007, map, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
     /**
      * 书架热门搜索
      */
-    public void hotSearchWord(Context context, DisposableContainer callback2, SubscriberListener subscriberListener) {
+    public void hotSearchWord(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener) {
         BaseRequestParams requestBean = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<BookShelfHotSearchWordBean>> call = getHttpService().hotSearchWord(requestBean);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40008, null, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
 
-    public void searchEasy(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String search) {
+    public void searchEasy(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String search) {
         BookRackUnJoinRackRequestBean requestBean = new BookRackUnJoinRackRequestBean();
         // Only search is set. pageNum and content_type are left unset, unlike in search(), which
         // also sets pageNum.
@@ -175,38 +175,38 @@ public class BookShelfHttpClient extends RequestManager<BookShelfHttpService> {
         io.reactivex.Observable<HttpResult<BookShelfSearchEasyBean>> call = getHttpService().searchEasy(requestBean);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40009, null, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
     /**
      * 获取本地书籍
      */
-    public void getLocalBookList(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, int pagenum, int pagesize) {
+    public void getLocalBookList(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, int pagenum, int pagesize) {
         GetLocalBookListRequestBean requestBean = new GetLocalBookListRequestBean();
         requestBean.setPageNum(pagenum);
         requestBean.setPageSize(pagesize);
         io.reactivex.Observable<HttpResult<GetLocalBookListBean>> call = getHttpService().getLocalBookList(requestBean);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40010, null, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
     /**
      * 删除导入本地书籍
      */
-    public void deleteImportBook(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, RecentReadRequestParams params) {
+    public void deleteImportBook(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, RecentReadRequestParams params) {
 
         // params is sent exactly as the caller built it, with no fields filled in here.
         io.reactivex.Observable<HttpResult<String>> call = getHttpService().deleteLocalBook(params);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40011, null, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
     /**
      * 本地导入书籍重命名
      */
-    public void updateLocalBookName(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, int id, String name) {
+    public void updateLocalBookName(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, int id, String name) {
         UpdateLocalBookNameRequestBean recentReadRequestParams = new UpdateLocalBookNameRequestBean();
         // The int id is sent as its decimal string, e.g. 42 becomes "42".
         recentReadRequestParams.setId("" + id);
@@ -214,13 +214,13 @@ public class BookShelfHttpClient extends RequestManager<BookShelfHttpService> {
         io.reactivex.Observable<HttpResult<GetLocalBookListBean.RowsBean>> call = getHttpService().updateLocalBookName(recentReadRequestParams);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40012, null, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
     /**
      * 书籍搜索
      */
-    public void search(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String search, int pageNum) {
+    public void search(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String search, int pageNum) {
         BookRackUnJoinRackRequestBean requestBean = new BookRackUnJoinRackRequestBean();
         requestBean.search = search;
         // pageNum is passed straight through, so the caller decides which page comes first.
@@ -228,25 +228,25 @@ public class BookShelfHttpClient extends RequestManager<BookShelfHttpService> {
         io.reactivex.Observable<HttpResult<BookShelfSearchBean>> call = getHttpService().search(requestBean);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40013, null, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
 
     /**
      * 从书架移除
      */
-    public void bookShelfRemoveRack(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, BookShelfRemoveBean bean) {
+    public void bookShelfRemoveRack(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, BookShelfRemoveBean bean) {
         // Hits the same bookrack/unjoinrack endpoint with the same code 40004 as bookUnJoinRack,
         // but sends a BookShelfRemoveBean built by the caller instead of a single-pair rackList.
         io.reactivex.Observable<HttpResult<String>> call = getHttpService().bookShelfRemoveRack(bean);
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 40004, null, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
     /**
      * 获取书籍章节目录列表
      */
-    public void getBookDetailChapter(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String book_id, int name_fold) {
+    public void getBookDetailChapter(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String book_id, int name_fold) {
         BookChapterRequestBean requestBean = new BookChapterRequestBean();
         requestBean.setBook_id(book_id);
         // name_fold is sent as the request's type field.
@@ -255,7 +255,7 @@ public class BookShelfHttpClient extends RequestManager<BookShelfHttpService> {
         // Uses code 60005, outside the 40001–40013 range of the other calls in this class.
         MySubscriber subscriber = new MySubscriber(subscriberListener, context, 60005, null, false);
         toSubscribe(call, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
 }

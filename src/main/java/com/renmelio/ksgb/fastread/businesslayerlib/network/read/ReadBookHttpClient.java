@@ -65,7 +65,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
     /**
      * 获取章节列表
      */
-    public void getBookAllChapter(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId, int fromType) {
+    public void getBookAllChapter(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String bookId, int fromType) {
         ReaderCoreGetAllChapterRequest readerCoreGetAllChapterRequest = new ReaderCoreGetAllChapterRequest();
         readerCoreGetAllChapterRequest.setBook_id(bookId);
         // Raw map: fromType is stored as an Integer under the key "chapterIndex" and goes to
@@ -75,8 +75,8 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         io.reactivex.Observable<HttpResult> observable = getHttpService().getBookAllChapter(readerCoreGetAllChapterRequest);
         MySubscriber<HttpResult> mySubscriber = new MySubscriber<HttpResult>(subscriberListener, context, 60002, map, false);
         toSubscribe(observable, mySubscriber);
-        // callback2 receives the subscriber only after toSubscribe has been called with it.
-        callback2.add(mySubscriber);
+        // rxManage receives the subscriber only after toSubscribe has been called with it.
+        rxManage.add(mySubscriber);
     }
 
 
@@ -91,7 +91,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         map.put("clickNext", "" + clickNext);
         readerCoreChapterContentRequest.setBook_id(bookId);
         readerCoreChapterContentRequest.setContentId(chapterId);
-        // No callback2 is taken here, so the subscriber is not handed out to the caller.
+        // No rxManage is taken here, so the subscriber is not handed out to the caller.
         toSubscribe(getHttpService().getChapterContent(readerCoreChapterContentRequest), new MySubscriber<>(subscriberListener, context, 60001, map, false));
     }
 
@@ -99,7 +99,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
     /**
      * 获取章节信息
      */
-    public void getBookChapterInfo(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId, String chapterId, int fromType, int clickType) {
+    public void getBookChapterInfo(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String bookId, String chapterId, int fromType, int clickType) {
         ReaderCoreBookChapterInfoRequest readerCoreBookChapterInfoRequest = new ReaderCoreBookChapterInfoRequest();
         readerCoreBookChapterInfoRequest.setBook_id(bookId);
         // The chapterId argument is sent as the sort field.
@@ -112,7 +112,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         io.reactivex.Observable<HttpResult<SimpleChapterBean>> chapterContent = getHttpService().getBookChapterInfo(readerCoreBookChapterInfoRequest);
         MySubscriber<HttpResult<SimpleChapterBean>> mySubscriber = new MySubscriber<HttpResult<SimpleChapterBean>>(subscriberListener, context, 60003, map, false);
         toSubscribe(chapterContent, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
 
@@ -124,7 +124,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
      * @param bookId   bookId
      * @param type     type
      */
-    public void getBookDetail(Context context, DisposableContainer callback2, SubscriberListener listener, String bookId, int type, int is_local) {
+    public void getBookDetail(Context context, DisposableContainer rxManage, SubscriberListener listener, String bookId, int type, int is_local) {
         BookDetailRequestBean bookDetailRequestBean = new BookDetailRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         bookDetailRequestBean.setType(type);
@@ -134,7 +134,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         // No map is passed. 60004 is also the request code used by getListenBookDetail.
         MySubscriber<HttpResult<ReadBookDetailBean>> subscriber = new MySubscriber<>(listener, context, 60004, null, false);
         toSubscribe(observable, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
 
@@ -146,7 +146,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
      * @param bookId   bookId
      * @param type     type
      */
-    public void getBookDetailChapter(Context context, DisposableContainer callback2, SubscriberListener listener, String bookId, int type) {
+    public void getBookDetailChapter(Context context, DisposableContainer rxManage, SubscriberListener listener, String bookId, int type) {
         // Uses the same service path as getBookAudioDetailChapter. That method sends a
         // BookDetailRequestBean with type 1 and parses the result as audio chapters instead.
         BookChapterRequestBean bookDetailRequestBean = new BookChapterRequestBean();
@@ -155,7 +155,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         io.reactivex.Observable<HttpResult<List<BookDetailsChapterBean>>> observable = getHttpService().getBookDetailChapter(bookDetailRequestBean);
         MySubscriber<HttpResult<List<BookDetailsChapterBean>>> subscriber = new MySubscriber<>(listener, context, 60005, null, false);
         toSubscribe(observable, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
 
@@ -168,7 +168,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
      * @param bookId   bookId
      * @param type     type
      */
-    public void getReadPerson(Context context, DisposableContainer callback2, SubscriberListener listener, String bookId, int type) {
+    public void getReadPerson(Context context, DisposableContainer rxManage, SubscriberListener listener, String bookId, int type) {
         BookDetailRequestBean bookDetailRequestBean = new BookDetailRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         bookDetailRequestBean.setType(type);
@@ -176,7 +176,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         // 60006 is also used by saveReadPerson, which calls the same service method.
         MySubscriber<HttpResult<BookDetailsReadPersonBean>> subscriber = new MySubscriber<>(listener, context, 60006, null, false);
         toSubscribe(observable, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
 
@@ -212,27 +212,27 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
 
             }
         }, context, 60006, null, false);
-        // No callback2 is taken, so the caller has no handle to this subscriber.
+        // No rxManage is taken, so the caller has no handle to this subscriber.
         toSubscribe(observable, subscriber);
     }
 
     /**
      * 获取AI阅读私人推荐书
      */
-    public void getAIPrivateRecommend(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId) {
+    public void getAIPrivateRecommend(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String bookId) {
         AiBookPrivateRecommentRequestBean aiBookPrivateRecommentRequestBean=new AiBookPrivateRecommentRequestBean();
         aiBookPrivateRecommentRequestBean.setBook_id(bookId);
         io.reactivex.Observable<HttpResult<AiBookPrivateResponseBean>> observable = getHttpService().getAiPrivateRecommend(aiBookPrivateRecommentRequestBean);
         MySubscriber<HttpResult<AiBookPrivateResponseBean>> subscriber = new MySubscriber<>(subscriberListener, context, 60009, null, false);
         toSubscribe(observable, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
 
     /**
      * 获取听书的私人推荐
      */
-    public void getAudioPrivateRecommend(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId) {
+    public void getAudioPrivateRecommend(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String bookId) {
         AudioBookPrivateRecommentRequestBean aiBookPrivateRecommentRequestBean=new AudioBookPrivateRecommentRequestBean();
         aiBookPrivateRecommentRequestBean.setBook_id(bookId);
         // Page size is fixed at 4.
@@ -240,14 +240,14 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         io.reactivex.Observable<HttpResult<List<AudioBookPrivateResponseBean>>> observable = getHttpService().getAudioPrivateRecommend(aiBookPrivateRecommentRequestBean);
         MySubscriber<HttpResult<List<AudioBookPrivateResponseBean>>> subscriber = new MySubscriber<>(subscriberListener, context, 60011, null, false);
         toSubscribe(observable, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
     /**
      * 获取听书详情
      */
 
-    public void getListenBookDetail(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId) {
+    public void getListenBookDetail(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String bookId) {
         BookDetailRequestBean bookDetailRequestBean = new BookDetailRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         // Type and is_must_online are fixed at 1 and 0 here, while getBookDetail takes both from
@@ -258,14 +258,14 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         // Shares request code 60004 with getBookDetail.
         MySubscriber<HttpResult<ListenBookDetailResponseBean>> subscriber = new MySubscriber<>(subscriberListener, context, 60004, null, false);
         toSubscribe(observable, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
 
     /**
      * 获取听书的章节列表
      */
-    public void getBookAudioDetailChapter(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId) {
+    public void getBookAudioDetailChapter(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String bookId) {
         BookDetailRequestBean bookDetailRequestBean = new BookDetailRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         // Type is fixed at 1, and the result is parsed as a list of AudioBookInfo.Chapter.
@@ -273,14 +273,14 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         io.reactivex.Observable<HttpResult<List<AudioBookInfo.Chapter>>> observable = getHttpService().getBookAudioDetailChapter(bookDetailRequestBean);
         MySubscriber<HttpResult<List<AudioBookInfo.Chapter>>> subscriber = new MySubscriber<>(subscriberListener, context, 60008, null, false);
         toSubscribe(observable, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
 
     }
 
     /**
      * 获取听书资源
      */
-    public void getListenBookSource(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId, String contentId) {
+    public void getListenBookSource(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String bookId, String contentId) {
         BookBaseRequestBean bookDetailRequestBean = new BookBaseRequestBean();
         bookDetailRequestBean.setBook_id(bookId);
         // contentId is sent as the chapter_id field.
@@ -288,7 +288,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         io.reactivex.Observable<HttpResult<AudioBookInfo.Chapter>> observable = getHttpService().getListenBookSource(bookDetailRequestBean);
         MySubscriber<HttpResult<AudioBookInfo.Chapter>> subscriber = new MySubscriber<>(subscriberListener, context, 60007, null, false);
         toSubscribe(observable, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
 
     }
 
@@ -296,7 +296,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
     /**
      * 听书阅读记录
      */
-    public void addListenBookRecord(Context context, DisposableContainer callback2, SubscriberListener subscriberListener, String bookId, String chapterId, String time) {
+    public void addListenBookRecord(Context context, DisposableContainer rxManage, SubscriberListener subscriberListener, String bookId, String chapterId, String time) {
         AudioBookReadRecordRequestBean audioBookReadRecordRequestBean=new AudioBookReadRecordRequestBean();
         audioBookReadRecordRequestBean.setBook_id(bookId);
         audioBookReadRecordRequestBean.setContent_id(chapterId);
@@ -307,7 +307,7 @@ public class ReadBookHttpClient extends RequestManager<ReadBookHttpService> {
         io.reactivex.Observable<HttpResult> observable = getHttpService().addListenBookRecord(audioBookReadRecordRequestBean);
         MySubscriber<HttpResult> subscriber = new MySubscriber<>(subscriberListener, context, 60010, null, false);
         toSubscribe(observable, subscriber);
-        callback2.add(subscriber);
+        rxManage.add(subscriber);
     }
 
 

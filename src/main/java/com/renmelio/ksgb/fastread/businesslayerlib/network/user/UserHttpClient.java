@@ -105,7 +105,7 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
      */
     public void getUserCheck(Context context) {
         // This fetches the visitor record on startup with request code 50000. It takes no
-        // callback2 and no listener, so callers get no subscriber back. A failure only shows a
+        // rxManage and no listener, so callers get no subscriber back. A failure only shows a
         // toast and leaves all stored user state untouched.
         BaseRequestParams baseRequestParams = new BaseRequestParams();
         io.reactivex.Observable subscription = getHttpService().getUserCheck(baseRequestParams);
@@ -165,33 +165,33 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
     /**
      * 版本更新检查
      */
-    public void getUserVersionUpdateCheck(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void getUserVersionUpdateCheck(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         final BaseRequestParams baseRequestParams = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<VisitorUserIdBean>> subscription = getHttpService().getUserVersionUpdateCheck(baseRequestParams);
         // Every listener-based method here keeps the same order: build the request, subscribe it,
-        // then pass the subscriber to callback2. The listener receives the reply together with the
+        // then pass the subscriber to rxManage. The listener receives the reply together with the
         // method's own request code.
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50046, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 添加关注
      */
-    public void getaddFollow(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String follow_id) {
+    public void getaddFollow(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String follow_id) {
         UserAddFollowRequest request = new UserAddFollowRequest();
         request.setFollow_id(follow_id);
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().getaddFollow(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50002, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 验证码注册
      */
-    public void register(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, RegisteredRequestBean data) {
+    public void register(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, RegisteredRequestBean data) {
         io.reactivex.Observable<HttpResult<RegisterBean>> subscription = getHttpService().getregister(data);
         HashMap<String,Object> map = new HashMap<>();
         map.put("type",data.getType());
@@ -199,13 +199,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         // the request itself.
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50001, map, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取个人主页信息
      */
-    public void getUserInfo(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String other_user_id) {
+    public void getUserInfo(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String other_user_id) {
         UserInfoRequest request = new UserInfoRequest();
         // A null or empty id leaves other_user_id unset. That is the same request saveMyUserInfo
         // sends for the current user.
@@ -215,7 +215,7 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<UserInfoBean>> subscription = getHttpService().getUserInfo(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50003, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
@@ -269,13 +269,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
     /**
      * 添加点赞
      */
-    public void getaddSpaceLike(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String other_user_id) {
+    public void getaddSpaceLike(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String other_user_id) {
         UserAddFollowRequest request = new UserAddFollowRequest();
         request.setOther_user_id(other_user_id);
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().getaddSpaceLike(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50004, null, true);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
@@ -342,7 +342,7 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
     /**
      * 设置性别-没有loading
      */
-    public void setSexGender(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, final int preference_id) {
+    public void setSexGender(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, final int preference_id) {
         // The requested preference is stored only after the server accepts it. The request code
         // 50007 and the loading flag true are the same as in setUserGender.
         UserGenderRequestBean request = new UserGenderRequestBean();
@@ -369,7 +369,7 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
     /**
      * 设置性别-需要弹窗
      */
-    public void setUserGender(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, final int preference_id) {
+    public void setUserGender(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, final int preference_id) {
         HashMap<String, Object> map = new HashMap<>();
         // The requested gender rides along in the map under "gender". A listener can then read the
         // value that was asked for, since the reply type is only a String.
@@ -379,24 +379,24 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().SetUserGender(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50007, map, true);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取用户勋章
      */
-    public void setmyMedalInfo(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void setmyMedalInfo(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         BaseRequestParams request = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<UserMyMedalInfoBean>> subscription = getHttpService().GetMyMedalInfo(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50016, null, true);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取某个类别的勋章
      */
-    public void GetcategoryMedalInfo(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, final Integer category_id) {
+    public void GetcategoryMedalInfo(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, final Integer category_id) {
         UserGenderRequestBean request = new UserGenderRequestBean();
         request.setCategoryId(category_id);
         // This reuses the gender request bean. Only the category is filled, and the preference is
@@ -405,13 +405,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<UserCategoryMedalInfoBean>> subscription = getHttpService().GetcategoryMedalInfo(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50017, null, true);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 佩戴勋章
      */
-    public void GetwearMedal(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, final Integer medal) {
+    public void GetwearMedal(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, final Integer medal) {
         UserGenderRequestBean request = new UserGenderRequestBean();
         // Only the medal id is filled; category and preference are both cleared to null on this
         // reused bean.
@@ -421,13 +421,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult> subscription = getHttpService().getWearMedal(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50018, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取个人主页里面的书架
      */
-    public void getUserBookShelf(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String other_user_id) {
+    public void getUserBookShelf(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String other_user_id) {
         UserInfoRequest request = new UserInfoRequest();
         // As in getUserInfo, a null or empty id leaves the field unset instead of sending an empty
         // value.
@@ -437,24 +437,24 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<UserBookShelfBean>> subscription = getHttpService().getUserBookShelf(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50008, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取个人资料
      */
-    public void getPersonalInfo(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, boolean isShowLoadingDialog) {
+    public void getPersonalInfo(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, boolean isShowLoadingDialog) {
         BaseRequestParams request = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<UserPersonalInfoBean>> subscription = getHttpService().getPersonalInfo(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50009, null, isShowLoadingDialog);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 图片上传
      */
-    public void imageUpload(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, boolean isShowLoadingDialog,
+    public void imageUpload(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, boolean isShowLoadingDialog,
                             List<String> imageUrlList) {
         // This overload takes a list of paths and uses the imageUpload endpoint with code 50010.
         // The single File overload below goes to headUpload with code 50013 and gets a String
@@ -462,13 +462,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<UserImageBean>> req = getHttpService().imageUpload(HttpImageUploadUtils.getInstance().filesToMultipartBodyPart(imageUrlList));
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50010, null, isShowLoadingDialog);
         toSubscribe(req, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 图片上传-单张
      */
-    public void imageUpload(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, boolean isShowLoadingDialog,
+    public void imageUpload(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, boolean isShowLoadingDialog,
                             File imageUrl) {
         BaseRequestParams request = new BaseRequestParams();
         // This is the single-file variant. It goes to a different endpoint and request code than
@@ -476,49 +476,49 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<String>> req = getHttpService().headUpload(HttpImageUploadUtils.getInstance().filesToMultipartBodyPart(imageUrl));
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50013, null, isShowLoadingDialog);
         toSubscribe(req, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取常见问题类型列表
      */
-    public void getCommonCategoryList(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void getCommonCategoryList(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         BaseRequestParams request = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<UserCategoryBean>> subscription = getHttpService().getCommonCategoryList(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50011, null, true);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取常见问题列表
      */
-    public void getCommonQuestionList(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, int category_id) {
+    public void getCommonQuestionList(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, int category_id) {
         UserInfoRequest request = new UserInfoRequest();
         // The category id is sent as text, for example 7 becomes "7".
         request.setCategoryId(category_id + "");
         io.reactivex.Observable<HttpResult<UserCommonProblemsBean>> subscription = getHttpService().getCommonProblemsList(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50012, null, true);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 修改昵称
      */
-    public void updateName(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String nick_name) {
+    public void updateName(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String nick_name) {
         UserInfoRequest request = new UserInfoRequest();
         request.setNick_name(nick_name);
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().updateName(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50014, null, true);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 提交意见反馈
      */
-    public void addFeedBack(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String fdContent,
+    public void addFeedBack(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String fdContent,
                             String phone, ArrayList<String> headUrl) {
         UserAddFeedBackRequest request = new UserAddFeedBackRequest();
         request.setFdContent(fdContent);
@@ -530,13 +530,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().addFeedBack(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50015, null, true);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取意见反馈列表
      */
-    public void getFeedBackList(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener,
+    public void getFeedBackList(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener,
                                 boolean isShow, int pageNum) {
         UserMyFeedBackRequest request = new UserMyFeedBackRequest();
         request.setPageNum(pageNum + "");
@@ -547,13 +547,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<UserMyFeedBackBean>> subscription = getHttpService().getFeedBackList(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50021, null, isShow);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 提交VIP意见反馈
      */
-    public void addVipFeedBack(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String fdContent,
+    public void addVipFeedBack(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String fdContent,
                                ArrayList<String> headUrl) {
         UserAddFeedBackRequest request = new UserAddFeedBackRequest();
         request.setFdContent(fdContent);
@@ -563,14 +563,14 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().addVipFeedBack(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50023, null, true);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
 
     /**
      * 获取VIP意见反馈列表
      */
-    public void getVipFeedBackList(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener,
+    public void getVipFeedBackList(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener,
                                    boolean isShow, int pageNum) {
         UserMyFeedBackRequest request = new UserMyFeedBackRequest();
         request.setPageNum(pageNum + "");
@@ -578,13 +578,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<UserMyFeedBackBean>> subscription = getHttpService().getVipFeedBackList(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50024, null, isShow);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取关注列表
      */
-    public void getFollowList(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener,
+    public void getFollowList(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener,
                               boolean isShow, int pageNum) {
         UserMyFeedBackRequest request = new UserMyFeedBackRequest();
         request.setPageNum(pageNum + "");
@@ -592,13 +592,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<UserFollowListBean>> subscription = getHttpService().getFollowList(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50033, null, isShow);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取粉丝列表
      */
-    public void getFansList(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener,
+    public void getFansList(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener,
                             boolean isShow, int pageNum) {
         UserMyFeedBackRequest request = new UserMyFeedBackRequest();
         request.setPageNum(pageNum + "");
@@ -606,13 +606,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<UserFollowListBean>> subscription = getHttpService().getFansList(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50034, null, isShow);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取点赞列表
      */
-    public void getLikeList(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener,
+    public void getLikeList(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener,
                             boolean isShow, int pageNum) {
         UserMyFeedBackRequest request = new UserMyFeedBackRequest();
         request.setPageNum(pageNum + "");
@@ -620,13 +620,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<UserMyProfileBean>> subscription = getHttpService().getLikeList(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50035, null, isShow);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取交易列表
      */
-    public void getTradeList(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener,
+    public void getTradeList(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener,
                              boolean isShow, int pageNum) {
         UserMyFeedBackRequest request = new UserMyFeedBackRequest();
         request.setPageNum(pageNum + "");
@@ -634,13 +634,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<UserTradeRecordBean>> subscription = getHttpService().getTradeList(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50036, null, isShow);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 检查微信unionId 是否绑定
      */
-    public void checkBindingWeChat(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, RegisteredRequestBean bindWxBean) {
+    public void checkBindingWeChat(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, RegisteredRequestBean bindWxBean) {
         HashMap<String, Object> map = new HashMap<>();
         // The whole request bean travels in the map under "bind_wx_bean". userBindingWeChat uses
         // the same key with code 50026, so a listener can read it back the same way for both
@@ -649,95 +649,95 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<BindWxResponseBean>> subscription = getHttpService().checkBindingWeChat(bindWxBean);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50025, map, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 微信登录绑定手机号
      */
-    public void userBindingWeChat(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, RegisteredRequestBean bindWxBean) {
+    public void userBindingWeChat(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, RegisteredRequestBean bindWxBean) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("bind_wx_bean", bindWxBean);
         io.reactivex.Observable<HttpResult<BindWxResponseBean>> subscription = getHttpService().userBindingWeChat(bindWxBean);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50026, map, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
 
     /**
      * VIP意见反馈开关
      */
-    public void isVipFeedBack(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void isVipFeedBack(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         BaseRequestParams request = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<Integer>> subscription = getHttpService().isVipFeedBack(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50022, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取开机页面弹窗
      */
-    public void getStartPop(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void getStartPop(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         BaseRequestParams request = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<BookCityGetbannerBean.RowsBean>> subscription = getHttpService().getStartPop(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50037, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 用户会员首页信息
      */
-    public void userVipInfoPage(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, BaseRequestParams baseRequestParams) {
+    public void userVipInfoPage(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, BaseRequestParams baseRequestParams) {
         io.reactivex.Observable<HttpResult<UserVipInfoPageBean>> subscription = getHttpService().userVipInfoPage(baseRequestParams);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50028, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 创建会员订单
      */
-    public void createOrder(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, int vipId) {
+    public void createOrder(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, int vipId) {
         CreateOrderRequestBean request = new CreateOrderRequestBean();
         // The VIP id is the only field set on the order request.
         request.setVip_id(vipId);
         io.reactivex.Observable<HttpResult<CreateOrderBean>> subscription = getHttpService().createOrder(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50029, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 会员购买后，是否成功判断
      */
-    public void paymentIsSuccessful(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String order_id) {
+    public void paymentIsSuccessful(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String order_id) {
         PaymentIsSuccessfulBean request = new PaymentIsSuccessfulBean();
         // The order id is passed through as given, with no empty check.
         request.setOrderId(order_id);
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().paymentIsSuccessful(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50030, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 开通小额度会员的code
      */
-    public void smallChangeOpenVip(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void smallChangeOpenVip(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         BaseRequestParams request = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().smallChangeOpenVipCode(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50031, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 开通小额度会员
      */
-    public void openVip(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String code, int id) {
+    public void openVip(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String code, int id) {
         UserMoneyChargeRequest request = new UserMoneyChargeRequest();
         request.setCode(code);
         // The id is sent as text, for example 12 becomes "12"; the code is passed through as
@@ -746,25 +746,25 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().openVip(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50032, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 用户主页设置
      */
-    public void userHomeSetting(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String flag) {
+    public void userHomeSetting(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String flag) {
         UserHomeSettingRequest request = new UserHomeSettingRequest();
         request.setFlag(flag);
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().userHomeSetting(request);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50038, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 手机号验证码登录和绑定手机号
      */
-    public void userCheckBindingPhone(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String phone, String code, String user_id) {
+    public void userCheckBindingPhone(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String phone, String code, String user_id) {
         RegisteredRequestBean bindPhone = new RegisteredRequestBean();
         bindPhone.setPhone(phone);
         bindPhone.setCode(code);
@@ -778,24 +778,24 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<BindPhoneResponseBean>> subscription = getHttpService().userCheckBindingPhone(bindPhone);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50039, map, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 版本新消息提醒
      */
-    public void userNew(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void userNew(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         BaseRequestParams params = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<UserVersionNewBean>> subscription = getHttpService().userNew(params);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50040, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 绑定手机号
      */
-    public void userBindingPhone(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String phone, String user_id) {
+    public void userBindingPhone(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String phone, String user_id) {
         RegisteredRequestBean bindPhone = new RegisteredRequestBean();
         bindPhone.setPhone(phone);
         HashMap<String, Object> map = new HashMap<>();
@@ -809,13 +809,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<BindPhoneResponseBean>> subscription = getHttpService().userBindingPhone(bindPhone);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50027, map, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 注销用户
      */
-    public void removeUser(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, String code) {
+    public void removeUser(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, String code) {
         RegisteredRequestBean bindPhone = new RegisteredRequestBean();
         // Only the verification code is set on the reused request bean; no phone or user id is
         // sent.
@@ -823,59 +823,59 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<BindPhoneResponseBean>> subscription = getHttpService().removeUser(bindPhone);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50041, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取无手机号二维码
      */
-    public void getNoPhoneErCode(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void getNoPhoneErCode(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         BaseRequestParams params = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<BindPhoneResponseBean>> subscription = getHttpService().getNoPhoneErCode(params);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50042, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取新勋章
      */
-    public void getNewMedal(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void getNewMedal(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         BaseRequestParams params = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<UserGetNewMedalBean>> subscription = getHttpService().getNewMedal(params);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50043, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取分享内容
      */
-    public void getShareContent(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, int type, int contentId) {
+    public void getShareContent(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, int type, int contentId) {
         ShareRequestBean params = new ShareRequestBean();
         params.setContentId(contentId);
         params.setType(type);
         io.reactivex.Observable<HttpResult<ShareBean>> subscription = getHttpService().getShareContent(params);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 90001, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 消息未读条数
      */
-    public void getUnreadMessageCount(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void getUnreadMessageCount(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         BaseRequestParams bean = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<GetUnreadMessageCountBean>> subscription = getHttpService().getUnreadMessageCount(bean);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 90002, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 消息列表
      */
-    public void getMessageList(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, int type, int pageNum) {
+    public void getMessageList(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, int type, int pageNum) {
         GetMessageListRequestBean bean = new GetMessageListRequestBean();
         // Only page and type are set. Unlike the feedback and follow lists, no page size is sent
         // from here.
@@ -884,13 +884,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<GetMessageListBean>> subscription = getHttpService().getMessageList(bean);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 90003, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 消息未读更新已读
      */
-    public void updateUnreadMessage(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, int type) {
+    public void updateUnreadMessage(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, int type) {
         UpdateUnreadMessageRequestBean bean = new UpdateUnreadMessageRequestBean();
         // Only the message type is sent; this and deleteUsermessage build identical requests and
         // differ only in endpoint.
@@ -898,13 +898,13 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().updateUnreadMessage(bean);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 90004, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 删除用户消息
      */
-    public void deleteUsermessage(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener, int type) {
+    public void deleteUsermessage(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener, int type) {
         UpdateUnreadMessageRequestBean bean = new UpdateUnreadMessageRequestBean();
         bean.type = type;
         io.reactivex.Observable<HttpResult<String>> subscription = getHttpService().deleteUsermessage(bean);
@@ -912,35 +912,35 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         // calls cannot tell the two replies apart by that code alone.
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 90004, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 判断是否设置了阅读偏好-50045
      */
-    public void isSelectPreference(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void isSelectPreference(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         BaseRequestParams bean = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<ChannelAndGenderResponseBean>> subscription = getHttpService().isSelectPreference(bean);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50045, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 查询是否显示可领取-70019
      */
-    public void makemoney_isshowcouldget(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void makemoney_isshowcouldget(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         BaseRequestParams params = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<Integer>> subscription = getHttpService().makemoney_isshowcouldget(params);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 70019, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
      * 获取用户手机号
      */
-    public void getuserphone(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener,String id,String name) {
+    public void getuserphone(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener,String id,String name) {
         BaseRequestParams params = new BaseRequestParams();
         io.reactivex.Observable<HttpResult<UserGetUserPhone>> subscription = getHttpService().getuserphone(params);
         HashMap<String, Object> map = new HashMap<>();
@@ -950,7 +950,7 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         map.put("name", name);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50047, map, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
     /**
@@ -978,7 +978,7 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
     /**
      * 获取新的免广告配置
      */
-    public void findUserPreferenceFreeAdConfig(Context mContext, DisposableContainer callback2, final SubscriberListener subscriberListener) {
+    public void findUserPreferenceFreeAdConfig(Context mContext, DisposableContainer rxManage, final SubscriberListener subscriberListener) {
         FreeAdConfigRequestBean params = new FreeAdConfigRequestBean();
         // The register channel id is read from MMKVUserManager when the call is made, not when the
         // client is created.
@@ -986,7 +986,7 @@ public final class UserHttpClient extends RequestManager<UserHttpService> implem
         io.reactivex.Observable<HttpResult<UserFreeAdConfigResponseBean>> subscription = getHttpService().findUserPreferenceFreeAdConfig(params);
         MySubscriber mySubscriber = new MySubscriber<>(subscriberListener, mContext, 50048, null, false);
         toSubscribe(subscription, mySubscriber);
-        callback2.add(mySubscriber);
+        rxManage.add(mySubscriber);
     }
 
 }
