@@ -169,11 +169,11 @@ public final class FollowPictureColorView extends View {
         Intrinsics.checkParameterIsNotNull(value, "value");
         this.imageUrl = value;
         if (imageTarget != null) {
-            Glide.with((View) this).clear(imageTarget);
+            Glide.with(this).clear(imageTarget);
         }
         // submit() loads without a view target. Returning true from both callbacks marks the
         // result as handled here.
-        imageTarget = Glide.with((View) this).asBitmap().load(value).addListener((RequestListener) (new RequestListener() {
+        imageTarget = Glide.with(this).asBitmap().load(value).addListener((RequestListener) (new RequestListener() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 // Fixed fallback colours apply when the load fails. The same set is used when no
@@ -196,7 +196,7 @@ public final class FollowPictureColorView extends View {
         })).submit();
     }
 
-    public static void applyPalette$default(FollowPictureColorView view, Bitmap bitmap, boolean dominant, int mask, Object marker) {
+    public static void applyPalette(FollowPictureColorView view, Bitmap bitmap, boolean dominant, int mask, Object marker) {
         // Bit 2 of the mask means the dominant flag was omitted, so it defaults to false.
         view.applyPalette(bitmap, (mask & 2) != 0 ? false : dominant);
     }
@@ -214,16 +214,14 @@ public final class FollowPictureColorView extends View {
                         swatch = palette != null ? palette.getMutedSwatch() : null;
                     }
 
-                    Palette.Swatch color = swatch;
-                    if (color == null) {
+                    if (swatch == null) {
                         FollowPictureColorView.this.setTitleColor(Color.parseColor("#FFFFFF"));
                         FollowPictureColorView.this.setBodyColor(Color.parseColor("#C7C7C7"));
                         FollowPictureColorView.this.setBgColor(Color.parseColor("#3B4043"));
                     } else {
-                        FollowPictureColorView.this.setTitleColor(color.getBodyTextColor());
-                        FollowPictureColorView.this.setBodyColor(color.getTitleTextColor());
-                        int bodyColor = color.getRgb();
-                        FollowPictureColorView.this.setBgColor(bodyColor);
+                        FollowPictureColorView.this.setTitleColor(swatch.getBodyTextColor());
+                        FollowPictureColorView.this.setBodyColor(swatch.getTitleTextColor());
+                        FollowPictureColorView.this.setBgColor(swatch.getRgb());
                     }
                 }
             }));
@@ -235,10 +233,9 @@ public final class FollowPictureColorView extends View {
         int startColor = Color.argb(160, Color.red(this.bgColor), Color.green(this.bgColor), Color.blue(this.bgColor));
         int endColor = Color.argb(160, Color.red(this.bgColor), Color.green(this.bgColor), Color.blue(this.bgColor));
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{startColor, endColor});
-        // 0 is GradientDrawable.LINEAR_GRADIENT. With equal end colours, the TL_BR direction has
-        // no visible effect.
-        gradientDrawable.setGradientType(0);
-        this.bgDrawable = (Drawable) gradientDrawable;
+        // With equal end colours, the TL_BR direction has no visible effect.
+        gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        this.bgDrawable = gradientDrawable;
     }
 
 
