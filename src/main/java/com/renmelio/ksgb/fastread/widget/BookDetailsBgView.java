@@ -164,11 +164,11 @@ public final class BookDetailsBgView extends View {
     public final void setImageUrl(final String value) {
         this.imageUrl = value;
         if (imageTarget != null) {
-            Glide.with((View) this).clear(imageTarget);
+            Glide.with(this).clear(imageTarget);
         }
         // Both callbacks return true, so the loaded bitmap is used only for colour picking and no
         // target shows it.
-        imageTarget = Glide.with((View) this).asBitmap().load(value).addListener((RequestListener) (new RequestListener() {
+        imageTarget = Glide.with(this).asBitmap().load(value).addListener((RequestListener) (new RequestListener() {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
@@ -191,7 +191,7 @@ public final class BookDetailsBgView extends View {
             }
 
             public boolean onBitmapReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                BookDetailsBgView.applyPalette(BookDetailsBgView.this, bitmap, false, 2, (Object) null);
+                BookDetailsBgView.applyPalette(BookDetailsBgView.this, bitmap, false, 2, null);
 
                 return true;
             }
