@@ -83,14 +83,14 @@ public class SexSelectActivity extends BaseActivity {
         if (selectSex.equals("1")) {
             // Both icons get the same border width, and only the chosen one gets the theme color.
             // Color 0 is fully transparent, which hides the other border.
-            mMaleIcon.setBorderWidth((int) (getResources().getDimensionPixelSize(R.dimen.x6)));
+            mMaleIcon.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.x6));
             mMaleIcon.setBorderColor(getResources().getColor(R.color.theme));
-            mFemaleIcon.setBorderWidth((int) (getResources().getDimensionPixelSize(R.dimen.x6)));
+            mFemaleIcon.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.x6));
             mFemaleIcon.setBorderColor(0);
         } else if (selectSex.equals("2")) {
-            mFemaleIcon.setBorderWidth((int) (getResources().getDimensionPixelSize(R.dimen.x6)));
+            mFemaleIcon.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.x6));
             mFemaleIcon.setBorderColor(getResources().getColor(R.color.theme));
-            mMaleIcon.setBorderWidth((int) (getResources().getDimensionPixelSize(R.dimen.x6)));
+            mMaleIcon.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.x6));
             mMaleIcon.setBorderColor(0);
         }
     }
