@@ -41,7 +41,7 @@ public final class BookCommentParagraphText extends FrameLayout implements BookC
     }
     private HashMap viewCache;
 
-    public View findCachedView(int i)
+    public View findCachedView(int id)
     {
         if (viewCache == null)
         {
@@ -49,11 +49,11 @@ public final class BookCommentParagraphText extends FrameLayout implements BookC
         }
         // A null lookup is stored too, but reads back as null, so that id is searched again on
         // every call.
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null)
         {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
