@@ -23,7 +23,7 @@ import com.renmelio.ksgb.fastread.commonlib.utils.UmengBuriedPointUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
 import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashClickEvent;
 import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashException;
-import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashUtilsKt;
+import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashUtils;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.ui.makemoney.activity.MakeMoneyH5Activity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.ReaderBaseUiActivity;
@@ -86,7 +86,7 @@ public final class FlashLoginActivity extends ReaderBaseUiActivity {
 		if (loginDisposable != null) loginDisposable.dispose();
 		final ApplicationContext context = ApplicationContext.context();
 		
-		loginDisposable = FlashUtilsKt.flashLogin((Context) context).compose(this.asyncRequest()).subscribe((Consumer) (new Consumer<com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashBean>() {
+		loginDisposable = FlashUtils.flashLogin((Context) context).compose(this.asyncRequest()).subscribe((Consumer) (new Consumer<com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashBean>() {
 					public final void accept(com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashBean it) {
 						// A successful flash login counts toward the daily limit before
 						// registration starts.

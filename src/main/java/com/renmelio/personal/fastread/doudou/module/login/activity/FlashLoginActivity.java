@@ -29,7 +29,7 @@ import com.renmelio.common.fastread.doudou.common.util.Utils;
 import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashBean;
 import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashClickEvent;
 import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashException;
-import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashUtilsKt;
+import com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashUtils;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.login.event.WxAuthEvent;
 import com.renmelio.personal.fastread.doudou.module.login.thirdlogin.ThirdService;
@@ -86,7 +86,7 @@ public final class FlashLoginActivity extends BaseActivity {
             if (loginDisposable != null) {
                 loginDisposable.dispose();
             }
-            loginDisposable = FlashUtilsKt.flashLogin(Xutils.sContext)
+            loginDisposable = FlashUtils.flashLogin(Xutils.sContext)
                     .flatMap(new Function<FlashBean, Observable<UserBean>>() {
                         @Override
                         public Observable<UserBean> apply(FlashBean flashBean) {

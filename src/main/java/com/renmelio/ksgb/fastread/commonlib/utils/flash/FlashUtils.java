@@ -28,7 +28,7 @@ import java.util.List;
 /**
  *@描述：闪验
  */
-public final class FlashUtilsKt {
+public final class FlashUtils {
 
     /**
      * Emits the granted permission list once and completes, delivering on the main thread. A
@@ -117,7 +117,7 @@ public final class FlashUtilsKt {
                 .flatMap(new Function<Object, Observable<Object>>() {
             @Override
             public Observable<Object> apply(Object it) {
-                return FlashUtilsKt.init(context);
+                return FlashUtils.init(context);
             }
         }).flatMap(new Function<Object, Observable<Observable<Integer>>>() {
             @Override
