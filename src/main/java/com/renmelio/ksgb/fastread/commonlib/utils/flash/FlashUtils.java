@@ -36,7 +36,7 @@ public final class FlashUtils {
      */
     @SuppressLint("CheckResult")
     public static final Observable<Object> permission(final Context context) {
-        Observable<Object> observeOn = Observable.create(new ObservableOnSubscribe<Object>() {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public final void subscribe(final ObservableEmitter<Object> emitter) {
                 AndPermission.with(context).permission("android.permission.READ_PHONE_STATE").onGranted(
@@ -49,17 +49,15 @@ public final class FlashUtils {
                 }).onDenied(new Action() {
                     @Override
                     public final void onAction(List<String> list) {
-                        emitter.onError((Throwable) new FlashException(4, "手机权限获取失败"));
+                        emitter.onError(new FlashException(4, "手机权限获取失败"));
                     }
                 }).start();
             }
         }).observeOn(AndroidSchedulers.mainThread());
-
-        return observeOn;
     }
 
     public static final Observable<Object> init(final Context context) {
-        Observable<Object> observeOn = Observable.create(new ObservableOnSubscribe<Object>() {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public final void subscribe(final ObservableEmitter<Object> emitter) {
                 a_2.a().a(context, context.getResources().getString(R.string.flash_app_id), new e_2() {
@@ -72,18 +70,16 @@ public final class FlashUtils {
                             emitter.onNext(code);
                             emitter.onComplete();
                         } else {
-                            emitter.onError((Throwable) new FlashException(1, msg != null ? msg : "初始化失败"));
+                            emitter.onError(new FlashException(1, msg != null ? msg : "初始化失败"));
                         }
                     }
                 });
             }
         });
-
-        return observeOn;
     }
 
     public static final Observable<Object> preInit() {
-        Observable<Object> observable = Observable.create(new ObservableOnSubscribe<Object>() {
+        return Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public final void subscribe(final ObservableEmitter<Object> emitter) {
                 a_2.a().a(new d_2() {
@@ -95,14 +91,13 @@ public final class FlashUtils {
                             emitter.onNext(code);
                             emitter.onComplete();
                         } else {
-                            emitter.onError((Throwable) new FlashException(1, msg != null ? msg : "获取手机信息失败"));
+                            emitter.onError(new FlashException(1, msg != null ? msg : "获取手机信息失败"));
                         }
 
                     }
                 });
             }
         });
-        return observable;
     }
 
     /**
@@ -113,7 +108,7 @@ public final class FlashUtils {
      */
     @SuppressLint("CheckResult")
     public static final Observable<FlashBean> flashLogin(final Context context) {
-        Observable<FlashBean> flatMap = permission(context)
+        return permission(context)
                 .flatMap(new Function<Object, Observable<Object>>() {
             @Override
             public Observable<Object> apply(Object it) {
@@ -138,9 +133,9 @@ public final class FlashUtils {
                             public final void accept(Integer integer) {
 
                                 if (integer == null || integer != 9) {
-                                    emitter.onError((Throwable) new FlashException(6, "用户点击手机登录"));
+                                    emitter.onError(new FlashException(6, "用户点击手机登录"));
                                 } else {
-                                    emitter.onError((Throwable) new FlashException(9, "用户点击微信登录"));
+                                    emitter.onError(new FlashException(9, "用户点击微信登录"));
                                 }
                             }
                         });
@@ -157,7 +152,7 @@ public final class FlashUtils {
                                     LogUtils.Companion.loge("授权页拉起失败:" + msg);
                                     // The SDK msg is wrapped as the cause, while the outer message
                                     // stays fixed.
-                                    emitter.onError((Throwable) new FlashException(1, "授权页拉起失败", new Exception(msg)));
+                                    emitter.onError(new FlashException(1, "授权页拉起失败", new Exception(msg)));
                                     otherLoginDispose.dispose();
                                 }
                             }
@@ -183,13 +178,13 @@ public final class FlashUtils {
                                     } catch (Exception e) {
                                         // A msg that is not valid JSON ends as code 5, keeping the
                                         // raw msg and the parse error as the cause.
-                                        emitter.onError((Throwable) new FlashException(5, "数据异常", new Exception(msg, e)));
+                                        emitter.onError(new FlashException(5, "数据异常", new Exception(msg, e)));
                                         otherLoginDispose.dispose();
                                     }
                                 } else {
                                     // This constructor keeps the SDK status code alongside the
                                     // message; a null msg becomes an empty string.
-                                    emitter.onError((Throwable) new FlashException(2, code, msg != null ? msg : ""));
+                                    emitter.onError(new FlashException(2, code, msg != null ? msg : ""));
                                     otherLoginDispose.dispose();
                                 }
                             }
@@ -198,6 +193,5 @@ public final class FlashUtils {
                 });
             }
         });
-        return flatMap;
     }
 }
