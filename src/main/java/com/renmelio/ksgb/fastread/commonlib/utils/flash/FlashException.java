@@ -119,7 +119,7 @@ public final class FlashException extends Exception {
      * The msg given here is what getMessage() returns; decode() ignores it and uses code alone.
      */
     public FlashException(int code, String msg, Exception e) {
-        super(msg, (Throwable) e);
+        super(msg, e);
         this.code = code;
     }
 
