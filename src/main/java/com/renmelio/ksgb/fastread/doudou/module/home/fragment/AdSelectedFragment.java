@@ -182,7 +182,7 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
      * 获取精选的内容
      */
     @Override
-    public void showContent(BaseResult<List<SelectedBean>> t) {
+    public void showContent(BaseResult<List<SelectedBean>> result) {
         // The placeholder fades in over 1100 ms only after the first successful load. Later loads
         // skip this.
         if (!mShowedPlaceHolder) {
@@ -190,7 +190,7 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
             mShowedPlaceHolder = true;
         }
         DisplayUtils.visible(mRecylerViewBottom);
-        List<SelectedBean> pages = t.result.data;
+        List<SelectedBean> pages = result.result.data;
 
         // With at least 4 sections, the first half is shown at once and the rest is appended 1500
         // ms later. For 7 sections, secondList holds indices 0–2 and firstList 3–6, so start is 3
@@ -215,7 +215,7 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
                 }
             },1500L, TimeUnit.MILLISECONDS);
         } else {
-            mTopAdapter.setDatas(t.result.data);
+            mTopAdapter.setDatas(result.result.data);
         }
         // Bottom books are requested 2000 ms after the top list is set, using mRequestParams.
         AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
@@ -249,10 +249,10 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
      * 获取精选底部书籍的内容
      */
     @Override
-    public void showBottomContent(BaseResult<List<SelectedBean>> t) {
+    public void showBottomContent(BaseResult<List<SelectedBean>> result) {
         DisplayUtils.visible(mRecylerViewBottom);
         // An empty result leaves both the list and the page counter unchanged.
-        if (Utils.isEmptyList(t.result.data)) {
+        if (Utils.isEmptyList(result.result.data)) {
             mSwitch = false;
             SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             return;
@@ -261,7 +261,7 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
         // more back on.
         if (mRequestParams.page == 1 || mSwitch) {
             mSwitch = false;
-            if (Utils.isEmptyList(t.result.data) && mBookInfos.size() <= 0) {
+            if (Utils.isEmptyList(result.result.data) && mBookInfos.size() <= 0) {
                 SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
                 return;
             }
@@ -270,15 +270,15 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
             mAdapter.setIsNoMoreData(false);
         }
         // Only the first SelectedBean's list and page_info are used.
-        mBookInfos.addAll(t.result.data.get(0).list);
+        mBookInfos.addAll(result.result.data.get(0).list);
 
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
-        if (t.result.data.get(0).page_info != null) {
-            mTotalPage = t.result.data.get(0).page_info.total_page;
+        if (result.result.data.get(0).page_info != null) {
+            mTotalPage = result.result.data.get(0).page_info.total_page;
             // page moves forward only after a successful load, so the next request fetches the
             // following page. With total_page 3, loading page 2 moves page to 3, and loading page
             // 3 marks no more data. A missing page_info counts as the last page.
-            if (mRequestParams.page >= t.result.data.get(0).page_info.total_page) {
+            if (mRequestParams.page >= result.result.data.get(0).page_info.total_page) {
                 mAdapter.noMoreData();
             } else {
                 mRequestParams.page++;
