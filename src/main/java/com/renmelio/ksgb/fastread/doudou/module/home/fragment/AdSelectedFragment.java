@@ -193,24 +193,24 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
         List<SelectedBean> pages = result.result.data;
 
         // With at least 4 sections, the first half is shown at once and the rest is appended 1500
-        // ms later. For 7 sections, secondList holds indices 0–2 and firstList 3–6, so start is 3
+        // ms later. For 7 sections, firstHalf holds indices 0–2 and secondHalf 3–6, so start is 3
         // and itemCount is 4. Fewer than 4 sections are shown in one step.
         if (!Utils.isEmptyList(pages)&&pages.size()>=4) {
             //分段加载顶部控件
 
             int start=pages.size() / 2;
-            List<SelectedBean> secondList= pages.subList(0, pages.size() / 2);
-            List<SelectedBean> firstList= new ArrayList<>();
+            List<SelectedBean> firstHalf= pages.subList(0, pages.size() / 2);
+            List<SelectedBean> secondHalf= new ArrayList<>();
             for (int i= pages.size() / 2;i<pages.size();i++){
-                firstList.add(pages.get(i));
+                secondHalf.add(pages.get(i));
             }
-            int itemCount=firstList.size();
+            int itemCount=secondHalf.size();
 
-            mTopAdapter.setDatas(secondList);
+            mTopAdapter.setDatas(firstHalf);
             AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
-                    mTopAdapter.getDatas().addAll(firstList);
+                    mTopAdapter.getDatas().addAll(secondHalf);
                     mTopAdapter.notifyItemRangeInserted(start + mTopAdapter.getHeaderViewsCount(), itemCount);
                 }
             },1500L, TimeUnit.MILLISECONDS);
