@@ -132,7 +132,7 @@ public final class FlashUtils {
                             @Override
                             public final void accept(Integer integer) {
 
-                                if (integer == null || integer != 9) {
+                                if (integer == null || integer != FlashAuthThemeConfigKt.WX_LOGIN) {
                                     emitter.onError(new FlashException(6, "用户点击手机登录"));
                                 } else {
                                     emitter.onError(new FlashException(9, "用户点击微信登录"));
