@@ -187,7 +187,7 @@ public class AdMaleOrFemaleFragment extends BaseFragment implements IGenrialMvpV
   @Override protected void updateViews() {
     super.updateViews();
     // 初始化显示loading
-    mEmptyLayout.setEmptyStatus(1);
+    mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
       mHeaderLayout.refresh();
       refreshSexSelectedInfos();
   }
@@ -243,7 +243,7 @@ public class AdMaleOrFemaleFragment extends BaseFragment implements IGenrialMvpV
     Utils.fadeIn(mPlaceHolder, 0);
     if (!NetUtils.isNetworkAvailable(getActivity())) {
       if (mEmptyLayout != null) {
-        mEmptyLayout.setEmptyStatus(2);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
       }
     }
   }

@@ -147,7 +147,7 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
         super.updateViews();
 
         mHeaderLayout.refresh();
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         // This request uses a new BaseRequestParams instead of mRequestParams, so the bottom
         // list's page is not sent with it.
         mPresenter.getSelectedInfos(new PageRequestParams());
@@ -239,7 +239,7 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
         Utils.fadeIn(mPlaceHolder, 0L);
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             if (mEmptyLayout != null) {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
             DisplayUtils.gone(mRecylerViewBottom);
         }
@@ -294,7 +294,7 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
 
         Log.d("wcy", "showBottomError errdesc:" + errDesc);
         if (!NetUtils.isNetworkAvailable(getActivity()) && mEmptyLayout != null) {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             DisplayUtils.gone(mRecylerViewBottom);
         }
     }
@@ -387,12 +387,13 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
     }
 
     /**
-     * errCode -11282 maps to status 3 and every other code to 2. A null layout is ignored.
+     * errCode -11282 maps to STATUS_NO_DATA and every other code to STATUS_NO_NET. A null layout is
+     * ignored.
      */
     public static void showEmptyByCode(int errCode, EmptyLayout emptyLayout) {
-        int status = 2;
+        int status = EmptyLayout.STATUS_NO_NET;
         if (errCode == -11282) {
-            status = 3;
+            status = EmptyLayout.STATUS_NO_DATA;
         }
         if (emptyLayout != null) {
             emptyLayout.setEmptyStatus(status);

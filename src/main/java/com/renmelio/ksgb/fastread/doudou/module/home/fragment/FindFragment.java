@@ -174,7 +174,7 @@ public class FindFragment extends BaseFragment implements IGenrialMvpView<BaseRe
         // the current content.
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             if (mEmptyLayout != null) {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
             DisplayUtils.gone(mRecylerView);
         }
