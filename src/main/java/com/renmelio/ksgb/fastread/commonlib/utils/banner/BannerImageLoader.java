@@ -21,7 +21,6 @@ public class BannerImageLoader extends ImageLoader {
     @Override
     public ImageView createImageView(Context context) {
         // 使用圆角图片控件
-        BannerRoundImageView imageView = new BannerRoundImageView(context);
-        return imageView;
+        return new BannerRoundImageView(context);
     }
 }

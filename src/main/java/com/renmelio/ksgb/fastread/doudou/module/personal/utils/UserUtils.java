@@ -61,8 +61,7 @@ public class UserUtils {
                 PackageManager.PERMISSION_GRANTED) {
             // This path is not cached, so it is recomputed on every call until the permission is
             // granted.
-            String androidId = getPseudo();
-            return androidId;
+            return getPseudo();
         }
         // A granted permission prefers the device id over the subscriber id; each later step runs
         // only while the value is still empty.
