@@ -2,7 +2,7 @@ package com.renmelio.common.fastread.doudou.common.net.retrofit;
 
 import android.util.LruCache;
 
-import com.renmelio.common.fastread.doudou.app.a.AppConfig;
+import com.renmelio.common.fastread.doudou.app.config.AppConfig;
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 import com.renmelio.common.fastread.doudou.common.util.LogUtil;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
