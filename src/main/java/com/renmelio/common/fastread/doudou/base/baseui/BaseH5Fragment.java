@@ -173,8 +173,8 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
         mSwipeRefresh.setRefreshing(false);
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                if (TextUtils.isEmpty(s) || (!s.startsWith("http") && !s.startsWith("https")))
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                if (TextUtils.isEmpty(url) || (!url.startsWith("http") && !url.startsWith("https")))
                     return;
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -184,7 +184,7 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
                         }
                     }
                     downloadUtils = DownloadUtils.getInstance(mContext);
-                    downloadUtils.download(s, "第三方App", s2, "app.apk");
+                    downloadUtils.download(url, "第三方App", contentDisposition, "app.apk");
                     ToastUtil.showMessage("正在下载");
                     ((Activity) mContext).finish();
                 }
