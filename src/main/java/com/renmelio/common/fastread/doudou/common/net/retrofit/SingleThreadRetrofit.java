@@ -15,8 +15,7 @@ public final class SingleThreadRetrofit extends SimpleRetrofit {
     protected CallAdapter.Factory createSchedulerFactory() {
         // Every call made through this factory subscribes on RxJava's one shared single-thread
         // scheduler, so requests run one after another.
-        RxJava2CallAdapterFactory factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.single());
-        return factory;
+        return RxJava2CallAdapterFactory.createWithScheduler(Schedulers.single());
     }
 
     public SingleThreadRetrofit(Scheduler schedule) {

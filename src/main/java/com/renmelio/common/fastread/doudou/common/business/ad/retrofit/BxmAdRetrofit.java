@@ -10,7 +10,6 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -39,30 +38,30 @@ public final class BxmAdRetrofit extends BaseRetrofit {
     @Override
     protected OkHttpClient createOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(provideTimeout(), TimeUnit.SECONDS).readTimeout(provideTimeout(), TimeUnit.SECONDS).writeTimeout(provideTimeout(), TimeUnit.SECONDS).connectionPool(BaseRetrofit.POOL);
-        builder.addInterceptor((Interceptor) new FormObjConverterFactory.ObjConverterInterceptor(true));
-        builder.addInterceptor((Interceptor) new MyHttpLoggingInterceptor((MyHttpLoggingInterceptor.Logger) new MyHttpLoggingInterceptor.Logger() {
+        builder.addInterceptor(new FormObjConverterFactory.ObjConverterInterceptor(true));
+        builder.addInterceptor(new MyHttpLoggingInterceptor(new MyHttpLoggingInterceptor.Logger() {
             @Override
             public final void log(String str) {
                 LogUtil.logi("http", BxmAdRetrofit.this.handleMsgIfNecessary(str));
             }
         }).setLevel(HttpLoggingInterceptor.Level.BODY));
         Intrinsics.checkExpressionValueIsNotNull(builder, "builder");
-        Object obj = wrapOkHttpBuilder(builder).build();
-        Intrinsics.checkExpressionValueIsNotNull(obj, "wrapOkHttpBuilder(builder).build()");
-        return (OkHttpClient) obj;
+        OkHttpClient client = wrapOkHttpBuilder(builder).build();
+        Intrinsics.checkExpressionValueIsNotNull(client, "wrapOkHttpBuilder(builder).build()");
+        return client;
     }
 
 
     public static final class Companion {
         public final BxmAdRetrofit getInstance() {
-            Object obj = BaseRetrofit.getInstance(BxmAdRetrofit.class, new Callable<BxmAdRetrofit>() {
+            BxmAdRetrofit retrofit = BaseRetrofit.getInstance(BxmAdRetrofit.class, new Callable<BxmAdRetrofit>() {
                 @Override
                 public final BxmAdRetrofit call() {
                     return new BxmAdRetrofit();
                 }
             });
-            Intrinsics.checkExpressionValueIsNotNull(obj, "BaseRetrofit.getInstance…java) { BxmAdRetrofit() }");
-            return (BxmAdRetrofit) obj;
+            Intrinsics.checkExpressionValueIsNotNull(retrofit, "BaseRetrofit.getInstance…java) { BxmAdRetrofit() }");
+            return retrofit;
         }
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
