@@ -18,7 +18,7 @@ public final class LikeAdapter extends BaseQuickAdapter {
         super(context, list);
     }
 
-    @Override // com.dl7.recycler.adapter.BaseQuickAdapter
+    @Override
     public void convert(BaseViewHolder holder, Object item, int position) {
         bindItemView(holder, (MessageBean) item, position);
     }
@@ -29,7 +29,6 @@ public final class LikeAdapter extends BaseQuickAdapter {
     }
 
     protected void bindItemView(BaseViewHolder holder, MessageBean bean, int position) {
-        String none = null;
         ImageView headerImage = holder != null ? (ImageView) holder.getView(R.id.header_img) : null;
         TextView dateView;
         if (holder != null) {
@@ -45,15 +44,14 @@ public final class LikeAdapter extends BaseQuickAdapter {
             timeMillis = null;
         }
         if (timeMillis != null) {
-            long millis = timeMillis.longValue();
-            NotifyAdapter.dateHelper.showDate(millis, dateView);
+            NotifyAdapter.dateHelper.showDate(timeMillis.longValue(), dateView);
         }
         if (holder != null) {
-            BaseViewHolder nickNameHolder = holder.setText(R.id.nick_name, (CharSequence) (bean != null ? bean.nick_name : null));
+            BaseViewHolder nickNameHolder = holder.setText(R.id.nick_name, bean != null ? bean.nick_name : null);
             if (nickNameHolder != null) {
-                BaseViewHolder contentHolder = nickNameHolder.setText(R.id.reply_content, (CharSequence) "赞了这条评论");
+                BaseViewHolder contentHolder = nickNameHolder.setText(R.id.reply_content, "赞了这条评论");
                 if (contentHolder != null) {
-                    contentHolder.setText(R.id.reference_content, (CharSequence) (bean != null ? bean.reference_content : none));
+                    contentHolder.setText(R.id.reference_content, bean != null ? bean.reference_content : null);
                 }
             }
         }

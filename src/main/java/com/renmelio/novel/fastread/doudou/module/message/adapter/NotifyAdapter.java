@@ -25,7 +25,7 @@ public final class NotifyAdapter extends BaseQuickAdapter {
         super(context, list);
     }
 
-    @Override // com.dl7.recycler.adapter.BaseQuickAdapter
+    @Override
     public void convert(BaseViewHolder holder, Object item, int position) {
         bindItemView(holder, (MessageBean) item, position);
     }
@@ -77,15 +77,14 @@ public final class NotifyAdapter extends BaseQuickAdapter {
 
         // Compares the year part of both dates
         private final boolean isThisYear(long time) {
-            String s = BookUtils.formatServerTime(time / ((long) 1000), "yyyy-MM-dd");
-            String s1 = BookUtils.formatServerTime(System.currentTimeMillis() / ((long) 1000), "yyyy-MM-dd");
-            CharSequence year = s.split("-")[0];
-            return TextUtils.equals(year, s1.split("-")[0]);
+            String date = BookUtils.formatServerTime(time / ((long) 1000), "yyyy-MM-dd");
+            String today = BookUtils.formatServerTime(System.currentTimeMillis() / ((long) 1000), "yyyy-MM-dd");
+            CharSequence year = date.split("-")[0];
+            return TextUtils.equals(year, today.split("-")[0]);
         }
     }
 
     protected void bindItemView(BaseViewHolder holder, MessageBean bean, int position) {
-        String none = null;
         ImageView headerImage = holder != null ? (ImageView) holder.getView(R.id.header_img) : null;
         TextView dateView;
         if (holder != null) {
@@ -101,13 +100,12 @@ public final class NotifyAdapter extends BaseQuickAdapter {
             timeMillis = null;
         }
         if (timeMillis != null) {
-            long millis = timeMillis.longValue();
-            dateHelper.showDate(millis, dateView);
+            dateHelper.showDate(timeMillis.longValue(), dateView);
         }
         if (holder != null) {
-            BaseViewHolder nickNameHolder = holder.setText(R.id.nick_name, (CharSequence) (bean != null ? bean.nick_name : null));
+            BaseViewHolder nickNameHolder = holder.setText(R.id.nick_name, bean != null ? bean.nick_name : null);
             if (nickNameHolder != null) {
-                nickNameHolder.setText(R.id.desc, (CharSequence) (bean != null ? bean.content : none));
+                nickNameHolder.setText(R.id.desc, bean != null ? bean.content : null);
             }
         }
         if (holder != null) {

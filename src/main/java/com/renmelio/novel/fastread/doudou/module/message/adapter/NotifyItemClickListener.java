@@ -12,8 +12,7 @@ final class NotifyItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TextView textView = dateView;
-        UrlRouter.from(textView != null ? textView.getContext() : null).jump(bean != null ? bean.jump_url : null);
+        UrlRouter.from(dateView != null ? dateView.getContext() : null).jump(bean != null ? bean.jump_url : null);
     }
 
     NotifyItemClickListener(TextView dateView, MessageBean bean) {

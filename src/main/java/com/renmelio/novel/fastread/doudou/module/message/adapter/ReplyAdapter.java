@@ -20,7 +20,7 @@ public final class ReplyAdapter extends BaseQuickAdapter {
         super(context, list);
     }
 
-    @Override // com.dl7.recycler.adapter.BaseQuickAdapter
+    @Override
     public void convert(BaseViewHolder holder, Object item, int position) {
         bindItemView(holder, (MessageBean) item, position);
     }
@@ -31,7 +31,6 @@ public final class ReplyAdapter extends BaseQuickAdapter {
     }
 
     protected void bindItemView(BaseViewHolder holder, MessageBean bean, int position) {
-        String none = null;
         ImageView headerImage = holder != null ? (ImageView) holder.getView(R.id.header_img) : null;
         TextView dateView;
         if (holder != null) {
@@ -47,15 +46,14 @@ public final class ReplyAdapter extends BaseQuickAdapter {
             timeMillis = null;
         }
         if (timeMillis != null) {
-            long millis = timeMillis.longValue();
-            NotifyAdapter.dateHelper.showDate(millis, dateView);
+            NotifyAdapter.dateHelper.showDate(timeMillis.longValue(), dateView);
         }
         if (holder != null) {
-            BaseViewHolder nickNameHolder = holder.setText(R.id.nick_name, (CharSequence) (bean != null ? bean.nick_name : null));
+            BaseViewHolder nickNameHolder = holder.setText(R.id.nick_name, bean != null ? bean.nick_name : null);
             if (nickNameHolder != null) {
-                BaseViewHolder contentHolder = nickNameHolder.setText(R.id.reply_content, (CharSequence) Html.fromHtml("<font color='#2194FF'>@" + TextUtils.htmlEncode(String.valueOf(bean != null ? bean.reference_nick_name : null)) + "</font>" + TextUtils.htmlEncode(String.valueOf(bean != null ? bean.reply_content : null))));
+                BaseViewHolder contentHolder = nickNameHolder.setText(R.id.reply_content, Html.fromHtml("<font color='#2194FF'>@" + TextUtils.htmlEncode(String.valueOf(bean != null ? bean.reference_nick_name : null)) + "</font>" + TextUtils.htmlEncode(String.valueOf(bean != null ? bean.reply_content : null))));
                 if (contentHolder != null) {
-                    contentHolder.setText(R.id.reference_content, (CharSequence) (bean != null ? bean.reference_content : none));
+                    contentHolder.setText(R.id.reference_content, bean != null ? bean.reference_content : null);
                 }
             }
         }
