@@ -54,8 +54,8 @@ public class DownloadBookService extends Service {
      * Both maps are keyed by book_id and read with unboxing get(), so reSetCurrentProgress must
      * seed a book before its group is queued or counted.
      */
-    private static Map<String, Integer> sDownloadSumCount = Collections.synchronizedMap(new HashMap<>());
-    private static Map<String, Integer> sCurrentDownloadCount = new HashMap<>();
+    private static Map<String, Integer> sRequestedCount = Collections.synchronizedMap(new HashMap<>());
+    private static Map<String, Integer> sQueuedCount = new HashMap<>();
     public static boolean sStartService = false;
     /**
      * Set when a group starts downloading and reset to "" when it finishes.
@@ -119,16 +119,16 @@ public class DownloadBookService extends Service {
     }
 
     public static int[] getCurrentProgress(String bookId) {
-        int currentProgress = sCurrentDownloadCount.get(bookId);
-        int sumCount = sDownloadSumCount.get(bookId);
+        int queuedCount = sQueuedCount.get(bookId);
+        int requestedCount = sRequestedCount.get(bookId);
         // The order is {chapters requested so far, chapters queued}. For example, 3 done of 10
         // queued gives {3, 10}.
-        return new int[]{sumCount, currentProgress};
+        return new int[]{requestedCount, queuedCount};
     }
 
     public static void reSetCurrentProgress(String bookId) {
-        sDownloadSumCount.put(bookId, 0);
-        sCurrentDownloadCount.put(bookId, 0);
+        sRequestedCount.put(bookId, 0);
+        sQueuedCount.put(bookId, 0);
     }
 
     // 处理放入下载队列事件
@@ -157,8 +157,8 @@ public class DownloadBookService extends Service {
             }
             sDownLoadQueue.add(downLoadChapterBean);
             // 某本书下载章节总量
-            sCurrentDownloadCount.put(downLoadChapterBean.book_id,
-                    sCurrentDownloadCount.get(downLoadChapterBean.book_id) + downLoadChapterBean.chapters.size());
+            sQueuedCount.put(downLoadChapterBean.book_id,
+                    sQueuedCount.get(downLoadChapterBean.book_id) + downLoadChapterBean.chapters.size());
             // Only a group added to an empty queue while no group runs starts right away. Others
             // wait for the "take next" signal.
             if(sDownLoadQueue.size()>MAX_QUEUE_ITEM_NUM){
@@ -223,7 +223,7 @@ public class DownloadBookService extends Service {
                                 // 请求接口
                                 boolean downloadSuccess = downloadOneChapter(item, downloadBean);
                                 // Counted whether the request succeeded or not.
-                                sDownloadSumCount.put(item.book_id, sDownloadSumCount.get(item.book_id) + 1);
+                                sRequestedCount.put(item.book_id, sRequestedCount.get(item.book_id) + 1);
                                 if (!downloadSuccess) {
                                     downLoadFailCount++;
                                     // 保存失败分组id、章节id、书籍信息
