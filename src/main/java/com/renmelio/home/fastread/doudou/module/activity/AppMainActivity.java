@@ -1,7 +1,6 @@
 package com.renmelio.home.fastread.doudou.module.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimatedStateListDrawable;
@@ -122,9 +121,9 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         parseIntent();
         initServices();
         refreshLoginState();
-        IMessageService service0 = ARouter.getInstance().navigation(IMessageService.class);
-        if (service0 != null){
-            service0.register(this);
+        IMessageService messageService = ARouter.getInstance().navigation(IMessageService.class);
+        if (messageService != null){
+            messageService.register(this);
         }
 
         ConfigService service = ARouter.getInstance().navigation(ConfigService.class);
@@ -143,8 +142,8 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         setTabIcon(R.id.wo_de_img, R.drawable.btn_main_tab_person_svg, R.drawable.btn_main_tab_person_svg_unselected, R.drawable.btn_main_tab_person_u2s
                 ,R.drawable.ic_btn_main_tab_person ,R.drawable.ic_btn_main_tab_person_unselected);
         //迷你音频播放器
-        ARouterServices.implTakeIf(BookBussinessService.class, (BookBussinessService service1) -> {
-            service1.registerAudioPlayerMini(AppMainActivity.this, true);
+        ARouterServices.implTakeIf(BookBussinessService.class, (BookBussinessService bookService) -> {
+            bookService.registerAudioPlayerMini(AppMainActivity.this, true);
         });
         AdPresenter.uploadLoginStatus();
         mobclickStaticsParams.setCurrentPage("home_page");
@@ -217,12 +216,12 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
      * that case.
      */
     private void initAdSdk() {
-        ADConfigBean adconfig0 = ADConfigs.showAD(String.valueOf(112));
-        if (adconfig0 != null && !Utils.isEmptyList(adconfig0.ad_type_lists)){
+        ADConfigBean adConfig = ADConfigs.showAD(String.valueOf(112));
+        if (adConfig != null && !Utils.isEmptyList(adConfig.ad_type_lists)){
             // The first ad type's position id is used when present; otherwise the fixed string
             // below is passed.
-            if (adconfig0.ad_type_lists.get(0) != null && !TextUtils.isEmpty(adconfig0.ad_type_lists.get(0).ad_position_id)){
-                Xutils.init360ChargeSDK(adconfig0.ad_type_lists.get(0).ad_position_id);
+            if (adConfig.ad_type_lists.get(0) != null && !TextUtils.isEmpty(adConfig.ad_type_lists.get(0).ad_position_id)){
+                Xutils.init360ChargeSDK(adConfig.ad_type_lists.get(0).ad_position_id);
             }else{
                 Xutils.init360ChargeSDK("YOUR_360_AD_POSITION_ID");
             }
@@ -273,9 +272,9 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        IMakeMoneyService getFreeGift = ARouter.getInstance().navigation(IMakeMoneyService.class);
-        if(getFreeGift != null){
-            getFreeGift.getFreeGift();
+        IMakeMoneyService makeMoneyService = ARouter.getInstance().navigation(IMakeMoneyService.class);
+        if(makeMoneyService != null){
+            makeMoneyService.getFreeGift();
         }
         // While a forced download is pending, the version check is repeated on every resume.
         if (VersionUpdateManager.isForceDownload){
@@ -498,8 +497,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             }
             if (editable && currentTab == 0) {
                 //编辑状态退出
-                ShelfEvent event0 = new ShelfEvent(1);
-                EventBus.getDefault().post(event0);
+                EventBus.getDefault().post(new ShelfEvent(1));
                 return true;
             }
             // Listeners are asked in registration order and stay registered for the life of the
@@ -574,7 +572,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
             service.unregister(this);
         }
         CleanLeakUtils.INSTANCE.fixInputMethodManagerLeak(this);
-        ImmersionBar.destroy((Activity) this, (Dialog) null);
+        ImmersionBar.destroy(this, (Dialog) null);
         // Cancels a pending bubble hide so it does not run after the activity is gone.
         if (scheduledTask != null) {
             scheduledTask.dispose();
@@ -742,9 +740,9 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         if (event.bussiness_type == 1) {
             checkVersionDelayed();
         } else if (event.bussiness_type == 2){
-            ConfigService configService2 = ARouter.getInstance().navigation(ConfigService.class);
-            if (configService2 != null){
-                configService2.checkEveryDayDialog();
+            ConfigService configService = ARouter.getInstance().navigation(ConfigService.class);
+            if (configService != null){
+                configService.checkEveryDayDialog();
             }
         }
     }
