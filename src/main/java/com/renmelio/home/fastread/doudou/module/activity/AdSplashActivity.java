@@ -544,7 +544,7 @@ public class AdSplashActivity extends FragmentActivity implements SplashAdListen
                         tryShowAd();
                     } else {
                         finish();
-                        SexPreferenceChoiceActivity.a(AdSplashActivity.this, jumpUrl);
+                        SexPreferenceChoiceActivity.start(AdSplashActivity.this, jumpUrl);
                     }
                 }
             }
@@ -554,7 +554,7 @@ public class AdSplashActivity extends FragmentActivity implements SplashAdListen
                 LogUtil.logd("wcy", "err" + s);
                 dismissLoading();
                 finish();
-                SexPreferenceChoiceActivity.a(AdSplashActivity.this, jumpUrl);
+                SexPreferenceChoiceActivity.start(AdSplashActivity.this, jumpUrl);
             }
         });
 

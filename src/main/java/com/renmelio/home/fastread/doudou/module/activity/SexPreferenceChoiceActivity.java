@@ -25,7 +25,7 @@ public class SexPreferenceChoiceActivity extends FragmentActivity {
 
     private static final String JUMP_URL = "jump_url";
 
-    public static void a(Context context, String jumpUrl) {
+    public static void start(Context context, String jumpUrl) {
         Intent intent = new Intent(context, SexPreferenceChoiceActivity.class);
         intent.putExtra(JUMP_URL, jumpUrl);
         context.startActivity(intent);
