@@ -132,8 +132,8 @@ public class AdSplashActivity extends FragmentActivity implements SplashAdListen
 
         if (!TextUtils.isEmpty(UserUtils.getUserId())) {
             initAdConfig();
-            boolean b = ADConfigs.showAD(String.valueOf(101)) != null;
-            if (!b) {
+            boolean hasAd = ADConfigs.showAD(String.valueOf(101)) != null;
+            if (!hasAd) {
                 LogUtil.logd("pVUVAd", "广告位置：101 没有广告");
                 scheduleJump();
             } else {
@@ -494,8 +494,7 @@ public class AdSplashActivity extends FragmentActivity implements SplashAdListen
     }
 
     private boolean isJumpConfigured() {
-        boolean configured = launchConfigPrefs.getBoolean("jump_config_info", false);
-        return configured;
+        return launchConfigPrefs.getBoolean("jump_config_info", false);
     }
 
     private void setJumpConfigured(boolean configured) {
@@ -550,8 +549,8 @@ public class AdSplashActivity extends FragmentActivity implements SplashAdListen
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtil.logd("wcy", "err" + s);
+            public void onError(int code, String message) {
+                LogUtil.logd("wcy", "err" + message);
                 dismissLoading();
                 finish();
                 SexPreferenceChoiceActivity.start(AdSplashActivity.this, jumpUrl);
@@ -561,8 +560,7 @@ public class AdSplashActivity extends FragmentActivity implements SplashAdListen
     }
 
     private boolean isFirstLaunch() {
-        boolean firstLaunch = launchConfigPrefs.getBoolean("app_first_launch", true);
-        return firstLaunch;
+        return launchConfigPrefs.getBoolean("app_first_launch", true);
     }
 
     private void markLaunched() {
