@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,7 +45,7 @@ public final class CommentBadge extends FrameLayout {
         super(context, attributeSet, defStyleAttr);
         // Inflated into this view with attach true, so the ids looked up in setData exist from
         // construction on.
-        LayoutInflater.from(context).inflate(R.layout.layout_comment_badge, (ViewGroup) this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_comment_badge, this, true);
     }
 
     /**
@@ -61,10 +60,10 @@ public final class CommentBadge extends FrameLayout {
         }
         if (isEmpty == 0) {
             SuperTextView superTextView = (SuperTextView) findViewById(R.id.user_lv);
-            superTextView.setText((CharSequence) "Lv" + userRank);
-            DisplayUtils.visible((View) (SuperTextView) findViewById(R.id.user_lv));
+            superTextView.setText("Lv" + userRank);
+            DisplayUtils.visible((SuperTextView) findViewById(R.id.user_lv));
         } else {
-            DisplayUtils.gone((View) (SuperTextView) findViewById(R.id.user_lv));
+            DisplayUtils.gone((SuperTextView) findViewById(R.id.user_lv));
         }
         ((LinearLayout) findViewById(R.id.small_icon_container)).removeAllViews();
         // Old icons are removed first, so each call replaces the row; a null list leaves it empty.
@@ -74,7 +73,7 @@ public final class CommentBadge extends FrameLayout {
             // keep only medals that have a small icon
             for (Object item : iterable) {
                 String smallIcon = ((UserMedal) item).small_icon;
-                if (!(smallIcon == null || StringsKt.isBlank((CharSequence) smallIcon))) {
+                if (!(smallIcon == null || StringsKt.isBlank(smallIcon))) {
                     collection.add(item);
                 }
             }

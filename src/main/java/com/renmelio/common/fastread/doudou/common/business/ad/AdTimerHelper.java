@@ -26,7 +26,7 @@ public final class AdTimerHelper {
      */
     public final void startTimer() {
         this.mTimer = new Timer(true);
-        this.mTimerTask = (TimerTask) (new TimerTask() {
+        this.mTimerTask = new TimerTask() {
             public void run() {
                 TimerProcessor timerProcessor = AdTimerHelper.this.getProcessor();
                 if (timerProcessor != null) {
@@ -34,7 +34,7 @@ public final class AdTimerHelper {
                 }
 
             }
-        });
+        };
         Timer timer = this.mTimer;
         if (timer != null) {
             // A zero delay runs process() at once; mDelayMs must be positive or schedule throws.
@@ -60,8 +60,8 @@ public final class AdTimerHelper {
 
         // Clearing both fields lets startTimer build new ones, since a cancelled Timer cannot be
         // reused.
-        this.mTimer = (Timer) null;
-        this.mTimerTask = (TimerTask) null;
+        this.mTimer = null;
+        this.mTimerTask = null;
     }
 
     public AdTimerHelper(@Nullable TimerProcessor processor) {

@@ -29,17 +29,16 @@ public final class ARouterServices {
 
         public final <T extends IProvider> T impl(Class<T> clazz) {
             Intrinsics.checkParameterIsNotNull(clazz, "clazz");
-            T provider = ARouter.getInstance().navigation(clazz);
-            return (T)provider;
+            return ARouter.getInstance().navigation(clazz);
         }
 
         public final <T extends IProvider> void implTakeIf(Class<T> clazz, Consumer<T> runnable) {
             try {
                 Intrinsics.checkParameterIsNotNull(clazz, "clazz");
                 Intrinsics.checkParameterIsNotNull(runnable, "runnable");
-                IProvider service = ARouter.getInstance().navigation(clazz);//指定的路由Service
+                T service = ARouter.getInstance().navigation(clazz);//指定的路由Service
                 if (service != null) {
-                    runnable.accept((T) service);
+                    runnable.accept(service);
                 }
             } catch (Throwable throwable) {
                 throw sneakyThrow(throwable);
