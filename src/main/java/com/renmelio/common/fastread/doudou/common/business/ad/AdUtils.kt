@@ -800,10 +800,10 @@ class AdUtils {
                         // wrapped listener.
                         return getAdData(activity, group, view, adIdByPositionByReader, adStyle, layout,
                                 ReTryAdListener.wrap(activity, group, view, position, adStyle, layout, listener))
-                    } catch (wdh: Exception) {
+                    } catch (e: Exception) {
                         // A throw during dispatch is reported to the caller's listener directly,
                         // not through the wrapper.
-                        Log.i("加载广告错误", wdh)
+                        Log.i("加载广告错误", e)
                         listener?.onAdLoadFailed()
                         return false
                     }
