@@ -145,8 +145,8 @@ public class Xutils extends com.renmelio.ksgb.fastread.commonlib.ApplicationCont
         CrashReport.setUserId(UserUtils.getUserId());
         CrashReport.initCrashReport(mContext, mContext.getString(R.string.bugly_app_id), false, strategy);
 
-        // Captured before the crash-catch module is installed, so b forwards to whatever default
-        // handler was in place up to this point.
+        // Captured before the crash-catch module is installed, so onMayBeBlackScreen forwards to
+        // whatever default handler was in place up to this point.
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Cockroach.install(mContext, new ExceptionHandler() {
             @Override
