@@ -50,7 +50,7 @@ class AdTouTiaoSelfRenderUtils {
                     .setImageAcceptedSize(DisplayUtils.getScreenWidth(activity), DisplayUtils.getScreenHeight(activity))
                     .build()
             getAdNative(activity).loadSplashAd(slotSplash, SplashAdLoadListener(listener, container, adConfig),
-                    AdTouTiaoSelfRenderUtilsKt.AD_TIME_OUT)
+                    AD_TIME_OUT)
         }
 
         fun fetchFirstLayerSplashAd(activity: Activity, group: ViewGroup?, skipView: View?, adConfig: ADConfigBean,
