@@ -113,8 +113,8 @@ class RewardedVideoAdListener(
         rewardVideoAd.showRewardVideoAd(activity, null)
     }
 
-    override fun onError(p0: Int, p1: String?) {
-        LogUtil.logi("pVUVAd","ks reward video onError:$p0 , $p1 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
+    override fun onError(code: Int, msg: String?) {
+        LogUtil.logi("pVUVAd","ks reward video onError:$code , $msg 广告位置：${adConfig.ad_position}  ${adConfig.ad_position_name} 广告位id：${adConfig.ad_position_id}")
         // The fallback and error report run inside the block passed to AndroidSchedulers.mainThread().scheduleDirect, not directly in
         // this callback.
         AndroidSchedulers.mainThread().scheduleDirect {
@@ -131,7 +131,7 @@ class RewardedVideoAdListener(
             AdPresenter.pVUVAdErrorReport(
                 "ad_request",
                 23.toString(),
-                adConfig.ad_position.toInt(), "$p0 $p1"
+                adConfig.ad_position.toInt(), "$code $msg"
             )
         }
     }
