@@ -217,8 +217,7 @@ public class ReaderAdHelper implements BaseAdListener, ReaderAdDialog.ReaderAdLi
                 mOkay.setText(mActivity.getString(R.string.reader_play_ad_text1, mTime));
             }
             if (mTime > 0) {
-                Message msg1 = mHandler.obtainMessage(MSG_GO_MAIN);
-                mHandler.sendMessageDelayed(msg1, 1000);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_GO_MAIN), 1000);
             } else {
                 if (mRewardVideoAd != null) {
                     playAd();
