@@ -150,7 +150,7 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
         if (mProgressBar == null) return;
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             if (mProgressBar.getProgress() <= 0) {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             } else {
                 mEmptyLayout.hide();
             }
@@ -336,11 +336,11 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
                 super.onPageStarted(view, url, favicon);
                 DisplayUtils.visible(mProgressBar);
                 if (!isShowLoading) {
-                    if (mEmptyLayout != null) mEmptyLayout.setEmptyStatus(4);
+                    if (mEmptyLayout != null) mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_HIDE);
                 } else {
                     if (!loadingShown) {
                         if (mEmptyLayout != null)
-                            mEmptyLayout.setEmptyStatus(1);
+                            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
                         loadingShown = true;
                     }
                 }
@@ -383,7 +383,7 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
                     ((CommonH5Activity) mContext).onReceivedError();
                 }
                 DisplayUtils.gone(mProgressBar);
-                if (mEmptyLayout != null) mEmptyLayout.setEmptyStatus(2);
+                if (mEmptyLayout != null) mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
 
             @Override
@@ -497,7 +497,7 @@ public class BaseH5Fragment extends BaseFragment implements SwipeRefreshLayout.O
                 if (TextUtils.isEmpty(title)) return;
                 if (title.contains("404") || title.contains("500") || title.contains("Error")) {
                     view.loadUrl("about:blank");// 避免出现默认的错误界面
-                    if (mEmptyLayout != null) mEmptyLayout.setEmptyStatus(2);
+                    if (mEmptyLayout != null) mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
                 }
             }
         }

@@ -122,7 +122,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements BaseVi
 
     @Override
     public void showLoading(String content) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

@@ -461,19 +461,19 @@ public class DownLoadChapterActivity extends BaseActivity implements View.OnClic
         // The list, download bar and ad container are only shown for a non-empty list, and only
         // then is an ad requested. An empty list sets status 3 and an error sets status 2.
         if (!Utils.isEmptyList(listBaseResult)) {
-            mEmptyLayout.setEmptyStatus(4);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_HIDE);
             DisplayUtils.visible(mListContainer, mDownloadContainer, mAdContainer);
             mAdapter.setData(listBaseResult);
 
             initAd();
         } else {
-            mEmptyLayout.setEmptyStatus(3);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
         }
     }
 
     @Override
     public void onError(int code, String error) {
-        mEmptyLayout.setEmptyStatus(2);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
     }
 
     private void initView() {

@@ -79,7 +79,7 @@ public class DownLoadCenterFragment extends BaseFragment {
         }
         mAdapter.notifyDataSetChanged();
         if (mBooks.isEmpty()) {
-            mEmptyLayout.setEmptyStatus(3);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
         } else {
             mEmptyLayout.hide();
         }

@@ -78,7 +78,7 @@ public class WebDownloadCenterFragment extends BaseFragment {
         }
         if (mEmptyLayout != null) {
             if (mInfos.isEmpty()) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             } else {
                 mEmptyLayout.hide();
             }

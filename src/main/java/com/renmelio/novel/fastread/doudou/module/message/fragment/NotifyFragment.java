@@ -48,7 +48,7 @@ public final class NotifyFragment extends MessageBaseFragment {
                 if(Utils.isEmptyList(list)){
                     EmptyLayout emptyLayout=getEmptyLayout();
                     if(emptyLayout!=null){
-                        emptyLayout.setEmptyStatus(3);
+                        emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                     }
                 }else{
                     EmptyLayout emptyLayout=getEmptyLayout();
