@@ -21,8 +21,8 @@ public final class VisibleSetUtilKt {
                 view.setTag(R.id.constraint_set, set);
             }
 
-            ((ConstraintSet) set).clone((ConstraintLayout) view);
-            return new VisibleSet((ConstraintSet) set, (ConstraintLayout) view);
+            set.clone((ConstraintLayout) view);
+            return new VisibleSet(set, (ConstraintLayout) view);
         }
     }
 }
