@@ -66,12 +66,12 @@ class TuiaAdUtils {
                             secondLayer)
                     }
 
-                    override fun onReceiveAd(p0: String?) {
+                    override fun onReceiveAd(response: String?) {
                         LogUtil.logi("pVUVAd",
-                            "推啊sdk 获取数据成功:" + p0 + " 进行曝光 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id)
+                            "推啊sdk 获取数据成功:" + response + " 进行曝光 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id)
                         // The payload may be null or fail to parse. dataBean then stays null,
                         // Glide gets a null URL, and the click handler below does nothing.
-                        val dataBean: FoxResponseBean.DataBean? = JsonUtils.json2BeanByFastJson(p0,
+                        val dataBean: FoxResponseBean.DataBean? = JsonUtils.json2BeanByFastJson(response,
                             FoxResponseBean.DataBean::class.java)
                         AdUtils.pVUVAd("ad_actual_display",
                             adConfig.ad_type,
@@ -154,9 +154,9 @@ class TuiaAdUtils {
                         })
                     }
 
-                    override fun onAdActivityClose(p0: String?) {
+                    override fun onAdActivityClose(message: String?) {
                         LogUtil.logi("pVUVAd",
-                            "推啊sdk activity close :" + p0 + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id)
+                            "推啊sdk activity close :" + message + " 广告位置：" + adConfig.ad_position + "  " + adConfig.ad_position_name + " 广告位id：" + adConfig.ad_position_id)
                     }
 
                 })
