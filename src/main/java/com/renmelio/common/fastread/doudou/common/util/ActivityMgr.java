@@ -66,8 +66,7 @@ public class ActivityMgr {
         if (index < 0) {
             return null;
         }
-        Activity activity = activityStack.get(index);
-        return activity;
+        return activityStack.get(index);
     }
 
     public void finishOneActivity() {

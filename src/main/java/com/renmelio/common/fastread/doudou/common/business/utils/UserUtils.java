@@ -141,8 +141,7 @@ public class UserUtils {
     public static String getMacAddr() {
         WifiManager manager = (WifiManager) Xutils.getContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = manager.getConnectionInfo();
-        String macAddress = wifiInfo.getMacAddress();
-        return macAddress;
+        return wifiInfo.getMacAddress();
 
     }
 

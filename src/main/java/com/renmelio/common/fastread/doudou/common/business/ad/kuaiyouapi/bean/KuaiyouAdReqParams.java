@@ -583,8 +583,7 @@ public class KuaiyouAdReqParams {
                         if (address.isLoopbackAddress() || address.getHostAddress() == null) {
                             continue;
                         } else {
-                            final String ipAddress = address.getHostAddress();
-                            return ipAddress;
+                            return address.getHostAddress();
                         }
                     }
                 }
