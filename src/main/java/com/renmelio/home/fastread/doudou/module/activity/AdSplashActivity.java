@@ -394,7 +394,7 @@ public class AdSplashActivity extends FragmentActivity implements SplashAdListen
                 }
 
                 @Override
-                public void onPermissionRequestDone(int type) {
+                public void onPermissionRequestDone(int requestCode) {
                 }
 
                 @Override

@@ -115,7 +115,7 @@ public class PermissionHelper2 {
     public interface PermissionListener {
         void onPermissionGranted();
 
-        void onPermissionRequestDone(int type);
+        void onPermissionRequestDone(int requestCode);
 
         void onPermissionSkipped();
     }
