@@ -32,11 +32,11 @@ fun View.addCloseBtn(
                     }
                 }
             }
-            .let { mif ->
-                addView(mif)
+            .let { closeBtn ->
+                addView(closeBtn)
                 // addView fills in the parent's default layout params. If they are not margin
                 // params, sizing, padding, gravity and the apply callback are all skipped.
-                mif.layoutParams
+                closeBtn.layoutParams
                     ?.let {
                         (it as? ViewGroup.MarginLayoutParams)
                     }
@@ -53,7 +53,7 @@ fun View.addCloseBtn(
                                 resources.getDimensionPixelSize(R.dimen.px_20)
                             }
                         }
-                        mif.setPadding(
+                        closeBtn.setPadding(
                             countTipsSideMargin,
                             countTipsPadding,
                             countTipsSideMargin,
@@ -67,7 +67,7 @@ fun View.addCloseBtn(
                         // above.
                         apply(this, it)
                     }
-                return mif
+                return closeBtn
             }
     } else {
         // Not a container, so this ImageView is never attached to anything.
