@@ -258,7 +258,7 @@ public class AdSplashActivity extends FragmentActivity implements SplashAdListen
     }
 
     @Override
-    public void onBackAd(Object timer) {
+    public void onBackAd(Object ad) {
     }
 
 
