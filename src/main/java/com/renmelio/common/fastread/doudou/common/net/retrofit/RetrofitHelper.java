@@ -78,8 +78,8 @@ public class RetrofitHelper {
         } catch (InstantiationException e) {
             e.printStackTrace();
             return baseRetrofit;
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
             return baseRetrofit;
         }
     }
