@@ -308,7 +308,7 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         pairs[3] = TuplesKt.to("UM_Key_SourceLocation", param);
         Map map = MapsKt.mutableMapOf(pairs);
         // kvs 按 key、value 成对读取
-        IntProgression progression = RangesKt.step((IntProgression)RangesKt.until(1, kvs.length), 2);
+        IntProgression progression = RangesKt.step(RangesKt.until(1, kvs.length), 2);
         // Example: kvs of length 5 gives indices 1 and 3, so (kvs[0], kvs[1]) and (kvs[2], kvs[3])
         // are read and the odd kvs[4] is ignored.
         int index = progression.getFirst();
@@ -390,7 +390,7 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         }
 
         builder.add(value);
-        builder.addSpread((Object)params);
+        builder.addSpread(params);
         return (String[])builder.toArray(new String[builder.size()]);
     }
 
@@ -431,7 +431,7 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         pairs[3] = TuplesKt.to("UM_Key_SourceLocation", param);
         Map map = MapsKt.mutableMapOf(pairs);
         // kvs 按 key、value 成对读取
-        IntProgression progression = RangesKt.step((IntProgression)RangesKt.until(1, kvs.length), 2);
+        IntProgression progression = RangesKt.step(RangesKt.until(1, kvs.length), 2);
         int index = progression.getFirst();
         int last = progression.getLast();
         int step = progression.getStep();
@@ -509,7 +509,7 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         }
 
         builder.add(value);
-        builder.addSpread((Object)params);
+        builder.addSpread(params);
         return (String[])builder.toArray(new String[builder.size()]);
     }
 
@@ -547,7 +547,7 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         }
 
         builder.add(value);
-        builder.addSpread((Object)params);
+        builder.addSpread(params);
         return (String[])builder.toArray(new String[builder.size()]);
     }
 
