@@ -90,7 +90,7 @@ class AdTuiaUtils {
                     )
                     // The parsed result may be null; Glide then loads null and the click handler
                     // below finds no activityUrl and does nothing.
-                    val r = JsonUtils.json2BeanByFastJson(
+                    val dataBean = JsonUtils.json2BeanByFastJson(
                         response,
                         FoxResponseBean.DataBean::class.java
                     )
@@ -114,7 +114,7 @@ class AdTuiaUtils {
                         mActivity = ApplicationContext.context()
                     }
                     Glide.with(mActivity)
-                        .load(if (r != null) r.imageUrl else null)
+                        .load(if (dataBean != null) dataBean.imageUrl else null)
                         .apply(options)
                         .into(imageView)
                     // Any earlier ad in the container is destroyed before the new one is added, so
@@ -158,9 +158,9 @@ class AdTuiaUtils {
                         override fun onClick(v: View?) {
                             // A click is reported to the SDK, the listener and the stats only when
                             // the parsed response carries an activityUrl.
-                            if (!TextUtils.isEmpty(r?.activityUrl)) {
+                            if (!TextUtils.isEmpty(dataBean?.activityUrl)) {
                                 bannerAD.adClicked()
-                                bannerAD.openFoxActivity(r?.activityUrl)
+                                bannerAD.openFoxActivity(dataBean?.activityUrl)
                                 LogUtils.logi(
                                     "pVUVAd",
                                     "推啊 onADClicked 广告位置：${adConfig.ad_position}   广告位id：${adConfig.ad_position_id}"
