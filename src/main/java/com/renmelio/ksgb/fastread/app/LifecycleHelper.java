@@ -81,7 +81,7 @@ public class LifecycleHelper {
 
         // With no config for this slot, nothing is shown and isClickHome and mLastADTime are not
         // reset.
-        ADConfigBean adConfig = ADConfigs.showAD(String.valueOf(1));
+        ADConfigBean adConfig = ADConfigs.showAD(String.valueOf(ADConfigBean.POSITION_SPLASH));
         if (adConfig != null) {
             if (activity != null) {
                 if (activity instanceof BaseActivity) {

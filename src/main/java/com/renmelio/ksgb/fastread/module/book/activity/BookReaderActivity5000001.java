@@ -338,7 +338,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
      * after an ad arrives.
      */
     private void getAdBanner() {
-        ADConfigBean adInfo = ADConfigs.showAD(String.valueOf(6));
+        ADConfigBean adInfo = ADConfigs.showAD(String.valueOf(ADConfigBean.POSITION_READER_BANNER));
         if (adInfo != null) {
             AbstractBannerADListener adListener1 = new AbstractBannerADListener() {
                 @Override
@@ -351,7 +351,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
                     mAdBannerTrans.setVisibility(View.VISIBLE);
                 }
             };
-            BannerAdUtil.Companion.buildBannerAdListener(this, adContainer, adInfo, 6, adListener1);
+            BannerAdUtil.Companion.buildBannerAdListener(this, adContainer, adInfo, ADConfigBean.POSITION_READER_BANNER, adListener1);
         }
     }
 
@@ -611,7 +611,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
      */
     private void initPageWidget() {
         mPageWidget = new OverlappedWidget(this, mBookId, mChapterCount, this);
-        ADConfigBean adInfo = ADConfigs.showAD(String.valueOf(6));
+        ADConfigBean adInfo = ADConfigs.showAD(String.valueOf(ADConfigBean.POSITION_READER_BANNER));
         if (adInfo != null) {
             // With a banner ad, 50 dp are left free at the bottom; for example a 1920 px screen at
             // density 3 leaves 1920 - 150 = 1770 px.
@@ -960,7 +960,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
      * chapter change; auto paging stops while it is in use.
      */
     private void processBetweenChaptersAd(int pos) {
-        ADConfigBean adInfo = ADConfigs.showAD(String.valueOf(10));
+        ADConfigBean adInfo = ADConfigs.showAD(String.valueOf(ADConfigBean.POSITION_READER_BETWEEN_CHAPTER));
         if (adInfo != null) {
             if (mAdBetweenChaptersLayout == null) {
                 mAdBetweenChaptersLayout = new AdBetweenChaptersLayout(this);

@@ -37,10 +37,10 @@ public class ChaptersAdFactory {
     public static void getAd(FrameLayout container, ADConfigBean adInfo){
         // A non-numeric ad_type throws; types other than 3 and 4 leave the container as it is.
         switch (Integer.parseInt(adInfo.ad_type)){
-            case 3:
+            case ADConfigBean.TYPE_OWN:
                 handleOwnAd(container, adInfo.ad_image_url, "", adInfo.ad_image_jump);
                 break;
-            case 4:
+            case ADConfigBean.TYPE_GDT:
                 handleGdt(container);
                 break;
         }

@@ -111,7 +111,7 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
             noAdDoJump();
         } else {
             ADConfigs.updateAdConfig();
-            adConfig = ADConfigs.showAD(String.valueOf(1));
+            adConfig = ADConfigs.showAD(String.valueOf(ADConfigBean.POSITION_SPLASH));
             int adType = 0;
             if (adConfig != null) {
                 adType = Integer.parseInt(adConfig.ad_type);
@@ -119,7 +119,7 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
                 // third-party splash ad into adContainer. Any other type waits like the no-ad
                 // path.
                 switch (adType) {
-                    case 3: //自有广告
+                    case ADConfigBean.TYPE_OWN: //自有广告
                         ownAdImg.setVisibility(View.VISIBLE);
                         splashHolder.setVisibility(View.INVISIBLE);
                         GlideImageLoader.load(adConfig.ad_image_url, ownAdImg);
@@ -136,7 +136,7 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
                             }
                         }, 1000, 1000);//延时1000ms后执行，1000ms执行一次
                         break;
-                    case 4:
+                    case ADConfigBean.TYPE_GDT:
                         fetchSplashAD(this, adContainer, skipView, SplashActivity5000001.this.getString(R.string.ad_app_id), SplashActivity5000001.this.getString(R.string.ad_splash_pos_id), this, 0);
                         break;
                     default:

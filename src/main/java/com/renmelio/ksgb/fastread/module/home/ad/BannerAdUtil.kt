@@ -22,10 +22,9 @@ class BannerAdUtil {
          */
         fun buildBannerAd(activity: Activity, adContainer: FrameLayout, adConfig: ADConfigBean, position: Int, isFirst: Boolean) {
             //获取广告的类型和需要的广告位置
-            // 3: own ad, 4: GDT banner
             when (adConfig.ad_type.toInt()) {
-                3 -> buildOwnAD(activity, adContainer, adConfig)
-                4 -> buildGDTBanner(activity, adContainer, position)
+                ADConfigBean.TYPE_OWN -> buildOwnAD(activity, adContainer, adConfig)
+                ADConfigBean.TYPE_GDT -> buildGDTBanner(activity, adContainer, position)
 
             }
 
@@ -36,10 +35,9 @@ class BannerAdUtil {
             // The listener is kept in the companion object only while this banner is built.
             mBannerADListener = bannerADListener
             //获取广告的类型和需要的广告位置
-            // 3: own ad, 4: GDT banner
             when (adConfig.ad_type.toInt()) {
-                3 -> buildOwnAD(activity, adContainer, adConfig)
-                4 -> buildGDTBanner(activity, adContainer, position)
+                ADConfigBean.TYPE_OWN -> buildOwnAD(activity, adContainer, adConfig)
+                ADConfigBean.TYPE_GDT -> buildGDTBanner(activity, adContainer, position)
 
             }
             mBannerADListener = null
@@ -77,12 +75,11 @@ class BannerAdUtil {
         */
         private fun buildGDTBanner(activity: Activity, adContainer: FrameLayout, position: Int) {
             var posId: String? = null
-            // 6: reader, 7: shelf, 8: collection, 9: detail
             when (position) {
-                6 -> posId = activity.getString(R.string.ad_reader_pos_id)
-                7 -> posId = activity.getString(R.string.ad_shelf_pos_id)
-                8 -> posId = activity.getString(R.string.ad_collection_pos_id)
-                9 -> posId = activity.getString(R.string.ad_detail_pos_id)
+                ADConfigBean.POSITION_READER_BANNER -> posId = activity.getString(R.string.ad_reader_pos_id)
+                ADConfigBean.POSITION_SHELF_BANNER -> posId = activity.getString(R.string.ad_shelf_pos_id)
+                ADConfigBean.POSITION_COLLECTION_BANNER -> posId = activity.getString(R.string.ad_collection_pos_id)
+                ADConfigBean.POSITION_DETAIL_BANNER -> posId = activity.getString(R.string.ad_detail_pos_id)
             }
 
             // An unmapped position leaves posId null, so nothing is built or added.

@@ -213,7 +213,7 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
         // refreshBannerAd.
         ADConfigBean configBean = ADConfigs.showAD(String.valueOf(6));
         if (configBean != null && adContainer != null) {
-            BannerAdUtil.Companion.buildBannerAd(getActivity(), adContainer, configBean, 7, true);
+            BannerAdUtil.Companion.buildBannerAd(getActivity(), adContainer, configBean, ADConfigBean.POSITION_SHELF_BANNER, true);
         }
         // This call passes true for the first banner build. onResume runs after this method, so
         // refreshBannerAd always passes false from then on.
@@ -406,7 +406,7 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
         if (AppMainActivity.mShelfIsShowAd) {
             ADConfigBean configBean = ADConfigs.showAD(String.valueOf(6));
             if (configBean != null && null != adContainer) {
-                BannerAdUtil.Companion.buildBannerAd(getActivity(), adContainer, configBean, 7, isFirst);
+                BannerAdUtil.Companion.buildBannerAd(getActivity(), adContainer, configBean, ADConfigBean.POSITION_SHELF_BANNER, isFirst);
             }
         }
     }
