@@ -158,7 +158,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
         if (!TextUtils.isEmpty(mUrl)) {
             if (!NetUtils.isNetworkAvailable(getActivity())) {
                 if (mProgressBar.getProgress() <= 0) {
-                    mEmptyLayout.setEmptyStatus(2);
+                    mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
                 } else {
                     mEmptyLayout.hide();
                 }
@@ -335,12 +335,12 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
 
                 if (!isShowLoading) {
                     if (mEmptyLayout != null) {
-                        mEmptyLayout.setEmptyStatus(4); //隐藏view
+                        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_HIDE); //隐藏view
                     }
                 } else {
                     if (!isFirst) {
                         if (mEmptyLayout != null) {
-                            mEmptyLayout.setEmptyStatus(1);
+                            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
                         }
                         isFirst = true;
                     }
@@ -384,7 +384,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 DisplayUtils.gone(mProgressBar);
                 if (mEmptyLayout != null) {
-                    mEmptyLayout.setEmptyStatus(2);
+                    mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
                 }
             }
         }
@@ -496,7 +496,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
                 if (!TextUtils.isEmpty(title) && (title.contains("404") || title.contains("500") || title.contains("Error"))) {
                     view.loadUrl("about:blank");
                     if (mEmptyLayout != null) {
-                        mEmptyLayout.setEmptyStatus(2);
+                        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
                     }
 
                 }

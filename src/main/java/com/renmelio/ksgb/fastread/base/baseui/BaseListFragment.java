@@ -142,7 +142,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements IGenri
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override
@@ -179,11 +179,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements IGenri
 
 
     public void showEmptyByCode(int errorCode) {
-        int type = 2;
+        int type = EmptyLayout.STATUS_NO_NET;
 
         // 空数据错误码显示空数据状态，其余显示网络错误状态
         if (errorCode == -11282) {
-            type = 3;
+            type = EmptyLayout.STATUS_NO_DATA;
         }
 
         if (mEmptyLayout != null) {

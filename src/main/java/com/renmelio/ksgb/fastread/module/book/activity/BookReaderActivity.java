@@ -1027,7 +1027,7 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

@@ -1200,7 +1200,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
 
     @Override
     public void showLoading(String msg) {
-        this.mEmptyLayout.setEmptyStatus(1);
+        this.mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

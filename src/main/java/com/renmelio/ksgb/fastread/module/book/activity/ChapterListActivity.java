@@ -259,7 +259,7 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
         // toggle stays disabled.
         if (chapter < 0 ? page == 1 : (page == prePageMin && page == prePageMax)) {
             if (Utils.isEmptyList(chapterBeen.result.data) && mList.size() <= 0) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                 return;
             }
             mList.clear();
@@ -334,9 +334,9 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
         // toast alone keeps the list visible.
         if (Utils.isEmptyList(mList)) {
             if (errCode == -11282) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             } else {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
 
         }
@@ -346,7 +346,7 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

@@ -241,7 +241,7 @@ public class FreeLimitListActivity extends BaseActivity implements
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override
@@ -258,10 +258,10 @@ public class FreeLimitListActivity extends BaseActivity implements
     }
 
     public void showEmptyByCode(int errorCode) {
-        int status = 2;
-        // Code -11282 maps to status 3. Every other code maps to status 2.
+        int status = EmptyLayout.STATUS_NO_NET;
+        // Code -11282 maps to STATUS_NO_DATA. Every other code maps to STATUS_NO_NET.
         if (errorCode == -11282) {
-            status = 3;
+            status = EmptyLayout.STATUS_NO_DATA;
         }
         mEmptyLayout.setEmptyStatus(status);
     }

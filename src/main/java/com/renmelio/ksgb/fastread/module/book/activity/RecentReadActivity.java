@@ -196,7 +196,7 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
             processCancelAll();
             cancelEditMode();
             if(Utils.isEmptyList(mBookInfos)) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             }
         }
     }
@@ -319,7 +319,7 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
             if(Utils.isEmptyList(info.result.data)) {
                 mBookInfos.clear();
                 mAdapter.notifyDataSetChanged();
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                 SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
                 return;
             }
@@ -357,16 +357,16 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
         // 加载失败，StatusView 的初始化
         if (Utils.isEmptyList(mBookInfos)) {
             if(errCode == -11282) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             } else {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
         }
     }
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

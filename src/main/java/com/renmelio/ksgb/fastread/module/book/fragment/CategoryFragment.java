@@ -133,7 +133,7 @@ public class CategoryFragment extends BaseFragment implements ICategoryView {
         if (Utils.isEmptyList(listBaseResult.result.data)) {
             if (Utils.isEmptyList(mHeaderList)) {
                 mRecylerView.setVisibility(View.GONE);
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                 return;
             }
         } else {
@@ -155,11 +155,11 @@ public class CategoryFragment extends BaseFragment implements ICategoryView {
         // only decides whether the hot header is shown.
         if (errCode == -1) {
             mRecylerView.setVisibility(View.GONE);
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
         } else {
             if (Utils.isEmptyList(mHeaderList)) {
                 mHotContainer.setVisibility(View.GONE);
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             } else {
                 mHotContainer.setVisibility(View.VISIBLE);
             }
@@ -168,7 +168,7 @@ public class CategoryFragment extends BaseFragment implements ICategoryView {
 
     @Override
     public void showLoading(String title) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

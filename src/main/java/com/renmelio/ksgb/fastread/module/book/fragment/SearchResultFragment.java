@@ -19,6 +19,7 @@ import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.net.bean.PageRequestParams;
 import com.renmelio.ksgb.fastread.common.util.DisplayUtils;
 import com.renmelio.ksgb.fastread.common.util.Utils;
+import com.renmelio.ksgb.fastread.common.view.EmptyLayout;
 import com.renmelio.ksgb.fastread.module.book.activity.SearchActivity;
 import com.renmelio.ksgb.fastread.module.book.adapter.BookListAdapter;
 import com.renmelio.ksgb.fastread.module.book.adapter.RecommandBookListAdapter;
@@ -206,7 +207,7 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
             });
         } else if (errCode == 2) {
             if (mEmptyLayout != null) {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
         }
     }

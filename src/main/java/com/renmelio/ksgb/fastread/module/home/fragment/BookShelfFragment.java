@@ -675,7 +675,7 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

@@ -669,7 +669,7 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
 
     @Override
     public void showLoading(String s) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

@@ -183,14 +183,14 @@ public class MessageFragment extends BaseFragment implements ICancelRefreshing, 
     @Override
     public void showError(int errCode, String errDesc) {
         if (Utils.isEmptyList(mMessageBeen)) {
-            mEmptyLayout.setEmptyStatus(3);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
         }
         SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
     }
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
 
