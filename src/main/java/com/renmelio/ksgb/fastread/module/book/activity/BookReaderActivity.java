@@ -343,7 +343,7 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
         int result = 0;
         //离线电子书，退出后直接显示书架
         if (!mIsOffline) {
-            ShelfEvent shelfEvent = new ShelfEvent(8);
+            ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.REFRESH_RECENT);
             shelfEvent.obj = mBookId;
             EventBus.getDefault().post(shelfEvent);
             boolean isExist = false;
@@ -371,7 +371,7 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
                                     // add the book; otherwise the book is added directly through
                                     // ShelfPresenter.
                                     if (ActivityMgr.getInstance().existActivity(AppMainActivity.class)) {
-                                        ShelfEvent event = new ShelfEvent(5);
+                                        ShelfEvent event = new ShelfEvent(ShelfEvent.ADD_TO_SHELF);
                                         event.obj = mBookId;
                                         EventBus.getDefault().post(event);
                                     } else {
@@ -493,7 +493,7 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ShelfEvent shelfEvent = new ShelfEvent(6);
+                ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.UPDATE_BOOK_STATUS);
                 shelfEvent.obj = mBookId;
                 EventBus.getDefault().post(shelfEvent);
             }

@@ -438,7 +438,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
      */
     private int processJoinShelf() {
         if (!this.mIsOffline) {
-            ShelfEvent event = new ShelfEvent(8);
+            ShelfEvent event = new ShelfEvent(ShelfEvent.REFRESH_RECENT);
             event.obj = this.mBookId;
             EventBus.getDefault().post(event);
             boolean flg = false;
@@ -463,7 +463,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
                                     // With the main screen alive, it adds the book through an
                                     // event; otherwise the presenter adds it directly.
                                     if (ActivityMgr.getInstance().existActivity(AppMainActivity.class)) {
-                                        event = new ShelfEvent(5);
+                                        event = new ShelfEvent(ShelfEvent.ADD_TO_SHELF);
                                         event.obj = BookReaderActivity5000001.this.mBookId;
                                         EventBus.getDefault().post(event);
                                     } else {
@@ -584,7 +584,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ShelfEvent event = new ShelfEvent(6);
+                ShelfEvent event = new ShelfEvent(ShelfEvent.UPDATE_BOOK_STATUS);
                 event.obj = mBookId;
                 EventBus.getDefault().post(event);
             }

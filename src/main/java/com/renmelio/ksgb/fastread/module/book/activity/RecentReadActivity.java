@@ -179,7 +179,7 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent event) {
         // Only code 4 is handled; its obj is read as the List<String> of ids to drop locally.
-        if(event.code == 4) {
+        if(event.code == ShelfEvent.DELETE_RECENT_BOOK) {
             mLoadingDialog.dismiss();
             List<String> book_ids = (List<String>) event.obj;
             for (String book_id : book_ids) {

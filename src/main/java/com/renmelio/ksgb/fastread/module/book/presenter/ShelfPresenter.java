@@ -197,7 +197,7 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
                 ToastUtil.showMessage(Xutils.getContext(), "删除成功");
                 // Event type 3 marks a shelf deletion and 4 marks a recent deletion. obj carries
                 // the ids the server confirmed as deleted.
-                ShelfEvent event = new ShelfEvent(3);
+                ShelfEvent event = new ShelfEvent(ShelfEvent.DELETE_SHELF_BOOK);
                 event.obj = s;
                 EventBus.getDefault().post(event);
             }
@@ -214,7 +214,7 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
             @Override
             public void onResponse(List<String> s) {
                 ToastUtil.showMessage(Xutils.getContext(), "删除成功");
-                ShelfEvent event = new ShelfEvent(4);
+                ShelfEvent event = new ShelfEvent(ShelfEvent.DELETE_RECENT_BOOK);
                 event.obj = s;
                 EventBus.getDefault().post(event);
             }

@@ -210,7 +210,7 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
             @Override public void onResponse(List<String> bookInfoBaseResult) {
                 ToastUtil.showMessage(Xutils.getContext(),
                         "删除成功");
-                ShelfEvent shelfEvent = new ShelfEvent(3);
+                ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.DELETE_SHELF_BOOK);
                 shelfEvent.obj = bookInfoBaseResult;
                 EventBus.getDefault().post(shelfEvent);
             }
@@ -234,7 +234,7 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
                 ToastUtil.showMessage(Xutils.getContext(),
                         "删除成功");
                 // Same as deleteShelfBook, but posts ShelfEvent 4.
-                ShelfEvent shelfEvent = new ShelfEvent(4);
+                ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.DELETE_RECENT_BOOK);
                 shelfEvent.obj = bookInfoBaseResult;
                 EventBus.getDefault().post(shelfEvent);
             }

@@ -187,7 +187,7 @@ public class AppMainActivity extends BaseActivity implements OnTabSelectedListen
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // 点击退出编辑模式
             if (mEditable && mCurTabIndex == TAB_SHELF) {
-                EventBus.getDefault().post(new ShelfEvent(1));
+                EventBus.getDefault().post(new ShelfEvent(ShelfEvent.CANCEL_ALL));
                 return true;
             }
 

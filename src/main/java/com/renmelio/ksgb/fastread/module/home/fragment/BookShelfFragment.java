@@ -146,11 +146,11 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent event) {
-        if (event.code == 0) {
+        if (event.code == ShelfEvent.SELECT_ALL) {
             processSelectAll();
-        } else if (event.code == 1) {
+        } else if (event.code == ShelfEvent.CANCEL_ALL) {
             processCancelAll();
-        } else if (event.code == 3) {
+        } else if (event.code == ShelfEvent.DELETE_SHELF_BOOK) {
             // Code 3 follows a delete started in processDelBooks, which is what creates
             // mLoadingDialog.
             mLoadingDialog.dismiss();
@@ -171,15 +171,15 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
             processCancelAll();
             mShelfPresenter.saveNewShelfBooks(mBookInfos);
             SettingManager.getInstance().saveShelfInfos(mBookInfos);
-        } else if (event.code == 5) {
+        } else if (event.code == ShelfEvent.ADD_TO_SHELF) {
             final String bookId = (String) event.obj;
             mShelfPresenter.addToShelf(bookId);
-        } else if (event.code == 6) { // 书籍更新了
+        } else if (event.code == ShelfEvent.UPDATE_BOOK_STATUS) { // 书籍更新了
             String book_id = (String) event.obj;
             processBookUpdateStatus(book_id);
-        } else if (event.code == 7) {
+        } else if (event.code == ShelfEvent.REFRESH_SHELF) {
             mShelfPresenter.getShelfBooks();
-        } else if (event.code == 8) {
+        } else if (event.code == ShelfEvent.REFRESH_RECENT) {
             mShelfPresenter.getOneRecent();
             String book_id = (String) event.obj;
             for (BookInfo bookInfo : mBookInfos) {
@@ -192,7 +192,7 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
                     return;
                 }
             }
-        } else if (event.code == 4) {
+        } else if (event.code == ShelfEvent.DELETE_RECENT_BOOK) {
             mShelfPresenter.getOneRecent();
         }
     }

@@ -138,11 +138,11 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent shelfEvent) {
-        if (shelfEvent.code == 0) {
+        if (shelfEvent.code == ShelfEvent.SELECT_ALL) {
             processSelectAll();
-        } else if (shelfEvent.code == 1) {
+        } else if (shelfEvent.code == ShelfEvent.CANCEL_ALL) {
             processCancelAll();
-        } else if (shelfEvent.code == 3) {
+        } else if (shelfEvent.code == ShelfEvent.DELETE_SHELF_BOOK) {
             // mLoadingDialog is only created in processDelBooks, so this branch relies on a delete
             // having been started first.
             mLoadingDialog.dismiss();
@@ -162,15 +162,15 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
             processCancelAll();
             mShelfPresenter.saveNewShelfBooks(mBookInfos);
             SettingManager.getInstance().saveShelfInfos(mBookInfos);
-        } else if (shelfEvent.code == 5) {
+        } else if (shelfEvent.code == ShelfEvent.ADD_TO_SHELF) {
             String bookId = (String) shelfEvent.obj;
             mShelfPresenter.addToShelf(bookId);
-        } else if (shelfEvent.code == 6) {
+        } else if (shelfEvent.code == ShelfEvent.UPDATE_BOOK_STATUS) {
             String book_id = (String) shelfEvent.obj;
             processBookUpdateStatus(book_id);
-        } else if (shelfEvent.code == 7) {
+        } else if (shelfEvent.code == ShelfEvent.REFRESH_SHELF) {
             mShelfPresenter.getShelfBooks();
-        } else if (shelfEvent.code == 8) {
+        } else if (shelfEvent.code == ShelfEvent.REFRESH_RECENT) {
             mShelfPresenter.getOneRecent();
             String bookId = (String) shelfEvent.obj;
             // Only the first matching book is updated. progress[0] becomes its chapter order.
@@ -182,7 +182,7 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
                     break;
                 }
             }
-        } else if (shelfEvent.code == 4) {
+        } else if (shelfEvent.code == ShelfEvent.DELETE_RECENT_BOOK) {
             mShelfPresenter.getOneRecent();
         }
     }

@@ -90,7 +90,7 @@ public class JsBridge {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ShelfEvent shelfEvent = new ShelfEvent(5);
+                ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.ADD_TO_SHELF);
                 shelfEvent.obj = book_id;
                 EventBus.getDefault().post(shelfEvent);
             }
@@ -108,7 +108,7 @@ public class JsBridge {
                     break;
                 }
             }
-            ShelfEvent shelfEvent = new ShelfEvent(3);
+            ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.DELETE_SHELF_BOOK);
             List<BookInfo> list = new ArrayList<>();
             BookInfo bookInfo = new BookInfo();
             bookInfo.book_id = book_id;
