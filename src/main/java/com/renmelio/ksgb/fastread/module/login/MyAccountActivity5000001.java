@@ -132,7 +132,7 @@ public class MyAccountActivity5000001 extends BaseActivity implements IGenrialMv
     @Subscribe(priority = 99, threadMode = ThreadMode.MAIN)
     public void handleBindEvent(BindEvent bindEvent) {
         // An event with any other code is ignored and leaves the cached flags as they are.
-        if (bindEvent.code == 1) {
+        if (bindEvent.code == BindEvent.SUCCESS) {
             String loginType = bindEvent.loginType;
             showLoginTip(loginType, true);
             DisplayUtils.gone(mThirdAccount);

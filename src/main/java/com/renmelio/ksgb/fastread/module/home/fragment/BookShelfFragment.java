@@ -199,7 +199,7 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBindEvent(BindEvent event) {
-        if (event.code == 1) {
+        if (event.code == BindEvent.SUCCESS) {
             loadShelfInfos();
         }
     }

@@ -190,7 +190,7 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBindEvent(BindEvent bindEvent) {
         // Without a view there is nothing to fill; onActivityCreated reloads when it comes back.
-        if (bindEvent.code == 1 && mRecylerView != null) {
+        if (bindEvent.code == BindEvent.SUCCESS && mRecylerView != null) {
             loadShelfInfos();
         }
     }

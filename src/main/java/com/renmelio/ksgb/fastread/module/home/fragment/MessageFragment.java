@@ -142,7 +142,7 @@ public class MessageFragment extends BaseFragment implements ICancelRefreshing, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBindEvent(BindEvent event) {
-        if (event.code == 1) {
+        if (event.code == BindEvent.SUCCESS) {
             String userId = UserUtils.getUserId();
             if (!mUserId.equals(userId)) {
                 mUserId = userId;

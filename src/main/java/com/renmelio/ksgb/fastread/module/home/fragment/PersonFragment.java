@@ -151,7 +151,7 @@ public class PersonFragment extends BaseFragment implements ICancelRefreshing, S
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBindEvent(BindEvent event) {
-        if (event.code == 1) {
+        if (event.code == BindEvent.SUCCESS) {
             showUserInfo(event.bindUserBean.nickname, event.bindUserBean.account_balance + "", event.bindUserBean.headimgurl);
         }
     }

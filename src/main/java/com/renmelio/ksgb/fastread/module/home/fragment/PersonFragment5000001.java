@@ -165,7 +165,7 @@ public class PersonFragment5000001 extends BaseFragment implements ICancelRefres
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBindEvent(BindEvent event) {
         // Only code 1 updates the header. The balance is turned into text with + "".
-        if (event.code == 1) {
+        if (event.code == BindEvent.SUCCESS) {
             showUserInfo(event.bindUserBean.nickname, event.bindUserBean.account_balance + "", event.bindUserBean.headimgurl);
         }
     }

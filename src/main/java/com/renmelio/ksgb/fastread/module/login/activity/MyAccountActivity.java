@@ -121,7 +121,7 @@ public class MyAccountActivity extends BaseActivity implements IGenrialMvpView<B
     @Subscribe(priority = 99, threadMode = ThreadMode.MAIN)
     public void handleBindEvent(BindEvent bindEvent) {
         // Only code 1 is applied, and any other code is dropped.
-        if (bindEvent.code == 1) {
+        if (bindEvent.code == BindEvent.SUCCESS) {
             String loginType = bindEvent.loginType;
             showLoginTip(loginType, true);
             DisplayUtils.gone(mThirdAccount);
