@@ -513,7 +513,7 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
     }
 
     private void initChapterContent() {
-        getChapterContent(mCurChapterId, 0);
+        getChapterContent(mCurChapterId, ChapterRequestParams.UN_CACHED);
     }
 
 
@@ -877,7 +877,7 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
                 // chapter is fetched, with is_cache 1.
                 boolean lastChapterCached = CacheManager.getInstance().getChapterFile(mBookId, (lastOrder)) == null;
                 if (!TextUtils.isEmpty(lastContentId) && lastOrder > 0 && lastChapterCached) {
-                    getChapterContent(lastContentId, 1);
+                    getChapterContent(lastContentId, ChapterRequestParams.CACHED);
                 }
             }
 
@@ -888,7 +888,7 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
                 // is_cache 1.
                 boolean nextChapterCached = CacheManager.getInstance().getChapterFile(mBookId, nextOrder) == null;
                 if (!TextUtils.isEmpty(nextContentId) && nextChapterCached) {
-                    getChapterContent(nextContentId, 1);
+                    getChapterContent(nextContentId, ChapterRequestParams.CACHED);
                 }
             }
         }
@@ -906,7 +906,7 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
         SimpleChapterBean simpleChapterInfo = SettingManager.getInstance().getSimpleChapterInfo(mBookId, mCurChapterIndex);
         if (simpleChapterInfo != null) {
             mCurChapterId = simpleChapterInfo.content_id;
-            getChapterContent(mCurChapterId, 0);
+            getChapterContent(mCurChapterId, ChapterRequestParams.UN_CACHED);
         } else {
             // With no saved info for this order, ask for the chapter info first.
             // showSimpleChapterInfo then requests that chapter's content.
@@ -1021,7 +1021,7 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
     @Override
     public void showSimpleChapterInfo(SimpleChapterBean simpleChapterBean) {
         if (simpleChapterBean != null) {
-            getChapterContent(simpleChapterBean.content_id, 0);
+            getChapterContent(simpleChapterBean.content_id, ChapterRequestParams.UN_CACHED);
         }
     }
 

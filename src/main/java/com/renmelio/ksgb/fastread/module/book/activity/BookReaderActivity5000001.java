@@ -569,7 +569,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
      * 初始化章节内容
      */
     private void initChapterContent() {
-        getChapterContent(mCurChapterId, 0);
+        getChapterContent(mCurChapterId, ChapterRequestParams.UN_CACHED);
     }
 
     /**
@@ -992,7 +992,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
                 int last_order = Integer.parseInt(bean.last_order);
                 boolean needLast = CacheManager.getInstance().getChapterFile(this.mBookId, last_order) == null;
                 if (!TextUtils.isEmpty(last_content_id) && last_order > 0 && needLast) {
-                    getChapterContent(last_content_id, 1);
+                    getChapterContent(last_content_id, ChapterRequestParams.CACHED);
                 }
             }
 
@@ -1001,7 +1001,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
                 int next_order = Integer.parseInt(bean.next_order);
                 boolean needNext = CacheManager.getInstance().getChapterFile(this.mBookId, next_order) == null;
                 if (!TextUtils.isEmpty(next_content_id) && needNext) {
-                    getChapterContent(next_content_id, 1);        //下载相临章节
+                    getChapterContent(next_content_id, ChapterRequestParams.CACHED);        //下载相临章节
                 }
             }
 
@@ -1019,7 +1019,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
         SimpleChapterBean bean = SettingManager.getInstance().getSimpleChapterInfo(mBookId, mCurChapterIndex);
         if (bean != null) {
             mCurChapterId = bean.content_id;
-            getChapterContent(mCurChapterId, 0);
+            getChapterContent(mCurChapterId, ChapterRequestParams.UN_CACHED);
         } else {
             getSimpleChapterInfoFromNet(mBookId, pos);
         }
@@ -1194,7 +1194,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
     @Override
     public void showSimpleChapterInfo(SimpleChapterBean bean) {
         if(bean!=null){
-            getChapterContent(bean.content_id, 0);
+            getChapterContent(bean.content_id, ChapterRequestParams.UN_CACHED);
         }
     }
 

@@ -292,11 +292,11 @@ public class DownloadBookService extends Service {
      * download chapter content one by one
      */
     public boolean downloadOneChapter(DownLoadItem item, ChapterBean bean) {
-        ChapterRequestParams mRequestParams = new ChapterRequestParams();
-        mRequestParams.content_id = bean.content_id;
-        mRequestParams.book_id = bean.book_id;
-        mRequestParams.is_cache = 1;
-        Map<String, String> map = JsonUtils.jsonStrToMap(mRequestParams.toJsonStr());
+        ChapterRequestParams requestParams = new ChapterRequestParams();
+        requestParams.content_id = bean.content_id;
+        requestParams.book_id = bean.book_id;
+        requestParams.is_cache = ChapterRequestParams.CACHED;
+        Map<String, String> map = JsonUtils.jsonStrToMap(requestParams.toJsonStr());
         try {
             Response<ResponseBody> bodyResponse = mBookService.downChapterContent(map).execute();
             if (bodyResponse != null) {
