@@ -30,16 +30,16 @@ public class ChargeAdapter extends BaseQuickAdapter<ChargeBean> {
     // This charge text is the default. Types 0 and 3 and any unknown type keep it. Types 1 and 2
     // replace it with the paid amount.
     holder.setText(R.id.coin_info, "充值" + item.coin + "金币").setText(R.id.date, item.create_time);
-    if (item.business_type == 0) {
+    if (item.business_type == ChargeBean.TYPE_NORMAL) {
       //普通充值
       holder.setText(R.id.coin_info, "充值" + item.coin + "金币");
-    } else if (item.business_type == 1) {
+    } else if (item.business_type == ChargeBean.TYPE_DAY_PAYMENT) {
       //包天
       holder.setText(R.id.coin_info, "包天" + item.total_fee + "元");
-    } else if (item.business_type == 2) {
+    } else if (item.business_type == ChargeBean.TYPE_AD) {
       //去广告
       holder.setText(R.id.coin_info, "免广告" + item.total_fee + "元");
-    } else if (item.business_type == 3) {
+    } else if (item.business_type == ChargeBean.TYPE_GIVE) {
       //赠送 暂时没啥业务
     }
   }
