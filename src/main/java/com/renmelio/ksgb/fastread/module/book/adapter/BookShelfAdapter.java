@@ -169,16 +169,16 @@ public class BookShelfAdapter extends BaseQuickAdapter<BookInfo> {
         }
 
         switch (viewType) {
-            case 273: // header
+            case HEADER_VIEW:
                 baseViewHolder = new BaseViewHolder(mHeaderView);
                 break;
-            case 819: // footer
+            case FOOTER_VIEW:
                 baseViewHolder = new BaseViewHolder(mFooterView);
                 break;
-            case 546: // loading
+            case LOADING_VIEW:
                 baseViewHolder = new BaseViewHolder(mLoadingView);
                 break;
-            case 1365: // empty
+            case EMPTY_VIEW:
                 baseViewHolder = new BaseViewHolder(mEmptyView);
                 break;
             case 2457: // ad
