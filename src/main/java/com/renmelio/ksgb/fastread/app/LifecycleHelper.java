@@ -170,12 +170,12 @@ public class LifecycleHelper {
             }
 
             @Override
-            public void onADTick(long l) {
-                Log.d("AD_DEMO", "SplashADTick " + l + "ms");
-                // l is the remaining time in ms, rounded to whole seconds. For example, 2600 ms
+            public void onADTick(long millisUntilFinished) {
+                Log.d("AD_DEMO", "SplashADTick " + millisUntilFinished + "ms");
+                // millisUntilFinished is rounded to whole seconds. For example, 2600 ms
                 // shows "点击跳过 3".
                 mSkipView.setText(String.format(SKIP_TEXT,
-                        Math.round(l / 1000f)));
+                        Math.round(millisUntilFinished / 1000f)));
             }
 
             @Override
