@@ -44,10 +44,10 @@ public class JPushReceiver extends BroadcastReceiver {
             handleCustomMsg(msg);
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-            int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+            int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
             String extras = bundle.getString("cn.jpush.android.EXTRA");
-            Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-            NotificationManager mnotificationManager = (NotificationManager) context
+            Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
+            NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
@@ -61,8 +61,8 @@ public class JPushReceiver extends BroadcastReceiver {
                 String notify = jsonObject.getString("notify");
                 final Intent targetIntent = new Intent();
                 targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                NotifyBean messageBean = JsonUtils.json2BeanByFastJson(notify, NotifyBean.class);
-                MessageCenter.createIntent(context, targetIntent, messageBean);
+                NotifyBean notifyBean = JsonUtils.json2BeanByFastJson(notify, NotifyBean.class);
+                MessageCenter.createIntent(context, targetIntent, notifyBean);
 
                 // EMUI 上延迟启动目标页面
                 if (OSUtils.isEMUI()) {
@@ -76,9 +76,9 @@ public class JPushReceiver extends BroadcastReceiver {
                 } else {
 
                     if (!ActivityMgr.getInstance().existActivity(AppMainActivity.class)) {
-                        Intent intent1 = new Intent(context, AppMainActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        Intent mainIntent = new Intent(context, AppMainActivity.class);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(mainIntent);
                     }
                     context.startActivity(targetIntent);
                 }
@@ -125,19 +125,19 @@ public class JPushReceiver extends BroadcastReceiver {
         if (customIntent != null && context != null) {
             int notify_id = customIntent.getIntExtra("message_id", 1);
             if (ActivityMgr.getInstance().getActivityCount() <= 1) {
-                Intent intent1 = new Intent(context, AppMainActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent mainIntent = new Intent(context, AppMainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
             }
             context.startActivity(customIntent);
             PushUtils.countMessageClick(notify_id + "", 0);
         }
     }
 
-    private void handleCustomNotifaction(Context context, String message) {
+    private void handleCustomNotification(Context context, String message) {
         try {
-            JSONObject notifaction = new JSONObject(message);
-            String notifyStr = notifaction.getString("notify");
+            JSONObject notification = new JSONObject(message);
+            String notifyStr = notification.getString("notify");
             NotifyBean notifyBean = JsonUtils.json2BeanByFastJson(notifyStr, NotifyBean.class);
             if (notifyBean != null) {
                 MessageCenter.getInstance().sendNotification(context, notifyBean);
