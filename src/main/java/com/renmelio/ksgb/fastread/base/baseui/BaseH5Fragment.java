@@ -188,7 +188,7 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
                 //处理网页中的下载链接
                 mWebView.setDownloadListener(new DownloadListener() {
                     @Override
-                    public void onDownloadStart(String url, String s1, String contentDisposition, String mimetype, long l) {
+                    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                         if (!TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
                             downloadUtils = DownloadUtils.getInstance(mContext);
                             downloadUtils.download(url, "第三方App", contentDisposition, "app.apk");
@@ -205,10 +205,10 @@ public class BaseH5Fragment extends BaseFragment implements EmptyLayout.OnRetryL
     /**
      * 初始化webview的属性
      *
-     * @param mInnerWebView
+     * @param webView
      * @param ws            动态设置webview的相关属性
      */
-    protected void initWebSetting(WebView mInnerWebView, WebSettings ws) {
+    protected void initWebSetting(WebView webView, WebSettings ws) {
 
         ws.setJavaScriptEnabled(true);
         ws.setUseWideViewPort(true);
