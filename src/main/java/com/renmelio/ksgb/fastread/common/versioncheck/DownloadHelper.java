@@ -160,7 +160,7 @@ public class DownloadHelper {
         // The APK is looked up in the public Downloads directory under the "download_name"
         // preference that startDownload stores, plus ".apk".
         File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                (String) StorageUtils.getPreference(context,
+                StorageUtils.getPreference(context,
                         "download", "download_name", "") + ".apk");
         // Install is refused unless the package name and the signing certificates match the
         // running app.

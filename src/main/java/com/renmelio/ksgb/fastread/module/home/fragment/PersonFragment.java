@@ -140,7 +140,7 @@ public class PersonFragment extends BaseFragment implements ICancelRefreshing, S
         mPersonCenterPresenter.attachView(this);
         showCacheSize();
         SwipeRefreshHelper.init(mSwipeRefresh, this);
-        Boolean isSwitch = (Boolean) StorageUtils.getPreference(getActivity(), "config", "switch_version", false);
+        Boolean isSwitch = StorageUtils.getPreference(getActivity(), "config", "switch_version", false);
         mPersonCenterPresenter.getUserInfo(UserUtils.getUserId(getActivity()));
         EventBus.getDefault().register(this);
     }
@@ -301,8 +301,8 @@ public class PersonFragment extends BaseFragment implements ICancelRefreshing, S
     private void showUserInfo(String nickName, String account_balance, String headerImageUrl) {
         mUserId.setText("用户ID：" + UserUtils.getUserId());
         mBalance.setText("金额：" + account_balance + "金币");
-        String nickNameSaved = (String) StorageUtils.getPreference(Xutils.getContext(), "config", "nick_name", "");
-        String headerImgSaved = (String) StorageUtils.getPreference(Xutils.getContext(), "config", "header_img", "");
+        String nickNameSaved = StorageUtils.getPreference(Xutils.getContext(), "config", "nick_name", "");
+        String headerImgSaved = StorageUtils.getPreference(Xutils.getContext(), "config", "header_img", "");
         nickName = TextUtils.isEmpty(nickNameSaved) ? nickName : nickNameSaved;
         headerImageUrl = TextUtils.isEmpty(headerImgSaved) ? headerImageUrl : headerImgSaved;
         mUserName.setText(nickName);
