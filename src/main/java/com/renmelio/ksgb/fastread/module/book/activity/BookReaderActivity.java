@@ -259,9 +259,9 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
         mBookTitle = getIntent().getStringExtra(EXTRA_BOOK_NAME);
         mIsJumpToHome = getIntent().getBooleanExtra(EXTRA_JUMP_TO_HOME, false);
         //判断字符串
-        String IsJumpToHomeStr = getIntent().getStringExtra(EXTRA_JUMP_TO_HOME);
-        if (!TextUtils.isEmpty(IsJumpToHomeStr)) {
-            mIsJumpToHome = Boolean.parseBoolean(IsJumpToHomeStr);
+        String isJumpToHomeStr = getIntent().getStringExtra(EXTRA_JUMP_TO_HOME);
+        if (!TextUtils.isEmpty(isJumpToHomeStr)) {
+            mIsJumpToHome = Boolean.parseBoolean(isJumpToHomeStr);
         }
         if (TextUtils.isEmpty(mBookTitle)) {
             mBookTitle = SettingManager.getInstance().getBookTitle(mBookId, mCurChapterIndex);
@@ -523,8 +523,8 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
     private void initPageWidget() {
         // Only types 1 and 2 create a widget. mChapterCount is still 0 here and is set later
         // through setChapterSize.
-        int aniamtion = SettingManager.getInstance().getReadViewAnimationType();
-        switch (aniamtion) {
+        int animationType = SettingManager.getInstance().getReadViewAnimationType();
+        switch (animationType) {
             case 1:
                 animationGroup.check(R.id.anim_page);
                 mPageWidget = new PageWidget(this, mBookId, mChapterCount, this);
@@ -1424,8 +1424,8 @@ public class BookReaderActivity extends BaseActivity implements OnReadStateChang
                 calcFontSize(progress);
             } else if (seekBar.getId() == mSeekbarLightness.getId() && fromUser) {
                 // In auto-brightness mode dragging neither applies nor saves brightness.
-                boolean isAudo = SettingManager.getInstance().isAutoBrightness();
-                if (!isAudo) {
+                boolean isAuto = SettingManager.getInstance().isAutoBrightness();
+                if (!isAuto) {
                     DisplayUtils.setScreenBrightness(progress, BookReaderActivity.this);
                     SettingManager.getInstance().saveReadBrightness(progress);
                 }

@@ -224,12 +224,12 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
         if (!(mList.size() == 0 || chapterBeen == null || chapterBeen.result == null || chapterBeen.result.data == null || chapterBeen.result.data.size() == 0)) {
 
 
-            ChapterBean preFisrt = mList.get(0);
+            ChapterBean preFirst = mList.get(0);
             int loadSize = chapterBeen.result.data.size();
 
             ChapterBean lastLoad = chapterBeen.result.data.get(loadSize - 1);
 
-            int preOrder = Integer.valueOf(preFisrt.order);
+            int preOrder = Integer.valueOf(preFirst.order);
             int lastLoadOrder = Integer.valueOf(lastLoad.order);
 
 
