@@ -504,9 +504,8 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
             tv2.setTextColor(Color.TRANSPARENT);
             Window window = dialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            lp.width = -1;
-            lp.height = -2;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             window.setDimAmount(0.0f);
             dialog.setContentView(dialogView);
