@@ -497,11 +497,11 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
         } else {
             final Dialog dialog = new Dialog(this, R.style.Theme_Light_Dialog);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_download_cache, (ViewGroup) null);
-            TextView tv1 = (TextView) dialogView.findViewById(R.id.info_title);
-            TextView tv2 = (TextView) dialogView.findViewById(R.id.info);
-            tv1.setVisibility(View.GONE);
-            tv2.setText("1.充值金币暂不支持退费.2.充值后的阅读权限仅限本书城使用.");
-            tv2.setTextColor(Color.TRANSPARENT);
+            TextView tvInfoTitle = (TextView) dialogView.findViewById(R.id.info_title);
+            TextView tvInfo = (TextView) dialogView.findViewById(R.id.info);
+            tvInfoTitle.setVisibility(View.GONE);
+            tvInfo.setText("1.充值金币暂不支持退费.2.充值后的阅读权限仅限本书城使用.");
+            tvInfo.setTextColor(Color.TRANSPARENT);
             Window window = dialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
