@@ -1429,7 +1429,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The stored mark gives chapter, start and end positions in the order the
                     // widget expects.
-                    BookMark mark = (BookMark) BookReaderActivity5000001.this.mMarkList.get(position);
+                    BookMark mark = BookReaderActivity5000001.this.mMarkList.get(position);
                     if (mark != null) {
                         BookReaderActivity5000001.this.mPageWidget.setPosition(new int[]{mark.chapter, mark.startPos, mark.endPos});
                         if (autoNextPage){
