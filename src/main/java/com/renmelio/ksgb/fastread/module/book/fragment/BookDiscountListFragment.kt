@@ -13,17 +13,17 @@ import com.renmelio.ksgb.fastread.module.book.utils.BookUtils
 
 class BookDiscountListFragment:BaseListFragment<BookDiscountBean>() {
 
-    lateinit var preseter: BookPresenter
+    lateinit var presenter: BookPresenter
 
 
     /**
-     * The presenter is created here before the first load. getContentAysnc needs preseter to be
+     * The presenter is created here before the first load. getContentAysnc needs presenter to be
      * initialized.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        preseter = BookPresenter()
-        preseter.setDiscountListView(this)
+        presenter = BookPresenter()
+        presenter.setDiscountListView(this)
         getContentAysnc(PageRequestParams())
 
     }
@@ -49,13 +49,13 @@ class BookDiscountListFragment:BaseListFragment<BookDiscountBean>() {
      */
     override fun getContentAysnc(params: PageRequestParams?) {
         params?.apply {
-            preseter.getDiscountBooks(this)
+            presenter.getDiscountBooks(this)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Detaches the view that was registered with the presenter in onActivityCreated.
-        preseter.detachView()
+        presenter.detachView()
     }
 }
