@@ -76,8 +76,7 @@ public class SplashActivity extends Activity{
      * fails, or the result is null, nothing navigates and the splash stays up.
      */
     private void jumpToReader() {
-        Handler handler = mHandler;
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String filePath = "local_book/book_info.txt";
@@ -117,8 +116,7 @@ public class SplashActivity extends Activity{
         // Defaults to true, so a missing preference counts as first launch.
         isFirst = StorageUtils.getPreference(this,"config","is_first_launch_app",true);
         if (isFirst) {
-            Handler handler = mHandler;
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // "0" is the string form of SexSelectActivity.TYPE_SCENE_SPLASH, which blocks
@@ -147,9 +145,8 @@ public class SplashActivity extends Activity{
     private void getDynamicOperInfo() {
         Type type = new TypeToken<ArrayList<BannerItem>>(){}.getType();
         final List<BannerItem> list = (List<BannerItem>) DiskLruCacheUtils.get(SPLASH_KEY,type);
-        Handler handler = mHandler;
         if (Utils.isEmptyList(list)) {
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     JumpConfig.startMainActivity(SplashActivity.this);
@@ -158,7 +155,7 @@ public class SplashActivity extends Activity{
                 }
             },1500);
         }else {
-            handler.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (list.get(0).is_close == 0) {
