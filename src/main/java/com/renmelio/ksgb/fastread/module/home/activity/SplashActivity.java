@@ -91,9 +91,9 @@ public class SplashActivity extends Activity{
                     String text = new String(buffer);
                     BookInfo bookInfo = JSONObject.parseObject(text,BookInfo.class);
                     if (bookInfo != null) {
-                        List<BookInfo> mListData = new ArrayList<>();
-                        mListData.add(bookInfo);
-                        DiskLruCacheUtils.put(ShelfPresenter.shelfKey(), mListData);
+                        List<BookInfo> bookInfos = new ArrayList<>();
+                        bookInfos.add(bookInfo);
+                        DiskLruCacheUtils.put(ShelfPresenter.shelfKey(), bookInfos);
                         ShelfPresenter presenter = new ShelfPresenter();
                         presenter.addToShelf(bookInfo.book_id);
                         ReaderInputParams params = new ReaderInputParams();
@@ -176,9 +176,9 @@ public class SplashActivity extends Activity{
         if (NetUtils.isNetworkAvailable(this)){
             BannerRequestParams params = new BannerRequestParams();
             params.recommand_category_id = "qidongye";
-            RetrofitHelper mRetrofitHelper = new RetrofitHelper();
-            mRetrofitHelper.setRetrofit(new DynamicSimpleRetrofit());
-            BookService bookService = mRetrofitHelper.createService(BookService.class);
+            RetrofitHelper retrofitHelper = new RetrofitHelper();
+            retrofitHelper.setRetrofit(new DynamicSimpleRetrofit());
+            BookService bookService = retrofitHelper.createService(BookService.class);
             bookService.getRecommandBannerList(JsonUtils.jsonStrToMap(params.toJsonStr()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
