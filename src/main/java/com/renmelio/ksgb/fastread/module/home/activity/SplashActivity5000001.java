@@ -128,11 +128,11 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
                             @Override
                             public void run() {
                                 // This runs on the daemon timer thread, so UI work goes through
-                                // handler1. Starting at 5, ticks at 1s to 4s update the skip text,
+                                // countdownHandler. Starting at 5, ticks at 1s to 4s update the skip text,
                                 // and the tick at 5s (time reaches 0) sends message 1 to route
                                 // onward.
                                 time--;
-                                handler1.sendEmptyMessage(time == 0 ? 1 : 0);
+                                countdownHandler.sendEmptyMessage(time == 0 ? 1 : 0);
                             }
                         }, 1000, 1000);//延时1000ms后执行，1000ms执行一次
                         break;
@@ -452,7 +452,7 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
         return resourceId;
     }
     private int time = 5;
-    private Handler handler1 = new Handler(new Handler.Callback() {
+    private Handler countdownHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
