@@ -154,7 +154,6 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
      * is bound to the main thread's looper because it is created with the activity.
      */
     private void noAdDoJump() {
-        Handler handler = this.handler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
