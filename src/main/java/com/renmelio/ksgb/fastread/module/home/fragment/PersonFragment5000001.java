@@ -218,9 +218,9 @@ public class PersonFragment5000001 extends BaseFragment implements ICancelRefres
         switch (view.getId()) {
             case R.id.charge:
                 // The common request params are flattened to a map and added to the charge URL.
-                Map<String, String> params1 = JsonUtils.jsonStrToMap(new BaseRequestParams().toJsonStr());
-                String url1 = Utils.linkUrl(UrlConfig.URL_CHARGE, params1);
-                ChargeActivity.actionStart(mContext, url1, "充值", "1");
+                Map<String, String> params = JsonUtils.jsonStrToMap(new BaseRequestParams().toJsonStr());
+                String chargeUrl = Utils.linkUrl(UrlConfig.URL_CHARGE, params);
+                ChargeActivity.actionStart(mContext, chargeUrl, "充值", "1");
                 break;
             case R.id.account:
                 JumpConfig.startAccountPage(getActivity());
@@ -394,8 +394,8 @@ public class PersonFragment5000001 extends BaseFragment implements ICancelRefres
                         mTvAdStatus.setText("未开通");
                         break;
                     case APPOINT_DAY_YES://已开通
-                        String ala = BookUtils.formatServerTime(data.ad.ad_end_time, "yyyy/M/d HH:mm");
-                        mTvAdStatus.setText(ala);
+                        String adEndTime = BookUtils.formatServerTime(data.ad.ad_end_time, "yyyy/M/d HH:mm");
+                        mTvAdStatus.setText(adEndTime);
                         break;
                     case APPOINT_DAY_OVERDUE://已过期
                         mTvAdStatus.setText("已过期");
