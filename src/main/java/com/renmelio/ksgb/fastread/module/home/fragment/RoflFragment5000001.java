@@ -55,8 +55,8 @@ public class RoflFragment5000001 extends BaseH5Fragment implements ICancelRefres
         mRootContainer.addView(mTitlePlaceHolder, 0, layoutParams);
         TitlebarView mTitle = new TitlebarView(getActivity());
         mTitle.goneLeftContainer();
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mRootContainer.addView(mTitle, 1, layoutParams2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mRootContainer.addView(mTitle, 1, titleParams);
         mTitle.setTitle(getString(R.string.rofl));
     }
 

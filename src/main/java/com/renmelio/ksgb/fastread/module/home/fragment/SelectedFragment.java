@@ -70,10 +70,10 @@ public class SelectedFragment extends BaseH5Fragment implements ICancelRefreshin
         mTitlePlaceHolder = new View(getActivity());
         Utils.setBackground(mTitlePlaceHolder, getResources().getDrawable(R.drawable.title_bg));
         int statusBar = DisplayUtils.getStatusBarHeight(getActivity());
-        LinearLayout.LayoutParams lparams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams placeHolderParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The spacer is as tall as the status bar, so the title bar starts below it.
-        lparams1.height = statusBar;
+        placeHolderParams.height = statusBar;
         TitlebarView mTitle = new TitlebarView(getActivity());
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -82,7 +82,7 @@ public class SelectedFragment extends BaseH5Fragment implements ICancelRefreshin
         mRootContainer.addView(mTitle, 0, lparams);
         // Both views go in at index 0, so the later one ends up first: spacer, then title bar,
         // then the existing content.
-        mRootContainer.addView(mTitlePlaceHolder, 0, lparams1);
+        mRootContainer.addView(mTitlePlaceHolder, 0, placeHolderParams);
         mTitle.goneLeftContainer();
         mTitle.goneRightContainer();
         LinearLayout container = mTitle.getMiddleContainer();

@@ -74,10 +74,10 @@ public class SelectedFragment5000001 extends BaseH5Fragment implements ICancelRe
         mTitlePlaceHolder = new View(getActivity());
         Utils.setBackground(mTitlePlaceHolder, getResources().getDrawable(R.drawable.title_bg));
         int statusBar = DisplayUtils.getStatusBarHeight(getActivity());
-        LinearLayout.LayoutParams lparams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams placeHolderParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The spacer is as tall as the status bar, so the title bar starts below it.
-        lparams1.height = statusBar;
+        placeHolderParams.height = statusBar;
         TitlebarView mTitle = new TitlebarView(getActivity());
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -85,7 +85,7 @@ public class SelectedFragment5000001 extends BaseH5Fragment implements ICancelRe
 
         mRootContainer.addView(mTitle, 0, lparams);
         // Both views go in at index 0, so the order is: spacer, title bar, then existing content.
-        mRootContainer.addView(mTitlePlaceHolder, 0, lparams1);
+        mRootContainer.addView(mTitlePlaceHolder, 0, placeHolderParams);
         mTitle.goneLeftContainer();
         mTitle.goneRightContainer();
         LinearLayout container = mTitle.getMiddleContainer();
