@@ -79,10 +79,10 @@ public class BindHelper {
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new BaseObserver<UserBean>() {
             @Override
-            public void onResponse(BaseResult<UserBean> bindUserBeanBaseResult,
-                UserBean bindUserBean, Disposable d) {
-              if (bindUserBean != null) {
-                UserUtils.saveUserId(bindUserBean.user_id);
+            public void onResponse(BaseResult<UserBean> userBeanBaseResult,
+                UserBean userBean, Disposable d) {
+              if (userBean != null) {
+                UserUtils.saveUserId(userBean.user_id);
               }
             }
 
