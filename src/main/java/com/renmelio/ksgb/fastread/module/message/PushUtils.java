@@ -53,7 +53,7 @@ public class PushUtils {
     }
 
     public static void setAliasTags(Context context, TagAliasCallback callback) {
-        String alisa = UserUtils.getUserId();
+        String alias = UserUtils.getUserId();
         String versionCode = Utils.getVersionCode(context) + "";
         String machine = Utils.getMachine();
         // Spaces and hyphens become underscores, e.g. "SM-G9300" becomes "SM_G9300". If other
@@ -62,8 +62,8 @@ public class PushUtils {
             machine = machine.replace(" ", "_").replace("-", "_");
         }
         // An alias that fails the check is not sent, but the tags are still set.
-        if (isValidTagAndAlias(alisa)) {
-            JPushInterface.setAlias(context, alisa, callback);
+        if (isValidTagAndAlias(alias)) {
+            JPushInterface.setAlias(context, alias, callback);
         }
         Set<String> tags = new HashSet<>();
         if (isValidTagAndAlias(versionCode)) {
