@@ -71,17 +71,17 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<MessageBean> {
      * day from the row above. It reads mData by position, so it relies on the list order.
      */
     private void handleMsgTime(int pos,TextView msgTime){
-        MessageBean msg1 = mData.get(pos);
-        msgTime.setText(BookUtils.formatServerTime(msg1.createtime,"yyyy年M月d日 HH:mm"));
+        MessageBean current = mData.get(pos);
+        msgTime.setText(BookUtils.formatServerTime(current.createtime,"yyyy年M月d日 HH:mm"));
         if(pos==0){
             DisplayUtils.visible(msgTime);
         }else {
-            MessageBean msg2 = mData.get(pos-1);
-            String s1 = BookUtils.formatServerTime(msg1.createtime,"yyyy年M月d日 HH:mm");
-            String s2 = BookUtils.formatServerTime(msg2.createtime,"yyyy年M月d日 HH:mm");
-            Log.d("wcy","msg1:"+s1);
-            Log.d("wcy","msg2:"+s2);
-            if(Utils.isSameDay(msg1.createtime,msg2.createtime)){
+            MessageBean previous = mData.get(pos-1);
+            String currentTime = BookUtils.formatServerTime(current.createtime,"yyyy年M月d日 HH:mm");
+            String previousTime = BookUtils.formatServerTime(previous.createtime,"yyyy年M月d日 HH:mm");
+            Log.d("wcy","msg1:"+currentTime);
+            Log.d("wcy","msg2:"+previousTime);
+            if(Utils.isSameDay(current.createtime,previous.createtime)){
                 DisplayUtils.gone(msgTime);
             }else{
                 DisplayUtils.visible(msgTime);
