@@ -39,9 +39,9 @@ import retrofit2.Response;
 public class AccountPresenter extends BaseMvpPresenter {
     PersonCenterModel mModel = new PersonCenterModel();
 
-    IGenrialMvpView<BaseResult<ThirdBindInfo>> mThridView;
+    IGenrialMvpView<BaseResult<ThirdBindInfo>> mThirdView;
     public void setThirdBindView(IGenrialMvpView v){
-        mThridView = v;
+        mThirdView = v;
     }
 
     IGenrialMvpView<BaseResult<List<ChargeBean>>> mChargeView;
@@ -112,12 +112,12 @@ public class AccountPresenter extends BaseMvpPresenter {
     /**
      * Checks connectivity first. Offline it reports -1 to the third-bind view and sends no
      * request. This call skips mModel, so detachView's cancel does not reach it. After detaching,
-     * only the mThridView null check keeps results away from the view.
+     * only the mThirdView null check keeps results away from the view.
      */
     public void queryThirdBindInfos(){
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
-            if (mThridView != null) {
-                mThridView.showError(-1, "no net");
+            if (mThirdView != null) {
+                mThirdView.showError(-1, "no net");
             }
             return;
         }
@@ -134,8 +134,8 @@ public class AccountPresenter extends BaseMvpPresenter {
                         if (!mDisposable.isDisposed()) {
                             // A result that fails BaseResult.isNotNull is neither shown nor
                             // reported as an error.
-                            if (mThridView != null && BaseResult.isNotNull(listBaseResult)) {
-                                mThridView.showContent(listBaseResult);
+                            if (mThirdView != null && BaseResult.isNotNull(listBaseResult)) {
+                                mThirdView.showContent(listBaseResult);
                             }
                         }
                     }
@@ -145,8 +145,8 @@ public class AccountPresenter extends BaseMvpPresenter {
                         // The base handler runs first, then the view gets the same code.
                         super.onError(code, errDesc);
                         if (!mDisposable.isDisposed()) {
-                            if (mThridView != null) {
-                                mThridView.showError(code, errDesc);
+                            if (mThirdView != null) {
+                                mThirdView.showError(code, errDesc);
                             }
                         }
 
@@ -215,6 +215,6 @@ public class AccountPresenter extends BaseMvpPresenter {
         mChargeView = null;
         mConsumeView = null;
         mCommentView = null;
-        mThridView = null;
+        mThirdView = null;
     }
 }
