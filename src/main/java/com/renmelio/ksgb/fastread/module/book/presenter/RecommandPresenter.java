@@ -74,8 +74,8 @@ public class RecommandPresenter extends BaseMvpPresenter {
             return;
         }
         RetrofitHelper retrofitHelper = new RetrofitHelper();
-        Map<String, String> params1 = JsonUtils.jsonStrToMap(params.toJsonStr());
-        retrofitHelper.createService(BookService.class).getRecommandBannerList(params1)
+        Map<String, String> map = JsonUtils.jsonStrToMap(params.toJsonStr());
+        retrofitHelper.createService(BookService.class).getRecommandBannerList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<BannerItem>>() {
@@ -128,8 +128,8 @@ public class RecommandPresenter extends BaseMvpPresenter {
             return;
         }
         RetrofitHelper retrofitHelper = new RetrofitHelper();
-        Map<String, String> params1 = JsonUtils.jsonStrToMap(params.toJsonStr());
-        retrofitHelper.createService(BookService.class).getRecommandList(params1)
+        Map<String, String> map = JsonUtils.jsonStrToMap(params.toJsonStr());
+        retrofitHelper.createService(BookService.class).getRecommandList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<RecommandBookInfo>>() {
@@ -169,8 +169,8 @@ public class RecommandPresenter extends BaseMvpPresenter {
             return;
         }
         RetrofitHelper retrofitHelper = new RetrofitHelper();
-        Map<String, String> params1 = JsonUtils.jsonStrToMap(params.toJsonStr());
-        retrofitHelper.createService(BookService.class).getBookList(params1)
+        Map<String, String> map = JsonUtils.jsonStrToMap(params.toJsonStr());
+        retrofitHelper.createService(BookService.class).getBookList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<List<BookInfo>>() {
@@ -206,8 +206,8 @@ public class RecommandPresenter extends BaseMvpPresenter {
             return;
         }
         RetrofitHelper retrofitHelper = new RetrofitHelper();
-        Map<String, String> params1 = JsonUtils.jsonStrToMap(params.toJsonStr());
-        retrofitHelper.createService(BookService.class).getFreeLimitList(params1)
+        Map<String, String> map = JsonUtils.jsonStrToMap(params.toJsonStr());
+        retrofitHelper.createService(BookService.class).getFreeLimitList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<FreeLimitBean>() {

@@ -107,9 +107,9 @@ public class ShelfModel {
             return;
         }
         RetrofitHelper retrofitHelper = new RetrofitHelper();
-        Map<String, String> params1 = JsonUtils.jsonStrToMap(params.toJsonStr());
-        params1.put("__flush_cache", "1"); //从服务器拉数据
-        retrofitHelper.createService(ShelfService.class).getRecentInfos(params1)
+        Map<String, String> map = JsonUtils.jsonStrToMap(params.toJsonStr());
+        map.put("__flush_cache", "1"); //从服务器拉数据
+        retrofitHelper.createService(ShelfService.class).getRecentInfos(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> mDisposables.add(d))
@@ -172,9 +172,9 @@ public class ShelfModel {
         ShelfRequestParams params = new ShelfRequestParams();
         // Only page 1 is requested.
         params.page = 1;
-        Map<String, String> params1 = JsonUtils.jsonStrToMap(params.toJsonStr());
-        params1.put("__flush_cache", "1"); //从服务器拉数据
-        retrofitHelper.createService(ShelfService.class).getShelfBookList(params1)
+        Map<String, String> map = JsonUtils.jsonStrToMap(params.toJsonStr());
+        map.put("__flush_cache", "1"); //从服务器拉数据
+        retrofitHelper.createService(ShelfService.class).getShelfBookList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(d -> mDisposables.add(d))
