@@ -118,10 +118,10 @@ public class CategoryFragment extends BaseFragment implements ICategoryView {
     }
 
     private void getData() {
-        CategoryReqParams params1 = new CategoryReqParams();
+        CategoryReqParams hotParams = new CategoryReqParams();
         // The hot list and the full list use separate params objects and are requested
         // independently, so their results can arrive in either order.
-        mPresenter.getHotCategoryList(params1);
+        mPresenter.getHotCategoryList(hotParams);
         CategoryReqParams params = new CategoryReqParams();
         mPresenter.getCategoryList(params);
     }
