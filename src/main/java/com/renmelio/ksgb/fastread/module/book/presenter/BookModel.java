@@ -157,7 +157,7 @@ public class BookModel {
      * Forwards both outcomes with no network or disposal checks. The subscription is not added to
      * mDisposables, so cancel() leaves it running.
      */
-    public void getDiscontBookList(PageRequestParams pageParams, final INetCommCallback<BaseResult<List<BookDiscountBean>>> callback) {
+    public void getDiscountBookList(PageRequestParams pageParams, final INetCommCallback<BaseResult<List<BookDiscountBean>>> callback) {
         Map<String, String> jsonMap = JsonUtils.jsonStrToMap(pageParams.toJsonStr());
 
         mBookService.getDiscountBookList(jsonMap)

@@ -227,7 +227,7 @@ public class BookPresenter extends BaseMvpPresenter {
                 }
             }
         };
-        mBookModel.getDiscontBookList(pageParams, callback);
+        mBookModel.getDiscountBookList(pageParams, callback);
 
     }
 
