@@ -113,7 +113,7 @@ public class DownloadBookService extends Service {
      * Below API 18 an empty Notification is used. From 18 on, InnerService takes the same
      * NOTIFICATION_ID and cancels it 100 ms later.
      */
-    private void handleForgroundService() {
+    private void handleForegroundService() {
         if (Build.VERSION.SDK_INT < 18) {
             startForeground(NOTIFICATION_ID, new Notification());
         } else {
@@ -342,7 +342,7 @@ public class DownloadBookService extends Service {
         // service exists.
         sStartService = true;
         EventBus.getDefault().register(this);
-        handleForgroundService();
+        handleForegroundService();
     }
 
     @Override
