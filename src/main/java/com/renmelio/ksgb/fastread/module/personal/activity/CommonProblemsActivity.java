@@ -29,7 +29,7 @@ public class CommonProblemsActivity extends BaseActivity {
         ChildrenData = new ArrayList<>();
         // The lists are filled before they are handed to the adapter, so the first layout already
         // shows all 13 questions.
-        initdate();
+        initData();
         final CommonProblemsAdapter mAdapter = new CommonProblemsAdapter(GroupData, ChildrenData, this);
         expandableListView = (ExpandableListView) findViewById(R.id.elv_common_problems);
         expandableListView.setAdapter(mAdapter);
@@ -50,7 +50,7 @@ public class CommonProblemsActivity extends BaseActivity {
         });
     }
 
-    private void initdate() {
+    private void initData() {
         addInfo(" 1. 账户登录不成功怎么办?", "请检查您的网络设置，尝试保持联网状态，若仍不能解决，请退出再次打开。");
         addInfo(" 2. 如何选择自己想要的书?", "书架首页，有为您推荐的几本作品；若觉得需要更多，请点击右上角“+”号，切换到推荐书列表；如想分类查找，请切换到下方导航“分类”；若仍不满意，可以切换到下方导航的“搜索”功能。");
         addInfo(" 3. 阅读时，如何调整到自己合适的阅读体验?", "点击屏幕中间位置，会自动调出阅读设置，您可以选择各种环境设置。");
