@@ -409,11 +409,11 @@ public class SettingManager {
 	 * 最后更新通知时间
 	 */
 	public String getLastUpdate(){
-		// Returns "0" until setlastupdate has stored a formatted date string.
+		// Returns "0" until setLastUpdate has stored a formatted date string.
 		return StorageUtils.getPreference(Xutils.getContext(), "config", "last_msg_time", "0");
 	}
 	
-	public void setlastupdate(long time) {
+	public void setLastUpdate(long time) {
 		// The pattern uses the default locale and time zone; for example, time 0 in UTC becomes
 		// "1970-01-01 00:00:00".
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
