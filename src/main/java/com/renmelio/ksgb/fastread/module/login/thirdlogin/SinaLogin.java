@@ -76,7 +76,7 @@ public class SinaLogin extends Activity {
     RetrofitHelper retrofitHelper = new RetrofitHelper();
     // Swaps in the Weibo base URL, so getWbUserInfo goes to api.weibo.com rather than the app
     // server.
-    retrofitHelper.setRetrofit(new SinaRetorfit());
+    retrofitHelper.setRetrofit(new SinaRetrofit());
     BaseRequestParams params = new BaseRequestParams();
     Map<String, String> requestParams = JsonUtils.jsonStrToMap(params.toJsonStr());
     // Weibo takes access_token and uid as query parameters, added on top of the base request

@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient;
 /**
  * Retrofit setup pointing at the Weibo API, with the OkHttp builder left unchanged.
  */
-public class SinaRetorfit extends BaseRetrofit {
+public class SinaRetrofit extends BaseRetrofit {
 
   @Override protected String getBaseUrl() {
     return "https://api.weibo.com/";
