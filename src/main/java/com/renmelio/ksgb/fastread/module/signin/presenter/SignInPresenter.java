@@ -14,7 +14,7 @@ import com.renmelio.ksgb.fastread.common.util.NetUtils;
 import com.renmelio.ksgb.fastread.module.signin.bean.SignInBean;
 import com.renmelio.ksgb.fastread.module.signin.bean.SignInResultBean;
 import com.renmelio.ksgb.fastread.module.signin.event.SignInEvent;
-import com.renmelio.ksgb.fastread.module.signin.retrofit.SingInService;
+import com.renmelio.ksgb.fastread.module.signin.retrofit.SignInService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -53,7 +53,7 @@ public class SignInPresenter extends BaseMvpPresenter {
             Map<String, String> map = JsonUtils.jsonStrToMap(params.toJsonStr());
             // The list and today queries carry "__flush_cache"="1"; the sign-in POST does not.
             map.put("__flush_cache","1");
-            retrofitHelper.createService(SingInService.class)
+            retrofitHelper.createService(SignInService.class)
                     .getSignInInfos(map)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -92,7 +92,7 @@ public class SignInPresenter extends BaseMvpPresenter {
         BaseRequestParams params = new BaseRequestParams();
         RetrofitHelper retrofitHelper = new RetrofitHelper();
         Map<String, String> map = JsonUtils.jsonStrToMap(params.toJsonStr());
-        retrofitHelper.createService(SingInService.class)
+        retrofitHelper.createService(SignInService.class)
                 .signIn(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -147,7 +147,7 @@ public class SignInPresenter extends BaseMvpPresenter {
             RetrofitHelper retrofitHelper = new RetrofitHelper();
             Map<String, String> map = JsonUtils.jsonStrToMap(params.toJsonStr());
             map.put("__flush_cache","1");
-            retrofitHelper.createService(SingInService.class)
+            retrofitHelper.createService(SignInService.class)
                     .todayIsSignIn(map)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

@@ -19,7 +19,7 @@ import retrofit2.http.QueryMap;
  * Sign-in endpoints. The two GETs send the params as a query string; the sign-in POST sends them
  * as form-encoded body fields.
  */
-public interface SingInService {
+public interface SignInService {
     @GET("yd/appsignin/applists")
     Observable<BaseResult<List<SignInBean>>> getSignInInfos(@QueryMap Map<String, String> options);
 
