@@ -20,7 +20,7 @@ import com.renmelio.ksgb.fastread.common.net.retrofit.RetrofitHelper;
 import com.renmelio.ksgb.fastread.common.util.JsonUtils;
 import com.renmelio.ksgb.fastread.common.util.NetUtils;
 import com.renmelio.ksgb.fastread.module.book.retrofit.BookService;
-import com.renmelio.ksgb.fastread.module.book.retrofit.requestparams.ComentRequestParams;
+import com.renmelio.ksgb.fastread.module.book.retrofit.requestparams.CommentRequestParams;
 
 import okhttp3.ResponseBody;
 
@@ -89,7 +89,7 @@ public class CommentActivity extends BaseActivity {
 
         RetrofitHelper helper = new RetrofitHelper();
         BookService mBookService = helper.createService(BookService.class);
-        ComentRequestParams params = new ComentRequestParams();
+        CommentRequestParams params = new CommentRequestParams();
         params.book_id = mBookId;
         params.comment_content = content;
         // The params are turned into JSON and then into a map that the service sends as request

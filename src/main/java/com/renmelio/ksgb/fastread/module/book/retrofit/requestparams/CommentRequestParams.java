@@ -5,7 +5,7 @@ import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams;
 /**
  * A comment on a book.
  */
-public class ComentRequestParams extends BaseRequestParams {
+public class CommentRequestParams extends BaseRequestParams {
     public String book_id;
     public String comment_content;
 }
