@@ -1091,7 +1091,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
             return;
         }
         int resultCode = result.result.status.code;
-        ChapterBean chapterBean = (ChapterBean) result.result.data;
+        ChapterBean chapterBean = result.result.data;
         if (chapterBean == null) {
             return;
         }
