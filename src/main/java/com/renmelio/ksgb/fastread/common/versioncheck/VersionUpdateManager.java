@@ -108,11 +108,11 @@ public class VersionUpdateManager {
                                 // connection is not WIFI), and 0 downloads at once. Any other type
                                 // does nothing.
                                 if (connType == 1) {
-                                    AlertDialog.Builder mDialog = new AlertDialog
+                                    AlertDialog.Builder confirmBuilder = new AlertDialog
                                             .Builder(context);
-                                    mDialog.setTitle("确认更新");
-                                    mDialog.setMessage("当前环境不是WIFI，" + "继续更新将耗损流量，是否确认继续？");
-                                    mDialog.setPositiveButton("确认更新", new DialogInterface
+                                    confirmBuilder.setTitle("确认更新");
+                                    confirmBuilder.setMessage("当前环境不是WIFI，" + "继续更新将耗损流量，是否确认继续？");
+                                    confirmBuilder.setPositiveButton("确认更新", new DialogInterface
                                             .OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int
@@ -121,7 +121,7 @@ public class VersionUpdateManager {
                                                     .upgrade_download_url);
                                         }
                                     });
-                                    mDialog.setNegativeButton("取消", new DialogInterface
+                                    confirmBuilder.setNegativeButton("取消", new DialogInterface
                                             .OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int
@@ -132,7 +132,7 @@ public class VersionUpdateManager {
                                     // context must be an Activity; it is cast here and again
                                     // before the first dialog.
                                     if (!((Activity) context).isFinishing())
-                                        mDialog.show();
+                                        confirmBuilder.show();
                                 } else if (connType == 0) {
                                     downLoad(context, versionInfoBean.result.data
                                             .upgrade_download_url);
