@@ -88,13 +88,13 @@ public class CommentActivity extends BaseActivity {
 
 
         RetrofitHelper helper = new RetrofitHelper();
-        BookService mBookService = helper.createService(BookService.class);
+        BookService bookService = helper.createService(BookService.class);
         CommentRequestParams params = new CommentRequestParams();
         params.book_id = mBookId;
         params.comment_content = content;
         // The params are turned into JSON and then into a map that the service sends as request
         // fields.
-        mBookService.submit(JsonUtils.jsonStrToMap(params.toJsonStr())).enqueue(new Callback<ResponseBody>() {
+        bookService.submit(JsonUtils.jsonStrToMap(params.toJsonStr())).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A refused comment comes back with HTTP 200 and a non-zero result.status.code.

@@ -86,8 +86,8 @@ public class JsBridge {
 
     @JavascriptInterface
     public void joinBookShelf(final String book_id) {
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.postDelayed(new Runnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.ADD_TO_SHELF);
@@ -137,8 +137,8 @@ public class JsBridge {
 
     @JavascriptInterface
     public void ercode(final String url) {
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new Runnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 RequestBuilder<File> load = Glide.with(mActivity).downloadOnly().load(url);

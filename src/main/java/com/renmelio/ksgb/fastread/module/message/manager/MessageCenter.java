@@ -96,7 +96,7 @@ public class MessageCenter {
             return;
         }
 
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent resultIntent = new Intent();
         int link_type = Integer.parseInt(notifyBean.notify_link_type);
         // Defaults to 1 when notify_id is missing or not numeric, so such notifications replace
@@ -108,8 +108,8 @@ public class MessageCenter {
         // createIntent fills resultIntent in place and reports whether the link type has a target.
         boolean flg = MessageCenter.createIntent(context, resultIntent, notifyBean);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setSmallIcon(R.mipmap.logo)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.mipmap.logo)
                 .setContentText(notifyBean.notify_content)
                 .setContentTitle(notifyBean.notify_theme)
                 .setTicker(notifyBean.notify_theme)
@@ -126,9 +126,9 @@ public class MessageCenter {
             clickIntent.putExtra("realIntent",resultIntent);
             clickIntent.setAction("push_receviver_action");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFICATION_ID, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.setContentIntent(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
-        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
 
     }
 

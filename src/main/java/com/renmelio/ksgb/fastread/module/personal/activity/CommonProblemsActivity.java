@@ -30,9 +30,9 @@ public class CommonProblemsActivity extends BaseActivity {
         // The lists are filled before they are handed to the adapter, so the first layout already
         // shows all 13 questions.
         initData();
-        final CommonProblemsAdapter mAdapter = new CommonProblemsAdapter(GroupData, ChildrenData, this);
+        final CommonProblemsAdapter adapter = new CommonProblemsAdapter(GroupData, ChildrenData, this);
         expandableListView = (ExpandableListView) findViewById(R.id.elv_common_problems);
-        expandableListView.setAdapter(mAdapter);
+        expandableListView.setAdapter(adapter);
         // Passing null removes the default expand/collapse arrow from every group row.
         expandableListView.setGroupIndicator(null);
         // 展开某个
@@ -41,7 +41,7 @@ public class CommonProblemsActivity extends BaseActivity {
             public void onGroupExpand(int groupPosition) {
                 // Keeps at most one answer open at a time: expanding any group collapses every
                 // other group.
-                for (int i = 0; i < mAdapter.getGroupCount(); i++) {
+                for (int i = 0; i < adapter.getGroupCount(); i++) {
                     if (groupPosition != i) {// 关闭其他分组
                         expandableListView.collapseGroup(i);
                     }
