@@ -53,11 +53,11 @@ public class RoflFragment5000001 extends BaseH5Fragment implements ICancelRefres
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = statusBarHeight;
         mRootContainer.addView(mTitlePlaceHolder, 0, layoutParams);
-        TitlebarView mTitle = new TitlebarView(getActivity());
-        mTitle.goneLeftContainer();
+        TitlebarView titlebar = new TitlebarView(getActivity());
+        titlebar.goneLeftContainer();
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mRootContainer.addView(mTitle, 1, titleParams);
-        mTitle.setTitle(getString(R.string.rofl));
+        mRootContainer.addView(titlebar, 1, titleParams);
+        titlebar.setTitle(getString(R.string.rofl));
     }
 
     @Override

@@ -74,18 +74,18 @@ public class SelectedFragment extends BaseH5Fragment implements ICancelRefreshin
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The spacer is as tall as the status bar, so the title bar starts below it.
         placeHolderParams.height = statusBar;
-        TitlebarView mTitle = new TitlebarView(getActivity());
+        TitlebarView titlebar = new TitlebarView(getActivity());
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        mRootContainer.addView(mTitle, 0, lparams);
+        mRootContainer.addView(titlebar, 0, lparams);
         // Both views go in at index 0, so the later one ends up first: spacer, then title bar,
         // then the existing content.
         mRootContainer.addView(mTitlePlaceHolder, 0, placeHolderParams);
-        mTitle.goneLeftContainer();
-        mTitle.goneRightContainer();
-        LinearLayout container = mTitle.getMiddleContainer();
+        titlebar.goneLeftContainer();
+        titlebar.goneRightContainer();
+        LinearLayout container = titlebar.getMiddleContainer();
         // The middle area is cleared and then given the search layout, stretched to fill it. The
         // left and right areas are hidden.
         container.removeAllViews();
