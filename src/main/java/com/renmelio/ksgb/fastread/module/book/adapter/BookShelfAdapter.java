@@ -57,12 +57,12 @@ public class BookShelfAdapter extends BaseQuickAdapter<BookInfo> {
             item.adView.render();
         } else {
             // The "+" cell shows only the add-book image. Title, progress and checkbox are hidden.
-            if("+".equals(item.book_id)) {
+            if(BookInfo.SHELF_ADD_FLAG.equals(item.book_id)) {
                 holder.setBackgroundRes(R.id.cover, R.mipmap.ic_add_book);
                 holder.setImageResource(R.id.cover,0);
                 DisplayUtils.visible(holder.getView(R.id.card));
                 DisplayUtils.invisible(holder.getView(R.id.book_title), holder.getView(R.id.book_progress), holder.getView(R.id.checkbox));
-            } else if("empty".equals(item.book_id)) {
+            } else if(BookInfo.SHELF_EMPTY_FLAG.equals(item.book_id)) {
                 holder.setImageResource(R.id.cover,0);
                 holder.setBackgroundRes(R.id.cover, 0); // 释放背景图，降低内存
                 DisplayUtils.invisible(holder.getView(R.id.card), holder.getView(R.id.book_title), holder.getView(R.id.book_progress), holder.getView(R.id.checkbox));
@@ -208,7 +208,7 @@ public class BookShelfAdapter extends BaseQuickAdapter<BookInfo> {
 
     public static boolean isInvalidBook(String book_id) {
         // True for a null or empty id and for the "+" and "empty" placeholders.
-        return TextUtils.isEmpty(book_id) || "+".equals(book_id) || "empty".equals(book_id);
+        return TextUtils.isEmpty(book_id) || BookInfo.SHELF_ADD_FLAG.equals(book_id) || BookInfo.SHELF_EMPTY_FLAG.equals(book_id);
     }
 
     public void removeAdItem(int position, NativeExpressADView adView) {

@@ -425,10 +425,10 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
         // 确保只有一个 "+"
         boolean flg = false;
         for (int i = mBookInfos.size() - 1; i >= 0; --i) {
-            if ("+".equals(mBookInfos.get(i).book_id)) {
+            if (BookInfo.SHELF_ADD_FLAG.equals(mBookInfos.get(i).book_id)) {
                 flg = true;
                 break;
-            } else if ("empty".equals(mBookInfos.get(i).book_id)) {
+            } else if (BookInfo.SHELF_EMPTY_FLAG.equals(mBookInfos.get(i).book_id)) {
                 mBookInfos.remove(i);
             }
         }
@@ -550,11 +550,11 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
 
             mAdapter.notifyDataSetChanged();
         } else if (position < mBookInfos.size()) {
-            if ("+".equals(mBookInfos.get(position).book_id)) {
+            if (BookInfo.SHELF_ADD_FLAG.equals(mBookInfos.get(position).book_id)) {
                 if (getActivity() instanceof AppMainActivity) {
                     ((AppMainActivity) getActivity()).switchTab(1);
                 }
-            } else if (!"empty".equals(mBookInfos.get(position).book_id)) {
+            } else if (!BookInfo.SHELF_EMPTY_FLAG.equals(mBookInfos.get(position).book_id)) {
                 // 点击书籍
                 int order;
                 if (TextUtils.isEmpty(mBookInfos.get(position).c_order)) {

@@ -443,10 +443,10 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
         }
         boolean flg = false;
         for (int i = mBookInfos.size() - 1; i >= 0; i--) {
-            if ("+".equals(mBookInfos.get(i).book_id)) {
+            if (BookInfo.SHELF_ADD_FLAG.equals(mBookInfos.get(i).book_id)) {
                 flg = true;
                 break;
-            } else if ("empty".equals(mBookInfos.get(i).book_id)) {
+            } else if (BookInfo.SHELF_EMPTY_FLAG.equals(mBookInfos.get(i).book_id)) {
                 mBookInfos.remove(i);
             }
         }
@@ -549,11 +549,11 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
                     }
                     Uri.parse(itemBean.clickurl);
                     CommonH5Activity.actionStart(getActivity(), itemBean.clickurl, "广告");
-                } else if ("+".equals(mBookInfos.get(position).book_id)) {
+                } else if (BookInfo.SHELF_ADD_FLAG.equals(mBookInfos.get(position).book_id)) {
                     if (getActivity() instanceof AppMainActivity) {
                         ((AppMainActivity) getActivity()).switchTab(1);
                     }
-                } else if ("empty".equals(mBookInfos.get(position).book_id)) {
+                } else if (BookInfo.SHELF_EMPTY_FLAG.equals(mBookInfos.get(position).book_id)) {
 
                 } else {
                     int order;
