@@ -552,7 +552,7 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
         } else if (position < mBookInfos.size()) {
             if (BookInfo.SHELF_ADD_FLAG.equals(mBookInfos.get(position).book_id)) {
                 if (getActivity() instanceof AppMainActivity) {
-                    ((AppMainActivity) getActivity()).switchTab(1);
+                    ((AppMainActivity) getActivity()).switchTab(AppMainActivity.TAB_SELECTED);
                 }
             } else if (!BookInfo.SHELF_EMPTY_FLAG.equals(mBookInfos.get(position).book_id)) {
                 // 点击书籍

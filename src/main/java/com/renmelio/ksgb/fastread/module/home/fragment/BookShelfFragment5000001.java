@@ -551,7 +551,7 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
                     CommonH5Activity.actionStart(getActivity(), itemBean.clickurl, "广告");
                 } else if (BookInfo.SHELF_ADD_FLAG.equals(mBookInfos.get(position).book_id)) {
                     if (getActivity() instanceof AppMainActivity) {
-                        ((AppMainActivity) getActivity()).switchTab(1);
+                        ((AppMainActivity) getActivity()).switchTab(AppMainActivity.TAB_SELECTED);
                     }
                 } else if (BookInfo.SHELF_EMPTY_FLAG.equals(mBookInfos.get(position).book_id)) {
 
