@@ -127,18 +127,18 @@ public class BookUtils {
         // 1 opens the reader, 2 an H5 page, 4 book detail and 5 sign-in; any other value, 3
         // included, does nothing.
         switch (link_type){
-            case 1:
+            case Constants.JUMP_TYPE_READER:
                 ReaderInputParams params = new ReaderInputParams();
                 params.book_id = link_content;
                 JumpConfig.startReaderActivity(context, params);
                 break;
-            case 2:
+            case Constants.JUMP_TYPE_H5:
                 CommonH5Activity.actionStart(context, link_content, null);
                 break;
-            case 4:
+            case Constants.JUMP_TYPE_BOOK_DETAIL:
                 jumpH5BookDetail(context, link_content);
                 break;
-            case 5:
+            case Constants.JUMP_TYPE_SIGN:
                 processSignIn();
                 break;
         }
