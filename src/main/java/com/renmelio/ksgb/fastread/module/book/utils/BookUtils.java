@@ -151,7 +151,7 @@ public class BookUtils {
             public void onResponse(SignInBean bean) {
                 // A null answer also triggers signIn; only a confirmed is_sign_in of 1 shows the
                 // toast.
-                if(bean != null && bean.is_sign_in == 1){
+                if(bean != null && bean.is_sign_in == Constants.SIGN_IN_YES){
                     ToastUtil.showMessage("已经签到过");
                 }else {
                     presenter.signIn();

@@ -31,6 +31,7 @@ import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.dl7.recycler.listener.OnRecyclerViewItemLongClickListener;
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.base.baseui.BaseFragment;
 import com.renmelio.ksgb.fastread.common.imageloader.GlideImageLoader;
@@ -369,7 +370,7 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
             @Override
             public void onResponse(SignInBean signInBean) {
                 // The true tag records the signed-in state for cancelEditMode.
-                if (signInBean.is_sign_in == 1) {
+                if (signInBean.is_sign_in == Constants.SIGN_IN_YES) {
                     DisplayUtils.gone(mSignEntry);
                     mSignEntry.setTag(true);
                 } else {

@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.base.basemvp.IGenrialMvpView;
 import com.renmelio.ksgb.fastread.base.baseui.BaseActivity;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
@@ -127,7 +128,7 @@ public class SignInActivity extends BaseActivity implements IGenrialMvpView<Base
         mAdapter.setData(mList);
         // The last entry stands for today, so the list must not be empty.
         int toDayIsSignIn = mList.get(mList.size() - 1).today_sign_in;
-        if (toDayIsSignIn == 0) {
+        if (toDayIsSignIn == Constants.SIGN_IN_NO) {
             immediatelySignIn.setText("立即签到");
             immediatelySignIn.setTextColor(Color.parseColor("#ffffff"));
         } else {
@@ -148,7 +149,7 @@ public class SignInActivity extends BaseActivity implements IGenrialMvpView<Base
             // before it, e.g. is_sign_in flags 1,1,0 show entry 1's coin and day. With no match
             // the dialog shows 0 coins, day 1.
             for (int i = 0; i < mList.size(); i++) {
-                if (mList.get(i).is_sign_in == 0 && !isSignIn ){
+                if (mList.get(i).is_sign_in == Constants.SIGN_IN_NO && !isSignIn ){
                     if (i - 1 < 0) continue;
                     // coin is held as a string; a non-numeric value throws NumberFormatException.
                     coin = Integer.parseInt(mList.get(i - 1).coin);
