@@ -119,9 +119,9 @@ public class SplashActivity extends Activity{
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // "0" is the string form of SexSelectActivity.TYPE_SCENE_SPLASH, which blocks
-                    // back there.
-                    JumpConfig.startSexSelectActivity(SplashActivity.this,"0");
+                    // Constants.TYPE_SCENE_SPLASH is "0", the string form of
+                    // SexSelectActivity.TYPE_SCENE_SPLASH, which blocks back there.
+                    JumpConfig.startSexSelectActivity(SplashActivity.this,Constants.TYPE_SCENE_SPLASH);
                     overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
                     // Cleared only inside the delayed jump, so a launch that never reaches it
                     // counts as first again next time.

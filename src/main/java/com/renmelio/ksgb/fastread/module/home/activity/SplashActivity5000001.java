@@ -226,7 +226,7 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    JumpConfig.startSexSelectActivity(SplashActivity5000001.this, "0");
+                    JumpConfig.startSexSelectActivity(SplashActivity5000001.this, Constants.TYPE_SCENE_SPLASH);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                     StorageUtils.setPreference(SplashActivity5000001.this, "config", "is_first_launch_app", false);
                     SplashActivity5000001.this.finish();

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.Xutils;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.base.basemvp.IGenrialMvpView;
 import com.renmelio.ksgb.fastread.base.baseui.BaseFragment;
@@ -226,7 +227,7 @@ public class PersonFragment extends BaseFragment implements ICancelRefreshing, S
                 MyCommentActivity.actionStart(getActivity());
                 break;
             case R.id.sex_select:
-                JumpConfig.startSexSelectActivity(getActivity(), "1");
+                JumpConfig.startSexSelectActivity(getActivity(), Constants.TYPE_SCENE_PERSON_CENTER);
                 break;
             case R.id.clear_cache:
                 clearCache(getActivity());

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.Xutils;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.app.constants.UrlConfig;
 import com.renmelio.ksgb.fastread.base.basemvp.IGenrialMvpView;
@@ -229,7 +230,7 @@ public class PersonFragment5000001 extends BaseFragment implements ICancelRefres
                 MyCommentActivity.actionStart(getActivity());
                 break;
             case R.id.sex_select:
-                JumpConfig.startSexSelectActivity(getActivity(), "1");
+                JumpConfig.startSexSelectActivity(getActivity(), Constants.TYPE_SCENE_PERSON_CENTER);
                 break;
             case R.id.clear_cache:
                 clearCache(getActivity());
