@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.Xutils;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.base.baseui.BaseActivity;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseRequestParams;
@@ -95,12 +96,12 @@ public class SexSelectActivity extends BaseActivity {
      * value leaves both borders as they were.
      */
     private void doSelectSex(String sex) {
-        if (sex.equals("1")) {
+        if (sex.equals(Constants.TYPE_MALE)) {
             mMaleIcon.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.x6));
             mMaleIcon.setBorderColor(getResources().getColor(R.color.theme));
             mFemaleIcon.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.x6));
             mFemaleIcon.setBorderColor(Color.TRANSPARENT);
-        } else if (sex.equals("2")) {
+        } else if (sex.equals(Constants.TYPE_FEMALE)) {
             mFemaleIcon.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.x6));
             mFemaleIcon.setBorderColor(getResources().getColor(R.color.theme));
             mMaleIcon.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.x6));
@@ -114,13 +115,13 @@ public class SexSelectActivity extends BaseActivity {
             case R.id.male_icon:
                 // Saved locally before the request, so showTipDlg builds its message from the new
                 // value whatever the network outcome.
-                SettingManager.getInstance().saveSelectSex("1");
-                doSelectSex("1");
+                SettingManager.getInstance().saveSelectSex(Constants.TYPE_MALE);
+                doSelectSex(Constants.TYPE_MALE);
                 showTipDlg();
                 break;
             case R.id.female_icon:
-                SettingManager.getInstance().saveSelectSex("2");
-                doSelectSex("2");
+                SettingManager.getInstance().saveSelectSex(Constants.TYPE_FEMALE);
+                doSelectSex(Constants.TYPE_FEMALE);
                 showTipDlg();
                 break;
         }
@@ -200,9 +201,9 @@ public class SexSelectActivity extends BaseActivity {
             // without a name.
             String type = "";
             String selectSex = SettingManager.getInstance().getSelectSex();
-            if (selectSex.equals("1"))
+            if (selectSex.equals(Constants.TYPE_MALE))
                 type = "男同学";
-            else if (selectSex.equals("2"))
+            else if (selectSex.equals(Constants.TYPE_FEMALE))
                 type = "女同学";
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提示");
