@@ -84,37 +84,34 @@ public class Params4Ads extends BaseRequestParams {
         networktype = "7";
         if (activeNetInfo != null) {
             switch (activeNetInfo.getType()) {
-                // Type 0 is ConnectivityManager.TYPE_MOBILE. Subtypes are TelephonyManager
-                // NETWORK_TYPE values: the 2G group maps to "4", the 3G group to "5", and LTE (13)
-                // to "6".
-                case 0:
+                // The 2G group of subtypes maps to "4", the 3G group to "5", and LTE to "6".
+                case ConnectivityManager.TYPE_MOBILE:
                     switch (activeNetInfo.getSubtype()) {
-                        case 1:
-                        case 4:
-                        case 2:
-                        case 7:
-                        case 11:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
                             networktype = "4";
                             break;
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 12:
-                        case 14:
-                        case 15:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             networktype = "5";
                             break;
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             networktype = "6";
                             break;
                         default:
                     }
                     break;
-                // Type 1 is ConnectivityManager.TYPE_WIFI.
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     networktype = "2";
                     break;
             }
