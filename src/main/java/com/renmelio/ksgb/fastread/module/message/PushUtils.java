@@ -25,16 +25,16 @@ public class PushUtils {
      */
     public static TagAliasCallback simple = new TagAliasCallback() {
         @Override
-        public void gotResult(int i, String s, Set set) {
-            if (i == 0) {
-                if (!TextUtils.isEmpty(s)) {
-                    Log.d("wcy", "set alias success:" + s);
+        public void gotResult(int responseCode, String alias, Set tags) {
+            if (responseCode == 0) {
+                if (!TextUtils.isEmpty(alias)) {
+                    Log.d("wcy", "set alias success:" + alias);
                 }
-                if (set != null && set.size() > 0) {
-                    Log.d("wcy", "set tags success:" + set.toString());
+                if (tags != null && tags.size() > 0) {
+                    Log.d("wcy", "set tags success:" + tags.toString());
                 }
             } else {
-                Log.d("wcy", "fail code:" + i);
+                Log.d("wcy", "fail code:" + responseCode);
             }
         }
     };
