@@ -341,8 +341,8 @@ public class SearchActivity extends BaseActivity implements IGenrialMvpView<Base
         }
 
         @Override
-        protected void convert(ViewHolder holder, String o, int position) {
-            holder.setText(R.id.record, o);
+        protected void convert(ViewHolder holder, String record, int position) {
+            holder.setText(R.id.record, record);
             holder.getView(R.id.del).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
