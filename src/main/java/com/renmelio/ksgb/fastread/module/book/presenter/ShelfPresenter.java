@@ -235,7 +235,7 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
             }
 
             @Override
-            public void onError(int code, String m) {
+            public void onError(int code, String errDesc) {
 
             }
         });
