@@ -202,10 +202,10 @@ public class DownloadBookService extends Service {
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<ChapterBean>> info, List<ChapterBean> userBean, Disposable disposable) {
+                    public void onResponse(BaseResult<List<ChapterBean>> info, List<ChapterBean> chapters, Disposable disposable) {
                         // Chapter downloads start only when isNotNull(info) holds.
-                        if (BaseResult.isNotNull(info) && userBean != null) {
-                            download(item, userBean);
+                        if (BaseResult.isNotNull(info) && chapters != null) {
+                            download(item, chapters);
                         } else {
                             releaseItem(item);
                         }

@@ -77,7 +77,7 @@ public class BookModel {
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<ChapterBean>> info, List<ChapterBean> userBean, Disposable disposable) {
+                    public void onResponse(BaseResult<List<ChapterBean>> info, List<ChapterBean> chapters, Disposable disposable) {
                         if (!mDisposable.isDisposed()) {
                             if (BaseResult.isNotNull(info)) {
                                 callback.onResponse(info);

@@ -126,7 +126,7 @@ public class PersonCenterModel {
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<ChargeBean>> info, List<ChargeBean> userBean, Disposable disposable) {
+                    public void onResponse(BaseResult<List<ChargeBean>> info, List<ChargeBean> charges, Disposable disposable) {
                         if (!mDisposable.isDisposed()){
                             if (BaseResult.isNotNull(info)) {
                                 callback.onResponse(info);
@@ -165,7 +165,7 @@ public class PersonCenterModel {
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<ConsumeBean>> info, List<ConsumeBean> userBean, Disposable disposable) {
+                    public void onResponse(BaseResult<List<ConsumeBean>> info, List<ConsumeBean> consumes, Disposable disposable) {
                         if (!mDisposable.isDisposed()){
                             if (BaseResult.isNotNull(info)) {
                                 callback.onResponse(info);
@@ -202,7 +202,7 @@ public class PersonCenterModel {
                     }
 
                     @Override
-                    public void onResponse(BaseResult<List<CommentBean>> info, List<CommentBean> userBean, Disposable disposable) {
+                    public void onResponse(BaseResult<List<CommentBean>> info, List<CommentBean> comments, Disposable disposable) {
                         if (!mDisposable.isDisposed()){
                             if (BaseResult.isNotNull(info)) {
                                 callback.onResponse(info);
@@ -244,10 +244,10 @@ public class PersonCenterModel {
                     }
 
                     @Override
-                    public void onResponse(BaseResult<ConfigBean> info, ConfigBean userBean, Disposable disposable) {
+                    public void onResponse(BaseResult<ConfigBean> info, ConfigBean configBean, Disposable disposable) {
                         if (!mDisposable.isDisposed()){
                             if (BaseResult.isNotNull(info)) {
-                                callback.onResponse(userBean);
+                                callback.onResponse(configBean);
                             }
                         }
                     }
