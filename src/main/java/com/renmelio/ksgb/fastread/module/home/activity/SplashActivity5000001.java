@@ -308,7 +308,7 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
                     .subscribe(new BaseObserver<List<BannerItem>>() {
 
                         @Override
-                        public void onResponse(BaseResult<List<BannerItem>> code, List<BannerItem> list, Disposable disposable) {
+                        public void onResponse(BaseResult<List<BannerItem>> listBaseResult, List<BannerItem> list, Disposable disposable) {
                             // A successful response replaces the cached list under SPLASH_KEY. On
                             // an error the previous cache stays in place.
                             DiskLruCacheUtils.put(SPLASH_KEY,list);

@@ -130,12 +130,12 @@ public class AccountPresenter extends BaseMvpPresenter {
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ThirdBindInfo>() {
                     @Override
-                    public void onResponse(BaseResult<ThirdBindInfo> listBaseResult, ThirdBindInfo list, Disposable disposable) {
+                    public void onResponse(BaseResult<ThirdBindInfo> bindInfoResult, ThirdBindInfo bindInfo, Disposable disposable) {
                         if (!mDisposable.isDisposed()) {
                             // A result that fails BaseResult.isNotNull is neither shown nor
                             // reported as an error.
-                            if (mThirdView != null && BaseResult.isNotNull(listBaseResult)) {
-                                mThirdView.showContent(listBaseResult);
+                            if (mThirdView != null && BaseResult.isNotNull(bindInfoResult)) {
+                                mThirdView.showContent(bindInfoResult);
                             }
                         }
                     }

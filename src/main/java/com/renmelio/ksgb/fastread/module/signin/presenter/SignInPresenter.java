@@ -59,7 +59,7 @@ public class SignInPresenter extends BaseMvpPresenter {
                     .subscribeOn(Schedulers.io())
                     .subscribe(new BaseObserver<List<SignInBean>>() {
                         @Override
-                        public void onResponse(BaseResult<List<SignInBean>> listBaseResult, List<SignInBean> object, Disposable disposable) {
+                        public void onResponse(BaseResult<List<SignInBean>> listBaseResult, List<SignInBean> signInBeans, Disposable disposable) {
                             // Responses that arrive after this observer is disposed, or after
                             // detachView has cleared the view, are dropped.
                             if (!mDisposable.isDisposed() && mSignInView != null) {
@@ -98,7 +98,7 @@ public class SignInPresenter extends BaseMvpPresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<SignInResultBean>() {
                     @Override
-                    public void onResponse(BaseResult<SignInResultBean> result, SignInResultBean object, Disposable disposable) {
+                    public void onResponse(BaseResult<SignInResultBean> result, SignInResultBean signInResult, Disposable disposable) {
                         // If the result fails isNotNull, the event is posted without any field set
                         // by this method.
                         SignInEvent signInEvent = new SignInEvent();
@@ -153,11 +153,11 @@ public class SignInPresenter extends BaseMvpPresenter {
                     .subscribeOn(Schedulers.io())
                     .subscribe(new BaseObserver<SignInBean>() {
                         @Override
-                        public void onResponse(BaseResult<SignInBean> listBaseResult, SignInBean object, Disposable disposable) {
+                        public void onResponse(BaseResult<SignInBean> signInBeanResult, SignInBean signInBean, Disposable disposable) {
                             // No view check here; the callback runs unless the observer has been
                             // disposed.
                             if (!mDisposable.isDisposed()) {
-                                callback.onResponse(object);
+                                callback.onResponse(signInBean);
                             }
                         }
 
