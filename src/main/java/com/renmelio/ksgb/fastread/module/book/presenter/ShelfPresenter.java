@@ -193,12 +193,12 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
     public void deleteShelfBook(String book_ids) {
         mShelfModel.deleteShelfBook(book_ids, new INetCommCallback<List<String>>() {
             @Override
-            public void onResponse(List<String> s) {
+            public void onResponse(List<String> deletedIds) {
                 ToastUtil.showMessage(Xutils.getContext(), "删除成功");
                 // Event type 3 marks a shelf deletion and 4 marks a recent deletion. obj carries
                 // the ids the server confirmed as deleted.
                 ShelfEvent event = new ShelfEvent(ShelfEvent.DELETE_SHELF_BOOK);
-                event.obj = s;
+                event.obj = deletedIds;
                 EventBus.getDefault().post(event);
             }
 
@@ -212,10 +212,10 @@ public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {
     public void deleteRecentBook(String book_ids) {
         mShelfModel.deleteRecentBook(book_ids, new INetCommCallback<List<String>>() {
             @Override
-            public void onResponse(List<String> s) {
+            public void onResponse(List<String> deletedIds) {
                 ToastUtil.showMessage(Xutils.getContext(), "删除成功");
                 ShelfEvent event = new ShelfEvent(ShelfEvent.DELETE_RECENT_BOOK);
-                event.obj = s;
+                event.obj = deletedIds;
                 EventBus.getDefault().post(event);
             }
 

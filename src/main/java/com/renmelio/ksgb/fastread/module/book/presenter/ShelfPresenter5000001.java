@@ -207,11 +207,11 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
         // These callbacks do not check the view. They only toast and post ShelfEvent 3 carrying
         // the returned id list.
         mShelfModel.deleteShelfBook(bookIds, new INetCommCallback<List<String>>() {
-            @Override public void onResponse(List<String> bookInfoBaseResult) {
+            @Override public void onResponse(List<String> deletedIds) {
                 ToastUtil.showMessage(Xutils.getContext(),
                         "删除成功");
                 ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.DELETE_SHELF_BOOK);
-                shelfEvent.obj = bookInfoBaseResult;
+                shelfEvent.obj = deletedIds;
                 EventBus.getDefault().post(shelfEvent);
             }
 
@@ -230,12 +230,12 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
     public void deleteRecentBook(String bookIds) {
 
         mShelfModel.deleteRecentBook(bookIds, new INetCommCallback<List<String>>() {
-            @Override public void onResponse(List<String> bookInfoBaseResult) {
+            @Override public void onResponse(List<String> deletedIds) {
                 ToastUtil.showMessage(Xutils.getContext(),
                         "删除成功");
                 // Same as deleteShelfBook, but posts ShelfEvent 4.
                 ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.DELETE_RECENT_BOOK);
-                shelfEvent.obj = bookInfoBaseResult;
+                shelfEvent.obj = deletedIds;
                 EventBus.getDefault().post(shelfEvent);
             }
 
@@ -251,7 +251,7 @@ public class ShelfPresenter5000001 extends BaseMvpPresenter<ShelfView> {
      */
     public void compareBooks() {
         mShelfModel.compareBooks(new INetCommCallback<List<BookInfo>>() {
-            @Override public void onResponse(List<BookInfo> bookInfoBaseResult) {
+            @Override public void onResponse(List<BookInfo> bookInfos) {
 
             }
 
