@@ -90,10 +90,10 @@ public class AccountPresenter extends BaseMvpPresenter {
         mModel.getConsumeInfos(params, new INetCommCallback<BaseResult<List<ConsumeBean>>>() {
 
             @Override
-            public void onResponse(BaseResult<List<ConsumeBean>> uCommBaseResult) {
+            public void onResponse(BaseResult<List<ConsumeBean>> listBaseResult) {
                 if (mConsumeView != null) {
                     mConsumeView.dismissLoading();
-                    mConsumeView.showContent(uCommBaseResult);
+                    mConsumeView.showContent(listBaseResult);
                 }
 
             }
@@ -158,10 +158,10 @@ public class AccountPresenter extends BaseMvpPresenter {
         mModel.getCommentInfos(params, new INetCommCallback<BaseResult<List<CommentBean>>>() {
 
             @Override
-            public void onResponse(BaseResult<List<CommentBean>> uCommBaseResult) {
+            public void onResponse(BaseResult<List<CommentBean>> listBaseResult) {
                 if (mCommentView != null) {
                     mCommentView.dismissLoading();
-                    mCommentView.showContent(uCommBaseResult);
+                    mCommentView.showContent(listBaseResult);
                 }
 
             }
