@@ -40,12 +40,12 @@ class FeedbackListFragment : BaseListFragment<FeedbackBean>() {
             .subscribeOn(Schedulers.io())
             .subscribe(object : BaseObserver<List<FeedbackBean>>() {
                 override fun onResponse(
-                    tBaseResult: BaseResult<List<FeedbackBean>>?,
-                    t: List<FeedbackBean>?,
+                    listBaseResult: BaseResult<List<FeedbackBean>>?,
+                    feedbacks: List<FeedbackBean>?,
                     disposable: Disposable?
                 ) {
-                    // The whole BaseResult is passed on, not only the parsed list t.
-                    showContent(tBaseResult)
+                    // The whole BaseResult is passed on, not only the parsed list feedbacks.
+                    showContent(listBaseResult)
                 }
             })
     }
