@@ -108,8 +108,8 @@ public class AppMainActivity extends BaseActivity implements OnTabSelectedListen
         mTabArray.put(TAB_MESSAGE, getString(R.string.message));
         mTabArray.put(TAB_PERSON, getString(R.string.person));
 
-        LinearLayout frameLayout = (LinearLayout) findViewById(R.id.main_layout);
-        frameLayout.setLongClickable(true);
+        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_layout);
+        mainLayout.setLongClickable(true);
 
         mBottomTabLayout = (BottomTabLayout) findViewById(R.id.bottom_bar);
         List<TabEntity> list = new ArrayList<>();
