@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.common.imageloader.GlideImageLoader;
 import com.renmelio.ksgb.fastread.module.book.event.FinishEvent;
 import com.renmelio.ksgb.fastread.module.book.event.ShelfEvent;
@@ -91,8 +92,8 @@ public class DynamicOperActivity extends AppCompatActivity {
     private void parseIntent() {
         String imgUrl = getIntent().getStringExtra(EXTRA_IMAGE_URL_PARAMS);
         mUrl = getIntent().getStringExtra(EXTRA_URL_PARAMS);
-        // The link type falls back to 3 when the extra is absent.
-        mLinkType = getIntent().getIntExtra(EXTRA_LINK_TYPE_PARAMS, 3);
+        // The link type falls back to JUMP_TYPE_NONE (3) when the extra is absent.
+        mLinkType = getIntent().getIntExtra(EXTRA_LINK_TYPE_PARAMS, Constants.JUMP_TYPE_NONE);
 
         GlideImageLoader.load(imgUrl, mCover, GlideImageLoader.getEmptyConfig());
 
