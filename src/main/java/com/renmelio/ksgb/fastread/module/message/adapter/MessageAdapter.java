@@ -43,21 +43,21 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<MessageBean> {
 
     @Override
     protected void attachItemType() {
-        addItemType(1, R.layout.item_msg_type_one_layout);
-        addItemType(2, R.layout.item_msg_type_one_layout);
-        addItemType(3, R.layout.item_msg_type_three_layout);
+        addItemType(MessageBean.TYPE_MESSAGE_ONE, R.layout.item_msg_type_one_layout);
+        addItemType(MessageBean.TYPE_MESSAGE_TWO, R.layout.item_msg_type_one_layout);
+        addItemType(MessageBean.TYPE_MESSAGE_THREE, R.layout.item_msg_type_three_layout);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, MessageBean item, int position) {
         switch (item.getItemType()){
-            case 1:
+            case MessageBean.TYPE_MESSAGE_ONE:
                 handleTypeOne(holder,position,item);
                 break;
-            case 2:
+            case MessageBean.TYPE_MESSAGE_TWO:
                 handleTypeOne(holder,position,item);
                 break;
-            case 3:
+            case MessageBean.TYPE_MESSAGE_THREE:
                 handleTypeThree(holder,position,item);
                 break;
             default:
