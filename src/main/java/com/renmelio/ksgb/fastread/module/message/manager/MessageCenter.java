@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.Xutils;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.app.constants.UrlConfig;
 import com.renmelio.ksgb.fastread.app.receiver.JPushReceiver;
@@ -149,19 +150,19 @@ public class MessageCenter {
         // Only 1, 2 and 4 set a target and return true; any other value leaves the intent without
         // a component.
         switch (link_type) {
-            case 1:  //阅读页跳转
+            case Constants.JUMP_TYPE_READER:  //阅读页跳转
 
                 flg = true;
                 processReaderJump(context, notifyBean, resultIntent);
                 break;
-            case 2:    //H5页跳转
+            case Constants.JUMP_TYPE_H5:    //H5页跳转
                 flg = true;
                 resultIntent.setClass(context, CommonH5Activity.class);
                 resultIntent.putExtra("url", notifyBean.notify_url);
                 resultIntent.putExtra("title", notifyBean.notify_theme);
                 resultIntent.putExtra("needinjectjs", true);
                 break;
-            case 4: //书详
+            case Constants.JUMP_TYPE_BOOK_DETAIL: //书详
                 flg = true;
                 BookPageParams pageParams = new BookPageParams();
                 // For book-detail pushes notify_url is used as the book id.
