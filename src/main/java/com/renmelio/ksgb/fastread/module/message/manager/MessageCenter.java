@@ -102,12 +102,12 @@ public class MessageCenter {
         int link_type = Integer.parseInt(notifyBean.notify_link_type);
         // Defaults to 1 when notify_id is missing or not numeric, so such notifications replace
         // one another; notify_id "12" gives id 12.
-        int NOTIFICATION_ID = 1;
+        int notificationId = 1;
         if (!TextUtils.isEmpty(notifyBean.notify_id) && Utils.isNumeric(notifyBean.notify_id)) {
-            NOTIFICATION_ID = Integer.parseInt(notifyBean.notify_id);
+            notificationId = Integer.parseInt(notifyBean.notify_id);
         }
         // createIntent fills resultIntent in place and reports whether the link type has a target.
-        boolean flg = MessageCenter.createIntent(context, resultIntent, notifyBean);
+        boolean hasTarget = MessageCenter.createIntent(context, resultIntent, notifyBean);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.mipmap.logo)
@@ -120,16 +120,16 @@ public class MessageCenter {
                 .setOngoing(false)
                 .setDefaults(Notification.DEFAULT_SOUND);
         // Unknown link types still show the notification, only without a tap action.
-        if(flg){
+        if(hasTarget){
             // The tap goes through JPushReceiver, with the target intent carried in the
             // "realIntent" extra.
             Intent clickIntent = new Intent(context, JPushReceiver.class);
             clickIntent.putExtra("realIntent",resultIntent);
             clickIntent.setAction("push_receviver_action");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFICATION_ID, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
         }
-        notificationManager.notify(NOTIFICATION_ID, builder.build());
+        notificationManager.notify(notificationId, builder.build());
 
     }
 
@@ -137,33 +137,33 @@ public class MessageCenter {
         // Same link-type and id parsing as sendNotification, so both end up as int extras on the
         // target intent.
         int link_type = Integer.parseInt(notifyBean.notify_link_type);
-        int NOTIFICATION_ID = 1;
+        int notificationId = 1;
         if (!TextUtils.isEmpty(notifyBean.notify_id) && Utils.isNumeric(notifyBean.notify_id)) {
-            NOTIFICATION_ID = Integer.parseInt(notifyBean.notify_id);
+            notificationId = Integer.parseInt(notifyBean.notify_id);
         }
         resultIntent.putExtra("link_type", link_type);
-        resultIntent.putExtra("notify_id", NOTIFICATION_ID);
+        resultIntent.putExtra("notify_id", notificationId);
         // NEW_TASK lets the intent start an activity from a non-Activity context such as a
         // receiver.
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        boolean flg = false;
+        boolean hasTarget = false;
         // Only 1, 2 and 4 set a target and return true; any other value leaves the intent without
         // a component.
         switch (link_type) {
             case Constants.JUMP_TYPE_READER:  //阅读页跳转
 
-                flg = true;
+                hasTarget = true;
                 processReaderJump(context, notifyBean, resultIntent);
                 break;
             case Constants.JUMP_TYPE_H5:    //H5页跳转
-                flg = true;
+                hasTarget = true;
                 resultIntent.setClass(context, CommonH5Activity.class);
                 resultIntent.putExtra("url", notifyBean.notify_url);
                 resultIntent.putExtra("title", notifyBean.notify_theme);
                 resultIntent.putExtra("needinjectjs", true);
                 break;
             case Constants.JUMP_TYPE_BOOK_DETAIL: //书详
-                flg = true;
+                hasTarget = true;
                 BookPageParams pageParams = new BookPageParams();
                 // For book-detail pushes notify_url is used as the book id.
                 pageParams.book_id = notifyBean.notify_url;
@@ -173,7 +173,7 @@ public class MessageCenter {
                 resultIntent.putExtra("is_show_loading", true);
                 break;
         }
-        return flg;
+        return hasTarget;
     }
 
 
