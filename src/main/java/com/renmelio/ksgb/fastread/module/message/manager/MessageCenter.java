@@ -125,7 +125,7 @@ public class MessageCenter {
             // "realIntent" extra.
             Intent clickIntent = new Intent(context, JPushReceiver.class);
             clickIntent.putExtra("realIntent",resultIntent);
-            clickIntent.setAction("push_receviver_action");
+            clickIntent.setAction(Constants.PUSH_RECEIVER_ACTION);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
         }
