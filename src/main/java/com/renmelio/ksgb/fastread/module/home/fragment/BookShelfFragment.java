@@ -211,7 +211,7 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
         if (event.status == 0) {
             DisplayUtils.gone(mSignEntry);
             mSignEntry.setTag(true);
-            SignInActivity.actionStart(getActivity(), 1);
+            SignInActivity.actionStart(getActivity(), SignInActivity.TYPE_COMMON);
         }
     }
 

@@ -230,7 +230,7 @@ public class MessageFragment extends BaseFragment implements ICancelRefreshing, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSignInEvent(SignInEvent signInEvent) {
         if (signInEvent.status == 0) {
-            SignInActivity.actionStart(getActivity(), 1);
+            SignInActivity.actionStart(getActivity(), SignInActivity.TYPE_COMMON);
         }
     }
 }

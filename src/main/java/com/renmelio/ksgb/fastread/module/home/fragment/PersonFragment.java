@@ -218,7 +218,7 @@ public class PersonFragment extends BaseFragment implements ICancelRefreshing, S
                 BookUtils.jumpChargePage(getActivity());
                 break;
             case R.id.rel_sign:
-                SignInActivity.actionStart(getActivity(), 0);
+                SignInActivity.actionStart(getActivity(), SignInActivity.TYPE_CENTER);
                 // Persisting false keeps the dot hidden the next time the view is created.
                 StorageUtils.setPreference(mContext, "config", NEW_FUNCTION_SIGN_IN, false);
                 mIvDot.setVisibility(View.GONE);

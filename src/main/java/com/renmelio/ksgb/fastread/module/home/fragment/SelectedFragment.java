@@ -132,7 +132,7 @@ public class SelectedFragment extends BaseH5Fragment implements ICancelRefreshin
         if (signInEvent.status == 0) {
             String sql = "javascript:" + "noSignIn()";
             mWebView.loadUrl(sql);
-            SignInActivity.actionStart(getActivity(), 1);
+            SignInActivity.actionStart(getActivity(), SignInActivity.TYPE_COMMON);
         }
     }
 
