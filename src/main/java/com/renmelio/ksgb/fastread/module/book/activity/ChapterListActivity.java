@@ -123,10 +123,10 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
 
         mRequestParams.book_id = mBookId;
         if (!mIsAsc) {
-            mRequestParams.order_by = "order asc";
+            mRequestParams.order_by = BookPageParams.ORDER_ASC;
 
         } else {
-            mRequestParams.order_by = "order desc";
+            mRequestParams.order_by = BookPageParams.ORDER_DESC;
 
         }
 
@@ -233,7 +233,7 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
             int lastLoadOrder = Integer.valueOf(lastLoad.order);
 
 
-            if (mRequestParams.order_by == "order asc") {
+            if (mRequestParams.order_by == BookPageParams.ORDER_ASC) {
                 //正序
                 result = lastLoadOrder >= preOrder;
 
@@ -305,7 +305,7 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
 
         // The label and mIsAsc follow the order of the response just shown, so the next tap asks
         // for the other order.
-        if (mRequestParams.order_by.equals("order asc")) {
+        if (mRequestParams.order_by.equals(BookPageParams.ORDER_ASC)) {
             mOrderBy.setText("正序");
             mIsAsc = true;
             mOrderBy.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_asc, 0, 0, 0);
