@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.base.basemvp.IBannerView;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.util.SwipeRefreshHelper;
@@ -145,7 +146,7 @@ public abstract class BannerListFragment<U> extends BaseListFragment<U> implemen
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
                 SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
-                displayNoData(-11282);
+                displayNoData(Constants.ErrCode.NoData);
                 return;
             }
 

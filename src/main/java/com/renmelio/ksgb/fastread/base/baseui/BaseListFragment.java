@@ -16,6 +16,7 @@ import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.dl7.recycler.listener.OnRequestDataListener;
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.base.basemvp.IGenrialMvpView;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.net.bean.PageRequestParams;
@@ -102,7 +103,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements IGenri
                 }
 
                 // -11282 为空数据错误码
-                showEmptyByCode(-11282);
+                showEmptyByCode(Constants.ErrCode.NoData);
                 SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
                 return;
             } else {
@@ -182,7 +183,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements IGenri
         int type = EmptyLayout.STATUS_NO_NET;
 
         // 空数据错误码显示空数据状态，其余显示网络错误状态
-        if (errorCode == -11282) {
+        if (errorCode == Constants.ErrCode.NoData) {
             type = EmptyLayout.STATUS_NO_DATA;
         }
 

@@ -1,5 +1,6 @@
 package com.renmelio.ksgb.fastread.common.net.rx;
 
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 
 import io.reactivex.Observer;
@@ -29,7 +30,7 @@ public abstract class BaseObserver<T> implements Observer<BaseResult<T>> {
         } else {
             // This code is kept separate from the -1 used for thrown errors, so "no data" can be
             // told apart from an exception.
-            onError(-11282, "no data");
+            onError(Constants.ErrCode.NoData, "no data");
         }
     }
 

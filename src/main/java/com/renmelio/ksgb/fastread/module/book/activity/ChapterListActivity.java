@@ -18,6 +18,7 @@ import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.dl7.recycler.listener.OnRequestDataListener;
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.base.basemvp.IGenrialMvpView;
 import com.renmelio.ksgb.fastread.base.baseui.BaseActivity;
@@ -333,7 +334,7 @@ public class ChapterListActivity extends BaseActivity implements IGenrialMvpView
         // The empty or error state only replaces the screen when nothing is loaded; otherwise the
         // toast alone keeps the list visible.
         if (Utils.isEmptyList(mList)) {
-            if (errCode == -11282) {
+            if (errCode == Constants.ErrCode.NoData) {
                 mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             } else {
                 mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);

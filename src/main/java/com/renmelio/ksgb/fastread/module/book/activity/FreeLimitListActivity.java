@@ -17,6 +17,7 @@ import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.Xutils;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.base.basemvp.IBannerView;
 import com.renmelio.ksgb.fastread.base.basemvp.IGenrialMvpView;
 import com.renmelio.ksgb.fastread.base.baseui.BaseActivity;
@@ -195,7 +196,7 @@ public class FreeLimitListActivity extends BaseActivity implements
             // Cleared so that displayNoData decides on the book list alone.
             mBannerItems = null;
             mBannerLayout.setVisibility(View.GONE);
-            displayNoData(-11282);
+            displayNoData(Constants.ErrCode.NoData);
         }
     }
 
@@ -227,7 +228,7 @@ public class FreeLimitListActivity extends BaseActivity implements
             DisplayUtils.visible(mCountdownView);
         } else {
             // An empty or null response uses code -11282, which shows status 3.
-            displayNoData(-11282);
+            displayNoData(Constants.ErrCode.NoData);
         }
     }
 
@@ -260,7 +261,7 @@ public class FreeLimitListActivity extends BaseActivity implements
     public void showEmptyByCode(int errorCode) {
         int status = EmptyLayout.STATUS_NO_NET;
         // Code -11282 maps to STATUS_NO_DATA. Every other code maps to STATUS_NO_NET.
-        if (errorCode == -11282) {
+        if (errorCode == Constants.ErrCode.NoData) {
             status = EmptyLayout.STATUS_NO_DATA;
         }
         mEmptyLayout.setEmptyStatus(status);

@@ -25,6 +25,7 @@ import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.dl7.recycler.listener.OnRecyclerViewItemLongClickListener;
 import com.dl7.recycler.listener.OnRequestDataListener;
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.app.constants.JumpConfig;
 import com.renmelio.ksgb.fastread.base.baseui.BaseActivity;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
@@ -356,7 +357,7 @@ public class RecentReadActivity extends BaseActivity implements OnRecyclerViewIt
     public void showError(int errCode, String errDesc) {
         // 加载失败，StatusView 的初始化
         if (Utils.isEmptyList(mBookInfos)) {
-            if(errCode == -11282) {
+            if(errCode == Constants.ErrCode.NoData) {
                 mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             } else {
                 mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);

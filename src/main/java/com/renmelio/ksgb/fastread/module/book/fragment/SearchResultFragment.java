@@ -13,6 +13,7 @@ import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.helper.RecyclerViewHelper;
 import com.dl7.recycler.listener.OnRecyclerViewItemClickListener;
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.base.baseui.BaseListFragment;
 import com.renmelio.ksgb.fastread.common.net.INetCommCallback;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
@@ -162,7 +163,7 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
         dismissLoading();
         // Code -11282 switches to recommendations and code 2 sets empty status 2. Any other code
         // only dismisses loading.
-        if (errCode == -11282) {
+        if (errCode == Constants.ErrCode.NoData) {
             DisplayUtils.visible(mRecommendRecyclerView);
             // Refresh stays off while recommendations are shown; startSearch turns it back on.
             mSwipeRefresh.setEnabled(false);

@@ -1,6 +1,7 @@
 package com.renmelio.ksgb.fastread.module.book.presenter;
 
 import com.renmelio.ksgb.fastread.app.Xutils;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.common.net.INetCommCallback;
 import com.renmelio.ksgb.fastread.common.net.bean.BaseResult;
 import com.renmelio.ksgb.fastread.common.net.bean.PageRequestParams;
@@ -122,7 +123,7 @@ public class BookModel {
                         if (tBaseResult.result != null && tBaseResult.result.status != null) {
                             onResponse(tBaseResult, tBaseResult.result.data, mDisposable);
                         } else {
-                            onError(-11282, "no data");
+                            onError(Constants.ErrCode.NoData, "no data");
                         }
                         // Releases the content_id on either path so the same chapter can be
                         // requested again; removing an id that onError already dropped does
