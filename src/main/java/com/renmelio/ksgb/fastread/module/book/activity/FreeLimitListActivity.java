@@ -82,7 +82,7 @@ public class FreeLimitListActivity extends BaseActivity implements
         String category_id = getIntent().getStringExtra(EXTRA_PARAMS);
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         if (TextUtils.isEmpty(category_id)) {
-            category_id = "xianmianzuopin";
+            category_id = Constants.RecommandCategoryId.FreeList;
         }
         mBannerParams.recommand_category_id = category_id;
         if (TextUtils.isEmpty(title)) {

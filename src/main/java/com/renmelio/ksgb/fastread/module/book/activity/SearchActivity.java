@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.renmelio.ksgb.fastread.R;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.base.baseadapter.abslistview.CommonAdapter;
 import com.renmelio.ksgb.fastread.base.baseadapter.abslistview.ViewHolder;
 import com.renmelio.ksgb.fastread.base.basemvp.IGenrialMvpView;
@@ -99,7 +100,7 @@ public class SearchActivity extends BaseActivity implements IGenrialMvpView<Base
     private void init() {
         mPresenter.setBookListView(this);
         RecommandReqParams reqParams = new RecommandReqParams();
-        reqParams.recommand_category_id = "remensousuo";
+        reqParams.recommand_category_id = Constants.RecommandCategoryId.HotSearch;
         mPresenter.getBookList(reqParams);
 
         mTags.setTagClickListener(new TagView.OnTagClickListener() {

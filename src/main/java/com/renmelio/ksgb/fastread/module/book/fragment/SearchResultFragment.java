@@ -190,7 +190,7 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
             RecommandReqParams requestParams = new RecommandReqParams();
             // Fixed recommendation category. An empty or failed response leaves the previous
             // recommendations in place.
-            requestParams.recommand_category_id = "sousuoweikongtuijian";
+            requestParams.recommand_category_id = Constants.RecommandCategoryId.SearchRecommend;
             mRecommandPresenter.getRecommandContentList(requestParams, new INetCommCallback<List<RecommandBookInfo>>() {
                 @Override
                 public void onResponse(List<RecommandBookInfo> bookList) {

@@ -175,7 +175,7 @@ public class SplashActivity extends Activity{
     private void getDynamicInfoFromNet(){
         if (NetUtils.isNetworkAvailable(this)){
             BannerRequestParams params = new BannerRequestParams();
-            params.recommand_category_id = "qidongye";
+            params.recommand_category_id = Constants.RecommandCategoryId.Launch;
             RetrofitHelper retrofitHelper = new RetrofitHelper();
             retrofitHelper.setRetrofit(new DynamicSimpleRetrofit());
             BookService bookService = retrofitHelper.createService(BookService.class);

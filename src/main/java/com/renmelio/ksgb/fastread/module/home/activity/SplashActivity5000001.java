@@ -299,7 +299,7 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
     private void getDynamicInfoFromNet(){
         if(NetUtils.isNetworkAvailable(this)){
             BannerRequestParams noAdRequestParams = new BannerRequestParams();
-            noAdRequestParams.recommand_category_id = "qidongye";
+            noAdRequestParams.recommand_category_id = Constants.RecommandCategoryId.Launch;
             RetrofitHelper retrofitHelper = new RetrofitHelper();
             retrofitHelper.setRetrofit(new DynamicSimpleRetrofit());
             retrofitHelper.createService(BookService.class).getRecommandBannerList(JsonUtils.jsonStrToMap(noAdRequestParams.toJsonStr()))
