@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.renmelio.ksgb.fastread.R;
 import com.renmelio.ksgb.fastread.app.Xutils;
+import com.renmelio.ksgb.fastread.app.constants.Constants;
 import com.renmelio.ksgb.fastread.common.net.INetCommCallback;
 import com.renmelio.ksgb.fastread.common.util.MD5Util;
 import com.renmelio.ksgb.fastread.common.util.StorageUtils;
@@ -174,8 +175,8 @@ public class UserUtils {
         // is not updated here.
         String registrationID = JPushInterface.getRegistrationID(Xutils.getContext());
         if (TextUtils.isEmpty(registrationID)) {
-            registrationID = StorageUtils.getPreference(Xutils.getContext(), "config",
-                    "jpush_reg_id", "");
+            registrationID = StorageUtils.getPreference(Xutils.getContext(), Constants.SP_NAME,
+                    Constants.JPUSH_REG_ID, "");
 
         }
         return registrationID;
