@@ -61,7 +61,7 @@ class BannerAdUtil {
             adContainer.addView(imageView, 0, params)
             GlideImageLoader.load(adConfig.ad_image_url, imageView)
             imageView.setOnClickListener(object : View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(view: View?) {
                     CommonH5Activity.actionStart(activity, adConfig.ad_image_jump, "广告")
                 }
 
