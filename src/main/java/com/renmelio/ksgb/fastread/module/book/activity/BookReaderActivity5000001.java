@@ -340,7 +340,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
     private void getAdBanner() {
         ADConfigBean adInfo = ADConfigs.showAD(String.valueOf(ADConfigBean.POSITION_READER_BANNER));
         if (adInfo != null) {
-            AbstractBannerADListener adListener1 = new AbstractBannerADListener() {
+            AbstractBannerADListener adListener = new AbstractBannerADListener() {
                 @Override
                 public void onNoAD(AdError adError) {
                     mAdBannerTrans.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class BookReaderActivity5000001 extends BaseActivity implements OnReadSta
                     mAdBannerTrans.setVisibility(View.VISIBLE);
                 }
             };
-            BannerAdUtil.Companion.buildBannerAdListener(this, adContainer, adInfo, ADConfigBean.POSITION_READER_BANNER, adListener1);
+            BannerAdUtil.Companion.buildBannerAdListener(this, adContainer, adInfo, ADConfigBean.POSITION_READER_BANNER, adListener);
         }
     }
 
