@@ -188,8 +188,8 @@ public class SplashActivity5000001 extends AppCompatActivity implements SplashAD
             public void run() {
                 try {
                     InputStream is = getAssets().open("local_book/book_info.txt");
-                    int lenght = is.available();
-                    byte[] buffer = new byte[lenght];
+                    int length = is.available();
+                    byte[] buffer = new byte[length];
                     is.read(buffer);
                     is.close();
                     String content = new String(buffer);
