@@ -108,8 +108,8 @@ public class UserUtils {
 
             if (TextUtils.isEmpty(device)) {
                 WifiManager wifiMng = (WifiManager) Xutils.getContext().getSystemService(Context.WIFI_SERVICE);
-                WifiInfo wifiInfor = wifiMng.getConnectionInfo();
-                device = wifiInfor.getMacAddress();
+                WifiInfo wifiInfo = wifiMng.getConnectionInfo();
+                device = wifiInfo.getMacAddress();
             }
 
             // Whatever was found is saved, even an empty value; an empty one is looked up again on
@@ -123,8 +123,8 @@ public class UserUtils {
 
     public static String getMacAddr() {
         WifiManager wifiMng = (WifiManager) Xutils.getContext().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo wifiInfor = wifiMng.getConnectionInfo();
-        return wifiInfor.getMacAddress();
+        WifiInfo wifiInfo = wifiMng.getConnectionInfo();
+        return wifiInfo.getMacAddress();
     }
 
     //伪唯一id
