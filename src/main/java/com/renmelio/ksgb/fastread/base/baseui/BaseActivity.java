@@ -178,11 +178,11 @@ public class BaseActivity extends AppCompatActivity {
         if (fragment != null) {
             try {
                 FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction trac = fm.beginTransaction();
-                trac.replace(getContentId(), fragment, tagName);
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.replace(getContentId(), fragment, tagName);
                 // State loss is allowed so that a replace after onSaveInstanceState does not
                 // throw. A null fragment is ignored, and other failures are only printed.
-                trac.commitAllowingStateLoss();
+                transaction.commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
