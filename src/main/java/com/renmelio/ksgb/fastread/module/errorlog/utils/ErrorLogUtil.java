@@ -57,7 +57,7 @@ public class ErrorLogUtil {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<ErrorLogBean>() {
                     @Override
-                    public void onResponse(BaseResult<ErrorLogBean> baseBean, ErrorLogBean bean, Disposable disposable) {
+                    public void onResponse(BaseResult<ErrorLogBean> result, ErrorLogBean errorLogBean, Disposable disposable) {
                         Log.d("http", "success");
                     }
 
@@ -80,8 +80,8 @@ public class ErrorLogUtil {
         // A fresh service is built on each call and is not shared with sErrorLogService.
         RetrofitHelper retrofitHelper = new RetrofitHelper();
         retrofitHelper.setRetrofit(new ErrorLogRetrofit());
-        BaseRequestParams baseBean = new BaseRequestParams();
-        Map<String, String> map = JsonUtils.jsonStrToMap(baseBean.toJsonStr());
+        BaseRequestParams params = new BaseRequestParams();
+        Map<String, String> map = JsonUtils.jsonStrToMap(params.toJsonStr());
         ErrorLogService errorLogService = retrofitHelper.createService(ErrorLogService.class);
         errorLogService.errorLogSwitch(map)
                 .observeOn(AndroidSchedulers.mainThread())
