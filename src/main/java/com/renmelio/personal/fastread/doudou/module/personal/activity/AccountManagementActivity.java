@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -82,21 +81,21 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_account_management);
-        setTitle((CharSequence) "账号管理");
+        setTitle("账号管理");
         setRightTitleButton();
-        ((RelativeLayout) findViewById(R.id.update_phone)).setOnClickListener((View.OnClickListener) this);
-        ((RelativeLayout) findViewById(R.id.apply_bind_account)).setOnClickListener((View.OnClickListener) this);
+        ((RelativeLayout) findViewById(R.id.update_phone)).setOnClickListener(this);
+        ((RelativeLayout) findViewById(R.id.apply_bind_account)).setOnClickListener(this);
         initWechatBindAccount();
-        ((RelativeLayout) findViewById(R.id.update_login_user)).setOnClickListener((View.OnClickListener) this);
-        ((SuperTextView) findViewById(R.id.exit_login)).setOnClickListener((View.OnClickListener) this);
+        ((RelativeLayout) findViewById(R.id.update_login_user)).setOnClickListener(this);
+        ((SuperTextView) findViewById(R.id.exit_login)).setOnClickListener(this);
         Object preference = StorageUtils.getPreference(this, "config", new StringBuilder().append("user_bind_phone").append(UserUtils.getUserId()).toString(), "");
         Intrinsics.checkExpressionValueIsNotNull(preference, "StorageUtils.getPreferen…serUtils.getUserId(), \"\")");
         this.mPhone = (String) preference;
         TextView textView = (TextView) findViewById(R.id.bind_phone);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "bind_phone");
-        textView.setText((CharSequence) Utils.securityShowPhone(this.mPhone));
+        Intrinsics.checkExpressionValueIsNotNull(textView, "bind_phone");
+        textView.setText(Utils.securityShowPhone(this.mPhone));
         loadBindInfo();
-        EventBus.getDefault().register((Object) this);
+        EventBus.getDefault().register(this);
     }
 
     private final void initWechatBindAccount() {
@@ -116,16 +115,16 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
 
     private final void setRightTitleButton() {
         TextView textView = new TextView(this);
-        textView.setText((CharSequence) "帐号注销");
+        textView.setText("帐号注销");
         textView.setTextColor(Color.parseColor("#FF999999"));
         textView.setTextSize(1, 15.0f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.gravity = 16;
-        addRightView((View) textView, (ViewGroup.LayoutParams) layoutParams);
+        addRightView(textView, layoutParams);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                new DialogWrapper((Activity) AccountManagementActivity.this)
+                new DialogWrapper(AccountManagementActivity.this)
                         .setContentView(R.layout.dialog_logout_notes).bindDismissBtn(R.id.dialog_cancel)
                         .setClick(R.id.dialog_sure, new Function2() {
                             @Override
@@ -152,7 +151,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
                     bindAlipay();
                 }
             } else if (id == R.id.exit_login) {
-                CommonDialog.show((Activity) this, (CharSequence) "确定要退出登录吗", (CustomDialog.Callback) new CustomDialog.Callback() {
+                CommonDialog.show(this, "确定要退出登录吗", new CustomDialog.Callback() {
                     @Override
                     public void onSure(Dialog dialog) {
                         Intrinsics.checkParameterIsNotNull(dialog, "dialog");
@@ -172,7 +171,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
             } else if (id == R.id.update_phone) {
                 Map hashMap = new HashMap();
                 hashMap.put("phone", this.mPhone);
-                ARouterUtils.toActivityForResult((Activity) this, "/personal/update_bind_phone", hashMap, 100);
+                ARouterUtils.toActivityForResult(this, "/personal/update_bind_phone", hashMap, 100);
             }
         }
     }
@@ -269,25 +268,25 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
 
     private final void updateAlipayView(String str) {
         TextView textView = (TextView) findViewById(R.id.bind_alipay_name);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "bind_alipay_name");
-        textView.setText((CharSequence) str);
-        if (!TextUtils.isEmpty((CharSequence) str)) {
+        Intrinsics.checkExpressionValueIsNotNull(textView, "bind_alipay_name");
+        textView.setText(str);
+        if (!TextUtils.isEmpty(str)) {
             SuperTextView superTextView = (SuperTextView) findViewById(R.id.alipay_bind_state);
-            Intrinsics.checkExpressionValueIsNotNull((Object) superTextView, "alipay_bind_state");
-            superTextView.setText((CharSequence) "已绑定");
+            Intrinsics.checkExpressionValueIsNotNull(superTextView, "alipay_bind_state");
+            superTextView.setText("已绑定");
             ((SuperTextView) findViewById(R.id.alipay_bind_state)).setTextColor(Color.parseColor("#AFAFAF"));
             superTextView = (SuperTextView) findViewById(R.id.alipay_bind_state);
-            Intrinsics.checkExpressionValueIsNotNull((Object) superTextView, "alipay_bind_state");
+            Intrinsics.checkExpressionValueIsNotNull(superTextView, "alipay_bind_state");
             superTextView.setStrokeColor(Color.parseColor("#AFAFAF"));
             return;
         }
-        this.alipayInfo = (BindInfo) null;
+        this.alipayInfo = null;
         SuperTextView superTextView2 = (SuperTextView) findViewById(R.id.alipay_bind_state);
-        Intrinsics.checkExpressionValueIsNotNull((Object) superTextView2, "alipay_bind_state");
-        superTextView2.setText((CharSequence) "+ 绑定");
+        Intrinsics.checkExpressionValueIsNotNull(superTextView2, "alipay_bind_state");
+        superTextView2.setText("+ 绑定");
         ((SuperTextView) findViewById(R.id.alipay_bind_state)).setTextColor(getResources().getColor(R.color.theme));
         superTextView2 = (SuperTextView) findViewById(R.id.alipay_bind_state);
-        Intrinsics.checkExpressionValueIsNotNull((Object) superTextView2, "alipay_bind_state");
+        Intrinsics.checkExpressionValueIsNotNull(superTextView2, "alipay_bind_state");
         superTextView2.setStrokeColor(getResources().getColor(R.color.theme));
     }
 
@@ -313,11 +312,11 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
                     BaseResultBean<AliAuthParams> result = baseResult.result;
                     AliAuthParams params = result != null ? result.data : null;
                     if (params != null) {
-                        AlipayLogin alipayLogin = new AlipayLogin((Activity) AccountManagementActivity.this);
+                        AlipayLogin alipayLogin = new AlipayLogin(AccountManagementActivity.this);
                         String sign = params.sign;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) sign, "result.sign");
+                        Intrinsics.checkExpressionValueIsNotNull(sign, "result.sign");
                         String targetId = params.target_id;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) targetId, "result.target_id");
+                        Intrinsics.checkExpressionValueIsNotNull(targetId, "result.target_id");
                         alipayLogin.bindAliPayUser(sign, targetId);
                         return;
                     }
@@ -386,25 +385,25 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
 
     private final void updateWechatView(String str) {
         TextView textView = (TextView) findViewById(R.id.bind_wechat_name);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "bind_wechat_name");
-        textView.setText((CharSequence) str);
-        if (!TextUtils.isEmpty((CharSequence) str)) {
+        Intrinsics.checkExpressionValueIsNotNull(textView, "bind_wechat_name");
+        textView.setText(str);
+        if (!TextUtils.isEmpty(str)) {
             SuperTextView superTextView = (SuperTextView) findViewById(R.id.wechat_bind_state);
-            Intrinsics.checkExpressionValueIsNotNull((Object) superTextView, "wechat_bind_state");
-            superTextView.setText((CharSequence) "已绑定");
+            Intrinsics.checkExpressionValueIsNotNull(superTextView, "wechat_bind_state");
+            superTextView.setText("已绑定");
             ((SuperTextView) findViewById(R.id.wechat_bind_state)).setTextColor(Color.parseColor("#AFAFAF"));
             superTextView = (SuperTextView) findViewById(R.id.wechat_bind_state);
-            Intrinsics.checkExpressionValueIsNotNull((Object) superTextView, "wechat_bind_state");
+            Intrinsics.checkExpressionValueIsNotNull(superTextView, "wechat_bind_state");
             superTextView.setStrokeColor(Color.parseColor("#AFAFAF"));
             return;
         }
-        this.wechatInfo = (BindInfo) null;
+        this.wechatInfo = null;
         SuperTextView superTextView2 = (SuperTextView) findViewById(R.id.wechat_bind_state);
-        Intrinsics.checkExpressionValueIsNotNull((Object) superTextView2, "wechat_bind_state");
-        superTextView2.setText((CharSequence) "+ 绑定");
+        Intrinsics.checkExpressionValueIsNotNull(superTextView2, "wechat_bind_state");
+        superTextView2.setText("+ 绑定");
         ((SuperTextView) findViewById(R.id.wechat_bind_state)).setTextColor(getResources().getColor(R.color.theme));
         superTextView2 = (SuperTextView) findViewById(R.id.wechat_bind_state);
-        Intrinsics.checkExpressionValueIsNotNull((Object) superTextView2, "wechat_bind_state");
+        Intrinsics.checkExpressionValueIsNotNull(superTextView2, "wechat_bind_state");
         superTextView2.setStrokeColor(getResources().getColor(R.color.theme));
     }
 
@@ -417,7 +416,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
     public final void handleLoginEvent(LoginEvent loginEvent) {
         Intrinsics.checkParameterIsNotNull(loginEvent, "event");
         MMKVUserManager instance = MMKVUserManager.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "MMKVUserManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "MMKVUserManager.getInstance()");
         if (instance.getLoginState() == 200) {
             finish();
         }
@@ -431,14 +430,14 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
             Intrinsics.checkExpressionValueIsNotNull(preference, "StorageUtils.getPreferen…serUtils.getUserId(), \"\")");
             this.mPhone = (String) preference;
             TextView textView = (TextView) findViewById(R.id.bind_phone);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "bind_phone");
-            textView.setText((CharSequence) Utils.securityShowPhone(this.mPhone));
+            Intrinsics.checkExpressionValueIsNotNull(textView, "bind_phone");
+            textView.setText(Utils.securityShowPhone(this.mPhone));
         }
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister((Object) this);
+        EventBus.getDefault().unregister(this);
     }
 
     public static final class Companion {
