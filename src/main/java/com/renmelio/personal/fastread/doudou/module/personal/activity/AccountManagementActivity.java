@@ -73,9 +73,9 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         return this.mPhone;
     }
 
-    public final void setMPhone(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.mPhone = str;
+    public final void setMPhone(String phone) {
+        Intrinsics.checkParameterIsNotNull(phone, "<set-?>");
+        this.mPhone = phone;
     }
 
     protected void onCreate(Bundle bundle) {
@@ -177,9 +177,9 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
     }
 
     private final void loadBindInfo() {
-        Object create = RetrofitHelper.getInstance().createService(PersonCenterService.class);
-        Intrinsics.checkExpressionValueIsNotNull(create, "retrofitHelper.createSer…enterService::class.java)");
-        ((PersonCenterService) create).getAccountBindInfo().compose(asyncRequest()).subscribe((Observer) new Observer<BaseResult<List<BindInfo>>>() {
+        Object service = RetrofitHelper.getInstance().createService(PersonCenterService.class);
+        Intrinsics.checkExpressionValueIsNotNull(service, "retrofitHelper.createSer…enterService::class.java)");
+        ((PersonCenterService) service).getAccountBindInfo().compose(asyncRequest()).subscribe((Observer) new Observer<BaseResult<List<BindInfo>>>() {
             @Override
             public void onComplete() {
                 AccountManagementActivity.this.dismissLoading();
@@ -232,18 +232,18 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         Intrinsics.checkParameterIsNotNull(bindInfo, "event");
         dismissLoading();
         if (bindInfo.result) {
-            String str = bindInfo.type;
-            if (str != null) {
-                switch (str.hashCode()) {
+            String type = bindInfo.type;
+            if (type != null) {
+                switch (type.hashCode()) {
                     case 49:
-                        if (str.equals("1")) {
+                        if (type.equals("1")) {
                             this.wechatInfo = bindInfo;
                             updateWechatView(bindInfo.nickname);
                             return;
                         }
                         break;
                     case 50:
-                        if (str.equals("2")) {
+                        if (type.equals("2")) {
                             uploadAlipayInfo(bindInfo);
                             return;
                         }
@@ -266,11 +266,11 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         loadBindInfo();
     }
 
-    private final void updateAlipayView(String str) {
+    private final void updateAlipayView(String nickname) {
         TextView textView = (TextView) findViewById(R.id.bind_alipay_name);
         Intrinsics.checkExpressionValueIsNotNull(textView, "bind_alipay_name");
-        textView.setText(str);
-        if (!TextUtils.isEmpty(str)) {
+        textView.setText(nickname);
+        if (!TextUtils.isEmpty(nickname)) {
             SuperTextView superTextView = (SuperTextView) findViewById(R.id.alipay_bind_state);
             Intrinsics.checkExpressionValueIsNotNull(superTextView, "alipay_bind_state");
             superTextView.setText("已绑定");
@@ -292,9 +292,9 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
 
     private final void bindAlipay() {
         if (checkAliPayInstalled(this)) {
-            Object create = RetrofitHelper.getInstance().createService(PersonCenterService.class);
-            Intrinsics.checkExpressionValueIsNotNull(create, "retrofitHelper.createSer…enterService::class.java)");
-            ((PersonCenterService) create).getAliAuthParams().compose(asyncRequest()).subscribe((Observer) new Observer<BaseResult<AliAuthParams>>() {
+            Object service = RetrofitHelper.getInstance().createService(PersonCenterService.class);
+            Intrinsics.checkExpressionValueIsNotNull(service, "retrofitHelper.createSer…enterService::class.java)");
+            ((PersonCenterService) service).getAliAuthParams().compose(asyncRequest()).subscribe((Observer) new Observer<BaseResult<AliAuthParams>>() {
                 @Override
                 public void onComplete() {
                     AccountManagementActivity.this.dismissLoading();
@@ -383,11 +383,11 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         });
     }
 
-    private final void updateWechatView(String str) {
+    private final void updateWechatView(String nickname) {
         TextView textView = (TextView) findViewById(R.id.bind_wechat_name);
         Intrinsics.checkExpressionValueIsNotNull(textView, "bind_wechat_name");
-        textView.setText(str);
-        if (!TextUtils.isEmpty(str)) {
+        textView.setText(nickname);
+        if (!TextUtils.isEmpty(nickname)) {
             SuperTextView superTextView = (SuperTextView) findViewById(R.id.wechat_bind_state);
             Intrinsics.checkExpressionValueIsNotNull(superTextView, "wechat_bind_state");
             superTextView.setText("已绑定");
