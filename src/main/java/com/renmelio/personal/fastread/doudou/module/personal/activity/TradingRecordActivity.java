@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -50,7 +49,7 @@ public final class TradingRecordActivity extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.money");
             DecimalFormat decimalFormat = this.df;
             String str = tradingRecordBean.getTotal_fee();
-            Intrinsics.checkExpressionValueIsNotNull((Object) str, "item.total_fee");
+            Intrinsics.checkExpressionValueIsNotNull(str, "item.total_fee");
             textView.setText(decimalFormat.format(Float.valueOf(Float.parseFloat(str) / 100)));
             Intrinsics.checkExpressionValueIsNotNull(baseViewHolder.itemView, "holder.itemView");
             textView = (TextView) baseViewHolder.itemView.findViewById(R.id.start_time);
@@ -81,7 +80,7 @@ public final class TradingRecordActivity extends BaseActivity {
                     Intrinsics.checkExpressionValueIsNotNull(baseViewHolder.itemView, "holder.itemView");
                     textView = (TextView) baseViewHolder.itemView.findViewById(R.id.imageView2);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.imageView2");
-                    textView.setText((CharSequence) "\u751f\u6548\u4e2d");
+                    textView.setText("\u751f\u6548\u4e2d");
                     textView.setVisibility(0);
                     ((TextView) baseViewHolder.itemView.findViewById(R.id.imageView2)).setTextColor(Color.parseColor("#FF5A41"));
                     return;
@@ -89,7 +88,7 @@ public final class TradingRecordActivity extends BaseActivity {
                     Intrinsics.checkExpressionValueIsNotNull(baseViewHolder.itemView, "holder.itemView");
                     textView = (TextView) baseViewHolder.itemView.findViewById(R.id.imageView2);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.imageView2");
-                    textView.setText((CharSequence) "\u672a\u751f\u6548");
+                    textView.setText("\u672a\u751f\u6548");
                     textView.setVisibility(0);
                     ((TextView) baseViewHolder.itemView.findViewById(R.id.imageView2)).setTextColor(Color.parseColor("#C1C1C1"));
                     return;
@@ -97,7 +96,7 @@ public final class TradingRecordActivity extends BaseActivity {
                     Intrinsics.checkExpressionValueIsNotNull(baseViewHolder.itemView, "holder.itemView");
                     textView = (TextView) baseViewHolder.itemView.findViewById(R.id.imageView2);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.imageView2");
-                    textView.setText((CharSequence) "\u5df2\u8fc7\u671f");
+                    textView.setText("\u5df2\u8fc7\u671f");
                     textView.setVisibility(0);
                     ((TextView) baseViewHolder.itemView.findViewById(R.id.imageView2)).setTextColor(Color.parseColor("#C1C1C1"));
                     return;
@@ -128,15 +127,14 @@ public final class TradingRecordActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_trading_record);
-        setTitle((CharSequence) "\u4ea4\u6613\u8bb0\u5f55");
+        setTitle("\u4ea4\u6613\u8bb0\u5f55");
         Activity activity = getActivity();
         if (activity == null) {
             Intrinsics.throwNpe();
         }
-        List<TradingRecordBean> list = this.dataList;
-        this.mAdapter = new MonthlyMembershipRecordAdapter(activity, list);
-        RecyclerViewHelper.initRecyclerViewV(getActivity(), (BetterRecyclerView) findViewById(R.id.recyler_view), false, (RecyclerView.Adapter) this.mAdapter);
-        ((EmptyLayout) findViewById(R.id.empty_layout)).setNoDataTip((CharSequence) "\u6ca1\u6709\u4ea4\u6613\u8bb0\u5f55", R.mipmap.ic_monthly_record_empty);
+        this.mAdapter = new MonthlyMembershipRecordAdapter(activity, this.dataList);
+        RecyclerViewHelper.initRecyclerViewV(getActivity(), (BetterRecyclerView) findViewById(R.id.recyler_view), false, this.mAdapter);
+        ((EmptyLayout) findViewById(R.id.empty_layout)).setNoDataTip("\u6ca1\u6709\u4ea4\u6613\u8bb0\u5f55", R.mipmap.ic_monthly_record_empty);
         ((EmptyLayout) findViewById(R.id.empty_layout)).setRetryListener(new EmptyLayout.OnRetryListener() {
             @Override
             public final void onRetry() {
