@@ -48,9 +48,9 @@ public final class TradingRecordActivity extends BaseActivity {
             TextView textView = (TextView) baseViewHolder.itemView.findViewById(R.id.money);
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.money");
             DecimalFormat decimalFormat = this.df;
-            String str = tradingRecordBean.getTotal_fee();
-            Intrinsics.checkExpressionValueIsNotNull(str, "item.total_fee");
-            textView.setText(decimalFormat.format(Float.valueOf(Float.parseFloat(str) / 100)));
+            String totalFee = tradingRecordBean.getTotal_fee();
+            Intrinsics.checkExpressionValueIsNotNull(totalFee, "item.total_fee");
+            textView.setText(decimalFormat.format(Float.valueOf(Float.parseFloat(totalFee) / 100)));
             Intrinsics.checkExpressionValueIsNotNull(baseViewHolder.itemView, "holder.itemView");
             textView = (TextView) baseViewHolder.itemView.findViewById(R.id.start_time);
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.start_time");
