@@ -37,30 +37,29 @@ public final class MyPrenticesAdapter extends BaseQuickAdapter<UserBean> {
         // With a null holder nothing is bound. A null item still binds a null nickname, a money of
         // 0 and a null timestamp.
         if (holder != null) {
-            int i2 = R.id.nick_name;
-            Object obj = null;
+            String nickname = null;
             if (item != null) {
-                obj = item.nickname;
+                nickname = item.nickname;
             }
-            holder.setText(i2, (CharSequence)obj);
+            holder.setText(R.id.nick_name, nickname);
 
             String total_rmb;
             // A null item or a null total_rmb counts as 0. Any other value must be an integer
             // string, because parseInt throws otherwise.
-            int parseInt = (item == null || (total_rmb = item.total_rmb) == null) ? 0 : Integer.parseInt(total_rmb);
+            int cents = (item == null || (total_rmb = item.total_rmb) == null) ? 0 : Integer.parseInt(total_rmb);
             // total_rmb is in cents
-            int yuan = parseInt / 100;
+            int yuan = cents / 100;
 
-            int i = 0;
+            int beans = 0;
             String total_beans;
             if (item != null && (total_beans = item.total_beans) != null) {
-                i = Integer.parseInt(total_beans);
+                beans = Integer.parseInt(total_beans);
             }
             // Whole yuan are shown once there are at least 100 cents, else the bean count. For
             // example, "250" gives "2元"; "99" gives yuan 0, so a total_beans of "30" shows "30金豆".
-            holder.setText(R.id.money, (CharSequence)(yuan > 0 ? yuan + "元" : i + "金豆"));
+            holder.setText(R.id.money, yuan > 0 ? yuan + "元" : beans + "金豆");
             // A null item passes a null timestamp to timeStampToDate.
-            holder.setText(R.id.time, (CharSequence)Utils.timeStampToDate(item != null ? item.reg_time_u : null, "yyyy.MM.dd"));
+            holder.setText(R.id.time, Utils.timeStampToDate(item != null ? item.reg_time_u : null, "yyyy.MM.dd"));
         }
     }
 
