@@ -34,14 +34,13 @@ public final class VipExtensionYsxsAdapter
   protected void convert(BaseViewHolder holder, final VipExtensionInfo item, final int position)
   {
     Intrinsics.checkParameterIsNotNull(holder, "holder");
-    int titleId = R.id.book_title;
     String title;
     if (item == null || (title = item.title) == null) {
       title = "";
     }
-    holder.setText(titleId, (CharSequence)title);
+    holder.setText(R.id.book_title, title);
     GlideImageLoader.load(item != null ? item.cover_url : null, (ImageView)holder.getView(R.id.cover));
-    holder.getView(R.id.book_click).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    holder.getView(R.id.book_click).setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View view)
       {

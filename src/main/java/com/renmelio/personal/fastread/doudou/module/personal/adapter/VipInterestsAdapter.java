@@ -41,17 +41,17 @@ public final class VipInterestsAdapter
     if (holder != null)
     {
       GlideImageLoader.load(item != null ? item.icon_url : null, (ImageView)holder.getView(R.id.img_icon));
-      holder.setText(R.id.title, (CharSequence)(item != null ? item.title : null));
-      holder.setText(R.id.short_title, (CharSequence)(item != null ? item.short_title : null));
-      holder.setOnClickListener(R.id.interests_layout, (View.OnClickListener)new View.OnClickListener()
+      holder.setText(R.id.title, item != null ? item.title : null);
+      holder.setText(R.id.short_title, item != null ? item.short_title : null);
+      holder.setOnClickListener(R.id.interests_layout, new View.OnClickListener()
       {
         public final void onClick(View view)
         {
-          Map localMap = (Map)new LinkedHashMap();
-          localMap.put("UM_Key_SourcePage", "vipczym");
+          Map params = new LinkedHashMap();
+          params.put("UM_Key_SourcePage", "vipczym");
           // overall position across pages, 1-based
-          localMap.put("position", String.valueOf(position + VipInterestsAdapter.this.getPageIndex() * 8 + 1));
-          ARouterUtils.toActivity("/personal/privilege_details", localMap);
+          params.put("position", String.valueOf(position + VipInterestsAdapter.this.getPageIndex() * 8 + 1));
+          ARouterUtils.toActivity("/personal/privilege_details", params);
         }
       });
     }
