@@ -1,6 +1,5 @@
 package com.renmelio.personal.fastread.doudou.module.login.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -185,7 +184,7 @@ public final class SSOLoginActivity extends BaseActivity {
 
     protected void initStatusbar() {
         try {
-            mImmersionBar = ImmersionBar.with((Activity) this);
+            mImmersionBar = ImmersionBar.with(this);
             this.mImmersionBar.keyboardEnable(true);
             this.mImmersionBar.init();
             if (ImmersionBar.isSupportStatusBarDarkFont()) {
@@ -199,7 +198,7 @@ public final class SSOLoginActivity extends BaseActivity {
 
     protected void onBeforeSetContentView() {
         // The override below always returns false, so the window background is kept.
-        if ((boolean) this.isNeedRemoveWindowBackground()) {
+        if (this.isNeedRemoveWindowBackground()) {
             this.getWindow().setBackgroundDrawable(null);
         }
     }
@@ -232,7 +231,7 @@ public final class SSOLoginActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
