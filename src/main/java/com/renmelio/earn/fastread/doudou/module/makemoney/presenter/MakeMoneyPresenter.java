@@ -224,7 +224,7 @@ public class MakeMoneyPresenter extends BasePresenter {
      * The callback receives the whole BaseResult, not just the list, so callers can read the
      * response wrapper as well.
      */
-    public void getGains(int type_id, int page, int way, final INetCommCallback<BaseResult<List<GainBean>>> callback) {
+    public void getGains(int type_id, int page, int num, final INetCommCallback<BaseResult<List<GainBean>>> callback) {
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
             if (callback != null) {
                 callback.onError(-1, "no net");
@@ -238,8 +238,7 @@ public class MakeMoneyPresenter extends BasePresenter {
             params.put("type_id", type_id);
         }
         params.put("page", page);
-        // The value passed as way is sent under the key "num".
-        params.put("num", way);
+        params.put("num", num);
         mMoneyService.getGains(params).compose(asyncRequest()).subscribe(new BaseObserver<List<GainBean>>() {
             @Override
             public void onResponse(BaseResult<List<GainBean>> result, List<GainBean> data, Disposable cancelable) {
@@ -261,9 +260,9 @@ public class MakeMoneyPresenter extends BasePresenter {
     }
 
     /**
-     * The value passed as way is sent as "num", the same pairing used in getGains.
+     * The page size is sent as "num", as in getGains.
      */
-    public void getBeansToGift(int page, int way, final INetCommCallback<List<BeanToGiftBean>> callback) {
+    public void getBeansToGift(int page, int num, final INetCommCallback<List<BeanToGiftBean>> callback) {
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
             if (callback != null) {
                 callback.onError(-1, "no net");
@@ -272,7 +271,7 @@ public class MakeMoneyPresenter extends BasePresenter {
         }
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
-        params.put("num", way);
+        params.put("num", num);
         mMoneyService.getBeansToGift(params).compose(asyncRequest()).subscribe(new BaseObserver<List<BeanToGiftBean>>() {
             @Override
             public void onResponse(BaseResult<List<BeanToGiftBean>> result, List<BeanToGiftBean> data, Disposable cancelable) {
@@ -574,16 +573,16 @@ public class MakeMoneyPresenter extends BasePresenter {
     }
 
     /**
-     * The rank is converted to its decimal string before it is sent.
+     * The ranking type is converted to its decimal string before it is sent as top_type.
      */
-    public void getRankingUserInfo(int rank, final INetCommCallback<RankingUserInfo> callback) {
+    public void getRankingUserInfo(int topType, final INetCommCallback<RankingUserInfo> callback) {
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
             if (callback != null) {
                 callback.onError(-1, "no net");
             }
             return;
         }
-        mMoneyService.getRankingUserInfo(String.valueOf(rank)).compose(asyncRequest()).subscribe(new BaseObserver<RankingUserInfo>() {
+        mMoneyService.getRankingUserInfo(String.valueOf(topType)).compose(asyncRequest()).subscribe(new BaseObserver<RankingUserInfo>() {
             @Override
             public void onResponse(BaseResult<RankingUserInfo> result, RankingUserInfo data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
@@ -602,16 +601,16 @@ public class MakeMoneyPresenter extends BasePresenter {
     }
 
     /**
-     * The rank id is converted to a string and sent to the service's share-info call.
+     * The share type is converted to a string and sent to the service's share-info call.
      */
-    public void getRankingShareInfo(int rankId, final INetCommCallback<ShareBean> callback) {
+    public void getRankingShareInfo(int shareType, final INetCommCallback<ShareBean> callback) {
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
             if (callback != null) {
                 callback.onError(-1, "no net");
             }
             return;
         }
-        mMoneyService.getShareInfo(String.valueOf(rankId)).compose(asyncRequest()).subscribe(new BaseObserver<ShareBean>() {
+        mMoneyService.getShareInfo(String.valueOf(shareType)).compose(asyncRequest()).subscribe(new BaseObserver<ShareBean>() {
             @Override
             public void onResponse(BaseResult<ShareBean> result, ShareBean data, Disposable cancelable) {
                 if (callback != null && BaseResult.isNotNull(result)) {
