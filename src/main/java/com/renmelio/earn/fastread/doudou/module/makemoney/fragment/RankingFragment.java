@@ -173,7 +173,7 @@ public final class RankingFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         // The request type is rankingType + 1, so argument 0 is sent as 1 and argument 1 as 2.
-        makeMoneyPresenter.getRankingUserInfo(this.rankingType + 1, (INetCommCallback) new INetCommCallback<RankingUserInfo>() {
+        makeMoneyPresenter.getRankingUserInfo(this.rankingType + 1, new INetCommCallback<RankingUserInfo>() {
             @Override
             @SuppressLint({"SetTextI18n"})
             public void onResponse(RankingUserInfo bean) {
@@ -317,9 +317,7 @@ public final class RankingFragment extends BaseFragment {
             if (arguments == null) {
                 Intrinsics.throwNpe();
             }
-            // This key must match the one that Companion.newInstance writes, which is the value of
-            // RANKING_TYPE.
-            this.rankingType = arguments.getInt("ranking_type");
+            this.rankingType = arguments.getInt(RANKING_TYPE);
         }
     }
 
@@ -498,13 +496,13 @@ public final class RankingFragment extends BaseFragment {
         }
 
         /**
-         * The type is stored under "ranking_type". Per the field comment, 0 is the 时长榜 and 1 is
+         * The type is stored under RANKING_TYPE. Per the field comment, 0 is the 时长榜 and 1 is
          * the 兑换榜.
          */
         public final RankingFragment newInstance(int rankingType) {
             RankingFragment rankingFragment = new RankingFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("ranking_type", rankingType);
+            bundle.putInt(RANKING_TYPE, rankingType);
             rankingFragment.setArguments(bundle);
             return rankingFragment;
         }
