@@ -427,20 +427,20 @@ class TaskCenter {
                 "change_nick_name" -> {
 
                     if (MMKVDefaultManager.getInstance().isChangeNickname) {
-                        reportTask(task.task_id, task.task_sign,CheckTaskDoneAction9(),task.task_type_en,task.task_title)
+                        reportTask(task.task_id, task.task_sign,ChangeNicknameDoneAction(),task.task_type_en,task.task_title)
                         return false
                     }
                 }
                 "change_header_img" -> {
 
                     if (MMKVDefaultManager.getInstance().isChangeHeaderImg) {
-                        reportTask(task.task_id, task.task_sign,CheckTaskDoneAction10(),task.task_type_en,task.task_title)
+                        reportTask(task.task_id, task.task_sign,ChangeHeaderImgDoneAction(),task.task_type_en,task.task_title)
                         return false
                     }
                 }
                 "setting_bean_to_money" -> {
                     if (MMKVDefaultManager.getInstance().isSetupBeansToCash) {
-                        reportTask(task.task_id, task.task_sign,CheckTaskDoneAction4(),task.task_type_en,task.task_title)
+                        reportTask(task.task_id, task.task_sign,BeansToCashDoneAction(),task.task_type_en,task.task_title)
                         return false
                     }
 
@@ -466,7 +466,7 @@ class TaskCenter {
                 "open_wechat_applet_doudoushuwo" -> {
                     if (MMKVDefaultManager.getInstance().isOpenWechatApplet) {
                         //完成微信小程序任务
-                        reportTask(task.task_id, task.task_sign,CheckTaskDoneAction11(),task.task_type_en,task.task_title)
+                        reportTask(task.task_id, task.task_sign,WechatAppletDoneAction(),task.task_type_en,task.task_title)
                         return false
                     }
                 }
@@ -489,31 +489,31 @@ class TaskCenter {
                     // The scan time is compared with the seconds field with no conversion, unlike
                     // the listen times below.
                     if (MMKVDefaultManager.getInstance().findpageScanTime >= task.scan_find_page_seconds) {
-                        reportTask(task.task_id, task.task_sign,CheckTaskDoneAction3(),task.task_type_en,task.task_title)
+                        reportTask(task.task_id, task.task_sign,FindPageScanDoneAction(),task.task_type_en,task.task_title)
                         return false
                     }
                 }
                 "task_share_2_friends" -> {
                     if (MMKVDefaultManager.getInstance().isShareBook) {
-                        reportTask(task.task_id, task.task_sign, CheckTaskDoneAction8(),task.task_type_en,task.task_title)
+                        reportTask(task.task_id, task.task_sign, ShareBookDoneAction(),task.task_type_en,task.task_title)
                         return false
                     }
                 }
                 "task_auto_read" -> {
                     if (MMKVDefaultManager.getInstance().isAutoRead) {
-                        reportTask(task.task_id, task.task_sign,CheckTaskDoneAction7(),task.task_type_en,task.task_title)
+                        reportTask(task.task_id, task.task_sign,AutoReadDoneAction(),task.task_type_en,task.task_title)
                         return false
                     }
                 }
                 "experience_doudou_game" -> {
                     if (MMKVDefaultManager.getInstance().doudouGamePlayTime >= task.experience_game_seconds) {
-                        reportTask(task.task_id, task.task_sign,CheckTaskDoneAction2(),task.task_type_en,task.task_title)
+                        reportTask(task.task_id, task.task_sign,GamePlayDoneAction(),task.task_type_en,task.task_title)
                         return false
                     }
                 }
                 "task_ai_listen_book" -> {
                     if (MMKVDefaultManager.getInstance().isAutoAiListen) {
-                       reportTask(task.task_id, task.task_sign,CheckTaskDoneAction6(),task.task_type_en,task.task_title)
+                       reportTask(task.task_id, task.task_sign,AiListenDoneAction(),task.task_type_en,task.task_title)
                        return false
                     }
                 }
@@ -521,7 +521,7 @@ class TaskCenter {
                     // The stored play time is divided by 1000 before it is compared with the
                     // per-task seconds field. For example, 45000 meets a threshold of 45.
                     if (MMKVUserManager.getInstance().playAnchorAudioTime / 1000 >= task.anchor_listen_x_seconds) {
-                        reportTask(task.task_id, task.task_sign,CheckTaskDoneAction5(),task.task_type_en,task.task_title)
+                        reportTask(task.task_id, task.task_sign,AnchorListenDoneAction(),task.task_type_en,task.task_title)
                         return false
                     }
                 }
@@ -529,7 +529,7 @@ class TaskCenter {
                     // This uses the same divide-by-1000 comparison as the anchor listen time. For
                     // example, 120000 meets a listen_novel_time of 120.
                     if (MMKVUserManager.getInstance().playAudioBookTime / 1000 >= task.listen_novel_time) {
-                        reportTask(task.task_id, task.task_sign,CheckTaskDoneAction1(),task.task_type_en,task.task_title)
+                        reportTask(task.task_id, task.task_sign,SoundBookDoneAction(),task.task_type_en,task.task_title)
                         return false
                     }
                 }

@@ -5,14 +5,15 @@ import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultMa
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
 import org.greenrobot.eventbus.EventBus
 /**
- * 修改昵称
+ * 更换头像
  */
-class CheckTaskDoneAction9 : TaskCenter.CheckDoneAction {
+class ChangeHeaderImgDoneAction : TaskCenter.CheckDoneAction {
     /**
-     * Once done, the change-nickname flag is cleared to false, ahead of creating the TaskEvent.
+     * Once done, the change-avatar flag is cleared to false, ahead of creating the TaskEvent.
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
-        MMKVDefaultManager.getInstance().setChangeNickname(false)
+        //更换头像
+         MMKVDefaultManager.getInstance().setChangeHeaderImg(false)
         EventBus.getDefault().post(TaskEvent())
     }
 }

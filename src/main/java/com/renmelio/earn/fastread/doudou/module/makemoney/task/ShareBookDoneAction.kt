@@ -5,15 +5,14 @@ import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultMa
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
 import org.greenrobot.eventbus.EventBus
 /**
- * 更换头像
+ * 分享一次书籍
  */
-class CheckTaskDoneAction10 : TaskCenter.CheckDoneAction {
+class ShareBookDoneAction : TaskCenter.CheckDoneAction {
     /**
-     * Once done, the change-avatar flag is cleared to false, ahead of creating the TaskEvent.
+     * Once done, the share-book flag is cleared to false, ahead of creating the TaskEvent.
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
-        //更换头像
-         MMKVDefaultManager.getInstance().setChangeHeaderImg(false)
+        MMKVDefaultManager.getInstance().setShareBook(false)
         EventBus.getDefault().post(TaskEvent())
     }
 }

@@ -1,18 +1,19 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.task
 
 import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
-import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
 import org.greenrobot.eventbus.EventBus
 /**
- * 开启爱读
+ * 收听主播语音
  */
-class CheckTaskDoneAction7 : TaskCenter.CheckDoneAction {
+class AnchorListenDoneAction : TaskCenter.CheckDoneAction {
     /**
-     * Once the task is done, the auto-read flag is cleared to false before the TaskEvent.
+     * Once done, the stored anchor audio play time goes back to 0, ahead of creating the
+     * TaskEvent.
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
-        MMKVDefaultManager.getInstance().setAutoRead(false)
+        MMKVUserManager.getInstance().setPlayAnchorAudioTime(0)
         EventBus.getDefault().post(TaskEvent())
     }
 }

@@ -4,12 +4,15 @@ import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
 import org.greenrobot.eventbus.EventBus
-class CheckTaskDoneAction4 : TaskCenter.CheckDoneAction {
+/**
+ * 开启爱读
+ */
+class AutoReadDoneAction : TaskCenter.CheckDoneAction {
     /**
-     * Once the task is done, the beans-to-cash flag is cleared to false before the TaskEvent.
+     * Once the task is done, the auto-read flag is cleared to false before the TaskEvent.
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
-         MMKVDefaultManager.getInstance().setupBeansToCash(false)
+        MMKVDefaultManager.getInstance().setAutoRead(false)
         EventBus.getDefault().post(TaskEvent())
     }
 }

@@ -4,12 +4,15 @@ import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
 import org.greenrobot.eventbus.EventBus
-class CheckTaskDoneAction3 : TaskCenter.CheckDoneAction {
+/**
+ * 修改昵称
+ */
+class ChangeNicknameDoneAction : TaskCenter.CheckDoneAction {
     /**
-     * Once the task is done, the stored find-page scan time goes back to 0 before the TaskEvent.
+     * Once done, the change-nickname flag is cleared to false, ahead of creating the TaskEvent.
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
-         MMKVDefaultManager.getInstance().saveFindpageScanTime(0)
+        MMKVDefaultManager.getInstance().setChangeNickname(false)
         EventBus.getDefault().post(TaskEvent())
     }
 }

@@ -5,14 +5,14 @@ import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultMa
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
 import org.greenrobot.eventbus.EventBus
 /**
- * 打开微信小程序
+ * 开启爱听
  */
-class CheckTaskDoneAction11 : TaskCenter.CheckDoneAction {
+class AiListenDoneAction : TaskCenter.CheckDoneAction {
     /**
-     * Once done, the WeChat applet flag is cleared to false, ahead of creating the TaskEvent.
+     * Once done, the auto AI-listen flag is cleared to false, ahead of creating the TaskEvent.
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
-        MMKVDefaultManager.getInstance().setOpenWecharApplet(false)
+        MMKVDefaultManager.getInstance().setAutoAiListen(false)
         EventBus.getDefault().post(TaskEvent())
     }
 }

@@ -5,14 +5,14 @@ import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultMa
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
 import org.greenrobot.eventbus.EventBus
 /**
- * 开启爱听
+ * 打开微信小程序
  */
-class CheckTaskDoneAction6 : TaskCenter.CheckDoneAction {
+class WechatAppletDoneAction : TaskCenter.CheckDoneAction {
     /**
-     * Once done, the auto AI-listen flag is cleared to false, ahead of creating the TaskEvent.
+     * Once done, the WeChat applet flag is cleared to false, ahead of creating the TaskEvent.
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
-        MMKVDefaultManager.getInstance().setAutoAiListen(false)
+        MMKVDefaultManager.getInstance().setOpenWecharApplet(false)
         EventBus.getDefault().post(TaskEvent())
     }
 }

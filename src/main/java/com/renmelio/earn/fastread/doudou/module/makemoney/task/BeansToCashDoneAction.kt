@@ -1,19 +1,15 @@
 package com.renmelio.earn.fastread.doudou.module.makemoney.task
 
 import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
-import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager
+import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
 import org.greenrobot.eventbus.EventBus
-/**
- * 收听主播语音
- */
-class CheckTaskDoneAction5 : TaskCenter.CheckDoneAction {
+class BeansToCashDoneAction : TaskCenter.CheckDoneAction {
     /**
-     * Once done, the stored anchor audio play time goes back to 0, ahead of creating the
-     * TaskEvent.
+     * Once the task is done, the beans-to-cash flag is cleared to false before the TaskEvent.
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
-        MMKVUserManager.getInstance().setPlayAnchorAudioTime(0)
+         MMKVDefaultManager.getInstance().setupBeansToCash(false)
         EventBus.getDefault().post(TaskEvent())
     }
 }

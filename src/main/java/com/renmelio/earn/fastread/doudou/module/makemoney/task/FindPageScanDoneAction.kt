@@ -4,15 +4,12 @@ import com.renmelio.common.fastread.doudou.common.business.event.TaskEvent
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVDefaultManager
 import com.renmelio.earn.fastread.doudou.module.makemoney.bean.ReceiveResultBean
 import org.greenrobot.eventbus.EventBus
-/**
- * 分享一次书籍
- */
-class CheckTaskDoneAction8 : TaskCenter.CheckDoneAction {
+class FindPageScanDoneAction : TaskCenter.CheckDoneAction {
     /**
-     * Once done, the share-book flag is cleared to false, ahead of creating the TaskEvent.
+     * Once the task is done, the stored find-page scan time goes back to 0 before the TaskEvent.
      */
     override fun onDone(list: MutableList<ReceiveResultBean>?) {
-        MMKVDefaultManager.getInstance().setShareBook(false)
+         MMKVDefaultManager.getInstance().saveFindpageScanTime(0)
         EventBus.getDefault().post(TaskEvent())
     }
 }
