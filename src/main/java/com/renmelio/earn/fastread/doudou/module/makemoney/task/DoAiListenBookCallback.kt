@@ -29,10 +29,10 @@ class DoAiListenBookCallback(private val task : TaskBean,private val activity: A
         params.auto_ai_listen = true
         params.task_id = task.task_id
         params.task_sign = task.task_sign
-        val params1 = MobclickStaticsBaseParams()
+        val source = MobclickStaticsBaseParams()
         // "earnym" is the same source page name used as UM_Key_SourcePage in onError.
-        params1.setCurrentPage("earnym")
-        params.setSource(params1)
+        source.setCurrentPage("earnym")
+        params.setSource(source)
         ARouter.getInstance().navigation(BookBussinessService::class.java)
             .startReaderActivity(activity, params)
     }

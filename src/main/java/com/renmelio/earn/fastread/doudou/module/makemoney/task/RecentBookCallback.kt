@@ -25,9 +25,9 @@ class RecentBookCallback(private val activity: Activity, private val task: TaskB
             params.task_id = task.task_id
             params.task_sign = task.task_sign
         }
-        val params1 = MobclickStaticsBaseParams()
-        params1.setCurrentPage("earnym")
-        params.setSource(params1)
+        val source = MobclickStaticsBaseParams()
+        source.setCurrentPage("earnym")
+        params.setSource(source)
         ARouter.getInstance().navigation(BookBussinessService::class.java)
             .startReaderActivity(activity, params)
         if (!tipMessage.isNullOrEmpty()) {

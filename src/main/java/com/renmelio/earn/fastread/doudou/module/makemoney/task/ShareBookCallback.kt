@@ -23,9 +23,9 @@ class ShareBookCallback(private val task: TaskBean, private val activity: Activi
         params.auto_share_book = true
         params.task_id = task.task_id
         params.task_sign = task.task_sign
-        val params1 = MobclickStaticsBaseParams()
-        params1.setCurrentPage("earnym")
-        params.setSource(params1)
+        val source = MobclickStaticsBaseParams()
+        source.setCurrentPage("earnym")
+        params.setSource(source)
         ARouter.getInstance().navigation(BookBussinessService::class.java)
             .startReaderActivity(activity, params)
     }

@@ -304,7 +304,7 @@ class TaskCenter {
         private fun doAiListenBook(activity: Activity, bean: TaskBean) {
             val bookId = MMKVUserManager.getInstance().getRecentReadBook()
             if (TextUtils.isEmpty(bookId)) {
-                // The same cast rule applies. With no local book, AiListenBookCallback receives
+                // The same cast rule applies. With no local book, DoAiListenBookCallback receives
                 // the task for the server result.
                 getRecentReadBookFromServer(activity as BaseActivity, DoAiListenBookCallback(bean, activity))
             } else {
@@ -328,8 +328,8 @@ class TaskCenter {
         }
         private fun readRecentBook(activity: Activity, tipMessage: String?, bean: TaskBean?) {
             // If the book service is unavailable, nothing happens, including the tip toast.
-            val userService = ARouter.getInstance().navigation(BookBussinessService::class.java)
-            if (userService != null){
+            val bookService = ARouter.getInstance().navigation(BookBussinessService::class.java)
+            if (bookService != null){
                 val bookId = MMKVUserManager.getInstance().getRecentReadBook()
                 if (TextUtils.isEmpty(bookId)) {
                     // The tip and the task are handed to the callback, so they still apply when
@@ -661,9 +661,9 @@ class TaskCenter {
             // Loading is shown before the service lookup. RecentBookFromServerCallback wraps the
             // caller's callback together with the activity.
             activity?.showLoading()
-            val userService = ARouter.getInstance().navigation(BookBussinessService::class.java)
-            if (userService != null) {
-                userService.getRecentReadOneBook(activity, RecentBookFromServerCallback(activity,callback))
+            val bookService = ARouter.getInstance().navigation(BookBussinessService::class.java)
+            if (bookService != null) {
+                bookService.getRecentReadOneBook(activity, RecentBookFromServerCallback(activity,callback))
             }
         }
 
