@@ -134,11 +134,11 @@ class RewardVideoAdListener(private val activity: Activity, private val dialog: 
 
     override fun onAdLoadFailed() {
         // The dialog must be created with a BaseActivity context, or this cast throws.
-        val activity2 = dialog.context as BaseActivity
+        val dialogActivity = dialog.context as BaseActivity
         dialog.dismissLoading()
         // This listener is passed so the failure dialog can report back to it.
         VideoLoadFailureResultDialog.show(
-            activity2,
+            dialogActivity,
             120,
             "点击查看广告可马上完成任务激励视频哦或者等待30秒即可完成任务激励视频",
             this
