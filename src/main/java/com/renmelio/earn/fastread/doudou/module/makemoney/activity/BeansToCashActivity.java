@@ -92,10 +92,10 @@ public class BeansToCashActivity extends BaseActivity {
 
     /** A row's button: confirm, exchange, then the result (a failure offers to try again). */
     public void changeBeansToCash(String id, int needPrice, int rmb) {
-        DialogCreator.showBeansToCashDialog1(this, rmb, () -> mPresenter.changeBeansToCash(id, new INetCommCallback<String>() {
+        DialogCreator.showBeansToCashConfirmDialog(this, rmb, () -> mPresenter.changeBeansToCash(id, new INetCommCallback<String>() {
             @Override
             public void onResponse(String result) {
-                DialogCreator.showBeansToCashDialog2(BeansToCashActivity.this, rmb);
+                DialogCreator.showBeansToCashSuccessDialog(BeansToCashActivity.this, rmb);
                 MMKVDefaultManager.getInstance().setupBeansToCash(true);
                 EventBus.getDefault().post(new TaskEvent());
                 loadData();
@@ -103,7 +103,7 @@ public class BeansToCashActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String msg) {
-                DialogCreator.showBeansToCashDialog3(BeansToCashActivity.this, msg, () -> changeBeansToCash(id, needPrice, rmb));
+                DialogCreator.showBeansToCashRetryDialog(BeansToCashActivity.this, msg, () -> changeBeansToCash(id, needPrice, rmb));
             }
         }));
     }

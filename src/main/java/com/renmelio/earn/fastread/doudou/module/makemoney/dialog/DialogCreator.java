@@ -60,7 +60,7 @@ public class DialogCreator {
         return baseDialog;
     }
 
-    public static BaseDialog showBeansToGiftDialog1(Context context, OnNextCallBack onNextCallBack) {
+    public static BaseDialog showBeansToGiftConfirmDialog(Context context, OnNextCallBack onNextCallBack) {
         BaseDialog baseDialog = new BaseDialog(context, R.style.dialog_style, R.layout.dialog_beans_to_gift1);
         baseDialog.setCanceledOnTouchOutside(true);
         baseDialog.findViewById(R.id.close).setOnClickListener(v -> baseDialog.cancel());
@@ -76,7 +76,7 @@ public class DialogCreator {
 
     static boolean mSelectWeiXin;
 
-    public static BaseDialog showBeansToGiftDialog2(Context context, BeansToGiftResponseBean responseBean, BeanToGiftBean giftBean) {
+    public static BaseDialog showBeansToGiftSuccessDialog(Context context, BeansToGiftResponseBean responseBean, BeanToGiftBean giftBean) {
         BaseDialog baseDialog = new BaseDialog(context, R.style.dialog_style, R.layout.dialog_beans_to_gift2);
         baseDialog.setCanceledOnTouchOutside(true);
         View vCancel = baseDialog.findViewById(R.id.vCancel);
@@ -176,7 +176,7 @@ public class DialogCreator {
         return baseDialog;
     }
 
-    public static BaseDialog showBeansToCashDialog1(Context context, int cash, OnNextCallBack onNextCallBack) {
+    public static BaseDialog showBeansToCashConfirmDialog(Context context, int cash, OnNextCallBack onNextCallBack) {
         BaseDialog baseDialog = new BaseDialog(context, R.style.dialog_style, R.layout.dialog_beans_to_gift1);
         baseDialog.setCanceledOnTouchOutside(true);
         ((TextView) baseDialog.findViewById(R.id.tvTittle)).setText("确定要兑换" + cash + "元现金?");
@@ -190,7 +190,7 @@ public class DialogCreator {
         return baseDialog;
     }
 
-    public static BaseDialog showBeansToCashDialog2(Context context, int cash) {
+    public static BaseDialog showBeansToCashSuccessDialog(Context context, int cash) {
 
         if (contextDisabled(context)) return null;
 
@@ -207,7 +207,7 @@ public class DialogCreator {
         String info = "您已成功兑换" + cash + "元现金\n请在我的零钱中查看";
         String clickAble = "我的零钱";
         final int indexOfIntrduction = info.indexOf(clickAble);
-        final int ifo = 4;
+        final int clickAbleLength = 4;
         SpannableStringBuilder builder = new SpannableStringBuilder(info);
         builder.setSpan(new ClickableSpan() {
                             @Override
@@ -216,7 +216,7 @@ public class DialogCreator {
                                 baseDialog.cancel();
                             }
                         }, indexOfIntrduction,
-                indexOfIntrduction + ifo, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                indexOfIntrduction + clickAbleLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         builder.setSpan(new UnderlineSpan() {
                             @Override
                             public void updateDrawState(TextPaint ds) {
@@ -224,7 +224,7 @@ public class DialogCreator {
                                 ds.setUnderlineText(true);
                             }
                         }, indexOfIntrduction,
-                indexOfIntrduction + ifo, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                indexOfIntrduction + clickAbleLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvInfo.setText(builder);
         tvInfo.setMovementMethod(LinkMovementMethod.getInstance());
         baseDialog.show();
@@ -235,7 +235,7 @@ public class DialogCreator {
         return context == null || ((Activity) context).isFinishing();
     }
 
-    public static BaseDialog showBeansToCashDialog3(Context context, String reason, OnNextCallBack onNextCallBack) {
+    public static BaseDialog showBeansToCashRetryDialog(Context context, String reason, OnNextCallBack onNextCallBack) {
         if (contextDisabled(context)) return null;
         BaseDialog baseDialog = new BaseDialog(context, R.style.dialog_style, R.layout.dialog_beans_to_cash_failed);
         baseDialog.setCanceledOnTouchOutside(true);
@@ -250,14 +250,14 @@ public class DialogCreator {
         });
         baseDialog.setOnCancelListener(di -> {
             if (resetFlag.get()) {
-                showBeansToCashDialog4(context);
+                showBeansToCashUnfinishedDialog(context);
             }
         });
         baseDialog.show();
         return baseDialog;
     }
 
-    public static BaseDialog showBeansToCashDialog4(Context context) {
+    public static BaseDialog showBeansToCashUnfinishedDialog(Context context) {
 
         if (contextDisabled(context)) return null;
         BaseDialog baseDialog = new BaseDialog(context, R.style.dialog_style, R.layout.dialog_beans_to_cash_failed2);
