@@ -201,9 +201,9 @@ public final class ImgPreviewActivity extends BaseActivity{
             return this.mUrl;
         }
 
-        public final void setMUrl(String str) {
-            Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-            this.mUrl = str;
+        public final void setMUrl(String url) {
+            Intrinsics.checkParameterIsNotNull(url, "<set-?>");
+            this.mUrl = url;
         }
 
         /**
@@ -211,10 +211,10 @@ public final class ImgPreviewActivity extends BaseActivity{
          * can cancel a fade still running.
          */
         final void showAnim(final View view) {
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
-            Intrinsics.checkExpressionValueIsNotNull(ofFloat, "ObjectAnimator.ofFloat(img, \"alpha\", 0f, 1f)");
-            ofFloat.setDuration(600).start();
-            mObjectAnimator = ofFloat;
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
+            Intrinsics.checkExpressionValueIsNotNull(animator, "ObjectAnimator.ofFloat(img, \"alpha\", 0f, 1f)");
+            animator.setDuration(600).start();
+            mObjectAnimator = animator;
         }
 
         /**
@@ -234,14 +234,14 @@ public final class ImgPreviewActivity extends BaseActivity{
             Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
             Bundle arguments = getArguments();
             String url = arguments != null ? arguments.getString("url") : null;
-            View inflate = layoutInflater.inflate(R.layout.item_img_preview_layout, null);
-            final SubsamplingScaleImageView image = (SubsamplingScaleImageView) inflate.findViewById(R.id.img);
-            mLVCircularRing = (LVCircularRing) inflate.findViewById(R.id.loading);
+            View root = layoutInflater.inflate(R.layout.item_img_preview_layout, null);
+            final SubsamplingScaleImageView image = (SubsamplingScaleImageView) root.findViewById(R.id.img);
+            mLVCircularRing = (LVCircularRing) root.findViewById(R.id.loading);
             this.image = image;
 
             // Tapping either the page background or the image closes the whole preview, not just
             // this page.
-            inflate.findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
+            root.findViewById(R.id.root).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     FragmentActivity activity = getActivity();
@@ -403,7 +403,7 @@ public final class ImgPreviewActivity extends BaseActivity{
                 image.setImage(ImageSource.uri(url));
                 showAnim(image);
             }
-            return inflate;
+            return root;
         }
 
         /**
@@ -426,7 +426,7 @@ public final class ImgPreviewActivity extends BaseActivity{
             private Companion() {
             }
 
-            public Companion(DefaultConstructorMarker gVar) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -462,19 +462,18 @@ public final class ImgPreviewActivity extends BaseActivity{
          * Called with 0 to getCount() - 1. Each call builds a new fragment, since the state
          * adapter restores pages from saved state, not from cached instances.
          */
-        public Fragment getItem(int i) {
-            ViewPagerFragment.Companion companion = ViewPagerFragment.Companion;
+        public Fragment getItem(int position) {
             ArrayList<String> arrayList = this.urls;
-            return companion.newInstance(arrayList != null ? arrayList.get(i) : null);
+            return ViewPagerFragment.Companion.newInstance(arrayList != null ? arrayList.get(position) : null);
         }
 
         public int getCount() {
             ArrayList<String> arrayList = this.urls;
-            Integer valueOf = arrayList != null ? Integer.valueOf(arrayList.size()) : null;
-            if (valueOf == null) {
+            Integer count = arrayList != null ? Integer.valueOf(arrayList.size()) : null;
+            if (count == null) {
                 Intrinsics.throwNpe();
             }
-            return valueOf.intValue();
+            return count.intValue();
         }
     }
 }
