@@ -34,8 +34,8 @@ public class DialogCreator {
      */
     public static BaseDialog getEveryDayDialog(final Context mContext, Bitmap mBitmap, String imgUrl, final String jumpUrl) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_every_day, null);
-        final BaseDialog everyDailogBuilder = new BaseDialog(mContext, R.style.dialog_style,view);
-        everyDailogBuilder.setCanceledOnTouchOutside(true);
+        final BaseDialog everyDayDialog = new BaseDialog(mContext, R.style.dialog_style,view);
+        everyDayDialog.setCanceledOnTouchOutside(true);
 
         // The service lookup may return null, so every use of it is guarded.
         if(ARouter.getInstance().navigation(BookBussinessService.class) != null){
@@ -51,10 +51,10 @@ public class DialogCreator {
                 }
             }
         }
-        everyDailogBuilder.findViewById(R.id.close).setOnClickListener((v)->{everyDailogBuilder.cancel();});
+        everyDayDialog.findViewById(R.id.close).setOnClickListener((v)->{everyDayDialog.cancel();});
         // A bitmap that was passed in and is not recycled is used as is, because a recycled bitmap
         // can't be drawn. Otherwise imgUrl is loaded with 7dp rounded corners.
-        ImageView ivContent = everyDailogBuilder.findViewById(R.id.ivContent);
+        ImageView ivContent = everyDayDialog.findViewById(R.id.ivContent);
         //图片圆角为7dp
         if (mBitmap != null && !mBitmap.isRecycled()) {
             ivContent.setImageBitmap(mBitmap);
@@ -82,7 +82,7 @@ public class DialogCreator {
             UrlRouter.from(mContext).jump(Utils.linkUrl(jumpUrl,params));
             // Type 9 marks a click, and type 8, sent when the dialog is built, marks a display.
             pvuv("9", jumpUrl);
-            everyDailogBuilder.cancel();
+            everyDayDialog.cancel();
             if (Xutils.sCurTabPos == 0) {
                 AdPresenter.touTiaoEvent("qdtc", new String[]{"where", "shujiaym", "act", "click", "ext", jumpUrl});
             } else if (Xutils.sCurTabPos == 2) {
@@ -94,7 +94,7 @@ public class DialogCreator {
         pvuv("8", jumpUrl);
         AdPresenter.pvuvStaticsByString(R.string.DKSJ, mContext.getResources().getString(R.string.BGSJTC), "");
         AdPresenter.pvuvStatics(R.string.BGSJTC);
-        return everyDailogBuilder;
+        return everyDayDialog;
     }
 
     /**
