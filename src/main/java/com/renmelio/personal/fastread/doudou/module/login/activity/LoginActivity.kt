@@ -273,10 +273,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerifyPuzzleDialogFr
                 }
             }
 
-            override fun onError(i: Int, errDesc: String) {
+            override fun onError(code: Int, errDesc: String) {
                 dismissLoading()
                 ToastUtil.showStaticMessage(errDesc)
-                AdPresenter.mobclickStatics("UM_Event_LoginFailed", "UM_Key_Reasons", "code:$i $errDesc")
+                AdPresenter.mobclickStatics("UM_Event_LoginFailed", "UM_Key_Reasons", "code:$code $errDesc")
             }
         })
     }
@@ -389,7 +389,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerifyPuzzleDialogFr
                         // "true" because isBind parses a string extra, and "wx_code" is read back
                         // by wxLoginPhone. This screen finishes first so only the bind screen
                         // stays.
-                        ARouterUtils.toActivity("/personal/login_in",  mapOf("bussiness_type" to mBussinessType,"bussiness_extra" to mBussinessExtra,"wx_code" to code, "is_bind" to "true", "login_event_from" to eventFrom))
+                        ARouterUtils.toActivity("/personal/login_in",  mapOf("bussiness_type" to mBussinessType,"bussiness_extra" to mBussinessExtra,"wx_code" to code, INTENT_BIND to "true", "login_event_from" to eventFrom))
                     } else {
                         ToastUtil.showMessage(it)
                         finish()
