@@ -155,8 +155,8 @@ public final class CalendarReminderUtils {
         values.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(newEvent));
         values.put(CalendarContract.Reminders.MINUTES, 0);// 准时提醒
         values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
-        Uri uri2 = context.getContentResolver().insert(Uri.parse(CALENDER_REMINDER_URL), values);
-        if (uri2 == null) { //添加闹钟提醒失败直接返回
+        Uri newReminder = context.getContentResolver().insert(Uri.parse(CALENDER_REMINDER_URL), values);
+        if (newReminder == null) { //添加闹钟提醒失败直接返回
             return;
         }
     }
