@@ -671,8 +671,8 @@ class TaskCenter {
             // Any exception is swallowed. If adding the calendar event throws, the task is not
             // reported.
             try {
-                val minutes = bean.sign_in_time
-                CalendarReminderUtils.addCalendarEvent(activity, "【" + activity?.resources?.getString(R.string.app_name) + "】 豆仔喊你签到啦~连续签到金豆奖励更丰富哦！", "快去签到吧~", minutes)
+                val hourOfDay = bean.sign_in_time
+                CalendarReminderUtils.addCalendarEvent(activity, "【" + activity?.resources?.getString(R.string.app_name) + "】 豆仔喊你签到啦~连续签到金豆奖励更丰富哦！", "快去签到吧~", hourOfDay)
                 // This is reported only after the calendar event call returns without throwing.
                 reportTask(bean.task_id, bean.task_sign,null,bean.task_type_en,bean.task_title)
             } catch (e: Exception) {
