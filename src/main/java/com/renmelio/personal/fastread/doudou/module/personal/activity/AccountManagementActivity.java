@@ -169,9 +169,9 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
             } else if (id == R.id.update_login_user) {
                 ARouterUtils.toActivity("/personal/personal_login_flash", "phone", "");
             } else if (id == R.id.update_phone) {
-                Map hashMap = new HashMap();
-                hashMap.put("phone", this.mPhone);
-                ARouterUtils.toActivityForResult(this, "/personal/update_bind_phone", hashMap, 100);
+                Map params = new HashMap();
+                params.put("phone", this.mPhone);
+                ARouterUtils.toActivityForResult(this, "/personal/update_bind_phone", params, 100);
             }
         }
     }
@@ -408,8 +408,8 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
     }
 
     private final boolean checkAliPayInstalled(Context context) {
-        Uri parse = Uri.parse("alipays://platformapi/startApp");
-        return new Intent("android.intent.action.VIEW", parse).resolveActivity(context.getPackageManager()) != null;
+        Uri uri = Uri.parse("alipays://platformapi/startApp");
+        return new Intent("android.intent.action.VIEW", uri).resolveActivity(context.getPackageManager()) != null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
