@@ -59,7 +59,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, VerifyPuzzleDialogFr
         get() = intent.getStringExtra(INTENT_BIND)?.toBoolean() ?: false
     private val mPhone: String?
         get() = intent.getStringExtra(INTENT_PHONE)
-    /** Set only when B's FlashLoginActivity handed its login on to this screen. */
+    /** Set only when the reader's FlashLoginActivity (ksgb ui.login) handed its login on to this screen. */
     private val eventFrom: Int?
         get() = if (intent.hasExtra("login_event_from")) intent.getIntExtra("login_event_from", 0) else null
 

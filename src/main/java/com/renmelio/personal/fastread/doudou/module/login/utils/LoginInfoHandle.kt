@@ -12,9 +12,9 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Keeps the user that a login returned (id, token, logged-in state 200, beans) and tells the app
- * through a LoginEvent that carries the business the login was started for. A login that B's
- * FlashLoginActivity handed on (eventFrom, its login_event_from) also tells B's screens, as its
- * one-key login does.
+ * through a LoginEvent that carries the business the login was started for. A login that the
+ * reader's FlashLoginActivity (ksgb ui.login) handed on (eventFrom, its login_event_from) also
+ * tells the reader's screens, as its one-key login does.
  */
 @JvmOverloads
 fun UserBean.handleLoginInfo(bussinessType: String?, bussinessExtra: String?, eventFrom: Int? = null) {

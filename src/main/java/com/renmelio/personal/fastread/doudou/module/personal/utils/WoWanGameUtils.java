@@ -78,7 +78,7 @@ public class WoWanGameUtils {
                         }
                         // Lines are rejoined with "\n" and the whole body is URL-decoded before
                         // Gson parses it. An empty body, like a failure, reaches onSuccess as a
-                        // GameResult without items (D's game lists read result.items unchecked).
+                        // GameResult without items (the game lists here read result.items unchecked).
                         gameResult = new Gson().fromJson(URLDecoder.decode(result.toString(), "UTF-8"), GameResult.class);
                     } catch (Exception e) {
                         e.printStackTrace();
