@@ -55,10 +55,10 @@ public class WoWanGameUtils {
                     GameResult gameResult = null;
                     try {
                         Log.i("http:", finalUrl);
-                        URL url1 = new URL(finalUrl);
+                        URL gameListUrl = new URL(finalUrl);
                         //使用URL类得到的URLConnection对象
 
-                        connection = (HttpURLConnection) url1.openConnection();
+                        connection = (HttpURLConnection) gameListUrl.openConnection();
 
                         //使用URLConnection从服务器获得数据
                         connection.setDoInput(true);
