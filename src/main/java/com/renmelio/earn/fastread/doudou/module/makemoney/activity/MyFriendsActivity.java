@@ -206,8 +206,8 @@ public final class MyFriendsActivity extends BaseActivity {
                 // reward_rmb "1250" gives 12.5 and shows "12.5", and "100" shows "1".
                 DecimalFormat format = new DecimalFormat("0.##");
                 // reward_rmb is given in hundredths of a yuan
-                double friend = Double.parseDouble(item.reward_rmb) / (double) 100;
-                ((TextView) holder.itemView.findViewById(R.id.money)).setText("总贡献：" + format.format(friend) + "元");
+                double contribution = Double.parseDouble(item.reward_rmb) / (double) 100;
+                ((TextView) holder.itemView.findViewById(R.id.money)).setText("总贡献：" + format.format(contribution) + "元");
             }
 
             // is_recall is compared as the string "true". Any other value, including null, hides
