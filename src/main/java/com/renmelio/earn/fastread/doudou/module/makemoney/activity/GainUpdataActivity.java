@@ -79,10 +79,10 @@ public class GainUpdataActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         mPresenter = new MakeMoneyPresenter(lifeCyclerSubject);
-        mYunnanLayout = (View) findViewById(R.id.card_yunnan_layout);
-        mPhoneMoneyLayout = (View) findViewById(R.id.card_phone_money_layout);
-        mJdMoneyLayout = (View) findViewById(R.id.card_jd_money_layout);
-        mAddressLayout = (View) findViewById(R.id.dialog_address_layout);
+        mYunnanLayout = findViewById(R.id.card_yunnan_layout);
+        mPhoneMoneyLayout = findViewById(R.id.card_phone_money_layout);
+        mJdMoneyLayout = findViewById(R.id.card_jd_money_layout);
+        mAddressLayout = findViewById(R.id.dialog_address_layout);
         mEditName = (EditText) findViewById(R.id.dialog_edit_name);
         mEditPhone = (EditText) findViewById(R.id.dialog_edit_phone);
         mSelectCityTitle = (TextView) findViewById(R.id.dialog_select_city_title);
