@@ -94,7 +94,7 @@ public final class VipShareDialog extends Dialog implements View.OnClickListener
         public final VipShareDialog show(Activity activity, ShareBean bean) {
             WindowManager.LayoutParams params = null;
             if (activity != null && !activity.isFinishing()) {
-                Context context = (Context)activity;
+                Context context = activity;
                 VipShareDialog dialog = new VipShareDialog(context, bean);
                 dialog.show();
                 Window window = dialog.getWindow();
