@@ -140,17 +140,17 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
             final CountDownTimer finalHelper = new CountDownTimer((item != null ? item.end_time : 0) * 1000 - System.currentTimeMillis(), 1000) {
                 public void onFinish() {
                     RecyclerView recyclerView1 = getRecyclerView();
-                    View layoutManager = null;
+                    View itemView = null;
                     if (recyclerView1 != null) {
                         RecyclerView.LayoutManager manager = recyclerView1.getLayoutManager();
 
                         if (manager != null) {
-                            layoutManager = manager.findViewByPosition(position);
+                            itemView = manager.findViewByPosition(position);
                         }
                     }
 
-                    View container = layoutManager != null ? layoutManager.findViewById(R.id.countdown_container) : null;
-                    View tvRawPrice = layoutManager != null ? layoutManager.findViewById(R.id.tvRawPrice) : null;
+                    View container = itemView != null ? itemView.findViewById(R.id.countdown_container) : null;
+                    View tvRawPrice = itemView != null ? itemView.findViewById(R.id.tvRawPrice) : null;
                     DisplayUtils.invisible(container);
                     if (tvRawPrice !=null)
                       tvRawPrice.setVisibility(View.INVISIBLE);
@@ -164,17 +164,17 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
                     String txt = CountdownHelper.second2TimeSecond(millisUntilFinished / 1000);
 
                     RecyclerView recyclerView1 = getRecyclerView();
-                    View view1 = null ;
+                    View itemView = null ;
                     if (recyclerView1 !=null) {
                         RecyclerView.LayoutManager manager = recyclerView1.getLayoutManager();
                         if (manager != null) {
-                            view1 = manager.findViewByPosition(position);
+                            itemView = manager.findViewByPosition(position);
                         }
                     }
-                    TextView tvHour = view1 !=null ?(TextView) view1.findViewById(R.id.hour):null;
-                    TextView tvMin = view1 !=null ?(TextView) view1.findViewById(R.id.min) : null;
-                    TextView tvSecond = view1 !=null ? (TextView) view1.findViewById(R.id.second): null;
-                    DisplayUtils.visible(view1 !=null ?  view1.findViewById(R.id.countdown_container) : null);
+                    TextView tvHour = itemView !=null ?(TextView) itemView.findViewById(R.id.hour):null;
+                    TextView tvMin = itemView !=null ?(TextView) itemView.findViewById(R.id.min) : null;
+                    TextView tvSecond = itemView !=null ? (TextView) itemView.findViewById(R.id.second): null;
+                    DisplayUtils.visible(itemView !=null ?  itemView.findViewById(R.id.countdown_container) : null);
                     List<String> split = null ;
                     if (txt != null) {
                         split = StringsKt.split(txt, new String[]{":"}, false, 0);
