@@ -97,7 +97,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
             }
         } else {
             if (tvRawPrice !=null)
-               tvRawPrice.setText((CharSequence) "");
+               tvRawPrice.setText("");
         }
 
         if (TextUtils.equals("0",item != null ? item.inventory_num : null)) {
@@ -134,7 +134,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter<BeanToGiftBean> {
             countdown_container = holder.getView(R.id.countdown_container);
         if (countdown_container !=null)
           countdown_container.setVisibility(View.INVISIBLE);
-        CountDownTimer helper = (CountDownTimer) mArray.get(position);
+        CountDownTimer helper = mArray.get(position);
         LogUtil.Companion.logd("wcy##", "pos:" + position + " helper:" + helper);
         if (helper == null) {
             final CountDownTimer finalHelper = new CountDownTimer((item != null ? item.end_time : 0) * 1000 - System.currentTimeMillis(), 1000) {
