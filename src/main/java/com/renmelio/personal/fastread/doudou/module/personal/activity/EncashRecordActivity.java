@@ -123,7 +123,7 @@ public final class EncashRecordActivity extends BaseActivity {
                     getDataList().addAll(list);
                     getMAdapter().notifyDataSetChanged();
                 } else {
-                    emptyLayout.setEmptyStatus(3);
+                    emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                 }
                 // Refresh completion is reported on both success and failure, so the indicator
                 // always stops.
