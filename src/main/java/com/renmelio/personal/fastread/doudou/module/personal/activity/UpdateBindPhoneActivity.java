@@ -235,7 +235,7 @@ public class UpdateBindPhoneActivity extends BaseActivity implements View.OnClic
                 .bindPhoneNum(param).compose(asyncRequest())
                 .subscribe(new BaseObserver<BindPhoneInfo>() {
                     @Override
-                    public void onResponse(BaseResult<BindPhoneInfo> result, BindPhoneInfo bindPhoneInfo, Disposable rm) {
+                    public void onResponse(BaseResult<BindPhoneInfo> result, BindPhoneInfo bindPhoneInfo, Disposable disposable) {
                         dismissLoading();
                         if (result.result.status.code == 0) {
                             doBindSuccess(result.result.data);
