@@ -196,12 +196,12 @@ public class PersonCenterPresenter extends BasePresenter<BaseView<UserBean>>{
                 .compose(asyncRequest())
                 .subscribe(new BaseObserver<UserBean>() {
                     @Override
-                    public void onResponse(BaseResult<UserBean> t, UserBean userBean, Disposable b) {
+                    public void onResponse(BaseResult<UserBean> result, UserBean userBean, Disposable disposable) {
                         // The token is stored before the callback runs, so the callback already
                         // sees it.
                         UserUtils.setDDAuToken(userBean.dd_au_token);
                         if (callback != null) {
-                            callback.onResponse(t);
+                            callback.onResponse(result);
                         }
                     }
 
