@@ -49,7 +49,7 @@ public class BindHelper {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<BindUserBean>() {
           @Override
-          public void onResponse(BaseResult<BindUserBean> reslut, BindUserBean response,
+          public void onResponse(BaseResult<BindUserBean> result, BindUserBean response,
               Disposable disposable) {
             // A null payload returns without posting any BindEvent.
             if (response == null) {
@@ -105,7 +105,7 @@ public class BindHelper {
         .subscribe(new BaseObserver<UserBean>() {
           @SuppressLint("ApplySharedPref")
           @Override
-          public void onResponse(BaseResult<UserBean> reslut, UserBean response, Disposable disposable) {
+          public void onResponse(BaseResult<UserBean> result, UserBean response, Disposable disposable) {
             // A null payload returns without posting BindDeviceEvent.
             if (response == null) {
               return;
@@ -114,9 +114,9 @@ public class BindHelper {
             handleDeviceRegister(response);
             // The person service may be absent from the router, and then user info is not
             // refreshed.
-            IPersonService serivce = ARouter.getInstance().navigation(IPersonService.class);
-            if (serivce != null) {
-              serivce.getUserInfo(null, false);
+            IPersonService service = ARouter.getInstance().navigation(IPersonService.class);
+            if (service != null) {
+              service.getUserInfo(null, false);
             }
           }
 
@@ -141,7 +141,7 @@ public class BindHelper {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseObserver<String>() {
               @Override
-              public void onResponse(BaseResult<String> reslut, String response, Disposable disposable) {
+              public void onResponse(BaseResult<String> result, String response, Disposable disposable) {
                 BindInfo bindInfo = new BindInfo(true);
                 bindInfo.nickname = map.get("nickname");
                 bindInfo.type = "2";
@@ -169,7 +169,7 @@ public class BindHelper {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<UserBean>() {
           @Override
-          public void onResponse(BaseResult<UserBean> reslut, UserBean response, Disposable disposable) {
+          public void onResponse(BaseResult<UserBean> result, UserBean response, Disposable disposable) {
             BindInfo bindInfo = new BindInfo(true);
             bindInfo.nickname = response.nickname;
             bindInfo.type = "1";
