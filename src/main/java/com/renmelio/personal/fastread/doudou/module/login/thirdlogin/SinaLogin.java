@@ -89,7 +89,7 @@ public class SinaLogin extends Activity {
         map.put("uid", oauth2AccessToken.getUid());
 
         RetrofitHelper.getInstance()
-                .createService(SinaRetorfit.class, ThirdService.class)
+                .createService(SinaRetrofit.class, ThirdService.class)
                 .getWbUserInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

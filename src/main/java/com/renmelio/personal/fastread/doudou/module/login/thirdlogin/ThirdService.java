@@ -19,7 +19,7 @@ import retrofit2.http.QueryMap;
 
 /**
  * Paths are relative to the base URL of the Retrofit that creates the service; getWbUserInfo is
- * used with SinaRetorfit's Weibo host.
+ * used with SinaRetrofit's Weibo host.
  */
 public interface ThirdService {
 
@@ -81,7 +81,7 @@ public interface ThirdService {
     Observable<ResponseBody> getAccessToken(@QueryMap Map<String, String> map);
 
     /**
-     * Under SinaRetorfit's base URL this resolves to the Weibo 2/users/show.json path; it needs
+     * Under SinaRetrofit's base URL this resolves to the Weibo 2/users/show.json path; it needs
      * access_token and uid.
      */
     @GET(value = "2/users/show.json")

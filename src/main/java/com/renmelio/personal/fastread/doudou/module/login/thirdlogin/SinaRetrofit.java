@@ -4,12 +4,12 @@ import com.renmelio.common.fastread.doudou.common.net.retrofit.BaseRetrofit;
 
 import okhttp3.OkHttpClient;
 
-public class SinaRetorfit extends BaseRetrofit {
+public class SinaRetrofit extends BaseRetrofit {
 
-    public static SinaRetorfit getInstance() {
-        // Reuses the base class's instance for this class, built with SinaRetorfit::new when one
+    public static SinaRetrofit getInstance() {
+        // Reuses the base class's instance for this class, built with SinaRetrofit::new when one
         // is needed.
-        return getInstance(SinaRetorfit.class, SinaRetorfit::new);
+        return getInstance(SinaRetrofit.class, SinaRetrofit::new);
     }
 
 
