@@ -41,7 +41,7 @@ class SignInListAdapter(val context: BaseActivity?, val list: List<SignInBeanNew
     fun showLoading(cancel: Boolean, msg: String) {
         // The dialog is built once and then reused, so msg only takes effect on the first call.
         loadingDialog ?: let {
-            loadingDialog = context?.let { it1 -> LoadingDialog(it1, msg) }
+            loadingDialog = context?.let { ctx -> LoadingDialog(ctx, msg) }
             loadingDialog!!.setCancelable(cancel)
         }
 
