@@ -111,16 +111,16 @@ public final class FlashLoginActivity extends BaseActivity {
                     .compose(asyncRequest())
                     .subscribe(new Consumer<UserBean>() {
                         @Override
-                        public void accept(UserBean userData) {
+                        public void accept(UserBean user) {
                             dismissLoading();
-                            LoginInfoHandleKt.handleLoginInfo(userData, mBussinessType, mBussinessExtra);
+                            LoginInfoHandleKt.handleLoginInfo(user, mBussinessType, mBussinessExtra);
                             finish();
                             AdPresenter.Companion.mobclickStatics("UM_Event_LoginSuc", "UM_Key_LoginType", "flash", "UM_Key_UserID", UserUtils.getUserId());
                         }
                     }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Throwable it) {
-                            onFlashFailed(it);
+                        public void accept(Throwable error) {
+                            onFlashFailed(error);
                         }
                     });
         }
@@ -130,13 +130,13 @@ public final class FlashLoginActivity extends BaseActivity {
      * Some failures just close, some count toward the daily limit, and type 9 switches to WeChat.
      * Everything else falls back to the ordinary login page with the business extras.
      */
-    private void onFlashFailed(Throwable it) {
-        Log.i("闪验验证失败 " + it.getMessage() + " ", it);
+    private void onFlashFailed(Throwable error) {
+        Log.i("闪验验证失败 " + error.getMessage() + " ", error);
         dismissLoading();
-        if (it instanceof FlashException) {
-            switch (((FlashException) it).getCode()) {
+        if (error instanceof FlashException) {
+            switch (((FlashException) error).getCode()) {
                 case 2:
-                    switch (((FlashException) it).getResult()) {
+                    switch (((FlashException) error).getResult()) {
                         // These codes count as an attempt and close without opening any fallback
                         // page.
                         case 1011:
@@ -145,7 +145,7 @@ public final class FlashLoginActivity extends BaseActivity {
                             finish();
                             return;
                         default:
-                            AdPresenter.Companion.mobclickStatics("UM_Event_LoginFailed", "UM_Key_Reasons", "闪验登录失败：" + it.getMessage());
+                            AdPresenter.Companion.mobclickStatics("UM_Event_LoginFailed", "UM_Key_Reasons", "闪验登录失败：" + error.getMessage());
                             break;
                     }
                     break;
