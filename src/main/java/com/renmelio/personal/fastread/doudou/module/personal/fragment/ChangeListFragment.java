@@ -33,7 +33,6 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +72,7 @@ public final class ChangeListFragment extends BaseFragment {
         // The response handler edits mList and then notifies mAdapter, which was built from it.
         this.mAdapter = new ChangeListFragment.Adapter(activity, this.mList);
         this.mAdapter.addHeadView(headerView);
-        RecyclerHelper.init(this.getActivity(), this.mRecylerView, false, (RecyclerView.Adapter) this.mAdapter);
+        RecyclerHelper.init(this.getActivity(), this.mRecylerView, false, this.mAdapter);
         // The first request goes out with page at its initial value, before any refresh, retry or
         // load-more listener is set.
         this.getContentAysnc(this.mRequestParams);
@@ -115,20 +114,20 @@ public final class ChangeListFragment extends BaseFragment {
         final int requestPage = params.page;
         RetrofitHelper.getInstance().createService(PersonCenterService.class).getChangeList(parms).compose(this.asyncRequest()).subscribe(new Consumer<BaseResult<List<ChangeInfoBean>>>() {
             @Override
-            public final void accept(BaseResult<List<ChangeInfoBean>> it) {
+            public final void accept(BaseResult<List<ChangeInfoBean>> response) {
                 if (requestPage != ChangeListFragment.this.mRequestParams.page) {
                     ChangeListFragment.this.mAdapter.loadComplete();
                     return;
                 }
-                if (it != null) {
+                if (response != null) {
                     // A page-1 response replaces the list, and a later page appends to it.
                     if (ChangeListFragment.this.mRequestParams.page == 1) {
                         // The empty state shows only when page 1 is empty and nothing is listed
                         // yet. If rows are already shown, an empty page 1 falls through, clears
                         // them and shows an empty list with the empty layout hidden.
-                        if (Utils.isEmptyList((List) it.result.data) && ChangeListFragment.this.mList.size() <= 0) {
+                        if (Utils.isEmptyList(response.result.data) && ChangeListFragment.this.mList.size() <= 0) {
                             ChangeListFragment.this.mEmptyLayout.setEmptyStatus(3);
-                            SwipeRefreshHelper.swipeRefreshCompleted(ChangeListFragment.this.mSwipeRefresh, (RecyclerView.Adapter) ChangeListFragment.this.mAdapter);
+                            SwipeRefreshHelper.swipeRefreshCompleted(ChangeListFragment.this.mSwipeRefresh, ChangeListFragment.this.mAdapter);
                             return;
                         }
 
@@ -138,13 +137,13 @@ public final class ChangeListFragment extends BaseFragment {
                         ChangeListFragment.this.mAdapter.setIsNoMoreData(false);
                     }
 
-                    ChangeListFragment.this.mList.addAll((Collection) it.result.data);
+                    ChangeListFragment.this.mList.addAll(response.result.data);
                     ChangeListFragment.this.mEmptyLayout.hide();
-                    SwipeRefreshHelper.swipeRefreshCompleted(ChangeListFragment.this.mSwipeRefresh, (RecyclerView.Adapter) ChangeListFragment.this.mAdapter);
+                    SwipeRefreshHelper.swipeRefreshCompleted(ChangeListFragment.this.mSwipeRefresh, ChangeListFragment.this.mAdapter);
                     // A total_page of 0 or less also ends paging after page 1. On the last page
                     // the counter is not advanced, so a later refresh or retry is needed to fetch
                     // again.
-                    if (ChangeListFragment.this.mRequestParams.page >= it.result.total_page) {
+                    if (ChangeListFragment.this.mRequestParams.page >= response.result.total_page) {
                         ChangeListFragment.this.mAdapter.noMoreData();
                     } else {
                         ChangeListFragment.this.mRequestParams.page++;
@@ -164,7 +163,7 @@ public final class ChangeListFragment extends BaseFragment {
                     if (ChangeListFragment.this.mList.size() <= 0) {
                         ChangeListFragment.this.mEmptyLayout.setEmptyStatus(2);
                     }
-                    SwipeRefreshHelper.swipeRefreshCompleted(ChangeListFragment.this.mSwipeRefresh, (RecyclerView.Adapter) ChangeListFragment.this.mAdapter);
+                    SwipeRefreshHelper.swipeRefreshCompleted(ChangeListFragment.this.mSwipeRefresh, ChangeListFragment.this.mAdapter);
                 }
             }
         });
