@@ -34,7 +34,7 @@ import java.util.List;
 @Route(path = "/personal/personal_trading_record")
 public final class TradingRecordActivity extends BaseActivity {
     private MonthlyMembershipRecordAdapter mAdapter;
-    private final List<TradingRecordBean> dataList = (List) new ArrayList<>();
+    private final List<TradingRecordBean> dataList = new ArrayList<>();
 
     public static final class MonthlyMembershipRecordAdapter extends BaseQuickAdapter<TradingRecordBean> {
         private final DecimalFormat df = new DecimalFormat("\u00a5 0.00");
