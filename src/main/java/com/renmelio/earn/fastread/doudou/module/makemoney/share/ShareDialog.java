@@ -79,8 +79,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.wechat) {
+		int id = v.getId();
+		if (id == R.id.wechat) {
 			if (mShareBean == null) {
 				return;
 			}
@@ -91,7 +91,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 			if (mTaskBean != null) {
 				TaskCenter.Companion.reportTask(mTaskBean.task_id, mTaskBean.task_sign, null,"","");
 			}
-		} else if (i == R.id.friend) {
+		} else if (id == R.id.friend) {
 			if (mShareBean == null) {
 				return;
 			}
@@ -102,7 +102,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 			if (mTaskBean != null) {
 				TaskCenter.Companion.reportTask(mTaskBean.task_id, mTaskBean.task_sign, null,"","");
 			}
-		} else if (i == R.id.face) {
+		} else if (id == R.id.face) {
 			dismiss();
 			AdPresenter.Companion.pvuvStatics("face_share_click", "");
 			if (mTaskBean != null) {
@@ -114,7 +114,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 				mShareBean.platform = QQ.NAME;
 				ShareUtils.share(mActivity, mShareBean, this);
 			}
-		}  else if (i == R.id.cancel) {
+		}  else if (id == R.id.cancel) {
 			dismiss();
 
 		}

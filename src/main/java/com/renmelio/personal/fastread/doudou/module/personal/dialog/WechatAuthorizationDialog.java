@@ -65,13 +65,13 @@ public class WechatAuthorizationDialog extends Dialog implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // Only the close button reports onClose; confirming starts the WeChat bind with the
         // activity as context and tells the callback nothing.
-        if (i == R.id.sure) {
+        if (id == R.id.sure) {
             dismiss();
             WxLogin.bind(mContext);
-        } else if (i == R.id.dialog_close) {
+        } else if (id == R.id.dialog_close) {
             dismiss();
             if (mCallBack != null) mCallBack.onClose();
         }
