@@ -22,6 +22,7 @@ import com.renmelio.common.fastread.doudou.common.util.ToastUtil;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.personal.bean.ConfigBean;
 import com.renmelio.personal.fastread.doudou.module.personal.dialog.CustomServiceDialog;
+import com.renmelio.personal.fastread.doudou.module.personal.fragment.PersonCenterFragment;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class PersonalConfigAdapter extends BaseQuickAdapter<ConfigBean> {
                     if (TextUtils.isEmpty(bindPhoneNumber)) {
                         ToastUtil.showMessage("绑定手机号后才能提现");
                     }
-                    UserUtils.checkLoginAction("action_encashment", () -> {
+                    UserUtils.checkLoginAction(PersonCenterFragment.ACTION_ENCASHMENT, () -> {
                         // Opens the wallet with tab_index "1".
                         ARouterUtils.toActivity("/personal/wallet",
                                 "tab_index", "1");
@@ -116,7 +117,7 @@ public class PersonalConfigAdapter extends BaseQuickAdapter<ConfigBean> {
                     ARouterUtils.toActivity("/book/city_read_classify", "type", "2");
                     break;
                 case "4":
-                    UserUtils.checkLoginAction("action_medal",()-> ARouterUtils.toActivity("/book_club/mymedal"));
+                    UserUtils.checkLoginAction(PersonCenterFragment.ACTION_MEDAL,()-> ARouterUtils.toActivity("/book_club/mymedal"));
 
                     break;
                 case "5": //圈子
@@ -124,7 +125,7 @@ public class PersonalConfigAdapter extends BaseQuickAdapter<ConfigBean> {
                     AdPresenter.mobclickUserStatics("UM_Event_ModularClick",
                             "UM_Key_ButtonName", "myhome",
                             "UM_Key_SourcePage", "myym");
-                    UserUtils.checkLoginAction("personsl_action_space", () ->
+                    UserUtils.checkLoginAction(PersonCenterFragment.ACTION_SPACE, () ->
                             ARouterUtils.toActivity("/book_club/space", "UM_Key_SourcePage", "myym")
                     );
                     break;
@@ -141,7 +142,7 @@ public class PersonalConfigAdapter extends BaseQuickAdapter<ConfigBean> {
                 case "8":
                     Log.e("gain", "click");
                     AdPresenter.touTiaoEvent("gain", new String[]{"where", "myym", "act", "click"});
-                    UserUtils.checkLoginAction("action_my_gains", () -> {
+                    UserUtils.checkLoginAction(PersonCenterFragment.ACTION_MY_GAINS, () -> {
                         RedPointCenter.getInstance().refreshGainRedPoint(false);
                         // The service lookup can return null, and the gains page only opens when
                         // it returns a service. mContext is cast to Activity here and for the
@@ -158,7 +159,7 @@ public class PersonalConfigAdapter extends BaseQuickAdapter<ConfigBean> {
                 case "9":
                     Log.e("set", "click");
                     AdPresenter.touTiaoEvent("set", new String[]{"where", "myym", "act", "click"});
-                    UserUtils.checkLoginAction("action_setting",()->ARouterUtils.toActivity("/personal/settings"));
+                    UserUtils.checkLoginAction(PersonCenterFragment.ACTION_SETTING,()->ARouterUtils.toActivity("/personal/settings"));
                     break;
                 case "7"://客服
                     Log.e("service", "click");
