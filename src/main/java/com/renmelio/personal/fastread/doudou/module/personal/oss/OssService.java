@@ -67,8 +67,8 @@ public class OssService {
         if (mFilePath.size() == 0) {
             mEvent = new UploadEvent();
         }
-        String fileType = initServicePath(type, localFile);
-        asyncPutFile(type, fileType, localFile);
+        String serverPath = initServicePath(type, localFile);
+        asyncPutFile(type, serverPath, localFile);
     }
 
     /**
@@ -114,7 +114,7 @@ public class OssService {
      */
     private HashMap<String, OSSAsyncTask> mTaskHashMap = new HashMap<>();
 
-    private void asyncPutFile(String type, String fileType, String localFile) {
+    private void asyncPutFile(String type, String serverPath, String localFile) {
         long uploadStart = System.currentTimeMillis();
         File file = new File(localFile);
         // A missing file is skipped with no entry for this file, and the batch moves on.
@@ -123,7 +123,7 @@ public class OssService {
             putNextFile(type);
             return;
         }
-        PutObjectRequest put = new PutObjectRequest(getBucketName(), fileType, localFile);
+        PutObjectRequest put = new PutObjectRequest(getBucketName(), serverPath, localFile);
         // Asks the SDK to check the upload with a CRC64 checksum.
         put.setCRC64(OSSRequest.CRC64Config.YES);
 
@@ -145,7 +145,7 @@ public class OssService {
                         UploadEvent.UploadInfo uploadInfo = new UploadEvent.UploadInfo();
                         uploadInfo.code = 200;
                         uploadInfo.localPath = localFile;
-                        uploadInfo.serverPath = fileType;
+                        uploadInfo.serverPath = serverPath;
                         mEvent.uploadInfos.add(uploadInfo);
                         putNextFile(type);
 
@@ -178,7 +178,7 @@ public class OssService {
                         }
                         mEvent.type = type;
                         uploadInfo.localPath = localFile;
-                        uploadInfo.serverPath = fileType;
+                        uploadInfo.serverPath = serverPath;
                         mEvent.uploadInfos.add(uploadInfo);
                         // A failed file still counts as done, so the batch goes on to the next
                         // file.
