@@ -81,7 +81,7 @@ class RewardVideoAdListener(private val activity: Activity, private val dialog: 
         // Only task type 0 takes the watch-video sign-in path, which posts SignInEvent instead.
         if (taskType == null || taskType != 0) {
             val params = mutableMapOf<String, String>()
-            params["sign"] = dialog.getId()
+            params["sign"] = dialog.getExtraSign()
             params["task_id"] = dialog.getTask_id()
             RetrofitHelper.getInstance().createService(MakeMoneyService::class.java)
                 .receiveExtraReward(params)

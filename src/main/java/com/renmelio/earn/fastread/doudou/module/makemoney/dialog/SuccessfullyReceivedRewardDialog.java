@@ -23,7 +23,7 @@ public class SuccessfullyReceivedRewardDialog extends Dialog implements View.OnC
     private int num;
     private int rewardNum;
     private Integer taskType;
-    private String id;
+    private String extraSign;
     private String taskId;
     private Integer extraUnitType;
     private LoadingDialog loadingDialog;
@@ -53,7 +53,7 @@ public class SuccessfullyReceivedRewardDialog extends Dialog implements View.OnC
         dialog.num = num;
         dialog.rewardNum = extraNum;
         dialog.taskType = taskType;
-        dialog.id = extraSign;
+        dialog.extraSign = extraSign;
         dialog.taskId = taskId;
         dialog.extraUnitType = extraRewardType;
         ((TextView) dialog.findViewById(R.id.num)).setText(rewardType == 1 ? String.valueOf(num / 100f) : String.valueOf(num));
@@ -103,8 +103,8 @@ public class SuccessfullyReceivedRewardDialog extends Dialog implements View.OnC
         return taskType;
     }
 
-    public String getId() {
-        return id;
+    public String getExtraSign() {
+        return extraSign;
     }
 
     public String getTask_id() {
