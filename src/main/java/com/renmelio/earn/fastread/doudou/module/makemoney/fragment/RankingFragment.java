@@ -113,9 +113,9 @@ public final class RankingFragment extends BaseFragment {
         BetterRecyclerView betterRecyclerView2 = (BetterRecyclerView) view.findViewById(R.id.recyler_view);
         Intrinsics.checkExpressionValueIsNotNull(betterRecyclerView2, "view.recyler_view");
         betterRecyclerView2.setAdapter(this.adapter);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.header_ranking_layout, container, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(cont\u2026layout, container, false)");
-        this.header = inflate;
+        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_ranking_layout, container, false);
+        Intrinsics.checkExpressionValueIsNotNull(headerView, "LayoutInflater.from(cont\u2026layout, container, false)");
+        this.header = headerView;
         RankingAdapter rankingAdapter = this.adapter;
         if (rankingAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -480,10 +480,10 @@ public final class RankingFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         this.isFetchData = false;
-        AdCache adCache2 = this.adCache;
+        AdCache cache = this.adCache;
         // adCache may never have been set, in which case there are no ad host views to recycle.
-        if (adCache2 != null) {
-            adCache2.recycleAdHostView(this);
+        if (cache != null) {
+            cache.recycleAdHostView(this);
         }
     }
 
