@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 金豆换现金: cash red packets bought with beans while the day's exchange is open. Written from its
- * callers: BeansToCashAdapter (rows, their buttons) and DialogCreator's beans-to-cash dialogs. The wallet
+ * 金豆换现金: cash red packets bought with beans while the day's exchange is open. It works with
+ * BeansToCashAdapter (rows, their buttons) and DialogCreator's beans-to-cash dialogs. The wallet
  * opens it for make money's task setting_bean_to_money, which an exchange done here lets report.
  */
 @Route(path = "/make_money/beans_to_cash")
