@@ -16,13 +16,13 @@ import com.renmelio.common.fastread.doudou.common.util.NetUtils;
 import com.renmelio.personal.fastread.doudou.R;
 import com.renmelio.personal.fastread.doudou.module.signin.bean.SignInBean;
 import com.renmelio.personal.fastread.doudou.module.signin.bean.SignInResultBean;
-import com.renmelio.personal.fastread.doudou.module.signin.retrofit.SingInService;
+import com.renmelio.personal.fastread.doudou.module.signin.retrofit.SignInService;
 
 import java.util.List;
 
 public class SignInPresenter extends BasePresenter {
 
-    SingInService singInService = RetrofitHelper.getInstance().createService(SingInService.class);
+    SignInService signInService = RetrofitHelper.getInstance().createService(SignInService.class);
 
     BaseView<BaseResult<List<SignInBean>>> mSignInView;
 
@@ -50,7 +50,7 @@ public class SignInPresenter extends BasePresenter {
         if (mSignInView != null) {
             mSignInView.showLoading("");
         }
-        singInService.getSignInInfos("1")
+        signInService.getSignInInfos("1")
                 .compose(SignInPresenter.this.asyncRequest())
                 .subscribe(new BaseObserver<List<SignInBean>>() {
                     @Override
@@ -92,7 +92,7 @@ public class SignInPresenter extends BasePresenter {
      */
     public void signIn(){
 
-        singInService.signIn()
+        signInService.signIn()
                 .compose(SignInPresenter.this.asyncRequest())
                 .subscribe(new BaseObserver<SignInResultBean>() {
                     @Override
@@ -147,7 +147,7 @@ public class SignInPresenter extends BasePresenter {
             return;
         }
 
-        singInService.todayIsSignIn("1")
+        signInService.todayIsSignIn("1")
                 .compose(SignInPresenter.this.asyncRequest())
                 .subscribe(new BaseObserver<SignInBean>() {
                     @Override

@@ -16,7 +16,7 @@ import java.util.List;
  * Both lookups send their argument as the __flush_cache query value, and the presenter always
  * passes "1".
  */
-public interface SingInService {
+public interface SignInService {
 
     @GET("yd/appsignin/todaysignin")
     Observable<BaseResult<SignInBean>> todayIsSignIn(@Query("__flush_cache") String pagehead);
