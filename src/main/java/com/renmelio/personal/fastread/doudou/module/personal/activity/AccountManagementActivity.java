@@ -250,11 +250,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
                         break;
                 }
             }
-            String tag = "test";
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("code error ");
-            stringBuilder.append(bindInfo.type);
-            Log.i(tag, stringBuilder.toString());
+            Log.i("test", "code error " + bindInfo.type);
             return;
         }
         ToastUtil.showMessage("绑定失败");
