@@ -88,7 +88,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
         initWechatBindAccount();
         ((RelativeLayout) findViewById(R.id.update_login_user)).setOnClickListener(this);
         ((SuperTextView) findViewById(R.id.exit_login)).setOnClickListener(this);
-        Object preference = StorageUtils.getPreference(this, "config", new StringBuilder().append("user_bind_phone").append(UserUtils.getUserId()).toString(), "");
+        Object preference = StorageUtils.getPreference(this, "config", "user_bind_phone" + UserUtils.getUserId(), "");
         Intrinsics.checkExpressionValueIsNotNull(preference, "StorageUtils.getPreferen…serUtils.getUserId(), \"\")");
         this.mPhone = (String) preference;
         TextView textView = (TextView) findViewById(R.id.bind_phone);
@@ -361,7 +361,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
                 String message = "绑定成功";
                 if (code != 0) {
                     String msg = status != null ? status.msg : null;
-                    message = new StringBuilder().append("绑定失败").append(msg).toString();
+                    message = "绑定失败" + msg;
                 } else {
                     EventBus.getDefault().post(new UpdateInfoEvent());
                     AccountManagementActivity.this.loadBindInfo();
@@ -422,7 +422,7 @@ public final class AccountManagementActivity extends BaseActivity implements Vie
     public final void handleBindEvent(BindEvent bindEvent) {
         Intrinsics.checkParameterIsNotNull(bindEvent, "bindEvent");
         if (bindEvent.code == 1) {
-            Object preference = StorageUtils.getPreference(this, "config", new StringBuilder().append("user_bind_phone").append(UserUtils.getUserId()).toString(), "");
+            Object preference = StorageUtils.getPreference(this, "config", "user_bind_phone" + UserUtils.getUserId(), "");
             Intrinsics.checkExpressionValueIsNotNull(preference, "StorageUtils.getPreferen…serUtils.getUserId(), \"\")");
             this.mPhone = (String) preference;
             TextView textView = (TextView) findViewById(R.id.bind_phone);
