@@ -75,7 +75,7 @@ public class EncashmentActivity extends BaseActivity {
     }
 
     /** An enabled amount (in cents, as the options give it) was tapped: the user confirms it, then the withdrawal is applied for. */
-    public void promptShowAd(float cents, int type) {
+    public void confirmEncashment(float cents, int type) {
         float rmb = cents / 100;
         EncashmentDialog.show(this, "提现" + rmb + "元", "立即提现", EncashmentDialog.TYPE_CODE_ONE, (dialog, selectWechat) -> {
             dialog.dismiss();

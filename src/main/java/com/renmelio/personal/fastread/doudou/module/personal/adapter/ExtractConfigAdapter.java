@@ -59,7 +59,7 @@ public class ExtractConfigAdapter extends BaseQuickAdapter<ExtractConfigBean> {
             // nothing.
             if (mUserBalance >= item.rmb  && (item.type == 0 || (item.type == 1 && item.status == 1))){
                 if (mContext instanceof EncashmentActivity){
-                    ((EncashmentActivity)mContext).promptShowAd(item.rmb,item.type);
+                    ((EncashmentActivity)mContext).confirmEncashment(item.rmb,item.type);
                 }
             }
         });
