@@ -27,13 +27,13 @@ public class EncashmentDialog extends Dialog implements View.OnClickListener {
 
     private TextView mTitle;
     private TextView mContent;
-    private View mCotnentSelectWay;
+    private View mContentSelectWay;
     private TextView mSure;
 
-    private View mWecaht;
+    private View mWechat;
     private View mAlipay;
 
-    private ImageView mWecahtFlag;
+    private ImageView mWechatFlag;
     private ImageView mAlipayFlag;
 
     /**
@@ -57,12 +57,12 @@ public class EncashmentDialog extends Dialog implements View.OnClickListener {
      */
     public EncashmentDialog setDialogTitle(CharSequence title, int type) {
         mTitle.setText(title);
-        Drawable rightDrawable = null;
+        Drawable leftDrawable = null;
         if(type == TYPE_CODE_SIX){
-            rightDrawable = mActivity.getResources().getDrawable(R.mipmap.ic_encashment_bind_succ);
-            rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
+            leftDrawable = mActivity.getResources().getDrawable(R.mipmap.ic_encashment_bind_succ);
+            leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
         }
-        mTitle.setCompoundDrawables(rightDrawable, null, null, null);
+        mTitle.setCompoundDrawables(leftDrawable, null, null, null);
         return this;
     }
     public EncashmentDialog setContent(CharSequence content) {
@@ -81,11 +81,11 @@ public class EncashmentDialog extends Dialog implements View.OnClickListener {
      */
     public EncashmentDialog setContentModel(int type) {
         if (type == TYPE_CODE_TWO) {
-            DisplayUtils.visible(mCotnentSelectWay);
+            DisplayUtils.visible(mContentSelectWay);
             DisplayUtils.gone(mContent);
         } else if (type == TYPE_CODE_FIVE) {
             DisplayUtils.visible(mContent);
-            DisplayUtils.gone(mCotnentSelectWay);
+            DisplayUtils.gone(mContentSelectWay);
         }
 
         return this;
@@ -101,16 +101,16 @@ public class EncashmentDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_encashment);
         mTitle = findViewById(R.id.dialog_title);
         mContent = findViewById(R.id.dialog_content);
-        mCotnentSelectWay = findViewById(R.id.select_encashment_way);
+        mContentSelectWay = findViewById(R.id.select_encashment_way);
         mSure = findViewById(R.id.dialog_sure);
 
-        mWecaht = findViewById(R.id.wei_xin);
+        mWechat = findViewById(R.id.wei_xin);
         mAlipay = findViewById(R.id.zhi_fu_bao);
 
-        mWecahtFlag = findViewById(R.id.wei_xin_flag);
+        mWechatFlag = findViewById(R.id.wei_xin_flag);
         mAlipayFlag = findViewById(R.id.zhi_fu_bao_flag);
 
-        mWecaht.setOnClickListener(this);
+        mWechat.setOnClickListener(this);
         mAlipay.setOnClickListener(this);
 
         findViewById(R.id.close).setOnClickListener(this);
@@ -152,14 +152,14 @@ public class EncashmentDialog extends Dialog implements View.OnClickListener {
             // Tapping the option that is already selected does nothing.
             if (!mSelectWeiXin) {
                 mSelectWeiXin = true;
-                mWecahtFlag.setImageResource(R.mipmap.ic_selected);
+                mWechatFlag.setImageResource(R.mipmap.ic_selected);
                 mAlipayFlag.setImageResource(R.mipmap.ic_unselected);
             }
         } else if (id == R.id.zhi_fu_bao) {
             if (mSelectWeiXin) {
                 mSelectWeiXin = false;
                 mAlipayFlag.setImageResource(R.mipmap.ic_selected);
-                mWecahtFlag.setImageResource(R.mipmap.ic_unselected);
+                mWechatFlag.setImageResource(R.mipmap.ic_unselected);
             }
         } else if (id == R.id.close) {
             this.dismiss();
@@ -178,9 +178,9 @@ public class EncashmentDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * selectWecaht is true for WeChat and false for Alipay.
+     * selectWechat is true for WeChat and false for Alipay.
      */
     public interface Callback {
-        void onSure(Dialog dialog, boolean selectWecaht);
+        void onSure(Dialog dialog, boolean selectWechat);
     }
 }
