@@ -62,7 +62,7 @@ public class GainAdapter extends BaseQuickAdapter<GainBean> {
                 return;
             } else {
                 if (mGainFragment != null && mGainFragment.isAdded()) {
-                    mGainFragment.recordPostion();
+                    mGainFragment.recordPosition();
                     if ("0".equals(item.status)) {
                         mGainFragment.setGainId(item.id);
                     }

@@ -65,7 +65,7 @@ class GainFragment : BaseFragment() {
     }
 
     /** Keeps the list's place, to come back to it after the detail page. */
-    fun recordPostion() {
+    fun recordPosition() {
         val list = view?.findViewById<RecyclerView>(R.id.recycler_view)
         position = (list?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
     }
