@@ -120,7 +120,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     TextView mAdStatus;
     TextView mUserId;
     TextView mFansnumRedpoint;
-    LinearLayout mChargeLyaout;
+    LinearLayout mChargeLayout;
     ImageView mUnLoginTips;
     private View wwgame_title;
     View person_function_layout;
@@ -193,7 +193,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         mUserId = view.findViewById(R.id.user_id);
         user_charge_vip_title = view.findViewById(R.id.user_charge_vip_title);
         user_charge_vip_status = view.findViewById(R.id.user_charge_vip_status);
-        mChargeLyaout = view.findViewById(R.id.charge_layout);
+        mChargeLayout = view.findViewById(R.id.charge_layout);
         mPersonInfoLayout = view.findViewById(R.id.person_info_layout);
         mAdStatus = view.findViewById(R.id.tv_ad_status);
         mSwipeRefresh = view.findViewById(R.id.swipe_refresh);
