@@ -496,7 +496,7 @@ public final class AudioPlayerService extends Service {
         IjkExo2MediaPlayer playerForBuffering = this.player;
         if (playerForBuffering != null) {
             // One shared logging-only listener, no forwarding.
-            playerForBuffering.setOnBufferingUpdateListener(AudioPlayerService$initPlayer$3.INSTANCE);
+            playerForBuffering.setOnBufferingUpdateListener(BufferingLogListener.INSTANCE);
         }
         IjkExo2MediaPlayer playerForError = this.player;
         if (playerForError != null) {
