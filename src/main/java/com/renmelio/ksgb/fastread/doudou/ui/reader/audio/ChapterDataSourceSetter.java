@@ -1,6 +1,5 @@
 package com.renmelio.ksgb.fastread.doudou.ui.reader.audio;
 
-import android.content.Context;
 import android.net.Uri;
 
 import com.renmelio.ksgb.fastread.model.bookcity.AudioBookInfo;
@@ -32,10 +31,9 @@ final class ChapterDataSourceSetter extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(it, "it");
         IjkExo2MediaPlayer player = it.getPlayer();
         if (player != null) {
-            Context context = it;
             // String.valueOf turns a null URL into the text "null" instead of throwing here.
             try {
-                player.setDataSource(context, Uri.parse(String.valueOf(this.chapter.play_url)));
+                player.setDataSource(it, Uri.parse(String.valueOf(this.chapter.play_url)));
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }
