@@ -62,7 +62,7 @@ public final class AudioListeners {
     public final void startCheckProgress(final AudioPlayerService service) {
         Intrinsics.checkParameterIsNotNull(service, "service");
         // polls the playback position and notifies progress listeners only when it moved
-        Disposable disposable = ThreadPool.submit(AndroidSchedulers.mainThread(), (Runnable) new Runnable() {
+        Disposable disposable = ThreadPool.submit(AndroidSchedulers.mainThread(), new Runnable() {
             @Override
             public final void run() {
                 // When the service is not playing, the poll does nothing and leaves lastProgress
