@@ -52,7 +52,7 @@ public final class AudioBookTimerFragment
   {
     Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
-    ((TextView)getView().findViewById(R.id.close)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    ((TextView)getView().findViewById(R.id.close)).setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View clickedView)
       {
@@ -110,7 +110,7 @@ public final class AudioBookTimerFragment
       }
     }
     // Rows appear in the enum's declaration order, since values() returns constants in that order.
-    recyclerView.setAdapter((RecyclerView.Adapter)new Adapter(AudioBookTimerUtil.AudioBookTimerModel.values(), (Function3)new ItemClickHandler()));
+    recyclerView.setAdapter(new Adapter(AudioBookTimerUtil.AudioBookTimerModel.values(), new ItemClickHandler()));
   }
 
   @Metadata
@@ -142,7 +142,7 @@ public final class AudioBookTimerFragment
     {
       Intrinsics.checkParameterIsNotNull(parent, "parent");
       View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_book_timer, parent, false);
-      return (RecyclerView.ViewHolder)new AudioBookTimerItemViewHolder(parent, itemView);
+      return new AudioBookTimerItemViewHolder(parent, itemView);
     }
 
     public int getItemCount()
@@ -158,9 +158,9 @@ public final class AudioBookTimerFragment
       final AudioBookTimerUtil.AudioBookTimerModel model = this.data[position];
       TextView textView = (TextView)holder.itemView.findViewById(R.id.text);
       Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.text");
-      textView.setText((CharSequence)model.getDes());
+      textView.setText(model.getDes());
       ((ImageView)holder.itemView.findViewById(R.id.select_flag)).setImageResource(model.getSelect() ? R.mipmap.ic_audio_book_timer_2 : R.mipmap.ic_audio_book_timer);
-      holder.itemView.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+      holder.itemView.setOnClickListener(new View.OnClickListener()
       {
         public final void onClick(View clickedView)
         {

@@ -2,7 +2,6 @@ package com.renmelio.ksgb.fastread.doudou.ui.reader.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -79,21 +78,21 @@ public final class ListenVipUnLockDialogFragment
     super.onViewCreated(view, savedInstanceState);
     TextView contentView = (TextView)getView().findViewById(R.id.content);
     Intrinsics.checkExpressionValueIsNotNull(contentView, "content");
-    contentView.setText((CharSequence)getResources().getString(R.string.listen_vip_unlock_chapter_dialog_content));
-    ((ImageView)getView().findViewById(R.id.close)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    contentView.setText(getResources().getString(R.string.listen_vip_unlock_chapter_dialog_content));
+    ((ImageView)getView().findViewById(R.id.close)).setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View clickedView)
       {
         ListenVipUnLockDialogFragment.this.dismiss();
       }
     });
-    ((SuperTextView)getView().findViewById(R.id.sure)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    ((SuperTextView)getView().findViewById(R.id.sure)).setOnClickListener(new View.OnClickListener()
     {
       public final void onClick(View clickedView)
       {
         // Starts from the held activity, not the fragment, so the launch does not rely on the
         // fragment being attached. The dialog closes afterwards.
-        ListenVipUnLockDialogFragment.this.getHostActivity().startActivity(new Intent((Context)ListenVipUnLockDialogFragment.this.getHostActivity(), UserVipChargeActivity.class));
+        ListenVipUnLockDialogFragment.this.getHostActivity().startActivity(new Intent(ListenVipUnLockDialogFragment.this.getHostActivity(), UserVipChargeActivity.class));
         ListenVipUnLockDialogFragment.this.dismiss();
       }
     });
