@@ -1,6 +1,5 @@
 package com.renmelio.ksgb.fastread.doudou.ui.login.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -86,7 +85,7 @@ public final class FlashLoginActivity extends ReaderBaseUiActivity {
 		if (loginDisposable != null) loginDisposable.dispose();
 		final ApplicationContext context = ApplicationContext.context();
 		
-		loginDisposable = FlashUtils.flashLogin((Context) context).compose(this.asyncRequest()).subscribe((Consumer) (new Consumer<com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashBean>() {
+		loginDisposable = FlashUtils.flashLogin(context).compose(this.asyncRequest()).subscribe((Consumer) (new Consumer<com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashBean>() {
 					public final void accept(com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashBean it) {
 						// A successful flash login counts toward the daily limit before
 						// registration starts.
@@ -203,7 +202,7 @@ public final class FlashLoginActivity extends ReaderBaseUiActivity {
 					return;
 				// Unlike the fall-through, this also sets "flash" to true.
 				case 9:
-					intent = new Intent((Context)ApplicationContext.context(), LoginActivity.class);
+					intent = new Intent(ApplicationContext.context(), LoginActivity.class);
 
 					intent.putExtra("flash", true);
 					intent.putExtra("login_event_from", eventFrom);
@@ -242,7 +241,7 @@ public final class FlashLoginActivity extends ReaderBaseUiActivity {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public final void handleFlashClickEvent(FlashClickEvent event) {
-		Intent intent = new Intent((Context)this.getActivity(), MakeMoneyH5Activity.class);
+		Intent intent = new Intent(this.getActivity(), MakeMoneyH5Activity.class);
 		if (event.type == 0) {
 			intent.putExtra("title", "隐私政策");
 			intent.putExtra("url", "https://api.reader-app.example/app500/privacyAgreement/document/?type=0");
