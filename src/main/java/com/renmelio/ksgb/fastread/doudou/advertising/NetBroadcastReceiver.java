@@ -30,7 +30,7 @@ public final class NetBroadcastReceiver extends BroadcastReceiver {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         // Only the CONNECTIVITY_CHANGE action is handled. The state is read from the
         // ConnectivityManager at receive time, not from the intent extras.
-        if (Intrinsics.areEqual((Object) intent.getAction(), (Object) "android.net.conn.CONNECTIVITY_CHANGE")) {
+        if (Intrinsics.areEqual(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE")) {
             // Reports true for Wi-Fi or mobile and false for no network or any other network type.
             this.listener.invoke(Boolean.valueOf(AdCacheKt.isNetConnect(AdCacheKt.getNetWorkState(context))));
         }

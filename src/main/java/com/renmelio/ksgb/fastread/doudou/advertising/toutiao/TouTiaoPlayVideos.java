@@ -1,7 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.advertising.toutiao;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -62,7 +61,7 @@ public final class TouTiaoPlayVideos {
     public final void load(Activity activity, final BDAdvanceBaseAppNative adListener, String codeId, final String adPosition) {
         try {
             TTAdSdk.init(activity, new TTAdConfig.Builder().appId(this.appid).useTextureView(true).appName("appName").titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).debug(false).directDownloadNetworkType(4, 5).supportMultiProcess(true).needClearTaskReset().build());
-            TTAdSdk.getAdManager().createAdNative((Context) activity);
+            TTAdSdk.getAdManager().createAdNative(activity);
             this.getAdNative(activity).loadRewardVideoAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true).setAdCount(1).setRewardName("coin").setRewardAmount(1).setExpressViewAcceptedSize(500.0f, 500.0f).setImageAcceptedSize(1080, 1920).setOrientation(1).setMediaExtra("media_extra").setUserID("user123").build(), new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
