@@ -66,9 +66,9 @@ public final class CacheAdBean {
         return this.id;
     }
 
-    public final void setId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.id = str;
+    public final void setId(String id) {
+        Intrinsics.checkParameterIsNotNull(id, "<set-?>");
+        this.id = id;
     }
 
     public final FrameLayout getAdView() {

@@ -55,8 +55,8 @@ public final class ReaderAdInfo implements Serializable {
         return this.adImg;
     }
 
-    public final void setAdImg(String str) {
-        this.adImg = str;
+    public final void setAdImg(String adImg) {
+        this.adImg = adImg;
     }
 
     public final Uri getAdImgUri() {
@@ -75,26 +75,26 @@ public final class ReaderAdInfo implements Serializable {
      * adTitle, adContent and adChannel are the text fields kept non-null, starting empty. The logo
      * and image setters accept null.
      */
-    public final void setAdTitle(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.adTitle = str;
+    public final void setAdTitle(String adTitle) {
+        Intrinsics.checkParameterIsNotNull(adTitle, "<set-?>");
+        this.adTitle = adTitle;
     }
 
     public final String getAdContent() {
         return this.adContent;
     }
 
-    public final void setAdContent(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.adContent = str;
+    public final void setAdContent(String adContent) {
+        Intrinsics.checkParameterIsNotNull(adContent, "<set-?>");
+        this.adContent = adContent;
     }
 
     public final String getAdContentLogo() {
         return this.adContentLogo;
     }
 
-    public final void setAdContentLogo(String str) {
-        this.adContentLogo = str;
+    public final void setAdContentLogo(String adContentLogo) {
+        this.adContentLogo = adContentLogo;
     }
 
     public final Uri getAdContentLogoUri() {
@@ -109,9 +109,9 @@ public final class ReaderAdInfo implements Serializable {
         return this.adChannel;
     }
 
-    public final void setAdChannel(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.adChannel = str;
+    public final void setAdChannel(String adChannel) {
+        Intrinsics.checkParameterIsNotNull(adChannel, "<set-?>");
+        this.adChannel = adChannel;
     }
 
     public final Bitmap getAdChannelLogo() {
