@@ -200,8 +200,8 @@ class AdCache @JvmOverloads constructor(
                     // getAndAdd returns the previous count, so the first four failures in a row
                     // each schedule a retry. The fifth stops retrying until tryCacheCount is reset
                     // to 0, either by a success or by showAd finding no ad.
-                    val nenTry = tryCacheCount.getAndAdd(1) <= 3
-                    if (nenTry && bean.status == CacheAdBean.STATUS_LOADING) {
+                    val canRetry = tryCacheCount.getAndAdd(1) <= 3
+                    if (canRetry && bean.status == CacheAdBean.STATUS_LOADING) {
                         // After 1000 ms the bean goes back to IDLE and checkCache picks it up
                         // again, so a retry reuses the same bean instead of adding another.
                         val t = ThreadPool.submit(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), {
