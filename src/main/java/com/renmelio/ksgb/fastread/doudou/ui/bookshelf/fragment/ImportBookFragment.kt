@@ -103,8 +103,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
     private val enable = AtomicBoolean(false)
 
     fun showEdit(pos: Int) {
-        val swipe2 = swiperefresh_recentReading
-        swipe2?.finishRefreshing()
+        swiperefresh_recentReading?.finishRefreshing()
         // A position past the real entries cancels edit mode. The flag passed says whether any
         // entries remain.
         if (pos - (mAdapter?.headerViewsCount ?: 0) < mImportBookInfos.size) {
