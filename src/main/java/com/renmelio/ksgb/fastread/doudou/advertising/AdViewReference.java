@@ -11,8 +11,8 @@ import kotlin.reflect.KDeclarationContainer;
  * Property reference for CacheAdBean.adView. Reads and writes go through getAdView and setAdView,
  * and the signature must match that getter's descriptor.
  */
-final class CacheAdBean$adViewInitialized$1 extends MutablePropertyReference0 {
-    CacheAdBean$adViewInitialized$1(CacheAdBean cacheAdBean) {
+final class AdViewReference extends MutablePropertyReference0 {
+    AdViewReference(CacheAdBean cacheAdBean) {
         super(cacheAdBean);
     }
 
