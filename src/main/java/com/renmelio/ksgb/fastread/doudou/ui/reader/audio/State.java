@@ -343,7 +343,7 @@ public enum State {
     PAUSED {
         // State active before pausing; resuming goes back to SEEK if a seek that was running at
         // the pause has not completed yet
-        private State fromState = (State) this;
+        private State fromState = this;
         private boolean seekPending;
         private final Function1<AudioPlayerService, Unit> seekCompleteListener = service -> {
             seekPending = false;
