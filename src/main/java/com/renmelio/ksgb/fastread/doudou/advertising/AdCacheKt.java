@@ -65,12 +65,11 @@ public final class AdCacheKt {
                     // If registration fails, the exception is swallowed and the listener stays
                     // silent.
                     try {
-                        Context hostContext = context;
                         BroadcastReceiver receiver = this.netBroadcastReceiver;
                         if (receiver == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("netBroadcastReceiver");
                         }
-                        hostContext.registerReceiver(receiver, intentFilter);
+                        context.registerReceiver(receiver, intentFilter);
                     } catch (Exception ignored) {
                     }
                 }
@@ -80,12 +79,11 @@ public final class AdCacheKt {
                     // Balances the ON_CREATE registration on the same context. If registration
                     // failed, the exception from unregistering is swallowed too.
                     try {
-                        Context hostContext = context;
                         BroadcastReceiver receiver = this.netBroadcastReceiver;
                         if (receiver == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("netBroadcastReceiver");
                         }
-                        hostContext.unregisterReceiver(receiver);
+                        context.unregisterReceiver(receiver);
                     } catch (Exception ignored) {
                     }
                 }
