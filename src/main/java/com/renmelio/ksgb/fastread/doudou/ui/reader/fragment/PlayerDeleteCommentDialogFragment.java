@@ -46,8 +46,7 @@ public final class PlayerDeleteCommentDialogFragment extends BaseFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         // Set before the dialog is built, so only the buttons below can close it.
         setCancelable(false);
-        Dialog dialog = super.onCreateDialog(bundle);
-        return dialog;
+        return super.onCreateDialog(bundle);
     }
 
     @Override

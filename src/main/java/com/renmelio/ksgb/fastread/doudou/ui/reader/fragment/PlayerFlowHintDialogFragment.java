@@ -62,8 +62,7 @@ public final class PlayerFlowHintDialogFragment extends BaseFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         // Set before the dialog is built, so it can only be closed through the three buttons.
         setCancelable(false);
-        Dialog dialog = super.onCreateDialog(bundle);
-        return dialog;
+        return super.onCreateDialog(bundle);
     }
 
     @Override
