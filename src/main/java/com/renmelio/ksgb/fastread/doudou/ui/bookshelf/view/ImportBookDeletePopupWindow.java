@@ -42,8 +42,7 @@ public final class ImportBookDeletePopupWindow {
     }
 
     public final GetLocalBookListBean.RowsBean getItem() {
-        GetLocalBookListBean.RowsBean rowsBean = this.item;
-        return rowsBean;
+        return this.item;
     }
 
     public final void setItem(GetLocalBookListBean.RowsBean item) {
