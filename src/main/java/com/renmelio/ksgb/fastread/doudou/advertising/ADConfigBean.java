@@ -187,8 +187,7 @@ public class ADConfigBean implements Cloneable {
     @Override
     public ADConfigBean clone() {
         try {
-            ADConfigBean adConfigBean = (ADConfigBean) super.clone();
-            return adConfigBean;
+            return (ADConfigBean) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             // The class implements Cloneable, so this branch is not expected to run. If it does,

@@ -49,8 +49,7 @@ public final class TouTiaoPlayVideos {
     private final TTAdNative getAdNative(Activity activity) {
         // createAdNative gets the application context, so the Activity itself is not handed to the
         // loader.
-        TTAdNative ttAdManager = TTAdManagerHolder.getInstance(activity.getApplicationContext()).createAdNative(activity.getApplicationContext());
-        return ttAdManager;
+        return TTAdManagerHolder.getInstance(activity.getApplicationContext()).createAdNative(activity.getApplicationContext());
     }
 
     /**
