@@ -64,6 +64,6 @@ public final class AudioBookPlayEvent {
     public AudioBookPlayEvent(AudioBookInfo.Chapter chapter, int action, boolean showFlowHint, int mask, DefaultConstructorMarker marker) {
         // Bit 1 nulls the chapter, bit 2 sets action to 1 (PLAY), bit 4 clears showFlowHint; mask
         // 7 applies all three.
-        this((mask & 1) != 0 ? (AudioBookInfo.Chapter) null : chapter, (mask & 2) != 0 ? 1 : action, (mask & 4) != 0 ? false : showFlowHint);
+        this((mask & 1) != 0 ? (AudioBookInfo.Chapter) null : chapter, (mask & 2) != 0 ? PLAY : action, (mask & 4) != 0 ? false : showFlowHint);
     }
 }
