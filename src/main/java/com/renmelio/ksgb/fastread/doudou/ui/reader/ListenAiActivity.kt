@@ -134,7 +134,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
         mBookId = intent.getStringExtra("book_id")
         mFrom_type = intent.getStringExtra("from_type")
         initChapterIndex = intent.getIntExtra("chapter_index", 0)
-        EventBus.getDefault().post(AudioBookPlayEvent(null, 2, true))
+        EventBus.getDefault().post(AudioBookPlayEvent(null, AudioBookPlayEvent.AudioSTOP, true))
         initListener()
     }
 
@@ -784,7 +784,7 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAudioBookPlayEvent(event: AudioBookPlayEvent) {
         // Only action 0 is handled, and it pauses playback.
-        if (event.action == 0) {
+        if (event.action == AudioBookPlayEvent.PAUSE) {
             playBinder?.service?.pause()
         }
     }

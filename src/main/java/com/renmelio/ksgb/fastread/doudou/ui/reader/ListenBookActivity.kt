@@ -793,10 +793,10 @@ class ListenBookActivity : BaseActivity(),
     @SuppressLint("CheckResult")
     fun handleAudioBookPlayEvent(event: AudioBookPlayEvent) {
         when (event.action) {
-            0 -> if (audioPlayerBinder?.service?.isPlaying == true) {
+            AudioBookPlayEvent.PAUSE -> if (audioPlayerBinder?.service?.isPlaying == true) {
                 audioPlayerBinder?.service?.pause()
             }
-            2 -> if (audioPlayerBinder?.service?.isPlaying == true) {
+            AudioBookPlayEvent.AudioSTOP -> if (audioPlayerBinder?.service?.isPlaying == true) {
                 audioPlayerBinder?.service?.stop()//控制音乐停止
             }
         }

@@ -451,13 +451,13 @@ class ListenPlayMini private constructor(val context: FragmentActivity) {
         // Action 0 pauses and action 2 stops, both only while playing. Other actions are ignored.
         // Unlike stop(), this does not report time or dismiss the popup.
         when (bean.action) {
-            0 -> {
+            AudioBookPlayEvent.PAUSE -> {
                 //暂停音频
                 if (binder?.service?.isPlaying() == true) {
                     binder?.service?.pause()
                 }
             }
-            2 -> {
+            AudioBookPlayEvent.AudioSTOP -> {
                 //停止播放
                 if (binder?.service?.isPlaying() == true) {
                     binder?.service?.stop()
