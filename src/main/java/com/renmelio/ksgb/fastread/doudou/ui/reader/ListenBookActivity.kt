@@ -770,10 +770,10 @@ class ListenBookActivity : BaseActivity(),
             override fun onStartTrackingTouch(p0: SeekBar?) {
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 audioPlayerBinder?.let {
                     audioPlayerBinder?.service?.let {
-                        it.seekTo((p0?.progress ?: 0).toLong())
+                        it.seekTo((seekBar?.progress ?: 0).toLong())
                     }
                 }
                 audioPlayerBinder?.let {
