@@ -197,9 +197,9 @@ class AdGdtSelfRenderVerticalDrawingUtils {
                     AdGdtSelfRenderUtils.updateAdAction(btn, nativeAdData)
                 }
 
-                override fun onADError(p0: AdError?) {
-                    LogUtils.logi("pVUVAd", "竖图自渲染 onNoAD, error code: %d, error mg: %s".format(p0?.errorCode, p0?.errorMsg) + "广告位置：${adConfig.ad_position} 广告位id：${adConfig.ad_position_id}")
-                    pVUVAdErrorReport("ad_request", 4.toString(), adConfig.ad_position.toInt(), "gdt onNoAD, error code: %d, error mg: %s".format(p0?.errorCode, p0?.errorMsg))
+                override fun onADError(adError: AdError?) {
+                    LogUtils.logi("pVUVAd", "竖图自渲染 onNoAD, error code: %d, error mg: %s".format(adError?.errorCode, adError?.errorMsg) + "广告位置：${adConfig.ad_position} 广告位id：${adConfig.ad_position_id}")
+                    pVUVAdErrorReport("ad_request", 4.toString(), adConfig.ad_position.toInt(), "gdt onNoAD, error code: %d, error mg: %s".format(adError?.errorCode, adError?.errorMsg))
 
                     // The original layout is not kept in the tag, so the fallback passes 0 for it.
                     handleLayersAdLogic(activity, adContainer, adConfig, adTag.adStyle, 0, adTag.adListener, adTag.firstLayer, adTag.secondLayer)

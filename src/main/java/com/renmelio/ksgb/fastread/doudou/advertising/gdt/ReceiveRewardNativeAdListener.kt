@@ -184,11 +184,11 @@ class ReceiveRewardNativeAdListener(
         adContainer.addView(adRootView)
     }
 
-    override fun onNoAD(p0: AdError?) {
+    override fun onNoAD(adError: AdError?) {
         LogUtils.logi("pVUVAd",
             "onNoAD, error code: %d, error mg: %s".format(
-                p0?.errorCode,
-                p0?.errorMsg
+                adError?.errorCode,
+                adError?.errorMsg
             ) + "广告位置：${adConfig.ad_position}" + "   广告位id：${adConfig.ad_position_id}"
         )
         val errorCode = 4.toString()
@@ -197,8 +197,8 @@ class ReceiveRewardNativeAdListener(
             errorCode,
             adConfig.ad_position.toInt(),
             "gdt onNoAD, error code: %d, error mg: %s".format(
-                p0?.errorCode,
-                p0?.errorMsg
+                adError?.errorCode,
+                adError?.errorMsg
             )
         )
         // This fallback receives the constructor's layout, not 0.
