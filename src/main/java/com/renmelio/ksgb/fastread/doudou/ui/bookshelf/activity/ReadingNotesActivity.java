@@ -119,13 +119,13 @@ public class ReadingNotesActivity extends ReaderBaseUiActivity implements DelInt
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             // callBack is cleared while a swipe is in progress. An offset of 0 with a pixel offset
-            // of 0 means the pager has settled on page i, so that page's handler is restored. Taps
-            // made mid-swipe therefore do nothing.
+            // of 0 means the pager has settled on page position, so that page's handler is restored.
+            // Taps made mid-swipe therefore do nothing.
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 callBack = null;
-                if (v == 0 && i1 == 0) {
-                    callBack = i == 0 ? recentCallBack : importCallBack;
+                if (positionOffset == 0 && positionOffsetPixels == 0) {
+                    callBack = position == 0 ? recentCallBack : importCallBack;
                 }
             }
 
