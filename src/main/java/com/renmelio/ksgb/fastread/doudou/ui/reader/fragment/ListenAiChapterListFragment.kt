@@ -75,15 +75,15 @@ class ListenAiChapterListFragment : BaseFragment() {
         }
 
         adapter.setOnItemClickListener(object : OnRecyclerViewItemClickListener {
-            override fun onItemClick(view: View?, i: Int) {
+            override fun onItemClick(view: View?, position: Int) {
                 // Positions outside the chapter list are ignored and the dialog stays open.
-                if (i >= 0 && i < mChapterList.size) {
+                if (position >= 0 && position < mChapterList.size) {
                     // In descending order the displayed position is mirrored onto the original list
                     if (ascending) {
                         // The position passed on is always the index in the original list order.
-                        callback?.toPlayChapterItem(mChapterList.get(i), i)
+                        callback?.toPlayChapterItem(mChapterList.get(position), position)
                     } else {
-                        callback?.toPlayChapterItem(mChapterList.get(mChapterList.size - 1 - i), mChapterList.size - 1 - i)
+                        callback?.toPlayChapterItem(mChapterList.get(mChapterList.size - 1 - position), mChapterList.size - 1 - position)
                     }
                     dismiss()
                 }
