@@ -59,11 +59,11 @@ class ImportBookActivity : ReaderBaseUiActivity() {
                     }
 
                     override
-                    fun onPageSelected(i: Int) {
-                        mCurPos = i
+                    fun onPageSelected(position: Int) {
+                        mCurPos = position
                         // Selecting a tab resets its indicator count to 0.
-                        dynamicpagerIndicator_importBook?.setTabMsgCount(i, 0)
-                        UmengBuriedPoint(i)
+                        dynamicpagerIndicator_importBook?.setTabMsgCount(position, 0)
+                        UmengBuriedPoint(position)
                     }
 
                     override
@@ -125,8 +125,8 @@ class ImportBookActivity : ReaderBaseUiActivity() {
     }
 
     inner class Adapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
-        override fun getItem(i: Int): Fragment {
-            when (i) {
+        override fun getItem(position: Int): Fragment {
+            when (position) {
                 0 -> {
                     // The web tab is kept in a field so back presses can reach its webview.
                     mWebImportFragment = WebImportFragment.newInstance("https://m.baidu.com/s?word=txt%E5%B0%8F%E8%AF%B4%E4%B8%8B%E8%BD%BD")
