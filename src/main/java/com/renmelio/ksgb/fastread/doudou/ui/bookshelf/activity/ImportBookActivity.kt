@@ -85,8 +85,8 @@ class ImportBookActivity : ReaderBaseUiActivity() {
     }
 
     // Indices follow the adapter's page order; any index outside 0..2 records nothing.
-    private fun UmengBuriedPoint(i: Int) {
-        when (i) {
+    private fun UmengBuriedPoint(position: Int) {
+        when (position) {
             0 -> {
                 UmengBuriedPointUtils.instance?.PageView("import_ym", "web_search")
             }
