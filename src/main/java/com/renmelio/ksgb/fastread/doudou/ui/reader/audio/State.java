@@ -123,9 +123,9 @@ public enum State {
                     getService().setState(STOPPED);
                     return true;
                 case SET_SPEED:
-                    IjkExo2MediaPlayer ijkExo2MediaPlayer = getService().getPlayer();
-                    if (ijkExo2MediaPlayer != null) {
-                        ijkExo2MediaPlayer.setSpeed(getService().getSpeed(), 1.0F);
+                    IjkExo2MediaPlayer speedPlayer = getService().getPlayer();
+                    if (speedPlayer != null) {
+                        speedPlayer.setSpeed(getService().getSpeed(), 1.0F);
                     }
                     return true;
                 case PAUSE:
@@ -193,9 +193,9 @@ public enum State {
                     getService().setState(PAUSED);
                     return true;
                 case SET_SPEED:
-                    IjkExo2MediaPlayer ijkExo2MediaPlayer = getService().getPlayer();
-                    if (ijkExo2MediaPlayer != null) {
-                        ijkExo2MediaPlayer.setSpeed(getService().getSpeed(), 1.0F);
+                    IjkExo2MediaPlayer speedPlayer = getService().getPlayer();
+                    if (speedPlayer != null) {
+                        speedPlayer.setSpeed(getService().getSpeed(), 1.0F);
                     }
                     return true;
                 case SEEK_TO:
@@ -308,9 +308,9 @@ public enum State {
                     getService().setState(PAUSED);
                     return true;
                 case SET_SPEED:
-                    IjkExo2MediaPlayer ijkExo2MediaPlayer = getService().getPlayer();
-                    if (ijkExo2MediaPlayer != null) {
-                        ijkExo2MediaPlayer.setSpeed(getService().getSpeed(), 1.0F);
+                    IjkExo2MediaPlayer speedPlayer = getService().getPlayer();
+                    if (speedPlayer != null) {
+                        speedPlayer.setSpeed(getService().getSpeed(), 1.0F);
                     }
                     return true;
                 case SEEK_TO:
@@ -388,9 +388,9 @@ public enum State {
                     }
                     return true;
                 case SET_SPEED:
-                    IjkExo2MediaPlayer ijkExo2MediaPlayer = getService().getPlayer();
-                    if (ijkExo2MediaPlayer != null) {
-                        ijkExo2MediaPlayer.setSpeed(getService().getSpeed(), 1.0F);
+                    IjkExo2MediaPlayer speedPlayer = getService().getPlayer();
+                    if (speedPlayer != null) {
+                        speedPlayer.setSpeed(getService().getSpeed(), 1.0F);
                     }
                     return true;
                 case SEEK_TO:
@@ -496,9 +496,9 @@ public enum State {
                     getService().setState(PAUSED);
                     return true;
                 case SET_SPEED:
-                    IjkExo2MediaPlayer ijkExo2MediaPlayer = getService().getPlayer();
-                    if (ijkExo2MediaPlayer != null) {
-                        ijkExo2MediaPlayer.setSpeed(getService().getSpeed(), 1.0F);
+                    IjkExo2MediaPlayer speedPlayer = getService().getPlayer();
+                    if (speedPlayer != null) {
+                        speedPlayer.setSpeed(getService().getSpeed(), 1.0F);
                     }
                     return true;
                 // Seeking after completion does not leave COMPLETED; a START is still needed to
