@@ -83,9 +83,8 @@ public final class FlashLoginActivity extends ReaderBaseUiActivity {
 		// Disposes any earlier attempt. The handle is kept so that back press and onDestroy can
 		// cancel the pending result.
 		if (loginDisposable != null) loginDisposable.dispose();
-		final ApplicationContext context = ApplicationContext.context();
 		
-		loginDisposable = FlashUtils.flashLogin(context).compose(this.asyncRequest()).subscribe((Consumer) (new Consumer<com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashBean>() {
+		loginDisposable = FlashUtils.flashLogin(ApplicationContext.context()).compose(this.asyncRequest()).subscribe((Consumer) (new Consumer<com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashBean>() {
 					public final void accept(com.renmelio.ksgb.fastread.commonlib.utils.flash.FlashBean it) {
 						// A successful flash login counts toward the daily limit before
 						// registration starts.
