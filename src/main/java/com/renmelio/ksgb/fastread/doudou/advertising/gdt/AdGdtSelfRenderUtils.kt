@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 
 /**
- * 广点通自渲染: loads GDT's unified native ads and reward videos for B's ad positions. The listeners
+ * 广点通自渲染: loads GDT's unified native ads and reward videos for the app's ad positions. The listeners
  * beside this file take the answer: they draw the ad into the container, or hand the position to
  * the next layer when nothing comes. A null container gets a new FrameLayout.
  */

@@ -39,7 +39,7 @@ class AudiobookListFragment : BaseFragment() {
             .subscribe({ result -> show(result.data()) }, { error -> error.printStackTrace() }))
     }
 
-    /** The list comes through Retrofit above, not through B's HTTP clients. */
+    /** The list comes through Retrofit above, not through this callback. */
     override fun onSuccessful(result: Any?, what: Int, extras: MutableMap<Any?, Any?>?) {
     }
 

@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Recent reading and imported books of B's shelf, read from the bookrack and localbook services.
+ * Recent reading and imported books of the shelf, read from the bookrack and localbook services.
  * A deleted reading record is announced with ShelfEvent(4).
  */
 public class ShelfPresenter extends BaseMvpPresenter<ShelfView> {

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The chapters tab of B's audio book page. A tap plays the chapter; the page's previous/next
+ * The chapters tab of the audio book page. A tap plays the chapter; the page's previous/next
  * buttons (AudioBookPlayNextEvent) play the neighbour of the given chapter in this list, and the
  * order switch shows it oldest or newest first.
  */

@@ -5,7 +5,7 @@ import com.renmelio.personal.fastread.doudou.module.personal.bean.GameResult.Gae
 import java.util.ArrayList;
 
 /**
- * Loads the recommended games through D's WoWan loader (same signed request), handed on as the
+ * Loads the recommended games through the personal module's WoWan loader (same signed request), handed on as the
  * user centre's game list: each game's name and ad id. The answer comes on a pool thread.
  */
 public class WoWanGameUtils {

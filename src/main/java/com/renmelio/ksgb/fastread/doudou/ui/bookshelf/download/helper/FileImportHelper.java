@@ -33,7 +33,7 @@ public final class FileImportHelper {
     public static final Companion Companion = new Companion(null);
 
     /**
-     * The screen that hosts the import pages: B's ReaderBaseUiActivity (ImportBookActivity) or D's
+     * The screen that hosts the import pages: ReaderBaseUiActivity (ImportBookActivity) or the books module's
      * ImportEntryActivity; each one's base activity answers asyncRequest() and its loading calls.
      */
     public interface Host {

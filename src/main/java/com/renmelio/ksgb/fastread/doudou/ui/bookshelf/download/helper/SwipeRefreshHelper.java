@@ -7,7 +7,7 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**
- * B's pull-to-refresh set-up and its end, for TwinklingRefreshLayout and SwipeRefreshLayout.
+ * The pull-to-refresh set-up and its end, for TwinklingRefreshLayout and SwipeRefreshLayout.
  */
 public class SwipeRefreshHelper {
 
