@@ -210,9 +210,7 @@ public final class FileImportHelper {
                             List<ImportRequstInfo> localBookList = importRequstInfoList.getLocalBookList();
                             for (ImportRequstInfo importRequstInfo : localBookList) {
                                 if (importRequstInfo.address != null) {
-                                    Map<String, Boolean> sFileMap2 = FileImportHelper.Companion.getSFileMap();
-                                    String address = importRequstInfo.address;
-                                    sFileMap2.put(address, true);
+                                    FileImportHelper.Companion.getSFileMap().put(importRequstInfo.address, true);
                                 }
                             }
                         } else {
