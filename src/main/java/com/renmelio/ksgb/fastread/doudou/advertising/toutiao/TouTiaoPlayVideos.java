@@ -41,8 +41,8 @@ public final class TouTiaoPlayVideos {
             return TouTiaoPlayVideos.instance;
         }
 
-        public final void setInstance(TouTiaoPlayVideos ok) {
-            TouTiaoPlayVideos.instance = ok;
+        public final void setInstance(TouTiaoPlayVideos instance) {
+            TouTiaoPlayVideos.instance = instance;
         }
     }
 
