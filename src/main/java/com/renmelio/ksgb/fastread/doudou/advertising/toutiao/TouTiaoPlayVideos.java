@@ -104,8 +104,7 @@ public final class TouTiaoPlayVideos {
     private final void bindRewardListener(TTRewardVideoAd rewardVideoAd, final BDAdvanceBaseAppNative adListener, final String adPosition) {
         // Replaces any previously stored ad, so only the latest loaded ad is played.
         this.mttRewardVideoAd = rewardVideoAd;
-        TTRewardVideoAd currentAd = this.mttRewardVideoAd;
-        currentAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+        this.mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             public void onAdShow() {
                 if (adListener != null) {
                     adListener.onADShow();
