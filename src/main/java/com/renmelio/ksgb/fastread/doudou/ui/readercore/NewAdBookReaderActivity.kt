@@ -580,11 +580,11 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
         val exitClick =  exit_listen_book_click
 
         val mTimingView = timing_view
-        mTimingView?.setOnCheckedChangeListener(ListenBookCheckedListener1)
+        mTimingView?.setOnCheckedChangeListener(NoOpCheckedChangeListener)
 
         val mToneView =tone_view
 
-        mToneView.setOnCheckedChangeListener(ListenBookCheckedListener2)
+        mToneView.setOnCheckedChangeListener(NoOpCheckedChangeListener)
 
         val vis1 = tone_female
         val vis2 = tone_female_view_second
