@@ -210,7 +210,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
             // This getter never returns null, so `autoReadHelper != null` checks elsewhere always
             // pass, and reading the property creates the helper.
             if (field == null) {
-                field = BookReaderAutoReadHelper(this, AutoReadHelperAction1, AutoReadHelperAction2, AutoReadHelperLongAction)
+                field = BookReaderAutoReadHelper(this, AutoReadHelperAction, AutoReadHelperAction, AutoReadHelperLongAction)
                 field?.pageLoader = { pageLoader }
                 field?.screenOnHelper = { screenOnHelper }
                 field?.hideReadBar = { p: Boolean -> hideReadBar(p) }

@@ -3,7 +3,7 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore
 /**
  * Stateless no-op callback, kept as one shared instance for every caller.
  */
-object AutoReadHelperAction1 : () -> Unit {
+object AutoReadHelperAction : () -> Unit {
     override fun invoke() {
         // Intentionally does nothing
     }
