@@ -586,13 +586,13 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
         mToneView.setOnCheckedChangeListener(NoOpCheckedChangeListener)
 
-        val vis1 = tone_female
-        val vis2 = tone_female_view_second
+        val toneFemale = tone_female
+        val toneMale = tone_female_view_second
         // Female tone is the default. Each tone listener is handed the other view so the two can
         // stay mutually exclusive.
-        vis1.isChecked = true
-        vis1.setOnCheckedChangeListener(ToneFemaleCheckedChangeListener(vis2))
-        vis2.setOnCheckedChangeListener(ToneMaleCheckedChangeListener(vis1))
+        toneFemale.isChecked = true
+        toneFemale.setOnCheckedChangeListener(ToneFemaleCheckedChangeListener(toneMale))
+        toneMale.setOnCheckedChangeListener(ToneMaleCheckedChangeListener(toneFemale))
     }
 
     private fun initMoreMenu(){
