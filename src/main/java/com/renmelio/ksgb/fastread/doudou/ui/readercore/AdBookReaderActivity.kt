@@ -2509,7 +2509,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
             R.id.add_shelf -> {
                 // Hiding the menus and joining the shelf happen inside the callback passed to the
                 // phone-state permission check, not immediately on click.
-                ReadPhoneStateDialogUtil(this as FragmentActivity,{
+                ReadPhoneStateDialogUtil(this,{
                     Displays.gone(mMoreEntryFunction)
                     hideOrShowJoinBtn(View.GONE)
                     hideReadBar(true)

@@ -13,8 +13,6 @@ import android.view.View
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -29,7 +27,6 @@ import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils
 import com.renmelio.ksgb.fastread.doudou.R
 import com.renmelio.ksgb.fastread.doudou.advertising.PageLoaderAdCaches
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.BaseActivity
-import com.renmelio.ksgb.fastread.doudou.ui.readercore.base.BaseUiActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.basemvp.dialog.DialogWrapper
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.bean.BookCommentBean
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.data.BookData
@@ -78,7 +75,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
     var pageLoader: PageLoader? = null
 
-    private val util = AccessFineLocationUtil(this as FragmentActivity) { bookData.isOurBook() }
+    private val util = AccessFineLocationUtil(this) { bookData.isOurBook() }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -222,7 +219,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
     var readTimeReport: ReadTimeReport? = null
         get() {
             if (field == null) {
-                field = ReadTimeReport(this as BaseUiActivity)
+                field = ReadTimeReport(this)
             }
             return field
         }
@@ -230,7 +227,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
     var pageLoaderAdCaches: PageLoaderAdCaches? = null
         get() {
             if (field == null) {
-                field = PageLoaderAdCaches(this as FragmentActivity)
+                field = PageLoaderAdCaches(this)
                 field?.watchVideoFreeAds = { watchVideoFreeAds!! }
             }
             return field
@@ -259,7 +256,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
     var watchVideoFreeAds: WatchVideoFreeAds? = null
         get() {
             if (field == null) {
-                field = WatchVideoFreeAds(this as FragmentActivity, {
+                field = WatchVideoFreeAds(this, {
                     pageLoader?.apply {
                         // These callbacks only act when isShowAd actually flips. Reassigning
                         // textSize with the same saved size makes the page loader lay out again
@@ -292,7 +289,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
     private var mBookReaderAdBanner: BookReaderAdBanner? = null
         get() {
             if (field == null) {
-                field = BookReaderAdBanner(this as FragmentActivity)
+                field = BookReaderAdBanner(this)
                 // The banner sees chapter 0 while no page loader exists.
                 field?.chapterIndex = { pageLoader?.chapterPos ?: 0 }
             }
@@ -302,7 +299,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
     private var commentInput: Pop<BookCommentBean>? = null
         get() {
             if (field == null) {
-                field = Pop<BookCommentBean>(this, this as LifecycleOwner)
+                field = Pop<BookCommentBean>(this, this)
             }
             return field
         }
