@@ -122,13 +122,13 @@ public final class AdViewGroup
             status = AD_STATUS_LOADING;
             Function2<? super AdViewGroup, ? super BaseAdListener, Unit> function2 = loadAd;
             if (function2 != null) {
-                Unit unit = function2.invoke(this, listener);
+                function2.invoke(this, listener);
             }
         }
     }
 
     private final BaseAdListener listener =
-            (BaseAdListener) new BaseAdListener() {
+            new BaseAdListener() {
                 @Override
                 public void onAdLoadSucceeded(View v) {
                     status = AD_STATUS_SUCCESS;
@@ -198,7 +198,7 @@ public final class AdViewGroup
                 return Unit.INSTANCE;
             }
         }
-        adCachedListener = (Function0<Unit>) new AdCachedListener();
+        adCachedListener = new AdCachedListener();
         status = AD_STATUS_IDLE;
     }
 
@@ -231,7 +231,7 @@ public final class AdViewGroup
             // on reuse.
             Function1 function1 = recycleCallback;
             if (function1 != null) {
-                Unit unit = (Unit) function1.invoke(this);
+                function1.invoke(this);
             }
             recycleCallback = (Function1<? super AdViewGroup, Unit>) null;
             // The view is detached from its parent so a later obtain can add it to a new parent
@@ -240,9 +240,8 @@ public final class AdViewGroup
             ViewParent parent = getParent();
             if (parent instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) parent;
-                viewGroup.removeView((View) this);
+                viewGroup.removeView(this);
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -267,20 +266,17 @@ public final class AdViewGroup
             synchronized (sPoolSync) {
                 AdViewGroup pool = AdViewGroup.sPool;
                 if (pool != null) {
-                    AdViewGroup adViewGroup1 = pool;
-                    AdViewGroup.sPool = adViewGroup1.next;
-                    adViewGroup1.next = (AdViewGroup) null;
+                    AdViewGroup.sPool = pool.next;
+                    pool.next = (AdViewGroup) null;
                     AdViewGroup.sPoolSize--;
-                    adViewGroup1.setViewHeight(viewHeight);
-                    adViewGroup1.setTopMargin(topMargin);
+                    pool.setViewHeight(viewHeight);
+                    pool.setTopMargin(topMargin);
                     return pool;
                 }
-                Unit unit = Unit.INSTANCE;
             }
             ApplicationContext applicationContext = ApplicationContext.context();
             Intrinsics.checkExpressionValueIsNotNull(applicationContext, "ApplicationContext.context()");
-            Context context = (Context) applicationContext;
-            return new AdViewGroup(viewHeight, topMargin, context, null);
+            return new AdViewGroup(viewHeight, topMargin, applicationContext, null);
         }
 
         /**

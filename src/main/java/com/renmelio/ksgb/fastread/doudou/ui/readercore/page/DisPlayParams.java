@@ -40,7 +40,7 @@ public final class DisPlayParams {
     private final Context getContext() {
         ApplicationContext applicationContext = ApplicationContext.context();
         Intrinsics.checkExpressionValueIsNotNull(applicationContext, "ApplicationContext.context()");
-        return (Context) applicationContext;
+        return applicationContext;
     }
 
     public final int getPx_400() {
