@@ -37,7 +37,7 @@ public final class BookReadIntroDialogFragment extends BaseFragment {
             }
         }));
         TextView introView = (TextView)this.getView().findViewById(R.id.intro_tv);
-        introView.setText((CharSequence)this.mIntro);
+        introView.setText(this.mIntro);
         if (this.mStyleSort == 0) {
             ((TextView)this.getView().findViewById(R.id.intro_tv)).setTextColor(this.getResources().getColor(R.color.reader_def_content_text_color));
             ((RelativeLayout)this.getView().findViewById(R.id.book_intro_dialog_root)).setBackgroundResource(R.drawable.read_def_book_intro_dia_bg);

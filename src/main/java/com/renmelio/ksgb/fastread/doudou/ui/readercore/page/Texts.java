@@ -15,7 +15,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -83,7 +82,7 @@ public final class Texts extends AppCompatTextView implements PageView.SelectTex
         originalText = "";
         enableShowSelectMenu = true;
         selectChange = new SelectChange();
-        mSelectableTextHelper = new SelectableTextHelper.Builder((TextView) this)
+        mSelectableTextHelper = new SelectableTextHelper.Builder(this)
                 .setSelectedColor(SelectedTextColor.INSTANCE)
                 .setCursorHandleSizeInDp(20f)
                 .setCursorHandleColor(SelectHandleColor.INSTANCE)

@@ -49,7 +49,7 @@ public final class AdMask extends View {
          // The mask is detached whether or not it went into the pool.
          ViewParent parent = this.getParent();
          if (parent instanceof ViewGroup) {
-            ((ViewGroup)parent).removeView((View)this);
+            ((ViewGroup)parent).removeView(this);
          }
       }
    }

@@ -387,7 +387,7 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         }
 
         builder.add(value);
-        builder.addSpread((Object)params);
+        builder.addSpread(params);
         return (String[])builder.toArray(new String[builder.size()]);
     }
 
@@ -502,7 +502,7 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         }
 
         builder.add(value);
-        builder.addSpread((Object)params);
+        builder.addSpread(params);
         return (String[])builder.toArray(new String[builder.size()]);
     }
 
@@ -540,7 +540,7 @@ public final class MobclickStaticsBaseParams implements Cloneable {
         }
 
         builder.add(value);
-        builder.addSpread((Object)params);
+        builder.addSpread(params);
         return (String[])builder.toArray(new String[builder.size()]);
     }
 

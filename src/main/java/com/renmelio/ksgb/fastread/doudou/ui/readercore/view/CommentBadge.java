@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -60,6 +59,6 @@ public final class CommentBadge extends FrameLayout {
 
     public CommentBadge(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        LayoutInflater.from(context).inflate(R.layout.layout_comment_badge_b, (ViewGroup) this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_comment_badge_b, this, true);
     }
 }

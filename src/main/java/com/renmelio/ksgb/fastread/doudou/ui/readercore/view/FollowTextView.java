@@ -88,17 +88,17 @@ public final class FollowTextView extends SuperTextView {
       // draws green.
       switch(follow) {
       case 1:
-         this.setText((CharSequence)"已关注");
+         this.setText("已关注");
          this.setTextColor(this.gray);
          this.setStrokeColor(this.gray);
          break;
       case 2:
-         this.setText((CharSequence)"互相关注");
+         this.setText("互相关注");
          this.setStrokeColor(this.gray);
          this.setTextColor(this.gray);
          break;
       default:
-         this.setText((CharSequence)"+ 关注");
+         this.setText("+ 关注");
          this.setStrokeColor(this.green);
          this.setTextColor(this.green);
       }
@@ -106,9 +106,9 @@ public final class FollowTextView extends SuperTextView {
       LogUtils.Companion.logi("userId:" + userId + "  isFollow:" + isOcuFollow);
       // The user's own comments get no follow button
       if(Objects.equals(userId, UserUtils.getUserId())) {
-         DisplayUtils.invisible((View)this);
+         DisplayUtils.invisible(this);
       } else {
-         DisplayUtils.visible((View)this);
+         DisplayUtils.visible(this);
       }
    }
 
@@ -154,7 +154,7 @@ public final class FollowTextView extends SuperTextView {
                   // Already following: ask before unfollowing
                   new DialogWrapper(FollowTextView.this.activity)
                         .setContentView(R.layout.dialog_wrapper_title)
-                        .setText(R.id.title, (CharSequence)" 确认不再关注？")
+                        .setText(R.id.title, " 确认不再关注？")
                         .bindDismissBtn(R.id.dialog_cancel, 2131296815)
                         .setClick(R.id.dialog_sure, (Function2<View, DialogWrapper, Unit>) (view, dialogWrapper) -> {
                            // Confirming only closes the dialog and shows a toast; isFollow and the
@@ -202,7 +202,7 @@ public final class FollowTextView extends SuperTextView {
       // The dialog is built once, with the first message passed in. Later calls can change whether
       // it is cancelable but not its text.
       if(this.loadingDialog == null) {
-         this.loadingDialog = new LoadingDialog((Context)this.activity, (CharSequence)message);
+         this.loadingDialog = new LoadingDialog(this.activity, message);
          this.loadingDialog.setCancelable(cancel);
       }
 

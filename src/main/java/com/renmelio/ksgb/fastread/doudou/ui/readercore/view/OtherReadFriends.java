@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ public final class OtherReadFriends extends FrameLayout {
 
     public final void setBookId(String value) {
         // Setting the same id does nothing; a new id clears the list so getData fetches again.
-        if (!Intrinsics.areEqual((Object)this.bookId, (Object)value)) {
+        if (!Intrinsics.areEqual(this.bookId, value)) {
             this.bookId = value;
             this.list = (List)null;
             this.getData();
@@ -64,7 +63,7 @@ public final class OtherReadFriends extends FrameLayout {
     private final void getData() {
         // Skipped while a fetch is in progress or once a list is held.
         if (!this.loading && this.list == null) {
-            CharSequence bookIdText = (CharSequence)this.bookId;
+            CharSequence bookIdText = this.bookId;
             boolean blank = true;
             if (bookIdText != null) {
                 if (!StringsKt.isBlank(bookIdText)) {
@@ -116,8 +115,8 @@ public final class OtherReadFriends extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // An empty id keeps getData idle until a real id is set.
         this.bookId = "";
-        LayoutInflater.from(context).inflate(R.layout.readercore_other_read_friends_layout, (ViewGroup)this, true);
-        ViewGoneAndShowUtils.getInstance().invisible((View) this);
+        LayoutInflater.from(context).inflate(R.layout.readercore_other_read_friends_layout, this, true);
+        ViewGoneAndShowUtils.getInstance().invisible(this);
         // Needs the inflated friend_text, so it must follow the inflate call.
         this.refreshStyle();
     }
