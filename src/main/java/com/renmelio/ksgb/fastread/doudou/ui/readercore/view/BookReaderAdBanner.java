@@ -1,8 +1,6 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore.view;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -177,10 +175,9 @@ public final class BookReaderAdBanner implements LifecycleObserver {
                     LogUtils.Companion.logi("readerBannerAd", "加载banner广告");
                     // Load errors are logged here and never leave run().
                     try {
-                        AdUtils.Companion.fetchAdUtil((Activity) BookReaderAdBanner.this.mActivity, (ViewGroup) BookReaderAdBanner.this.getAdViewGroup(), null, BookReaderAdBanner.this.getAdPositionId(), 1, 0, new BookReaderAdBanner.Listener(BookReaderAdBanner.this.getListener()));
+                        AdUtils.Companion.fetchAdUtil(BookReaderAdBanner.this.mActivity, BookReaderAdBanner.this.getAdViewGroup(), null, BookReaderAdBanner.this.getAdPositionId(), 1, 0, new BookReaderAdBanner.Listener(BookReaderAdBanner.this.getListener()));
                     } catch (Exception e) {
-                        LogUtils.Companion logUtils = LogUtils.Companion;
-                        logUtils.logi("readerBannerAd", "banner 加载出错", e);
+                        LogUtils.Companion.logi("readerBannerAd", "banner 加载出错", e);
                     }
                 }
             }, max, this.periodTime);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -177,7 +176,7 @@ public final class IndependentAdView extends FrameLayout {
 
     public IndependentAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R.layout.layout_independent_ad_view, (ViewGroup)this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_independent_ad_view, this, true);
         // The label text is fixed here; later changes to these settings show only in a newly built
         // view. The Boolean is unboxed, so the getter must not return null.
         MMKVDefaultManager instance = MMKVDefaultManager.getInstance();
@@ -193,8 +192,7 @@ public final class IndependentAdView extends FrameLayout {
         String adStr = "看视频免" + instanceAd.getFreeAdChapterNum() +  patternUnit +  "广告>";
         TextView freeAd = (TextView) findViewById(R.id.free_ad);
         freeAd.setText(adStr);
-        TextView freeAd2 = (TextView) findViewById(R.id.free_ad);
-        freeAd2.setOnClickListener(new View.OnClickListener() {
+        freeAd.setOnClickListener(new View.OnClickListener() {
             @Override 
             public final void onClick(View it) {
                 // Does nothing after recycling, since RecycleCallback clears this reference.
