@@ -59,15 +59,13 @@ public final class NetPageLoader
     @Override
     public boolean parseCurChapter$app_doudou_beijing_100001Release(boolean isForceLoad) {
         boolean flag = super.parseCurChapter$app_doudou_beijing_100001Release(isForceLoad);
-        LogUtils.Companion logUtils = LogUtils.Companion;
         StringBuilder stringBuilder =
                 new StringBuilder().append("是否需要加载当前章节 loading: ");
-        boolean bool = true;
+        boolean loadingStatus = true;
         if (getPageStatus() != 1) {
-            bool = false;
+            loadingStatus = false;
         }
-        boolean loadingStatus = bool;
-        logUtils.logd(stringBuilder.append(loadingStatus).toString());
+        LogUtils.Companion.logd(stringBuilder.append(loadingStatus).toString());
         if (getPageStatus() == 1) {
             loadCurrentChapter();
         }

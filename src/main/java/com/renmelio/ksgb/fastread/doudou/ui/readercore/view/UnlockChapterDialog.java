@@ -2,7 +2,6 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -443,19 +442,15 @@ public final class UnlockChapterDialog extends Dialog {
   private LoadingDialog loadingDialog;
 
   final void showLoading(String str) {
-    Context context2 = this.context;
     // Created on the first call only. A later call with different text reuses the first dialog.
     if (this.loadingDialog == null) {
-      this.loadingDialog = new LoadingDialog(context2, str);
+      this.loadingDialog = new LoadingDialog(this.context, str);
     }
-    LoadingDialog loadingDialog = this.loadingDialog;
-    if (!loadingDialog.isShowing()) {
-      LoadingDialog loadingDialog1 = this.loadingDialog;
-      loadingDialog1.show();
+    if (!this.loadingDialog.isShowing()) {
+      this.loadingDialog.show();
     }
     StringBuilder builder = new StringBuilder().append("show ");
-    LoadingDialog loadingDialog2 = this.loadingDialog;
-    Log.e(builder.append(loadingDialog2.isShowing()).toString());
+    Log.e(builder.append(this.loadingDialog.isShowing()).toString());
   }
 
   final void dismissLoading() {
@@ -463,8 +458,7 @@ public final class UnlockChapterDialog extends Dialog {
     // Before any showLoading this only logs null.
     if (loadingDialog != null) {
       if (loadingDialog.isShowing()) {
-        LoadingDialog loadingDialog1 = this.loadingDialog;
-        loadingDialog1.dismiss();
+        loadingDialog.dismiss();
       }
     }
     StringBuilder builder = new StringBuilder().append("show ");
