@@ -46,8 +46,7 @@ public final class CommentIconsKt {
             textView.buildDrawingCache();
             return textView.getDrawingCache();
         } catch (Exception e) {
-            LogUtils.Companion companion = LogUtils.Companion;
-            companion.loge("create bitmap failed " + e, e);
+            LogUtils.Companion.loge("create bitmap failed " + e, e);
             return null;
         }
     }
@@ -73,21 +72,20 @@ public final class CommentIconsKt {
                 bookCommentBean = it.next();
             } while (!Objects.equals(bookCommentBean.paragraph_index, String.valueOf(paragraph)));
             if (bookCommentBean != null) {
-                LogUtils.Companion companion = LogUtils.Companion;
-                companion.logd("dev@@@", "total_comment_num" + bookCommentBean.total_comment_num);
-                String str = bookCommentBean.total_comment_num;
+                LogUtils.Companion.logd("dev@@@", "total_comment_num" + bookCommentBean.total_comment_num);
+                String commentNum = bookCommentBean.total_comment_num;
                 // A missing count is shown as "0".
-                if (str == null) {
-                    str = "0";
+                if (commentNum == null) {
+                    commentNum = "0";
                 }
                 // The badge text is half the body text size.
-                Bitmap createCommentBitmap = createCommentBitmap(context, str, textSize / 2, tipTextColor);
-                if (createCommentBitmap != null) {
+                Bitmap bitmap = createCommentBitmap(context, commentNum, textSize / 2, tipTextColor);
+                if (bitmap != null) {
                     int length = builder.length();
                     // One placeholder character carries both the image span and the click span
                     // over the same range. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                    builder.append((CharSequence) ".");
-                    builder.setSpan(new ImageSpan2(context, createCommentBitmap, 1), length, builder.length(), 17);
+                    builder.append(".");
+                    builder.setSpan(new ImageSpan2(context, bitmap, 1), length, builder.length(), 17);
                     builder.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
