@@ -9,17 +9,15 @@ import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.PageStyle;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.page.Texts;
 
 public final class TextLayoutsKt {
-    public static final Texts createLayoutTextView(Context context, DisPlayParams disPlayParams, float f, CharSequence charSequence) {
-        Texts.Companion companion = Texts.Companion;
-        PageStyle pageStyle = PageStyle.def;
-        Texts obtain = companion.obtain(context, 0, 0, pageStyle);
+    public static final Texts createLayoutTextView(Context context, DisPlayParams disPlayParams, float textSize, CharSequence text) {
+        Texts obtain = Texts.Companion.obtain(context, 0, 0, PageStyle.def);
         obtain.setIncludeFontPadding(false);
         obtain.setLineSpacing(disPlayParams.getLineSpacingExtra(), disPlayParams.getLineSpacingMultiplier());
         // The left-edge value goes on both sides, so the text sits centred in the display width.
         obtain.setPadding(disPlayParams.getContentLeftEdge(), 0, disPlayParams.getContentLeftEdge(), 0);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so f is in pixels.
-        obtain.setTextSize(0, f);
-        obtain.setText(charSequence);
+        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so textSize is in pixels.
+        obtain.setTextSize(0, textSize);
+        obtain.setText(text);
         // Width is exactly the display width. Height mode 0 is UNSPECIFIED, so the view grows as
         // tall as its text needs and contentHeight is only a hint.
         obtain.measure(View.MeasureSpec.makeMeasureSpec(disPlayParams.getDisplayWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(disPlayParams.getContentHeight(), 0));
@@ -27,14 +25,14 @@ public final class TextLayoutsKt {
         return obtain;
     }
 
-    public static final int getLineHeight(Layout layout, int i) {
-        if (i >= layout.getLineCount()) {
+    public static final int getLineHeight(Layout layout, int line) {
+        if (line >= layout.getLineCount()) {
             return layout.getLineBottom(layout.getLineCount() - 1) - layout.getLineTop(layout.getLineCount() - 1);
         }
-        return i <= 0 ? layout.getLineBottom(0) : layout.getLineBottom(i) - layout.getLineTop(i);
+        return line <= 0 ? layout.getLineBottom(0) : layout.getLineBottom(line) - layout.getLineTop(line);
     }
 
-    public static final int getHeight(Layout layout, int i, int i2) {
-        return layout.getLineBottom(i2) - layout.getLineTop(i);
+    public static final int getHeight(Layout layout, int startLine, int endLine) {
+        return layout.getLineBottom(endLine) - layout.getLineTop(startLine);
     }
 }
