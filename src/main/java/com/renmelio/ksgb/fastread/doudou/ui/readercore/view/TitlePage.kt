@@ -60,8 +60,6 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
      */
     fun refresh(style: PageStyle, cpEntity: BookInfoBean?, chapter: TxtChapter, commentInput: Pop<BookCommentBean>?, reader: BookDetailsReadPersonBean) {
 
-        val cpEntity: BookInfoBean? = cpEntity
-
         // Kotlin's nullable equals returns false for a null receiver, so a missing entity or
         // writing_process shows "完本". Only "0" shows "连载".
         val title = if (cpEntity?.writing_process.equals("0")) {
@@ -73,10 +71,10 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val author = cpEntity?.author_name ?: "作者: 佚名"
         // These builders are handed to setCommentIcon further down. The same book_title and author
         // strings are also used as the comment paragraph text.
-        val title2 = SpannableStringBuilder(book_title)
-        val author2 = SpannableStringBuilder(author)
-        (findViewById<View>(R.id.title) as? Texts)?.text = title2
-        (findViewById<View>(R.id.author) as Texts).text = author2
+        val titleText = SpannableStringBuilder(book_title)
+        val authorText = SpannableStringBuilder(author)
+        (findViewById<View>(R.id.title) as? Texts)?.text = titleText
+        (findViewById<View>(R.id.author) as Texts).text = authorText
         // Gson returns null for a null JSON string, which leaves the "暂无分类" default in place.
         var bookCategoryBean = Gson().fromJson(cpEntity?.category_id_2, CategoryIdInfoBean::class.java)
         var bookCategory = "暂无分类"
@@ -168,7 +166,7 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         })
 
         //书名
-        setCommentIcon((context as Context), title2, chapter, (findViewById<View>(R.id.title) as Texts).textSize, style.tipTextColor, 1001, book_title as CharSequence)
+        setCommentIcon(context, titleText, chapter, (findViewById<View>(R.id.title) as Texts).textSize, style.tipTextColor, 1001, book_title)
         (findViewById<View>(R.id.title) as Texts).setParagraphIndex(arrayListOf(Paragraph(1001, 0, book_title.length, 0, book_title.length)))
         (findViewById<View>(R.id.title) as Texts).setOnCommentListener(object : OnCommentListener {
             // 1001 marks the book title as a commentable paragraph. The same id goes to
@@ -194,7 +192,7 @@ class TitlePage @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         })
 
         //作者名
-        setCommentIcon((context as Context), author2, chapter, (findViewById<View>(R.id.author) as Texts).textSize, style.tipTextColor, 1002, author as CharSequence)
+        setCommentIcon(context, authorText, chapter, (findViewById<View>(R.id.author) as Texts).textSize, style.tipTextColor, 1002, author)
         (findViewById<View>(R.id.author) as Texts).setParagraphIndex(arrayListOf(Paragraph(1002, 0, author.length, 0, author.length)))
         (findViewById<View>(R.id.author) as Texts).setOnCommentListener(object : OnCommentListener {
             // 1002 marks the author line, distinct from the title's 1001. It must match the ids
