@@ -10,7 +10,7 @@ class HeadpageAddLambda(
     val chapter: TxtChapter,
     val group: AdViewGroup
 ) : (AdViewGroup, BaseAdListener) -> Unit {
-    override fun invoke(g: AdViewGroup, baseAdListener: BaseAdListener) {
+    override fun invoke(adViewGroup: AdViewGroup, baseAdListener: BaseAdListener) {
         // The cache is keyed per book id and may be null. The title page is then added without any
         // data.
         val cache = DiskLruCacheUtils.get(
@@ -33,10 +33,10 @@ class HeadpageAddLambda(
         // The width -1 is MATCH_PARENT. The height is the full display height, with no notch or
         // bottom-tip deduction.
         group.addView(page, -1, loader.disPlayParams.displayHeight)
-        baseAdListener.onAdLoadSucceeded(g)
+        baseAdListener.onAdLoadSucceeded(adViewGroup)
         // Later draws refresh with the bean captured here, so a bean cached afterwards is not
         // picked up.
-        g.onDrawContent = HeadpageRefreshLambda(
+        adViewGroup.onDrawContent = HeadpageRefreshLambda(
             this,
             cache,
             page

@@ -7,9 +7,9 @@ class IndependentAdAddLambda(
     val pages: MutableList<TxtPage>,
     val chapter: TxtChapter
 ) : (Int) -> Unit {
-    override fun invoke(i: Int) {
+    override fun invoke(index: Int) {
         // An index equal to pages.size keeps the ad page at the end. Larger indexes add nothing.
-        if (i <= pages.size) {
+        if (index <= pages.size) {
             // The height leaves out the notch and the bottom tip area.
             val group =
                 AdViewGroup.obtain(
@@ -21,7 +21,7 @@ class IndependentAdAddLambda(
             group.loadAd = IndependentAdCreateLambda(this)
             addPage(pages, chapter, adViewGroup = group, contentType = 64)
             // the ad page is appended last, then moved to the requested position
-            pages.add(i, pages.removeAt(pages.size - 1))
+            pages.add(index, pages.removeAt(pages.size - 1))
         }
     }
 }

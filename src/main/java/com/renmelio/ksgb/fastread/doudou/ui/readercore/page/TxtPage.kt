@@ -132,7 +132,7 @@ class TxtPage private constructor() {
     /**
      * 按每50个字符拆分文本
      */
-    private fun split(i: Int, charSequence: CharSequence, start: Int) {
+    private fun split(textIndex: Int, charSequence: CharSequence, start: Int) {
         // Splitting stops with one character or none left, so that last character is never
         // covered.
         if (start >= charSequence.length - 1) {
@@ -145,18 +145,18 @@ class TxtPage private constructor() {
             Clause(
                 this,
                 index = clauseList.size,
-                textIndex = i,
+                textIndex = textIndex,
                 start = start,
                 end = minOf(end, charSequence.length)
             ).apply {
                 clauseList.add(this)
             }
-            split(i, charSequence, end)
+            split(textIndex, charSequence, end)
         } else
             Clause(
                 this,
                 index = clauseList.size,
-                textIndex = i,
+                textIndex = textIndex,
                 start = start,
                 end = charSequence.length
             ).apply {
