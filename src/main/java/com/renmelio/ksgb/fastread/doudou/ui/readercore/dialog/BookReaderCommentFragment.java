@@ -231,8 +231,8 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
                 }
                 break;
             case 20009://子评论列表
-                BookNestDynamicListBean bean1 = (BookNestDynamicListBean) object;
-                List<BookNestDynamicListBean.RowsBean> mChildCommentList = bean1.getRows();
+                BookNestDynamicListBean childBean = (BookNestDynamicListBean) object;
+                List<BookNestDynamicListBean.RowsBean> mChildCommentList = childBean.getRows();
                 if (map != null) {
                     // outPos is the index of the parent row in mCommentList when the request was
                     // made.
@@ -244,8 +244,8 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
                     // Page 0 means "not yet paged", treated as page 1 already shown, so the next
                     // request is page 2. After that it counts up: 2 becomes 3, 3 becomes 4.
                     mCommentList.get(outPos).setChildPage(childPage == 0 ? 1 + 1 : childPage + 1);
-                    mCommentList.get(outPos).setNum(bean1.getNum());
-                    mCommentList.get(outPos).setIs_more(bean1.isIs_more());
+                    mCommentList.get(outPos).setNum(childBean.getNum());
+                    mCommentList.get(outPos).setIs_more(childBean.isIs_more());
                     dynamicAdapter.setNewData(mCommentList);
                     dynamicAdapter.notifyDataSetChanged();
                 }
@@ -515,7 +515,7 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
      * Shows a delete bubble centred above the tapped view. Confirming it sends a delete, and the
      * list reloads on request code 20010.
      */
-    private void showPopWindows(View Internal,String commentId) {
+    private void showPopWindows(View anchor,String commentId) {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.main_del_pop_layout, null);
         // 创建 PopupWindow 对象
         PopupWindow mPopWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -528,18 +528,18 @@ public class BookReaderCommentFragment extends BaseFragment implements View.OnCl
         int viewWidth = rootView.getMeasuredWidth();
         int viewHeight = rootView.getMeasuredHeight();
         // 获取锚点视图在屏幕上的位置
-        int[] location2 = new int[2];
-        Internal.getLocationOnScreen(location2);
-        int x2 = location2[0];
-        int y2 = location2[1];
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        int x = location[0];
+        int y = location[1];
         // 水平居中于锚点视图，显示在其上方
-        int targetX = x2 + (Internal.getWidth()/2) - (viewWidth / 2);
+        int targetX = x + (anchor.getWidth()/2) - (viewWidth / 2);
         // Lifts the popup one and a half of its heights above the anchor. Example: y 500, height
         // 40 gives 500 - 40 - 20 = 440.
-        int targetY = y2 - viewHeight- (viewHeight/2);
-        mPopWindow.showAtLocation(Internal, Gravity.NO_GRAVITY, targetX, targetY);
+        int targetY = y - viewHeight- (viewHeight/2);
+        mPopWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, targetX, targetY);
         mPopWindow.update();
-        String dataID = (String) Internal.getTag();
+        String dataID = (String) anchor.getTag();
         rootView.findViewById(R.id.imageView_delComment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

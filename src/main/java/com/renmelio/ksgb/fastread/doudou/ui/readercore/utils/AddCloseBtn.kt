@@ -27,8 +27,8 @@ fun View.addCloseBtn(adPosition: String, apply: (root: ViewGroup, lp: ViewGroup.
             (layoutParams as? ViewGroup.MarginLayoutParams)?.run{
                 width = ViewGroup.LayoutParams.WRAP_CONTENT
                 height = ViewGroup.LayoutParams.WRAP_CONTENT
-                val p1 = resources.getDimensionPixelSize(R.dimen.px_10)
-                val p2 = if (adPosition == "17"
+                val verticalPadding = resources.getDimensionPixelSize(R.dimen.px_10)
+                val horizontalPadding = if (adPosition == "17"
                     || adPosition == "18"
                     || adPosition == "131")
                     0
@@ -37,7 +37,7 @@ fun View.addCloseBtn(adPosition: String, apply: (root: ViewGroup, lp: ViewGroup.
 
                 // Padding goes on the ImageView: horizontal is zero for "17", "18" and "131", else
                 // px_20; vertical is px_10.
-                setPadding(p2,p1,p2,p1)
+                setPadding(horizontalPadding,verticalPadding,horizontalPadding,verticalPadding)
                 if (this is FrameLayout.LayoutParams) {
                     gravity = Gravity.END
                 }

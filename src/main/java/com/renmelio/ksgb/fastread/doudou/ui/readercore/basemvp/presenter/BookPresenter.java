@@ -185,13 +185,13 @@ public class BookPresenter extends BaseMvpPresenter {
                     ShelfEvent event = new ShelfEvent(10);
                     EventBus.getDefault().post(event);
                 } else if (bean.getCode() == 1) {
-                    ShelfEvent event2 = new ShelfEvent(9);
+                    ShelfEvent event = new ShelfEvent(9);
                     BookInfo info = new BookInfo();
                     // Concatenating with "" turns the id into a String whatever its type, so 123
                     // becomes "123".
                     info.book_id = "" + bean.getSource().getBook_id();
-                    event2.obj = info;
-                    EventBus.getDefault().post(event2);
+                    event.obj = info;
+                    EventBus.getDefault().post(event);
                     EventBus.getDefault().post(new PostShelfEvent());
                     ToastUtil.showMessage("加入书架成功");
                 }
