@@ -567,7 +567,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         mAutoShareBook = intent.getBooleanExtra("auto_share_book", false)
 
         MMKVUserManager.getInstance().setReadToday()
-        EventBus.getDefault().post(ShelfEvent(14))
+        EventBus.getDefault().post(ShelfEvent(ShelfEvent.OPEN_READER))
 
         val bean = GetBookDetailsRequestBean()
         bean.setBook_id(mBookId)
@@ -2214,13 +2214,13 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleShelfEvent(event: ShelfEvent) {
         when (event.code) {
-            9 -> {
+            ShelfEvent.ADD_TO_SHELF_SUCCESS -> {
                 var bookInfo = event.obj as BookInfo
                 if (TextUtils.equals(bookInfo.book_id, mBookId)) {
                     SettingManager.getInstance().setInShelf(mBookId, true)
                 }
             }
-            11 -> {
+            ShelfEvent.DEL_FROM_SHELF_SUCCESS -> {
                 // Unchecked cast: event.obj must really be a list of DeleteBookItem for code 11,
                 // or forEach fails at the first element.
                 var deleteBookIds: List<DeleteBookItem> = event.obj as List<DeleteBookItem>
@@ -2327,7 +2327,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
         // consumed and the reader stays open.
         if (processJoinShelf()) {
             // tell the shelf to refresh before leaving
-            EventBus.getDefault().post(ShelfEvent(7))
+            EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_SHELF))
             super.onBackPressed()
         }
     }
@@ -2778,7 +2778,7 @@ class AdBookReaderActivity : BaseMVPActivity<ReadContract.Presenter>(), View.OnC
 	}
 
 	private fun refreshShelfData(){
-		val shelfEvent = ShelfEvent(8)
+		val shelfEvent = ShelfEvent(ShelfEvent.REFRESH_RECENT)
 		EventBus.getDefault().post(shelfEvent)
 	}
 

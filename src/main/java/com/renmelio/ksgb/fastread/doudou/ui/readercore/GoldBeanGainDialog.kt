@@ -33,12 +33,12 @@ class GoldBeanGainDialog(private val activity: AdBookReaderActivity, private val
 
         // Cancel posts the shelf event before it finishes the reader.
         thisDialog.onClick({ _, _ ->
-            EventBus.getDefault().post(ShelfEvent(7))
+            EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_SHELF))
             activity.finish()
         }, R.id.dialog_cancel)
         // 登录按钮
         thisDialog.onClick({ _, _ ->
-            EventBus.getDefault().post(ShelfEvent(7))
+            EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_SHELF))
             // Sets loginExit before login starts; unlike cancel, this button does not finish the
             // activity.
             activity.loginExit = true

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
 internal class JoinShelfCancelClick(private val owner: JoinShelfDialogSetup) : (View, Dialog) -> Unit {
 
     override fun invoke(view: View, dialog: Dialog) {
-        EventBus.getDefault().post(ShelfEvent(7))
+        EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_SHELF))
         dialog.dismiss()
         owner.activity.finish()
     }

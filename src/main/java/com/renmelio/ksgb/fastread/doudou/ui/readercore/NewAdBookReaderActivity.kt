@@ -186,7 +186,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                     read_abl_top_menu?.startAnimation(animation)
 
                 }else{
-                    val event = ShelfEvent(8)
+                    val event = ShelfEvent(ShelfEvent.REFRESH_RECENT)
                     event.obj = bookData?.bookId
                     EventBus.getDefault().post(event)
                     finish()
@@ -540,7 +540,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                 // parseBoolean is true only for "true", ignoring case. Any other value, or a
                 // missing extra, takes the second path.
                 if(jump!=null && java.lang.Boolean.parseBoolean(jump) ){
-                    val event = ShelfEvent(8)
+                    val event = ShelfEvent(ShelfEvent.REFRESH_RECENT)
 
                     event.obj = bookData?.bookId
                     EventBus.getDefault().post(event)
@@ -548,7 +548,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
                     return@setOnClickListener
                 }
 
-                val event = ShelfEvent(8)
+                val event = ShelfEvent(ShelfEvent.REFRESH_RECENT)
                 event.obj = bookData?.bookId
                 EventBus.getDefault().post(event)
 
@@ -904,7 +904,7 @@ class NewAdBookReaderActivity: BaseActivity(), BookReaderMenuFragment.CallBack {
 
             if(bookData?.isOurBook() == true)return true
 
-            val event = ShelfEvent(8)
+            val event = ShelfEvent(ShelfEvent.REFRESH_RECENT)
             event.obj = bookData?.bookId
             EventBus.getDefault().post(event)
 

@@ -608,7 +608,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleShelfEvent(event: ShelfEvent) {
         when (event.code) {
-            9 -> {
+            ShelfEvent.ADD_TO_SHELF_SUCCESS -> {
                 // Events carrying anything but a BookInfo are ignored.
                 val book = event.obj as? BookInfo ?: return
                 SettingManager.getInstance().setInShelf(book.book_id, true)
@@ -620,7 +620,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
                 adapter.notifyDataSetChanged()
             }
 
-            11 -> {
+            ShelfEvent.DEL_FROM_SHELF_SUCCESS -> {
                 // Each removed book is cleared from the in-shelf flags and from the stored shelf
                 // list. The toast and icon refresh run once per removed item.
                 val books = event.obj as? MutableList<DeleteBookItem>

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
 internal class ProcessJoinShelfCloseClick(private val owner: ProcessJoinShelfDialog, private val thisDialog: Dialog) : (View, Dialog) -> Unit {
 
     override fun invoke(view: View, dialog: Dialog) {
-        EventBus.getDefault().post(ShelfEvent(7))
+        EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_SHELF))
         thisDialog.dismiss()
         owner.activity.finish()
     }

@@ -15,10 +15,10 @@ internal class ProcessJoinShelfConfirmClick(private val owner: ProcessJoinShelfD
         ReadPhoneStateDialogUtil(owner.activity as FragmentActivity,  {
             thisDialog.dismiss()
             owner.activity.bookPresenter.joinBookShelf(owner.activity.mBookId)
-            EventBus.getDefault().post(ShelfEvent(7))
+            EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_SHELF))
             owner.activity.finish()
         },  {
-            EventBus.getDefault().post(ShelfEvent(7))
+            EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_SHELF))
             thisDialog.dismiss()
             owner.activity.finish()
         }).checkReadPhoneStatePermission()

@@ -15,7 +15,7 @@ class ReadBeanResultAction(private val owner: ReadBeanResultDialog,private val t
      */
     override fun invoke(v: View, dialog: Dialog) {
         if (!owner.activity.isFinishing) {
-            EventBus.getDefault().post(ShelfEvent(7))
+            EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_SHELF))
             thisDialog.dismiss()
             owner.activity.finish()
         }

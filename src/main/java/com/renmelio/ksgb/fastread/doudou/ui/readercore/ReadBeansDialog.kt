@@ -42,13 +42,13 @@ class ReadBeansDialog(private val activity: AdBookReaderActivity, private val be
         // A tap while the activity is already finishing posts no second event.
         dialog.onClick({ _, _ ->
             if (!activity.isFinishing) {
-                EventBus.getDefault().post(ShelfEvent(7))
+                EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_SHELF))
                 dialog.dismiss()
                 activity.finish()
             }
         }, R.id.dialog_cancel)
         dialog.onClick({ _, _ ->
-            EventBus.getDefault().post(ShelfEvent(7))
+            EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_SHELF))
             // Any open ReadBookDetailsActivity is closed before the jump event is posted; then
             // this reader finishes.
             if (ActivityMgr.getInstance().existActivity(ReadBookDetailsActivity::class.java)) {

@@ -160,7 +160,7 @@ public class BookPresenter extends BaseMvpPresenter {
      */
     public void joinBookShelf(String content_id, String book_type, boolean needLogin, boolean showToast) {
         if (!NetUtils.isNetworkAvailable(ApplicationContext.context())) {
-            ShelfEvent event = new ShelfEvent(10);
+            ShelfEvent event = new ShelfEvent(ShelfEvent.ADD_TO_SHELF_FAIL);
             EventBus.getDefault().post(event);
             return;
         }
@@ -182,10 +182,10 @@ public class BookPresenter extends BaseMvpPresenter {
                 JoinBookResponseBean bean = (JoinBookResponseBean) new Gson().fromJson(responseBody, JoinBookResponseBean.class);
                 if (bean.getCode() == 0) {
                     ToastUtil.showMessage("请勿重复加入书架");
-                    ShelfEvent event = new ShelfEvent(10);
+                    ShelfEvent event = new ShelfEvent(ShelfEvent.ADD_TO_SHELF_FAIL);
                     EventBus.getDefault().post(event);
                 } else if (bean.getCode() == 1) {
-                    ShelfEvent event = new ShelfEvent(9);
+                    ShelfEvent event = new ShelfEvent(ShelfEvent.ADD_TO_SHELF_SUCCESS);
                     BookInfo info = new BookInfo();
                     // Concatenating with "" turns the id into a String whatever its type, so 123
                     // becomes "123".
@@ -230,8 +230,8 @@ public class BookPresenter extends BaseMvpPresenter {
                     bean = (BaseResultBean) JsonUtils.json2BeanByFastJson(responseBody.string(), BaseResultBean.class);
                     if (bean.code == 1) {
                         if (onlyEventShelfOperate) {
-                            EventBus.getDefault().post(new ShelfEvent(3));
-                            EventBus.getDefault().post(new ImportEvent(3));
+                            EventBus.getDefault().post(new ShelfEvent(ShelfEvent.DELETE_SHELF_BOOK));
+                            EventBus.getDefault().post(new ImportEvent(ImportEvent.DELETE_IMPORT_SUUCESS));
                             return;
                         }
                         return;
@@ -244,7 +244,7 @@ public class BookPresenter extends BaseMvpPresenter {
 
             @Override
             public void onError(Throwable e) {
-                EventBus.getDefault().post(new ImportEvent(4));
+                EventBus.getDefault().post(new ImportEvent(ImportEvent.DELETE_IMPORT_FAILURE));
             }
 
             @Override
