@@ -120,9 +120,9 @@ public final class AdViewGroup
     public final void tryLoadAd() {
         if (status == AD_STATUS_IDLE) {
             status = AD_STATUS_LOADING;
-            Function2<? super AdViewGroup, ? super BaseAdListener, Unit> function2 = loadAd;
-            if (function2 != null) {
-                function2.invoke(this, listener);
+            Function2<? super AdViewGroup, ? super BaseAdListener, Unit> load = loadAd;
+            if (load != null) {
+                load.invoke(this, listener);
             }
         }
     }
@@ -229,9 +229,9 @@ public final class AdViewGroup
             setBackgroundColor(0);
             // Runs the owner's cleanup callback once and then clears it, so it is not called again
             // on reuse.
-            Function1 function1 = recycleCallback;
-            if (function1 != null) {
-                function1.invoke(this);
+            Function1 callback = recycleCallback;
+            if (callback != null) {
+                callback.invoke(this);
             }
             recycleCallback = (Function1<? super AdViewGroup, Unit>) null;
             // The view is detached from its parent so a later obtain can add it to a new parent

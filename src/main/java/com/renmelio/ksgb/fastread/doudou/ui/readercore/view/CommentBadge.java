@@ -24,26 +24,26 @@ public final class CommentBadge extends FrameLayout {
      * A null or empty level hides the "Lv" label. Medal icons are rebuilt from scratch on every
      * call.
      */
-    public final void setData(String str, List<? extends UserMedal> list) {
-        if (!TextUtils.isEmpty(str)) {
+    public final void setData(String level, List<? extends UserMedal> medals) {
+        if (!TextUtils.isEmpty(level)) {
             SuperTextView superTextView = (SuperTextView) findViewById(R.id.user_lv);
-            superTextView.setText("Lv" + str);
+            superTextView.setText("Lv" + level);
             DisplayUtils.visible((SuperTextView) findViewById(R.id.user_lv));
         } else {
             DisplayUtils.gone((SuperTextView) findViewById(R.id.user_lv));
         }
         ((LinearLayout) findViewById(R.id.small_icon_container)).removeAllViews();
-        if (list != null) {
-            for (UserMedal userMedal : list) {
+        if (medals != null) {
+            for (UserMedal userMedal : medals) {
                 String smallIcon = userMedal.small_icon;
                 // Only medals with a non-blank small icon are shown
                 if (smallIcon != null && !StringsKt.isBlank(smallIcon)) {
                     // Inflated with attachToRoot false so the container's layout params apply. The
                     // view is added explicitly below.
-                    View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_comment_badge_image_view, (LinearLayout) findViewById(R.id.small_icon_container), false);
-                    Glide.with(getContext()).load(userMedal.small_icon).into((ImageView) inflate.findViewById(R.id.comment_badge_image));
+                    View medalView = LayoutInflater.from(getContext()).inflate(R.layout.layout_comment_badge_image_view, (LinearLayout) findViewById(R.id.small_icon_container), false);
+                    Glide.with(getContext()).load(userMedal.small_icon).into((ImageView) medalView.findViewById(R.id.comment_badge_image));
                     LinearLayout linearLayout = (LinearLayout) findViewById(R.id.small_icon_container);
-                    linearLayout.addView(inflate);
+                    linearLayout.addView(medalView);
                 }
             }
         }
@@ -57,8 +57,8 @@ public final class CommentBadge extends FrameLayout {
         this(context, (AttributeSet) null, 0);
     }
 
-    public CommentBadge(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CommentBadge(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_comment_badge_b, this, true);
     }
 }
