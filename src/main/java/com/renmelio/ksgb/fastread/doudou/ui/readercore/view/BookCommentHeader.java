@@ -29,8 +29,8 @@ public final class BookCommentHeader extends FrameLayout implements BookCommentV
         this(context, attributeSet, 0);
     }
 
-    public BookCommentHeader(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BookCommentHeader(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         View.inflate(context, R.layout.item_book_comment_header, this);
     }
 }

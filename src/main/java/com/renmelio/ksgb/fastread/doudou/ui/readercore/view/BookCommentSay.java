@@ -42,8 +42,8 @@ public final class BookCommentSay extends FrameLayout implements BookCommentView
         this(context, attributeSet, 0);
     }
 
-    public BookCommentSay(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BookCommentSay(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         View.inflate(context, R.layout.item_reader_comment_say, this);
     }
 

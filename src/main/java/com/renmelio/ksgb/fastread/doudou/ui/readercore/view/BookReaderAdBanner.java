@@ -139,13 +139,13 @@ public final class BookReaderAdBanner implements LifecycleObserver {
     }
 
     /**
-     * Clears bit i. A schedule starts only when this call clears the last pause bit, so repeated
+     * Clears the bit. A schedule starts only when this call clears the last pause bit, so repeated
      * starts do not reset the timer.
      */
-    public final void start(int i) {
-        LogUtils.Companion.logi("readerBannerAd", "banner start " + i + " 刷新周期：" + this.periodTime);
+    public final void start(int bit) {
+        LogUtils.Companion.logi("readerBannerAd", "banner start " + bit + " 刷新周期：" + this.periodTime);
         boolean wasInactive = !isActive();
-        this.flag = (~i) & this.flag;
+        this.flag = (~bit) & this.flag;
         if (wasInactive && isActive() && isOpen()) {
             LogUtils.Companion.logd("demo@@@", "阅读器底部广告加载测试");
             long currentTimeMillis = System.currentTimeMillis();
@@ -188,8 +188,8 @@ public final class BookReaderAdBanner implements LifecycleObserver {
      * Only the change from active to paused records the pause time and cancels the schedule. Later
      * stops just add their bit, and each set bit needs its own start to clear.
      */
-    public final void stop(int i) {
-        LogUtils.Companion.logi("readerBannerAd", "banner stop " + i);
+    public final void stop(int bit) {
+        LogUtils.Companion.logi("readerBannerAd", "banner stop " + bit);
         if (isActive()) {
             this.lastAdPauseTime = System.currentTimeMillis();
             Disposable disposable = this.loadAdDisposable;
@@ -198,7 +198,7 @@ public final class BookReaderAdBanner implements LifecycleObserver {
             }
             this.loadAdDisposable = null;
         }
-        this.flag = i | this.flag;
+        this.flag = bit | this.flag;
     }
 
     /**

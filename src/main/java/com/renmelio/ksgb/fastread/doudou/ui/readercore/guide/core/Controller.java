@@ -55,16 +55,16 @@ public class Controller {
         showPage(0);
     }
 
-    private void showPage(int i) {
-        if (i >= pages.size()) {
+    private void showPage(int position) {
+        if (position >= pages.size()) {
             remove();
             return;
         }
-        index = i;
+        index = position;
         if (pageListener != null) {
-            pageListener.onPageChanged(i);
+            pageListener.onPageChanged(position);
         }
-        GuidePage page = pages.get(i);
+        GuidePage page = pages.get(position);
         layer.removeAllViews();
         if (page.layoutRes != 0) {
             View view = LayoutInflater.from(activity).inflate(page.layoutRes, layer, false);
