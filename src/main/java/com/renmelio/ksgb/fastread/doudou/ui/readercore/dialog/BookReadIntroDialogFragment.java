@@ -31,11 +31,11 @@ public final class BookReadIntroDialogFragment extends BaseFragment {
      * Any other value keeps the layout's defaults.
      */
     private final void initView() {
-        ((ImageView)this.getView().findViewById(R.id.close_tv)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ImageView)this.getView().findViewById(R.id.close_tv)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 BookReadIntroDialogFragment.this.dismiss();
             }
-        }));
+        });
         TextView introView = (TextView)this.getView().findViewById(R.id.intro_tv);
         introView.setText(this.mIntro);
         if (this.mStyleSort == 0) {

@@ -108,7 +108,7 @@ public final class ReaderGuideHelper {
                             )
             )
             .setOnGuideChangedListener(
-                    (OnGuideChangedListener) (new OnGuideChangedListener() {
+                    new OnGuideChangedListener() {
                       @Override
                       public void onRemoved(Controller controller) {
                         // The flag is cleared before processAutoLogic runs, so anything it reads
@@ -122,7 +122,7 @@ public final class ReaderGuideHelper {
 
                       public void onShowed(Controller controller) {
                       }
-                    }))
+                    })
             .show();
   }
 
@@ -166,7 +166,7 @@ public final class ReaderGuideHelper {
                             )
             )
             .setOnGuideChangedListener(
-                    (OnGuideChangedListener) (new OnGuideChangedListener() {
+                    new OnGuideChangedListener() {
                       @Override
                       public void onRemoved(Controller controller) {
                         checkingGuide = false;
@@ -178,7 +178,7 @@ public final class ReaderGuideHelper {
 
                       public void onShowed(Controller controller) {
                       }
-                    }))
+                    })
             .show();
   }
 
@@ -231,7 +231,7 @@ public final class ReaderGuideHelper {
                             )
             )
             .setOnGuideChangedListener(
-                    (OnGuideChangedListener) (new OnGuideChangedListener() {
+                    new OnGuideChangedListener() {
                       @Override
                       public void onRemoved(Controller controller) {
                         checkingGuide = false;
@@ -243,7 +243,7 @@ public final class ReaderGuideHelper {
 
                       public void onShowed(Controller controller) {
                       }
-                    }))
+                    })
             .show();
   }
 
@@ -288,7 +288,7 @@ public final class ReaderGuideHelper {
                             )
             )
             .setOnGuideChangedListener(
-                    (OnGuideChangedListener) (new OnGuideChangedListener() {
+                    new OnGuideChangedListener() {
                       @Override
                       public void onRemoved(Controller controller) {
                         // Unlike the share, listen and auto-read guides, removing this one only
@@ -298,7 +298,7 @@ public final class ReaderGuideHelper {
 
                       public void onShowed(Controller controller) {
                       }
-                    }))
+                    })
             .show();
   }
 
@@ -394,7 +394,7 @@ public final class ReaderGuideHelper {
                                     }
                             )
             )
-            .setOnPageChangedListener((OnPageChangedListener) (new OnPageChangedListener() {
+            .setOnPageChangedListener(new OnPageChangedListener() {
               // Page 1 opens the read bar and the settings panel behind the guide. Page 2 only
               // opens the read bar. Any other index, including 0, does nothing beyond the log
               // line.
@@ -415,8 +415,8 @@ public final class ReaderGuideHelper {
                 }
 
               }
-            })).setOnGuideChangedListener(
-                    (OnGuideChangedListener) (new OnGuideChangedListener() {
+            }).setOnGuideChangedListener(
+                    new OnGuideChangedListener() {
                       @Override
                       public void onRemoved(Controller controller) {
                         checkingGuide = false;
@@ -428,7 +428,7 @@ public final class ReaderGuideHelper {
 
                       public void onShowed(Controller controller) {
                       }
-                    }))
+                    })
             .show();
   }
 
@@ -472,14 +472,14 @@ public final class ReaderGuideHelper {
                             )
             )
             .setOnGuideChangedListener(
-                    (OnGuideChangedListener) (new OnGuideChangedListener() {
+                    new OnGuideChangedListener() {
                       public void onRemoved(Controller controller) {
                         checkingGuide = false;
                       }
 
                       public void onShowed(Controller controller) {
                       }
-                    }))
+                    })
             .show();
   }
 }

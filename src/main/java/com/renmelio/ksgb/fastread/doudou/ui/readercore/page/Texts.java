@@ -318,12 +318,12 @@ public final class Texts extends AppCompatTextView implements PageView.SelectTex
         } else {
             // With no layout yet, redraw after the next frame so spans get painted once a layout
             // exists.
-            post((Runnable) (new Runnable() {
+            post(new Runnable() {
                 @Override
                 public final void run() {
                     Texts.this.invalidate();
                 }
-            }));
+            });
         }
         super.onDraw(canvas);
     }

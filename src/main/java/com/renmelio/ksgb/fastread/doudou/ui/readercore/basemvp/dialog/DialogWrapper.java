@@ -51,7 +51,7 @@ public final class DialogWrapper  {
             it.setContentView(resId);
         }
 
-        return (DialogWrapper)this;
+        return this;
     }
     
     @NonNull
@@ -61,7 +61,7 @@ public final class DialogWrapper  {
             it.setCancelable(cancelable);
         }
 
-        return (DialogWrapper)this;
+        return this;
     }
 
     /**
@@ -134,7 +134,7 @@ public final class DialogWrapper  {
 
     // Looks up a view inside the dialog's decor view; null when the dialog or its window is gone
     public final <T extends View> T view(int id) {
-        Dialog it = (Dialog)this.dialog.get();
+        Dialog it = this.dialog.get();
         View decorView;
         if (it != null) {
             Window window = it.getWindow();
@@ -161,7 +161,7 @@ public final class DialogWrapper  {
             textView.setText(text);
         }
 
-        return (DialogWrapper)this;
+        return this;
     }
 
     /**
@@ -173,17 +173,17 @@ public final class DialogWrapper  {
         Intrinsics.checkParameterIsNotNull(clickListener, "l");
         View view = this.<View>view(viewId);
         if (view != null) {
-            view.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     DialogWrapper.OnClickListener listener = clickListener;
                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                    listener.onClick(it, (DialogWrapper)DialogWrapper.this);
+                    listener.onClick(it, DialogWrapper.this);
                 }
-            }));
+            });
         }
 
-        return (DialogWrapper)this;
+        return this;
     }
 
     /**
@@ -194,17 +194,17 @@ public final class DialogWrapper  {
         Intrinsics.checkParameterIsNotNull(clickListener, "l");
         View view = this.<View>view(viewId);
         if (view != null) {
-            view.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     Function2 function = clickListener;
                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                    function.invoke(it, (DialogWrapper)DialogWrapper.this);
+                    function.invoke(it, DialogWrapper.this);
                 }
-            }));
+            });
         }
 
-        return (DialogWrapper)this;
+        return this;
     }
 
     /**
@@ -218,7 +218,7 @@ public final class DialogWrapper  {
         for (int id : ids) {
             View view = this.<View>view(id);
             if (view != null) {
-                view.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
                         DialogWrapper.this.dismiss();
@@ -227,7 +227,7 @@ public final class DialogWrapper  {
             }
         }
 
-        return (DialogWrapper)this;
+        return this;
     }
 
     @Metadata
