@@ -102,7 +102,7 @@ public final class ReaderGuideHelper {
                                         // The top margin is the caller's value in pixels. The
                                         // right margin is px_20.
                                         params.setMargins(0, top, getActivity().getResources().getDimensionPixelSize(R.dimen.px_20), 0);
-                                        iv.setLayoutParams((ViewGroup.LayoutParams) params);
+                                        iv.setLayoutParams(params);
                                       }
                                     }
                             )
@@ -160,7 +160,7 @@ public final class ReaderGuideHelper {
                                         // dimension, so the image reaches 20 px past the right
                                         // edge.
                                         params.setMargins(0, bottom - getActivity().getResources().getDimensionPixelSize(R.dimen.px_490), -20, 0);
-                                        iv.setLayoutParams((ViewGroup.LayoutParams) params);
+                                        iv.setLayoutParams(params);
                                       }
                                     }
                             )
@@ -225,7 +225,7 @@ public final class ReaderGuideHelper {
                                         // ends px_70 plus the bottom height above the parent's
                                         // bottom.
                                         params.bottomMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.px_70);
-                                        iv.setLayoutParams((ViewGroup.LayoutParams) params);
+                                        iv.setLayoutParams(params);
                                       }
                                     }
                             )
@@ -282,7 +282,7 @@ public final class ReaderGuideHelper {
                                           iv.setPadding(0, 0, 0,((AdBookReaderActivity) getActivity()).getBottomHeight());
 
                                         }
-                                        iv.setLayoutParams((ViewGroup.LayoutParams) params);
+                                        iv.setLayoutParams(params);
                                       }
                                     }
                             )
@@ -333,7 +333,7 @@ public final class ReaderGuideHelper {
                                         // All margins are set to zero, so the vertical centring
                                         // applies with no offset.
                                         params.setMargins(0, 0, 0, 0);
-                                        iv.setLayoutParams((ViewGroup.LayoutParams) params);
+                                        iv.setLayoutParams(params);
                                       }
                                     }
                             )
@@ -364,7 +364,7 @@ public final class ReaderGuideHelper {
                                 // Same bottom placement as the auto-read task guide: padding of
                                 // the bottom height plus a px_70 margin.
                                 params.bottomMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.px_70);
-                                iv.setLayoutParams((ViewGroup.LayoutParams) params);
+                                iv.setLayoutParams(params);
                               }
                             }
                     )
@@ -389,7 +389,7 @@ public final class ReaderGuideHelper {
                                         // The top margin is one third of the screen height, e.g.
                                         // 640 px on a 1920 px screen. The right margin is px_1.
                                         params.setMargins(0, DisplayUtils.getScreenHeight(getActivity()) / 3, (getActivity()).getResources().getDimensionPixelSize(R.dimen.px_1), 0);
-                                        iv.setLayoutParams((ViewGroup.LayoutParams) params);
+                                        iv.setLayoutParams(params);
                                       }
                                     }
                             )
@@ -466,7 +466,7 @@ public final class ReaderGuideHelper {
                                         // The image is placed at a fixed px_200 from the top, not
                                         // relative to where the highlighted view is on screen.
                                         params.setMargins(0, getActivity().getResources().getDimensionPixelSize(R.dimen.px_200), 0, 0);
-                                        iv.setLayoutParams((ViewGroup.LayoutParams) params);
+                                        iv.setLayoutParams(params);
                                       }
                                     }
                             )

@@ -17,7 +17,7 @@ public final class ViewPage2 extends ViewPager {
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     // Sizes the pager to the page it finds, so the pager's height wraps that page instead of
     // filling the parent.
-    View view = ViewPagerUtils.getCurrentView((ViewPager) this);
+    View view = ViewPagerUtils.getCurrentView(this);
     if (view != null) {
       // Forces a fresh measure even when the child has a cached result from an earlier pass.
       view.forceLayout();
