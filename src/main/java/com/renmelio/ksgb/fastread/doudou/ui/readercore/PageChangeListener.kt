@@ -31,7 +31,7 @@ class PageChangeListener(private val activity: AdBookReaderActivity) :
     private var lastChapter = -1
     private var lastBookId = ""
     private val lastReportChapter = -1
-    var t: Long = 0
+    var lastLaunchTime: Long = 0
     var toastCompat: ToastCompat? = null
     override fun onChapterChange(chapterIndex: Int) {
         activity.getAutoReadHelper()!!.onChapterChange(chapterIndex)
@@ -188,12 +188,12 @@ class PageChangeListener(private val activity: AdBookReaderActivity) :
     }
 
     override fun onNoNext() {
-        // Debounce: a call within 2000 ms of the last launch is ignored. For example, with t =
-        // 10000, a call at 11500 is dropped.
-        if (System.currentTimeMillis() - t < 2000) {
+        // Debounce: a call within 2000 ms of the last launch is ignored. For example, with
+        // lastLaunchTime = 10000, a call at 11500 is dropped.
+        if (System.currentTimeMillis() - lastLaunchTime < 2000) {
             return
         }
-        t = System.currentTimeMillis()
+        lastLaunchTime = System.currentTimeMillis()
         activity.startActivity(
             Intent(activity, PrivateRecommendationActivity::class.java)
                 .putExtra("book_id", activity.mBookId)

@@ -417,10 +417,10 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
                     // Runs of one or more newlines separate paragraphs. Blank paragraphs are
                     // dropped and each kept one is indented with two ideographic spaces.
                     val pattern = Pattern.compile("\n+")
-                    val m = pattern.matcher(value)
+                    val matcher = pattern.matcher(value)
                     var start = 0
-                    while (m.find()) {
-                        value.subSequence(start, m.start()).also {
+                    while (matcher.find()) {
+                        value.subSequence(start, matcher.start()).also {
                             it.trim().also { p ->
                                 if (p.isNotBlank()) {
                                     // The string template turns each paragraph into a plain
@@ -431,7 +431,7 @@ class PrivateRecommendationActivity : ReaderBaseUiActivity() {
                             }
                         }
 
-                        start = m.end()
+                        start = matcher.end()
                     }
                     // Text after the last newline run is not reached by the loop and is added
                     // here.

@@ -24,10 +24,10 @@ fun BookData.launch(
     block: suspend CoroutineScope.(BookData) -> Unit
 ) {
     // Adapts the block to the plain launch signature and hands it this BookData as its argument.
-    val b: suspend CoroutineScope.() -> Unit = { block(this@launch) }
+    val boundBlock: suspend CoroutineScope.() -> Unit = { block(this@launch) }
     // An empty key means no deduplication; every call runs.
     if (tag.isEmpty()) {
-        launch(block = b)
+        launch(block = boundBlock)
     } else {
         val cancelMap = singleCoroutineMap[this] ?: run {
             // Cleanup is registered only by the caller that found no table.
@@ -42,7 +42,7 @@ fun BookData.launch(
         // Launching and swapping under one lock keeps only one surviving job per key when callers
         // race.
         synchronized(cancelMap) {
-            val job = launch(block = b)
+            val job = launch(block = boundBlock)
             cancelMap.put(tag, job)?.cancel()
             job.invokeOnCompletion {
                 // Removes only if the key still maps to this job, so a cancelled older job cannot

@@ -269,12 +269,12 @@ class TxtPage private constructor() {
         fun obtain(): TxtPage {
             synchronized(sPoolSync) {
                 if (sPool != null) {
-                    val m = sPool
-                    sPool = m!!.next
+                    val page = sPool
+                    sPool = page!!.next
                     // This detaches the page so it holds no reference to other pooled pages.
-                    m.next = null
+                    page.next = null
                     --sPoolSize
-                    return m
+                    return page
                 }
             }
             return TxtPage()
