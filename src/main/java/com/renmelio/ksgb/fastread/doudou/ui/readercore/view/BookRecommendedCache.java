@@ -43,8 +43,8 @@ public final class BookRecommendedCache implements LifecycleObserver {
     /**
      * Rebuilds the prepared view, so it never asks for the previous chapter.
      */
-    public final void setChapterPos(int n) {
-        this.chapterPos = n;
+    public final void setChapterPos(int chapterPos) {
+        this.chapterPos = chapterPos;
         this.bookView = create();
     }
 
@@ -64,11 +64,11 @@ public final class BookRecommendedCache implements LifecycleObserver {
     }
 
     /**
-     * n is the available height in pixels. Below minHeight it returns null and keeps the prepared
-     * view for later.
+     * availableHeight is in pixels. Below minHeight it returns null and keeps the prepared view for
+     * later.
      */
-    public final View getBookRecommendedView(int n) {
-        if (n < this.minHeight) {
+    public final View getBookRecommendedView(int availableHeight) {
+        if (availableHeight < this.minHeight) {
             LogUtils.Companion.logi("推荐书籍可用高度不足");
             return null;
         }
