@@ -12,9 +12,9 @@ public final class FormObjConverterFactoryKt {
      * Decodes form/URL-encoded text as UTF-8, so '+' becomes a space. A malformed '%' escape
      * throws IllegalArgumentException.
      */
-    static final String decode(String $receiver) {
+    static final String decode(String text) {
         try {
-            String decode = URLDecoder.decode($receiver, "utf-8");
+            String decode = URLDecoder.decode(text, "utf-8");
             Intrinsics.checkNotNullExpressionValue(decode, "URLDecoder.decode(this, \"utf-8\")");
             return decode;
         } catch (UnsupportedEncodingException e) {
@@ -27,9 +27,9 @@ public final class FormObjConverterFactoryKt {
     /**
      * Encodes as UTF-8 form data. For example, "a b&c" becomes "a+b%26c".
      */
-    static final String encode(String $receiver) {
+    static final String encode(String text) {
         try {
-            String encode = URLEncoder.encode($receiver, "utf-8");
+            String encode = URLEncoder.encode(text, "utf-8");
             Intrinsics.checkNotNullExpressionValue(encode, "URLEncoder.encode(this, \"utf-8\")");
             return encode;
         } catch (UnsupportedEncodingException e) {
