@@ -269,7 +269,7 @@ public final class AudioBookTimerUtil {
             if (this.playNum > 0) {
                 this.complete = false;
             }
-            if (!Intrinsics.areEqual((Object) AudioBookTimerUtil.INSTANCE.getCurrentPlayChapter(), (Object) AudioBookTimerUtil.INVALID_CHAPTER)) {
+            if (!Intrinsics.areEqual(AudioBookTimerUtil.INSTANCE.getCurrentPlayChapter(), AudioBookTimerUtil.INVALID_CHAPTER)) {
                 this.lastChapter = AudioBookTimerUtil.INSTANCE.getCurrentPlayChapter();
                 int playNum = this.playNum;
                 // A playNum of 0 means no chapter limit, so nothing is counted. CLOSE and the
@@ -294,7 +294,7 @@ public final class AudioBookTimerUtil {
         public void onStartPlayChapter(String lastChapter) {
             // A null id, or the id already recorded, is ignored, so repeated start callbacks for
             // one chapter use up no count.
-            if (lastChapter != null && !Intrinsics.areEqual((Object) this.lastChapter, (Object) lastChapter)) {
+            if (lastChapter != null && !Intrinsics.areEqual(this.lastChapter, lastChapter)) {
                 this.lastChapter = lastChapter;
                 // If a new chapter starts after the stop was set, the mode is only marked complete
                 // and nothing more is counted.
