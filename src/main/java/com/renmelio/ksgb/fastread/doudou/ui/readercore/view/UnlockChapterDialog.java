@@ -463,6 +463,6 @@ public final class UnlockChapterDialog extends Dialog {
     }
     StringBuilder builder = new StringBuilder().append("show ");
     LoadingDialog loadingDialog2 = this.loadingDialog;
-    Log.e(builder.append((Object) (loadingDialog2 != null ? Boolean.valueOf(loadingDialog2.isShowing()) : null)).toString());
+    Log.e(builder.append(loadingDialog2 != null ? Boolean.valueOf(loadingDialog2.isShowing()) : null).toString());
   }
 }
