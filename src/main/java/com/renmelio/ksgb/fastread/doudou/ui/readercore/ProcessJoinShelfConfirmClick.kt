@@ -2,7 +2,6 @@ package com.renmelio.ksgb.fastread.doudou.ui.readercore
 
 import android.app.Dialog
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.dialog.ReadPhoneStateDialogUtil
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.event.ShelfEvent
 import org.greenrobot.eventbus.EventBus
@@ -12,7 +11,7 @@ internal class ProcessJoinShelfConfirmClick(private val owner: ProcessJoinShelfD
     override fun invoke(view: View, dialog: Dialog) {
         // Both callbacks post ShelfEvent(7), dismiss and finish the activity; only the first also
         // joins the book to the shelf. Dismissing fires the dismiss listener before finish.
-        ReadPhoneStateDialogUtil(owner.activity as FragmentActivity,  {
+        ReadPhoneStateDialogUtil(owner.activity,  {
             thisDialog.dismiss()
             owner.activity.bookPresenter.joinBookShelf(owner.activity.mBookId)
             EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_SHELF))

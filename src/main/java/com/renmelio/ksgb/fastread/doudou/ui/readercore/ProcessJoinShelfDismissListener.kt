@@ -1,6 +1,5 @@
 package com.renmelio.ksgb.fastread.doudou.ui.readercore
 
-import android.app.Activity
 import android.content.DialogInterface
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
@@ -12,7 +11,7 @@ internal class ProcessJoinShelfDismissListener(private val owner: ProcessJoinShe
      * alpha.
      */
     override fun onDismiss(di: DialogInterface) {
-        ImmersionBar.with(owner.activity as Activity)
+        ImmersionBar.with(owner.activity)
             .statusBarAlpha(0f)
             .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
             .init()

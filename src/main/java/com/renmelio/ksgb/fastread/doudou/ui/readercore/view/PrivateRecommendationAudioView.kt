@@ -75,7 +75,7 @@ class PrivateRecommendationAudioView @JvmOverloads constructor(val context: Priv
                     return@apply
                 }
                 constraintSet.setVisibility(childView.id, VISIBLE)
-                val requestBuilder: RequestBuilder<Drawable> = Glide.with(this@PrivateRecommendationAudioView as View).load(audioBook.cover_url)
+                val requestBuilder: RequestBuilder<Drawable> = Glide.with(this@PrivateRecommendationAudioView).load(audioBook.cover_url)
                 // Each card must hold a ViewGroup whose first child is the cover ImageView, with
                 // the title TextView second. A different layout makes these casts throw.
                 requestBuilder.into(((this.getChildAt(0) as ViewGroup).getChildAt(0) as ImageView))
