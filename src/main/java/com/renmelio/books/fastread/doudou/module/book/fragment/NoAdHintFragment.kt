@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * The reader's "watch a video" hint: type 0 frees reading from ads, 1 unlocks listening, 2 unlocks
  * auto reading (it shares listening's ad position). Its click and ad callbacks are
- * NoAdHintFragmentOnViewCreated3 and its listener; a reward posts ViewVideoRemoveAdsEvent(true, type).
+ * NoAdHintViewAdClickListener and its listener; a reward posts ViewVideoRemoveAdsEvent(true, type).
  */
 class NoAdHintFragment : BaseFragment() {
     companion object {
@@ -103,7 +103,7 @@ class NoAdHintFragment : BaseFragment() {
             dismissAllowingStateLoss()
             ARouterUtils.toActivity("/personal/charge_no_ad")
         }
-        view.findViewById<TextView>(R.id.view_ad).setOnClickListener(NoAdHintFragmentOnViewCreated3(this, adPos))
+        view.findViewById<TextView>(R.id.view_ad).setOnClickListener(NoAdHintViewAdClickListener(this, adPos))
         EventBus.getDefault().register(this)
     }
 

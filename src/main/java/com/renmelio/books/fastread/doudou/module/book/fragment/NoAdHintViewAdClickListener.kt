@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import sjj.alog.Log
 
-class NoAdHintFragmentOnViewCreated3(val fragment: NoAdHintFragment, val adPos: Int) : View.OnClickListener {
+class NoAdHintViewAdClickListener(val fragment: NoAdHintFragment, val adPos: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Clicks within 5 seconds of the last accepted one only show a toast; a clickTime of 0
@@ -27,7 +27,7 @@ class NoAdHintFragmentOnViewCreated3(val fragment: NoAdHintFragment, val adPos: 
         fragment.timeDisposableTime?.dispose()
 
         //30秒后不管结果如何，必须取消loading
-        var timeDispose = ThreadPool.submit(AndroidSchedulers.mainThread(), NoAdHintFragmentOnViewCreated3Task(this), 30 * 1000L)
+        var timeDispose = ThreadPool.submit(AndroidSchedulers.mainThread(), NoAdHintLoadingTimeout(this), 30 * 1000L)
         fragment.timeDisposableTime = timeDispose
 
         Log.d("加载视屏广告")
@@ -41,7 +41,7 @@ class NoAdHintFragmentOnViewCreated3(val fragment: NoAdHintFragment, val adPos: 
                 adPos,
                 4,
                 0,
-                NoAdHintFragmentOnViewCreated3Listener(this@NoAdHintFragmentOnViewCreated3)
+                NoAdHintVideoAdListener(this@NoAdHintViewAdClickListener)
         )
     }
 

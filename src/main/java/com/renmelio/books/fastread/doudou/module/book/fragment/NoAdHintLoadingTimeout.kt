@@ -1,7 +1,7 @@
 package com.renmelio.books.fastread.doudou.module.book.fragment
 
 /** The hint's 30-second limit on waiting for its ad: the loading ends and a late ad is not shown. */
-class NoAdHintFragmentOnViewCreated3Task(val ref: NoAdHintFragmentOnViewCreated3) : Runnable {
+class NoAdHintLoadingTimeout(val ref: NoAdHintViewAdClickListener) : Runnable {
     override fun run() {
         ref.fragment.dismissLoading()
         ref.fragment.loadCount.set(false)

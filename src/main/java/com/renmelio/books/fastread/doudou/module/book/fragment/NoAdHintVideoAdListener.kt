@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 
 import sjj.alog.Log
 
-class NoAdHintFragmentOnViewCreated3Listener(val ref: NoAdHintFragmentOnViewCreated3) : VideoAdListener() {
+class NoAdHintVideoAdListener(val ref: NoAdHintViewAdClickListener) : VideoAdListener() {
     override fun onRewardAdLoadFailedEx(view: View?) {
         val tag = view?.getTag(R.id.reward_ad_flag)
         // Failure statistics are sent only when the view's tag holds a config with an adTypeName.
@@ -107,7 +107,7 @@ class NoAdHintFragmentOnViewCreated3Listener(val ref: NoAdHintFragmentOnViewCrea
 
     override fun onAdLoadFailed() {
         Log.d("广告加载失败")
-        val listener = this@NoAdHintFragmentOnViewCreated3Listener
+        val listener = this@NoAdHintVideoAdListener
         ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
             ref.fragment.timeDisposableTime?.dispose()
             ref.fragment.dismissLoading()
