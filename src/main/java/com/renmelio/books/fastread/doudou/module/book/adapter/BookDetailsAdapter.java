@@ -92,16 +92,16 @@ public class BookDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case CHAPTER_VIEW:
                 baseViewHolder = new BaseViewHolder(wrapItemView(new AdBookDetailsChapterItem(parent.getContext(), params, mRecommendPostionId)));
                 break;
-            case 133:
+            case BookCommentBean.VIEW_TYPE_COMMENT_NO_MORE:
                 baseViewHolder = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_book_comment_no_more, parent, false));
                 break;
-            case 125:
+            case BookCommentBean.VIEW_TYPE_COMMENT_LINE_1:
                 baseViewHolder = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reader_comment_dialog_line1, parent, false));
                 break;
-            case 126:
+            case BookCommentBean.VIEW_TYPE_COMMENT_LINE_2:
                 baseViewHolder = new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_reader_comment_dialog_line2, parent, false));
                 break;
-            case 131:
+            case BookCommentBean.VIEW_TYPE_COMMENT_SAY:
                 BookCommentSay say = new BookCommentSay(parent.getContext());
                 say.setOpenCommentInput(bookComment -> {
                     // listener is read when the tap happens, so it must be set before the user can
@@ -111,7 +111,7 @@ public class BookDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
                 baseViewHolder = new BaseViewHolder(wrapItemView(say));
                 break;
-            case 124:
+            case BookCommentBean.VIEW_TYPE_COMMENT_EMPTY:
                 BookCommentEmpty empty = new BookCommentEmpty(parent.getContext());
                 empty.setOpenCommentInput(bookComment -> {
                     listener.open(bookComment);
@@ -119,10 +119,10 @@ public class BookDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
                 baseViewHolder = new BaseViewHolder(wrapItemView(empty));
                 break;
-            case 123:
+            case BookCommentBean.VIEW_TYPE_COMMENT_HEADER:
                 baseViewHolder = new BaseViewHolder(wrapItemView(new BookCommentHeader(parent.getContext())));
                 break;
-            case 127:
+            case BookCommentBean.VIEW_TYPE_COMMENT_LV1:
                 // The listener fields are read when the holder is created. They must be set before
                 // the first layout, and later changes do not reach holders that already exist.
                 BookComment1 line1 = new BookComment1(activity);
@@ -131,17 +131,17 @@ public class BookDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 line1.setListener(bookCommentShowDeleteListener);
                 baseViewHolder = new BaseViewHolder(wrapItemView(line1));
                 break;
-            case 128:
+            case BookCommentBean.VIEW_TYPE_COMMENT_LV2:
                 BookComment2 line2 = new BookComment2(activity);
                 line2.setOpenCommentInput(listener);
                 line2.setBookCommentPraiseListener(praiseListener);
                 line2.setListener(bookCommentShowDeleteListener);
                 baseViewHolder = new BaseViewHolder(wrapItemView(line2));
                 break;
-            case 129:
+            case BookCommentBean.VIEW_TYPE_COMMENT_ALL:
                 baseViewHolder = new BaseViewHolder(wrapItemView(new BookCommentAll(parent.getContext())));
                 break;
-            case 130:
+            case BookCommentBean.VIEW_TYPE_COMMENT_EXPAND:
                 BookCommentExpandMore expandMore = new BookCommentExpandMore(parent.getContext());
                 expandMore.setListener(expandCommentListener);
                 baseViewHolder = new BaseViewHolder(wrapItemView(expandMore));

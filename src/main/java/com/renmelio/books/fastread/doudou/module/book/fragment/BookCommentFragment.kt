@@ -72,7 +72,7 @@ class BookCommentFragment : BaseFragment() {
         bookService.getBookCommentList(BookCommentListParams(bookId))
             .doOnNext { counts = it }
             .flatMap { lv1List ->
-                fillingData(lv1List, 127)
+                fillingData(lv1List, BookCommentBean.VIEW_TYPE_COMMENT_LV1)
                 Observable.zip(lv1List.data().map { lv1 ->
                     bookService.getBookCommentList(BookCommentListParams(bookId, lv1.id, "0", "2")).map(Lv1ListLoader(lv1, lv1, emptyList()))
                 }) { groups -> groups.map { @Suppress("UNCHECKED_CAST") (it as List<BookCommentBean>) } }

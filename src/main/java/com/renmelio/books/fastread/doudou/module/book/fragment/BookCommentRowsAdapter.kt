@@ -30,13 +30,13 @@ class BookCommentRowsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = when (viewType) {
-            132 -> BookCommentParagraphText(activity)
-            127 -> BookComment1(activity).also {
+            BookCommentBean.VIEW_TYPE_COMMENT_PARAGRAPH -> BookCommentParagraphText(activity)
+            BookCommentBean.VIEW_TYPE_COMMENT_LV1 -> BookComment1(activity).also {
                 it.openCommentInput = openInput
                 it.bookCommentPraiseListener = praise
                 it.listener = showDelete
             }
-            128 -> BookComment2(activity).also {
+            BookCommentBean.VIEW_TYPE_COMMENT_LV2 -> BookComment2(activity).also {
                 it.openCommentInput = openInput
                 it.bookCommentPraiseListener = praise
                 it.listener = showDelete

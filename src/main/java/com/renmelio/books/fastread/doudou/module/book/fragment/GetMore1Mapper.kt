@@ -16,7 +16,7 @@ class GetMore1Mapper(private val paragraphContent: BookCommentBean, private val 
     Function<BaseResult<List<BookCommentBean>>, Observable<List<BookCommentBean>>> {
 
     override fun apply(lv1CommentList: BaseResult<List<BookCommentBean>>): Observable<List<BookCommentBean>> {
-        fillingData(lv1CommentList, 127)
+        fillingData(lv1CommentList, BookCommentBean.VIEW_TYPE_COMMENT_LV1)
         // The reply requests below read content_id and paragraph_index, so these fields must be
         // copied from paragraphContent first.
         lv1CommentList.data().forEach {
@@ -33,7 +33,7 @@ class GetMore1Mapper(private val paragraphContent: BookCommentBean, private val 
         }
         // last() throws if data() is empty while next_redis_pos is not "0".
         if(lv1CommentList.result.next_redis_pos != "0"){
-            val item = lv1CommentList.data().last().copy(129).apply {
+            val item = lv1CommentList.data().last().copy(BookCommentBean.VIEW_TYPE_COMMENT_ALL).apply {
                 // For example, remaining_num 10 with num 4 gives 6, so the item is added. With 4
                 // and 4 it gives 0, and no load-more item is added.
                 this.remaining_num = paragraphContent.remaining_num - num

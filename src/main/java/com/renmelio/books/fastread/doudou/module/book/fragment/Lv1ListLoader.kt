@@ -17,7 +17,7 @@ class Lv1ListLoader(
 ) : Function<BaseResult<List<BookCommentBean>>, List<BookCommentBean>> {
 
     override fun apply(lv2CommentList: BaseResult<List<BookCommentBean>>): List<BookCommentBean> {
-        fillingData(lv2CommentList, 128)
+        fillingData(lv2CommentList, BookCommentBean.VIEW_TYPE_COMMENT_LV2)
         val list = lv2CommentList.data().toMutableList()
         list.forEach {
             it.content_id = paragraphContent.content_id
@@ -26,7 +26,7 @@ class Lv1ListLoader(
         }
         if (lv2CommentList.result.next_redis_pos != "0" && list.isNotEmpty()) {
             // Two replies were asked for, so the rest is the total less 2.
-            val more = list.last().copy(130)
+            val more = list.last().copy(BookCommentBean.VIEW_TYPE_COMMENT_EXPAND)
             more.remaining_num = more.total_num.toInt() - 2
             if (more.remaining_num > 0) {
                 list.add(more)

@@ -17,7 +17,7 @@ class ParagraphCommentDataMapper(private val bookService: BookService) :
     Function<BaseResult<List<BookCommentBean>>, Observable<List<BookCommentBean>>> {
 
     override fun apply(commentContent: BaseResult<List<BookCommentBean>>): Observable<List<BookCommentBean>> {
-        fillingData(commentContent, 132)
+        fillingData(commentContent, BookCommentBean.VIEW_TYPE_COMMENT_PARAGRAPH)
         Log.i("内容列表数量：${commentContent.data().size}")
         /**
          * 获取片段的前2条1级评论
@@ -33,7 +33,7 @@ class ParagraphCommentDataMapper(private val bookService: BookService) :
                 )
             ).flatMap {
                 Log.i("内容${b.id} 1级评论列表数量：${it.data().size}")
-                fillingData(it, 127)
+                fillingData(it, BookCommentBean.VIEW_TYPE_COMMENT_LV1)
                 // This must run before the requests below are built, because those requests read
                 // lv1.content_id and lv1.paragraph_index.
                 it.data().forEach { inline->
@@ -66,7 +66,7 @@ class ParagraphCommentDataMapper(private val bookService: BookService) :
                  * 是否有更多1级评论
                  */
                 if (it.result.next_redis_pos != "0") {
-                    val remainingCommentsContainer = it.data().first().copy(129)
+                    val remainingCommentsContainer = it.data().first().copy(BookCommentBean.VIEW_TYPE_COMMENT_ALL)
                     remainingCommentsContainer.remaining_num =
                         it.result.total_num.toInt() - 2
                     if (remainingCommentsContainer.remaining_num > 0) {
@@ -85,7 +85,7 @@ class ParagraphCommentDataMapper(private val bookService: BookService) :
                     merge.add(b)
                     merge.addAll(arrayOfAnys.flatMap { lv1List -> lv1List as List<BookCommentBean> })
                     // Copies whatever ends the group; with no level-1 results that is b itself.
-                    val more = merge.last().copy(126)
+                    val more = merge.last().copy(BookCommentBean.VIEW_TYPE_COMMENT_LINE_2)
                     merge.add(more)
                     merge
                 }

@@ -16,7 +16,7 @@ class ParagraphCommentLv2Mapper(
     Function<BaseResult<MutableList<BookCommentBean>>, MutableList<BookCommentBean>> {
 
     override fun apply(lv2CommentList: BaseResult<MutableList<BookCommentBean>>): MutableList<BookCommentBean> {
-        fillingData(lv2CommentList, 128)
+        fillingData(lv2CommentList, BookCommentBean.VIEW_TYPE_COMMENT_LV2)
         val list = lv2CommentList.data()
         list.forEach {
             it.content_id = context.paragraphContent.content_id
@@ -25,7 +25,7 @@ class ParagraphCommentLv2Mapper(
         }
         if (lv2CommentList.result.next_redis_pos != "0") {
             if (list.isNotEmpty()) {
-                val more = list.last().copy(130)
+                val more = list.last().copy(BookCommentBean.VIEW_TYPE_COMMENT_EXPAND)
                 // Two replies were requested, so total_num 7 gives remaining_num 5.
                 if (more.total_num.toInt() > 2) {
                     more.remaining_num = more.total_num.toInt() - 2

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.renmelio.books.fastread.doudou.R
+import com.renmelio.books.fastread.doudou.module.book.bean.BookCommentBean
 
 /**
  * Keeps the pinned header top_item in step with the paragraph of the first visible row, and pushes
@@ -27,7 +28,7 @@ class ParagraphCommentScrollListener(private val fragment: ParagraphCommentFragm
         // visible row, so no push happens.
         var nextParagraphPosition = firstVisibleItemPosition + 1
         while (nextParagraphPosition < fragment.adapter.data.size) {
-            if (fragment.adapter.data[nextParagraphPosition].viewType == 132) {
+            if (fragment.adapter.data[nextParagraphPosition].viewType == BookCommentBean.VIEW_TYPE_COMMENT_PARAGRAPH) {
                 break
             }
             nextParagraphPosition++

@@ -11,9 +11,9 @@ public final class BookCommentsKt {
         // The view type depends on whether the comment has a first parent id
         CharSequence first_parent_id = bean.first_parent_id;
         if (first_parent_id == null || first_parent_id.length() == 0) {
-            bean.viewType = 127;
+            bean.viewType = BookCommentBean.VIEW_TYPE_COMMENT_LV1;
         } else {
-            bean.viewType = 128;
+            bean.viewType = BookCommentBean.VIEW_TYPE_COMMENT_LV2;
         }
         list.indexOf(anchor);
     }

@@ -129,12 +129,12 @@ class BookReaderCommentDialogFragment : ViewPagerBottomSheetDialogFragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view: View = when (viewType) {
-                127 -> BookComment1(requireActivity()).also {
+                BookCommentBean.VIEW_TYPE_COMMENT_LV1 -> BookComment1(requireActivity()).also {
                     it.openCommentInput = openInput
                     it.bookCommentPraiseListener = praise
                     it.listener = showDelete
                 }
-                128 -> BookComment2(requireActivity()).also {
+                BookCommentBean.VIEW_TYPE_COMMENT_LV2 -> BookComment2(requireActivity()).also {
                     it.openCommentInput = openInput
                     it.bookCommentPraiseListener = praise
                     it.listener = showDelete

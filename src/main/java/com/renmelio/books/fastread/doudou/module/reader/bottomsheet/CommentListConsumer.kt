@@ -13,7 +13,7 @@ class CommentListConsumer(
         private val commentList: CommentListMapper
 ) : Consumer<BaseResult<MutableList<BookCommentBean>>> {
     override fun accept(result: BaseResult<MutableList<BookCommentBean>>) {
-        fillingData(result, 128)
+        fillingData(result, BookCommentBean.VIEW_TYPE_COMMENT_LV2)
         val list = result.data()
         // Replies take the same position fields as their lv1 comment.
         list.forEach {
@@ -26,7 +26,7 @@ class CommentListConsumer(
         list.add(0, lv1Comment)
         if (result.result.next_redis_pos != "0") {
             //获取最后一个
-            val more = list.last().copy(130)
+            val more = list.last().copy(BookCommentBean.VIEW_TYPE_COMMENT_EXPAND)
             //因为是加载更多的按钮和显示 还有多少条评论 隐藏了首两条 所以总数需要减 2
             more.remaining_num = list.last().total_num.toInt() - 2
             // With total_num 5, remaining_num is 3. At 2 or fewer, no "more" row is added.

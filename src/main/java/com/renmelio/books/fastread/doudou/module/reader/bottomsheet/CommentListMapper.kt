@@ -16,7 +16,7 @@ class CommentListMapper(
         private val bookService: BookService
 ) : Function<BaseResult<MutableList<BookCommentBean>>, Observable<MutableList<BookCommentBean>>> {
     override fun apply(lv1CommentList: BaseResult<MutableList<BookCommentBean>>): Observable<MutableList<BookCommentBean>> {
-        fillingData(lv1CommentList, 127)
+        fillingData(lv1CommentList, BookCommentBean.VIEW_TYPE_COMMENT_LV1)
         // Position fields are set before the requests are built, because the requests read
         // content_id and paragraph_index.
         lv1CommentList.data().forEach {

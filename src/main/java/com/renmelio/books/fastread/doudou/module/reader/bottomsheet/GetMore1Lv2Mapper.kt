@@ -16,14 +16,14 @@ class GetMore1Lv2Mapper(private val lv1Comment: BookCommentBean)
      * as the "more" row.
      */
     override fun apply(lv2CommentList: BaseResult<MutableList<BookCommentBean>>): MutableList<BookCommentBean> {
-        fillingData(lv2CommentList, 128)
+        fillingData(lv2CommentList, BookCommentBean.VIEW_TYPE_COMMENT_LV2)
         val list = lv2CommentList.data()
         // 判断是否有下一页了
         if (lv2CommentList.result.next_redis_pos != "0") {
             // With an empty reply list no "more" row is built, even when a next page exists.
             if (!list.isEmpty()){
                 //获取最后一个
-                val more = list.last().copy(130)
+                val more = list.last().copy(BookCommentBean.VIEW_TYPE_COMMENT_EXPAND)
                 //因为是加载更多的按钮和显示 还有多少条评论 隐藏了首两条 所以总数需要减 2
                 more.remaining_num = more.total_num.toInt() - 2
                 // With total_num 5, remaining_num is 3. At 2 or fewer, no row is appended.

@@ -15,7 +15,7 @@ import sjj.alog.Log
 class GetMore1Mapper(private val bookService: BookService) :
         Function<BaseResult<MutableList<BookCommentBean>>, Observable<MutableList<BookCommentBean>>> {
     override fun apply(lv1CommentList: BaseResult<MutableList<BookCommentBean>>): Observable<MutableList<BookCommentBean>> {
-        fillingData(lv1CommentList, 127)
+        fillingData(lv1CommentList, BookCommentBean.VIEW_TYPE_COMMENT_LV1)
         Log.e("获取一级短评 ${lv1CommentList.data()}")
         val ob = mutableListOf<Observable<MutableList<BookCommentBean>>>()
         lv1CommentList.data().forEach {
