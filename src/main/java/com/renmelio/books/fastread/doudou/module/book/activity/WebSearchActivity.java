@@ -26,6 +26,7 @@ import com.renmelio.common.fastread.doudou.base.baseui.CommonH5Activity;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdTimerHelper;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.event.ShelfEvent;
 import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.retrofit.RetrofitHelper;
@@ -116,7 +117,7 @@ public class WebSearchActivity extends CommonH5Activity {
             @Override
             public void run() {
                 DisplayUtils.visible(mExtraContainer);
-                AdUtils.fetchAdUtil(getActivity(), mExtraContainer, null, 119, 1, 0, null);
+                AdUtils.fetchAdUtil(getActivity(), mExtraContainer, null, ADConfigBean.POSITION_WEB_SEARCH_BANNER, 1, 0, null);
             }
         });
     }

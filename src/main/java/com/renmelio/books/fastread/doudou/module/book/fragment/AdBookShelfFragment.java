@@ -56,6 +56,7 @@ import com.renmelio.common.fastread.doudou.common.badge.BadgeNumberManager;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.ImportBookInfo;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.MessageBean;
@@ -507,8 +508,8 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
             data = mGoodBookOneAdListener.getOneAdView(bookInfos);
             data = mGoodBookTwoAdListener.getTwoAdView(data);
         }
-        AdUtils.fetchAdUtil((Activity) mContext, null, null, 103, 2, R.layout.item_shelf_good_book_layout, mGoodBookOneAdListener);
-        AdUtils.fetchAdUtil((Activity) mContext, null, null, 104, 2, R.layout.item_shelf_good_book_layout, mGoodBookTwoAdListener);
+        AdUtils.fetchAdUtil((Activity) mContext, null, null, ADConfigBean.POSITION_BIANJIHAOSHU_SJ_1, 2, R.layout.item_shelf_good_book_layout, mGoodBookOneAdListener);
+        AdUtils.fetchAdUtil((Activity) mContext, null, null, ADConfigBean.POSITION_BIANJIHAOSHU_SJ_2, 2, R.layout.item_shelf_good_book_layout, mGoodBookTwoAdListener);
         return data;
     }
 

@@ -112,7 +112,7 @@ class NoAdHintVideoAdListener(val ref: NoAdHintViewAdClickListener) : VideoAdLis
             ref.fragment.timeDisposableTime?.dispose()
             ref.fragment.dismissLoading()
             ref.fragment.activity?.let { VideoLoadFailureResultDialog.show(it, ref.adPos,
-                    if (ref.adPos == 127) {
+                    if (ref.adPos == ADConfigBean.POSITION_READER_FREE_AD_VIDEO) {
                         "点击查看广告可马上解锁5章节免广告阅读哦或者等待30秒即可解锁5章节免广告阅读"
                     } else {
                         "点击查看广告可马上免费畅爽听书哦或者等待30秒即可免费畅爽听书"

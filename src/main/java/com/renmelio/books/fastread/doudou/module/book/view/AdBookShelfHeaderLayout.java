@@ -46,6 +46,7 @@ import com.renmelio.common.fastread.doudou.common.animation.BookOpenAnimation;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.ReaderInputParams;
 import com.renmelio.common.fastread.doudou.common.business.manager.MMKVUserManager;
@@ -297,7 +298,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
      */
     public void showAd() {
         DisplayUtils.visible(mAdContainerParent);
-        AdUtils.fetchAdUtil((Activity) mContext, mAdContainer, null, 102, 1, 0, new BaseAdListener() {
+        AdUtils.fetchAdUtil((Activity) mContext, mAdContainer, null, ADConfigBean.POSITION_SHELF_TOP_BANNER_SJ_0, 1, 0, new BaseAdListener() {
             @Override
             public void onAdLoadSucceeded(View adView) {
                 DisplayUtils.visible(mAdContainerIntervalTop, mAdContainerIntervalBottom);
@@ -709,10 +710,10 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
         mAdTwo = false;
         mLoadGoodBook = false;
         mTemGoodBookList.clear();
-        AdUtils.fetchAdUtil((Activity) mContext, null, null, 103, 2,
-                R.layout.item_shelf_good_book_layout, new BaseAdListenerImplGoodBook(103));
-        AdUtils.fetchAdUtil((Activity) mContext, null, null, 104, 2,
-                R.layout.item_shelf_good_book_layout, new BaseAdListenerImplGoodBook(104));
+        AdUtils.fetchAdUtil((Activity) mContext, null, null, ADConfigBean.POSITION_BIANJIHAOSHU_SJ_1, 2,
+                R.layout.item_shelf_good_book_layout, new BaseAdListenerImplGoodBook(ADConfigBean.POSITION_BIANJIHAOSHU_SJ_1));
+        AdUtils.fetchAdUtil((Activity) mContext, null, null, ADConfigBean.POSITION_BIANJIHAOSHU_SJ_2, 2,
+                R.layout.item_shelf_good_book_layout, new BaseAdListenerImplGoodBook(ADConfigBean.POSITION_BIANJIHAOSHU_SJ_2));
     }
 
     public void refreshGoodBook() {
@@ -800,7 +801,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
                 Log.i("BaseAdListener", "adView = null");
             }
             switch (positionId) {
-                case 103:
+                case ADConfigBean.POSITION_BIANJIHAOSHU_SJ_1:
                     mAdOne = true;
                     if (adView instanceof ViewGroup) {
                         // The old view for this slot is destroyed before the new one takes its
@@ -811,7 +812,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
                     Log.e("BaseAdListener", "Succeeded   1");
                     refreshGoodBook();
                     break;
-                case 104:
+                case ADConfigBean.POSITION_BIANJIHAOSHU_SJ_2:
                     mAdTwo = true;
                     if (adView instanceof ViewGroup) {
                         AdUtils.destroyAd(mAdTwoView);
@@ -826,7 +827,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
         @Override
         public void onAdLoadFailed() {
             switch (positionId) {
-                case 103:
+                case ADConfigBean.POSITION_BIANJIHAOSHU_SJ_1:
                     mAdOne = true;
                     // On failure the slot's view is destroyed and cleared, so refreshGoodBook
                     // fills that position with a book instead.
@@ -835,7 +836,7 @@ public class AdBookShelfHeaderLayout extends LinearLayout implements View.OnClic
                     Log.e("BaseAdListener", "LoadFailed   1");
                     refreshGoodBook();
                     break;
-                case 104:
+                case ADConfigBean.POSITION_BIANJIHAOSHU_SJ_2:
                     mAdTwo = true;
                     AdUtils.destroyAd(mAdTwoView);
                     mAdTwoView = null;

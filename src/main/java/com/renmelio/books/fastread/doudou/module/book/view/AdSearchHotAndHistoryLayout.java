@@ -33,6 +33,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.SelectedReque
 import com.renmelio.common.fastread.doudou.base.baseui.SwipeBackActivity;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.utils.UserUtils;
 import com.renmelio.common.fastread.doudou.common.net.INetCommCallback;
 import com.renmelio.common.fastread.doudou.common.util.DiskLruCacheUtils;
@@ -100,7 +101,7 @@ public class AdSearchHotAndHistoryLayout extends LinearLayout {
 		mHotSearch.setHasFixedSize(true);
 		mHotSearch.setNestedScrollingEnabled(false);
 		// 广告
-		AdUtils.fetchAdUtil((Activity) getContext(), mAdContainer, null, 108, 1, 0, null);
+		AdUtils.fetchAdUtil((Activity) getContext(), mAdContainer, null, ADConfigBean.POSITION_SEARCH_TOP, 1, 0, null);
 
 	}
 

@@ -38,6 +38,7 @@ import com.renmelio.books.fastread.doudou.module.bookcity.retrofit.SelectedReque
 import com.renmelio.common.fastread.doudou.base.baseui.SwipeBackActivity;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresenter;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.ReaderInputParams;
 import com.renmelio.common.fastread.doudou.common.business.event.ShelfEvent;
@@ -218,7 +219,7 @@ public class AdSearchResultHeaderLayout extends LinearLayout implements View.OnC
             mJoinShelf.setText("已加入书架");
         }
         // The cast requires this view to be inflated with an Activity context.
-        AdUtils.fetchAdUtil((Activity) getContext(),mAdContainer,null, 108,1,0,null);
+        AdUtils.fetchAdUtil((Activity) getContext(),mAdContainer,null, ADConfigBean.POSITION_SEARCH_TOP,1,0,null);
     }
 
     private BookInfo mBookInfo;

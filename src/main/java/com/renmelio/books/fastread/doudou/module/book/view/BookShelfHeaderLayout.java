@@ -18,6 +18,7 @@ import com.renmelio.books.fastread.doudou.R;
 import com.renmelio.books.fastread.doudou.module.book.adapter.ImportBookAdapter;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.commonbean.ImportBookInfo;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;
@@ -102,7 +103,7 @@ public class BookShelfHeaderLayout extends LinearLayout {
 
     public void showAd() {
         DisplayUtils.visible(mAdContainerParent);
-        AdUtils.fetchAdUtil((Activity) getContext(), mAdContainer, null, 102, 1, 0, new BaseAdListener() {
+        AdUtils.fetchAdUtil((Activity) getContext(), mAdContainer, null, ADConfigBean.POSITION_SHELF_TOP_BANNER_SJ_0, 1, 0, new BaseAdListener() {
             @Override
             public void onAdLoadSucceeded(View adView) {
             }

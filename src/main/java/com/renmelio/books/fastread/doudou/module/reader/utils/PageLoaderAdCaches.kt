@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.renmelio.books.fastread.doudou.module.book.utils.WatchVideoFreeAds
 import com.renmelio.common.fastread.doudou.common.business.ad.AbstractAdListener
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean
 import com.renmelio.common.fastread.doudou.common.business.ad.utils.AdCache
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils
 
@@ -19,12 +20,12 @@ class PageLoaderAdCaches(activity: FragmentActivity) {
      */
     var watchVideoFreeAds: (() -> WatchVideoFreeAds?)? = null
 
-    val pageInnerAdCache = AdCache(activity, 128, false, cacheCount = 7)
-    val chapterEndAdCache = AdCache(activity, 129, false, cacheCount = 8)
-    val fullScreenAdCache = AdCache(activity, 131, false, cacheCount = 6)
-    val independentAdCache = AdCache(activity, 133, false, cacheCount = 3)
-    val adCacheChapter_5 = AdCache(activity, 109, false, cacheCount = 3)
-    val adCacheChapter = AdCache(activity, 111, false, cacheCount = 3)
+    val pageInnerAdCache = AdCache(activity, ADConfigBean.POSITION_READER_TWO_PAGE, false, cacheCount = 7)
+    val chapterEndAdCache = AdCache(activity, ADConfigBean.POSITION_READER_PAGE_END, false, cacheCount = 8)
+    val fullScreenAdCache = AdCache(activity, ADConfigBean.POSITION_READER_FULL_SCREEN, false, cacheCount = 6)
+    val independentAdCache = AdCache(activity, ADConfigBean.POSITION_READER_PAGE_INDEPENDENT_AD, false, cacheCount = 3)
+    val adCacheChapter_5 = AdCache(activity, ADConfigBean.POSITION_READER_BETWEEN_CHAPTER_5, false, cacheCount = 3)
+    val adCacheChapter = AdCache(activity, ADConfigBean.POSITION_READER_BETWEEN_CHAPTER, false, cacheCount = 3)
 
     init {
         // One listener serves five of the six caches, so a close from any of them reports the same

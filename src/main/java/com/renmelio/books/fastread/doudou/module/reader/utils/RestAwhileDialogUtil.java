@@ -15,6 +15,7 @@ import com.renmelio.books.fastread.doudou.module.book.utils.WatchVideoFreeAds;
 import com.renmelio.common.fastread.doudou.app.Xutils;
 import com.renmelio.common.fastread.doudou.common.business.ad.AbstractAdListener;
 import com.renmelio.common.fastread.doudou.common.business.ad.AdUtils;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
 import com.renmelio.common.fastread.doudou.common.business.ad.utils.MainPool;
 import com.renmelio.common.fastread.doudou.common.business.dialog.DialogWrapper;
@@ -175,7 +176,7 @@ public final class RestAwhileDialogUtil implements LifecycleObserver {
           case 0:
             // With no ad configured for position 115, this returns before the reset, so each
             // further event logs this error again.
-            if (ADConfigs.showAD(String.valueOf(115)) == null) {
+            if (ADConfigs.showAD(String.valueOf(ADConfigBean.POSITION_READER_DIALOG_VIDEO)) == null) {
               Log.e("休息一下弹窗位置没有配置广告");
               return;
             }
@@ -285,6 +286,6 @@ public final class RestAwhileDialogUtil implements LifecycleObserver {
       }
     };
     // Uses the same ad position 115 that the dialog checked before showing.
-    AdUtils.Companion.fetchAdUtil(this.activity, null, null, 115, 5, 0, listener);
+    AdUtils.Companion.fetchAdUtil(this.activity, null, null, ADConfigBean.POSITION_READER_DIALOG_VIDEO, 5, 0, listener);
   }
 }

@@ -26,6 +26,7 @@ import com.renmelio.books.fastread.doudou.module.book.utils.ViewVideoRemoveAds;
 import com.renmelio.books.fastread.doudou.module.reader.utils.SettingManager;
 import com.renmelio.books.fastread.doudou.module.reader.utils.ThemeManager;
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener;
+import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.ad.utils.AdCache;
 import com.renmelio.common.fastread.doudou.common.util.DiskLruCacheUtils;
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils;
@@ -89,7 +90,7 @@ public class AdBetweenChaptersLayout extends FrameLayout implements LifecycleObs
 
 		// Runs when the cache has an ad ready. It shows the ad only if a refresh for this type is
 		// still pending, and clears the pending type first so one request never shows twice.
-		mAdCacheChapter_5 = new AdCache(mActivity, 109, 1, ()->{
+		mAdCacheChapter_5 = new AdCache(mActivity, ADConfigBean.POSITION_READER_BETWEEN_CHAPTER_5, 1, ()->{
 			if (refreshAdType == 109){
 				refreshAdType = Integer.MIN_VALUE;
 				mAdCacheChapter_5.showAd(this, mAdContainer);
@@ -97,7 +98,7 @@ public class AdBetweenChaptersLayout extends FrameLayout implements LifecycleObs
 			return Unit.INSTANCE;
 		});
 		mAdCacheChapter_5.setAdListener(this);
-		mAdCacheChapter = new AdCache(mActivity, 111, 1, ()->{
+		mAdCacheChapter = new AdCache(mActivity, ADConfigBean.POSITION_READER_BETWEEN_CHAPTER, 1, ()->{
 			if (refreshAdType == 111){
 				refreshAdType = Integer.MIN_VALUE;
 				mAdCacheChapter.showAd(this, mAdContainer);
