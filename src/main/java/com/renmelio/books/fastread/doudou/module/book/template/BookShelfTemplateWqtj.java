@@ -85,7 +85,7 @@ public final class BookShelfTemplateWqtj extends BaseViewHolder implements BookC
     private final void startReaderActivity(BookInfo bookInfo, BookOpenAnimation.ViewCallback callback) {
         // An empty or null c_order opens chapter 1. Otherwise it must parse as an int, so "12"
         // gives order "12".
-        int order = TextUtils.isEmpty((CharSequence) bookInfo.c_order) ? 1 : Integer.parseInt(bookInfo.c_order);
+        int order = TextUtils.isEmpty(bookInfo.c_order) ? 1 : Integer.parseInt(bookInfo.c_order);
         ReaderInputParams params = new ReaderInputParams();
         params.book_id = bookInfo.book_id;
         params.book_title = bookInfo.book_title;

@@ -131,7 +131,7 @@ public final class MobclickStaticsUtilKt {
                spreadBuilder.add(fetchedInfo.author_name);
                spreadBuilder.add("UM_Key_NovelCategory1");
                String value;
-               if(TextUtils.equals((CharSequence)fetchedInfo.site, (CharSequence)"1")) {
+               if(TextUtils.equals(fetchedInfo.site, "1")) {
                   value = "man";
                } else {
                   value = "woman";
@@ -173,7 +173,7 @@ public final class MobclickStaticsUtilKt {
       spreadBuilder.add(bookInfo.author_name);
       spreadBuilder.add("UM_Key_NovelCategory1");
       String value;
-      if(TextUtils.equals((CharSequence)bookInfo.site, (CharSequence)"1")) {
+      if(TextUtils.equals(bookInfo.site, "1")) {
          value = "man";
       } else {
          value = "woman";

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -43,7 +42,7 @@ public final class AdBookDetailsChapterItem extends FrameLayout {
         }
         TextView textView = (TextView) this.findViewById(R.id.chapter_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "chapter_title");
-        textView.setText((CharSequence) chapter.title);
+        textView.setText(chapter.title);
         this.setOnClickListener(new OnClickListener() {
             @Override()
             public final void onClick(View it) {
@@ -71,6 +70,6 @@ public final class AdBookDetailsChapterItem extends FrameLayout {
         this.mRecommendPostionId = mRecommendPostionId;
         this.selectColor = Color.parseColor("#00CF7A");
         this.defaultColor = Color.parseColor("#333333");
-        LayoutInflater.from(context).inflate(R.layout.item_fragment_chapter_list, (ViewGroup) this);
+        LayoutInflater.from(context).inflate(R.layout.item_fragment_chapter_list, this);
     }
 }

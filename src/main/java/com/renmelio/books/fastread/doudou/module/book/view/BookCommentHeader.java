@@ -3,7 +3,6 @@ package com.renmelio.books.fastread.doudou.module.book.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -30,20 +29,20 @@ public final class BookCommentHeader extends FrameLayout implements BookCommentV
     public BookCommentHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        View.inflate(context, R.layout.item_book_comment_header, (ViewGroup) this);
+        View.inflate(context, R.layout.item_book_comment_header, this);
     }
 
     @Override
     public void setData(BookCommentBean bean) {
         Intrinsics.checkParameterIsNotNull(bean, "bean");
-        CharSequence total_num = (CharSequence) bean.total_num;
+        CharSequence total_num = bean.total_num;
         if ((total_num != null && !StringsKt.isBlank(total_num) ? 0 : 1) != 0) {
             DisplayUtils.invisible((View) (TextView) findViewById(R.id.comment_count));
         } else {
             TextView commentCount = (TextView) findViewById(R.id.comment_count);
             Intrinsics.checkExpressionValueIsNotNull(commentCount, "comment_count");
             commentCount.setVisibility(View.VISIBLE);
-            commentCount.setText((CharSequence) ("\u67e5\u770b" + bean.total_num + "\u6761\u8bc4\u8bba"));
+            commentCount.setText("\u67e5\u770b" + bean.total_num + "\u6761\u8bc4\u8bba");
             ((TextView) findViewById(R.id.comment_count)).setOnClickListener((OnClickListener) (new OnClickListener() {
                 public final void onClick(View it) {
                     AdPresenter.Companion.touTiaoEvent("book_comment_all", new String[]{"where", "book_detail", "act", "click"});

@@ -3,7 +3,6 @@ package com.renmelio.books.fastread.doudou.module.book.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -23,7 +22,7 @@ public final class BookCommentParagraphText extends FrameLayout implements BookC
     public BookCommentParagraphText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        View.inflate(context, R.layout.item_reader_comment_paragraph_text, (ViewGroup) this);
+        View.inflate(context, R.layout.item_reader_comment_paragraph_text, this);
     }
 
     @Override
@@ -31,7 +30,7 @@ public final class BookCommentParagraphText extends FrameLayout implements BookC
         Intrinsics.checkParameterIsNotNull(bean, "bean");
         TextView paragraph = (TextView) findViewById(R.id.paragraph);
         Intrinsics.checkExpressionValueIsNotNull(paragraph, "paragraph");
-        paragraph.setText((CharSequence) bean.paragraph);
+        paragraph.setText(bean.paragraph);
     }
 
     public BookCommentParagraphText(Context context) {

@@ -221,7 +221,7 @@ public final class FollowTextView extends SuperTextView {
     public final void showLoading(final boolean cancel, final String msg) {
         if (this.loadingDialog == null) {
             final Activity activity = this.activity;
-            this.loadingDialog = new LoadingDialog((Context) activity, (CharSequence)msg);
+            this.loadingDialog = new LoadingDialog(activity, msg);
             this.loadingDialog.setCancelable(cancel);
         }
 
@@ -267,7 +267,7 @@ public final class FollowTextView extends SuperTextView {
                         case 1:
                         case 2:
                             // already following: confirm before unfollowing
-                            (new DialogWrapper(FollowTextView.this.activity)).setContentView(R.layout.dialog_wrapper_title).setText(R.id.title, (CharSequence)" 确认不再关注？").bindDismissBtn(R.id.dialog_cancel, R.id.close).setClick(R.id.dialog_sure, new UnfollowDialogListener(FollowTextView.this, user_Id)).show();
+                            (new DialogWrapper(FollowTextView.this.activity)).setContentView(R.layout.dialog_wrapper_title).setText(R.id.title, " 确认不再关注？").bindDismissBtn(R.id.dialog_cancel, R.id.close).setClick(R.id.dialog_sure, new UnfollowDialogListener(FollowTextView.this, user_Id)).show();
                             break;
                         // 0 and any unknown value start a follow.
                         default:

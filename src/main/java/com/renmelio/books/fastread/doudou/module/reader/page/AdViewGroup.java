@@ -47,7 +47,7 @@ public final class AdViewGroup
     this.topMargin = topMargin;
     // FrameLayout skips onDraw by default; this turns drawing back on.
     setWillNotDraw(false);
-    this.adCachedListener = ((Function0<Unit>)new Function0<Unit>()
+    this.adCachedListener = new Function0<Unit>()
     {
       public final Unit invoke()
       {
@@ -57,12 +57,12 @@ public final class AdViewGroup
         }
         return Unit.INSTANCE;
       }
-    });
+    };
     this.AD_STATUS_IDLE = 0;
     this.AD_STATUS_LOADING = 1;
     this.AD_STATUS_SUCCESS = 2;
     this.status = this.AD_STATUS_IDLE;
-    this.listener = ((BaseAdListener)new BaseAdListener()
+    this.listener = new BaseAdListener()
     {
       public void onADClosed() {}
       
@@ -79,7 +79,7 @@ public final class AdViewGroup
       }
       
       public void onBackAd(Object ad) {}
-    });
+    };
   }
   
   public AdViewGroup(int viewHeight, int topMargin, Context context, DefaultConstructorMarker marker)
@@ -168,8 +168,8 @@ public final class AdViewGroup
       // view never keeps an old loader or draw hook.
       this.contentType = 0;
       this.topMargin = 0;
-      this.loadAd = ((Function2)((Function2)null));
-      this.onDrawContent = ((Function1)((Function1)null));
+      this.loadAd = ((Function2)null);
+      this.onDrawContent = ((Function1)null);
       this.status = this.AD_STATUS_IDLE;
       setBackgroundColor(0);
       // The callback runs after the fields are reset and is cleared afterwards, so it fires at
@@ -178,13 +178,13 @@ public final class AdViewGroup
       if (callback != null) {
         callback.invoke(this);
       }
-      this.recycleCallback = ((Function1)((Function1)null));
-      AdUtils.Companion.destroyAd((ViewGroup)this);
+      this.recycleCallback = ((Function1)null);
+      AdUtils.Companion.destroyAd(this);
       removeAllViews();
       // Detaching from the old parent lets the pooled view be added to another page later.
       ViewParent parent = getParent();
       if ((parent instanceof ViewGroup)) {
-        ((ViewGroup)parent).removeView((View)this);
+        ((ViewGroup)parent).removeView(this);
       }
     }
   }
