@@ -655,8 +655,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
     }
 
     private List<ShelfResult> addAdInfo(List<BookInfo> lists) {
-        List<ShelfResult> results = new ArrayList<>();
-        return results;
+        return new ArrayList<>();
     }
 
     /**

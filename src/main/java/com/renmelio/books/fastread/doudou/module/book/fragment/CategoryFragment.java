@@ -45,8 +45,7 @@ public class CategoryFragment extends BaseFragment implements BaseView<BaseResul
     }
 
     public static CategoryFragment newInstance() {
-        CategoryFragment fragment = new CategoryFragment();
-        return fragment;
+        return new CategoryFragment();
     }
 
     @Nullable

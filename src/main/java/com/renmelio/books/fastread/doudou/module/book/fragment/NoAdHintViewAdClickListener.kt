@@ -27,8 +27,7 @@ class NoAdHintViewAdClickListener(val fragment: NoAdHintFragment, val adPos: Int
         fragment.timeDisposableTime?.dispose()
 
         //30秒后不管结果如何，必须取消loading
-        var timeDispose = ThreadPool.submit(AndroidSchedulers.mainThread(), NoAdHintLoadingTimeout(this), 30 * 1000L)
-        fragment.timeDisposableTime = timeDispose
+        fragment.timeDisposableTime = ThreadPool.submit(AndroidSchedulers.mainThread(), NoAdHintLoadingTimeout(this), 30 * 1000L)
 
         Log.d("加载视屏广告")
         fragment.showLoading("")

@@ -43,8 +43,7 @@ public final class ImportBookDeletePopupWindow {
     }
 
     public final ImportBookInfo getItem() {
-        ImportBookInfo rowsBean = this.item;
-        return rowsBean;
+        return this.item;
     }
 
     public final void setItem(ImportBookInfo item) {

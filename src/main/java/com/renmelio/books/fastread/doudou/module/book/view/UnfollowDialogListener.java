@@ -40,9 +40,8 @@ final class UnfollowDialogListener extends Lambda implements Function2 {
         dialogWrapper.dismiss();
         final IBookClubService provider = ARouter.getInstance().navigation(IBookClubService.class);
         if(provider != null) {
-            final IBookClubService service = provider;
             followTextView.showLoading();
-            final Disposable disposable = service.delFollow(this.userId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+            final Disposable disposable = provider.delFollow(this.userId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                 public final void accept(Object it) {
                     final UnfollowDialogListener listener = UnfollowDialogListener.this;
                     listener.followTextView.dismissLoading();
@@ -57,8 +56,7 @@ final class UnfollowDialogListener extends Lambda implements Function2 {
                 public final void accept(Throwable it) {
                     final UnfollowDialogListener listener = UnfollowDialogListener.this;
                     listener.followTextView.dismissLoading();
-                    final String e_msg = "ERROR";
-                    Log.e(e_msg, it);
+                    Log.e("ERROR", it);
                     ToastUtil.showMessage(it);
                 }
             });

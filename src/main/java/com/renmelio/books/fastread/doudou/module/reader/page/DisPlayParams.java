@@ -33,8 +33,7 @@ public final class DisPlayParams {
     private static float paragraphLineSpacingMultiplier;
 
     private final Context getContext() {
-        Context context = Xutils.getContext();
-        return context;
+        return Xutils.getContext();
     }
 
     public final int getPx_400() {

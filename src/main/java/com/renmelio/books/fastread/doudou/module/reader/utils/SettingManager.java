@@ -778,8 +778,7 @@ public class SettingManager {
         String string = mPreferencesRead.getString("readTheme_list", "");
         // A missing or empty entry makes Gson return null, while malformed JSON throws
         // JsonSyntaxException.
-        List<StyleBean> styleBeans = MMKVDefaultManager.gson.fromJson(string, type);
-        return styleBeans;
+        return MMKVDefaultManager.gson.fromJson(string, type);
     }
 
     public void setPageStyleBean(List<StyleBean> styleBeans) {
