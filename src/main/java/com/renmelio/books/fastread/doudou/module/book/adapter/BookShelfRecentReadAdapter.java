@@ -38,16 +38,16 @@ public class BookShelfRecentReadAdapter extends BaseQuickAdapter<RecentBookInfo>
         helper.setText(R.id.book_title, recentBookInfo.book_title);
         helper.setText(R.id.author, "本书作者：" + recentBookInfo.author_name);
         GlideImageLoader.load(recentBookInfo.cover_url, helper.getView(R.id.cover));
-        String count = "";
+        String readChapter = "";
         // A book never opened locally shows the server's c_order; an opened one shows the chapter
         // stored by SettingManager.
         if (!SettingManager.getInstance().isReadBook(recentBookInfo.book_id)) {
             //未读
-            count = recentBookInfo.c_order;
+            readChapter = recentBookInfo.c_order;
         } else {
-            count = String.valueOf(SettingManager.getInstance().getCurReadProgress(recentBookInfo.book_id).getChapter());
+            readChapter = String.valueOf(SettingManager.getInstance().getCurReadProgress(recentBookInfo.book_id).getChapter());
         }
-        helper.setText(R.id.book_progress, "已阅读至" + count + "章");
+        helper.setText(R.id.book_progress, "已阅读至" + readChapter + "章");
         helper.getConvertView().setOnClickListener(v -> {
             ReaderInputParams params = new ReaderInputParams();
             params.book_id = recentBookInfo.book_id;
@@ -66,8 +66,7 @@ public class BookShelfRecentReadAdapter extends BaseQuickAdapter<RecentBookInfo>
                         if (mParentView instanceof RecyclerView && ((RecyclerView) mParentView).findViewHolderForAdapterPosition(i) != null && ((RecyclerView) mParentView).findViewHolderForAdapterPosition(i).itemView != null) {
                             RecyclerView.ViewHolder holder = ((RecyclerView) mParentView).findViewHolderForAdapterPosition(i);
                             if (holder != null) {
-                                View v2 = holder.itemView.findViewById(R.id.cover);
-                                return v2;
+                                return holder.itemView.findViewById(R.id.cover);
                             }
                             return null;
                         }
@@ -77,15 +76,15 @@ public class BookShelfRecentReadAdapter extends BaseQuickAdapter<RecentBookInfo>
             });
         });
 
-        int count2 = MMKVUserManager.getInstance().getBookDownloadChapterCount(recentBookInfo.book_id);
+        int downloadedCount = MMKVUserManager.getInstance().getBookDownloadChapterCount(recentBookInfo.book_id);
         // A count of zero hides the download label.
-        if (count2 == 0) {
+        if (downloadedCount == 0) {
             DisplayUtils.gone(helper.getView(R.id.download_chapter_count));
         } else {
             DisplayUtils.visible(helper.getView(R.id.download_chapter_count));
             // When the count equals chapter_count as text, only "已下载" is shown. Otherwise the
             // number is included, e.g. 12 of 30 gives "已下载12章".
-            String chapter_count = TextUtils.equals(String.valueOf(count2), recentBookInfo.chapter_count) ? "" : count2 + "章";
+            String chapter_count = TextUtils.equals(String.valueOf(downloadedCount), recentBookInfo.chapter_count) ? "" : downloadedCount + "章";
             helper.setText(R.id.download_chapter_count, "已下载" + chapter_count);
         }
     }
