@@ -33,7 +33,7 @@ public final class AdBookDetailsChapterItem extends FrameLayout {
     public final void setData(SimpleChapterBean chapter, String readOrder) {
         Intrinsics.checkParameterIsNotNull(chapter, "chapter");
         Intrinsics.checkParameterIsNotNull(readOrder, "readOrder");
-        if (Intrinsics.areEqual((Object) chapter.order, (Object) readOrder)) {
+        if (Intrinsics.areEqual(chapter.order, readOrder)) {
             TextView textView = (TextView) this.findViewById(R.id.chapter_title);
             textView.setTextColor(selectColor);
         } else {

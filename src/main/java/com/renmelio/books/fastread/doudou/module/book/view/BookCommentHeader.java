@@ -46,7 +46,7 @@ public final class BookCommentHeader extends FrameLayout implements BookCommentV
             ((TextView) findViewById(R.id.comment_count)).setOnClickListener((OnClickListener) (new OnClickListener() {
                 public final void onClick(View it) {
                     AdPresenter.Companion.touTiaoEvent("book_comment_all", new String[]{"where", "book_detail", "act", "click"});
-                    if (Intrinsics.areEqual((Object) bean.total_num, (Object) "0")) {
+                    if (Intrinsics.areEqual(bean.total_num, "0")) {
                         ARouterUtils.toActivity("/book/book_comment_details", MapsKt.mapOf(new Pair[]{TuplesKt.to("show_index", "0"), TuplesKt.to("book_id", bean.book_id)}));
                     } else {
                         ARouterUtils.toActivity("/book/book_comment_details", MapsKt.mapOf(new Pair[]{TuplesKt.to("show_index", "1"), TuplesKt.to("book_id", bean.book_id)}));

@@ -57,7 +57,7 @@ public final class BookRecommendedCache implements LifecycleObserver {
             Log.i("推荐书籍可用高度不足");
             return (View) null;
         }
-        View result = (View) bookView;
+        View result = bookView;
         bookView = createView();
         return result;
     }
