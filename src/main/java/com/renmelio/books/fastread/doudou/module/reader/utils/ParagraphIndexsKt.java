@@ -13,13 +13,13 @@ public final class ParagraphIndexsKt {
      */
     @org.jetbrains.annotations.NotNull()
     public static final com.jaeger.library.Paragraph getParagraph(@org.jetbrains.annotations.NotNull()
-    java.util.List<com.jaeger.library.Paragraph> $this$getParagraph, int target) {
-        for (Paragraph paragraph : $this$getParagraph) {
+    java.util.List<com.jaeger.library.Paragraph> paragraphs, int target) {
+        for (Paragraph paragraph : paragraphs) {
             if (paragraph.start <= target && paragraph.end >= target) {
                 return paragraph;
             }
         }
-        return CollectionsKt.last($this$getParagraph);
+        return CollectionsKt.last(paragraphs);
     }
     
     /**
@@ -27,8 +27,8 @@ public final class ParagraphIndexsKt {
      */
     @org.jetbrains.annotations.Nullable()
     public static final com.jaeger.library.Paragraph getParagraphLn(@org.jetbrains.annotations.NotNull()
-    java.util.List<com.jaeger.library.Paragraph> $this$getParagraphLn, int target) {
-        for (Paragraph paragraph : $this$getParagraphLn) {
+    java.util.List<com.jaeger.library.Paragraph> paragraphs, int target) {
+        for (Paragraph paragraph : paragraphs) {
             if (paragraph.paragraphLnStart <= target && paragraph.paragraphLnEnd > target) {
                 return paragraph;
             }

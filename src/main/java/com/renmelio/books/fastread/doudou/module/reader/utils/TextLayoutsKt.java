@@ -30,19 +30,19 @@ public final class TextLayoutsKt {
         return texts;
     }
 
-    public static final int getLineHeight(Layout $receiver, int line) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$getLineHeight");
-        if (line >= $receiver.getLineCount()) {
-            return $receiver.getLineBottom($receiver.getLineCount() - 1) - $receiver.getLineTop($receiver.getLineCount() - 1);
+    public static final int getLineHeight(Layout layout, int line) {
+        Intrinsics.checkParameterIsNotNull(layout, "$this$getLineHeight");
+        if (line >= layout.getLineCount()) {
+            return layout.getLineBottom(layout.getLineCount() - 1) - layout.getLineTop(layout.getLineCount() - 1);
         }
         if (line <= 0) {
-            return $receiver.getLineBottom(0);
+            return layout.getLineBottom(0);
         }
-        return $receiver.getLineBottom(line) - $receiver.getLineTop(line);
+        return layout.getLineBottom(line) - layout.getLineTop(line);
     }
 
-    public static final int getHeight(Layout $receiver, int start, int end) {
-        Intrinsics.checkParameterIsNotNull($receiver, "$this$getHeight");
-        return $receiver.getLineBottom(end) - $receiver.getLineTop(start);
+    public static final int getHeight(Layout layout, int start, int end) {
+        Intrinsics.checkParameterIsNotNull(layout, "$this$getHeight");
+        return layout.getLineBottom(end) - layout.getLineTop(start);
     }
 }
