@@ -25,7 +25,7 @@ public final class TextLayoutsKt {
         texts.setPadding(disPlayParams.getContentLeftEdge(), 0, disPlayParams.getContentLeftEdge(), 0);
         texts.setTextSize(0, textSize);
         texts.setText(text);
-        texts.measure(View.MeasureSpec.makeMeasureSpec(disPlayParams.getDisplayWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(disPlayParams.getContentHeight(), 0));
+        texts.measure(View.MeasureSpec.makeMeasureSpec(disPlayParams.getDisplayWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(disPlayParams.getContentHeight(), View.MeasureSpec.UNSPECIFIED));
         texts.layout(0, 0, texts.getMeasuredWidth(), texts.getMeasuredHeight());
         return texts;
     }
