@@ -17,7 +17,7 @@ internal class IndependentAdAddAction(
                 loader.disPlayParams.notchHeight
             )
             adViewGroup.loadAd = IndependentAdAddListener(this)
-            addPage(pages, chapter, adView = adViewGroup, contentType = 64)
+            addPage(pages, chapter, adView = adViewGroup, contentType = TxtPage.CONTENT_TYPE_INDEPENDENT_AD)
             // the page is appended at the end, then moved to the requested position
             val lastPage = pages.removeAt(pages.size - 1)
             pages.add(index, lastPage)

@@ -65,7 +65,7 @@ class ReaderParagraphCommentView @JvmOverloads constructor(
                 // Not enough room left on the last page: continue on a new page
                 if (lastHeight < cHeight) {
                     lastHeight = disPlayParams.contentHeight
-                    addPage(pages, chapter, contentType = 1)
+                    addPage(pages, chapter, contentType = TxtPage.CONTENT_TYPE_COMMON)
                 }
                 val lastPage = pages.lastOrNull()
                 // The card's top offset is the height already used on the page plus the top edge.
