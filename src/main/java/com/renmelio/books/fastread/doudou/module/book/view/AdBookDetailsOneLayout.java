@@ -63,8 +63,7 @@ public class AdBookDetailsOneLayout extends LinearLayout {
             View child = mSparseArray.get(i);
             if (child == null) {
                 child = LayoutInflater.from(getContext()).inflate(R.layout.item_book_detailes_layout, null);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
-                LayoutParams layoutParams = new LayoutParams(-1, -2);
+                LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 mContainer.addView(child, layoutParams);
                 mSparseArray.put(i, child);
             }

@@ -68,7 +68,7 @@ public class AdBookDetailsTwoLayout extends LinearLayout {
             View child = mSparseArray.get(i);
             if (child == null) {
                 child = LayoutInflater.from(getContext()).inflate(R.layout.item_find_layout, null);
-                LayoutParams layoutParams = new LayoutParams(-1, -2);
+                LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 mContainer.addView(child, layoutParams);
                 mSparseArray.put(i, child);
 

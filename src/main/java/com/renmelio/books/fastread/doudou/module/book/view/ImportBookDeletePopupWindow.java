@@ -55,8 +55,7 @@ public final class ImportBookDeletePopupWindow {
         // Built once and reused. The click handlers read getItem() at click time, so setItem
         // between shows changes the target.
         if (this.popupWindow == null) {
-            // -2 is WRAP_CONTENT for both width and height.
-            PopupWindow window = new PopupWindow(LayoutInflater.from(this.context).inflate(R.layout.bookshelf_import_book_detele_popup_item, (ViewGroup) null), -2, -2);
+            PopupWindow window = new PopupWindow(LayoutInflater.from(this.context).inflate(R.layout.bookshelf_import_book_detele_popup_item, (ViewGroup) null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setOutsideTouchable(true);
             window.setFocusable(true);

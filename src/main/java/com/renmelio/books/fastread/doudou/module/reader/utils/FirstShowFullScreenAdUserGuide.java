@@ -3,6 +3,7 @@ package com.renmelio.books.fastread.doudou.module.reader.utils;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,8 +44,8 @@ public final class FirstShowFullScreenAdUserGuide extends ImageView {
     AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setImageResource(R.mipmap.ic_slide_left);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         setBackgroundColor(Color.parseColor("#30000000"));
         setLayoutParams(params);
     }
