@@ -150,9 +150,9 @@ public class BookBussinessServiceImpl implements BookBussinessService {
                 intent.putExtra("auto_ai_listen", readerInputParams.auto_ai_listen);
                 try {
                     if (!(context instanceof Activity)) {
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when
-                        // starting an activity from a context that is not an activity.
-                        intent.addFlags(268435456);
+                        // Android requires a new task when an activity is started from a context
+                        // that is not an activity.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
                 } catch (Throwable e) {

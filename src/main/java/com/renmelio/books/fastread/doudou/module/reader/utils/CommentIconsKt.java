@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public final class CommentIconsKt {
             view.setBackgroundResource(R.mipmap.ic_book_reader_comment);
             view.setText(value);
             view.setTextColor(color);
-            view.setTextSize(0, textSize);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             view.setIncludeFontPadding(false);
             view.setPadding(DisplayUtils.dpToPx(5), 0, DisplayUtils.dpToPx(3), 0);
             view.setGravity(Gravity.CENTER);

@@ -2,6 +2,7 @@ package com.renmelio.books.fastread.doudou.module.reader.utils;
 
 import android.content.Context;
 import android.text.Layout;
+import android.util.TypedValue;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +24,7 @@ public final class TextLayoutsKt {
         texts.setIncludeFontPadding(false);
         texts.setLineSpacing(disPlayParams.getLineSpacingExtra(), disPlayParams.getLineSpacingMultiplier());
         texts.setPadding(disPlayParams.getContentLeftEdge(), 0, disPlayParams.getContentLeftEdge(), 0);
-        texts.setTextSize(0, textSize);
+        texts.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         texts.setText(text);
         texts.measure(View.MeasureSpec.makeMeasureSpec(disPlayParams.getDisplayWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(disPlayParams.getContentHeight(), View.MeasureSpec.UNSPECIFIED));
         texts.layout(0, 0, texts.getMeasuredWidth(), texts.getMeasuredHeight());
