@@ -43,16 +43,16 @@ class ChapterLayouts(val pageLoader: PageLoader) {
             val br = pageLoader.getChapterReader(curTxtChapter) ?: return null
             try {
                 //init title
-                var title: Texts? = null
-                var tl: SpannableStringBuilder? = null
-                // With an empty title, title and tl both stay null in the result.
+                var titleLayout: Texts? = null
+                var titleText: SpannableStringBuilder? = null
+                // With an empty title, titleLayout and titleText both stay null in the result.
                 if (!curTxtChapter.title.isNullOrEmpty()) {
-                    tl = SpannableStringBuilder(curTxtChapter.title)
+                    titleText = SpannableStringBuilder(curTxtChapter.title)
 
                     //添加评论评论图标
                     CommentIconsKt.setCommentIcon(
                         pageLoader.context,
-                        tl,
+                        titleText,
                         curTxtChapter,
                         pageLoader.titleTextSize,
                         pageLoader.tipTextColor,
@@ -60,21 +60,21 @@ class ChapterLayouts(val pageLoader: PageLoader) {
                         curTxtChapter.title
                     )
 
-                    title = TextLayoutsKt.createLayoutTextView(pageLoader.context, DisPlayParams.INSTANCE, pageLoader.titleTextSize, tl)
+                    titleLayout = TextLayoutsKt.createLayoutTextView(pageLoader.context, DisPlayParams.INSTANCE, pageLoader.titleTextSize, titleText)
                 }
                 //init content
                 val content = br.readText()
                          // Drops a trailing run of "<br/>" tags or spaces; e.g.
                          // "text<br/> " becomes "text".
-                         val a = content.trim()
+                         val html = content.trim()
                 .replace("(<br/>| )+$".toRegex(), "")
 
                 val sections = ArrayList<Paragraph>()
                 //init content
-                 val textChar = pageLoader.typesetting(curTxtChapter,SpannableStringBuilder(Html.fromHtml(a.replace("\n", "<br/>"))),sections)
-                val content16 = TextLayoutsKt.createLayoutTextView(pageLoader.context, DisPlayParams.INSTANCE, pageLoader.contentTextSize, textChar)
+                 val textChar = pageLoader.typesetting(curTxtChapter,SpannableStringBuilder(Html.fromHtml(html.replace("\n", "<br/>"))),sections)
+                val contentLayout = TextLayoutsKt.createLayoutTextView(pageLoader.context, DisPlayParams.INSTANCE, pageLoader.contentTextSize, textChar)
 
-                return ChapterLayout(title, tl, content16,textChar, curTxtChapter,sections)
+                return ChapterLayout(titleLayout, titleText, contentLayout,textChar, curTxtChapter,sections)
             } finally {
                 IOUtils.close(br)
             }
