@@ -39,7 +39,7 @@ class ParagraphCommentScrollListener(private val fragment: ParagraphCommentFragm
 
         // An empty list gives position -1, and getOrNull then skips everything.
         fragment.adapter.data.getOrNull(firstVisibleItemPosition)?.let {
-            fragment.adapter.data.getOrNull(nextParagraphPosition)?.let { item2 ->
+            fragment.adapter.data.getOrNull(nextParagraphPosition)?.let { nextItem ->
                 val list = ArrayList<() -> Unit>()
                 // text caches the shown paragraph, so the TextView is only rewritten when it
                 // changes.
@@ -52,7 +52,7 @@ class ParagraphCommentScrollListener(private val fragment: ParagraphCommentFragm
                 // 顶部向上挤
                 val findViewByPosition = linearLayoutManager.findViewByPosition(nextParagraphPosition)
                 var isNeedask = false
-                if (findViewByPosition != null && it.paragraph != item2.paragraph) {
+                if (findViewByPosition != null && it.paragraph != nextItem.paragraph) {
                     // For example, a next-row top of 40 and a header height of 100 give -60, so
                     // the header shifts up 60.
                     val dis = findViewByPosition.top - fragment.view!!.findViewById<FrameLayout>(R.id.top_item).measuredHeight

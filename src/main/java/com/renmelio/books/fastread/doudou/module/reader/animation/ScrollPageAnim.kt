@@ -99,10 +99,10 @@ class ScrollPageAnim(w: Int, h: Int, marginWidth: Int, marginHeight: Int, view: 
                 val dy = touchY - lastY
 
                 if (!isMove) {
-                    val lastDy2 = Math.abs(touchY - startY)
+                    val distanceFromStart = Math.abs(touchY - startY)
                     // Scrolling starts only once the finger has moved past the touch slop from the
                     // start point. After that, isMove stays true until the finger lifts.
-                    isMove = lastDy2 > ViewConfiguration.get(context).scaledTouchSlop
+                    isMove = distanceFromStart > ViewConfiguration.get(context).scaledTouchSlop
                 }
                 if (isMove) {
                     scroll(dy)
@@ -153,8 +153,8 @@ class ScrollPageAnim(w: Int, h: Int, marginWidth: Int, marginHeight: Int, view: 
                     val helper = getOffsetHelper(next)
                     // Puts next exactly one content height below current. With edges 100 and 1900
                     // and current at -200, next goes to 1600.
-                    val sumTop1 = getOffsetHelper(current).offsetTop + helper.contentBottomEdge - helper.contentTopEdge
-                    helper.setOffsetTop(sumTop1)
+                    val nextTop = getOffsetHelper(current).offsetTop + helper.contentBottomEdge - helper.contentTopEdge
+                    helper.setOffsetTop(nextTop)
                 }
             } else {
                 getOffsetHelper(current).setTopAndBottomOffset(dy)
@@ -171,8 +171,8 @@ class ScrollPageAnim(w: Int, h: Int, marginWidth: Int, marginHeight: Int, view: 
                     val helper = getOffsetHelper(next)
                     // The mirror case: next goes one content height above current, at current's
                     // offset minus the height.
-                    val sumTop1 = getOffsetHelper(current).offsetTop + helper.contentTopEdge - helper.contentBottomEdge
-                    helper.setOffsetTop(sumTop1)
+                    val nextTop = getOffsetHelper(current).offsetTop + helper.contentTopEdge - helper.contentBottomEdge
+                    helper.setOffsetTop(nextTop)
                 }
             } else {
                 getOffsetHelper(current).setTopAndBottomOffset(dy)
@@ -324,10 +324,10 @@ class ScrollPageAnim(w: Int, h: Int, marginWidth: Int, marginHeight: Int, view: 
 
     private fun getOffsetHelper(view: TextPageView): ViewOffsetHelper {
         // One helper is stored per view under this tag, so offsets persist between calls.
-        val obj: Any? = view.getTag(com.google.android.material.R.id.view_offset_helper)
+        val tag: Any? = view.getTag(com.google.android.material.R.id.view_offset_helper)
         val offsetHelper: ViewOffsetHelper
-        if (obj is ViewOffsetHelper) {
-            offsetHelper = obj
+        if (tag is ViewOffsetHelper) {
+            offsetHelper = tag
         } else {
             offsetHelper = ViewOffsetHelper(view)
             view.setTag(com.google.android.material.R.id.view_offset_helper, offsetHelper)

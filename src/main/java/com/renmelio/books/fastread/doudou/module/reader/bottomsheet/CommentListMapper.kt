@@ -25,7 +25,7 @@ class CommentListMapper(
             it.paragraph_index = fragment.paragraph_index
         }
         //转成观察者
-        val ob = lv1CommentList.data().map { lv1 ->
+        val replyRequests = lv1CommentList.data().map { lv1 ->
             bookService.getBookParagraphCommentList(
                     ParagraphCommentListParams(
                             lv1.book_id,
@@ -38,6 +38,6 @@ class CommentListMapper(
             ).doOnNext(CommentListConsumer(lv1, this))
         }
         // One failed reply request fails the whole list. With no lv1 comments nothing is emitted.
-        return Observable.zip(ob, CommentListFlatten)
+        return Observable.zip(replyRequests, CommentListFlatten)
     }
 }

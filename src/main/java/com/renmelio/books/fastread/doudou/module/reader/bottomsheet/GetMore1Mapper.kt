@@ -17,7 +17,7 @@ class GetMore1Mapper(private val bookService: BookService) :
     override fun apply(lv1CommentList: BaseResult<MutableList<BookCommentBean>>): Observable<MutableList<BookCommentBean>> {
         fillingData(lv1CommentList, BookCommentBean.VIEW_TYPE_COMMENT_LV1)
         Log.e("获取一级短评 ${lv1CommentList.data()}")
-        val ob = mutableListOf<Observable<MutableList<BookCommentBean>>>()
+        val replyRequests = mutableListOf<Observable<MutableList<BookCommentBean>>>()
         lv1CommentList.data().forEach {
             // Each lv1 comment asks for the first page of two replies. This matches the minus 2 in
             // GetMore1Lv2Mapper.
@@ -31,10 +31,10 @@ class GetMore1Mapper(private val bookService: BookService) :
                             "2"
                     )
             ).map(GetMore1Lv2Mapper(it))
-            ob.add(observable)
+            replyRequests.add(observable)
         }
         // zip emits only after every reply request has emitted. One failure fails the whole list.
         // An empty lv1 list gives no sources, so nothing is emitted.
-        return Observable.zip(ob, GetMore1Flatten)
+        return Observable.zip(replyRequests, GetMore1Flatten)
     }
 }
