@@ -92,19 +92,19 @@ public class BookShelfGoodBookAdapter extends BaseQuickAdapter<BookInfo> {
                 // RecyclerView.
                 BookOpenAnimation.startReaderActivity(inputParams,arg -> {
                     List<BookInfo> goodList = getData();
-                    View view1 = null;
+                    View cover = null;
                     for (int i = 0; i < goodList.size(); i++) {
                         if (TextUtils.equals(goodList.get(i).book_id, item.book_id)) {
                             if (mParentView instanceof RecyclerView) {
                                 RecyclerView.ViewHolder viewHolder =  ((RecyclerView)mParentView).findViewHolderForAdapterPosition(i);
                                 if (viewHolder != null) {
-                                    view1 = viewHolder.itemView.findViewById(R.id.cover);
+                                    cover = viewHolder.itemView.findViewById(R.id.cover);
                                 }
                                 break;
                             }
                         }
                     }
-                    return view1;
+                    return cover;
                 });
             });
         }

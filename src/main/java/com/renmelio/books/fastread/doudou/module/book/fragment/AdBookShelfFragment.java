@@ -894,8 +894,8 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
                     }
                 } else {
                     if (!Utils.isEmptyList(info.book_lists)) {
-                        for (int i1 = 0; i1 < info.book_lists.size(); i1++) {
-                            BookInfo.MenuBookInfo menuBookInfo = info.book_lists.get(i1);
+                        for (int j = 0; j < info.book_lists.size(); j++) {
+                            BookInfo.MenuBookInfo menuBookInfo = info.book_lists.get(j);
                             if (TextUtils.equals(menuBookInfo.book_id, id)) {
                                 if (menuBookInfo.is_updated) {
                                     info.menuUpdateCount--;

@@ -102,7 +102,7 @@ public class CategoryBooksFragment extends BaseListFragment<BookInfo> implements
     public void showData(List<BookInfo> list, int redisPageTotal) {
         // Books whose book_id already appears in mList are dropped; TextUtils.equals treats two
         // null ids as equal. Each new book is compared with every existing one.
-        List<BookInfo> list2 = new ArrayList<>();
+        List<BookInfo> addedBooks = new ArrayList<>();
         for (BookInfo newBook: list){
             boolean isExist = false;
             for(BookInfo book: mList){
@@ -112,10 +112,10 @@ public class CategoryBooksFragment extends BaseListFragment<BookInfo> implements
                 }
             }
             if (!isExist){
-                list2.add(newBook);
+                addedBooks.add(newBook);
             }
         }
-        mList.addAll(list2);
+        mList.addAll(addedBooks);
         if (mEmptyLayout != null) {
             mEmptyLayout.hide();
         }

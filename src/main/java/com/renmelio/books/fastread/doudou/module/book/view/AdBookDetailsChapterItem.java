@@ -37,8 +37,8 @@ public final class AdBookDetailsChapterItem extends FrameLayout {
             TextView textView = (TextView) this.findViewById(R.id.chapter_title);
             textView.setTextColor(selectColor);
         } else {
-            TextView textView2 = (TextView) this.findViewById(R.id.chapter_title);
-            textView2.setTextColor(defaultColor);
+            TextView textView = (TextView) this.findViewById(R.id.chapter_title);
+            textView.setTextColor(defaultColor);
         }
         TextView textView = (TextView) this.findViewById(R.id.chapter_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "chapter_title");
