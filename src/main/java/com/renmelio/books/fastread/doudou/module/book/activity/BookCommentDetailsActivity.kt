@@ -45,7 +45,7 @@ class BookCommentDetailsActivity : BaseActivity() {
         comment_back.setOnClickListener { finish() }
         // The count callback reads this lateinit field, so it must not fire before this
         // assignment.
-        adapter = Adapter(supportFragmentManager, fragmentList())
+        adapter = BookCommentDetailsPagerAdapter(supportFragmentManager, fragmentList())
         viewpager.adapter = adapter
         dynamic_pager_indicator.setViewPager(viewpager)
         if (showIndex == "1") {
@@ -59,7 +59,7 @@ class BookCommentDetailsActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
     }
 
-    private lateinit var adapter: Adapter
+    private lateinit var adapter: BookCommentDetailsPagerAdapter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleBookCommentEvent(event: BookCommentEvent) {
@@ -81,7 +81,7 @@ class BookCommentDetailsActivity : BaseActivity() {
         fun setNum(chapter: String?, book: String?)
     }
 
-    private fun fragmentList(): MutableList<Adapter.PageBean> {
+    private fun fragmentList(): MutableList<BookCommentDetailsPagerAdapter.PageBean> {
         val paragraphCommentFragment = ParagraphCommentFragment()
         val bookCommentFragment = BookCommentFragment()
         paragraphCommentFragment.commentNum = object : CommentNum {
@@ -118,8 +118,8 @@ class BookCommentDetailsActivity : BaseActivity() {
         // This order fixes index 0 as paragraph comments and 1 as book comments, which showIndex
         // and the event handler depend on.
         return mutableListOf(
-            Adapter.PageBean("段评(0)", paragraphCommentFragment),
-            Adapter.PageBean("书评(0)", bookCommentFragment)
+            BookCommentDetailsPagerAdapter.PageBean("段评(0)", paragraphCommentFragment),
+            BookCommentDetailsPagerAdapter.PageBean("书评(0)", bookCommentFragment)
         )
 
     }

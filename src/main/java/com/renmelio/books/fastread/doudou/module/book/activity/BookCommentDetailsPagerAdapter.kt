@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /** Tabs of the comment details page; a tab's title can change as its comment count arrives. */
-class Adapter(fm: FragmentManager, val data: MutableList<PageBean>) :
+class BookCommentDetailsPagerAdapter(fm: FragmentManager, val data: MutableList<PageBean>) :
     FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     class PageBean(var title: String, val fragment: Fragment)
