@@ -658,7 +658,7 @@ class PrivateRecommendationActivity : BaseActivity() {
     fun handleShelfEvent(event: ShelfEvent) {
         when (event.code) {
             // 加入书架
-            9 -> {
+            ShelfEvent.ADD_TO_SHELF_SUCCESS -> {
                 val bookInfo = (event.obj as? BookInfo) ?: return
                 SettingManager.getInstance().setInShelf(bookInfo.book_id, true)
                 // 设置书架信息
@@ -687,7 +687,7 @@ class PrivateRecommendationActivity : BaseActivity() {
                 }
             }
             // 移出书架
-            11 -> {
+            ShelfEvent.DEL_FROM_SHELF_SUCCESS -> {
                 val deleteItemList = event.obj as? MutableList<DeleteBookItem>
                 // A null or empty delete list changes nothing and shows no toast.
                 if (Utils.isEmptyList(deleteItemList)) return

@@ -264,7 +264,7 @@ public class WebSearchActivity extends CommonH5Activity {
                             return;
                         }
                         ToastUtil.showStaticMessage("加入书架成功");
-                        EventBus.getDefault().post(new ShelfEvent(13));
+                        EventBus.getDefault().post(new ShelfEvent(ShelfEvent.ADD_WEB_SHELF_SUCCESS));
                     }
 
                     @Override

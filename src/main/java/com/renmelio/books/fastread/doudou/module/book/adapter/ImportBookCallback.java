@@ -41,7 +41,7 @@ class ImportBookCallback implements PopupWindowCallBack {
                     // Status code 0 means success. Only then is ImportEvent(3) posted to the
                     // default EventBus.
                     if (result.result.status.code == 0) {
-                        EventBus.getDefault().post(new ImportEvent(3));
+                        EventBus.getDefault().post(new ImportEvent(ImportEvent.DELETE_IMPORT_SUUCESS));
                         ToastUtil.showStaticMessage("删除成功");
                     } else {
                         ToastUtil.showStaticMessage("删除失败，请检查网络后重试。");

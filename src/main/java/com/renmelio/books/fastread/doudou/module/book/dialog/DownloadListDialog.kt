@@ -87,7 +87,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
         // The loading indicator is cleared whatever the result code. Only code 0 refreshes the
         // list.
         activity?.dismissLoading()
-        if (event.code == 0) {
+        if (event.code == ImportEvent.IMPORT_SUCCESS) {
             mAdapter?.notifyDataSetChanged()
         } else {
             val message = event.code

@@ -851,13 +851,13 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ImportEvent event) {
         // Codes 0, 2, 3 and 4 all reload the import list. Other codes are ignored.
-        if (event.code == 0) {
+        if (event.code == ImportEvent.IMPORT_SUCCESS) {
             mShelfPresenter.getImportBookList();
-        } else if (event.code == 2) {
+        } else if (event.code == ImportEvent.REFRESH_LIST) {
             mShelfPresenter.getImportBookList();
-        } else if (event.code == 3) {
+        } else if (event.code == ImportEvent.DELETE_IMPORT_SUUCESS) {
             mShelfPresenter.getImportBookList();
-        } else if (event.code == 4) {
+        } else if (event.code == ImportEvent.DELETE_IMPORT_FAILURE) {
             mShelfPresenter.getImportBookList();
         }
     }
@@ -867,17 +867,17 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
         Log.e("ShelfEvent", "code: " + event.code);
         // Code 11 reloads the shelf and also leaves edit mode. Codes 1 and 2 only switch edit mode
         // off or on.
-        if (event.code == 11) {
+        if (event.code == ShelfEvent.DEL_FROM_SHELF_SUCCESS) {
             mShelfPresenter.getShelfBooks();
             hideEdit();
         }
-        else if (event.code == 9 || event.code == 13 || event.code == 15) {
+        else if (event.code == ShelfEvent.ADD_TO_SHELF_SUCCESS || event.code == ShelfEvent.ADD_WEB_SHELF_SUCCESS || event.code == ShelfEvent.ADD_AUDIO_SHELF_SUCCESS) {
             mShelfPresenter.getShelfBooks();
-        } else if (event.code == 8 || event.code == 4) {
+        } else if (event.code == ShelfEvent.REFRESH_RECENT || event.code == ShelfEvent.DELETE_RECENT_BOOK) {
             mShelfPresenter.getShelfBooks();
-        } else if (event.code == 5) {
+        } else if (event.code == ShelfEvent.ADD_TO_SHELF) {
             mShelfPresenter.getShelfBooks();
-        } else if (event.code == 6) {
+        } else if (event.code == ShelfEvent.UPDATE_BOOK_STATUS) {
 
             // Code 6 carries a book id in event.obj. Its "updated" flag is cleared wherever it
             // appears, either as a type "0" shelf book or inside a book list. Each cleared flag
@@ -920,9 +920,9 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
             updateAppCount(Math.max(mUpdateBookCount, 0));
         }
         //下面编辑界面显示状态的切换
-        else if (event.code == 2) {
+        else if (event.code == ShelfEvent.SHELF_EDIT) {
             showEdit();
-        } else if (event.code == 1) {
+        } else if (event.code == ShelfEvent.CANCEL_ALL) {
             hideEdit();
         }
     }

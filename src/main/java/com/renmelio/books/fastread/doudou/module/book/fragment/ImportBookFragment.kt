@@ -295,11 +295,11 @@ class ImportBookFragment : BaseFragment(), ShelfView {
     fun handleShelfEvent(importEvent: ImportEvent) {
         // Codes 0 and 2 reload. Codes 3 and 4 close the loading dialog, leave edit mode and reset
         // the selection.
-        if (importEvent.code == 0) {
+        if (importEvent.code == ImportEvent.IMPORT_SUCCESS) {
             mShelfPresenter.getImportBookList()
-        } else if (importEvent.code == 2) {
+        } else if (importEvent.code == ImportEvent.REFRESH_LIST) {
             mShelfPresenter.getImportBookList()
-        } else if (importEvent.code == 3 || importEvent.code == 4) {
+        } else if (importEvent.code == ImportEvent.DELETE_IMPORT_SUUCESS || importEvent.code == ImportEvent.DELETE_IMPORT_FAILURE) {
             dismissLoading()
             delInterface?.cancelEditMode(true)
             callback.onCancel()
@@ -309,7 +309,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleShelfEvent(shelfEvent: ShelfEvent) {
         android.util.Log.e("ShelfEvent", "code: ${shelfEvent.code}")
-        if (shelfEvent.code == 8) {
+        if (shelfEvent.code == ShelfEvent.REFRESH_RECENT) {
             mShelfPresenter.getImportBookList()
         }
     }

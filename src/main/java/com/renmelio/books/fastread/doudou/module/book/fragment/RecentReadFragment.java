@@ -435,7 +435,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
     public final void handleShelfEvent(ShelfEvent event) {
         // Only code 4 is handled. It ends a delete: the loading is dismissed, the host leaves edit
         // mode, and onCancel reloads page 1.
-        if (event.code == 4) {
+        if (event.code == ShelfEvent.DELETE_RECENT_BOOK) {
             dismissLoading();
             DelInterface delInterface = getDelInterface();
             if (delInterface != null) {

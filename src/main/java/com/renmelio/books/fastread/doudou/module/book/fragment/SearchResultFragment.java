@@ -351,7 +351,7 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
         int code = event.code;
         switch (code) {
             //添加书籍
-            case 9: {
+            case ShelfEvent.ADD_TO_SHELF_SUCCESS: {
                 //获得添加的书籍信息
                 BookInfo bookInfo = (BookInfo) event.obj;
                 if (bookInfo == null || Utils.isEmptyList(mList)) {
@@ -371,7 +371,7 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
                 break;
             }
             //移除书籍
-            case 11: {
+            case ShelfEvent.DEL_FROM_SHELF_SUCCESS: {
                 // Unchecked cast: the list payload for code 11 is assumed to hold DeleteBookItem
                 // entries.
                 List<DeleteBookItem> deleteBookItems = (List<DeleteBookItem>) event.obj;

@@ -65,7 +65,7 @@ public class BookListPresenter extends BasePresenter {
                     lastReportBookId = requestParams.book_id;
                     lastReportContentId = requestParams.content_id;
                     // ShelfEvent(8) goes out only after a successful report.
-                    EventBus.getDefault().post(new ShelfEvent(8));
+                    EventBus.getDefault().post(new ShelfEvent(ShelfEvent.REFRESH_RECENT));
                     Log.i("report success notifyServerReadedChapter " + voidBaseResult);
                 }, (Consumer<Throwable>) e -> {
                     Log.i("report failed " + e.getMessage(), e);

@@ -176,7 +176,7 @@ public class BookPresenter extends BasePresenter {
         // When offline, sends ShelfEvent(10), the same event as a failed request, and sends no
         // request.
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())){
-            ShelfEvent shelfEvent = new ShelfEvent(10);
+            ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.ADD_TO_SHELF_FAIL);
             EventBus.getDefault().post(shelfEvent);
             return;
         }
@@ -190,7 +190,7 @@ public class BookPresenter extends BasePresenter {
                         // On failure the server message is shown as a toast before ShelfEvent(10).
                         ToastUtil.showMessage(message);
                         mDisposables.add(mDisposable);
-                        ShelfEvent shelfEvent = new ShelfEvent(10);
+                        ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.ADD_TO_SHELF_FAIL);
                         EventBus.getDefault().post(shelfEvent);
                     }
 
@@ -202,12 +202,12 @@ public class BookPresenter extends BasePresenter {
                             // A response without data is treated like a failure (ShelfEvent(10)).
                             // With data, ShelfEvent(9) carries the returned BookInfo.
                             if (data == null) {
-                                ShelfEvent shelfEvent = new ShelfEvent(10);
+                                ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.ADD_TO_SHELF_FAIL);
                                 EventBus.getDefault().post(shelfEvent);
                             } else {
                                 if (showTip)
                                     ToastUtil.showStaticMessage("加入书架成功");
-                                ShelfEvent shelfEvent = new ShelfEvent(9);
+                                ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.ADD_TO_SHELF_SUCCESS);
                                 shelfEvent.obj = data;
                                 EventBus.getDefault().post(shelfEvent);
                             }
@@ -228,7 +228,7 @@ public class BookPresenter extends BasePresenter {
         // When offline, sends ShelfEvent(12), the same event as a failed delete, and sends no
         // request.
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())){
-            ShelfEvent shelfEvent = new ShelfEvent(12);
+            ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.DEL_FROM_SHELF_FAIL);
             EventBus.getDefault().post(shelfEvent);
             return;
         }
@@ -240,10 +240,10 @@ public class BookPresenter extends BasePresenter {
                         // A missing or empty book_ids list counts as failure, and no
                         // PostShelfEvent is sent.
                         if (data == null || Utils.isEmptyList(data.book_ids)) {
-                            ShelfEvent shelfEvent = new ShelfEvent(12);
+                            ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.DEL_FROM_SHELF_FAIL);
                             EventBus.getDefault().post(shelfEvent);
                         } else {
-                            ShelfEvent shelfEvent = new ShelfEvent(11);
+                            ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.DEL_FROM_SHELF_SUCCESS);
                             // book_type is a comma-separated list, one type per deleted book,
                             // paired by position with data.book_ids. For example, "0,1" with ids
                             // [x, y] gives (0,x) and (1,y). book_ids needs at least as many
@@ -269,7 +269,7 @@ public class BookPresenter extends BasePresenter {
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
-                        ShelfEvent shelfEvent = new ShelfEvent(12);
+                        ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.DEL_FROM_SHELF_FAIL);
                         EventBus.getDefault().post(shelfEvent);
                     }
                 });
@@ -288,13 +288,13 @@ public class BookPresenter extends BasePresenter {
                         // ImportEvent(3) is sent only when post is true. A failure always sends
                         // ImportEvent(4).
                         if (post)
-                            EventBus.getDefault().post(new ImportEvent(3));
+                            EventBus.getDefault().post(new ImportEvent(ImportEvent.DELETE_IMPORT_SUUCESS));
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         super.onError(code, message);
-                        EventBus.getDefault().post(new ImportEvent(4));
+                        EventBus.getDefault().post(new ImportEvent(ImportEvent.DELETE_IMPORT_FAILURE));
                     }
                 });
     }

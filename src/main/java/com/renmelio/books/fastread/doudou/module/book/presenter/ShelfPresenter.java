@@ -284,7 +284,7 @@ public class ShelfPresenter extends BasePresenter<ShelfView> {
             @Override
             public void onResponse(List<String> list) {
                 ToastUtil.showMessage(Xutils.getContext(),"删除成功");
-                ShelfEvent shelfEvent = new ShelfEvent(4);
+                ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.DELETE_RECENT_BOOK);
                 shelfEvent.obj = list;
                 EventBus.getDefault().post(shelfEvent);
 

@@ -309,7 +309,7 @@ public class AdSearchResultHeaderLayout extends LinearLayout implements View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent event) {
-        if (event.code == 9) {
+        if (event.code == ShelfEvent.ADD_TO_SHELF_SUCCESS) {
             // For code 9, obj must be a BookInfo, and for code 11 a List<DeleteBookItem>;
             // otherwise the casts throw. The added state is applied only when book_type is "0".
             BookInfo info = (BookInfo) event.obj;
@@ -317,7 +317,7 @@ public class AdSearchResultHeaderLayout extends LinearLayout implements View.OnC
                 mBookInfo.join_bookcase = "1";
                 mJoinShelf.setText("已加入书架");
             }
-        } else if (event.code == 11) {
+        } else if (event.code == ShelfEvent.DEL_FROM_SHELF_SUCCESS) {
             List<DeleteBookItem> items = (List<DeleteBookItem>) event.obj;
             for (DeleteBookItem item : items) {
                 if (mBookInfo != null && TextUtils.equals(item.book_id, mBookInfo.book_id)) {

@@ -362,7 +362,7 @@ class ReaderBookDetailsFragment : AAH_FabulousFragment(), View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleShelfEvent(event: ShelfEvent) {
         when (event.code) {
-            9 -> {
+            ShelfEvent.ADD_TO_SHELF_SUCCESS -> {
                 val bookInfo = event.obj as BookInfo
                 // Only a book with book_type "0" and this book's id flips the button to "added".
                 if (TextUtils.equals(mBookId, bookInfo.book_id) && TextUtils.equals(bookInfo.book_type, "0")) {
@@ -370,7 +370,7 @@ class ReaderBookDetailsFragment : AAH_FabulousFragment(), View.OnClickListener, 
                     mJoinShelf?.setBackgroundResource(R.mipmap.ic_recommended_added_shelf)
                 }
             }
-            11 -> {
+            ShelfEvent.DEL_FROM_SHELF_SUCCESS -> {
                 // The event carries a list here and a single BookInfo for code 9. A toast is shown
                 // for each matching item.
                 val deleteBookItems = event.obj as MutableList<DeleteBookItem>

@@ -201,7 +201,7 @@ class BookView @JvmOverloads constructor(
     fun handleShelfEvent(shelfEvent: ShelfEvent) {
         when (shelfEvent.code) {
             // a book was added to the shelf
-            9 -> {
+            ShelfEvent.ADD_TO_SHELF_SUCCESS -> {
                 // Payloads that are not BookInfo are ignored.
                 var info = shelfEvent.obj as? BookInfo ?: return
                 if (info.book_id == bookInfo?.book_id) {
@@ -227,7 +227,7 @@ class BookView @JvmOverloads constructor(
                 }
             }
             // books were removed from the shelf
-            11 -> {
+            ShelfEvent.DEL_FROM_SHELF_SUCCESS -> {
                 val bookList = shelfEvent.obj as? List<DeleteBookItem>
                 if (!Utils.isEmptyList(bookList)) {
                     bookList?.forEach {
