@@ -440,7 +440,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
         if (getActivity() instanceof IMainHomeInterface) {
             ((IMainHomeInterface) getActivity()).setEditable(true);
         }
-        EventBus.getDefault().post(new PlayerMiniShowHideEvent(2));
+        EventBus.getDefault().post(new PlayerMiniShowHideEvent(PlayerMiniShowHideEvent.HIDE));
         // In edit mode the scroll listener is swapped for a no-op. hideEdit restores
         // mScrollListener.
         mScrollView.setOnVerticalScrollChangeListener((scrollView, scrollY, oldScrollY) -> {
@@ -461,7 +461,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
         // Leaving edit mode clears every selection and resets the count, so a later showEdit
         // starts from zero.
         mCheckCount = 0;
-        EventBus.getDefault().post(new PlayerMiniShowHideEvent(1));
+        EventBus.getDefault().post(new PlayerMiniShowHideEvent(PlayerMiniShowHideEvent.SHOW));
         if (mScrollView != null)
             mScrollView.setOnVerticalScrollChangeListener(mScrollListener);
         for (BookInfo info : mBookShelfInfos) {
