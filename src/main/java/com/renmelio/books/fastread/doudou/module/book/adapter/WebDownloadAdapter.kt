@@ -37,25 +37,25 @@ class WebDownloadAdapter(context: Context?, val list: MutableList<DownloadFileIn
         val state = holder.getView<android.widget.TextView>(R.id.download_complete_or_error)
         progress.setOnClickListener { WebDownloadManager.instance?.pauseTask(item.url) }
         when (item.download_status) {
-            1 -> {
+            DownloadFileInfo.DOWNLOAD_STATUS_DOWNLOADING -> {
                 DisplayUtils.visible(downloading)
                 DisplayUtils.gone(pause, state)
                 val percent = if (item.content_length <= 0) 0 else minOf(99L, item.current_length * 100 / item.content_length)
                 progress.setPercentage(percent.toFloat())
             }
-            2 -> {
+            DownloadFileInfo.DOWNLOAD_STATUS_DOWNLOADED -> {
                 DisplayUtils.visible(state)
                 DisplayUtils.gone(pause, downloading)
                 state.text = "已下载"
                 state.setOnClickListener(null)
             }
-            3 -> {
+            DownloadFileInfo.DOWNLOAD_STATUS_ERROR -> {
                 DisplayUtils.visible(state)
                 DisplayUtils.gone(pause, downloading)
                 state.text = "下载错误"
                 state.setOnClickListener { WebDownloadManager.instance?.downloadFile(item.url) }
             }
-            4 -> {
+            DownloadFileInfo.DOWNLOAD_STATUS_PAUSE -> {
                 DisplayUtils.visible(pause)
                 DisplayUtils.gone(downloading, state)
                 pause.setOnClickListener { WebDownloadManager.instance?.downloadFile(item.url) }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import com.dl7.recycler.helper.RecyclerViewHelper
 import com.renmelio.books.fastread.doudou.R
 import com.renmelio.books.fastread.doudou.module.book.adapter.WebDownloadAdapter
+import com.renmelio.books.fastread.doudou.module.book.bean.DownloadFileInfo
 import com.renmelio.books.fastread.doudou.module.book.event.ImportEvent
 import com.renmelio.books.fastread.doudou.module.book.utils.DownloadListener
 import com.renmelio.books.fastread.doudou.module.book.utils.WebDownloadManager
@@ -122,7 +123,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
             // Status values set by the callbacks: 1 in progress, 2 completed, 3 error, 4 paused.
             downloadFileInfo.current_length = soFarBytes.toLong()
             downloadFileInfo.content_length = totalBytes.toLong()
-            downloadFileInfo.download_status = 1
+            downloadFileInfo.download_status = DownloadFileInfo.DOWNLOAD_STATUS_DOWNLOADING
             // Sizes are stored on every progress call, but the list redraw is rate-limited.
             notifyDataSetChanged(task, soFarBytes, totalBytes)
         }
@@ -134,7 +135,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
             it.url == task?.url
         }
         if (downloadFileInfo != null) {
-            downloadFileInfo.download_status = 2
+            downloadFileInfo.download_status = DownloadFileInfo.DOWNLOAD_STATUS_DOWNLOADED
             mAdapter?.notifyDataSetChanged()
             LogUtil.logi("--=kl", " completed")
         }
@@ -145,7 +146,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
             it.url == task?.url
         }
         if (downloadFileInfo != null) {
-            downloadFileInfo.download_status = 4
+            downloadFileInfo.download_status = DownloadFileInfo.DOWNLOAD_STATUS_PAUSE
             mAdapter?.notifyDataSetChanged()
         }
     }
@@ -161,7 +162,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
         // no listed item matched the task.
         if (current - mLastTimeStamp >= 350) {
             mAdapter?.list?.forEach {
-                if (task?.url == it.url && it.download_status == 1) {
+                if (task?.url == it.url && it.download_status == DownloadFileInfo.DOWNLOAD_STATUS_DOWNLOADING) {
                     mAdapter?.notifyDataSetChanged()
                     LogUtil.logi("--=kl", " notifyDataSetChanged")
                 }
@@ -176,7 +177,7 @@ class DownloadListDialog(val activity: BaseActivity?, tag: String? = "") : Dialo
             it.url == task?.url
         }
         if (downloadFileInfo != null) {
-            downloadFileInfo.download_status = 3
+            downloadFileInfo.download_status = DownloadFileInfo.DOWNLOAD_STATUS_ERROR
             mAdapter?.notifyDataSetChanged()
         }
     }

@@ -78,7 +78,7 @@ class WebDownloadManager private constructor() {
                 val downloadFileInfo = JsonUtils.json2BeanByFastJson(jsonStrings, DownloadFileInfo::class.java)
                 if (downloadFileInfo != null) {
                     // 2: completed
-                    if (downloadFileInfo.download_status == 2) {
+                    if (downloadFileInfo.download_status == DownloadFileInfo.DOWNLOAD_STATUS_DOWNLOADED) {
                         val file = File(downloadFileInfo.file_path)
                         if (file.exists() && file.length() > 0) {
                             list.add(downloadFileInfo)
@@ -130,7 +130,7 @@ class WebDownloadManager private constructor() {
                         this.content_length = if (totalBytes.toLong() == 0L) (mContentLengthMap[task?.url] ?: 0L) else totalBytes.toLong()
                         this.download_id = task?.id!!
                         // 0: pending
-                        this.download_status = 0
+                        this.download_status = DownloadFileInfo.DOWNLOAD_STATUS_PENDING
                         val pathInfo = getWebNovelPathInfo(task.url)
                         this.file_name = pathInfo[0]
                         this.file_path = pathInfo[1]
@@ -327,7 +327,7 @@ class WebDownloadManager private constructor() {
         LogUtil.logi("web_import", "id:${task?.id} fileName:${task?.filename} error--${e?.message}")
         val mDownloadFileInfo = JsonUtils.json2BeanByFastJson(jsonStrings, DownloadFileInfo::class.java)?.apply {
             // 3: error
-            this.download_status = 3
+            this.download_status = DownloadFileInfo.DOWNLOAD_STATUS_ERROR
         }
         mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(mDownloadFileInfo))
         mListeners.forEach {
@@ -344,7 +344,7 @@ class WebDownloadManager private constructor() {
         LogUtil.logi("web_import", "id:${task?.id} fileName:${task?.filename} progress--${if (totalBytes > 0) soFarBytes * 100 / totalBytes else 0}% ${task?.url} jsonInfo:${jsonStrings}")
         JsonUtils.json2BeanByFastJson(jsonStrings, DownloadFileInfo::class.java)?.apply { mDownloadFileInfo = this }
         // 1: downloading
-        mDownloadFileInfo?.apply { download_status = 1 }
+        mDownloadFileInfo?.apply { download_status = DownloadFileInfo.DOWNLOAD_STATUS_DOWNLOADING }
         mDownloadFileInfo?.apply { current_length = soFarBytes.toLong() }
         var mTotalBytes = totalBytes
 
@@ -435,7 +435,7 @@ class WebDownloadManager private constructor() {
         JsonUtils.json2BeanByFastJson(jsonStrings, DownloadFileInfo::class.java)?.apply {
             mDownloadFileInfo = this
             // 4: paused
-            this.download_status = 4
+            this.download_status = DownloadFileInfo.DOWNLOAD_STATUS_PAUSE
         }
         mMMKV.putString(task?.url, JsonUtils.bean2JsonByFastJson(mDownloadFileInfo))
         mListeners.forEach {
@@ -460,7 +460,7 @@ class WebDownloadManager private constructor() {
         JsonUtils.json2BeanByFastJson(jsonStrings, DownloadFileInfo::class.java)?.apply {
             mDownloadFileInfo = this
             // 2: completed
-            this.download_status = 2
+            this.download_status = DownloadFileInfo.DOWNLOAD_STATUS_DOWNLOADED
         }
         // When no length is known, the bytes counted so far are used. If that is also zero, the
         // size of the file on disk is used.
