@@ -493,14 +493,14 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
     private fun addSimpleChapterBean(chapterList: MutableList<TxtChapterInfo>, chapterName: String?, words: String,
                                      startPos: Long, endPos: Long): TxtChapterInfo {
         val chapterName = if (chapterName.isNullOrBlank()) {
-            val t = "第${chapterList.size + 1}章"
+            val numberedTitle = "第${chapterList.size + 1}章"
             // Unnamed chapters get "第N章" with N as the 1-based position, followed by the start of
             // the text.
             if (words.isBlank()) {
-                t
+                numberedTitle
             } else {
-                val s = words.trim().let { it.subSequence(0, min(5, it.length)) }
-                "$t $s"
+                val opening = words.trim().let { it.subSequence(0, min(5, it.length)) }
+                "$numberedTitle $opening"
             }
         } else {
             chapterName
@@ -535,13 +535,13 @@ class TxtBookData(val bookReaderActivity: BaseActivity) : LifecycleObserver, Boo
             return null
         }
         for (pattern in patternList) {
-            val m = pattern.matcher(line)
-            if (m.find()) {
+            val matcher = pattern.matcher(line)
+            if (matcher.find()) {
                 // None of the patterns has a capturing group, because the nested brackets form a
                 // character class. The trimmed line becomes the name, and the first matching
                 // pattern wins.
-                return if (m.groupCount() < 1) line.trim()
-                else m.group(1)?.trim() ?: line
+                return if (matcher.groupCount() < 1) line.trim()
+                else matcher.group(1)?.trim() ?: line
             }
         }
         return null

@@ -256,12 +256,12 @@ class TxtPage private constructor() {
         fun obtain(): TxtPage {
             synchronized(sPoolSync) {
                 if (sPool != null) {
-                    val m = sPool
-                    sPool = m?.next
+                    val page = sPool
+                    sPool = page?.next
                     // Unlinks the popped page so it does not keep the rest of the pool reachable.
-                    m?.next = null
+                    page?.next = null
                     sPoolSize--
-                    return m!!
+                    return page!!
                 }
             }
             return TxtPage()
