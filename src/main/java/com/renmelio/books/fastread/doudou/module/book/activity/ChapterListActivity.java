@@ -263,7 +263,7 @@ public class ChapterListActivity extends BaseActivity implements SwipeRefreshLay
         // nothing comes back, the empty state is shown instead.
         if (chapter < 0 && mRequestParams.page == 1) {
             if (Utils.isEmptyList(bookChapterBeanBaseResult.result.data) && mList.size() <= 0) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                 return;
             }
             mList.clear();
@@ -346,9 +346,9 @@ public class ChapterListActivity extends BaseActivity implements SwipeRefreshLay
             // screen stay visible after a failed page.
             if (Utils.isEmptyList(mList)) {
                 if (errorCode == -11282) {
-                    mEmptyLayout.setEmptyStatus(3);
+                    mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                 } else {
-                    mEmptyLayout.setEmptyStatus(2);
+                    mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
                 }
             }
             SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
@@ -359,7 +359,7 @@ public class ChapterListActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override

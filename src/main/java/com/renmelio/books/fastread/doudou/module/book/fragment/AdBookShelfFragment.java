@@ -535,7 +535,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
             e.printStackTrace();
             Log.e("友盟上报", "error");
             if (mEmptyLayout != null && mBookShelfAdapter.getData().size() == 0) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             }
             if (mSwipeRefresh != null) mSwipeRefresh.setRefreshing(false);
         });

@@ -98,7 +98,7 @@ public class CategoryFragment extends BaseFragment implements BaseView<BaseResul
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(1);
+        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
     }
 
     @Override
@@ -147,11 +147,11 @@ public class CategoryFragment extends BaseFragment implements BaseView<BaseResul
         dismissLoading();
         // -11282 maps to status 3; -1 and every other code map to status 2.
         if (errorCode == -1) {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
         } else if (errorCode == -11282) {
-            mEmptyLayout.setEmptyStatus(3);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
         } else {
-            mEmptyLayout.setEmptyStatus(2);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
         }
     }
 

@@ -196,7 +196,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
     override fun updateViews() {
         super.updateViews()
         // Status 1 is set before the request, and showContent or showError replaces it.
-        view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(1)
+        view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_LOADING)
         mShelfPresenter.getImportBookList()
         AdPresenter.touTiaoEvent("sjsc_list", *arrayOf("where", "sjsc_list", "act", "show"))
     }
@@ -227,7 +227,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
         mAdapter?.notifyDataSetChanged()
         // Empty here means no valid book, since wrapBookList clears the list in that case.
         if (mImportBookInfos.isEmpty()) {
-            view!!.findViewById<EmptyLayout>(R.id.empty_layout)?.setEmptyStatus(3)
+            view!!.findViewById<EmptyLayout>(R.id.empty_layout)?.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
 
         } else {
             view!!.findViewById<EmptyLayout>(R.id.empty_layout)?.hide()
@@ -245,11 +245,11 @@ class ImportBookFragment : BaseFragment(), ShelfView {
         // listener treats as reload.
         if (mImportBookInfos.isEmpty()) {
             if (errCode == -11282) {
-                view!!.findViewById<EmptyLayout>(R.id.empty_layout)?.setEmptyStatus(3)
+                view!!.findViewById<EmptyLayout>(R.id.empty_layout)?.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
 
             } else {
 
-                view!!.findViewById<EmptyLayout>(R.id.empty_layout)?.setEmptyStatus(2)
+                view!!.findViewById<EmptyLayout>(R.id.empty_layout)?.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
             }
         }
     }

@@ -16,6 +16,7 @@ import com.renmelio.common.fastread.doudou.common.business.ad.utils.MainPool
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo
 import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams
 import com.renmelio.common.fastread.doudou.common.util.SwipeRefreshHelper
+import com.renmelio.common.fastread.doudou.common.view.EmptyLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -47,7 +48,7 @@ class NewRankingListFragment : BaseListFragment<BookInfo>() {
         recycleViewExposure.bindRecyclerView(mRecylerView)
         // Report exposure of each shown item while the page is visible and its content is displayed
         recycleViewExposure.setOnShowItem {indexps ->
-            if (userVisibleHint && mEmptyLayout.getEmptyStatus() == 4) {
+            if (userVisibleHint && mEmptyLayout.getEmptyStatus() == EmptyLayout.STATUS_HIDE) {
                 val bookId = mList.getOrNull(indexps)?.book_id
                 // Positions are reported 1-based: index 0 is sent as "1".
                 mobclickReportBookExposure(bookId, *mobclickStaticsParams.setCurrentLocation("${indexps + 1}").getCurrentParamsArray("UM_Key_ExposureChannel", ""))
@@ -96,7 +97,7 @@ class NewRankingListFragment : BaseListFragment<BookInfo>() {
         mList.clear()
         super.showError(code, msg)
         mAdapter.notifyDataSetChanged()
-        mEmptyLayout?.setEmptyStatus(3)
+        mEmptyLayout?.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
     }
 
     override fun showData(data: List<BookInfo>?, totalPages: Int) {

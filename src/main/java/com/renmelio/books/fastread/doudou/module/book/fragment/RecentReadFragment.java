@@ -364,7 +364,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
                 RecentReadFragment.this.mParams.page = 1;
                 EmptyLayout emptyLayout = (EmptyLayout) RecentReadFragment.this.getView().findViewById(R.id.empty_layout);
                 // Status 1 is set before each fresh page-1 request. updateViews does the same.
-                emptyLayout.setEmptyStatus(1);
+                emptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
                 RecentReadFragment.this.mShelfPresenter.getRecentInfos(RecentReadFragment.this.mParams);
             }
         });
@@ -390,7 +390,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
     protected void updateViews() {
         super.updateViews();
         EmptyLayout empty_layout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
-        empty_layout.setEmptyStatus(1);
+        empty_layout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         ShelfRequestParams params = this.mParams;
         params.page = 1;
         params.num = 20;
@@ -462,7 +462,7 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
                 if (Utils.isEmptyList(list.result.data) || !PermissionHelper.isAcceptReadPhoneState()) {
                     EmptyLayout empty_layout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
                     if (empty_layout != null) {
-                        empty_layout.setEmptyStatus(3);
+                        empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                     }
                     SwipeRefreshHelper.swipeRefreshCompleted((TwinklingRefreshLayout) getView().findViewById(R.id.swipe_refresh), this.mAdapter);
                     this.mBookInfos.clear();
@@ -534,14 +534,14 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
             if (errCode == -11282) {
                 EmptyLayout empty_layout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
                 if (empty_layout != null) {
-                    empty_layout.setEmptyStatus(3);
+                    empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                     return;
                 }
                 return;
             }
             EmptyLayout empty_layout2 = (EmptyLayout) getView().findViewById(R.id.empty_layout);
             if (empty_layout2 != null) {
-                empty_layout2.setEmptyStatus(2);
+                empty_layout2.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
         }
     }

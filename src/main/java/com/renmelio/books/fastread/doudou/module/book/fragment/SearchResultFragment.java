@@ -23,6 +23,7 @@ import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult;
 import com.renmelio.common.fastread.doudou.common.net.bean.PageRequestParams;
 import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 import com.renmelio.common.fastread.doudou.common.util.Utils;
+import com.renmelio.common.fastread.doudou.common.view.EmptyLayout;
 import com.umeng.analytics.MobclickAgent;
 
 import java.net.URLEncoder;
@@ -315,7 +316,7 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
     @Override
     public void onVagueNoData() {
         if (mEmptyLayout != null) {
-            mEmptyLayout.setEmptyStatus(3);
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
         }
     }
 
@@ -332,9 +333,9 @@ public class SearchResultFragment extends BaseListFragment<BookInfo> implements 
         // the base handling.
         if (MMKVDefaultManager.getInstance().getSearchConfig() == 2) {
             if (errorCode == -11282) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             } else {
-                mEmptyLayout.setEmptyStatus(2);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
         } else {
             super.showEmptyByCode(errorCode);

@@ -259,11 +259,11 @@ class ReaderBookDetailsFragment : AAH_FabulousFragment(), View.OnClickListener, 
                 }
             } else { //请求失败
                 mEmptyLayout?.setNoDataTip("暂无数据，点击刷新试一试")
-                mEmptyLayout?.setEmptyStatus(3)
+                mEmptyLayout?.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
             }
         } else { //请求失败
             mEmptyLayout?.setNoDataTip("暂无数据，点击刷新试一试")
-            mEmptyLayout?.setEmptyStatus(3)
+            mEmptyLayout?.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
         }
     }
 
@@ -272,9 +272,9 @@ class ReaderBookDetailsFragment : AAH_FabulousFragment(), View.OnClickListener, 
      */
     override fun showError(errorMsg: String?, code: Int, tag: String?) {
         if (!NetUtils.isNetworkAvailable(Xutils.getContext())) {
-            mEmptyLayout?.setEmptyStatus(2)
+            mEmptyLayout?.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
         } else {
-            mEmptyLayout?.setEmptyStatus(3)
+            mEmptyLayout?.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
         }
     }
 
