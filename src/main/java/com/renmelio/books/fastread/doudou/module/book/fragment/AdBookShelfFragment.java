@@ -664,7 +664,7 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
     private ShelfResult getAdInfo() {
         new BookInfo();
         ShelfResult shelfResult = new ShelfResult();
-        shelfResult.style = 103;
+        shelfResult.style = ShelfResult.SHELF_STYLE_AD;
         return shelfResult;
     }
 
