@@ -389,8 +389,8 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
     @Override
     protected void updateViews() {
         super.updateViews();
-        EmptyLayout empty_layout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
-        empty_layout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
+        EmptyLayout emptyLayout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
+        emptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         ShelfRequestParams params = this.mParams;
         params.page = 1;
         params.num = 20;
@@ -460,9 +460,9 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
                 // On page 1, an empty result, or the read-phone-state permission not being
                 // granted, clears the list and shows status 3 even when data came back.
                 if (Utils.isEmptyList(list.result.data) || !PermissionHelper.isAcceptReadPhoneState()) {
-                    EmptyLayout empty_layout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
-                    if (empty_layout != null) {
-                        empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
+                    EmptyLayout emptyLayout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
+                    if (emptyLayout != null) {
+                        emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                     }
                     SwipeRefreshHelper.swipeRefreshCompleted((TwinklingRefreshLayout) getView().findViewById(R.id.swipe_refresh), this.mAdapter);
                     this.mBookInfos.clear();
@@ -501,9 +501,9 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
                     }
                 }
             }
-            EmptyLayout empty_layout2 = (EmptyLayout) getView().findViewById(R.id.empty_layout);
-            if (empty_layout2 != null) {
-                empty_layout2.hide();
+            EmptyLayout emptyLayout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
+            if (emptyLayout != null) {
+                emptyLayout.hide();
             }
             SwipeRefreshHelper.swipeRefreshCompleted((TwinklingRefreshLayout) getView().findViewById(R.id.swipe_refresh), this.mAdapter);
             if (this.mParams.page >= list.result.total_page) {
@@ -532,16 +532,16 @@ public final class RecentReadFragment extends BaseFragment implements ShelfView 
         }
         if (this.enable.get() && this.mBookInfos.isEmpty()) {
             if (errCode == -11282) {
-                EmptyLayout empty_layout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
-                if (empty_layout != null) {
-                    empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
+                EmptyLayout emptyLayout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
+                if (emptyLayout != null) {
+                    emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                     return;
                 }
                 return;
             }
-            EmptyLayout empty_layout2 = (EmptyLayout) getView().findViewById(R.id.empty_layout);
-            if (empty_layout2 != null) {
-                empty_layout2.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
+            EmptyLayout emptyLayout = (EmptyLayout) getView().findViewById(R.id.empty_layout);
+            if (emptyLayout != null) {
+                emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
             }
         }
     }
