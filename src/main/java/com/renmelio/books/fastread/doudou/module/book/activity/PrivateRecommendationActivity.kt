@@ -455,7 +455,7 @@ class PrivateRecommendationActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun getChapterContent(book_id: String) {
         val params = ChapterRequestParams()
-        params.is_cache = 1
+        params.is_cache = ChapterRequestParams.CACHED
         params.book_id = book_id
         RetrofitHelper.getInstance().createService(BookService::class.java)
             .getChapterContent(params)

@@ -208,7 +208,7 @@ class ReaderBookDetailsFragment : AAH_FabulousFragment(), View.OnClickListener, 
         // No content id is sent. Whatever chapter comes back is treated as chapter 1 and stored
         // under order 1 below.
         requestParams.content_id = ""
-        requestParams.is_cache = 1
+        requestParams.is_cache = ChapterRequestParams.CACHED
         presenter.getChapterContent(requestParams)
     }
 
