@@ -172,7 +172,7 @@ class ImportBookFragment : BaseFragment(), ShelfView {
 
                 // Status 2 comes from showError, so retry reloads. Any other status, such as empty
                 // 3, opens the import entry instead.
-                if (this@ImportBookFragment.view!!.findViewById<EmptyLayout>(R.id.empty_layout).emptyStatus == 2) {
+                if (this@ImportBookFragment.view!!.findViewById<EmptyLayout>(R.id.empty_layout).emptyStatus == EmptyLayout.STATUS_NO_NET) {
                     mShelfPresenter.getImportBookList()
                 } else {
                     ARouterUtils.toActivity("/book/import_entry")
