@@ -78,7 +78,7 @@ public class AdBookDetailsTwoLayout extends LinearLayout {
                     // it. Only the last position gets none.
                     View decoration = new View(getContext());
                     // The spacer is 7 dp tall, converted to pixels for the screen density.
-                    LayoutParams layoutParams_1 = new LayoutParams(-1, DisplayUtils.dip2px(getContext(), 7));
+                    LayoutParams layoutParams_1 = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(getContext(), 7));
                     mContainer.addView(decoration, layoutParams_1);
                 }
             }

@@ -1,5 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.reader.page
 
+import android.view.ViewGroup
 import com.renmelio.books.fastread.doudou.module.reader.view.TitlePage
 import com.renmelio.common.fastread.doudou.common.business.ad.BaseAdListener
 
@@ -17,8 +18,8 @@ internal class AddHeadpageIfNeedListener(
             chapter,
             loader.commentInput?.invoke()
         )
-        // -1 asks for full width; height is the whole display height, notch included.
-        group.addView(view, -1, loader.disPlayParams.displayHeight)
+        // Full width; height is the whole display height, notch included.
+        group.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, loader.disPlayParams.displayHeight)
         adListener.onAdLoadSucceeded(adViewGroup)
         // Later draws refresh this same TitlePage instead of rebuilding it.
         adViewGroup.onDrawContent = HeadpageRefreshCallback(this, view)
