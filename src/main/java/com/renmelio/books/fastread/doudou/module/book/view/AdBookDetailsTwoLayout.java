@@ -78,8 +78,8 @@ public class AdBookDetailsTwoLayout extends LinearLayout {
                     // it. Only the last position gets none.
                     View decoration = new View(getContext());
                     // The spacer is 7 dp tall, converted to pixels for the screen density.
-                    LayoutParams layoutParams_1 = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(getContext(), 7));
-                    mContainer.addView(decoration, layoutParams_1);
+                    LayoutParams spacerParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(getContext(), 7));
+                    mContainer.addView(decoration, spacerParams);
                 }
             }
 
