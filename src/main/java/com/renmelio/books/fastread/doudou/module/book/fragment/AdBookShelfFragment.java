@@ -467,7 +467,6 @@ public class AdBookShelfFragment extends BaseFragment implements View.OnClickLis
         for (BookInfo info : mBookShelfInfos) {
             info.is_selected = false;
         }
-        SwipeRefreshLayout mSwipeRefresh = this.mSwipeRefresh;
         if (mBookShelfAdapter != null) {
             mBookShelfAdapter.setEditable(false);
         }
