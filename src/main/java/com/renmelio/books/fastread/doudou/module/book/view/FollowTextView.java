@@ -220,8 +220,7 @@ public final class FollowTextView extends SuperTextView {
      */
     public final void showLoading(final boolean cancel, final String msg) {
         if (this.loadingDialog == null) {
-            final Activity activity = this.activity;
-            this.loadingDialog = new LoadingDialog(activity, msg);
+            this.loadingDialog = new LoadingDialog(this.activity, msg);
             this.loadingDialog.setCancelable(cancel);
         }
 
