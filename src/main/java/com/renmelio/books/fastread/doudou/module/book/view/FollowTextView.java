@@ -114,8 +114,7 @@ public final class FollowTextView extends SuperTextView {
                     public final void accept(Throwable it) {
                         final FollowTextView view = FollowTextView.this;
                         view.dismissLoading();
-                        final String e_msg = "ERROR";
-                        Log.e(e_msg, it);
+                        Log.e("ERROR", it);
                         ToastUtil.showMessage(it);
                     }
                 });
@@ -166,8 +165,7 @@ public final class FollowTextView extends SuperTextView {
             this.setStrokeColor(this.gray);
         }
 
-        final String e_msg = "userId:" + userId + "  isFollow:" + data;
-        Log.i(e_msg);
+        Log.i("userId:" + userId + "  isFollow:" + data);
         // no follow button on the current user's own entries
         if (Intrinsics.areEqual(userId, UserUtils.getUserId())) {
             DisplayUtils.invisible(this);
