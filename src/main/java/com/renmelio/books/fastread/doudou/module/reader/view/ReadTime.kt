@@ -159,7 +159,7 @@ class ReadTime @JvmOverloads constructor(
     }
 
     private val speechWrapperListener: ((speech: SpeechWrapper, status: Int) -> Unit) = { _, status ->
-        if(status == 0)
+        if(status == SpeechWrapper.STATUS_IDLE)
             showDialog()
     }
 
