@@ -91,7 +91,7 @@ public class AdBetweenChaptersLayout extends FrameLayout implements LifecycleObs
 		// Runs when the cache has an ad ready. It shows the ad only if a refresh for this type is
 		// still pending, and clears the pending type first so one request never shows twice.
 		mAdCacheChapter_5 = new AdCache(mActivity, ADConfigBean.POSITION_READER_BETWEEN_CHAPTER_5, 1, ()->{
-			if (refreshAdType == 109){
+			if (refreshAdType == ADConfigBean.POSITION_READER_BETWEEN_CHAPTER_5){
 				refreshAdType = Integer.MIN_VALUE;
 				mAdCacheChapter_5.showAd(this, mAdContainer);
 			}
@@ -99,7 +99,7 @@ public class AdBetweenChaptersLayout extends FrameLayout implements LifecycleObs
 		});
 		mAdCacheChapter_5.setAdListener(this);
 		mAdCacheChapter = new AdCache(mActivity, ADConfigBean.POSITION_READER_BETWEEN_CHAPTER, 1, ()->{
-			if (refreshAdType == 111){
+			if (refreshAdType == ADConfigBean.POSITION_READER_BETWEEN_CHAPTER){
 				refreshAdType = Integer.MIN_VALUE;
 				mAdCacheChapter.showAd(this, mAdContainer);
 			}
@@ -218,7 +218,7 @@ public class AdBetweenChaptersLayout extends FrameLayout implements LifecycleObs
 		if (mActivity != null){
 			refreshAdType = adType;
 			// Type 109 uses the first cache. Any other type uses the general one.
-			AdCache adCache = 109 == adType ? mAdCacheChapter_5 : mAdCacheChapter;
+			AdCache adCache = ADConfigBean.POSITION_READER_BETWEEN_CHAPTER_5 == adType ? mAdCacheChapter_5 : mAdCacheChapter;
 			// When no ad is ready, the pending type stays set and the cache callback shows it once
 			// loaded.
 			if (adCache.showAd(this, mAdContainer)){
