@@ -166,7 +166,7 @@ public final class AdViewGroup
       }
       // Reset happens even when the view was not pooled or was already in the pool, so a recycled
       // view never keeps an old loader or draw hook.
-      this.contentType = 0;
+      this.contentType = TxtPage.CONTENT_TYPE_INVALID;
       this.topMargin = 0;
       this.loadAd = ((Function2)null);
       this.onDrawContent = ((Function1)null);
