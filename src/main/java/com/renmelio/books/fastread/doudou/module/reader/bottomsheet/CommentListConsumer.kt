@@ -10,16 +10,16 @@ import com.renmelio.common.fastread.doudou.common.net.bean.BaseResult
  */
 class CommentListConsumer(
         private val lv1Comment: BookCommentBean,
-        private val commentList: CommentListMapper
+        private val mapper: CommentListMapper
 ) : Consumer<BaseResult<MutableList<BookCommentBean>>> {
     override fun accept(result: BaseResult<MutableList<BookCommentBean>>) {
         fillingData(result, BookCommentBean.VIEW_TYPE_COMMENT_LV2)
         val list = result.data()
         // Replies take the same position fields as their lv1 comment.
         list.forEach {
-            it.content_id = commentList.fragment.content_id
-            it.paragraph = commentList.fragment.paragraph
-            it.paragraph_index = commentList.fragment.paragraph_index
+            it.content_id = mapper.fragment.content_id
+            it.paragraph = mapper.fragment.paragraph
+            it.paragraph_index = mapper.fragment.paragraph_index
         }
         // This runs before the "more" check. With no replies, list.last() is the lv1 comment
         // itself.
