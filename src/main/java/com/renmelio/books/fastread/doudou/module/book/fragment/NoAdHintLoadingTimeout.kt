@@ -1,9 +1,9 @@
 package com.renmelio.books.fastread.doudou.module.book.fragment
 
 /** The hint's 30-second limit on waiting for its ad: the loading ends and a late ad is not shown. */
-class NoAdHintLoadingTimeout(val ref: NoAdHintViewAdClickListener) : Runnable {
+class NoAdHintLoadingTimeout(val click: NoAdHintViewAdClickListener) : Runnable {
     override fun run() {
-        ref.fragment.dismissLoading()
-        ref.fragment.loadCount.set(false)
+        click.fragment.dismissLoading()
+        click.fragment.loadCount.set(false)
     }
 }

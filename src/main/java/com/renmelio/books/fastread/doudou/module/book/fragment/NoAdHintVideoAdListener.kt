@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 
 import sjj.alog.Log
 
-class NoAdHintVideoAdListener(val ref: NoAdHintViewAdClickListener) : VideoAdListener() {
+class NoAdHintVideoAdListener(val click: NoAdHintViewAdClickListener) : VideoAdListener() {
     override fun onRewardAdLoadFailedEx(view: View?) {
         val tag = view?.getTag(R.id.reward_ad_flag)
         // Failure statistics are sent only when the view's tag holds a config with an adTypeName.
@@ -32,10 +32,10 @@ class NoAdHintVideoAdListener(val ref: NoAdHintViewAdClickListener) : VideoAdLis
                         "UM_Key_Reasons", adBean.adExtra,
                         "UM_Key_WelfareType", when {
                     // Welfare type: 1 reports ai_ad, 2 automatic_ad, any other value vip_ad.
-                    ref.fragment.type == 1 -> {
+                    click.fragment.type == 1 -> {
                         "ai_ad"
                     }
-                    ref.fragment.type == 2 -> {
+                    click.fragment.type == 2 -> {
                         "automatic_ad"
                     }
                     else -> {
@@ -50,14 +50,14 @@ class NoAdHintVideoAdListener(val ref: NoAdHintViewAdClickListener) : VideoAdLis
 
     override fun onBackAd(ad: Any) {
         // Click statistics use the config for adPos and are skipped when it has no adTypeName.
-        val adBean = ADConfigs.showAD(ref.adPos.toString())
+        val adBean = ADConfigs.showAD(click.adPos.toString())
         if (adBean != null && null != adBean.adTypeName) {
             AdPresenter.mobclickUserStatics("UM_Event_SurfAdsClick",
                     "UM_Key_WelfareType", when {
-                ref.fragment.type == 1 -> {
+                click.fragment.type == 1 -> {
                     "ai_ad"
                 }
-                ref.fragment.type == 2 -> {
+                click.fragment.type == 2 -> {
                     "automatic_ad"
                 }
                 else -> {
@@ -67,19 +67,19 @@ class NoAdHintVideoAdListener(val ref: NoAdHintViewAdClickListener) : VideoAdLis
                     "UM_Key_MediaChannel", getVideoAdTypeName(ad),
                     "UM_key_ADID", adBean.ad_position_id)
         }
-        val activity = ref.fragment.activity
-        Log.d("activity:${activity} showAd:${ref.fragment.showAd} ad:$ad")
+        val activity = click.fragment.activity
+        Log.d("activity:${activity} showAd:${click.fragment.showAd} ad:$ad")
         // Without an activity, or with showAd false, nothing is shown and the 5-second click
         // throttle expires on its own.
-        if (activity != null && ref.fragment.showAd) {
+        if (activity != null && click.fragment.showAd) {
             ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
                 // Loading ends here, so the 30-second fallback is no longer needed.
-                ref.fragment.timeDisposableTime?.dispose()
-                ref.fragment.dismissLoading()
+                click.fragment.timeDisposableTime?.dispose()
+                click.fragment.dismissLoading()
                 try {
                     // getAndSet(false) lets only the first onBackAd after a click show the ad;
                     // repeated callbacks skip it.
-                    if (ref.fragment.loadCount.getAndSet(false)) {
+                    if (click.fragment.loadCount.getAndSet(false)) {
                         if (ad is TTRewardVideoAd) {
                             ad.showRewardVideoAd(activity)
                         }
@@ -89,30 +89,30 @@ class NoAdHintVideoAdListener(val ref: NoAdHintViewAdClickListener) : VideoAdLis
                 }
             })
             // 设置清除点击事件的时间
-            ref.fragment.disposable = ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
-                ref.fragment.clickTime = 0
+            click.fragment.disposable = ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
+                click.fragment.clickTime = 0
             }, 5 * 1000L)
         }
     }
 
     override fun onADClosed() {
         ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
-            ref.fragment.timeDisposableTime?.dispose()
-            ref.fragment.dismissLoading()
+            click.fragment.timeDisposableTime?.dispose()
+            click.fragment.dismissLoading()
         })
         Log.d("aaa onADClosed")
         // Zero lets the next click through at once instead of waiting out the 5 seconds.
-        ref.fragment.clickTime = 0
+        click.fragment.clickTime = 0
     }
 
     override fun onAdLoadFailed() {
         Log.d("广告加载失败")
         val listener = this@NoAdHintVideoAdListener
         ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
-            ref.fragment.timeDisposableTime?.dispose()
-            ref.fragment.dismissLoading()
-            ref.fragment.activity?.let { VideoLoadFailureResultDialog.show(it, ref.adPos,
-                    if (ref.adPos == ADConfigBean.POSITION_READER_FREE_AD_VIDEO) {
+            click.fragment.timeDisposableTime?.dispose()
+            click.fragment.dismissLoading()
+            click.fragment.activity?.let { VideoLoadFailureResultDialog.show(it, click.adPos,
+                    if (click.adPos == ADConfigBean.POSITION_READER_FREE_AD_VIDEO) {
                         "点击查看广告可马上解锁5章节免广告阅读哦或者等待30秒即可解锁5章节免广告阅读"
                     } else {
                         "点击查看广告可马上免费畅爽听书哦或者等待30秒即可免费畅爽听书"
@@ -120,39 +120,39 @@ class NoAdHintVideoAdListener(val ref: NoAdHintViewAdClickListener) : VideoAdLis
                     listener) }
         })
 
-        ref.fragment.clickTime = 0
+        click.fragment.clickTime = 0
     }
 
     override fun onAdLoadSucceeded(view: View?) {
         val tag = view?.getTag(R.id.reward_ad_flag)
         val adBean = tag as ADConfigBean?
-        if (ref.fragment.type == 1) {
+        if (click.fragment.type == 1) {
             MMKVDefaultManager.getInstance().setAutoAiListen(true)
-        } else if (ref.fragment.type == 2) {
+        } else if (click.fragment.type == 2) {
             MMKVDefaultManager.getInstance().setAutoRead(true)
         }
         ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
-            ref.fragment.timeDisposableTime?.dispose()
-            ref.fragment.dismissLoading()
+            click.fragment.timeDisposableTime?.dispose()
+            click.fragment.dismissLoading()
         })
         Log.d("aaa 视屏播放完成")
-        ref.fragment.clickTime = 0
-        ref.fragment.close = true
+        click.fragment.clickTime = 0
+        click.fragment.close = true
         // close is set regardless, but the event and dismissal happen only while the fragment is
         // resumed.
-        if (ref.fragment.isResumed) {
-            EventBus.getDefault().post(ViewVideoRemoveAdsEvent(true, ref.fragment.type))
+        if (click.fragment.isResumed) {
+            EventBus.getDefault().post(ViewVideoRemoveAdsEvent(true, click.fragment.type))
             ThreadPool.submit(AndroidSchedulers.mainThread(), Runnable {
                 try {
                     // Allowing state loss keeps the dismissal from failing if state was already
                     // saved before this runs.
-                    ref.fragment.dismissAllowingStateLoss()
+                    click.fragment.dismissAllowingStateLoss()
                 } catch (ex: java.lang.Exception) {
                 }
             })
         }
 
-        if (ref.fragment.type == 0) {
+        if (click.fragment.type == 0) {
             MMKVUserManager.getInstance().setWatchAdToRemoveAd()
         }
     }
