@@ -15,9 +15,8 @@ import com.renmelio.common.fastread.doudou.common.util.ARouterUtils;
 public final class RankingListFragmentKt {
     
     public static final void toRankList(String type) {
-        MMKVUserManager instance = MMKVUserManager.getInstance();
         // 阅读性别为 "2" 时选中第二个子标签
-        String subTabIndex = Intrinsics.areEqual(instance.getLoginReadSex(), "2") ? "1" : "0";
+        String subTabIndex = Intrinsics.areEqual(MMKVUserManager.getInstance().getLoginReadSex(), "2") ? "1" : "0";
         ARouterUtils.toActivity("/home/page",
                 MapsKt.mapOf(TuplesKt.to("tab_index", String.valueOf(1)),
                         TuplesKt.to("sub_tab_index", "/book/find_ranking_list?darkhorse=" + type + "&sub_tab_index=" + subTabIndex)));
