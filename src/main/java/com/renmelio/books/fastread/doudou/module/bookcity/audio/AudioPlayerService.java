@@ -505,7 +505,7 @@ public final class AudioPlayerService extends Service {
         IjkExo2MediaPlayer playerForBuffering = this.player;
         if (playerForBuffering != null) {
             // One shared logging-only listener, no forwarding.
-            playerForBuffering.setOnBufferingUpdateListener(AudioPlayerService$initPlayer$3.INSTANCE);
+            playerForBuffering.setOnBufferingUpdateListener(BufferingProgressLogger.INSTANCE);
         }
         IjkExo2MediaPlayer playerForError = this.player;
         if (playerForError != null) {

@@ -79,7 +79,7 @@ public enum State {
      * state, so a late prepared event is ignored once the state has moved on.
      */
     PREPARING {
-        private final Function1<AudioPlayerService, Unit> listener = (Function1) State$PREPARING$listener$1.INSTANCE;
+        private final Function1<AudioPlayerService, Unit> listener = MoveToPreparedState.INSTANCE;
 
         @Override
         public void onEnterState(State fromState) {
@@ -265,7 +265,7 @@ public enum State {
      * place across repeated seeks.
      */
     SEEK {
-        private final Function1<AudioPlayerService, Unit> listener = (Function1) State$SEEK$listener$1.INSTANCE;
+        private final Function1<AudioPlayerService, Unit> listener = MoveToStartedState.INSTANCE;
 
         {
             setSeekEnable(true);
@@ -578,8 +578,8 @@ public enum State {
         this.seekEnable = z;
     }
 
-    private final Function1<AudioPlayerService, Unit> onError = (Function1) State$onError$1.INSTANCE;
-    private final Function1<AudioPlayerService, Unit> onCompleted = (Function1) State$onCompleted$1.INSTANCE;
+    private final Function1<AudioPlayerService, Unit> onError = MoveToErrorState.INSTANCE;
+    private final Function1<AudioPlayerService, Unit> onCompleted = MoveToCompletedState.INSTANCE;
 
     /**
      * Base entry hook: registers the shared error and completion listeners. Every override calls

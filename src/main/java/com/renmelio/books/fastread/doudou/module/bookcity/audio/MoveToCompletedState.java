@@ -4,8 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Player callback of State: the player has played to the end, so the service moves to COMPLETED. */
-final class State$onCompleted$1 implements Function1<AudioPlayerService, Unit> {
-    static final State$onCompleted$1 INSTANCE = new State$onCompleted$1();
+final class MoveToCompletedState implements Function1<AudioPlayerService, Unit> {
+    static final MoveToCompletedState INSTANCE = new MoveToCompletedState();
 
     @Override
     public Unit invoke(AudioPlayerService service) {

@@ -7,8 +7,8 @@ import kotlin.Metadata;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 @Metadata
-final class AudioPlayerService$initPlayer$3 implements IMediaPlayer.OnBufferingUpdateListener {
-    public static final AudioPlayerService$initPlayer$3 INSTANCE = new AudioPlayerService$initPlayer$3();
+final class BufferingProgressLogger implements IMediaPlayer.OnBufferingUpdateListener {
+    public static final BufferingProgressLogger INSTANCE = new BufferingProgressLogger();
 
     @Override
     public final void onBufferingUpdate(IMediaPlayer mediaPlayer, int percent) {

@@ -4,8 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Player callback of State: the player is prepared, so the service moves to PREPARED. */
-final class State$PREPARING$listener$1 implements Function1<AudioPlayerService, Unit> {
-    static final State$PREPARING$listener$1 INSTANCE = new State$PREPARING$listener$1();
+final class MoveToPreparedState implements Function1<AudioPlayerService, Unit> {
+    static final MoveToPreparedState INSTANCE = new MoveToPreparedState();
 
     @Override
     public Unit invoke(AudioPlayerService service) {

@@ -4,8 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Player callback of State: a seek has completed; playback goes on, so the service moves to STARTED. */
-final class State$SEEK$listener$1 implements Function1<AudioPlayerService, Unit> {
-    static final State$SEEK$listener$1 INSTANCE = new State$SEEK$listener$1();
+final class MoveToStartedState implements Function1<AudioPlayerService, Unit> {
+    static final MoveToStartedState INSTANCE = new MoveToStartedState();
 
     @Override
     public Unit invoke(AudioPlayerService service) {

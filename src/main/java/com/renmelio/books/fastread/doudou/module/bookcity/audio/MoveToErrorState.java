@@ -4,8 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Player callback of State: the player reports an error, so the service moves to ERROR. */
-final class State$onError$1 implements Function1<AudioPlayerService, Unit> {
-    static final State$onError$1 INSTANCE = new State$onError$1();
+final class MoveToErrorState implements Function1<AudioPlayerService, Unit> {
+    static final MoveToErrorState INSTANCE = new MoveToErrorState();
 
     @Override
     public Unit invoke(AudioPlayerService service) {
