@@ -34,7 +34,7 @@ class FindFragment : BaseFragment(), BackPressed, ISwitchTab {
     internal var isFirstResume = false
     var mReadStartTime = 0L
     var mHidden = false
-    private var adapter: Adapter? = null
+    private var adapter: FindPagerAdapter? = null
 
     internal var statisticsTime = 0L
     private var tab: String? = null
@@ -107,7 +107,7 @@ class FindFragment : BaseFragment(), BackPressed, ISwitchTab {
         super.onViewCreated(view, savedInstanceState)
         val children = createFragmentList()
 
-        val adapter = Adapter(childFragmentManager, children)
+        val adapter = FindPagerAdapter(childFragmentManager, children)
         this.adapter = adapter
         this.view!!.findViewById<ViewPager>(R.id.find_view_pager).adapter = adapter
         // Four or five tabs keep the indicator defaults.
@@ -223,8 +223,8 @@ class FindFragment : BaseFragment(), BackPressed, ISwitchTab {
         }
     }
 
-    private fun createFragmentList(): MutableList<Adapter.PageBean> {
-        val children = ArrayList<Adapter.PageBean>()
+    private fun createFragmentList(): MutableList<FindPagerAdapter.PageBean> {
+        val children = ArrayList<FindPagerAdapter.PageBean>()
         addFragment("/book/find_recommend", "推荐", children)  //推荐
         addFragment("/book/find_ranking_list", "排行", children)  //排行
         addFragment("/book/category__fragment", "分类", children)  //分类
@@ -236,14 +236,14 @@ class FindFragment : BaseFragment(), BackPressed, ISwitchTab {
         return children
     }
 
-    private fun addFragment(url: String, title: String, data: MutableList<Adapter.PageBean>) {
+    private fun addFragment(url: String, title: String, data: MutableList<FindPagerAdapter.PageBean>) {
         // Routes that do not resolve to a Fragment are skipped, so there may be fewer tabs than
         // listed.
         ARouter.getInstance().build(url).navigation()?.also { fragment ->
             val bundle = Bundle()
             if(fragment is Fragment){
                 fragment.arguments = bundle
-                data.add(Adapter.PageBean(title, fragment, url))
+                data.add(FindPagerAdapter.PageBean(title, fragment, url))
             }
         }
     }

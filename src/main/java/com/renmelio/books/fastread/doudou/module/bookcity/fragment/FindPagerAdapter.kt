@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter
  * Pages of the discover tab: each page is a routed fragment, titled for the indicator and known
  * by its route url.
  */
-class Adapter(fm: FragmentManager, val data: MutableList<PageBean>) :
+class FindPagerAdapter(fm: FragmentManager, val data: MutableList<PageBean>) :
     FragmentPagerAdapter(fm, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     class PageBean(val title: String, val fragment: Fragment, val url: String)
