@@ -102,11 +102,11 @@ public final class BookCityClassifyFourAdd extends BaseViewHolder implements Boo
                 textView.setText(title);
                 SelectedCustomVdapter selectedCustomVdapter = this.verticalAdapter;
                 String str = bookCityBean.tea_key;
-                Intrinsics.checkExpressionValueIsNotNull((Object) str, "data.tea_key");
+                Intrinsics.checkExpressionValueIsNotNull(str, "data.tea_key");
                 selectedCustomVdapter.setType(str);
                 SelectedCustomHAdapter selectedCustomHAdapter = this.horizontalAdapter;
                 String str2 = bookCityBean.tea_key;
-                Intrinsics.checkExpressionValueIsNotNull((Object) str2, "data.tea_key");
+                Intrinsics.checkExpressionValueIsNotNull(str2, "data.tea_key");
                 selectedCustomHAdapter.setType(str2);
                 updateData();
                 if (this.allBookList.size() > 8) {

@@ -43,23 +43,23 @@ public final class BookCityClassifyFourMake extends BaseViewHolder implements Bo
         this.allBookList = new ArrayList<>();
         this.bookList = new ArrayList<>();
         View view = this.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "itemView.recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "itemView.recycler_view");
         recyclerView.setNestedScrollingEnabled(false);
         View view2 = this.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
         RecyclerView recyclerView2 = (RecyclerView) view2.findViewById(R.id.recycler_view);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView2, "itemView.recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "itemView.recycler_view");
         recyclerView2.setAdapter(this.adapter);
         this.adapter.enableLoadMore(false);
         View view3 = this.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
         RecyclerView recyclerView3 = (RecyclerView) view3.findViewById(R.id.recycler_view);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView3, "itemView.recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "itemView.recycler_view");
         recyclerView3.setLayoutManager(new GridLayoutManager(this.parent.getContext(), this.mSpanCount));
         View view4 = this.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view4, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
         view4.setTag(this);
     }
 
@@ -70,18 +70,18 @@ public final class BookCityClassifyFourMake extends BaseViewHolder implements Bo
             BookCityBean bookCityBean = (BookCityBean) obj;
             if (!Utils.isEmptyList(bookCityBean.bookinfo)) {
                 String teaKey = bookCityBean.tea_key;
-                Intrinsics.checkExpressionValueIsNotNull((Object) teaKey, "data.tea_key");
+                Intrinsics.checkExpressionValueIsNotNull(teaKey, "data.tea_key");
                 this.adapter.setSection(teaKey);
                 this.allBookList.clear();
                 this.bookList = new ArrayList<>();
                 List<BookInfo> list = this.allBookList;
                 List<BookInfo> list2 = bookCityBean.bookinfo;
-                Intrinsics.checkExpressionValueIsNotNull((Object) list2, "data.bookinfo");
+                Intrinsics.checkExpressionValueIsNotNull(list2, "data.bookinfo");
                 list.addAll(list2);
                 View view = this.itemView;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
                 TextView textView = (TextView) view.findViewById(R.id.recommend_text);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.recommend_text");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.recommend_text");
                 String str = bookCityBean.title;
                 if (str == null) {
                     str = "";
@@ -90,17 +90,17 @@ public final class BookCityClassifyFourMake extends BaseViewHolder implements Bo
                 updateData();
                 if (this.allBookList.size() > 8) {
                     View view2 = this.itemView;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                     SuperTextView superTextView = (SuperTextView) view2.findViewById(R.id.change);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) superTextView, "itemView.change");
+                    Intrinsics.checkExpressionValueIsNotNull(superTextView, "itemView.change");
                     superTextView.setVisibility(0);
                     View view3 = this.itemView;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
                     ImageView imageView = (ImageView) view3.findViewById(R.id.change_tip);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "itemView.change_tip");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.change_tip");
                     imageView.setVisibility(0);
                     View view4 = this.itemView;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) view4, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
                     ((SuperTextView) view4.findViewById(R.id.change_click)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View clicked) {
@@ -110,14 +110,14 @@ public final class BookCityClassifyFourMake extends BaseViewHolder implements Bo
                     return;
                 }
                 View view5 = this.itemView;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view5, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
                 SuperTextView superTextView2 = (SuperTextView) view5.findViewById(R.id.change);
-                Intrinsics.checkExpressionValueIsNotNull((Object) superTextView2, "itemView.change");
+                Intrinsics.checkExpressionValueIsNotNull(superTextView2, "itemView.change");
                 superTextView2.setVisibility(8);
                 View view6 = this.itemView;
-                Intrinsics.checkExpressionValueIsNotNull((Object) view6, "itemView");
+                Intrinsics.checkExpressionValueIsNotNull(view6, "itemView");
                 ImageView imageView2 = (ImageView) view6.findViewById(R.id.change_tip);
-                Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "itemView.change_tip");
+                Intrinsics.checkExpressionValueIsNotNull(imageView2, "itemView.change_tip");
                 imageView2.setVisibility(8);
             }
         }

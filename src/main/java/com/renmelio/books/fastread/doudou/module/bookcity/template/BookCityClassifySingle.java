@@ -37,7 +37,7 @@ public final class BookCityClassifySingle extends BaseViewHolder implements Book
         this.tea_key = "";
         this.pos = 1;
         View view = this.itemView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         view.setTag(this);
     }
 
@@ -51,39 +51,39 @@ public final class BookCityClassifySingle extends BaseViewHolder implements Book
         if (bookCityBean != null && bookCityBean.bookinfo != null && !bookCityBean.bookinfo.isEmpty()) {
             BookInfo bookInfo = bookCityBean.bookinfo.get(0);
             View view = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.book_title_zhongbang);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.book_title_zhongbang");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.book_title_zhongbang");
             String str = bookInfo != null ? bookInfo.book_title : null;
             if (str == null) {
                 str = "";
             }
             textView.setText(str);
             view = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView2 = (TextView) view.findViewById(R.id.book_intro);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "itemView.book_intro");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.book_intro");
             str = bookInfo != null ? bookInfo.book_intro : null;
             if (str == null) {
                 str = "";
             }
             textView2.setText(str);
             view = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView3 = (TextView) view.findViewById(R.id.book_author);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "itemView.book_author");
+            Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.book_author");
             str = bookInfo != null ? bookInfo.author_name : null;
             if (str == null) {
                 str = "";
             }
             textView3.setText(str);
             View view2 = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view2, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
             TextView textView4 = (TextView) view2.findViewById(R.id.book_status);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "itemView.book_status");
+            Intrinsics.checkExpressionValueIsNotNull(textView4, "itemView.book_status");
             textView4.setText(BookUtils.getBookStatus(bookInfo));
             String str2 = bookInfo.book_id;
-            Intrinsics.checkExpressionValueIsNotNull((Object) str2, "item.book_id");
+            Intrinsics.checkExpressionValueIsNotNull(str2, "item.book_id");
             this.book_id = str2;
             str = bookCityBean.tea_key;
             if (str == null) {
@@ -93,9 +93,9 @@ public final class BookCityClassifySingle extends BaseViewHolder implements Book
             this.pos = i;
             String bookLabel = BookUtils.getBookLabel(bookInfo);
             View view3 = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
             TextView textView5 = (TextView) view3.findViewById(R.id.book_label);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "bookLabel");
+            Intrinsics.checkExpressionValueIsNotNull(textView5, "bookLabel");
             CharSequence charSequence = bookLabel;
             textView5.setText(charSequence);
             if (TextUtils.isEmpty(charSequence)) {
@@ -109,13 +109,13 @@ public final class BookCityClassifySingle extends BaseViewHolder implements Book
                 str2 = null;
             }
             view3 = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view3, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
             GlideImageLoader.load(str2, (ImageView) view3.findViewById(R.id.cover_zhongbang));
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View clicked) {
                     View itemView = BookCityClassifySingle.this.itemView;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
                     ARouterUtils.toBookActivity(itemView.getContext(), bookCityBean.bookinfo.get(0),
                             BookCityClassifySingle.this.pos, BookCityClassifySingle.this.tea_key, "",
                             BookCityClassifySingle.this.tea_key);

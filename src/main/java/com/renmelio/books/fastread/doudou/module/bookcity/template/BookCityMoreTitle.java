@@ -24,9 +24,9 @@ public final class BookCityMoreTitle extends BaseViewHolder implements BookCityS
         Intrinsics.checkParameterIsNotNull(obj, "data");
         if (obj instanceof BookCityBean) {
             View view = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.more_title);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "itemView.more_title");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.more_title");
             String str = ((BookCityBean) obj).title;
             if (str == null) {
                 str = "\u4e07\u4eba\u4e4b\u9009";

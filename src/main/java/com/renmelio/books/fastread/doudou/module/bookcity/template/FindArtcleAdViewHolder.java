@@ -48,7 +48,7 @@ public final class FindArtcleAdViewHolder extends ArticleFragment.Adapter.Holder
     public void refresh(ArticleBean articleBean) {
         if (this.adCache.showAd(this.adCache, (FrameLayout) this.itemView.findViewById(R.id.ad_container))) {
             View itemView = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull((Object) itemView, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             final Object tag = itemView.findViewById(R.id.ad_container).getTag(R.id.ad_cache);
             if (tag instanceof CacheAdBean) {
                 final Function0<Unit> adClickCallback = new Function0<Unit>() {

@@ -89,10 +89,10 @@ public final class FindArtcleTextBImageViewHolder extends ArticleFragment.Adapte
                 public final void onClick(final View view) {
                     final Map map = new LinkedHashMap<>();
                     final String s = articleBean.shareLink;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) s, "bean.shareLink");
+                    Intrinsics.checkExpressionValueIsNotNull(s, "bean.shareLink");
                     map.put("url", s);
                     final String s2 = articleBean.title;
-                    Intrinsics.checkExpressionValueIsNotNull((Object) s2, "bean.title");
+                    Intrinsics.checkExpressionValueIsNotNull(s2, "bean.title");
                     map.put("title", s2);
                     ARouterUtils.toActivity("/common/h5", map);
                     FindArtcleTextBImageViewHolder.this.getReport().invoke(FindArtcleTextBImageViewHolder.this.getAdapterPosition());
