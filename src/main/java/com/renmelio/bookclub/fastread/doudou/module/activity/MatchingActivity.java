@@ -89,7 +89,7 @@ public final class MatchingActivity extends BaseActivity {
         String s = this.getIntent().getStringExtra("leadUserId");
         if (s == null) {
             s = UserUtils.getUserId();
-            Intrinsics.checkExpressionValueIsNotNull((Object) s, "UserUtils.getUserId()");
+            Intrinsics.checkExpressionValueIsNotNull(s, "UserUtils.getUserId()");
         }
         this.leadUserId = s;
         this.params.num = 30;

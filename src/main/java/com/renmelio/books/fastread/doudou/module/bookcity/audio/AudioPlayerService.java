@@ -405,7 +405,7 @@ public final class AudioPlayerService extends Service {
      * reset().
      */
     public final boolean setDataSource(AudioInfo audioInfo) {
-        if (Intrinsics.areEqual((Object) audioInfo != null ? audioInfo.getAudio_id() : null, (Object) this.bean != null ? this.bean.getAudio_id() : null)) {
+        if (Intrinsics.areEqual(audioInfo != null ? audioInfo.getAudio_id() : null, this.bean != null ? this.bean.getAudio_id() : null)) {
             return true;
         }
         setBean(audioInfo);

@@ -247,15 +247,15 @@ public enum State {
             // Played time is accumulated separately for anchor audio and audio books
             if ((timeBean != null ? timeBean.getAudioInfo() : null) == null) {
                 MMKVUserManager userManager = MMKVUserManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) userManager, "MMKVUserManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(userManager, "MMKVUserManager.getInstance()");
                 MMKVUserManager userManager2 = MMKVUserManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) userManager2, "MMKVUserManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(userManager2, "MMKVUserManager.getInstance()");
                 userManager.setPlayAnchorAudioTime(userManager2.getPlayAnchorAudioTime() + (System.currentTimeMillis() - enterTime));
             } else {
                 MMKVUserManager userManager3 = MMKVUserManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) userManager3, "MMKVUserManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(userManager3, "MMKVUserManager.getInstance()");
                 MMKVUserManager userManager4 = MMKVUserManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) userManager4, "MMKVUserManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(userManager4, "MMKVUserManager.getInstance()");
                 userManager3.setPlayAudioBookTime(userManager4.getPlayAudioBookTime() + (System.currentTimeMillis() - enterTime));
             }
         }

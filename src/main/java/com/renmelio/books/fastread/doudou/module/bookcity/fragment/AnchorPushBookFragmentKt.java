@@ -16,7 +16,7 @@ public final class AnchorPushBookFragmentKt {
             sb.append((CharSequence) str, 0, num);
             sb.append("…");
             String sb2 = sb.toString();
-            Intrinsics.checkExpressionValueIsNotNull((Object) sb2, "sb.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(sb2, "sb.toString()");
             return sb2;
         }
         return str;

@@ -24,7 +24,7 @@ import com.renmelio.common.fastread.doudou.common.business.ad.presenter.AdPresen
 public final class AudioBookTimerFragment extends BaseFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Intrinsics.checkExpressionValueIsNotNull((Object) onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+        Intrinsics.checkExpressionValueIsNotNull(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         // Gravity.BOTTOM
         onCreateDialog.getWindow().setGravity(80);
         return onCreateDialog;
@@ -47,7 +47,7 @@ public final class AudioBookTimerFragment extends BaseFragment {
             AudioBookTimerUtil.INSTANCE.setSelect(AudioBookTimerUtil.AudioBookTimerModel.CLOSE);
         }
         RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
-        Intrinsics.checkExpressionValueIsNotNull((Object) recyclerView, "recycler_view");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler_view");
         recyclerView.setAdapter(new Adapter(AudioBookTimerUtil.AudioBookTimerModel.values(), new TimerSelectHandler()));
         AdPresenter.Companion.touTiaoEvent("yousheng_timing", new String[]{"where", "yousheng_detail", "type", "mo_ren", "act", "click"});
     }
@@ -131,7 +131,7 @@ public final class AudioBookTimerFragment extends BaseFragment {
             Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
             final AudioBookTimerUtil.AudioBookTimerModel audioBookTimerModel = this.data[i];
             TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.text);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "holder.itemView.text");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.text");
             textView.setText(audioBookTimerModel.getDes());
             ((ImageView) viewHolder.itemView.findViewById(R.id.select_flag)).setImageResource(audioBookTimerModel.getSelect() ? R.mipmap.ic_audio_book_timer_2 : R.mipmap.ic_audio_book_timer);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public final class PlayerFlowHintDialogFragment extends BaseFragment {
                 return false;
             }
             MMKVDefaultManager mMKVDefaultManager = MMKVDefaultManager.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull((Object) mMKVDefaultManager, "MMKVDefaultManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(mMKVDefaultManager, "MMKVDefaultManager.getInstance()");
             if (mMKVDefaultManager.isAcceptPlayFlow()) {
                 return false;
             }
@@ -61,7 +61,7 @@ public final class PlayerFlowHintDialogFragment extends BaseFragment {
     public Dialog onCreateDialog(Bundle bundle) {
         setCancelable(false);
         Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Intrinsics.checkExpressionValueIsNotNull((Object) onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+        Intrinsics.checkExpressionValueIsNotNull(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         return onCreateDialog;
     }
 
@@ -86,7 +86,7 @@ public final class PlayerFlowHintDialogFragment extends BaseFragment {
         ((SuperTextView) getView().findViewById(R.id.positive)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 MMKVDefaultManager mMKVDefaultManager = MMKVDefaultManager.getInstance();
-                Intrinsics.checkExpressionValueIsNotNull((Object) mMKVDefaultManager, "MMKVDefaultManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(mMKVDefaultManager, "MMKVDefaultManager.getInstance()");
                 mMKVDefaultManager.setAcceptPlayFlow(true);
                 PlayerFlowHintDialogFragment.this.dismiss();
             }
