@@ -78,12 +78,12 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
      */
     protected void bindGiftItem(BaseViewHolder holder, final BeanToGiftBean item, final int position) {
         if (holder != null) {
-            holder.setText(R.id.title, (CharSequence) (item != null ? item.title : null));
+            holder.setText(R.id.title, item != null ? item.title : null);
         }
 
 
         if (holder != null) {
-            holder.setText(R.id.now_beans, (CharSequence) ((item != null ? item.bean_num : null) + "金豆"));
+            holder.setText(R.id.now_beans, (item != null ? item.bean_num : null) + "金豆");
         }
 
         GlideImageLoader.load(item != null ? item.img_url : null,
@@ -99,7 +99,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
 
         // A null or empty icon hides the badge with GONE (8), so it takes no space. Otherwise the
         // badge is VISIBLE (0) and shows the icon text.
-        if (TextUtils.isEmpty((CharSequence) (item != null ? item.icon : null))) {
+        if (TextUtils.isEmpty(item != null ? item.icon : null)) {
             if (vip != null) {
                 vip.setVisibility(8);
             }
@@ -109,7 +109,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
             }
 
             if (vip != null) {
-                vip.setText((CharSequence) (item != null ? item.icon : null));
+                vip.setText(item != null ? item.icon : null);
             }
         }
 
@@ -124,18 +124,18 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
         // The original price shows only when yuanjia is non-empty and parses to a positive int;
         // "0" clears the label. onFinish sets yuanjia to "", so a later bind takes the clearing
         // branch.
-        if (!(TextUtils.isEmpty((CharSequence) (item != null ? item.yuanjia : null)))
+        if (!(TextUtils.isEmpty(item != null ? item.yuanjia : null))
                 && Integer.parseInt(item != null ? item.yuanjia : null) > 0) {
             if (vip != null) {
                 vip.setSolid(Color.parseColor("#ffff5a41"));
             }
 
             if (orgin_beans != null) {
-                orgin_beans.setText((CharSequence) ((item != null ? item.yuanjia : null) + " 金豆"));
+                orgin_beans.setText((item != null ? item.yuanjia : null) + " 金豆");
                 orgin_beans.setVisibility(0);
             }
         } else if (orgin_beans != null) {
-            orgin_beans.setText((CharSequence) "");
+            orgin_beans.setText("");
         }
 
 
@@ -150,7 +150,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
                     public final void onClick(View clickedView) {
                         // Stock is compared with the string "0". Null or any other value counts as
                         // in stock and opens the detail page.
-                        if (TextUtils.equals((CharSequence) "0", (CharSequence) (item != null ? item.inventory_num : null))) {
+                        if (TextUtils.equals("0", item != null ? item.inventory_num : null)) {
                             ToastUtil.showMessage("已售罄");
                         } else {
                             IMakeMoneyService service = (IMakeMoneyService) ARouter.getInstance().navigation(IMakeMoneyService.class);
@@ -176,7 +176,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
             }
         }
 
-        if (TextUtils.equals((CharSequence) "0", (CharSequence) (item != null ? item.inventory_num : null))) {
+        if (TextUtils.equals("0", item != null ? item.inventory_num : null)) {
             if (holder != null) {
                 holder.setVisible(R.id.sold_out_tip, true);
             }
@@ -306,15 +306,15 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
                             }
 
                             if (hour != null) {
-                                hour.setText((CharSequence) (val != null ? (String) val.get(1) : null));
+                                hour.setText(val != null ? (String) val.get(1) : null);
                             }
 
                             if (min != null) {
-                                min.setText((CharSequence) (val != null ? (String) val.get(2) : null));
+                                min.setText(val != null ? (String) val.get(2) : null);
                             }
 
                             if (second != null) {
-                                second.setText((CharSequence) (val != null ? (String) val.get(3) : noValue));
+                                second.setText(val != null ? (String) val.get(3) : noValue);
                             }
 
                         }

@@ -43,15 +43,15 @@ public final class HotExchangeAdapter extends BaseQuickAdapter {
                 holder != null ? (ImageView) holder.getView(R.id.cover) : null);
 
         if (holder != null) {
-            holder.setText(R.id.title, (CharSequence) (item != null ? item.goods_name : null));
+            holder.setText(R.id.title, item != null ? item.goods_name : null);
         }
 
         if (holder != null) {
-            holder.setText(R.id.beans, (CharSequence) ((item != null ? item.pay_beans : null) + "金豆"));
+            holder.setText(R.id.beans, (item != null ? item.pay_beans : null) + "金豆");
         }
 
         if (holder != null) {
-            holder.setText(R.id.rmb, (CharSequence) (" + ¥" + (item != null ? item.shop_price : null)));
+            holder.setText(R.id.rmb, " + ¥" + (item != null ? item.shop_price : null));
         }
 
         SuperTextView action;
@@ -77,7 +77,7 @@ public final class HotExchangeAdapter extends BaseQuickAdapter {
         // and logs.
         if (goods_number != null && goods_number.intValue() >= 1) {
             if (action != null) {
-                action.setText((CharSequence) "立即兑换");
+                action.setText("立即兑换");
             }
 
             if (action != null) {
@@ -123,7 +123,7 @@ public final class HotExchangeAdapter extends BaseQuickAdapter {
             }
         } else {
             if (action != null) {
-                action.setText((CharSequence) "补货中");
+                action.setText("补货中");
             }
 
             if (action != null) {

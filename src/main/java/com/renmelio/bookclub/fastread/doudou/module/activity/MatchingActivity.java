@@ -82,7 +82,7 @@ public final class MatchingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_matching_layout);
         mobclickStaticsParams.setCurrentPage(getUmengStatisticsPageName());
-        setTitle((CharSequence) "书友匹配");
+        setTitle("书友匹配");
         Object obj = RetrofitHelper.getInstance().createService(BookclubService.class);
         Intrinsics.checkExpressionValueIsNotNull(obj, "RetrofitHelper.getInstan\u2026kclubService::class.java)");
         this.service = (BookclubService) obj;
@@ -156,7 +156,7 @@ public final class MatchingActivity extends BaseActivity {
             public void onError(int i, String errDesc) {
                 Intrinsics.checkParameterIsNotNull(errDesc, "errDesc");
                 super.onError(i, errDesc);
-                ToastUtil.showStaticMessage(TextUtils.isEmpty((CharSequence) errDesc)
+                ToastUtil.showStaticMessage(TextUtils.isEmpty(errDesc)
                         ? "\u63a5\u53e3\u8bf7\u6c42\u5931\u8d25, \u8bf7\u7a0d\u5019\u518d\u8bd5" : errDesc);
                 MatchingActivity.setHotLoaded(MatchingActivity.this, true);
                 MatchingActivity.this.dismissLoading();
@@ -190,7 +190,7 @@ public final class MatchingActivity extends BaseActivity {
             public void onError(int i, String errDesc) {
                 Intrinsics.checkParameterIsNotNull(errDesc, "errDesc");
                 super.onError(i, errDesc);
-                ToastUtil.showStaticMessage(TextUtils.isEmpty((CharSequence) errDesc)
+                ToastUtil.showStaticMessage(TextUtils.isEmpty(errDesc)
                         ? "\u63a5\u53e3\u8bf7\u6c42\u5931\u8d25, \u8bf7\u7a0d\u5019\u518d\u8bd5" : errDesc);
                 MatchingActivity.setMatchingLoaded(MatchingActivity.this, true);
                 MatchingActivity.this.dismissLoading();

@@ -74,7 +74,7 @@ public final class ClassBookListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_booklist_layout);
-        setTitle((CharSequence) getIntent().getStringExtra(EXTRA_TITLE));
+        setTitle(getIntent().getStringExtra(EXTRA_TITLE));
         mParams.category_id_1 = getIntent().getStringExtra(EXTRA_CATEGORY_ID_1);
         mParams.category_id_2 = getIntent().getStringExtra(EXTRA_CATEGORY_ID_2);
         getIntent().getStringExtra(EXTRA_SITE);

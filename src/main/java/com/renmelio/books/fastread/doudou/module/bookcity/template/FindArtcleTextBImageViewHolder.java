@@ -66,12 +66,12 @@ public final class FindArtcleTextBImageViewHolder extends ArticleFragment.Adapte
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
             final TextView textView = (TextView) itemView.findViewById(R.id.intro);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.intro");
-            textView.setText((CharSequence) articleBean.title);
+            textView.setText(articleBean.title);
             final View itemView2 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
             final TextView textView2 = (TextView) itemView2.findViewById(R.id.label);
             Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.label");
-            textView2.setText((CharSequence) articleBean.origin);
+            textView2.setText(articleBean.origin);
             final RequestManager with = Glide.with(this.itemView);
             String src;
             if (layout2 != null && (next = layout2.images) != null && (next = ((List<ArticleBean.Layout.Image>) next).get(0)) != null) {
