@@ -4,7 +4,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,7 +95,7 @@ public final class MyAddressManagementActivity extends BaseActivity {
         });
         if (adapter != null) adapter.addHeaderView(headerView);
 
-        RecyclerViewHelper.initRecyclerViewV((Context) getActivity(), recyclerView, (RecyclerView.Adapter)adapter);
+        RecyclerViewHelper.initRecyclerViewV(getActivity(), recyclerView, (RecyclerView.Adapter)adapter);
         if(adapter != null) adapter.setRequestDataListener(new OnRequestDataListener() {
             @java.lang.Override
             public final void onLoadMore() {
@@ -181,7 +180,7 @@ public final class MyAddressManagementActivity extends BaseActivity {
         }
 
         public final void actionStart(android.app.Activity activity) {
-            activity.startActivity(new Intent(((Context)activity), MyAddressManagementActivity.class));
+            activity.startActivity(new Intent(activity, MyAddressManagementActivity.class));
         }
     }
 
@@ -189,7 +188,7 @@ public final class MyAddressManagementActivity extends BaseActivity {
         private final Activity activity;
 
         public AddressManagementAdapter(Activity activity, List<AddressBean> list) {
-            super(((Context)activity), list);
+            super(activity, list);
 
             this.activity = activity;
         }

@@ -93,7 +93,7 @@ public final class MatchingActivity extends BaseActivity {
         }
         this.leadUserId = s;
         this.params.num = 30;
-        Context context = (Context) this;
+        Context context = this;
         List<UserInfo> list = (List) new ArrayList<>();
         this.matchingAdapter = new MathingUserAdapter(context, list);
         BetterRecyclerView view = (BetterRecyclerView) this.findCachedView(R.id.matching_recyler_view);

@@ -1,6 +1,5 @@
 package com.renmelio.bookclub.fastread.doudou.module.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -55,7 +54,7 @@ public final class MyCommentsActivity extends BaseActivity {
         // follows loaded rows, the end-of-list footer is shown.
         adapter.enableLoadMore(true);
 
-        RecyclerViewHelper.initRecyclerViewV((Context) MyCommentsActivity.this, (BetterRecyclerView) findViewById(R.id.recyler_view), adapter);
+        RecyclerViewHelper.initRecyclerViewV(MyCommentsActivity.this, (BetterRecyclerView) findViewById(R.id.recyler_view), adapter);
         adapter.setRequestDataListener(new OnRequestDataListener() {
             @Override
             public void onLoadMore() {

@@ -40,7 +40,7 @@ public final class FansFragment extends BaseListFragment<FansBean> {
         FragmentActivity activity = this.getActivity();
         // Returns a null adapter when the fragment is not attached to an activity.
         if (activity != null) {
-            Context context = (Context) activity;
+            Context context = activity;
             List<FansBean> list = this.mList;
             adapter = new FansAdapter(context, list, 0);
         } else {

@@ -1,7 +1,6 @@
 package com.renmelio.books.fastread.doudou.module.bookcity.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
@@ -44,7 +43,7 @@ public final class PlayerFlowHintDialogFragment extends BaseFragment {
         // Shows the hint only off Wi-Fi and while playback over mobile data hasn't been accepted yet.
         public final boolean show(FragmentActivity fragmentActivity) {
             Intrinsics.checkParameterIsNotNull(fragmentActivity, "activity");
-            if (NetUtils.isWifiConnected((Context) fragmentActivity)) {
+            if (NetUtils.isWifiConnected(fragmentActivity)) {
                 return false;
             }
             MMKVDefaultManager mMKVDefaultManager = MMKVDefaultManager.getInstance();
