@@ -101,11 +101,11 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
         // badge is VISIBLE (0) and shows the icon text.
         if (TextUtils.isEmpty(item != null ? item.icon : null)) {
             if (vip != null) {
-                vip.setVisibility(8);
+                vip.setVisibility(View.GONE);
             }
         } else {
             if (vip != null) {
-                vip.setVisibility(0);
+                vip.setVisibility(View.VISIBLE);
             }
 
             if (vip != null) {
@@ -132,7 +132,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
 
             if (orgin_beans != null) {
                 orgin_beans.setText((item != null ? item.yuanjia : null) + " 金豆");
-                orgin_beans.setVisibility(0);
+                orgin_beans.setVisibility(View.VISIBLE);
             }
         } else if (orgin_beans != null) {
             orgin_beans.setText("");
@@ -222,7 +222,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
                 if (countdownContainer != null) {
                     // INVISIBLE (4) keeps the container's space in the layout. The first onTick
                     // makes it visible.
-                    countdownContainer.setVisibility(4);
+                    countdownContainer.setVisibility(View.INVISIBLE);
                 }
 
                 final CountDownTimer timer = (CountDownTimer) this.countdownTimers.get(position);
@@ -250,7 +250,7 @@ public final class BeansToGiftAdapter extends BaseQuickAdapter {
                             View originBeansView = rowView != null ? rowView.findViewById(R.id.orgin_beans) : null;
                             DisplayUtils.invisible(container);
                             if (originBeansView != null) {
-                                originBeansView.setVisibility(4);
+                                originBeansView.setVisibility(View.INVISIBLE);
                             }
 
                             if (item != null) {

@@ -114,7 +114,7 @@ public final class BookCityClassifyFourAdd extends BaseViewHolder implements Boo
                     Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                     SuperTextView superTextView = (SuperTextView) view2.findViewById(R.id.change);
                     Intrinsics.checkExpressionValueIsNotNull(superTextView, "itemView.change");
-                    superTextView.setVisibility(0);
+                    superTextView.setVisibility(View.VISIBLE);
                     View view3 = this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
                     ((SuperTextView) view3.findViewById(R.id.change)).setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public final class BookCityClassifyFourAdd extends BaseViewHolder implements Boo
                 Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
                 SuperTextView superTextView2 = (SuperTextView) view4.findViewById(R.id.change);
                 Intrinsics.checkExpressionValueIsNotNull(superTextView2, "itemView.change");
-                superTextView2.setVisibility(8);
+                superTextView2.setVisibility(View.GONE);
             }
         }
     }

@@ -93,12 +93,12 @@ public final class BookCityClassifyFourMake extends BaseViewHolder implements Bo
                     Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                     SuperTextView superTextView = (SuperTextView) view2.findViewById(R.id.change);
                     Intrinsics.checkExpressionValueIsNotNull(superTextView, "itemView.change");
-                    superTextView.setVisibility(0);
+                    superTextView.setVisibility(View.VISIBLE);
                     View view3 = this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");
                     ImageView imageView = (ImageView) view3.findViewById(R.id.change_tip);
                     Intrinsics.checkExpressionValueIsNotNull(imageView, "itemView.change_tip");
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     View view4 = this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view4, "itemView");
                     ((SuperTextView) view4.findViewById(R.id.change_click)).setOnClickListener(new View.OnClickListener() {
@@ -113,12 +113,12 @@ public final class BookCityClassifyFourMake extends BaseViewHolder implements Bo
                 Intrinsics.checkExpressionValueIsNotNull(view5, "itemView");
                 SuperTextView superTextView2 = (SuperTextView) view5.findViewById(R.id.change);
                 Intrinsics.checkExpressionValueIsNotNull(superTextView2, "itemView.change");
-                superTextView2.setVisibility(8);
+                superTextView2.setVisibility(View.GONE);
                 View view6 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view6, "itemView");
                 ImageView imageView2 = (ImageView) view6.findViewById(R.id.change_tip);
                 Intrinsics.checkExpressionValueIsNotNull(imageView2, "itemView.change_tip");
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
             }
         }
     }

@@ -99,9 +99,9 @@ public final class BookCityClassifySingle extends BaseViewHolder implements Book
             CharSequence charSequence = bookLabel;
             textView5.setText(charSequence);
             if (TextUtils.isEmpty(charSequence)) {
-                textView5.setVisibility(8);
+                textView5.setVisibility(View.GONE);
             } else {
-                textView5.setVisibility(0);
+                textView5.setVisibility(View.VISIBLE);
             }
             if (bookInfo != null) {
                 str2 = bookInfo.cover_url;
