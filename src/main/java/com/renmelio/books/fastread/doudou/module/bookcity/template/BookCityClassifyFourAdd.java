@@ -182,6 +182,6 @@ public final class BookCityClassifyFourAdd extends BaseViewHolder implements Boo
     @Override // com.renmelio.books.fastread.doudou.module.bookcity.adapter.BookCitySelectedAdapter.Template
     public void upLoadteaPoint() {
         MobclickStaticsUtilKt.mobclickReportBookExposure(this.verticalAdapter.getData(), "UM_Key_ExposurePage", "shuchengym", "UM_Key_ExposureSection", this.verticalAdapter.getType());
-        MobclickStaticsUtilKt.mobclickReportBookExposure(this.horizontalAdapter.getData(), (int) mSpanCount, "UM_Key_ExposurePage", "shuchengym", "UM_Key_ExposureSection", this.verticalAdapter.getType());
+        MobclickStaticsUtilKt.mobclickReportBookExposure(this.horizontalAdapter.getData(), mSpanCount, "UM_Key_ExposurePage", "shuchengym", "UM_Key_ExposureSection", this.verticalAdapter.getType());
     }
 }
