@@ -20,10 +20,10 @@ public final class BookAdTemplate extends BaseViewHolder implements BookCitySele
     }
 
     @Override // com.renmelio.books.fastread.doudou.module.bookcity.adapter.BookCitySelectedAdapter.Template
-    public void refresh(Object obj, int i, int i2, boolean z) {
-        Intrinsics.checkParameterIsNotNull(obj, "data");
-        if (obj instanceof BookCityBean) {
-            BookCityBean bookCityBean = (BookCityBean) obj;
+    public void refresh(Object data, int position, int type, boolean isShow) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        if (data instanceof BookCityBean) {
+            BookCityBean bookCityBean = (BookCityBean) data;
             if (bookCityBean.adview != null) {
                 View adview = bookCityBean.adview;
                 ViewParent parent = adview.getParent();

@@ -80,10 +80,10 @@ public final class BookCityClassifyFourAdd extends BaseViewHolder implements Boo
     }
 
     @Override // com.renmelio.books.fastread.doudou.module.bookcity.adapter.BookCitySelectedAdapter.Template
-    public void refresh(Object obj, int i, int i2, boolean z) {
-        Intrinsics.checkParameterIsNotNull(obj, "data");
-        if (obj instanceof BookCityBean) {
-            BookCityBean bookCityBean = (BookCityBean) obj;
+    public void refresh(Object data, int position, int type, boolean isShow) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        if (data instanceof BookCityBean) {
+            BookCityBean bookCityBean = (BookCityBean) data;
             if (!Utils.isEmptyList(bookCityBean.bookinfo)) {
                 this.allBookList.clear();
                 this.bookList = new ArrayList();

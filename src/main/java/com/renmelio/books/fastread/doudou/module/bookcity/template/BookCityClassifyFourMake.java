@@ -64,10 +64,10 @@ public final class BookCityClassifyFourMake extends BaseViewHolder implements Bo
     }
 
     @Override
-    public void refresh(Object obj, int i, int i2, boolean z) {
-        Intrinsics.checkParameterIsNotNull(obj, "data");
-        if (obj instanceof BookCityBean) {
-            BookCityBean bookCityBean = (BookCityBean) obj;
+    public void refresh(Object data, int position, int type, boolean isShow) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        if (data instanceof BookCityBean) {
+            BookCityBean bookCityBean = (BookCityBean) data;
             if (!Utils.isEmptyList(bookCityBean.bookinfo)) {
                 String teaKey = bookCityBean.tea_key;
                 Intrinsics.checkExpressionValueIsNotNull(teaKey, "data.tea_key");

@@ -42,12 +42,12 @@ public final class BookCityClassifySingle extends BaseViewHolder implements Book
     }
 
     @Override
-    public void refresh(Object obj, int i, int i2, boolean z) {
-        Intrinsics.checkParameterIsNotNull(obj, "data");
-        if (!(obj instanceof BookCityBean)) {
-            obj = null;
+    public void refresh(Object data, int position, int type, boolean isShow) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        if (!(data instanceof BookCityBean)) {
+            data = null;
         }
-        final BookCityBean bookCityBean = (BookCityBean) obj;
+        final BookCityBean bookCityBean = (BookCityBean) data;
         if (bookCityBean != null && bookCityBean.bookinfo != null && !bookCityBean.bookinfo.isEmpty()) {
             BookInfo bookInfo = bookCityBean.bookinfo.get(0);
             View view = this.itemView;
@@ -90,7 +90,7 @@ public final class BookCityClassifySingle extends BaseViewHolder implements Book
                 str = "";
             }
             this.tea_key = str;
-            this.pos = i;
+            this.pos = position;
             String bookLabel = BookUtils.getBookLabel(bookInfo);
             View view3 = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view3, "itemView");

@@ -20,14 +20,14 @@ public final class BookCityMoreTitle extends BaseViewHolder implements BookCityS
     }
 
     @Override
-    public void refresh(Object obj, int i, int i2, boolean z) {
-        Intrinsics.checkParameterIsNotNull(obj, "data");
-        if (obj instanceof BookCityBean) {
+    public void refresh(Object data, int position, int type, boolean isShow) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        if (data instanceof BookCityBean) {
             View view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             TextView textView = (TextView) view.findViewById(R.id.more_title);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.more_title");
-            String str = ((BookCityBean) obj).title;
+            String str = ((BookCityBean) data).title;
             if (str == null) {
                 str = "\u4e07\u4eba\u4e4b\u9009";
             }
