@@ -39,8 +39,8 @@ public final class MatchingActivity extends BaseActivity {
     private BookclubService service;
     private MathingUserAdapter matchingAdapter;
     private HotUserAdapter hotAdapter;
-    private boolean loadingMatching;
-    private boolean loadingHotRecommend;
+    private boolean matchingLoaded;
+    private boolean hotRecommendLoaded;
     private HashMap viewCache;
     private PageRequestParams params = new PageRequestParams();
     private String leadUserId = "";
@@ -50,11 +50,11 @@ public final class MatchingActivity extends BaseActivity {
     }
     
     public static final void setMatchingLoaded(MatchingActivity activity, boolean loaded) {
-        activity.loadingMatching = loaded;
+        activity.matchingLoaded = loaded;
     }
     
     public static final boolean isMatchingLoaded(MatchingActivity activity) {
-        return activity.loadingMatching;
+        return activity.matchingLoaded;
     }
     
     public static final HotUserAdapter getHotAdapter(MatchingActivity activity) {
@@ -66,7 +66,7 @@ public final class MatchingActivity extends BaseActivity {
     }
     
     public static final void setHotLoaded(MatchingActivity activity, boolean loaded) {
-        activity.loadingHotRecommend = loaded;
+        activity.hotRecommendLoaded = loaded;
     }
     
     public static final MathingUserAdapter getMatchingAdapter(MatchingActivity activity) {
@@ -200,7 +200,7 @@ public final class MatchingActivity extends BaseActivity {
     
     @Override
     public void dismissLoading() {
-        if (this.loadingMatching && this.loadingHotRecommend) {
+        if (this.matchingLoaded && this.hotRecommendLoaded) {
             MathingUserAdapter adapter = this.matchingAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("matchingAdapter");
