@@ -94,7 +94,7 @@ public final class MatchingActivity extends BaseActivity {
         this.leadUserId = s;
         this.params.num = 30;
         Context context = this;
-        List<UserInfo> list = (List) new ArrayList<>();
+        List<UserInfo> list = new ArrayList<>();
         this.matchingAdapter = new MathingUserAdapter(context, list);
         BetterRecyclerView view = (BetterRecyclerView) this.findCachedView(R.id.matching_recyler_view);
         MathingUserAdapter adapter = this.matchingAdapter;
@@ -102,7 +102,7 @@ public final class MatchingActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("matchingAdapter");
         }
         RecyclerViewHelper.initGridRecyclerView(context, view, (androidx.recyclerview.widget.RecyclerView.Adapter) adapter, 3);
-        List<HotRecommendBean> l = (List) new ArrayList<>();
+        List<HotRecommendBean> l = new ArrayList<>();
         this.hotAdapter = new HotUserAdapter(context, l);
         BetterRecyclerView l_3 = (BetterRecyclerView) this.findCachedView(R.id.hot_recyler_view);
         HotUserAdapter hotUserAdapter = this.hotAdapter;
