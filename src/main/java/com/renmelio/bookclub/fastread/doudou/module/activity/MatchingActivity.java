@@ -102,14 +102,14 @@ public final class MatchingActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("matchingAdapter");
         }
         RecyclerViewHelper.initGridRecyclerView(context, view, (androidx.recyclerview.widget.RecyclerView.Adapter) adapter, 3);
-        List<HotRecommendBean> l = new ArrayList<>();
-        this.hotAdapter = new HotUserAdapter(context, l);
-        BetterRecyclerView l_3 = (BetterRecyclerView) this.findCachedView(R.id.hot_recyler_view);
+        List<HotRecommendBean> hotUsers = new ArrayList<>();
+        this.hotAdapter = new HotUserAdapter(context, hotUsers);
+        BetterRecyclerView hotRecyclerView = (BetterRecyclerView) this.findCachedView(R.id.hot_recyler_view);
         HotUserAdapter hotUserAdapter = this.hotAdapter;
         if (hotUserAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("hotAdapter");
         }
-        RecyclerViewHelper.initRecyclerView(context, l_3, (androidx.recyclerview.widget.RecyclerView.Adapter) hotUserAdapter);
+        RecyclerViewHelper.initRecyclerView(context, hotRecyclerView, (androidx.recyclerview.widget.RecyclerView.Adapter) hotUserAdapter);
         showLoading();
         this.changeMatchingUser("1");
         this.loadData();
@@ -153,9 +153,9 @@ public final class MatchingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String errDesc) {
+            public void onError(int code, String errDesc) {
                 Intrinsics.checkParameterIsNotNull(errDesc, "errDesc");
-                super.onError(i, errDesc);
+                super.onError(code, errDesc);
                 ToastUtil.showStaticMessage(TextUtils.isEmpty(errDesc)
                         ? "\u63a5\u53e3\u8bf7\u6c42\u5931\u8d25, \u8bf7\u7a0d\u5019\u518d\u8bd5" : errDesc);
                 MatchingActivity.setHotLoaded(MatchingActivity.this, true);
@@ -187,9 +187,9 @@ public final class MatchingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String errDesc) {
+            public void onError(int code, String errDesc) {
                 Intrinsics.checkParameterIsNotNull(errDesc, "errDesc");
-                super.onError(i, errDesc);
+                super.onError(code, errDesc);
                 ToastUtil.showStaticMessage(TextUtils.isEmpty(errDesc)
                         ? "\u63a5\u53e3\u8bf7\u6c42\u5931\u8d25, \u8bf7\u7a0d\u5019\u518d\u8bd5" : errDesc);
                 MatchingActivity.setMatchingLoaded(MatchingActivity.this, true);
@@ -206,18 +206,18 @@ public final class MatchingActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("matchingAdapter");
             }
             if (!Utils.isEmptyList(adapter.getData())) {
-                LinearLayout l_3 = (LinearLayout) this.findCachedView(R.id.matching_layout);
-                Intrinsics.checkExpressionValueIsNotNull(l_3, "matching_layout");
-                l_3.setVisibility(android.view.View.VISIBLE);
+                LinearLayout matchingLayout = (LinearLayout) this.findCachedView(R.id.matching_layout);
+                Intrinsics.checkExpressionValueIsNotNull(matchingLayout, "matching_layout");
+                matchingLayout.setVisibility(android.view.View.VISIBLE);
             }
-            HotUserAdapter adapter_3 = this.hotAdapter;
-            if (adapter_3 == null) {
+            HotUserAdapter hotUserAdapter = this.hotAdapter;
+            if (hotUserAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("hotAdapter");
             }
-            if (!Utils.isEmptyList(adapter_3.getData())) {
-                LinearLayout l_3 = (LinearLayout) this.findCachedView(R.id.hot_title_layout);
-                Intrinsics.checkExpressionValueIsNotNull(l_3, "hot_title_layout");
-                l_3.setVisibility(android.view.View.VISIBLE);
+            if (!Utils.isEmptyList(hotUserAdapter.getData())) {
+                LinearLayout hotTitleLayout = (LinearLayout) this.findCachedView(R.id.hot_title_layout);
+                Intrinsics.checkExpressionValueIsNotNull(hotTitleLayout, "hot_title_layout");
+                hotTitleLayout.setVisibility(android.view.View.VISIBLE);
                 BetterRecyclerView view = (BetterRecyclerView) this.findCachedView(R.id.hot_recyler_view);
                 Intrinsics.checkExpressionValueIsNotNull(view, "hot_recyler_view");
                 view.setVisibility(android.view.View.VISIBLE);
