@@ -228,10 +228,10 @@ public final class BeansExchangeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String str) {
+            public void onError(int code, String msg) {
                 // The page is not advanced on error. The empty layout is hidden and the refresh
                 // state is ended, as on success.
-                super.onError(i, str);
+                super.onError(code, msg);
                 SwipeRefreshHelper.swipeRefreshCompleted(BeansExchangeActivity.this.swipeRefresh, BeansExchangeActivity.this.adapter);
                 EmptyLayout emptyLayout = BeansExchangeActivity.this.emptyLayout;
                 if (emptyLayout != null) {

@@ -171,7 +171,7 @@ public final class BookCityTemplateZbtj extends BaseViewHolder implements BookCi
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String msg) {
                         BookCityUtils.rotateCancel((ImageView) itemView.findViewById(R.id.change_tip));
                     }
                 });
