@@ -58,19 +58,19 @@ public final class AudioBookTimerFragment extends BaseFragment {
             super(3);
         }
 
-        public Object invoke(Object obj, Object obj2, Object obj3) {
-            invoke((AudioBookTimerUtil.AudioBookTimerModel) obj, ((Number) obj2).intValue(), (Adapter) obj3);
+        public Object invoke(Object item, Object position, Object adapter) {
+            invoke((AudioBookTimerUtil.AudioBookTimerModel) item, ((Number) position).intValue(), (Adapter) adapter);
             return Unit.INSTANCE;
         }
 
-        public final void invoke(AudioBookTimerUtil.AudioBookTimerModel audioBookTimerModel, int i, Adapter adapter) {
+        public final void invoke(AudioBookTimerUtil.AudioBookTimerModel item, int position, Adapter adapter) {
             String str;
-            Intrinsics.checkParameterIsNotNull(audioBookTimerModel, "item");
+            Intrinsics.checkParameterIsNotNull(item, "item");
             Intrinsics.checkParameterIsNotNull(adapter, "adapter");
-            AudioBookTimerUtil.INSTANCE.setSelect(audioBookTimerModel);
+            AudioBookTimerUtil.INSTANCE.setSelect(item);
             adapter.notifyDataSetChanged();
             AudioBookTimerFragment.this.dismissAllowingStateLoss();
-            switch (audioBookTimerModel) {
+            switch (item) {
                 case CLOSE:
                     str = "close";
                     break;
@@ -101,9 +101,9 @@ public final class AudioBookTimerFragment extends BaseFragment {
         private final AudioBookTimerUtil.AudioBookTimerModel[] data;
         private final Function3<AudioBookTimerUtil.AudioBookTimerModel, Integer, Adapter, Unit> onItemClick;
 
-        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
-            Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_audio_book_timer, viewGroup, false);
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
+            View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_book_timer, parent, false);
             return new RecyclerView.ViewHolder(inflate) {
             };
         }
@@ -116,27 +116,27 @@ public final class AudioBookTimerFragment extends BaseFragment {
             return this.onItemClick;
         }
 
-        public Adapter(AudioBookTimerUtil.AudioBookTimerModel[] audioBookTimerModelArr, Function3<? super AudioBookTimerUtil.AudioBookTimerModel, ? super Integer, ? super Adapter, Unit> qVar) {
-            Intrinsics.checkParameterIsNotNull(audioBookTimerModelArr, "data");
-            Intrinsics.checkParameterIsNotNull(qVar, "onItemClick");
-            this.data = audioBookTimerModelArr;
-            this.onItemClick = (Function3<AudioBookTimerUtil.AudioBookTimerModel, Integer, Adapter, Unit>) qVar;
+        public Adapter(AudioBookTimerUtil.AudioBookTimerModel[] data, Function3<? super AudioBookTimerUtil.AudioBookTimerModel, ? super Integer, ? super Adapter, Unit> onItemClick) {
+            Intrinsics.checkParameterIsNotNull(data, "data");
+            Intrinsics.checkParameterIsNotNull(onItemClick, "onItemClick");
+            this.data = data;
+            this.onItemClick = (Function3<AudioBookTimerUtil.AudioBookTimerModel, Integer, Adapter, Unit>) onItemClick;
         }
 
         public int getItemCount() {
             return this.data.length;
         }
 
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
-            Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
-            final AudioBookTimerUtil.AudioBookTimerModel audioBookTimerModel = this.data[i];
-            TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.text);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
+            final AudioBookTimerUtil.AudioBookTimerModel item = this.data[position];
+            TextView textView = (TextView) holder.itemView.findViewById(R.id.text);
             Intrinsics.checkExpressionValueIsNotNull(textView, "holder.itemView.text");
-            textView.setText(audioBookTimerModel.getDes());
-            ((ImageView) viewHolder.itemView.findViewById(R.id.select_flag)).setImageResource(audioBookTimerModel.getSelect() ? R.mipmap.ic_audio_book_timer_2 : R.mipmap.ic_audio_book_timer);
-            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            textView.setText(item.getDes());
+            ((ImageView) holder.itemView.findViewById(R.id.select_flag)).setImageResource(item.getSelect() ? R.mipmap.ic_audio_book_timer_2 : R.mipmap.ic_audio_book_timer);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
-                    Adapter.this.getOnItemClick().invoke(audioBookTimerModel, Integer.valueOf(i), Adapter.this);
+                    Adapter.this.getOnItemClick().invoke(item, Integer.valueOf(position), Adapter.this);
                 }
             });
         }
