@@ -15,11 +15,11 @@ import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
 
 @Metadata
 final class AnchorDataSourceSetter extends Lambda implements Function1 {
-    final AnchorPushBookBean $bean;
+    final AnchorPushBookBean bean;
 
-    AnchorDataSourceSetter(AnchorPushBookBean anchorPushBookBean) {
+    AnchorDataSourceSetter(AnchorPushBookBean bean) {
         super(1);
-        this.$bean = anchorPushBookBean;
+        this.bean = bean;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class AnchorDataSourceSetter extends Lambda implements Function1 {
             Context context = it;
             // String.valueOf turns a null URL into the text "null" instead of throwing here.
             try {
-                player.setDataSource(context, Uri.parse(String.valueOf(this.$bean.audio_url)));
+                player.setDataSource(context, Uri.parse(String.valueOf(this.bean.audio_url)));
             } catch (java.io.IOException e) {
                 // Kotlin let it through unchecked
                 throw new java.io.UncheckedIOException(e);

@@ -15,11 +15,11 @@ import tv.danmaku.ijk.media.exo2.IjkExo2MediaPlayer;
 
 @Metadata
 final class ChapterDataSourceSetter extends Lambda implements Function1 {
-    final AudioBookInfo.Chapter $chapter;
+    final AudioBookInfo.Chapter chapter;
 
     ChapterDataSourceSetter(AudioBookInfo.Chapter chapter) {
         super(1);
-        this.$chapter = chapter;
+        this.chapter = chapter;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class ChapterDataSourceSetter extends Lambda implements Function1 {
             Context context = it;
             // String.valueOf turns a null URL into the text "null" instead of throwing here.
             try {
-                player.setDataSource(context, Uri.parse(String.valueOf(this.$chapter.play_url)));
+                player.setDataSource(context, Uri.parse(String.valueOf(this.chapter.play_url)));
             } catch (java.io.IOException e) {
                 // Kotlin let it through unchecked
                 throw new java.io.UncheckedIOException(e);
