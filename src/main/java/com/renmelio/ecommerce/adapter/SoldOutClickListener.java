@@ -19,18 +19,18 @@ final class SoldOutClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         ToastUtil.showMessage("已售罄");
         AdPresenter.Companion companion = AdPresenter.Companion;
-        String[] ss = new String[8];
-        ss[0] = "where";
-        ss[1] = "jddhym";
-        ss[2] = "pos";
+        String[] params = new String[8];
+        params[0] = "where";
+        params[1] = "jddhym";
+        params[2] = "pos";
         // pos is the constructor's position plus one, so 0 reports "1".
-        ss[3] = String.valueOf(position + 1);
-        ss[4] = "act";
-        ss[5] = "click";
-        ss[6] = "ext";
+        params[3] = String.valueOf(position + 1);
+        params[4] = "act";
+        params[5] = "click";
+        params[6] = "ext";
         GoodsInfo info = goodsInfo;
-        ss[7] = String.valueOf(info != null ? info.goods_name : null);
-        companion.touTiaoEvent("hot_jddh",  ss);
+        params[7] = String.valueOf(info != null ? info.goods_name : null);
+        companion.touTiaoEvent("hot_jddh",  params);
     }
 
     SoldOutClickListener(int position, GoodsInfo goodsInfo) {
