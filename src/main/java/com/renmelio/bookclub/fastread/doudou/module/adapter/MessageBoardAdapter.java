@@ -125,9 +125,9 @@ public class MessageBoardAdapter extends BaseQuickAdapter<GuestbookBean> {
                 // The same author can have several messages in the list, so every row with that
                 // user_id is updated and the whole list is rebound.
                 private void onUnfollowSuccess(GuestbookBean bean, ResponseBody responseBody) throws Exception {
-                    for (GuestbookBean bean1 : mData) {
-                        if (TextUtils.equals(bean1.user_id, bean.user_id)) {
-                            bean1.is_followed = 0;
+                    for (GuestbookBean message : mData) {
+                        if (TextUtils.equals(message.user_id, bean.user_id)) {
+                            message.is_followed = 0;
                         }
                     }
                     notifyDataSetChanged();
@@ -146,9 +146,9 @@ public class MessageBoardAdapter extends BaseQuickAdapter<GuestbookBean> {
     }
 
     private void onFollowSuccess(GuestbookBean bean, BaseResult result) throws Exception {
-        for (GuestbookBean bean1 : mData) {
-            if (TextUtils.equals(bean1.user_id, bean.user_id)) {
-                bean1.is_followed = 1;
+        for (GuestbookBean message : mData) {
+            if (TextUtils.equals(message.user_id, bean.user_id)) {
+                message.is_followed = 1;
             }
         }
         notifyDataSetChanged();
