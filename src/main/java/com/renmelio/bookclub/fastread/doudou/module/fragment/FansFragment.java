@@ -137,7 +137,7 @@ public final class FansFragment extends BaseListFragment<FansBean> {
         EventBus.getDefault().unregister(this);
     }
 
-    public void _$_clearFindViewByIdCache() {
+    public void clearFindViewByIdCache() {
         if (this.viewCache != null) {
             this.viewCache.clear();
         }
@@ -147,6 +147,6 @@ public final class FansFragment extends BaseListFragment<FansBean> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearFindViewByIdCache();
     }
 }

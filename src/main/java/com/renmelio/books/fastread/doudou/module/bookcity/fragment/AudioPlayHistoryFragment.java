@@ -221,11 +221,11 @@ public final class AudioPlayHistoryFragment extends BottomSheetDialogFragment {
         DisposableHelper.set(dataDisposable, disposable);
     }
 
-    public final LoadingDialog getLoadingDialog$module_book_release() {
+    public final LoadingDialog getLoadingDialog() {
         return loadingDialog;
     }
 
-    public final void setLoadingDialog$module_book_release(LoadingDialog loadingDialog) {
+    public final void setLoadingDialog(LoadingDialog loadingDialog) {
         this.loadingDialog = loadingDialog;
     }
 
