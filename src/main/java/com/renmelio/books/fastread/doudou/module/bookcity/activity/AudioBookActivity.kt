@@ -656,15 +656,15 @@ class AudioBookActivity : BaseActivity() {
 
         seek_bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Seeking happens once, when the drag ends, not on every progress change.
-                audioPlayerBinder?.getService()?.seekTo(p0?.progress ?: 0)
+                audioPlayerBinder?.getService()?.seekTo(seekBar?.progress ?: 0)
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             }
         })
 

@@ -74,8 +74,8 @@ public class BookMenuHorizontalListActivity extends BaseActivity implements Disc
     private int mCurPos;
     private String mRecommendPostionId;
 
-    protected void onCreate(@Nullable Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_horizontal_bookmenu_layout);
         // This must run before setTitle and init, because both read the fields it fills.
         this.parseIntent();
@@ -290,8 +290,8 @@ public class BookMenuHorizontalListActivity extends BaseActivity implements Disc
         } else if (event.code == 11) {
             // Code 11 carries a list of removed shelf entries. Each entry is either a type "0"
             // book in this list or the type "2" menu itself, and sets is_case back to "0".
-            List<DeleteBookItem> obj = (List<DeleteBookItem>) event.obj;
-            Iterator<DeleteBookItem> deleteIterator = obj.iterator();
+            List<DeleteBookItem> deletedItems = (List<DeleteBookItem>) event.obj;
+            Iterator<DeleteBookItem> deleteIterator = deletedItems.iterator();
 
             while (deleteIterator.hasNext()) {
                 DeleteBookItem deleteBookItem = deleteIterator.next();

@@ -574,8 +574,8 @@ public enum State {
         return this.seekEnable;
     }
 
-    public void setSeekEnable(boolean z) {
-        this.seekEnable = z;
+    public void setSeekEnable(boolean seekEnable) {
+        this.seekEnable = seekEnable;
     }
 
     private final Function1<AudioPlayerService, Unit> onError = MoveToErrorState.INSTANCE;
