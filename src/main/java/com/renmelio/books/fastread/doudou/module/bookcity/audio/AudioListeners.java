@@ -58,8 +58,7 @@ public final class AudioListeners {
     }
 
     /**
-     * Polls on the main thread, first after 60 and then every 300, in the units ThreadPool.submit
-     * takes.
+     * Polls on the main thread, first after 60 ms and then every 300 ms.
      */
     public final void startCheckProgress(final AudioPlayerService service) {
         Intrinsics.checkParameterIsNotNull(service, "service");
