@@ -501,14 +501,14 @@ class AudioBookActivity : BaseActivity() {
         when (event.code) {
             // Code 9 carries a BookInfo added to the shelf. Code 11 carries a list of
             // DeleteBookItem removed from it.
-            9 -> {
+            ShelfEvent.ADD_TO_SHELF_SUCCESS -> {
                 if (event.obj is BookInfo && (event.obj as BookInfo).book_id == data?.id) {
                     data?.join_bookcase = "1"
                     setAddShelfView("1")
                 }
             }
 
-            11 -> if (event.obj is List<*>) {
+            ShelfEvent.DEL_FROM_SHELF_SUCCESS -> if (event.obj is List<*>) {
 
                 (event.obj as List<*>).forEach {
 

@@ -304,7 +304,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleShelfEvent(event: ShelfEvent) {
         when (event.code) {
-            11 -> {
+            ShelfEvent.DEL_FROM_SHELF_SUCCESS -> {
                 (event.obj as? List<*>)?.forEach { item ->
                     if (item is DeleteBookItem && item.book_id == data?.audio_id) {
                         data?.join_bookcase = "0"
@@ -313,7 +313,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
                     }
                 }
             }
-            15 -> {
+            ShelfEvent.ADD_AUDIO_SHELF_SUCCESS -> {
                 // Here the event object is the id of the audio added to the shelf.
                 if (event.obj is String && event.obj == data?.audio_id) {
                     data?.join_bookcase = "1"

@@ -254,7 +254,7 @@ public class BookMenuHorizontalListActivity extends BaseActivity implements Disc
     public void handleShelfEvent(ShelfEvent event) {
         // Code 9 marks something as added to the shelf. Book type "2" with a matching id is this
         // book menu itself, and type "0" is a single book in the list.
-        if (event.code == 9) {
+        if (event.code == ShelfEvent.ADD_TO_SHELF_SUCCESS) {
             BookInfo info = (BookInfo) event.obj;
             if (info != null && TextUtils.equals(info.book_type, "2") && TextUtils.equals(this.mMenuId, info.book_id)) {
                 this.mCollectShelf.setText("已收藏");
@@ -287,7 +287,7 @@ public class BookMenuHorizontalListActivity extends BaseActivity implements Disc
                     ++index;
                 }
             }
-        } else if (event.code == 11) {
+        } else if (event.code == ShelfEvent.DEL_FROM_SHELF_SUCCESS) {
             // Code 11 carries a list of removed shelf entries. Each entry is either a type "0"
             // book in this list or the type "2" menu itself, and sets is_case back to "0".
             List<DeleteBookItem> deletedItems = (List<DeleteBookItem>) event.obj;

@@ -234,7 +234,7 @@ public class BookMenuVerticalListActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleShelfEvent(ShelfEvent event) {
-        if (event.code == 9) {
+        if (event.code == ShelfEvent.ADD_TO_SHELF_SUCCESS) {
             BookInfo bookInfo = (BookInfo) event.obj;
             if (bookInfo != null && TextUtils.equals(bookInfo.book_type, "2") && TextUtils.equals(mMenuId, bookInfo.book_id)) {
                 mCollectShelf.setText("已收藏");
@@ -244,7 +244,7 @@ public class BookMenuVerticalListActivity extends BaseActivity {
             }
             return;
         }
-        if (event.code == 11) {
+        if (event.code == ShelfEvent.DEL_FROM_SHELF_SUCCESS) {
             List<DeleteBookItem> bookInfos = (List<DeleteBookItem>) event.obj;
             // Stops at the first matching item, since one match is enough to reset the label.
             for (DeleteBookItem bookInfo : bookInfos) {

@@ -59,7 +59,7 @@ class BookMenuListFragment : BaseFragment() {
     /** A list (or book) put on or taken off the shelf: the lists again from the first page, each with its is_case. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleShelfEvent(event: ShelfEvent) {
-        if (event.code == 9 || event.code == 11) {
+        if (event.code == ShelfEvent.ADD_TO_SHELF_SUCCESS || event.code == ShelfEvent.DEL_FROM_SHELF_SUCCESS) {
             params.page = 1
             load()
         }

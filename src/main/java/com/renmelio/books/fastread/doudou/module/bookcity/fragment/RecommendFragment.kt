@@ -100,7 +100,7 @@ class RecommendFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleShelfEvent(event: ShelfEvent) {
         val adapter = adapter ?: return
-        if (event.code == 9 || event.code == 11) initData().subscribe(RefreshSuccess(this, adapter), RefreshFailure(this, adapter))
+        if (event.code == ShelfEvent.ADD_TO_SHELF_SUCCESS || event.code == ShelfEvent.DEL_FROM_SHELF_SUCCESS) initData().subscribe(RefreshSuccess(this, adapter), RefreshFailure(this, adapter))
     }
 
     fun data(): Observable<List<ArticleBean>> =

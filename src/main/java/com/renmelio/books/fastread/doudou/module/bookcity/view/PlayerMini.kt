@@ -412,7 +412,7 @@ class PlayerMini private constructor( val context: FragmentActivity,val autoShow
                 BookCityServices.get().setAudioBookReadRecord(chapter.book_id, chapter.chapter_id,  if(complete) "1" else "0", (maxOf(position/1000 , 1L)).toString())
                         .subscribe({
                             it.data()
-                            EventBus.getDefault().post(ShelfEvent(8))
+                            EventBus.getDefault().post(ShelfEvent(ShelfEvent.REFRESH_RECENT))
                         },{
                             Log.e("听书记录保存失败,$it",it)
                         })
