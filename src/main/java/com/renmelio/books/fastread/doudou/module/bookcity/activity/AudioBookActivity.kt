@@ -60,6 +60,7 @@ import com.renmelio.common.fastread.doudou.common.net.exception.message
 import com.renmelio.common.fastread.doudou.common.util.DisplayUtils
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import com.renmelio.common.fastread.doudou.common.util.Utils
+import com.renmelio.common.fastread.doudou.common.view.EmptyLayout
 
 import java.util.concurrent.TimeUnit
 
@@ -266,7 +267,7 @@ class AudioBookActivity : BaseActivity() {
         val bookId = currentAudioBookId
         // Empty-layout status: 1 while loading, 4 on success, 3 for InvalidDataException, 2 for
         // any other error.
-        empty_layout.setEmptyStatus(1)
+        empty_layout.setEmptyStatus(EmptyLayout.STATUS_LOADING)
 
         BookCityServices.get()
                 .getAudioBookDetails(bookId, null, sort)
@@ -283,7 +284,7 @@ class AudioBookActivity : BaseActivity() {
 
                     refreshView(bookInfo)
 
-                    empty_layout.setEmptyStatus(4)
+                    empty_layout.setEmptyStatus(EmptyLayout.STATUS_HIDE)
 
                     // The add order has to match COMMENT_INDEX 0 and CHAPTER_INDEX 1.
                     adapter.data.add(AudioBookCommentFragment.newInstance(bookInfo, commentId))
@@ -313,9 +314,9 @@ class AudioBookActivity : BaseActivity() {
                     ToastUtil.showMessage(e.message("网络不给力"))
 
                     if (e is InvalidDataException) {
-                        empty_layout.setEmptyStatus(3)
+                        empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
                     } else {
-                        empty_layout.setEmptyStatus(2)
+                        empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
                     }
                 })
     }

@@ -56,6 +56,7 @@ import com.renmelio.common.fastread.doudou.common.util.DisplayUtils
 import com.renmelio.common.fastread.doudou.common.util.FastClick
 import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 import com.renmelio.common.fastread.doudou.common.util.Utils
+import com.renmelio.common.fastread.doudou.common.view.EmptyLayout
 
 import kotlinx.android.synthetic.main.activity_audio_player_details.*
 import kotlinx.android.synthetic.main.item_audio_player_comment.view.*
@@ -479,9 +480,9 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
                     adapter?.data?.addAll(data)
 
                     if (data.isEmpty()) {
-                        footer?.emptyLayout?.setEmptyStatus(3)
+                        footer?.emptyLayout?.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
                     } else {
-                        footer?.emptyLayout?.setEmptyStatus(4)
+                        footer?.emptyLayout?.setEmptyStatus(EmptyLayout.STATUS_HIDE)
                     }
                     adapter?.loadComplete()
                     adapter?.noMoreData()
@@ -516,7 +517,7 @@ class AudioPlayerDetailsActivity : BaseActivity(), PlayerDeleteCommentDialogFrag
                     Log.e("评论数据加载失败，$it", it)
                     // Rows already shown are kept and the footer shows status 4; an empty list
                     // shows status 2 instead.
-                    footer?.emptyLayout?.setEmptyStatus(if (adapter?.data?.isNotEmpty() == true) 4 else 2)
+                    footer?.emptyLayout?.setEmptyStatus(if (adapter?.data?.isNotEmpty() == true) EmptyLayout.STATUS_HIDE else EmptyLayout.STATUS_NO_NET)
                     adapter?.loadComplete()
                     adapter?.noMoreData()
                     adapter?.setIsNoMoreData(true)

@@ -152,9 +152,9 @@ public class BookMenuHorizontalListActivity extends BaseActivity implements Disc
                 // Code -11282 shows status 3, the same status as an empty book list in onResponse.
                 // Every other error code shows status 2.
                 if (code == -11282) {
-                    i = 3;
+                    i = EmptyLayout.STATUS_NO_DATA;
                 } else {
-                    i = 2;
+                    i = EmptyLayout.STATUS_NO_NET;
                 }
 
                 if (BookMenuHorizontalListActivity.this.mEmptyLayout != null) {
@@ -181,7 +181,7 @@ public class BookMenuHorizontalListActivity extends BaseActivity implements Disc
                 BookMenuHorizontalListActivity.this.mBookInfos.addAll(bookSet.book_lists);
                 if (Utils.isEmptyList(BookMenuHorizontalListActivity.this.mBookInfos)) {
                     if (BookMenuHorizontalListActivity.this.mEmptyLayout != null) {
-                        BookMenuHorizontalListActivity.this.mEmptyLayout.setEmptyStatus(3);
+                        BookMenuHorizontalListActivity.this.mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                     }
                 } else {
                     // The list is wrapped again on every non-empty response so the infinite

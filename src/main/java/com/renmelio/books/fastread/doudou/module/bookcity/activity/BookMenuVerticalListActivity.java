@@ -146,7 +146,7 @@ public class BookMenuVerticalListActivity extends BaseActivity {
 
             void showEmptyByCode(int code) {
                 // Error code -11282 selects empty status 3; every other code selects status 2.
-                int status = code == -11282 ? 3 : 2;
+                int status = code == -11282 ? EmptyLayout.STATUS_NO_DATA : EmptyLayout.STATUS_NO_NET;
                 if (mEmptyLayout != null) {
                     mEmptyLayout.setEmptyStatus(status);
                 }

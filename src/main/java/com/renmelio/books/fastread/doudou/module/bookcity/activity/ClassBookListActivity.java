@@ -102,7 +102,7 @@ public final class ClassBookListActivity extends BaseActivity {
             loadData();
         });
         ((EmptyLayout) findViewById(R.id.empty_layout)).setRetryListener(() -> {
-            ((EmptyLayout) findViewById(R.id.empty_layout)).setEmptyStatus(1);
+            ((EmptyLayout) findViewById(R.id.empty_layout)).setEmptyStatus(EmptyLayout.STATUS_LOADING);
             loadData();
         });
         loadData();
@@ -167,7 +167,7 @@ public final class ClassBookListActivity extends BaseActivity {
     public final void setParamsClass(String category_id_2) {
         mParams.category_id_2 = category_id_2;
         mParams.page = 1;
-        ((EmptyLayout) findViewById(R.id.empty_layout)).setEmptyStatus(1);
+        ((EmptyLayout) findViewById(R.id.empty_layout)).setEmptyStatus(EmptyLayout.STATUS_LOADING);
         ((TextView) findViewById(R.id.empty_text)).setVisibility(View.GONE);
         adapter.setIsNoMoreData(false);
         loadData();
@@ -176,7 +176,7 @@ public final class ClassBookListActivity extends BaseActivity {
     public final void setParamsStatus(String Status) {
         mParams.writing_process = Status;
         mParams.page = 1;
-        ((EmptyLayout) findViewById(R.id.empty_layout)).setEmptyStatus(1);
+        ((EmptyLayout) findViewById(R.id.empty_layout)).setEmptyStatus(EmptyLayout.STATUS_LOADING);
         ((TextView) findViewById(R.id.empty_text)).setVisibility(View.GONE);
         adapter.setIsNoMoreData(false);
         loadData();
@@ -186,7 +186,7 @@ public final class ClassBookListActivity extends BaseActivity {
         mParams.word_count_min = word_count_min;
         mParams.word_count_max = word_count_max;
         mParams.page = 1;
-        ((EmptyLayout) findViewById(R.id.empty_layout)).setEmptyStatus(1);
+        ((EmptyLayout) findViewById(R.id.empty_layout)).setEmptyStatus(EmptyLayout.STATUS_LOADING);
         ((TextView) findViewById(R.id.empty_text)).setVisibility(View.GONE);
         adapter.setIsNoMoreData(false);
         loadData();

@@ -151,9 +151,9 @@ public class NewBookOrAttractActivity extends BaseActivity implements INetCommCa
 
     public void showEmptyByCode(int errorCode) {
         // -11282 marks an empty list; anything else is shown as an error
-        int styleCode = 2;
+        int styleCode = EmptyLayout.STATUS_NO_NET;
         if (errorCode == -11282) {
-            styleCode = 3;
+            styleCode = EmptyLayout.STATUS_NO_DATA;
         }
         if (mEmptyLayout != null) {
             mEmptyLayout.setEmptyStatus(styleCode);

@@ -160,7 +160,7 @@ public class TopicActivity extends BaseActivity implements MvpView<BaseResult<Li
         // nothing is listed, so a later empty page keeps the current items.
         if (Utils.isEmptyList(result.result.data)) {
             if (Utils.isEmptyList(mBookInfos) && mEmptyLayout != null) {
-                mEmptyLayout.setEmptyStatus(3);
+                mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
             }
             SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
             return;

@@ -178,9 +178,9 @@ public class TopicListActivity extends BaseActivity implements MvpView<BaseResul
      */
     public void showEmptyByCode(int code) {
         // -11282 表示无数据，其余按错误状态显示
-        int flag = 2;
+        int flag = EmptyLayout.STATUS_NO_NET;
         if (code == -11282) {
-            flag = 3;
+            flag = EmptyLayout.STATUS_NO_DATA;
         }
         if (mEmptyLayout != null) {
             mEmptyLayout.setEmptyStatus(flag);

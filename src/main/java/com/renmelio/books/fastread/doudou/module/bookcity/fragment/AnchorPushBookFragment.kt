@@ -69,11 +69,11 @@ class AnchorPushBookFragment : BaseFragment() {
                 adapter?.data?.clear()
                 adapter?.data?.addAll(it)
                 adapter?.notifyDataSetChanged()
-                empty.setEmptyStatus(if (it.isEmpty()) 3 else 4)
+                empty.setEmptyStatus(if (it.isEmpty()) EmptyLayout.STATUS_NO_DATA else EmptyLayout.STATUS_HIDE)
                 SwipeRefreshHelper.swipeRefreshCompleted(view?.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout?, null)
             }, {
                 ToastUtil.showMessage(message(it, "数据获取失败"))
-                if (adapter?.data.isNullOrEmpty()) empty.setEmptyStatus(2)
+                if (adapter?.data.isNullOrEmpty()) empty.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
                 SwipeRefreshHelper.swipeRefreshCompleted(view?.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout?, null)
             })
     }

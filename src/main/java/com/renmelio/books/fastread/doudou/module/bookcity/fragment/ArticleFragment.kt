@@ -97,7 +97,7 @@ class ArticleFragment : BaseFragment(){
                         adapter?.setIsNoMoreData(false)
                         adapter?.data?.clear()
                         adapter?.data?.addAll(it)
-                        empty_layout.setEmptyStatus(4)
+                        empty_layout.setEmptyStatus(EmptyLayout.STATUS_HIDE)
                     }
                     // Ads are inserted only after the list is final, so the anchor search sees
                     // every item.
@@ -176,7 +176,7 @@ class ArticleFragment : BaseFragment(){
 
     @SuppressLint("CheckResult")
     private fun initRefreshData() {
-        empty_layout?.setEmptyStatus(1)
+        empty_layout?.setEmptyStatus(EmptyLayout.STATUS_LOADING)
 
         data().subscribe({
             adapter?.data?.clear()
@@ -186,16 +186,16 @@ class ArticleFragment : BaseFragment(){
             // Ads are inserted into an empty list only if it holds more than four items, so this
             // check reflects the loaded articles.
             if (adapter?.data.isNullOrEmpty()) {
-                empty_layout.setEmptyStatus(3)
+                empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
             } else {
                 SwipeRefreshHelper.enableRefresh(swipe_refresh, true)
-                empty_layout.setEmptyStatus(4)
+                empty_layout.setEmptyStatus(EmptyLayout.STATUS_HIDE)
                 adapter?.loadComplete()
             }
         },
                 {
                     ToastUtil.showMessage(it.message("加载失败"))
-                    empty_layout.setEmptyStatus(2)
+                    empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
                 })
     }
 

@@ -189,7 +189,7 @@ public final class AudioPlayHistoryFragment extends BottomSheetDialogFragment {
     @SuppressLint("CheckResult")
     private void initData() {
         //load data
-        ((EmptyLayout) getView().findViewById(R.id.empty_layout)).setEmptyStatus(1);
+        ((EmptyLayout) getView().findViewById(R.id.empty_layout)).setEmptyStatus(EmptyLayout.STATUS_LOADING);
         Disposable disposable = BookCityServices.get().getAudioPlayHistoryList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult<List<AudioPlayHistoryBean>>>() {
@@ -199,14 +199,14 @@ public final class AudioPlayHistoryFragment extends BottomSheetDialogFragment {
                         // An empty result changes only the status and leaves any rows loaded
                         // before untouched.
                         if (data.isEmpty()) {
-                            ((EmptyLayout) getView().findViewById(R.id.empty_layout)).setEmptyStatus(3);
+                            ((EmptyLayout) getView().findViewById(R.id.empty_layout)).setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                         } else {
                             // Clears the list before adding, so a retry replaces the rows instead
                             // of adding them twice.
                             adapter.getData().clear();
                             adapter.getData().addAll(data);
                             adapter.notifyDataSetChanged();
-                            ((EmptyLayout) getView().findViewById(R.id.empty_layout)).setEmptyStatus(4);
+                            ((EmptyLayout) getView().findViewById(R.id.empty_layout)).setEmptyStatus(EmptyLayout.STATUS_HIDE);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -215,7 +215,7 @@ public final class AudioPlayHistoryFragment extends BottomSheetDialogFragment {
                         ToastUtil.showMessage(
                                 InvalidDataExceptionKt.message(throwable, "数据获取失败")
                         );
-                        ((EmptyLayout) getView().findViewById(R.id.empty_layout)).setEmptyStatus(2);
+                        ((EmptyLayout) getView().findViewById(R.id.empty_layout)).setEmptyStatus(EmptyLayout.STATUS_NO_NET);
                     }
                 });
         DisposableHelper.set(dataDisposable, disposable);

@@ -103,7 +103,7 @@ class AudiobookListFragment : BaseFragment() {
         })
         emptyLayout.setRetryListener(object : EmptyLayout.OnRetryListener {
             override fun onRetry() {
-                emptyLayout.setEmptyStatus(1)
+                emptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING)
                 loadBookWeekRecommend()
                 header?.loadData("audiobook_lunbotu")
             }

@@ -76,10 +76,10 @@ public class BookCityFragment extends BaseFragment implements ISwitchTab {
         super.onViewCreated(view, savedInstanceState);
         EmptyLayout loading = view.findViewById(R.id.classify_loading);
         loading.setRetryListener(() -> {
-            loading.setEmptyStatus(1);
+            loading.setEmptyStatus(EmptyLayout.STATUS_LOADING);
             fetchClassify(false);
         });
-        loading.setEmptyStatus(1);
+        loading.setEmptyStatus(EmptyLayout.STATUS_LOADING);
         EventBus.getDefault().register(this);
         fetchClassify(false);
     }

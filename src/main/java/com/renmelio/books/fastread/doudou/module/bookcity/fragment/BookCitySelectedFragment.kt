@@ -122,7 +122,7 @@ class BookCitySelectedFragment : BaseFragment() {
 
         emptyLayout.setRetryListener(object : EmptyLayout.OnRetryListener {
             override fun onRetry() {
-                emptyLayout.setEmptyStatus(1)
+                emptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING)
                 refreshData()
             }
         })
@@ -241,7 +241,7 @@ class BookCitySelectedFragment : BaseFragment() {
                             if (Utils.isEmptyList(adapter.data)) {
                                 SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, adapter)
                                 //只加载显示空页面
-                                emptyLayout.setEmptyStatus(if (code == -11282) 3 else 2)
+                                emptyLayout.setEmptyStatus(if (code == -11282) EmptyLayout.STATUS_NO_DATA else EmptyLayout.STATUS_NO_NET)
                             } else {
                                 SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, adapter)
                                 emptyLayout.hide()

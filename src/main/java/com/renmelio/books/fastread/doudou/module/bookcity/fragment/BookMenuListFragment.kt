@@ -79,11 +79,11 @@ class BookMenuListFragment : BaseFragment() {
                     adapter.loadComplete()
                 }
                 adapter.notifyDataSetChanged()
-                view?.findViewById<EmptyLayout>(R.id.empty_layout)?.setEmptyStatus(if (adapter.data.isEmpty()) 3 else 4)
+                view?.findViewById<EmptyLayout>(R.id.empty_layout)?.setEmptyStatus(if (adapter.data.isEmpty()) EmptyLayout.STATUS_NO_DATA else EmptyLayout.STATUS_HIDE)
                 SwipeRefreshHelper.swipeRefreshCompleted(view?.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout?, null)
             }, {
                 ToastUtil.showMessage(message(it, "数据获取失败"))
-                if (adapter?.data.isNullOrEmpty()) view?.findViewById<EmptyLayout>(R.id.empty_layout)?.setEmptyStatus(2)
+                if (adapter?.data.isNullOrEmpty()) view?.findViewById<EmptyLayout>(R.id.empty_layout)?.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
                 SwipeRefreshHelper.swipeRefreshCompleted(view?.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout?, null)
             })
     }

@@ -107,7 +107,7 @@ class ClassifyFragment : BaseFragment() {
         }
         // 重试
         empty_layout.setRetryListener {
-            empty_layout.setEmptyStatus(1)
+            empty_layout.setEmptyStatus(EmptyLayout.STATUS_LOADING)
             fetchData()
         }
         // The parent's back-to-top scroll handling is attached only when this fragment is hosted
@@ -223,7 +223,7 @@ class ClassifyFragment : BaseFragment() {
                         // 没有数据
                         SwipeRefreshHelper.swipeRefreshCompleted(swipe_refresh, adapter)
                         if (adapter.data.isEmpty()) {
-                            empty_layout.setEmptyStatus(3)
+                            empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
                         } else {
                             adapter.noMoreDataDesc="我也是有底线的"
                             adapter.noMoreData()
@@ -239,7 +239,7 @@ class ClassifyFragment : BaseFragment() {
                         // Rows already on screen are kept after a failed refresh; the error state
                         // only appears over an empty list.
                         if (adapter.data.isEmpty()) {
-                            empty_layout.setEmptyStatus(2)
+                            empty_layout.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
                         }
                     }},1000)
 

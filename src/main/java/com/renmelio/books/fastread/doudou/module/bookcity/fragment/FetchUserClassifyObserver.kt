@@ -20,7 +20,7 @@ class FetchUserClassifyObserver(private val fragment: BookCityFragment, private 
         disposable: Disposable?,
     ) {
         // 4: hide the loading layout
-        fragment.view?.findViewById<EmptyLayout>(R.id.classify_loading)?.setEmptyStatus(4)
+        fragment.view?.findViewById<EmptyLayout>(R.id.classify_loading)?.setEmptyStatus(EmptyLayout.STATUS_HIDE)
         // A null list keeps the previous mClassifyList, but null is still passed to
         // setupViewPager.
         list?.let {
@@ -32,7 +32,7 @@ class FetchUserClassifyObserver(private val fragment: BookCityFragment, private 
     override fun onError(code: Int, errDesc: String?) {
         // 2: show the error state on the main thread after a delay
         ThreadPool.submit(AndroidSchedulers.mainThread(), {
-            fragment.view?.findViewById<EmptyLayout>(R.id.classify_loading)?.setEmptyStatus(2)
+            fragment.view?.findViewById<EmptyLayout>(R.id.classify_loading)?.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
         }, 1000)
     }
 }

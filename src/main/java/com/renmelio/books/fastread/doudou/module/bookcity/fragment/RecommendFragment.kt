@@ -280,7 +280,7 @@ class RecommendFragment : BaseFragment() {
                 enableLoadMore(MMKVDefaultManager.getInstance().findArticle == 1)
                 notifyDataSetChanged()
             }
-            fragment.view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(4)
+            fragment.view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_HIDE)
             SwipeRefreshHelper.swipeRefreshCompleted(
                 fragment.view!!.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout?, null)
         }
@@ -294,7 +294,7 @@ class RecommendFragment : BaseFragment() {
                 enableLoadMore(MMKVDefaultManager.getInstance().findArticle == 1)
                 notifyDataSetChanged()
             }
-            if (adapter.data.isNullOrEmpty()) fragment.view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(2)
+            if (adapter.data.isNullOrEmpty()) fragment.view!!.findViewById<EmptyLayout>(R.id.empty_layout).setEmptyStatus(EmptyLayout.STATUS_NO_NET)
             SwipeRefreshHelper.swipeRefreshCompleted(
                 fragment.view!!.findViewById(R.id.swipe_refresh) as SwipeRefreshLayout?, null)
         }
