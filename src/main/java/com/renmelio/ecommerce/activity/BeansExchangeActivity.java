@@ -150,7 +150,7 @@ public final class BeansExchangeActivity extends BaseActivity {
         if (!NetUtils.isNetworkAvailable(getActivity())) {
             EmptyLayout emptyLayout = this.emptyLayout;
             if (emptyLayout != null) {
-                emptyLayout.setEmptyStatus(2);
+                emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
                 return;
             }
             return;

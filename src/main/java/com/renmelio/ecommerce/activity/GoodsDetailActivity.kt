@@ -107,7 +107,7 @@ class GoodsDetailActivity : BaseActivity() {
                 if (isLogin) {
                     fetchData()
                 } else {
-                    mEmptyLayout?.setEmptyStatus(2)
+                    mEmptyLayout?.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
                 }
             }
         })
@@ -173,9 +173,9 @@ class GoodsDetailActivity : BaseActivity() {
         override fun onError(code: Int, errDesc: String?) {
             super.onError(code, errDesc)
             // error code -11282 shows empty status 3, any other error status 2
-            var emptyStatus = 2
+            var emptyStatus = EmptyLayout.STATUS_NO_NET
             if (code == -11282) {
-                emptyStatus = 3
+                emptyStatus = EmptyLayout.STATUS_NO_DATA
             }
             mEmptyLayout?.setEmptyStatus(emptyStatus)
         }

@@ -59,7 +59,7 @@ class OrderDetailActivity : BaseActivity() {
                     super.onError(errorCode, msg)
                     // Only error code -11282 selects empty status 3; every other error shows
                     // status 2, and retry calls init() again.
-                    mEmptyLayout?.setEmptyStatus(if (errorCode == -11282) 3 else 2)
+                    mEmptyLayout?.setEmptyStatus(if (errorCode == -11282) EmptyLayout.STATUS_NO_DATA else EmptyLayout.STATUS_NO_NET)
                 }
 
             })

@@ -159,9 +159,9 @@ class FreeBuyClassifyFragment : BaseFragment(), IGenrialMvpView<BaseResult<List<
     // -11282 means "no data" and shows status 3; any other code shows status 2
     fun showEmptyByCode(code: Int) {
         if (code == -11282) {
-            mEmptyLayout?.setEmptyStatus(3)
+            mEmptyLayout?.setEmptyStatus(EmptyLayout.STATUS_NO_DATA)
         } else {
-            mEmptyLayout?.setEmptyStatus(2)
+            mEmptyLayout?.setEmptyStatus(EmptyLayout.STATUS_NO_NET)
 
         }
     }

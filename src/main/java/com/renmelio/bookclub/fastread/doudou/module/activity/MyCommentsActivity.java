@@ -45,7 +45,7 @@ public final class MyCommentsActivity extends BaseActivity {
         setTitle("我的评论");
 
         EmptyLayout emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
-        emptyLayout.setEmptyStatus(1);
+        emptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
 
         service = RetrofitHelper.getInstance().createService(BookclubService.class);
 
@@ -82,10 +82,10 @@ public final class MyCommentsActivity extends BaseActivity {
                             if (adapter.getData().size() == 0) {
                                 EmptyLayout emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
                                 emptyLayout.setNoDataTip("暂无评论");
-                                emptyLayout.setEmptyStatus(3);
+                                emptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                             } else {
                                 EmptyLayout emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
-                                emptyLayout.setEmptyStatus(4);
+                                emptyLayout.setEmptyStatus(EmptyLayout.STATUS_HIDE);
 
                                 adapter.enableLoadMore(true);
                                 adapter.setNoMoreDataDesc("我也是有底线的");
@@ -93,7 +93,7 @@ public final class MyCommentsActivity extends BaseActivity {
                             }
                         } else {
                             EmptyLayout emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
-                            emptyLayout.setEmptyStatus(4);
+                            emptyLayout.setEmptyStatus(EmptyLayout.STATUS_HIDE);
                             adapter.getData().addAll(result.lists);
                             page++;
                         }
