@@ -118,8 +118,8 @@ public class HotUserAdapter extends BaseQuickAdapter {
             RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, BookclubService.class)
                     .follow(data.user_id)
                     .compose(((BaseActivity) mContext).asyncRequest())
-                    .subscribe((BaseResult onNext) -> {
-                                onFollowSuccess(data, holder, onNext);
+                    .subscribe((BaseResult result) -> {
+                                onFollowSuccess(data, holder, result);
                             },
                             (Throwable throwable) -> {
                                 onFollowError(throwable);
@@ -133,8 +133,8 @@ public class HotUserAdapter extends BaseQuickAdapter {
                     RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, BookclubService.class)
                             .unfollow(data.user_id)
                             .compose(((BaseActivity) mContext).asyncRequest())
-                            .subscribe((ResponseBody onNext) -> {
-                                        onUnfollowSuccess(data, holder, onNext);
+                            .subscribe((ResponseBody responseBody) -> {
+                                        onUnfollowSuccess(data, holder, responseBody);
                                     },
                                     (Throwable throwable) -> {
                                         onUnfollowError(throwable);
@@ -177,7 +177,7 @@ public class HotUserAdapter extends BaseQuickAdapter {
      * Sets the flag and posts FollowEvent type 0 for follow. The fan count rises by one, for
      * example 10 becomes 11, so the line reads "粉丝 11 关注 …".
      */
-    private void onFollowSuccess(HotRecommendBean data, BaseViewHolder holder, BaseResult onNext) throws Exception {
+    private void onFollowSuccess(HotRecommendBean data, BaseViewHolder holder, BaseResult result) throws Exception {
         data.is_user_focus = 1;
         EventBus.getDefault().post(new FollowEvent(0, data.user_id));
         ToastUtil.showMessage("关注成功");

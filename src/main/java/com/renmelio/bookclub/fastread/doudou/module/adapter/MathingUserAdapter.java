@@ -82,8 +82,8 @@ public class MathingUserAdapter extends BaseQuickAdapter {
             RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, BookclubService.class)
                     .follow(data.user_id)
                     .compose(((BaseActivity) mContext).asyncRequest())
-                    .subscribe((BaseResult onNext) -> {
-                                onFollowSuccess(data, holder, onNext);
+                    .subscribe((BaseResult result) -> {
+                                onFollowSuccess(data, holder, result);
                             },
                             (Throwable throwable) -> {
                                 onFollowError(throwable);
@@ -102,8 +102,8 @@ public class MathingUserAdapter extends BaseQuickAdapter {
                     RetrofitHelper.getInstance().createService(SingleThreadRetrofit.class, BookclubService.class)
                             .unfollow(data.user_id)
                             .compose(((BaseActivity) mContext).asyncRequest())
-                            .subscribe((ResponseBody onNext) -> {
-                                        onUnfollowSuccess(data, holder, onNext);
+                            .subscribe((ResponseBody responseBody) -> {
+                                        onUnfollowSuccess(data, holder, responseBody);
                                     },
                                     (Throwable throwable) -> {
                                         onUnfollowError(throwable);
@@ -141,13 +141,13 @@ public class MathingUserAdapter extends BaseQuickAdapter {
     /**
      * Sets the flag to 1 and posts FollowEvent type 0, the same codes HotUserAdapter uses.
      */
-    private void onFollowSuccess(UserInfo data, BaseViewHolder holder, BaseResult onNext) throws Exception {
+    private void onFollowSuccess(UserInfo data, BaseViewHolder holder, BaseResult result) throws Exception {
         data.is_focus = 1;
         EventBus.getDefault().post(new FollowEvent(0, data.user_id));
         ToastUtil.showMessage("关注成功");
         updateFocusButton(holder, data.is_focus);
         ((BaseActivity) mContext).dismissLoading();
-        sjj.alog.Log.i("report success notifyServerReadedChapter " + onNext);
+        sjj.alog.Log.i("report success notifyServerReadedChapter " + result);
     }
 
 
