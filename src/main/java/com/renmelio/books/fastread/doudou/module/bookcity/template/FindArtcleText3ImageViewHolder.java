@@ -112,12 +112,12 @@ public final class FindArtcleText3ImageViewHolder extends ArticleFragment.Adapte
                 @Override
                 public final void onClick(final View view) {
                     final Map map = new LinkedHashMap<>();
-                    final String s = articleBean.shareLink;
-                    Intrinsics.checkExpressionValueIsNotNull(s, "bean.shareLink");
-                    map.put("url", s);
-                    final String s2 = articleBean.title;
-                    Intrinsics.checkExpressionValueIsNotNull(s2, "bean.title");
-                    map.put("title", s2);
+                    final String shareLink = articleBean.shareLink;
+                    Intrinsics.checkExpressionValueIsNotNull(shareLink, "bean.shareLink");
+                    map.put("url", shareLink);
+                    final String title = articleBean.title;
+                    Intrinsics.checkExpressionValueIsNotNull(title, "bean.title");
+                    map.put("title", title);
                     ARouterUtils.toActivity("/common/h5", map);
                     FindArtcleText3ImageViewHolder.this.getReport().invoke(FindArtcleText3ImageViewHolder.this.getAdapterPosition());
                 }
