@@ -15,9 +15,9 @@ public final class AnchorPushBookFragmentKt {
             StringBuilder sb = new StringBuilder();
             sb.append((CharSequence) str, 0, num);
             sb.append("…");
-            String sb2 = sb.toString();
-            Intrinsics.checkExpressionValueIsNotNull(sb2, "sb.toString()");
-            return sb2;
+            String shortened = sb.toString();
+            Intrinsics.checkExpressionValueIsNotNull(shortened, "sb.toString()");
+            return shortened;
         }
         return str;
     }
