@@ -95,7 +95,7 @@ public final class MyAddressManagementActivity extends BaseActivity {
         });
         if (adapter != null) adapter.addHeaderView(headerView);
 
-        RecyclerViewHelper.initRecyclerViewV(getActivity(), recyclerView, (RecyclerView.Adapter)adapter);
+        RecyclerViewHelper.initRecyclerViewV(getActivity(), recyclerView, adapter);
         if(adapter != null) adapter.setRequestDataListener(new OnRequestDataListener() {
             @java.lang.Override
             public final void onLoadMore() {

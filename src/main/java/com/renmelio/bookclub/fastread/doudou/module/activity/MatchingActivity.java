@@ -101,7 +101,7 @@ public final class MatchingActivity extends BaseActivity {
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("matchingAdapter");
         }
-        RecyclerViewHelper.initGridRecyclerView(context, view, (androidx.recyclerview.widget.RecyclerView.Adapter) adapter, 3);
+        RecyclerViewHelper.initGridRecyclerView(context, view, adapter, 3);
         List<HotRecommendBean> hotUsers = new ArrayList<>();
         this.hotAdapter = new HotUserAdapter(context, hotUsers);
         BetterRecyclerView hotRecyclerView = (BetterRecyclerView) this.findCachedView(R.id.hot_recyler_view);
@@ -109,7 +109,7 @@ public final class MatchingActivity extends BaseActivity {
         if (hotUserAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("hotAdapter");
         }
-        RecyclerViewHelper.initRecyclerView(context, hotRecyclerView, (androidx.recyclerview.widget.RecyclerView.Adapter) hotUserAdapter);
+        RecyclerViewHelper.initRecyclerView(context, hotRecyclerView, hotUserAdapter);
         showLoading();
         this.changeMatchingUser("1");
         this.loadData();

@@ -6,7 +6,6 @@ import io.reactivex.Observer;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.renmelio.bookclub.fastread.doudou.module.service.BookclubService;
@@ -79,7 +78,7 @@ public final class FansFragment extends BaseListFragment<FansBean> {
                             // nothing is displayed yet. The refresh indicator is then stopped.
                             FansFragment.this.showEmptyByCode(-11282);
                             SwipeRefreshHelper.swipeRefreshCompleted(FansFragment.this.mSwipeRefresh
-                                , (RecyclerView.Adapter) FansFragment.this.mAdapter);
+                                , FansFragment.this.mAdapter);
                             return;
                         }
 
