@@ -133,7 +133,7 @@ public final class HotExchangeAdapter extends BaseQuickAdapter {
             if (holder != null) {
                 View convertView = holder.getConvertView();
                 if (convertView != null) {
-                    convertView.setOnClickListener((View.OnClickListener) new SoldOutClickListener(position, item));
+                    convertView.setOnClickListener(new SoldOutClickListener(position, item));
                 }
             }
         }

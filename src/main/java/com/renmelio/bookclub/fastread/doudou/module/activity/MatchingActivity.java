@@ -114,7 +114,7 @@ public final class MatchingActivity extends BaseActivity {
         this.changeMatchingUser("1");
         this.loadData();
         SuperTextView superTextView = (SuperTextView) this.findCachedView(R.id.matching_change);
-        superTextView.setOnClickListener((android.view.View.OnClickListener) new android.view.View.OnClickListener() {
+        superTextView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(android.view.View view) {
                 if (MatchingActivity.isMatchingLoaded(MatchingActivity.this)) {
