@@ -61,13 +61,13 @@ public final class AudioServiceProxy {
             AudioServiceProxy audioServiceProxy = AudioServiceProxy.this;
             binding = AudioServiceProxy.this.BINDING;
             audioServiceProxy.setState((State) binding);
-            AudioServiceProxy.this.getActivity().bindService(new Intent(AudioServiceProxy.this.getActivity(), AudioPlayerService.class), (ServiceConnection) AudioServiceProxy.this.conn, 1);
+            AudioServiceProxy.this.getActivity().bindService(new Intent(AudioServiceProxy.this.getActivity(), AudioPlayerService.class), AudioServiceProxy.this.conn, 1);
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         public final void onDestroy() {
             State.UNBIND unbind;
-            AudioServiceProxy.this.getActivity().unbindService((ServiceConnection) AudioServiceProxy.this.conn);
+            AudioServiceProxy.this.getActivity().unbindService(AudioServiceProxy.this.conn);
             AudioServiceProxy.this.conn.onServiceDisconnected(null);
             AudioServiceProxy audioServiceProxy = AudioServiceProxy.this;
             unbind = AudioServiceProxy.this.UNBIND;
