@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -61,7 +62,7 @@ public final class AudioServiceProxy {
             AudioServiceProxy audioServiceProxy = AudioServiceProxy.this;
             binding = AudioServiceProxy.this.BINDING;
             audioServiceProxy.setState((State) binding);
-            AudioServiceProxy.this.getActivity().bindService(new Intent(AudioServiceProxy.this.getActivity(), AudioPlayerService.class), AudioServiceProxy.this.conn, 1);
+            AudioServiceProxy.this.getActivity().bindService(new Intent(AudioServiceProxy.this.getActivity(), AudioPlayerService.class), AudioServiceProxy.this.conn, Context.BIND_AUTO_CREATE);
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
