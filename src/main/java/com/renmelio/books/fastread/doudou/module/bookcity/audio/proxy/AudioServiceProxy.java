@@ -166,19 +166,19 @@ public final class AudioServiceProxy {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             final int identityHashCode = System.identityHashCode(activity);
             final Map map = AudioServiceProxy.proxyMap;
-            Integer valueOf = Integer.valueOf(identityHashCode);
-            AudioServiceProxy audioServiceProxy = (AudioServiceProxy) map.get(valueOf);
+            Integer key = Integer.valueOf(identityHashCode);
+            AudioServiceProxy audioServiceProxy = (AudioServiceProxy) map.get(key);
             if (audioServiceProxy == null) {
-                final AudioServiceProxy audioServiceProxy2 = new AudioServiceProxy(activity, null);
+                final AudioServiceProxy created = new AudioServiceProxy(activity, null);
                 activity.getLifecycle().addObserver(new LifecycleObserver() {
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                     public final void onDestroy() {
                         AudioServiceProxy.proxyMap.remove(Integer.valueOf(identityHashCode));
                     }
                 });
-                activity.getLifecycle().addObserver(audioServiceProxy2.lifecycle);
-                audioServiceProxy = audioServiceProxy2;
-                map.put(valueOf, audioServiceProxy2);
+                activity.getLifecycle().addObserver(created.lifecycle);
+                audioServiceProxy = created;
+                map.put(key, created);
             }
             return audioServiceProxy;
         }
