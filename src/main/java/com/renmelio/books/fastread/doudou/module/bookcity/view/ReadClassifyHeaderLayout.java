@@ -151,7 +151,7 @@ public class ReadClassifyHeaderLayout extends LinearLayout implements View.OnCli
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
             }
         };
@@ -160,7 +160,7 @@ public class ReadClassifyHeaderLayout extends LinearLayout implements View.OnCli
         mAdapter.setOnItemLongClickListener(new OnRecyclerViewItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(View view, int i) {
+            public boolean onItemLongClick(View view, int position) {
                 // Forces a rebind on long press. Returning false leaves the event unconsumed.
                 mAdapter.notifyDataSetChanged();
                 return false;
