@@ -3,7 +3,6 @@ package com.renmelio.books.fastread.doudou.module.book.adapter;
 import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.dl7.recycler.adapter.BaseQuickAdapter;
 import com.dl7.recycler.adapter.BaseViewHolder;
