@@ -19,6 +19,10 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     private int swipeFlags;
     private boolean dragEnabled;
 
+    public SimpleItemTouchHelperCallback(ItemTouchAdapter adapter) {
+        this.adapter = adapter;
+    }
+
     @Override
     public boolean isLongPressDragEnabled() {
         return dragEnabled;
