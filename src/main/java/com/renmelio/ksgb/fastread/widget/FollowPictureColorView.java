@@ -94,9 +94,9 @@ public final class FollowPictureColorView extends View {
         Function3 listener = this.colorListener;
         if (listener != null) {
             // Order matters: the drawable is rebuilt first so the listener gets the one for the
-            // new colour. The title colour is read here, so callers set it before the background
-            // colour.
-            listener.invoke(this.bgDrawable, this.titleColor, this.titleColor);
+            // new colour. The title and body colours are read here, so callers set them before the
+            // background colour.
+            listener.invoke(this.bgDrawable, this.titleColor, this.bodyColor);
         }
 
         this.updateShader();
