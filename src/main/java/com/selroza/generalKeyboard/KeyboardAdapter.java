@@ -92,6 +92,13 @@ public class KeyboardAdapter extends RecyclerView.Adapter {
     LinearLayout topLayout;
     LinearLayout generalLayout;
 
+    KeyboardAdapter(Context context, List<KeyboardPage> items, GeneralKeyboard.KeyboardType[] hiddenModes, KeyboardCallback callback) {
+        this.context = context;
+        this.items = items;
+        this.hiddenModes = hiddenModes;
+        this.callback = callback;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
