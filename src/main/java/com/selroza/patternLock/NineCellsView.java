@@ -425,7 +425,7 @@ public class NineCellsView extends View {
             case MotionEvent.ACTION_DOWN:
                 //如果是错误状态先清空再作初次判断
                 if (status == STATUS_ERROR) {
-                    getHandler().removeCallbacksAndMessages(null);
+                    removeCallbacks(clearRunnable);
                     reset();
                     status = STATUS_NORMAL;
                 }
@@ -517,7 +517,7 @@ public class NineCellsView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops the pending delayed clear so it does not run after detach.
-        getHandler().removeCallbacksAndMessages(null);
+        removeCallbacks(clearRunnable);
     }
 
     protected float getTouchX() {
