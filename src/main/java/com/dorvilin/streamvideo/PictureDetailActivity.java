@@ -76,7 +76,7 @@ public class PictureDetailActivity extends Activity implements View.OnClickListe
             });
             if (bgBitmap != null) {
                 imageContent.setImageBitmap(bgBitmap);
-                // Only a content bitmap returned directly is kept for finish to recycle. A bitmap
+                // Only a content bitmap returned directly is kept for finish to drop. A bitmap
                 // delivered through the callback is not tracked.
                 bitmap = bgBitmap;
             }
@@ -117,14 +117,14 @@ public class PictureDetailActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Runs after super.finish. It recycles the kept bitmap and removes its URL from the shared
-     * ImageLoader cache, so the recycled bitmap is not handed out again.
+     * Runs after super.finish. It drops the kept bitmap and removes its URL from the shared
+     * ImageLoader cache. The bitmap is not recycled: the cache may have handed it to other views,
+     * and this page still draws it while it closes.
      */
     @Override
     public void finish() {
         super.finish();
         if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
             ImageLoader.cache.remove(adData.getImageUrl());
             bitmap = null;
         }

@@ -6,13 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.dorvilin.streamvideo.PictureDetailActivity;
+import com.dorvilin.streamvideo.core.util.ImageLoader;
+import com.dorvilin.streamvideo.ui.data.AdData;
+import com.dorvilin.streamvideo.ui.labels.AdLabels;
+import com.google.gson.Gson;
 import com.qq.e.ads.banner.BannerView;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigBean;
 import com.renmelio.common.fastread.doudou.common.business.ad.retrofit.ADConfigs;
@@ -25,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -214,5 +225,32 @@ public class AdJobsTest {
         activity.setContentView(container);
         assertTrue(cache.showAd(this, container));
         com.renmelio.personal.fastread.doudou.DScreens.assertShows(activity, "AD");
+    }
+
+    /** Durian's picture ad page, whose picture the image cache already gave to a list row: closing the page leaves the picture drawn, on the page while it leaves and on the row. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void closingThePictureAdPageLeavesTheRowsPictureDrawn() {
+        String url = "http://127.0.0.1/durian/picture.png";
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ImageLoader.cache.put(url, picture);
+        ImageView row = new ImageView(activity);
+        row.setImageBitmap(picture);
+        activity.setContentView(row);
+        idle(100);
+
+        AdData ad = new Gson().fromJson("{\"imageUrl\":\"" + url + "\",\"title\":\"Durian\"}", AdData.class);
+        Intent intent = new Intent(activity, PictureDetailActivity.class).putExtra(AdLabels.EXTRA_AD, ad);
+        PictureDetailActivity page = Robolectric.buildActivity(PictureDetailActivity.class, intent).setup().get();
+        idle(100);
+        page.findViewById(com.dorvilin.streamvideo.R.id.action_close).performClick();
+        assertTrue(page.isFinishing());
+
+        View pageView = page.getWindow().getDecorView();
+        pageView.draw(new Canvas(Bitmap.createBitmap(pageView.getWidth(), pageView.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap rowShot = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(rowShot));
+        assertEquals(Color.RED, rowShot.getPixel(row.getWidth() / 2, row.getHeight() / 2));
     }
 }
