@@ -1,6 +1,7 @@
 package com.renmelio.bookclub.fastread.doudou.module;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The book club's screens, by their routes, for user 2 of the backend's data set (a reader who
@@ -66,6 +68,37 @@ public class BookClubJobsTest extends DScreens.Base {
         space.findViewById(R.id.send).performClick();
         DScreens.steps(20);
         assertShows(space, "你的书评写得真好");
+    }
+
+    /** A message that the reader left in a space, deleted through its long-press menu, leaves the board. */
+    @Test
+    public void aMessageDeletedThroughItsMenuLeavesTheBoard() throws Exception {
+        Activity space = DScreens.open("/book_club/space", "leadUserId", "3");
+        assertShows(space, "夜读者");
+        ((EditText) space.findViewById(R.id.input)).setText("这条留言发错了");
+        space.findViewById(R.id.send).performClick();
+        DScreens.waitFor(() -> onBoard(space, "这条留言发错了") != null);
+        assertTrue(onBoard(space, "这条留言发错了").performLongClick());
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        DScreens.waitFor(() -> DScreens.withText(menu, "删除") != null);
+        View item = DScreens.withText(menu, "删除");
+        while (!(item.getParent() instanceof android.widget.ListView)) item = (View) item.getParent();
+        android.widget.ListView items = (android.widget.ListView) item.getParent();
+        items.performItemClick(item, items.getPositionForView(item), 0);
+        DScreens.waitFor(() -> onBoard(space, "这条留言发错了") == null);
+    }
+
+    /** The row of the space's board that shows this message, once laid out, or null. */
+    private static View onBoard(Activity space, String message) {
+        DScreens.texts(space);
+        RecyclerView board = space.findViewById(R.id.recycler_view);
+        for (int i = 0; i < board.getChildCount(); i++) {
+            TextView content = board.getChildAt(i).findViewById(R.id.content);
+            if (content != null && content.isShown() && content.getText().toString().contains(message)) {
+                return board.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test

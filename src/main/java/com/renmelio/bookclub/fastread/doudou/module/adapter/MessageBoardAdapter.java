@@ -203,10 +203,13 @@ public class MessageBoardAdapter extends BaseQuickAdapter<GuestbookBean> {
 
     private void onDeleteSuccess(GuestbookBean bean, BaseResult result) throws Exception {
         // Status code 0 counts as success. Otherwise the server's msg is toasted and the list is
-        // left unchanged. The cast below requires the host to be a SpaceActivity.
+        // left unchanged. The message leaves the list here; a SpaceActivity host is told as well.
         if (result.result.status.code == 0) {
             mData.remove(bean);
-            ((SpaceActivity) mContext).messageNotify(bean.id);
+            notifyDataSetChanged();
+            if (mContext instanceof SpaceActivity) {
+                ((SpaceActivity) mContext).messageNotify(bean.id);
+            }
             ((BaseActivity) mContext).dismissLoading();
         } else {
             ((BaseActivity) mContext).dismissLoading();
