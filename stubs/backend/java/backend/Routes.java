@@ -1357,12 +1357,17 @@ final class Routes {
     }
 
     static JsonObject follows(Req r, String who, boolean followers) {
+        return rows(followPage(r, who, followers));
+    }
+
+    /** One page of the users whom `who` follows, or of those who follow `who`. */
+    static Page followPage(Req r, String who, boolean followers) {
         List<JsonObject> l = new ArrayList<>();
         for (Store.User o : s().users.values())
             if (followers ? o.flags.contains("follow:" + who) : s().users.get(who) != null && s().users.get(who).flags.contains("follow:" + o.id()))
                 l.add(obj("user_id", o.id(), "nickname", o.info.get("nickname"), "headimgurl", "", "xz", new ArrayList<>(), "user_rank", "1",
                         "reg_time_u", days(str(o.info, "reg_time")), "is_hg", !r.user().flags.contains("follow:" + o.id()) ? "0" : o.flags.contains("follow:" + r.user().id()) ? "1" : "2"));
-        return rows(new Page(l, r));
+        return new Page(l, r);
     }
 
     static void more() {
@@ -1708,7 +1713,7 @@ final class Routes {
         });
         on("app/social/follow/lists app/social/follow/fans", r -> {
             String who = r.any("to_user_id", "id");
-            return follows(r, who.isEmpty() ? r.user().id() : who, r.path.endsWith("fans")).get("rows");
+            return followPage(r, who.isEmpty() ? r.user().id() : who, r.path.endsWith("fans")); // D's lists page by total_page
         });
         on("app/social/guestbook/add", r -> {
             if (r.str("content").trim().isEmpty()) throw new Fail(1, "留言不能为空");

@@ -101,6 +101,17 @@ public class BookClubJobsTest extends DScreens.Base {
         return null;
     }
 
+    /** Fans and follows past the first page (20 rows) come in as the reader scrolls down each list. */
+    @Test
+    public void fansAndFollowsPastTheFirstPageShowOnScroll() throws Exception {
+        for (int i = 100; i < 125; i++) {
+            DScreens.backend("app/social/follow/add?user_id=" + i + "&follow_user_id=2");
+            DScreens.backend("app/social/follow/add?user_id=2&follow_user_id=" + i);
+        }
+        assertShows(DScreens.open("/book_club/friends"), "书友124");
+        assertShows(DScreens.open("/book_club/friends", "tab_index", "1"), "书友124");
+    }
+
     @Test
     public void myCommentsListTheReadersBookComments() throws Exception {
         assertShows(DScreens.open("/book_club/mycomments"), "开头就很抓人，期待后续！", "星海远航", "电子书");

@@ -58,7 +58,7 @@ public final class FansFragment extends BaseListFragment<FansBean> {
     @Override
     protected void getContentAysnc(PageRequestParams params) {
         BookclubService api = (BookclubService) RetrofitHelper.getInstance().createService(BookclubService.class);
-        api.getFansList().compose(asyncRequest()).subscribe((Observer) new BaseObserver() {
+        api.getFansList(params).compose(asyncRequest()).subscribe((Observer) new BaseObserver() {
             @Override
             public void onResponse(BaseResult result, Object next, Disposable d) {
                 this.handleResult((BaseResult) result, (List) next, d);

@@ -33,7 +33,7 @@ public final class FollowFragment extends BaseListFragment<FansBean> {
 
     @Override
     protected void getContentAysnc(PageRequestParams params) {
-        RetrofitHelper.getInstance().createService(BookclubService.class).getFollowList().compose(asyncRequest())
+        RetrofitHelper.getInstance().createService(BookclubService.class).getFollowList(params).compose(asyncRequest())
                 .subscribe(new BaseObserver<List<FansBean>>() {
                     @Override
                     public void onResponse(BaseResult<List<FansBean>> result, List<FansBean> data, Disposable d) {

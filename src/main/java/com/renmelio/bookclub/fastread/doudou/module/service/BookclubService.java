@@ -25,10 +25,10 @@ import retrofit2.http.Query;
 public interface BookclubService {
 
     @GET("app/social/follow/fans")
-    Observable<BaseResult<List<FansBean>>> getFansList();
+    Observable<BaseResult<List<FansBean>>> getFansList(@Obj @Query("placeholder") PageRequestParams params);
 
     @GET("app/social/follow/lists")
-    Observable<BaseResult<List<FansBean>>> getFollowList();
+    Observable<BaseResult<List<FansBean>>> getFollowList(@Obj @Query("placeholder") PageRequestParams params);
 
     @GET("app/social/user/hot_recommend")
     Observable<BaseResult<List<HotRecommendBean>>> getHotRecommend(@Obj @Query("placeholder") PageRequestParams params);
