@@ -96,10 +96,12 @@ public final class FansFragment extends BaseListFragment<FansBean> {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
-                // Errors on later pages keep the items already shown; only a page-1 failure
-                // switches to the error view.
+                // Errors on later pages keep the items already shown and end the load-more, whose
+                // row then offers a retry; only a page-1 failure switches to the error view.
                 if (FansFragment.this.mRequestParams.page == 1) {
                     FansFragment.this.showError(code, msg);
+                } else {
+                    FansFragment.this.mAdapter.loadAbnormal();
                 }
             }
         });
