@@ -223,6 +223,13 @@ public class BookJobsTest {
         DScreens.assertShows(open("/book/search", "UM_Key_SourceLocation", "shujia"), "搜索历史", "林");
     }
 
+    /** Once the hot words have answered, a divider sets them off from the search history below. */
+    @Test
+    public void searchSetsTheHotWordsOffFromTheHistory() throws Exception {
+        View hotAndHistory = open("/book/search", "UM_Key_SourceLocation", "shujia").findViewById(R.id.hot_and_history_container);
+        DScreens.waitFor(() -> hotAndHistory.findViewById(R.id.divider) != null && hotAndHistory.findViewById(R.id.divider).isShown());
+    }
+
     @Test
     public void detailStartsReadingInTheReaderDOpens() throws Exception {
         Activity detail = open("/book/detail", "book_id", "1003");

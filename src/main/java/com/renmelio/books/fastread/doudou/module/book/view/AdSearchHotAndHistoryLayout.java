@@ -333,6 +333,7 @@ public class AdSearchHotAndHistoryLayout extends LinearLayout {
 	private void initView(View rootView) {
 		mAdContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
 		mHotSearch = (RecyclerView) rootView.findViewById(R.id.hot_search);
+		mTopDivider = rootView.findViewById(R.id.divider);
 		mHotTitle = rootView.findViewById(R.id.search_hot_title);
 		mSearchLabel = (TextView) rootView.findViewById(R.id.search_label);
 		mSearchHistoryDel = (ImageView) rootView.findViewById(R.id.search_history_del);
