@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.renmelio.common.fastread.doudou.common.business.commonbean.BookInfo;
@@ -134,6 +137,20 @@ public class BookCityListsTest {
         assertFalse(topics.isEmpty());
         // its header: C's banner of the topic activities
         assertEquals(View.VISIBLE, screen.findViewById(com.renmelio.ksgb.fastread.doudou.R.id.banner).getVisibility());
+    }
+
+    /** Opened offline, the topics screen says so; back online, a tap on it lists the topics. */
+    @Test
+    public void topicsScreenOpenedOfflineListsTheTopicsOnATapOnceOnline() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Activity screen = open("/book/topic_list");
+        String offline = screen.getString(com.renmelio.common.fastread.doudou.R.string.empty_net_error_tip);
+        DScreens.assertShows(screen, offline);
+        shadowOf(network).setActiveNetworkInfo(online);
+        DScreens.tap(DScreens.withText(screen.getWindow().getDecorView(), offline));
+        DScreens.assertShows(screen, "都市书单");
     }
 
     @Test

@@ -188,11 +188,15 @@ public class TopicActivity extends BaseActivity implements MvpView<BaseResult<Li
     }
 
     /**
-     * The empty layout is hidden and the refresh is finished. The list and page are left as they were.
+     * The refresh is finished and the list and page are left as they were. With nothing listed the
+     * error state (2) is shown, whose tap retries; otherwise the empty layout is hidden.
      */
     @Override
     public void showError(int code, String errorMsg) {
         dismissLoading();
+        if (Utils.isEmptyList(mBookInfos) && mEmptyLayout != null) {
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_NO_NET);
+        }
         SwipeRefreshHelper.swipeRefreshCompleted(mSwipeRefresh, mAdapter);
     }
 
