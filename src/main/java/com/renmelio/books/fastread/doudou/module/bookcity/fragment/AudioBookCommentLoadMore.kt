@@ -14,7 +14,7 @@ internal class AudioBookCommentLoadMore(val fragment: AudioBookCommentFragment) 
             .compose(fragment.asyncRequest())
             .subscribe(
                 AudioBookCommentSubscribeNext(this),
-                AudioBookCommentSubscribeError
+                AudioBookCommentSubscribeError(this)
             )
         DisposableHelper.set(fragment.moreDataDispose, disposable)
     }

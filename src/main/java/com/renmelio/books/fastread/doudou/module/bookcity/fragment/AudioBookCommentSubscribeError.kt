@@ -7,11 +7,12 @@ import com.renmelio.common.fastread.doudou.common.util.ToastUtil
 
 import sjj.alog.Log
 
-internal object AudioBookCommentSubscribeError : Consumer<Throwable> {
+internal class AudioBookCommentSubscribeError(private val loadMore: AudioBookCommentLoadMore) : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // On failure the page number is not advanced, so the next load-more asks for the same
-        // page.
+        // page: the list leaves its loading state, and a tap on its load-more row asks again.
         Log.e("有声小说评论加载失败 $e", e)
         ToastUtil.showMessage(e.message())
+        loadMore.fragment.adapter.loadAbnormal()
     }
 }
