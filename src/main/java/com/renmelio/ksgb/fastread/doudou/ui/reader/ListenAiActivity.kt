@@ -757,7 +757,9 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
             ActivityMgr.getInstance().getOneActivity(AdBookReaderActivity::class.java).finish()
         }
         mBookId = bookId
-        // Resetting to 0 lets getBookInfo choose the start chapter again.
+        // Resetting to 0, and dropping the previous book's cached record, lets getBookInfo choose
+        // the start chapter again from this book's record.
+        mBookRecord = null
         initChapterIndex = 0
         getBookInfo()
     }

@@ -27,6 +27,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenTimbreSelectDi
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.utils.SettingManager;
+import com.renmelio.ksgb.fastread.model.reader.BookRecordBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,5 +166,30 @@ public class ListenAiActivityTest extends ReaderTestBase {
         DScreens.tap(reader.findViewById(R.id.close_btn));
         waitFor(() -> SpeechTtsManager.state != 3);
         assertTrue(SpeechTtsManager.state != 3 && !bar.isShown());
+    }
+
+    @Test
+    public void aBookChosenOnTheDetailsTabStartsAtItsOwnChapter() {
+        // the listener has read 星海远航 to its third chapter and 锦绣良缘 to its second
+        BookRecordBean[] before = {SettingManager.getInstance().getCurReadProgressByMMKV("1002"), SettingManager.getInstance().getCurReadProgressByMMKV("1003")};
+        SettingManager.getInstance().saveReadProgress("1002", 3, 0);
+        SettingManager.getInstance().saveReadProgress("1003", 2, 0);
+        try {
+            ListenAiActivity screen = start(ListenAiActivity.class, new Intent().putExtra("book_id", "1002"));
+            TextView title = screen.findViewById(R.id.title_tv);
+            TextView chapter = screen.findViewById(R.id.chapter_name_tv);
+            waitFor(() -> "第三章 登陆".contentEquals(chapter.getText()) && SpeechTtsManager.state == 3);
+            assertEquals("第三章 登陆", chapter.getText().toString());
+            // a recommended book's row on the details tab switches the screen to that book
+            screen.newBook("1003");
+            waitFor(() -> "锦绣良缘".contentEquals(title.getText()) && "1003".equals(service.getBookId()) && SpeechTtsManager.state == 3);
+            assertEquals("锦绣良缘", title.getText().toString());
+            assertEquals("第二章 入宫", chapter.getText().toString());
+        } finally {
+            // the records as other tests left them
+            for (BookRecordBean record : before) {
+                SettingManager.getInstance().saveReadProgress(record.bookId, record.getChapter(), record.getPagePos());
+            }
+        }
     }
 }
