@@ -18,11 +18,13 @@ import com.cyvanex.huoshantts.SpeechTtsManager;
 import com.renmelio.host.AppRunner;
 import com.renmelio.personal.fastread.doudou.DScreens;
 import com.renmelio.ksgb.fastread.commonlib.persistence.MMKVDefaultManager;
+import com.renmelio.ksgb.fastread.commonlib.utils.UserUtils;
 import com.renmelio.ksgb.fastread.businesslayerlib.network.user.UserHttpClient;
 import com.renmelio.ksgb.fastread.doudou.R;
 import com.renmelio.ksgb.fastread.doudou.advertising.ADConfigs;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.ai.AiPlayerService;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenAiChapterListFragment;
+import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenBookNestFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenTimbreSelectDialogFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -190,6 +193,32 @@ public class ListenAiActivityTest extends ReaderTestBase {
             for (BookRecordBean record : before) {
                 SettingManager.getInstance().saveReadProgress(record.bookId, record.getChapter(), record.getPagePos());
             }
+        }
+    }
+
+    @Test
+    public void theListenersTwoCommentsAreDeletedOneAfterTheOther() throws Exception {
+        String reader = UserUtils.getUserId();
+        UserUtils.saveUserId("2"); // the listener, who has written two comments on the book
+        try {
+            DScreens.backend("comment/saveBookComment?user_id=2&book_id=1002&content=first-of-mine");
+            DScreens.backend("comment/saveBookComment?user_id=2&book_id=1002&content=second-of-mine");
+            ListenAiActivity screen = start(ListenAiActivity.class, new Intent().putExtra("book_id", "1002"));
+            List<String> both = java.util.Arrays.asList("first-of-mine", "second-of-mine");
+            waitDrawn(screen, () -> DScreens.texts(screen).containsAll(both));
+            assertTrue(DScreens.texts(screen).toString(), DScreens.texts(screen).containsAll(both));
+            for (String mine : both) {
+                // each one's delete, in its pop window, confirmed: that comment leaves the board
+                View row = DScreens.row(DScreens.withText(ListenBookActivityTest.fragment(screen, ListenBookNestFragment.class).getView(), mine));
+                row.findViewById(R.id.imageView_delComment).performClick();
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.imageView_delComment).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick();
+                waitDrawn(screen, () -> !DScreens.texts(screen).contains(mine));
+                assertFalse(mine, DScreens.texts(screen).contains(mine));
+            }
+        } finally {
+            UserUtils.saveUserId(reader);
+            backend.Backend.reset();
         }
     }
 }

@@ -538,7 +538,7 @@ class ListenBookNestFragment() : BaseFragment(), HomeContract.CommentReplyView {
         view.getLocationOnScreen(tempcoors)
         popWindow?.showAtLocation(view, Gravity.NO_GRAVITY, tempcoors[0] + view.width / 2 - del_w / 2, tempcoors[1] - del_h)
         popWindow?.update()
-        val del_tag = view.tag as String
+        val del_tag = view.tag as String?
         popView.findViewById<View>(R.id.imageView_delComment).setOnClickListener {
             showDeleteDialog(commentId)
             popWindow?.dismiss()
@@ -552,19 +552,21 @@ class ListenBookNestFragment() : BaseFragment(), HomeContract.CommentReplyView {
             deleteDialog?.setDialogContent("确定删除评论？")
             deleteDialog?.setDialogLeft("确定")
             deleteDialog?.setDialogRight("取消")
-            deleteDialog?.setDialogListener(object: DoubleSelectDialog.DialogListener {
-                override fun left() {
-                    BookNestHttpClient.getInstance().deleteComment(getContext(),
-                            listCompositeDisposable, this@ListenBookNestFragment, commentId)
-                    deleteDialog?.dismiss()
-                }
-
-                override fun right() {
-                    deleteDialog?.dismiss()
-                }
-
-            })
         }
+        // The listener is set again on every call, so left() deletes the commentId of this call
+        // even though the dialog is reused.
+        deleteDialog?.setDialogListener(object: DoubleSelectDialog.DialogListener {
+            override fun left() {
+                BookNestHttpClient.getInstance().deleteComment(getContext(),
+                        listCompositeDisposable, this@ListenBookNestFragment, commentId)
+                deleteDialog?.dismiss()
+            }
+
+            override fun right() {
+                deleteDialog?.dismiss()
+            }
+
+        })
         deleteDialog?.show()
     }
 
