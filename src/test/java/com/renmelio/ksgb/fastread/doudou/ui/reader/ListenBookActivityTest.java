@@ -171,6 +171,33 @@ public class ListenBookActivityTest extends ReaderTestBase {
         }
     }
 
+    @Test
+    public void theMobileDataQuestionStaysThroughARotation() {
+        readTo("1004", "10040002");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<ListenBookActivity> controller = Robolectric.buildActivity(ListenBookActivity.class,
+                new Intent(app, ListenBookActivity.class).putExtra("key_book_id", "1004"));
+        try {
+            ListenBookActivity screen = controller.setup().get();
+            waitFor(() -> fragment(screen, CheckListenWifeDialogFragment.class) != null);
+            assertTrue(fragment(screen, CheckListenWifeDialogFragment.class) != null);
+            // the device turns while the question shows: the screen is built again with the question on it
+            controller.recreate();
+            ListenBookActivity turned = controller.get();
+            waitFor(() -> fragment(turned, CheckListenWifeDialogFragment.class) != null && fragment(turned, CheckListenWifeDialogFragment.class).getView() != null);
+            fragment(turned, CheckListenWifeDialogFragment.class).getView().findViewById(R.id.sure).performClick();
+            waitFor(service::isPlaying);
+            assertTrue(service.isPlaying());
+            assertEquals("第二章 杂役", ((TextView) turned.findViewById(R.id.chapter_name_tv)).getText().toString());
+        } finally {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+    }
+
     /** The time on the seek bar reads on the listen screen's dark background: the pixels the time draws there are light. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

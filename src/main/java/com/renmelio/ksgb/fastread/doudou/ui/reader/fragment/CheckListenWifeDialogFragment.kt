@@ -19,7 +19,15 @@ import com.renmelio.ksgb.fastread.model.view.SuperTextView
 /**
  * 听书：未连接 WiFi 时播放需要确认使用流量
  */
-class CheckListenWifeDialogFragment(private val pos: Int) : BaseFragment() {
+class CheckListenWifeDialogFragment() : BaseFragment() {
+    // The position is kept in the arguments, so the fragment that the system rebuilds after a
+    // rotation or process death still answers for the same chapter.
+    constructor(pos: Int) : this() {
+        arguments = Bundle().apply { putInt("pos", pos) }
+    }
+
+    private val pos: Int get() = requireArguments().getInt("pos")
+
     private var callback: CallBack? = null
 
     fun setCallback(callback: CallBack?) {
