@@ -30,6 +30,7 @@ public class BookCitySelectType10ViewHolder extends BaseViewHolder {
         // An empty title makes the header GONE, so it takes no space.
         if (!TextUtils.isEmpty(data.getTitle())){
             setVisible(R.id.textView_headtitle,true);
+            setText(R.id.textView_headtitle, data.getTitle());
         }else {
             setGone(R.id.textView_headtitle,true);
         }

@@ -167,6 +167,17 @@ public class BookCityFragmentTest extends ReaderTestBase {
         assertEquals("仙途问道", firstTitle(preferencePage(host, "女生", 2)));
     }
 
+    /** The rows of books to read (server type 11) are headed by the title the server gave them. */
+    @Test
+    public void theGuessedBooksRowShowsItsTitle() {
+        MainActivity host = start(MainActivity.class, new Intent());
+        RecyclerView sections = pageView(host, BookCitySelectFragment.class).findViewById(R.id.recyclerView_bookCityList);
+        waitFor(() -> sections.getAdapter().getItemCount() > 0);
+        TextView head = section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE10).findViewById(R.id.textView_headtitle);
+        assertTrue(head.isShown());
+        assertEquals("猜你喜欢", head.getText().toString());
+    }
+
     /** The 男生 (1) or 女生 (2) page opened by its tab, once its cards and 潜力佳作 are listed. */
     private RecyclerView preferencePage(MainActivity host, String tab, int preferenceId) {
         ((View) com.renmelio.personal.fastread.doudou.DScreens.withText(host.findViewById(R.id.dynamic_pager), tab).getParent()).performClick();
