@@ -38,11 +38,11 @@ public class BookCitySelectType2ViewHolder extends BaseViewHolder implements Vie
         this.mContext = context;
         this.mData = data;
         // Starts as the first tab's id, then setFirstView replaces it with the id of the tab that
-        // the switch picks. It is sent as from_type and to the "more" callback. Reading index 0
-        // here needs a non-null first entry in select_list.
-        mPositionId = mData.getSelect_list().get(0).getPosition_id();
-        // select_list must hold at least three entries. A null second or third entry, or an empty
-        // name, leaves that tab's title blank.
+        // the switch picks. It is sent as from_type and to the "more" callback. A null first
+        // entry gives 0.
+        mPositionId = mData.getSelect_list().get(0) != null ? mData.getSelect_list().get(0).getPosition_id() : 0;
+        // select_list must hold at least three entries. A null entry, or an empty name, leaves
+        // that tab's title blank.
         setText(R.id.ranking_title_one, data.getSelect_list().get(0) != null && !TextUtils.isEmpty(data.getSelect_list().get(0).getPosition_name()) ?
                 data.getSelect_list().get(0).getPosition_name() : "")
                 .setText(R.id.ranking_title_two, data.getSelect_list().get(1) != null && !TextUtils.isEmpty(data.getSelect_list().get(1).getPosition_name()) ?
@@ -133,11 +133,14 @@ public class BookCitySelectType2ViewHolder extends BaseViewHolder implements Vie
 
     /**
      * index is the select_list position (0 to 2) and type is the matching tab number (1 to 3).
-     * Callers pass exactly one true flag and give that tab the white text color. The entry at
-     * index must be non-null because its position id is read.
+     * Callers pass exactly one true flag and give that tab the white text color. A null entry at
+     * index (a blank tab) changes nothing, so the tab shown stays shown.
      */
     private void setFirstView(int index, int type, boolean item0, boolean item1, boolean item2,
                               int item0TextColor, int item1TextColor, int item2TextColor) {
+        if (mData.getSelect_list().get(index) == null) {
+            return;
+        }
         mPositionId = mData.getSelect_list().get(index).getPosition_id();
         mPosType = type;
         getView(R.id.ranking_title_one).setSelected(item0);

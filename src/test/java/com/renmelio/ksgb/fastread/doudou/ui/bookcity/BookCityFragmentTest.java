@@ -26,6 +26,8 @@ import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCityGirlsFragm
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.BookCitySelectFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.bookcity.fragment.ExclusiveNewBookFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+import com.renmelio.ksgb.fastread.model.bookcity.BookCitySelectTopBean;
+import com.renmelio.ksgb.fastread.model.bookcity.BookCitySelectTopInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +178,40 @@ public class BookCityFragmentTest extends ReaderTestBase {
         TextView head = section(sections, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE10).findViewById(R.id.textView_headtitle);
         assertTrue(head.isShown());
         assertEquals("猜你喜欢", head.getText().toString());
+    }
+
+    /** A ranking whose third tab the server sent as null: a tap on that blank tab leaves the first tab and its books shown. */
+    @Test
+    public void aTapOnARankingTabWithoutEntryKeepsTheShownTab() {
+        AppCompatActivity host = start(AppCompatActivity.class, new Intent());
+        BookCitySelectTopInfoBean book = new BookCitySelectTopInfoBean();
+        book.book_id = "1001";
+        book.book_title = "青山旧事";
+        BookCitySelectTopInfoBean popular = new BookCitySelectTopInfoBean();
+        popular.position_id = 21;
+        popular.position_name = "人气榜";
+        popular.appBookList = new java.util.ArrayList<>(java.util.Collections.singletonList(book));
+        BookCitySelectTopInfoBean rated = new BookCitySelectTopInfoBean();
+        rated.position_id = 22;
+        rated.position_name = "好评榜";
+        rated.appBookList = new java.util.ArrayList<>();
+        BookCitySelectTopBean.RowsBean row = new BookCitySelectTopBean.RowsBean();
+        row.type = 2;
+        row.recommend_info = new BookCitySelectTopInfoBean();
+        row.recommend_info.select = 1;
+        row.recommend_info.select_list = java.util.Arrays.asList(popular, rated, null);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        list.setAdapter(new BookCitySelectTopQuickAdapter(0, new java.util.ArrayList<>(java.util.Collections.singletonList(row)), null));
+        host.setContentView(list);
+        waitFor(() -> list.getChildCount() > 0);
+        View ranking = list.getChildAt(0);
+        assertEquals("", ((TextView) ranking.findViewById(R.id.ranking_title_three)).getText().toString());
+
+        ranking.findViewById(R.id.ranking_title_three).performClick();
+        assertTrue(ranking.findViewById(R.id.ranking_title_one).isSelected());
+        RecyclerView books = ranking.findViewById(R.id.ranking_recycler_view);
+        assertEquals(1, books.getAdapter().getItemCount());
     }
 
     /** The 男生 (1) or 女生 (2) page opened by its tab, once its cards and 潜力佳作 are listed. */
