@@ -140,8 +140,12 @@ public class AdMaleOrFemaleFragment extends BaseFragment implements IGenrialMvpV
       @Override
       public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
-        // The tab switch happens 500 ms after load-more fires, not at once.
+        // The tab switch happens 500 ms after load-more fires, not at once. A page that has left
+        // its parent by then jumps nowhere.
         refreshLayout.postDelayed(() -> {
+          if (getParentFragment() == null) {
+            return;
+          }
           int type = mType == AdBookCityFragment.TYPE_TAB_MALE ?
               AdBookCityFragment.TYPE_TAB_FEMALE : AdBookCityFragment.TYPE_TAB_MALE;
           // Resets the footer to its pull tip, so it reads correctly when the user comes back to

@@ -124,6 +124,41 @@ public class AdSplashActivityTest {
         assertTrue(hasText(find, "都市书单"));
     }
 
+    /**
+     * Pulled up at its end, the female page jumps to the male one half a second later; a user who
+     * leaves the screen within that half second leaves it without a crash.
+     */
+    @Test
+    public void leavingRightAfterThePullUpJumpLeavesQuietly() throws Exception {
+        AppRunner.grantManifestPermissions();
+        ActivityController<AppMainActivity> controller = Robolectric.buildActivity(AppMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppMainActivity.class));
+        started.add(controller);
+        AppMainActivity main = controller.setup().get();
+        main.switchTab(AppMainActivity.TAB_BOOK_CITY);
+        settle();
+        AdBookCityFragment bookCity = (AdBookCityFragment) shown(main);
+        bookCity.switchTab(AdBookCityFragment.TYPE_TAB_FEMALE);
+        settle();
+        View female = bookCity.getChildFragmentManager().getFragments().get(AdBookCityFragment.TYPE_TAB_FEMALE).getView();
+        waitFor(() -> module(female, "架空历史") != null);
+        androidx.recyclerview.widget.RecyclerView list = female.findViewById(com.renmelio.ksgb.fastread.doudou.R.id.recyler_view_bottom);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        // the page slides in as the screen's frames are drawn
+        View decor = main.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        int[] at = new int[2];
+        waitFor(() -> {
+            decor.draw(new android.graphics.Canvas(frame));
+            list.getLocationInWindow(at);
+            return at[0] == 0;
+        });
+        com.renmelio.personal.fastread.doudou.DScreens.drag(list, -female.getHeight() / 2f);
+        assertTrue(((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) female.findViewById(com.renmelio.ksgb.fastread.doudou.R.id.swipe_refresh)).isLoadingMore());
+        controller.pause().stop().destroy(); // the user leaves at once
+        settle(); // the half second passes
+        assertTrue(main.isDestroyed());
+    }
+
     private static Fragment shown(AppMainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden() && f.getView() != null && f.getView().getVisibility() == View.VISIBLE) {
