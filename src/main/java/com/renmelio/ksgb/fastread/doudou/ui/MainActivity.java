@@ -500,10 +500,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 Intent intent = new Intent(this, AdBookReaderActivity.class);
                 intent.putExtra("book_id", bookId[0]);
                 if (event.book_id.indexOf(",") != -1) {
-                    if (!TextUtils.isEmpty(bookId[1])) {
+                    if (bookId.length > 1 && !TextUtils.isEmpty(bookId[1])) {
                         intent.putExtra("content_id", bookId[1]);
                     }
-                    if (!TextUtils.isEmpty(bookId[2])) {
+                    if (bookId.length > 2 && !TextUtils.isEmpty(bookId[2])) {
                         intent.putExtra("order", bookId[2]);
                     }
                 }

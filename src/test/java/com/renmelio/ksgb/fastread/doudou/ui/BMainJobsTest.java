@@ -359,6 +359,25 @@ public class BMainJobsTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
+    /** A read push that names a book and its chapter (no order) opens the reader there. */
+    @Test
+    public void aReadPushWithBookAndChapterOpensTheReaderAtTheChapter() {
+        MainActivity home = start(MainActivity.class, new Intent());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the start opened
+        }
+        com.renmelio.ksgb.fastread.model.user.MessageBean push = new com.renmelio.ksgb.fastread.model.user.MessageBean();
+        push.type = 8;
+        push.book_id = "1002,10020002";
+        org.greenrobot.eventbus.EventBus.getDefault().post(push);
+        Intent reader = shadowOf(home).getNextStartedActivity();
+        assertNotNull(reader);
+        assertEquals(AdBookReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1002", reader.getStringExtra("book_id"));
+        assertEquals("10020002", reader.getStringExtra("content_id"));
+        assertEquals(null, reader.getStringExtra("order"));
+    }
+
     private <T extends Activity> void assertTitle(Class<T> type, Intent intent, String title) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T screen = start(type, intent);
