@@ -170,6 +170,25 @@ public class SplashToMainTest extends ATestBase {
     }
 
     /**
+     * A's shelf page kept while its view goes (as a pager or the back stack keeps it): the shelf
+     * the backend answers then is still taken, as the reader's add-to-shelf offer reads it.
+     */
+    @Test
+    public void shelfPageWhoseViewWentBeforeTheAnswersStillTakesTheShelf() throws Exception {
+        waitFor(() -> !UserUtils.getUserId().isEmpty()); // the app's start registers the device as a user: its answer lands before the test names its own
+        UserUtils.saveUserId("32");
+        DScreens.backend("yd/bookcase/add?user_id=32&book_id=1001");
+        SettingManager.getInstance().saveShelfInfos(new ArrayList<>());
+        androidx.appcompat.app.AppCompatActivity host = start(androidx.appcompat.app.AppCompatActivity.class, new Intent());
+        com.renmelio.ksgb.fastread.module.home.fragment.BookShelfFragment shelf = new com.renmelio.ksgb.fastread.module.home.fragment.BookShelfFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(shelf).commitNow(); // the user moves on before the backend answers
+        waitFor(() -> !com.renmelio.ksgb.fastread.common.util.Utils.isEmptyList(SettingManager.getInstance().getShelfInfos()));
+        assertFalse(com.renmelio.ksgb.fastread.common.util.Utils.isEmptyList(SettingManager.getInstance().getShelfInfos()));
+        assertEquals("1001", SettingManager.getInstance().getShelfInfos().get(0).book_id);
+    }
+
+    /**
      * The reader-entry flavour (bool switch_reader_entry, false in this build) starts on the book
      * bundled in assets/local_book, and leaving the reader leads home.
      */

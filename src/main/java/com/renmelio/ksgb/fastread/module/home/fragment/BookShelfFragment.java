@@ -241,6 +241,10 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
         wrapBookList();
         mAdapter.notifyDataSetChanged();
 
+        // Without a view (after onDestroyView) there is no button or list to reset.
+        if (mShelfDelBtn == null) {
+            return;
+        }
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.push_up_out);
         mShelfDelBtn.startAnimation(animation);
         DisplayUtils.gone(mShelfDelBtn);
@@ -626,7 +630,9 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
     @Override
     public void showShelfBookInfos(List<BookInfo> bookInfos, boolean isFromNet) {
         DisplayUtils.visible(mRecylerView);
-        mEmptyLayout.hide();
+        if (mEmptyLayout != null) {
+            mEmptyLayout.hide();
+        }
         SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
         mBookInfos.clear();
         mBookInfos.addAll(bookInfos);
@@ -644,7 +650,9 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
     @Override
     public void showContent(RecentBookInfo recentBookInfo) {
         DisplayUtils.visible(mRecylerView);
-        mEmptyLayout.hide();
+        if (mEmptyLayout != null) {
+            mEmptyLayout.hide();
+        }
         initRecentInfo(recentBookInfo);
         SwipeRefreshHelper.controlRefresh(mSwipeRefresh, false);
 
@@ -676,12 +684,16 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
 
     @Override
     public void showLoading(String msg) {
-        mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
+        if (mEmptyLayout != null) {
+            mEmptyLayout.setEmptyStatus(EmptyLayout.STATUS_LOADING);
+        }
     }
 
     @Override
     public void dismissLoading() {
-        mEmptyLayout.hide();
+        if (mEmptyLayout != null) {
+            mEmptyLayout.hide();
+        }
     }
 
     /**
@@ -759,7 +771,9 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
     }
 
     private void showDelInfo() {
-        mShelfDelBtn.setText(getString(R.string.del_format, String.valueOf(mCheckCount)));
+        if (mShelfDelBtn != null) {
+            mShelfDelBtn.setText(getString(R.string.del_format, String.valueOf(mCheckCount)));
+        }
     }
 
     /**
