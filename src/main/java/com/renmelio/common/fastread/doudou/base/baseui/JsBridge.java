@@ -123,7 +123,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void backToNative(){
-        activity.onBackPressed();
+        activity.runOnUiThread(() -> activity.onBackPressed());
     }
 
     @JavascriptInterface
