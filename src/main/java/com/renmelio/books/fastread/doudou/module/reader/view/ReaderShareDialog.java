@@ -44,8 +44,8 @@ import java.util.List;
 public class ReaderShareDialog extends Dialog implements View.OnClickListener {
     /**
      * This static guard is shared by every instance. While it is 1, show(activity, book_id, ...)
-     * does nothing, so repeated taps start only one share-info request. dismiss() and the error
-     * callback set it back to 0.
+     * does nothing, so repeated taps start only one share-info request. dismiss(), the error
+     * callback and a show that finds the activity gone set it back to 0.
      */
     private static int flag=0;//0未显示 1正在显示
     private ShareBean mShareBean;
@@ -131,6 +131,7 @@ public class ReaderShareDialog extends Dialog implements View.OnClickListener {
 
 
         if (activity == null || activity.isFinishing()) {
+            flag=0;
             return null;
         }
 

@@ -58,4 +58,22 @@ public class ReaderShareDialogTest {
         String tasks = backend("app/task/day?user_id=7");
         assertTrue(tasks, tasks.matches(".*\"task_sign\":\"share\"[^}]*\"task_complated_num\":1.*"));
     }
+
+    /** A share asked for on a screen that closes before the share info answers leaves the next screen's share working. */
+    @Test
+    public void aScreenClosedBeforeItsShareAnswersLeavesTheNextShareWorking() throws Exception {
+        AppCompatActivity closed = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ReaderShareDialog.show(closed, "1001", "10010001", new TaskBean());
+        closed.finish();
+        steps(20);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DScreens.waitFor(() -> {
+            // the reader taps share until the sheet opens (a tap while the first answer is on its way does nothing)
+            ReaderShareDialog.show(activity, "1001", "10010001", new TaskBean());
+            return ShadowDialog.getLatestDialog() instanceof ReaderShareDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
