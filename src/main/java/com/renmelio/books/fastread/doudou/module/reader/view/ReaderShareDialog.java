@@ -160,11 +160,11 @@ public class ReaderShareDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        if (mActivity == null || mActivity.isFinishing()) {
-            return;
-        }
         // Clearing the static guard lets the next show(activity, book_id, ...) call fetch again.
         flag=0;
+        if (mActivity == null || mActivity.isDestroyed()) {
+            return;
+        }
         super.dismiss();
     }
 

@@ -76,4 +76,23 @@ public class ReaderShareDialogTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** The sheet cancelled while its screen is closing goes away, and the next screen's share opens a sheet. */
+    @Test
+    public void aSheetCancelledAsItsScreenClosesGoesAndTheNextShareOpens() throws Exception {
+        AppCompatActivity closing = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ReaderShareDialog.show(closing, "1001", "10010001", new TaskBean());
+        DScreens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReaderShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        closing.finish();
+        sheet.findViewById(R.id.cancel).performClick();
+        assertFalse(sheet.isShowing());
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ReaderShareDialog.show(activity, "1001", "10010001", new TaskBean());
+        DScreens.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog() instanceof ReaderShareDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }
