@@ -299,7 +299,7 @@ class GoodsDetailActivity : BaseActivity() {
             ToastUtil.showMessage("您还不是vip会员")
             return
         }
-        if (mGoodsInfo?.goods_number!! <= 0) {
+        if ((mGoodsInfo?.goods_number ?: 0) <= 0) {
             return
         }
 
@@ -416,7 +416,7 @@ class GoodsDetailActivity : BaseActivity() {
         fun processActionBtnShow(number: TextView?, mBeansTv: TextView?, mActionBtn: SuperTextView?, mGoodsInfo: GoodsInfo?, dlgShow: Boolean = false) {
             // A stock of 0 or less disables the button and returns, so none of the checks below
             // run.
-            if (mGoodsInfo?.goods_number!! <= 0) {
+            if ((mGoodsInfo?.goods_number ?: return) <= 0) {
                 mActionBtn?.text = "补货中"
                 mActionBtn?.solid = Color.parseColor("#D9D9D9")
                 mActionBtn?.isEnabled = false
