@@ -169,6 +169,22 @@ public class SplashToMainTest extends ATestBase {
         DScreens.waitFor(() -> home.getCurTabIndex() == 1);
     }
 
+    /** A web page's script that takes a book off the shelf (JsBridge): the book leaves the shelf tab. */
+    @Test
+    public void aBookThatAPagesScriptDeletesLeavesTheShelfTab() throws Exception {
+        waitFor(() -> !UserUtils.getUserId().isEmpty()); // the app's start registers the device as a user: its answer lands before the test names its own
+        UserUtils.saveUserId("33");
+        DScreens.backend("yd/bookcase/add?user_id=33&book_id=1001");
+        DScreens.backend("yd/bookcase/add?user_id=33&book_id=1002");
+        com.renmelio.ksgb.fastread.module.home.retrofit.ADConfigs.upAdConfig(new java.util.ArrayList<>());
+        AppMainActivity home = start(AppMainActivity.class, new Intent());
+        home.switchTab(0);
+        DScreens.assertShows(home, "青山旧事", "星海远航");
+        new com.renmelio.ksgb.fastread.module.home.fragment.JsBridge(home).deleteFromBookShelf("1001");
+        DScreens.waitFor(() -> !DScreens.texts(home).contains("青山旧事"));
+        DScreens.assertShows(home, "星海远航");
+    }
+
     /**
      * A's shelf page kept while its view goes (as a pager or the back stack keeps it): the shelf
      * the backend answers then is still taken, as the reader's add-to-shelf offer reads it.

@@ -153,8 +153,10 @@ public class BookShelfFragment extends BaseFragment implements OnRecyclerViewIte
             processCancelAll();
         } else if (event.code == ShelfEvent.DELETE_SHELF_BOOK) {
             // Code 3 follows a delete started in processDelBooks, which is what creates
-            // mLoadingDialog.
-            mLoadingDialog.dismiss();
+            // mLoadingDialog, or one that a web page's script made (JsBridge), which opens none.
+            if (mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
+            }
             List<String> book_ids = (List<String>) event.obj;
             for (String book_id : book_ids) {
                 // Scanning backwards keeps indices valid while removing. The break removes at most

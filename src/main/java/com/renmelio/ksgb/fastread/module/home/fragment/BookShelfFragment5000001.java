@@ -143,9 +143,11 @@ public class BookShelfFragment5000001 extends BaseFragment implements OnRecycler
         } else if (shelfEvent.code == ShelfEvent.CANCEL_ALL) {
             processCancelAll();
         } else if (shelfEvent.code == ShelfEvent.DELETE_SHELF_BOOK) {
-            // mLoadingDialog is only created in processDelBooks, so this branch relies on a delete
-            // having been started first.
-            mLoadingDialog.dismiss();
+            // mLoadingDialog is only created in processDelBooks; a delete that a web page's script
+            // made (JsBridge) opens none.
+            if (mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
+            }
             List<String> book_ids = (List<String>) shelfEvent.obj;
             // Each id removes only its last match in the list, so duplicate ids on the shelf lose
             // one copy per event.

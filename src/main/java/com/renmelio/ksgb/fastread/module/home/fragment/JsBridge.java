@@ -109,10 +109,8 @@ public class JsBridge {
                 }
             }
             ShelfEvent shelfEvent = new ShelfEvent(ShelfEvent.DELETE_SHELF_BOOK);
-            List<BookInfo> list = new ArrayList<>();
-            BookInfo bookInfo = new BookInfo();
-            bookInfo.book_id = book_id;
-            list.add(bookInfo);
+            List<String> list = new ArrayList<>();
+            list.add(book_id);
             shelfEvent.obj = list;
             EventBus.getDefault().post(shelfEvent);
         }
