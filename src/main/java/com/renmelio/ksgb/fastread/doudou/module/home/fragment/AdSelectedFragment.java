@@ -100,11 +100,11 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
         mTopAdapter.addHeaderView(mHeaderLayout);
         mTopAdapter.addFooterView(mBottomHeaderLayout);
         mAdapter.addHeaderView(topHeaderView);
-        // "Change" loads the next bottom page and replaces the list through mSwitch. Past
-        // mTotalPage it wraps to 1: with mTotalPage 3, page 3 becomes 4 and then 1. mTotalPage is
-        // 0 until a page_info arrives, so until then any non-negative page resets to 1.
+        // "Change" loads the next bottom page, to which the last load already moved page, and
+        // replaces the list through mSwitch. Past mTotalPage it wraps to 1: with mTotalPage 3,
+        // loading page 3 moves page to 4, which becomes 1. mTotalPage is 0 until a page_info
+        // arrives, so until then any page resets to 1.
         mBottomHeaderLayout.findViewById(R.id.change).setOnClickListener(v -> {
-            mRequestParams.page++;
             mSwitch = true;
             if (mRequestParams.page > mTotalPage) {
                 mRequestParams.page = 1;
@@ -277,12 +277,11 @@ public class AdSelectedFragment extends BaseFragment implements ISelectedView, B
             mTotalPage = result.result.data.get(0).page_info.total_page;
             // page moves forward only after a successful load, so the next request fetches the
             // following page. With total_page 3, loading page 2 moves page to 3, and loading page
-            // 3 marks no more data. A missing page_info counts as the last page.
+            // 3 marks no more data and moves page to 4. A missing page_info counts as the last page.
             if (mRequestParams.page >= result.result.data.get(0).page_info.total_page) {
                 mAdapter.noMoreData();
-            } else {
-                mRequestParams.page++;
             }
+            mRequestParams.page++;
         } else {
             mAdapter.noMoreData();
         }
