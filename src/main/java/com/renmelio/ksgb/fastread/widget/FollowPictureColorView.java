@@ -149,6 +149,7 @@ public final class FollowPictureColorView extends View {
         // -1 is opaque white (0xFFFFFFFF). This pass draws first so the second pass's translucent
         // fill lies on top of it.
         this.paint.setColor(-1);
+        this.paint.setShader(null);
         if (canvas != null) {
             canvas.drawPath(this.path, this.paint);
         }

@@ -32,6 +32,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenBookSpeedSelec
 import com.renmelio.ksgb.fastread.doudou.ui.reader.fragment.ListenTimbreSelectDialogFragment;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.AdBookReaderActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.readercore.ReaderTestBase;
+import com.renmelio.ksgb.fastread.widget.FollowPictureColorView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -220,6 +221,19 @@ public class ListenBookActivityTest extends ReaderTestBase {
             }
         }
         assertTrue("time's contrast " + best, best >= 4.5);
+    }
+
+    /** The cover's tint lies on its white ground on every frame: drawn again, the screen's mask shows the same colour, whatever lies behind it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCoversTintLooksTheSameOnEveryFrame() {
+        ListenBookActivity screen = start(ListenBookActivity.class, new Intent().putExtra("key_book_id", "1002"));
+        FollowPictureColorView mask = screen.findViewById(R.id.audio_book_masking);
+        waitFor(() -> mask.getBgColor() != 0 && mask.getWidth() > 0);
+        int x = mask.getWidth() / 2, y = mask.getHeight() / 2;
+        int first = drawn(mask, Color.BLACK).getPixel(x, y);
+        int again = drawn(mask, Color.WHITE).getPixel(x, y);
+        assertEquals(Integer.toHexString(first), Integer.toHexString(again));
     }
 
     private static Bitmap drawn(View view, int background) {
