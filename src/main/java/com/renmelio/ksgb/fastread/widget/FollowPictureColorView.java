@@ -178,10 +178,13 @@ public final class FollowPictureColorView extends View {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 // Fixed fallback colours apply when the load fails. The same set is used when no
-                // swatch is found.
-                FollowPictureColorView.this.setTitleColor(Color.parseColor("#FFFFFF"));
-                FollowPictureColorView.this.setBodyColor(Color.parseColor("#C7C7C7"));
-                FollowPictureColorView.this.setBgColor(Color.parseColor("#3B4043"));
+                // swatch is found. submit() calls back on a Glide thread, so they are set on the
+                // main thread.
+                FollowPictureColorView.this.post(() -> {
+                    FollowPictureColorView.this.setTitleColor(Color.parseColor("#FFFFFF"));
+                    FollowPictureColorView.this.setBodyColor(Color.parseColor("#C7C7C7"));
+                    FollowPictureColorView.this.setBgColor(Color.parseColor("#3B4043"));
+                });
                 return true;
             }
 
