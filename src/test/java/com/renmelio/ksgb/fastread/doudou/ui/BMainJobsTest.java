@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 import org.robolectric.annotation.GraphicsMode;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.view.ViewGroup;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserDownLoadCenterActi
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserHelpFeedbackActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserMessageActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserPersonalInfoActivity;
+import com.renmelio.ksgb.fastread.doudou.ui.user.dialog.UserCameraBottomDialog;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserReadPreferenceActivity;
 import com.renmelio.ksgb.fastread.doudou.ui.user.activity.UserVipChargeActivity;
 
@@ -257,6 +259,28 @@ public class BMainJobsTest {
         name.performClick();
         assertTrue(name.isFocusable());
         assertTrue(name.isCursorVisible());
+    }
+
+    /** A new head picture: the phone asks for the camera and storage, and once the user allows them the camera sheet opens. */
+    @Test
+    public void theHeadPicturesSheetOpensOnceThePermissionsAreAllowed() {
+        logInAs("2");
+        UserPersonalInfoActivity info = start(UserPersonalInfoActivity.class, new Intent());
+        EditText name = info.findViewById(R.id.editText_nickName);
+        waitFor(() -> "星际旅人".contentEquals(name.getText()));
+        info.findViewById(R.id.imageView_personalCamera).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(info).getLastRequestedPermission();
+        assertNotNull(asked);
+        // the user allows them in the phone's dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        info.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        settle();
+        assertNotNull(shown(UserCameraBottomDialog.class));
+        for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertTrue(opened.toString(), !Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(opened.getAction())); // not sent to the app's settings
+        }
     }
 
     /** The replies tab lists the replies to the user's comments. */

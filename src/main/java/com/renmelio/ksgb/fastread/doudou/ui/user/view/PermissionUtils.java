@@ -24,6 +24,8 @@ import java.util.List;
 public class PermissionUtils {
     private final String[] permissions;
     private SimpleCallback callback;
+    /** The request whose answer the screen has not passed on yet. */
+    private static PermissionUtils asking;
 
     public interface SimpleCallback {
         void onGranted();
@@ -60,7 +62,7 @@ public class PermissionUtils {
         return this;
     }
 
-    /** Asks for what is missing; the answer comes back to the screen, so the callback hears the state now. */
+    /** Asks for what is missing; the answer comes back to the screen, which passes it to onRequestPermissionsResult for the callback. */
     public void request() {
         if (isGranted(permissions)) {
             if (callback != null) callback.onGranted();
@@ -68,11 +70,24 @@ public class PermissionUtils {
         }
         Activity activity = ActivityMgr.getInstance().currentActivity();
         if (activity != null) {
+            asking = this;
             ActivityCompat.requestPermissions(activity, permissions, 1);
+            return;
         }
         if (callback != null) {
             if (isGranted(permissions)) callback.onGranted();
             else callback.onDenied();
+        }
+    }
+
+    /** The user's answer to request(), from the screen: the callback hears whether all of them are granted now. */
+    public static void onRequestPermissionsResult(int requestCode) {
+        PermissionUtils request = asking;
+        if (requestCode != 1 || request == null) return;
+        asking = null;
+        if (request.callback != null) {
+            if (isGranted(request.permissions)) request.callback.onGranted();
+            else request.callback.onDenied();
         }
     }
 
