@@ -117,6 +117,25 @@ public class AdJobsTest {
         assertEquals(Arrays.asList("loaded", "closed"), listener.calls);
     }
 
+    /** A splash slot given to Kuaiyou (type 20), whose server is out of reach, falls back to GDT's splash: its skip button shows with it. */
+    @Test
+    public void kuaiyouSplashFallsBackWithItsSkipButton() {
+        ADConfigBean splash = config("101", new String[]{"20", "ky101", "3"});
+        splash.second_ad_type = "4";
+        splash.second_ad_position_id = "gdt101";
+        ADConfigs.upAdConfig(Arrays.asList(splash));
+        FrameLayout screen = new FrameLayout(activity);
+        TextView skip = new TextView(activity);
+        skip.setText("跳过");
+        skip.setVisibility(View.GONE);
+        screen.addView(container);
+        screen.addView(skip);
+        activity.setContentView(screen);
+
+        AdUtils.fetchAdUtil(activity, container, skip, 101, 0, 0, new Recorder());
+        com.renmelio.personal.fastread.doudou.DScreens.assertShows(activity, "AD", "跳过");
+    }
+
     @Test
     public void rewardVideoCallsBackTheReward() {
         ADConfigs.upAdConfig(Arrays.asList(config("142", new String[]{"9", "rv142", "3"})));

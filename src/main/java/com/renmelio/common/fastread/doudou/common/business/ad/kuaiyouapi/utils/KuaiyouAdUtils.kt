@@ -23,7 +23,7 @@ class KuaiyouAdUtils {
         @JvmStatic
         fun fetchSplashAd(activity: Activity, group: ViewGroup?, skipContainer: TextView?, adConfig: ADConfigBean,
                           adListener: BaseAdListener?, firstLayer: Boolean = false, secondLayer: Boolean = false) {
-            noAd(activity, group, adConfig, 0, adListener, firstLayer, secondLayer)
+            noAd(activity, group, adConfig, 0, adListener, firstLayer, secondLayer, skipContainer)
         }
 
         @JvmStatic
@@ -33,9 +33,9 @@ class KuaiyouAdUtils {
         }
 
         private fun noAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean, adStyle: Int,
-                         adListener: BaseAdListener?, firstLayer: Boolean, secondLayer: Boolean) {
+                         adListener: BaseAdListener?, firstLayer: Boolean, secondLayer: Boolean, skipContainer: TextView? = null) {
             LogUtil.logi("kuaiyou", "快友广告 无广告 广告位置：${adConfig.ad_position}  广告位id：${adConfig.ad_position_id}")
-            AdUtils.handleLayersAdLogic(activity, group ?: FrameLayout(activity), adConfig, adStyle, 0, adListener, firstLayer, secondLayer)
+            AdUtils.handleLayersAdLogic(activity, group ?: FrameLayout(activity), adConfig, adStyle, 0, adListener, firstLayer, secondLayer, skipContainer)
         }
     }
 }
