@@ -175,11 +175,11 @@ class GdtSelfRenderUtils {
         }
 
         fun fetchFirstLayerBannerAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean, listener: BaseAdListener?) {
-            GdtTemplateUtils.fetchBannerAd(activity, group, adConfig, listener)
+            GdtTemplateUtils.fetchBannerAd(activity, group, adConfig, listener, true, false)
         }
 
         fun fetchSecondLayerBannerAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean, listener: BaseAdListener?) {
-            GdtTemplateUtils.fetchBannerAd(activity, group, adConfig, listener)
+            GdtTemplateUtils.fetchBannerAd(activity, group, adConfig, listener, false, true)
         }
 
         /**

@@ -80,7 +80,7 @@ class GdtTemplateUtils {
          * [adConfig] 广告配置
          * [adListener] 广告监听器
          */
-        fun fetchBannerAd(activity: Activity, container: ViewGroup?, adConfig: ADConfigBean, adListener: BaseAdListener?) {
+        fun fetchBannerAd(activity: Activity, container: ViewGroup?, adConfig: ADConfigBean, adListener: BaseAdListener?, firstLayer: Boolean = false, secondLayer: Boolean = false) {
             val adContainer = container ?: FrameLayout(activity)
             val banner = BannerView(activity, ADSize.BANNER, activity.getString(R.string.ad_gdt_app_id), adConfig.ad_position_id)
 
@@ -97,7 +97,7 @@ class GdtTemplateUtils {
             banner.setADListener(object : AbstractBannerADListener() {
                 override fun onNoAD(e: AdError) {
                     LogUtil.logi("gdt_banner", String.format("Banner onNoAD，eCode = %d, eMsg = %s", e.errorCode, e.errorMsg))
-                    adListener?.onAdLoadFailed()
+                    AdUtils.handleLayersAdLogic(activity, adContainer, adConfig, 1, 0, adListener, firstLayer, secondLayer)
                     isReceive = true
                 }
 
