@@ -284,9 +284,9 @@ class AdUtils {
                     when (adStyle) {
                         0 -> AdBaiduTemplateUtils.fetchSplashAd(activity, group, view, adConfig, listener)
                         1 -> AdBaiduTemplateUtils.fetchBannerAd(activity, group, adConfig, listener)
-                        3 -> AdBaiduUtils.fullScreenAd(activity, group, adConfig, listener,widthSpec = widthSpec, heightSpec = adStyle)
-                        7 -> AdBaiduUtils.textInformationFlowAd(activity, group, adConfig, listener,widthSpec = widthSpec, heightSpec = adStyle)
-                        8 -> AdBaiduUtils.textEndInformationFlowAd(activity, group, adConfig, listener,widthSpec = widthSpec, heightSpec = adStyle)
+                        3 -> AdBaiduUtils.fullScreenAd(activity, group, adConfig, listener, secondLayer = true, widthSpec = widthSpec, heightSpec = adStyle)
+                        7 -> AdBaiduUtils.textInformationFlowAd(activity, group, adConfig, listener, secondLayer = true, widthSpec = widthSpec, heightSpec = adStyle)
+                        8 -> AdBaiduUtils.textEndInformationFlowAd(activity, group, adConfig, listener, secondLayer = true, widthSpec = widthSpec, heightSpec = adStyle)
                     }
                 }
                 "32" -> { // 华为
@@ -300,7 +300,7 @@ class AdUtils {
                 }
                 "33" -> { // 百度(横竖混出)
                     when (adStyle) {
-                        3 -> AdBaiduUtils.fullScreenAd(activity, group, adConfig, listener,widthSpec = widthSpec, heightSpec = adStyle)
+                        3 -> AdBaiduUtils.fullScreenAd(activity, group, adConfig, listener, secondLayer = true, widthSpec = widthSpec, heightSpec = adStyle)
                     }
                 }
                 "23" -> { // 快手

@@ -15,33 +15,34 @@ import com.renmelio.ksgb.fastread.doudou.advertising.BaseAdListener
 
 /**
  * 百度自渲染信息流: the reader's full-screen page, the in-text and the chapter-end ads. Each draws the
- * first feed ad into the container; no ad goes to the next layer with the style it was asked for.
+ * first feed ad into the container; no ad goes to the next layer with the style and the layer flags
+ * it was asked with.
  */
 class AdBaiduUtils {
     companion object {
 
         fun fullScreenAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean, listener: BaseAdListener?,
-                         firstLayer: Boolean = false, widthSpec: Int = 0, heightSpec: Int = 0) {
-            fetchFeedAd(activity, group, adConfig, listener, widthSpec, heightSpec)
+                         firstLayer: Boolean = false, secondLayer: Boolean = false, widthSpec: Int = 0, heightSpec: Int = 0) {
+            fetchFeedAd(activity, group, adConfig, listener, widthSpec, heightSpec, firstLayer, secondLayer)
         }
 
         fun textInformationFlowAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean, listener: BaseAdListener?,
-                                  firstLayer: Boolean = false, widthSpec: Int = 0, heightSpec: Int = 0) {
-            fetchFeedAd(activity, group, adConfig, listener, widthSpec, heightSpec)
+                                  firstLayer: Boolean = false, secondLayer: Boolean = false, widthSpec: Int = 0, heightSpec: Int = 0) {
+            fetchFeedAd(activity, group, adConfig, listener, widthSpec, heightSpec, firstLayer, secondLayer)
         }
 
         fun textEndInformationFlowAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean, listener: BaseAdListener?,
-                                     firstLayer: Boolean = false, widthSpec: Int = 0, heightSpec: Int = 0) {
-            fetchFeedAd(activity, group, adConfig, listener, widthSpec, heightSpec)
+                                     firstLayer: Boolean = false, secondLayer: Boolean = false, widthSpec: Int = 0, heightSpec: Int = 0) {
+            fetchFeedAd(activity, group, adConfig, listener, widthSpec, heightSpec, firstLayer, secondLayer)
         }
 
         private fun fetchFeedAd(activity: Activity, group: ViewGroup?, adConfig: ADConfigBean, listener: BaseAdListener?,
-                                widthSpec: Int, adStyle: Int) {
+                                widthSpec: Int, adStyle: Int, firstLayer: Boolean, secondLayer: Boolean) {
             BaiduNativeManager(activity, adConfig.ad_position_id).loadFeedAd(null, object : BaiduNativeManager.FeedAdListener {
                 override fun onNativeLoad(responses: MutableList<NativeResponse>?) {
                     val ad = responses?.firstOrNull()
                     if (ad == null) {
-                        AdUtils.handleLayersAdLogic(activity, group, adConfig, adStyle, widthSpec, listener)
+                        AdUtils.handleLayersAdLogic(activity, group, adConfig, adStyle, widthSpec, listener, firstLayer, secondLayer)
                         return
                     }
                     AdUtils.pVUVAd("ad_actual_display", adConfig.ad_type, adConfig.ad_position, adConfig.ad_position_id)
@@ -68,11 +69,11 @@ class AdBaiduUtils {
                 }
 
                 override fun onNativeFail(code: Int, message: String?) {
-                    AdUtils.handleLayersAdLogic(activity, group, adConfig, adStyle, widthSpec, listener)
+                    AdUtils.handleLayersAdLogic(activity, group, adConfig, adStyle, widthSpec, listener, firstLayer, secondLayer)
                 }
 
                 override fun onNoAd(code: Int, message: String?) {
-                    AdUtils.handleLayersAdLogic(activity, group, adConfig, adStyle, widthSpec, listener)
+                    AdUtils.handleLayersAdLogic(activity, group, adConfig, adStyle, widthSpec, listener, firstLayer, secondLayer)
                 }
 
                 override fun onLpClosed() {
