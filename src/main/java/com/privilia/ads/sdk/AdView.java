@@ -527,9 +527,9 @@ public class AdView extends RelativeLayout {
     }
 
     public void loadAd(String adUnitId, boolean refreshEnabled) {
-        // Only the first call takes effect. Later calls, even with another id, are ignored, and a
-        // null id throws only on the first call.
-        if (this.adUnitId != null) {
+        // A call while an ad is loading or loaded is ignored, even with another id. An id set by
+        // the layout's ad_unitId attribute does not count as a call.
+        if (loading || loaded) {
             return;
         }
         if (null == adUnitId) {
