@@ -353,6 +353,8 @@ public class AdView extends RelativeLayout {
             }
         } else {
             adManager.notifyLoadFailed(ex);
+            // Cleared so that a retry below can request again.
+            loading = false;
             // At most maxRetries (5) retries, until loadAd or a carousel refresh resets the count.
             if (retryCount++ < maxRetries) {
                 int delay = retryDelay.get();
