@@ -683,6 +683,12 @@ class ListenAiActivity : BaseActivity(), ListenAIDetialFragment.CallBack,
             loadAdDisposable = null
         }
         AdUtils.destroyAd(ad_container)
+        // The service was bound when the book detail loaded: the screen's listener is taken off
+        // it and the binding released, so neither keeps this activity.
+        if (mDetail != null) {
+            playBinder?.service?.setUiListener(null)
+            unbindService(conn)
+        }
     }
 
     /**

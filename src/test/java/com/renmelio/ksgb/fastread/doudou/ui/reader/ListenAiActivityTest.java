@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -140,6 +141,20 @@ public class ListenAiActivityTest extends ReaderTestBase {
         waitFor(() -> "第二章 信号".contentEquals(((TextView) screen.findViewById(R.id.chapter_name_tv)).getText()) && SpeechTtsManager.state == 3);
         assertEquals(1, service.getMChapterIndex());
         assertEquals("第二章 信号", ((TextView) screen.findViewById(R.id.chapter_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void closingTheScreenLetsGoOfThePlayerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<ListenAiActivity> controller = Robolectric.buildActivity(ListenAiActivity.class, new Intent(app, ListenAiActivity.class).putExtra("book_id", "1002"));
+        ListenAiActivity screen = controller.setup().get();
+        waitFor(() -> SpeechTtsManager.state == 3);
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        // the back arrow closes the screen while the voice reads on; the system then destroys it
+        tap(screen, R.id.back_iv);
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -57,7 +57,7 @@ class AiPlayerService : Service() {
     val handler = Handler(Looper.getMainLooper())
     var paragraphCount = 0
 
-    fun setUiListener(listener: UiSpeechListener) {
+    fun setUiListener(listener: UiSpeechListener?) {
         uiListener = listener
     }
 
