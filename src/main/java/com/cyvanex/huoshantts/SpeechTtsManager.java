@@ -196,8 +196,8 @@ public class SpeechTtsManager {
                 basePath + modelDirName);//resource dir
 
 
-        // Every branch ends in initEngine except a failed fetch. onFailed does nothing, so state
-        // stays -1 and onEngineInited never fires.
+        // Every branch ends in initEngine except a failed fetch. onFailed reports onError(9003)
+        // instead, state stays -1 and onEngineInited never fires.
         boolean isExist = SpeechResourceManagerGenerator.getInstance().checkResourceDownload("aispeech_tts");
         //如果资源没有下载，则下载资源；如果下载了，则检测更新
         if (isExist) {
@@ -236,7 +236,12 @@ public class SpeechTtsManager {
 
                     @Override
                     public void onFailed(String message) {
-
+                        // Reported on the main thread, as the engine's other callbacks are.
+                        mainHandler.post(new Runnable() {
+                            public void run() {
+                                callback.onError(9003);
+                            }
+                        });
                     }
                 });
     }
