@@ -257,6 +257,11 @@ public class CollapsedTextView extends AppCompatTextView implements View.OnClick
     public void setText(final CharSequence text, final BufferType type) {
         // The raw text is kept so a size change can rebuild the collapsed form.
         rawText = text;
+        // A view that cannot collapse never shows its text expanded: new content is laid out
+        // collapsed, while a toggle or refresh of the content on screen leaves it as it is.
+        if (!canCollapse && text != null && !TextUtils.equals(fullText, Utils.trimFrom(text))) {
+            expanded = false;
+        }
         // With empty text or 0 collapsed lines, the text is shown as given, with no label.
         if (TextUtils.isEmpty(text) || collapsedLines == 0) {
             super.setText(text, type);
@@ -348,7 +353,8 @@ public class CollapsedTextView extends AppCompatTextView implements View.OnClick
      * Apply Text.
      */
     private void applyText(BufferType type) {
-        // When canCollapse is false, expanding leaves the current text on screen.
+        // When canCollapse is false, expanding leaves the current text on screen (new content is
+        // collapsed in setText).
         if (!canCollapse) return;
         // The full text is laid out first, so the line count matches the current content.
         super.setText(fullText, type);
