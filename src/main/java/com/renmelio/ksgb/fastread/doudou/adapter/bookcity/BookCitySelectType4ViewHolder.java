@@ -30,10 +30,12 @@ public class BookCitySelectType4ViewHolder extends BaseViewHolder implements Vie
         setText(R.id.recommend_text, data.getTitle())
                 .setGone(R.id.linearLayout_changeView, (data.getIs_show_change() == 0 || data.getChange_type() == 2))
                 .setGone(R.id.textView_seeMore, (data.getIs_show_change() == 0 || data.getChange_type() == 1));
-        // Only the change button gets this listener. See-more can be shown but gets no click
-        // handler here.
+        // Each listener is attached only when is_show_change is 1 and change_type is 1 or 2
+        // respectively.
         if (data.getIs_show_change() == 1 && data.getChange_type() == 1) {
             getView(R.id.linearLayout_changeView).setOnClickListener(this);
+        } else if (data.getIs_show_change() == 1 && data.getChange_type() == 2) {
+            getView(R.id.textView_seeMore).setOnClickListener(this);
         }
         RecyclerView recyclerView = (RecyclerView) getView(R.id.bookCityTypem34_recycler_view);
         // setPadding takes raw pixels, so this inset does not scale with screen density.
@@ -54,8 +56,12 @@ public class BookCitySelectType4ViewHolder extends BaseViewHolder implements Vie
 
     @Override
     public void onClick(View v) {
-        // Every click is treated as the change button, because it is the only view given this
-        // listener.
-        mView.setChangeData(mData, getView(R.id.change_tip));
+        // See-more opens the ranking page on this block's position; any other click is the change
+        // button.
+        if (v.getId() == R.id.textView_seeMore) {
+            mView.MoreClickData(5, mData.getPosition_id(), -1);
+        } else {
+            mView.setChangeData(mData, getView(R.id.change_tip));
+        }
     }
 }

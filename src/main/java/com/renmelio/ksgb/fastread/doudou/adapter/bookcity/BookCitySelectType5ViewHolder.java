@@ -36,10 +36,12 @@ public class BookCitySelectType5ViewHolder extends BaseViewHolder implements Vie
         setText(R.id.recommend_text, data.getTitle())
                 .setGone(R.id.linearLayout_changeView, (data.getIs_show_change() == 0 || data.getChange_type() == 2))
                 .setGone(R.id.textView_seeMore, (data.getIs_show_change() == 0 || data.getChange_type() == 1));
-        // See-more can be visible when change_type is 2, but this method gives it no click
-        // handler.
+        // Each listener is attached only when is_show_change is 1 and change_type is 1 or 2
+        // respectively.
         if (data.getIs_show_change() == 1 && data.getChange_type() == 1) {
             getView(R.id.linearLayout_changeView).setOnClickListener(this);
+        } else if (data.getIs_show_change() == 1 && data.getChange_type() == 2) {
+            getView(R.id.textView_seeMore).setOnClickListener(this);
         }
 
         // The container is only made visible here, never hidden again.
@@ -67,7 +69,12 @@ public class BookCitySelectType5ViewHolder extends BaseViewHolder implements Vie
 
     @Override
     public void onClick(View v) {
-        // Any click means the change button, the only view given this listener.
-        mView.setChangeData(mData, getView(R.id.change_tip));
+        // See-more opens the ranking page on this block's position; any other click is the change
+        // button.
+        if (v.getId() == R.id.textView_seeMore) {
+            mView.MoreClickData(5, mData.getPosition_id(), -1);
+        } else {
+            mView.setChangeData(mData, getView(R.id.change_tip));
+        }
     }
 }

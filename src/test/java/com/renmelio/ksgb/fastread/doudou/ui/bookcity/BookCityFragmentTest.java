@@ -169,6 +169,30 @@ public class BookCityFragmentTest extends ReaderTestBase {
         assertEquals("仙途问道", firstTitle(preferencePage(host, "女生", 2)));
     }
 
+    /** 查看更多 on a section of books (热门连载, type 4; 口碑好书, type 5) opens the ranking page on that section's books. */
+    @Test
+    public void aSectionsSeeMoreOpensTheRankingPage() {
+        MainActivity host = start(MainActivity.class, new Intent());
+        RecyclerView sections = pageView(host, BookCitySelectFragment.class).findViewById(R.id.recyclerView_bookCityList);
+        waitFor(() -> sections.getAdapter().getItemCount() > 0);
+        ViewPager pages = host.findViewById(R.id.view_pager);
+        for (int type : new int[]{BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE4, BookCitySelectTopQuickAdapter.SELECT_TOP_TYPE5}) {
+            pages.setCurrentItem(0, false);
+            View section = section(sections, type);
+            // the section's head at the top of the list (a long section's head may lie above it)
+            ((androidx.recyclerview.widget.LinearLayoutManager) sections.getLayoutManager()).scrollToPositionWithOffset(sections.getChildAdapterPosition(section), 0);
+            View more = section.findViewById(R.id.textView_seeMore);
+            waitDrawn(host, () -> com.renmelio.personal.fastread.doudou.DScreens.bounds(sections).contains(com.renmelio.personal.fastread.doudou.DScreens.bounds(more)));
+            assertTrue(more.isShown());
+            com.renmelio.personal.fastread.doudou.DScreens.tap(more);
+            waitFor(() -> pages.getCurrentItem() == 5);
+            assertEquals(5, pages.getCurrentItem());
+            RecyclerView ranking = pageView(host, BookCityRankingFragment.class).findViewById(R.id.recyclerView_bookCityList);
+            waitFor(() -> ranking.getChildCount() > 0);
+            assertTrue(ranking.getChildCount() > 0);
+        }
+    }
+
     /** The rows of books to read (server type 11) are headed by the title the server gave them. */
     @Test
     public void theGuessedBooksRowShowsItsTitle() {
