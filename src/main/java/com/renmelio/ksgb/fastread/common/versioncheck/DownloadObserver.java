@@ -50,6 +50,10 @@ public class DownloadObserver extends ContentObserver {
             Cursor cursor = mDownloadManager.query(mQuery);
             if (!cursor.moveToFirst()) {
                 cursor.close();
+                // The download was removed (cancelled): no more changes come for it, so the
+                // callback hears of it once, with nothing downloaded and no total.
+                mContext.getContentResolver().unregisterContentObserver(this);
+                mHandler.post(() -> mProgressCallback.onProgress(0, -1, 0, mDownloadId));
                 return;
             }
             final int bytes_downloaded = cursor.getInt(cursor

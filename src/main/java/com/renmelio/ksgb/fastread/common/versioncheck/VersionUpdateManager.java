@@ -2,6 +2,7 @@ package com.renmelio.ksgb.fastread.common.versioncheck;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -212,7 +213,8 @@ public class VersionUpdateManager {
         DownloadObserver.ProgressCallback callback = null;
         if (mShowProgress) {
             // The progress dialog cannot be cancelled. The callback closes it once
-            // bytes_downloaded equals bytes_total and progress reaches 100.
+            // bytes_downloaded equals bytes_total and progress reaches 100, or once the download
+            // has failed or is gone (cancelled).
             final ProgressDialog dialog = new ProgressDialog(context);
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setMessage("下载中...");
@@ -225,7 +227,9 @@ public class VersionUpdateManager {
                         id) {
                     Log.d("updlog", "progress:" + progress);
                     if (dialog.isShowing()) dialog.setProgress(progress);
-                    if (bytes_downloaded == bytes_total && progress >= 100) dialog.dismiss();
+                    int status = DownloadUtils.getInstance(context).getDownloadStatus(id);
+                    if (bytes_downloaded == bytes_total && progress >= 100
+                            || status == DownloadManager.STATUS_FAILED || status == -1) dialog.dismiss();
                 }
             };
         }
