@@ -5,8 +5,10 @@ import com.renmelio.ksgb.fastread.common.versioncheck.VersionService;
 import com.renmelio.ksgb.fastread.common.versioncheck.DownloadHelper;
 import com.renmelio.ksgb.fastread.common.versioncheck.VersionReqParams;
 import com.renmelio.ksgb.fastread.common.versioncheck.DownloadObserver;
+import com.renmelio.ksgb.fastread.common.versioncheck.DownloadUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -204,12 +206,15 @@ public class VersionUpdateManager {
 
             callback = new DownloadObserver.ProgressCallback() {
                 @Override
-                public void onProgress(int progress, int total, int precent, long speed) {
+                public void onProgress(int progress, int total, int precent, long id) {
                     Log.d("wcy", "progress:" + precent);
                     if (dialog.isShowing()) {
                         dialog.setProgress(precent);
                     }
-                    if (progress == total && precent >= 100) {
+                    // 下载失败或被取消（下载记录已不存在）时也关闭
+                    int status = DownloadUtils.getInstance(context).getDownloadStatus(id);
+                    if (progress == total && precent >= 100
+                            || status == DownloadManager.STATUS_FAILED || status == -1) {
                         dialog.dismiss();
                     }
                 }
