@@ -283,8 +283,9 @@ public class DownloadHelper {
     public void downloadApk(String url, String title, String desc, String fileName) {
 
         // With no stored id, a new download starts. A successful one is installed if it is a newer
-        // build of this app, and is otherwise discarded and downloaded again. A failed one is
-        // downloaded again. Pending, running or paused downloads are left to continue.
+        // build of this app, and is otherwise discarded and downloaded again. A failed one, or one
+        // that is gone (cancelled), is downloaded again. Pending, running or paused downloads are
+        // left to continue.
         long id = StorageUtils.getPreference(mContext, "download", "download_id", -1l);
 
         if (id != -1) {
@@ -308,7 +309,7 @@ public class DownloadHelper {
                     startDownload(mContext, url, title, desc, fileName);
                 }
 
-            } else if (status == DownloadManager.STATUS_FAILED) {//下载失败，重新下载
+            } else if (status == DownloadManager.STATUS_FAILED || status == -1) {//下载失败或已取消，重新下载
                 // The failed record is not removed first. The new id overwrites the stored one.
                 startDownload(mContext, url, title, desc, fileName);
             }
