@@ -1012,7 +1012,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 Intent intent;
                 //执行安装apk动作
                 intent = new Intent(Intent.ACTION_VIEW);
-                File file = getExternalFilesDir("DownLoad/" + "doudouclient" + userVersionNewBean.getVersion_number() + ".apk");
+                File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "doudouclient" + userVersionNewBean.getVersion_number() + ".apk");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri apkUri = FileProvider.getUriForFile(context, "com.renmelio.ksgb.fastread.doudou.fileprovider", file);
