@@ -39,13 +39,13 @@ public class DownloadUtils {
         }
     }
 
-    /** Queues the download into the public Download folder and returns its id. */
+    /** Queues the download into the public Download folder as fileName.apk and returns its id. */
     public long download(String url, String title, String desc, String fileName) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(title);
         request.setDescription(desc);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName + ".apk");
         return mManager.enqueue(request);
     }
 
