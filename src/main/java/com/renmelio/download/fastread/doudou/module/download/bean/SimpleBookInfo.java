@@ -1,8 +1,8 @@
 package com.renmelio.download.fastread.doudou.module.download.bean;
 
 /**
- * A book in the download centre. download_state: 1 downloading, 2 paused, 3 waiting, 4 done,
- * 5 failed.
+ * A book in the download centre. download_state, as DownLoadCenterAdapter shows it: 1 downloaded,
+ * 2 downloading, 3 waiting, 4 chapters downloaded, 5 failed.
  */
 public class SimpleBookInfo {
     public String book_id;
